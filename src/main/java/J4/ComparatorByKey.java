@@ -1,0 +1,30 @@
+package J4;
+
+import java.util.Comparator;
+
+import app.comparison.NaturalOrder;
+import app.media.MediaItem;
+
+public final class ComparatorByKey implements Comparator {
+	public final int mode;
+
+	public ComparatorByKey(int mode) {
+		this.mode = mode;
+	}
+
+	@Override
+	public final int compare(Object first, Object second) {
+		switch (mode) {
+			case 0:
+				String str1 = (String) first;
+				String str2 = (String) second;
+				return NaturalOrder.compare(str1, str2);
+				
+			case 1:
+				return NaturalOrder.compare(((MediaItem) second).sortKey, ((MediaItem) first).sortKey);
+				
+			default:
+				return NaturalOrder.compare(((MediaItem) second).sortKey, ((MediaItem) first).sortKey);
+		}
+	}
+}

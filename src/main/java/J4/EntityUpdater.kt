@@ -1,0 +1,32 @@
+package J4
+
+import actions.DaoAction
+import com.ixvoro.quick.browser.db.BrowserDB
+import app.browser.FormState
+import app.browser.TabState
+import kotlin.jvm.internal.Ref
+
+suspend fun updateEntity(entity: Ref.ObjectRef<FormState>, title: Ref.ObjectRef<String?>, originalUrl: String, historyDAO: ClearHistoryAction) {
+        // Title and URL are filled only for an entry without a URL. Here a null title becomes the
+        // text "null".
+        if (entity.element.url.isEmpty()) {
+            entity.element.title = title.element.toString()
+            entity.element.url = originalUrl
+        }
+
+        // 새로운 방문 상태 생성
+        val finalTabState = TabState().apply {
+            url = originalUrl
+            limit = 1
+            // Unlike the entity title above, a null title becomes an empty name here.
+            name = title.element ?: ""  // title이 null일 경우 빈 문자열로 처리
+        }
+
+        // 데이터베이스 작업을 수행
+        val db = BrowserDB.getInstance() // DB 인스턴스 가져오기
+        val dao = db.tabStateDao() // TabStateDao 참조
+        Y0.L(dao.db, false, true, DaoAction(17, dao, finalTabState))
+
+        // 방문 상태 업데이트
+        historyDAO.recordVisit(entity.element)
+}

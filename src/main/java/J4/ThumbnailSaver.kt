@@ -1,0 +1,14 @@
+package J4
+
+import android.graphics.Bitmap
+import common.BrowserUtils
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+suspend fun saveThumbnail(thumbnail: Bitmap, file: Ref.ObjectRef<File?>, dirName: Ref.ObjectRef<String>) {
+        // Any failure is swallowed, including the NullPointerException thrown when file holds
+        // null.
+        runCatching {
+            BrowserUtils.saveBitmap(thumbnail, file.element!!.parent, dirName.element)
+        }
+}

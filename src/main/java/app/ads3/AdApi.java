@@ -1,0 +1,18 @@
+package app.ads3;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.flow.continuation.Continuation2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface AdApi {
+    /**
+     * Retrofit POST to /dbid. The body goes through the configured converter, and the ApiResponse
+     * comes back through the continuation.
+     */
+    @POST("/dbid")
+    @Nullable
+    Object postAdRequest(@Body @NotNull AdRequestBody adRequestBody, @NotNull Continuation2<? super ApiResponse> continuation2);
+}

@@ -1,0 +1,82 @@
+package app.ads3;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATSDK;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import kotlin.text.StringsKt;
+
+import app.helper.AppUtils;
+import app.analytics.ActionEventSender;
+import app.util.CommonUtils;
+
+/**
+ * Initializes the AnyThink SDK. Its bid formatting methods return empty strings and getSdkVersion
+ * returns null.
+ */
+public final class AnyThinkInitializer extends BaseAdapter {
+    public static boolean initialized = false;
+    /**
+     * A synchronized set, so adds and removes from different threads do not corrupt it.
+     */
+    public final Set pendingPlacements = Collections.synchronizedSet(new HashSet());
+
+    @Override
+    public final String buildExtra(String price, double d, BidContext context) {
+        return "";
+    }
+
+    @Override
+    public final String formatBid(double d, String price) {
+        return "";
+    }
+
+    @Override
+    public final String formatPrice(double d, String price) {
+        return "";
+    }
+
+    @Override
+    public final String getSdkVersion() {
+        return null;
+    }
+
+    /**
+     * Every path reports through dispatchResult. It reports false for no context, no config or a
+     * thrown error, and true after ATSDK.init.
+     */
+    @Override
+    public final void startInit(InitTask initInfo) {
+        BaseAdapter baseAdapterCopy = (BaseAdapter) initInfo.adapter;
+        try {
+            Context appContext = AppUtils.getAppContext();
+            if (appContext == null) {
+                baseAdapterCopy.dispatchResult(false, "init error by context is null");
+                return;
+            }
+            ActionEventSender actionEventSenderCopy = AdTracker.config;
+            if (actionEventSenderCopy != null) {
+                String clickEventStr = actionEventSenderCopy.clickEvent;
+                // The asset path is set only when StringsKt.K returns false for clickEvent.
+                if (!StringsKt.K(clickEventStr)) {
+                    ATSDK.setLocalStrategyAssetPath(appContext, clickEventStr);
+                }
+                ATSDK.setNetworkLogDebug(false);
+                // Runs before ATSDK.init, so the forbidden network list is updated first.
+                CommonUtils.updateForbiddenNetworks(true);
+                ActionEventSender actionEventSenderCopyClick = AdTracker.config;
+                ATSDK.init(appContext, actionEventSenderCopyClick != null ? actionEventSenderCopyClick.shouldShowEvent : null, actionEventSenderCopyClick != null ? actionEventSenderCopyClick.showEvent : null);
+                baseAdapterCopy.dispatchResult(true, "");
+                return;
+            }
+            baseAdapterCopy.dispatchResult(false, "init error by empty info");
+        } catch (Throwable e) {
+            String failureMessage = e.getMessage();
+            baseAdapterCopy.dispatchResult(false, failureMessage);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ads3;
+
+import admob.AdHelper;
+
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import database.DatabaseUtils;
+
+import java.util.HashMap;
+
+/**
+ * AdMob app-open load callback for one placement. It stores the ad, source id and price ratio on
+ * the owner, then reports loaded.
+ */
+public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
+    public final String placement;
+    public final AppOpenAdAdapter owner;
+
+    public AppOpenLoadCallback(AppOpenAdAdapter appOpenAdAdapter, String str) {
+        super();
+        this.owner = appOpenAdAdapter;
+        this.placement = str;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        AppOpenAdAdapter owner = this.owner;
+        double priceValue = owner.priceValue;
+        // Prices at or below 1e-9 count as zero. A failure is recorded only for a positive bid
+        // price.
+        if (priceValue > 1.0E-9d) {
+            HashMap map = AdCacheStore.cache;
+            AdCacheStore.recordClick(priceValue, placement);
+        }
+        owner.onAdErrorEvent(loadAdError.getCode(), loadAdError.getMessage());
+    }
+
+    @Override
+    public final void onAdLoaded(Object obj) {
+        AppOpenAd appOpenAd = (AppOpenAd) obj;
+        AppOpenAdAdapter owner = this.owner;
+        owner.appOpenAd = appOpenAd;
+
+        ResponseInfo responseInfo;
+        AdapterResponseInfo loadedAdapterResponseInfo;
+        String str2;
+        // Any missing link in the response chain falls back to an empty source id rather than
+        // null.
+        if (appOpenAd == null || (responseInfo = appOpenAd.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (str2 = loadedAdapterResponseInfo.getAdSourceId()) == null) {
+            str2 = "";
+        }
+
+        owner.bidToken = str2;
+        HashMap map = RollingAverageStore.cache;
+        double averageFor = RollingAverageStore.averageFor(placement);
+        double d = owner.priceValue;
+        // The ratio is the larger of the bid price and the rolling average. For example, a price
+        // of 2.5 against an average of 1.8 gives 2.5, and a price of 1.0 gives 1.8. With no price,
+        // the average is used only if positive; otherwise the ratio is left as it was.
+        if (d > 1.0E-9d) {
+            AdCacheStore.recordRevenue(d, placement);
+            owner.ecpm = DatabaseUtils.toEcpm(owner.priceValue);
+            double d2 = owner.priceValue;
+            if (d2 > averageFor) {
+                owner.setRatio(d2);
+            } else {
+                owner.setRatio(averageFor);
+            }
+        } else if (averageFor > 1.0E-9d) {
+            owner.setRatio(averageFor);
+        }
+
+        // The count must be set before notifyLoaded, and the show coroutine starts only after it.
+        int networkCode = AdHelper.networkCode(owner.bidToken);
+        owner.setCount(networkCode);
+        owner.notifyLoaded();
+        int networkCode2 = AdHelper.networkCode(owner.bidToken);
+        AdFormat format = AdFormat.TYPE_OPEN;
+        String str3 = owner.adMarkup;
+        Object launchResult;
+        try {
+            Ac.q_2 companion = Ac.s_2.u;
+            launchResult = ad.H_2.y(ad.f0_2.n, null, null, new ShowAdCoroutine3(appOpenAd, format, str3, networkCode2, null), 3);
+        } catch (Throwable th) {
+            Ac.q_2 companion2 = Ac.s_2.u;
+            launchResult = Ja.i_2.O(th);
+        }
+        Ac.s_2.a(launchResult);
+    }
+}

@@ -1,0 +1,58 @@
+package app.ads3;
+
+import android.content.Context;
+
+import admob.AdHelper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Starts an AdMob app-open load for one placement. The placement string serves as the ad unit id,
+ * and the callback is built with the same owner and placement.
+ */
+public final class AppOpenLoadCoroutine extends Gc.h_2 implements Function2 {
+    public final Context context;
+    public final String placement;
+    public final AppOpenAdAdapter owner;
+
+    public AppOpenLoadCoroutine(AppOpenAdAdapter appOpenAdAdapter, String str, Context context, Ec.e_2 continuation) {
+        super(2, continuation);
+        this.owner = appOpenAdAdapter;
+        this.placement = str;
+        this.context = context;
+    }
+
+    @Override
+    public final Ec.e_2 create(Object obj, Ec.e_2 continuation) {
+        String str = this.placement;
+        Context context = this.context;
+        return new AppOpenLoadCoroutine(this.owner, str, context, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((AppOpenLoadCoroutine) create((ad.E_2) p1, (Ec.e_2) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppOpenAdAdapter owner = this.owner;
+        Fc.a_2 coroutineSingletons = Fc.a_2.COROUTINE_SUSPENDED;
+        Ja.i_2.h0(obj);
+        // Any exception while building the request or starting the load is reported to the owner
+        // as the load-exception error. It does not escape the coroutine.
+        try {
+            AdRequest adRequestBuildRequest = AdHelper.buildRequest(owner.currencyCode);
+            Context context = this.context;
+            String str = this.placement;
+            AppOpenAd.load(context, str, adRequestBuildRequest, new AppOpenLoadCallback(owner, str));
+        } catch (Throwable unused) {
+            owner.onAdErrorEvent(-10007, "ERROR_LOAD_EXCEPTION");
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,192 @@
+package app.ads3;
+
+import android.content.Context;
+
+import com.anythink.banner.api.ATBannerExListener;
+import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.core.common.h.bt;
+import com.anythink.network.admob.AdmobATBannerAdapter;
+
+import java.lang.reflect.Field;
+
+import amf.AdWorkerBase;
+import app.async.AdScope;
+import app.async.CoroutineLauncher;
+import app.lang.Outcome;
+import app.pricing.AdPriceHelper;
+import app.util.CommonUtils;
+
+/**
+ * Bridges banner SDK callbacks to the adapter; deeplink, download-confirm and auto-refresh-failure
+ * callbacks are ignored.
+ */
+public final class BannerAdListener2 implements ATBannerExListener {
+    public final AnyThinkBannerAdapter adHolder;
+    public final String placementId;
+
+    public BannerAdListener2(AnyThinkBannerAdapter anyThinkBannerAdapter, String str) {
+        this.adHolder = anyThinkBannerAdapter;
+        this.placementId = str;
+    }
+
+    @Override
+    public final void onDeeplinkCallback(boolean z, ATAdInfo aTAdInfo, boolean z2) {
+    }
+
+    @Override
+    public final void onDownloadConfirm(Context context, ATAdInfo aTAdInfo, ATNetworkConfirmInfo aTNetworkConfirmInfo) {
+    }
+
+    @Override
+    public final void onBannerAutoRefreshFail(AdError adError) {
+    }
+
+    /**
+     * A refreshed banner counts as a new show: the impression is reported, then its revenue info.
+     */
+    @Override
+    public final void onBannerAutoRefreshed(ATAdInfo aTAdInfo) {
+        AnyThinkBannerAdapter anyThinkBannerAdapter = this.adHolder;
+        anyThinkBannerAdapter.notifyShown();
+        anyThinkBannerAdapter.onRewardEarned(AdPriceHelper.buildAdInfo(aTAdInfo));
+    }
+
+    @Override
+    public final void onBannerClicked(ATAdInfo aTAdInfo) {
+        this.adHolder.onAdClickedEvent();
+    }
+
+    @Override
+    public final void onBannerClose(ATAdInfo aTAdInfo) {
+        this.adHolder.onAdClosedEvent();
+    }
+
+    @Override
+    public final void onBannerFailed(AdError adError) {
+        AnyThinkBannerAdapter anyThinkBannerAdapter = this.adHolder;
+        // The worker is reset before the error is passed on.
+        AdWorkerBase.forceSeekToStart(anyThinkBannerAdapter);
+        // Code 100 is used when the error is null, its code is null, or the code is not an
+        // integer; parse failures are swallowed.
+        int parseInt = 100;
+        if (adError != null) {
+            try {
+                String code = adError.getCode();
+                if (code != null) {
+                    parseInt = Integer.parseInt(code);
+                }
+            } catch (Exception unused) {
+            }
+        }
+        anyThinkBannerAdapter.onAdErrorEvent(parseInt, adError != null ? adError.getDesc() : null);
+    }
+
+    @Override
+    public final void onBannerLoaded() {
+        AnyThinkBannerAdapter anyThinkBannerAdapter = this.adHolder;
+        ATBannerView aTBannerView = anyThinkBannerAdapter.bannerView;
+        ATAdStatusInfo checkAdStatus = aTBannerView != null ? aTBannerView.checkAdStatus() : null;
+        ATAdInfo aTTopAdInfo = checkAdStatus != null ? checkAdStatus.getATTopAdInfo() : null;
+        // d keeps the derived price only when the platform-code-4 branch runs; otherwise it stays
+        // 0.0.
+        double d = 0.0d;
+        double ecpm = aTTopAdInfo != null ? aTTopAdInfo.getEcpm() : 0.0d;
+        if (aTTopAdInfo != null) {
+            int platformCode = AdPriceHelper.platformCode(aTTopAdInfo.getNetworkFirmId());
+            // Price order: reflected value if above zero, else heightRatio if above zero, else
+            // fallbackPrice(placement, 2.5, 20.5). Reflection errors are printed and fall through
+            // to the next source.
+            if (platformCode == 4) {
+                double d2 = 0.0d;
+                // Read the bid price from the AdMob adapter's unit group info via reflection.
+                try {
+                    Field declaredField = aTTopAdInfo.getClass().getDeclaredField("a");
+                    declaredField.setAccessible(true);
+                    Object obj = declaredField.get(aTTopAdInfo);
+                    AdmobATBannerAdapter admobATBannerAdapter = obj instanceof AdmobATBannerAdapter ? (AdmobATBannerAdapter) obj : null;
+                    if (admobATBannerAdapter != null) {
+                        bt unitGroupInfo = admobATBannerAdapter.getUnitGroupInfo();
+                        if (unitGroupInfo != null) {
+                            Field declaredField2 = unitGroupInfo.getClass().getDeclaredField("M");
+                            declaredField2.setAccessible(true);
+                            d2 = declaredField2.getDouble(unitGroupInfo);
+                        }
+                    }
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+                // Written as a negation so a NaN from reflection also falls back.
+                if (!(d2 > 0.0d)) {
+                    double d3 = anyThinkBannerAdapter.heightRatio;
+                    d = d3 > 0.0d ? d3 : AdPriceHelper.fallbackPrice(aTTopAdInfo.getPlacementId(), 2.5d, 20.5d);
+                } else {
+                    d = d2;
+                }
+                ecpm = d;
+            }
+        }
+        // The price is reported before the duplicate and null checks, so it is sent even for loads
+        // that end in an error below.
+        anyThinkBannerAdapter.notifyPrice(ecpm);
+        BaseAdapter service = ApiClient.instance.getService(26);
+        AnyThinkInitializer anyThinkInitializer = service instanceof AnyThinkInitializer ? (AnyThinkInitializer) service : null;
+        // A placement already pending ends this load with -10009 and is not registered again.
+        if (anyThinkInitializer != null && anyThinkInitializer.pendingPlacements.contains(this.placementId)) {
+            anyThinkBannerAdapter.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR");
+            return;
+        }
+        if (aTTopAdInfo == null) {
+            anyThinkBannerAdapter.onAdErrorEvent(2, "load failed");
+            return;
+        }
+        // Custom-ext ads clear the alias and fail with code 3 before registration, so a rejected
+        // load never marks the placement pending.
+        if (AdPriceHelper.isCustomExt(aTTopAdInfo.getExtInfoMap())) {
+            anyThinkBannerAdapter.setAlias(null);
+            anyThinkBannerAdapter.onAdErrorEvent(3, "load failed custom");
+            return;
+        }
+        BaseAdapter service2 = ApiClient.instance.getService(26);
+        AnyThinkInitializer anyThinkInitializer2 = service2 instanceof AnyThinkInitializer ? (AnyThinkInitializer) service2 : null;
+        if (anyThinkInitializer2 != null) {
+            anyThinkInitializer2.pendingPlacements.add(anyThinkBannerAdapter.placementId);
+        }
+        // Firm 2 takes the derived d; every other firm takes the SDK ecpm.
+        if (aTTopAdInfo.getNetworkFirmId() == 2) {
+            anyThinkBannerAdapter.setRatio(d);
+        } else {
+            anyThinkBannerAdapter.setRatio(aTTopAdInfo.getEcpm());
+        }
+        anyThinkBannerAdapter.setCount(AdPriceHelper.platformCode(aTTopAdInfo.getNetworkFirmId()));
+        anyThinkBannerAdapter.notifyReady();
+        // The load report runs only with a live banner view. A launch failure is caught and its
+        // result dropped, so it never reaches the SDK callback.
+        ATBannerView aTBannerView2 = anyThinkBannerAdapter.bannerView;
+        if (aTBannerView2 != null) {
+            int platform = AdPriceHelper.platformCode(aTTopAdInfo.getNetworkFirmId());
+            String extraData = anyThinkBannerAdapter.extraData;
+            Object outcome;
+            try {
+                AdScope adScope = AdScope.INSTANCE;
+                outcome = CoroutineLauncher.launch(adScope, null, null, new TopOnLoadCoroutine(aTBannerView2, AdFormat.TYPE_BANNER, extraData, platform, null), 3);
+            } catch (Throwable th2) {
+                outcome = CommonUtils.createFailure(th2);
+            }
+            Outcome.exceptionOrNull(outcome);
+        }
+    }
+
+    /**
+     * Same reporting as a refresh: impression first, then revenue info.
+     */
+    @Override
+    public final void onBannerShow(ATAdInfo aTAdInfo) {
+        AnyThinkBannerAdapter anyThinkBannerAdapter = this.adHolder;
+        anyThinkBannerAdapter.notifyShown();
+        anyThinkBannerAdapter.onRewardEarned(AdPriceHelper.buildAdInfo(aTAdInfo));
+    }
+}

@@ -1,0 +1,46 @@
+package app.ads3;
+
+import model.BidItem;
+
+/**
+ * Receives session lifecycle events and configuration setters. Every method must be implemented,
+ * because none has a default.
+ */
+public interface BannerListener {
+    void onAttach(AdSession adSession, BidItem bidItem);
+
+    void onDetach(AdSession adSession, BidItem bidItem);
+
+    void onFail(AdSession adSession, BidItem bidItem, int code, String str);
+
+    void onFinish(BidItem bidItem);
+
+    void onOpen(BidItem bidItem);
+
+    void onRelease(AdSession adSession);
+
+    void onTick(double value, String str);
+
+    void setAlias(String str);
+
+    void setCount(int count);
+
+    void setCredentials(String str, String value);
+
+    void setEnabled(boolean enabled);
+
+    void setFlagOn(boolean flag);
+
+    void setKey(String str);
+
+    void setLabel(String str);
+
+    void setLimit(int limit);
+
+    /**
+     * currency is passed as an int here.
+     */
+    void setPriceAndCurrency(double price, int currency);
+
+    void setRatio(double ratio);
+}

@@ -1,0 +1,46 @@
+package app.ads3;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import amf.AdWorkerBase;
+
+import app.ads.nativead.NativeAdLayout2;
+import app.browser.ui2.AbstractNewsActivity2;
+
+import java.util.HashMap;
+
+/**
+ * Common contract for ad workers. This constructor always passes 9 to AdWorkerBase; the second
+ * constructor lets subclasses pass their own values.
+ */
+public abstract class BaseAdAdapter extends AdWorkerBase {
+    public BaseAdAdapter(AdEventCallback callback) {
+        super(callback, 9);
+    }
+
+    public abstract void destroy();
+
+    public abstract boolean isReady();
+
+    public abstract void loadAd();
+
+    public abstract void reportEvent(String str, HashMap map);
+
+    /**
+     * The boolean show methods report whether the ad was actually displayed in the given container
+     * or activity.
+     */
+    public abstract void sendEvent(String str, boolean z, HashMap map);
+
+    public abstract boolean showBanner(ViewGroup container, NativeAdLayout2 view);
+
+    public abstract boolean showInterstitial(Activity activity);
+
+    public abstract boolean showNative(AbstractNewsActivity2 contentLocks, RelativeLayout container);
+
+    public BaseAdAdapter(Object obj, int i) {
+        super(obj, i);
+    }
+}

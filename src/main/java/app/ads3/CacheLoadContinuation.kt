@@ -1,0 +1,13 @@
+package app.ads3
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun RewardAdCallback.cacheLoad(context: Context, s: String, cache: HashMap<String, Any?>) {
+    // The cache is read on the caller's dispatcher; only the callback runs on Main.
+    val cachePath = AdUtils.loadCache(context, s)
+    withContext(Dispatchers.Main) {
+        onCacheLoaded(s, cache, cachePath)
+    }
+}

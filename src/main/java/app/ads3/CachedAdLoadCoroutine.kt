@@ -1,0 +1,18 @@
+package app.ads3
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun TradPlusSplashAdapter.cachedAdLoad(
+    context: Context,
+    id: String,
+    extraParams: HashMap<String, Any?>,
+) {
+    // The config is resolved on the caller's dispatcher; only startLoad is moved to the main
+    // thread.
+    val config = AdUtils.resolveConfig(context, id)
+    withContext(Dispatchers.Main) {
+        startLoad(id, extraParams, config)
+    }
+}

@@ -1,0 +1,57 @@
+package app.ads3;
+
+import app.ads.model.StatsEvent;
+import app.ads.stats.StoreCallback;
+import app.flow.continuation.Continuation;
+import app.flow.coroutine.ArityLambda;
+import app.flow.intrinsics.CoroutineSingletons;
+import app.flow.scope.CoroutineScope;
+import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that reports an OM_FAILED stats event for one ad session. It never suspends, so
+ * it always finishes with Unit on its first run.
+ */
+public final class FailureNotifyCoroutine extends ArityLambda
+        implements Function2 {
+
+    public final AdCacheManager owner;
+    public final AdSession request;
+    public final int adType;
+    public final String placementId;
+
+    public FailureNotifyCoroutine(AdCacheManager owner, AdSession request, int adType, String str,
+                                  Continuation continuation) {
+        super(2, continuation);
+        this.owner = owner;
+        this.request = request;
+        this.adType = adType;
+        this.placementId = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FailureNotifyCoroutine(this.owner, this.request, this.adType, this.placementId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation1) {
+        return ((FailureNotifyCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation1)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CommonUtils.throwIfFailure(obj);
+
+        StoreCallback storeCallback = this.owner.config.callback;
+        // With no callback configured, the event is dropped without any error.
+        if (storeCallback != null) {
+            storeCallback.report(StatsEvent.OM_FAILED, this.request.statsInfo);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

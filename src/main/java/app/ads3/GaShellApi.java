@@ -1,0 +1,13 @@
+package app.ads3;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface GaShellApi {
+    @POST("/shell/ga/dinit")
+    @Nullable
+    Object fetchGaInit(@Body @NotNull ConfigResponse2 configResponse, @NotNull Ec.e_2<? super CappingConfig> continuation);
+}

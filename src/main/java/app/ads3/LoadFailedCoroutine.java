@@ -1,0 +1,54 @@
+package app.ads3;
+
+import app.ads.model.StatsEvent;
+import app.ads.stats.StoreCallback;
+import app.flow.continuation.Continuation;
+import app.flow.coroutine.ArityLambda;
+import app.flow.intrinsics.CoroutineSingletons;
+import app.flow.scope.CoroutineScope;
+import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Reports OM_FAILED for a failed session through the scheduler's stats callback. The body finishes
+ * without suspending.
+ */
+public final class LoadFailedCoroutine extends ArityLambda
+        implements Function2 {
+
+    public final int adType;
+    public final AdSession failedRequest;
+    public final String placementId;
+    public final PreloadScheduler scheduler;
+
+    public LoadFailedCoroutine(PreloadScheduler scheduler, AdSession request, int adType, String str, Continuation continuation) {
+        super(2, continuation);
+        this.scheduler = scheduler;
+        this.failedRequest = request;
+        this.adType = adType;
+        this.placementId = str;
+    }
+
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The copy keeps every captured field; only the continuation changes.
+        return new LoadFailedCoroutine(this.scheduler, this.failedRequest, this.adType, this.placementId, continuation);
+    }
+
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((LoadFailedCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CommonUtils.throwIfFailure(obj);
+
+        StoreCallback storeCallback = this.scheduler.config.callback;
+        // When no callback is set, nothing is reported.
+        if (storeCallback != null) {
+            storeCallback.report(StatsEvent.OM_FAILED, this.failedRequest.statsInfo);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,106 @@
+package app.ads3;
+
+import admob.AdHelper;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import database.DatabaseUtils;
+
+import java.util.HashMap;
+
+/**
+ * Acts as both the load listener and the paid-event listener for one NativeAdWrapper placement.
+ */
+public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListener, OnPaidEventListener {
+    public final NativeAdWrapper adapter;
+    public final String placement;
+
+    public NativeLoadListener(NativeAdWrapper nativeAdWrapper, String str) {
+        this.adapter = nativeAdWrapper;
+        this.placement = str;
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        NativeAdWrapper adapter = this.adapter;
+        adapter.nativeAd = nativeAd;
+        if (nativeAd != null) {
+            // A new instance is registered for paid events. It shares this wrapper and placement,
+            // so either instance updates the same state.
+            nativeAd.setOnPaidEventListener(new NativeLoadListener(adapter, placement));
+        }
+        NativeAd nativeAd2 = adapter.nativeAd;
+        ResponseInfo responseInfo;
+        AdapterResponseInfo loadedAdapterResponseInfo;
+        String str2;
+        // A missing response chain leaves an empty source id.
+        if (nativeAd2 == null || (responseInfo = nativeAd2.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (str2 = loadedAdapterResponseInfo.getAdSourceId()) == null) {
+            str2 = "";
+        }
+        adapter.adUnitId = str2;
+        double averageFor = RollingAverageStore.averageFor(placement);
+        double d = adapter.priceValue;
+        // Same ratio rule as the other formats: the higher of price and average wins. For example,
+        // 0.9 against 1.2 gives 1.2. A zero price uses the average only when it is positive.
+        if (d > 1.0E-9d) {
+            AdCacheStore.recordRevenue(d, placement);
+            adapter.ecpm = DatabaseUtils.toEcpm(adapter.priceValue);
+            double d2 = adapter.priceValue;
+            if (d2 > averageFor) {
+                adapter.setRatio(d2);
+            } else {
+                adapter.setRatio(averageFor);
+            }
+        } else if (averageFor > 1.0E-9d) {
+            adapter.setRatio(averageFor);
+        }
+        int networkCode = AdHelper.networkCode(adapter.adUnitId);
+        adapter.setCount(networkCode);
+        adapter.notifyLoaded();
+        int networkCode2 = AdHelper.networkCode(adapter.adUnitId);
+        AdFormat format = AdFormat.TYPE_NATIVE;
+        String str3 = adapter.placementId;
+        Object launchResult;
+        try {
+            Ac.q_2 companion = Ac.s_2.u;
+            launchResult = ad.H_2.y(ad.f0_2.n, null, null, new ShowAdCoroutine3(nativeAd, format, str3, networkCode2, null), 3);
+        } catch (Throwable th) {
+            Ac.q_2 companion2 = Ac.s_2.u;
+            launchResult = Ja.i_2.O(th);
+        }
+        Ac.s_2.a(launchResult);
+    }
+
+    @Override
+    public void onPaidEvent(AdValue adValue) {
+        String str;
+        NativeAdWrapper adapter = this.adapter;
+        ValueCountPair valuePair;
+        String str2 = adapter.adUnitId;
+        // The source id is resolved here if loading has not set it yet, and it is cached on the
+        // wrapper for later events.
+        if (str2.length() == 0) {
+            NativeAd nativeAd = adapter.nativeAd;
+            ResponseInfo responseInfo;
+            AdapterResponseInfo loadedAdapterResponseInfo;
+            if (nativeAd == null || (responseInfo = nativeAd.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (str = loadedAdapterResponseInfo.getAdSourceId()) == null) {
+                str = "";
+            }
+            adapter.adUnitId = str;
+            valuePair = AdHelper.toValuePair(adValue, str);
+        } else {
+            valuePair = AdHelper.toValuePair(adValue, str2);
+        }
+        // A show is recorded only when a bid price exists and the paid value's eCPM differs from
+        // the one stored at load time.
+        if (adapter.priceValue > 1.0E-9d && DatabaseUtils.toEcpm(valuePair.value) != adapter.ecpm) {
+            HashMap map = AdCacheStore.cache;
+            AdCacheStore.recordShow(valuePair.value, placement);
+        }
+        adapter.onRewardEarned(valuePair);
+    }
+}

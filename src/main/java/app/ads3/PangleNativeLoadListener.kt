@@ -1,0 +1,46 @@
+package app.ads3
+
+import app.adapter.StateHolder
+import bidding.BidItem
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener
+import kotlin.jvm.internal.Ref
+
+class PangleNativeLoadListener(
+    placementId: String,
+    val adListener: NativeAdAdapter2,
+    val resultHolder: Ref.ObjectRef<*>,
+) : PAGNativeAdLoadListener {
+
+
+    override fun onAdLoaded(pagNativeAd: PAGNativeAd?) {
+        val cursorSynchronizer3 = resultHolder.element as BidItem?
+        if (pagNativeAd != null && pagNativeAd.mediaExtraInfo != null) {
+            var d = 0.0
+            try {
+                d = pagNativeAd.mediaExtraInfo["price"] as Double? ?: d
+            } catch (ex: Exception) {
+            }
+            if (!(d < 1.0E-10)) {
+                adListener.setPrice(d)
+                cursorSynchronizer3?.let { bid ->
+                    bid.bidPrice = BidPrice2(d, "", StateHolder(pagNativeAd, 4))
+                }
+            }
+        }
+        // The ad is stored even when null. A null ad reports no-fill and returns before success is
+        // signalled.
+        adListener.nativeAd = pagNativeAd
+        pagNativeAd ?: adListener.onAdErrorEvent(
+            -1,
+            "feedAdListener loaded success .but ad no fill "
+        )
+        if (pagNativeAd == null) return
+        adListener.setState(6)
+        adListener.notifyLoadSuccess()
+    }
+
+    override fun onError(code: Int, message: String?) {
+        adListener.onAdErrorEvent(code, message)
+    }
+}

@@ -1,0 +1,30 @@
+package app.ads3;
+
+import java.util.Comparator;
+
+import app.bid.BidItem;
+import app.compare.DoubleCompare;
+
+/**
+ * Sorts in descending order by swapping the arguments. Kind 0 compares BidItem prices; every other
+ * kind compares Doubles.
+ */
+public final class PriceComparator implements Comparator {
+    public final int kind;
+
+    public PriceComparator(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                return DoubleCompare.compare(((BidItem) obj2).price, ((BidItem) obj).price);
+            case 1:
+                return DoubleCompare.compare(((Double) obj2).doubleValue(), ((Double) obj).doubleValue());
+            default:
+                return DoubleCompare.compare(((Double) obj2).doubleValue(), ((Double) obj).doubleValue());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ads3;
+
+import android.content.Context;
+
+import com.mitavio.sdk.api.tradplusCustom.RewardAdapter;
+import com.mitavio.sdk.m6$a;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import database.DatabaseCallback;
+
+public final class RewardBidAdapter extends BaseBidAdapter {
+
+    public final String placementId;
+
+    @Override
+    public final void onC2SToken(Context context, Map map, Map map2, TPBaseAdapter.OnC2STokenListener onC2STokenListener) {
+        super.onC2SToken(context, map, map2, onC2STokenListener);
+        AdLoader2 adLoader2 = (AdLoader2) ((HashMap) MessageInfoFactory.DEFAULT.loaderMap).get(this.bidToken);
+        // The token is refused when no loader is registered for bidToken or the loader is not
+        // paused. Bidding is then disabled and the listener, if present, is told the bid failed.
+        if (adLoader2 == null || !adLoader2.paused) {
+            this.biddingEnabled = false;
+            if (onC2STokenListener != null) {
+                onC2STokenListener.onC2SBiddingFailed("", "bid failed");
+                return;
+            }
+            return;
+        }
+        // When the loader has no strategy, this wrapped listener is not attached anywhere here.
+        final m6$a tokenListener = new m6$a(this, onC2STokenListener);
+        DatabaseCallback ironSourceRewardedVideoAdapter = adLoader2.strategy;
+        if (ironSourceRewardedVideoAdapter != null) {
+            ironSourceRewardedVideoAdapter.addTradplusListener(tokenListener);
+        }
+    }
+
+    public RewardBidAdapter(RewardAdapter rewardVideoAdapter, String str) {
+        super(rewardVideoAdapter);
+        this.placementId = str;
+    }
+}

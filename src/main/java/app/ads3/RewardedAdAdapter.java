@@ -1,0 +1,79 @@
+package app.ads3;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import java.util.HashMap;
+
+import coroutines.AdScope;
+import coroutines.CoroutineLauncher;
+import dispatch.IoDispatcher;
+import app.helper.AppUtils;
+import kotlin.Unit;
+
+/**
+ * AdMob rewarded adapter. reportEvent reads the price and placement from the params map and starts
+ * the load on IoDispatcher.
+ */
+public final class RewardedAdAdapter extends BaseAdAdapter {
+    public String adSourceId;
+    public double ecpm;
+    public String ecpmText;
+    public String placement;
+    public RewardedAd rewardedAd;
+
+    public RewardedAdAdapter(Object obj, int i) {
+        super(obj, i);
+    }
+
+    @Override
+    public final void loadAd() {
+    }
+
+    @Override
+    public final boolean isReady() {
+        return this.rewardedAd == null;
+    }
+
+    @Override
+    public final void reportEvent(String str, HashMap hashMap) {
+        String str2 = "";
+        try {
+            // The map value is divided by 100, so "250" gives ecpm 2.5. A missing key becomes the
+            // text "null", which fails to parse and is only logged, leaving ecpm unchanged.
+            this.ecpmText = String.valueOf(hashMap.get("YmrJwjKc"));
+            if (this.ecpmText.length() > 0) {
+                this.ecpm = Double.parseDouble(this.ecpmText) / 100.0d;
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        String str3 = "ph0t";
+        Object obj = hashMap.get(str3);
+        // A placement that is missing or not a String becomes an empty string.
+        if (!(obj instanceof String)) {
+            obj = null;
+        }
+        str3 = (String) obj;
+        if (str3 == null) {
+            str3 = str2;
+        }
+        this.placement = str3;
+        Context instance = AppUtils.getInstance();
+        // Without an application context no load is attempted, and error -10008 is reported at
+        // once.
+        if (instance != null) {
+            CoroutineLauncher.launch(AdScope.INSTANCE, IoDispatcher.INSTANCE, null, new RewardedLoadCoroutine(str, this, instance, null), 2);
+            return;
+        }
+        reportError(-10008, "ERROR_LOAD_NULL");
+        Unit unit = Unit.INSTANCE;
+    }
+
+    @Override
+    public final void destroy() {
+        // Only the reference is dropped, and nothing is called on the ad.
+        this.rewardedAd = null;
+    }
+}

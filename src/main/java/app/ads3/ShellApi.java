@@ -1,0 +1,12 @@
+package app.ads3;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import retrofit2.http.POST;
+
+public interface ShellApi {
+    @POST("/shell/dinit")
+    @Nullable
+    Object fetchInitConfig(@NotNull Ec.e_2<? super RemoteAdConfig> continuation);
+}

@@ -1,0 +1,62 @@
+package app.ads3;
+
+import com.bumptech.glide.c_2;
+import continuation.Continuation2;
+import coroutines.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import lazy.LazyValue;
+import app.flow.coroutine.ArityLambda;
+import app.helper.AppUtils;
+
+/**
+ * Creates an AdMob-tracked ad from target through the shared factory. If one is made, it is passed
+ * on with the placement, format and layout id.
+ */
+public final class ShowAdCoroutine3 extends ArityLambda implements Function2 {
+    public final /* synthetic */ AdFormat config;
+    public final /* synthetic */ int layoutId;
+    public final /* synthetic */ String placement;
+    public final /* synthetic */ Object target;
+
+    public ShowAdCoroutine3(Object obj, AdFormat adFormat, String str, int layoutId, Continuation2 continuation) {
+        super(2, continuation);
+        this.target = obj;
+        this.config = adFormat;
+        this.placement = str;
+        this.layoutId = layoutId;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        Object target = this.target;
+        AdFormat adFormat = this.config;
+        String str = this.placement;
+        int layoutId = this.layoutId;
+        return new ShowAdCoroutine3(target, adFormat, str, layoutId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ShowAdCoroutine3) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Runs on the resume value before the factory is used.
+        AppUtils.throwIfFailure(obj);
+        LazyValue factoryValue = AdFactoryHolder.factory;
+        AdFormat adFormat = this.config;
+        // getValue forces the lazy factory, so AdFactoryHolder must be able to build it at this
+        // point.
+        ReportData reportDataCreateAd = ((AdFactory) AdFactoryHolder.factory.getValue()).createAd(this.target, EventTracker.PLATFORM_ADMOB, adFormat);
+        // A null result ends the coroutine quietly.
+        if (reportDataCreateAd != null) {
+            Integer layout = new Integer(this.layoutId);
+            c_2.h(reportDataCreateAd, this.placement, adFormat.format, 4, layout);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,199 @@
+package app.ads3;
+
+import android.content.Context;
+import android.view.View;
+
+import app.ads.price.AdPriceHelper;
+import amf.AdWorkerBase;
+import app.flow.continuation.Continuation;
+import app.flow.result.ResultBox;
+import app.flow.scope.AdScope;
+import app.flow.scope.CoroutineBuilders;
+import app.util.CommonUtils;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.core.common.h.bt;
+import com.anythink.network.admob.AdmobATSplashAdapter;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdExtraInfo;
+import com.anythink.splashad.api.ATSplashExListener;
+
+import java.lang.reflect.Field;
+
+/**
+ * AnyThink splash listener that forwards events for one placement to the owning SplashAdAdapter.
+ */
+public final class SplashAdListener2 implements ATSplashExListener {
+
+    public final SplashAdAdapter owner;
+    public final String placementId;
+
+    public SplashAdListener2(SplashAdAdapter owner, String placementId) {
+        this.owner = owner;
+        this.placementId = placementId;
+    }
+
+    public final void onAdClick(ATAdInfo aTAdInfo) {
+        this.owner.onClicked();
+    }
+
+    public final void onAdDismiss(ATAdInfo aTAdInfo, ATSplashAdExtraInfo aTSplashAdExtraInfo) {
+        SplashAdAdapter owner = this.owner;
+        View view = owner.splashContainer;
+        if (view != null) {
+            // 8 is View.GONE. The container is hidden before the dismissal is reported.
+            view.setVisibility(8);
+        }
+        owner.onDismissed();
+    }
+
+    public final void onAdLoadTimeout() {
+        AdWorkerBase.forceSeekToStart(this.owner);
+    }
+
+    public final void onAdLoaded(boolean z) {
+        double d;
+        SplashAdAdapter owner = this.owner;
+        ATSplashAd splashAd = owner.splashAd;
+        double d2 = 0.0d;
+        double admobPrice = 0.0d;
+        ATAdStatusInfo checkAdStatus = splashAd != null ? splashAd.checkAdStatus() : null;
+        ATAdInfo aTTopAdInfo = checkAdStatus != null ? checkAdStatus.getATTopAdInfo() : null;
+        if (aTTopAdInfo != null) {
+            double ecpm = aTTopAdInfo.getEcpm();
+            // Only source id 4 takes the reflective price path below; other networks keep the
+            // reported ecpm.
+            if (AdPriceHelper.toSourceId(aTTopAdInfo.getNetworkFirmId()) == 4) {
+                // Read the AdMob bid price from the adapter's unit group info via reflection
+                try {
+                    Field declaredField = aTTopAdInfo.getClass().getDeclaredField("a");
+                    declaredField.setAccessible(true);
+                    Object obj = declaredField.get(aTTopAdInfo);
+                    if (obj instanceof AdmobATSplashAdapter) {
+                        bt unitGroupInfo = ((AdmobATSplashAdapter) obj).getUnitGroupInfo();
+                        if (unitGroupInfo != null) {
+                            Field declaredField2 = unitGroupInfo.getClass().getDeclaredField("M");
+                            declaredField2.setAccessible(true);
+                            ecpm = declaredField2.getDouble(unitGroupInfo);
+                        } else {
+                            ecpm = 0.0d;
+                        }
+                    } else {
+                        ecpm = 0.0d;
+                    }
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                    ecpm = 0.0d;
+                }
+
+                // Price fallback order: first the reflected value, then the owner's stored ecpm,
+                // then AdPriceHelper.estimatePrice with 10.5 and 100.5. Each of the first two
+                // counts only when it is above 0.
+                if (ecpm > d2) {
+                    d = ecpm;
+                } else if (owner.ecpm > d2) {
+                    d = owner.ecpm;
+                } else {
+                    d = AdPriceHelper.estimatePrice(aTTopAdInfo.getPlacementId(), 10.5d, 100.5d);
+                }
+                ecpm = d;
+                admobPrice = d;
+            }
+            // d2 stays 0 when there is no top ad info, so applyLoadedEcpm then receives 0.
+            d2 = ecpm;
+        }
+
+        owner.applyLoadedEcpm(d2);
+
+        BaseAdapter service = ApiClient.INSTANCE.getService(26);
+        AnyThinkInitializer topOnHelper = (AnyThinkInitializer) (service instanceof AnyThinkInitializer ? service : null);
+        // A placement already in pendingPlacements is treated as a second load and rejected with
+        // -10009.
+        if (topOnHelper == null || !topOnHelper.pendingPlacements.contains(this.placementId)) {
+            if (aTTopAdInfo != null) {
+                if (AdPriceHelper.isFiltered(aTTopAdInfo.getExtInfoMap())) {
+                    owner.onCustomFiltered(owner.extraData);
+                    owner.onAdErrorEvent(3, "load failed custom");
+                    return;
+                }
+
+                BaseAdapter service2 = ApiClient.INSTANCE.getService(26);
+                AnyThinkInitializer topOnHelper2 = (AnyThinkInitializer) (service2 instanceof AnyThinkInitializer ? service2 : null);
+                if (topOnHelper2 != null) {
+                    // Marks the owner's placement, so a later load callback for it takes the
+                    // load-twice branch.
+                    topOnHelper2.pendingPlacements.add(owner.placementId);
+                }
+
+                // admobPrice is 0 unless the source-id-4 branch above ran.
+                if (aTTopAdInfo.getNetworkFirmId() == 2) {
+                    owner.setPrice(admobPrice);
+                } else {
+                    owner.setPrice(aTTopAdInfo.getEcpm());
+                }
+
+                owner.setNetworkId(AdPriceHelper.toSourceId(aTTopAdInfo.getNetworkFirmId()));
+                owner.onLoadSuccess();
+                ATSplashAd splashAd2 = owner.splashAd;
+                if (splashAd2 != null) {
+                    int d3 = AdPriceHelper.toSourceId(aTTopAdInfo.getNetworkFirmId());
+                    AdFormat adFormat = AdFormat.TYPE_OPEN;
+                    String str = owner.extraData;
+                    Object failureResult;
+                    try {
+                        // Launch errors are caught and wrapped, so onAdLoaded still returns
+                        // normally after onLoadSuccess.
+                        failureResult = CoroutineBuilders.launch(AdScope.INSTANCE, null, null, new TopOnLoadCoroutine(splashAd2, adFormat, str, d3, (Continuation) null), 3);
+                    } catch (Throwable th2) {
+                        failureResult = CommonUtils.failureResult(th2);
+                    }
+                    ResultBox.wrap(failureResult);
+                    return;
+                }
+                return;
+            }
+            // Reached when the SDK reports a load but there is no top ad info.
+            owner.onAdErrorEvent(2, "load failed");
+            return;
+        }
+
+        owner.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR");
+    }
+
+    public final void onAdShow(ATAdInfo aTAdInfo) {
+        AdWorkerBase adWorker = this.owner;
+        adWorker.notifyShown();
+        adWorker.onRewardEarned(AdPriceHelper.toRevenue(aTAdInfo));
+    }
+
+    public final void onDeeplinkCallback(ATAdInfo aTAdInfo, boolean z) {
+    }
+
+    public final void onDownloadConfirm(Context context, ATAdInfo aTAdInfo, ATNetworkConfirmInfo aTNetworkConfirmInfo) {
+    }
+
+    public final void onNoAdError(AdError aTAdError) {
+        AdWorkerBase adWorker = this.owner;
+        // The seek happens before the error is reported.
+        AdWorkerBase.forceSeekToStart(adWorker);
+
+        // 100 is used when the error is null, has no code, or its code is not an integer; for
+        // example, code "abc" gives 100.
+        int i = 100;
+        if (aTAdError != null) {
+            try {
+                String code = aTAdError.getCode();
+                if (code != null) {
+                    i = Integer.parseInt(code);
+                }
+
+            } catch (Exception unused) {
+            }
+        }
+
+        adWorker.onAdErrorEvent(i, aTAdError != null ? aTAdError.getDesc() : null);
+    }
+}

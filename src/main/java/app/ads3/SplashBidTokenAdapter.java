@@ -1,0 +1,48 @@
+package app.ads3;
+
+import android.content.Context;
+
+import bidding.BidTokenSource;
+
+import com.mitavio.sdk.api.tradplusCustom.SplashAdapter;
+import com.mitavio.sdk.v6$a;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bid-token adapter for a splash placement; the ad unit id is stored but never read in this class.
+ */
+public final class SplashBidTokenAdapter extends BaseBidAdapter {
+
+    public final String adUnitId;
+
+    public SplashBidTokenAdapter(SplashAdapter splashAdapter, String str) {
+        super(splashAdapter);
+        this.adUnitId = str;
+    }
+
+    /**
+     * Token bidding goes ahead only when a loader is registered for this placement and runs as a
+     * coroutine. Otherwise bidding is switched off and the listener gets a failure.
+     */
+    @Override
+    public final void onC2SToken(Context context, Map map, Map map2, TPBaseAdapter.OnC2STokenListener bidListener) {
+        super.onC2SToken(context, map, map2, bidListener);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) LiteSchemaFactory.instance.loaders).get(this.placementId);
+        if (adLoader != null && adLoader.isCoroutine) {
+            v6$a splashBiddingListener = new v6$a(this, bidListener);
+            BidTokenSource tokenSource = adLoader.tokenSource;
+            // With no token source, bidListener gets neither a success nor a failure.
+            if (tokenSource != null) {
+                tokenSource.requestToken(splashBiddingListener);
+            }
+        } else {
+            this.biddingEnabled = false;
+            if (bidListener != null) {
+                bidListener.onC2SBiddingFailed("", "bid failed");
+            }
+        }
+    }
+}

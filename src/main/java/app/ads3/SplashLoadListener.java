@@ -1,0 +1,164 @@
+package app.ads3;
+
+import android.view.ViewGroup;
+
+import com.tradplus.ads.base.bean.TPAdError;
+import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.base.bean.TPBaseAd;
+import com.tradplus.ads.open.splash.SplashAdListener;
+
+import java.util.HashSet;
+
+import kotlin.Unit;
+
+/**
+ * Routes TradPlus splash callbacks for one placement to its TradPlusSplashAdapter.
+ */
+public final class SplashLoadListener extends SplashAdListener {
+
+    public final String placement;
+    public final TradPlusSplashAdapter owner;
+
+    public SplashLoadListener(TradPlusSplashAdapter tradPlusSplashAdapter, String str) {
+        this.owner = tradPlusSplashAdapter;
+        this.placement = str;
+    }
+
+    @Override
+    public final void onAdClicked(TPAdInfo tPAdInfo) {
+        this.owner.onAdClickedEvent();
+    }
+
+    @Override
+    public final void onAdClosed(TPAdInfo tPAdInfo) {
+        TradPlusSplashAdapter splashAdAdapter = this.owner;
+        // Views are detached only when both containers are set. Both references are then nulled,
+        // so a second close skips this block. onAdClosedEvent fires either way.
+        if (splashAdAdapter.contentContainer != null && splashAdAdapter.splashContainer != null) {
+            ViewGroup container = splashAdAdapter.splashContainer;
+            container.removeAllViews();
+            ViewGroup parent = splashAdAdapter.contentContainer;
+            if (parent != null) {
+                parent.removeView(splashAdAdapter.splashContainer);
+            }
+            splashAdAdapter.contentContainer = null;
+            splashAdAdapter.splashContainer = null;
+        }
+        splashAdAdapter.onAdClosedEvent();
+    }
+
+    @Override
+    public final void onAdImpression(TPAdInfo tPAdInfo) {
+        TradPlusSplashAdapter splashAdAdapter = this.owner;
+
+        // The cached splash is cleared before reporting shown. The value pair is built from the
+        // ratio stored when the ad loaded.
+        splashAdAdapter.clearCachedSplash();
+        splashAdAdapter.notifyShown();
+
+        HashSet sourceIds = AdUtils.sourceIds;
+        ValueCountPair valuePair = AdUtils.toValuePair(splashAdAdapter.ratio, tPAdInfo);
+        splashAdAdapter.onRewardEarned(valuePair);
+    }
+
+    @Override
+    public final void onAdLoadFailed(TPAdError tPAdError) {
+        // A null error is reported as code 0 with a null message.
+        int code = tPAdError != null ? tPAdError.getErrorCode() : 0;
+        String errorMsg = tPAdError != null ? tPAdError.getErrorMsg() : null;
+        this.owner.onAdErrorEvent(code, errorMsg);
+    }
+
+    @Override
+    public final void onAdLoaded(TPAdInfo tPAdInfo, TPBaseAd tPBaseAd) {
+
+        BaseAdapter service22 = ApiClient.instance.getService(22);
+        TradPlusSplashAdapter splashAdAdapter = this.owner;
+        // If service 22's pending set already holds this placement, the load is rejected with the
+        // load-twice error instead.
+        if (!(service22 instanceof TradPlusAdapter) || !((TradPlusAdapter) service22).pendingListeners.contains(this.placement)) {
+            String adSourceId = tPAdInfo != null ? tPAdInfo.adSourceId : null;
+
+            // Only a non-empty ad source id counts as a usable load. Otherwise the label callback
+            // fires and error code 3 is reported.
+            if (adSourceId != null && adSourceId.length() != 0) {
+                BaseAdapter service222 = ApiClient.instance.getService(22);
+                if (service222 instanceof TradPlusAdapter) {
+                    TradPlusAdapter tpSplashAdAdapter = (TradPlusAdapter) service222;
+
+                    String str = splashAdAdapter.placementId;
+
+                    tpSplashAdAdapter.pendingListeners.add(str);
+                }
+
+                if (tPAdInfo != null) {
+                    Object ratioResult;
+                    // Failures while extracting the ratio are caught and printed, so they never
+                    // abort the rest of the loaded path.
+                    try {
+                        Ac.q_2 companion = Ac.s_2.u;
+
+                        double extractRatio = AdUtils.extractRatio(tPAdInfo);
+                        splashAdAdapter.ratio = extractRatio;
+                        splashAdAdapter.setRatio(extractRatio);
+                        ratioResult = Unit.INSTANCE;
+                    } catch (Throwable th) {
+                        Ac.q_2 companion2 = Ac.s_2.u;
+                        ratioResult = Ja.i_2.O(th);
+                    }
+                    Throwable error = Ac.s_2.a(ratioResult);
+                    if (error != null) {
+                        error.printStackTrace();
+                    }
+                }
+
+                HashSet b2 = AdUtils.sourceIds;
+                String adNetworkId = tPAdInfo != null ? tPAdInfo.adNetworkId : null;
+                // A missing network id is replaced before lookup, so networkCode never receives
+                // null.
+                if (adNetworkId == null) {
+                    adNetworkId = "";
+                }
+                int networkCode = AdUtils.networkCode(adNetworkId);
+
+                // The count is set before either coroutine is launched.
+                splashAdAdapter.setCount(networkCode);
+                ad.f0_2 adScope = ad.f0_2.n;
+
+                ad.H_2.y(adScope, null, null, new ShowAdCoroutine(splashAdAdapter, null, 11), 3);
+                String adNetworkId2 = tPAdInfo != null ? tPAdInfo.adNetworkId : null;
+                int networkCode2 = AdUtils.networkCode(adNetworkId2 != null ? adNetworkId2 : "");
+                Object launchResult;
+                // Launch failures are captured as a result value rather than thrown. The result is
+                // passed on and then discarded.
+                try {
+                    Ac.q_2 companion3 = Ac.s_2.u;
+                    launchResult = ad.H_2.y(adScope, null, null, new BannerShowCoroutine(this.placement, AdFormat.TYPE_OPEN, splashAdAdapter.extraData, networkCode2, null), 3);
+                } catch (Throwable th2) {
+                    Ac.q_2 companion4 = Ac.s_2.u;
+                    launchResult = Ja.i_2.O(th2);
+                }
+                Ac.s_2.a(launchResult);
+                return;
+            }
+
+            String str3 = splashAdAdapter.extraData;
+            AdEventCallback delegate = (AdEventCallback) splashAdAdapter.delegate;
+            if (delegate != null) {
+                delegate.onLabel(str3);
+            }
+            splashAdAdapter.onAdErrorEvent(3, "load failed custom");
+            return;
+        }
+        splashAdAdapter.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR");
+    }
+
+    @Override
+    public final void onAdShowFailed(TPAdInfo tPAdInfo, TPAdError tPAdError) {
+        TradPlusSplashAdapter splashAdAdapter = this.owner;
+        // As on impression, the cached splash is cleared first. A null error becomes code 0 with a
+        // null message.
+        splashAdAdapter.clearCachedSplash();
+        splashAdAdapter.notifyCodeAndMessage(tPAdError != null ? tPAdError.getErrorCode() : 0, tPAdError != null ? tPAdError.getErrorMsg() : null);
+    }
+}

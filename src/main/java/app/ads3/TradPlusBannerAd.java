@@ -1,0 +1,172 @@
+package app.ads3;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import appcontext.ContextProvider;
+import coroutines.AdScope;
+import coroutines.CoroutineLauncher;
+import coroutines.Dispatchers;
+import dispatch.MainDispatcherLoader;
+import app.util2.StringUtils;
+import scheduling.DefaultScheduler;
+import app.browser.ui2.AbstractNewsActivity2;
+import validation.IdValidator;
+
+import com.tradplus.ads.open.banner.TPBanner;
+
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+
+/**
+ * Banner adapter over TradPlus TPBanner. banner is null before startLoad and after destroy.
+ */
+public final class TradPlusBannerAd extends BaseAdAdapter {
+    public TPBanner banner;
+    public String placement;
+    public float widthDp;
+    public String adUnit;
+    public double ratio;
+
+    public TradPlusBannerAd(Object obj, int type) {
+        super(obj, type);
+    }
+
+    /**
+     * Removes this ad unit's pending listener from the adapter registered under 22. Nothing is
+     * removed when that adapter is not a TradPlusAdapter.
+     */
+    public final void removeCachedAd() {
+        BaseAdapter adapter = ApiClient.INSTANCE.getAdapter(22);
+        if (adapter instanceof TradPlusAdapter) {
+            ((TradPlusAdapter) adapter).pendingListeners.remove(this.adUnit);
+        }
+    }
+
+    @Override
+    public final void destroy() {
+        // The listener is detached before onDestroy, so the destroyed banner sends no further
+        // callbacks here.
+        TPBanner tPBanner = this.banner;
+        if (tPBanner != null) {
+            tPBanner.setAdListener(null);
+        }
+        TPBanner tPBanner2 = this.banner;
+        if (tPBanner2 != null) {
+            tPBanner2.onDestroy();
+        }
+        this.banner = null;
+    }
+
+    @Override
+    public final boolean isReady() {
+        TPBanner tPBanner = this.banner;
+        if (tPBanner != null && !tPBanner.isReady()) {
+            removeCachedAd();
+        }
+        TPBanner tPBanner2 = this.banner;
+        return tPBanner2 == null || !tPBanner2.isReady();
+    }
+
+    @Override
+    public final void loadAd() {
+        removeCachedAd();
+    }
+
+    @Override
+    public final void sendEvent(String instanceId, boolean flag, HashMap eventParams) {
+        // Without an app context nothing loads and no error is reported.
+        Context appContext = ContextProvider.getAppContext();
+        if (appContext != null) {
+            // Valid ids go through CacheWriteCoroutine. Other ids load directly with no default
+            // config.
+            if (AdUtils.isValidId(instanceId)) {
+                CoroutineLauncher.launch(AdScope.INSTANCE, null, null, new CacheWriteCoroutine(appContext, instanceId, this, flag, eventParams, null), 3);
+            } else {
+                startLoad(instanceId, eventParams, null);
+            }
+        }
+    }
+
+    public final void startLoad(String instanceId, HashMap eventParams, String defaultConfig) {
+        Unit unit;
+        // Validation runs before any field changes.
+        IdValidator.validate(instanceId);
+        this.adUnit = instanceId;
+        // eventParams must not be null. A missing or null "ph0t" value gives an empty placement.
+        Object obj = eventParams.get("ph0t");
+        String str;
+        if (obj == null || (str = obj.toString()) == null) {
+            str = "";
+        }
+        this.placement = str;
+        Context appContext = ContextProvider.getAppContext();
+        if (appContext != null) {
+            this.banner = new TPBanner(appContext);
+            // A null defaultConfig skips setDefaultConfig.
+            if (defaultConfig != null && !StringsKt.K(defaultConfig)) {
+                TPBanner tPBanner = this.banner;
+                if (tPBanner != null) {
+                    tPBanner.setDefaultConfig(instanceId, defaultConfig);
+                }
+            }
+            HashMap<String, Object> map = new HashMap<>();
+            // Sends 320 with "width" and 50 with "height" in the custom params.
+            StringUtils.putSizes(320, map, "width", 50, "height");
+            this.widthDp = 50.0f;
+            TPBanner tPBanner2 = this.banner;
+            if (tPBanner2 != null) {
+                tPBanner2.setCustomParams(map);
+            }
+            TPBanner tPBanner3 = this.banner;
+            if (tPBanner3 != null) {
+                tPBanner3.setAutoLoadCallback(true);
+            }
+            TPBanner tPBanner4 = this.banner;
+            if (tPBanner4 != null) {
+                tPBanner4.setAdListener(new BannerAdListenerImpl(instanceId, this));
+            }
+            TPBanner tPBanner5 = this.banner;
+            if (tPBanner5 != null) {
+                tPBanner5.setAllAdLoadListener(new BiddingCallbackAdapter(2));
+            }
+            TPBanner tPBanner6 = this.banner;
+            if (tPBanner6 != null && !tPBanner6.isReady()) {
+                removeCachedAd();
+            }
+            // Auto-show is turned off before loading. Display goes through showNative.
+            TPBanner tPBanner7 = this.banner;
+            if (tPBanner7 != null) {
+                tPBanner7.closeAutoShow();
+            }
+            TPBanner tPBanner8 = this.banner;
+            if (tPBanner8 != null) {
+                tPBanner8.loadAd(instanceId);
+                unit = Unit.INSTANCE;
+            } else {
+                unit = null;
+            }
+            if (unit != null) {
+                return;
+            }
+        }
+        // Reached with no app context or no banner. The failure is reported as -10008 rather than
+        // thrown.
+        notifyError(-10008, "ERROR_LOAD_NULL");
+    }
+
+    @Override
+    public final boolean showNative(AbstractNewsActivity2 activity, RelativeLayout layout) {
+        // Returns true as soon as a banner exists. Display happens later on the main dispatcher,
+        // so true does not yet mean shown.
+        if (this.banner != null) {
+            AdScope scope = AdScope.INSTANCE;
+            DefaultScheduler defaultScheduler = Dispatchers.DEFAULT;
+            CoroutineLauncher.launch(scope, MainDispatcherLoader.dispatcher, null, new AwaitReadyCoroutine(this, layout, null, 6), 2);
+            return true;
+        }
+        return false;
+    }
+}

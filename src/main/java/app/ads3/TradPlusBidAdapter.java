@@ -1,0 +1,44 @@
+package app.ads3;
+
+import android.content.Context;
+
+import bidding.TokenCallbackHolder;
+
+import com.mitavio.sdk.api.tradplusCustom.NativeAdapter;
+import com.mitavio.sdk.f4$a;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class TradPlusBidAdapter extends BaseBidAdapter {
+    public final String placementKey;
+
+    public TradPlusBidAdapter(NativeAdapter nativeAdapter, String str) {
+        super(nativeAdapter);
+        this.placementKey = str;
+    }
+
+    @Override
+    public final void onC2SToken(Context context, Map map, Map map2, TPBaseAdapter.OnC2STokenListener onC2STokenListener) {
+        super.onC2SToken(context, map, map2, onC2STokenListener);
+        // Only a loader registered under this bidToken that is bidReady takes part in bidding.
+        AdLoader2 biddingAdLoader = (AdLoader2) ((HashMap) CustomTypeFactory.INSTANCE.loaders).get(this.bidToken);
+        if (biddingAdLoader != null && biddingAdLoader.bidReady) {
+            f4$a tokenListener = new f4$a(this, onC2STokenListener);
+            // The token result arrives later through the loader's callback. If that callback is
+            // null, the listener is never called.
+            TokenCallbackHolder tokenCallback = biddingAdLoader.tokenCallback;
+            if (tokenCallback != null) {
+                tokenCallback.setEventCallback(tokenListener);
+            }
+        } else {
+            // Otherwise bidding is disabled for this adapter, and the listener gets an immediate
+            // failure with an empty code.
+            this.biddingEnabled = false;
+            if (onC2STokenListener != null) {
+                onC2STokenListener.onC2SBiddingFailed("", "bid failed");
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads4;
+
+/**
+ * Has no members and cannot be instantiated directly.
+ */
+public abstract class AdTypeSwitchMap {
+}

@@ -1,0 +1,123 @@
+package app.ads4;
+
+import Z5.d_2;
+
+import app.ads2.AdCallbackAdapter;
+import adinfo.AdPlacementInfo;
+import adlifecycle.AdLifecycleListener;
+import app.analytics.ActionEventSender;
+import app.analytics.AnalyticsReporter;
+import app.analytics.PlacementKey;
+import app.util.CommonUtils;
+
+import android.os.SystemClock;
+
+// 插屏广告
+public final class InsertAdListener implements AdLifecycleListener {
+
+    /**
+     * Notified of dismissal and display before any scene bookkeeping runs.
+     */
+    public final AdCallbackAdapter adapter;
+
+    /**
+     * Fixed at construction and checked in onAdDisplayed, while the other scene checks use the
+     * placement from info.
+     */
+    public final String placement;
+
+    public InsertAdListener(AdCallbackAdapter adapter, String placement){
+        this.adapter = adapter;
+        this.placement = placement;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+    }
+
+
+    @Override
+    public final void onAdHidden(AdPlacementInfo info) {
+
+        // The adapter hears first. After that, the flags raised in onAdDisplayed for this
+        // placement are lowered.
+        adapter.onAdDismissed();
+      // Null info or placement maps to the empty string, so the set lookups never receive null.
+      String key = (info != null && info.placement != null) ? info.placement : "";
+
+        if (AdManager.stopProcessScenes.contains(key)) {
+            AdManager.stopInsertLoaded = false;
+        }
+        if (AdManager.finishScenes.contains(key)) {
+            AdManager.finishInsertLoaded = false;
+        }
+
+        if (AdManager.stopOrFinishScenes.contains(key)) {
+            AdManager.resultInsertLoaded = AdManager.resultInsertLoaded;
+        }
+        AdManager.backOrResultScenes.contains(key);
+        PlacementKey event = new PlacementKey(key);
+        // Passes a PlacementKey for the dismissed placement under PlacementKey's class name.
+        d_2.l(PlacementKey.class.getName()).e(event);
+    }
+
+    @Override
+    public final void onAdDisplayed(AdPlacementInfo info) {
+
+        adapter.onAdShow();
+        AdManager.lastAdShowTime = SystemClock.elapsedRealtime();
+        AdManager.recordAdShow();
+
+        String str = info != null && info.placement != null ? info.placement : "";
+        // 记录插屏广告
+        AnalyticsReporter.logEventWithArg("Ad_insert_show", str);
+        ActionEventSender.sendShowEvent((ActionEventSender) AnalyticsReporter.messageConfig.insertSender, str);
+
+            // Kept apart from lastAdShowTime, though both come from elapsedRealtime at display.
+            AdManager.lastPreviewAdTime = SystemClock.elapsedRealtime();
+
+        // Each matching scene set raises its flag. onAdHidden lowers the stop and finish flags
+        // again for the same placement.
+        if (AdManager.stopProcessScenes.contains(str)) {
+            AdManager.stopInsertLoaded = true;
+        }
+        if (AdManager.finishScenes.contains(str)) {
+            AdManager.finishInsertLoaded = true;
+        }
+
+        if (AdManager.stopOrFinishScenes.contains(str)) {
+            AdManager.resultInsertLoaded = true;
+        }
+
+        AdManager.backOrResultScenes.contains(placement);
+        // Attempted only after the show has been timestamped and recorded.
+        AdManager.tryAutoPreload();
+    }
+
+    @Override
+    public final void onAdClose() {
+    // handleShowCount runs on close, while display only calls recordAdShow.
+    AdManager.handleShowCount();
+    }
+
+    @Override
+    public final void onAdRevenuePaid(AdPlacementInfo info) {
+        if (info != null) CommonUtils.sendAdRevenueEvent(info);
+    }
+
+    /**
+     * 当广告点击时调用，用于记录用户交互与上报
+     */
+    @Override
+    public final void onAdClicked(AdPlacementInfo info) {
+        AdManager.recordAdClick();
+
+        // 记录插屏
+        String str = info == null || info.placement == null ? "" : info.placement;
+        AnalyticsReporter.logEventWithArg("Ad_insert_click", str);
+        ActionEventSender.sendClickEvent((ActionEventSender) AnalyticsReporter.messageConfig.insertSender, info != null && info.placement != null ? info.placement : "");
+
+        AdManager.lastLoadTime = SystemClock.elapsedRealtime();
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.analytics
+
+import app.clock.AppClock
+
+class MapReportTask(
+    private val tag: String,
+    private val extras: Map<String, String>,
+) {
+
+    suspend fun run() {
+        val data = com.google.gson.p_2()
+        try {
+            data.b("o1cy", "bcdu")
+            data.b("ubkd", tag)
+            val ts = AppClock.now()
+            data.a(ts, "timestamp")
+            // Extras are added after the fixed fields, and their keys are not checked against
+            // them.
+            for ((k, v) in extras) {
+                data.b(k, v)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The payload is saved even if filling it failed partway.
+        EventTracker.saveEventToDb(data, null)
+    }
+}

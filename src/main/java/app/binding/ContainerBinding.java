@@ -1,0 +1,42 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import K2.a_2;
+
+public final class ContainerBinding implements a_2 {
+    @NonNull
+    public final ConstraintLayout root;
+
+    // Selects which layout variant this binding wraps.
+    public final int type;
+
+    public ContainerBinding(@NonNull ConstraintLayout root, int type) {
+        this.type = type;
+        this.root = root;
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        // Every branch casts to ConstraintLayout, so the same root comes back for all types. The
+        // type only records which variant was bound.
+        switch (type) {
+            case 0:
+                return (ConstraintLayout) root;
+            case 1:
+                return (ConstraintLayout) root;
+            case 2:
+                return (ConstraintLayout) root;
+            case 3:
+                return (ConstraintLayout) root;
+            case 4:
+                return (ConstraintLayout) root;
+            default:
+                return (ConstraintLayout) root;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import K2.a_2;
+
+public final class InfoBinding implements a_2 {
+    @NonNull
+    public final LinearLayout root;
+
+    // Selects which layout variant this binding wraps.
+    public final int type;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final TextView label;
+
+    /**
+     * Fixes type to 1. The other constructor takes the type as an argument and swaps the order of
+     * label and divider.
+     */
+    public InfoBinding(@NonNull LinearLayout root, @NonNull View divider, @NonNull TextView label) {
+        this.type = 1;
+        this.root = root;
+        this.divider = divider;
+        this.label = label;
+    }
+
+    public InfoBinding(@NonNull LinearLayout root, @NonNull TextView label, @NonNull View divider, int type) {
+        this.type = type;
+        this.root = root;
+        this.label = label;
+        this.divider = divider;
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        // Every type casts to LinearLayout, so the type value never changes the result.
+        switch (type) {
+            case 0:
+                return (LinearLayout) root;
+            case 1:
+                return (LinearLayout) root;
+            default:
+                return (LinearLayout) root;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import K2.a_2;
+
+public final class TitleBinding implements a_2 {
+    @NonNull
+    public final LinearLayout root;
+
+    // Selects which layout variant this binding wraps.
+    public final int type;
+
+    @NonNull
+    public final TextView titleText;
+
+    public TitleBinding(@NonNull LinearLayout root, @NonNull TextView titleText, int type) {
+        this.type = type;
+        this.root = root;
+        this.titleText = titleText;
+    }
+
+    @NonNull
+    public static TitleBinding bind(@NonNull View rootView) {
+        // Casting first means a root that is not a LinearLayout throws ClassCastException before
+        // the title lookup runs.
+        LinearLayout root = (LinearLayout) rootView;
+        TextView titleText = (TextView) u9.d_2.g(2131364291, rootView);
+        if (titleText == null) {
+            String missingId = rootView.getResources().getResourceName(2131364291);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        // bind always produces type 2, and getRoot treats every type as a LinearLayout.
+        return new TitleBinding(root, titleText, 2);
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        switch (type) {
+            case 0:
+                return (LinearLayout) root;
+            case 1:
+                return (LinearLayout) root;
+            default:
+                return (LinearLayout) root;
+        }
+    }
+}

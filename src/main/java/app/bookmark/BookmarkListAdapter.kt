@@ -1,0 +1,31 @@
+package app.bookmark
+
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.DelegateAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+
+class BookmarkListAdapter(bookmarks: ArrayList<BookmarkItem>) : DelegateAdapter(bookmarks) {
+
+    var selectionMode = false
+    /**
+     * With SupervisorJob, one failed favicon job does not cancel its siblings.
+     */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    init {
+        // Registers the delegate that handles the bookmark-specific UI for this adapter
+        addDelegate(0, BookmarkAdapterDelegate(this))
+        // Every row uses the single registered view type
+        itemViewTypeResolver = { _, _ -> 0 }
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        // Cancels the scope's whole context, stopping every pending favicon job, not only this
+        // holder's.
+        scope.coroutineContext.cancel()
+    }
+}

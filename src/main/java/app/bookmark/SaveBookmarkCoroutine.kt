@@ -1,0 +1,44 @@
+package app.bookmark
+
+import app.binding.BookmarkCreateBinding
+import app.core.JsonUtils
+import app.launch.AppScope
+import app.launch.KeyValueStore
+import app.launch.getIconFilePath
+import app.shorts.DatabaseAction
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import navigation.NavigationManager
+
+suspend fun saveBookmarkCoroutine(activity: BookmarkCreateActivity, title: String, urlText: String) {
+    // With no bookmark set nothing is written, but the Main step below still runs.
+    activity.bookmark?.let { bookmark ->
+        bookmark.name = title
+        bookmark.url = urlText
+        // Only in edit mode is the parent folder id stored and passed to rememberBookmarkFolder.
+        if (activity.intent.getBooleanExtra("KEY_BOOKMARK_EDIT", false)) {
+            val folderId = bookmark.parentId
+            KeyValueStore.put(folderId, "BOOKMARK_FOLDER_ID")
+            // Launched on AppScope rather than the activity's scope.
+            AppScope.scope.launch {
+                rememberBookmarkFolder(folderId)
+            }
+        }
+        bookmark.updateTime = JsonUtils.currentTime()
+        val db = BrowserDB
+        db.getInstance().bookmarkDao().insert(bookmark)
+        val cb = activity.binding as BookmarkCreateBinding
+        // A top-site entry is added only when the toggle is on and a lookup by URL finds a row
+        // after the insert.
+        if (cb.ivAddToNavigation.isSelected && db.getInstance().bookmarkDao().findByUrl(bookmark.url) != null) {
+            val iconPath = getIconFilePath(bookmark.url)
+            NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(27))
+        }
+    }
+    withContext(Dispatchers.Main) {
+        listenToHistorySync(activity)
+    }
+}

@@ -1,0 +1,38 @@
+package app.browser;
+
+import sqlite.SqlDatabase;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Applies the item list to the SqlDatabase passed to invoke and always returns null. The argument
+ * must be a SqlDatabase.
+ */
+public final class DeferredDelete implements Function1 {
+    public final int kind;
+    public final Wrapper wrapper;
+    public final ArrayList items;
+
+    public DeferredDelete(Wrapper wrapper, ArrayList items, int kind) {
+        this.kind = kind;
+        this.wrapper = wrapper;
+        this.items = items;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int kind = this.kind;
+        SqlDatabase sqlDatabase = (SqlDatabase) obj;
+        // Kind 0 uses wrapper.third. Any other kind uses wrapper.second.
+        switch (kind) {
+            case 0:
+                ((ClickListener) wrapper.third).applyAll(sqlDatabase, items);
+                return null;
+            default:
+                ((ActivityResultCallback) wrapper.second).processAll(sqlDatabase, items);
+                return null;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.browser.callbacks
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.FragmentBinding
+import app.launch.dpToPx
+
+class TabSwipeCallback(private val activity: SwitchTabActivity2) : ItemTouchHelper.Callback() {
+
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        // Dragging is disabled. Swipe flags 12 are LEFT (4) | RIGHT (8).
+        return ItemTouchHelper.Callback.makeMovementFlags(0, 12)
+    }
+
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        return false
+    }
+
+    /**
+     * State 1 is swipe. The swiped card becomes the adapter's selectedItem and is raised to
+     * cardRadiusPx, unless it is already selected.
+     */
+    override fun onSelectedChanged(holder: RecyclerView.ViewHolder?, i: Int) {
+        val owner = activity
+        if (i != 0) {
+            if (i == 1) {
+                val recyclerViewAdapter = (owner.createBinding() as FragmentBinding).recyclerView.getAdapter() as TabAdapter
+                val castHolder = holder as? TabViewHolder
+                if (castHolder?.item != recyclerViewAdapter.selectedItem && holder != null) {
+                    val view = holder?.itemView
+                    if (view != null) {
+                        val castHolder2 = holder as? TabViewHolder
+                        recyclerViewAdapter.selectedItem = castHolder2?.item
+                        view.elevation = owner.cardRadiusPx
+                    }
+                }
+            }
+        } else {
+            // State 0 is idle. The selection is cleared and the released card returns to the 1 dp
+            // base elevation.
+            val recyclerViewAdapter = (owner.createBinding() as FragmentBinding).recyclerView.getAdapter() as TabAdapter
+            recyclerViewAdapter.selectedItem = null
+            if (holder != null) {
+                val view2 = holder?.itemView
+                if (view2 != null) {
+                    view2.elevation = 1.dpToPx().toFloat()
+                }
+            }
+        }
+        // The superclass is called last, after elevation and selection are already updated.
+        super.onSelectedChanged(holder, i)
+    }
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        // A swipe in either direction removes the tab at the holder's adapter position.
+        val position = viewHolder.getAdapterPosition()
+        activity.removeTab(position)
+    }
+}

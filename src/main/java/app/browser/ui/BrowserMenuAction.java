@@ -1,0 +1,83 @@
+package app.browser.ui;
+
+import app.analytics.AnalyticsReporter;
+
+import app.ads4.AdManager;
+
+import app.home.ShortsLoader;
+
+import app.launch.AppScope;
+
+import app.launch.AppUtilsKt;
+
+import app.screenshot.TabManager;
+
+import web.WebViewHolder;
+
+import ad.H_2;
+
+import com.ixvoro.quick.browser.R;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Browser fragment action: mode 0 reports the current page,
+ * any other mode shows the back ad.
+ */
+public final class BrowserMenuAction implements Function0 {
+    public final int mode;
+    public final BrowserFragment owner;
+
+    public BrowserMenuAction(BrowserFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (mode) {
+            case 0: {
+                // Reports the url of the active tab
+                AnalyticsReporter.logEvent2("XB_novideo_popup_report");
+                // The event and toast come before the url lookup, so they appear even when no url
+                // is found and nothing is submitted.
+                AppUtilsKt.showToastFromResource(R.string.report_submit);
+
+                BrowserFragment fragment = this.owner;
+                fragment.getViewModel();
+                WebViewHolder activeTab = TabManager.activeTab;
+                WebView webView;
+                String url;
+                // No active tab, no WebView, or a null or empty url all skip the ShortsLoader
+                // launch.
+                if (activeTab != null && (webView = activeTab.webView) != null) {
+                    url = webView.getUrl();
+                } else {
+                    url = null;
+                }
+                if (url != null && url.length() != 0) {
+                    // Launched on AppScope.appScope and not awaited; this action returns at once.
+                    H_2.y(AppScope.appScope, null, null,
+                            new ShortsLoader(url, null), 3);
+                }
+                return Unit.INSTANCE;
+            }
+
+            default: {
+                // Show ad when activity is available
+                BrowserFragment ownerFragment = this.owner;
+                Activity activity = ownerFragment.getActivity();
+                // The ad is shown only while the activity is present and neither finishing nor
+                // destroyed; otherwise the action does nothing.
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    AdManager.showInsertAd(activity, "Ad_web_Back", true, false, null, false, 56);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.browser.ui2;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ComponentFactory implements Function0 {
+   public final int type;
+   public final HistoryBaseActivity context;
+
+   public ComponentFactory(HistoryBaseActivity context, int type) {
+      this.type = type;
+      this.context = context;
+   }
+
+   @Override
+   public final Object invoke() {
+      // Every call builds a new object. Any type other than 0 to 3 falls to the last case.
+      switch (this.type) {
+         case 0:
+            return HistoryBaseActivity.exitToNewsList(this.context);
+         case 1:
+            return new ContentAdapter(this.context);
+         case 2:
+            return new NewsAdapter2(this.context);
+         case 3:
+            // This case and default differ only in size argument and color resource.
+            return new ColorItem(Y0.c_2.k(6.0F), this.context.getColor(2131099789));
+         default:
+            return new ColorItem(Y0.c_2.k(60.0F), this.context.getColor(2131099778));
+      }
+   }
+}

@@ -1,0 +1,77 @@
+package app.browser.ui2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.AdapterItem
+import app.adapter.BaseAdapter
+import app.adapter.ViewHolderWrapper
+import app.binding.AvatarBinding
+import app.binding.LabelBinding
+import app.binding.SplitPanelBinding
+import app.binding.TextItemBinding
+import app.file.opener.MediaItemHolder
+import app.util2.StringUtils
+import app.view.ViewFinder
+import com.google.android.material.imageview.ShapeableImageView
+
+/**
+ * Picks a holder by view type: 1 is the avatar, 2 the label and 3 the split panel. Type 0 and any
+ * unknown type fall back to the text item.
+ */
+class ContentAdapter(val host: HistoryBaseActivity) : BaseAdapter() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder: AdapterItem
+        if (viewType != 0) {
+            if (viewType == 1) {
+                val view = StringUtils.inflate(parent, 2131558955, parent, false)
+                // id tracks the current lookup, so the exception names the view that was missing.
+                var id = 2131363209
+                val imageView = ViewFinder.find(id, view) as ShapeableImageView?
+                if (imageView != null) {
+                    id = 2131363335
+                    val layout = ViewFinder.find(id, view) as LinearLayout?
+                    if (layout != null) {
+                        val rootLayout = view as FrameLayout
+                        val avatarBinding = AvatarBinding(rootLayout, imageView)
+                        return ViewHolderWrapper(avatarBinding, 1)
+                    }
+                }
+
+                val message = "Missing required view with ID: " + view.resources.getResourceName(id)
+                throw NullPointerException(message)
+            }
+
+            if (viewType != 2) {
+                if (viewType != 3) {
+                    val textItemBinding = TextItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+                    // Unknown types build the same text item holder with tag 3 as type 0 does.
+                    holder = ViewHolderWrapper(textItemBinding, 3)
+                } else {
+                    val view = StringUtils.inflate(parent, 2131558954, parent, false)
+                    val panelLayout = ViewFinder.find(2131363826, view) as RelativeLayout?
+                    if (panelLayout == null) {
+                        val message =
+                            "Missing required view with ID: " + view.resources.getResourceName(2131363826)
+                        throw NullPointerException(message)
+                    }
+                    val rootLayout = view as FrameLayout
+                    val panelBinding = SplitPanelBinding(rootLayout, panelLayout)
+                    // The split panel holder is built from the adapter itself, not from a
+                    // ViewHolderWrapper.
+                    holder = MediaItemHolder(this, panelBinding)
+                }
+            } else {
+                val labelBinding = LabelBinding.bind(LayoutInflater.from(parent.context).inflate(2131558961, parent, false))
+                holder = ViewHolderWrapper(labelBinding, 2)
+            }
+        } else {
+            val textItemBinding = TextItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+            holder = ViewHolderWrapper(textItemBinding, 3)
+        }
+        return holder
+    }
+}

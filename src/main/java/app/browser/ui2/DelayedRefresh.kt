@@ -1,0 +1,16 @@
+package app.browser.ui2
+
+import kotlinx.coroutines.delay
+
+internal suspend fun NewsListFragment.delayedRefresh() {
+    // The 200 ms delay gives the submitted list time to settle before the ad at position 1 is
+    // loaded.
+    delay(200L)
+    val adapter = getAdapter()
+    if (adapter != null) {
+        val recyclerView = adapter.getRecyclerView()
+        val newsAdapter = getAdapter()
+        if (newsAdapter != null)
+            newsAdapter.loadAdForPosition(1, recyclerView)
+    }
+}

@@ -1,0 +1,258 @@
+package app.browser.ui2
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.SystemClock
+import android.text.TextUtils
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.news.NewsListActivity
+import com.ixvoro.quick.browser.ui.news.TodayHistoryListActivity
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import java.util.concurrent.TimeUnit
+import app.ads3.AdSession
+import app.ads4.AdManager
+import app.analytics.AnalyticsReporter
+import app.binding.ActivityHistoryBinding
+import app.binding.ContainerBinding
+import app.binding.LabelBinding
+import app.dialog2.BaseActivity
+import app.launch.AppScope
+import app.launch.DeepLinkManager
+import app.shorts.FunctionObserver
+import app.start.ActionInvoker
+import app.util2.AppContextHolder
+import cache.AdLoadCache
+import click.ClickBinder
+import kotlinx.coroutines.launch
+import layout.LayoutBinding
+import views.ViewFinder
+
+/**
+ * Detail screen built from one ConcatAdapter: content rows first, then the news list, in one
+ * RecyclerView.
+ */
+abstract class HistoryBaseActivity : BaseActivity() {
+    private val viewModel: PagerViewModel by viewModels()
+    private val topAdapter: ContentAdapter by lazy { ContentAdapter(this) }
+    private val bottomAdapter: NewsAdapter2 by lazy { NewsAdapter2(this) }
+    private val concatAdapter by lazy {
+        return@lazy ConcatAdapter()
+    }
+    private val titleHolder by lazy { PostTitleHolder((this.binding as ActivityHistoryBinding).container.root) }
+    private val backAction by lazy { BackPressAction(this) }
+    private val analyticsLogger by lazy { AnalyticsLogger() }
+    private var startTime = 0L
+    private val refreshIntervalMs = TimeUnit.SECONDS.toMillis(10)
+    private val pendingLoad = AdLoadCache(0)
+    private val disposables = HashSet<AdSession?>()
+
+    override fun onAfterInitialize() {
+        // Adapter order decides row order; the content adapter must be added before the news
+        // adapter so news renders below it.
+        this.concatAdapter.addAdapter(this.topAdapter)
+        this.concatAdapter.addAdapter(this.bottomAdapter)
+        (binding as ActivityHistoryBinding).recyclerView.adapter = this.concatAdapter
+        viewModel.loadingLiveData.observe(
+            this,
+            FunctionObserver(
+                13, ArticleActionListener(this, 0)
+            )
+        )
+        viewModel.itemsLiveData.observe(
+            this,
+            FunctionObserver(
+                13, ArticleActionListener(this, 1)
+            )
+        )
+        // The fetch starts only after both observers are attached.
+        handleIntent(intent)
+    }
+
+    override fun onInitialize(maybeFalse: Bundle?) {
+        AnalyticsReporter.logEvent2("History_view_detial")
+        // elapsedRealtime is monotonic, so the start time is unaffected by wall-clock changes.
+        startTime = SystemClock.elapsedRealtime()
+        ClickBinder.bindClick(ArticleActionListener(this, 2), (binding as ActivityHistoryBinding).ivBack)
+        ClickBinder.bindClick(ArticleActionListener(this, 3), (binding as ActivityHistoryBinding).ivReport)
+        (binding as ActivityHistoryBinding).label.tvLabel.setTextColor(Color.TRANSPARENT)
+        (binding as ActivityHistoryBinding).recyclerView.addOnScrollListener(ScrollFabListener(this))
+        ClickBinder.bindClick(ArticleActionListener(this, 4), (binding as ActivityHistoryBinding).fabUp)
+    }
+
+    /**
+     * Before each lookup, i is set to the id being checked, so the thrown exception always names
+     * the first view that was not found.
+     */
+    override fun createBinding(): LayoutBinding {
+        val layoutInflater = layoutInflater.inflate(R.layout.activity_history, null, false)
+        var i = R.id.cl_top
+        if ((ViewFinder.findView(R.id.cl_top, layoutInflater) as ConstraintLayout?) != null) {
+            i = R.id.fab_up
+            val fabUp = ViewFinder.findView(R.id.fab_up, layoutInflater) as FloatingActionButton?
+            if (fabUp != null) {
+                i = R.id.fl_loading
+                val container = ViewFinder.findView(R.id.fl_loading, layoutInflater)
+                if (container != null) {
+                    // l1 and tv_loading are looked up inside fl_loading, not in the root layout.
+                    val constraintLayout: ConstraintLayout = container as ConstraintLayout
+                    i = R.id.l1
+                    if ((ViewFinder.findView(R.id.l1, container) as LottieAnimationView?) != null) {
+                        i = R.id.tv_loading
+                        if ((ViewFinder.findView(R.id.tv_loading, container) as TextView?) != null) {
+                            val loading = ContainerBinding(constraintLayout, 5)
+                            i = R.id.label
+                            val abc = ViewFinder.findView(R.id.label, layoutInflater)
+                            if (abc != null) {
+                                val bind = LabelBinding.bind(abc)
+                                i = R.id.iv_back
+                                val acIvBack = ViewFinder.findView(R.id.iv_back, layoutInflater)
+                                if (acIvBack != null) {
+                                    i = R.id.iv_report
+                                    val acIvReport = ViewFinder.findView(R.id.iv_report, layoutInflater)
+                                    if (acIvReport != null) {
+                                        i = R.id.recycler_view
+                                        val recyclerView =
+                                            ViewFinder.findView(R.id.recycler_view, layoutInflater) as RecyclerView?
+                                        if (recyclerView != null) {
+                                            i = R.id.tv_source
+                                            val tv = ViewFinder.findView(R.id.tv_source, layoutInflater)
+                                            if (tv != null) {
+                                                return ActivityHistoryBinding(
+                                                    layoutInflater as ConstraintLayout,
+                                                    fabUp,
+                                                    loading,
+                                                    bind,
+                                                    acIvBack as AppCompatImageView,
+                                                    acIvReport as AppCompatImageView,
+                                                    recyclerView,
+                                                    tv as AppCompatTextView,
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; i holds that view's id.
+        throw NullPointerException("Missing required view with ID: " +
+            layoutInflater.getResources().getResourceName(i)
+        )
+    }
+
+    override fun onBackPressed() {
+        // Leaving the screen runs only as the callback after the interstitial step.
+        val closeAction: () -> Unit = {
+            this.exitToNewsList()
+        }
+        DeepLinkManager.showAdThen(
+            supportFragmentManager,
+            AdManager.loadInterstitial(this, "Ad_News_Back_Insert", true, showLoading = true),
+            ActionInvoker(15, this, closeAction)
+        )
+    }
+
+    /**
+     * The screen is closed first; the news list is started only when AppContextHolder reports
+     * neither list activity, so back still lands on a list.
+     */
+    private fun exitToNewsList() {
+        super.onBackPressed()
+        if (!AppContextHolder.hasActivity(TodayHistoryListActivity::class.java) && !AppContextHolder.hasActivity(
+                NewsListActivity::class.java
+            )
+        ) {
+            startActivity(Intent(this, NewsListActivity::class.java))
+        }
+    }
+
+    override fun onDestroy() {
+        // Null entries are skipped by the safe call.
+        for (disposable in this.disposables) {
+            disposable?.show()
+        }
+        super.onDestroy()
+    }
+
+    fun handleIntent(intent: Intent?) {
+        if (intent == null) {
+            return
+        }
+        // -1 marks a missing NEWS_ID; such intents start no fetch.
+        val newsId = intent.getLongExtra(
+            "NEWS_ID",
+            -1L
+        )
+        if (newsId != -1L) {
+            val vm = viewModel
+            AppScope.scope.launch { vm.fetchDetail(newsId) }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // A reused instance receives later intents here rather than through onAfterInitialize, so
+        // each new NEWS_ID is fetched here too.
+        this.handleIntent(intent)
+    }
+
+    companion object {
+        const val UNSET = 0
+
+        // Splits the text at the first keyword it contains into text and image items, recursing on the rest
+        fun splitByKeywords(
+            map: LinkedHashMap<String, String>,
+            dataList: ArrayList<ItemBaseSimple>,
+            item: TextItem,
+        ) {
+            val s = item.text
+            // Blank or whitespace-only text adds no item.
+            if (!TextUtils.isEmpty(s.trim())) {
+                // With no keywords left, the text is kept as one item.
+                if (map.isEmpty()) {
+                    dataList.add(item)
+                    return
+                }
+                for ((key, value) in map) {
+                    if (s.contains(key, false)) {
+                        // The first key in insertion order that occurs in the text is the one
+                        // split on.
+                        for (entry in map.entries) {
+                            val parts = s.split(entry.key)
+                            if (parts.size > 1) {
+                                // Leading text is added untrimmed, and only when it is not blank.
+                                if (!TextUtils.isEmpty(parts[0].trim())) {
+                                    val content = parts[0]
+                                    dataList.add(TextItem(content))
+                                }
+                                dataList.add(ImageItem(entry.value))
+                                // Each keyword is consumed once, and the caller's map is changed;
+                                // the return right after abandons this iteration.
+                                map.remove(entry.key)
+                                // Only the text between the first and second occurrence is carried
+                                // on: "a K b K c" gives "a ", the image, " b ".
+                                splitByKeywords(map, dataList, TextItem(parts[1]))
+                                return
+                            }
+                        }
+                        return
+                    }
+                }
+                // No keyword occurs, so the text is kept whole.
+                dataList.add(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package app.browser.ui2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewStub
+import android.widget.ScrollView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import app.analytics.NewsEvent
+import app.ads4.AdManager
+import app.binding.ConstraintPairBinding
+import app.binding.FragmentHistoryBinding
+import app.binding.LoadMoreBinding
+import app.binding.TitleBinding
+import app.browser.ItemId
+import app.browser.OneKind
+import app.dialog2.BaseBindingFragment
+import app.dialog3.ViewActionLambda
+import app.download.EventHandler
+import app.download.adapter.ClickAction
+import app.event.EventBus
+import app.feed.NewsAdAdapter
+import app.launch.DeepLinkManager
+import app.news.LoadState
+import app.news.NewsSearchViewModel
+import app.shorts.FunctionObserver
+import app.util.ClickBinder
+import app.view.ViewFinder
+import com.tradplus.ads.base.common.a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.Objects
+
+/**
+ * Paged news list with loading, empty and no-network states. The empty and no-network views come
+ * from stubs inflated on first use.
+ */
+class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
+    var needsBookmarkSync = false
+    var scrollState = 0
+    var adPosition = 0
+    var isRefreshing = false
+    var loadingMore = false
+    var networkAvailable = false
+    var position = 0
+    var channelArgs: ItemId? = null
+    lateinit var newsListNoNetworkBinding: ConstraintPairBinding
+    lateinit var newsListEmptyBinding: ConstraintPairBinding
+    val viewModel: NewsSearchViewModel by viewModels()
+    private val loadMoreLazy = lazy(ViewFactory(this, 0))
+    private val adapterLazy = lazy(ViewFactory(this, 1))
+
+    val adapter: NewsAdAdapter
+        get() = adapterLazy.value as NewsAdAdapter
+
+    override fun inflateBinding(inflater: LayoutInflater): FragmentHistoryBinding {
+        // Every required view is looked up first. A missing one fails immediately with an
+        // exception naming the resource.
+        val layout = inflater.inflate(2131558893, null, false)
+        val fabUp = ViewFinder.find(2131362812, layout) as FloatingActionButton?
+            ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131362812))
+        val recyclerView = ViewFinder.find(2131363809, layout) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131363809))
+        val svLoading = ViewFinder.find(2131363960, layout) as ScrollView?
+            ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131363960))
+        val swipeRefresh = ViewFinder.find(2131363968, layout) as SwipeRefreshLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131363968))
+        val newsListEmptyStateStub = ViewFinder.find(2131364440, layout) as ViewStub?
+            ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131364440))
+        val newsListNoNetworkStub = ViewFinder.find(2131364443, layout) as ViewStub?
+            ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131364443))
+        return FragmentHistoryBinding(
+            layout as ConstraintLayout,
+            fabUp,
+            recyclerView,
+            svLoading,
+            swipeRefresh,
+            newsListEmptyStateStub,
+            newsListNoNetworkStub
+        )
+    }
+
+    override fun onFirstLoad() {
+        // observeForever keeps this observer active regardless of the fragment's lifecycle until
+        // it is removed.
+        EventBus.get(NewsEvent::class.java.name).observe(EventHandler(this, 8))
+        viewModel.errorLive.observeForever(FunctionObserver(11, ClickListener(this, 3)))
+        viewModel.position = position
+        // Missing channel args fall back to category 0.
+        viewModel.categoryId = channelArgs?.id ?: 0L
+        adapter.fragmentManager = activity
+        adapter.lastShownTime = channelArgs?.id ?: 0L
+        // Runs last, so the view model and adapter are configured before the first load.
+        refreshData()
+    }
+
+    override fun onViewInitialized(view: View) {
+        super.onViewInitialized(view)
+        val binding = getBinding()
+        val recyclerView = binding.recyclerView
+        recyclerView.adapter = adapter
+        recyclerView.addOnScrollListener(NewsScrollListener(this))
+        val swipeRefresh = getBinding().swipeRefresh
+        swipeRefresh.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(swipeRefresh.context, 2131099780))
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(swipeRefresh.context, 2131100786))
+        swipeRefresh.setOnRefreshListener(a_2(29, swipeRefresh, this))
+        ClickBinder.bindClick(ClickListener(this, 2), getBinding().fabUp)
+        val loadMoreBinding = loadMoreLazy.value as LoadMoreBinding
+        // The load-more footer starts hidden.
+        loadMoreBinding.root.visibility = View.GONE
+        ClickBinder.bindClick(ClickListener(this, 0), loadMoreBinding.tvMore)
+        viewModel.newsLive.observe(this, FunctionObserver(11, ClickAction(6, loadMoreBinding, this)))
+    }
+
+    // Inserts a native ad slot at the top on refresh, otherwise after the first item
+    fun insertAdItems(sourceItems: List<Any?>, isRefresh: Boolean): List<Any?> {
+        val canShowAd = AdManager.canShowNativeAd()
+        val insertPos = if (isRefresh) 0 else 1
+        // Needs more items than insertPos. On refresh that means at least one; otherwise at least
+        // two, so a one-item page is returned as is.
+        if (canShowAd && sourceItems.size > insertPos) {
+            // A copy is made so sourceItems itself is never modified.
+            val items = ArrayList<Any?>(sourceItems.size + 1)
+            items.addAll(sourceItems)
+            adPosition = insertPos
+            items.add(insertPos, OneKind())
+            return items
+        }
+        return sourceItems
+    }
+
+    fun refreshData() {
+        // Captured here so onResume can tell when connectivity has returned after an offline
+        // start.
+        networkAvailable = DeepLinkManager.isNetworkValidated(context)
+        showState(LoadState.LOADING)
+        if (networkAvailable) {
+            viewModel.refreshIfSelected()
+            loadFromNetwork()
+        } else {
+            // Tied to the fragment lifecycle, so it is cancelled with it.
+            lifecycleScope.launch {
+                OfflineLoadCoroutine.offlineLoadCoroutine(this@NewsListFragment)
+            }
+        }
+    }
+
+    fun loadFromNetwork() {
+        // Restarts paging from the first page and marks the load as a refresh.
+        viewModel.pageCount = 0
+        isRefreshing = true
+        viewModel.loadNews(null, false)
+    }
+
+    /**
+     * Shows at most one of the loading, empty or no-network views, none for SUCCESS. Views not yet
+     * inflated are skipped through isInitialized.
+     */
+    fun showState(state: LoadState) {
+        Objects.toString(state)
+        when (state) {
+            LoadState.LOADING -> {
+                getBinding().svLoading.visibility = View.VISIBLE
+                if (::newsListEmptyBinding.isInitialized) {
+                    newsListEmptyBinding.container.visibility = View.GONE
+                }
+                if (::newsListNoNetworkBinding.isInitialized) {
+                    newsListNoNetworkBinding.container.visibility = View.GONE
+                }
+            }
+            LoadState.EMPTY -> {
+                if (!::newsListEmptyBinding.isInitialized) {
+                    // A ViewStub can be inflated only once. The isInitialized guard makes this run
+                    // on first use only.
+                    val view = getBinding().emptyStateStub.inflate()
+                    val layout = view as ConstraintLayout
+                    if ((ViewFinder.find(2131363183, view) as AppCompatImageView?) == null) {
+                        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363183))
+                    }
+                    newsListEmptyBinding = ConstraintPairBinding(layout, layout)
+                }
+                getBinding().svLoading.visibility = View.GONE
+                newsListEmptyBinding.container.visibility = View.VISIBLE
+                if (::newsListNoNetworkBinding.isInitialized) {
+                    newsListNoNetworkBinding.container.visibility = View.GONE
+                }
+            }
+            LoadState.NO_NETWORK -> {
+                if (!::newsListNoNetworkBinding.isInitialized) {
+                    val view = getBinding().noNetworkStub.inflate()
+                    val titleView = ViewFinder.find(2131362910, view)
+                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362910))
+                    val titleBinding = TitleBinding.bind(titleView)
+                    val layout = view as ConstraintLayout
+                    val noNetworkBinding = ConstraintPairBinding(layout, titleBinding, layout, 2)
+                    // Bound once, when the stub is inflated.
+                    ClickBinder.bindClick(ClickListener(this, 1), titleBinding.tvRefresh)
+                    newsListNoNetworkBinding = noNetworkBinding
+                }
+                newsListNoNetworkBinding.container.visibility = View.VISIBLE
+                getBinding().svLoading.visibility = View.GONE
+                if (::newsListEmptyBinding.isInitialized) {
+                    newsListEmptyBinding.container.visibility = View.GONE
+                }
+            }
+            LoadState.SUCCESS -> {
+                if (::newsListNoNetworkBinding.isInitialized) {
+                    newsListNoNetworkBinding.container.visibility = View.GONE
+                }
+                getBinding().svLoading.visibility = View.GONE
+                if (::newsListEmptyBinding.isInitialized) {
+                    newsListEmptyBinding.container.visibility = View.GONE
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    override fun onDestroy() {
+        val adapter = adapter
+        // Ad observers are released before the adapter loses its fragmentManager reference.
+        adapter.notifyAdObservers?.forEach { it?.release() }
+        adapter.fragmentManager = null
+        viewModel.errorLive.removeObserver(FunctionObserver(11, ViewActionLambda(14)))
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val adapter = adapter
+        val list = adapter.pendingPositions
+        if (!list.isNullOrEmpty()) {
+            try {
+                // Replays ad loads deferred while paused, then clears them. If one throws, the
+                // rest are skipped and the list is kept.
+                for (index in list) {
+                    adapter.loadAdForPosition(index, adapter.recyclerView)
+                }
+                list.clear()
+            } catch (t: Throwable) {
+                t.printStackTrace()
+            }
+        }
+        // -1 means nothing is pending. A failing notify is swallowed and the index reset anyway.
+        adapter.pendingIndex.takeIf { it != -1 }?.let { index ->
+            runCatching { adapter.notifyItemChanged(index) }
+            adapter.pendingIndex = -1
+        }
+        // networkAvailable is set first, so later resumes do not reload again.
+        if (!networkAvailable && DeepLinkManager.isNetworkValidated(context)) {
+            networkAvailable = true
+            showState(LoadState.LOADING)
+            loadFromNetwork()
+        }
+        if (needsBookmarkSync) {
+            // Cleared before launching, so a second resume does not start another sync.
+            needsBookmarkSync = false
+            lifecycleScope.launch(Dispatchers.IO) {
+                BookmarkSyncCoroutine.bookmarkSyncCoroutine(this@NewsListFragment)
+            }
+        }
+    }
+}

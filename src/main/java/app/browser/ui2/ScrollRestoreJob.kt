@@ -1,0 +1,14 @@
+package app.browser.ui2
+
+import app.feed.NewsAdapter
+import kotlinx.coroutines.delay
+
+suspend fun AbstractNewsActivity2.scrollRestoreJob(finalPosition: Int) {
+    delay(200L)
+    // Loads the ad only when finalPosition exceeds the item count after the 200 ms wait; -1 never
+    // does.
+    if (finalPosition > adapter.itemCount) {
+        val arrays = adapter.m()
+        (adapter as? NewsAdapter)?.loadAdAt(finalPosition, arrays)
+    }
+}

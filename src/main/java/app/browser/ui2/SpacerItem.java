@@ -1,0 +1,13 @@
+package app.browser.ui2;
+
+public final class SpacerItem extends ItemBaseSimple {
+   public boolean enabled;
+
+   /**
+    * Item type 3, distinct from ColorItem's 2. enabled is not read here.
+    */
+   @Override
+   public final int getItemType() {
+      return 3;
+   }
+}

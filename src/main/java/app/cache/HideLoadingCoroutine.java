@@ -1,0 +1,44 @@
+package app.cache;
+
+import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity;
+
+import app.flow.continuation.Continuation2;
+import app.flow.coroutine.ArityLambda;
+import app.flow.intrinsics.CoroutineSingletons;
+import app.flow.scope.CoroutineScope;
+import app.util.CommonUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Calls refresh on the captured screen. There is no null check, so the activity must be set.
+ */
+public final class HideLoadingCoroutine extends ArityLambda implements Function2 {
+    public final GarbageActivity $activity;
+
+    public HideLoadingCoroutine(GarbageActivity garbageActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.$activity = garbageActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        // Every copy shares the same captured activity.
+        return new HideLoadingCoroutine(this.$activity, continuation2);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((HideLoadingCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Runs first, so a failed resume value stops the body before the refresh.
+        CommonUtils.throwIfFailure(obj);
+        this.$activity.refresh();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.cache;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import app.binding.GarbageBinding;
+import app.dialog2.BaseActivity;
+import app.flow.continuation.Continuation2;
+import app.flow.coroutine.ArityLambda;
+import app.flow.intrinsics.CoroutineSingletons;
+import app.flow.scope.CoroutineScope;
+import app.util.CommonUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Replays the circle_start animation once on the note view of the registered garbage screen.
+ */
+public final class ShowLottieNoteCoroutine extends ArityLambda implements Function2 {
+    public ShowLottieNoteCoroutine(int i, Continuation2 continuation2) {
+        super(i, continuation2);
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new ShowLottieNoteCoroutine(2, continuation2);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowLottieNoteCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Runs first, so a failed resume value stops the body before any view is touched.
+        CommonUtils.throwIfFailure(obj);
+        BaseActivity baseActivity = CacheManager.garbageActivity;
+        Unit unit;
+        // With no screen registered, nothing is shown and the result is null instead of Unit.
+        if (baseActivity != null) {
+            LottieAnimationView lottieAnimationView = ((GarbageBinding) baseActivity.getBinding()).noteLottie;
+            lottieAnimationView.i();
+            lottieAnimationView.setAnimation(app.R.raw.circle_start);
+            // Zero repeats, so each run plays the animation once.
+            lottieAnimationView.setRepeatCount(0);
+            lottieAnimationView.m();
+            unit = Unit.INSTANCE;
+        } else {
+            unit = null;
+        }
+        return unit;
+    }
+}

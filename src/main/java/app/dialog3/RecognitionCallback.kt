@@ -1,0 +1,56 @@
+package app.dialog3
+
+import android.os.Bundle
+import android.speech.RecognitionListener
+import java.util.ArrayList
+
+/**
+ * Recognizer events map to controller states: 1 ready, 2 speech began, 4 partial text, 3 finished,
+ * and 5 error with its code.
+ */
+class RecognitionCallback(val controller: SttDialogFragment) : RecognitionListener {
+    override fun onBeginningOfSpeech() {
+        controller.setState(2, 0)
+    }
+
+    override fun onBufferReceived(buffer: ByteArray?) {
+    }
+
+    override fun onEndOfSpeech() {
+    }
+
+    override fun onError(error: Int) {
+        controller.setState(5, error)
+    }
+
+    override fun onEvent(eventType: Int, bundle: Bundle?) {
+    }
+
+    override fun onPartialResults(bundle: Bundle?) {
+        val arrayList: ArrayList<String>? = bundle?.getStringArrayList("results_recognition")
+        // Missing, empty or blank-first partial results leave recognizedText unchanged.
+        if (arrayList != null && !arrayList.isEmpty() && arrayList.get(0).length > 0) {
+            arrayList.toString()
+            controller.recognizedText = arrayList.get(0)
+            controller.setState(4, 0)
+        }
+    }
+
+    override fun onReadyForSpeech(bundle: Bundle?) {
+        controller.setState(1, 0)
+    }
+
+    override fun onResults(bundle: Bundle?) {
+        val arrayList: ArrayList<String>? = bundle?.getStringArrayList("results_recognition")
+        if (arrayList != null && !arrayList.isEmpty() && arrayList.get(0).length > 0) {
+            arrayList.toString()
+        }
+        // This delivers the text stored by the latest non-empty partial result. The final results
+        // list is never stored.
+        controller.resultListener?.onVoiceResult(controller.recognizedText)
+        controller.setState(3, 0)
+    }
+
+    override fun onRmsChanged(rmsdB: Float) {
+    }
+}

@@ -1,0 +1,116 @@
+package app.download.adapter
+
+import android.graphics.PorterDuff
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.ads.AdPriceHelper
+import app.event.EventBus
+import app.launch.showKeyboard
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.download.DownloadListActivity
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class DownloadListCallback(
+    private val activity: DownloadListActivity,
+    private val type: Int
+) : Function1<Any?, Any?> {
+    override fun invoke(value: Any?): Any?{
+        // Every branch returns Unit except type 1, which returns onViewClicked's result.
+        return when(type){
+            0->{
+                val recyclerView = activity.binding.recyclerView
+                val adapter = recyclerView.adapter
+                adapter?.notifyDataSetChanged()
+                Unit
+            }
+            1->{
+                activity.onViewClicked(value as View)
+            }
+            2->{
+                val recyclerView = activity.binding.recyclerView
+                val adapter = recyclerView.adapter
+                // Edit mode is entered only when the list has rows.
+                if ((adapter?.itemCount ?: 0) > 0) activity.enterEditMode(null)
+                Unit
+            }
+            3->{
+                val binding = activity.binding
+                val result = value as ArrayList<Any?>
+                if (result.size == 0) {
+                    binding.recyclerView.visibility = View.GONE
+                } else {
+                    binding.recyclerView.visibility = View.VISIBLE
+                }
+                val adapter = binding.recyclerView.adapter as DownloadAdapter
+                // Exactly two entries disable the action button and tint it black. Any other size,
+                // including 0, enables it with the primary tint.
+                if(result.size==2) {
+                    binding.actionButton.isEnabled = false
+                    activity.binding.actionButton.setColorFilter(
+                        activity.getColor(R.color.black),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                }else{
+                    binding.actionButton.isEnabled = true
+                    activity.binding.actionButton.setColorFilter(
+                        activity.getColor(R.color.colorPrimary),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                }
+                adapter.submitList(result)
+                Unit
+            }
+            4->{
+                val binding = activity.binding
+                val list = value as ArrayList<Any?>?
+                val adapter = binding.recyclerView.adapter as DownloadAdapter
+                // A null list throws here. Only row 0 is refreshed for the recommendations.
+                adapter.recommendList = list!!
+                adapter.notifyItemChanged(0)
+                Unit
+            }
+            5->{
+                activity.binding.etSearch.setText("")
+                Unit
+            }
+            6->{
+                val binding = activity.binding
+                binding.titleLayout.visibility = View.GONE
+                binding.searchLayout.visibility = View.VISIBLE
+                val view = binding.etSearch
+                val inputMethodManager =
+                    EventBus.appContext().getSystemService("input_method") as InputMethodManager
+                // This shows the search bar with the keyboard hidden and the text emptied.
+                inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+                binding.etSearch.clearFocus()
+                binding.etSearch.setText("")
+                Unit
+            }
+            7->{
+                val binding = activity.binding
+                binding.titleLayout.visibility = View.VISIBLE
+                binding.searchLayout.visibility = View.GONE
+                binding.etSearch.requestFocus()
+
+                val view = binding.etSearch
+                view.requestFocus()
+                // The keyboard is shown from a main-thread coroutine after etSearch takes focus.
+                MainScope().launch {
+                    showKeyboard(activity, view)
+                }
+                Unit
+            }
+            8->{
+                AdPriceHelper.start(activity)
+                Unit
+            }
+            else->{
+                // Type 8 and every other type both start AdPriceHelper.
+                AdPriceHelper.start(activity)
+                Unit
+            }
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package app.download.adapter
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.MultiViewBinding
+import app.click.clickWith
+
+/**
+ * The help click is registered once in init, not on each bind, and opens the activity's help
+ * dialog.
+ */
+class HelpViewHolder(val adapter: DownloadAdapter, val binding: MultiViewBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    init {
+        val tvHelp: TextView = binding.tvHelp
+        val activity = adapter.activity
+        clickWith({
+            activity.showHelpDialog()
+        }, tvHelp)
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.download.task
+
+import app.launch.permissionDialogShown
+import kotlinx.coroutines.delay
+
+class RepeatedPairCallback(
+    private val listenerFinal: MediaSniffer,
+    private val argument1Final: String,
+    private val argument2Final: String,
+) {
+    /**
+     * Polls in 100 ms ticks and calls checkPage at the first tick with no permission dialog. After
+     * six dialog ticks (about 600 ms) it returns without calling.
+     */
+    suspend fun run() {
+        var i: Int
+        i = 0
+        while (i < 6) {
+            delay(100.toLong()) // 任务延迟
+            if (permissionDialogShown) {
+                i++ // 递增循环变量i
+                continue
+            }
+            val flagged = MediaSniffer.flagged // 读取静态标志位
+            this@RepeatedPairCallback.listenerFinal.checkPage(this@RepeatedPairCallback.argument1Final, this@RepeatedPairCallback.argument2Final) // 触发回调传递参数
+            return // 完成并返回
+        }
+        return // 完成并返回
+    }
+}

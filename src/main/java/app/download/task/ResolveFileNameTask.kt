@@ -1,0 +1,44 @@
+package app.download.task
+
+import app.json.JsonHelper
+import app.launch.MediaUtilsKt
+import app.network.HttpClient
+import app.repository.VideoInfoRepository
+import app.tasks.FileNameUtils
+import com.bumptech.glide.d_2
+import kotlin.jvm.internal.Ref
+
+class ResolveFileNameTask(
+    private val url: String,
+    private val resultRef: Ref.ObjectRef<String>
+) {
+    /**
+     * Fills resultRef with a file name. Any failure leaves the earlier value unchanged.
+     */
+    suspend fun execute() {
+        try {
+            // Stored request headers are a JSON string map. Without them a plain fetch is made.
+            val headersJson = VideoInfoRepository.metadataJson[url]
+            val headers = headersJson?.let {
+                JsonHelper.gson().fromJson<Map<String, String>>(it, StringMapTypeToken().type)
+            }
+            val response = if (headers != null) {
+                HttpClient.fetchWithHeaders(0, url, headers)
+            } else {
+                HttpClient.fetch(url)
+            }
+            val contentUrl = response.body
+            resultRef.element = MediaUtilsKt.getFileNameFromUrl(contentUrl)
+            // Falls back to a name taken from the URL itself.
+            if (resultRef.element.isEmpty()) {
+                resultRef.element = d_2.c(url)
+            }
+            // If the name still sanitizes to nothing, an extension from the first Content-Type
+            // value is added.
+            if (FileNameUtils.sanitize(resultRef.element).isEmpty()) {
+                val contentType = response.headers["Content-Type"]?.get(0) ?: ""
+                resultRef.element = MediaUtilsKt.withMimeExtension(resultRef.element, contentType)
+            }
+        } catch (_: Exception) {}
+    }
+}

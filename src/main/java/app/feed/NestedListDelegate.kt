@@ -1,0 +1,63 @@
+package app.feed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.R
+import app.adapter.AdapterDelegate
+import app.binder.ChildViews
+import app.binding.MultiViewBinding
+import app.browser.FourKind
+import app.browser.TypedValue2
+import app.shorts.ShortItemModel
+
+class NestedListDelegate : AdapterDelegate {
+
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(context).inflate(
+            R.layout.v5,
+            parent,
+            false
+        )
+        // Id of the first required child that is missing
+        var missingId = 2131363866
+        // Required children are checked in order. missingId is advanced before each lookup so the
+        // error names the first one absent.
+        val content = ChildViews.findChildViewById(2131363866, view) as RecyclerView?
+        if (content != null) {
+            missingId = 2131364337
+            if ((ChildViews.findChildViewById(2131364337, view) as TextView?) != null) {
+                missingId = 2131364393
+                val line = ChildViews.findChildViewById(2131364393, view)
+                if (line != null) {
+                    // Reached only when all three children exist. The root must be a
+                    // ConstraintLayout.
+                    val binding = MultiViewBinding(view as ConstraintLayout, content, line, 3)
+                    return NestedListViewHolder(binding)
+                }
+            }
+        }
+        // getResourceName gives the "package:type/entry" form of the id for the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+        val viewHolder = holder as NestedListViewHolder
+        val typedValue2 = item as TypedValue2?
+        
+        if (typedValue2 is FourKind) {
+            val newsList = typedValue2.delegate?.getItems()
+            if (newsList != null) {
+                val innerAdapter = viewHolder.innerAdapter
+                // Each item is wrapped in a ShortItemModel, and submitList replaces the whole
+                // inner list.
+                innerAdapter.submitList(newsList.map { ShortItemModel(it) })
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,135 @@
+package app.feed
+
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import B4.ActionRunner
+import E3.OneKind
+import Z5.EventBus
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.concurrent.TimeUnit
+import app.ads4.AdManager
+import app.ads3.AdSourceLoader
+import app.browser.ui2.MultiAdapterCallback
+
+/**
+ * Adapter that registers delegates for view types 0 to 4. It loads a native ad into type 1 rows,
+ * and it reloads a row at most once every REFRESH_INTERVAL_MS.
+ */
+class NewsAdAdapter(
+    var fragmentManager: androidx.fragment.app.M_2?,
+    data: ArrayList<Any>,
+    val loadImmediately: Boolean
+) : P5.c_2(data) {
+
+    var loader: ActionRunner? = null
+    var container: ViewGroup? = null
+    var lastShownTime = 0L
+    val pendingPositions = ArrayList<Int>()
+    val lastLoadTimes = W.m_2<Long>(0)
+    val loadedAds = HashSet<AdSourceLoader>()
+
+    companion object {
+        // 10 seconds, which is 10,000 ms. A row that showed an ad within this window keeps it and
+        // is not reloaded.
+        val REFRESH_INTERVAL_MS = TimeUnit.SECONDS.toMillis(10)
+    }
+
+    var pendingIndex = RecyclerView.NO_POSITION
+
+    init {
+        t(0, NewsItemDelegate2(this))
+        t(1, FooterDelegate())
+        t(4, NestedListDelegate())
+        t(3, TitleDelegate())
+        t(2, AdContainerDelegate(this))
+        this.z = MultiAdapterCallback(this, 1)
+    }
+
+    fun loadAdForPosition(position: Int, recyclerView: RecyclerView) {
+        // Out-of-range positions are ignored, so stale scroll callbacks cannot index past the
+        // list.
+        if (position < 0 || position >= itemCount) return
+
+        when (getItemViewType(position)) {
+            1 -> {
+                val binding = (recyclerView.findViewHolderForAdapterPosition(position) as? BasicViewHolder)
+                    ?.binding ?: return
+                val adContainer = binding.image
+
+                val currentTime = SystemClock.elapsedRealtime()
+                val itemData = n.getOrNull(position) as? OneKind ?: return
+                // A negative index means no load time is recorded for this position yet, so the
+                // row always loads.
+                val lastIdx = lastLoadTimes.d(position)
+
+                // 如果item已经加载过，且在刷新间隔内，则不重新加载
+                if (itemData.enabled && lastIdx >= 0 &&
+                    SystemClock.elapsedRealtime() - (lastLoadTimes.u[lastIdx] as Number).toLong() < REFRESH_INTERVAL_MS
+                ) {
+                    return
+                }
+
+                // The ad is shown now only when loadImmediately is set or lastShownTime matches
+                // EventBus.lastEventTime. Otherwise the position is queued in pendingPositions.
+                if (loadImmediately || lastShownTime == EventBus.lastEventTime) {
+                    showAdAtContainer(adContainer, binding.root, itemData, currentTime, position)
+                } else {
+                    pendingPositions.add(position)
+                }
+            }
+        }
+    }
+    /**
+     * 加载广告
+     */
+    private fun showAdAtContainer(
+        adContainer: ConstraintLayout,
+        adRoot: ConstraintLayout,
+        itemData: OneKind,
+        currentTime: Long,
+        position: Int
+    ) {
+        val isShow = AdManager.canShowNativeAd()
+        if (isShow) {
+            // The time and the enabled flag are stored before the ad call, so even a call that
+            // throws holds off reloads for the full interval.
+            lastLoadTimes.e(position, currentTime)
+            itemData.enabled = true
+            try {
+                adContainer.visibility = View.VISIBLE
+                adRoot.visibility = View.VISIBLE
+                var ad: AdSourceLoader? = null
+                val loaded = AdManager.showNativeAd(
+                    fragmentManager, adContainer,
+                    "Ad_News_List_Native",
+                    2131559143,
+                    false
+                ) {
+                    // If this callback runs before showNativeAd returns, ad is still null here and
+                    // both views are hidden.
+                    val hasAd = ad != null
+                    adContainer.visibility = if (hasAd) View.VISIBLE else View.GONE
+                    adRoot.visibility = if (hasAd) View.VISIBLE else View.GONE
+                }
+                if (loaded != null) {
+                    ad = loaded
+                    loadedAds.add(loaded)
+                }
+                // Final visibility depends only on whether showNativeAd returned a loader.
+                val result = ad != null
+                adContainer.visibility = if (result) View.VISIBLE else View.GONE
+                adRoot.visibility = if (result) View.VISIBLE else View.GONE
+            } catch (e: Throwable) {
+                e.message
+            }
+        } else {
+            adContainer.visibility = View.GONE
+            adRoot.visibility = View.GONE
+        }
+    }
+
+}

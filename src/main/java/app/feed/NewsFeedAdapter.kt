@@ -1,0 +1,103 @@
+package app.feed
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.CallbackAdapter
+import app.ads3.AdSourceLoader
+import app.ads4.AdManager
+import app.adapter.DelegateAdapter
+import app.callback.AdapterCallback
+import app.collection.AdLoadCache
+import app.news.NewsItem
+import java.util.concurrent.TimeUnit
+
+/**
+ * View types are 10, 11 for news cards, 9, and 12 for ad rows handled by showAdAt.
+ */
+class NewsFeedAdapter(
+    var activity: Activity?,
+    itemsData: ArrayList<Any>
+) : DelegateAdapter(itemsData) {
+
+    companion object {
+        /**
+         * Minimum gap before the same position may show an ad again: 10 s = 10000 ms.
+         */
+        val EXPOSURE_INTERVAL_MS: Long = TimeUnit.SECONDS.toMillis(10L)
+    }
+
+    /**
+     * Exposure timestamps are keyed by adapter position, not by item.
+     */
+    private val exposureTimes = AdLoadCache(0)
+    private val loadedAds = HashSet<AdSourceLoader>()
+    private var selectedPosition = -1
+    var adPlacement = ""
+
+    init {
+        addItemType(10, LoadingItemDelegate())
+        addItemType(11, NewsCardDelegate(this))
+        addItemType(9, PlaceholderDelegate2())
+        addItemType(12, LoadingDelegate())
+        adapterCallback = AdapterCallback(29)
+    }
+
+    /**
+     * Acts only on a type-12 row whose holder is currently bound in listView. Any exception is
+     * swallowed.
+     */
+    fun showAdAt(position: Int, listView: RecyclerView) {
+        try {
+            if (position < 0 || position >= itemCount)
+                return
+            if (getItemViewType(position) != 12)
+                return
+
+            val holder = listView.findViewHolderForAdapterPosition(position) as? ConstraintViewHolder2 ?: return
+            val binding = holder.binding ?: return
+            val adLayout = binding.image
+
+            // 重复曝光检查
+            val nowMs = SystemClock.elapsedRealtime()
+            // A missing position or a non-NewsItem item throws here, and the outer catch returns
+            // silently.
+            val item = items.getOrNull(position) as NewsItem
+            val prevIndex = exposureTimes.findIndex(position)
+            // An item already marked exposed never counts as a first exposure, even with no
+            // timestamp for its position.
+            val isFirstExposure = prevIndex < 0 && !item.exposed
+            if (!isFirstExposure) {
+                val lastExposureTime = (exposureTimes.timestamps[prevIndex] as Number).toLong()
+                // For example, shown at 5000 ms: a call at 12000 ms is 7000 ms later and is
+                // skipped, while one at 15000 ms proceeds.
+                if (SystemClock.elapsedRealtime() - lastExposureTime < EXPOSURE_INTERVAL_MS) return
+            }
+
+            val rootView: View = binding.root
+
+            if (AdManager.canShowNativeAd() && !AdManager.pendingFlag) {
+                // Recorded before the ad call, so a null or failed load still counts and blocks
+                // another try for the interval.
+                exposureTimes.record(position, nowMs)
+                item.exposed = true
+                try {
+                    val loader = AdManager.showNativeAd(activity, adLayout, adPlacement, 2131559143, false, CallbackAdapter(adLayout, 12))
+                    if (loader != null) {
+                        loadedAds.add(loader)
+                    }
+                    // Hidden when no loader comes back, so an empty slot takes no space.
+                    adLayout.visibility = if (loader != null) View.VISIBLE else View.GONE
+                } catch (e: Throwable) {
+                }
+                return
+            }
+            // When an ad cannot be shown, both the ad layout and the whole row are hidden.
+            adLayout.visibility = View.GONE
+            rootView.visibility = View.GONE
+        } catch (e: Throwable) {
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.flow
+
+internal class FallbackCoroutine(private val manager: DownloadManager) : suspend () -> Pair<TaskResult, Boolean> {
+    override suspend fun invoke(): Pair<TaskResult, Boolean> {
+        // The flag is always true; a failure is wrapped in FailedResult with the settings code
+        // instead of being rethrown.
+        try {
+            val nativeState = manager.loadCurrent(true)
+            return Pair(nativeState, true)
+        } catch (error: Throwable) {
+            return Pair(FailedResult(error, manager.settings().run()), true)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.garbage;
+
+import app.cleaner.GarbageOrigin;
+import app.core.Lock2;
+import app.launch.KeyValueStore;
+
+import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DeferredFinishAction implements Function0 {
+    public final Lock2 activity;
+    public final boolean enabled;
+    public final boolean finishAfter;
+    public final GarbageOrigin state;
+
+    public DeferredFinishAction(boolean z, Lock2 lock2, GarbageOrigin garbageOrigin, boolean z2) {
+        this.enabled = z;
+        this.activity = lock2;
+        this.state = garbageOrigin;
+        this.finishAfter = z2;
+    }
+
+    /**
+     * Does nothing unless enabled is set and the stored "DPLK" flag is true. The flag reads false
+     * when absent.
+     */
+    public final Object invoke() {
+        if (this.enabled && KeyValueStore.getBoolean("DPLK", false)) {
+            int i = GarbageActivity.initMarker;
+            GarbageOrigin garbageOrigin = this.state;
+            Lock2 lock2 = this.activity;
+            // Start the garbage screen first. The finish only follows when finishAfter is set.
+            GarbageHelper.startGarbageActivity(lock2, garbageOrigin);
+            if (this.finishAfter) {
+                lock2.finish();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,70 @@
+package app.network
+
+import android.os.SystemClock
+import app.intercept.DateParser
+import app.intercept.InterceptChain
+import vd.J_2
+import vd.v_2
+import vd.w_2
+
+/**
+ * serverTimeOffsetMillis is the server Date minus elapsedRealtime, so server time is roughly
+ * elapsedRealtime() plus the offset.
+ */
+class TimeZoneProvider : w_2 {
+    @JvmField
+    var serverTimeOffsetMillis: Long = 0
+    @Volatile
+    @JvmField
+    var minLatencyMillis: Long = 0
+    @JvmField
+    var serverTimeSynced = false
+
+    init {
+        // Starts at Long.MAX_VALUE so the first response with a parsable Date is always accepted.
+        minLatencyMillis = Long.MAX_VALUE
+    }
+
+    // Derives the server clock offset from the "Date" header, keeping the sample of the fastest response.
+    override fun intercept(chain: v_2): J_2 {
+        val link = chain as InterceptChain
+        val originalRequest = link.request
+
+        val startMs = SystemClock.elapsedRealtime()
+        val response = link.proceed(originalRequest)
+        val endMs = SystemClock.elapsedRealtime()
+        val elapsed = endMs - startMs
+        val headers = response.y
+
+        val edgeLatency = minLatencyMillis
+        // Only a round trip faster than every accepted one replaces the offset. For example, 120
+        // ms replaces an earlier 200 ms sample.
+        if (elapsed < edgeLatency) {
+            // Header and parse errors are swallowed, and the response passes through unchanged.
+            try {
+                val dateStr = headers.a("Date")
+                val serverDate = if (dateStr == null) null else DateParser.parse(dateStr)
+
+                if (serverDate != null) {
+                    val serverTimestamp = serverDate.time
+                    synchronized(this) {
+                        val ourNow = SystemClock.elapsedRealtime()
+                        // Example: a Date of 1,000,000 ms with elapsedRealtime 40,000 gives an
+                        // offset of 960,000.
+                        val calculated = serverTimestamp - ourNow
+                        serverTimeOffsetMillis = calculated
+                        serverTimeSynced = true
+                    }
+                    minLatencyMillis = elapsed
+                }
+            } catch (_: Throwable) {
+            }
+        }
+        return response
+    }
+
+    companion object {
+        @JvmField
+        val instance: TimeZoneProvider = TimeZoneProvider()
+    }
+}

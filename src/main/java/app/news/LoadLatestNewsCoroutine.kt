@@ -1,0 +1,28 @@
+package app.news
+
+import app.browser.News
+import app.launch.KeyValueStore
+import app.log.Logger
+import com.ixvoro.quick.browser.db.BrowserDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadLatestNewsCoroutine(private val owner: NewsSearchViewModel) {
+    suspend fun run() {
+        try {
+            // At position 0 the cache is read only after the ensureJob() result completes.
+            if (owner.position == 0) owner.ensureJob().await()
+            val cached = KeyValueStore.getObjectByType(
+                "NEWS_LATEST_LIST",
+                NewsListTypeToken()
+            ) ?: emptyList<News>()
+            val filtered = cached.filter { BrowserDB.getInstance().newsDao().findByNewsId(it.newsId) == null }
+            // An empty result leaves the current list untouched; errors are only logged.
+            if (filtered.isNotEmpty()) {
+                withContext(Dispatchers.Main) { owner.applyListUpdate(filtered) }
+            }
+        } catch (t: Throwable) {
+            Logger.logError(t)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.search
+
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.TipItemBinding
+
+class TipViewHolder(adapter: TipAdapter, private val binding: TipItemBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    init {
+        // backgroundRes is read once per holder, so changing it later affects only new holders.
+        this.binding.titleText.setBackgroundResource(adapter.backgroundRes)
+    }
+
+    fun bind(item: String) {
+        this.binding.titleText.text = item
+    }
+}

@@ -1,0 +1,111 @@
+package app.settings
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.binding.LanguageDialogBinding
+import app.dialog2.BaseBindingDialogFragment
+import app.flow.coroutine.ClickBinder
+import app.launch.AppScope
+import app.locale.LanguageInfo
+import app.locale.LocaleManager
+import app.browser.callbacks.ActionRunner
+import app.views.ViewFinder
+import com.ixvoro.quick.browser.R
+
+/**
+ * The chosen language is applied by the OptionClickListener actions bound to its buttons.
+ */
+class LanguageDialogFragment : BaseBindingDialogFragment<LanguageDialogBinding>() {
+    var callback: OptionClickListener? = null
+    /**
+     * This stays -1 when the saved language is absent from the map or matches no entry.
+     */
+    var selectedIndex: Int = -1
+    val adapter: Lazy<ItemAdapter> = lazy(ActionRunner(this, 22))
+
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+        val view: View = inflater.inflate(R.layout.language_dialog, parent, false)
+        // Each required view is looked up, and a missing one throws with its resource name.
+        val cancelButton: Button = ViewFinder.findChild(R.id.btn_cancel, view) as Button? ?: run {
+            throw NullPointerException(
+                "Missing required view with ID: " + view.getResources().getResourceName(R.id.btn_cancel)
+            )
+        }
+
+        val confirmButton: Button = ViewFinder.findChild(R.id.btn_confirm, view) as Button? ?: run {
+            throw NullPointerException(
+                "Missing required view with ID: " + view.getResources().getResourceName(R.id.btn_confirm)
+            )
+        }
+
+        val list: RecyclerView = ViewFinder.findChild(R.id.list, view) as RecyclerView? ?: run {
+            throw NullPointerException(
+                "Missing required view with ID: " + view.getResources().getResourceName(R.id.list)
+            )
+        }
+
+        // The title view is required by the layout but not kept in the binding
+        ViewFinder.findChild(R.id.tv_dialog_title, view) as TextView? ?: run {
+            throw NullPointerException(
+                "Missing required view with ID: " + view.getResources()
+                    .getResourceName(R.id.tv_dialog_title)
+            )
+        }
+
+        val container: View = ViewFinder.findChild(R.id.main_constraint, view) ?: run {
+            throw NullPointerException(
+                "Missing required view with ID: " + view.getResources()
+                    .getResourceName(R.id.main_constraint)
+            )
+        }
+
+        // The layout root must be a FrameLayout, or the cast throws ClassCastException.
+        return LanguageDialogBinding(
+            view as FrameLayout,
+            cancelButton,
+            confirmButton,
+            list,
+            container,
+        )
+    }
+
+    override fun onContentReady() {
+        ClickBinder.bind(OptionClickListener(this, 0), binding.btnCancel)
+        ClickBinder.bind(OptionClickListener(this, 1), binding.btnConfirm)
+    }
+
+    override fun setupContent() {
+        val languageMap: Map<String, LanguageInfo> = LocaleManager.languages
+        val selectedLanguage: LanguageInfo? = languageMap.get(
+            LocaleManager.getSavedLanguage()
+        )
+
+        // The index counts entries in the map's value order; if several entries share an
+        // uploadLocale, the last one wins.
+        languageMap.values.forEachIndexed { index, info ->
+            if (selectedLanguage?.uploadLocale == info.uploadLocale) {
+                this.selectedIndex = index
+            }
+        }
+
+       // The lazy adapter is first created here.
+       this.binding.recycler.setAdapter(this.adapter.value)
+
+        val heightPixels: Int = AppScope.systemDisplayMetrics.heightPixels
+        // The list is capped at 60% of screen height, for example 2000 px gives 1200 px.
+        val maxHeight: Int = (heightPixels * 0.6).toInt()
+
+        val layoutParams: ConstraintLayout.LayoutParams =
+            this.binding.recycler.getLayoutParams() as ConstraintLayout.LayoutParams
+        // This cap only applies while the list height is set to match constraints.
+        layoutParams.matchConstraintMaxHeight = maxHeight
+        this.binding.recycler.setLayoutParams(layoutParams)
+    }
+}

@@ -1,0 +1,323 @@
+package app.shorts
+
+import android.location.Location
+import android.view.View
+import app.browser.CardItem
+import app.browser.Download
+import app.browser.ItemId
+import app.browser.MediaItem
+import app.browser.Playable
+import app.browser.TabState
+import app.location.ErrorCode
+import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
+import com.ixvoro.quick.browser.ui.web.widget.TopNaviBar
+import com.ixvoro.quick.browser.weather.WeatherActivity
+import com.bumptech.glide.c_2
+import config.FetchSettings
+import dispatch.DispatchersHolder
+import sqlite.SqlDatabase
+import java.io.File
+
+/**
+ * Single callback type whose behavior is chosen by number. Each branch casts p1 to the type it
+ * expects and throws ClassCastException on any other type.
+ */
+class DatabaseAction(val number: Int) : (Any?) -> Any? {
+
+    /**
+     * The bar argument is not kept. This always builds the number 19 action, which only checks
+     * that its argument is a View.
+     */
+    constructor(bar: TopNaviBar) : this(19)
+
+    override fun invoke(p1: Any?): Any? {
+        when (number) {
+            28 -> {
+                p1 as Boolean
+            }
+
+            27 -> {
+                p1 as Boolean
+                BookmarkCreateActivity.companionId
+            }
+
+            26 -> return p1 == null
+
+            25 -> return DispatchersHolder.instance.invoke()
+
+            24 -> return (p1 as Sequence<*>).iterator()
+
+            23 -> {
+                val errorCode = p1 as ErrorCode
+                errorCode.toString()
+            }
+
+            22 -> {
+                p1 as Location
+                WeatherActivity.companionId
+            }
+
+            21 -> {
+                // Sets the minimum interval between fetches to 3600 seconds, one hour.
+                val configuration = p1 as FetchSettings
+                if (3600L < 0L) {
+                    throw IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. ${3600L} is an invalid argument")
+                }
+                configuration.minimumFetchIntervalInSeconds = 3600L
+            }
+
+            20 -> {
+                val item = p1 as CardItem
+                // True only when the card type equals the exact string TYPE_VIP. The comparison is
+                // case-sensitive.
+                return item.type == "TYPE_VIP"
+            }
+
+            19 -> {
+                p1 as View
+            }
+
+            18 -> return (p1 as Playable).getTitle()
+
+
+            17 -> {
+                val status = p1 as Playable
+                // The title is treated as a file path. The result is true only when that file
+                // exists and the position is not 0. A null title gives false.
+                val file = status.getTitle()?.let { File(it) }
+                return file?.exists() == true && status.getPosition() != 0L
+            }
+
+
+            16 -> return p1
+
+            15 -> {
+                val status = p1 as SqlDatabase
+                // Reads up to 50 rows with status 0, oldest createTime first. A NULL event becomes
+                // null rather than an empty string.
+                return status.prepare("select * from reportdata where status = 0 order by createTime limit 50")
+                    .use { cursor ->
+                        val columnId = c_2.t(cursor, "id")
+                        val columnEvent = c_2.t(cursor, "event")
+                        val columnStatus = c_2.t(cursor, "status")
+                        val columnCreateTime = c_2.t(cursor, "createTime")
+                        val list = mutableListOf<Download>()
+                        while (cursor.step()) {
+                            list.add(
+                                Download().apply {
+                                    this.id = cursor.getLong(columnId).toInt()
+                                    this.event = if (cursor.isNull(columnEvent)) null else cursor.getText(columnEvent)
+                                    this.status = cursor.getLong(columnStatus).toInt()
+                                    this.createTime = cursor.getLong(columnCreateTime)
+                                }
+                            )
+                        }
+                        list
+                    }
+            }
+
+            14 -> {
+                val status = p1 as SqlDatabase
+                // Counts rows with status 0 and narrows the count to Int. Without a row the result
+                // is 0.
+                return status.prepare("select count(*) from reportdata where status = 0").use { cursor ->
+                    if (cursor.step()) {
+                        cursor.getLong(0).toInt()
+                    } else 0
+                }
+            }
+
+            13 -> {
+                val status = p1 as SqlDatabase
+                return status.prepare("select * from quickicon").use { cursor ->
+                    val columnId = c_2.t(cursor, "id")
+                    val columnType = c_2.t(cursor, "type")
+                    val columnIconUrl = c_2.t(cursor, "icon_url")
+                    val columnUrl = c_2.t(cursor, "url")
+                    val columnSize = c_2.t(cursor, "size")
+                    val ret = mutableListOf<TabState>()
+
+                    while (cursor.step()) {
+                        ret.add(
+                            TabState().apply {
+                                this.id = cursor.getLong(columnId).toInt()
+                                this.type = cursor.getLong(columnType).toInt()
+                                // A NULL icon_url or url throws NullPointerException and aborts
+                                // the whole read.
+                                this.iconUrl = (if (cursor.isNull(columnIconUrl)) null else cursor.getText(columnIconUrl))!!
+                                this.url = (if (cursor.isNull(columnUrl)) null else cursor.getText(columnUrl))!!
+                                this.size = cursor.getLong(columnSize).toInt()
+                            }
+                        )
+                    }
+                    ret
+                }
+            }
+
+            12 -> {
+                val status = p1 as SqlDatabase
+                // Categories come back highest order_num first. The select column reads as true
+                // for any nonzero value.
+                return status.prepare("select * from news_category ORDER BY order_num DESC")
+                    .use { cursor ->
+                        val columnCategoryTopId = c_2.t(cursor, "category_top_id")
+                        val columnCategoryId = c_2.t(cursor, "category_id")
+                        val columnName = c_2.t(cursor, "name")
+                        val columnOrderNum = c_2.t(cursor, "order_num")
+                        val columnSelect = c_2.t(cursor, "select")
+                        val ret = mutableListOf<ItemId>()
+                        while (cursor.step()) {
+                            ret.add(
+                                ItemId(
+                                    cursor.getLong(columnCategoryTopId),
+                                    cursor.getLong(columnCategoryId),
+                                    if (cursor.isNull(columnName)) null else cursor.getText(columnName),
+                                    cursor.getLong(columnOrderNum).toInt(),
+                                    cursor.getLong(columnSelect).toInt() != 0
+                                )
+                            )
+                        }
+                        ret
+                    }
+            }
+
+            11 -> {
+                val status = p1 as SqlDatabase
+                return status.prepare("select count(0) from MultiLanguageConfig").use { cursor ->
+                    if (cursor.step()) {
+                        // Unlike the reportdata count, this count stays a Long.
+                        cursor.getLong(0)
+                    } else 0L
+                }
+            }
+
+            10 -> {
+                val status = p1 as SqlDatabase
+                return status.prepare("select distinct cacheType from AggregationGarbageModel where type = ?")
+                    .use { cursor ->
+                        val ret = mutableListOf<String?>()
+                        // Binds 2 to the single ? placeholder. Binding indexes start at 1.
+                        cursor.bindLong(1, 2L)
+                        while (cursor.step()) {
+                            ret.add(if (cursor.isNull(0)) null else cursor.getText(0))
+                        }
+                        ret
+                    }
+            }
+
+            9 -> {
+                val status = p1 as SqlDatabase
+                // IS NOT also keeps rows whose state is NULL, which != would drop. The Long result
+                // is narrowed to Int.
+                return status.prepare("select max(`taskId`) from download_data where state is not 4")
+                    .use { cursor ->
+                        if (cursor.step()) {
+                            cursor.getLong(0).toInt()
+                        } else 0
+                    }
+            }
+
+            8 -> {
+                val status = p1 as SqlDatabase
+                // Same filter as the max query above, returning the smallest taskId instead.
+                return status.prepare("select min(`taskId`) from download_data where state is not 4")
+                    .use { cursor ->
+                        if (cursor.step()) {
+                            cursor.getLong(0).toInt()
+                        } else 0
+                    }
+            }
+
+            7 -> {
+                val database = p1 as SqlDatabase
+                // Returning from inside use still closes the statement. Rows are ordered newest
+                // createTime first.
+                database.prepare("select * from download_data order by createTime desc").use { cursor ->
+                    val ret = mutableListOf<MediaItem>()
+                    val columnId = c_2.t(cursor, "id")
+                    val columnTaskId = c_2.t(cursor, "taskId")
+                    val columnUrl = c_2.t(cursor, "url")
+                    val columnFileName = c_2.t(cursor, "fileName")
+                    val columnFilePath = c_2.t(cursor, "filePath")
+                    val columnDownloadSize = c_2.t(cursor, "downloadSize")
+                    val columnTotalSize = c_2.t(cursor, "totalSize")
+                    val columnProgress = c_2.t(cursor, "progress")
+                    val columnFileType = c_2.t(cursor, "fileType")
+                    val columnState = c_2.t(cursor, "state")
+                    val columnSpeed = c_2.t(cursor, "speed")
+                    val columnAverageSpeed = c_2.t(cursor, "averageSpeed")
+                    val columnCreateTime = c_2.t(cursor, "createTime")
+                    val columnOrgUrl = c_2.t(cursor, "orgUrl")
+                    val columnDuration = c_2.t(cursor, "duration")
+                    val columnPlayed = c_2.t(cursor, "played")
+                    val columnLastPlay = c_2.t(cursor, "lastplay")
+                    while (cursor.step()) {
+                        val item = MediaItem()
+                        item.id = cursor.getLong(columnId).toInt()
+                        item.taskId = cursor.getLong(columnTaskId).toInt()
+                        item.setName(if (cursor.isNull(columnUrl)) null else cursor.getText(columnUrl))
+                        item.setTitle(if (cursor.isNull(columnFileName)) null else cursor.getText(columnFileName))
+                        item.setUrl(if (cursor.isNull(columnFilePath)) null else cursor.getText(columnFilePath))
+                        item.downloadSize = cursor.getLong(columnDownloadSize)
+                        item.totalSize = cursor.getLong(columnTotalSize)
+                        item.progress = cursor.getLong(columnProgress).toInt()
+                        item.setIconUrl(if (cursor.isNull(columnFileType)) null else cursor.getText(columnFileType))
+                        item.state = cursor.getLong(columnState).toInt()
+                        item.setDescription(if (cursor.isNull(columnSpeed)) null else cursor.getText(columnSpeed))
+                        item.setArtist(if (cursor.isNull(columnAverageSpeed)) null else cursor.getText(columnAverageSpeed))
+                        item.createTime = cursor.getLong(columnCreateTime)
+                        item.orgUrl = if (cursor.isNull(columnOrgUrl)) null else cursor.getText(columnOrgUrl)
+                        item.duration = cursor.getLong(columnDuration)
+                        item.played = cursor.getLong(columnPlayed)
+                        item.lastPlay = cursor.getLong(columnLastPlay)
+                        ret.add(item)
+                    }
+                    return ret
+                }
+            }
+
+            6 -> {
+                val database = p1 as SqlDatabase
+                // Rows with state 2 or 0 are rewritten to state 3. One step runs the update, no
+                // rows come back, and the result is null.
+                database.prepare("update download_data set state = 3 where state = 2 or state = 0")
+                    .use { cursor ->
+                        cursor.step()
+                    }
+                return null
+            }
+
+            5 -> {
+                p1 as String
+                JsPlayer.companionId
+            }
+
+            4 -> {
+                p1 as String
+            }
+
+            3 -> {
+                p1 as String
+            }
+
+
+            2 -> {
+                p1 as String
+            }
+
+            1 -> {
+                p1 as String
+            }
+
+            0 -> {
+                p1 as String
+            }
+
+            else -> {
+                p1 as Boolean
+            }
+        }
+        // Branches without their own return fall through to Unit.
+        return Unit
+    }
+}

@@ -1,0 +1,54 @@
+package app.shorts
+
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import app.analytics.AnalyticsReporter
+import app.lifecycle.ActivityTracker
+import app.util.ActivityChecks
+
+/**
+ * Callbacks bound to a short item; [kind] selects the action that runs.
+ */
+class ShortItemActions(
+    val owner: ShortVideoItem,
+    val kind: Int,
+) : Function1<Any?, Unit> {
+
+    /**
+     * The Int passed to the constructor picks one branch. Kinds 0, 3 and 4 all toggle the like,
+     * and any kind above 4 runs the menu-option branch.
+     */
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> owner.toggleLike()
+            1 -> {
+                val item = owner
+                // Takes the first tracked activity that passes the usability check. If that one is
+                // not a FragmentActivity, no menu is shown and nothing is logged.
+                val activity = ActivityTracker.shared.activities()
+                    .firstOrNull { ActivityChecks.isUsable(it as Activity) } as? FragmentActivity
+                if (activity != null) {
+                    AnalyticsReporter.logEvent2("short_menu_click")
+                    val menuSheet = ShortMenuSheet()
+                    // The sheet's callback is a kind-5 instance for the same item, so a selection
+                    // runs the else branch below.
+                    menuSheet.onOptionSelected = ShortItemActions(item, 5)
+                    menuSheet.showIn(activity.supportFragmentManager)
+                }
+            }
+            2 -> {
+                val intent = value as Intent
+                intent.putExtra("media_id", owner.entity.mediaId())
+            }
+            3 -> owner.toggleLike()
+            4 -> owner.toggleLike()
+            else -> {
+                // The selected option must arrive as an Int. Any other value throws before the
+                // event is emitted.
+                value as Int
+                owner.controller?.let { it.menuActionEvent.emit(Unit) }
+            }
+        }
+    }
+}

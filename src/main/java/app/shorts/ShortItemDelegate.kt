@@ -1,0 +1,15 @@
+package app.shorts
+
+import android.view.ViewGroup
+import app.base.BaseAdapter
+
+class ShortItemDelegate :
+    BaseAdapter<ShortItemViewHolder, ShortItemModel>() {
+
+    /**
+     * viewType is ignored; every item gets the same holder.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShortItemViewHolder {
+        return ShortItemViewHolder(parent)
+    }
+}

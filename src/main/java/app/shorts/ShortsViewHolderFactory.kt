@@ -1,0 +1,42 @@
+package app.shorts
+
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.R
+import app.base.BaseAdapter
+import app.base.ViewHolderWrapper
+import app.binding.ContainerBinding
+import app.util2.StringUtils
+
+class ShortsViewHolderFactory :
+    BaseAdapter<RecyclerView.ViewHolder, BaseAdAdapter>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+
+        // View types are layout resource IDs, as ShortVideoItem returns them; any other type gets
+        // the footer.
+        return when (viewType) {
+            R.layout.video_item -> {
+                VideoPlayerHolder(parent)
+            }
+
+            R.layout.item_player -> {
+                PlayerItemHolder(parent)
+            }
+
+            else -> {
+                // A null inflation result throws here, so the ConstraintLayout cast below never
+                // sees null.
+                val view = StringUtils.inflate(
+                    parent,
+                    R.layout.item_shorts_footer,
+                    parent,
+                    false
+                ) ?: throw NullPointerException("rootView")
+                val binding = ContainerBinding(view as ConstraintLayout, 3)
+                ViewHolderWrapper(binding, 0)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.start
+
+import android.content.SharedPreferences
+import app.download.task.LambdaAction
+import kotlin.jvm.functions.Function0
+
+/**
+ * Both types react only to the IABTCF_TCString key and ignore other keys. Type 0 needs an
+ * ActionInvoker listener; any other type needs a LambdaAction.
+ */
+class PrefChangeListener(
+    val type: Int,
+    val listener: Function0<Any?>
+) : SharedPreferences.OnSharedPreferenceChangeListener {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+        when (type) {
+            0 -> {
+                if (key == "IABTCF_TCString") {
+                    (listener as ActionInvoker).invoke()
+                }
+            }
+            else ->{
+                if (key == "IABTCF_TCString"){
+
+                    (listener as LambdaAction).invoke()
+                }
+            }
+
+        }
+    }
+}

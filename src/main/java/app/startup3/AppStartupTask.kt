@@ -1,0 +1,102 @@
+package app.startup3
+
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Context
+import android.text.TextUtils
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import com.ixvoro.quick.browser.BaseApplication
+import com.ixvoro.quick.browser.notify.NotifyCheckWorker
+import com.ixvoro.quick.browser.notify.service.JobSchedulerService
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
+import config.ConfigSettingsInit
+import app.launch.AppScope
+import app.launch.ConfigUpdateHandler
+import core.LazyInit
+import app.launch.RemoteConfigDefaults
+import helper.ForegroundServiceHelper
+import listeners.FetchCompleteListener
+import app.adid.SystemPropertyReader
+import tasks.PeriodicTask
+import app.download.tools.MediaDownloader
+import app.util3.AppHelper
+import warmup.warmUp
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+suspend fun runAppStartupTask(app: BaseApplication){
+    // Startup work is staggered: 1 s before lazy init and remote config, then 2 s more before
+    // warm-up.
+    delay(1000L)
+    AppScope.appScope.launch {
+        LazyInit.start()
+    }
+    // getAndSet makes remote config setup run at most once per process, even if this task runs
+    // again.
+    if(!RemoteConfigDefaults.sInitialized.getAndSet(true)){
+        // Any failure here is swallowed so startup continues. Because the flag is already set,
+        // setup is not retried.
+        try {
+            val rc = Firebase.remoteConfig?.apply {
+                setConfigSettingsAsync(remoteConfigSettings(ConfigSettingsInit(21)))
+                setDefaultsAsync(RemoteConfigDefaults.defaultConfig)
+                fetchAndActivate()?.addOnCompleteListener(FetchCompleteListener(29))
+            }
+            rc?.addOnConfigUpdateListener(ConfigUpdateHandler(rc, 0))
+        }catch (t: Throwable){
+        }
+    }
+    delay(2000L)
+    withContext(Dispatchers.Default){
+        warmUp(app)
+    }
+    ForegroundServiceHelper.startForegroundService(app)
+    MediaDownloader.initFirebaseMessaging()
+    try {
+        // A fixed job id means scheduling again replaces the existing job instead of adding a
+        // second one.
+        val builder= JobInfo.Builder(24533, ComponentName(AppHelper.getSharedInstance(), JobSchedulerService::class.java))
+        // Runs at the platform minimum period and flex. Persisting keeps the job across device
+        // reboots.
+        builder.setPeriodic(JobInfo.getMinPeriodMillis(), JobInfo.getMinFlexMillis())
+        builder.setPersisted(true)
+        val jobScheduler = AppHelper.getSharedInstance().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        jobScheduler.schedule(builder.build())
+    }catch (th: Throwable){
+        th.printStackTrace()
+    }
+    val constraints = Constraints.Builder()
+        .setRequiredNetworkType(NetworkType.CONNECTED)
+        .build()
+    // 15 minutes is the smallest period WorkManager allows for periodic work.
+    val request = PeriodicWorkRequest.Builder(NotifyCheckWorker::class.java, 15L, TimeUnit.MINUTES)
+        .setConstraints(constraints)
+        .addTag("NotifyCheckWorker")
+        .build()
+    // KEEP leaves an already enqueued worker untouched, so repeated startups do not restart its
+    // schedule.
+    WorkManager.getInstance(app).enqueueUniquePeriodicWork(
+        "NotifyCheckWorker",
+        ExistingPeriodicWorkPolicy.KEEP,
+        request
+    )
+    // Runs only when either system property is non-empty. The task fires every 60,000 ms (1000 ×
+    // 60) after an equal initial delay.
+    if(!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.opporom")) || !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.version"))){
+
+        BaseApplication.scheduledTask = BaseApplication.scheduler.scheduleAtFixedRate(PeriodicTask(app, 8), 1000L * 60, 1000L * 60,
+            TimeUnit.MILLISECONDS
+        )
+    }
+
+}

@@ -1,0 +1,415 @@
+package app.sync
+
+import Y0.c_2
+import ad.H_2
+import ad.I0_2
+import api.model.ApiClient
+import api.model.ApiResponse
+import api.model.CleanRecord
+import api.model.CreatedSetsResponse
+import api.model.NamedEntry
+import api.model.NamedEntryPage
+import api.model.PagedTimeRequest
+import api.model.ResourceItem
+import api.model.SetGroupResponse
+import api.model.SetInfo
+import api.model.SetInfoPage
+import api.model.SetPage
+import api.model.SetRecord
+import api.model.SetRecordPage
+import api.model.TimedArticleList
+import bus.EventBus
+import app.browser.callbacks.BrowserActionFunction
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.db.BrowserDB_Impl
+import app.launch.AppScope
+import app.launch.KeyValueStore
+import convert.StringUtils
+import dao.Bookmark
+import app.browser.CardItem
+import app.browser.DatabaseQuery
+import app.browser.DeferredDelete
+import app.browser.PageQuery
+import dao.SearchHistoryEntry
+import app.browser.WebHistory
+import event.FlagHolder
+import coroutines.semaphore.d_2
+import coroutines.semaphore.e_2
+import mapper.DescriptorFactory
+import app.startup2.StartupManager
+import time.TimeUtils
+import java.util.UUID
+
+object HistorySyncManager {
+    var syncJob: I0_2? = null
+    val syncLock: d_2 = e_2.a()
+
+    fun stopSync() {
+        // Nulling the reference is what stops the work: every `isCancelled != false` check reads a
+        // null job as stopped, and every `== false` check refuses to continue.
+        this.syncJob = null
+        EventBus.get(FlagHolder::class.java.name).post(FlagHolder(false))
+    }
+
+    fun startSync(syncNow: Boolean) {
+        // Every sync step checks this reference, so it must be set before the steps run. A null or
+        // cancelled job makes them return early.
+        this.syncJob = H_2.y(AppScope.appScope, null, null, AwaitReadyCoroutine(syncNow, null), 3)
+    }
+
+    suspend fun syncBookmarks() {
+        val bookmarkSyncStartTime = KeyValueStore.getLong("KEY_BOOKMARK_START_TIME", 0)
+        val entitiesToUpload: ArrayList<Bookmark> = ArrayList<Bookmark>()
+        fetchBookmarks(bookmarkSyncStartTime, 1, entitiesToUpload)
+        // Stop when the sync was stopped or its job cancelled
+        if (this.syncJob?.isCancelled != false) {
+            return
+        }
+        BrowserDB.getInstance().bookmarkDao().insertAll(entitiesToUpload)
+        uploadBookmarks(bookmarkSyncStartTime, 0)
+    }
+
+    suspend fun fetchBookmarks(startTime: Long, pageNo: Int, entityList: ArrayList<Bookmark>) {
+        try {
+            val body = ApiClient.getApi().getBookMarks(PagedTimeRequest(startTime, pageNo)).execute().b as ApiResponse<SetPage>?
+            if (body == null || body.getCode() != 0 || body.getData() == null) return
+            val data = body.getData()
+            val sets = data?.sets
+            if (sets != null) {
+                for (set: ResourceItem in sets) {
+                    // Only entries whose delete flag is exactly 0 are kept. A null flag is treated
+                    // like a deleted entry.
+                    if (set.getDeleteFlag() != null && set.getDeleteFlag() == 0) {
+                        entityList.add(com.bumptech.glide.d_2.k(set, startTime))
+                    }
+                }
+            }
+            val nextPageNo: Int = data?.nextPageNo ?: 0
+            // A server that returns the same or a lower page number ends paging here, so a
+            // repeated page cannot recurse forever. Each further page adds one recursive call.
+            if (nextPageNo <= pageNo) return
+
+            // Fetch the next page only while a live, uncancelled job exists. A null job counts as
+            // stopped here as well.
+            if (this.syncJob?.isCancelled == false) {
+                fetchBookmarks(startTime, nextPageNo, entityList)
+            }
+        } catch (e: Throwable) {
+            // Any failure stops the whole sync. `syncBookmarks` then sees the null job and skips
+            // the local insert, so a partly fetched list is never saved.
+            this.stopSync()
+        }
+    }
+
+    suspend fun uploadBookmarks(startTime: Long, pageNo: Int) {
+        val bookmarkDao = BrowserDB.getInstance().bookmarkDao()
+        val setRecordList = c_2.L(bookmarkDao.db, true, false,
+            PageQuery(bookmarkDao, StartupManager.enterRespId, startTime, 50, pageNo, 0)) as List<Bookmark>
+
+        if (setRecordList.size <= 0) {
+            // The start time moves forward only once a local page comes back empty, meaning every
+            // earlier page was accepted. If the run stops or the server refuses a page, the old
+            // start time stays and the next run uploads again from it. The value is passed before
+            // the key.
+            KeyValueStore.putLong(TimeUtils.now(), "KEY_BOOKMARK_START_TIME")
+            return
+        }
+
+        val list = TimedArticleList()
+        list.startTime = startTime
+
+        val arrayList = ArrayList<ResourceItem>()
+        val entitiesToUpdate = ArrayList<Bookmark>()
+        for (entity in setRecordList) {
+            val resourceItem = ResourceItem().apply {
+                createTime = entity.createTime
+                // An `updateTime` of -1 is sent as the sync start time. It is also written back
+                // below, so the saved row and the server copy carry the same value.
+                updateTime = if (entity.updateTime == -1L) startTime else entity.updateTime
+                uuid = entity.uuid
+                type = entity.type.ordinal
+                deleteFlag = entity.deleteStatus.ordinal
+                url = entity.url
+                name = entity.name
+                parentId = entity.parentId
+                clearIconUrl()
+            }
+            arrayList.add(resourceItem)
+            if (entity.updateTime == -1L) {
+                entity.updateTime = startTime
+            }
+            entitiesToUpdate.add(entity)
+        }
+        list.list = arrayList
+
+        try {
+            val execute = ApiClient.getApi().addToArticles(list).execute()
+            val responseBody = execute.b as ApiResponse<Boolean>?
+            if (responseBody == null) {
+                return
+            }
+
+            // A non-zero code ends the upload quietly, with no `stopSync` and no start-time
+            // update. A null body does the same.
+            if (responseBody.getCode() == 0) {
+                // Rows are saved back only after the server accepts the page. This keeps the
+                // replaced -1 `updateTime` local until then.
+                BrowserDB.getInstance().bookmarkDao().insertAll(entitiesToUpdate)
+                if (this.syncJob?.isCancelled != false) {
+                    return
+                }
+                uploadBookmarks(startTime, pageNo + 1)
+            }
+        } catch (e: Throwable) {
+            this.stopSync()
+        }
+    }
+
+    suspend fun syncNavigations() {
+        val navSyncStartTime = KeyValueStore.getLong("KEY_NAVIGATION_START_TIME", 0)
+        val navEntities = ArrayList<CardItem>()
+
+        try {
+            val executeResponse = ApiClient.getApi().getSets(PagedTimeRequest(2, navSyncStartTime)).execute()
+                val apiResponse = executeResponse.b as ApiResponse<SetGroupResponse>?
+                if (apiResponse != null && apiResponse.getCode() == 0) {
+                    val data = apiResponse.getData()
+                    val sets = data?.sets
+                    if (sets != null) {
+                        for (setInfo: SetInfo in sets) {
+                            navEntities.add(DescriptorFactory.toCardItem(setInfo))
+                        }
+                    }
+                }
+
+        } catch (e: Throwable) {
+            // A failed fetch nulls the job, and the check below then returns before anything is
+            // saved or uploaded.
+            this.stopSync()
+        }
+
+        // A failed download reaches this check too, with `navEntities` possibly partly filled. It
+        // stops there because `stopSync` has cleared the job.
+        if (this.syncJob?.isCancelled != false) {
+            return
+        }
+
+        BrowserDB.getInstance().navigationDao().saveAll(navEntities)
+        val navigationDao = BrowserDB.getInstance().navigationDao()
+        val navigationList = c_2.L(navigationDao.db as BrowserDB_Impl, true, false,
+                DatabaseQuery(StartupManager.enterRespId, 1)) as List<CardItem>
+
+
+        if (navigationList.size <= 0) {
+            KeyValueStore.putLong(TimeUtils.now(), "KEY_NAVIGATION_START_TIME")
+            return
+        }
+
+        val list = SetInfoPage()
+        list.startTime = navSyncStartTime
+
+        val arrayList = ArrayList<SetInfo>()
+        for (navEntity in navigationList) {
+            val setInfo = SetInfo().apply {
+                name = navEntity.subtitle
+                url = navEntity.summary
+                desc = navEntity.title
+                iconUrl = navEntity.path
+                id = navEntity.name
+                index = navEntity.columnIndex
+            }
+            arrayList.add(setInfo)
+        }
+        list.list = arrayList
+
+        try {
+            val executeResponse = ApiClient.getApi().articleCollect(list).execute()
+                val responseBody = executeResponse.b as ApiResponse<Boolean>?
+                if (responseBody != null && responseBody.getCode() == 0) {
+                    if (this.syncJob?.isCancelled != false) {
+                        return
+                    }
+                    // The start time advances only after the server accepts the list and the job
+                    // is still running.
+                    KeyValueStore.putLong(TimeUtils.now(), "KEY_NAVIGATION_START_TIME")
+                }
+
+        } catch (e: Throwable) {
+            this.stopSync()
+        }
+    }
+
+    suspend fun syncWebHistory() {
+        val webHistorySyncStartTime = KeyValueStore.getLong("KEY_WEBHISTROY_START_TIME", 0)
+        val historyEntities = ArrayList<WebHistory>()
+        fetchWebHistory(webHistorySyncStartTime, 1, historyEntities)
+
+        if (this.syncJob?.isCancelled != false) {
+            return
+        }
+
+        val webHistoryDao = BrowserDB.getInstance().webHistoryDao()
+        c_2.L(webHistoryDao.db, false, true, BrowserActionFunction(20, webHistoryDao, historyEntities))
+
+        uploadWebHistory(webHistorySyncStartTime, 0)
+    }
+
+    suspend fun fetchWebHistory(startTime: Long, pageNo: Int, entityList: ArrayList<WebHistory>) {
+        try {
+            val body = ApiClient.getApi().getWebHistoryCollected(PagedTimeRequest(startTime, pageNo)).execute().b as ApiResponse<SetRecordPage>?
+            if (body == null || body.getCode() != 0 || body.getData() == null) return
+            val data = body.getData()
+
+            val sets = data?.sets
+            if (sets != null) {
+                for (set: SetRecord in sets) {
+                    if (set.getDeleteFlag() != null && set.getDeleteFlag() == 0) {
+                        entityList.add(StringUtils.toWebHistory(set, startTime))
+                    }
+                }
+            }
+
+            val nextPageNo: Int = data?.nextPageNo ?: 0
+            if (nextPageNo <= pageNo) return
+
+            if (this.syncJob?.isCancelled == false) {
+                fetchWebHistory(startTime, nextPageNo, entityList)
+            }
+        } catch (e: Throwable) {
+            this.stopSync()
+        }
+    }
+
+    suspend fun uploadWebHistory(startTime: Long, pageNo: Int) {
+        val webHistoryDao = BrowserDB.getInstance().webHistoryDao()
+        val setRecordList = c_2.L(webHistoryDao.db, true, false,
+            PageQuery(webHistoryDao, StartupManager.enterRespId, startTime, 50, pageNo, 1)) as List<WebHistory>
+
+        if (setRecordList.size <= 0) {
+            KeyValueStore.putLong(TimeUtils.now(), "KEY_WEBHISTROY_START_TIME")
+            return
+        }
+
+        val cleanRecord = CleanRecord()
+        cleanRecord.startTime = startTime
+        val arrayList = ArrayList<SetRecord>()
+        val entitiesToUpdate = ArrayList<WebHistory>()
+        for (entity in setRecordList) {
+            val webHistory = SetRecord().apply {
+                name = entity.name
+                url = entity.url
+                deleteFlag = entity.state.ordinal
+                createTime = entity.createTime
+                // A new random UUID is made on every upload, so the same local row is sent under a
+                // different UUID each time.
+                uuid = UUID.randomUUID().toString()
+                iconUrl = entity.iconUrl
+            }
+            arrayList.add(webHistory)
+            // The -1 `updateTime` rows are given the start time, and they are written back only
+            // after the server accepts the page.
+            if (entity.updateTime == -1L) {
+                entity.updateTime = startTime
+            }
+            entitiesToUpdate.add(entity)
+        }
+        cleanRecord.list = arrayList
+
+        try {
+            val execute = ApiClient.getApi().addCleanRecord(cleanRecord).execute()
+            val responseBody = execute.b as ApiResponse<Boolean>?
+            if (responseBody == null) {
+                return
+            }
+
+            // As with bookmarks, a null body or a non-zero code ends the upload without advancing
+            // `KEY_WEBHISTROY_START_TIME`.
+            if (responseBody.getCode() == 0) {
+                val updatedDao = BrowserDB.getInstance().webHistoryDao()
+                c_2.L(updatedDao.db, false, true, BrowserActionFunction(20, updatedDao, entitiesToUpdate))
+
+                if (this.syncJob?.isCancelled != false) {
+                    return
+                } else {
+                    uploadWebHistory(startTime, pageNo + 1)
+                }
+            }
+        } catch (e: Throwable) {
+            this.stopSync()
+        }
+    }
+
+    suspend fun syncSearchHistory() {
+        val searchHistorySyncStartTime = KeyValueStore.getLong("KEY_SEARCHHISTORY_START_TIME", 0)
+        val historyEntries = ArrayList<SearchHistoryEntry>()
+
+        try {
+            val executeResponse = ApiClient.getApi().getCreatedSets(PagedTimeRequest(2, searchHistorySyncStartTime)).execute()
+                val apiResponse = executeResponse.b as ApiResponse<CreatedSetsResponse>?
+                if (apiResponse != null && apiResponse.getCode() == 0) {
+                    val data = apiResponse.getData()
+                    val sets = data?.sets
+                    if (sets != null) {
+                        for (createdSet: NamedEntry in sets) {
+                            // A missing name is stored as an empty string, and a missing create
+                            // time is stored as 0.
+                            val entryName: String = createdSet.name ?: ""
+                            val entryCreateTime: Long = createdSet.createTime ?: 0
+
+                            historyEntries.add(SearchHistoryEntry(entryName, entryCreateTime, 19))
+                        }
+                    }
+                }
+
+        } catch (e: Throwable) {
+            this.stopSync()
+        }
+
+        if (this.syncJob?.isCancelled != false) {
+            return
+        }
+        val searchHistoryDao = BrowserDB.getInstance().searchHistoryDao()
+        // The downloaded entries are applied before the local query runs, so the upload below
+        // reads the table after the merge.
+        c_2.L(searchHistoryDao.db as BrowserDB_Impl, false, true,
+            DeferredDelete(searchHistoryDao, historyEntries, 1))
+        val searchHistoryDao2 = BrowserDB.getInstance().searchHistoryDao()
+        val localHistoryEntries = c_2.L(searchHistoryDao2.db as BrowserDB_Impl, true, false,
+            DatabaseQuery(StartupManager.enterRespId, 7)) as List<SearchHistoryEntry>
+
+        if (localHistoryEntries.size <= 0) {
+            KeyValueStore.putLong(TimeUtils.now(), "KEY_SEARCHHISTORY_START_TIME")
+            return
+        }
+
+        val list = NamedEntryPage()
+        list.startTime = searchHistorySyncStartTime
+
+        val arrayList = ArrayList<NamedEntry>()
+        for (localEntry in localHistoryEntries) {
+            val namedEntry = NamedEntry().apply {
+                name = localEntry.name
+                createTime = localEntry.createTime
+            }
+            arrayList.add(namedEntry)
+        }
+
+        list.list = arrayList
+
+        try {
+            val executeResponse = ApiClient.getApi().createSearchWord(list).execute()
+                val responseBody = executeResponse.b as ApiResponse<Boolean>?
+                if (responseBody != null && responseBody.getCode() == 0) {
+                    // The start time is written only if the server accepted the list and the sync
+                    // is still live. Otherwise the next run sends the same entries again.
+                    if (this.syncJob?.isCancelled != false) {
+                        return
+                    }
+                    KeyValueStore.putLong(TimeUtils.now(), "KEY_SEARCHHISTORY_START_TIME")
+                }
+
+        } catch (e: Throwable) {
+            this.stopSync()
+        }
+    }
+}

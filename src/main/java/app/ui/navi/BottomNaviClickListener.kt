@@ -1,0 +1,101 @@
+package app.ui.navi
+
+import android.view.View
+import app.analytics.AnalyticsReporter
+import app.browser.ui.PageViewListener
+import app.dialog.MenuFragment
+import app.dispatch.MultiTargetHandler
+import app.download.tools.MediaDownloader
+import app.screenshot.TabManager
+import app.tabs.PendingTabAction
+import com.ixvoro.quick.browser.ui.web.widget.BottomNaviBar
+
+// Click handler shared by the bottom navigation buttons; type selects the button.
+class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1<View, Unit> {
+    /**
+     * Every branch does nothing while bar.action is null, and casts a non-null action to
+     * PageViewListener.
+     */
+    override operator fun invoke(it: View) {
+        when (type) {
+            0 -> {
+                val action = bar.action
+                if (action != null) {
+                    val fragment = (action as PageViewListener).fragment
+                    fragment.prepareGoBack()
+                    fragment.goBack()
+                }
+            }
+            1 -> {
+                if (bar.action != null) {
+                    val tabData = TabManager.activeTab
+                    if (tabData != null) {
+                        val webView = tabData.webView
+                        // With no forward history a tap does nothing, instead of calling
+                        // goForward.
+                        if (webView != null && webView.canGoForward()) {
+                            webView.goForward()
+                        }
+                    }
+                }
+            }
+            2 -> {
+                val action = bar.action
+                if (action != null) {
+                    val listener = action as PageViewListener
+                    val activity = listener.fragment.activity
+                    if (activity != null && listener.tabsClickable) {
+                        // Block repeated clicks until the action has been accepted
+                        listener.tabsClickable = false
+                        // A rejected action re-enables clicks at once, so the tabs button never
+                        // stays locked.
+                        if (!TabManager.tryRun(PendingTabAction(activity, listener.tabsState, listener, 4))) {
+                            listener.tabsClickable = true
+                        }
+                    }
+                }
+            }
+            3 -> {
+                val action = bar.action
+                if (action != null) {
+                    val listener = action as PageViewListener
+                    AnalyticsReporter.logEvent("Kib_Brow_btn_home")
+                    val tab2 = TabManager.activeTab
+                    if (tab2 != null) {
+                        val webView2 = tab2.webView
+                        if (webView2 != null) {
+                            // Cache is cleared with includeDiskFiles false, and history before the
+                            // blank page loads, so Back cannot return to the old page.
+                            webView2.clearCache(false)
+                            webView2.clearHistory()
+                            listener.fragment.loadUrl("about:blank", "goHome")
+                        }
+                    }
+                }
+            }
+            4 -> {
+                val action = bar.action
+                if (action != null) {
+                    val listener = action as PageViewListener
+                    val menuFragment = MenuFragment()
+                    val fragment = listener.fragment
+                    menuFragment.configStore = MultiTargetHandler(fragment, 3)
+                    // requireActivity throws if the fragment is detached; the other branches check
+                    // for a null activity instead.
+                    val supportFragmentManager = fragment.requireActivity().supportFragmentManager
+                    menuFragment.showDialog(supportFragmentManager)
+                }
+            }
+            else -> {
+                // Any type other than 0 to 4 opens the download list.
+                val action = bar.action
+                if (action != null) {
+                    val act = (action as PageViewListener).fragment.activity
+                    if (act != null) {
+                        MediaDownloader.openDownloadList(act, false)
+                    }
+                }
+            }
+        }
+    }
+}

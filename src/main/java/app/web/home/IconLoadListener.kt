@@ -1,0 +1,86 @@
+package app.web.home
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.ixvoro.quick.browser.R
+import java.util.Locale
+
+/**
+ * Both callbacks act only while the image tag still equals this listener's tag. A holder rebound
+ * to another URL gets a new tag, so a late result for the old one is ignored.
+ */
+class IconLoadListener : s5.f_2<Drawable> {
+    private val mode: Int
+    private val holder: ItemViewHolder
+    private val tag: String
+    private val text: String
+
+    constructor(tag: String, holder: ItemViewHolder, pageUrl: String, text: String) {
+        this.mode = 1
+        this.tag = tag
+        this.holder = holder
+        this.text = text
+    }
+
+    constructor(holder: ItemViewHolder, tag: String, text: String) {
+        this.mode = 0
+        this.holder = holder
+        this.tag = tag
+        this.text = text
+    }
+
+    /**
+     * Shows the uppercased first letter in place of the image, e.g. "news" gives "N". Empty text
+     * throws.
+     */
+    override fun f(error: c5.s_2?, target: t5.g_2<Drawable>) {
+        if (mode == 0) {
+            if (holder.binding.image.tag == tag) {
+                // Locale.ROOT keeps casing the same on every device locale.
+                val current = "" + text[0].toString().uppercase(Locale.ROOT)
+
+                holder.binding.image.visibility = View.GONE
+                holder.binding.title.visibility = View.VISIBLE
+                holder.binding.title.text = current
+            }
+
+        } else {
+            holder.binding.image.tag.toString()
+            if (holder.binding.image.tag == tag) {
+
+                val current = "" + text[0].toString().uppercase(Locale.ROOT)
+
+
+                holder.binding.title.visibility = View.VISIBLE
+                holder.binding.image.visibility = View.GONE
+                holder.binding.title.text = current
+            }
+
+        }
+    }
+
+    /**
+     * Shows the loaded drawable inside a white bordered frame.
+     */
+    override fun j(result: Drawable, model: Any, dataSource: a5.a_2) {
+        val imageResource = result
+
+        if (mode == 0) {
+            if (holder.binding.image.tag == tag) {
+
+                holder.binding.image.setImageDrawable(imageResource)
+                holder.binding.frame.setBackgroundResource(R.drawable.white_solid_border_background)
+            }
+
+        } else {
+            holder.binding.image.tag.toString()
+
+            if (holder.binding.image.tag == tag) {
+
+                holder.binding.image.setImageDrawable(imageResource)
+                holder.binding.frame.setBackgroundResource(R.drawable.white_solid_border_background)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.ixvoro.quick.browser.ui.recommend
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.activity.viewModels
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ads4.AdManager
+import app.analytics.AnalyticsReporter
+import app.analytics.BooleanPair
+import app.dialog2.BaseActivity
+import binding.RecommendWebsitesBinding
+import app.binding.TitleBinding
+import bus.EventBus
+import click.onClick
+import com.ixvoro.quick.browser.R
+import common.NetworkUtils
+import kotlinx.coroutines.launch
+import app.recommend.CategoryAdapter
+import app.recommend.DetailAdapter
+import recommend.DetailSpanSizeLookup
+import recommend.RecommendViewModel
+import systembar.WindowUtils
+import util.dpToPx
+import util.showLoadingThen
+import views.ViewFinder
+
+class RecommendWebsitesActivity : BaseActivity<RecommendWebsitesBinding>() {
+
+    private val recBinding get() = binding
+
+    val itemSpacingSmall = dpToPx(5)
+    val itemSpacingMedium = dpToPx(8)
+    val itemSpacingLarge = dpToPx(10)
+    val sectionSpacing = dpToPx(16)
+
+    private val viewModel: RecommendViewModel by viewModels()
+
+    override fun createBinding(): RecommendWebsitesBinding {
+        // Required children are checked in a fixed order; missingId always holds the id being
+        // checked, so the error below names the first one absent.
+        val view = layoutInflater.inflate(2131558452, null, false)
+        // Id of the first required child that could not be found
+        var missingId = 2131362910
+        val titleView = ViewFinder.findChildViewById(2131362910, view)
+        if (titleView != null) {
+            val title = TitleBinding.bind(titleView)
+            missingId = 2131363158
+            val ivBack = ViewFinder.findChildViewById(2131363158, view) as AppCompatImageView?
+            if (ivBack != null) {
+                missingId = 2131363413
+                if (ViewFinder.findChildViewById(2131363413, view) as LinearLayout? != null) {
+                    missingId = 2131363861
+                    val categoryRecycler = ViewFinder.findChildViewById(2131363861, view) as RecyclerView?
+                    if (categoryRecycler != null) {
+                        missingId = 2131363862
+                        val detailRecycler = ViewFinder.findChildViewById(2131363862, view) as RecyclerView?
+                        if (detailRecycler != null) {
+                            // The inflated root itself is the SwipeRefreshLayout; it is passed
+                            // both as the binding root and as the swipeRefresh field.
+                            val swipeRefresh = view as SwipeRefreshLayout
+                            missingId = 2131364443
+                            val noNetworkLayout = ViewFinder.findChildViewById(2131364443, view) as LinearLayout?
+                            if (noNetworkLayout != null) {
+                                return RecommendWebsitesBinding(
+                                    swipeRefresh, title, ivBack, categoryRecycler,
+                                    detailRecycler, swipeRefresh, noNetworkLayout
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onInitialize(state: Bundle?) {
+        AnalyticsReporter.logEvent("Kib_webstore_enter")
+        WindowUtils.setStatusBarColor(this, getColor(R.color.bg_title))
+
+        onClick({ finish() }, binding.ivBack)
+
+        // The pull gesture is off, so the spinner only shows while a load runs: set on at load
+        // start, cleared when details arrive.
+        recBinding.swipeRefresh.isEnabled = false
+        recBinding.swipeRefresh.setColorSchemeResources(R.color.primary)
+
+        val categoriesLayoutManager = SnappingLinearLayoutManager(this@RecommendWebsitesActivity)
+        recBinding.categoryRecycler.layoutManager = categoriesLayoutManager
+        recBinding.categoryRecycler.adapter = CategoryAdapter(this)
+
+        val detailLayoutManager =
+            SnappingGridLayoutManager(this@RecommendWebsitesActivity, 2).apply {
+                scrollSpeed = 100f
+                spanSizeLookup = DetailSpanSizeLookup(recBinding.detailRecycler)
+            }
+
+        recBinding.detailRecycler.layoutManager = detailLayoutManager
+        recBinding.detailRecycler.adapter = DetailAdapter(this)
+
+        viewModel.categories.observe(this) { categories ->
+            (recBinding.categoryRecycler.adapter as CategoryAdapter).submitList(categories)
+        }
+        // Each details emission ends the spinner, whether or not the list changed.
+        viewModel.details.observe(this) { details ->
+            recBinding.swipeRefresh.isRefreshing = false
+            (recBinding.detailRecycler.adapter as DetailAdapter).submitList(details)
+        }
+        // Any true value closes the screen through the overridden finish(), so the back
+        // interstitial path runs here too.
+        EventBus.get(BooleanPair::class.java.name).observe(this) {
+            if (it.booleanValue) {
+                finish()
+            }
+        }
+
+        // Refresh reruns the same connectivity check and load as the first start.
+        onClick({ onAfterInitialize() }, recBinding.title.tvRefresh)
+    }
+
+    override fun onAfterInitialize() {
+        // Offline shows only the no-network layout and starts no load; onResume retries later.
+        if (!NetworkUtils.isConnected()) {
+            recBinding.noNetworkLayout.visibility = View.VISIBLE
+            recBinding.detailRecycler.visibility = View.GONE
+            recBinding.categoryRecycler.visibility = View.GONE
+        } else {
+            recBinding.noNetworkLayout.visibility = View.GONE
+            recBinding.detailRecycler.visibility = View.VISIBLE
+            recBinding.categoryRecycler.visibility = View.VISIBLE
+
+            recBinding.swipeRefresh.isRefreshing = true
+            val model = viewModel
+            model.viewModelScope.launch {
+                model.loadRecommendWebsitesConfig()
+            }
+        }
+    }
+
+    /**
+     * Every finish(), including back and event-bus closes, goes through this. super.finish() runs
+     * only in the callback, and only if the activity is neither destroyed nor already finishing.
+     */
+    override fun finish() {
+        showLoadingThen(
+            supportFragmentManager,
+            AdManager.showInsertAd(this, "Ad_WebStore_Back", true, showLoading = true)
+        ) {
+            if (!isDestroyed && !isFinishing) {
+                AdManager.showInsertAd(this, "Ad_WebStore_Back", true)
+                super.finish()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The visible no-network layout marks that the last attempt was offline, so loading
+        // resumes once connectivity is back.
+        if (NetworkUtils.isConnected() && recBinding.noNetworkLayout.visibility == View.VISIBLE) {
+            onAfterInitialize()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixvoro.quick.browser.ui.start
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.binding.ActivitySplashBinding
+import app.dialog2.BaseActivity
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import kotlinx.coroutines.launch
+import systembar.WindowUtils
+
+/**
+ * Shown only long enough to forward the incoming share to MainActivity, then finished.
+ */
+class OpenSharingActivity : BaseActivity<ActivitySplashBinding>() {
+
+    override fun onInitialize(savedInstanceState: Bundle?) {
+        WindowUtils.setSystemBarStyle(this, 0)
+        lifecycleScope.launch { binding.progressBar.isIndeterminate = true }
+    }
+
+    override fun onAfterInitialize() {
+        lifecycleScope.launch {
+            // The new intent is started before finish(), so the task is never left without an
+            // activity.
+            forwardToMainActivity(this@OpenSharingActivity)
+            finish()
+        }
+    }
+
+    override fun createBinding(): ActivitySplashBinding = ActivitySplashBinding.inflate(layoutInflater)
+
+    companion object {
+        // Hands the shared content over to the main screen
+        fun forwardToMainActivity(activity: OpenSharingActivity) {
+            val intent = Intent(activity, MainActivity::class.java)
+            // Only action, type and EXTRA_TEXT are copied; any other extras on the incoming intent
+            // are not carried over.
+            intent.action = activity.intent.action
+            intent.type = activity.intent.type
+            // When no text was shared, getStringExtra gives null and that null is put as the
+            // extra.
+            intent.putExtra(
+                Intent.EXTRA_TEXT,
+                activity.intent.getStringExtra(Intent.EXTRA_TEXT)
+            )
+            activity.startActivity(intent)
+        }
+    }
+}

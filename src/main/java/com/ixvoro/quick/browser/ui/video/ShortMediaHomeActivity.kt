@@ -1,0 +1,116 @@
+package com.ixvoro.quick.browser.ui.video
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.viewbinding.ViewBinding
+import app.ads4.AdManager
+import app.analytics.AnalyticsReporter
+import app.dialog2.BaseActivity
+import app.dialog2.BaseBindingDialogFragment
+import base.LoadingDialog
+import binding.ShortHomeBinding
+import clicks.ClickBinder
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import shorts.ShortMedia
+import app.shorts.ShortMediaBindListener
+import app.shorts.ShortsAdapter
+import app.shorts.ShortsViewModel
+
+class ShortMediaHomeActivity: BaseActivity() {
+
+    private val viewModel by viewModels<ShortsViewModel>()
+
+    private val adapter = ShortsAdapter()
+
+    override fun createBinding(): ViewBinding {
+        return ShortHomeBinding.inflate(layoutInflater)
+    }
+
+    override fun onAfterInitialize() {
+        // hasExtra tells a missing id apart from an id of 0; without it the cursor is null.
+        viewModel.cursor = if (intent.hasExtra("media_id")) intent.getLongExtra("media_id", 0L) else null
+        viewModel.itemsLive.observe(this) { models ->
+            adapter.submitList(models)
+        }
+        val binding = binding as ShortHomeBinding
+        binding.swipeRefresh.setOnRefreshListener { viewModel.loadMore() }
+        viewModel.refreshing.observe(this) { refreshing ->
+            (this.binding as ShortHomeBinding).swipeRefresh.isRefreshing = refreshing
+        }
+
+        viewModel.loadMore()
+
+        // The action is empty, so on open this only tries the insert ad.
+        showAdThen {
+
+        }
+
+    }
+
+
+    override fun onInitialize(savedInstanceState: Bundle?) {
+        AnalyticsReporter.logEvent2("short_profile_pg_view")
+
+        (binding as ShortHomeBinding).recycler.adapter = adapter
+        (binding as ShortHomeBinding).recycler.itemAnimator = null
+        ClickBinder.onClick({
+            finish()
+        }, (binding as ShortHomeBinding).ivTitleBack)
+
+        adapter.bindListener = object : ShortMediaBindListener {
+            override fun onBindTitle(textView: TextView, model: ShortMedia) {
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        AnalyticsReporter.logEvent2("short_profile_pg_view")
+    }
+
+    override fun onBackPressed() {
+        // Back is deferred until showAdThen runs its action. If an ad loaded, that action runs
+        // later in a coroutine.
+        showAdThen {
+            super.onBackPressed()
+        }
+    }
+
+    fun showAdThen(next: () -> Unit) {
+        val fragmentManager = supportFragmentManager
+        val anyAdLoaded = AdManager.showInsertAd(
+            this,
+            "Ad_Shorts_me_insert",
+            firstForNewUsers = true,
+            showWhenReady = true,
+        )
+        val nextAction = { next() }
+        var dialog: BaseBindingDialogFragment<*>? = null
+        if (anyAdLoaded) {
+            val loadingDialog = LoadingDialog()
+            dialog = loadingDialog
+            // A failure to show the loading dialog is swallowed, so the action still runs.
+            try {
+                loadingDialog.safelyShow(fragmentManager)
+            } catch (e: Throwable) {
+                // Showing the loading dialog is best effort
+            }
+            // The flag is true only when an ad was reported as shown. It is reset to false
+            // otherwise.
+            AdManager.pendingFlag = true
+            MainScope().launch {
+                // dismissAllowingStateLoss does not throw if state has already been saved. The
+                // dialog may never have been shown.
+                dialog?.dismissAllowingStateLoss()
+                nextAction()
+            }
+        } else {
+            AdManager.pendingFlag = false
+            nextAction()
+        }
+    }
+
+}

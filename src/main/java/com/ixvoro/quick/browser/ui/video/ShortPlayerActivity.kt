@@ -1,0 +1,136 @@
+package com.ixvoro.quick.browser.ui.video
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.widget.ViewPager2
+import app.dialog2.BaseActivity
+import binding.ShortPlayerBinding
+import clicks.ClickBinder
+import com.ixvoro.quick.browser.R
+import extensions.findRecyclerView
+import shorts.ShortItemViewHolder
+import app.shorts.ShortPageChangeListener
+import app.shorts.ShortsViewHolderFactory
+import app.shorts.ShortsViewModel
+import systembars.enableEdgeToEdge
+import systembars.setSystemBarColor
+
+class ShortPlayerActivity : BaseActivity() {
+
+    private val viewModel by viewModels<ShortsViewModel>()
+
+    private val adapter = ShortsViewHolderFactory()
+
+    var selectedPosition = RecyclerView.NO_POSITION
+
+    var isPlaybackPaused = false
+    /**
+     * Starts false. Page selection and onResume only start or resume playback while this is true.
+     */
+    var isActive = false
+    var savedPosition = 0
+
+    private val pageChangeListener by lazy { ShortPageChangeListener(this) }
+
+    override fun createBinding(): ViewBinding {
+        return ShortPlayerBinding.inflate(layoutInflater)
+    }
+
+    override fun onAfterInitialize() {
+        // Loading here is explicit: once at the end of this method and on each pull-to-refresh.
+        viewModel.autoLoad = false
+        viewModel.cursor = if (intent.hasExtra("media_id")) intent.getLongExtra("media_id", 0L) else null
+        // null when no position extra is given, so the pager is not moved.
+        val position = if (intent.hasExtra("position")) intent.getIntExtra("position", 0) else null
+        viewModel.page = position
+        if (position != null) {
+            (binding as ShortPlayerBinding).viewPager.setCurrentItem(position)
+        }
+        viewModel.itemsLive.observe(this) {
+            adapter.submitList(it)
+        }
+        (binding as ShortPlayerBinding).swipeRefresh.setOnRefreshListener {
+            viewModel.loadMore()
+        }
+        viewModel.refreshing.observe(this) {
+            (binding as ShortPlayerBinding).swipeRefresh.isRefreshing = it
+        }
+        viewModel.pagingState.observe(this) {
+
+        }
+        viewModel.loadMore()
+
+    }
+
+    override fun onInitialize(savedInstanceState: Bundle?) {
+        window.enableEdgeToEdge(setFontBlack = false)
+        setSystemBarColor(getColor(R.color.black_191919))
+        window.setNavigationBarColor(getColor(R.color.black_191919))
+
+        ClickBinder.onClick({ finish() }, (binding as ShortPlayerBinding).ivTitleBack)
+        (binding as ShortPlayerBinding).viewPager.apply {
+            // Keeps one page on each side bound, so neighbouring view holders stay attached.
+            offscreenPageLimit = 1
+            adapter = this@ShortPlayerActivity.adapter
+            registerOnPageChangeCallback(pageChangeListener)
+        }
+
+    }
+
+    override fun onDestroy() {
+        // Every attached holder is stopped before super.onDestroy, while the pager's views can
+        // still be reached.
+        val viewPager2 = (binding as ShortPlayerBinding).viewPager
+        val recyclerView = viewPager2.findRecyclerView()
+        recyclerView.children.map {
+            recyclerView.getChildViewHolder(it)
+        }.forEach {
+            (it as? ShortItemViewHolder)?.onStop()
+        }
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val viewPager2 = (binding as ShortPlayerBinding).viewPager
+        // Returns null when the current page is not laid out. The safe cast then skips the pause.
+        viewPager2.findRecyclerView().findViewHolderForAdapterPosition(
+            viewPager2.currentItem
+        ).also { viewHolder ->
+            (viewHolder as? ShortItemViewHolder)?.onPause()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val viewPager2 = (binding as ShortPlayerBinding).viewPager
+        val recyclerView = viewPager2.findRecyclerView()
+        val currentItem = viewPager2.currentItem
+        // Resuming is skipped while inactive, matching handlePageSelected.
+        if (isActive)
+            recyclerView.findViewHolderForAdapterPosition(currentItem).also { viewHolder ->
+                (viewHolder as? ShortItemViewHolder)?.onResume()
+            }
+    }
+
+
+
+
+    // region page callback
+
+    fun handlePageSelected(viewPager2: ViewPager2, position: Int) {
+        // The holder can be null if the page has not been laid out yet.
+        val holder = viewPager2.findRecyclerView().findViewHolderForAdapterPosition(position)
+        holder?.bindingAdapterPosition
+        // Selecting a page while inactive never starts playback.
+        if (!isActive) return
+        (holder as? ShortItemViewHolder)?.onPlay()
+    }
+
+
+// endregion
+
+}

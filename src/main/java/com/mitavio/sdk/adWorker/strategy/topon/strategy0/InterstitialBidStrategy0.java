@@ -1,0 +1,79 @@
+package com.mitavio.sdk.adWorker.strategy.topon.strategy0;
+
+import android.content.Context;
+import android.view.View;
+
+import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+import app.ads3.AdLoader2;
+import app.ads3.BiddingBannerAdapter;
+import app.ads3.DefaultDataStoreFactory;
+import database.DatabaseCallback;
+
+/**
+ * Client-side bidding adapter for interstitials. The unit id comes from the server extras and must
+ * match a loader already registered in the interstitial loader map.
+ */
+public final class InterstitialBidStrategy0 implements BiddingBannerAdapter {
+
+    public String placementId = "";
+    public boolean adReady;
+
+    public final HashMap networkInfo = MapsKt.hashMapOf(new Pair("custom", "admob"));
+
+    @Override
+    public final void startBiddingRequest(Context context, Map serverExtra, Map localExtra, ATBiddingListener bidListener) {
+        // serverExtra must not be null. A missing key gives an empty id, so the lookup never uses
+        // a null key. A value that is not a String throws ClassCastException.
+        Object adObject = serverExtra.get("unit_id");
+        String adUnit = (String) adObject;
+        if (adUnit == null) {
+            adUnit = "";
+        }
+        // Stored before the lookup so a failed bid still reports the requested unit.
+        this.placementId = adUnit;
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) DefaultDataStoreFactory.INSTANCE.loaders).get(adUnit);
+        // Fails immediately unless the loader exists and is paused. adReady is cleared so this
+        // failed bid reports not ready.
+        if (adLoader == null || !adLoader.paused) {
+            this.adReady = false;
+            if (bidListener != null) {
+                bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
+            }
+        } else {
+            InterstitialAdapterStrategy0$startBiddingRequest$1 inter = new InterstitialAdapterStrategy0$startBiddingRequest$1(this, bidListener);
+            final DatabaseCallback strategy = adLoader.strategy;
+            if (strategy != null) {
+                strategy.addToponListener(inter);
+            }
+        }
+    }
+
+    @Override
+    public final HashMap getNetworkInfoMap() {
+        return this.networkInfo;
+    }
+
+    @Override
+    public final String getNetworkPlacementId() {
+        return this.placementId;
+    }
+
+    @Override
+    public final boolean isAdReady() {
+        return this.adReady;
+    }
+
+    @Override
+    public final View getBannerView() {
+        // Interstitials have no banner view, so this is always null.
+        return null;
+    }
+}

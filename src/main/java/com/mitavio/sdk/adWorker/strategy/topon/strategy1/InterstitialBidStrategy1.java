@@ -1,0 +1,90 @@
+package com.mitavio.sdk.adWorker.strategy.topon.strategy1;
+
+import android.content.Context;
+import android.view.View;
+
+import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+import app.ads3.AdLoader2;
+import app.ads3.BiddingBannerAdapter;
+import app.ads3.DefaultDataStoreFactory;
+import database.DatabaseCallback;
+
+/**
+ * Interstitial bidding adapter that reads its unit id from the local extras and registers for
+ * results through the loader's strategy listener.
+ */
+public final class InterstitialBidStrategy1 implements BiddingBannerAdapter {
+
+    public final String unitKey;
+    public String placementId;
+    public boolean adReady;
+
+    public final HashMap networkInfo;
+
+    /**
+     * placementId stays empty until a bid request arrives. The network info map is created once
+     * and returned as the same instance.
+     */
+    public InterstitialBidStrategy1(String unitKey) {
+        this.unitKey = unitKey;
+        this.placementId = "";
+        this.networkInfo = MapsKt.hashMapOf(new Pair("custom", "admob"));
+    }
+
+    @Override
+    public final void startBiddingRequest(Context context, Map serverExtra, Map localExtra, ATBiddingListener bidListener) {
+        // A null local-extras map or a missing key gives an empty id. A value that is not a String
+        // throws ClassCastException.
+        Object unitObject = localExtra != null ? localExtra.get("y5b2") : null;
+        String adUnit = (String) unitObject;
+        if (adUnit == null) {
+            adUnit = "";
+        }
+        // Stored before the lookup so the requested unit is reported even when bidding fails.
+        this.placementId = adUnit;
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) DefaultDataStoreFactory.INSTANCE.loaders).get(adUnit);
+        // Fails immediately unless the loader exists and is paused. adReady is cleared for the
+        // failed bid.
+        if (adLoader == null || !adLoader.paused) {
+            this.adReady = false;
+            if (bidListener != null) {
+                bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
+            }
+        } else {
+            InterstitialAdapterStrategy1$startBiddingRequest$1 inter = new InterstitialAdapterStrategy1$startBiddingRequest$1(this, bidListener);
+            final DatabaseCallback strategy = adLoader.strategy;
+            if (strategy != null) {
+                strategy.addToponStrategyListener(inter);
+            }
+        }
+    }
+
+    @Override
+    public final HashMap getNetworkInfoMap() {
+        return this.networkInfo;
+    }
+
+    @Override
+    public final String getNetworkPlacementId() {
+        return this.placementId;
+    }
+
+    @Override
+    public final boolean isAdReady() {
+        return this.adReady;
+    }
+
+    @Override
+    public final View getBannerView() {
+        // Interstitials have no banner view, so this is always null.
+        return null;
+    }
+}

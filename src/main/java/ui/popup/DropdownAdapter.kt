@@ -1,0 +1,65 @@
+package ui.popup
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+
+import app.adapter.BaseAdapter
+
+import app.binding.CardBinding
+
+import app.util2.ViewInflater
+
+import app.views.ViewFinder
+
+class DropdownAdapter : BaseAdapter() {
+
+    var itemWidth = 0
+
+    override fun onCreate(context: Context, parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        val view = ViewInflater.inflate(parent, 2131558916, parent, false)
+        // Id reported when a required child view is missing
+        var missingId = 2131362715
+        // Children are checked in order and missingId tracks the current lookup, so the exception
+        // names the first absent child.
+        val divider = ViewFinder.findChildViewById(2131362715, view)
+        if (divider != null) {
+            missingId = 2131363200
+            val icon = ViewFinder.findChildViewById(2131363200, view) as AppCompatImageView?
+            if (icon != null) {
+                missingId = 2131364243
+                val title = ViewFinder.findChildViewById(2131364243, view) as TextView?
+                if (title != null) {
+                    // The title width is fixed to itemWidth, so itemWidth must be set before any
+                    // row is created.
+                    val holder = ItemViewHolder(CardBinding(view as RelativeLayout, divider, icon, title, 4))
+                    (holder.binding.third as TextView).layoutParams.width = itemWidth
+                    return holder
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onBind(
+        holder: RecyclerView.ViewHolder,
+        i: Int,
+        o: Any?
+    ) {
+        // A null item leaves the row unbound.
+        val item = o as Bookmark? ?: return
+        val binding = (holder as ItemViewHolder).binding
+        // The first row hides its divider, so dividers appear only between rows.
+        if(i==0) binding.first.visibility = View.GONE else binding.first.visibility = View.VISIBLE
+        (binding.third as TextView).setText(item.titleRes)
+        val icon = binding.second as AppCompatImageView
+        // An iconRes of 0 means no icon, and the icon view is hidden.
+        if(item.iconRes!=0) icon.setImageResource(item.iconRes) else icon.visibility = View.GONE
+    }
+
+}
