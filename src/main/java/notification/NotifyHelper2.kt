@@ -1,6 +1,6 @@
 package notification
 
-import analytics.EventTracker
+import app.analytics.AnalyticsReporter
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
@@ -84,39 +84,39 @@ object NotifyHelper2 {
         // An unlisted source or type logs nothing; source 0 has no named constant.
         if (from == SOURCE_STAY) {
             // Stay clicks also report through p_2.v with the same label.
-            if (type == TYPE_NEWS) { EventTracker.logEventWithArg("Stay_push_click","news");p_2.v(EventTracker.messageConfig,"news") }
-            else if (type == TYPE_SEARCH) { EventTracker.logEventWithArg("Stay_push_click","search");p_2.v(EventTracker.messageConfig,"search") }
-            else if (type == TYPE_CLEAN) { EventTracker.logEventWithArg("Stay_push_click","clean");p_2.v(EventTracker.messageConfig,"clean") }
-            else if (type == TYPE_SCAN) { EventTracker.logEventWithArg("Stay_push_click","scan");p_2.v(EventTracker.messageConfig,"scan") }
-            else if (type == TYPE_PROCESS) { EventTracker.logEventWithArg("Stay_push_click","process");p_2.v(EventTracker.messageConfig,"process") }
+            if (type == TYPE_NEWS) { AnalyticsReporter.logEventWithArg("Stay_push_click","news");p_2.v(AnalyticsReporter.messageConfig,"news") }
+            else if (type == TYPE_SEARCH) { AnalyticsReporter.logEventWithArg("Stay_push_click","search");p_2.v(AnalyticsReporter.messageConfig,"search") }
+            else if (type == TYPE_CLEAN) { AnalyticsReporter.logEventWithArg("Stay_push_click","clean");p_2.v(AnalyticsReporter.messageConfig,"clean") }
+            else if (type == TYPE_SCAN) { AnalyticsReporter.logEventWithArg("Stay_push_click","scan");p_2.v(AnalyticsReporter.messageConfig,"scan") }
+            else if (type == TYPE_PROCESS) { AnalyticsReporter.logEventWithArg("Stay_push_click","process");p_2.v(AnalyticsReporter.messageConfig,"process") }
         } else if (from == SOURCE_WIDGET) {
             // Widget clicks log only the event, with no p_2 call.
-            if (type == TYPE_NEWS) EventTracker.logEventWithArg("Kib_widget_fun_click","news")
-            else if (type == TYPE_CLEAN) EventTracker.logEventWithArg("Kib_widget_fun_click","clean")
-            else if (type == TYPE_SCAN) EventTracker.logEventWithArg("Kib_widget_fun_click","scan")
-            else if (type == TYPE_PROCESS) EventTracker.logEventWithArg("Kib_widget_fun_click","process")
+            if (type == TYPE_NEWS) AnalyticsReporter.logEventWithArg("Kib_widget_fun_click","news")
+            else if (type == TYPE_CLEAN) AnalyticsReporter.logEventWithArg("Kib_widget_fun_click","clean")
+            else if (type == TYPE_SCAN) AnalyticsReporter.logEventWithArg("Kib_widget_fun_click","scan")
+            else if (type == TYPE_PROCESS) AnalyticsReporter.logEventWithArg("Kib_widget_fun_click","process")
         } else if (from == SOURCE_TOUCH) {
             // Touch clicks log only the event, with no p_2 call.
-            if (type == TYPE_SEARCH) EventTracker.logEventWithArg("3dtouch_Click","search")
-            else if (type == TYPE_NEWS) EventTracker.logEventWithArg("3dtouch_Click","news")
-            else if (type == TYPE_CLEAN) EventTracker.logEventWithArg("3dtouch_Click","clean")
-            else if (type == TYPE_SCAN) EventTracker.logEventWithArg("3dtouch_Click","scan")
-            else if (type == TYPE_PROCESS) EventTracker.logEventWithArg("3dtouch_Click","process")
+            if (type == TYPE_SEARCH) AnalyticsReporter.logEventWithArg("3dtouch_Click","search")
+            else if (type == TYPE_NEWS) AnalyticsReporter.logEventWithArg("3dtouch_Click","news")
+            else if (type == TYPE_CLEAN) AnalyticsReporter.logEventWithArg("3dtouch_Click","clean")
+            else if (type == TYPE_SCAN) AnalyticsReporter.logEventWithArg("3dtouch_Click","scan")
+            else if (type == TYPE_PROCESS) AnalyticsReporter.logEventWithArg("3dtouch_Click","process")
         } else if (from == 0) {
             // Source 0 reports via p_2.s, except weather, which uses p_2.v and picks warmweather
             // only when allow is "1", otherwise todayweather, null included. TYPE_CLEAN logs
             // cleanhome and TYPE_PROCESS logs boostunlock.
-            if (type == TYPE_HISTORY) { EventTracker.logEventWithArg("Kib_push_click","history");p_2.s(EventTracker.messageConfig,"history") }
-            else if (type == TYPE_DOWNLOAD) { EventTracker.logEventWithArg("Kib_push_click","download");p_2.s(EventTracker.messageConfig,"download") }
-            else if (type == TYPE_CLEAN) { EventTracker.logEventWithArg("Kib_push_click","cleanhome");p_2.s(EventTracker.messageConfig,"cleanhome") }
-            else if (type == TYPE_INSTALL) { EventTracker.logEventWithArg("Kib_push_click","install");p_2.s(EventTracker.messageConfig,"install") }
-            else if (type == TYPE_UNINSTALL) { EventTracker.logEventWithArg("Kib_push_click","uninstall");p_2.s(EventTracker.messageConfig,"uninstall") }
-            else if (type == TYPE_PROCESS) { EventTracker.logEventWithArg("Kib_push_click","boostunlock");p_2.s(EventTracker.messageConfig,"boostunlock") }
-            else if (type == TYPE_NEWS) { EventTracker.logEventWithArg("Kib_push_click","news");p_2.s(EventTracker.messageConfig,"news") }
-            else if (type == TYPE_WEATHER) { if (allow == "1") {EventTracker.logEventWithArg("Kib_push_click","warmweather");p_2.v(EventTracker.messageConfig,"warmweather")}else {EventTracker.logEventWithArg("Kib_push_click","todayweather");p_2.v(EventTracker.messageConfig,"todayweather")} }
-            else if (type == TYPE_DAILY_REPORT) { EventTracker.logEventWithArg("Kib_push_click","dailyreport");p_2.s(EventTracker.messageConfig,"dailyreport") }
-            else if (type == TYPE_BOOST_HOME) { EventTracker.logEventWithArg("Kib_push_click","boosthome");p_2.s(EventTracker.messageConfig,"boosthome") }
-            else if (type == TYPE_LUCKY) { EventTracker.logEventWithArg("Kib_push_click","lucky");p_2.s(EventTracker.messageConfig,"lucky") }
+            if (type == TYPE_HISTORY) { AnalyticsReporter.logEventWithArg("Kib_push_click","history");p_2.s(AnalyticsReporter.messageConfig,"history") }
+            else if (type == TYPE_DOWNLOAD) { AnalyticsReporter.logEventWithArg("Kib_push_click","download");p_2.s(AnalyticsReporter.messageConfig,"download") }
+            else if (type == TYPE_CLEAN) { AnalyticsReporter.logEventWithArg("Kib_push_click","cleanhome");p_2.s(AnalyticsReporter.messageConfig,"cleanhome") }
+            else if (type == TYPE_INSTALL) { AnalyticsReporter.logEventWithArg("Kib_push_click","install");p_2.s(AnalyticsReporter.messageConfig,"install") }
+            else if (type == TYPE_UNINSTALL) { AnalyticsReporter.logEventWithArg("Kib_push_click","uninstall");p_2.s(AnalyticsReporter.messageConfig,"uninstall") }
+            else if (type == TYPE_PROCESS) { AnalyticsReporter.logEventWithArg("Kib_push_click","boostunlock");p_2.s(AnalyticsReporter.messageConfig,"boostunlock") }
+            else if (type == TYPE_NEWS) { AnalyticsReporter.logEventWithArg("Kib_push_click","news");p_2.s(AnalyticsReporter.messageConfig,"news") }
+            else if (type == TYPE_WEATHER) { if (allow == "1") {AnalyticsReporter.logEventWithArg("Kib_push_click","warmweather");p_2.v(AnalyticsReporter.messageConfig,"warmweather")}else {AnalyticsReporter.logEventWithArg("Kib_push_click","todayweather");p_2.v(AnalyticsReporter.messageConfig,"todayweather")} }
+            else if (type == TYPE_DAILY_REPORT) { AnalyticsReporter.logEventWithArg("Kib_push_click","dailyreport");p_2.s(AnalyticsReporter.messageConfig,"dailyreport") }
+            else if (type == TYPE_BOOST_HOME) { AnalyticsReporter.logEventWithArg("Kib_push_click","boosthome");p_2.s(AnalyticsReporter.messageConfig,"boosthome") }
+            else if (type == TYPE_LUCKY) { AnalyticsReporter.logEventWithArg("Kib_push_click","lucky");p_2.s(AnalyticsReporter.messageConfig,"lucky") }
         }
     }
 }

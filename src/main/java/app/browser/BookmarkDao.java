@@ -1,10 +1,10 @@
 package app.browser;
 
-import storage.DimensUtils;
+import androidx.room.util.DBUtil;
 
-import app.browser.callbacks.BrowserActionFunction;
 import app.bookmark.DeleteStatus;
-import app.startup2.StartupManager;
+import api.model.UserSession;
+import app.launch.KeyValueStore;
 
 import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
@@ -26,14 +26,12 @@ public final class BookmarkDao {
     public final void insert(WebHistory webHistory) {
         // A null argument fails with NullPointerException before any database work starts.
         webHistory.getClass();
-        BrowserActionFunction browserActionFunction = new BrowserActionFunction(6, this, webHistory);
-        DimensUtils.perform(database, false, true, browserActionFunction);
+        DBUtil.performBlocking(database, false, true, connection -> { insertHelper.insert(connection, webHistory); return null; });
     }
 
     public final void insertAll(List items) {
         items.getClass();
-        BrowserActionFunction browserActionFunction = new BrowserActionFunction(5, this, items);
-        DimensUtils.perform(database, false, true, browserActionFunction);
+        DBUtil.performBlocking(database, false, true, connection -> { insertHelper.insert(connection, (Iterable) items); return null; });
     }
 
     public final WebHistory findByUrl(String str) {
@@ -41,14 +39,14 @@ public final class BookmarkDao {
         if (str == null) {
             return null;
         }
-        StartupManager startupManager = StartupManager.INSTANCE;
         // The lookup is limited to the current enterRespId as uin, to EXIST rows, and to rows that
         // are not hidden.
-        long enterRespId = StartupManager.getEnterRespId();
+        UserSession session = (UserSession) KeyValueStore.INSTANCE.getObject(UserSession.class, "ENTER_RESP_MODEL");
+        long enterRespId = session == null || session.getUser() == null || session.getUser().getUserId() == null ? -1L : session.getUser().getUserId();
         DeleteStatus deleteStatus = DeleteStatus.EXIST;
         // Kind 2 selects the url query in BookmarkQuery. Only the first matching row is returned.
         BookmarkQuery bookmarkQuery = new BookmarkQuery(this, enterRespId, str, deleteStatus, false, 2);
-        List list = (List) DimensUtils.perform(this.database, true, false, bookmarkQuery);
+        List list = (List) DBUtil.performBlocking(this.database, true, false, bookmarkQuery);
         return list.isEmpty() ? null : (WebHistory) list.get(0);
     }
 }

@@ -1,12 +1,12 @@
 package app.browser;
 
-import sqlite.SqlCursor;
-import sqlite.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.bookmark.DeleteStatus;
 import app.bookmark.ItemType;
 
-import com.bumptech.glide.c_2;
+import androidx.room.util.SQLiteStatementUtil;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class BookmarkQuery implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        SqlCursor rowCursor;
+        SQLiteStatement rowCursor;
         ArrayList items;
         String sql;
         int uinCol;
@@ -62,7 +62,7 @@ public final class BookmarkQuery implements Function1 {
                 DeleteStatus deleteStatus = this.deleteStatus;
                 // isHide is stored as an integer, so true binds 1 and false binds 0.
                 int hideFlag = this.isHide ? 1 : 0;
-                SqlDatabase c = (SqlDatabase) obj;
+                SQLiteConnection c = (SQLiteConnection) obj;
                 Converters converter = dao.converter;
                 sql = "select * from bookmark where uin=? and parentId=? and deleteStatus=? and isHide=?";
                 rowCursor = c.prepare(sql);
@@ -87,18 +87,18 @@ public final class BookmarkQuery implements Function1 {
                     // Placeholders are 1-based and follow the order of the SQL text: uin, key,
                     // deleteStatus, isHide.
                     rowCursor.bindLong(4, hideFlag);
-                    uinCol = c_2.t(rowCursor, "uin");
-                    typeCol = c_2.t(rowCursor, "type");
-                    deleteStatusCol = c_2.t(rowCursor, "deleteStatus");
-                    nameCol = c_2.t(rowCursor, "name");
-                    urlCol = c_2.t(rowCursor, "url");
-                    iconBgColorCol = c_2.t(rowCursor, "iconBgColor");
-                    parentIdCol = c_2.t(rowCursor, "parentId");
-                    createTimeCol = c_2.t(rowCursor, "createTime");
-                    uuidCol = c_2.t(rowCursor, "uuid");
-                    isHideCol = c_2.t(rowCursor, "isHide");
-                    isAddCol = c_2.t(rowCursor, "isAdd");
-                    updateTimeCol = c_2.t(rowCursor, "updateTime");
+                    uinCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "uin");
+                    typeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "type");
+                    deleteStatusCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "deleteStatus");
+                    nameCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "name");
+                    urlCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "url");
+                    iconBgColorCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "iconBgColor");
+                    parentIdCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "parentId");
+                    createTimeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "createTime");
+                    uuidCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "uuid");
+                    isHideCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "isHide");
+                    isAddCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "isAdd");
+                    updateTimeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "updateTime");
                     items = new ArrayList();
                     // Rows are kept in the order the database returns them. With no rows, the list
                     // is empty.
@@ -133,7 +133,7 @@ public final class BookmarkQuery implements Function1 {
             case 1: {
                 DeleteStatus deleteStatus = this.deleteStatus;
                 int hideFlag = this.isHide ? 1 : 0;
-                SqlDatabase c = (SqlDatabase) obj;
+                SQLiteConnection c = (SQLiteConnection) obj;
                 Converters converter = dao.converter;
                 // Stays null when no row matches, including when key is null.
                 Object rowData = null;
@@ -154,18 +154,18 @@ public final class BookmarkQuery implements Function1 {
                         rowCursor.bindText(3, deleteStatusStr);
                     }
                     rowCursor.bindLong(4, hideFlag);
-                    uinCol = c_2.t(rowCursor, "uin");
-                    typeCol = c_2.t(rowCursor, "type");
-                    deleteStatusCol = c_2.t(rowCursor, "deleteStatus");
-                    nameCol = c_2.t(rowCursor, "name");
-                    urlCol = c_2.t(rowCursor, "url");
-                    iconBgColorCol = c_2.t(rowCursor, "iconBgColor");
-                    parentIdCol = c_2.t(rowCursor, "parentId");
-                    createTimeCol = c_2.t(rowCursor, "createTime");
-                    uuidCol = c_2.t(rowCursor, "uuid");
-                    isHideCol = c_2.t(rowCursor, "isHide");
-                    isAddCol = c_2.t(rowCursor, "isAdd");
-                    updateTimeCol = c_2.t(rowCursor, "updateTime");
+                    uinCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "uin");
+                    typeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "type");
+                    deleteStatusCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "deleteStatus");
+                    nameCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "name");
+                    urlCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "url");
+                    iconBgColorCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "iconBgColor");
+                    parentIdCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "parentId");
+                    createTimeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "createTime");
+                    uuidCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "uuid");
+                    isHideCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "isHide");
+                    isAddCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "isAdd");
+                    updateTimeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "updateTime");
                     // Only the first row is read. Further rows with the same uuid are ignored.
                     if (rowCursor.step()) {
                         long itemUin = rowCursor.getLong(uinCol);
@@ -191,7 +191,7 @@ public final class BookmarkQuery implements Function1 {
             default: {
                 DeleteStatus deleteStatus = this.deleteStatus;
                 int hideFlag = this.isHide ? 1 : 0;
-                SqlDatabase c = (SqlDatabase) obj;
+                SQLiteConnection c = (SQLiteConnection) obj;
                 Converters converter = dao.converter;
                 // Same filters as kind 0, but matched on url. All matching rows are returned.
                 sql = "select * from bookmark where uin=? and url=? and deleteStatus=? and isHide=?";
@@ -211,18 +211,18 @@ public final class BookmarkQuery implements Function1 {
                         rowCursor.bindText(3, deleteStatusStr);
                     }
                     rowCursor.bindLong(4, hideFlag);
-                    uinCol = c_2.t(rowCursor, "uin");
-                    typeCol = c_2.t(rowCursor, "type");
-                    deleteStatusCol = c_2.t(rowCursor, "deleteStatus");
-                    nameCol = c_2.t(rowCursor, "name");
-                    urlCol = c_2.t(rowCursor, "url");
-                    iconBgColorCol = c_2.t(rowCursor, "iconBgColor");
-                    parentIdCol = c_2.t(rowCursor, "parentId");
-                    createTimeCol = c_2.t(rowCursor, "createTime");
-                    uuidCol = c_2.t(rowCursor, "uuid");
-                    isHideCol = c_2.t(rowCursor, "isHide");
-                    isAddCol = c_2.t(rowCursor, "isAdd");
-                    updateTimeCol = c_2.t(rowCursor, "updateTime");
+                    uinCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "uin");
+                    typeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "type");
+                    deleteStatusCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "deleteStatus");
+                    nameCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "name");
+                    urlCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "url");
+                    iconBgColorCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "iconBgColor");
+                    parentIdCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "parentId");
+                    createTimeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "createTime");
+                    uuidCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "uuid");
+                    isHideCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "isHide");
+                    isAddCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "isAdd");
+                    updateTimeCol = SQLiteStatementUtil.getColumnIndexOrThrow(rowCursor, "updateTime");
                     items = new ArrayList();
                     while (rowCursor.step()) {
                         long itemUin = rowCursor.getLong(uinCol);

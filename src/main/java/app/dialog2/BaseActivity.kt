@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewbinding.ViewBinding
+import com.ixvoro.quick.browser.R
 import app.launch.KeyValueStore
 import app.launch.isDarkMode
 import app.launch.notificationDeniedCallback
@@ -26,8 +27,8 @@ import app.util.WindowUtils
  * Base for screens built from a ViewBinding. onCreate calls createBinding, onBeforeContentView,
  * setContentView, onInitialize and then onAfterInitialize, in that order.
  */
-abstract class BaseActivity : AppCompatActivity() {
-    protected lateinit var binding: ViewBinding
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+    lateinit var binding: VB
 
     /**
      * The same function instance is queued at most once, because contains() compares entries
@@ -168,7 +169,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
 
-        binding = createBinding()
+        binding = createBinding() as VB
         onBeforeContentView()
         setContentView(binding.root)
 

@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import app.tasks.RequestDispatcher
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import t0.r0_2
+import android.view.WindowInsetsController
+import com.ixvoro.quick.browser.R
 
 /**
  * Bottom sheet that inflates its binding in onCreateView and then calls setupContent followed by
@@ -21,9 +21,9 @@ import t0.r0_2
  */
 abstract class BaseBindingBottomSheet<VB : ViewBinding> : BottomSheetDialogFragment() {
 
-    protected lateinit var binding: ViewBinding
+    lateinit var binding: VB
 
-    var dialogHolder: RequestDispatcher? = null
+    var dialogHolder: Any? = null
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding
     abstract fun setupContent()
@@ -41,7 +41,7 @@ abstract class BaseBindingBottomSheet<VB : ViewBinding> : BottomSheetDialogFragm
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = inflateBinding(inflater, container)
+        binding = inflateBinding(inflater, container) as VB
         return binding.root
     }
 
@@ -56,8 +56,8 @@ abstract class BaseBindingBottomSheet<VB : ViewBinding> : BottomSheetDialogFragm
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Clears the holder target's client on every dismiss, including after a cancel.
-        dialogHolder?.let { it.target.client = null }
+        // Drops the holder on every dismiss, including after a cancel.
+        dialogHolder = null
     }
 
     /**
@@ -108,7 +108,7 @@ abstract class BaseBindingBottomSheet<VB : ViewBinding> : BottomSheetDialogFragm
         runCatching {
             super.onStart()
             val dialog = dialog as? BottomSheetDialog
-            val container: View? = dialog?.delegate?.findViewById(R.id.design_bottom_sheet)
+            val container: View? = dialog?.delegate?.findViewById(com.google.android.material.R.id.design_bottom_sheet)
             container?.layoutParams?.let {
                 // WRAP_CONTENT lets the sheet size itself to its content.
                 it.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -128,7 +128,10 @@ abstract class BaseBindingBottomSheet<VB : ViewBinding> : BottomSheetDialogFragm
                 window.navigationBarColor = ContextCompat.getColor(requireContext(), R.color.colorNavBar)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     window.insetsController?.let {
-                        r0_2.u(it)
+                        it.setSystemBarsAppearance(
+                            WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                            WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                        )
                     }
                 } else {
                     // 兼容较低版本的实现

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
+import com.ixvoro.quick.browser.R
 
 /**
  * Centered dialog that inflates its binding in onCreateView and then calls setupContent followed
@@ -16,7 +17,7 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
 
-    protected lateinit var binding: ViewBinding
+    lateinit var binding: VB
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding
     abstract fun setupContent()
@@ -34,7 +35,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         container: ViewGroup?,
 
         savedInstanceState: Bundle?): View {
-        binding = inflateBinding(inflater, container)
+        binding = inflateBinding(inflater, container) as VB
         return binding.root
     }
 
@@ -71,40 +72,45 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
     }
 
     fun showSafely(manager: FragmentManager) {
-
-        // 重置 mDismissed、mShownByMe
-        try {
-            // These flags are reset through reflection so the same instance can be shown again
-            // after a dismiss. If a field is absent, the add still goes ahead.
-            val mDismissed = DialogFragment::class.java.getDeclaredField("mDismissed")
-            mDismissed.isAccessible = true
-            mDismissed[this] = false
-        } catch (e: NoSuchFieldException) {
-            e.printStackTrace()
-        } catch (e: IllegalAccessException) {
-            e.printStackTrace()
-        }
-
-        try {
-            val mShownByMe = DialogFragment::class.java.getDeclaredField("mShownByMe")
-            mShownByMe.isAccessible = true
-            mShownByMe[this] = true
-        } catch (e: NoSuchFieldException) {
-            e.printStackTrace()
-        } catch (e: IllegalAccessException) {
-            e.printStackTrace()
-        }
-
-
-        try {
-            val mTransaction = manager.beginTransaction()
-            mTransaction.add(this, tag)
-            // This commit may run after onSaveInstanceState, in which case the dialog is not
-            // restored later. Any failure is swallowed.
-            mTransaction.commitAllowingStateLoss()
-        } catch (e: Throwable) {
-        }
-
+        showAllowingStateLoss(manager)
     }
 
+}
+
+/**
+ * Adds the dialog even after a dismiss of the same instance, and even after the state is saved.
+ */
+internal fun DialogFragment.showAllowingStateLoss(manager: FragmentManager) {
+    // 重置 mDismissed、mShownByMe
+    try {
+        // These flags are reset through reflection so the same instance can be shown again
+        // after a dismiss. If a field is absent, the add still goes ahead.
+        val mDismissed = DialogFragment::class.java.getDeclaredField("mDismissed")
+        mDismissed.isAccessible = true
+        mDismissed[this] = false
+    } catch (e: NoSuchFieldException) {
+        e.printStackTrace()
+    } catch (e: IllegalAccessException) {
+        e.printStackTrace()
+    }
+
+    try {
+        val mShownByMe = DialogFragment::class.java.getDeclaredField("mShownByMe")
+        mShownByMe.isAccessible = true
+        mShownByMe[this] = true
+    } catch (e: NoSuchFieldException) {
+        e.printStackTrace()
+    } catch (e: IllegalAccessException) {
+        e.printStackTrace()
+    }
+
+
+    try {
+        val mTransaction = manager.beginTransaction()
+        mTransaction.add(this, tag)
+        // This commit may run after onSaveInstanceState, in which case the dialog is not
+        // restored later. Any failure is swallowed.
+        mTransaction.commitAllowingStateLoss()
+    } catch (e: Throwable) {
+    }
 }

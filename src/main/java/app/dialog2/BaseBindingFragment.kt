@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
 
-    protected lateinit var binding: ViewBinding
+    lateinit var binding: VB
 
     open val isViewAttached: Boolean
         get() = viewAttached
@@ -59,7 +59,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
         // No view is created while the fragment is not added to a host.
         if (!isAdded) return null
         if (needsInflate) {
-            binding = inflateBinding(inflater)
+            binding = inflateBinding(inflater) as VB
             viewAttached = true
             return binding.root
         } else {

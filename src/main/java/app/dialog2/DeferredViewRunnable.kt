@@ -19,8 +19,8 @@ class DeferredViewRunnable(private val view: View, private val action: Int = 0) 
                 val params = parent.layoutParams as CoordinatorLayout.LayoutParams
                 val behavior = params.behavior as? BottomSheetBehavior<*>
                 behavior?.let {
-                    it.H(view.measuredHeight)
-                    it.I(BottomSheetBehavior.STATE_EXPANDED)
+                    it.peekHeight = view.measuredHeight
+                    it.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
             else -> {

@@ -1,11 +1,12 @@
 package app.dialog2
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class EventLiveData<T> : CleanupTasks<T> {
+class EventLiveData<T> : MutableLiveData<T> {
 
     val pending = AtomicBoolean(false)
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.launch
 
 import android.animation.ObjectAnimator
@@ -28,6 +30,10 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -35,27 +41,24 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.start.StartActivity
+import com.google.android.play.core.review.ReviewInfo
 import com.hjq.permissions.XXPermissions
 
 import app.analytics.AnalyticsReporter
-import app.analytics.DeferredCallback
+import app.analytics.IndexedCallback
 import app.animation.AnimatorObserver
-import app.browser.ActionHolder
-import app.core.BidPool
+import app.browser.ReviewHolder
 import app.dialog2.EventLiveData
-import app.events.EventBus
 import app.file.opener.ConfirmDialog
 import app.keyboard.KeyboardHeightListener
 import app.logging.Logger
 import app.lottie.LottieObserver
 import app.settings.ScoreDialog
-import app.settings.SettingsSheet
-import app.tasks.ActivityCallback
-import app.ui.ScreenMetrics
-import app.util.CommonUtils
+import app.util.WindowUtils
 import app.util2.AppContextHolder
 import notification.NotifyHelper2
 
@@ -67,6 +70,11 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlin.math.pow
 
 @JvmField
@@ -77,8 +85,6 @@ var notificationDialogShown = false
 var storageDialogShown = false
 @JvmField
 var lastKeyboardHeight = 0
-@JvmField
-var settingsSheet: SettingsSheet? = null
 /**
  * -1 means the stored day has not been loaded yet.
  */
@@ -95,13 +101,20 @@ var notificationDeniedCallback: (() -> Unit)? = null
 @JvmField
 var isNotificationPermissionAsked = false
 @JvmField
-var pendingAdLoader: ActionHolder? = null
+var pendingAdLoader: ReviewHolder? = null
+/**
+ * The in-app review token kept by ScoreDialog for its five-star path.
+ */
 @JvmField
-var bidPool: BidPool? = null
+var reviewInfo: ReviewInfo? = null
 @JvmField
 var scoreDialog: ScoreDialog? = null
-@JvmField
-var preferences: SharedPreferences? = null
+/**
+ * The app's default SharedPreferences file, opened on first use.
+ */
+val preferences: SharedPreferences by lazy {
+    AppContextHolder.context().let { it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE) }
+}
 @JvmField
 var hasRequestedNotification = false
 
@@ -249,7 +262,7 @@ fun Window.addKeyboardVisibilityListener(listener : KeyboardHeightListener) {
     val contentView = (this.findViewById<FrameLayout>(Window.ID_ANDROID_CONTENT))
     // Single-element holder for the last measured keyboard height
     val heightHolder = intArrayOf(getKeyboardHeight(this))
-    val ob = KeyboardLayoutListener(this, heightHolder, listener, 0)
+    val ob = KeyboardLayoutListener(this, heightHolder, listener)
     contentView.viewTreeObserver.addOnGlobalLayoutListener(ob)
     // A negative key passes View.setTag's resource-id check because its top byte is nonzero. The
     // listener stays reachable from the content view under -8.
@@ -257,7 +270,7 @@ fun Window.addKeyboardVisibilityListener(listener : KeyboardHeightListener) {
 }
 
 @JvmName("cancelAnimatorSafely")
-fun cancelAnimatorSafely(animator: android.animation.ObjectAnimator) {
+fun cancelAnimatorSafely(animator: android.animation.ValueAnimator) {
     try {
         // Listeners are removed before cancel, so cancel does not deliver onAnimationCancel or
         // onAnimationEnd to them.
@@ -272,44 +285,32 @@ fun cancelAnimatorSafely(animator: android.animation.ObjectAnimator) {
 
 @JvmName("clearAnimationCache")
 fun clearAnimationCache(view: LottieAnimationView, context: Context?) {
-    val drawable = view.x
     try {
-        drawable.u.removeAllListeners()
-        val animator = drawable.u
-        animator.removeAllUpdateListeners()
-        animator.addUpdateListener(drawable.f0)
-        if(drawable.j()) {
-            view.i()
+        view.removeAllAnimatorListeners()
+        // Keeps the drawable's own progress listener.
+        view.removeAllUpdateListeners()
+        if(view.isAnimating) {
+            view.cancelAnimation()
         }
         if (context != null) {
-            e3.l_2.a.clear()
-            j3.g_2.b.a.evictAll()
-            val file = CommonUtils.getImageLoader(context).cacheDirectory()
-            if (file.exists()) {
-                val files = file.listFiles()
-                if (files != null && files.isNotEmpty()) {
-                    for (item in files) {
-                        item.delete()
-                    }
-                }
-                file.delete()
-            }
+            // Task cache, composition cache and the network cache files.
+            LottieCompositionFactory.clearCache(context)
         }
     } catch (_: Throwable) {
     }
 }
 
 @JvmName("postIfChanged")
-fun EventLiveData.postIfChanged(value: Boolean?): Boolean {
-    // Returns false only when e is not LiveData.k and d() already equals value. Every other path
-    // passes value to k and returns true.
-    if (e !== LiveData.k) {
-        if (d() == value) {
+fun EventLiveData<Boolean>.postIfChanged(value: Boolean?): Boolean {
+    // Returns false only when a value was set before and already equals value. Every other path
+    // sets value and returns true.
+    if (isInitialized) {
+        if (this.value == value) {
             return false
         }
-        k(value)
+        this.value = value
     } else {
-        k(value)
+        this.value = value
     }
     return true
 }
@@ -434,7 +435,9 @@ fun getClipboardText(): CharSequence? {
     }
 
     return null
-}@JvmName("formatDuration")
+}
+
+@JvmName("formatDuration")
 fun formatDuration(milliseconds: Long): String {
     // Hours appear only when nonzero and are not capped. Example: 3,725,000 ms gives "01:02:05"
     // and 65,000 ms gives "01:05".
@@ -450,7 +453,7 @@ fun formatDuration(milliseconds: Long): String {
 
 fun stopLottieAnimation(view: LottieAnimationView) {
     try {
-        view.m()
+        view.playAnimation()
     } catch (_: Throwable) {
     }
 }
@@ -478,12 +481,12 @@ fun canSendNotifications(ignoreBackgroundState: Boolean): Boolean {
             val activity = BaseApplication.currentActivity
             if(activity != null) {
                 val targetPerm = "android.permission.POST_NOTIFICATIONS"
-                val permStatus = h0.h_2.a(activity, targetPerm)
+                val permStatus = ContextCompat.checkSelfPermission(activity, targetPerm)
                 // -1 is the value of PackageManager.PERMISSION_DENIED. Request code 1525 is also
                 // used by the settings screens opened below, so a result handler cannot tell them
                 // apart by code.
                 if(permStatus == -1) {
-                    g0.f_2.f(activity , arrayOf(targetPerm) , 1525)
+                    ActivityCompat.requestPermissions(activity , arrayOf(targetPerm) , 1525)
                     return false
                 } else {
                     // The day is the day of the month only (1–31). A stored 0 matches no day, so
@@ -512,7 +515,7 @@ fun canSendNotifications(ignoreBackgroundState: Boolean): Boolean {
     }
     val targetPerm = "android.permission.POST_NOTIFICATIONS"
     val context = AppContextHolder.application()
-    val permissionStatus = h0.h_2.a(context, targetPerm)
+    val permissionStatus = ContextCompat.checkSelfPermission(context, targetPerm)
     val permissionGranted = permissionStatus == PackageManager.PERMISSION_GRANTED
     if (!permissionGranted) {
         // -1 means not yet loaded from KeyValueStore; it is loaded once per process. The
@@ -533,8 +536,8 @@ fun canSendNotifications(ignoreBackgroundState: Boolean): Boolean {
         return false
     }
     try {
-        val notificationManager = g0.W_2(context)
-        val notificationEnabled = g0.P_2.a(notificationManager.b)
+        val notificationManager = NotificationManagerCompat.from(context)
+        val notificationEnabled = notificationManager.areNotificationsEnabled()
         if (notificationEnabled) {
             val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
             if (today != pushPermissionReportedDay) {
@@ -578,14 +581,14 @@ fun requestNotificationPermission(
     try {
         if(Build.VERSION.SDK_INT >= 33) {
             val targetPerm = "android.permission.POST_NOTIFICATIONS"
-            val permStatus = h0.h_2.a(activity, targetPerm)
+            val permStatus = ContextCompat.checkSelfPermission(activity, targetPerm)
             if (permStatus == -1) {
                 val checkCount = KeyValueStore.getInt("CHECK_NOTIFICATION_PERMISSION_COUNT", 0)
                 val openedBefore = KeyValueStore.getBoolean("AL_OPEN_NOTI", false)
                 // The prompt limit is 1 once AL_OPEN_NOTI has been stored and 2 otherwise. Past
                 // the limit the notification settings screen opens instead.
                 if(checkCount < (if(openedBefore) 1 else 2)) {
-                    g0.f_2.f(activity , arrayOf(targetPerm) , 1525)
+                    ActivityCompat.requestPermissions(activity , arrayOf(targetPerm) , 1525)
                 } else {
                     openNotificationSettings(activity)
                 }
@@ -613,7 +616,7 @@ fun requestNotificationPermission(
         }
     }
 
-    activity.lifecycle.a(AppForegroundObserver(activity))
+    activity.lifecycle.addObserver(AppForegroundObserver(activity))
 }
 
 fun openNotificationSettings(activity: FragmentActivity) {
@@ -661,7 +664,7 @@ fun Context.registerReceiverCompat(receiver: BroadcastReceiver?, filter: IntentF
 fun showScoreDialog(
     showFlag: Boolean,
     fragmentManager: FragmentManager?,
-    saveListener: ((Boolean) -> Unit)?
+    saveListener: ((Any?) -> Any?)?
 ): Boolean {
     if (scoreDialog == null || scoreDialog?.isVisible?.not() == true) {
         if ((scoreDialog?.dialog?.isShowing != true) && !KeyValueStore.getBoolean(
@@ -702,7 +705,7 @@ fun showScoreDialog(
 
 @JvmName("requestStoragePermission")
 fun requestStoragePermission(
-    activity: i.j,
+    activity: AppCompatActivity,
     onSuccess: (Boolean) -> Unit,
     onFail: () -> Unit
 ) {
@@ -716,13 +719,17 @@ fun requestStoragePermission(
     }
 
     AnalyticsReporter.logEvent2("KiB_Perm_storage_show")
-    val storageRequest = StoragePermissionRequest(activity, onSuccess, onFail, 0)
+    val storageRequest = StoragePermissionRequest(activity, onSuccess, onFail)
     // From API 30 a ConfirmDialog is shown before the request. Below that the request runs at
     // once.
     if(Build.VERSION.SDK_INT >= 30) {
         val dialog = ConfirmDialog()
-        dialog.onConfirm = ActivityCallback(activity, onSuccess, storageRequest, 6)
-        dialog.onDismissCallback = DeferredCallback(1, onFail)
+        dialog.onConfirm = {
+            // The lifecycle-scope call comes before the permission action.
+            activity.runOnLifecycleScope(onSuccess)
+            storageRequest.invoke()
+        }
+        dialog.onDismissCallback = IndexedCallback(1, onFail)
         val fragmentManager = activity.supportFragmentManager
         dialog.showSafely(fragmentManager)
     } else {
@@ -741,7 +748,7 @@ fun hasAllFilesAccess(): Boolean {
  */
 @JvmName("bindAnimatorToLifecycle")
 fun bindAnimatorToLifecycle(animator: android.animation.ObjectAnimator, lifecycle: Lifecycle?) {
-    lifecycle?.a(AnimatorObserver(animator, 5))
+    lifecycle?.addObserver(AnimatorObserver(animator))
 }
 
 /**
@@ -749,7 +756,7 @@ fun bindAnimatorToLifecycle(animator: android.animation.ObjectAnimator, lifecycl
  */
 @JvmName("bindValueAnimatorToLifecycle")
 fun bindValueAnimatorToLifecycle(animator: android.animation.ValueAnimator, lifecycle: Lifecycle?) {
-    lifecycle?.a(AnimatorObserver(animator, 7))
+    lifecycle?.addObserver(AnimatorObserver(animator))
 }
 
 /**
@@ -757,18 +764,18 @@ fun bindValueAnimatorToLifecycle(animator: android.animation.ValueAnimator, life
  */
 @JvmName("bindLottieToLifecycle")
 fun bindLottieToLifecycle(view: LottieAnimationView, context: Context?, lifecycle: Lifecycle?) {
-    lifecycle?.a(LottieObserver(2, view, context))
+    lifecycle?.addObserver(LottieObserver(view, context))
 }
 
 /**
  * Registers a lifecycle observer and a scope task that share two state holders
  */
 @JvmName("runOnLifecycleScope")
-fun i.j.runOnLifecycleScope(callback: (Boolean) -> Unit) {
-    val firstState = kotlin.jvm.internal.B_2(0)
-    val secondState = kotlin.jvm.internal.B_2(0)
-    lifecycle.a(ScopeLifecycleObserver(this, firstState, secondState, callback))
-    ad.H_2.x(lifecycleScope, EmptyCoroutineContext, ad.F_2.DEFAULT, ScopeCheckTask(firstState, this, secondState, null))
+fun AppCompatActivity.runOnLifecycleScope(callback: (Boolean) -> Unit) {
+    val firstState = Ref.BooleanRef()
+    val secondState = Ref.BooleanRef()
+    lifecycle.addObserver(ScopeLifecycleObserver(this, firstState, secondState, callback))
+    lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) { scopeCheckTask(firstState, this@runOnLifecycleScope, secondState) }
 }
 
 
@@ -777,11 +784,10 @@ fun i.j.runOnLifecycleScope(callback: (Boolean) -> Unit) {
  * Launch in this scope, adding the default context element when the given context lacks one
  */
 @JvmName("launchInScope")
-fun ad.E_2.launchInScope(coroutineContext: CoroutineContext = EmptyCoroutineContext, block: suspend ad.E_2.() -> Unit) {
-    ad.H_2.x(
-        this,
-        if (coroutineContext[ad.B_2.n] == null) coroutineContext + CoroutineDefaults.fallbackContext else coroutineContext,
-        ad.F_2.DEFAULT,
+fun CoroutineScope.launchInScope(coroutineContext: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit) {
+    launch(
+        if (coroutineContext[CoroutineExceptionHandler] == null) coroutineContext + CoroutineErrorHandler.instance else coroutineContext,
+        CoroutineStart.DEFAULT,
         block
     )
 }
@@ -821,7 +827,7 @@ fun hideSoftKeyboard(window: Window?) {
         focusedView.requestFocus()
     }
 
-    val context = EventBus.appContext()
+    val context = AppContextHolder.appContext()
     val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     inputMethodManager.hideSoftInputFromWindow(focusedView.windowToken, 0)
 }
@@ -851,7 +857,7 @@ fun getKeyboardHeight(window: Window): Int {
     // and is saved as the baseline, so later readings exclude it. Example: a baseline of 126 and a
     // gap of 900 return 774. The baseline starts at 0 and is shared by every window.
     val heightWithKeyboard = decor.bottom - displayFrame.bottom
-    if (heightWithKeyboard <= (ScreenMetrics.statusBarHeight() + ScreenMetrics.navigationBarHeight())) {
+    if (heightWithKeyboard <= (WindowUtils.getStatusBarHeight() + WindowUtils.getNavigationBarHeight())) {
         lastKeyboardHeight = heightWithKeyboard
         return 0
     } else {

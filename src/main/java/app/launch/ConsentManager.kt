@@ -1,7 +1,6 @@
 package app.launch
 
 import android.app.Activity
-import app.handlers.CallbackHandler
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -11,7 +10,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class ConsentManager(
-    private val activity: Activity
+    val activity: Activity
 ) {
 
     val consentInfo: ConsentInformation? =
@@ -41,7 +40,7 @@ class ConsentManager(
         // formJob.
         if (debug) {
             formJob = MainScope().launch(
-                block = DelayedCallback(this, listener)
+                block = { delayedCallback(this@ConsentManager, listener) }
             )
         }
 
@@ -50,7 +49,13 @@ class ConsentManager(
             ctx,
             requestParameters,
             ConsentInfoListener(debug, this, listener),
-            CallbackHandler(12, this, listener)
+            { error ->
+                // A failed update still ends the step, once.
+                if (!ready) {
+                    ready = true
+                    listener.onConsentFormDismissed(error)
+                }
+            }
         )
     }
 }

@@ -8,6 +8,6 @@ suspend fun delayedCallback(consentManager : ConsentManager, callback : ConsentG
     if (!consentManager.ready) {
         // Setting ready first keeps a later path from reporting again.
         consentManager.ready = true;
-        callback.onGatheringComplete(null);
+        callback.onConsentFormDismissed(null);
     }
 }

@@ -2,7 +2,6 @@ package app.launch
 
 import android.content.Context
 import android.util.Base64
-import app.start.LazyValueFactory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
@@ -12,8 +11,8 @@ object KeyValueStore {
     /**
      * Both are built on first access through store and gson.
      */
-    private val lazyMMKV = lazy(LazyValueFactory(21))
-    private val lazyGson = lazy(LazyValueFactory(22))
+    private val lazyMMKV = lazy { MMKV.defaultMMKV() }
+    private val lazyGson = lazy { Gson() }
     private var initialized = false
     private var initFailed = false
 
@@ -150,13 +149,13 @@ object KeyValueStore {
         }
         // MMKV could not be initialized, so fall back to SharedPreferences.
         try {
-            val editor = ObjectIdResolver.preferences.edit()
+            val editor = preferences.edit()
             // Types outside these branches are not written here, whereas MMKV stores them as JSON.
             when (value) {
                 is String -> {
                     // Fallback writes are skipped entirely once isNotificationPermissionAsked is
                     // true.
-                    if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                    if (!isNotificationPermissionAsked) {
                         editor.putString(key, value)
                         editor.apply()
                         // apply() queues the write, and commit() then also writes it synchronously
@@ -166,14 +165,14 @@ object KeyValueStore {
                 }
                 is Int -> {
                     val intVal = value.toInt()
-                    if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                    if (!isNotificationPermissionAsked) {
                         editor.putInt(key, intVal)
                         editor.apply()
                         editor.commit()
                     }
                 }
                 is Boolean -> {
-                    if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                    if (!isNotificationPermissionAsked) {
                         editor.putBoolean(key, value)
                         editor.apply()
                         editor.commit()
@@ -181,7 +180,7 @@ object KeyValueStore {
                 }
                 is Float -> {
                     val floatVal = value.toFloat()
-                    if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                    if (!isNotificationPermissionAsked) {
                         editor.putFloat(key, floatVal)
                         editor.apply()
                         editor.commit()
@@ -189,7 +188,7 @@ object KeyValueStore {
                 }
                 is Long -> {
                     val longVal = value.toLong()
-                    if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                    if (!isNotificationPermissionAsked) {
                         editor.putLong(key, longVal)
                         editor.apply()
                         editor.commit()
@@ -197,7 +196,7 @@ object KeyValueStore {
                 }
                 is Double -> {
                     val dblVal = value.toDouble()
-                    if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                    if (!isNotificationPermissionAsked) {
                         // SharedPreferences has no double type, so the value is narrowed to Float
                         // and loses precision.
                         editor.putFloat(key, dblVal.toFloat())
@@ -207,7 +206,7 @@ object KeyValueStore {
                 }
                 is ByteArray -> {
                     val bytes = value as ByteArray
-                    if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                    if (!isNotificationPermissionAsked) {
                         // Bytes are stored as a Base64 string with flag 0 (default).
                         editor.putString(key, Base64.encodeToString(bytes, 0))
                         editor.apply()
@@ -219,14 +218,14 @@ object KeyValueStore {
                     @Suppress("UNCHECKED_CAST")
                     val strSet = if (set.all { it is String }) set as Set<String> else null
                     if (strSet != null) {
-                        if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                        if (!isNotificationPermissionAsked) {
                             editor.putStringSet(key, strSet)
                             editor.apply()
                             editor.commit()
                         }
                     } else {
                         val json = gson.toJson(value)
-                        if (!ObjectIdResolver.isNotificationPermissionAsked) {
+                        if (!isNotificationPermissionAsked) {
                             editor.putString(key, json)
                             editor.apply()
                             editor.commit()

@@ -7,14 +7,15 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.TextUtils
 import app.browser.TabState
-import app.log.Logger
-import app.net.DomainParser
+import app.logging.Logger
+import com.google.common.net.InternetDomainName
 import storage.StoragePaths
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.FileOutputStream
 import java.net.URI
 import java.net.URL
 import java.net.URLDecoder
@@ -194,7 +195,7 @@ fun getIconFilePath(domain: String?): String {
     val domainName = "${domain.hashCode()}.png"
     val context = BaseApplication.context()!!
     val externalFilePath =
-        context.getExternalFilesDir("icon")?.absolutePath ?: StoragePaths.appDataDir
+        context.getExternalFilesDir("icon")?.absolutePath ?: StoragePaths.iconDir
     return "$externalFilePath${File.separator}$domainName"
 }
 
@@ -343,7 +344,7 @@ fun getDomainName(url: String?): String {
     } else ""
     if (host.isEmpty()) return url ?: ""
     return try {
-        val domainName = DomainParser(host).topPrivateDomain()
+        val domainName = InternetDomainName.from(host).topPrivateDomain()
         domainName.toString()
     }catch (e: Throwable){
         url ?: ""
@@ -442,5 +443,9 @@ fun appendGclid(url: String?): String? {
 }
 
 suspend fun saveBitmap(bitmap: Bitmap?, titleData: String?, imageUrl: String?) = withContext(Dispatchers.IO) {
-    ImageFrame(titleData, imageUrl, bitmap)
+    // titleData is the directory and imageUrl the file name; the bitmap is written as PNG.
+    if (bitmap == null || titleData == null || imageUrl == null) return@withContext false
+    val file = File(titleData, imageUrl)
+    file.parentFile?.mkdirs()
+    FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -1,6 +1,7 @@
 package app.locale
 
-import app.launch.AppUtilsKt
+import app.launch.isNotificationPermissionAsked
+import app.launch.preferences
 
 import android.content.Context
 import android.content.res.Configuration
@@ -14,7 +15,7 @@ object LocaleManager {
      * Keys are the values stored under KEY_LANGUAGE. The first-launch matcher takes the first
      * fitting entry in iteration order.
      */
-    val LANGUAGES = Bookmark<String, LanguageInfo>().apply {
+    val LANGUAGES = LinkedHashMap<String, LanguageInfo>().apply {
         put("en", LanguageInfo("en", "English", "en-US"))
         put("es", LanguageInfo("es", "Español", "es-ES"))
         put("pt_br", LanguageInfo("pt_br", "Português", "pt-BR", "pt", "BR"))
@@ -37,16 +38,16 @@ object LocaleManager {
     }
 
     fun resolveLocale(): Locale {
-        val isNotificationGranted = AppUtilsKt.isNotificationPermissionAsked
+        val isNotificationGranted = isNotificationPermissionAsked
         // When isNotificationPermissionAsked is true, matching runs on every call and nothing is
         // saved. Otherwise it runs only while KEY_FIRST_LANGUAGE is true or unset.
         val isFirstLaunch = if (isNotificationGranted) true else {
-            AppUtilsKt.preferences.getBoolean("KEY_FIRST_LANGUAGE", true)
+            preferences.getBoolean("KEY_FIRST_LANGUAGE", true)
         }
 
         if (isFirstLaunch) {
-            if (!AppUtilsKt.isNotificationPermissionAsked) {
-                val editor = AppUtilsKt.preferences.edit()
+            if (!isNotificationPermissionAsked) {
+                val editor = preferences.edit()
                 editor.putBoolean("KEY_FIRST_LANGUAGE", false)
                 editor.apply()
                 editor.commit()
@@ -64,8 +65,8 @@ object LocaleManager {
                     }
                 } else false
             }?.key ?: "en"
-            if (!AppUtilsKt.isNotificationPermissionAsked) {
-                val editor = AppUtilsKt.preferences.edit()
+            if (!isNotificationPermissionAsked) {
+                val editor = preferences.edit()
                 editor.putString("KEY_LANGUAGE", match)
                 editor.apply()
                 editor.commit()
@@ -90,7 +91,7 @@ object LocaleManager {
     }
 
     fun getSavedLanguage(): String {
-        val lang = if (AppUtilsKt.isNotificationPermissionAsked) "en" else AppUtilsKt.preferences.getString("KEY_LANGUAGE", "en") ?: "en"
+        val lang = if (isNotificationPermissionAsked) "en" else preferences.getString("KEY_LANGUAGE", "en") ?: "en"
         // A stored "pt" maps to "pt_br", since LANGUAGES has no "pt" key.
         return if (lang == "pt") "pt_br" else lang
     }

@@ -1,23 +1,18 @@
 package app.settings
 
-import android.content.Intent
 import android.os.Handler
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.R
-import app.browser.callbacks.ActionRunner
-import app.core.AppContext
 import app.keyboard.KeyboardResultReceiver
 import app.launch.KeyValueStore
+import app.launch.pendingAdLoader
 import app.launch.reviewInfo
-import app.launch.reviewManager
 import app.launch.showToastFromResource
+import app.util2.AppContextHolder
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -35,13 +30,13 @@ class FeedbackActionListener(
                 value as View
                 when (owner.mode) {
                     ScoreMode.SCORE -> {
-                        val rating = owner.binding.rateScoreRating.rating
+                        val rating = owner.binding.ratingBar.rating
                         // A zero rating does nothing and stays on the score page.
                         if (rating > 0.0f) {
-                            owner.hasRated = true
+                            owner.rated = true
                             // Recorded before branching, so any nonzero rating is saved whether
                             // review or feedback follows.
-                            KeyValueStore.put(true, "SCORE_RATING")
+                            KeyValueStore.putValue(true, "SCORE_RATING")
                             // Five stars opens the in-app review. Lower ratings switch to the
                             // feedback page.
                             if (rating >= 5.0f) {
@@ -50,31 +45,14 @@ class FeedbackActionListener(
                                     // Once an activity exists, this runs exactly once on every
                                     // path: no review info, no manager, or when the review task
                                     // completes. Without an activity nothing runs.
-                                    val onReviewComplete = ActionRunner(owner, 24)
+                                    val onReviewComplete = { owner.dismissAllowingStateLoss() }
                                     val info = reviewInfo
                                     if (info != null) {
-                                        val manager = reviewManager
+                                        val manager = pendingAdLoader
                                         var result: Task<Void?>? = null
                                         if (manager != null) {
                                             // Launches the Play in-app review flow
-                                            val impl = info as B7.c_2
-                                            val task: Task<Void?> = if (impl.u) {
-                                                Tasks.forResult(null)
-                                            } else {
-                                                val intent = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-                                                intent.putExtra("confirmation_intent", impl.n)
-                                                intent.putExtra(
-                                                    "window_flags",
-                                                    activity.window.decorView.windowSystemUiVisibility
-                                                )
-                                                // The returned task completes through this source,
-                                                // which is handed to the result receiver below.
-                                                val source = TaskCompletionSource<Void?>()
-                                                val handler = manager.v as Handler
-                                                intent.putExtra("result_receiver", B7.e_2(handler, source))
-                                                activity.startActivity(intent)
-                                                source.task
-                                            }
+                                            val task: Task<Void?> = manager.launchReviewFlow(activity, info)
                                             result = task.addOnCompleteListener { onReviewComplete() }
                                         }
                                         if (result == null) {
@@ -93,15 +71,15 @@ class FeedbackActionListener(
                                         return@launch
                                     }
                                     val binding = owner.binding
-                                    binding.clScore.visibility = View.GONE
-                                    binding.clEdt.visibility = View.VISIBLE
+                                    binding.firstLayout.visibility = View.GONE
+                                    binding.secondLayout.visibility = View.VISIBLE
                                     // Switching the mode makes the next submit click send feedback
                                     // instead of a rating.
                                     owner.mode = ScoreMode.FEEDBACK
                                     val systemService =
-                                        AppContext.get().getSystemService("input_method") as InputMethodManager?
+                                        AppContextHolder.getContext().getSystemService("input_method") as InputMethodManager?
                                     if (systemService != null) {
-                                        val edit = binding.rateScoreCommit
+                                        val edit = binding.editText
                                         edit.isFocusable = true
                                         edit.isFocusableInTouchMode = true
                                         edit.requestFocus()
@@ -118,7 +96,7 @@ class FeedbackActionListener(
                     ScoreMode.FEEDBACK -> {
                         // Blank or whitespace-only text is not passed on, but the toast and
                         // dismiss still happen.
-                        val content = owner.binding.rateScoreCommit.text?.trim()?.toString()
+                        val content = owner.binding.editText.text?.trim()?.toString()
                             ?.takeIf { it.isNotEmpty() }
                         if (content != null) {
                             owner.listener?.invoke(content)
@@ -134,12 +112,12 @@ class FeedbackActionListener(
                 val text = value as CharSequence
                 val length = text.length
                 val binding = owner.binding
-                binding.hintText.text = length.toString()
+                binding.firstLabel.text = length.toString()
                 // The counter shows the raw length. Both labels are highlighted only at exactly
                 // 500 characters.
                 val colorRes = if (length == 500) R.color.color_E0622B else R.color.color_999999
-                binding.hintText.setTextColor(ContextCompat.getColor(owner.requireContext(), colorRes))
-                binding.hintTitle.setTextColor(ContextCompat.getColor(owner.requireContext(), colorRes))
+                binding.firstLabel.setTextColor(ContextCompat.getColor(owner.requireContext(), colorRes))
+                binding.secondLabel.setTextColor(ContextCompat.getColor(owner.requireContext(), colorRes))
             }
         }
     }

@@ -10,30 +10,29 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.EventTracker
+import androidx.core.widget.doAfterTextChanged
+import androidx.viewbinding.ViewBindings
+import app.analytics.AnalyticsReporter
 import app.binding.FeedbackDialogBinding
-import app.browser.ActionHolder
+import app.browser.ReviewHolder
+import app.click.ClickBinder
 import app.dialog2.BaseBindingBottomSheet
-import app.launch.DispatchHandler
 import app.launch.KeyValueStore
 import app.launch.pendingAdLoader
-import app.parcel.ReviewManagerWrapper
-import app.ui.navi.SearchTextWatcher
-import click.ClickBinder
+import app.launch.reviewInfo
+import app.logging.Logger
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.willy.ratingbar.ScaleRatingBar
-import logging.Logger
-import media.playback.MultiHandler
-import views.ViewFinder
 
 /**
  * Bottom sheet for rating and feedback. `submitted` and `rated` decide what closing it records,
- * and `mode` starts as RATING.
+ * and `mode` starts as SCORE.
  */
 class ScoreDialog : BaseBindingBottomSheet<FeedbackDialogBinding>() {
     var submitted = false
     var rated = false
     var listener: ((Any?) -> Any?)? = null
-    var mode = CallbackAdapter.RATING
+    var mode = ScoreMode.SCORE
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FeedbackDialogBinding {
         // Inflated with no parent, so the root has no layout params from a container. The root
@@ -42,30 +41,30 @@ class ScoreDialog : BaseBindingBottomSheet<FeedbackDialogBinding>() {
         // id of the view being looked up, reported if it is missing
         var id = 2131362444
         run {
-            val btnConfirm = ViewFinder.findChildViewById(id, view) as AppCompatTextView? ?: return@run
+            val btnConfirm = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = 2131362540
-            val firstLayout = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val firstLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362574
-            val secondLayout = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val secondLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362736
-            val editText = ViewFinder.findChildViewById(id, view) as AppCompatEditText? ?: return@run
+            val editText = ViewBindings.findChildViewById<View>(view, id) as AppCompatEditText? ?: return@run
             id = 2131363238
-            val icon = ViewFinder.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val icon = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: return@run
             id = 2131363805
-            val ratingBar = ViewFinder.findChildViewById(id, view) as ScaleRatingBar? ?: return@run
+            val ratingBar = ViewBindings.findChildViewById<View>(view, id) as ScaleRatingBar? ?: return@run
             id = 2131364148
             // required by the layout, but not kept in the binding
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131364191
-            val title = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val title = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131364298
-            val firstLabel = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val firstLabel = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131364299
-            val secondLabel = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val secondLabel = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131364337
-            val subtitle = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val subtitle = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131364406
-            val divider = ViewFinder.findChildViewById(id, view) as View? ?: return@run
+            val divider = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@run
             // The root cast throws ClassCastException rather than the NullPointerException below
             // if the layout root has another type.
             return FeedbackDialogBinding(
@@ -93,15 +92,17 @@ class ScoreDialog : BaseBindingBottomSheet<FeedbackDialogBinding>() {
             // A failed review request is only logged, so the title, rating bar and input are still
             // set up below.
             try {
-                val holder = ActionHolder(
-                    ReviewManagerWrapper(it.applicationContext ?: it),
+                val holder = ReviewHolder(
+                    ReviewManagerFactory.create(it.applicationContext ?: it),
                 )
                 pendingAdLoader = holder
-                // The review completion goes to DispatchHandler(1). If `requestInAppReview`
-                // returns null, no listener is attached.
-                holder.requestInAppReview()?.addOnCompleteListener(DispatchHandler(1))
+                // The review completion keeps the review info for the five-star path. If
+                // `requestInAppReview` returns null, no listener is attached.
+                holder.requestInAppReview()?.addOnCompleteListener { task ->
+                    if (task.isSuccessful) reviewInfo = task.result
+                }
             } catch (t: Throwable) {
-                Logger.log(t)
+                Logger.logError(t)
             }
         }
 
@@ -111,15 +112,13 @@ class ScoreDialog : BaseBindingBottomSheet<FeedbackDialogBinding>() {
 
             subtitle.text = getString(2131952962, getString(2131952680))
 
-            ratingBar.setOnRatingChangeListener(MultiHandler(8, this@ScoreDialog, this))
+            ratingBar.setOnRatingChangeListener(ScoreRatingListener(this))
 
             ClickBinder.bindClick(FeedbackActionListener(this@ScoreDialog, 0), btnConfirm)
 
-            editText.addTextChangedListener(
-                SearchTextWatcher(
-                    FeedbackActionListener(this@ScoreDialog, 1)
-                )
-            )
+            val onTextChanged = FeedbackActionListener(this@ScoreDialog, 1)
+            // Null text is passed on as an empty string.
+            editText.doAfterTextChanged { onTextChanged(it ?: "") }
 
             editText.hint = getString(2131952705, getString(2131952680))
         }
@@ -149,7 +148,7 @@ class ScoreDialog : BaseBindingBottomSheet<FeedbackDialogBinding>() {
         super.onDismiss(dialog)
         // The close event is logged only when the dialog was dismissed without submitting.
         if (!submitted) {
-            EventTracker.logEvent2("Verywell_close")
+            AnalyticsReporter.logEvent2("Verywell_close")
         }
     }
 }

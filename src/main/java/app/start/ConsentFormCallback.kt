@@ -1,6 +1,6 @@
 package app.start
 
-import app.analytics.EventTracker
+import app.analytics.AnalyticsReporter
 import app.launch.ConsentGatheringListener
 import app.launch.KeyValueStore
 import com.ixvoro.quick.browser.ui.start.StartActivity
@@ -26,17 +26,17 @@ import com.google.android.ump.UserMessagingPlatform
                 return
             }
             // Ads can already be requested, so the privacy options form is skipped.
-            if (activity.consentManager().consentInformation?.canRequestAds() == true) {
+            if (activity.consentManager().consentInfo?.canRequestAds() == true) {
 
                 activity.afterConsent(false)
                 return
             }
             // Show the privacy options form when it is required.
             if (activity.consentManager()
-                    .consentInformation?.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
+                    .consentInfo?.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
             ) {
-                EventTracker.logEvent("Gdpr_show")
-                KeyValueStore.put(true, "SHOW_GDPR_DIALOG")
+                AnalyticsReporter.logEvent("Gdpr_show")
+                KeyValueStore.putValue(true, "SHOW_GDPR_DIALOG")
                 activity.consentManager()
                 // afterConsent runs once the form closes, whether or not it reports an error.
                 UserMessagingPlatform.showPrivacyOptionsForm(activity) {

@@ -6,12 +6,11 @@ import android.view.ViewGroup
 import app.analytics.IndexedCallback
 import app.binding.ConfirmDialogBinding3
 import app.dialog2.BaseBindingBottomSheet
-import app.download.task.LambdaAction
-import app.view.ClickBinder
+import app.click.ClickBinder
 
 class ConfirmDialog : BaseBindingBottomSheet<ConfirmDialogBinding3>() {
 
-    var onConfirm: LambdaAction? = null
+    var onConfirm: (() -> Unit)? = null
     var onDismissCallback: IndexedCallback? = null
 
     override fun inflateBinding(

@@ -9,7 +9,7 @@ class FadeInTask(val activity: MainActivity) {
         delay(1000L)
         if (!activity.isFinishingOrDestroyed) {
             // Restores only a fully transparent overlay; any partial alpha is left as it is.
-            if (activity.getBinding().overlay.alpha == 0f) activity.getBinding().overlay.alpha = 1.0f
+            if (activity.binding.overlay.alpha == 0f) activity.binding.overlay.alpha = 1.0f
         }
     }
 

@@ -4,23 +4,27 @@ import app.migration.BrowserDatabaseSchemaDelegate;
 import app.migration.DatabaseMigration;
 
 import browser.ActivityResultCallback;
+import browser.ClickListener;
+
 import app.browser.BarcodeValueList;
 import app.browser.BookmarkDao;
 import app.browser.BookmarkHost;
 import app.browser.ActionHolder;
-import app.browser.BrowserRecordStore;
-import browser.ClickListener;
-import app.browser.ComponentHolder;
+import app.browser.MultiLanguageConfigDao;
+import app.browser.M3u8DownloadDao;
 import app.browser.DownloadDao;
-import app.browser.MultiRoleAdapter;
-import app.browser.MultiTypeHolder;
-import app.browser.ResultHandler;
+import app.browser.NavigationDao;
+import app.browser.NewsDao;
+import app.browser.SearchHistoryDao;
 import app.browser.ServiceHolder;
 import app.browser.SpanHolder;
 import app.browser.Wrapper;
 import app.browser.WebHistoryDao;
 
-import J0.h_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import r2.m_2;
 
 /**
  * Each accessor builds its object on the first call and returns that same instance afterwards.
@@ -46,22 +49,22 @@ public final class BrowserDB_Impl extends BrowserDB {
      */
     public volatile BarcodeValueList barcodeValueList;
     public volatile Wrapper wrapper;
-    public volatile BrowserRecordStore browserRecordStore;
+    public volatile MultiLanguageConfigDao browserRecordStore;
     public volatile WebHistoryDao webHistoryDao;
     public volatile BookmarkDao bookmarkDao;
     public volatile BookmarkHost bookmarkHost;
     public volatile ActionHolder actionHolder;
-    public volatile ComponentHolder componentHolder;
-    public volatile MultiRoleAdapter multiRoleAdapter;
+    public volatile M3u8DownloadDao componentHolder;
+    public volatile NavigationDao multiRoleAdapter;
     public volatile DownloadDao downloadDao;
-    public volatile MultiTypeHolder multiTypeHolder;
-    public volatile ResultHandler resultHandler;
+    public volatile NewsDao multiTypeHolder;
+    public volatile SearchHistoryDao resultHandler;
     public volatile SpanHolder spanHolder;
     public volatile ServiceHolder serviceHolder;
 
     @Override
-    public final ComponentHolder getComponentHolder() {
-        ComponentHolder componentHolder;
+    public final M3u8DownloadDao getM3u8DownloadDao() {
+        M3u8DownloadDao componentHolder;
         // The fast path skips the lock once the field is set. The second check inside the lock
         // stops two threads that both saw null from each creating an instance.
         if (this.componentHolder != null) {
@@ -69,7 +72,7 @@ public final class BrowserDB_Impl extends BrowserDB {
         }
         synchronized (this) {
             if (this.componentHolder == null) {
-                this.componentHolder = new ComponentHolder(this);
+                this.componentHolder = new M3u8DownloadDao(this);
             }
             // Returns the value read while holding the lock instead of reading the volatile field
             // a second time.
@@ -180,14 +183,14 @@ public final class BrowserDB_Impl extends BrowserDB {
     }
 
     @Override
-    public final BrowserRecordStore getBrowserRecordStore() {
-        BrowserRecordStore browserRecordStore;
+    public final MultiLanguageConfigDao getMultiLanguageConfigDao() {
+        MultiLanguageConfigDao browserRecordStore;
         if (this.browserRecordStore != null) {
             return this.browserRecordStore;
         }
         synchronized (this) {
             if (this.browserRecordStore == null) {
-                this.browserRecordStore = new BrowserRecordStore(this);
+                this.browserRecordStore = new MultiLanguageConfigDao(this);
             }
             browserRecordStore = this.browserRecordStore;
         }
@@ -195,14 +198,14 @@ public final class BrowserDB_Impl extends BrowserDB {
     }
 
     @Override
-    public final MultiRoleAdapter getMultiRoleAdapter() {
-        MultiRoleAdapter multiRoleAdapter;
+    public final NavigationDao getNavigationDao() {
+        NavigationDao multiRoleAdapter;
         if (this.multiRoleAdapter != null) {
             return this.multiRoleAdapter;
         }
         synchronized (this) {
             if (this.multiRoleAdapter == null) {
-                this.multiRoleAdapter = new MultiRoleAdapter(this);
+                this.multiRoleAdapter = new NavigationDao(this);
             }
             multiRoleAdapter = this.multiRoleAdapter;
         }
@@ -210,14 +213,14 @@ public final class BrowserDB_Impl extends BrowserDB {
     }
 
     @Override
-    public final MultiTypeHolder getMultiTypeHolder() {
-        MultiTypeHolder multiTypeHolder;
+    public final NewsDao getNewsDao() {
+        NewsDao multiTypeHolder;
         if (this.multiTypeHolder != null) {
             return this.multiTypeHolder;
         }
         synchronized (this) {
             if (this.multiTypeHolder == null) {
-                this.multiTypeHolder = new MultiTypeHolder(this);
+                this.multiTypeHolder = new NewsDao(this);
             }
             multiTypeHolder = this.multiTypeHolder;
         }
@@ -270,14 +273,14 @@ public final class BrowserDB_Impl extends BrowserDB {
     }
 
     @Override
-    public final ResultHandler getResultHandler() {
-        ResultHandler resultHandler;
+    public final SearchHistoryDao getSearchHistoryDao() {
+        SearchHistoryDao resultHandler;
         if (this.resultHandler != null) {
             return this.resultHandler;
         }
         synchronized (this) {
             if (this.resultHandler == null) {
-                this.resultHandler = new ResultHandler(this);
+                this.resultHandler = new SearchHistoryDao(this);
             }
             resultHandler = this.resultHandler;
         }
@@ -286,24 +289,24 @@ public final class BrowserDB_Impl extends BrowserDB {
 
     // Tracker over all tables of this database
     @Override
-    public final m_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Tables are named here by plain strings, so the compiler does not check them against the
         // schema. There are fifteen names, and both maps start empty.
-        return new m_2(this, new HashMap(0), new HashMap(0), "search_history", "webhistory", "quickicon", "navidata", "reportdata", "news_category", "news_detail", "news_read", "download_data", "m3u8_download_data", "FileData", "AggregationGarbageModel", "MultiLanguageConfig", "bookmark");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "search_history", "webhistory", "quickicon", "navidata", "reportdata", "news_category", "news_detail", "news_read", "download_data", "m3u8_download_data", "FileData", "AggregationGarbageModel", "MultiLanguageConfig", "bookmark");
     }
 
     @Override
-    public final h_2 e() {
+    public final RoomOpenDelegate createOpenDelegate() {
         // Each call creates a new delegate bound to this database.
         return new BrowserDatabaseSchemaDelegate(this);
     }
 
     // Automatic schema migrations between versions 2 and 5
     @Override
-    public final List g(LinkedHashMap linkedHashMap) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // Each step raises the version by exactly one. For example, a version 3 database runs the
         // 3 to 4 step and then the 4 to 5 step, ending at 5.
-        List arrayList = new ArrayList();
+        List<Migration> arrayList = new ArrayList<>();
         arrayList.add(new DatabaseMigration(2, 3, 1));
         arrayList.add(new DatabaseMigration(3, 4, 2));
         arrayList.add(new DatabaseMigration(4, 5, 3));
@@ -311,28 +314,28 @@ public final class BrowserDB_Impl extends BrowserDB {
     }
 
     @Override
-    public final Set j() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // Returns a new, empty set on every call.
-        return new HashSet();
+        return new HashSet<>();
     }
 
     @Override
-    public final Map k() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Holds one entry for each accessor type, fourteen in all, each mapped to an empty list. A
         // type that is not listed here has no entry in the map.
-        Map hashMap = new HashMap();
+        Map<Class<?>, List<Class<?>>> hashMap = new HashMap<>();
         hashMap.put(Wrapper.class, Collections.emptyList());
         hashMap.put(WebHistoryDao.class, Collections.emptyList());
         hashMap.put(BarcodeValueList.class, Collections.emptyList());
-        hashMap.put(ResultHandler.class, Collections.emptyList());
+        hashMap.put(SearchHistoryDao.class, Collections.emptyList());
         hashMap.put(DownloadDao.class, Collections.emptyList());
-        hashMap.put(BrowserRecordStore.class, Collections.emptyList());
+        hashMap.put(MultiLanguageConfigDao.class, Collections.emptyList());
         hashMap.put(SpanHolder.class, Collections.emptyList());
         hashMap.put(BookmarkHost.class, Collections.emptyList());
-        hashMap.put(MultiTypeHolder.class, Collections.emptyList());
+        hashMap.put(NewsDao.class, Collections.emptyList());
         hashMap.put(ActionHolder.class, Collections.emptyList());
-        hashMap.put(ComponentHolder.class, Collections.emptyList());
-        hashMap.put(MultiRoleAdapter.class, Collections.emptyList());
+        hashMap.put(M3u8DownloadDao.class, Collections.emptyList());
+        hashMap.put(NavigationDao.class, Collections.emptyList());
         hashMap.put(BookmarkDao.class, Collections.emptyList());
         hashMap.put(ServiceHolder.class, Collections.emptyList());
         return hashMap;

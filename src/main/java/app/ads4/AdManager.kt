@@ -1,0 +1,84 @@
+package app.ads4
+
+import android.content.Context
+import app.util2.AppContextHolder
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.ixvoro.quick.browser.BaseApplication
+
+/**
+ * The app's ad facade, with the members the start screen uses: one slot for the app-open ad and one
+ * for the preloaded interstitial ("insert") ad. A slot keeps the ad its last load returned.
+ */
+object AdManager {
+
+    /**
+     * One ad format. `load` asks the ad network; a failed load (for example "no fill") leaves the
+     * slot empty, so callers waiting on it go on without an ad.
+     */
+    class AdSlot(private val request: (Context, AdSlot) -> Unit) {
+        @Volatile
+        private var loadedAd: Any? = null
+
+        @Volatile
+        var loading = false
+
+        var lastError: LoadAdError? = null
+
+        fun getLoadedAd(): Any? = loadedAd
+
+        fun load() {
+            if (loading || loadedAd != null) return
+            loading = true
+            request(AppContextHolder.getApplication(), this)
+        }
+
+        fun onLoaded(ad: Any) {
+            loading = false
+            loadedAd = ad
+        }
+
+        fun onFailed(error: LoadAdError) {
+            loading = false
+            lastError = error
+        }
+    }
+
+    // The unit ids come from the ad configuration the server sends; none is known before it.
+    private val appOpenAd = AdSlot { context, slot ->
+        AppOpenAd.load(context, "", AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdLoaded(ad: AppOpenAd) = slot.onLoaded(ad)
+            override fun onAdFailedToLoad(error: LoadAdError) = slot.onFailed(error)
+        })
+    }
+
+    private val insertAdPreload = AdSlot { context, slot ->
+        InterstitialAd.load(context, "", AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) = slot.onLoaded(ad)
+            override fun onAdFailedToLoad(error: LoadAdError) = slot.onFailed(error)
+        })
+    }
+
+    fun getAppOpenAd(): AdSlot = appOpenAd
+
+    fun getInsertAdPreload(): AdSlot = insertAdPreload
+
+    /** Starts the app-open ad load; the application notes that ads may now be requested. */
+    fun loadAppOpenAd() {
+        BaseApplication.adsReady = true
+        appOpenAd.load()
+    }
+
+    /** Loads the interstitial for the given plan (PRELOAD and DEFAULT use the same slot here). */
+    fun loadInsertAd(plan: VipPlan) {
+        insertAdPreload.load()
+    }
+
+    /** True once an app-open ad is loaded and can be shown. */
+    fun areAdsReady(): Boolean = appOpenAd.getLoadedAd() != null
+
+    fun hasLoadedAd(): Boolean = appOpenAd.getLoadedAd() != null || insertAdPreload.getLoadedAd() != null
+}

@@ -1,0 +1,181 @@
+package app.util2
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import com.ixvoro.quick.browser.BaseApplication
+
+/**
+ * Global holder of the Application and of the activities that are alive, kept by lifecycle
+ * callbacks registered when BaseApplication starts.
+ */
+object AppContextHolder {
+
+    @Volatile
+    private var app: Application? = null
+
+    // Alive activities, oldest first.
+    private val activities = ArrayList<Activity>()
+
+    @Volatile
+    private var resumed: Activity? = null
+
+    private val callbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            synchronized(activities) { activities.add(activity) }
+        }
+
+        override fun onActivityStarted(activity: Activity) {}
+
+        override fun onActivityResumed(activity: Activity) {
+            resumed = activity
+        }
+
+        override fun onActivityPaused(activity: Activity) {}
+
+        override fun onActivityStopped(activity: Activity) {}
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+        override fun onActivityDestroyed(activity: Activity) {
+            synchronized(activities) { activities.remove(activity) }
+            if (resumed === activity) resumed = null
+        }
+    }
+
+    /**
+     * Takes the running BaseApplication and starts tracking activities. BaseApplication.onCreate
+     * calls it first, so every activity is seen.
+     */
+    @JvmStatic
+    fun ensureInitialized() {
+        if (app != null) return
+        synchronized(this) {
+            if (app != null) return
+            val found = BaseApplication.instance
+            found.registerActivityLifecycleCallbacks(callbacks)
+            app = found
+        }
+    }
+
+    val application: Application
+        @JvmName("applicationValue")
+        get() = getApplication()
+
+    val context: Context
+        @JvmName("contextValue")
+        get() = getApplication()
+
+    @JvmStatic
+    fun getApplication(): Application {
+        ensureInitialized()
+        return app!!
+    }
+
+    @JvmStatic
+    fun application(): Application = getApplication()
+
+    @JvmStatic
+    fun getContext(): Context = getApplication()
+
+    @JvmStatic
+    fun context(): Context = getApplication()
+
+    @JvmStatic
+    fun getAppContext(): Context = getApplication()
+
+    @JvmStatic
+    fun appContext(): Context = getApplication()
+
+    @JvmStatic
+    fun applicationContext(): Context = getApplication()
+
+    /** Context for building UI outside an activity (notifications, remote views). */
+    @JvmStatic
+    fun uiContext(): Context = getApplication()
+
+    /** The resumed activity, else the newest alive one, else the Application. */
+    @JvmStatic
+    fun current(): Context {
+        ensureInitialized()
+        resumed?.let { return it }
+        synchronized(activities) {
+            activities.lastOrNull { !it.isFinishing }?.let { return it }
+        }
+        return app!!
+    }
+
+    @JvmStatic
+    fun hasActivity(clazz: Class<out Activity>): Boolean {
+        ensureInitialized()
+        synchronized(activities) {
+            return activities.any { clazz.isInstance(it) && !it.isFinishing && !it.isDestroyed }
+        }
+    }
+
+    @JvmStatic
+    fun exists(clazz: Class<out Activity>): Boolean = hasActivity(clazz)
+
+    @JvmStatic
+    fun isActivityAlive(clazz: Class<out Activity>): Boolean = hasActivity(clazz)
+
+    @JvmStatic
+    fun isActivityRegistered(clazz: Class<out Activity>): Boolean = hasActivity(clazz)
+
+    /** Finishes every alive activity of the given class. */
+    @JvmStatic
+    fun close(clazz: Class<out Activity>) {
+        ensureInitialized()
+        val matches = synchronized(activities) { activities.filter { clazz.isInstance(it) } }
+        for (activity in matches) {
+            if (!activity.isFinishing) activity.finish()
+        }
+    }
+
+    /**
+     * Returns to the bottom of the stack: every alive activity above the oldest one is finished.
+     */
+    @JvmStatic
+    fun backToHome() {
+        ensureInitialized()
+        val above = synchronized(activities) { activities.drop(1) }
+        for (activity in above) {
+            if (!activity.isFinishing) activity.finish()
+        }
+    }
+
+    /** After a page was opened in a tab from another screen, the browser at the bottom is shown. */
+    @JvmStatic
+    fun notifyPageOpened() {
+        backToHome()
+    }
+
+    /** Launcher icon of an installed package, or null when it is not installed. */
+    @JvmStatic
+    fun getAppIcon(packageName: String): Drawable? {
+        return try {
+            getApplication().packageManager.getApplicationIcon(packageName)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /** The launcher icon of an installed package drawn into a bitmap, or null. */
+    @JvmStatic
+    fun loadBitmap(packageName: String): Bitmap? {
+        val drawable = getAppIcon(packageName) ?: return null
+        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
+        val width = if (drawable.intrinsicWidth > 0) drawable.intrinsicWidth else 1
+        val height = if (drawable.intrinsicHeight > 0) drawable.intrinsicHeight else 1
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
+    }
+}

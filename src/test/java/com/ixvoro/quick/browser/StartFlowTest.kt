@@ -1,0 +1,51 @@
+package com.ixvoro.quick.browser
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StartFlowTest {
+
+    @Test
+    fun launcherHandsOverToTheMainWindow() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is BaseApplication)
+        // The launcher activity, as Android finds it: from the manifest's MAIN/LAUNCHER filter.
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
+        launch.setClassName(info.packageName, info.name)
+        @Suppress("UNCHECKED_CAST")
+        val start = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, launch).setup().get()
+
+        // Splash, consent (stand-in), ad wait (no fill) and progress: the main looper runs until the
+        // main window is started, at most 20 s of its time.
+        var next: Intent? = null
+        var waited = 0L
+        while (next == null && waited < 20_000L) {
+            shadowOf(start.mainLooper).idleFor(Duration.ofMillis(100))
+            waited += 100
+            next = shadowOf(start).nextStartedActivity
+        }
+        assertNotNull("the splash did not hand over", next)
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.VISIBLE, main.binding.tabContainer.visibility)
+        assertEquals(View.VISIBLE, main.binding.bottomBar.root.visibility)
+        assertEquals(1f, main.binding.overlay.alpha)
+        assertTrue(start.isFinishing)
+    }
+}

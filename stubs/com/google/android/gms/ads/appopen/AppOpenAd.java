@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AppOpenAd: a load always answers "no fill".
+package com.google.android.gms.ads.appopen;
+
+import android.content.Context;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+
+public abstract class AppOpenAd {
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {}
+
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
+        AdLoadCallback.answerNoFill(callback);
+    }
+}
