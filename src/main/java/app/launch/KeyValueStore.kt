@@ -117,6 +117,8 @@ object KeyValueStore {
         }
     }
 
+    fun put(value: Any?, key: String) = putValue(value, key)
+
     fun putValue(value: Any?, key: String) {
         // Writes go to MMKV unless initialization failed.
         if (!initFailed) {

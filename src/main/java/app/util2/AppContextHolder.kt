@@ -54,12 +54,15 @@ object AppContextHolder {
      */
     @JvmStatic
     fun ensureInitialized() {
-        if (app != null) return
+        val current = BaseApplication.instance
+        if (app === current) return
         synchronized(this) {
-            if (app != null) return
-            val found = BaseApplication.instance
-            found.registerActivityLifecycleCallbacks(callbacks)
-            app = found
+            if (app === current) return
+            // A new Application (a new process, or a new test) starts with no activities.
+            current.registerActivityLifecycleCallbacks(callbacks)
+            synchronized(activities) { activities.clear() }
+            resumed = null
+            app = current
         }
     }
 

@@ -13,10 +13,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartFlowTest {
+
+    /** Draws the screen as it is into target/screens/<name>.png (the README's start command). */
+    private fun screenshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     @Test
     fun launcherHandsOverToTheMainWindow() {
@@ -31,6 +45,8 @@ class StartFlowTest {
 
         // Splash, consent (stand-in), ad wait (no fill) and progress: the main looper runs until the
         // main window is started, at most 20 s of its time.
+        shadowOf(start.mainLooper).idleFor(Duration.ofMillis(1500))
+        screenshot(start, "1-start")
         var next: Intent? = null
         var waited = 0L
         while (next == null && waited < 20_000L) {
@@ -43,6 +59,7 @@ class StartFlowTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(2))
+        screenshot(main, "2-main")
         assertEquals(View.VISIBLE, main.binding.tabContainer.visibility)
         assertEquals(View.VISIBLE, main.binding.bottomBar.root.visibility)
         assertEquals(1f, main.binding.overlay.alpha)
