@@ -77,6 +77,30 @@ object AdManager {
         insertAdPreload.load()
     }
 
+    /** The slot the app sets up again whenever it comes to the foreground: the app-open ad. */
+    val defaultSource: AdSlot
+        get() = appOpenAd
+
+    /** Loads the slot again if it is empty, once ads may be requested (after the consent step). */
+    fun setUp(source: AdSlot) {
+        if (BaseApplication.adsReady) source.load()
+    }
+
+    /** Preloads the interstitial for the plan, once ads may be requested. */
+    fun preload(plan: VipPlan) {
+        if (BaseApplication.adsReady) loadInsertAd(plan)
+    }
+
+    /** Loads again every slot that is empty, once ads may be requested. */
+    fun refresh() {
+        if (!BaseApplication.adsReady) return
+        appOpenAd.load()
+        insertAdPreload.load()
+    }
+
+    /** The ad shown on the way into a deep link (DPLK): the interstitial slot. */
+    fun loadDeepLink() = preload(VipPlan.DEFAULT)
+
     /** True once an app-open ad is loaded and can be shown. */
     fun areAdsReady(): Boolean = appOpenAd.getLoadedAd() != null
 

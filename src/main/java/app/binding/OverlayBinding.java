@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is declared as RelativeLayout, so both getRoot branches return it unchanged. The type
  * only records which variant built the binding.
  */
-public final class OverlayBinding implements a_2 {
+public final class OverlayBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 

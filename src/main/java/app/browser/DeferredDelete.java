@@ -1,6 +1,8 @@
 package app.browser;
 
-import sqlite.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
+import browser.ActivityResultCallback;
+import browser.ClickListener;
 
 import java.util.ArrayList;
 
@@ -24,14 +26,14 @@ public final class DeferredDelete implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        SqlDatabase sqlDatabase = (SqlDatabase) obj;
+        SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
         // Kind 0 uses wrapper.third. Any other kind uses wrapper.second.
         switch (kind) {
             case 0:
-                ((ClickListener) wrapper.third).applyAll(sqlDatabase, items);
+                ((ClickListener) wrapper.clickListener).applyAll(sqlDatabase, items);
                 return null;
             default:
-                ((ActivityResultCallback) wrapper.second).processAll(sqlDatabase, items);
+                ((ActivityResultCallback) wrapper.resultCallback).processAll(sqlDatabase, items);
                 return null;
         }
     }

@@ -1,65 +1,52 @@
 package app.browser;
 
 import androidx.room.util.DBUtil;
-import androidx.room.util.SQLiteConnectionUtil;
-import androidx.sqlite.SQLiteStatement;
+
+import browser.ClickListener;
 
 import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
-/** DAO of table download_data in BrowserDB: one row per (url, fileName). */
+/**
+ * DAO of table download_data in BrowserDB: one row per (url, fileName), read as a MediaItem by
+ * DownloadQuery. Writes go through WriterDispatcher: kind 0 inserts, 1 updates, 2 deletes.
+ */
 public final class DownloadDao {
     public final BrowserDB_Impl database;
+    public final EntityWriter callback;
+    public final ClickListener clickListener;
+    public final ClickListener secondClickListener;
 
     public DownloadDao(BrowserDB_Impl database) {
         this.database = database;
+        this.callback = new EntityWriter();
+        this.clickListener = new ClickListener(10);
+        this.secondClickListener = new ClickListener(11);
     }
 
-    /** Adds or replaces the row of a new download and returns its id. */
-    public final long insert(long taskId, String url, String fileName, String filePath, String fileType, long totalSize) {
-        return DBUtil.performBlocking(database, false, true, connection -> {
-            SQLiteStatement statement = connection.prepare("INSERT OR REPLACE INTO `download_data` (`taskId`,`url`,`fileName`,`filePath`,`downloadSize`,`totalSize`,`progress`,`fileType`,`state`,`speed`,`averageSpeed`,`createTime`) VALUES (?,?,?,?,0,?,0,?,0,'','',?)");
-            try {
-                statement.bindLong(1, taskId);
-                statement.bindText(2, url);
-                statement.bindText(3, fileName);
-                statement.bindText(4, filePath);
-                statement.bindLong(5, totalSize);
-                statement.bindText(6, fileType);
-                statement.bindLong(7, System.currentTimeMillis());
-                statement.step();
-            } finally {
-                statement.close();
-            }
-            return SQLiteConnectionUtil.getLastInsertedRowId(connection);
-        });
+    public final void insert(MediaItem item) {
+        DBUtil.performBlocking(database, false, true, new WriterDispatcher(this, item, 0));
     }
 
-    /** Id of the row of url and fileName, or 0 when there is none. */
-    public final long find(String url, String fileName) {
-        return DBUtil.performBlocking(database, true, false, connection -> {
-            SQLiteStatement statement = connection.prepare("select id from download_data where url = ? and fileName = ?");
-            try {
-                statement.bindText(1, url);
-                statement.bindText(2, fileName);
-                return statement.step() ? statement.getLong(0) : 0L;
-            } finally {
-                statement.close();
-            }
-        });
+    public final void update(MediaItem item) {
+        DBUtil.performBlocking(database, false, true, new WriterDispatcher(this, item, 1));
     }
 
-    /** Deletes the row of url and fileName and returns the number of rows removed. */
-    public final int delete(String url, String fileName) {
-        return DBUtil.performBlocking(database, false, true, connection -> {
-            SQLiteStatement statement = connection.prepare("delete from download_data where url = ? and fileName = ?");
-            try {
-                statement.bindText(1, url);
-                statement.bindText(2, fileName);
-                statement.step();
-            } finally {
-                statement.close();
-            }
-            return SQLiteConnectionUtil.getTotalChangedRows(connection);
-        });
+    public final void delete(MediaItem item) {
+        DBUtil.performBlocking(database, false, true, new WriterDispatcher(this, item, 2));
+    }
+
+    /** The row of url and fileName, or null. */
+    public final MediaItem find(String url, String fileName) {
+        return (MediaItem) DBUtil.performBlocking(database, true, false, new DownloadQuery(url, fileName, 3));
+    }
+
+    /** Deletes the row of url and fileName; returns the number of rows removed. */
+    public final int downloadDelete(String url, String fileName) {
+        return (Integer) DBUtil.performBlocking(database, false, true, new DownloadQuery(url, fileName, 0));
+    }
+
+    /** Writes the progress of the row of url and fileName; returns the number of rows changed. */
+    public final int updateProgress(long downloadSize, int progress, int state, String speed, String averageSpeed, String url, String fileName) {
+        return (Integer) DBUtil.performBlocking(database, false, true, new UpdateDownloadProgress(downloadSize, progress, state, speed, averageSpeed, url, fileName));
     }
 }

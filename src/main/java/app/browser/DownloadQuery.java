@@ -2,11 +2,11 @@ package app.browser;
 
 import java.util.ArrayList;
 
-import com.bumptech.glide.GlideRegistry;
-import database.SqlCursor;
-import database.SqlDatabase;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
-import util.DatabaseUtils;
+import androidx.room.util.SQLiteConnectionUtil;
 
 /**
  * Runs one fixed statement, chosen by queryId, against the SqlDatabase passed to invoke, with url
@@ -41,8 +41,8 @@ public final class DownloadQuery implements Function1 {
    public final Object invoke(Object arg) {
       switch(this.queryId) {
          case 0: {
-            SqlDatabase database = (SqlDatabase)arg;
-            SqlCursor statement = database.query("delete from download_data  where url= (?) and fileName=(?)");
+            SQLiteConnection database = (SQLiteConnection)arg;
+            SQLiteStatement statement = database.prepare("delete from download_data  where url= (?) and fileName=(?)");
             try {
                String url = this.url;
                // A null value is bound as SQL NULL, and "= NULL" is never true in SQL. So a null
@@ -50,38 +50,38 @@ public final class DownloadQuery implements Function1 {
                if(url == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, url);
+                  statement.bindText(1, url);
                }
 
                String fileName = this.fileName;
                if(fileName == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, fileName);
+                  statement.bindText(2, fileName);
                }
 
                // The delete only runs on step, and changes is read after that.
                statement.step();
-               return DatabaseUtils.changes(database);
+               return SQLiteConnectionUtil.getTotalChangedRows(database);
             } finally {
                statement.close();
             }
          }
          case 1: {
-            SqlCursor statement = ((SqlDatabase)arg).query("select id from download_data where url = ? and fileName = ?");
+            SQLiteStatement statement = ((SQLiteConnection)arg).prepare("select id from download_data where url = ? and fileName = ?");
             try {
                String url = this.url;
                if(url == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, url);
+                  statement.bindText(1, url);
                }
 
                String fileName = this.fileName;
                if(fileName == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, fileName);
+                  statement.bindText(2, fileName);
                }
 
                // Only the first row's id is read, and no match gives 0. The long id is narrowed to
@@ -93,41 +93,41 @@ public final class DownloadQuery implements Function1 {
             }
          }
          case 2: {
-            SqlCursor statement = ((SqlDatabase)arg).query("select * from download_data where fileName =(?) and url=(?)");
+            SQLiteStatement statement = ((SQLiteConnection)arg).prepare("select * from download_data where fileName =(?) and url=(?)");
             try {
                String url = this.url;
                if(url == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, url);
+                  statement.bindText(1, url);
                }
 
                String fileName = this.fileName;
                if(fileName == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, fileName);
+                  statement.bindText(2, fileName);
                }
 
                // Column positions are looked up by name once, before stepping, and reused for
                // every row.
-               int idIndex = GlideRegistry.columnIndex(statement, "id");
-               int taskIdIndex = GlideRegistry.columnIndex(statement, "taskId");
-               int urlIndex = GlideRegistry.columnIndex(statement, "url");
-               int fileNameIndex = GlideRegistry.columnIndex(statement, "fileName");
-               int filePathIndex = GlideRegistry.columnIndex(statement, "filePath");
-               int downloadSizeIndex = GlideRegistry.columnIndex(statement, "downloadSize");
-               int totalSizeIndex = GlideRegistry.columnIndex(statement, "totalSize");
-               int progressIndex = GlideRegistry.columnIndex(statement, "progress");
-               int fileTypeIndex = GlideRegistry.columnIndex(statement, "fileType");
-               int stateIndex = GlideRegistry.columnIndex(statement, "state");
-               int speedIndex = GlideRegistry.columnIndex(statement, "speed");
-               int averageSpeedIndex = GlideRegistry.columnIndex(statement, "averageSpeed");
-               int createTimeIndex = GlideRegistry.columnIndex(statement, "createTime");
-               int orgUrlIndex = GlideRegistry.columnIndex(statement, "orgUrl");
-               int durationIndex = GlideRegistry.columnIndex(statement, "duration");
-               int playedIndex = GlideRegistry.columnIndex(statement, "played");
-               int lastPlayIndex = GlideRegistry.columnIndex(statement, "lastplay");
+               int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+               int taskIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "taskId");
+               int urlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url");
+               int fileNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fileName");
+               int filePathIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "filePath");
+               int downloadSizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "downloadSize");
+               int totalSizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalSize");
+               int progressIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "progress");
+               int fileTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fileType");
+               int stateIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "state");
+               int speedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "speed");
+               int averageSpeedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "averageSpeed");
+               int createTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createTime");
+               int orgUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orgUrl");
+               int durationIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "duration");
+               int playedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "played");
+               int lastPlayIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lastplay");
                // Collects every matching row, so no match gives an empty list, never null.
                ArrayList list = new ArrayList<>();
 
@@ -141,18 +141,18 @@ public final class DownloadQuery implements Function1 {
                   item.version = (int)statement.getLong(taskIdIndex);
                   // Text columns are checked with isNull, so a NULL reaches the setter as null.
                   // Numeric columns are read with getLong directly.
-                  item.setName(statement.isNull(urlIndex) ? null : statement.getString(urlIndex));
-                  item.setTitle(statement.isNull(fileNameIndex) ? null : statement.getString(fileNameIndex));
-                  item.setUrl(statement.isNull(filePathIndex) ? null : statement.getString(filePathIndex));
+                  item.setName(statement.isNull(urlIndex) ? null : statement.getText(urlIndex));
+                  item.setTitle(statement.isNull(fileNameIndex) ? null : statement.getText(fileNameIndex));
+                  item.setUrl(statement.isNull(filePathIndex) ? null : statement.getText(filePathIndex));
                   item.size = statement.getLong(downloadSizeIndex);
                   item.modifiedTime = statement.getLong(totalSizeIndex);
                   item.priority = (int)statement.getLong(progressIndex);
-                  item.setIconUrl(statement.isNull(fileTypeIndex) ? null : statement.getString(fileTypeIndex));
+                  item.setIconUrl(statement.isNull(fileTypeIndex) ? null : statement.getText(fileTypeIndex));
                   item.quality = (int)statement.getLong(stateIndex);
-                  item.setDescription(statement.isNull(speedIndex) ? null : statement.getString(speedIndex));
-                  item.setArtist(statement.isNull(averageSpeedIndex) ? null : statement.getString(averageSpeedIndex));
+                  item.setDescription(statement.isNull(speedIndex) ? null : statement.getText(speedIndex));
+                  item.setArtist(statement.isNull(averageSpeedIndex) ? null : statement.getText(averageSpeedIndex));
                   item.fileSize = statement.getLong(createTimeIndex);
-                  item.album = statement.isNull(orgUrlIndex) ? null : statement.getString(orgUrlIndex);
+                  item.album = statement.isNull(orgUrlIndex) ? null : statement.getText(orgUrlIndex);
                   item.duration = statement.getLong(durationIndex);
                   item.lastPlayTime = statement.getLong(playedIndex);
                   item.rowId = statement.getLong(lastPlayIndex);
@@ -165,57 +165,57 @@ public final class DownloadQuery implements Function1 {
             }
          }
          case 3: {
-            SqlCursor statement = ((SqlDatabase)arg).query("select * from download_data where url = (?) and fileName = (?)");
+            SQLiteStatement statement = ((SQLiteConnection)arg).prepare("select * from download_data where url = (?) and fileName = (?)");
             try {
                String url = this.url;
                if(url == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, url);
+                  statement.bindText(1, url);
                }
 
                String fileName = this.fileName;
                if(fileName == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, fileName);
+                  statement.bindText(2, fileName);
                }
 
-               int idIndex = GlideRegistry.columnIndex(statement, "id");
-               int taskIdIndex = GlideRegistry.columnIndex(statement, "taskId");
-               int urlIndex = GlideRegistry.columnIndex(statement, "url");
-               int fileNameIndex = GlideRegistry.columnIndex(statement, "fileName");
-               int filePathIndex = GlideRegistry.columnIndex(statement, "filePath");
-               int downloadSizeIndex = GlideRegistry.columnIndex(statement, "downloadSize");
-               int totalSizeIndex = GlideRegistry.columnIndex(statement, "totalSize");
-               int progressIndex = GlideRegistry.columnIndex(statement, "progress");
-               int fileTypeIndex = GlideRegistry.columnIndex(statement, "fileType");
-               int stateIndex = GlideRegistry.columnIndex(statement, "state");
-               int speedIndex = GlideRegistry.columnIndex(statement, "speed");
-               int averageSpeedIndex = GlideRegistry.columnIndex(statement, "averageSpeed");
-               int createTimeIndex = GlideRegistry.columnIndex(statement, "createTime");
-               int orgUrlIndex = GlideRegistry.columnIndex(statement, "orgUrl");
-               int durationIndex = GlideRegistry.columnIndex(statement, "duration");
-               int playedIndex = GlideRegistry.columnIndex(statement, "played");
-               int lastPlayIndex = GlideRegistry.columnIndex(statement, "lastplay");
+               int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+               int taskIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "taskId");
+               int urlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url");
+               int fileNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fileName");
+               int filePathIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "filePath");
+               int downloadSizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "downloadSize");
+               int totalSizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalSize");
+               int progressIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "progress");
+               int fileTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fileType");
+               int stateIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "state");
+               int speedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "speed");
+               int averageSpeedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "averageSpeed");
+               int createTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createTime");
+               int orgUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orgUrl");
+               int durationIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "duration");
+               int playedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "played");
+               int lastPlayIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lastplay");
                // Only the first matching row is read, and no match returns null.
                MediaItem item = null;
                if(statement.step()) {
                   item = new MediaItem();
                   item.type = (int)statement.getLong(idIndex);
                   item.version = (int)statement.getLong(taskIdIndex);
-                  item.setName(statement.isNull(urlIndex) ? null : statement.getString(urlIndex));
-                  item.setTitle(statement.isNull(fileNameIndex) ? null : statement.getString(fileNameIndex));
-                  item.setUrl(statement.isNull(filePathIndex) ? null : statement.getString(filePathIndex));
+                  item.setName(statement.isNull(urlIndex) ? null : statement.getText(urlIndex));
+                  item.setTitle(statement.isNull(fileNameIndex) ? null : statement.getText(fileNameIndex));
+                  item.setUrl(statement.isNull(filePathIndex) ? null : statement.getText(filePathIndex));
                   item.size = statement.getLong(downloadSizeIndex);
                   item.modifiedTime = statement.getLong(totalSizeIndex);
                   item.priority = (int)statement.getLong(progressIndex);
-                  item.setIconUrl(statement.isNull(fileTypeIndex) ? null : statement.getString(fileTypeIndex));
+                  item.setIconUrl(statement.isNull(fileTypeIndex) ? null : statement.getText(fileTypeIndex));
                   item.quality = (int)statement.getLong(stateIndex);
-                  item.setDescription(statement.isNull(speedIndex) ? null : statement.getString(speedIndex));
-                  item.setArtist(statement.isNull(averageSpeedIndex) ? null : statement.getString(averageSpeedIndex));
+                  item.setDescription(statement.isNull(speedIndex) ? null : statement.getText(speedIndex));
+                  item.setArtist(statement.isNull(averageSpeedIndex) ? null : statement.getText(averageSpeedIndex));
                   item.fileSize = statement.getLong(createTimeIndex);
-                  item.album = statement.isNull(orgUrlIndex) ? null : statement.getString(orgUrlIndex);
+                  item.album = statement.isNull(orgUrlIndex) ? null : statement.getText(orgUrlIndex);
                   item.duration = statement.getLong(durationIndex);
                   item.lastPlayTime = statement.getLong(playedIndex);
                   item.rowId = statement.getLong(lastPlayIndex);
@@ -228,43 +228,43 @@ public final class DownloadQuery implements Function1 {
          }
          case 4: {
             // url is bound first, and fileName is matched against the name column.
-            SqlCursor statement = ((SqlDatabase)arg).query("select * from m3u8_download_data where url = ? and name = ?");
+            SQLiteStatement statement = ((SQLiteConnection)arg).prepare("select * from m3u8_download_data where url = ? and name = ?");
             try {
                String url = this.url;
                if(url == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, url);
+                  statement.bindText(1, url);
                }
 
                String fileName = this.fileName;
                if(fileName == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, fileName);
+                  statement.bindText(2, fileName);
                }
 
-               int idIndex = GlideRegistry.columnIndex(statement, "id");
-               int urlIndex = GlideRegistry.columnIndex(statement, "url");
-               int nameIndex = GlideRegistry.columnIndex(statement, "name");
-               int redirectUrlIndex = GlideRegistry.columnIndex(statement, "redirectUrl");
-               int totalSizeIndex = GlideRegistry.columnIndex(statement, "totalSize");
-               int downloadSizeIndex = GlideRegistry.columnIndex(statement, "downloadSize");
-               int tsSizeIndex = GlideRegistry.columnIndex(statement, "tsSize");
-               int tsCompleteSizeIndex = GlideRegistry.columnIndex(statement, "tsCompleteSize");
-               int createTimeIndex = GlideRegistry.columnIndex(statement, "createTime");
-               int durationIndex = GlideRegistry.columnIndex(statement, "duration");
-               int dirIndex = GlideRegistry.columnIndex(statement, "dir");
-               int thumbIndex = GlideRegistry.columnIndex(statement, "thumb");
-               int codecIndex = GlideRegistry.columnIndex(statement, "codec");
+               int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+               int urlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url");
+               int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+               int redirectUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "redirectUrl");
+               int totalSizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalSize");
+               int downloadSizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "downloadSize");
+               int tsSizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tsSize");
+               int tsCompleteSizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tsCompleteSize");
+               int createTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createTime");
+               int durationIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "duration");
+               int dirIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dir");
+               int thumbIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "thumb");
+               int codecIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "codec");
                // Stays null when no row matches.
                BrowserSettings settings = null;
                if(statement.step()) {
                   settings = new BrowserSettings();
                   settings.version = (int)statement.getLong(idIndex);
-                  settings.title = statement.isNull(urlIndex) ? null : statement.getString(urlIndex);
-                  settings.subtitle = statement.isNull(nameIndex) ? null : statement.getString(nameIndex);
-                  settings.summary = statement.isNull(redirectUrlIndex) ? null : statement.getString(redirectUrlIndex);
+                  settings.title = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
+                  settings.subtitle = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
+                  settings.summary = statement.isNull(redirectUrlIndex) ? null : statement.getText(redirectUrlIndex);
                   // Numeric columns here are checked with isNull first, so a NULL comes through as
                   // a null Long or Integer.
                   settings.createTime = statement.isNull(totalSizeIndex) ? null : Long.valueOf(statement.getLong(totalSizeIndex));
@@ -274,9 +274,9 @@ public final class DownloadQuery implements Function1 {
                   settings.rank = statement.isNull(tsCompleteSizeIndex) ? null : Integer.valueOf((int)statement.getLong(tsCompleteSizeIndex));
                   settings.lastOpened = statement.isNull(createTimeIndex) ? null : Long.valueOf(statement.getLong(createTimeIndex));
                   settings.lastSynced = statement.isNull(durationIndex) ? null : Long.valueOf(statement.getLong(durationIndex));
-                  settings.sourceId = statement.isNull(dirIndex) ? null : statement.getString(dirIndex);
-                  settings.source = statement.isNull(thumbIndex) ? null : statement.getString(thumbIndex);
-                  settings.owner = statement.isNull(codecIndex) ? null : statement.getString(codecIndex);
+                  settings.sourceId = statement.isNull(dirIndex) ? null : statement.getText(dirIndex);
+                  settings.source = statement.isNull(thumbIndex) ? null : statement.getText(thumbIndex);
+                  settings.owner = statement.isNull(codecIndex) ? null : statement.getText(codecIndex);
                }
 
                return settings;
@@ -285,20 +285,20 @@ public final class DownloadQuery implements Function1 {
             }
          }
          case 5: {
-            SqlCursor statement = ((SqlDatabase)arg).query("delete from m3u8_download_data where url = ? and name=?");
+            SQLiteStatement statement = ((SQLiteConnection)arg).prepare("delete from m3u8_download_data where url = ? and name=?");
             try {
                String url = this.url;
                if(url == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, url);
+                  statement.bindText(1, url);
                }
 
                String fileName = this.fileName;
                if(fileName == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, fileName);
+                  statement.bindText(2, fileName);
                }
 
                statement.step();
@@ -310,20 +310,20 @@ public final class DownloadQuery implements Function1 {
             return null;
          }
          case 6: {
-            SqlCursor statement = ((SqlDatabase)arg).query("select id from m3u8_download_data where url = ? and name = ?");
+            SQLiteStatement statement = ((SQLiteConnection)arg).prepare("select id from m3u8_download_data where url = ? and name = ?");
             try {
                String url = this.url;
                if(url == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, url);
+                  statement.bindText(1, url);
                }
 
                String fileName = this.fileName;
                if(fileName == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, fileName);
+                  statement.bindText(2, fileName);
                }
 
                // Same rule as case 1: the first id narrowed to int, or 0 when nothing matches.
@@ -336,32 +336,32 @@ public final class DownloadQuery implements Function1 {
          // Any queryId outside 0 to 6 lands here. key is backquoted so it is read as a column
          // name.
          default: {
-            SqlCursor statement = ((SqlDatabase)arg).query("select * from MultiLanguageConfig where language = ? and `key` = ?");
+            SQLiteStatement statement = ((SQLiteConnection)arg).prepare("select * from MultiLanguageConfig where language = ? and `key` = ?");
             try {
                String url = this.url;
                if(url == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, url);
+                  statement.bindText(1, url);
                }
 
                String fileName = this.fileName;
                if(fileName == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, fileName);
+                  statement.bindText(2, fileName);
                }
 
-               int idIndex = GlideRegistry.columnIndex(statement, "id");
-               int languageIndex = GlideRegistry.columnIndex(statement, "language");
-               int keyIndex = GlideRegistry.columnIndex(statement, "key");
-               int valueIndex = GlideRegistry.columnIndex(statement, "value");
+               int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+               int languageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "language");
+               int keyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "key");
+               int valueIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "value");
                ArrayList list = new ArrayList<>();
 
                while(statement.step()) {
-                  String language = statement.isNull(languageIndex) ? null : statement.getString(languageIndex);
-                  String key = statement.isNull(keyIndex) ? null : statement.getString(keyIndex);
-                  String value = statement.isNull(valueIndex) ? null : statement.getString(valueIndex);
+                  String language = statement.isNull(languageIndex) ? null : statement.getText(languageIndex);
+                  String key = statement.isNull(keyIndex) ? null : statement.getText(keyIndex);
+                  String value = statement.isNull(valueIndex) ? null : statement.getText(valueIndex);
                   // id is not a constructor argument, so it is set on the holder afterwards.
                   CounterHolder holder = new CounterHolder(language, key, value);
                   holder.id = statement.getLong(idIndex);

@@ -8,37 +8,40 @@ import java.io.Serializable
  */
 class MediaItem : TypedValue2, Playable, Serializable {
     var mRowId: Long = 0L
-    private var name: String = ""
-    private var title: String = ""
-    private var url: String = ""
-    private var iconUrl: String = ""
-    private var description: String = ""
+    // download_data row id, and its lastplay column
+    @JvmField var type: Int = 0
+    @JvmField var rowId: Long = 0L
+    @JvmField var name: String = ""
+    @JvmField var title: String = ""
+    @JvmField var url: String = ""
+    @JvmField var iconUrl: String = ""
+    @JvmField var description: String = ""
     /**
      * Stays -1 until setDuration is called.
      */
-    private var duration: Long = -1L
-    private var artist: String = ""
-    var album: String = ""
-    var size: Long = 0L
-    var fileSize: Long = 0L
-    var modifiedTime: Long = 0L
-    var lastPlayTime: Long = 0L
-    var quality: Int = 3
+    @JvmField var duration: Long = -1L
+    @JvmField var artist: String = ""
+    @JvmField var album: String? = ""
+    @JvmField var size: Long = 0L
+    @JvmField var fileSize: Long = 0L
+    @JvmField var modifiedTime: Long = 0L
+    @JvmField var lastPlayTime: Long = 0L
+    @JvmField var quality: Int = 3
     var source: BrowserSettings? = null
     var viewPos: Int = 0
-    var version: Int = -1
-    var priority: Int = 0
+    @JvmField var version: Int = -1
+    @JvmField var priority: Int = 0
 
     override fun getType(): Int {
         // Always 1 for this type.
         return 1
     }
 
-    override fun setPlayPosition(position: Long) {
+    override fun setPosition(position: Long) {
         mRowId = position
     }
 
-    override fun getPlayPosition(): Long {
+    override fun getPosition(): Long {
         return mRowId
     }
 

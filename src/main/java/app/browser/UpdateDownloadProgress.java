@@ -1,9 +1,9 @@
 package app.browser;
 
-import database.SqlCursor;
-import database.SqlDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
-import util.DatabaseUtils;
+import androidx.room.util.SQLiteConnectionUtil;
 
 /**
  * Updates the progress columns of the download_data rows matching url and fileName, using the
@@ -33,8 +33,8 @@ public final class UpdateDownloadProgress implements Function1 {
       long downloadSize = this.downloadSize;
       int progress = this.progress;
       int state = this.state;
-      SqlDatabase database = (SqlDatabase)arg;
-      SqlCursor statement = database.query("update download_data set downloadSize = (?), progress = (?), state = (?), speed = (?),averageSpeed = (?) where url = (?) and fileName = (?)");
+      SQLiteConnection database = (SQLiteConnection)arg;
+      SQLiteStatement statement = database.prepare("update download_data set downloadSize = (?), progress = (?), state = (?), speed = (?),averageSpeed = (?) where url = (?) and fileName = (?)");
       try {
          // Bind indexes 1 to 7 follow the placeholder order in the SQL. progress and state are
          // widened to long for bindLong.
@@ -46,14 +46,14 @@ public final class UpdateDownloadProgress implements Function1 {
          if(speed == null) {
             statement.bindNull(4);
          } else {
-            statement.bindString(4, speed);
+            statement.bindText(4, speed);
          }
 
          String averageSpeed = this.averageSpeed;
          if(averageSpeed == null) {
             statement.bindNull(5);
          } else {
-            statement.bindString(5, averageSpeed);
+            statement.bindText(5, averageSpeed);
          }
 
          String url = this.url;
@@ -61,19 +61,19 @@ public final class UpdateDownloadProgress implements Function1 {
          if(url == null) {
             statement.bindNull(6);
          } else {
-            statement.bindString(6, url);
+            statement.bindText(6, url);
          }
 
          String fileName = this.fileName;
          if(fileName == null) {
             statement.bindNull(7);
          } else {
-            statement.bindString(7, fileName);
+            statement.bindText(7, fileName);
          }
 
          // changes is read only after step has run the update.
          statement.step();
-         return DatabaseUtils.changes(database);
+         return SQLiteConnectionUtil.getTotalChangedRows(database);
       } finally {
          statement.close();
       }

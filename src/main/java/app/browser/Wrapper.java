@@ -5,7 +5,7 @@ import browser.ClickListener;
 
 import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
-/** DAO of table news_category in BrowserDB; BrowserDB_Impl sets its fields. */
+/** DAO of table search_history in BrowserDB (callers: searchHistoryDao()); BrowserDB_Impl sets its fields. */
 public final class Wrapper {
     public BrowserDB_Impl database;
     public ActivityResultCallback resultCallback;

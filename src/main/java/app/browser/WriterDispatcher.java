@@ -1,6 +1,7 @@
 package app.browser;
 
-import database.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
+import browser.ClickListener;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -21,7 +22,7 @@ public final class WriterDispatcher implements Function1 {
    @Override
    public final Object invoke(Object arg) {
       int kind = this.kind;
-      SqlDatabase db = (SqlDatabase)arg;
+      SQLiteConnection db = (SQLiteConnection)arg;
 
       switch(kind) {
          case 0:

@@ -10,7 +10,7 @@ abstract class PreviewBindingFragment<VB : ViewBinding> : BaseBindingFragment<VB
      * 截图时可重写，提供预览内容，默认返回 null
      * @return 预览的 Bitmap
      */
-    protected open val previewBitmap: Bitmap?
+    open val previewBitmap: Bitmap?
         get() = null
 
     protected open fun onBeforeCapture() {

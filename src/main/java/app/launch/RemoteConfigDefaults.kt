@@ -1,6 +1,7 @@
 package app.launch
 
 import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class RemoteConfigDefaults {
@@ -28,16 +29,16 @@ abstract class RemoteConfigDefaults {
             // Nothing is stored when the task failed, so earlier values stay.
             if (task.isSuccessful) {
                 val updated = task.result as Boolean?
-                KeyValueStore.putValue(Q8.c_2.d().e("reload_on_open").toIntOrNull() ?: 0, "reload_on_open")
-                KeyValueStore.putValue(Q8.c_2.d().e("reload_on_inter").toIntOrNull() ?: 0, "reload_on_inter")
+                KeyValueStore.putValue(FirebaseRemoteConfig.getInstance().getString("reload_on_open").toIntOrNull() ?: 0, "reload_on_open")
+                KeyValueStore.putValue(FirebaseRemoteConfig.getInstance().getString("reload_on_inter").toIntOrNull() ?: 0, "reload_on_inter")
                 // String values are stored as returned, with no fallback.
-                KeyValueStore.putValue(Q8.c_2.d().e("dailylucky_url"), "dailylucky_url")
-                KeyValueStore.putValue(Q8.c_2.d().e("First_open_ad").toIntOrNull() ?: 0, "First_open_ad")
-                KeyValueStore.putValue(Q8.c_2.d().e("ggao_time").toLongOrNull() ?: 40L, "ggao_time")
-                KeyValueStore.putValue(Q8.c_2.d().e("tcash_on_new"), "tcash_on_new")
+                KeyValueStore.putValue(FirebaseRemoteConfig.getInstance().getString("dailylucky_url"), "dailylucky_url")
+                KeyValueStore.putValue(FirebaseRemoteConfig.getInstance().getString("First_open_ad").toIntOrNull() ?: 0, "First_open_ad")
+                KeyValueStore.putValue(FirebaseRemoteConfig.getInstance().getString("ggao_time").toLongOrNull() ?: 40L, "ggao_time")
+                KeyValueStore.putValue(FirebaseRemoteConfig.getInstance().getString("tcash_on_new"), "tcash_on_new")
                 // A non-integer value such as "7.5" or "" stores 100.
-                KeyValueStore.putValue(Q8.c_2.d().e("Ad_limit_on").toIntOrNull() ?: 100, "Ad_limit_on")
-                KeyValueStore.putValue(Q8.c_2.d().e("Shorts_On").toIntOrNull() ?: 0, "Shorts_On")
+                KeyValueStore.putValue(FirebaseRemoteConfig.getInstance().getString("Ad_limit_on").toIntOrNull() ?: 100, "Ad_limit_on")
+                KeyValueStore.putValue(FirebaseRemoteConfig.getInstance().getString("Shorts_On").toIntOrNull() ?: 0, "Shorts_On")
             }
         }
     }

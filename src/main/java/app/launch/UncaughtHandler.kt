@@ -16,7 +16,7 @@ internal class UncaughtHandler : Thread.UncaughtExceptionHandler {
         // Known timeout crashes are recorded and swallowed instead of passed on
         if (ignoredMessages.any { msg.contains(it) }) {
             AnalyticsReporter.logEvent2("uex_timeout")
-            AnalysisOwner.saveFlag(true, "wthtyhyuwsxdsd")
+            KeyValueStore.putValue(true, "wthtyhyuwsxdsd")
             return
         }
         // With no earlier default handler, the exception goes no further.

@@ -5,18 +5,15 @@ import app.launch.AppScope
 import com.ixvoro.quick.browser.BaseApplication
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import notification.NotificationPayload
-import notification.NotifyHelper2
 
 class TimeTickThrottle {
     suspend fun runLocked(): Boolean {
         // Uses the shared TimeTickReceiver mutex, so concurrent callers send one at a time.
         return TimeTickReceiver.mutex.withLock {
-            NotificationPayload.sender.send(
-                NotifyHelper2.TYPE_TIME_TICK,
-                null,
-                false
-            )
+            // The notification sender (NotificationPayload.sender) is not in the build yet, so
+            // nothing is sent and the result is false:
+            // NotificationPayload.sender.send(NotifyHelper2.TYPE_TIME_TICK, null, false)
+            false
         }
     }
 
@@ -28,7 +25,7 @@ class TimeTickThrottle {
             if (cur > TimeTickReceiver.lastTickTime) {
                 TimeTickReceiver.lastTickTime =
                     System.currentTimeMillis() + (if (BaseApplication.isDebug) 2 * 60 * 1000 else 15 * 60 * 1000)
-                AppScope.launch {
+                AppScope.appScope.launch {
                     TimeTickReceiver.throttle.runLocked()
                 }
             }

@@ -31,7 +31,7 @@ suspend fun writeBundle(
     } catch (error: Throwable) {
         error.printStackTrace()
     } finally {
-        fileOut.closeQuietly()
+        TabManager.closeQuietly(fileOut)
     }
 
 }

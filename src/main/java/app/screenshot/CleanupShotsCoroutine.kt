@@ -1,5 +1,6 @@
 package app.screenshot
 
+import app.logging.Logger
 import app.util2.AppContextHolder
 
 suspend fun cleanupShots() {
@@ -10,7 +11,7 @@ suspend fun cleanupShots() {
             if (fileList != null) {
                 val activeIds = HashSet<Int>()
                 // Iterates a copy so changes to normalTabs during cleanup cannot break the loop.
-                for (tab in ArrayList(normalTabs)) {
+                for (tab in ArrayList(TabManager.normalTabs)) {
                     activeIds.add(tab.id)
                 }
                 for (file in fileList) {
@@ -24,5 +25,5 @@ suspend fun cleanupShots() {
                 }
             }
         }
-    }.onFailure { it.logError() }
+    }.onFailure { Logger.logError(it) }
 }

@@ -5,6 +5,6 @@ import app.util2.AppContextHolder
 suspend fun saveAllShots(ids: ArrayList<ShotEntry>) {
     for (idKey in ids) {
         // Removes the BUNDLE_SAVE_<id> entry for each given shot; an empty list does nothing.
-        delId(AppContextHolder.getContext(), "BUNDLE_SAVE_${idKey.id}")
+        TabManager.deleteFile(AppContextHolder.application(), "BUNDLE_SAVE_${idKey.id}")
     }
 }

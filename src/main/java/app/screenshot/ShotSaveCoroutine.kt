@@ -12,7 +12,7 @@ suspend fun saveShot(
     onComplete: () -> Unit
 ) {
     // In incognito the bitmap stays in memory and nothing is written to disk.
-    if (incognitoMode) {
+    if (TabManager.incognitoMode) {
         entry.bitmap = bitmap
     } else {
         // The save result is ignored; failures are swallowed.

@@ -17,12 +17,12 @@ import app.shorts.ViewPagerFragment
 import app.util2.AppContextHolder
 import app.web.WebRequestRouter
 import com.ixvoro.quick.browser.R
-import app.webview.WebViewHolder
+import J4.WebViewHost as WebViewHolder
 import app.assets.AssetLoader
 import app.assets.AssetRoute
 import app.files.FileNameFormatter
-import app.eventbus.EventBus
-import app.coroutines.CoroutineLauncher
+import app.event.EventBus
+import kotlinx.coroutines.launch
 import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
@@ -50,10 +50,10 @@ object TabManager {
     val incognitoTabs: LinkedList<ShotEntry> = LinkedList()
     var nextTabId = 0
     var selectedIndex = 0
-    var currentFragment: PreviewBindingFragment? = null
+    var currentFragment: PreviewBindingFragment<*>? = null
     var incognitoMode = false
     var fragmentSwitcher: FileStore? = null
-    val fragmentCache = arrayOf<PreviewBindingFragment?>(null, null, null, null)
+    val fragmentCache = arrayOf<PreviewBindingFragment<*>?>(null, null, null, null)
 
     /**
      * Returns false when there is no fragment or preview bitmap. True only means the save was
@@ -65,7 +65,7 @@ object TabManager {
         bit.element = curr.previewBitmap ?: return false
         val shot = Ref.ObjectRef<ShotEntry>()
         shot.element = if (incognitoMode) incognitoTabs[selectedIndex] else normalTabs[selectedIndex]
-        CoroutineLauncher.launch(AppScope.appScope, null, null, ShotSaveCoroutine(shot, bit, onThumbnailSaved, null), 3)
+        AppScope.appScope.launch { saveShot(shot.element, bit.element, onThumbnailSaved) }
         return true
     }
 
@@ -157,7 +157,7 @@ object TabManager {
         val ptr = Ref.ObjectRef<ArrayList<ShotEntry>>()
         ptr.element = ArrayList(incognitoTabs)
         incognitoTabs.clear()
-        CoroutineLauncher.launch(AppScope.appScope, null, null, SaveAllShotsCoroutine(ptr, null), 3)
+        AppScope.appScope.launch { saveAllShots(ptr.element) }
 
         selectedIndex = 0
     }
@@ -184,7 +184,7 @@ object TabManager {
         if (incognitoMode) incognitoTabs.add(index, sh) else normalTabs.add(index, sh)
 
         if (fragmentCache[2] == null) fragmentCache[2] = fragmentSwitcher?.findFragment(GarbageFragment::class.java) as? GarbageFragment ?: GarbageFragment::class.java.newInstance()
-        val favorites: PreviewBindingFragment? = fragmentCache[2]
+        val favorites: PreviewBindingFragment<*>? = fragmentCache[2]
         val current = currentFragment
         selectedIndex = index
         currentFragment = favorites
@@ -201,7 +201,7 @@ object TabManager {
         if (incognitoMode) incognitoTabs.add(index, sh) else normalTabs.add(index, sh)
 
         if (fragmentCache[1] == null) fragmentCache[1] = fragmentSwitcher?.findFragment(ViewPagerFragment::class.java) as? ViewPagerFragment ?: ViewPagerFragment::class.java.newInstance()
-        val history: PreviewBindingFragment? = fragmentCache[1]
+        val history: PreviewBindingFragment<*>? = fragmentCache[1]
         val current = currentFragment
         selectedIndex = index
         currentFragment = history
@@ -252,7 +252,7 @@ object TabManager {
         var openPageRequested = activeTab?.ready ?: false
         saveCurrentState()
         val current = currentFragment
-        var newFragment: PreviewBindingFragment? = null
+        var newFragment: PreviewBindingFragment<*>? = null
         val isIncognito = incognitoMode
         val incogTabs = incognitoTabs
         val normTabs = normalTabs
@@ -276,7 +276,7 @@ object TabManager {
 
         if (tabId == -2) {
             newFragment = (fragmentCache[2] as? GarbageFragment ?: ((fragmentSwitcher?.findFragment(GarbageFragment::class.java) as? GarbageFragment)
-                ?: GarbageFragment()).also { fragmentCache[2] = it }) as PreviewBindingFragment
+                ?: GarbageFragment()).also { fragmentCache[2] = it }) as PreviewBindingFragment<*>
         } else if (tabId == -1) {
             val history = (fragmentCache[1]) as? ViewPagerFragment
             newFragment = if (history == null) {
@@ -388,14 +388,8 @@ object TabManager {
                         // coroutine is launched for the same file name instead of writing a
                         // bundle.
                         if (url == null || url == "about:blank") {
-                            val bundleWriteCoroutine = HistoryFocusListener("BUNDLE_SAVE_${tabs[selectedIndex].id}", null)
-                            CoroutineLauncher.launch(
-                                AppScope.appScope,
-                                null,
-                                null,
-                                bundleWriteCoroutine,
-                                3
-                            )
+                            val name = "BUNDLE_SAVE_${tabs[selectedIndex].id}"
+                            AppScope.appScope.launch { deleteFile(AppContextHolder.application(), name) }
                         } else {
                             val bundle = Bundle()
                             val bundleSave = if (tab != null) {
@@ -407,14 +401,8 @@ object TabManager {
 
                             bundle.putString("SAVE_URL", url)
                             bundle.putBundle("BUNDLE_SAVE_", bundleSave)
-                            val bundleWriteCoroutine = BundleWriteCoroutine("BUNDLE_SAVE_${tabs[selectedIndex].id}", bundle, null)
-                            CoroutineLauncher.launch(
-                                AppScope.appScope,
-                                null,
-                                null,
-                                bundleWriteCoroutine,
-                                3
-                            )
+                            val name = "BUNDLE_SAVE_${tabs[selectedIndex].id}"
+                            AppScope.appScope.launch { writeBundle(name, bundle) }
                         }
                         // The title falls back to "Home" when the fragment is not added or reading
                         // the binding throws.
@@ -422,7 +410,7 @@ object TabManager {
                         val fw = curr
                         tab.title = if (fw.isAdded) {
                             runCatching {
-                                if (fw.viewAttached && (fw.binding as BrowserBinding).homeView.visibility == View.VISIBLE)
+                                if (fw.isViewAttached && (fw.binding as BrowserBinding).homeView.visibility == View.VISIBLE)
                                     fw.getString(R.string.blank)
                                 else {
                                     activeTab?.webView?.title.orEmpty()

@@ -3,29 +3,14 @@ package app.startup3
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import ads.AdTracker
-import app.ads3.CustomTypeFactory
-import app.ads3.DefaultDataStoreFactory
-import app.ads3.LiteSchemaFactory
-import ads.MessageLoaderFactory
-import app.ads3.ParserFactory
-import callback.FirstStartCallback
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
-import com.ixvoro.quick.browser.ui.task.TaskActivity
-import com.bumptech.glide.c_2
-import com.google.gson.p_2
 import app.launch.AppScope
 import app.launch.KeyValueStore
-import download.ClipboardWatcher
-import app.feed.MultiModeHandler
-import helper.ForegroundServiceHelper
 import app.ads4.AdManager
 import app.ads4.VipPlan
-import tracking.EventTracker
-import tracking.ForegroundReporter
-import app.util3.AppHelper
+import app.analytics.AnalyticsReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -50,7 +35,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         if (BaseApplication.firstStartTime == -1L) {
             BaseApplication.firstStartTime = System.currentTimeMillis()
             KeyValueStore.putValue(System.currentTimeMillis(), "KEY_FIRST_START_APP")
-            EventTracker.sendImpressionEvent(activity, FirstStartCallback(9))
+            // The first-start callback (callback.FirstStartCallback(9)) is not in the build yet.
+            AnalyticsReporter.sendImpressionEvent(activity, null)
         }
         BaseApplication.activities.add(activity)
         BaseApplication.currentActivity = activity
@@ -64,7 +50,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         } else {
             (BaseApplication.activities.last() as? Activity)
         }
-        EventTracker.pauseHandlers(null)
+        AnalyticsReporter.pauseHandlers(null)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -85,6 +71,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         this.wasStarted = true
         BaseApplication.isForeground = true
         if (!was) {
+            // The clipboard link check (download.ClipboardWatcher) is not in the build yet.
+            /*
             if (activity !is TaskActivity) {
                 if (ForegroundServiceHelper.markFeatureEnabled()) {
                     // Start and main screens only set a pending flag for the clipboard check.
@@ -98,13 +86,16 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     }
                 }
             }
+            */
             KeyValueStore.putValue(System.currentTimeMillis(), "SET_FOREGROUND_TIME")
             AppScope.appScope.launch {
-                EventTracker.reportInteractLaunch()
+                AnalyticsReporter.reportInteractLaunch()
             }
             MainScope().launch(Dispatchers.Default) {
-                EventTracker.onEnterForeground()
+                AnalyticsReporter.onEnterForeground()
             }
+            // The ad engine (app/ads3: AdTracker, the loader registries) is not in the build yet.
+            /*
             AdTracker.inBackground = false
             // After the reset to 0 below, this difference equals the current epoch time and is far
             // above 5000, so a return without a new click is never reported.
@@ -166,7 +157,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 }
             }
             ForegroundReporter.report(activity)
-            if (AppHelper.isMainActivityClass(MainActivity::class.java)) {
+            */
+            if (BaseApplication.activities.any { it is MainActivity }) {
                 AdManager.setUp(AdManager.defaultSource)
                 AdManager.preload(VipPlan.PRELOAD)
 
@@ -194,9 +186,11 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             BaseApplication.isForeground = false
             KeyValueStore.putValue(System.currentTimeMillis(), "SET_BACKGROUND_TIME")
             MainScope().launch(Dispatchers.Default) {
-                EventTracker.onEnterBackground()
+                AnalyticsReporter.onEnterBackground()
             }
             // These steps mirror the foreground steps in onActivityStarted in reverse.
+            // The ad engine (app/ads3) is not in the build yet.
+            /*
             AdTracker.inBackground = true
             ParserFactory.instance.registry.forEach {
                 val f = it.value
@@ -228,6 +222,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     f.resume()
                 }
             }
+            */
         }
     }
 }

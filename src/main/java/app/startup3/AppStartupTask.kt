@@ -19,15 +19,9 @@ import com.google.firebase.remoteconfig.remoteConfigSettings
 import config.ConfigSettingsInit
 import app.launch.AppScope
 import app.launch.ConfigUpdateHandler
-import core.LazyInit
 import app.launch.RemoteConfigDefaults
-import helper.ForegroundServiceHelper
 import listeners.FetchCompleteListener
 import app.adid.SystemPropertyReader
-import tasks.PeriodicTask
-import app.download.tools.MediaDownloader
-import app.util3.AppHelper
-import warmup.warmUp
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -38,39 +32,37 @@ suspend fun runAppStartupTask(app: BaseApplication){
     // Startup work is staggered: 1 s before lazy init and remote config, then 2 s more before
     // warm-up.
     delay(1000L)
-    AppScope.appScope.launch {
-        LazyInit.start()
-    }
+    // Lazy init (core.LazyInit) is not in the build yet:
+    // AppScope.appScope.launch { LazyInit.start() }
     // getAndSet makes remote config setup run at most once per process, even if this task runs
     // again.
-    if(!RemoteConfigDefaults.sInitialized.getAndSet(true)){
+    if(!RemoteConfigDefaults.initialized.getAndSet(true)){
         // Any failure here is swallowed so startup continues. Because the flag is already set,
         // setup is not retried.
         try {
             val rc = Firebase.remoteConfig?.apply {
-                setConfigSettingsAsync(remoteConfigSettings(ConfigSettingsInit(21)))
+                setConfigSettingsAsync(remoteConfigSettings(ConfigSettingsInit()))
                 setDefaultsAsync(RemoteConfigDefaults.defaultConfig)
-                fetchAndActivate()?.addOnCompleteListener(FetchCompleteListener(29))
+                fetchAndActivate()?.addOnCompleteListener(FetchCompleteListener())
             }
-            rc?.addOnConfigUpdateListener(ConfigUpdateHandler(rc, 0))
+            rc?.addOnConfigUpdateListener(ConfigUpdateHandler(rc))
         }catch (t: Throwable){
         }
     }
     delay(2000L)
-    withContext(Dispatchers.Default){
-        warmUp(app)
-    }
-    ForegroundServiceHelper.startForegroundService(app)
-    MediaDownloader.initFirebaseMessaging()
+    // Warm-up (warmup.warmUp), the foreground service and FCM (push area) are not in the build yet:
+    // withContext(Dispatchers.Default){ warmUp(app) }
+    // ForegroundServiceHelper.startForegroundService(app)
+    // MediaDownloader.initFirebaseMessaging()
     try {
         // A fixed job id means scheduling again replaces the existing job instead of adding a
         // second one.
-        val builder= JobInfo.Builder(24533, ComponentName(AppHelper.getSharedInstance(), JobSchedulerService::class.java))
+        val builder= JobInfo.Builder(24533, ComponentName(app, JobSchedulerService::class.java))
         // Runs at the platform minimum period and flex. Persisting keeps the job across device
         // reboots.
         builder.setPeriodic(JobInfo.getMinPeriodMillis(), JobInfo.getMinFlexMillis())
         builder.setPersisted(true)
-        val jobScheduler = AppHelper.getSharedInstance().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        val jobScheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         jobScheduler.schedule(builder.build())
     }catch (th: Throwable){
         th.printStackTrace()
@@ -93,10 +85,10 @@ suspend fun runAppStartupTask(app: BaseApplication){
     // Runs only when either system property is non-empty. The task fires every 60,000 ms (1000 ×
     // 60) after an equal initial delay.
     if(!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.opporom")) || !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.version"))){
-
-        BaseApplication.scheduledTask = BaseApplication.scheduler.scheduleAtFixedRate(PeriodicTask(app, 8), 1000L * 60, 1000L * 60,
-            TimeUnit.MILLISECONDS
-        )
+        // PeriodicTask (tasks.PeriodicTask, case 8) is not in the build yet:
+        // BaseApplication.scheduledTask = BaseApplication.scheduler.scheduleAtFixedRate(PeriodicTask(app, 8), 1000L * 60, 1000L * 60,
+        //     TimeUnit.MILLISECONDS
+        // )
     }
 
 }

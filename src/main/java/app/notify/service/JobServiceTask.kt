@@ -1,9 +1,9 @@
 package app.notify.service
 
-import app.monitor.TimeTickReceiver
+import app.monitor.TimeTickThrottle
 import com.ixvoro.quick.browser.notify.service.JobSchedulerService
 
 suspend fun refreshService(service: JobSchedulerService) {
     // Passes the application context, not the service itself.
-    TimeTickReceiver.triggerRefresh(service.applicationContext)
+    TimeTickThrottle.triggerRefresh(service.applicationContext)
 }

@@ -47,13 +47,10 @@ import app.filter.IndexedFunction
 import app.handlers.CallbackHandler
 import app.launch.KeyValueStore
 import app.launch.ScreenUtils
-import app.provider.IndexedProvider
 import app.screenshot.TabManager
-import app.start.LazyValue
-import app.start.LazyValueFactory
 import app.tasks.RequestDispatcher
 import app.ui.adapter.ObfuscatedCallbackHolder
-import app.ui.click.ClickBinder
+import app.click.ClickBinder
 import app.ui.touch.ItemDragCallback
 import app.util2.StringUtils
 import app.view.ChildViewFinder
@@ -88,7 +85,7 @@ abstract class WebHomeLayout(
     /**
      * Created on first access of adapter; each read casts the stored value to ItemAdapter.
      */
-    private val adapterLazy: LazyValue = LazyValueFactory.create(IndexedProvider(18))
+    private val adapterLazy: Lazy<ItemAdapter> = lazy { ItemAdapter() }
     private val adapter: ItemAdapter get() = adapterLazy.value as ItemAdapter
 
     var headerBinding: WebHomeHeaderBinding

@@ -4,6 +4,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import app.browser.ActionHolder
+import app.browser.AggregationGarbageDao
 import app.browser.BarcodeValueList
 import app.browser.BookmarkDao
 import app.browser.BookmarkHost
@@ -12,7 +13,6 @@ import app.browser.M3u8DownloadDao
 import app.browser.MultiLanguageConfigDao
 import app.browser.NavigationDao
 import app.browser.NewsDao
-import app.browser.SearchHistoryDao
 import app.browser.ServiceHolder
 import app.browser.SpanHolder
 import app.browser.WebHistoryDao
@@ -26,25 +26,21 @@ import app.util2.AppContextHolder
  */
 abstract class BrowserDB : RoomDatabase() {
 
-    abstract fun getBarcodeValueList(): BarcodeValueList
-    abstract fun getWrapper(): Wrapper
-    abstract fun getMultiLanguageConfigDao(): MultiLanguageConfigDao
-    abstract fun getWebHistoryDao(): WebHistoryDao
-    abstract fun getBookmarkDao(): BookmarkDao
-    abstract fun getBookmarkHost(): BookmarkHost
-    abstract fun getActionHolder(): ActionHolder
-    abstract fun getM3u8DownloadDao(): M3u8DownloadDao
-    abstract fun getNavigationDao(): NavigationDao
-    abstract fun getDownloadDao(): DownloadDao
-    abstract fun getNewsDao(): NewsDao
-    abstract fun getSearchHistoryDao(): SearchHistoryDao
-    abstract fun getSpanHolder(): SpanHolder
-    abstract fun getServiceHolder(): ServiceHolder
-
-    // Callers' names for the same DAOs
-    fun bookmarkDao(): BookmarkDao = getBookmarkDao()
-    fun webHistoryDao(): WebHistoryDao = getWebHistoryDao()
-    fun downloadDao(): DownloadDao = getDownloadDao()
+    // One getter per DAO of BrowserDB_Impl; the comment names the table.
+    abstract fun getWrapper(): Wrapper // search_history
+    abstract fun getWebHistoryDao(): WebHistoryDao // webhistory
+    abstract fun getBarcodeValueList(): BarcodeValueList // quickicon
+    abstract fun getNavigationDao(): NavigationDao // navidata
+    abstract fun getDownloadDao(): DownloadDao // download_data
+    abstract fun getM3u8DownloadDao(): M3u8DownloadDao // m3u8_download_data
+    abstract fun getSpanHolder(): SpanHolder // reportdata
+    abstract fun getBookmarkHost(): BookmarkHost // news_category
+    abstract fun getNewsDao(): NewsDao // news_detail
+    abstract fun getActionHolder(): ActionHolder // news_read
+    abstract fun getAggregationGarbageDao(): AggregationGarbageDao // AggregationGarbageModel
+    abstract fun getMultiLanguageConfigDao(): MultiLanguageConfigDao // MultiLanguageConfig
+    abstract fun getBookmarkDao(): BookmarkDao // bookmark
+    abstract fun getServiceHolder(): ServiceHolder // FileData
 
     // Lets the schema delegate start table tracking once the database is open.
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)

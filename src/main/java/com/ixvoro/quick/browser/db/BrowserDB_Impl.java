@@ -6,6 +6,7 @@ import app.migration.DatabaseMigration;
 import browser.ActivityResultCallback;
 import browser.ClickListener;
 
+import app.browser.AggregationGarbageDao;
 import app.browser.BarcodeValueList;
 import app.browser.BookmarkDao;
 import app.browser.BookmarkHost;
@@ -15,7 +16,6 @@ import app.browser.M3u8DownloadDao;
 import app.browser.DownloadDao;
 import app.browser.NavigationDao;
 import app.browser.NewsDao;
-import app.browser.SearchHistoryDao;
 import app.browser.ServiceHolder;
 import app.browser.SpanHolder;
 import app.browser.Wrapper;
@@ -49,22 +49,22 @@ public final class BrowserDB_Impl extends BrowserDB {
      */
     public volatile BarcodeValueList barcodeValueList;
     public volatile Wrapper wrapper;
-    public volatile MultiLanguageConfigDao browserRecordStore;
+    public volatile M3u8DownloadDao browserRecordStore;
     public volatile WebHistoryDao webHistoryDao;
     public volatile BookmarkDao bookmarkDao;
     public volatile BookmarkHost bookmarkHost;
     public volatile ActionHolder actionHolder;
-    public volatile M3u8DownloadDao componentHolder;
-    public volatile NavigationDao multiRoleAdapter;
+    public volatile AggregationGarbageDao componentHolder;
+    public volatile MultiLanguageConfigDao multiRoleAdapter;
     public volatile DownloadDao downloadDao;
     public volatile NewsDao multiTypeHolder;
-    public volatile SearchHistoryDao resultHandler;
+    public volatile NavigationDao resultHandler;
     public volatile SpanHolder spanHolder;
     public volatile ServiceHolder serviceHolder;
 
     @Override
-    public final M3u8DownloadDao getM3u8DownloadDao() {
-        M3u8DownloadDao componentHolder;
+    public final AggregationGarbageDao getAggregationGarbageDao() {
+        AggregationGarbageDao componentHolder;
         // The fast path skips the lock once the field is set. The second check inside the lock
         // stops two threads that both saw null from each creating an instance.
         if (this.componentHolder != null) {
@@ -72,7 +72,7 @@ public final class BrowserDB_Impl extends BrowserDB {
         }
         synchronized (this) {
             if (this.componentHolder == null) {
-                this.componentHolder = new M3u8DownloadDao(this);
+                this.componentHolder = new AggregationGarbageDao(this);
             }
             // Returns the value read while holding the lock instead of reading the volatile field
             // a second time.
@@ -183,14 +183,14 @@ public final class BrowserDB_Impl extends BrowserDB {
     }
 
     @Override
-    public final MultiLanguageConfigDao getMultiLanguageConfigDao() {
-        MultiLanguageConfigDao browserRecordStore;
+    public final M3u8DownloadDao getM3u8DownloadDao() {
+        M3u8DownloadDao browserRecordStore;
         if (this.browserRecordStore != null) {
             return this.browserRecordStore;
         }
         synchronized (this) {
             if (this.browserRecordStore == null) {
-                this.browserRecordStore = new MultiLanguageConfigDao(this);
+                this.browserRecordStore = new M3u8DownloadDao(this);
             }
             browserRecordStore = this.browserRecordStore;
         }
@@ -198,14 +198,14 @@ public final class BrowserDB_Impl extends BrowserDB {
     }
 
     @Override
-    public final NavigationDao getNavigationDao() {
-        NavigationDao multiRoleAdapter;
+    public final MultiLanguageConfigDao getMultiLanguageConfigDao() {
+        MultiLanguageConfigDao multiRoleAdapter;
         if (this.multiRoleAdapter != null) {
             return this.multiRoleAdapter;
         }
         synchronized (this) {
             if (this.multiRoleAdapter == null) {
-                this.multiRoleAdapter = new NavigationDao(this);
+                this.multiRoleAdapter = new MultiLanguageConfigDao(this);
             }
             multiRoleAdapter = this.multiRoleAdapter;
         }
@@ -273,14 +273,14 @@ public final class BrowserDB_Impl extends BrowserDB {
     }
 
     @Override
-    public final SearchHistoryDao getSearchHistoryDao() {
-        SearchHistoryDao resultHandler;
+    public final NavigationDao getNavigationDao() {
+        NavigationDao resultHandler;
         if (this.resultHandler != null) {
             return this.resultHandler;
         }
         synchronized (this) {
             if (this.resultHandler == null) {
-                this.resultHandler = new SearchHistoryDao(this);
+                this.resultHandler = new NavigationDao(this);
             }
             resultHandler = this.resultHandler;
         }
@@ -327,15 +327,15 @@ public final class BrowserDB_Impl extends BrowserDB {
         hashMap.put(Wrapper.class, Collections.emptyList());
         hashMap.put(WebHistoryDao.class, Collections.emptyList());
         hashMap.put(BarcodeValueList.class, Collections.emptyList());
-        hashMap.put(SearchHistoryDao.class, Collections.emptyList());
+        hashMap.put(NavigationDao.class, Collections.emptyList());
         hashMap.put(DownloadDao.class, Collections.emptyList());
-        hashMap.put(MultiLanguageConfigDao.class, Collections.emptyList());
+        hashMap.put(M3u8DownloadDao.class, Collections.emptyList());
         hashMap.put(SpanHolder.class, Collections.emptyList());
         hashMap.put(BookmarkHost.class, Collections.emptyList());
         hashMap.put(NewsDao.class, Collections.emptyList());
         hashMap.put(ActionHolder.class, Collections.emptyList());
-        hashMap.put(M3u8DownloadDao.class, Collections.emptyList());
-        hashMap.put(NavigationDao.class, Collections.emptyList());
+        hashMap.put(AggregationGarbageDao.class, Collections.emptyList());
+        hashMap.put(MultiLanguageConfigDao.class, Collections.emptyList());
         hashMap.put(BookmarkDao.class, Collections.emptyList());
         hashMap.put(ServiceHolder.class, Collections.emptyList());
         return hashMap;

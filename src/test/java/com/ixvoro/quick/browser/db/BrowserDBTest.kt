@@ -4,6 +4,9 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.util.performBlocking
 import app.bookmark.DeleteStatus
 import app.bookmark.ItemType
+import app.browser.DeferredDelete
+import app.browser.MediaItem
+import app.browser.ResolveHlsState
 import app.browser.WebHistory
 import app.data.WebHistoryEntry2
 import org.junit.After
@@ -81,11 +84,51 @@ class BrowserDBTest {
     @Test
     fun downloadsAreWrittenReadAndDeleted() = offMain {
         val dao = BrowserDB.getInstance().getDownloadDao()
-        val id = dao.insert(3, "https://v/1.mp4", "1.mp4", "/sdcard/1.mp4", "video", 100)
-        assertEquals(id, dao.find("https://v/1.mp4", "1.mp4"))
-        assertEquals(0L, dao.find("https://v/1.mp4", "other.mp4"))
-        assertEquals(1, dao.delete("https://v/1.mp4", "1.mp4"))
-        assertEquals(0, dao.delete("https://v/1.mp4", "1.mp4"))
+        val item = MediaItem().apply {
+            version = 3; setName("https://v/1.mp4"); setTitle("1.mp4"); setUrl("/sdcard/1.mp4"); setIconUrl("video")
+            modifiedTime = 100; quality = 0; setDescription(""); setArtist(""); fileSize = 5; album = null
+        }
+        dao.insert(item)
+        val found = dao.find("https://v/1.mp4", "1.mp4")!!
+        assertEquals(3, found.version)
+        assertEquals("/sdcard/1.mp4", found.url)
+        assertEquals(-1L, found.duration)
+        assertNull(found.album)
+        assertNull(dao.find("https://v/1.mp4", "other.mp4"))
+        // progress of a running download, then the whole row
+        assertEquals(1, dao.updateProgress(50, 50, 2, "1 KB/s", "2 KB/s", "https://v/1.mp4", "1.mp4"))
+        val running = dao.find("https://v/1.mp4", "1.mp4")!!
+        assertEquals(50, running.priority)
+        running.quality = 4; running.album = "https://page/"
+        dao.update(running)
+        val updated = dao.find("https://v/1.mp4", "1.mp4")!!
+        assertEquals(4, updated.quality)
+        assertEquals("https://page/", updated.album)
+        assertEquals("2 KB/s", updated.artist)
+        dao.delete(updated)
+        assertNull(dao.find("https://v/1.mp4", "1.mp4"))
+        dao.insert(item)
+        assertEquals(1, dao.downloadDelete("https://v/1.mp4", "1.mp4"))
+        assertEquals(0, dao.downloadDelete("https://v/1.mp4", "1.mp4"))
+    }
+
+    @Test
+    fun searchHistoryIsMergedAndDeleted() = offMain {
+        val db = BrowserDB.getInstance()
+        val dao = db.getWrapper()
+        fun texts() = performBlocking(db, true, false) { c ->
+            c.prepare("select id, data from search_history where uin = ? order by createTime").use { s ->
+                s.bindLong(1, 7)
+                buildList { while (s.step()) add(s.getLong(0) to s.getText(1)) }
+            }
+        }
+        // kind 1 writes the entries (as the history sync merges downloaded ones), kind 0 deletes
+        performBlocking(db, false, true, DeferredDelete(dao, arrayListOf(ResolveHlsState(null, 7, "cats", 1, 0), ResolveHlsState(null, 7, "dogs", 2, 0)), 1))
+        performBlocking(db, false, true, DeferredDelete(dao, arrayListOf(ResolveHlsState(null, 7, "cats", 3, 1)), 1))
+        val rows = texts()
+        assertEquals(listOf("dogs", "cats"), rows.map { it.second })
+        performBlocking(db, false, true, DeferredDelete(dao, arrayListOf(ResolveHlsState(rows[0].first.toInt(), 7, "dogs", 2, 0)), 0))
+        assertEquals(listOf("cats"), texts().map { it.second })
     }
 
     @Test
@@ -133,7 +176,7 @@ class BrowserDBTest {
             c.prepare("select iconBgColor from webhistory where url = ?").use { s -> s.bindText(1, "https://old/"); s.step(); s.getLong(0) }
         }
         assertEquals(-1L, row)
-        assertEquals(1L, db.getDownloadDao().find("https://old/v.mp4", "v.mp4"))
+        assertEquals(1, db.getDownloadDao().find("https://old/v.mp4", "v.mp4")!!.type)
         val version = db.openHelper.readableDatabase.version
         assertEquals(5, version)
         }

@@ -1,0 +1,21 @@
+package com.ixvoro.quick.browser.ui.web.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import app.ui.navi.WebHomeLayout
+import navigation.NavigationManager
+
+/**
+ * The home page of the browser tab: WebHomeLayout's search bars, speed-dial grid and tool buttons,
+ * with the grid filled from the navigation list.
+ */
+class WebHomeView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : WebHomeLayout(context, attrs, defStyle) {
+
+    init {
+        setNaviData(ArrayList(NavigationManager.navigations))
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixvoro.quick.browser
+
+import android.app.job.JobScheduler
+import android.content.Context
+import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.launch.KeyValueStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartupTest {
+
+    @Test
+    fun startupTasksStoreRemoteConfigAndScheduleTheNotifyCheck() {
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        assertEquals("app.launch.UncaughtHandler", Thread.getDefaultUncaughtExceptionHandler()?.javaClass?.name)
+
+        // runAppStartupTask runs on the app scope (1 s, then 2 s of delays); the remote config
+        // listener is posted to the main looper. Wait at most 15 s.
+        val workManager = WorkManager.getInstance(app)
+        val jobs = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        var works: List<WorkInfo> = emptyList()
+        val end = System.currentTimeMillis() + 15_000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            works = workManager.getWorkInfosForUniqueWork("NotifyCheckWorker").get()
+            if (works.isNotEmpty() && jobs.getPendingJob(24533) != null && KeyValueStore.getInt("Ad_limit_on", -1) != -1) break
+            Thread.sleep(100)
+        }
+
+        // The remote config stand-in answers the in-app defaults, which land in the key-value store.
+        assertEquals(100, KeyValueStore.getInt("Ad_limit_on", -1))
+        assertEquals(40L, KeyValueStore.getLong("ggao_time", -1L))
+        assertEquals("https://www.horoscope.com/us/index.aspx", KeyValueStore.getString("dailylucky_url", null))
+
+        // The periodic notification check is enqueued with WorkManager ...
+        val work = works.single()
+        assertTrue(work.tags.contains("NotifyCheckWorker"))
+        assertNotNull(work.periodicityInfo)
+        assertEquals(15 * 60 * 1000L, work.periodicityInfo!!.repeatIntervalMillis)
+
+        // ... and as the persisted JobScheduler job 24533.
+        val job = jobs.getPendingJob(24533)
+        assertNotNull(job)
+        assertTrue(job!!.isPersisted && job.isPeriodic)
+    }
+}
