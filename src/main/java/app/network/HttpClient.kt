@@ -195,7 +195,7 @@ object HttpClient {
         // Only the guide video path on the asset host is answered locally. Other paths there fall
         // through to a real network fetch.
         if (host == "appassets.androidplatform.net") {
-            val response = TabManager.pathHandler.handle(uri)
+            val response = TabManager.pathHandler.resolveAssetResponse(uri)
             if (response != null && path != null && path == "/assets/guide/assets/guide.mp4") {
                 val rawHeaders = response.responseHeaders ?: emptyMap()
                 val converted = LinkedHashMap<String, List<String>>()
