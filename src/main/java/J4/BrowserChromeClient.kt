@@ -16,26 +16,24 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.room.util.performBlocking
 import app.binding.BrowserBinding
-import app.browser.callbacks.BrowserActionFunction
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.db.BrowserDB_Impl
 import app.launch.AppScope
 import app.launch.KeyValueStore
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import controller.BrowserUiController
-import core.AppContext
+import app.util2.AppContextHolder
 import app.dialog.UrlConfirmFragment
 import app.browser.DatabaseQuery2
-import app.browser.FormState
-import app.core.JsonUtils
+import app.data.WebHistoryEntry2
+import app.startup2.StartupManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import permission.PermissionGroups
 import storage.StoragePaths
 import app.screenshot.TabManager
-import text.StringUtils
 import app.browser.ui.BrowserFragment
-import app.browser.ui.UpdateNavigationState
+import app.browser.ui.updateNavigationState
 import java.io.File
 import java.util.ArrayList
 import java.util.Arrays
@@ -57,17 +55,17 @@ class BrowserChromeClient : WebChromeClient() {
     var customViewContainer: FrameLayout? = null
 
     @JvmField
-    var lastHistoryItem: FormState? = null
+    var lastHistoryItem: WebHistoryEntry2? = null
 
     /**
      * Pages at about:blank are never recorded. A lookup by url gates the insert so quick repeat
      * visits do not add duplicate rows.
      */
-    fun recordVisit(item: FormState) {
+    fun recordVisit(item: WebHistoryEntry2) {
         if (item.url != "about:blank") {
-            val json = JsonUtils.create()
-            item.json = json
-            val myDao = BrowserDB.getInstance().historyDao()
+            val json = StartupManager.getEnterRespId()
+            item.uin = json
+            val myDao = BrowserDB.getInstance().getWebHistoryDao()
             val str = item.url
             val query = DatabaseQuery2(str, 10)
             val database: BrowserDB_Impl = myDao.database
@@ -79,7 +77,7 @@ class BrowserChromeClient : WebChromeClient() {
             // Skip the insert when the same url was stored within the last two seconds
             if (l == null || currentTimeMillis - l > 2000) {
                 val number = 21
-                val button = BrowserActionFunction(number, myDao, item)
+                val button = { connection: androidx.sqlite.SQLiteConnection -> myDao.insertHelper.insertAndReturnId(connection, item) }
                 val database2: BrowserDB_Impl = myDao.database
                 // The write runs with read-only false and inside a transaction, unlike the read
                 // above.
@@ -97,9 +95,9 @@ class BrowserChromeClient : WebChromeClient() {
         val permissions = arrayOf("android.permission.ACCESS_FINE_LOCATION")
         var granted = ArrayList<String>()
         var store = ArrayList<String>()
-        val context = AppContext.get()
+        val context = AppContextHolder.getContext()
         val packageName = context.packageName
-        val packageManager = AppContext.get().packageManager
+        val packageManager = AppContextHolder.getContext().packageManager
         // A missing package or a null permission array gives an empty list, so no permission
         // counts as declared.
         val list: List<String> = try {
@@ -143,7 +141,7 @@ class BrowserChromeClient : WebChromeClient() {
         if (pair.second.isEmpty()) {
             var allGranted = true
             for (p in pair.first) {
-                if (PermissionCompat.checkSelfPermission(AppContext.get(), p) == 0) {
+                if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), p) == 0) {
                     continue
                 }
                 allGranted = false
@@ -216,7 +214,7 @@ class BrowserChromeClient : WebChromeClient() {
             // At 100 the navigation state is refreshed on the main scope. The bar is made visible
             // only for partial progress.
             if (newProgress == 100) {
-                MainScope().launch(block = UpdateNavigationState(fragment))
+                MainScope().launch { fragment.updateNavigationState() }
             } else {
                 val bb2 = fragment.binding as BrowserBinding
                 bb2.progressBar.visibility = View.VISIBLE
@@ -229,16 +227,16 @@ class BrowserChromeClient : WebChromeClient() {
             // The file name comes from the url's hash, so each url maps to one file and an
             // existing file is not written again.
             val hash = view.url?.hashCode() ?: 0
-            val iconName = StringUtils.appendFileName(StringBuilder(), hash, ".png")
+            val iconName = StringBuilder().append(hash).append(".png").toString()
             val iconDir = StoragePaths.iconDir
             val fullPath = iconDir + File.separator + iconName
             val file = File(fullPath)
             if (!file.exists()) {
-                AppScope.launch(block = ThumbnailSaver(icon, file, iconName))
+                AppScope.appScope.launch { saveThumbnail(icon, Ref.ObjectRef<File?>().apply { element = file }, Ref.ObjectRef<String>().apply { element = iconName }) }
             }
             // Incognito tabs still cache the icon file but record no history.
             if (!incognito) {
-                AppScope.launch(block = HistoryWriter(this, view.url, fullPath))
+                AppScope.appScope.launch { writeHistory(this@BrowserChromeClient, Ref.ObjectRef<String?>().apply { element = view.url }, Ref.ObjectRef<String>().apply { element = fullPath }) }
             }
         }
     }
@@ -275,7 +273,7 @@ class BrowserChromeClient : WebChromeClient() {
             val url = wv.url
             if (url != null && title != null && title.isNotEmpty()) {
                 // The title is kept by page url, in incognito tabs too.
-                VideoDetector.nameRules.put(url, title)
+                DownloadRegistry.nameRules.put(url, title)
             }
         }
 
@@ -285,24 +283,24 @@ class BrowserChromeClient : WebChromeClient() {
         if (pageUrl == null) return
         if (pageUrl.startsWith("about:blank")) return
 
-        var historyItem: FormState? = FormState()
+        var historyItem: WebHistoryEntry2? = WebHistoryEntry2()
         // A null or empty title is stored as an empty string with an empty initial; "News" gives
         // the initial "N".
         if (title.isNullOrEmpty()) {
             title2 = ""
         }
-        historyItem!!.title = title2 as String
+        historyItem!!.name = title2 as String
         historyItem.url = pageUrl
         val s = title2 as String
-        historyItem.initial = if (s.isNotEmpty()) s[0].toString() else ""
+        historyItem.firstName = if (s.isNotEmpty()) s[0].toString() else ""
 
         // The same page reported again within a second only replaces the last item
         val prev = lastHistoryItem
         if (prev != null) {
-            if (prev.title == historyItem.title && prev.url == historyItem.url) {
+            if (prev.name == historyItem.name && prev.url == historyItem.url) {
                 // Example: 400 ms apart replaces the item without a write, while 1500 ms apart
                 // writes again.
-                val delta = historyItem.time - prev.time
+                val delta = historyItem.createTime - prev.createTime
                 if (delta < 1000L) {
                     lastHistoryItem = historyItem
                     return
@@ -310,7 +308,7 @@ class BrowserChromeClient : WebChromeClient() {
             }
         }
         lastHistoryItem = historyItem
-        AppScope.launch(block = TabUpdater(this, historyItem))
+        AppScope.appScope.launch { updateTab(this@BrowserChromeClient, Ref.ObjectRef<WebHistoryEntry2>().apply { element = historyItem }) }
     }
 
     override fun onReceivedTouchIconUrl(view: WebView?, url: String?, precomposed: Boolean) {
@@ -320,7 +318,7 @@ class BrowserChromeClient : WebChromeClient() {
         val historyItem = lastHistoryItem ?: return
         if (view == null) return
         if (url == null) return
-        AppScope.launch(block = EntityUpdater(historyItem, view.url, url, this))
+        AppScope.appScope.launch { updateEntity(Ref.ObjectRef<WebHistoryEntry2>().apply { element = historyItem }, Ref.ObjectRef<String?>().apply { element = view.url }, url, this@BrowserChromeClient) }
     }
 
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {

@@ -215,7 +215,7 @@ object DownloadRegistry {
         }
     }
 
-    private val nameRules = HashMap<String, String>()
+    val nameRules = HashMap<String, String>()
     private val titleRules = HashMap<String, String>()
 
     suspend fun tryAddVideo(url: String, pageUrl: String): Boolean {

@@ -1,16 +1,16 @@
 package J4
 
-import actions.DaoAction
+import androidx.room.util.performBlocking
+import app.data.WebHistoryEntry2
 import com.ixvoro.quick.browser.db.BrowserDB
-import app.browser.FormState
 import app.browser.TabState
 import kotlin.jvm.internal.Ref
 
-suspend fun updateEntity(entity: Ref.ObjectRef<FormState>, title: Ref.ObjectRef<String?>, originalUrl: String, historyDAO: ClearHistoryAction) {
+suspend fun updateEntity(entity: Ref.ObjectRef<WebHistoryEntry2>, title: Ref.ObjectRef<String?>, originalUrl: String, historyDAO: BrowserChromeClient) {
         // Title and URL are filled only for an entry without a URL. Here a null title becomes the
         // text "null".
         if (entity.element.url.isEmpty()) {
-            entity.element.title = title.element.toString()
+            entity.element.name = title.element.toString()
             entity.element.url = originalUrl
         }
 
@@ -24,8 +24,8 @@ suspend fun updateEntity(entity: Ref.ObjectRef<FormState>, title: Ref.ObjectRef<
 
         // 데이터베이스 작업을 수행
         val db = BrowserDB.getInstance() // DB 인스턴스 가져오기
-        val dao = db.tabStateDao() // TabStateDao 참조
-        Y0.L(dao.db, false, true, DaoAction(17, dao, finalTabState))
+        val dao = db.getBarcodeValueList() // TabStateDao 참조
+        performBlocking(dao.database, false, true) { connection -> dao.resultCallback.insert(connection, finalTabState) }
 
         // 방문 상태 업데이트
         historyDAO.recordVisit(entity.element)

@@ -2,7 +2,7 @@ package J4;
 
 import android.webkit.WebView;
 
-import app.ui.BrowserUiController;
+import controller.BrowserUiController;
 
 /**
  * Forwards WebView find-in-page counts to the pending UI callback, if one is set.

@@ -1,6 +1,5 @@
 package J4
 
-import app.browser.callbacks.ActionRunner
 import adblock.AdBlocker
 import app.ads4.AdManager
 import android.content.Intent
@@ -28,9 +27,8 @@ import com.ixvoro.quick.browser.ui.main.MainActivity
 import common.WebViewRunnable
 import controller.BrowserUiController
 import app.download.task.HlsDownloader
-import eventbus.EventBus
+import app.event.EventBus
 import app.analytics.MediaUpdatedEvent
-import app.tasks.FileNameUtils
 import java.io.ByteArrayInputStream
 import java.net.URISyntaxException
 import java.net.URL
@@ -39,16 +37,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.dialog.ViewClickHandler
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.screenshot.TabManager
 import app.launch.AppScope
 import app.launch.DeepLinkManager
 import app.launch.KeyValueStore
-import util.extractLastSegment
-import util.getDomainName
-import util.getFileExtension
-import util.isStreamUrl
+import app.launch.CoroutineErrorHandler
+import app.launch.extractLastSegment
+import app.launch.getDomainName
+import app.launch.getFileExtension
+import app.launch.isStreamUrl
 import app.web.WebRequestRouter
 
 /**
@@ -136,10 +134,10 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
         val injectUrl = requestUrl?.toString()
         // Injection and capture run for every non-asset request, before the block decision, so
         // blocked requests are still seen by both tasks.
-        MainScope().launch(block = JsInjectTask(null, injector, view, injectUrl))
+        MainScope().launch(CoroutineErrorHandler.instance, block = XhrInjectCoroutine(injector, view, injectUrl))
 
         val url1 = request.url
-        AppScope.scope.launch(block = RequestCaptureTask(this, url1, view, request, null))
+        AppScope.appScope.launch { resourceInterceptor(this@MediaWebViewClient, url1, view, request) }
 
         val pageHost = videoUrl
         val urlString = url1.toString()
@@ -194,7 +192,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                 }
             }
             if (url.contains("dailymotion.com") && url.contains("/video")) {
-                AppScope.scope.launch(block = DailymotionVideoLoader(url, null))
+                AppScope.appScope.launch(block = DailymotionVideoLoader(url, null))
             }
         }
         lastVisitedUrl = url
@@ -202,7 +200,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
     }
 
     override fun onLoadResource(view: WebView?, url: String?) {
-        AppScope.scope.launch(block = LifecycleCoroutine(url, view, this, null))
+        AppScope.appScope.launch { urlAccessCoroutine(url, view, this@MediaWebViewClient) }
         super.onLoadResource(view, url)
     }
 
@@ -342,7 +340,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                     TabManager.activeTab = WebViewHost(context)
                 } catch (e: Throwable) {
                 }
-                val pages = TabManager.pages
+                val pages = TabManager.fragmentCache
                 val fragment = pages[0] as? BrowserFragment
                 if (fragment != null) {
                     val holder = TabManager.activeTab
@@ -351,33 +349,33 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                     if (holder != null) {
                         holder.attachTo(fragment.binding.flWeb)
                         val controller = fragment.uiController
-                        holder.uiController = controller
+                        holder.pendingCallback = controller
                         val chromeClient = holder.chromeClient
-                        chromeClient.uiController = controller
+                        chromeClient.tabController = controller
                         val client = holder.webViewClient
                         client.uiController = controller
-                        chromeClient.webViewContainer = fragment.binding.flWeb
-                        chromeClient.videoContainer = fragment.binding.flFullScreen
+                        chromeClient.contentView = fragment.binding.flWeb
+                        chromeClient.customViewContainer = fragment.binding.flFullScreen
                     }
                     if (TabManager.currentFragment == fragment) {
                         // -1 means no tab is selected; it is set to 0 so the tab list below can be
                         // indexed.
-                        if (TabManager.currentIndex == -1) {
-                            TabManager.currentIndex = 0
+                        if (TabManager.selectedIndex == -1) {
+                            TabManager.selectedIndex = 0
                         }
                         // Saved state is stored under "BUNDLE_SAVE_" plus the tab id, taken from
                         // the incognito or the normal list to match the current mode.
                         val bundle = if (TabManager.incognitoMode) {
                             val tabs = TabManager.incognitoTabs
-                            TabManager.loadBundle(
-                                AppContextHolder.getContext(),
-                                "BUNDLE_SAVE_" + tabs[TabManager.currentIndex].id
+                            TabManager.readBundle(
+                                AppContextHolder.application(),
+                                "BUNDLE_SAVE_" + tabs[TabManager.selectedIndex].id
                             )
                         } else {
                             val tabs = TabManager.normalTabs
-                            TabManager.loadBundle(
-                                AppContextHolder.getContext(),
-                                "BUNDLE_SAVE_" + tabs[TabManager.currentIndex].id
+                            TabManager.readBundle(
+                                AppContextHolder.application(),
+                                "BUNDLE_SAVE_" + tabs[TabManager.selectedIndex].id
                             )
                         }
                         val webView = TabManager.activeTab?.webView
@@ -392,8 +390,8 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                         if (current != null) {
                             // Before the fragment's view exists, the bundle is kept and applied
                             // later; after that it is restored at once.
-                            if (!current.isViewCreated) {
-                                current.pendingBundle = bundle
+                            if (!current.attached) {
+                                current.pendingSavedState = bundle
                             } else {
                                 current.restoreState(bundle)
                             }
@@ -561,7 +559,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
         @JvmStatic
         fun shouldSkipMedia(this_: MediaWebViewClient, url: String, pageUrl: String): Boolean {
             return when {
-                pageUrl.contains("teenxy.com") -> FileNameUtils.getExtension(extractLastSegment(url)) != "m3u8"
+                pageUrl.contains("teenxy.com") -> getFileExtension(extractLastSegment(url)) != "m3u8"
                 pageUrl.contains("spankbang.com") -> extractLastSegment(url) != "master.m3u8"
                 pageUrl.contains("shesfreaky.com") -> !url.contains("/videos")
                 pageUrl.contains("tnaflix.com") ->
@@ -585,7 +583,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
 
         @JvmStatic
         fun showErrorOverlay(webView: WebView?, errorCode: Int?, description: String?) {
-            val onBtnClick = ActionRunner(webView, 8)
+            val onBtnClick = { webView?.reload() }
             // Host lookup (-2), timeout (-8) and connect (-6) errors show the retry overlay.
             if (webView != null && (errorCode == -2 || errorCode == -8 || errorCode == -6)) {
                 val parent = webView.parent
@@ -598,11 +596,11 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                         overlay.id = 1311001
                         // -1 is MATCH_PARENT for width and height; the bottom margin is 59 dp.
                         val margins = ViewGroup.MarginLayoutParams(-1, -1)
-                        margins.bottomMargin = AppScope.dpToPx(59)
+                        margins.bottomMargin = with(AppScope) { 59.dpToPx() }
                         parent.addView(overlay, margins)
                     }
                     // The listener is set again on each call so retry targets the current WebView.
-                    overlay.findViewById<View>(2131364292).setOnClickListener(ViewClickHandler(onBtnClick, 1))
+                    overlay.findViewById<View>(2131364292).setOnClickListener { onBtnClick() }
                     overlay.findViewById<TextView>(2131364180).text = description
                     overlay.visibility = View.VISIBLE
                 }

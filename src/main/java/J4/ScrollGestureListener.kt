@@ -3,7 +3,7 @@ package J4
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.webkit.WebView
-import F4.BrowserFragment
+import app.browser.ui.BrowserFragment
 import kotlin.math.abs
 
 /**

@@ -1,7 +1,7 @@
 package J4
 
 import android.graphics.Bitmap
-import common.BrowserUtils
+import app.launch.saveBitmap
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -9,6 +9,6 @@ suspend fun saveThumbnail(thumbnail: Bitmap, file: Ref.ObjectRef<File?>, dirName
         // Any failure is swallowed, including the NullPointerException thrown when file holds
         // null.
         runCatching {
-            BrowserUtils.saveBitmap(thumbnail, file.element!!.parent, dirName.element)
+            saveBitmap(thumbnail, file.element!!.parent, dirName.element)
         }
 }

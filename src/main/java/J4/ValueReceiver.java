@@ -2,28 +2,27 @@ package J4;
 
 import android.webkit.ValueCallback;
 
-import app.common.AppConstants;
-import app.common.Marker;
-import app.flow.continuation.ResumableContinuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumes the waiting coroutine with the callback value.
  */
-public final class ValueReceiver implements ValueCallback {
-	public final ResumableContinuation continuation;
+public final class ValueReceiver implements ValueCallback<String> {
+	public final Continuation<String> continuation;
 
 	
-	public ValueReceiver(ResumableContinuation continuation) {
+	public ValueReceiver(Continuation<String> continuation) {
 		this.continuation = continuation;
 	}
 
 	
 	@Override
-	public final void onReceiveValue(Object obj) {
+	public final void onReceiveValue(String obj) {
 		// A value that is not a String throws ClassCastException before resuming.
-		String url = (String)obj;
+		String url = obj;
 		
-		Marker marker = AppConstants.MARKER;
+		Unit marker = Unit.INSTANCE;
 		
 		this.continuation.resumeWith(url);
 	}

@@ -12,11 +12,11 @@ public final class WebViewHolder {
 	public WebViewHolder(WebView webView) {
 		this.webView = webView;
 
-		this.entries = new LinkedHashMap();
+		this.entries = new LinkedHashMap<>();
 	}
 
 	public final WebView webView;
 	public XhrJsBridge bridge;
-	public final LinkedHashMap entries;
+	public final LinkedHashMap<String, String> entries;
 	
 }

@@ -1,6 +1,5 @@
 package J4
 
-import app.web.home.LongPressListener
 import android.content.Context
 import android.os.Looper
 import android.text.TextUtils
@@ -19,14 +18,14 @@ import app.util2.AppContextHolder
 
 class WebViewHost(context: Context) {
 
-    val handler: DispatchHandler
+    val handler: LinkPressHandler
     val chromeClient: BrowserChromeClient
     val webViewClient: MediaWebViewClient
     var webView: WebView? = null
 
     init {
-        handler = DispatchHandler(this, Looper.getMainLooper(), 0)
-        val viewModel = lazy { WebViewHolder(this) }
+        handler = LinkPressHandler(this, Looper.getMainLooper())
+        val viewModel = lazy { WebViewHolder(webView) }
         chromeClient = BrowserChromeClient()
         webViewClient = MediaWebViewClient(viewModel.value)
         try {
@@ -87,7 +86,7 @@ class WebViewHost(context: Context) {
             view.setDownloadListener(WebDownloadListener(this))
             view.setWebViewClient(webViewClient)
             view.setWebChromeClient(chromeClient)
-            view.setOnLongClickListener(LongPressListener(1, this, view))
+            view.setOnLongClickListener(WebLongPressListener(this, view))
             view.setImportantForAutofill(1)
             view.setHorizontalScrollBarEnabled(false)
             view.setScrollbarFadingEnabled(true)
@@ -108,7 +107,7 @@ class WebViewHost(context: Context) {
             view.addJavascriptInterface(JsVideoBridge(this), "JsInterface")
             view.setFindListener(FindResultListener(this))
             val gestureDetector = GestureDetector(view.getContext(), ScrollGestureListener(this, view))
-            view.setOnTouchListener(TouchDispatcher(gestureDetector, 0))
+            view.setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }
         } catch (e: Throwable) {
             try {
                 e.printStackTrace()
@@ -157,7 +156,7 @@ class WebViewHost(context: Context) {
                 bindViewGroup.addView(view, layoutParams)
                 toolbarView?.let {
                     val params = ViewGroup.MarginLayoutParams(-1, -1).apply {
-                        this.bottomMargin = AppScope.dpToPx(59)
+                        this.bottomMargin = with(AppScope) { 59.dpToPx() }
                     }
                     bindViewGroup.addView(it, params)
                 }

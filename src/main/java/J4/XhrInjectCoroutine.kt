@@ -28,11 +28,11 @@ class XhrInjectCoroutine(
             }
         }
         if (ifaceExists.toBoolean()) {
-            if (state.xhrInterface == null) {
-                state.xhrInterface = XhrJsBridge(webView)
+            if (state.bridge == null) {
+                state.bridge = XhrJsBridge(webView)
             }
             webView.addJavascriptInterface(
-                state.xhrInterface ?: throw UninitializedPropertyAccessException("xhrInterface"),
+                state.bridge ?: throw UninitializedPropertyAccessException("xhrInterface"),
                 "XHRInterface"
             )
         }
@@ -49,7 +49,7 @@ class XhrInjectCoroutine(
             }
         }
         if (needOriginal.toBoolean()) {
-            val cache = state.scriptCache
+            val cache = state.entries
             var script = cache["_originalXHR"]
             if (script == null || script.length == 0) {
                 val assets = ctx.resources.assets
