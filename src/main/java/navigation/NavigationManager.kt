@@ -5,7 +5,7 @@ import android.os.Looper
 import api.model.PromotionPositionData
 import app.analytics.DelayedToastTask
 import app.analytics.UnusedMarkerF
-import app.bean.SiteBean
+import app.model.SiteEntry
 import app.browser.CardItem
 import app.db.NavigationDbHelper
 import app.event.EventBus
@@ -13,7 +13,7 @@ import app.json.JsonHelper
 import app.launch.AesCrypto
 import app.launch.AppScope
 import app.launch.KeyValueStore
-import app.startup2.StartupManager
+import app.browser.NavigationDao
 import com.ixvoro.quick.browser.bean.NavigationRespModel
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.google.gson.reflect.TypeToken
@@ -73,7 +73,7 @@ object NavigationManager {
                 mNavigation.title = desc
                 // This runs on the IO dispatcher because of the database query; with a stored
                 // maximum of 4 the new item gets 5, placing it last.
-                mNavigation.columnIndex = NavigationDbHelper.maxColumnIndex(BrowserDB.getInstance().navigationDao()) + 1
+                mNavigation.columnIndex = NavigationDbHelper.maxColumnIndex(BrowserDB.getInstance().getNavigationDao()) + 1
                 // 添加到本地导航列表
                 navigations.add(mNavigation)
                 // collect runs in MainScope, so onComplete(true) is delivered on the main thread.
@@ -130,14 +130,14 @@ object NavigationManager {
      */
     fun initDefaultNavigations() {
         // 检查是否已初始化过默认导航
-        val mDefaultInitFlag = KeyValueStore.getBoolean("KEY_DEFAULT_NAVI_UIN" + StartupManager.mEnterRespID, false)
-        // The flag key includes StartupManager.mEnterRespID, so defaults load once per ID; the
+        val mDefaultInitFlag = KeyValueStore.getBoolean("KEY_DEFAULT_NAVI_UIN" + NavigationDao.currentUin(), false)
+        // The flag key includes NavigationDao.currentUin(), so defaults load once per ID; the
         // flag is written even when the list is null or the insert has not finished.
         if (!mDefaultInitFlag) {
             // 从加密字符串中解密默认导航数据
             val mDefaultNavigationsDecrypted = AesCrypto.AESdecryptString(defaultNavigationsData)
             // 解析JSON数据获取默认导航列表
-            val mDefaultNavigations: List<SiteBean>? =
+            val mDefaultNavigations: List<SiteEntry>? =
                 JsonHelper.getGson().fromJson(mDefaultNavigationsDecrypted, TypeToken.get(NavigationRespModel::class.java))
                     .getList()
             if (mDefaultNavigations != null) {
@@ -153,13 +153,13 @@ object NavigationManager {
                 }
                 // The insert runs asynchronously; the event is posted only after insertAll
                 // returns.
-                AppScope.launch {
-                    BrowserDB.getInstance().navigationDao().insertAll(mNavigations)
+                AppScope.appScope.launch {
+                    BrowserDB.getInstance().getNavigationDao().insertAll(mNavigations)
                     EventBus.get(UnusedMarkerF::class.java.name).post(UnusedMarkerF())
                 }
             }
             // 标记默认导航已初始化
-            KeyValueStore.put(true, "KEY_DEFAULT_NAVI_UIN" + StartupManager.mEnterRespID)
+            KeyValueStore.put(true, "KEY_DEFAULT_NAVI_UIN" + NavigationDao.currentUin())
         }
     }
 
@@ -193,12 +193,12 @@ object NavigationManager {
         
         // An empty result after filtering clears the table instead of inserting nothing.
         if (filteredDatas.isNotEmpty()) {
-            AppScope.launch {
-                BrowserDB.getInstance().navigationDao().insertAll(filteredDatas)
+            AppScope.appScope.launch {
+                BrowserDB.getInstance().getNavigationDao().insertAll(filteredDatas)
             }
         } else {
-            AppScope.launch {
-                BrowserDB.getInstance().navigationDao().deleteAll()
+            AppScope.appScope.launch {
+                BrowserDB.getInstance().getNavigationDao().deleteAll()
             }
         }
     }
@@ -211,7 +211,7 @@ object NavigationManager {
             // place.
             if (promptCache != null && !force) return
             // A stored PROMPT_NAVIGATIONS value takes precedence over the embedded data.
-            val json = if (KeyValueStore.contains("PROMPT_NAVIGATIONS")) {
+            val json = if (KeyValueStore.hasKey("PROMPT_NAVIGATIONS")) {
                 KeyValueStore.getString("PROMPT_NAVIGATIONS", null)
             } else {
                 AesCrypto.AESdecryptString(promptNavigationsData)
@@ -222,7 +222,7 @@ object NavigationManager {
                     TypeToken.get(PromotionPositionData::class.java)
                 )
                 val promptList = ArrayList<CardItem>()
-                val list=mPromptNavigations.getList()
+                val list=mPromptNavigations.list
                 if (list != null) {
                     for (siteBean in list) {
                         val navigation = CardItem()

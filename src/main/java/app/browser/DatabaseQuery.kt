@@ -1,8 +1,9 @@
 package app.browser
 
-import com.bumptech.glide.c_2
-import database.SqlDatabase
-import dbutils.DatabaseUtils
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
+import app.data.WebHistoryEntry2
 
 /**
  * Runs one fixed statement chosen by kind, with userId bound as its only parameter. Kinds 0 to 11
@@ -15,7 +16,7 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             0 -> {
                 // Clears every bookmark row for this uin. The statement is closed in finally even
                 // if step() throws.
-                val stmt = (input as SqlDatabase).prepare("delete from bookmark where uin=?")
+                val stmt = (input as SQLiteConnection).prepare("delete from bookmark where uin=?")
                 try {
                     stmt.bindLong(1, userId)
                     stmt.step()
@@ -27,20 +28,20 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
 
             1 -> {
                 // Same mapping as kind 3, but capped at the first 20 rows by ascending new_index.
-                val stmt = (input as SqlDatabase).prepare("select * from navidata where uin= (?) order by new_index asc limit 20")
+                val stmt = (input as SQLiteConnection).prepare("select * from navidata where uin= (?) order by new_index asc limit 20")
                 val list = arrayListOf<CardItem>()
                 try {
                     stmt.bindLong(1, userId)
-                    val idColumn = c_2.t(stmt, "id")
-                    val uuidColumn = c_2.t(stmt, "uuid")
-                    val iconUrlColumn = c_2.t(stmt, "icon_url")
-                    val nameColumn = c_2.t(stmt, "name")
-                    val urlColumn = c_2.t(stmt, "url")
-                    val descColumn = c_2.t(stmt, "desc")
-                    val backgroundColorTypeColumn = c_2.t(stmt, "backgroundColorType")
-                    val uinColumn = c_2.t(stmt, "uin")
-                    val uploadStatusColumn = c_2.t(stmt, "uploadStatus")
-                    val newIndexColumn = c_2.t(stmt, "new_index")
+                    val idColumn = getColumnIndexOrThrow(stmt, "id")
+                    val uuidColumn = getColumnIndexOrThrow(stmt, "uuid")
+                    val iconUrlColumn = getColumnIndexOrThrow(stmt, "icon_url")
+                    val nameColumn = getColumnIndexOrThrow(stmt, "name")
+                    val urlColumn = getColumnIndexOrThrow(stmt, "url")
+                    val descColumn = getColumnIndexOrThrow(stmt, "desc")
+                    val backgroundColorTypeColumn = getColumnIndexOrThrow(stmt, "backgroundColorType")
+                    val uinColumn = getColumnIndexOrThrow(stmt, "uin")
+                    val uploadStatusColumn = getColumnIndexOrThrow(stmt, "uploadStatus")
+                    val newIndexColumn = getColumnIndexOrThrow(stmt, "new_index")
                     while (stmt.step()) {
                         list.add(
                             CardItem().apply {
@@ -52,11 +53,11 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
                                 // Text columns are checked with isNull so SQL NULL becomes a
                                 // Kotlin null. Numeric columns are read with getLong without that
                                 // check.
-                                setName(if (stmt.isNull(uuidColumn)) null else stmt.getString(uuidColumn))
-                                setPath(if (stmt.isNull(iconUrlColumn)) null else stmt.getString(iconUrlColumn))
-                                setSubtitle(if (stmt.isNull(nameColumn)) null else stmt.getString(nameColumn))
-                                setSummary(if (stmt.isNull(urlColumn)) null else stmt.getString(urlColumn))
-                                setTitle(if (stmt.isNull(descColumn)) null else stmt.getString(descColumn))
+                                name = if (stmt.isNull(uuidColumn)) "" else stmt.getText(uuidColumn)
+                                path = if (stmt.isNull(iconUrlColumn)) "" else stmt.getText(iconUrlColumn)
+                                subtitle = if (stmt.isNull(nameColumn)) "" else stmt.getText(nameColumn)
+                                summary = if (stmt.isNull(urlColumn)) "" else stmt.getText(urlColumn)
+                                title = if (stmt.isNull(descColumn)) "" else stmt.getText(descColumn)
                                 slot = stmt.getLong(backgroundColorTypeColumn).toInt()
                                 timestamp = stmt.getLong(uinColumn)
                                 rowIndex = stmt.getLong(uploadStatusColumn).toInt()
@@ -72,7 +73,7 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
 
             2 -> {
                 // Returns the highest new_index for this uin, or 0 when step() yields no row.
-                val stmt = (input as SqlDatabase).prepare("select max(new_index) from navidata where uin=(?)")
+                val stmt = (input as SQLiteConnection).prepare("select max(new_index) from navidata where uin=(?)")
                 try {
                     stmt.bindLong(1, userId)
                     return if (stmt.step()) stmt.getLong(0).toInt() else 0
@@ -83,29 +84,29 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
 
             3 -> {
                 // Uncapped version of kind 1: every row for the uin, in ascending new_index order.
-                val stmt = (input as SqlDatabase).prepare("select * from navidata where uin= (?) order by new_index asc")
+                val stmt = (input as SQLiteConnection).prepare("select * from navidata where uin= (?) order by new_index asc")
                 val list = arrayListOf<CardItem>()
                 try {
                     stmt.bindLong(1, userId)
-                    val idColumn = c_2.t(stmt, "id")
-                    val uuidColumn = c_2.t(stmt, "uuid")
-                    val iconUrlColumn = c_2.t(stmt, "icon_url")
-                    val nameColumn = c_2.t(stmt, "name")
-                    val urlColumn = c_2.t(stmt, "url")
-                    val descColumn = c_2.t(stmt, "desc")
-                    val backgroundColorTypeColumn = c_2.t(stmt, "backgroundColorType")
-                    val uinColumn = c_2.t(stmt, "uin")
-                    val uploadStatusColumn = c_2.t(stmt, "uploadStatus")
-                    val newIndexColumn = c_2.t(stmt, "new_index")
+                    val idColumn = getColumnIndexOrThrow(stmt, "id")
+                    val uuidColumn = getColumnIndexOrThrow(stmt, "uuid")
+                    val iconUrlColumn = getColumnIndexOrThrow(stmt, "icon_url")
+                    val nameColumn = getColumnIndexOrThrow(stmt, "name")
+                    val urlColumn = getColumnIndexOrThrow(stmt, "url")
+                    val descColumn = getColumnIndexOrThrow(stmt, "desc")
+                    val backgroundColorTypeColumn = getColumnIndexOrThrow(stmt, "backgroundColorType")
+                    val uinColumn = getColumnIndexOrThrow(stmt, "uin")
+                    val uploadStatusColumn = getColumnIndexOrThrow(stmt, "uploadStatus")
+                    val newIndexColumn = getColumnIndexOrThrow(stmt, "new_index")
                     while (stmt.step()) {
                         list.add(
                             CardItem().apply {
                                 priority = stmt.getLong(idColumn).toInt()
-                                setName(if (stmt.isNull(uuidColumn)) null else stmt.getString(uuidColumn))
-                                setPath(if (stmt.isNull(iconUrlColumn)) null else stmt.getString(iconUrlColumn))
-                                setSubtitle(if (stmt.isNull(nameColumn)) null else stmt.getString(nameColumn))
-                                setSummary(if (stmt.isNull(urlColumn)) null else stmt.getString(urlColumn))
-                                setTitle(if (stmt.isNull(descColumn)) null else stmt.getString(descColumn))
+                                name = if (stmt.isNull(uuidColumn)) "" else stmt.getText(uuidColumn)
+                                path = if (stmt.isNull(iconUrlColumn)) "" else stmt.getText(iconUrlColumn)
+                                subtitle = if (stmt.isNull(nameColumn)) "" else stmt.getText(nameColumn)
+                                summary = if (stmt.isNull(urlColumn)) "" else stmt.getText(urlColumn)
+                                title = if (stmt.isNull(descColumn)) "" else stmt.getText(descColumn)
                                 slot = stmt.getLong(backgroundColorTypeColumn).toInt()
                                 timestamp = stmt.getLong(uinColumn)
                                 rowIndex = stmt.getLong(uploadStatusColumn).toInt()
@@ -120,7 +121,7 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             }
 
             4 -> {
-                val stmt = (input as SqlDatabase).prepare("delete from navidata where uin= (?)")
+                val stmt = (input as SQLiteConnection).prepare("delete from navidata where uin= (?)")
                 try {
                     stmt.bindLong(1, userId)
                     stmt.step()
@@ -133,64 +134,63 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             5 -> {
                 // Here userId is matched against news_id, not uin. The limit 1 means at most one
                 // News comes back, and the result stays null when nothing matches.
-                val stmt = (input as SqlDatabase).prepare("select * from news_detail where news_id =? limit 1")
+                val stmt = (input as SQLiteConnection).prepare("select * from news_detail where news_id =? limit 1")
                 var result: Any? = null
                 try {
                     stmt.bindLong(1, userId)
-                    val newsIdColumn = c_2.t(stmt, "news_id")
-                    val publishTimeColumn = c_2.t(stmt, "publish_time")
-                    val linkPathColumn = c_2.t(stmt, "link_path")
-                    val headlineColumn = c_2.t(stmt, "headline")
-                    val orgImgPathColumn = c_2.t(stmt, "org_img_path")
-                    val imgPathColumn = c_2.t(stmt, "img_path")
-                    val thumbnailPathColumn = c_2.t(stmt, "thumbnail_path")
-                    val videoUrlColumn = c_2.t(stmt, "video_url")
-                    val contentColumn = c_2.t(stmt, "content")
-                    val mediaIdColumn = c_2.t(stmt, "media_id")
-                    val mediaNameColumn = c_2.t(stmt, "media_name")
-                    val mediaIconColumn = c_2.t(stmt, "media_icon")
-                    val typeColumn = c_2.t(stmt, "type")
-                    val voiceUrlColumn = c_2.t(stmt, "voice_url")
-                    val webViewColumn = c_2.t(stmt, "web_view")
-                    val srcImageWhColumn = c_2.t(stmt, "src_image_wh")
-                    val srcImageRatioColumn = c_2.t(stmt, "src_image_ratio")
-                    val groupColumn = c_2.t(stmt, "group")
-                    val readColumn = c_2.t(stmt, "read")
-                    val dateColumn = c_2.t(stmt, "date")
-                    val dateIndexColumn = c_2.t(stmt, "date_index")
-                    val durationColumn = c_2.t(stmt, "duration")
-                    val likeCountColumn = c_2.t(stmt, "like_count")
+                    val newsIdColumn = getColumnIndexOrThrow(stmt, "news_id")
+                    val publishTimeColumn = getColumnIndexOrThrow(stmt, "publish_time")
+                    val linkPathColumn = getColumnIndexOrThrow(stmt, "link_path")
+                    val headlineColumn = getColumnIndexOrThrow(stmt, "headline")
+                    val orgImgPathColumn = getColumnIndexOrThrow(stmt, "org_img_path")
+                    val imgPathColumn = getColumnIndexOrThrow(stmt, "img_path")
+                    val thumbnailPathColumn = getColumnIndexOrThrow(stmt, "thumbnail_path")
+                    val videoUrlColumn = getColumnIndexOrThrow(stmt, "video_url")
+                    val contentColumn = getColumnIndexOrThrow(stmt, "content")
+                    val mediaIdColumn = getColumnIndexOrThrow(stmt, "media_id")
+                    val mediaNameColumn = getColumnIndexOrThrow(stmt, "media_name")
+                    val mediaIconColumn = getColumnIndexOrThrow(stmt, "media_icon")
+                    val typeColumn = getColumnIndexOrThrow(stmt, "type")
+                    val voiceUrlColumn = getColumnIndexOrThrow(stmt, "voice_url")
+                    val webViewColumn = getColumnIndexOrThrow(stmt, "web_view")
+                    val srcImageWhColumn = getColumnIndexOrThrow(stmt, "src_image_wh")
+                    val srcImageRatioColumn = getColumnIndexOrThrow(stmt, "src_image_ratio")
+                    val groupColumn = getColumnIndexOrThrow(stmt, "group")
+                    val readColumn = getColumnIndexOrThrow(stmt, "read")
+                    val dateColumn = getColumnIndexOrThrow(stmt, "date")
+                    val dateIndexColumn = getColumnIndexOrThrow(stmt, "date_index")
+                    val durationColumn = getColumnIndexOrThrow(stmt, "duration")
+                    val likeCountColumn = getColumnIndexOrThrow(stmt, "like_count")
                     if (stmt.step()) {
                         result = News().apply {
-                            setNewsId(stmt.getLong(newsIdColumn))
-                            setPublishTime(stmt.getLong(publishTimeColumn))
-                            setLinkPath(if (stmt.isNull(linkPathColumn)) null else stmt.getString(linkPathColumn))
-                            setHeadline(if (stmt.isNull(headlineColumn)) null else stmt.getString(headlineColumn))
-                            setOrgImgPath(if (stmt.isNull(orgImgPathColumn)) null else stmt.getString(orgImgPathColumn))
-                            setImgPath(if (stmt.isNull(imgPathColumn)) null else stmt.getString(imgPathColumn))
-                            setThumbnailPath(if (stmt.isNull(thumbnailPathColumn)) null else stmt.getString(thumbnailPathColumn))
-                            setVideoUrl(if (stmt.isNull(videoUrlColumn)) null else stmt.getString(videoUrlColumn))
-                            setContent(if (stmt.isNull(contentColumn)) null else stmt.getString(contentColumn))
-                            setMediaId(stmt.getLong(mediaIdColumn))
-                            setMediaName(if (stmt.isNull(mediaNameColumn)) null else stmt.getString(mediaNameColumn))
-                            setMediaIcon(if (stmt.isNull(mediaIconColumn)) null else stmt.getString(mediaIconColumn))
+                            newsId = stmt.getLong(newsIdColumn)
+                            publishTime = stmt.getLong(publishTimeColumn)
+                            linkPath = if (stmt.isNull(linkPathColumn)) null else stmt.getText(linkPathColumn)
+                            headline = if (stmt.isNull(headlineColumn)) null else stmt.getText(headlineColumn)
+                            orgImgPath = if (stmt.isNull(orgImgPathColumn)) null else stmt.getText(orgImgPathColumn)
+                            imgPath = if (stmt.isNull(imgPathColumn)) null else stmt.getText(imgPathColumn)
+                            thumbnailPath = if (stmt.isNull(thumbnailPathColumn)) null else stmt.getText(thumbnailPathColumn)
+                            videoUrl = if (stmt.isNull(videoUrlColumn)) null else stmt.getText(videoUrlColumn)
+                            content = if (stmt.isNull(contentColumn)) null else stmt.getText(contentColumn)
+                            mediaId = stmt.getLong(mediaIdColumn)
+                            mediaName = if (stmt.isNull(mediaNameColumn)) null else stmt.getText(mediaNameColumn)
+                            mediaIcon = if (stmt.isNull(mediaIconColumn)) null else stmt.getText(mediaIconColumn)
                             setType(stmt.getLong(typeColumn).toInt())
-                            setVoiceUrl(if (stmt.isNull(voiceUrlColumn)) null else stmt.getString(voiceUrlColumn))
-                            setWebView(stmt.getLong(webViewColumn).toInt())
-                            setSrcImageWh(if (stmt.isNull(srcImageWhColumn)) null else stmt.getString(srcImageWhColumn))
+                            voiceUrl = if (stmt.isNull(voiceUrlColumn)) null else stmt.getText(voiceUrlColumn)
+                            webView = stmt.getLong(webViewColumn).toInt()
+                            srcImageWh = if (stmt.isNull(srcImageWhColumn)) null else stmt.getText(srcImageWhColumn)
                             // The stored real is narrowed to Float, so some precision is lost.
-                            setSrcImageRatio(if (stmt.isNull(srcImageRatioColumn)) null else stmt.getDouble(srcImageRatioColumn).toFloat())
-                            setGroup(stmt.getLong(groupColumn).toInt())
+                            srcImageRatio = if (stmt.isNull(srcImageRatioColumn)) null else stmt.getDouble(srcImageRatioColumn).toFloat()
+                            group = stmt.getLong(groupColumn).toInt()
                             // Any nonzero stored value reads as true.
-                            setRead(stmt.getLong(readColumn).toInt() != 0)
-                            setDate(if (stmt.isNull(dateColumn)) null else stmt.getString(dateColumn))
+                            isRead = stmt.getLong(readColumn).toInt() != 0
+                            date = if (stmt.isNull(dateColumn)) null else stmt.getText(dateColumn)
                             // Nullable Long and Int fields keep NULL as null instead of reading it
                             // as 0.
-                            setDateIndex(if (stmt.isNull(dateIndexColumn)) null else stmt.getLong(dateIndexColumn))
-                            setDuration(if (stmt.isNull(durationColumn)) null else stmt.getLong(durationColumn))
-                            setLikeCount(
+                            dateIndex = if (stmt.isNull(dateIndexColumn)) null else stmt.getLong(dateIndexColumn)
+                            duration = if (stmt.isNull(durationColumn)) null else stmt.getLong(durationColumn)
+                            likeCount =
                                 if (stmt.isNull(likeCountColumn)) null else stmt.getLong(likeCountColumn).toInt()
-                            )
                         }
                     }
                     return result
@@ -202,11 +202,11 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             6 -> {
                 // Also keyed by news_id. Returns a Range2 with start = id and end = news_id, or
                 // null when no row matches.
-                val stmt = (input as SqlDatabase).prepare("select * from news_read where news_id =? limit 1")
+                val stmt = (input as SQLiteConnection).prepare("select * from news_read where news_id =? limit 1")
                 try {
                     stmt.bindLong(1, userId)
-                    val idColumn = c_2.t(stmt, "id")
-                    val newsIdColumn = c_2.t(stmt, "news_id")
+                    val idColumn = getColumnIndexOrThrow(stmt, "id")
+                    val newsIdColumn = getColumnIndexOrThrow(stmt, "news_id")
                     return if (stmt.step()) {
                         Range2().apply {
                             start = stmt.getLong(idColumn)
@@ -221,21 +221,21 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             7 -> {
                 // Newest first by createTime and capped at 20. Kind 8 runs the same query without
                 // the cap.
-                val stmt = (input as SqlDatabase).prepare("select * from search_history where uin=? order by createTime desc limit 20")
+                val stmt = (input as SQLiteConnection).prepare("select * from search_history where uin=? order by createTime desc limit 20")
                 val list = arrayListOf<ResolveHlsState>()
                 try {
                     stmt.bindLong(1, userId)
-                    val idColumn = c_2.t(stmt, "id")
-                    val uinColumn = c_2.t(stmt, "uin")
-                    val dataColumn = c_2.t(stmt, "data")
-                    val createTimeColumn = c_2.t(stmt, "createTime")
-                    val uploadedColumn = c_2.t(stmt, "uploaded")
+                    val idColumn = getColumnIndexOrThrow(stmt, "id")
+                    val uinColumn = getColumnIndexOrThrow(stmt, "uin")
+                    val dataColumn = getColumnIndexOrThrow(stmt, "data")
+                    val createTimeColumn = getColumnIndexOrThrow(stmt, "createTime")
+                    val uploadedColumn = getColumnIndexOrThrow(stmt, "uploaded")
                     while (stmt.step()) {
                         list.add(
                             ResolveHlsState(
                                 if (stmt.isNull(idColumn)) null else stmt.getLong(idColumn).toInt(),
                                 stmt.getLong(uinColumn),
-                                if (stmt.isNull(dataColumn)) null else stmt.getString(dataColumn),
+                                if (stmt.isNull(dataColumn)) null else stmt.getText(dataColumn),
                                 stmt.getLong(createTimeColumn),
                                 stmt.getLong(uploadedColumn).toInt()
                             )
@@ -248,21 +248,21 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             }
 
             8 -> {
-                val stmt = (input as SqlDatabase).prepare("select * from search_history where uin=? order by createTime desc")
+                val stmt = (input as SQLiteConnection).prepare("select * from search_history where uin=? order by createTime desc")
                 val list = arrayListOf<ResolveHlsState>()
                 try {
                     stmt.bindLong(1, userId)
-                    val idColumn = c_2.t(stmt, "id")
-                    val uinColumn = c_2.t(stmt, "uin")
-                    val dataColumn = c_2.t(stmt, "data")
-                    val createTimeColumn = c_2.t(stmt, "createTime")
-                    val uploadedColumn = c_2.t(stmt, "uploaded")
+                    val idColumn = getColumnIndexOrThrow(stmt, "id")
+                    val uinColumn = getColumnIndexOrThrow(stmt, "uin")
+                    val dataColumn = getColumnIndexOrThrow(stmt, "data")
+                    val createTimeColumn = getColumnIndexOrThrow(stmt, "createTime")
+                    val uploadedColumn = getColumnIndexOrThrow(stmt, "uploaded")
                     while (stmt.step()) {
                         list.add(
                             ResolveHlsState(
                                 if (stmt.isNull(idColumn)) null else stmt.getLong(idColumn).toInt(),
                                 stmt.getLong(uinColumn),
-                                if (stmt.isNull(dataColumn)) null else stmt.getString(dataColumn),
+                                if (stmt.isNull(dataColumn)) null else stmt.getText(dataColumn),
                                 stmt.getLong(createTimeColumn),
                                 stmt.getLong(uploadedColumn).toInt()
                             )
@@ -275,7 +275,7 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             }
 
             9 -> {
-                val stmt = (input as SqlDatabase).prepare("delete from search_history where uin=?")
+                val stmt = (input as SQLiteConnection).prepare("delete from search_history where uin=?")
                 try {
                     stmt.bindLong(1, userId)
                     stmt.step()
@@ -288,7 +288,7 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             10 -> {
                 // Only rows of this uin with uploaded = 1 are reset to 0. Other uploaded values
                 // are left as they are.
-                val stmt = (input as SqlDatabase).prepare("update search_history set uploaded = 0 where uin=? and uploaded = 1")
+                val stmt = (input as SQLiteConnection).prepare("update search_history set uploaded = 0 where uin=? and uploaded = 1")
                 try {
                     stmt.bindLong(1, userId)
                     stmt.step()
@@ -299,24 +299,24 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             }
 
             11 -> {
-                val db = input as SqlDatabase
+                val db = input as SQLiteConnection
                 val stmt = db.prepare("delete from webhistory where uin= (?)")
                 try {
                     stmt.bindLong(1, userId)
                     stmt.step()
-                    // cleanupWebHistory runs while the delete statement is still open, and its
-                    // result becomes this call's return value. The statement is closed only after
+                    // The changed-row count is read while the delete statement is still open, and
+                    // it becomes this call's return value. The statement is closed only after
                     // it returns.
-                    return DatabaseUtils.cleanupWebHistory(db)
+                    return getTotalChangedRows(db)
                 } finally {
                     stmt.close()
                 }
             }
 
             else -> {
-                // Any kind other than 0 to 11 acts as a predicate: it needs a FormState and
-                // returns whether its id equals userId.
-                input as FormState
+                // Any kind other than 0 to 11 acts as a predicate: it needs a webhistory row
+                // (FormState elsewhere, which has no id) and returns whether its id equals userId.
+                input as WebHistoryEntry2
                 return input.id == userId
             }
         }

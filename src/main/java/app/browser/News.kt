@@ -5,6 +5,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
+import com.ixvoro.quick.browser.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -1,0 +1,13 @@
+package app.launch
+
+import java.security.GeneralSecurityException
+
+/**
+ * Decryption of the strings the app ships encrypted. Their key is not part of this build, so every
+ * decryption fails and callers take their failure path.
+ */
+object AesCrypto {
+    @JvmStatic
+    fun AESdecryptString(data: String): String =
+        throw GeneralSecurityException("No key to decrypt ${data.length} characters")
+}
