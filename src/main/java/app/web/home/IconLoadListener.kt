@@ -2,6 +2,10 @@ package app.web.home
 
 import android.graphics.drawable.Drawable
 import android.view.View
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.ixvoro.quick.browser.R
 import java.util.Locale
 
@@ -9,7 +13,7 @@ import java.util.Locale
  * Both callbacks act only while the image tag still equals this listener's tag. A holder rebound
  * to another URL gets a new tag, so a late result for the old one is ignored.
  */
-class IconLoadListener : s5.f_2<Drawable> {
+class IconLoadListener : RequestListener<Drawable> {
     private val mode: Int
     private val holder: ItemViewHolder
     private val tag: String
@@ -33,7 +37,7 @@ class IconLoadListener : s5.f_2<Drawable> {
      * Shows the uppercased first letter in place of the image, e.g. "news" gives "N". Empty text
      * throws.
      */
-    override fun f(error: c5.s_2?, target: t5.g_2<Drawable>) {
+    override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         if (mode == 0) {
             if (holder.binding.image.tag == tag) {
                 // Locale.ROOT keeps casing the same on every device locale.
@@ -57,12 +61,14 @@ class IconLoadListener : s5.f_2<Drawable> {
             }
 
         }
+        // Glide goes on to its own error handling.
+        return false
     }
 
     /**
      * Shows the loaded drawable inside a white bordered frame.
      */
-    override fun j(result: Drawable, model: Any, dataSource: a5.a_2) {
+    override fun onResourceReady(result: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         val imageResource = result
 
         if (mode == 0) {
@@ -82,5 +88,7 @@ class IconLoadListener : s5.f_2<Drawable> {
             }
 
         }
+        // The drawable is placed above only while the tag matches, so Glide must not place it.
+        return true
     }
 }

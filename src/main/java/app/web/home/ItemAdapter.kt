@@ -1,16 +1,20 @@
 package app.web.home
 
-import adapter.BaseAdapter
-import coroutines.CoroutineLauncher
-import coroutines.Dispatchers
+import com.chad.library.adapter4.BaseQuickAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
 import app.binding.OverlayBinding
 import app.browser.CardItem
-import app.launch.dpToPx
+import app.launch.AppScope.dpToPx
 import app.launch.getIconResId
 import app.ui.navi.WebHomeHolder
-import bindings.ViewLookup
-import views.inflate
+import androidx.viewbinding.ViewBindings
+import com.ixvoro.quick.browser.R
 import android.content.Context
+import android.view.LayoutInflater
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -21,38 +25,38 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 
-class ItemAdapter : BaseAdapter() {
+class ItemAdapter : BaseQuickAdapter<CardItem, RecyclerView.ViewHolder>() {
 
     var listener: WebHomeHolder? = null
 
-    val scope = CoroutineLauncher.createScope(CoroutineLauncher.supervisorJob() + Dispatchers.a)
-    val addItemSize = dpToPx(22)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val addItemSize = 22.dpToPx()
 
     init {
-        dpToPx(24)
+        24.dpToPx()
     }
 
-    val itemSize = dpToPx(54)
+    val itemSize = 54.dpToPx()
 
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val view = parent.inflate(R.layout.browser_card_item, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.browser_card_item, parent, false)
         // Tracks the ID currently being looked up, so the exception below names the first required
         // child that was not found.
         var missingId = R.id.frame
-        val frame = ViewLookup.findChildById(R.id.frame, view) as FrameLayout?
+        val frame = ViewBindings.findChildViewById<View>(view, R.id.frame) as FrameLayout?
         if (frame != null) {
             missingId = R.id.image
-            val image = ViewLookup.findChildById(R.id.image, view) as ShapeableImageView?
+            val image = ViewBindings.findChildViewById<View>(view, R.id.image) as ShapeableImageView?
             if (image != null) {
                 missingId = R.id.title
-                val title = ViewLookup.findChildById(R.id.title, view) as TextView?
+                val title = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView?
                 if (title != null) {
                     missingId = R.id.subtitle
-                    val subtitle = ViewLookup.findChildById(R.id.subtitle, view) as TextView?
+                    val subtitle = ViewBindings.findChildViewById<View>(view, R.id.subtitle) as TextView?
                     if (subtitle != null) {
                         // The layout root must be a RelativeLayout, or this cast throws.
                         val binding = OverlayBinding(view as RelativeLayout, frame, image, title, subtitle, 1)
@@ -68,7 +72,7 @@ class ItemAdapter : BaseAdapter() {
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        item: Any?
+        item: CardItem?
     ) {
         // A null item or a foreign holder type leaves the holder's previous content as it was.
         item as CardItem?
@@ -120,12 +124,12 @@ class ItemAdapter : BaseAdapter() {
                 binding.image.tag = path
 
                 Glide.with(owner.context).load(path)
-                    .I(IconLoadListener(holder, path, subtitle))
+                    .listener(IconLoadListener(holder, path, subtitle))
                     .into(binding.image)
             } else {
                 // An empty path resolves the icon in a coroutine on the adapter-wide scope, which
                 // all holders share.
-                CoroutineLauncher.launch(owner.scope, block = LoadNativeCoroutine(zone, subtitle, holder, item, owner))
+                owner.scope.launch { loadIcon(zone, subtitle, holder, item, owner) }
             }
         } else {
             if (type == "TYPE_ADD") {
@@ -146,7 +150,7 @@ class ItemAdapter : BaseAdapter() {
                 binding.frame.setBackgroundResource(R.drawable.browser_card_red)
             } else {
                 binding.image.setStrokeColorResource(R.color.window_card_stroke)
-                binding.image.strokeWidth = dpToPx(1).toFloat()
+                binding.image.strokeWidth = 1.dpToPx().toFloat()
             }
             // Both fixed tiles hide the title and show the image.
             binding.title.visibility = View.GONE
@@ -156,7 +160,9 @@ class ItemAdapter : BaseAdapter() {
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        CoroutineLauncher.cancel(scope.job)
+        // Only the running loads stop: cancelling the scope's own job would leave every later
+        // launch on it dead.
+        scope.coroutineContext.cancelChildren()
     }
 
 }

@@ -2,7 +2,8 @@ package app.web.home
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OverlayBinding
-import app.browser.callbacks.TabActionListener
+import app.ui.navi.WebHomeLayout
+import navigation.NavigationManager
 
 /**
  * Click and long-press listeners are attached once when the holder is created, not on each bind,
@@ -13,14 +14,48 @@ class ItemViewHolder(
     val binding: OverlayBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
     init {
-        binding.root.setOnClickListener(
-            TabActionListener(1, owner, this)
-        )
+        // The speed-dial case (1) of the shared TabActionListener.
+        binding.root.setOnClickListener {
+            val listener = owner.listener
+            if (listener != null) {
+                val layoutPosition = layoutPosition
+                val homeView = listener.view
+                val adapter = WebHomeLayout.adapterOf(homeView)
+                val item = adapter.items.getOrNull(layoutPosition)
+                if (item != null) {
+                    // The timestamp is updated even for dropped clicks. Clicks less than 500
+                    // ms after the previous one on the same home view never navigate, so
+                    // tapping every 400 ms does nothing after the first tap.
+                    val currentTimeMillis = System.currentTimeMillis()
+                    val elapsed = currentTimeMillis - homeView.lastClickTime
+                    homeView.lastClickTime = currentTimeMillis
+                    if (elapsed >= 500L) {
+                        WebHomeLayout.navigate(listener.context, item)
+                    }
+                }
+            }
+        }
 
-        binding.root.setOnLongClickListener(
-            LongPressListener(kind = 0, owner = owner, target = this)
-        )
-
-
+        // The speed-dial case (0) of the shared LongPressListener, whose other case serves the
+        // WebView.
+        binding.root.setOnLongClickListener {
+            val listener = owner.listener
+            if (listener != null) {
+                val position = layoutPosition
+                val binding = listener.webHomeView
+                val items = WebHomeLayout.adapterOf(binding).items
+                val dragged = items.getOrNull(position)?.type
+                // An out-of-range position gives null, and fixed types are never dragged.
+                if (dragged != null && !NavigationManager.fixedTypes.contains(dragged)) {
+                    // The news list that holds the grid in its header stops scrolling while
+                    // the tile is dragged.
+                    binding.binding.rvNews.isEnabled = false
+                    val helper = binding.touchHelper
+                    helper.startDrag(this)
+                }
+            }
+            // Kind 0 always consumes the long press, even when no drag starts.
+            true
+        }
     }
 }

@@ -24,7 +24,7 @@ fun setIcon(
     // Changes the tag so listeners from an earlier bind no longer match.
     holder.binding.image.tag = "none"
     holder.binding.image.visibility = View.GONE
-    holder.binding.frame.setBackgroundResource(item.slot.getIconResId())
+    holder.binding.frame.setBackgroundResource(getIconResId(item.slot))
     holder.binding.title.text = current
 
     if (tabState == null) return
@@ -37,6 +37,6 @@ fun setIcon(
     holder.binding.image.tag.toString()
     Glide.with(adapter.context)
         .load(item4)
-        .I(IconLoadListener(item4, holder, item3, item2))
+        .listener(IconLoadListener(item4, holder, item3, item2))
         .into(holder.binding.image)
 }
