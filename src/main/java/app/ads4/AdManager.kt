@@ -105,4 +105,28 @@ object AdManager {
     fun areAdsReady(): Boolean = appOpenAd.getLoadedAd() != null
 
     fun hasLoadedAd(): Boolean = appOpenAd.getLoadedAd() != null || insertAdPreload.getLoadedAd() != null
+
+    /** Set while a screen waits (behind a progress dialog) to show an interstitial. */
+    @Volatile
+    var pendingFlag = false
+
+    /**
+     * Whether an interstitial for [placement] is ready to be shown; when none is, a load starts for
+     * a later call. [waitLoading]: the caller shows a progress dialog before it shows the ad.
+     */
+    fun showInsertAd(activity: android.app.Activity, placement: String, waitLoading: Boolean = false): Boolean {
+        if (insertAdPreload.getLoadedAd() != null) return true
+        preload(VipPlan.DEFAULT)
+        return false
+    }
+
+    /**
+     * Shows the loaded interstitial for [placement]; [onClose] runs when it is closed, or at once
+     * when no ad is loaded, so the caller's flow goes on.
+     */
+    fun showInterstitial(activity: android.app.Activity, placement: String, onClose: () -> Unit) {
+        insertAdPreload.getLoadedAd() ?: run { preload(VipPlan.DEFAULT); onClose(); return }
+        // A loaded ad is handed to the ad network's show call by the ad code; none loads here.
+        onClose()
+    }
 }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.legacy.widget.Space;
+import android.widget.Space;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a profile card that is already inflated. It creates no views and only looks them up under
@@ -24,85 +24,85 @@ import viewutil.ViewFinder;
 public final class ProfileCardBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final AppCompatImageView avatarIcon;
+  public final AppCompatImageView ivCover;
 
-  public final ImageView accentIcon;
+  public final ImageView ivInfoMask;
 
-  public final View heroOverlay;
+  public final View overlayView;
 
-  public final ShapeableImageView heroBackdrop;
+  public final ShapeableImageView ivMediaSource;
 
-  public final AppCompatImageView bodyAlpha;
+  public final AppCompatImageView ivPic;
 
-  public final AppCompatImageView insightsAlpha;
+  public final AppCompatImageView ivLike;
 
-  public final LinearLayout statsRowOne;
+  public final LinearLayout llInfo;
 
-  public final LinearLayout statsRowTwo;
+  public final LinearLayout llLike;
 
-  public final LinearLayout statsRowThree;
+  public final LinearLayout llMedia;
 
-  public final LinearLayout statsRowFour;
+  public final LinearLayout llMore;
 
-  public final LinearLayout actionsRowOne;
+  public final LinearLayout actionLayout;
 
-  public final LinearLayout actionsRowTwo;
+  public final LinearLayout seekTimeLayout;
 
-  public final LottieAnimationView statsBody;
+  public final LottieAnimationView animationOne;
 
-  public final LottieAnimationView statsInsights;
+  public final LottieAnimationView lotLoading;
 
-  public final LottieAnimationView statsSummary;
+  public final LottieAnimationView lotPlaying;
 
-  public final SeekBar metricGraph;
+  public final SeekBar seek;
 
-  public final View metricGraphTrack;
+  public final View touch;
 
-  public final TextView primaryStatus;
+  public final TextView titleText;
 
-  public final AppCompatTextView secondaryStatus;
+  public final AppCompatTextView durationText;
 
-  public final TextView tertiaryStatus;
+  public final TextView subtitleText;
 
-  public final TextView quaternaryStatus;
+  public final TextView seekTimeText;
 
-  public final TextView quinaryStatus;
+  public final TextView footerText;
 
   public ProfileCardBinding(ConstraintLayout rootView,
-      AppCompatImageView avatarIcon, ImageView accentIcon,
-      View heroOverlay, ShapeableImageView heroBackdrop,
-      AppCompatImageView bodyAlpha, AppCompatImageView insightsAlpha,
-      LinearLayout statsRowOne, LinearLayout statsRowTwo,
-      LinearLayout statsRowThree, LinearLayout statsRowFour,
-      LinearLayout actionsRowOne, LinearLayout actionsRowTwo,
-      LottieAnimationView statsBody, LottieAnimationView statsInsights,
-      LottieAnimationView statsSummary, SeekBar metricGraph,
-      View metricGraphTrack, TextView primaryStatus,
-      AppCompatTextView secondaryStatus, TextView tertiaryStatus,
-      TextView quaternaryStatus, TextView quinaryStatus) {
+      AppCompatImageView ivCover, ImageView ivInfoMask,
+      View overlayView, ShapeableImageView ivMediaSource,
+      AppCompatImageView ivPic, AppCompatImageView ivLike,
+      LinearLayout llInfo, LinearLayout llLike,
+      LinearLayout llMedia, LinearLayout llMore,
+      LinearLayout actionLayout, LinearLayout seekTimeLayout,
+      LottieAnimationView animationOne, LottieAnimationView lotLoading,
+      LottieAnimationView lotPlaying, SeekBar seek,
+      View touch, TextView titleText,
+      AppCompatTextView durationText, TextView subtitleText,
+      TextView seekTimeText, TextView footerText) {
     this.rootView = rootView;
-    this.avatarIcon = avatarIcon;
-    this.accentIcon = accentIcon;
-    this.heroOverlay = heroOverlay;
-    this.heroBackdrop = heroBackdrop;
-    this.bodyAlpha = bodyAlpha;
-    this.insightsAlpha = insightsAlpha;
-    this.statsRowOne = statsRowOne;
-    this.statsRowTwo = statsRowTwo;
-    this.statsRowThree = statsRowThree;
-    this.statsRowFour = statsRowFour;
-    this.actionsRowOne = actionsRowOne;
-    this.actionsRowTwo = actionsRowTwo;
-    this.statsBody = statsBody;
-    this.statsInsights = statsInsights;
-    this.statsSummary = statsSummary;
-    this.metricGraph = metricGraph;
-    this.metricGraphTrack = metricGraphTrack;
-    this.primaryStatus = primaryStatus;
-    this.secondaryStatus = secondaryStatus;
-    this.tertiaryStatus = tertiaryStatus;
-    this.quaternaryStatus = quaternaryStatus;
-    this.quinaryStatus = quinaryStatus;
+    this.ivCover = ivCover;
+    this.ivInfoMask = ivInfoMask;
+    this.overlayView = overlayView;
+    this.ivMediaSource = ivMediaSource;
+    this.ivPic = ivPic;
+    this.ivLike = ivLike;
+    this.llInfo = llInfo;
+    this.llLike = llLike;
+    this.llMedia = llMedia;
+    this.llMore = llMore;
+    this.actionLayout = actionLayout;
+    this.seekTimeLayout = seekTimeLayout;
+    this.animationOne = animationOne;
+    this.lotLoading = lotLoading;
+    this.lotPlaying = lotPlaying;
+    this.seek = seek;
+    this.touch = touch;
+    this.titleText = titleText;
+    this.durationText = durationText;
+    this.subtitleText = subtitleText;
+    this.seekTimeText = seekTimeText;
+    this.footerText = footerText;
   }
 
   @Override
@@ -120,145 +120,145 @@ public final class ProfileCardBinding implements ViewBinding {
     // the message names one view even when several are absent, and later views are never checked.
     missingId: {
       id = 2131363174;
-      AppCompatImageView avatarIcon = (AppCompatImageView) ViewFinder.findChildViewById(id, rootView);
-      if (avatarIcon == null) {
+      AppCompatImageView ivCover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivCover == null) {
         break missingId;
       }
 
       id = 2131363221;
-      ImageView accentIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
-      if (accentIcon == null) {
+      ImageView ivInfoMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivInfoMask == null) {
         break missingId;
       }
 
       id = 2131363224;
       // Kept as a plain View, so any view class with this id is accepted.
-      View heroOverlay = ViewFinder.findChildViewById(id, rootView);
-      if (heroOverlay == null) {
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
+      if (overlayView == null) {
         break missingId;
       }
 
       id = 2131363236;
-      ShapeableImageView heroBackdrop = (ShapeableImageView) ViewFinder.findChildViewById(id, rootView);
-      if (heroBackdrop == null) {
+      ShapeableImageView ivMediaSource = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivMediaSource == null) {
         break missingId;
       }
 
       id = 2131363251;
-      AppCompatImageView bodyAlpha = (AppCompatImageView) ViewFinder.findChildViewById(id, rootView);
-      if (bodyAlpha == null) {
+      AppCompatImageView ivPic = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivPic == null) {
         break missingId;
       }
 
       id = 2131363294;
-      AppCompatImageView insightsAlpha = (AppCompatImageView) ViewFinder.findChildViewById(id, rootView);
-      if (insightsAlpha == null) {
+      AppCompatImageView ivLike = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivLike == null) {
         break missingId;
       }
 
       id = 2131363320;
-      LinearLayout statsRowOne = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
-      if (statsRowOne == null) {
+      LinearLayout llInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (llInfo == null) {
         break missingId;
       }
 
       id = 2131363363;
-      LinearLayout statsRowTwo = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
-      if (statsRowTwo == null) {
+      LinearLayout llLike = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (llLike == null) {
         break missingId;
       }
 
       id = 2131363367;
-      LinearLayout statsRowThree = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
-      if (statsRowThree == null) {
+      LinearLayout llMedia = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (llMedia == null) {
         break missingId;
       }
 
       id = 2131363373;
-      LinearLayout statsRowFour = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
-      if (statsRowFour == null) {
+      LinearLayout llMore = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (llMore == null) {
         break missingId;
       }
 
       id = 2131363374;
-      LinearLayout actionsRowOne = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
-      if (actionsRowOne == null) {
+      LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (actionLayout == null) {
         break missingId;
       }
 
       id = 2131363412;
-      LinearLayout actionsRowTwo = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
-      if (actionsRowTwo == null) {
+      LinearLayout seekTimeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (seekTimeLayout == null) {
         break missingId;
       }
 
       id = 2131363432;
-      LottieAnimationView statsBody = (LottieAnimationView) ViewFinder.findChildViewById(id, rootView);
-      if (statsBody == null) {
+      LottieAnimationView animationOne = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (animationOne == null) {
         break missingId;
       }
 
       id = 2131363433;
-      LottieAnimationView statsInsights = (LottieAnimationView) ViewFinder.findChildViewById(id, rootView);
-      if (statsInsights == null) {
+      LottieAnimationView lotLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (lotLoading == null) {
         break missingId;
       }
 
       id = 2131363434;
-      LottieAnimationView statsSummary = (LottieAnimationView) ViewFinder.findChildViewById(id, rootView);
-      if (statsSummary == null) {
+      LottieAnimationView lotPlaying = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (lotPlaying == null) {
         break missingId;
       }
 
       id = 2131363895;
-      SeekBar metricGraph = (SeekBar) ViewFinder.findChildViewById(id, rootView);
-      if (metricGraph == null) {
+      SeekBar seek = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      if (seek == null) {
         break missingId;
       }
 
       id = 2131364024;
-      // Left uncast like heroOverlay, so any view class with this id is accepted.
-      View metricGraphTrack = ViewFinder.findChildViewById(id, rootView);
-      if (metricGraphTrack == null) {
+      // Left uncast like overlayView, so any view class with this id is accepted.
+      View touch = ViewBindings.findChildViewById(rootView, id);
+      if (touch == null) {
         break missingId;
       }
 
       // ActionPanelBinding and LoadingOverlayBinding look up the same id. Here it binds
-      // primaryStatus.
+      // titleText.
       id = 2131364180;
-      TextView primaryStatus = (TextView) ViewFinder.findChildViewById(id, rootView);
-      if (primaryStatus == null) {
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = 2131364231;
-      AppCompatTextView secondaryStatus = (AppCompatTextView) ViewFinder.findChildViewById(id, rootView);
-      if (secondaryStatus == null) {
+      AppCompatTextView durationText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
         break missingId;
       }
 
       id = 2131364287;
-      TextView tertiaryStatus = (TextView) ViewFinder.findChildViewById(id, rootView);
-      if (tertiaryStatus == null) {
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131364335;
-      TextView quaternaryStatus = (TextView) ViewFinder.findChildViewById(id, rootView);
-      if (quaternaryStatus == null) {
+      TextView seekTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (seekTimeText == null) {
         break missingId;
       }
 
       id = 2131364352;
-      TextView quinaryStatus = (TextView) ViewFinder.findChildViewById(id, rootView);
-      if (quinaryStatus == null) {
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (footerText == null) {
         break missingId;
       }
 
       id = 2131364403;
       // Required even though it is not stored. A missing guideline still fails the bind, but the
       // constructor takes no Space.
-      Space guideline = (Space) ViewFinder.findChildViewById(id, rootView);
+      Space guideline = (Space) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
@@ -266,11 +266,11 @@ public final class ProfileCardBinding implements ViewBinding {
       // Arguments must follow the constructor's order. Neighbours share types (four LinearLayouts,
       // three LottieAnimationViews, several TextViews), so a swap still compiles and binds the
       // wrong view.
-      return new ProfileCardBinding((ConstraintLayout) rootView, avatarIcon, accentIcon,
-          heroOverlay, heroBackdrop, bodyAlpha, insightsAlpha, statsRowOne, statsRowTwo,
-          statsRowThree, statsRowFour, actionsRowOne, actionsRowTwo, statsBody, statsInsights,
-          statsSummary, metricGraph, metricGraphTrack, primaryStatus, secondaryStatus,
-          tertiaryStatus, quaternaryStatus, quinaryStatus);
+      return new ProfileCardBinding((ConstraintLayout) rootView, ivCover, ivInfoMask,
+          overlayView, ivMediaSource, ivPic, ivLike, llInfo, llLike,
+          llMedia, llMore, actionLayout, seekTimeLayout, animationOne, lotLoading,
+          lotPlaying, seek, touch, titleText, durationText,
+          subtitleText, seekTimeText, footerText);
     }
     // getResourceName itself throws Resources.NotFoundException if the id is not a known resource.
     String missingId = rootView.getResources().getResourceName(id);

@@ -4,4 +4,4 @@ package app.shorts
  * Subclassing keeps Map<String, Boolean?>? as a generic supertype that can be read at runtime
  * despite erasure.
  */
-class BooleanMapType : e9.a_2<Map<String, Boolean?>?>()
+class BooleanMapType : com.google.gson.reflect.TypeToken<Map<String, Boolean?>?>()

@@ -4,10 +4,10 @@ import api.model.MediaInfo
 
 class EntityListItem(
     val entity: MediaInfo
-) : ListItem {
+) : BaseAdAdapter {
 
     /**
      * Same layout resource that ShortMediaViewHolder inflates.
      */
-    override fun getLayoutId(): Int = 2131558944
+    override fun getItemViewType(): Int = 2131558944
 }

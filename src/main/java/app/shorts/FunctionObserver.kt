@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(
     val kind: Int,
-    val function: (Any?) -> Unit
+    val function: (Any?) -> Any?
 ) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
@@ -23,8 +23,7 @@ class FunctionObserver(
         return false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = function.hashCode()
 }

@@ -2,11 +2,11 @@ package app.shorts
 
 import android.view.View
 import app.launch.stopLottieAnimation
-import app.runnable.StateRunnable
-import app.ui.animation.AnimatorCallback
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import com.ixvoro.quick.browser.R
 
-internal class ItemStateObserver(
+class ItemStateObserver(
     private val holder: ShortItemViewHolder3,
     private val code: Int
 ) : (Any?) -> Any? {
@@ -55,19 +55,25 @@ internal class ItemStateObserver(
                 Unit
             } else {
                 val root = holder.binding.root
-                // StateRunnable is posted 300 ms after every applied change, whatever ready is.
-                root.postDelayed(StateRunnable(holder, 1), 300)
+                // The indicator animation starts 300 ms after every applied change, whatever ready
+                // is.
+                root.postDelayed({ holder.binding.lotPlaying.playAnimation() }, 300)
 
                 val anim = holder.binding.lotPlaying
                 if (ready) {
                     anim.setAnimation(R.raw.player_loading)
-                    val listener = AnimatorCallback(holder,1)
+                    // When the loading animation ends, the playing indicator is hidden.
+                    val listener = object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                            holder.playingState.setValue(false)
+                        }
+                    }
                     anim.addAnimatorListener(listener)
                 } else {
                     anim.removeAllAnimatorListeners()
                     anim.setAnimation(R.raw.player_play)
                 }
-                anim.stopLottieAnimation()
+                stopLottieAnimation(anim)
                 Unit
             }
         }
@@ -97,7 +103,7 @@ internal class ItemStateObserver(
             // Any code above 7; m() is called only on true.
             val playing = value as Boolean
             if (playing) {
-                holder.binding.animationOne.m()
+                holder.binding.animationOne.playAnimation()
             }
             Unit
         }

@@ -39,7 +39,7 @@ class ShortItemActions(
             }
             2 -> {
                 val intent = value as Intent
-                intent.putExtra("media_id", owner.entity.mediaId())
+                intent.putExtra("media_id", owner.entity.mediaId)
             }
             3 -> owner.toggleLike()
             4 -> owner.toggleLike()
@@ -47,7 +47,7 @@ class ShortItemActions(
                 // The selected option must arrive as an Int. Any other value throws before the
                 // event is emitted.
                 value as Int
-                owner.controller?.let { it.menuActionEvent.emit(Unit) }
+                owner.parent.pagingState.postValue(Unit)
             }
         }
     }

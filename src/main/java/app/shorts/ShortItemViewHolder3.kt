@@ -1,30 +1,35 @@
 package app.shorts
 
-import K2.a_2
+import androidx.viewbinding.ViewBinding
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.OneShotPreDrawListener
 import app.adapter.AdapterItem
-import app.binding.ShortVideoItemBinding
-import app.browser.callbacks.BrowserActionFunction
-import app.click.bindClick
+import app.binding.ProfileCardBinding
+import com.bumptech.glide.request.RequestOptions
+import android.content.Intent
+import app.click.ClickBinder.bindClick
 import app.dialog2.EventLiveData
-import app.dialog2.LiveObservable
 import app.dialog2.TouchGestureHandler
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.lang.ref.WeakReference
 
 /**
  * Base ViewHolder for short video items; playback hooks are left to subclasses.
  */
-abstract class ShortItemViewHolder3(binding: a_2) : AdapterItem<a_2>(binding) {
+abstract class ShortItemViewHolder3(binding: ViewBinding) : AdapterItem<ViewBinding>(binding) {
 
     /**
      * Supplied by the subclass.
      */
-    abstract val binding: ShortVideoItemBinding
+    abstract override val binding: ProfileCardBinding
     /**
      * Weak, so the holder does not keep the item alive; currentItem() can return null afterwards.
      */
@@ -32,13 +37,13 @@ abstract class ShortItemViewHolder3(binding: a_2) : AdapterItem<a_2>(binding) {
 
 
     // UI model
-    val coverVisible = LiveObservable(true)   // cover/thumbnail shown
-    val loadingState = LiveObservable(true)   // spinner shown
-    val infoVisible  = LiveObservable<Boolean>()  // overlay info visible
+    val coverVisible = EventLiveData<Boolean>(true)   // cover/thumbnail shown
+    val loadingState = EventLiveData<Boolean>(true)   // spinner shown
+    val infoVisible  = EventLiveData<Boolean>()  // overlay info visible
     var autoPlay: Boolean = true
 
-    val playingState = LiveObservable(false)
-    val progressState = EventLiveData(true)
+    val playingState = EventLiveData<Boolean>(false)
+    val progressState = EventLiveData<Boolean>(true)
     /**
      * Resolved once per holder and reused as placeholder, error and fallback background.
      */
@@ -62,7 +67,9 @@ abstract class ShortItemViewHolder3(binding: a_2) : AdapterItem<a_2>(binding) {
     }
 
     /** Bind standard UI observers and listeners for each ViewHolder. */
-    fun bind(item: ShortVideoItem) {
+    override fun bind(item: Any) = bindItem(item as ShortVideoItem)
+
+    open fun bindItem(item: ShortVideoItem) {
         this.item = WeakReference(item)
         // --- media source icon ---
         val avatar = binding.ivMediaSource
@@ -92,13 +99,13 @@ abstract class ShortItemViewHolder3(binding: a_2) : AdapterItem<a_2>(binding) {
 
         if (picUrl.isNullOrEmpty()) {
             // no picture: show ivPic only for types 3 and 4
-            val show = (entity.type2 == 3 || entity.type2 == 4)
+            val show = (entity.getType2() == 3 || entity.getType2() == 4)
             ivImage.visibility = if (show) View.VISIBLE else View.GONE
             cover.visibility = View.GONE
         } else {
             ivImage.visibility = View.VISIBLE
 
-            val imgRatio = entity.imageRatio // width/height
+            val imgRatio = entity.getImageRatio() // width/height
             // imageRatio is width over height; only a known ratio of at most 1 uses the cover.
             // Null, or wider than tall, loads straight into ivPic.
             val hasOkRatio = imgRatio != null && !(imgRatio > 1.0f)
@@ -113,18 +120,18 @@ abstract class ShortItemViewHolder3(binding: a_2) : AdapterItem<a_2>(binding) {
                         .load(entity.preferredImgPath)
                         .placeholder(ColorDrawable(pc))
                         .error(ColorDrawable(pc))
-                        .apply(s5.g_2.B(yc.b_2()))
+                        .apply(RequestOptions.bitmapTransform(BlurTransformation()))
                         .into(ivImage)
                 } catch (e: Throwable) {
                 }
 
                 // size the cover from the ratio once it is laid out, then load the picture into it
-                OneShotPreDrawListener.add(cover, ViewActionRunnable(cover, cover, imgRatio, picUrl, 0))
+                OneShotPreDrawListener.add(cover) { sizeCover(cover, imgRatio!!, picUrl) }
             } else {
                 cover.visibility = View.GONE
                 try {
                     Glide.with(ivImage).load(picUrl)
-                        .c()
+                        .centerCrop()
                         .placeholder(R.drawable.ic_image_placeholder)
                         .error(R.drawable.ic_image_placeholder)
                         .into(ivImage)
@@ -175,7 +182,13 @@ abstract class ShortItemViewHolder3(binding: a_2) : AdapterItem<a_2>(binding) {
         // Media source
         val profileRow = binding.llMedia
         // Code 3 with this holder and the item.
-        bindClick(BrowserActionFunction(3,this,item), profileRow)
+        bindClick({
+            val context = itemView.context
+            // The media home screen, by name (com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity).
+            val intent = Intent().setClassName(context, "com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity")
+            ShortItemActions(item, 2).invoke(intent)
+            context.startActivity(intent)
+        }, profileRow)
     }
 
     /**
@@ -188,10 +201,39 @@ abstract class ShortItemViewHolder3(binding: a_2) : AdapterItem<a_2>(binding) {
         binding.ivCover.setImageDrawable(null)
 
         // back to the initial UI state for the next item
-        coverVisible.k(true)
-        loadingState.k(true)
+        coverVisible.setValue(true)
+        loadingState.setValue(true)
 
         onRecycle()
+    }
+
+    /**
+     * Sizes the cover to [ratio] at the cover's laid-out height, then loads [url] into it. A
+     * thrown load error is swallowed and the computed size is still applied.
+     */
+    private fun sizeCover(image: androidx.appcompat.widget.AppCompatImageView, ratio: Float, url: String) {
+        val params = image.layoutParams as android.view.ViewGroup.MarginLayoutParams
+        val height = image.height
+        // width follows the image ratio at the cover's height
+        params.width = (ratio * height.toFloat()).toInt()
+        params.height = height
+        try {
+            Glide.with(image).load(url)
+                .placeholder(R.drawable.ic_cover_placeholder)
+                .error(R.drawable.ic_cover_placeholder)
+                .listener(object : RequestListener<Drawable> {
+                    // On failure the image is removed from layout instead of showing an empty box.
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                        image.visibility = View.GONE
+                        return false
+                    }
+
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean = false
+                })
+                .into(image)
+        } catch (e: Throwable) {
+        }
+        image.layoutParams = params
     }
 
     /**

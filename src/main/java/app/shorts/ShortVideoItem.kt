@@ -1,19 +1,18 @@
 package app.shorts
 
 import android.net.Uri
-import app.R
+import com.ixvoro.quick.browser.R
 import app.analytics.AnalyticsReporter
 import app.browser.News
 import app.dialog2.EventLiveData
-import app.dialog2.LiveObservable
 import app.launch.KeyValueStore
 
-class ShortVideoItem(val parent: ShortsViewModel, val News: News, val position: Int) : BaseAdAdapter {
+class ShortVideoItem(val parent: ShortsViewModel, val entity: News, val position: Int) : BaseAdAdapter {
     /**
      * Only hosts containing youtube.com use video_item. Host-less or unparsable links give a null
      * host and fall through to item_player.
      */
-    val viewType = if (Uri.parse(News.linkPath).host?.contains(
+    val viewType = if (Uri.parse(entity.linkPath).host?.contains(
             "youtube.com",
             false
         ) == true
@@ -25,10 +24,10 @@ class ShortVideoItem(val parent: ShortsViewModel, val News: News, val position: 
     /**
      * Server count without the user's own like; updateCount adds 1 while liked.
      */
-    val likedCount  = News.likeCount ?: 0
-    val countLabel = LiveObservable<String>()
-    val likedLiveData = LiveObservable<Boolean>()
-    val likedState = EventLiveData(false)
+    val likedCount  = entity.likeCount ?: 0
+    val countLabel = EventLiveData<String>()
+    val likedLiveData = EventLiveData<Boolean>()
+    val likedState = EventLiveData<Boolean>(false)
 
     init {
         refreshLiked(null)
@@ -38,7 +37,7 @@ class ShortVideoItem(val parent: ShortsViewModel, val News: News, val position: 
 
     fun refreshLiked(cachedLiked: Boolean?) {
         // Without a link there is no like key, so liked stays false.
-        val key = News.linkPath ?: return
+        val key = entity.linkPath ?: return
         // A cached value equal to the current state skips the lookup; null always re-reads
         // likedMap.
         if (cachedLiked != null && cachedLiked == liked) {
@@ -59,12 +58,12 @@ class ShortVideoItem(val parent: ShortsViewModel, val News: News, val position: 
             AnalyticsReporter.logEvent2("short_thumb_click")
         }
 
-        val key = News.linkPath
+        val key = entity.linkPath
         if (key != null) {
             val likedMapx = FileItemViewHolder.likedMap
             likedMapx.put(key, liked)
             val LiveObservablex =  FileItemViewHolder.likedChanges
-            LiveObservablex.l(Pair(key, liked))
+            LiveObservablex.postValue(Pair(key, liked))
 
             // The whole map is persisted on every toggle, not just the changed entry.
             val value = likedMapx.snapshot()
@@ -72,7 +71,7 @@ class ShortVideoItem(val parent: ShortsViewModel, val News: News, val position: 
         }
 
         updateCount()
-        likedState.l(liked)
+        likedState.postValue(liked)
     }
 
      fun updateCount() {
@@ -80,7 +79,7 @@ class ShortVideoItem(val parent: ShortsViewModel, val News: News, val position: 
         val baseCount = likedCount
         val count = if (nowLiked) baseCount + 1 else baseCount
 
-        likedLiveData.l(nowLiked)
+        likedLiveData.postValue(nowLiked)
 
         val text = when {
             // Thresholds are strict and the division truncates: 1,000 shows "1000", 1,999 shows
@@ -89,7 +88,7 @@ class ShortVideoItem(val parent: ShortsViewModel, val News: News, val position: 
             count > 1_000 -> "${count / 1_000}K"
             else -> "$count"
         }
-        countLabel.l(text)
+        countLabel.postValue(text)
 
     }
 }

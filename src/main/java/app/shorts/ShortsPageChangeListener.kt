@@ -6,7 +6,6 @@ import app.dialog2.BaseActivity
 import app.dialog2.ProgressDialog
 import app.launch.DelayedDismissAction
 import app.launch.findRecyclerView
-import app.start.ActionInvoker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -35,12 +34,12 @@ class ShortsPageChangeListener(val fragment: ViewPagerFragment) :
         // Within the last three pages a load is triggered: with 10 items, positions 7–9 trigger
         // it. Repeats rely on loadPage's guard.
         if (position >= pagerAdapter.itemCount - 3) {
-            fragment.viewModel.loadMore()
+            fragment.getViewModel().loadMore()
         }
 
         // The first selection after loading only records the position and is not counted.
-        if (fragment.isLoaded) {
-            fragment.isLoaded = false
+        if (fragment.firstPageShown) {
+            fragment.firstPageShown = false
             fragment.currentPosition = position
         } else {
             if (pagerAdapter.itemCount > 0 && fragment.currentPosition != position) {
@@ -48,13 +47,21 @@ class ShortsPageChangeListener(val fragment: ViewPagerFragment) :
 
                 // Only real page changes count; from the fourth onward an interstitial is
                 // attempted.
-                fragment.selectedIndex =  fragment.selectedIndex + 1
-                if (fragment.selectedIndex >= 4) {
+                fragment.lastPosition =  fragment.lastPosition + 1
+                if (fragment.lastPosition >= 4) {
 
                     val activity = fragment.activity as? BaseActivity
                     if (activity != null) {
                         val fm = activity.supportFragmentManager
-                        val handler = ActionInvoker(3, activity, fragment)
+                        // Shows the interstitial unless the activity is going away; closing it
+                        // starts the count again.
+                        val handler = {
+                            if (!activity.isFinishing && !activity.isDestroyed) {
+                                AdManager.showInterstitial(activity, "Ad_Shorts_insert") {
+                                    fragment.lastPosition = 0
+                                }
+                            }
+                        }
                         val loadingDialog = Ref.ObjectRef<ProgressDialog?>()
 
                         // When the ad path starts, a progress dialog shows and is dismissed later
@@ -71,9 +78,9 @@ class ShortsPageChangeListener(val fragment: ViewPagerFragment) :
                             }
                             AdManager.pendingFlag =  true
 
-                            MainScope().launch(
-                                block = DelayedDismissAction(loadingDialog, handler)
-                            )
+                            MainScope().launch {
+                                DelayedDismissAction(loadingDialog, handler).run()
+                            }
                         } else {
                             AdManager.pendingFlag = false
                             handler.invoke()

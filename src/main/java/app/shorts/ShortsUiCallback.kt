@@ -24,8 +24,8 @@ class ShortsUiCallback(val fragment: ViewPagerFragment, val kind: Int) :
                 val f = fragment
                 // The spinner only shows when items already exist, so the first load leaves it
                 // off.
-                f.binding.refreshLayout.setRefreshing(
-                    refreshing && !f.viewModel.itemsLive.d().isNullOrEmpty()
+                f.binding.swipeRefresh.setRefreshing(
+                    refreshing && !f.getViewModel().itemsLive.value.isNullOrEmpty()
                 )
                 Unit
             }

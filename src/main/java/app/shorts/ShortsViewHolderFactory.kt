@@ -3,11 +3,11 @@ package app.shorts
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import android.view.LayoutInflater
+import com.ixvoro.quick.browser.R
 import app.base.BaseAdapter
 import app.base.ViewHolderWrapper
 import app.binding.ContainerBinding
-import app.util2.StringUtils
 
 class ShortsViewHolderFactory :
     BaseAdapter<RecyclerView.ViewHolder, BaseAdAdapter>() {
@@ -28,8 +28,7 @@ class ShortsViewHolderFactory :
             else -> {
                 // A null inflation result throws here, so the ConstraintLayout cast below never
                 // sees null.
-                val view = StringUtils.inflate(
-                    parent,
+                val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.item_shorts_footer,
                     parent,
                     false

@@ -1,6 +1,6 @@
 package app.shorts
 
-import androidx.lifecycle.J
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import api.model.ApiClient
 import api.model.ApiResponse
@@ -8,14 +8,13 @@ import api.model.FeedPageData
 import api.model.MediaHomepageRequest
 import api.model.TokenRequest
 import app.browser.News
-import app.common.ClickBinder
 import app.dialog2.EventLiveData
 import app.launch.AppScope
 import app.launch.CoroutineErrorHandler
 import app.launch.ObserverCloseable
 import app.launch.SetValueBlock
 import app.launch.launchInScope
-import app.task.LiveDataObserver
+import androidx.lifecycle.Observer
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -39,11 +38,11 @@ class ShortsViewModel: ViewModel() {
     var autoLoad = true
 
     val items = ArrayList<News>()
-    val itemsLive = J<List<Any>>(emptyList())
-    val loadingState = EventLiveData(false)
-    val refreshing = EventLiveData()
-    val pagingState = EventLiveData()
-    val showEmpty = J<Boolean>()
+    val itemsLive = MutableLiveData<List<Any>>(emptyList())
+    val loadingState = EventLiveData<Boolean>(false)
+    val refreshing = EventLiveData<Boolean>()
+    val pagingState = EventLiveData<Unit>()
+    val showEmpty = MutableLiveData<Boolean>()
 
     fun loadMore() {
         launchInScope(AppScope.appScope, ShortsLoadErrorHandler(this)) {
@@ -59,7 +58,7 @@ class ShortsViewModel: ViewModel() {
         }
 
         val isFirstPage = nextPageToken == null
-        if (isFirstPage) refreshing.l(true)
+        if (isFirstPage) refreshing.postValue(true)
 
         try {
 
@@ -71,22 +70,22 @@ class ShortsViewModel: ViewModel() {
 
             // Only built when pending items exist, and only used for the first page.
             val cachedResponse = buildResponse(
-                FeedPageData(ClickBinder.pendingToken, ClickBinder.pendingItems)
-            ).takeIf { ClickBinder.pendingItems != null }
+                FeedPageData(PendingShortsFeed.pendingToken, PendingShortsFeed.pendingItems)
+            ).takeIf { PendingShortsFeed.pendingItems != null }
 
             val response = if (isFirstPage && cachedResponse != null) {
                 val data = cachedResponse.data
                 val list = data?.items.orEmpty()
                 // page takes precedence over the pending position; out-of-range positions are
                 // dropped.
-                val desiredPos = page ?: ClickBinder.pendingPosition
+                val desiredPos = page ?: PendingShortsFeed.pendingPosition
                 if (desiredPos != null && desiredPos < list.size) {
                     restoredPosition = desiredPos
                 }
                 // Cleared so the handed-over feed is consumed exactly once.
-                ClickBinder.pendingPosition = null
-                ClickBinder.pendingToken = null
-                ClickBinder.pendingItems = null
+                PendingShortsFeed.pendingPosition = null
+                PendingShortsFeed.pendingToken = null
+                PendingShortsFeed.pendingItems = null
                 cachedResponse
 
             } else {
@@ -110,7 +109,7 @@ class ShortsViewModel: ViewModel() {
                 mediaInfo
             ) else null
             // true only when a non-empty next-page token came back.
-            showEmpty.l(!newToken.isNullOrEmpty())
+            showEmpty.postValue(!newToken.isNullOrEmpty())
 
 
             val newItems = response?.data?.items
@@ -121,13 +120,13 @@ class ShortsViewModel: ViewModel() {
                     items.clear()
                 }
                 val mappedItems = ArrayList<Any>()
-                val preCheckedItem = ClickBinder.pendingItem
+                val preCheckedItem = PendingShortsFeed.pendingItem
                 // A pending item goes ahead of the fetched ones and takes up one index.
                 if (preCheckedItem != null) {
                     items.add(preCheckedItem)
                     mappedItems.add(ShortVideoItem(this, preCheckedItem, 0))
                     itemIndex++
-                    ClickBinder.pendingItem = null
+                    PendingShortsFeed.pendingItem = null
                 }
                 items.addAll(newItems)
                 newItems.forEach { News ->
@@ -140,16 +139,16 @@ class ShortsViewModel: ViewModel() {
                     if (mediaHeader != null) {
                         add(mediaHeader)
                     }
-                    val currentList = itemsLive.d()
+                    val currentList = itemsLive.value
                     if (!isFirstPage && currentList?.isNotEmpty() == true) {
                         addAll(currentList)
                     }
                     addAll(mappedItems)
                 }
-                itemsLive.l(finalList)
+                itemsLive.postValue(finalList)
                 hasRestored = isFirstPage
             } else if (mediaHeader != null) {
-                itemsLive.l(listOf(mediaHeader))
+                itemsLive.postValue(listOf(mediaHeader))
             }
         } catch (e: Throwable) {
             // Cancellation must propagate; other errors are reported, and loading continues to the
@@ -157,10 +156,10 @@ class ShortsViewModel: ViewModel() {
             if (e is CancellationException) {
                 throw e
             }
-            CoroutineErrorHandler.instance.handleException(e, currentCoroutineContext())
+            CoroutineErrorHandler.instance.handleException(currentCoroutineContext(), e)
         }
         if (isFirstPage) {
-            refreshing.l(false)
+            refreshing.postValue(false)
         }
 
         // Reached after success and after handled errors, so the next loadMore can pass the guard.
@@ -188,7 +187,7 @@ class ShortsViewModel: ViewModel() {
     init {
 
         //监听点赞变化
-        addCloseable(ObserverCloseable(FileItemViewHolder.likedChanges, LiveDataObserver {
+        addCloseable(ObserverCloseable(FileItemViewHolder.likedChanges, Observer {
                 (link, liked) ->
             items.forEach {
                 if (it.linkPath == link) {

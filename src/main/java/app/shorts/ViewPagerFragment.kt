@@ -10,12 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.ViewPagerBinding
-import app.browser.callbacks.ActionRunner
-import app.clicks.ClickBinder
+import androidx.fragment.app.viewModels
 import app.dialog2.PreviewBindingFragment
 import app.launch.findRecyclerView
-import app.lazy.TaskFunction
-import app.tasks.RequestDispatcher
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
 
@@ -25,23 +22,16 @@ import com.ixvoro.quick.browser.ui.main.MainActivity
 class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
     var lastPosition = 0
     var firstPageShown = false
-    val viewModelDelegate: cc.j<ShortsViewModel>
+    val viewModelDelegate: Lazy<ShortsViewModel>
     val pagerAdapter = ShortsViewHolderFactory()
-    val pageChangeListener = lazy(ActionRunner(this, 5))
+    val pageChangeListener = lazy { ShortsPageChangeListener(this) }
     var currentPosition = -1
 
     init {
         // NONE mode means the owner must be resolved on one thread; the store, extras and factory
-        // all read this one lazy, so they see the same owner.
-        val owner = lazy(LazyThreadSafetyMode.NONE, TaskFunction(TaskFunction(this, 2), 3))
-        // Kind 0 yields the store, kind 1 the creation extras; the dispatcher falls back to this
-        // fragment's own factory.
-        viewModelDelegate = cc.j(
-            ShortsViewModel::class,
-            ViewModelSupplier(owner, 0),
-            ActionDispatcher(0, this, owner),
-            ViewModelSupplier(owner, 1)
-        )
+        // all read this one lazy, so they see the same owner. The store, the creation extras and
+        // the factory all come from this fragment.
+        viewModelDelegate = viewModels<ShortsViewModel>()
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ViewPagerBinding {
@@ -103,13 +93,17 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
 
     override fun onFirstLoad() {
         getViewModel().itemsLive.observe(viewLifecycleOwner, FunctionObserver(4, ShortsUiCallback(this, 0)))
-        getBinding().swipeRefresh.setOnRefreshListener(RequestDispatcher(this, 8))
+        // Pull to refresh reloads the feed from its first page.
+        binding.swipeRefresh.setOnRefreshListener {
+            getViewModel().nextPageToken = null
+            getViewModel().loadMore()
+        }
         getViewModel().refreshing.observe(
             viewLifecycleOwner, FunctionObserver(4, ShortsUiCallback(this, 1))
         )
         // Observed with the fragment as owner, not viewLifecycleOwner, so this observer stays
         // until the fragment itself is destroyed.
-        getViewModel().getPagingState().observe(this, FunctionObserver(4, ShortsUiCallback(this, 2)))
+        getViewModel().pagingState.observe(this, FunctionObserver(4, ShortsUiCallback(this, 2)))
         // The first page is requested only after the observers are attached.
         getViewModel().loadMore()
     }
@@ -117,7 +111,7 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
     override fun onViewInitialized(view: View) {
         super.onViewInitialized(view)
 
-        val viewPager = getBinding().viewPager
+        val viewPager = binding.viewPager
 
         // Keeps one neighbour page on each side built alongside the current one.
         viewPager.setOffscreenPageLimit(1)
@@ -125,14 +119,13 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
         viewPager.registerOnPageChangeCallback(pageChangeListener.value)
     }
 
-    override fun getPreviewBitmap(): Bitmap? {
-        return try {
+    override val previewBitmap: Bitmap?
+        get() = try {
             // Capture failures yield no preview instead of propagating.
-            captureBitmap(getBinding().root)
+            captureBitmap(binding.root)
         } catch (e: Throwable) {
             null
         }
-    }
 
     override fun onBeforeCapture() {
         // A hidden fragment must not change the activity's navigation or status bar.
@@ -149,7 +142,7 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
     }
 
     fun pauseCurrentPage() {
-        val vp = getBinding().viewPager
+        val vp = binding.viewPager
         val recycler = findRecyclerView(vp)
         // The holder is null when the current item isn't laid out; then nothing is paused.
         val holder = recycler.findViewHolderForAdapterPosition(vp.getCurrentItem())
@@ -158,15 +151,15 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
     }
 
     fun resumeCurrentPage() {
-        val viewPager: ViewPager2 = getBinding().viewPager
+        val viewPager: ViewPager2 = binding.viewPager
         val recycler: RecyclerView = findRecyclerView(viewPager)
         var holder: RecyclerView.ViewHolder? =
             recycler.findViewHolderForAdapterPosition(viewPager.getCurrentItem())
-        // With a visible holder and ClickBinder.current set, the feed resets (token cleared, list
+        // With a visible holder and a handed-over item pending, the feed resets (token cleared, list
         // emptied, first page reloaded) and the holder is left alone.
-        if (holder != null && ClickBinder.current != null) {
+        if (holder != null && PendingShortsFeed.pendingItem != null) {
             val viewModel: ShortsViewModel = getViewModel()
-            viewModel.setNextPageToken(null as String?)
+            viewModel.nextPageToken = null
             viewModel.itemsLive.setValue(emptyList<Any?>())
             viewModel.loadMore()
             return
