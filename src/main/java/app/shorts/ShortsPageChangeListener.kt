@@ -50,7 +50,7 @@ class ShortsPageChangeListener(val fragment: ViewPagerFragment) :
                 fragment.lastPosition =  fragment.lastPosition + 1
                 if (fragment.lastPosition >= 4) {
 
-                    val activity = fragment.activity as? BaseActivity
+                    val activity = fragment.activity as? BaseActivity<*>
                     if (activity != null) {
                         val fm = activity.supportFragmentManager
                         // Shows the interstitial unless the activity is going away; closing it

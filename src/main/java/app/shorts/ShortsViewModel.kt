@@ -174,7 +174,7 @@ class ShortsViewModel: ViewModel() {
     private fun buildResponse(
         feed: FeedPageData
     ): ApiResponse<FeedPageData> {
-        return ApiResponse<FeedPageData>(0).apply {
+        return ApiResponse<FeedPageData>().apply {
             setData(feed)
         }
     }

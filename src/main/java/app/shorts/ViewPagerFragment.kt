@@ -143,7 +143,7 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
 
     fun pauseCurrentPage() {
         val vp = binding.viewPager
-        val recycler = findRecyclerView(vp)
+        val recycler = vp.findRecyclerView()
         // The holder is null when the current item isn't laid out; then nothing is paused.
         val holder = recycler.findViewHolderForAdapterPosition(vp.getCurrentItem())
         val w = holder as? ShortItemViewHolder3
@@ -152,7 +152,7 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
 
     fun resumeCurrentPage() {
         val viewPager: ViewPager2 = binding.viewPager
-        val recycler: RecyclerView = findRecyclerView(viewPager)
+        val recycler: RecyclerView = viewPager.findRecyclerView()
         var holder: RecyclerView.ViewHolder? =
             recycler.findViewHolderForAdapterPosition(viewPager.getCurrentItem())
         // With a visible holder and a handed-over item pending, the feed resets (token cleared, list
@@ -160,7 +160,7 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
         if (holder != null && PendingShortsFeed.pendingItem != null) {
             val viewModel: ShortsViewModel = getViewModel()
             viewModel.nextPageToken = null
-            viewModel.itemsLive.setValue(emptyList<Any?>())
+            viewModel.itemsLive.setValue(emptyList<Any>())
             viewModel.loadMore()
             return
         }
