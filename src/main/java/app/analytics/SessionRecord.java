@@ -8,4 +8,12 @@ import java.io.Serializable;
 public final class SessionRecord implements Serializable {
     public String name;
     public long timestamp;
+
+    public SessionRecord() {
+    }
+
+    public SessionRecord(String name, long timestamp) {
+        this.name = name;
+        this.timestamp = timestamp;
+    }
 }

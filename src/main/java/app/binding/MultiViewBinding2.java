@@ -18,7 +18,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * One binding type for several layouts; kind decides which stored view getRoot returns and as
  * which container type.
  */
-public final class MultiViewBinding2 implements K2.a_2 {
+public final class MultiViewBinding2 implements androidx.viewbinding.ViewBinding {
     public final int kind;
     public final View view;
     public final View otherView;

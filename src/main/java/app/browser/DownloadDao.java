@@ -49,4 +49,25 @@ public final class DownloadDao {
     public final int updateProgress(long downloadSize, int progress, int state, String speed, String averageSpeed, String url, String fileName) {
         return (Integer) DBUtil.performBlocking(database, false, true, new UpdateDownloadProgress(downloadSize, progress, state, speed, averageSpeed, url, fileName));
     }
+
+    /** The rows whose file is at filePath. */
+    public final java.util.List<MediaItem> queryByPath(String filePath) {
+        java.util.List<String[]> keys = DBUtil.performBlocking(database, true, false, connection -> {
+            java.util.List<String[]> found = new java.util.ArrayList<>();
+            androidx.sqlite.SQLiteStatement statement = connection.prepare("select url, fileName from download_data where filePath = ?");
+            try {
+                statement.bindText(1, filePath);
+                while (statement.step()) found.add(new String[]{statement.getText(0), statement.getText(1)});
+            } finally {
+                statement.close();
+            }
+            return found;
+        });
+        java.util.List<MediaItem> result = new java.util.ArrayList<>();
+        for (String[] key : keys) {
+            MediaItem item = find(key[0], key[1]);
+            if (item != null) result.add(item);
+        }
+        return result;
+    }
 }

@@ -1,6 +1,13 @@
 package app.browser;
 
+import androidx.room.util.DBUtil;
+
+import app.db.FileDataRows;
+
 import com.ixvoro.quick.browser.db.BrowserDB_Impl;
+
+import java.util.Collection;
+import java.util.List;
 
 import file.type.FileCategory;
 
@@ -24,5 +31,25 @@ public final class ServiceHolder {
         } catch (IllegalArgumentException e) {
             return FileCategory.UNDEFINE;
         }
+    }
+
+    /** Rows whose ext is one of extensions, newest first. */
+    @SuppressWarnings("unchecked")
+    public final List<MediaItem2> getByExtensions(Collection<String> extensions) {
+        return (List<MediaItem2>) DBUtil.performBlocking(database, true, false, c -> FileDataRows.INSTANCE.byExtensions(c, extensions));
+    }
+
+    /** The row of the file at path, or null. */
+    public final MediaItem2 queryByPath(String path) {
+        return (MediaItem2) DBUtil.performBlocking(database, true, false, c -> FileDataRows.INSTANCE.byPath(c, path));
+    }
+
+    public final void updateRecord(MediaItem2 row) {
+        DBUtil.performBlocking(database, false, true, c -> { FileDataRows.INSTANCE.update(c, row); return null; });
+    }
+
+    /** Replaces the table with a new scan of shared storage. */
+    public final void replaceAll(List<MediaItem2> rows) {
+        DBUtil.performBlocking(database, false, true, c -> { FileDataRows.INSTANCE.replaceAll(c, rows); return null; });
     }
 }

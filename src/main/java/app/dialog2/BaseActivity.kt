@@ -38,6 +38,10 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     private var isPaused = false
 
+    /** True between onPause and the next onResume. */
+    open val paused: Boolean
+        get() = isPaused
+
     private var hasPending = false
 
 

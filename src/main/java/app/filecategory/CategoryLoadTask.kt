@@ -1,13 +1,13 @@
 package app.filecategory
 
-import ad.E_2
-import ad.Q_2
-import dd.K_2
-import dd.O_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
 class CategoryLoadTask (
     private val type: Int,
-    private val  viewModel: ActivityResultCallback
+    private val  viewModel: CategoryViewModel
 
 ) {
 
@@ -15,10 +15,10 @@ class CategoryLoadTask (
       * Loads this category's files and hands the single emitted list to CategoryListCollector with
       * kind 0.
       */
-     suspend operator fun invoke(scope: E_2) {
-        val files = O_2.i(K_2<Any?> {
+     suspend operator fun invoke(scope: CoroutineScope) {
+        val files = flow<Any?> {
             CategoryFilesLoader(type).collectTo(this)
-        }, Q_2.c)
-         files.b(CategoryListCollector(viewModel, 0))
+        }.flowOn(Dispatchers.IO)
+         files.collect(CategoryListCollector(viewModel, 0))
     }
 }

@@ -1,10 +1,7 @@
 package app.filecategory
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ListItemBinding
-import app.click.bindClick
-import app.download.adapter.ClickAction
-import app.task.ItemActionListener
+import app.binding.FileItemBinding
 
 /**
  * 文件项 ViewHolder
@@ -13,17 +10,7 @@ import app.task.ItemActionListener
  */
 class FileItemHolder(
     val adapter: GarbageAdapter,
-    val binding: ListItemBinding
+    val binding: FileItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    /**
-     * Listeners are bound once per holder here, not on every bind, so a recycled holder keeps
-     * them. Image taps go through ItemActionListener with code 9, row taps through ClickAction
-     * with code 4.
-     */
-    init {
-        bindClick(ItemActionListener(adapter.fragment, adapter, this, 9), binding.image)
-
-        bindClick(ClickAction(4, adapter, this), binding.root)
-    }
 }

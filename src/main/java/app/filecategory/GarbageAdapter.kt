@@ -14,20 +14,18 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseAdapter
 import app.binding.CleanHeaderBinding
-import app.binding.ListItemBinding
+import app.binding.FileItemBinding
 import app.binding.MultiViewBinding2
 import app.browser.ConstKind
 import app.browser.TypedValue2
-import app.click.bindClick
+import app.click.ClickBinder.bindClick
 import app.icon.iconRes
 import app.launch.formatDuration
-import app.launch.formatFileSizeCompact
+import app.launch.formatFileSize
 import app.launch.hasAllFilesAccess
-import app.layout.inflateView
-import app.media.BorderTransform
-import app.media.CropTransform
-import app.start.AnimatorUpdateListener
-import app.views.findChildView
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.base.widget.MultiCircleProgress
 import com.bumptech.glide.Glide
@@ -42,7 +40,7 @@ import file.type.VideoExtensions
  * - Holder 创建和绑定
  */
 class GarbageAdapter(
-    val fragment: CategoryFragment
+    val fragment: GarbageFragment
 ) : BaseAdapter() {
     /**
      * progressSegments is handed to setSegments on every header bind. categoryCounts must hold at
@@ -80,9 +78,9 @@ class GarbageAdapter(
                     }
                 } else {
 
-                    val bind: ListItemBinding = holder.binding
+                    val bind: FileItemBinding = holder.binding
                     bind.secondaryText.text = fileItem.name
-                    val s: String = formatFileSizeCompact(fileItem.size)
+                    val s: String = fileItem.size.formatFileSize()
                     bind.tertiaryText.text = s
                     val shapeableImage = bind.badge
                     val owner = holder.adapter
@@ -97,13 +95,13 @@ class GarbageAdapter(
                         // replaces any earlier request on this recycled view.
                         Glide.with(shapeableImage).load(fileItem.path)
                             .placeholder(R.drawable.image_placeholder)
-                            .transform(CropTransform(), BorderTransform(owner.fragment.cornerRadius))
+                            .transform(CenterCrop(), RoundedCorners(owner.fragment.cornerRadius.toInt()))
                             .into(shapeableImage)
                     } else {
                         if (VideoExtensions.videos.contains(fileItem.extension)) {
                             Glide.with(shapeableImage).load(fileItem.path)
                                 .placeholder(R.drawable.image_placeholder)
-                                .transform(CropTransform(), BorderTransform(owner.fragment.cornerRadius))
+                                .transform(CenterCrop(), RoundedCorners(owner.fragment.cornerRadius.toInt()))
                                 .into(shapeableImage)
                             val builder = shapeableImage.shapeAppearanceModel.toBuilder()
                             builder.setAllCornerSizes(owner.fragment.cornerRadius)
@@ -136,8 +134,8 @@ class GarbageAdapter(
                 val owningFragment = owner.fragment
                 // s is the remaining size, total minus cleaned. The color span covers 0 until
                 // s.length, so only that first part of "remaining /total" is tinted.
-                val s: String = formatFileSizeCompact(owningFragment.totalBytes - owningFragment.cleanedBytes)
-                val sizeText: String = String.format("%s /%s", s, formatFileSizeCompact(owningFragment.totalBytes))
+                val s: String = (owningFragment.totalBytes - owningFragment.cleanedBytes).formatFileSize()
+                val sizeText: String = String.format("%s /%s", s, owningFragment.totalBytes.formatFileSize())
                 val s2 = SpannableString(sizeText)
                 val bind: CleanHeaderBinding = holder.binding
                 val ls: Int = bind.root.context.getColor(R.color.color_garbage)
@@ -165,7 +163,7 @@ class GarbageAdapter(
                     progress.setSegments(500, owner.progressSegments, true)
                     val valueAnimator = ValueAnimator.ofInt(0, percent.toInt())
                     valueAnimator.setDuration(500L)
-                    valueAnimator.addUpdateListener(AnimatorUpdateListener(holder, 5))
+                    valueAnimator.addUpdateListener { holder.binding.tv6.text = (it.animatedValue as Int).toString() }
                     valueAnimator.start()
                     owningFragment.animateNext = false
                 } else {
@@ -211,81 +209,81 @@ class GarbageAdapter(
     override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             0 -> {
-                val inflate: View = inflateView(parent, R.layout.clean_header, parent, false)
+                val inflate: View = LayoutInflater.from(parent.context).inflate(R.layout.clean_header, parent, false)
                 var id: Int = R.id.btnClean
-                val btnClean = findChildView(R.id.btnClean, inflate) as Button?
+                val btnClean = ViewBindings.findChildViewById<View>(inflate, R.id.btnClean) as Button?
                 if (btnClean != null) {
                     id = 2131362665
-                    if (findChildView(2131362665, inflate) as ShapeableImageView? != null) {
+                    if (ViewBindings.findChildViewById<View>(inflate, 2131362665) as ShapeableImageView? != null) {
                         id = 2131362666
-                        if (findChildView(2131362666, inflate) as ShapeableImageView? != null) {
+                        if (ViewBindings.findChildViewById<View>(inflate, 2131362666) as ShapeableImageView? != null) {
                             id = 2131362667
-                            if (findChildView(2131362667, inflate) as ShapeableImageView? != null) {
+                            if (ViewBindings.findChildViewById<View>(inflate, 2131362667) as ShapeableImageView? != null) {
                                 id = 2131362668
-                                if (findChildView(2131362668, inflate) as ShapeableImageView? != null) {
+                                if (ViewBindings.findChildViewById<View>(inflate, 2131362668) as ShapeableImageView? != null) {
                                     id = R.id.llApk
-                                    val llApk = findChildView(R.id.llApk, inflate) as LinearLayout?
+                                    val llApk = ViewBindings.findChildViewById<View>(inflate, R.id.llApk) as LinearLayout?
                                     if (llApk != null) {
                                         id = R.id.llAudio
-                                        if (findChildView(R.id.llAudio, inflate) as LinearLayout? != null) {
+                                        if (ViewBindings.findChildViewById<View>(inflate, R.id.llAudio) as LinearLayout? != null) {
                                             id = R.id.llData
-                                            val llData = findChildView(R.id.llData, inflate) as LinearLayout?
+                                            val llData = ViewBindings.findChildViewById<View>(inflate, R.id.llData) as LinearLayout?
                                             if (llData != null) {
                                                 id = R.id.llDocument
-                                                val llDocument = findChildView(R.id.llDocument, inflate) as LinearLayout?
+                                                val llDocument = ViewBindings.findChildViewById<View>(inflate, R.id.llDocument) as LinearLayout?
                                                 if (llDocument != null) {
                                                     id = R.id.llDownload
-                                                    val llDownload = findChildView(R.id.llDownload, inflate) as LinearLayout?
+                                                    val llDownload = ViewBindings.findChildViewById<View>(inflate, R.id.llDownload) as LinearLayout?
                                                     if (llDownload != null) {
                                                         id = R.id.llImage
-                                                        val llImage = findChildView(R.id.llImage, inflate) as LinearLayout?
+                                                        val llImage = ViewBindings.findChildViewById<View>(inflate, R.id.llImage) as LinearLayout?
                                                         if (llImage != null) {
                                                             id = R.id.llMusic
-                                                            val llMusic = findChildView(R.id.llMusic, inflate) as LinearLayout?
+                                                            val llMusic = ViewBindings.findChildViewById<View>(inflate, R.id.llMusic) as LinearLayout?
                                                             if (llMusic != null) {
                                                                 id = R.id.llVideo
-                                                                val llVideo = findChildView(R.id.llVideo, inflate) as LinearLayout?
+                                                                val llVideo = ViewBindings.findChildViewById<View>(inflate, R.id.llVideo) as LinearLayout?
                                                                 if (llVideo != null) {
                                                                     id = R.id.llZip
-                                                                    val llZip = findChildView(R.id.llZip, inflate) as LinearLayout?
+                                                                    val llZip = ViewBindings.findChildViewById<View>(inflate, R.id.llZip) as LinearLayout?
                                                                     if (llZip != null) {
                                                                         id = R.id.progress
-                                                                        val progress = findChildView(R.id.progress, inflate) as MultiCircleProgress?
+                                                                        val progress = ViewBindings.findChildViewById<View>(inflate, R.id.progress) as MultiCircleProgress?
                                                                         if (progress != null) {
                                                                             id = 2131364145
-                                                                            val tv1 = findChildView(2131364145, inflate) as TextView?
+                                                                            val tv1 = ViewBindings.findChildViewById<View>(inflate, 2131364145) as TextView?
                                                                             if (tv1 != null) {
                                                                                 id = 2131364187
-                                                                                val tv2 = findChildView(2131364187, inflate) as TextView?
+                                                                                val tv2 = ViewBindings.findChildViewById<View>(inflate, 2131364187) as TextView?
                                                                                 if (tv2 != null) {
                                                                                     id = 2131364219
-                                                                                    val tv3 = findChildView(2131364219, inflate) as TextView?
+                                                                                    val tv3 = ViewBindings.findChildViewById<View>(inflate, 2131364219) as TextView?
                                                                                     if (tv3 != null) {
                                                                                         id = 2131364242
-                                                                                        val tv4 = findChildView(2131364242, inflate) as TextView?
+                                                                                        val tv4 = ViewBindings.findChildViewById<View>(inflate, 2131364242) as TextView?
                                                                                         if (tv4 != null) {
                                                                                             id = 2131364248
-                                                                                            val tv5 = findChildView(2131364248, inflate) as TextView?
+                                                                                            val tv5 = ViewBindings.findChildViewById<View>(inflate, 2131364248) as TextView?
                                                                                             if (tv5 != null) {
                                                                                                 id = 2131364279
-                                                                                                val tv6 = findChildView(2131364279, inflate) as TextView?
+                                                                                                val tv6 = ViewBindings.findChildViewById<View>(inflate, 2131364279) as TextView?
                                                                                                 if (tv6 != null) {
                                                                                                     id = 2131364312
-                                                                                                    val tv7 = findChildView(2131364312, inflate) as TextView?
+                                                                                                    val tv7 = ViewBindings.findChildViewById<View>(inflate, 2131364312) as TextView?
                                                                                                     if (tv7 != null) {
                                                                                                         id = 2131364313
-                                                                                                        if (findChildView(2131364313, inflate) as TextView? != null) {
+                                                                                                        if (ViewBindings.findChildViewById<View>(inflate, 2131364313) as TextView? != null) {
                                                                                                             id = 2131364314
-                                                                                                            if (findChildView(2131364314, inflate) as TextView? != null) {
+                                                                                                            if (ViewBindings.findChildViewById<View>(inflate, 2131364314) as TextView? != null) {
                                                                                                                 id = 2131364315
-                                                                                                                if (findChildView(2131364315, inflate) as TextView? != null) {
+                                                                                                                if (ViewBindings.findChildViewById<View>(inflate, 2131364315) as TextView? != null) {
                                                                                                                     id = 2131364316
-                                                                                                                    if (findChildView(2131364316, inflate) as TextView? != null) {
+                                                                                                                    if (ViewBindings.findChildViewById<View>(inflate, 2131364316) as TextView? != null) {
                                                                                                                         id = 2131364356
-                                                                                                                        val tv8 = findChildView(2131364356, inflate) as TextView?
+                                                                                                                        val tv8 = ViewBindings.findChildViewById<View>(inflate, 2131364356) as TextView?
                                                                                                                         if (tv8 != null) {
                                                                                                                             id = 2131364365
-                                                                                                                            val tv9 = findChildView(2131364365, inflate) as TextView?
+                                                                                                                            val tv9 = ViewBindings.findChildViewById<View>(inflate, 2131364365) as TextView?
                                                                                                                             if (tv9 != null) {
                                                                                                                                 // The layout root must be a LinearLayout, or this
                                                                                                                                 // cast throws ClassCastException.
@@ -334,11 +332,11 @@ class GarbageAdapter(
             // The confirm row follows the same pattern. imgClean must exist even though only
             // llConfirm is kept.
             2 -> {
-                val viewInflater: View = inflateView(parent, R.layout.confirm_layout, parent, false)
+                val viewInflater: View = LayoutInflater.from(parent.context).inflate(R.layout.confirm_layout, parent, false)
                 var id: Int = R.id.imgClean
-                if (findChildView(R.id.imgClean, viewInflater) as AppCompatImageView? != null) {
+                if (ViewBindings.findChildViewById<View>(viewInflater, R.id.imgClean) as AppCompatImageView? != null) {
                     id = R.id.llConfirm
-                    val llConfirm = findChildView(R.id.llConfirm, viewInflater) as LinearLayout?
+                    val llConfirm = ViewBindings.findChildViewById<View>(viewInflater, R.id.llConfirm) as LinearLayout?
                     if (llConfirm != null) {
                         val root = viewInflater as LinearLayout
                         val binding = MultiViewBinding2(root, llConfirm, 5)
@@ -360,7 +358,7 @@ class GarbageAdapter(
             else -> {
                 // Type 1 and every unknown type get a file-row holder. If the item is not a
                 // FileInfo, bindViewHolder then leaves the row unbound.
-                return FileItemHolder(this, ListItemBinding.inflateCompact(LayoutInflater.from(parent.context), parent))
+                return FileItemHolder(this, FileItemBinding.inflateCompact(LayoutInflater.from(parent.context), parent))
             }
         }
     }

@@ -2,7 +2,6 @@ package app.filecategory
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.bookmark.DefaultValueSupplier
 import app.launch.requestStoragePermission
 
 /**
@@ -11,15 +10,15 @@ import app.launch.requestStoragePermission
  */
 class GarbageCleanHandler private constructor(
     private val kind: Int,
-    private val fragment: CategoryFragment,
+    private val fragment: GarbageFragment,
     private val holder: ConfirmViewHolder
 ) : (Any?) -> Unit {
 
     // 点击时使用：请求存储权限
-    constructor(fragment: CategoryFragment, holder: ConfirmViewHolder) : this(0, fragment, holder)
+    constructor(fragment: GarbageFragment, holder: ConfirmViewHolder) : this(0, fragment, holder)
 
     // 权限结果回调时使用：隐藏确认区域并刷新
-    constructor(holder: ConfirmViewHolder, fragment: CategoryFragment) : this(1, fragment, holder)
+    constructor(holder: ConfirmViewHolder, fragment: GarbageFragment) : this(1, fragment, holder)
 
     /**
      * Kind 0 passes a kind-1 handler as the permission callback, so the row is hidden and the
@@ -32,7 +31,7 @@ class GarbageCleanHandler private constructor(
                 requestStoragePermission(
                     fragment.requireActivity() as AppCompatActivity,
                     GarbageCleanHandler(holder, fragment),
-                    DefaultValueSupplier(6)
+                    {}
                 )
             }
 

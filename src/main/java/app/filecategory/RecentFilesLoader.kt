@@ -1,8 +1,10 @@
 package app.filecategory
 
-import app.db.FileData
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performBlocking
+import app.browser.MediaItem2
 import app.db.RecentFilesQuery
-import app.launch.AppUtilsKt
+import app.launch.hasAllFilesAccess
 import app.launch.KeyValueStore
 import app.launch.MetadataScanQueue
 import app.file.opener.MediaScanner
@@ -10,14 +12,15 @@ import app.text.TextJoin
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.db.BrowserDB_Impl
 import file.type.VideoExtensions
+import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 
-class RecentFilesLoader(private val scanCache: Boolean, private val viewModel: ActivityResultCallback) {
+class RecentFilesLoader(private val scanCache: Boolean, private val viewModel: CategoryViewModel) {
 
-    suspend fun collectTo(collector: dd.k<Any?>) {
+    suspend fun collectTo(collector: FlowCollector<Any?>) {
         // Without all-files access, an empty list is emitted so the view model's files are
         // replaced by nothing.
-        if (!AppUtilsKt.hasAllFilesAccess()) {
+        if (!hasAllFilesAccess()) {
             collector.emit(mutableListOf<Any?>())
             return
         }
@@ -32,7 +35,7 @@ class RecentFilesLoader(private val scanCache: Boolean, private val viewModel: A
 
         // The newest modification time stored by a previous run; 0 means none was stored.
         val cachedItems = KeyValueStore.getLong("RECENT_FILE_TIMESTAMP", 0L)
-        val allFilesMedia = ArrayList<FileData>()
+        val allFilesMedia = ArrayList<MediaItem2>()
         var loadedCount = 0
         val limit = 50
 
@@ -44,12 +47,12 @@ class RecentFilesLoader(private val scanCache: Boolean, private val viewModel: A
         // 80.
         while (allFilesMedia.size < limit) {
             // 1. Query one page of the newest files with supported extensions
-            val dao = BrowserDB.getInstance().fileDataDao()
+            val dao = BrowserDB.getInstance().getServiceHolder()
             val extensions = MediaScanner.supportedExtensions
             val builder = StringBuilder()
             builder.append("SELECT * FROM FileData WHERE category != 7 AND ext in (")
             val size = extensions.size
-            com.bumptech.glide.d_2.g(size, builder)
+            appendPlaceholders(builder, size)
             // The query ends in LIMIT ? OFFSET (? * ?), so the offset is the product of two bound
             // values.
             val sql = TextJoin.appendAll(
@@ -57,12 +60,12 @@ class RecentFilesLoader(private val scanCache: Boolean, private val viewModel: A
                 "?", " * ", "?", ")"
             )
             @Suppress("UNCHECKED_CAST")
-            val pageItems = Y0.c_2.L(
+            val pageItems = performBlocking(
                 dao.database as BrowserDB_Impl,
                 true,
                 false,
                 RecentFilesQuery(dao, sql, extensions, size, page)
-            ) as List<FileData>
+            ) as List<MediaItem2>
 
             // An empty page ends the scan even if fewer than 50 files were kept.
             if (pageItems.isEmpty()) {

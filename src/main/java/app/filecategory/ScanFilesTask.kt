@@ -1,24 +1,21 @@
 package app.filecategory
 
-import ad.E_2
-import ad.Q_2
-import app.flow.FlowOperatorLambda
-import dd.K_2
-import dd.O_2
-import dd.u_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
-class ScanFilesTask(private val scanCache:Boolean, private val viewModel: ActivityResultCallback) {
-
+class ScanFilesTask(private val scanCache:Boolean, private val viewModel: CategoryViewModel) {
 
 
-     suspend operator fun invoke( scope: E_2) {
-        val flow = O_2.i(
-            K_2<Any?> {
+
+     suspend operator fun invoke( scope: CoroutineScope) {
+        val flow = flow<Any?> {
                 RecentFilesLoader(scanCache, viewModel).collectTo(this)
-            }, Q_2.c
-        )
+            }.flowOn(Dispatchers.IO)
         // Loader output goes to CategoryListCollector with kind 1. On the no-cache path the loader
         // emits nothing, so this collector does not run.
-        u_2(flow, FlowOperatorLambda(3, null, 17)).b(CategoryListCollector(viewModel, 1))
+        flow.catch { it.printStackTrace() }.collect(CategoryListCollector(viewModel, 1))
     }
 }

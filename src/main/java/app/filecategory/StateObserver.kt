@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * casts to, so each kind must only observe a source emitting that type, or the cast throws.
  */
 class StateObserver
-    (private val fragment: CategoryFragment, private val kind: Int) : Observer<Any?> {
+    (private val fragment: GarbageFragment, private val kind: Int) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> {
@@ -44,7 +44,7 @@ class StateObserver
                     val adapter = bind.recyclerView.adapter as? GarbageAdapter
                     // This replaces index 0 with the converted config. The safe cast makes it a
                     // no-op for any other adapter type.
-                    adapter?.setItem(0, MediaScanner.toMediaItem(event.config))
+                    adapter?.setItem(0, MediaScanner.toMediaItem(event.item))
                 }
             }
 
@@ -76,7 +76,7 @@ class StateObserver
                 // BaseActivity.
                 val items = o as ArrayList<*>
                 val activity: Activity? = this.fragment.activity
-                if (activity is BaseActivity) {
+                if (activity is BaseActivity<*>) {
                     if (!activity.paused) {
                         // Running in the fragment's lifecycleScope cancels the work when the
                         // fragment is destroyed.

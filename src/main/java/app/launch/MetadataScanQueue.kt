@@ -3,7 +3,8 @@ package app.launch
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import app.analytics.SessionRecord
-import com.ixvoro.quick.browser.BaseApplication
+import app.event.EventBus
+import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -53,30 +54,30 @@ internal object MetadataScanQueue {
             val path = tab.path
             val retriever = MediaMetadataRetriever()
             try {
-                val dbretrieve = db.getDatabase().getMediaItemDao()
+                val dbretrieve = db.getInstance().getServiceHolder()
                     .queryByPath(path)
                 // The file is read only when there is no record or its duration is zero or
                 // negative. Failed entries (-2) are therefore rescanned if enqueued again.
                 if (dbretrieve == null || dbretrieve.duration <= 0) {
-                    retriever.setDataSource(BaseApplication.getContext(), Uri.fromFile(File(path)))
+                    retriever.setDataSource(AppContextHolder.appContext(), Uri.fromFile(File(path)))
 
                     val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     if (duration != null) {
                         if (dbretrieve != null) {
                             // The duration is in milliseconds; the text "12345" becomes 12345L.
                             dbretrieve.duration = duration.toLong()
-                            db.getDatabase().getMediaItemDao().updateRecord(dbretrieve)
+                            db.getInstance().getServiceHolder().updateRecord(dbretrieve)
                         }
-                        val updatedResults = db.getDatabase().getDownloadDao()
+                        val updatedResults = db.getInstance().getDownloadDao()
                             .queryByPath(path)
                         //更新下載記錄的時長
                         if (updatedResults.size > 0) {
                             // Only the first matching download record is updated.
                             updatedResults[0].duration = duration.toLong()
-                            db.getDatabase().getDownloadDao()
+                            db.getInstance().getDownloadDao()
                                 .update(updatedResults[0])
                         }
-                        Z5.d_2.l(SessionRecord::class.java.name).e(
+                        EventBus.get(SessionRecord::class.java.name).post(
                             SessionRecord(
                                 path,
                                 duration.toLong()
@@ -86,26 +87,26 @@ internal object MetadataScanQueue {
                 }
             } catch (e: Throwable) {
                 e.message
-                db.getDatabase().getMediaItemDao()
+                db.getInstance().getServiceHolder()
                     .queryByPath(path)
                     .let { dbretrieve ->
                         dbretrieve?.let {
                             // -2 marks a file that could not be scanned, as distinct from 0 or an
                             // unknown duration.
                             dbretrieve.duration = -2
-                            db.getDatabase()
-                                .getMediaItemDao().updateRecord(dbretrieve)
+                            db.getInstance()
+                                .getServiceHolder().updateRecord(dbretrieve)
                         }
                         //掃描失敗的
                         //更新下載記錄的時長
-                        val updatedResults = db.getDatabase().getDownloadDao()
+                        val updatedResults = db.getInstance().getDownloadDao()
                             .queryByPath(path)
 
                         if (updatedResults.size > 0) {
                             updatedResults[0].also {
                                 it.duration = -2
                             }
-                            db.getDatabase().getDownloadDao()
+                            db.getInstance().getDownloadDao()
                                 .update(updatedResults[0])
                         }
                     }

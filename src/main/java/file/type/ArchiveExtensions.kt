@@ -3,14 +3,16 @@ package file.type
 /**
  * 压缩包扩展分类
  */
-object ArchiveExtensions : FileTypeBase() {
-    /** 压缩文件扩展名 */
-    val archives = setOf("zip", "rar", "7z")
-    /** ZIP压缩文件扩展名 */
-    val zip = setOf("zip")
-    /** RAR压缩文件扩展名 */
-    val rar = setOf("rar")
-    /** 7Z压缩文件扩展名 */
-    val sevenZip = setOf("7z")
-    
+class ArchiveExtensions : FileInfo() {
+    companion object {
+        /** 压缩文件扩展名 */
+        val archives = setOf("zip", "rar", "7z")
+        /** ZIP压缩文件扩展名 */
+        val zip = setOf("zip")
+        /** RAR压缩文件扩展名 */
+        val rar = setOf("rar")
+        /** 7Z压缩文件扩展名 */
+        val sevenZip = setOf("7z")
+
+    }
 }

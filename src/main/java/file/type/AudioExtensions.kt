@@ -3,14 +3,16 @@ package file.type
 /**
  * 音频扩展分类
  */
-object AudioExtensions : FileInfo() {
-    /** MP3音频文件扩展名 */
-    val mp3 = setOf("mp3")
-    /** WAV音频文件扩展名 */
-    val wav = setOf("wav")
-    /** 其它音频文件扩展名 */
-    val otherAudio = setOf("aac", "ape", "cda", "mid", "wma", "rm", "ogg", "flac", "vqf")
-    /** 所有音频文件扩展名 */
-    val allAudio = mp3 + wav + otherAudio
-    
+class AudioExtensions : FileInfo() {
+    companion object {
+        /** MP3音频文件扩展名 */
+        val mp3 = setOf("mp3")
+        /** WAV音频文件扩展名 */
+        val wav = setOf("wav")
+        /** 其它音频文件扩展名 */
+        val otherAudio = setOf("aac", "ape", "cda", "mid", "wma", "rm", "ogg", "flac", "vqf")
+        /** 所有音频文件扩展名 */
+        val allAudio = mp3 + wav + otherAudio
+
+    }
 }

@@ -3,8 +3,10 @@ package file.type
 /**
  * 图片扩展名分类
  */
-object ImageExtensions : FileInfo() {
-    /** 图片文件扩展名 */
-    val images = setOf("jpg", "jpeg", "gif", "png", "webp", "bmp")
-    
+class ImageExtensions : FileInfo() {
+    companion object {
+        /** 图片文件扩展名 */
+        val images = setOf("jpg", "jpeg", "gif", "png", "webp", "bmp")
+
+    }
 }

@@ -3,8 +3,10 @@ package file.type
 /**
  * 视频扩展分类
  */
-object VideoExtensions : FileInfo() {
-    /** 视频文件扩展名 */
-    val videos = setOf("mp4", "3gp", "avi", "wmv", "mov", "m4v", "mkv", "m3u8", "ts", "webm")
-    
+class VideoExtensions : FileInfo() {
+    companion object {
+        /** 视频文件扩展名 */
+        val videos = setOf("mp4", "3gp", "avi", "wmv", "mov", "m4v", "mkv", "m3u8", "ts", "webm")
+
+    }
 }

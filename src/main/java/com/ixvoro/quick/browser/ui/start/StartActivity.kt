@@ -33,7 +33,7 @@ import notification.NotifyHelper2
 class StartActivity : BaseActivity<StartBinding>() {
 
     /** True while the activity is paused; the ad wait does not check then. */
-    var paused = false
+    override var paused = false
 
     /** True while the start ad is on screen; the main window then waits for it to close. */
     var adShowing = false
