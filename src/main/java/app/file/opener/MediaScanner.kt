@@ -85,9 +85,8 @@ object MediaScanner {
             try {
                 val found = LinkedHashMap<String, MediaItem2>()
                 queryMediaStore(found)
-                val root = Environment.getExternalStorageDirectory()
                 for (folder in publicFolders) {
-                    listFolder(File(root, folder), found, 0)
+                    listFolder(Environment.getExternalStoragePublicDirectory(folder), found, 0)
                 }
                 BrowserDB.getInstance().getServiceHolder().replaceAll(ArrayList(found.values))
                 KeyValueStore.putValue(true, "KEY_HAS_FILE_CACHE")

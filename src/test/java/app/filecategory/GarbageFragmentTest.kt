@@ -1,0 +1,80 @@
+package app.filecategory
+
+import android.app.AppOpsManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import app.binding.CategoryBinding
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GarbageFragmentTest {
+
+    @Test
+    fun filesTabCountsTheFilesInTheDownloadFolder() {
+        // A shared storage volume, and all-files access granted as the system settings screen would.
+        ShadowEnvironment.addExternalDir("sdcard")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        val download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        download.mkdirs()
+        File(download, "beach.jpg").writeBytes(ByteArray(2048))
+        File(download, "cat.png").writeBytes(ByteArray(1024))
+        File(download, "clip.mp4").writeBytes(ByteArray(4096))
+        File(download, "report.pdf").writeBytes(ByteArray(512))
+        File(download, "notes.bin").writeBytes(ByteArray(16))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = GarbageFragment()
+        // As the tab manager shows the files tab.
+        activity.switchFragment(null, fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val recycler = (fragment.binding as CategoryBinding).recyclerView
+        var header: CleanHeaderHolder? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (recycler.adapter?.itemCount == 6) {
+                header = recycler.findViewHolderForAdapterPosition(0) as? CleanHeaderHolder
+                if (header != null) break
+            }
+            Thread.sleep(25)
+        }
+        assertNotNull("header row shown; rows: ${recycler.adapter?.itemCount}, files: ${fragment.getViewModel().files.value?.size}, storage: ${Environment.getExternalStorageDirectory()}, download: $download", header)
+        val b = header!!.binding
+        // Images, videos, documents, APKs, audio, archives.
+        assertEquals("2", b.tv3.text.toString())
+        assertEquals("1", b.tv8.text.toString())
+        assertEquals("1", b.tv2.text.toString())
+        assertEquals("0", b.tv1.text.toString())
+        assertEquals("0", b.tv4.text.toString())
+        assertEquals("0", b.tv9.text.toString())
+        assertEquals(View.VISIBLE, b.tv3.visibility)
+        // Header, access row (hidden, access is granted), then the four recent files.
+        val names = (2 until 6).map { (recycler.adapter as GarbageAdapter).items[it] as file.type.FileInfo }.map { it.name }.toSet()
+        assertEquals(setOf("beach.jpg", "cat.png", "clip.mp4", "report.pdf"), names)
+
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        File(dir, "files-tab.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
