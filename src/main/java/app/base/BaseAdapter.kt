@@ -1,44 +1,52 @@
 package app.base
 
+import android.content.Context
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterItem
-import app.shorts.BaseAdAdapter
 
 /**
- * Adapter over a plain item list. Each item that knows its view type (a layout id) gives it; rows
- * that are [AdapterItem]s are bound, started, stopped and recycled by it.
+ * RecyclerView adapter over a plain list of items. Subclasses make the holders for each view
+ * type and bind one item; the item list is replaced with [setList] and one row with [setItem].
+ * context is the context of the RecyclerView the adapter is attached to.
  */
-abstract class BaseAdapter<VH : RecyclerView.ViewHolder, T> : RecyclerView.Adapter<VH>() {
+abstract class BaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<Any?> = emptyList()
-        private set
+    val items: MutableList<Any?> = ArrayList()
 
-    /** Replaces the list; [commitCallback] runs once the adapter shows the new list. */
-    fun submitList(list: List<*>?, commitCallback: Runnable? = null) {
-        items = list?.toList() ?: emptyList()
-        notifyDataSetChanged()
-        commitCallback?.run()
+    lateinit var context: Context
+
+    open fun getItemViewType(position: Int, item: MutableList<Any?>): Int = 0
+
+    abstract fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
+
+    abstract fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?)
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        context = recyclerView.context
     }
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int =
-        (items[position] as? BaseAdAdapter)?.getItemViewType() ?: 0
+    override fun getItemViewType(position: Int): Int = getItemViewType(position, items)
 
-    override fun onBindViewHolder(holder: VH, position: Int) {
-        val item = items[position] ?: return
-        (holder as? AdapterItem<*>)?.bind(item)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        createViewHolder(parent.context, parent, viewType)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+        bindViewHolder(holder, position, items[position])
+
+    /** Replaces all rows. */
+    fun setList(list: List<Any?>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
     }
 
-    override fun onViewAttachedToWindow(holder: VH) {
-        (holder as? AdapterItem<*>)?.onStart()
-    }
-
-    override fun onViewDetachedFromWindow(holder: VH) {
-        (holder as? AdapterItem<*>)?.onStop()
-    }
-
-    override fun onViewRecycled(holder: VH) {
-        (holder as? AdapterItem<*>)?.recycle()
+    /** Replaces the row at index, if there is one. */
+    fun setItem(index: Int, item: Any?) {
+        if (index < 0 || index >= items.size) return
+        items[index] = item
+        notifyItemChanged(index)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.launch.KeyValueStore
+import app.launch.RemoteConfigDefaults
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,6 +22,9 @@ class AppStartupTest {
     @Test
     fun startupTasksStoreRemoteConfigAndScheduleTheNotifyCheck() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
+        // A new process: the once-per-process remote config setup may have run for an earlier test's
+        // Application. The start-up task waits 1 s before it reads the flag.
+        RemoteConfigDefaults.initialized.set(false)
         assertEquals("app.launch.UncaughtHandler", Thread.getDefaultUncaughtExceptionHandler()?.javaClass?.name)
 
         // runAppStartupTask runs on the app scope (1 s, then 2 s of delays); the remote config
