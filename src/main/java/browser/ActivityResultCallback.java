@@ -4,13 +4,15 @@ import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
+import app.browser.Download;
 import app.browser.ResolveHlsState;
 import app.browser.TabState;
 
 /**
  * Insert adapter of a BrowserDB DAO; kind names the table: 7 quickicon (BarcodeValueList, a
  * TabState row), 9 search_history (Wrapper, a ResolveHlsState row; a row of the same data and uin
- * is replaced).
+ * is replaced), 17 and 18 reportdata (SpanHolder, a Download row: 17 adds a new event, 18 writes
+ * rows back over their ids).
  */
 public final class ActivityResultCallback extends EntityInsertAdapter<Object> {
     public final int kind;
@@ -24,18 +26,38 @@ public final class ActivityResultCallback extends EntityInsertAdapter<Object> {
         if (kind == 7) {
             return "INSERT OR REPLACE INTO `quickicon` (`id`,`type`,`icon_url`,`url`,`size`) VALUES (nullif(?, 0),?,?,?,?)";
         }
+        if (kind == 17) {
+            return "INSERT OR ABORT INTO `reportdata` (`id`,`event`,`status`,`createTime`) VALUES (nullif(?, 0),?,?,?)";
+        }
+        if (kind == 18) {
+            return "INSERT OR REPLACE INTO `reportdata` (`id`,`event`,`status`,`createTime`) VALUES (nullif(?, 0),?,?,?)";
+        }
         return "INSERT OR REPLACE INTO `search_history` (`id`,`uin`,`data`,`createTime`,`uploaded`) VALUES (?,?,?,?,?)";
     }
 
     @Override
     protected void bind(SQLiteStatement statement, Object entity) {
         if (kind == 7) {
+            // Column for column as BarcodeValueList reads a TabState back.
             TabState icon = (TabState) entity;
             statement.bindLong(1, icon.index);
-            statement.bindLong(2, icon.count);
-            statement.bindText(3, icon.name);
-            statement.bindText(4, icon.url);
-            statement.bindLong(5, icon.limit);
+            statement.bindLong(2, icon.limit);
+            statement.bindText(3, icon.url);
+            statement.bindText(4, icon.name);
+            statement.bindLong(5, icon.count);
+            return;
+        }
+        if (kind == 17 || kind == 18) {
+            // The event JSON is kept in path (see SpanHolder).
+            Download report = (Download) entity;
+            statement.bindLong(1, report.id);
+            if (report.path == null) {
+                statement.bindNull(2);
+            } else {
+                statement.bindText(2, report.path);
+            }
+            statement.bindLong(3, report.status);
+            statement.bindLong(4, report.createTime);
             return;
         }
         ResolveHlsState history = (ResolveHlsState) entity;

@@ -4,6 +4,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
+import app.browser.Download;
 import app.browser.EntityWriter;
 import app.browser.MediaItem;
 import app.browser.ResolveHlsState;
@@ -11,7 +12,7 @@ import app.browser.ResolveHlsState;
 /**
  * Update or delete adapter of a BrowserDB DAO; kind names the table and the statement:
  * 6 deletes search_history rows by id (Wrapper), 10 updates and 11 deletes download_data rows by
- * id (DownloadDao).
+ * id (DownloadDao), 18 deletes reportdata rows by id (SpanHolder).
  */
 public final class ClickListener extends EntityDeleteOrUpdateAdapter<Object> {
     public final int kind;
@@ -25,6 +26,8 @@ public final class ClickListener extends EntityDeleteOrUpdateAdapter<Object> {
         switch (kind) {
             case 6:
                 return "DELETE FROM `search_history` WHERE `id` = ?";
+            case 18:
+                return "DELETE FROM `reportdata` WHERE `id` = ?";
             case 10:
                 return "UPDATE OR ABORT `download_data` SET `id` = ?,`taskId` = ?,`url` = ?,`fileName` = ?,`filePath` = ?,`downloadSize` = ?,`totalSize` = ?,`progress` = ?,`fileType` = ?,`state` = ?,`speed` = ?,`averageSpeed` = ?,`createTime` = ?,`orgUrl` = ?,`duration` = ?,`played` = ?,`lastplay` = ? WHERE `id` = ?";
             default:
@@ -44,6 +47,9 @@ public final class ClickListener extends EntityDeleteOrUpdateAdapter<Object> {
                 }
                 break;
             }
+            case 18:
+                statement.bindLong(1, ((Download) entity).id);
+                break;
             case 10:
                 // The insert adapter binds columns 1 to 17; the row is found by its id.
                 EntityWriter.bindRow(statement, (MediaItem) entity);

@@ -3,8 +3,10 @@ package app.analytics
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import app.browser.Download
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.ixvoro.quick.browser.db.BrowserDB
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -104,10 +106,16 @@ object AnalyticsReporter {
     @JvmStatic
     fun randomNonce(): String = UUID.randomUUID().toString().replace("-", "")
 
-    /** Records one event payload, then runs callback. */
+    /**
+     * Stores one event payload in table reportdata (status 0, waiting to be sent), then runs
+     * callback. Runs off the main thread, as the report tasks do.
+     */
     @JvmStatic
     fun saveEventToDb(event: JsonObject, callback: (() -> Any?)?) {
         write("event", event.toString())
+        synchronized(lock) {
+            BrowserDB.getInstance().getSpanHolder().insert(Download().apply { path = event.toString() })
+        }
         callback?.invoke()
     }
 

@@ -1,6 +1,8 @@
 package app.browser;
 
-import sqlite.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
+import browser.ActivityResultCallback;
+import browser.ClickListener;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ public final class DeferredWrite implements Function1 {
 
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        SqlDatabase sqlDatabase = (SqlDatabase) obj;
+        SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
         // Kind 0 routes to holder.tertiary. Every other kind goes to holder.secondary.
         switch (kind) {
             case 0:

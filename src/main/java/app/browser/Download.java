@@ -1,6 +1,11 @@
 package app.browser;
 
+/**
+ * A row of table reportdata: path holds the event JSON, status is 0 while the event waits to be
+ * sent and 1 while it is being sent.
+ */
 public final class Download {
+    public int id;
     public long createTime;
     public int status;
     public String path;

@@ -4,7 +4,16 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.util.performBlocking
 import app.bookmark.DeleteStatus
 import app.bookmark.ItemType
+import app.analytics.AnalyticsReporter
+import app.browser.BrowserSettings
+import app.browser.CounterHolder
 import app.browser.DeferredDelete
+import app.browser.DeferredWrite
+import app.browser.News
+import app.browser.Range2
+import app.browser.SiteRecord
+import app.browser.TabState
+import com.google.gson.JsonObject
 import app.browser.MediaItem
 import app.browser.ResolveHlsState
 import app.browser.WebHistory
@@ -13,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -129,6 +139,96 @@ class BrowserDBTest {
         assertEquals(listOf("dogs", "cats"), rows.map { it.second })
         performBlocking(db, false, true, DeferredDelete(dao, arrayListOf(ResolveHlsState(rows[0].first.toInt(), 7, "dogs", 2, 0)), 0))
         assertEquals(listOf("cats"), texts().map { it.second })
+    }
+
+    @Test
+    fun newsIsStoredMarkedReadAndCategoriesRead() = offMain {
+        val db = BrowserDB.getInstance()
+        val news = db.getNewsDao()
+        news.insert(News().apply { newsId = 5; headline = "First"; setType(2); isRead = true; likeCount = 3 })
+        news.insertAll(listOf(News().apply { newsId = 6; srcImageRatio = 1.5f }, News().apply { newsId = 5; headline = "Again" }))
+        assertEquals("Again", news.findByNewsId(5)!!.headline)
+        assertEquals(1.5f, news.findByNewsId(6)!!.srcImageRatio)
+        assertNull(news.findByNewsId(7))
+        // a news item is marked read once
+        val read = db.getActionHolder()
+        assertNull(read.loadById(5))
+        assertTrue(read.insert(Range2().apply { end = 5 }) > 0)
+        assertEquals(-1L, read.insert(Range2().apply { end = 5 }))
+        assertEquals(5L, read.loadById(5)!!.end)
+        // no code writes news_category; rows written here come back highest order_num first
+        performBlocking(db, false, true) { c ->
+            c.prepare("insert into news_category (category_top_id, category_id, name, order_num, `select`) values (1, 101, 'a', 1, 0), (2, 201, 'b', 9, 1)").use { it.step() }
+        }
+        assertEquals(listOf(201L, 101L), db.getBookmarkHost().getAll().map { it.id })
+    }
+
+    @Test
+    fun reportsAreQueuedSentAndDeleted() = offMain {
+        val dao = BrowserDB.getInstance().getSpanHolder()
+        var saved = false
+        AnalyticsReporter.saveEventToDb(JsonObject().apply { addProperty("ubkd", "launch") }) { saved = true }
+        assertTrue(saved)
+        val pending = dao.getPending()
+        assertEquals("{\"ubkd\":\"launch\"}", pending.single().path)
+        assertEquals(1, dao.countPending())
+        // being sent (status 1), then sent: the rows go
+        pending.forEach { it.status = 1 }
+        performBlocking(dao.database, false, true, DeferredWrite(dao, pending, 1))
+        assertEquals(0, dao.countPending())
+        performBlocking(dao.database, false, true, DeferredWrite(dao, pending, 0))
+        assertEquals(0, dao.getPending().size)
+    }
+
+    @Test
+    fun quickIconsAreWrittenAsTheBrowserDoes() = offMain {
+        val dao = BrowserDB.getInstance().getBarcodeValueList()
+        // as J4's HistoryWriter: one row per name and kind
+        for (page in listOf("https://a.com/1", "https://a.com/2")) {
+            val state = TabState().apply { url = page; limit = 2; name = "a.com" }
+            performBlocking(dao.database, false, true) { dao.resultCallback.insert(it, state) }
+        }
+        val found = dao.findByUrl("a.com")!!
+        assertEquals("https://a.com/2", found.url)
+        assertEquals(2, found.limit)
+        assertNull(dao.findByUrl("b.com"))
+    }
+
+    @Test
+    fun m3u8RecordsAreWrittenReadAndDeleted() = offMain {
+        val dao = BrowserDB.getInstance().getM3u8DownloadDao()
+        dao.insert(BrowserSettings().apply { title = "https://v/a.m3u8"; subtitle = "a"; sourceId = "/d/a"; priority = 10 })
+        val row = dao.find("https://v/a.m3u8", "a")!!
+        assertEquals(row.version, dao.getId("https://v/a.m3u8", "a"))
+        assertEquals("/d/a", row.sourceId)
+        row.rank = 4; row.subtitle = "b"
+        dao.update(row)
+        assertEquals(4, dao.find("https://v/a.m3u8", "b")!!.rank)
+        dao.delete(row)
+        assertNull(dao.find("https://v/a.m3u8", "b"))
+        dao.insert(row)
+        dao.deleteRecord("https://v/a.m3u8", "b")
+        assertEquals(0, dao.getId("https://v/a.m3u8", "b"))
+    }
+
+    @Test
+    fun languageConfigAndGarbageRulesAreWrittenAndRead() = offMain {
+        val db = BrowserDB.getInstance()
+        val config = db.getMultiLanguageConfigDao()
+        assertEquals(0L, config.count())
+        config.insert(CounterHolder("en", "clean", "Clean"))
+        config.insert(CounterHolder("de", "clean", "Reinigen"))
+        assertEquals(2L, config.count())
+        assertEquals(listOf("Reinigen"), config.query("de", "clean").map { it.value })
+        val rules = db.getAggregationGarbageDao()
+        rules.insertAll(listOf(
+            SiteRecord().apply { title = "log"; icon = "/a/log"; status = 2 },
+            SiteRecord().apply { title = "log"; icon = "/b/log"; status = 2 },
+            SiteRecord().apply { title = "cache"; icon = "/c"; group = "com.app"; status = 1 },
+        ))
+        assertEquals(listOf("/a/log", "/b/log"), rules.queryByCacheType("log").map { it.icon })
+        assertEquals(listOf("/c"), rules.queryByPackage("com.app").map { it.icon })
+        assertEquals(listOf("log"), rules.queryCacheTypes())
     }
 
     @Test
