@@ -1,7 +1,6 @@
 package weather
 
 import com.google.gson.annotations.SerializedName
-import util.StringUtils
 
 class AirComponents {
     @SerializedName("co") private var carbonMonoxide: Float = 0.0f
@@ -32,6 +31,6 @@ class AirComponents {
 
         // The slope is index span over concentration span, e.g. band 12.0–35.4 gives (100 − 51) /
         // (35.4 − 12.0) ≈ 2.09 index points per unit.
-        return StringUtils.interpolate(value, cLow, (indexHigh - indexLow) / (cHigh - cLow), indexLow)
+        return (value - cLow) * ((indexHigh - indexLow) / (cHigh - cLow)) + indexLow
     }
 }

@@ -3,9 +3,7 @@ package weather
 import android.content.Context
 import app.util2.AppContextHolder
 import app.weather.WeatherUtils
-import com.anythink.basead.b.d.b_2
 import com.google.gson.annotations.SerializedName
-import numeric.MathUtils
 
 /**
  * Gson-mapped current conditions; timezoneOffset, latitude and longitude have no annotation, so
@@ -16,7 +14,7 @@ class CurrentWeather {
         private set
     @SerializedName("main") var main: WeatherMain? = null
         private set
-    @SerializedName("wind") var wind: BidPool? = null
+    @SerializedName("wind") var wind: Wind? = null
         private set
     @SerializedName("sys") var sys: SunTimes? = null
         private set
@@ -39,7 +37,7 @@ class CurrentWeather {
     fun getTempMaxText(): String {
         if (WeatherUtils.temperatureUnit == 1) {
             val mainData = this.main
-            return (mainData?.let { MathUtils.round(it.tempMax) } ?: 70).toString()
+            return (mainData?.let { Math.round(it.tempMax) } ?: 70).toString()
         }
         return WeatherUtils.toCelsiusString(this.main?.tempMax ?: 70.0f)
     }
@@ -50,7 +48,7 @@ class CurrentWeather {
     fun getTempMinText(): String {
         if (WeatherUtils.temperatureUnit == 1) {
             val mainData = this.main
-            return (mainData?.let { MathUtils.round(it.tempMin) } ?: 70).toString()
+            return (mainData?.let { Math.round(it.tempMin) } ?: 70).toString()
         }
         return WeatherUtils.toCelsiusString(this.main?.tempMin ?: 70.0f)
     }
@@ -61,7 +59,7 @@ class CurrentWeather {
     fun getTempText(): String {
         if (WeatherUtils.temperatureUnit == 1) {
             val mainData = this.main
-            return (mainData?.let { MathUtils.round(it.temp) } ?: 70).toString()
+            return (mainData?.let { Math.round(it.temp) } ?: 70).toString()
         }
         return WeatherUtils.toCelsiusString(this.main?.temp ?: 70.0f)
     }
@@ -105,13 +103,13 @@ class CurrentWeather {
      */
     fun getVisibilityKm(): String {
         val visKm = (this.visibility ?: 0.0f) / 1000.0f
-        return b_2.s(arrayOf<Any>(visKm), 1, "%.1f", "format(...)")
+        return String.format("%.1f", visKm)
     }
 
     fun getPrecipitationChance(): String {
         // pop is a fraction, so 0.35 becomes 35.
         val pCh = (this.pop ?: 0.0f) * 100.0f
-        return MathUtils.round(pCh).toString()
+        return Math.round(pCh).toString()
     }
 
     val isNight: Boolean

@@ -4,8 +4,6 @@ import android.content.Context
 import app.util2.AppContextHolder
 import app.weather.WeatherUtils
 import com.google.gson.annotations.SerializedName
-import com.tradplus.ads.base.network.a_2
-import numeric.MathUtils
 
 /**
  * Gson-mapped main block; tempMin and tempMax keep public setters, unlike the other readable
@@ -32,7 +30,7 @@ class WeatherMain {
      */
     fun getDewPointText(): String {
         return if (WeatherUtils.temperatureUnit == 1) {
-            MathUtils.round(this.dewPoint).toString()
+            Math.round(this.dewPoint).toString()
         } else {
             WeatherUtils.toCelsiusString(this.dewPoint)
         }
@@ -42,6 +40,6 @@ class WeatherMain {
         val context: Context = AppContextHolder.getAppContext()
         // toInt truncates toward zero, so a humidity of 64.9 becomes 64.
         return context.getString(2131952564,
-            a_2.m(StringBuilder(), this.humidity.toInt(), '%'))
+            "${this.humidity.toInt()}%")
     }
 }

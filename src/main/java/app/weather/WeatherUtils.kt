@@ -9,7 +9,8 @@ import api.model.WeatherReport
 import app.analytics.WeatherUnitChangedEvent
 import app.launch.KeyValueStore
 import app.locale.LocaleManager
-import app.location.LocationUtils
+import app.event.EventBus
+import com.google.gson.reflect.TypeToken
 import app.util2.AppContextHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -36,6 +37,7 @@ object WeatherUtils {
     )
 
     var temperatureUnit = 0
+        private set
 
     var lastCacheKey = ""
 
@@ -91,7 +93,7 @@ object WeatherUtils {
         }
         temperatureUnit = unit
         KeyValueStore.putValue(unit, "KEY_WEATHER_UNIT")
-        Z5.d_2.l(WeatherUnitChangedEvent::class.java.name).e(
+        EventBus.get(WeatherUnitChangedEvent::class.java.name).post(
             WeatherUnitChangedEvent()
         )
     }
@@ -111,8 +113,8 @@ object WeatherUtils {
             val list: List<GeoRegion>? =
                 KeyValueStore.getObjectByType(
                     "KEY_WEATHER_CURR_REQ_CACHE",
-                    ResponseCacheListType()
-                )
+                    object : TypeToken<List<GeoRegion>>() {}
+                ) as List<GeoRegion>?
             val cached = list ?: ArrayList()
             val iterator = cached.iterator()
             while (iterator.hasNext()) {
@@ -220,7 +222,7 @@ object WeatherUtils {
         if (descriptions == null) {
             return ""
         }
-        val condition = now?.weather?.description ?: return ""
+        val condition = now?.weather?.getDescription() ?: return ""
         val isNight = (now.isNight) ?: false
         val night = if (isNight) 1 else 0
         var bestScore = 0
@@ -315,8 +317,8 @@ object WeatherUtils {
             val list2: MutableList<GeoRegion>? =
                 KeyValueStore.getObjectByType(
                     "KEY_WEATHER_CURR_REQ_CACHE",
-                    RequestCacheListType()
-                )
+                    object : TypeToken<MutableList<GeoRegion>>() {}
+                ) as MutableList<GeoRegion>?
             val x = list2 ?: ArrayList()
             val iterator2 = x.iterator()
             var isNearby = false
@@ -377,6 +379,8 @@ object WeatherUtils {
             val cityName = location.cityName
             KeyValueStore.putValue(cityName ?: "", "KEY_LAST_LOC_CITY")
         }
-        LocationUtils.updateLocationIds(regionId, l2)
+        // The same writes as LocationUtils.saveRegion (not built yet): null ids are stored as 0.
+        KeyValueStore.putValue(l2 ?: 0L, "KEY_LAST_LOC_REGION_VERSION")
+        KeyValueStore.putValue(regionId ?: 0L, "KEY_LAST_LOC_REGION_ID")
     }
 }

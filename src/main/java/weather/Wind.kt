@@ -1,0 +1,13 @@
+package weather
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson-mapped wind block of a weather report: speed and direction in degrees.
+ */
+class Wind {
+    @SerializedName("speed") var speed: Float = 0.0f
+        private set
+    @SerializedName("deg") var deg: Int = 0
+        private set
+}
