@@ -465,14 +465,16 @@ public final class ApiServer {
 
     // ---------------------------------------------------------------- config
 
-    /** Domains updated after startTime, oldest first; next_start_time is set while more remain. */
+    /**
+     * Domains updated after startTime, oldest first. next_start_time is the update time of the
+     * page's last entry, or startTime itself when nothing is newer: the app stops when it gets back
+     * the start time it sent, or no domains.
+     */
     private static JsonObject domains(JsonArray all, long startTime) {
         List<JsonObject> newer = filter(byLong(list(all), "update_time", false), it -> lng(it, "update_time") > startTime);
         List<JsonObject> chunk = newer.subList(0, Math.min(DOMAIN_PAGE, newer.size()));
         JsonObject data = obj("domains", array(chunk));
-        if (newer.size() > chunk.size()) {
-            data.addProperty("next_start_time", lng(chunk.get(chunk.size() - 1), "update_time"));
-        }
+        data.addProperty("next_start_time", chunk.isEmpty() ? startTime : lng(chunk.get(chunk.size() - 1), "update_time"));
         return data;
     }
 

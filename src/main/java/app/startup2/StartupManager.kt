@@ -17,7 +17,8 @@ import app.launch.KeyValueStore
 import app.task.TaskCollector
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.db.BrowserDB
-import dao.CardDaoHelper
+import app.db.NavigationDbHelper
+import app.event.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -79,7 +80,7 @@ object StartupManager {
                 initializedFlag.element = true
                 userType = 0
             } else {
-                val userTypeFromResponse = response.getUser()?.userType ?: 0
+                val userTypeFromResponse = response.user?.userType ?: 0
                 userType = userTypeFromResponse
             }
             val payload = UserTypeInfo(userType)
@@ -100,20 +101,20 @@ object StartupManager {
     fun getEnterRespUserType(): Int {
         // Returns 0 both when nothing is cached and when userType is null.
         val obj = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession? ?: return 0
-        val userInfo = obj.getUser()
+        val userInfo = obj.user
         val userType = userInfo?.userType
         return userType ?: 0
     }
 
     /** Returns enter-response user info from sp (null if not stored). */
     fun getEnterRespInfo(): UserInfo? {
-        return (KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession?)?.getUser()
+        return (KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession?)?.user
     }
 
     /** Returns user_id from the sp cached enter response, or -1 if missing. */
     fun getEnterRespId(): Long {
         val obj = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession? ?: return -1L
-        val userInfo = obj.getUser()
+        val userInfo = obj.user
         val userId = userInfo?.userId
         return userId ?: -1L
     }
@@ -121,9 +122,9 @@ object StartupManager {
     /** Resets the user type and token of the cached enter response. */
     fun clearEnterResponse() {
         val obj = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession?
-        val userInfo = obj?.getUser()
+        val userInfo = obj?.user
         userInfo?.userType = 0
-        obj?.setUserToken("")
+        obj?.userToken = ""
         KeyValueStore.putValue(obj, "ENTER_RESP_MODEL")
     }
 
@@ -137,7 +138,7 @@ object StartupManager {
         if (response == null) {
             return
         }
-        Z5.d_2.l(UnusedMarkerX::class.java.name).e(UnusedMarkerX())
+        EventBus.get(UnusedMarkerX::class.java.name).post(UnusedMarkerX())
         JsonUtils.refresh()
         MediaDownloader.reportUrl(
             KeyValueStore.getString("NEED_UP_FCM_TOKEN", "")
@@ -162,33 +163,33 @@ object StartupManager {
         if (KeyValueStore.getBoolean(navigatedKey, false)) {
             return
         }
-        val more = response.getMore() ?: return
-        val shortcutBookmarks = more.getUserShortcutBookmark() ?: return
+        val more = response.more ?: return
+        val shortcutBookmarks = more.userShortcutBookmark ?: return
         val siteEntryList = shortcutBookmarks
         val cardItems = ArrayList<CardItem>()
         val db = BrowserDB.Companion
         // New cards are placed after the existing ones
-        var initialPosition = CardDaoHelper.maxPosition(db.getInstance().cardDao()) + 1
+        var initialPosition = NavigationDbHelper.maxColumnIndex(db.getInstance().getNavigationDao()) + 1
         for (siteEntry in siteEntryList) {
             val cardItem = CardItem()
-            cardItem.setName(siteEntry.getId())
-            cardItem.setSubtitle(siteEntry.getName())
-            cardItem.setPath(siteEntry.getIconUrl())
-            cardItem.setSummary(siteEntry.getUrl())
-            cardItem.setTitle(siteEntry.getDesc())
-            cardItem.setColumnIndex(initialPosition)
+            cardItem.name = siteEntry.getId()
+            cardItem.subtitle = siteEntry.getName()
+            cardItem.path = siteEntry.getIconUrl()
+            cardItem.summary = siteEntry.getUrl()
+            cardItem.title = siteEntry.getDesc()
+            cardItem.columnIndex = initialPosition
             cardItems.add(cardItem)
             initialPosition += 1
         }
         // An empty bookmark list inserts nothing and keeps the navigations, but the flag below is
         // still set.
         if (cardItems.size > 0) {
-            db.getInstance().cardDao().insertAll(cardItems)
+            db.getInstance().getNavigationDao().insertAll(cardItems)
             val nav = NavigationManager.navigations
             nav.clear()
             nav.addAll(cardItems)
         }
-        Z5.d_2.l(UnusedMarkerF::class.java.name).e(UnusedMarkerF())
+        EventBus.get(UnusedMarkerF::class.java.name).post(UnusedMarkerF())
         KeyValueStore.putValue(true, "GET_SERVER_NAVIGATION_OF_" + getEnterRespId())
     }
 

@@ -33,12 +33,14 @@ class ApiClientTest {
 
     @After
     fun stopServer() {
+        // The store outlives the test; later tests must not run as this test's user.
+        KeyValueStore.remove("ENTER_RESP_MODEL")
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         server.stop()
     }
 
     @Test
-    fun newsPagesFollowTheTokenAndCategory() = runBlocking {
+    fun newsPagingAndTheEnterSessionGoThroughTheServer() = runBlocking {
         val first = ApiClient.service.getTopNewsList(TopNewsListRequest()).first()
         assertEquals(0, first.code)
         val page1 = first.data!!
@@ -62,19 +64,17 @@ class ApiClientTest {
         val detail = ApiClient.service.getNewsInfoDetail(NewsIdRequest(sports.items!![0].newsId)).first()
         assertEquals(sports.items!![0].headline, detail.data!!.info!!.headline)
         assertNotEquals(0, ApiClient.service.getNewsInfoDetail(NewsIdRequest(42)).first().code)
-    }
 
-    @Test
-    fun enterKeepsTheSessionOfTheStoredResponse() = runBlocking {
-        val first = ApiClient.service.reportAppInstall(UserTypeInfo(0)).first().data!!
-        assertEquals(1, first.user!!.newUserFlag)
-        assertTrue(first.userToken!!.isNotEmpty())
-        assertEquals(3, first.more!!.userShortcutBookmark!!.size)
+        // Enter: a new user, then, with the response stored, the same session.
+        val session = ApiClient.service.reportAppInstall(UserTypeInfo(0)).first().data!!
+        assertEquals(1, session.user!!.newUserFlag)
+        assertTrue(session.userToken!!.isNotEmpty())
+        assertEquals(3, session.more!!.userShortcutBookmark!!.size)
 
         // With the response stored, the next requests carry its session.
-        KeyValueStore.putValue(first, "ENTER_RESP_MODEL")
+        KeyValueStore.putValue(session, "ENTER_RESP_MODEL")
         val again = ApiClient.service.reportAppInstall(UserTypeInfo(0)).first().data!!
-        assertEquals(first.user!!.userId, again.user!!.userId)
+        assertEquals(session.user!!.userId, again.user!!.userId)
         assertEquals(0, again.user!!.newUserFlag)
 
         val empty = "{}".toRequestBody("application/json".toMediaType())
