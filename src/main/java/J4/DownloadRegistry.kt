@@ -1,26 +1,24 @@
 package J4
 
-import F3.HlsDownloader
-import F3.DownloadStarter2
-import H3.MediaItem
-import Q4.appScope
-import Q4.dpToPx
-import Q4.getFileNameFromUrl
-import Q4.extractLastSegment
-import S3.DomainInfo
-import S4.HttpClient
-import Z5.EventBus
-import X4.JsonHelper
-import B.FileNameUtils
-import I3.MediaUpdatedEvent
-import ad.Dispatchers
-import ad.Job
-import ad.launch
-import dd.cancellable
-import dd.catch
-import dd.flow
-import dd.flowOn
-import h6.StringUtils
+import app.download.task.CacheRefreshJob
+import app.download.task.DownloadStarter2
+import app.media.MediaItem
+import app.launch.AppScope
+import app.launch.AppScope.appScope
+import app.launch.getFileNameFromUrl
+import app.launch.extractLastSegment
+import app.launch.getFileExtension
+import app.network.HttpClient
+import app.event.EventBus
+import app.json.JsonHelper
+import app.analytics.MediaUpdatedEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import java.io.IOException
 import java.util.LinkedList
 import java.util.UUID
@@ -35,17 +33,17 @@ object DownloadRegistry {
      */
     private val lock = ByteArray(0)
 
-    private val videoCache = ConcurrentHashMap<String?, MediaItem?>()
-    private val pendingQueue = LinkedList<CacheItem?>()
+    val videoCache = ConcurrentHashMap<String, MediaItem>()
+    val pendingQueue = LinkedList<CacheItem?>()
     var job: Job? = null
     private val priorityHosts = arrayListOf(
-        DomainInfo(4, 1, "youtube.com"),
-        DomainInfo(4, 1, "facebook.com"),
-        DomainInfo(4, 1, "instagram.com")
+        "youtube.com",
+        "facebook.com",
+        "instagram.com"
     )
 
     init {
-        dpToPx(38)
+        with(AppScope) { 38.dpToPx() }
     }
 
     fun enqueue(url: String, pageUrl: String) {
@@ -66,7 +64,7 @@ object DownloadRegistry {
 
     fun processPlaylist(pageUrl: String, playlistjson: String) {
         val ignoredSites = SiteFilter.ignoredSites
-        if (StringUtils.isIgnoredUrl(pageUrl)) return
+        if (SiteFilter.isIgnoredUrl(pageUrl)) return
         appScope.launch {
             val videos = JsonParser.parse(
                 playlistjson,
@@ -88,9 +86,9 @@ object DownloadRegistry {
                     playlist.mimeType = "m3u8"
                     playlist
                 }
-                val tasks = HlsDownloader.sharedHelper.parseM3u8Tasks(
+                val tasks = CacheRefreshJob.parseM3u8Tasks(
                     m3u8Url,
-                    m3u8Playlist!!.fileName ?: m3u8Url.extractLastSegment(),
+                    m3u8Playlist!!.fileName ?: extractLastSegment(m3u8Url),
                     false
                 )
                 m3u8Playlist.variants = tasks
@@ -120,13 +118,13 @@ object DownloadRegistry {
         }.flowOn(Dispatchers.Default)
             .cancellable()
             .catch { cause -> cause.printStackTrace() }
-            .collect(HlsDownloader.sharedHelper)
+            .collect { item -> tryAddVideo(item!!.url, item.pageUrl) }
     }
 
-    private fun matchesPriorityHost(url: String): Boolean {
+    fun matchesPriorityHost(url: String): Boolean {
         synchronized(lock) {
             for (info in priorityHosts) {
-                val host = info.domain.toString()
+                val host = info
                 // Case-insensitive match in either direction: the text contains a host, or the
                 // text is part of a host. An empty string is contained in every host, so it always
                 // matches.
@@ -144,22 +142,25 @@ object DownloadRegistry {
         synchronized(lock) {
             val all: MutableCollection<MediaItem?> = ArrayList(videoCache.values)
             // With no filter, the ten largest items are returned. Null sizes sort last.
-            if (filter == null || filter.isEmpty()) return ArrayList(all
+            if (filter == null || filter.isEmpty()) return ArrayList<MediaItem?>(all
                 .sortedWith(compareByDescending { it?.size })
                 .take(10))
             val filtered: MutableList<MediaItem?> = ArrayList()
             for (video in all) {
                 if (video!!.matches(filter)) filtered.add(video)
             }
-            return ArrayList(filtered.sortedWith(compareByDescending { it?.size })
+            return ArrayList<MediaItem?>(filtered.sortedWith(compareByDescending { it?.size })
                 .take(10))
         }
     }
 
-    private val metadataJson = HashMap<String?, String?>()
+    val metadataJson = HashMap<String?, String?>()
 
-    private val pageUrls = HashMap<String, String>()
-    private val headerCache = HashMap<String, String>()
+    val pageUrls = HashMap<String, String>()
+    /** Page URL -> media id and title the page's scripts reported for it. */
+    val headerCache = HashMap<String, MediaItem>()
+    /** Page URL -> page title, from the visited-history updates. */
+    val pageTitles = HashMap<String, String>()
     private val socialSites = arrayListOf(
         "facebook.com",
         "x.com",
@@ -178,7 +179,7 @@ object DownloadRegistry {
         // A blank title counts as no title.
         val title = if (optionalTitle.isNullOrBlank()) null else optionalTitle
         val defaultName = getFileNameFromUrl(url)
-        val extension = extensionIfNoTitle ?: FileNameUtils.getExtension(defaultName).ifEmpty { null }
+        val extension = extensionIfNoTitle ?: getFileExtension(defaultName).ifEmpty { null }
 
         val resolvedTitle = title ?: run {
             if (pageUrl.isNotEmpty() && videoSitePatterns.any { pageUrl.contains(it) }) {
@@ -275,7 +276,7 @@ object DownloadRegistry {
         if (videoUrlImage != null && videoVersions == null) {
             val video = MediaItem()
             val size =
-                HttpClient.fetch(videoUrlImage).headers.get("Content-Length")
+                HttpClient.fetchResponse(videoUrlImage).headers.get("Content-Length")
             if (!size.isNullOrEmpty()) {
                 try {
                     // Only the first Content-Length value is used. An unparsable value leaves size
@@ -285,7 +286,7 @@ object DownloadRegistry {
                     e.printStackTrace()
                 }
             }
-            val fileName = videoUrlImage.extractLastSegment()
+            val fileName = extractLastSegment(videoUrlImage)
             video.headers = headers
             video.id = UUID.randomUUID()
                 .toString()
@@ -293,7 +294,7 @@ object DownloadRegistry {
             video.masterUrl = videoUrlImage
             video.title = title
             video.pageUrl = pageUrl
-            video.mimeType = FileNameUtils.getExtension(fileName)
+            video.mimeType = getFileExtension(fileName)
             setFileName(video, video.title, null)
             return video
         }
@@ -309,7 +310,7 @@ object DownloadRegistry {
             val url = version!!["url"] as? String
             // A single variant without a URL makes the whole entry unparseable.
             if (url.isNullOrEmpty()) return null
-            val fileName = url.extractLastSegment()
+            val fileName = extractLastSegment(url)
             val width = (version["width"] as? Number)?.toInt() ?: 0
             val height = (version["height"] as? Number)?.toInt() ?: 0
             // Variants are keyed by their longer side, stored in height. For example, 720x1280
@@ -318,7 +319,7 @@ object DownloadRegistry {
             if (variants.any { it!!.height == maxSize }) continue
 
             val variant = MediaItem()
-            val size = HttpClient.fetch(url).headers.get("Content-Length")
+            val size = HttpClient.fetchResponse(url).headers.get("Content-Length")
             if (!size.isNullOrEmpty()) {
                 try {
                     variant.size = size[0].toLong()
@@ -334,7 +335,7 @@ object DownloadRegistry {
             variant.masterUrl = videoUrlImage
             variant.title = title
             variant.pageUrl = pageUrl
-            variant.mimeType = FileNameUtils.getExtension(fileName)
+            variant.mimeType = getFileExtension(fileName)
 
             setFileName(variant, variant.title, null)
             variant.height=maxSize
@@ -363,17 +364,17 @@ object DownloadRegistry {
         return video
     }
 
-    private suspend fun fetchVideoInfo(
+    suspend fun fetchVideoInfo(
         url: String, pageUrl: String,
         data: HashMap<String?, String?>?
     ): MediaItem? {
         // When data is given, it is sent with the request and also saved as JSON under the
         // resulting URL.
         val response =
-            if (data != null) HttpClient.fetchWithHeaders(0, url, data)
-            else HttpClient.fetch(url)
+            if (data != null) HttpClient.fetchFollowingRedirects(0, url, data.filterKeys { it != null } as Map<String, String>)
+            else HttpClient.fetchResponse(url)
 
-        val body = response.body ?: ""
+        val body = response.url ?: ""
         // A missing body becomes "", which matchesPriorityHost treats as a match, so an empty
         // response yields null.
         if (matchesPriorityHost(body)) return null
@@ -415,15 +416,15 @@ object DownloadRegistry {
 
         if (ext == "m3u8") {
             val fileName = info.fileName
-                ?: body.extractLastSegment()
-            info.variants = HlsDownloader.sharedHelper.parseM3u8Tasks(
+                ?: extractLastSegment(body)
+            info.variants = CacheRefreshJob.parseM3u8Tasks(
                 body, fileName, false
             )
         }
 
         if (data != null) metadataJson.put(
             info.url,
-            JsonHelper.getInstance()
+            JsonHelper.getGson()
                 .toJson(data)
         )
         return info
@@ -437,7 +438,7 @@ object DownloadRegistry {
     ): MediaItem? {
         val video = MediaItem()
 
-        val resourceInfo = HttpClient.fetch(redirectUrl)
+        val resourceInfo = HttpClient.fetchResponse(redirectUrl)
         if (resourceInfo.headers.containsKey("Content-Length")) {
             val length = resourceInfo.headers["Content-Length"]
             if (length!!.size > 0) {
@@ -474,9 +475,9 @@ object DownloadRegistry {
 
         if (video.mimeType == "m3u8") {
             val fileName = video.fileName
-                ?: video.url!!.extractLastSegment()
-            video.variants = HlsDownloader.sharedHelper.parseM3u8Tasks(
-                video.url, fileName, false
+                ?: extractLastSegment(video.url!!)
+            video.variants = CacheRefreshJob.parseM3u8Tasks(
+                video.url!!, fileName, false
             )
         }
         // Listeners are notified only when the download actually started.

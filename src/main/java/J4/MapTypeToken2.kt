@@ -1,6 +1,6 @@
 package J4
 
-import e9.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass keeps Map<String, Any> in its generic superclass, where reflection can still read

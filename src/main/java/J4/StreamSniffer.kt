@@ -1,16 +1,16 @@
 package J4
 
-import files.FileUtils
-import bus.EventBus
-import strings.StringFormatter
-import app.download.task.HlsDownloader
+import app.event.EventBus
+import app.download.task.CacheRefreshJob
 import app.download.task.DownloadStarter2
-import media.MediaItem
-import http.HttpClient
+import app.media.MediaItem
+import app.network.HttpClient
 import app.analytics.MediaUpdatedEvent
-import http.HttpResponse
-import launch.LaunchPoint
-import app.tasks.FileNameUtils
+import app.network.HttpResponse
+import app.launch.extractLastSegment
+import app.launch.getFileExtension
+import app.json.JsonHelper
+import java.util.UUID
 import android.webkit.CookieManager
 import java.io.File
 
@@ -63,10 +63,10 @@ class StreamSniffer(@JvmField val kind: Int) {
         val tikTokVideoInfo = DownloadRegistry.fetchVideoInfo(url, pageUrl, tikTokHeaders)
         tikTokVideoInfo?.let { video ->
             // Derive the file name from the URL
-            val fileStem = com.bumptech.glide.d_2.c(url)
+            val fileStem = CacheRefreshJob.urlKey(url)
             // The URL-derived name replaces whatever name fetchVideoInfo set.
-            video.apply { name = "$fileStem.mp4" }
-            if (DownloadStarter2.tryStart(video, url, pageUrl)) {
+            video.apply { fileName = "$fileStem.mp4" }
+            if (DownloadStarter2.start(video, url, pageUrl)) {
                 // Notify listeners of new media
                 EventBus.channel(MediaUpdatedEvent::class.java.name).post(MediaUpdatedEvent(pageUrl, null))
                 return true
@@ -103,13 +103,13 @@ class StreamSniffer(@JvmField val kind: Int) {
                     }
                     val title = x.title
                     if (title != null) {
-                        viItem.name = title
+                        viItem.fileName = title
                     }
                 }
                 // The item is added whether or not tryStart succeeds; only the notification
                 // depends on it.
-                DownloadRegistry.addMedia(viItem, viItem.name)
-                if (DownloadStarter2.tryStart(viItem, url, pageUrl)) {
+                DownloadRegistry.setFileName(viItem, viItem.fileName)
+                if (DownloadStarter2.start(viItem, url, pageUrl)) {
                     // If newly added, notify listeners
                     EventBus.channel(MediaUpdatedEvent::class.java.name)
                         .post(MediaUpdatedEvent(pageUrl, null))
@@ -121,8 +121,8 @@ class StreamSniffer(@JvmField val kind: Int) {
                 // Cheap pre-check; the next line still demands that the last path segment's
                 // extension be exactly "mp4", so ".mp4" in a query string alone fails.
                 if (!url.contains(".mp4")) return
-                if (FileNameUtils.extensionOf(LaunchPoint.extractLastSegment(url)) != "mp4") return
-                val nsPicture = HttpClient.fetchHeaders(url)
+                if (getFileExtension(extractLastSegment(url)) != "mp4") return
+                val nsPicture = HttpClient.fetchResponse(url)
                 // From here on the response URL, or an empty string when it is null, replaces the
                 // requested URL as the source.
                 val nsObject = nsPicture.url ?: ""
@@ -138,22 +138,22 @@ class StreamSniffer(@JvmField val kind: Int) {
                 if (finalExt == null) return
                 val viItem = MediaItem().apply {
                     progress = 0.0
-                    sourceUrl = nsObject
-                    id = StringFormatter.newId("toString(...)")
-                    ext = finalExt
-                    name = null
-                    referer = pageUrl
+                    this.url = nsObject
+                    id = UUID.randomUUID().toString()
+                    mimeType = finalExt
+                    fileName = null
+                    this.pageUrl = pageUrl
                 }
                 // The page URL is recorded against the source URL before the item is added.
                 DownloadRegistry.pageUrls[nsObject] = pageUrl
-                DownloadRegistry.addMedia(viItem)
+                DownloadRegistry.setFileName(viItem)
 
                 // Without a path on the item, the last segment of the source URL names the
                 // playlist task.
-                val realPath = viItem.path ?: LaunchPoint.extractLastSegment(nsObject)
-                val m3u8Task = FileUtils.baseName(File(realPath)) + "." + finalExt
-                viItem.tasks = HlsDownloader.sharedHelper.parseM3u8Tasks(nsObject, m3u8Task, false)
-                if (DownloadStarter2.tryStart(viItem, nsObject, pageUrl)) {
+                val realPath = viItem.path ?: extractLastSegment(nsObject)
+                val m3u8Task = File(realPath).nameWithoutExtension + "." + finalExt
+                viItem.variants = CacheRefreshJob.parseM3u8Tasks(nsObject, m3u8Task, false)
+                if (DownloadStarter2.start(viItem, nsObject, pageUrl)) {
                     EventBus.channel(MediaUpdatedEvent::class.java.name)
                         .post(MediaUpdatedEvent(pageUrl, null))
                 }
@@ -177,15 +177,15 @@ class StreamSniffer(@JvmField val kind: Int) {
                 if (pageUrl == null) return false
                 if (request.contains("www.dailymotion.com/player/metadata/video")) {
                     // get request
-                    val response: HttpResponse = HttpClient.request(request, pageUrl)
+                    val response: HttpResponse = HttpClient.requestText(request, pageUrl)
                     // A matched request counts as handled even on a redirect, an error code or an
                     // empty body, so this returns true with nothing added; false is reserved for a
                     // missing stream URL.
-                    if (response.code >= 300) return true
+                    if (response.statusCode >= 300) return true
                     val contents = response.body
                     if (contents.length <= 0) return true
                     // parse from json
-                    val root = com.google.gson.j().c(contents, MapTypeToken()) as Map<String, Any>
+                    val root = JsonHelper.getGson().fromJson<Map<String, Any>>(contents, MapTypeToken2().type)
                     // extract title
                     val title = root["title"] as? String
                     // extract metadata
@@ -203,11 +203,11 @@ class StreamSniffer(@JvmField val kind: Int) {
                     if (exists) return true
                     // collect thumbnails
                     val thumbs = (root["posters"] as? Map<String,Any>) ?: (root["thumbnails"] as? Map<String,Any>)
-                    // Takes the middle key in ComparatorByKey(0) order: 5 keys give index 2, 4
+                    // Takes the middle key in natural order (case 0 of ComparatorByKey): 5 keys give index 2, 4
                     // keys also give index 2, the upper of the two middle ones.
-                    val thumbUrl = thumbs?.let{ m-> val keys=m.keys.sortedWith(ComparatorByKey(0)); m[keys[keys.size/2]] as String? }
+                    val thumbUrl = thumbs?.let{ m-> val keys=m.keys.sortedWith { x, y -> val nx = x.toIntOrNull(); val ny = y.toIntOrNull(); if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y) }; m[keys[keys.size/2]] as String? }
                     // Resolve the media item and register it with its title
-                    DownloadRegistry.resolveVideoInfo(pageUrl, finalUrl, thumbUrl, null)?.let { viItem -> DownloadRegistry.addMedia(viItem, title) }
+                    DownloadRegistry.resolveVideoInfo(pageUrl, finalUrl, thumbUrl, null)?.let { viItem -> DownloadRegistry.setFileName(viItem, title) }
                 }
                 return true
                 }
@@ -215,12 +215,12 @@ class StreamSniffer(@JvmField val kind: Int) {
                 if (pageUrl == null) return false
                 if (request.contains("watch.graph.api.espn.com/api")) {
                     // get request
-                    val response: HttpResponse = HttpClient.request(request, pageUrl)
-                    if (response.code >= 300) return true
+                    val response: HttpResponse = HttpClient.requestText(request, pageUrl)
+                    if (response.statusCode >= 300) return true
                     val contents = response.body
                     if (contents.length <= 0) return true
                     // parse from json
-                    val root = com.google.gson.j().c(contents, MapTypeToken2()) as Map<String, Any>
+                    val root = JsonHelper.getGson().fromJson<Map<String, Any>>(contents, MapTypeToken2().type)
                     // extract data block
                     val data = root["data"] as? Map<String, Any>
                     // extract video details
@@ -241,7 +241,7 @@ class StreamSniffer(@JvmField val kind: Int) {
                     val thumbnail = vod?.get("image") as? Map<String, Any>
                     val thumbUrl = thumbnail?.get("url") as? String
                     // Resolve the media item and register it with its title
-                    DownloadRegistry.resolveVideoInfo(pageUrl, finalUrl, thumbUrl, null)?.let { viItem -> DownloadRegistry.addMedia(viItem, title) }
+                    DownloadRegistry.resolveVideoInfo(pageUrl, finalUrl, thumbUrl, null)?.let { viItem -> DownloadRegistry.setFileName(viItem, title) }
                 }
                 return true
                 }

@@ -1,16 +1,15 @@
 package J4
 
 import app.core.JsonUtils
+import app.download.task.CacheRefreshJob
 import app.download.task.DownloadStarter2
-import app.download.task.HlsDownloader
 import app.analytics.MediaUpdatedEvent
-import app.events.EventBus
+import app.event.EventBus
 import app.launch.extractLastSegment
 import app.launch.getFileNameFromUrl
 import app.launch.resolveUrl
 import app.media.MediaItem
-import app.net.HttpClient
-import app.tasks.FileNameUtils
+import app.network.HttpClient
 import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
@@ -47,7 +46,7 @@ object VideoSourceResolver {
             val candidateUrl = cdnJson.getString("url")
             // A URL already in the registry counts as handled; no second download is started.
             if (DownloadRegistry.isCached(candidateUrl)) return true
-            val conn = HttpClient.probe(candidateUrl)
+            val conn = HttpClient.fetchResponse(candidateUrl)
             if (conn.statusCode < 300) streamUrl = candidateUrl
         }
 
@@ -60,7 +59,7 @@ object VideoSourceResolver {
                 val cdnJson = cdns.getJSONObject(cdnName)
                 val candidateUrl = cdnJson.getString("url")
                 if (DownloadRegistry.isCached(candidateUrl)) return true
-                val conn = HttpClient.probe(candidateUrl)
+                val conn = HttpClient.fetchResponse(candidateUrl)
                 if (conn.statusCode < 300) streamUrl = candidateUrl
             }
         }
@@ -81,7 +80,7 @@ object VideoSourceResolver {
             videoTitle = metadata.getString("title").toString()
         }
 
-        val mime = DownloadStarter2.detectMimeType(streamUrl, "text/html")
+        val mime = DownloadStarter2.detectExtension(streamUrl, "text/html")
         val item = MediaItem().apply {
             url = streamUrl
             id = UUID.randomUUID().toString()
@@ -91,10 +90,9 @@ object VideoSourceResolver {
         }
 
         val fileName = getFileNameFromUrl(streamUrl)
-        FileNameUtils.register(fileName)
 
         if (videoTitle != null && videoTitle.length != 0) {
-            DownloadRegistry.applyTitle(item, videoTitle)
+            DownloadRegistry.setFileName(item, videoTitle)
         }
 
         if (thumbsObj != null) {
@@ -112,7 +110,7 @@ object VideoSourceResolver {
 
         // Segment tasks are built from the playlist before the item is started.
         val name = item.fileName ?: extractLastSegment(streamUrl)
-        item.tasks = HlsDownloader.sharedHelper.parseM3u8Tasks(streamUrl, name, false)
+        item.variants = CacheRefreshJob.parseM3u8Tasks(streamUrl, name, false)
 
         DownloadStarter2.start(item, siteUrl, referer)
         return true
@@ -158,15 +156,15 @@ object VideoSourceResolver {
                 else -> 0
             }
 
-            val conn = HttpClient.probe(resolvedUrl)
-            val finalUrl = conn.finalUrl as String
-            val headers = conn.headers as Map<String, List<String>>
+            val conn = HttpClient.fetchResponse(resolvedUrl)
+            val finalUrl = conn.url
+            val headers = conn.headers
 
             // The lookup matches the exact key "Content-Type".
             if (!headers.containsKey("Content-Type")) continue
 
             // This passes the header list's string form, e.g. "[video/mp4]".
-            val mime = DownloadStarter2.detectMimeType(finalUrl, headers["Content-Type"].toString())
+            val mime = DownloadStarter2.detectExtension(finalUrl, headers["Content-Type"].toString())
             if (mime == null) continue
 
             // A missing, empty or unparsable Content-Length gives size 0.
@@ -204,11 +202,11 @@ object VideoSourceResolver {
             }
 
             if (videoTitle != null && videoTitle.length != 0) {
-                DownloadRegistry.applyTitle(item, videoTitle)
+                DownloadRegistry.setFileName(item, videoTitle)
             }
 
             val name = item.fileName ?: extractLastSegment(resolvedUrl)
-            item.tasks = HlsDownloader.sharedHelper.parseM3u8Tasks(resolvedUrl, name, false)
+            item.variants = CacheRefreshJob.parseM3u8Tasks(resolvedUrl, name, false)
             DownloadStarter2.start(item, resolvedUrl, referer)
             added++
         }
@@ -226,10 +224,10 @@ object VideoSourceResolver {
         // Without a path segment after the slash the lookup is skipped, but the update event is still posted.
         if (idxQuestion != -1 && siteUrl.length > idxQuestion + 1) {
             try {
-                val resp = HttpClient.fetch(videoUrl, referer)
+                val resp = HttpClient.requestText(videoUrl, referer)
                 val body = resp.body
                 // A status of 300 or more, or an empty body, returns false and posts no event.
-                if (resp.code >= 300 || body.length <= 0) return false
+                if (resp.statusCode >= 300 || body.length <= 0) return false
                 val json = JSONObject(body)
                 val metadata = JsonUtils.findValue("video", json) as? JSONObject
 

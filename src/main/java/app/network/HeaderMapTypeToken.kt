@@ -1,8 +1,8 @@
 package app.network
 
-import e9.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * requestText uses this to parse per-URL header JSON into a map.
  */
-class HeaderMapTypeToken : a_2<Map<String?, String?>?>()
+class HeaderMapTypeToken : TypeToken<Map<String?, String?>?>()

@@ -2,16 +2,15 @@ package app.network
 
 import app.intercept.MultiInterceptor
 import app.launch.isValidUrl
-import app.screenshot.TabManager
-import E.FeatureFlags
-import Ia.HeaderAdapter
-import J4.MediaWebViewClient
-import J4.VideoResolver
-import X4.JsonHelper
+import app.assets.AssetRoute
+import app.assets.AssetLoader
+import app.web.WebRequestRouter
+import app.util2.AppContextHolder
+import J4.DownloadRegistry
+import app.json.JsonHelper
 import android.net.Uri
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import h6.StringUtils
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.KeyStore
@@ -26,19 +25,19 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import vd.A_2
-import vd.B_2
-import vd.D_2
-import vd.s_2
-import vd.x_2
+import okhttp3.Headers
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Shared HTTP entry point. One client is built at init; a second is built lazily on first use.
  */
 object HttpClient {
-    val client: B_2
-    val commonHeaders: s_2
-    val jsonMediaType: x_2 = FeatureFlags.mediaTypeOf("application/json; charset=utf-8")
+    val client: OkHttpClient
+    val commonHeaders: Headers
+    val jsonMediaType: MediaType = "application/json; charset=utf-8".toMediaType()
     /**
      * Headers used by fetchResponse. They carry a desktop User-Agent, while commonHeaders carries
      * a mobile one.
@@ -48,11 +47,11 @@ object HttpClient {
      * Stays null until requestText first receives a non-blank msg, then is reused for every later
      * such call.
      */
-    var insecureClient: B_2? = null
+    var insecureClient: OkHttpClient? = null
     val hostnameVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
     init {
-        val headerBuilder = HeaderAdapter(2)
+        val headerBuilder = Headers.Builder()
         headerBuilder.add(
             "User-Agent",
             "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/119.0.0.0 Mobile Safari/537.36"
@@ -62,16 +61,16 @@ object HttpClient {
         defaultHeaders["User-Agent"] =
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/119.0.0.0 Safari/537.36"
 
-        val builder = A_2()
+        val builder = OkHttpClient.Builder()
         val unit = TimeUnit.SECONDS
-        builder.b(20L, unit)
-        builder.e(30L, unit)
-        builder.c(30L, unit)
+        builder.connectTimeout(20L, unit)
+        builder.writeTimeout(30L, unit)
+        builder.readTimeout(30L, unit)
         // The single shared TimeZoneProvider sees every response of this client, so all traffic
         // feeds one clock offset.
-        builder.a(TimeZoneProvider.instance)
-        builder.a(MultiInterceptor(3))
-        client = B_2(builder)
+        builder.addInterceptor(TimeZoneProvider.instance)
+        builder.addInterceptor(MultiInterceptor(3))
+        client = builder.build()
     }
 
     /**
@@ -84,9 +83,8 @@ object HttpClient {
         }
 
         // A non-blank msg selects insecureClient; a null or blank msg uses client.
-        val apiClient: B_2 = if (msg != null) {
-            val blockedHosts = MediaWebViewClient.blockedHosts
-            if (StringUtils.hasText(msg)) {
+        val apiClient: OkHttpClient = if (msg != null) {
+            if (msg.isNotBlank()) {
                 if (insecureClient == null) {
                     insecureClient = createInsecureClient()
                 }
@@ -100,17 +98,17 @@ object HttpClient {
 
         // Per-URL headers stored as JSON. When present and non-empty they replace commonHeaders
         // entirely, so the mobile User-Agent is sent only if the map includes it.
-        val metadataJson = VideoResolver.metadataJson
-        val metaJson = metadataJson[url] as String?
+        val metadataJson = DownloadRegistry.metadataJson
+        val metaJson = metadataJson[url]
 
         val headers: Map<String, String>? = if (metaJson != null) {
-            JsonHelper.instance().fromJson(metaJson, HeaderMapTypeToken().b)
+            JsonHelper.getGson().fromJson<Map<String, String>>(metaJson, HeaderMapTypeToken().type)
         } else {
             null
         }
 
-        val headerSet: s_2? = if (headers != null && headers.isNotEmpty()) {
-            val headerBuilder = HeaderAdapter(2)
+        val headerSet: Headers? = if (headers != null && headers.isNotEmpty()) {
+            val headerBuilder = Headers.Builder()
             headers.forEach { (key, value) ->
                 headerBuilder.add(key, value)
             }
@@ -119,26 +117,26 @@ object HttpClient {
             null
         }
 
-        val requestBuilder = D_2()
+        val requestBuilder = Request.Builder()
 
-        val headersToUse: s_2 = headerSet ?: commonHeaders
-        requestBuilder.e(headersToUse)
+        val headersToUse: Headers = headerSet ?: commonHeaders
+        requestBuilder.headers(headersToUse)
 
-        requestBuilder.j(url)
+        requestBuilder.url(url)
 
-        requestBuilder.c()
+        requestBuilder.get()
 
         try {
-            val call = apiClient.b(requestBuilder.b())
+            val call = apiClient.newCall(requestBuilder.build())
             val resp = FirebasePerfOkHttpClient.execute(call)
             if (resp == null) {
                 return HttpResponse(404, "")
             }
 
-            val statusCode = resp.w
+            val statusCode = resp.code
             // Only codes below 300 read the body. Any other code returns with an empty body.
             return if (statusCode < 300) {
-                val body = resp.z
+                val body = resp.body
                 val bodyText = body?.string()
                 HttpResponse(statusCode, bodyText ?: "")
             } else {
@@ -155,15 +153,15 @@ object HttpClient {
     /**
      * Setup failures are rethrown as RuntimeException instead of being logged.
      */
-    fun createInsecureClient(): B_2 {
+    fun createInsecureClient(): OkHttpClient {
         try {
             val trustManager = platformTrustManager()
             val sc = SSLContext.getInstance("TLS")
             sc.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
             val sslSocketFactory = sc.socketFactory
-            val builder = A_2()
-            builder.d(sslSocketFactory, trustManager)
-            return B_2(builder)
+            val builder = OkHttpClient.Builder()
+            builder.sslSocketFactory(sslSocketFactory, trustManager)
+            return builder.build()
         } catch (e: Exception) {
             throw RuntimeException(e)
         }
@@ -195,7 +193,9 @@ object HttpClient {
         // Only the guide video path on the asset host is answered locally. Other paths there fall
         // through to a real network fetch.
         if (host == "appassets.androidplatform.net") {
-            val response = TabManager.pathHandler.resolveAssetResponse(uri)
+            // The tab's router (TabManager.pathHandler) serves "/assets/" from the app's assets; the
+            // same route is built here.
+            val response = WebRequestRouter(listOf(AssetRoute("/assets/", AssetLoader(AppContextHolder.application())))).resolveAssetResponse(uri)
             if (response != null && path != null && path == "/assets/guide/assets/guide.mp4") {
                 val rawHeaders = response.responseHeaders ?: emptyMap()
                 val converted = LinkedHashMap<String, List<String>>()

@@ -1,17 +1,14 @@
 package app.network
 
 import android.os.SystemClock
-import app.intercept.DateParser
-import app.intercept.InterceptChain
-import vd.J_2
-import vd.v_2
-import vd.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * serverTimeOffsetMillis is the server Date minus elapsedRealtime, so server time is roughly
  * elapsedRealtime() plus the offset.
  */
-class TimeZoneProvider : w_2 {
+class TimeZoneProvider : Interceptor {
     @JvmField
     var serverTimeOffsetMillis: Long = 0
     @Volatile
@@ -26,15 +23,15 @@ class TimeZoneProvider : w_2 {
     }
 
     // Derives the server clock offset from the "Date" header, keeping the sample of the fastest response.
-    override fun intercept(chain: v_2): J_2 {
-        val link = chain as InterceptChain
-        val originalRequest = link.request
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val link = chain
+        val originalRequest = link.request()
 
         val startMs = SystemClock.elapsedRealtime()
         val response = link.proceed(originalRequest)
         val endMs = SystemClock.elapsedRealtime()
         val elapsed = endMs - startMs
-        val headers = response.y
+        val headers = response.headers
 
         val edgeLatency = minLatencyMillis
         // Only a round trip faster than every accepted one replaces the offset. For example, 120
@@ -42,8 +39,7 @@ class TimeZoneProvider : w_2 {
         if (elapsed < edgeLatency) {
             // Header and parse errors are swallowed, and the response passes through unchanged.
             try {
-                val dateStr = headers.a("Date")
-                val serverDate = if (dateStr == null) null else DateParser.parse(dateStr)
+                val serverDate = headers.getDate("Date")
 
                 if (serverDate != null) {
                     val serverTimestamp = serverDate.time

@@ -2,7 +2,7 @@ package app.download.task
 
 import app.browser.BrowserSettings
 import app.browser.MediaItem
-import app.launch.MediaUtilsKt
+import app.launch.resolveUrl
 import kotlin.jvm.internal.Ref
 
 class AudioPlaylistTask(
@@ -17,7 +17,7 @@ class AudioPlaylistTask(
      * names that differ from the video and subtitle ones.
      */
     suspend fun execute() {
-        val absolutePath = MediaUtilsKt.resolveUrl(source.title, savedPath.element)
+        val absolutePath = resolveUrl(source.title, savedPath.element)
         downloader.parsePlaylist(baseUrl, absolutePath, task, source, "audioList.list", ".ts_a", "audio.m3u8")
     }
 }

@@ -1,22 +1,23 @@
 package app.download.task
 
+import J4.DownloadRegistry
 import android.net.Uri
-import app.browser.webMediaFileCacheMap
-import app.bus.MessageBus
+import app.event.EventBus as MessageBus
 import app.util2.AppContextHolder
 import app.browser.BrowserSettings
-import app.download.bean.DownloadFileBean
+import app.browser.MediaItem as DownloadFileBean
 import app.download.event.M3u8ParseResultEvent
 import app.download.event.MediaItemMarker
-import app.download.media.MediaItem
-import app.io.FileUtils
+import app.media.MediaItem
 import app.locale.LocaleManager
-import app.net.HttpClient
-import app.util.appScope
-import app.util.getFileNameFromUrl
-import app.util.getUniqueFileName
-import app.util.isM3u8Url
-import app.util.resolveUrl
+import app.network.HttpClient
+import app.launch.AppScope.appScope
+import app.launch.getFileNameFromUrl
+import app.launch.uniqueFileName
+import app.launch.isAbsoluteUrl
+import app.launch.resolveUrl
+import com.ixvoro.quick.browser.db.BrowserDB
+import java.security.MessageDigest
 import com.ixvoro.quick.browser.download.DownloadService
 import java.io.File
 import java.io.FileReader
@@ -78,11 +79,21 @@ object CacheRefreshJob {
         appScope.launch { saveM3u8File(downloadFileBean, m3u8File) }
     }
 
+    /** Writes the download row and the HLS info row of one download. */
+    private fun saveM3u8File(downloadFileBean: DownloadFileBean, m3u8File: BrowserSettings) {
+        BrowserDB.getInstance().getDownloadDao().update(downloadFileBean)
+        BrowserDB.getInstance().getM3u8DownloadDao().update(m3u8File)
+    }
+
+    /** Folder-safe key of a URL (hex MD5), naming its cache folder. */
+    fun urlKey(url: String): String =
+        MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
+
     /**
      * Caches the playlist as preload.m3u8 and reports true when it lists more than one entry and no media segments.
      */
     suspend fun prepareM3u8Playlist(url: String, headers: String?, function: suspend (Boolean) -> Unit) {
-        val path = AppContextHolder.context.cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.d_2.c(url)
+        val path = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + urlKey(url)
         val file = File(path)
         if (!file.exists()) {
             file.mkdirs()
@@ -92,9 +103,9 @@ object CacheRefreshJob {
         var res = ""
         var failed = true
         try {
-            val response = HttpClient.fetch(url, headers)
+            val response = HttpClient.requestText(url, headers)
             res = response.body
-            if (response.code >= 300 || res.isEmpty()) {
+            if (response.statusCode >= 300 || res.isEmpty()) {
                 withContext(Dispatchers.Main) { }
                 res = ""
                 writer.close()
@@ -134,16 +145,16 @@ object CacheRefreshJob {
         }
     }
 
-    suspend fun parseM3u8Tasks(url: String, fileName: String, isCheck: Boolean): Serializable {
+    suspend fun parseM3u8Tasks(url: String, fileName: String, isCheck: Boolean): ArrayList<MediaItem> {
         if (isCheck) {
             MessageBus.with(MediaItemMarker::class.java.name).post(MediaItemMarker())
         }
-        val cacheFolder = AppContextHolder.context.cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.d_2.c(url)
-        val headers = webMediaFileCacheMap[url]
+        val cacheFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + urlKey(url)
+        val headers = DownloadRegistry.metadataJson[url]
         val subFolder = if (headers == null) "" else "/"
-        val downloadFolder = DownloadService.downloadPath + File.separator + subFolder
+        val downloadFolder = DownloadService.downloadDir + File.separator + subFolder
         val targetFile = File(downloadFolder, fileName)
-        val uniqueName = getUniqueFileName(downloadFolder, targetFile.nameWithoutExtension, targetFile.extension)
+        val uniqueName = uniqueFileName(downloadFolder, targetFile.nameWithoutExtension, targetFile.extension)
         val cacheDir = File(cacheFolder)
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
@@ -159,9 +170,9 @@ object CacheRefreshJob {
             val fileWriter = FileWriter(file22)
             failed = true
             try {
-                val response = HttpClient.fetch(url, headers)
+                val response = HttpClient.requestText(url, headers)
                 val res = response.body
-                if (response.code >= 300 || res.isEmpty()) {
+                if (response.statusCode >= 300 || res.isEmpty()) {
                     withContext(Dispatchers.Main) { }
                     fileWriter.close()
                 } else {
@@ -205,7 +216,7 @@ object CacheRefreshJob {
             }
         }
         if (hasAudio || arrayList.size <= 1) {
-            val destFolder = AppContextHolder.context.cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.d_2.c(url)
+            val destFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + urlKey(url)
             val destDir = File(destFolder)
             if (!destDir.exists() && !destDir.mkdirs()) {
                 MessageBus.with(M3u8ParseResultEvent::class.java.name).post(M3u8ParseResultEvent(112, url, uniqueName, null))
@@ -215,16 +226,16 @@ object CacheRefreshJob {
             val destFile = File(destFolder, "original.m3u8")
             if (file22 != null) {
                 if (file22.isDirectory) {
-                    FileUtils.copyDirectory(file22, destFile)
+                    file22.copyRecursively(destFile, true)
                 } else {
-                    FileUtils.copyFile(file22, destFile)
+                    file22.copyTo(destFile, true)
                 }
             }
             val item = MediaItem()
             item.fileName = uniqueName
             item.uri = Uri.parse("file://${destFile.absolutePath}").toString()
             item.id = UUID.randomUUID().toString()
-            item.type = "m3u8"
+            item.mimeType = "m3u8"
             item.sourceUrl = url
             if (!SubtitleCache.cache.containsKey(url)) {
                 appScope.launch { fetchM3u8Subtitles(url, sb, item) }
@@ -239,7 +250,7 @@ object CacheRefreshJob {
             }
             return items
         }
-        val variantFolder = AppContextHolder.context.cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.d_2.c(url)
+        val variantFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + urlKey(url)
         val variantDir = File(variantFolder)
         val arrayList2: ArrayList<M3u8Variant> = ArrayList<M3u8Variant>()
         if (variantDir.exists() || variantDir.mkdirs()) {
@@ -264,7 +275,7 @@ object CacheRefreshJob {
                             hashMap2[str3] = str
                         }
                         val str4 = str2["URI"] ?: ""
-                        if (str4.isNotEmpty() && !isM3u8Url(str4)) {
+                        if (str4.isNotEmpty() && !isAbsoluteUrl(str4)) {
                             hashMap2[str3] = str.replace(str4, resolveUrl(url, str4))
                         }
                     } else if (str.contains("TYPE=SUBTITLES")) {
@@ -277,13 +288,13 @@ object CacheRefreshJob {
                                     continue
                                 }
                                 // a later track of the same group replaces the first only in the user's language or English
-                                if (!LocaleManager.getLanguage().contains(str7, true) && !str7.equals("en", true)) {
+                                if (!LocaleManager.getSavedLanguage().contains(str7, true) && !str7.equals("en", true)) {
                                     continue
                                 }
                             }
                             val str8 = str5["URI"] ?: ""
                             if (str8.isNotEmpty()) {
-                                if (!isM3u8Url(str8)) {
+                                if (!isAbsoluteUrl(str8)) {
                                     hashMap[str6] = str.replace(str8, resolveUrl(url, str8))
                                 } else {
                                     hashMap[str6] = str
@@ -348,7 +359,7 @@ object CacheRefreshJob {
                     number = true
                 } else if (number && variant != null) {
                     var uri = str9
-                    if (!isM3u8Url(uri)) {
+                    if (!isAbsoluteUrl(uri)) {
                         uri = resolveUrl(url, uri)
                     }
                     variant.url = uri
@@ -356,8 +367,8 @@ object CacheRefreshJob {
                     if (!number6) {
                         number6 = true
                         try {
-                            val response = HttpClient.fetch(uri, headers)
-                            if (response.code < 300) {
+                            val response = HttpClient.requestText(uri, headers)
+                            if (response.statusCode < 300) {
                                 val body = response.body
                                 val str2 = if (body.indexOf("\r\n") == -1) body.split("\n") else body.split("\r\n")
                                 for (str3 in str2) {
@@ -412,14 +423,14 @@ object CacheRefreshJob {
             val id = UUID.randomUUID().toString()
             item.fileName = uniqueName
             item.id = id
-            item.type = "m3u8"
+            item.mimeType = "m3u8"
             item.sourceUrl = url
             item.resolution = variant.resolution ?: 0
             item.codecs = variant.codecs ?: ""
             if (!started && !SubtitleCache.cache.containsKey(url)) {
                 val variantUrl = variant.url
                 if (variantUrl != null) {
-                    val content = HttpClient.fetch(variantUrl, headers).body
+                    val content = HttpClient.requestText(variantUrl, headers).body
                     appScope.launch { fetchVariantSubtitles(variantUrl, content, item, url) }
                     started = true
                 }

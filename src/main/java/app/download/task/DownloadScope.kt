@@ -1,20 +1,17 @@
 package app.download.task
 
+import J4.DownloadRegistry
 import android.net.Uri
 import android.os.SystemClock
-import app.analytics.MediaFileEntry
 import app.browser.BrowserSettings
 import app.browser.MediaItem
-import app.download.tools.MediaDownloader
-import app.json.GsonHelper
+import app.json.JsonHelper
 import app.launch.AppScope
 import app.launch.isAbsoluteUrl
 import app.launch.resolveUrl
-import app.launch.urlFileName
-import app.net.HttpResponseHolder
-import app.util2.StringUtils
-import app.web.RequestHeaderStore
-import app.web.UrlChecks
+import app.launch.getFileNameFromUrl as urlFileName
+import app.launch.getFileExtension
+import app.network.HttpClient as HttpResponseHolder
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -40,7 +37,7 @@ import okhttp3.Response
 class DownloadScope {
     /** Slot occupancy: 1 while a batch runs in that slot */
     val slotStates: IntArray = intArrayOf(0, 0, 0, 0, 0)
-    val slotTasks: Array<X9.h_2?> = arrayOfNulls(5)
+    val slotTasks: Array<SegmentBatch?> = arrayOfNulls(5)
     /**
      * The lock guards slot claiming and cursor updates.
      */
@@ -67,15 +64,13 @@ class DownloadScope {
     suspend fun scheduleSegments(browserSettings: BrowserSettings, mediaItem: MediaItem, playlistDir: String, segmentDirName: String, skipDownload: Boolean) {
         activeJobs++
         // Calculate segment download path
-        val playlistParent = browserSettings.savePath
+        val playlistParent = browserSettings.sourceId
         // 0 when there is no source.
         val urlHash = browserSettings.source?.hashCode() ?: 0
-        val speedTracker = X9.h_2()
         val segmentDir = File(playlistParent, segmentDirName)
         if (!segmentDir.exists()) {
             segmentDir.mkdirs()
         }
-        val progressListener = DownloadProgressListener(segmentDir, urlHash, speedTracker, this, mediaItem, browserSettings)
         // Read segment URLs from local playlist file
         val playlistFile = File(playlistParent, playlistDir)
         if (!playlistFile.exists()) {
@@ -106,7 +101,7 @@ class DownloadScope {
         // URLs are de-duplicated by hashCode, and validIndex moves only for new ones, so names
         // follow first appearance. For example, a, b, a, c become 0, 1 and 2.
         segmentLinks.forEach { path ->
-            val ext = StringUtils.getExtension(urlFileName(path))
+            val ext = getFileExtension(urlFileName(path))
             val pathHash = path.hashCode()
             if (pathHash !in seenUrlHashes) {
                 seenUrlHashes.add(pathHash)
@@ -164,7 +159,6 @@ class DownloadScope {
             }
 
             slotStates[idx] = 1
-            slotTasks[idx] = speedTracker
             idx
         }
         // The task id separates tracks by 100000 and adds version * 10 plus the slot (0 to 4). For
@@ -187,20 +181,13 @@ class DownloadScope {
                    mediaItem.priority=100
                    mediaItem.size=browserSettings.createTime?:0L
                    mediaItem.modifiedTime=browserSettings.createTime?:0L
-                   BrowserDB.getInstance().mediaDao().update(mediaItem)
-                   BrowserDB.getInstance().recordStore().update(browserSettings)
+                   BrowserDB.getInstance().getDownloadDao().update(mediaItem)
+                   BrowserDB.getInstance().getM3u8DownloadDao().update(browserSettings)
                }
-               DownloadNotifier.cancel(mediaItem.version)
-               DownloadNotifier.showCompleted(mediaItem)
-               MediaDownloader.notifyCompleted(mediaItem.name, mediaItem.title,mediaItem.url)
-               Z5.d_2.l(MediaFileEntry::class.java.name).e(
-                           MediaFileEntry(
-                               mediaItem.name,
-                               mediaItem.title,
-                               mediaItem.url,
-                               mediaItem.title
-                           )
-                       )
+               // The progress notification, the "finished" sheet and the MediaFileEntry event
+               // (DownloadNotifier, MediaDownloader) are not in the build yet; DownloadService
+               // runs what of them is.
+               DownloadService.onDownloadFinished(mediaItem.name, mediaItem.title, mediaItem.url)
               slotStates[slotIndex] = 0
               slotTasks[slotIndex] = null
               activeJobs--
@@ -212,7 +199,7 @@ class DownloadScope {
             throw IllegalArgumentException("parent path only accept directory path")
         }
         Uri.fromFile(segmentDir)
-        val tasks = ArrayList<X9.f_2>()
+        val tasks = ArrayList<SegmentTask>()
         var batchCount = 0
         val totalSegments = validSegmentUrls.size
         val dirPath = segmentDir.absolutePath
@@ -237,18 +224,8 @@ class DownloadScope {
                     skipped++
                     continue
                 }
-                val taskBuilder = X9.d_2(url, dirPath, orderedFileNames[skipped + batchCount])
-
-                if (taskBuilder.b.scheme != "file") {
-                    throw IllegalArgumentException("Uri isn't file scheme we can't let filename from response")
-                }
-                taskBuilder.l = false
-                taskBuilder.m = 1
-                taskBuilder.i = 1000
-                taskBuilder.k = true
-                val task = taskBuilder.a()
+                val task = SegmentTask(url, dirPath, orderedFileNames[skipped + batchCount], skipped + batchCount)
                 tasks.add(task)
-                task.g(1, skipped + batchCount)
                 if (++batchCount >= 30) {
                     break
                 }
@@ -288,27 +265,14 @@ class DownloadScope {
                 totalSegments,
                 playlistDir
             )
-            val taskArray = tasks.toTypedArray()
-            val x9Batch = X9.b_2(taskArray, batchListener)
+            val batch = SegmentBatch(tasks, batchListener)
+            synchronized(lock) { slotTasks[slotIndex] = batch }
 
-            DownloadService.batches.put(taskId, x9Batch)
+            DownloadService.batches.put(taskId, batch)
 
-            // Start the batch serially with the progress listener and the batch listener
+            // Start the batch serially, in playlist order, with the batch listener
             SystemClock.uptimeMillis()
-            x9Batch.b = true
-            val listeners = ArrayList<X9.c_2>()
-            if (!listeners.contains(progressListener)) {
-                listeners.add(progressListener)
-            }
-            val queueListener = X9.a_2(x9Batch, batchListener, taskArray.size)
-            if (!listeners.contains(queueListener)) {
-                listeners.add(queueListener)
-            }
-            val listenerBunch = ca.c_2(listeners.toTypedArray(), 1)
-            val scheduleList = ArrayList<X9.f_2>()
-            Collections.addAll(scheduleList, *taskArray)
-            Collections.sort(scheduleList)
-            X9.b_2.e.execute(R2.d_2(x9Batch, scheduleList, listenerBunch, false, 2))
+            batch.start()
             SystemClock.uptimeMillis()
 
             when (segmentDirName) {
@@ -345,10 +309,11 @@ class DownloadScope {
         val isLocalFile = baseUrl.startsWith("file://")
         val contentLines: List<String> = if (!isLocalFile) {
             // Network playlist
-            val fetchResult = HttpResponseHolder.fetch(baseUrl, mediaItem.requestHeaders)
+            // requestText sends the headers stored for the URL itself.
+            val fetchResult = HttpResponseHolder.requestText(baseUrl, null)
             // Only a status below 300 with a non-empty body is used. The body is split on CRLF if
             // any CRLF is present, otherwise on LF.
-            if (fetchResult.code < 300 && fetchResult.body.isNotEmpty()) {
+            if (fetchResult.statusCode < 300 && fetchResult.body.isNotEmpty()) {
                 if (fetchResult.body.contains("\r\n")) fetchResult.body.split("\r\n") else fetchResult.body.split("\n")
             } else {
                 mutableListOf<String>()
@@ -420,12 +385,12 @@ class DownloadScope {
             }
         }
         // Seconds are converted to milliseconds, so 6.006 + 6.0 gives 12006.
-        browserSettings.duration=(totalDuration*1000).toLong()
+        browserSettings.lastSynced=(totalDuration*1000).toLong()
         // This adds to the value rather than replacing it, so several playlists (video, audio,
         // subtitles) build one target count.
         browserSettings.priority= (browserSettings.priority?:0)+exitPoints.size
-        val brs = BrowserDB.getInstance().recordStore()
-        brs.save(browserSettings)
+        val brs = BrowserDB.getInstance().getM3u8DownloadDao()
+        brs.insert(browserSettings)
 
         // Rewrite the playlist so that it points to the local files
         val currentDir = if(isLocalFile)File(downloadDir, mediaItem.title) else File(downloadDir,outputPlaylistName)
@@ -469,7 +434,7 @@ class DownloadScope {
                                 sb.append("URI=").append("\"").append(baseName.replace("." ,
                                     ""))
                                     .append("crypt.key").append("\"").append(",")
-                                val cipherKey = HttpResponseHolder.fetch(url.replace("\"", ""),mediaItem.requestHeaders).body
+                                val cipherKey = HttpResponseHolder.requestText(resolveUrl(browserSettings.source, url.replace("\"", "")), null).body
                                 if (cipherKey.isEmpty()) {
                                     continue
                                 }
@@ -522,29 +487,31 @@ class DownloadScope {
                                 // Download the init segment with the stored or the common headers
                                 val client: OkHttpClient
                                 // The alternate client is created on first need and then reused.
-                                if (UrlChecks.needsAltClient(mediaLink)) {
-                                    if (HttpResponseHolder.altClient == null) {
-                                        HttpResponseHolder.altClient = HttpResponseHolder.createAltClient()
+                                // As in requestText: a URL with stored headers goes through the
+                                // insecure client.
+                                if (!DownloadRegistry.metadataJson[mediaLink].isNullOrBlank()) {
+                                    if (HttpResponseHolder.insecureClient == null) {
+                                        HttpResponseHolder.insecureClient = HttpResponseHolder.createInsecureClient()
                                     }
-                                    client = HttpResponseHolder.altClient ?: continue
+                                    client = HttpResponseHolder.insecureClient ?: continue
                                 } else {
-                                    client = HttpResponseHolder._OkHttpClient
+                                    client = HttpResponseHolder.client
                                 }
                                 // Stored headers are looked up by the exact resolved URL. Without
                                 // an entry, the common headers are used.
-                                val headerJson = RequestHeaderStore.headersByUrl[mediaLink]
+                                val headerJson = DownloadRegistry.metadataJson[mediaLink]
                                 var customHeaders: Headers? = null
                                 if (headerJson != null) {
-                                    val headerMap: Map<String, String>? = GsonHelper.get().fromJson(
+                                    val headerMap: Map<String, String>? = JsonHelper.getGson().fromJson(
                                         headerJson,
                                         object : TypeToken<Map<String, String>>() {}.type
                                     )
                                     if (headerMap != null) {
-                                        val headersBuilder = Ia.y_2(2)
+                                        val headersBuilder = Headers.Builder()
                                         for ((key, value) in headerMap) {
-                                            headersBuilder.a(key, value)
+                                            headersBuilder.add(key, value)
                                         }
-                                        customHeaders = headersBuilder.e()
+                                        customHeaders = headersBuilder.build()
                                     }
                                 }
                                 val requestBuilder = Request.Builder()
@@ -604,7 +571,7 @@ class DownloadScope {
                                 "/"
                             )
                         ) else baseLink
-                    val fileExt = StringUtils.getExtension(fileMarker)
+                    val fileExt = getFileExtension(fileMarker)
                     fileName = if (fileExt.isEmpty()) {
                         baseName+"/"+outPointIndex
                     } else {

@@ -1,14 +1,16 @@
 package app.download.task
 
+import J4.DownloadRegistry as PageUrlStore
+import android.widget.Toast
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
 import app.browser.BrowserSettings
 import app.browser.DownloadQuery
-import app.browser.InfoDaoAction
 import app.browser.MediaItem
 import app.launch.AppScope
-import app.db.DimensUtils
-import app.shorts.DatabaseAction
 import app.sniffer.MediaRequest
-import app.web.PageUrlStore
+import app.util2.AppContextHolder
+import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
 import java.io.File
@@ -21,16 +23,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HlsDownloadJob(private val manager: HlsDownloader, private val taskUrl: String, private val fileName: String, private val request: MediaRequest?) {
+class HlsDownloadJob(private val manager: DownloadScope, private val taskUrl: String, private val fileName: String, private val request: MediaRequest?) {
 
     suspend fun run() {
         // The job counter starts from zero every time a job runs.
         manager.activeJobs = 0
         val task = Ref.ObjectRef<MediaItem?>()
-        task.element = BrowserDB.getInstance().taskDao().find(taskUrl, this@HlsDownloadJob.fileName)
+        task.element = BrowserDB.getInstance().getDownloadDao().find(taskUrl, this@HlsDownloadJob.fileName)
         val path = Ref.ObjectRef<String?>()
         // Only one job at a time may look up or create its task entry
-        while (!HlsDownloader.scheduler.tryLock(null)) {
+        while (!DownloadScope.mutex.tryLock(null)) {
             delay(100L)
         }
 
@@ -64,44 +66,47 @@ class HlsDownloadJob(private val manager: HlsDownloader, private val taskUrl: St
             newEntry.setName(this@HlsDownloadJob.taskUrl)
             newEntry.album = domain.element
             newEntry.setTitle(this@HlsDownloadJob.fileName)
-            newEntry.type = "m3u8"
-            newEntry.state = 0
-            newEntry.createTime = System.currentTimeMillis()
+            newEntry.iconUrl = "m3u8"
+            newEntry.quality = 0
+            newEntry.fileSize = System.currentTimeMillis()
             // The file is named after its folder. For example, rootPath "/d" and fileName "clip"
             // give folder "/d/clip" and file "/d/clip/clip".
             newEntry.setUrl(File(path.element!!, this@HlsDownloadJob.fileName).getPath())
 
-            val taskDao = BrowserDB.getInstance().taskDao()
+            val taskDao = BrowserDB.getInstance().getDownloadDao()
             // The id depends on this count. A result of 0 gives 1000. A result above 1000 gives
             // one less, so 1500 gives 1499. Anything else falls through to the second query plus
             // one.
-            val maxSort = DimensUtils.performBlocking(taskDao.db, true, false, DatabaseAction(8)) as Int
-
-            if (maxSort == 0) {
-                newEntry.id = 1000
-            } else if (maxSort > 1000) {
-                newEntry.id = maxSort - 1
-            } else {
-                val sortDao = BrowserDB.getInstance().taskDao()
-                val minSort = DimensUtils.performBlocking(sortDao.db, true, false, DatabaseAction(9)) as Int
-                newEntry.id = minSort + 1
+            val maxSort = performBlocking(taskDao.database, true, false) { db: SQLiteConnection ->
+                db.prepare("select min(`taskId`) from download_data where state is not 4").use { if (it.step()) it.getLong(0).toInt() else 0 }
             }
 
-            BrowserDB.getInstance().taskDao().insert(newEntry)
+            if (maxSort == 0) {
+                newEntry.version = 1000
+            } else if (maxSort > 1000) {
+                newEntry.version = maxSort - 1
+            } else {
+                val sortDao = BrowserDB.getInstance().getDownloadDao()
+                val minSort = performBlocking(sortDao.database, true, false) { db: SQLiteConnection ->
+                    db.prepare("select max(`taskId`) from download_data where state is not 4").use { if (it.step()) it.getLong(0).toInt() else 0 }
+                }
+                newEntry.version = minSort + 1
+            }
+
+            BrowserDB.getInstance().getDownloadDao().insert(newEntry)
             task.element = newEntry
         }
 
-        val sharedHelper = HlsDownloader.sharedHelper
         // The lock is held from the wait loop until here, and is released before any file or
         // network work so other jobs can register their entries.
-        HlsDownloader.scheduler.unlock(null)
+        DownloadScope.mutex.unlock(null)
         val m3u8File = File(path.element!!, "m3u8.list")
         val audioFile = File(path.element!!, "audioList.list")
         val subtitleFile = File(path.element!!, "subtitleList.list")
         val info = Ref.ObjectRef<BrowserSettings?>()
         // Without a stored info row, a new one is built from the request, with every counter and
         // timestamp at zero.
-        info.element = BrowserDB.getInstance().hlsInfoDao().find(this@HlsDownloadJob.taskUrl, this@HlsDownloadJob.fileName)
+        info.element = BrowserDB.getInstance().getM3u8DownloadDao().find(this@HlsDownloadJob.taskUrl, this@HlsDownloadJob.fileName)
         if (info.element == null) {
             info.element = BrowserSettings().apply {
                 title = this@HlsDownloadJob.taskUrl
@@ -125,24 +130,24 @@ class HlsDownloadJob(private val manager: HlsDownloader, private val taskUrl: St
             settings.createTime = 0L
             settings.updateTime = 0L
             settings.rank = 0
-            BrowserDB.getInstance().hlsInfoDao().insert(info.element!!)
+            BrowserDB.getInstance().getM3u8DownloadDao().insert(info.element!!)
             // Each job is counted before it is launched, so the count already covers it when it
             // starts.
-            manager.pendingCount++
+            manager.pendingPlaylists++
             AppScope.appScope.launch {
-                ResumePlaylistJob(manager, info, task).run()
+                M3u8ListJob(manager, info, task).run()
             }
             if (audioFile.exists()) {
-                manager.pendingCount++
+                manager.pendingPlaylists++
                 AppScope.appScope.launch {
-                    ResumeAudioJob(manager, info, task).run()
+                    AudioListJob(manager, info, task).run()
                 }
             }
 
             if (subtitleFile.exists()) {
-                manager.pendingCount++
+                manager.pendingPlaylists++
                 AppScope.appScope.launch {
-                    ResumeSubtitleJob(manager, info, task).run()
+                    SubtitleListJob(manager, info, task).run()
                 }
             }
         } else {
@@ -154,26 +159,26 @@ class HlsDownloadJob(private val manager: HlsDownloader, private val taskUrl: St
             settings.priority = 0
             settings.rank = 0
             val mediaItem = task.element!!
-            mediaItem.progress = 0
-            mediaItem.state = 0
-            BrowserDB.getInstance().taskDao().insert(mediaItem)
-            BrowserDB.getInstance().hlsInfoDao().insert(settings)
-            val taskDao = BrowserDB.getInstance().taskDao()
+            mediaItem.priority = 0
+            mediaItem.quality = 0
+            BrowserDB.getInstance().getDownloadDao().insert(mediaItem)
+            BrowserDB.getInstance().getM3u8DownloadDao().insert(settings)
+            val taskDao = BrowserDB.getInstance().getDownloadDao()
             // Row id and version are read back after the insert, keyed by the task's name and
             // title.
-            mediaItem.rowId = DimensUtils.performBlocking(taskDao.db, true, false, DownloadQuery(mediaItem.name, mediaItem.title, 1)) as Int?
-            val infoDao = BrowserDB.getInstance().hlsInfoDao()
-            settings.version = DimensUtils.performBlocking(infoDao.db, true, false, DownloadQuery(mediaItem.name, mediaItem.title, 6)) as Int?
+            mediaItem.type = performBlocking(taskDao.database, true, false, DownloadQuery(mediaItem.name, mediaItem.title, 1)) as Int
+            val infoDao = BrowserDB.getInstance().getM3u8DownloadDao()
+            settings.version = performBlocking(infoDao.database, true, false, DownloadQuery(mediaItem.name, mediaItem.title, 6)) as Int
             val folderPath = path.element!!
             // With no playlist url the job ends once both rows are saved.
             val summaryUrl = settings.summary ?: return
             // A remote playlist is handed to sharedHelper as a new download, after its info row
             // and task entry are removed.
             if (!summaryUrl.startsWith("file://")) {
-                val removeDao = BrowserDB.getInstance().hlsInfoDao()
-                DimensUtils.performBlocking(removeDao.db, false, true, InfoDaoAction(removeDao, settings, 0))
-                BrowserDB.getInstance().taskDao().delete(mediaItem)
-                sharedHelper.startDownload(summaryUrl, settings.subtitle ?: "", true)
+                val removeDao = BrowserDB.getInstance().getM3u8DownloadDao()
+                removeDao.delete(settings)
+                BrowserDB.getInstance().getDownloadDao().delete(mediaItem)
+                DownloadService.startHlsDownload(summaryUrl, settings.subtitle ?: "", true)
             } else {
                 val summaryFile = File(summaryUrl.replace("file://", ""))
 
@@ -202,7 +207,7 @@ class HlsDownloadJob(private val manager: HlsDownloader, private val taskUrl: St
                     // A sum of 24.5 s is stored as 24500 ms. A zero total leaves durationMs
                     // unchanged.
                     if (totalDuration > 0.0) {
-                        settings.durationMs = (1000 * totalDuration).toLong()
+                        settings.lastSynced = (1000 * totalDuration).toLong()
                     }
 
                     val audioUri = Ref.ObjectRef<String?>()
@@ -274,30 +279,30 @@ class HlsDownloadJob(private val manager: HlsDownloader, private val taskUrl: St
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 withContext(Dispatchers.Main) {
-                                    PlaylistWriteNotice(2).run()
+                                    Toast.makeText(AppContextHolder.getContext(), R.string.dl_playlist_write_failed, Toast.LENGTH_SHORT).show()
                                 }
                                 return
                             }
 
                             val variantUrl = tsFiles.get(0)
                             if (audioUri.element != null) {
-                                manager.pendingCount++
+                                manager.pendingPlaylists++
                                 AppScope.appScope.launch {
-                                    AudioPlaylistJob(manager, folderPath, settings, audioUri, mediaItem).run()
+                                    AudioPlaylistTask(manager, folderPath, settings, audioUri as Ref.ObjectRef<String>, mediaItem).execute()
                                 }
                             }
 
                             if (subtitleUri.element != null) {
-                                manager.pendingCount++
+                                manager.pendingPlaylists++
                                 AppScope.appScope.launch {
-                                    SubtitlePlaylistJob(manager, folderPath, settings, subtitleUri, mediaItem).run()
+                                    SubtitlePlaylistTask(manager, folderPath, settings, subtitleUri as Ref.ObjectRef<String>, mediaItem).execute()
                                 }
                             }
 
                             // The variant job starts last, after any audio and subtitle jobs.
-                            manager.pendingCount++
+                            manager.pendingPlaylists++
                             AppScope.appScope.launch {
-                                VariantPlaylistJob(mediaItem, settings, manager, folderPath, variantUrl).run()
+                                LocalPlaylistTask(manager, folderPath, settings, variantUrl, mediaItem).execute()
                             }
                             return
                         }
@@ -305,7 +310,7 @@ class HlsDownloadJob(private val manager: HlsDownloader, private val taskUrl: St
 
                     // A media playlist is parsed straight into "m3u8.list", with ".ts" segments
                     // and "localPlayList.m3u8" as the local playlist.
-                    manager.parsePlayList(
+                    manager.parsePlaylist(
                         folderPath,
                         summaryUrl,
                         mediaItem,
@@ -317,7 +322,7 @@ class HlsDownloadJob(private val manager: HlsDownloader, private val taskUrl: St
                 } else {
                     // A missing local playlist file only shows a notice; both rows stay saved.
                     withContext(Dispatchers.Main) {
-                        MissingPlaylistNotice(2).run()
+                        Toast.makeText(AppContextHolder.getContext(), R.string.dl_playlist_missing, Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.download.task
 
 import app.browser.BrowserSettings
 import app.browser.MediaItem
-import app.launch.MediaUtilsKt
+import app.launch.resolveUrl
 
 class LocalPlaylistTask(
     private val downloader: DownloadScope,
@@ -16,7 +16,7 @@ class LocalPlaylistTask(
      * "m3u8.list" list name.
      */
     suspend fun execute() {
-        val absolutePath = MediaUtilsKt.resolveUrl(source.title, playlistText)
+        val absolutePath = resolveUrl(source.title, playlistText)
         downloader.parsePlaylist(baseUrl, absolutePath, task, source, "m3u8.list", ".ts", "localPlayList.m3u8")
     }
 }

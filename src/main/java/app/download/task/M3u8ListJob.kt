@@ -1,11 +1,11 @@
 package app.download.task
 
 import app.browser.BrowserSettings
-import app.browser.MediaTrack
+import app.browser.MediaItem as MediaTrack
 import kotlin.jvm.internal.Ref
 
 internal class M3u8ListJob(
-    private val hlsDownloader: HlsDownloader,
+    private val hlsDownloader: DownloadScope,
     private val sourceRef: Ref.ObjectRef<*>,
     private val trackRef: Ref.ObjectRef<*>
 ) {

@@ -2,7 +2,7 @@ package app.download.task
 
 import app.browser.BrowserSettings
 import app.browser.MediaItem
-import app.launch.MediaUtilsKt
+import app.launch.resolveUrl
 import kotlin.jvm.internal.Ref
 
 class SubtitlePlaylistTask(
@@ -17,7 +17,7 @@ class SubtitlePlaylistTask(
      * names that differ from the video and audio ones.
      */
     suspend fun execute() {
-        val absolutePath = MediaUtilsKt.resolveUrl(source.title, savedPath.element)
+        val absolutePath = resolveUrl(source.title, savedPath.element)
         downloader.parsePlaylist(baseUrl, absolutePath, task, source, "subtitleList.list", ".ts_s", "subtitle.m3u8")
     }
 }
