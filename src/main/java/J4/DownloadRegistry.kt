@@ -55,8 +55,8 @@ object DownloadRegistry {
                 )
             )
             // Checked under the lock so that concurrent enqueue calls launch at most one drainer
-            // while job is set.
-            if (job == null) {
+            // while job runs; a drainer that emptied the queue has ended, so a new one starts.
+            if (job?.isActive != true) {
                 job = appScope.launch { awaitResults() }
             }
         }

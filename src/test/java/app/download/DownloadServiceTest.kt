@@ -1,0 +1,94 @@
+package app.download
+
+import app.download.task.CacheRefreshJob
+import app.media.MediaItem
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.download.DownloadService
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadServiceTest {
+
+    @Test
+    fun plainFileIsDownloadedIntoTheDownloadsTable() {
+        val body = ByteArray(300_000) { (it * 7).toByte() }
+        LocalFileServer(mapOf("/files/clip.mp4" to ("video/mp4" to body))).use { server ->
+            val url = server.url("/files/clip.mp4")
+            val item = MediaItem().apply {
+                this.url = url
+                pageUrl = server.url("/page")
+                fileName = "clip.mp4"
+                mimeType = "mp4"
+            }
+            runBlocking(Dispatchers.IO) { DownloadService.start(listOf(item)) }
+
+            val file = File(DownloadService.downloadDir, "clip.mp4")
+            assertArrayEquals(body, file.readBytes())
+            val row = runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getDownloadDao().find(url, "clip.mp4") }
+            assertNotNull(row)
+            // download_data: state 4 = done, progress 100, sizes, file path.
+            assertEquals(4, row!!.quality)
+            assertEquals(100, row.priority)
+            assertEquals(300_000L, row.size)
+            assertEquals(file.absolutePath, row.url)
+        }
+    }
+
+    @Test
+    fun hlsPlaylistIsDownloadedSegmentBySegment() {
+        val segments = (0 until 3).map { i -> ByteArray(1000 + i) { (it + i).toByte() } }
+        val playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:4\n" +
+            (0 until 3).joinToString("") { "#EXTINF:4.0,\nseg$it.ts\n" } + "#EXT-X-ENDLIST\n"
+        val files = HashMap<String, Pair<String, ByteArray>>()
+        files["/hls/index.m3u8"] = "application/vnd.apple.mpegurl" to playlist.toByteArray()
+        segments.forEachIndexed { i, bytes -> files["/hls/seg$i.ts"] = "video/mp2t" to bytes }
+        LocalFileServer(files).use { server ->
+            val url = server.url("/hls/index.m3u8")
+            // What the sniffer attaches to a detected HLS stream, then what the detect sheet starts.
+            val qualities = runBlocking(Dispatchers.IO) { CacheRefreshJob.parseM3u8Tasks(url, "show.m3u8", false) }
+            assertEquals(1, qualities.size)
+            val item = MediaItem().apply {
+                this.url = url
+                mimeType = "m3u8"
+                fileName = "show.m3u8"
+                variants = qualities
+            }
+            runBlocking(Dispatchers.IO) { DownloadService.start(listOf(item)) }
+
+            val name = qualities[0].fileName!!
+            val dao = BrowserDB.getInstance().getDownloadDao()
+            val row = runBlocking(Dispatchers.IO) {
+                var found = dao.find(url, name)
+                repeat(200) {
+                    if (found?.quality == 4) return@repeat
+                    Thread.sleep(50)
+                    found = dao.find(url, name)
+                }
+                found
+            }
+            assertEquals(4, row!!.quality)
+            assertEquals(100, row.priority)
+            assertEquals(3003L, row.size)
+
+            val folder = File(row.url).parentFile!!
+            segments.forEachIndexed { i, bytes ->
+                assertArrayEquals(bytes, File(folder, ".ts/$i.ts").readBytes())
+            }
+            val local = File(folder, name).readLines().filter { it.isNotEmpty() && !it.startsWith("#") }
+            assertEquals(listOf(".ts/0.ts", ".ts/1.ts", ".ts/2.ts"), local)
+            val info = runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getM3u8DownloadDao().find(url, name) }
+            assertNotNull(info)
+            assertEquals(12000L, info!!.lastSynced)
+            assertTrue(info.rank == 3 && info.priority == 3)
+        }
+    }
+}
