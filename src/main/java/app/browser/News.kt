@@ -3,6 +3,7 @@ package app.browser
 import android.content.Context
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.ixvoro.quick.browser.R
@@ -44,6 +45,10 @@ class News : TypedValue2 {
     @ColumnInfo
     @SerializedName("like_count")
     var likeCount: Int? = null
+
+    /** Whether the user liked this item here; kept on the client, not stored. */
+    @Ignore
+    var hasCollect: Boolean = false
 
     @PrimaryKey
     @ColumnInfo

@@ -32,7 +32,7 @@ class ProgressDialog : BaseBindingDialogFragment<ProgressLayoutBinding>() {
         progressAnimator = ObjectAnimator.ofInt(progressBar, "progress", 100).apply {
             duration = 1000
             interpolator = AccelerateDecelerateInterpolator()
-            bindAnimatorToLifecycle(lifecycle)
+            bindAnimatorToLifecycle(this, lifecycle)
         }
         progressAnimator?.start()
     }
@@ -43,7 +43,7 @@ class ProgressDialog : BaseBindingDialogFragment<ProgressLayoutBinding>() {
     override fun dismiss() {
         // The animator is stopped before the window goes away so it no longer drives the detached
         // bar.
-        progressAnimator?.cancelAnimatorSafely()
+        progressAnimator?.let { cancelAnimatorSafely(it) }
         super.dismiss()
     }
 

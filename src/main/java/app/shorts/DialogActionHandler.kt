@@ -1,12 +1,13 @@
 package app.shorts
 
 import android.view.View
-import app.analytics.EventTracker
+import androidx.lifecycle.lifecycleScope
+import app.analytics.AnalyticsReporter
 import app.binding.ShortMenuBinding
-import app.coroutines.CoroutineLauncher
-import app.launch.ShowKeyboardTask
+import app.launch.showKeyboard
 import app.launch.showToastFromResource
 import com.ixvoro.quick.browser.R
+import kotlinx.coroutines.launch
 
 /**
  * Kind 0 closes the sheet, kind 1 switches to the free-text report view, and any other kind
@@ -17,7 +18,7 @@ class DialogActionHandler(private val owner: ShortMenuSheet, private val kind: I
         when (kind) {
             0 -> owner.closeSheet()
             1 -> {
-                val binding = owner.getBinding() as ShortMenuBinding
+                val binding = owner.binding as ShortMenuBinding
                 val titleView = binding.titleView
                 val edtContent = binding.edtContent
                 val option1 = binding.option1
@@ -44,16 +45,16 @@ class DialogActionHandler(private val owner: ShortMenuSheet, private val kind: I
                 edtContent.requestFocus()
                 // The keyboard is shown from a coroutine after focus is requested, so the edit
                 // field receives the input.
-                CoroutineLauncher.launch(CoroutineLauncher.scope(), null, null, ShowKeyboardTask(context, edtContent, null), 3)
+                owner.lifecycleScope.launch { showKeyboard(context, edtContent) }
                 val window = owner.getDialog()?.getWindow()
                 window?.setSoftInputMode(0x12)
             }
             else -> {
-                val sequence = (owner.getBinding() as ShortMenuBinding).edtContent.getText().trim()
+                val sequence = (owner.binding as ShortMenuBinding).edtContent.getText().trim()
                 // Blank or whitespace-only text logs nothing and shows no thanks, but the sheet
                 // still closes.
                 if (sequence.isNotEmpty()) {
-                    EventTracker.logEventWithArg("short_report", "other")
+                    AnalyticsReporter.logEventWithArg("short_report", "other")
                     showToastFromResource(R.string.feedback_thanks)
                 }
                 owner.closeSheet()

@@ -15,11 +15,11 @@ class PlayerEventListener(
     override fun onPlaybackStateChanged(state: Int) {
         // IDLE and BUFFERING count as loading. READY and ENDED do not.
         val loading = state < Player.STATE_READY
-        holder.loadingState.k(loading)
+        holder.loadingState.setValue(loading)
 
         val finished = state == Player.STATE_ENDED
         // Acts only on ENDED, and only when progressState currently reads true.
-        holder.progressState.takeIf { finished && it.d() as Boolean }?.k(false)
+        holder.progressState.takeIf { finished && it.value as Boolean }?.setValue(false)
     }
 
     override fun onPlayWhenReadyChanged(
@@ -31,16 +31,16 @@ class PlayerEventListener(
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         // Counts as playing only while the helper also wants playWhenReady.
         val playing = isPlaying && controller.playWhenReady
-        holder.takeIf { isPlaying && it.coverVisible.d() as Boolean }
+        holder.takeIf { isPlaying && it.coverVisible.value as Boolean }
             ?.coverVisible
-            ?.k(false)
+            ?.setValue(false)
 
         // Nothing changes while playWhenReady is still set, such as during a stall, so the shown
         // state survives brief pauses.
-        holder.progressState.takeIf { (it.d() as Boolean) != playing }?.let {
+        holder.progressState.takeIf { (it.value as Boolean) != playing }?.let {
             when {
-                playing -> it.k(true)
-                !controller.playWhenReady -> it.k(false)
+                playing -> it.setValue(true)
+                !controller.playWhenReady -> it.setValue(false)
                 else -> Unit
             }
         }
@@ -52,7 +52,7 @@ class PlayerEventListener(
 
     override fun onRenderedFirstFrame() {
         // Hides the cover as soon as a frame is drawn, even before playback is reported.
-        holder.coverVisible.k(false)
+        holder.coverVisible.setValue(false)
     }
 
     override fun onTimelineChanged(timeline: Timeline, @Player.TimelineChangeReason reason: Int) {

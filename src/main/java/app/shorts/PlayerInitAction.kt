@@ -1,7 +1,6 @@
 package app.shorts
 
 import app.binding.OverlayBinding2
-import app.browser.ComponentHolder
 
 class PlayerInitAction(val number: Int, val shortVideoViewHolderVideo: VideoPlayerHolder) :
     Function0<Any?> {
@@ -11,16 +10,16 @@ class PlayerInitAction(val number: Int, val shortVideoViewHolderVideo: VideoPlay
         return when (number) {
             0 -> {
                 val holder = shortVideoViewHolderVideo
-                val webView = (holder.binding as OverlayBinding2).webview
-                JsPlayer(webView).also { createdPlayer ->
-                    createdPlayer.holder = holder
-                    createdPlayer.stateListener = ComponentHolder(2, holder, createdPlayer)
+                val webView = (holder.viewBinding as OverlayBinding2).webview
+                YtPlayerController(webView).also { createdPlayer ->
+                    createdPlayer.lifecycleOwner = holder
+                    createdPlayer.bridgeHost = holder
                 }
             }
 
             else -> {
                 shortVideoViewHolderVideo.reloadRequired = true
-                shortVideoViewHolderVideo.coverState.l(true)
+                shortVideoViewHolderVideo.coverVisible.postValue(true)
                 Unit
             }
 

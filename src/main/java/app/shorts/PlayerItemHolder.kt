@@ -6,31 +6,38 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
-import app.R
+import com.ixvoro.quick.browser.R
 import app.binding.PlayerBinding
 import app.binding.ProfileCardBinding
-import app.factory.ControllerFactory
 import app.file.opener.VideoPlayHelper
-import app.analytics.EventTracker
-import app.tasks.RequestDispatcher
-import app.util.ViewFinder
+import app.analytics.AnalyticsReporter
+import app.callback.TargetHolder
+import androidx.viewbinding.ViewBindings
 import java.util.Objects
 
 class PlayerItemHolder private constructor(binding: PlayerBinding) :
-    ShortItemViewHolder(binding) {
+    ShortItemViewHolder3(binding) {
 
     constructor(parent: ViewGroup) : this(inflateBinding(parent))
 
-    override val controls: ProfileCardBinding = binding.ctrl
+    val controls: ProfileCardBinding = binding.ctrl
+
+    override val binding: ProfileCardBinding
+        get() = controls
 
     val playerView: PlayerView = binding.player
 
     /**
      * Created on first access, not when the holder is constructed.
      */
-    val viewModel: VideoPlayHelper by lazy(ControllerFactory(this, 4))
+    val viewModel: VideoPlayHelper by lazy {
+        VideoPlayHelper().also {
+            it.playerListener = PlayerEventListener(this, it)
+            it.attach(itemView.context, playerView)
+        }
+    }
 
-    val seekCallback = RequestDispatcher(this, 6)
+    val seekCallback = TargetHolder(this)
 
     var resumeWasPlaying: Boolean? = null
 
@@ -50,16 +57,16 @@ class PlayerItemHolder private constructor(binding: PlayerBinding) :
     }
 
     override fun onPrepare() {
-        item
+        currentItem()
 
         // Remembers whether playback was active or still loading so onPause can restore it. Null
         // before the first onPrepare.
-        resumeWasPlaying = (progressState.d() as Boolean) || (loadingState.d() as Boolean)
+        resumeWasPlaying = (progressState.value as Boolean) || (loadingState.value as Boolean)
         viewModel.pause()
     }
 
     override fun onPlay() {
-        val item: ShortVideoItem = item ?: return
+        val item: ShortVideoItem = currentItem() ?: return
 
         val url = item.entity.videoUrl
         if (url.isNullOrEmpty()) {
@@ -83,13 +90,13 @@ class PlayerItemHolder private constructor(binding: PlayerBinding) :
         // autoPlay is reset only in onRecycle, so the event is logged once per recycle cycle.
         if (autoPlay) {
             autoPlay = false
-            EventTracker.logEvent("short_play")
+            AnalyticsReporter.logEvent2("short_play")
         }
-        viewModel.load()
+        viewModel.startPlayback()
     }
 
     override fun onPause() {
-        item
+        currentItem()
         viewModel.pause()
         // Resumes only if playback was active or loading at the last onPrepare. Otherwise it stays
         // paused.
@@ -111,8 +118,8 @@ class PlayerItemHolder private constructor(binding: PlayerBinding) :
 
         player.release()
 
-        coverVisible.k(true)
-        playingState.k(false)
+        coverVisible.setValue(true)
+        playingState.setValue(false)
 
         applySeekBarStyle(true)
     }
@@ -120,17 +127,17 @@ class PlayerItemHolder private constructor(binding: PlayerBinding) :
     override fun onTouchPlayPause() {
         // While loading, a tap restarts loading only if the item's URI differs from the loaded
         // one. An empty URL is compared as null.
-        if (loadingState.d() as Boolean) {
+        if (loadingState.value as Boolean) {
             val controller = viewModel
-            val uri = item?.entity?.videoUrl?.takeIf(String::isNotEmpty)?.let(Uri::parse)
+            val uri = currentItem()?.entity?.videoUrl?.takeIf(String::isNotEmpty)?.let(Uri::parse)
             if (controller.mediaUri != uri) {
                 onPlay()
             }
             return
         }
 
-        playingState.k(true)
-        if (progressState.d() as Boolean) {
+        playingState.setValue(true)
+        if (progressState.value as Boolean) {
             viewModel.pause()
         } else {
             viewModel.resume()
@@ -143,10 +150,10 @@ class PlayerItemHolder private constructor(binding: PlayerBinding) :
             // Tracks which required view is missing so the error names it. ctrl is checked before
             // player.
             var missingId = R.id.ctrl
-            val ctrlView = ViewFinder.findChildViewById(R.id.ctrl, view)
+            val ctrlView = ViewBindings.findChildViewById<View>(view, R.id.ctrl)
             if (ctrlView != null) {
                 val ctrl = ProfileCardBinding.bind(ctrlView)
-                val player = ViewFinder.findChildViewById(R.id.player, view) as PlayerView?
+                val player = ViewBindings.findChildViewById<PlayerView>(view, R.id.player)
                 if (player != null) {
                     return PlayerBinding(view as ConstraintLayout, ctrl, player)
                 }

@@ -1,7 +1,11 @@
 package app.shorts
 
 import android.webkit.JavascriptInterface
+import androidx.lifecycle.lifecycleScope
 import java.util.Objects
+import kotlin.math.roundToLong
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Page script reaches this as "Android"; these methods run off the main thread, so view updates
@@ -16,10 +20,10 @@ class PlayerJsBridge(
         player.shouldPlayOnReady = playWhenReady
         val mapTask = YtPlayerController.logId
         player.bridgeHost?.let { host ->
-            val holder = host.counterHolder as CounterHolder
+            val holder = host
             // Writes only when the value differs from the current one.
-            if (holder.playWhenReady.d() as Boolean != playWhenReady) {
-                holder.playWhenReady.l(playWhenReady)
+            if (holder.progressState.value as Boolean != playWhenReady) {
+                holder.progressState.postValue(playWhenReady)
             }
         }
     }
@@ -29,7 +33,18 @@ class PlayerJsBridge(
         player.progress = progress
         // Progress is stored directly, while the view-side update is posted to the WebView's
         // thread.
-        player.webView.post(NewsViewModel(player, value, progress))
+        // value is the video's length and progress the played time, both in seconds; the seek bar
+        // of the holder that follows this player shows their ratio.
+        player.webView.post {
+            player.duration = value
+            val holder = player.resumeHandler?.target as? VideoPlayerHolder
+            if (holder != null && value > 0f) {
+                val seek = holder.controls.seek
+                seek.progress = (seek.max * (progress / value)).toInt()
+                holder.controls.seekTimeText.text = ShortItemViewHolder3.formatTime((progress * 1000).roundToLong())
+                holder.controls.durationText.text = ShortItemViewHolder3.formatTime((value * 1000).roundToLong())
+            }
+        }
     }
 
     @JavascriptInterface
@@ -38,8 +53,13 @@ class PlayerJsBridge(
         // pause2 clears shouldPlayOnReady, so a ready event after a pause launches nothing.
         if (p.shouldPlayOnReady) {
             p.lifecycleOwner?.let { owner ->
-                val scope = androidx.lifecycle.e0_2.g(owner)
-                ad.H_2.y(scope, fd.n_2.a, null, CoroutineLauncher(p, null), 2)
+                val scope = owner.lifecycleScope
+                // The page is ready: playback starts, and the holder keeps its loading state until
+                // PLAYING is reported.
+                scope.launch(Dispatchers.Main) {
+                    p.bridgeHost?.pendingStart = true
+                    p.play2 { }
+                }
             }
         }
         val mapTask2 = YtPlayerController.logId
@@ -62,11 +82,11 @@ class PlayerJsBridge(
         p.previousState = prev
 
         // An unknown id becomes a null state instead of throwing.
-        val newState = NativeAdListener2.entries.firstOrNull { it.id == stateId }
+        val newState = YtPlayerState.entries.firstOrNull { it.id == stateId }
         val wasPlaying = p.playing
         // buffering right after playing still counts as playing
-        val isPlaying = newState == NativeAdListener2.PLAYING
-                || (prev == NativeAdListener2.PLAYING && newState == NativeAdListener2.BUFFERING)
+        val isPlaying = newState == YtPlayerState.PLAYING
+                || (prev == YtPlayerState.PLAYING && newState == YtPlayerState.BUFFERING)
         p.playing = isPlaying
         p.state = newState
 
@@ -85,28 +105,31 @@ class PlayerJsBridge(
         Objects.toString(prev)
 
         p.bridgeHost?.let { host ->
-            val currentState = host.controller as YtPlayerController
+            val currentState = host.getPlayer()
             val currentState2 = currentState.state?.id
             // A missing state counts as stable and reads as -1 below.
-            val isStable = currentState2 == null || currentState2 in NativeAdListener2.stableIds
+            val isStable = currentState2 == null || currentState2 in YtPlayerState.stableIds
             val current = currentState2 ?: -1
-            val stateItem = CounterHolder.logId
-            val holderU = host.counterHolder as CounterHolder
+            val stateItem = VideoPlayerHolder.companionId
+            val holderU = host
             val bufferTimer = holderU.pendingStart
             Objects.toString(currentState.state)
             Objects.toString(currentState.previousState)
             // While a start is pending, loading clears only once PLAYING is reported; otherwise
             // loading is true exactly when there is no state.
             if (holderU.pendingStart) {
-                if (currentState.state == NativeAdListener2.PLAYING) {
+                if (currentState.state == YtPlayerState.PLAYING) {
                     holderU.pendingStart = false
-                    holderU.loading.l(false)
+                    holderU.loadingState.postValue(false)
                 }
             } else {
-                holderU.player.webView.post(CategoryFragment(stateId, holderU))
-                holderU.loading.l(current == -1)
+                // A finished video shows as not playing.
+                holderU.getPlayer().webView.post {
+                    if (stateId == YtPlayerState.ENDED.id) holderU.progressState.setValue(false)
+                }
+                holderU.loadingState.postValue(current == -1)
             }
-            holderU.stableState.l(isStable)
+            holderU.coverVisible.postValue(isStable)
         }
     }
 }

@@ -2,7 +2,8 @@ package app.shorts
 
 import android.view.View
 import android.widget.SeekBar
-import app.R
+import kotlin.math.roundToLong
+import com.ixvoro.quick.browser.R
 
 /**
  * Drives one seek bar for either holder type, choosing the player or web video branch by mode.
@@ -15,10 +16,10 @@ class SeekListener : SeekBar.OnSeekBarChangeListener {
      */
     var seekPosition: Long? = null
 
-    // 0 for a PlayerItemHolder, 1 for a WebVideoItemHolder
+    // 0 for a PlayerItemHolder, 1 for a VideoPlayerHolder
     val mode: Int
 
-    val holder: ShortItemViewHolder
+    val holder: ShortItemViewHolder3
 
     val seekView: SeekBar
 
@@ -28,7 +29,7 @@ class SeekListener : SeekBar.OnSeekBarChangeListener {
         seekView = holder.controls.seek
     }
 
-    constructor(holder: WebVideoItemHolder) {
+    constructor(holder: VideoPlayerHolder) {
         mode = 1
         this.holder = holder
         seekView = holder.controls.seek
@@ -43,26 +44,26 @@ class SeekListener : SeekBar.OnSeekBarChangeListener {
                 if (fromUser) {
                     val playerHolder = holder as PlayerItemHolder
                     val max = playerHolder.controls.seek.max
-                    val duration = playerHolder.viewModel.player?.B0() ?: 0L
+                    val duration = playerHolder.viewModel.player?.duration ?: 0L
                     // The bar fraction is scaled by the duration in milliseconds, e.g. progress
                     // 250 of max 1000 with a 60000 ms duration gives 15000 before rounding.
-                    val position = Uc.p_2.d(Qc.b_2.c(progress.toFloat() / max * duration), duration)
+                    val position = (progress.toFloat() / max * duration).roundToLong().coerceAtMost(duration)
 
-                    playerHolder.controls.seekTimeText.text = ShortItemViewHolder.formatTime(position)
+                    playerHolder.controls.seekTimeText.text = ShortItemViewHolder3.formatTime(position)
                     seekPosition = position
                 }
             }
             else -> {
                 if (fromUser) {
-                    val webHolder = holder as WebVideoItemHolder
+                    val webHolder = holder as VideoPlayerHolder
                     val max = webHolder.controls.seek.max
                     // A null duration counts as 0.
-                    val duration = webHolder.webController.duration ?: 0f
+                    val duration = webHolder.getPlayer().duration ?: 0f
                     val fraction = progress.toFloat() / max
                     // duration is in seconds, positions are in milliseconds
-                    val position = Qc.b_2.c(Uc.p_2.c(duration, duration) * fraction * 1000)
+                    val position = (duration * fraction * 1000).roundToLong()
 
-                    webHolder.controls.seekTimeText.text = ShortItemViewHolder.formatTime(position)
+                    webHolder.controls.seekTimeText.text = ShortItemViewHolder3.formatTime(position)
                     seekPosition = position
                 }
             }
@@ -79,27 +80,27 @@ class SeekListener : SeekBar.OnSeekBarChangeListener {
         when (mode) {
             0 -> {
                 val playerHolder = holder as PlayerItemHolder
-                playerHolder.controls.infoLayout.visibility = View.GONE
+                playerHolder.controls.llInfo.visibility = View.GONE
                 val controls = playerHolder.controls
                 controls.actionLayout.visibility = View.GONE
                 controls.seekTimeLayout.visibility = View.VISIBLE
-                controls.durationText.text = ShortItemViewHolder.formatTime(
-                    playerHolder.viewModel.player?.B0() ?: 0L
+                controls.durationText.text = ShortItemViewHolder3.formatTime(
+                    playerHolder.viewModel.player?.duration ?: 0L
                 )
                 // The seek handler is detached for the length of the drag and reattached in
                 // onStopTrackingTouch.
                 playerHolder.viewModel.seekHandler = null
             }
             else -> {
-                val webHolder = holder as WebVideoItemHolder
-                webHolder.controls.infoLayout.visibility = View.GONE
+                val webHolder = holder as VideoPlayerHolder
+                webHolder.controls.llInfo.visibility = View.GONE
                 val controls = webHolder.controls
                 controls.actionLayout.visibility = View.GONE
                 controls.seekTimeLayout.visibility = View.VISIBLE
-                controls.durationText.text = ShortItemViewHolder.formatTime(
-                    Qc.b_2.c((webHolder.webController.duration ?: 0f) * 1000)
+                controls.durationText.text = ShortItemViewHolder3.formatTime(
+                    ((webHolder.getPlayer().duration ?: 0f) * 1000).roundToLong()
                 )
-                webHolder.webController.seekHandler = null
+                webHolder.getPlayer().resumeHandler = null
             }
         }
     }
@@ -112,9 +113,9 @@ class SeekListener : SeekBar.OnSeekBarChangeListener {
         when (mode) {
             0 -> {
                 val playerHolder = holder as PlayerItemHolder
-                ShortItemViewHolder.updateSeekBar(playerHolder)
+                ShortItemViewHolder3.updateSeekBar(playerHolder)
                 val controls = playerHolder.controls
-                controls.infoLayout.visibility = View.VISIBLE
+                controls.llInfo.visibility = View.VISIBLE
                 controls.actionLayout.visibility = View.VISIBLE
                 controls.seekTimeLayout.visibility = View.GONE
                 val position = seekPosition
@@ -122,7 +123,7 @@ class SeekListener : SeekBar.OnSeekBarChangeListener {
                     val controller = playerHolder.viewModel
                     val player = controller.player
                     if (player != null && !controller.needsPrepare) {
-                        player.h0(5, position)
+                        player.seekTo(position)
                     } else {
                         // applied once the player is prepared
                         controller.pendingSeekPosition = position
@@ -133,15 +134,15 @@ class SeekListener : SeekBar.OnSeekBarChangeListener {
                 playerHolder.viewModel.seekHandler = playerHolder.seekCallback
             }
             else -> {
-                val webHolder = holder as WebVideoItemHolder
-                ShortItemViewHolder.updateSeekBar(webHolder)
+                val webHolder = holder as VideoPlayerHolder
+                ShortItemViewHolder3.updateSeekBar(webHolder)
                 val controls = webHolder.controls
-                controls.infoLayout.visibility = View.VISIBLE
+                controls.llInfo.visibility = View.VISIBLE
                 controls.actionLayout.visibility = View.VISIBLE
                 controls.seekTimeLayout.visibility = View.GONE
                 val position = seekPosition
                 if (position != null) {
-                    val controller = webHolder.webController
+                    val controller = webHolder.getPlayer()
                     // Converts back to seconds for the page, e.g. 15000 ms becomes 15.0.
                     val seconds: Float = position / 1000.0f
                     val script = "javascript:seekTo($seconds)"
@@ -149,7 +150,7 @@ class SeekListener : SeekBar.OnSeekBarChangeListener {
                     controller.webView.evaluateJavascript(script, null)
                     seekPosition = null
                 }
-                webHolder.webController.seekHandler = webHolder.seekCallback
+                webHolder.getPlayer().resumeHandler = webHolder.resumeDispatcher
             }
         }
     }

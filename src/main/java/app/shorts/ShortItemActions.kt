@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsReporter
-import app.lifecycle.ActivityTracker
-import app.util.ActivityChecks
+import app.util2.AppContextHolder
 
 /**
  * Callbacks bound to a short item; [kind] selects the action that runs.
@@ -24,10 +23,10 @@ class ShortItemActions(
             0 -> owner.toggleLike()
             1 -> {
                 val item = owner
-                // Takes the first tracked activity that passes the usability check. If that one is
-                // not a FragmentActivity, no menu is shown and nothing is logged.
-                val activity = ActivityTracker.shared.activities()
-                    .firstOrNull { ActivityChecks.isUsable(it as Activity) } as? FragmentActivity
+                // Takes the current activity if it is still usable. If that one is not a
+                // FragmentActivity, no menu is shown and nothing is logged.
+                val activity = (AppContextHolder.current() as? Activity)
+                    ?.takeIf { !it.isFinishing && !it.isDestroyed } as? FragmentActivity
                 if (activity != null) {
                     AnalyticsReporter.logEvent2("short_menu_click")
                     val menuSheet = ShortMenuSheet()

@@ -1,10 +1,10 @@
 package app.shorts
 
 import android.view.ViewGroup
-import app.base.BaseAdapter
+import app.base.ListItemAdapter
 
 class ShortItemDelegate :
-    BaseAdapter<ShortItemViewHolder, ShortItemModel>() {
+    ListItemAdapter<ShortItemViewHolder, ShortItemModel>() {
 
     /**
      * viewType is ignored; every item gets the same holder.

@@ -5,12 +5,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import com.ixvoro.quick.browser.R
-import app.base.BaseAdapter
+import app.base.ListItemAdapter
 import app.base.ViewHolderWrapper
 import app.binding.ContainerBinding
 
 class ShortsViewHolderFactory :
-    BaseAdapter<RecyclerView.ViewHolder, BaseAdAdapter>() {
+    ListItemAdapter<RecyclerView.ViewHolder, BaseAdAdapter>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 

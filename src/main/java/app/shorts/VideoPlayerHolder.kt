@@ -4,15 +4,14 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.EventTracker
+import android.view.View
+import androidx.viewbinding.ViewBindings
+import app.analytics.AnalyticsReporter
+import app.callback.TargetHolder
 import app.binding.OverlayBinding2
 import app.binding.ProfileCardBinding
-import app.start.ClickHandler
-import app.task.LiveDataObserver
-import app.tasks.RequestDispatcher
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.video.YTPlayerWebView
-import viewutil.ViewUtils
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.URLEncoder
@@ -22,14 +21,14 @@ class VideoPlayerHolder(parent: ViewGroup) :
         .inflate(R.layout.fragment_short_video_item, parent, false).let { root ->
             // Bind the child views, reporting the first one that is missing
             var missingId = R.id.controller_layout
-            val controllerView = ViewUtils.findChildViewById(R.id.controller_layout, root)
+            val controllerView = ViewBindings.findChildViewById<View>(root, R.id.controller_layout)
             if (controllerView != null) {
                 val controllerBinding = ProfileCardBinding.bind(controllerView)
                 missingId = R.id.progress_bar
-                val progressView = ViewUtils.findChildViewById(R.id.progress_bar, root)
+                val progressView = ViewBindings.findChildViewById<View>(root, R.id.progress_bar)
                 if (progressView != null) {
                     missingId = R.id.video
-                    val videoView = ViewUtils.findChildViewById(R.id.video, root) as YTPlayerWebView?
+                    val videoView = ViewBindings.findChildViewById<YTPlayerWebView>(root, R.id.video)
                     if (videoView != null) {
                         return@let OverlayBinding2(root as ConstraintLayout, controllerBinding, progressView, videoView)
                     }
@@ -43,17 +42,19 @@ class VideoPlayerHolder(parent: ViewGroup) :
     val controls: ProfileCardBinding
     var reloadRequired = true
     var shouldResume: Boolean? = null
-    val resumeDispatcher = RequestDispatcher(this, 7)
+    /** Set when the page is told to play; loading ends once it reports PLAYING. */
+    var pendingStart = false
+    val resumeDispatcher = TargetHolder(this)
     val playerLazy: Lazy<Any?>
 
     init {
-        val overlay = (binding as OverlayBinding2)
+        val overlay = (viewBinding as OverlayBinding2)
         controls = overlay.ctrl
         // The player is created on the first getPlayer call, from the webview bound above.
         playerLazy = lazy(PlayerInitAction(0, this))
-        overlay.webview.setBackgroundPlaybackEnabled(true)
+        overlay.webview.backgroundPlaybackEnabled = true
         // Detaching the webview sets reloadRequired through PlayerInitAction(1).
-        overlay.webview.setOnDetachedWindowListener(PlayerInitAction(1, this))
+        overlay.webview.onDetachedWindowListener = { PlayerInitAction(1, this).invoke() }
     }
 
     override fun onStart() {
@@ -61,29 +62,32 @@ class VideoPlayerHolder(parent: ViewGroup) :
         super.onStart()
     }
 
-    override fun bind(item: ShortVideoItem) {
-        super.attachItem(item)
+    override fun bind(item: Any) {
+        super.bindItem(item as ShortVideoItem)
 
-        coverState.observe(this, LiveDataObserver(ClickHandler(this, 4)))
+        // The mask over the web page shows while the cover does; a null value hides it.
+        coverVisible.observe(this, FunctionObserver(4) { showMask ->
+            (viewBinding as OverlayBinding2).progressBar.visibility =
+                if (showMask == true) View.VISIBLE else View.GONE
+        })
         getPlayer().resumeHandler = resumeDispatcher
-        controls.seekBar.setOnSeekBarChangeListener(SeekListener(this))
+        controls.seek.setOnSeekBarChangeListener(SeekListener(this))
     }
 
-    override fun controllerBinding(): ProfileCardBinding {
-        return controls
-    }
+    override val binding: ProfileCardBinding
+        get() = controls
 
     override fun onPrepare() {
-        getItem()
+        currentItem()
         // onPause reads this flag: true resumes playback, while false or null pauses.
-        shouldResume = (pausedState.d() as Boolean) || (activeState.d() as Boolean)
-        getPlayer().pause2(DatabaseAction(0))
+        shouldResume = (progressState.value as Boolean) || (loadingState.value as Boolean)
+        getPlayer().pause2 { }
     }
 
     override fun onPlay() {
-        val item = getItem() ?: return
+        val item = currentItem() ?: return
 
-        val url = item.entity.getVideoUrl()
+        val url = item.entity.videoUrl
         if (url.isNullOrEmpty()) return
 
         val webVideoUri = Uri.parse(url)
@@ -99,9 +103,9 @@ class VideoPlayerHolder(parent: ViewGroup) :
         player.shouldPlayOnReady = true
         player.state = null
         player.sourceUri = webVideoUri
-        if (playReportPending) {
-            playReportPending = false // Make sure record play only once
-            EventTracker.logEvent2("short_play")
+        if (autoPlay) {
+            autoPlay = false // Make sure record play only once
+            AnalyticsReporter.logEvent2("short_play")
         }
 
         val uri = player.sourceUri ?: return
@@ -109,7 +113,7 @@ class VideoPlayerHolder(parent: ViewGroup) :
         if (!player.ready) {
             // ready is false when the page for this URI is already loaded, so only play2 is
             // called.
-            player.play2(ClickHandler(uri, 7))
+            player.play2 { uri.toString() }
         } else {
             val input = player.context.resources.assets.open("video_template.html")
             val htmlContent = BufferedReader(InputStreamReader(input, Charsets.UTF_8)).use { it.readText() }
@@ -123,27 +127,27 @@ class VideoPlayerHolder(parent: ViewGroup) :
     }
 
     override fun onPause() {
-        getItem()
+        currentItem()
         if (shouldResume != true) {
-            getPlayer().pause2(DatabaseAction(2))
+            getPlayer().pause2 { }
         } else {
-            getPlayer().play2(DatabaseAction(3))
+            getPlayer().play2 { }
         }
     }
 
     override fun onRecycle() {
         // Re-armed so the next play of this recycled holder logs short_play once more.
-        playReportPending = true
-        getPlayer().pause2(DatabaseAction(1))
-        coverState.k(true)
-        touchedState.k(false)
+        autoPlay = true
+        getPlayer().pause2 { }
+        coverVisible.setValue(true)
+        playingState.setValue(false)
         applySeekBarStyle(true)
     }
 
     override fun onTouchPlayPause() {
-        if (activeState.d() as Boolean) {
-            val item = getItem()
-            val url = item?.entity?.getVideoUrl()
+        if (loadingState.value as Boolean) {
+            val item = currentItem()
+            val url = item?.entity?.videoUrl
             val webVideoUri = if (!url.isNullOrEmpty()) {
                 Uri.parse(url)
             } else null
@@ -155,17 +159,17 @@ class VideoPlayerHolder(parent: ViewGroup) :
             return
         }
 
-        touchedState.k(true)
+        playingState.setValue(true)
 
-        if (pausedState.d() as Boolean) {
+        if (progressState.value as Boolean) {
             onPrepare()
         } else {
-            getPlayer().play2(DatabaseAction(4))
+            getPlayer().play2 { }
         }
     }
 
-    fun getPlayer(): JsPlayer {
-        return playerLazy.value as JsPlayer
+    fun getPlayer(): YtPlayerController {
+        return playerLazy.value as YtPlayerController
     }
 
     companion object {

@@ -4,8 +4,9 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.browser.ComponentHolder
-import app.tasks.RequestDispatcher
+import android.webkit.ValueCallback
+import androidx.lifecycle.LifecycleOwner
+import app.callback.TargetHolder
 import app.launch.KeyValueStore
 import app.settings.WebViewHolder
 import com.ixvoro.quick.browser.ui.video.YTPlayerWebView
@@ -26,16 +27,18 @@ class YtPlayerController(
     val context: Context = webView.context
 
     var sourceUri: Uri? = null
-    var previousState: NativeAdListener2? = null
-    var lifecycleOwner: androidx.lifecycle.A_2? = null
+    var previousState: YtPlayerState? = null
+    var lifecycleOwner: LifecycleOwner? = null
     var ready: Boolean = false
-    var resumeHandler: RequestDispatcher? = null
-    var bridgeHost: ComponentHolder? = null
+    var resumeHandler: TargetHolder? = null
+    var bridgeHost: VideoPlayerHolder? = null
     var shouldPlayOnReady: Boolean = true
 
-    var state: NativeAdListener2? = null
+    var state: YtPlayerState? = null
     var playing: Boolean = false
     var progress: Float? = null
+    /** Length of the video in seconds, as the page last reported it. */
+    var duration: Float? = null
 
     init {
         WebView.setWebContentsDebuggingEnabled(true)
@@ -52,7 +55,7 @@ class YtPlayerController(
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webView.settings.savePassword = false
         webView.settings.saveFormData = false
-        webView.settings.supportZoom = true
+        webView.settings.setSupportZoom(true)
         webView.settings.allowContentAccess = true
         webView.settings.allowFileAccess = true
         webView.settings.allowFileAccessFromFileURLs = false
@@ -72,12 +75,12 @@ class YtPlayerController(
     fun pause2(callback: (Any) -> Unit) {
         // Cleared before pausing so a later onPlayerReady does not start playback again.
         shouldPlayOnReady = false
-        val task2 = ResolveHlsState(0, callback)
+        val task2 = ValueCallback<String> { callback(it ?: "") }
         webView.evaluateJavascript("javascript:pause()", task2)
     }
 
     fun play2(callback: (Any) -> Unit) {
-        val task = ResolveHlsState(1, callback)
+        val task = ValueCallback<String> { callback(it ?: "") }
         webView.evaluateJavascript("javascript:play()", task)
     }
 }

@@ -9,6 +9,8 @@ import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.source.BehindLiveWindowException
 import app.locale.LocaleManager
 
 class ForwardingPlayerListener(
@@ -26,7 +28,7 @@ class ForwardingPlayerListener(
         if (eventFlags.size == 1 && eventFlags.contains(3)) {
             // Single event 3: nothing to do
         }
-        controller.listener?.onEvents(player, events)
+        controller.playerListener?.onEvents(player, events)
     }
 
     override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
@@ -35,11 +37,11 @@ class ForwardingPlayerListener(
                 yield(availableCommands.get(i))
             }
         }.joinToString()
-        controller.listener?.onAvailableCommandsChanged(availableCommands)
+        controller.playerListener?.onAvailableCommandsChanged(availableCommands)
     }
 
     override fun onIsLoadingChanged(isLoading: Boolean) {
-        controller.listener?.onIsLoadingChanged(isLoading)
+        controller.playerListener?.onIsLoadingChanged(isLoading)
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -49,44 +51,44 @@ class ForwardingPlayerListener(
             controller.playerView.postDelayed(controller.hideControlsTask, 200)
         } else {
             controller.playerView.removeCallbacks(controller.hideControlsTask)
-            updateProgressUi(controller)
+            VideoPlayHelper.updateProgressUi(controller)
         }
 
-        controller.listener?.onIsPlayingChanged(isPlaying)
+        controller.playerListener?.onIsPlayingChanged(isPlaying)
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-        controller.listener?.onMediaItemTransition(mediaItem, reason)
+        controller.playerListener?.onMediaItemTransition(mediaItem, reason)
     }
 
     override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
         if (controller.isAudioOnly()) {
         }
-        controller.listener?.onMediaMetadataChanged(mediaMetadata)
+        controller.playerListener?.onMediaMetadataChanged(mediaMetadata)
     }
 
     override fun onMetadata(metadata: Metadata) {
         if (controller.isAudioOnly()) {
         }
-        controller.listener?.onMetadata(metadata)
+        controller.playerListener?.onMetadata(metadata)
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         controller.playWhenReady = playWhenReady
-        controller.listener?.onPlayWhenReadyChanged(playWhenReady, reason)
+        controller.playerListener?.onPlayWhenReadyChanged(playWhenReady, reason)
     }
 
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
-        controller.listener?.onPlaybackParametersChanged(playbackParameters)
+        controller.playerListener?.onPlaybackParametersChanged(playbackParameters)
     }
 
     // Called when the value returned from Player.getPlaybackState changes.
     override fun onPlaybackStateChanged(playbackState: Int) {
-        controller.listener?.onPlaybackStateChanged(playbackState)
+        controller.playerListener?.onPlaybackStateChanged(playbackState)
     }
 
     override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {
-        controller.listener?.onPlaybackSuppressionReasonChanged(playbackSuppressionReason)
+        controller.playerListener?.onPlaybackSuppressionReasonChanged(playbackSuppressionReason)
     }
 
     override fun onPlayerError(error: PlaybackException) {
@@ -94,11 +96,12 @@ class ForwardingPlayerListener(
         // keep saving the position.
         controller.needsPrepare = true
         var recovered = false
-        if (error.errorCode == 0) {
+        if ((error as? ExoPlaybackException)?.type == ExoPlaybackException.TYPE_SOURCE) {
             var cause: Throwable? = error.cause
             while (cause != null) {
-                // The whole cause chain is walked, and the first p1.b_2 found ends the search.
-                if (cause is p1.b_2) {
+                // The whole cause chain is walked, and the first BehindLiveWindowException found
+                // ends the search.
+                if (cause is BehindLiveWindowException) {
                     // Recoverable case
                     controller.resetResume()
                     controller.startPlayback()
@@ -113,11 +116,11 @@ class ForwardingPlayerListener(
             controller.savePosition()
             controller.playerView.showController()
         }
-        controller.listener?.onPlayerError(error)
+        controller.playerListener?.onPlayerError(error)
     }
 
     override fun onPlayerErrorChanged(error: PlaybackException?) {
-        controller.listener?.onPlayerErrorChanged(error)
+        controller.playerListener?.onPlayerErrorChanged(error)
     }
 
     override fun onPositionDiscontinuity(
@@ -128,12 +131,12 @@ class ForwardingPlayerListener(
         if (controller.needsPrepare) {
             controller.savePosition()
         }
-        controller.listener?.onPositionDiscontinuity(oldPosition, newPosition, reason)
+        controller.playerListener?.onPositionDiscontinuity(oldPosition, newPosition, reason)
     }
 
     override fun onRenderedFirstFrame() {
-        updateProgressUi(controller)
-        controller.listener?.onRenderedFirstFrame()
+        VideoPlayHelper.updateProgressUi(controller)
+        controller.playerListener?.onRenderedFirstFrame()
     }
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
@@ -166,13 +169,13 @@ class ForwardingPlayerListener(
             controller.resetResume()
         }
         if (hasDuration) {
-            updateProgressUi(controller)
+            VideoPlayHelper.updateProgressUi(controller)
         }
-        controller.listener?.onTimelineChanged(timeline, reason)
+        controller.playerListener?.onTimelineChanged(timeline, reason)
     }
 
     override fun onTracksChanged(tracks: Tracks) {
-        controller.listener?.onTracksChanged(tracks)
+        controller.playerListener?.onTracksChanged(tracks)
         controller.player?.also {
             // The saved audio language is applied again on every track change, after the listener
             // has seen the tracks.

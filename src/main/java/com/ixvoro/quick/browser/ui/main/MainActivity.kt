@@ -8,6 +8,8 @@ import app.binding.MainBinding
 import app.cache.util.FileStore
 import app.dialog2.BaseActivity
 import app.main.tasks.FadeInTask
+import app.util.WindowUtils
+import android.view.View
 import kotlinx.coroutines.launch
 
 /**
@@ -40,6 +42,16 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         if (from != null && from.isAdded) transaction.hide(from)
         if (to.isAdded) transaction.show(to) else transaction.add(binding.tabContainer.id, to, to.javaClass.name)
         transaction.commitAllowingStateLoss()
+    }
+
+    /** Shows or hides the bottom bar. */
+    fun updateNavigation(show: Boolean) {
+        binding.bottomBar.root.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** dark = true: a dark page lies under the status bar, so its icons are drawn light. */
+    fun updateStatusBar(dark: Boolean) {
+        WindowUtils.setLightStatusBars(window, !dark)
     }
 
     companion object {
