@@ -1,0 +1,105 @@
+package app.shorts
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import api.model.ApiClient
+import app.launch.findRecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.ApiServer
+
+/**
+ * The shorts tab hosted in an activity: its feed comes from the server through the view model and
+ * the pager shows it; with no server answering, the empty view stays up.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ViewPagerFragmentTest {
+    private var server: ApiServer? = null
+    private var controller: ActivityController<FragmentActivity>? = null
+
+    @After
+    fun tearDown() {
+        // Destroying the host clears the view model, whose like observer is process-wide.
+        controller?.destroy()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        server?.stop()
+    }
+
+    private fun host(): ViewPagerFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { controller = it }.get()
+        val fragment = ViewPagerFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    /** Runs the main looper until [done] holds or about 10 seconds have passed. */
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun showsTheShortsFeedFromTheServer() {
+        server = ApiServer.start().also { System.setProperty(ApiClient.BASE_URL_PROPERTY, it.baseUrl()) }
+        val fragment = host()
+        val pager = fragment.binding.viewPager
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 && fragment.pagerAdapter.items.isNotEmpty() }
+
+        // The server's first page: five clips, in the server's order.
+        val items = fragment.pagerAdapter.items.map { (it as ShortVideoItem).entity }
+        assertEquals(5, items.size)
+        assertEquals("[Sample] Short clip 1", items[0].headline)
+        assertEquals(View.GONE, fragment.binding.emptyView.visibility)
+
+        // The current page is a Media3 player page showing the clip's title and channel.
+        var holder: PlayerItemHolder? = null
+        idleUntil {
+            holder = pager.findRecyclerView().findViewHolderForAdapterPosition(0) as? PlayerItemHolder
+            holder != null
+        }
+        assertEquals(items[0].headline, holder!!.controls.titleText.text.toString())
+        assertEquals(items[0].mediaName, holder!!.controls.footerText.text.toString())
+        // Playback went to Media3 with the clip's address from the server.
+        assertTrue(holder!!.viewModel.mediaUri.toString().startsWith(server!!.baseUrl()))
+        assertNotNull(holder!!.viewModel.player)
+
+        // A like on the page counts up and marks the feed item liked.
+        holder!!.controls.llLike.performClick()
+        idleUntil { items[0].hasCollect }
+        assertTrue(items[0].hasCollect)
+        assertEquals("${(items[0].likeCount ?: 0) + 1}", holder!!.controls.subtitleText.text.toString())
+
+        // Paging on: near the end of the list the next page is appended.
+        pager.setCurrentItem(3, false)
+        idleUntil { fragment.pagerAdapter.items.size > 5 }
+        assertEquals(10, fragment.pagerAdapter.items.size)
+    }
+
+    @Test
+    fun showsTheEmptyViewWhenNoServerAnswers() {
+        // A local port nothing listens on any more.
+        val gone = ApiServer.start()
+        val url = gone.baseUrl()
+        gone.stop()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, url)
+
+        val fragment = host()
+        idleUntil { fragment.getViewModel().loadingState.value == false && fragment.getViewModel().refreshing.value == false }
+        assertEquals(0, fragment.pagerAdapter.itemCount)
+        assertEquals(View.VISIBLE, fragment.binding.emptyView.visibility)
+        assertEquals(false, fragment.binding.swipeRefresh.isRefreshing)
+    }
+}
