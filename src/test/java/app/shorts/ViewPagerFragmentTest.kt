@@ -89,6 +89,30 @@ class ViewPagerFragmentTest {
     }
 
     @Test
+    fun notInterestedInTheMoreMenuMovesToTheNextClip() {
+        server = ApiServer.start().also { System.setProperty(ApiClient.BASE_URL_PROPERTY, it.baseUrl()) }
+        val fragment = host()
+        val pager = fragment.binding.viewPager
+        var holder: ShortItemViewHolder3? = null
+        idleUntil {
+            holder = pager.findRecyclerView().findViewHolderForAdapterPosition(0) as? ShortItemViewHolder3
+            holder != null
+        }
+        holder!!.binding.llMore.performClick()
+        var sheet: ShortMenuSheet? = null
+        idleUntil {
+            sheet = fragment.parentFragmentManager.fragments.filterIsInstance<ShortMenuSheet>().firstOrNull()
+            sheet?.view != null
+        }
+        assertNotNull("the more sheet is shown", sheet?.view)
+
+        sheet!!.binding.option2.performClick()
+        idleUntil { pager.currentItem == 1 }
+        assertEquals(1, pager.currentItem)
+        assertTrue(sheet!!.isRemoving || !sheet!!.isAdded)
+    }
+
+    @Test
     fun showsTheEmptyViewWhenNoServerAnswers() {
         // A local port nothing listens on any more.
         val gone = ApiServer.start()
