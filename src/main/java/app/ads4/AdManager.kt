@@ -1,12 +1,19 @@
 package app.ads4
 
+import android.app.Activity
 import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.launch.KeyValueStore
 import app.util2.AppContextHolder
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.nativead.NativeAd
 import com.ixvoro.quick.browser.BaseApplication
 
 /**
@@ -128,5 +135,50 @@ object AdManager {
         insertAdPreload.getLoadedAd() ?: run { preload(VipPlan.DEFAULT); onClose(); return }
         // A loaded ad is handed to the ad network's show call by the ad code; none loads here.
         onClose()
+    }
+    /** Native ads loaded and not shown yet, by placement, and the placements whose load runs. */
+    private val nativeAds = HashMap<String, NativeAd>()
+    private val nativeLoading = HashSet<String>()
+
+    /** Native ads may be requested once ads may be requested at all, and not for VIP users. */
+    fun canShowNativeAd(): Boolean = BaseApplication.adsReady && KeyValueStore.getInt("USER_LEVEL", 0) <= 0
+
+    /**
+     * Shows the native ad loaded for [placement] in [container] (in its [layoutId] view) and
+     * returns it. With none loaded it returns null and starts a load (for a later call) when
+     * [activity] is given; [onChange] runs when that load ends, loaded or not ("no fill").
+     * [immediate]: the caller shows the slot at once rather than after a delay.
+     */
+    fun showNativeAd(
+        activity: Activity?,
+        container: ViewGroup,
+        placement: String,
+        layoutId: Int,
+        immediate: Boolean,
+        onChange: (() -> Unit)?
+    ): NativeAd? {
+        val ad = nativeAds.remove(placement)
+        if (ad != null) {
+            container.removeAllViews()
+            LayoutInflater.from(container.context).inflate(layoutId, container, true)
+            return ad
+        }
+        if (activity == null || !canShowNativeAd() || !nativeLoading.add(placement)) return null
+        AdLoader.Builder(activity, "")
+            .forNativeAd { nativeAds[placement] = it }
+            .withAdListener(object : AdListener() {
+                override fun onAdLoaded() {
+                    nativeLoading.remove(placement)
+                    onChange?.invoke()
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    nativeLoading.remove(placement)
+                    onChange?.invoke()
+                }
+            })
+            .build()
+            .loadAd(AdRequest.Builder().build())
+        return null
     }
 }

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class MultiViewBinding implements a_2 {
+public final class MultiViewBinding implements ViewBinding {
     @NonNull
     public final ViewGroup container;
 

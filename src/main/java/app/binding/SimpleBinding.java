@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SimpleBinding implements a_2 {
+public final class SimpleBinding implements ViewBinding {
     @NonNull
     public final View root;
 

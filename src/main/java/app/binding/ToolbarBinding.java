@@ -12,17 +12,18 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Single-layout binding with no type field. getRoot always casts root to LinearLayout.
  */
-public final class ToolbarBinding implements a_2 {
+public final class ToolbarBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
     @NonNull
-    public final AppCompatImageView navIcon;
+    public final AppCompatImageView ratio169;
 
     @NonNull
     public final ShapeableImageView logo;
@@ -34,26 +35,26 @@ public final class ToolbarBinding implements a_2 {
     public final AppCompatImageView menuIcon;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView mediaName;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView publishTime;
 
     @NonNull
-    public final TextView actionText;
+    public final TextView topCard;
 
     @NonNull
     public final View divider;
 
-    public ToolbarBinding(@NonNull LinearLayout root, @NonNull AppCompatImageView navIcon, @NonNull ShapeableImageView logo, @NonNull ShapeableImageView avatar, @NonNull AppCompatImageView menuIcon, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView actionText, @NonNull View divider) {
+    public ToolbarBinding(@NonNull LinearLayout root, @NonNull AppCompatImageView ratio169, @NonNull ShapeableImageView logo, @NonNull ShapeableImageView avatar, @NonNull AppCompatImageView menuIcon, @NonNull TextView mediaName, @NonNull TextView publishTime, @NonNull TextView topCard, @NonNull View divider) {
         this.root = root;
-        this.navIcon = navIcon;
+        this.ratio169 = ratio169;
         this.logo = logo;
         this.avatar = avatar;
         this.menuIcon = menuIcon;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.actionText = actionText;
+        this.mediaName = mediaName;
+        this.publishTime = publishTime;
+        this.topCard = topCard;
         this.divider = divider;
     }
 
@@ -63,35 +64,35 @@ public final class ToolbarBinding implements a_2 {
         // Nine lookups run in order and stop at the first null. id always names the view being
         // looked up, so the exception reports the first missing one.
         int id = 2131363210;
-        AppCompatImageView avatarIcon = (AppCompatImageView) u9.d_2.g(2131363210, rootView);
+        AppCompatImageView avatarIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131363210);
         if (avatarIcon != null) {
             id = 2131363236;
-            ShapeableImageView bookmarkIcon = (ShapeableImageView) u9.d_2.g(2131363236, rootView);
+            ShapeableImageView bookmarkIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, 2131363236);
             if (bookmarkIcon != null) {
                 id = 2131363251;
-                ShapeableImageView avatarAvatar = (ShapeableImageView) u9.d_2.g(2131363251, rootView);
+                ShapeableImageView avatarAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, 2131363251);
                 if (avatarAvatar != null) {
                     id = 2131363287;
-                    AppCompatImageView backIcon = (AppCompatImageView) u9.d_2.g(2131363287, rootView);
+                    AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131363287);
                     if (backIcon != null) {
                         id = 2131363833;
-                        RelativeLayout bookmarkContainer = (RelativeLayout) u9.d_2.g(2131363833, rootView);
+                        RelativeLayout bookmarkContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131363833);
                         if (bookmarkContainer != null) {
                             id = 2131364180;
-                            TextView bookmarkCount = (TextView) u9.d_2.g(2131364180, rootView);
+                            TextView bookmarkCount = (TextView) ViewBindings.findChildViewById(rootView, 2131364180);
                             if (bookmarkCount != null) {
                                 id = 2131364288;
-                                TextView divider = (TextView) u9.d_2.g(2131364288, rootView);
+                                TextView divider = (TextView) ViewBindings.findChildViewById(rootView, 2131364288);
                                 if (divider != null) {
                                     id = 2131364337;
-                                    TextView settingsIcon = (TextView) u9.d_2.g(2131364337, rootView);
+                                    TextView settingsIcon = (TextView) ViewBindings.findChildViewById(rootView, 2131364337);
                                     if (settingsIcon != null) {
                                         id = 2131364393;
-                                        View toolbarTab = u9.d_2.g(2131364393, rootView);
+                                        View toolbarTab = ViewBindings.findChildViewById(rootView, 2131364393);
                                         if (toolbarTab != null) {
                                             // Fields are filled by position, not by local name.
-                                            // avatarIcon becomes navIcon, backIcon becomes
-                                            // menuIcon, bookmarkCount becomes titleText, and
+                                            // avatarIcon becomes ratio169, backIcon becomes
+                                            // menuIcon, bookmarkCount becomes mediaName, and
                                             // toolbarTab becomes divider. Keep both sides in this
                                             // order when editing.
                                             return new ToolbarBinding((LinearLayout) rootView, avatarIcon, bookmarkIcon, avatarAvatar, backIcon, bookmarkCount, divider, settingsIcon, toolbarTab);

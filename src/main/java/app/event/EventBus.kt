@@ -18,6 +18,10 @@ object EventBus {
 
     private val channels = HashMap<String, Channel<*>>()
 
+    /** Id of the news category on screen (set by NewsCategoryLoader), 0 before one is chosen. */
+    @JvmField
+    var savedCategoryId: Long = 0L
+
     @JvmStatic
     fun get(key: String): Channel<Any> = obtain(key)
 

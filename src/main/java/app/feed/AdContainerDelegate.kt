@@ -5,16 +5,17 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterDelegate
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.binding.SimpleBinding
 import app.browser.TypedValue2
 
 /**
  * Places the adapter's single shared container view into each holder it creates.
  */
-class AdContainerDelegate(private val adapter: NewsAdAdapter) : AdapterDelegate {
+class AdContainerDelegate(private val adapter: NewsAdAdapter) :
+    BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(2131559234, parent, false)
             ?: throw NullPointerException("rootView")
         val layout = view as RelativeLayout
@@ -39,7 +40,7 @@ class AdContainerDelegate(private val adapter: NewsAdAdapter) : AdapterDelegate 
     /**
      * Binds nothing. The container's content is whatever the adapter's view holds.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val delegate = holder as AdContainerViewHolder
         val typed = item as TypedValue2?
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterDelegate
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.binding.ListItemBinding
 import app.browser.TypedValue2
 
@@ -12,10 +12,10 @@ import app.browser.TypedValue2
  * Uses BasicViewHolder with ListItemBinding. Nothing is bound, so the row shows the inflated
  * layout unchanged.
  */
-class FooterDelegate : AdapterDelegate {
+class FooterDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
-        val binding = ListItemBinding.inflate(LayoutInflater.from(context), parent)
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding = ListItemBinding.inflateMain(LayoutInflater.from(context), parent)
         return BasicViewHolder(binding)
     }
 
@@ -23,7 +23,7 @@ class FooterDelegate : AdapterDelegate {
      * The casts throw if the holder is not a BasicViewHolder, or if a non-null item is not a
      * TypedValue2.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val binding = (holder as BasicViewHolder).binding
         val typedValue2 = item as TypedValue2?
     }

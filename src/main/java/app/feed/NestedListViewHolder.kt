@@ -12,7 +12,7 @@ class NestedListViewHolder(binding: MultiViewBinding) : RecyclerView.ViewHolder(
     val innerAdapter = ShortItemDelegate()
     
     init {
-        val innerRecyclerView = binding.content
+        val innerRecyclerView = binding.first as RecyclerView
         innerRecyclerView.adapter = innerAdapter
     }
 }

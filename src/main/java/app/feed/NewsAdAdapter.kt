@@ -3,34 +3,36 @@ package app.feed
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import androidx.collection.SparseArrayCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import B4.ActionRunner
-import E3.OneKind
-import Z5.EventBus
+import app.browser.OneKind
+import app.browser.TypedValue2
+import app.event.EventBus
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
 import app.ads4.AdManager
-import app.ads3.AdSourceLoader
-import app.browser.ui2.MultiAdapterCallback
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Adapter that registers delegates for view types 0 to 4. It loads a native ad into type 1 rows,
  * and it reloads a row at most once every REFRESH_INTERVAL_MS.
  */
 class NewsAdAdapter(
-    var fragmentManager: androidx.fragment.app.M_2?,
+    var fragmentManager: FragmentActivity?,
     data: ArrayList<Any>,
     val loadImmediately: Boolean
-) : P5.c_2(data) {
+) : BaseMultiItemAdapter<Any>(data) {
 
-    var loader: ActionRunner? = null
+    var loader: (() -> Unit)? = null
     var container: ViewGroup? = null
     var lastShownTime = 0L
     val pendingPositions = ArrayList<Int>()
-    val lastLoadTimes = W.m_2<Long>(0)
-    val loadedAds = HashSet<AdSourceLoader>()
+    val lastLoadTimes = SparseArrayCompat<Long>(0)
+    val loadedAds = HashSet<NativeAd>()
 
     companion object {
         // 10 seconds, which is 10,000 ms. A row that showed an ad within this window keeps it and
@@ -41,12 +43,15 @@ class NewsAdAdapter(
     var pendingIndex = RecyclerView.NO_POSITION
 
     init {
-        t(0, NewsItemDelegate2(this))
-        t(1, FooterDelegate())
-        t(4, NestedListDelegate())
-        t(3, TitleDelegate())
-        t(2, AdContainerDelegate(this))
-        this.z = MultiAdapterCallback(this, 1)
+        addItemType(0, NewsItemDelegate2(this))
+        addItemType(1, FooterDelegate())
+        // TEMPORARILY OUT (restore on merge): the short-videos row needs app.shorts.ShortItemDelegate,
+        // which the shorts area has not built yet; no code makes a type 4 (FourKind) row today.
+        // addItemType(4, NestedListDelegate())
+        addItemType(3, TitleDelegate())
+        addItemType(2, AdContainerDelegate(this))
+        // A position outside the list yields type 0 instead of throwing.
+        onItemViewType { position, list -> (list.getOrNull(position) as TypedValue2?)?.getType() ?: 0 }
     }
 
     fun loadAdForPosition(position: Int, recyclerView: RecyclerView) {
@@ -58,25 +63,25 @@ class NewsAdAdapter(
             1 -> {
                 val binding = (recyclerView.findViewHolderForAdapterPosition(position) as? BasicViewHolder)
                     ?.binding ?: return
-                val adContainer = binding.image
+                val adContainer = binding.image as ConstraintLayout
 
                 val currentTime = SystemClock.elapsedRealtime()
-                val itemData = n.getOrNull(position) as? OneKind ?: return
+                val itemData = items.getOrNull(position) as? OneKind ?: return
                 // A negative index means no load time is recorded for this position yet, so the
                 // row always loads.
-                val lastIdx = lastLoadTimes.d(position)
+                val lastIdx = lastLoadTimes.indexOfKey(position)
 
                 // 如果item已经加载过，且在刷新间隔内，则不重新加载
                 if (itemData.enabled && lastIdx >= 0 &&
-                    SystemClock.elapsedRealtime() - (lastLoadTimes.u[lastIdx] as Number).toLong() < REFRESH_INTERVAL_MS
+                    SystemClock.elapsedRealtime() - lastLoadTimes.valueAt(lastIdx) < REFRESH_INTERVAL_MS
                 ) {
                     return
                 }
 
                 // The ad is shown now only when loadImmediately is set or lastShownTime matches
                 // EventBus.lastEventTime. Otherwise the position is queued in pendingPositions.
-                if (loadImmediately || lastShownTime == EventBus.lastEventTime) {
-                    showAdAtContainer(adContainer, binding.root, itemData, currentTime, position)
+                if (loadImmediately || lastShownTime == EventBus.savedCategoryId) {
+                    showAdAtContainer(adContainer, binding.root as ConstraintLayout, itemData, currentTime, position)
                 } else {
                     pendingPositions.add(position)
                 }
@@ -97,12 +102,12 @@ class NewsAdAdapter(
         if (isShow) {
             // The time and the enabled flag are stored before the ad call, so even a call that
             // throws holds off reloads for the full interval.
-            lastLoadTimes.e(position, currentTime)
+            lastLoadTimes.put(position, currentTime)
             itemData.enabled = true
             try {
                 adContainer.visibility = View.VISIBLE
                 adRoot.visibility = View.VISIBLE
-                var ad: AdSourceLoader? = null
+                var ad: NativeAd? = null
                 val loaded = AdManager.showNativeAd(
                     fragmentManager, adContainer,
                     "Ad_News_List_Native",

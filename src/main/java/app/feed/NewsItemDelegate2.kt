@@ -5,30 +5,30 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.adapter.AdapterDelegate
 import app.binding.ToolbarBinding
 import app.browser.News
-import app.compat.ColorResolver
-import app.image.ImageOptions
-import app.time.TimeFormatter
-import app.transform.ImageTransformation
-import app.view.PreDrawActions
+import app.shorts.BlurTransformation
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.ixvoro.quick.browser.R
 
 /**
  * Same card layout as NewsCardDelegate, but for News items and this adapter. Each Glide call is
  * wrapped, so a failed load leaves the rest of the row bound.
  */
-class NewsItemDelegate2(private val adapter: NewsAdAdapter) : AdapterDelegate {
+class NewsItemDelegate2(private val adapter: NewsAdAdapter) :
+    BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ToolbarBinding.inflate(LayoutInflater.from(context), parent)
         return NewsItemViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val binding = (holder as NewsItemViewHolder).binding
         // Non-null cast: a null item throws here, whereas NewsCardDelegate skips nulls.
         val news = item as News
@@ -48,30 +48,30 @@ class NewsItemDelegate2(private val adapter: NewsAdAdapter) : AdapterDelegate {
             // If Glide throws, for example for a destroyed activity, the logo falls back to the
             // plain colour.
             try {
-                Glide.with(adapter.getContext()).load(news.mediaIcon).into(binding.logo)
+                Glide.with(adapter.context).load(news.mediaIcon).into(binding.logo)
             } catch (e: Throwable) {
-                binding.logo.setBackgroundResource(R.color.v2)
+                binding.logo.setBackgroundResource(R.color.news_image_placeholder)
             }
         } else {
-            binding.logo.setBackgroundResource(R.color.v2)
+            binding.logo.setBackgroundResource(R.color.news_image_placeholder)
         }
         binding.mediaName.text = news.mediaName
-        binding.publishTime.text = " · ${TimeFormatter.format(news.publishTime, adapter.getContext())}"
+        binding.publishTime.text = " · ${news.formatPublishTime(adapter.context)}"
 
         // Read state picks the colour pair. It is set every bind so recycled rows don't keep the
         // previous item's colours.
-        binding.topCard.setTextColor(ColorResolver.getColor(adapter.getContext(), if (news.read) R.color.wm else R.color.wl))
-        binding.mediaName.setTextColor(ColorResolver.getColor(adapter.getContext(), if (news.read) R.color.wo else R.color.wm))
-        binding.publishTime.setTextColor(ColorResolver.getColor(adapter.getContext(), if (news.read) R.color.wo else R.color.wm))
+        binding.topCard.setTextColor(ContextCompat.getColor(adapter.context, if (news.isRead) R.color.color_7f060451 else R.color.color_7f060450))
+        binding.mediaName.setTextColor(ContextCompat.getColor(adapter.context, if (news.isRead) R.color.color_7f060453 else R.color.color_7f060451))
+        binding.publishTime.setTextColor(ContextCompat.getColor(adapter.context, if (news.isRead) R.color.color_7f060453 else R.color.color_7f060451))
 
         // Only type2 values 3 and 4 show the menu icon. Any other value hides it.
-        when (news.type2) {
+        when (news.getType2()) {
             3 -> {
-                binding.menuIcon.setImageResource(R.drawable.v_4)
+                binding.menuIcon.setImageResource(R.drawable.drawable_7f08084a)
                 binding.menuIcon.visibility = View.VISIBLE
             }
             4 -> {
-                binding.menuIcon.setImageResource(R.drawable.v_3)
+                binding.menuIcon.setImageResource(R.drawable.drawable_7f080332)
                 binding.menuIcon.visibility = View.VISIBLE
             }
             else -> {
@@ -79,10 +79,10 @@ class NewsItemDelegate2(private val adapter: NewsAdAdapter) : AdapterDelegate {
             }
         }
 
-        val imgPath = news.getPreferredImgPath()
+        val imgPath = news.preferredImgPath
         if (!imgPath.isNullOrEmpty()) {
             binding.avatar.visibility = View.VISIBLE
-            val ratio = news.imageRatio
+            val ratio = news.getImageRatio()
             // A non-null ratio of 1.0 or less takes this branch. For example, 1.0 lands here,
             // while 1.5 or null uses the plain load.
             if (ratio != null && !(ratio > 1.0f)) {
@@ -90,33 +90,33 @@ class NewsItemDelegate2(private val adapter: NewsAdAdapter) : AdapterDelegate {
                 // Cleared first so the previous item's image does not linger in ratio169.
                 binding.ratio169.setImageDrawable(null)
                 try {
-                    Glide.with(adapter.getContext())
-                        .load(news.getPreferredImgPath())
-                        .o(ColorDrawable(ColorResolver.getColor(adapter.getContext(), R.color.v2)))
-                        .i(ColorDrawable(ColorResolver.getColor(adapter.getContext(), R.color.v2)))
-                        .b(ImageOptions.withTransformation(ImageTransformation()))
+                    Glide.with(adapter.context)
+                        .load(news.preferredImgPath)
+                        .placeholder(ColorDrawable(ContextCompat.getColor(adapter.context, R.color.news_image_placeholder)))
+                        .error(ColorDrawable(ContextCompat.getColor(adapter.context, R.color.news_image_placeholder)))
+                        .apply(RequestOptions.bitmapTransform(BlurTransformation()))
                         .into(binding.avatar)
                 } catch (e: Throwable) {}
                 // Passes 4 where NewsCardDelegate passes 3, along with this adapter and item.
-                PreDrawActions.add(
+                OneShotPreDrawListener.add(
                     binding.ratio169,
-                    com.tradplus.crosspro.manager.c_2(binding.ratio169, binding, ratio, adapter, news, 4)
+                    RatioImageLoader(binding.ratio169, binding, ratio, adapter.context, news)
                 )
             } else {
                 binding.ratio169.visibility = View.GONE
                 try {
-                    Glide.with(adapter.getContext())
-                        .load(news.getPreferredImgPath())
-                        .c()
-                        .n(R.drawable.v1)
-                        .h(R.drawable.v1)
+                    Glide.with(adapter.context)
+                        .load(news.preferredImgPath)
+                        .centerCrop()
+                        .placeholder(R.drawable.news_image_placeholder)
+                        .error(R.drawable.news_image_placeholder)
                         .into(binding.avatar)
                 } catch (e: Throwable) {}
             }
         } else {
             // Without an image, types 3 and 4 keep the avatar visible. Other types hide it and
             // shorten the headline to 2 lines.
-            if (3 == news.type2 || news.type2 == 4) {
+            if (3 == news.getType2() || news.getType2() == 4) {
                 binding.avatar.visibility = View.VISIBLE
             } else {
                 binding.avatar.visibility = View.GONE

@@ -3,10 +3,10 @@ package app.feed
 import android.graphics.drawable.Drawable
 import android.view.View
 import app.binding.ToolbarBinding
-import imageload.ImageLoadListener
-import imagesource.LoadSource
-import imagetarget.ImageTarget
-import loading.LoadError
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Hides ivImageWh when a drawable load fails.
@@ -14,17 +14,20 @@ import loading.LoadError
 class PlaceholderImageListener(
     val binding: ToolbarBinding,
     val mode: Int
-) : ImageLoadListener<Drawable> {
-    override fun onLoadFailed(e: LoadError?,
-                              target: ImageTarget<Drawable>) {
+) : RequestListener<Drawable> {
+    override fun onLoadFailed(e: GlideException?, model: Any?,
+                              target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         // Both branches hide ivImageWh, so the outcome is the same whatever mode is.
         when (mode) {
-            0 -> binding.ivImageWh.visibility = View.GONE
-            else -> binding.ivImageWh.visibility = View.GONE
+            0 -> binding.ratio169.visibility = View.GONE
+            else -> binding.ratio169.visibility = View.GONE
         }
+        return false
     }
 
-    override fun onResourceReady(resource: Drawable, model: Any, dataSource: LoadSource) {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?,
+                                 dataSource: DataSource, isFirstResource: Boolean): Boolean {
         // nothing to do once the image is ready
+        return false
     }
 }

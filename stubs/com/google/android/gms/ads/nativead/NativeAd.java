@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' NativeAd: the loaded native ad an AdLoader hands over. The
+// stand-in never loads one (every load answers "no fill").
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
+    }
+
+    public abstract void destroy();
+}
