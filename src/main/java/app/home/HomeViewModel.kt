@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import news.NewsListResponse
+import app.news.NewsListResponse
 
 class HomeViewModel : ViewModel() {
     val status = MutableLiveData<Any>()

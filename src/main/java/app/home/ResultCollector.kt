@@ -3,15 +3,15 @@ package app.home
 import api.model.ApiResponse
 import api.model.WeatherBackgroundInfo
 import app.browser.News
-import app.browser.ui2.SaveListCoroutine
+import app.browser.ui2.saveNewsList
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.weather.WeatherUtils
 import com.ixvoro.quick.browser.db.BrowserDB
-import events.EventBus
+import app.event.EventBus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import news.NewsListResponse
+import app.news.NewsListResponse
 
 /**
  * Type 0 handles news responses; any other type handles weather responses.
@@ -29,23 +29,23 @@ class ResultCollector(
                 if (response.code == 0 && response.data != null) {
                     val data = response.data
                     // Drop news items that are already stored locally.
-                    val filteredList = data?.newsList?.filter {
-                        BrowserDB.database.newsDao().findByNewsId(it.newsId) == null
+                    val filteredList = data?.items?.filter {
+                        BrowserDB.getInstance().getNewsDao().findByNewsId(it.newsId) == null
                     } ?: emptyList<News>()
                     // Only a first page with no recorded event time is cached as the latest list.
-                    if (vm.nextPageToken.isEmpty() && EventBus.lastEventTime == 0L) {
+                    if (vm.nextPageToken.isEmpty() && EventBus.savedCategoryId == 0L) {
                         KeyValueStore.putJson(filteredList, "NEWS_LATEST_LIST")
                     }
                     if (filteredList.isNotEmpty()) {
                         // No save is started for an empty list.
-                        AppScope.appScope.launch(block = SaveListCoroutine(filteredList))
+                        AppScope.appScope.launch { saveNewsList(filteredList) }
                     }
-                    data?.newsList = filteredList
-                    data?.newsList?.size
+                    data?.items = filteredList
+                    data?.items?.size
                     // A null token is stored as empty, so the next response counts as a first
                     // page.
-                    vm.nextPageToken = response.data!!.nextPageToken ?: ""
-                    val count = data?.newsList?.size ?: 0
+                    vm.nextPageToken = response.data!!.nextCursor ?: ""
+                    val count = data?.items?.size ?: 0
                     if (count > 0) {
                         // Only a non-empty page resets the retry counter that loadNews checks.
                         vm.retryCount = 0

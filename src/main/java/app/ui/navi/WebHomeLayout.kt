@@ -35,16 +35,15 @@ import app.browser.ConstKind
 import app.browser.MultiRoleAdapter
 import app.browser.OneKind
 import app.browser.ResultHandler
-import app.browser.SpanHolder
-import app.browser.callbacks.ActionRunner
 import app.browser.ui.BrowserFragment
 import app.coroutine.CoroutineLauncher
 import app.feed.LoadState
 import app.feed.NewsAdAdapter
+import app.feed.NewsAdRangeTracker
+import app.feed.NewsItemClickListener
 import app.feed.VisibleRange
 import app.feed.VisibleRangeScrollListener
 import app.filter.IndexedFunction
-import app.handlers.CallbackHandler
 import app.launch.KeyValueStore
 import app.launch.ScreenUtils
 import app.screenshot.TabManager
@@ -194,13 +193,13 @@ abstract class WebHomeLayout(
         binding.rvNews.setLayoutManager(LinearLayoutManager(context))
 
         val newsAdapter = NewsAdAdapter(
-            context as? BaseActivity,
+            context as? BaseActivity<*>,
             ArrayList(),
             true
         )
-        newsAdapter.setAdContainer(headerBinding.root)
-        newsAdapter.setLoader(ActionRunner(homeView, 11))
-        newsAdapter.setItemClickHandler(CallbackHandler(9, homeView, context))
+        newsAdapter.container = headerBinding.root
+        newsAdapter.loader = { homeView.action?.invoke(homeView.lastToken ?: "", false) }
+        newsAdapter.setOnItemClickListener(NewsItemClickListener(context) { homeView.selectedIndex = it })
         binding.rvNews.setAdapter(newsAdapter)
 
         binding.rvNews.setOnScrollChangeListener(
@@ -212,9 +211,9 @@ abstract class WebHomeLayout(
             binding.rvNews.getAdapter() as NewsAdAdapter
         val listClick = WebHomeListClick(homeView, 1)
         val visibleRange = VisibleRange(
-            SpanHolder(
+            NewsAdRangeTracker(
                 listClick,
-                rvAdapter, binding.rvNews, 19
+                rvAdapter, binding.rvNews
             )
         )
         binding.rvNews.addOnScrollListener(
