@@ -136,6 +136,7 @@ object AdManager {
         // A loaded ad is handed to the ad network's show call by the ad code; none loads here.
         onClose()
     }
+
     /** Native ads loaded and not shown yet, by placement, and the placements whose load runs. */
     private val nativeAds = HashMap<String, NativeAd>()
     private val nativeLoading = HashSet<String>()
