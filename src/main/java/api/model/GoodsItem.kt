@@ -38,7 +38,7 @@ class GoodsItem {
     val discount: String? = null
 
     @SerializedName("original_price")
-    private val originalPrice: String? = null
+    var originalPrice: String? = null
 
     @SerializedName("actual_price")
     private val actualPrice: String? = null
@@ -57,4 +57,31 @@ class GoodsItem {
      */
     @SerializedName("is_recommend")
     val isRecommend: Int? = 0
+
+    /** The Play product id of the plan. */
+    val productId: String?
+        get() = goodsId
+
+    /** The price shown; Play's formatted price replaces it once known. */
+    var price: String?
+        get() = actualPriceDisplay
+        set(value) {
+            actualPriceDisplay = value
+        }
+
+    /** 1 marks the plan the VIP page preselects. */
+    val defaultSelected: Int?
+        get() = isRecommend
+
+    /**
+     * The billing period as the VIP page shows it: 0 daily, 1 monthly, 3 yearly, 2 weekly. The
+     * server gives months (month_type): 12 is a year, 1 a month, 0 a week.
+     */
+    val periodType: Int?
+        get() = when (monthType) {
+            null -> null
+            12 -> 3
+            1 -> 1
+            else -> 2
+        }
 }

@@ -45,6 +45,12 @@ object AdManager {
             loading = false
             lastError = error
         }
+
+        /** Drops the loaded ad (a VIP sees no more ads); a later load fills the slot again. */
+        fun destroy() {
+            loadedAd = null
+            loading = false
+        }
     }
 
     // The unit ids come from the ad configuration the server sends; none is known before it.
@@ -63,6 +69,16 @@ object AdManager {
     }
 
     fun getAppOpenAd(): AdSlot = appOpenAd
+
+    /** The interstitial ("insert") ad slot. */
+    val interstitialAd: AdSlot
+        get() = insertAdPreload
+
+    // Native and banner ads: no screen of the app loads these formats through this class yet, so
+    // a load requests nothing and leaves the slot empty.
+    val nativeAd = AdSlot { _, slot -> slot.loading = false }
+
+    val bannerAd = AdSlot { _, slot -> slot.loading = false }
 
     fun getInsertAdPreload(): AdSlot = insertAdPreload
 
@@ -113,8 +129,11 @@ object AdManager {
     /**
      * Whether an interstitial for [placement] is ready to be shown; when none is, a load starts for
      * a later call. [waitLoading]: the caller shows a progress dialog before it shows the ad.
+     * [showLoading]: the call only asks whether to show that dialog; the ad is shown by a later call.
      */
-    fun showInsertAd(activity: android.app.Activity, placement: String, waitLoading: Boolean = false): Boolean {
+    fun showInsertAd(
+        activity: android.app.Activity, placement: String, waitLoading: Boolean = false, showLoading: Boolean = false
+    ): Boolean {
         if (insertAdPreload.getLoadedAd() != null) return true
         preload(VipPlan.DEFAULT)
         return false

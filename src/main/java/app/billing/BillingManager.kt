@@ -7,24 +7,26 @@ import api.model.GoodsItem
 import app.ads4.AdManager
 import app.analytics.PurchaseSuccessEvent
 import app.callback.AppsFlyerConfig
-import app.event.LiveBus
+import app.event.EventBus
 import app.launch.KeyValueStore
-import app.util.ToastUtils
+import app.launch.showToastFromResource
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
-import billing.model.ProductDetailsResult
+import com.android.billingclient.api.ProductDetailsResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.android.billingclient.api.queryProductDetails
 import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.vip.VipActivity
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.CopyOnWriteArrayList
@@ -37,19 +39,38 @@ import kotlinx.coroutines.withContext
 
 class BillingManager(private val context: Context) {
 
-    val listeners = CopyOnWriteArrayList<VipDialogUpdater?>()
+    val listeners = CopyOnWriteArrayList<UserLevelUpListener?>()
     private val connecting = AtomicBoolean(false)
     private var reconnectCount = 0
-    private var productDetails: MutableList<GoodsItem>? = null
+    var productDetails: MutableList<GoodsItem>? = null
     private var productsLoaded = false
     private var cachedProducts: List<GoodsItem>? = null
     private var querySkuDetailsResult: ProductDetailsResult? = null
     private var skuDetailsList: ArrayList<SkuDetails>? = null
     private val billingClient: BillingClient?
 
+    /**
+     * Told about the user's purchases: onUserLevelUp once a purchase has made the user a VIP
+     * (USER_LEVEL 1), execute when Play's prices have been filled into productDetails.
+     */
+    interface UserLevelUpListener {
+        fun onUserLevelUp()
+
+        fun onPurchased(purchase: Purchase) = onUserLevelUp()
+
+        fun execute() {}
+
+        fun onBillingFlowLaunched(details: ProductDetails) {}
+    }
+
     companion object {
         @Volatile
         private var instance: BillingManager? = null
+
+        fun getInstance(context: Context): BillingManager =
+            instance ?: synchronized(this) {
+                instance ?: BillingManager(context.applicationContext).also { instance = it }
+            }
     }
 
     init {
@@ -88,7 +109,7 @@ class BillingManager(private val context: Context) {
             return
         }
         KeyValueStore.put(1, "USER_LEVEL")
-        LiveBus.get(PurchaseSuccessEvent::class.java.name).post(PurchaseSuccessEvent())
+        EventBus.get(PurchaseSuccessEvent::class.java.name).post(PurchaseSuccessEvent())
         AdManager.interstitialAd.destroy()
         AdManager.nativeAd.destroy()
         AdManager.bannerAd.destroy()
@@ -131,7 +152,7 @@ class BillingManager(private val context: Context) {
             }
         } else if (launch && activity != null) {
             activity.lifecycleScope.launch(Dispatchers.Main) {
-                ToastUtils.show(R.string.billing_vip_buy_tip_3)
+                showToastFromResource(R.string.billing_vip_buy_tip_3)
             }
         }
     }
@@ -199,10 +220,10 @@ class BillingManager(private val context: Context) {
             if (billingResult != null && billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 listeners.forEach { it?.onBillingFlowLaunched(details) }
             } else {
-                ToastUtils.show(R.string.billing_vip_buy_tip_3)
+                showToastFromResource(R.string.billing_vip_buy_tip_3)
             }
         } else {
-            ToastUtils.show(R.string.billing_vip_buy_tip_3)
+            showToastFromResource(R.string.billing_vip_buy_tip_3)
         }
     }
 
@@ -358,4 +379,26 @@ class BillingManager(private val context: Context) {
         return refresh
     }
 
+
+    /** Buys the plan chosen on the VIP page (the tapped one, else the one at its selected index). */
+    fun onUpgradeClicked(activity: VipActivity) {
+        val product = activity.selectedProduct ?: productDetails?.getOrNull(activity.selectedIndex) ?: return
+        launchPurchase(activity, product.productId)
+    }
+
+    /** 恢复订阅: asks Play for the subscriptions the user already owns and grants the purchased ones. */
+    fun onRestoreSubscriptionClicked() {
+        val params = QueryPurchasesParams.newBuilder()
+            .setProductType(BillingClient.ProductType.SUBS)
+            .build()
+        billingClient?.queryPurchasesAsync(params) { billingResult, purchases ->
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                MainScope().launch {
+                    purchases.forEach { handlePurchase(it) }
+                }
+            } else {
+                showToastFromResource(R.string.billing_vip_buy_tip_3)
+            }
+        }
+    }
 }

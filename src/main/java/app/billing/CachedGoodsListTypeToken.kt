@@ -1,8 +1,9 @@
 package app.billing
 
 import api.model.GoodsItem
+import com.google.gson.reflect.TypeToken
 
 /**
  * This subclass fixes ArrayList<GoodsItem> as the type argument passed to getObject.
  */
-class CachedGoodsListTypeToken : e9.a_2<ArrayList<GoodsItem>>()
+class CachedGoodsListTypeToken : TypeToken<ArrayList<GoodsItem>>()

@@ -12,9 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class HeaderBinding implements a_2 {
+public final class HeaderBinding implements ViewBinding {
     @NonNull
     public final ViewGroup root;
 
@@ -79,19 +80,19 @@ public final class HeaderBinding implements a_2 {
         // id always holds the view currently being looked up, and the checks stop at the first
         // null. The message below therefore names the first missing view.
         int id = 2131363326;
-        LinearLayout logoContainer = (LinearLayout) u9.d_2.g(2131363326, rootView);
+        LinearLayout logoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363326);
         if (logoContainer != null) {
             id = 2131364230;
-            TextView logoText = (TextView) u9.d_2.g(2131364230, rootView);
+            TextView logoText = (TextView) ViewBindings.findChildViewById(rootView, 2131364230);
             if (logoText != null) {
                 id = 2131364284;
-                AppCompatTextView menuIcon = (AppCompatTextView) u9.d_2.g(2131364284, rootView);
+                AppCompatTextView menuIcon = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131364284);
                 if (menuIcon != null) {
                     id = 2131364294;
-                    TextView searchText = (TextView) u9.d_2.g(2131364294, rootView);
+                    TextView searchText = (TextView) ViewBindings.findChildViewById(rootView, 2131364294);
                     if (searchText != null) {
                         id = 2131364348;
-                        AppCompatTextView settingsIcon = (AppCompatTextView) u9.d_2.g(2131364348, rootView);
+                        AppCompatTextView settingsIcon = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131364348);
                         if (settingsIcon != null) {
                             // The inflated root must be a RelativeLayout to match type 4 in
                             // getRoot. Any other root class throws ClassCastException here.

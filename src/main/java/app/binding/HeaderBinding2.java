@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Serves two header layouts behind the same fields. Read layoutKind before assuming what a field
@@ -71,32 +71,32 @@ public final class HeaderBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = 2131363165;
-      ShapeableImageView avatarImage = (ShapeableImageView) ViewFinder.findChildViewById(id, rootView);
+      ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = 2131363170;
-      AppCompatImageView statusBadge = (AppCompatImageView) ViewFinder.findChildViewById(id, rootView);
+      AppCompatImageView statusBadge = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusBadge == null) {
         break missingId;
       }
 
       id = 2131363413;
       // Required for the bind to succeed, but never stored.
-      LinearLayout textColumn = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout textColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textColumn == null) {
         break missingId;
       }
 
       id = 2131363832;
-      RelativeLayout textContainer = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout textContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }
 
       id = 2131364337;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

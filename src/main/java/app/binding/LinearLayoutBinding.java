@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  * Binding whose root is always the LinearLayout; view is held for callers and never returned as
  * root.
  */
-public final class LinearLayoutBinding implements K2.a_2 {
+public final class LinearLayoutBinding implements androidx.viewbinding.ViewBinding {
     public final int kind;
     public final LinearLayout layout;
     public final View view;

@@ -15,13 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixvoro.quick.browser.weather.WeatherLineView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Four layout variants share these fields. Each constructor fixes the type, and its root class
  * must match the cast getRoot applies for that type.
  */
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
     @NonNull
     public final ViewGroup root;
 
@@ -108,31 +109,31 @@ public final class ListItemBinding implements a_2 {
         // Lookups run in a fixed order and stop at the first null. id tracks the current lookup,
         // so the thrown message names that missing view.
         int id = 2131362525;
-        ConstraintLayout image = (ConstraintLayout) u9.d_2.g(2131362525, rootView);
+        ConstraintLayout image = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362525);
         if (image != null) {
             // The root cast runs only after the first lookup succeeds. A root that is not a
             // ConstraintLayout throws ClassCastException instead of the missing-view error.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
             id = 2131363251;
-            ShapeableImageView imageIcon = (ShapeableImageView) u9.d_2.g(2131363251, rootView);
+            ShapeableImageView imageIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, 2131363251);
             if (imageIcon != null) {
                 id = 2131363272;
-                ShapeableImageView imageView = (ShapeableImageView) u9.d_2.g(2131363272, rootView);
+                ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, 2131363272);
                 if (imageView != null) {
                     id = 2131364376;
-                    View frame = u9.d_2.g(2131364376, rootView);
+                    View frame = ViewBindings.findChildViewById(rootView, 2131364376);
                     if (frame != null) {
                         id = 2131364377;
-                        View badge = u9.d_2.g(2131364377, rootView);
+                        View badge = ViewBindings.findChildViewById(rootView, 2131364377);
                         if (badge != null) {
                             id = 2131364378;
-                            View primaryText = u9.d_2.g(2131364378, rootView);
+                            View primaryText = ViewBindings.findChildViewById(rootView, 2131364378);
                             if (primaryText != null) {
                                 id = 2131364379;
-                                View secondaryText = u9.d_2.g(2131364379, rootView);
+                                View secondaryText = ViewBindings.findChildViewById(rootView, 2131364379);
                                 if (secondaryText != null) {
                                     id = 2131364393;
-                                    View tertiaryText = u9.d_2.g(2131364393, rootView);
+                                    View tertiaryText = ViewBindings.findChildViewById(rootView, 2131364393);
                                     if (tertiaryText != null) {
                                         // Builds a type 1 binding. Arguments go by position into
                                         // image, frame, badge, primaryText, secondaryText and
@@ -155,22 +156,22 @@ public final class ListItemBinding implements a_2 {
         View rootView = inflater.inflate(2131559232, parent, false);
         // Same rule as above: stop at the first null, and id names the view that was missing.
         int id = 2131363200;
-        ShapeableImageView imageIcon = (ShapeableImageView) u9.d_2.g(2131363200, rootView);
+        ShapeableImageView imageIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, 2131363200);
         if (imageIcon != null) {
             id = 2131363239;
-            AppCompatImageView imageView = (AppCompatImageView) u9.d_2.g(2131363239, rootView);
+            AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131363239);
             if (imageView != null) {
                 id = 2131364189;
-                TextView primaryText = (TextView) u9.d_2.g(2131364189, rootView);
+                TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, 2131364189);
                 if (primaryText != null) {
                     id = 2131364243;
-                    TextView secondaryText = (TextView) u9.d_2.g(2131364243, rootView);
+                    TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, 2131364243);
                     if (secondaryText != null) {
                         id = 2131364307;
-                        TextView tertiaryText = (TextView) u9.d_2.g(2131364307, rootView);
+                        TextView tertiaryText = (TextView) ViewBindings.findChildViewById(rootView, 2131364307);
                         if (tertiaryText != null) {
                             id = 2131364390;
-                            View viewFrame = u9.d_2.g(2131364390, rootView);
+                            View viewFrame = ViewBindings.findChildViewById(rootView, 2131364390);
                             if (viewFrame != null) {
                                 // Uses the type 3 constructor, so imageIcon becomes badge and
                                 // viewFrame becomes frame. The root must be a RelativeLayout.

@@ -6,9 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TitleBinding implements a_2 {
+public final class TitleBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -29,7 +30,7 @@ public final class TitleBinding implements a_2 {
         // Casting first means a root that is not a LinearLayout throws ClassCastException before
         // the title lookup runs.
         LinearLayout root = (LinearLayout) rootView;
-        TextView titleText = (TextView) u9.d_2.g(2131364291, rootView);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131364291);
         if (titleText == null) {
             String missingId = rootView.getResources().getResourceName(2131364291);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

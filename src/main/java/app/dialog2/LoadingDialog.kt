@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.binding.AnimationBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 
 class LoadingDialog : BaseBindingDialogFragment<AnimationBinding>() {
@@ -17,11 +17,11 @@ class LoadingDialog : BaseBindingDialogFragment<AnimationBinding>() {
         val view = inflater.inflate(2131558858, null, false)
         // Tracks the id of the view being looked up, so a missing one can be reported
         var id = 2131363774
-        val animationView = ViewFinder.findChildViewById<LottieAnimationView>(2131363774, view)
+        val animationView = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131363774)
         if (animationView != null) {
             val layout = view as RelativeLayout
             // The text view is only checked for presence. It is not kept in the binding.
-            if (ViewFinder.findChildViewById<TextView>(2131364334, view) != null) {
+            if (ViewBindings.findChildViewById<TextView>(view, 2131364334) != null) {
                 return AnimationBinding(layout, animationView)
             }
             // Only reached when the text view is missing, so the error names that view.
@@ -37,12 +37,16 @@ class LoadingDialog : BaseBindingDialogFragment<AnimationBinding>() {
             // -1 is MATCH_PARENT, so the transparent window fills the screen.
             setLayout(-1, -1)
         }
-        binding.animation.apply {
+        binding.animationView.apply {
             // -1 repeats the animation without end.
             repeatCount = -1
-            m()
+            playAnimation()
         }
     }
 
     override fun onContentReady() {}
+
+    companion object {
+        fun newInstance(): LoadingDialog = LoadingDialog()
+    }
 }

@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListItemBinding
-import click.ClickBinder
+import app.click.ClickBinder
 
 class AddWebsiteViewHolder(adapter: DetailAdapter, binding: ListItemBinding) :
     RecyclerView.ViewHolder(binding.root as LinearLayout) {

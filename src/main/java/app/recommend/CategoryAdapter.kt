@@ -1,6 +1,7 @@
 package app.recommend
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -9,16 +10,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HeaderBinding
 import app.launch.getIconResId
-import app.shorts.GlideLoadListener
-import base.BaseAdapter
+import app.base.BaseAdapter
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteCategory
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import random.RandomSelector
-import app.util2.StringUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import kotlin.random.Random
 
 /**
  * selectedId decides which category row is drawn as selected.
@@ -32,7 +31,7 @@ class CategoryAdapter(activity: RecommendWebsitesActivity) :
      */
     var selectedId = 0L
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, index: Int, item: Any?) {
+    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, index: Int, item: Any?) {
         val category = item as WebSiteCategory?
         if (category != null) {
             val holder = viewHolder as CategoryViewHolder
@@ -40,7 +39,7 @@ class CategoryAdapter(activity: RecommendWebsitesActivity) :
             binding.title.setText(category.name)
             // One of six fallback icons is picked at random on every bind, so a rebound row may
             // get a different one.
-            val iconIndex = RandomSelector.random.next(6)
+            val iconIndex = Random.nextInt(6)
             val iconRes = getIconResId(iconIndex)
             val categoryName = category.name?.substring(0)
             val subtitle = binding.subtitle as TextView
@@ -48,8 +47,8 @@ class CategoryAdapter(activity: RecommendWebsitesActivity) :
             // The subtitle text is set, but the view stays hidden.
             subtitle.visibility = View.GONE
             val action = binding.action as ShapeableImageView
-            b_2.e(action).o(category.imageUrl).n(iconRes)
-                .B(GlideLoadListener(holder, 7)).G(action)
+            Glide.with(action).load(category.imageUrl).placeholder(iconRes)
+                .listener(SiteIconListener(subtitle)).into(action)
             val adapter = holder.adapter
             val categoryId = adapter.selectedId
             val itemId = category.id ?: 0L
@@ -77,32 +76,32 @@ class CategoryAdapter(activity: RecommendWebsitesActivity) :
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         context: Context,
         parent: ViewGroup,
         arg2: Int
     ): RecyclerView.ViewHolder {
         // Each required child is looked up by id, and a missing one throws with its resource name,
         // so a layout mismatch fails as soon as the row is created.
-        val rootView = StringUtils.inflateView(parent, R.layout.home_top_nav_item, parent, false)
+        val rootView = LayoutInflater.from(parent.context).inflate(R.layout.home_top_nav_item, parent, false)
         val containerId = R.id.container
-        val container = ViewFinder.findView(containerId, rootView) as FrameLayout? ?: throw NullPointerException(
+        val container = ViewBindings.findChildViewById<View>(rootView, containerId) as FrameLayout? ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.getResources().getResourceName(containerId)
         )
-        val logoId = com.google.android.material.R.id.logo
-        val logo = ViewFinder.findView(logoId, rootView) as ShapeableImageView? ?: throw NullPointerException(
+        val logoId = R.id.logo
+        val logo = ViewBindings.findChildViewById<View>(rootView, logoId) as ShapeableImageView? ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.getResources().getResourceName(logoId)
         )
         val contactId = R.id.settings_contact
-        val contact = ViewFinder.findView(contactId, rootView) as LinearLayout? ?: throw NullPointerException(
+        val contact = ViewBindings.findChildViewById<View>(rootView, contactId) as LinearLayout? ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.getResources().getResourceName(contactId)
         )
         val saLeftId = R.id.bottom_sheet_title
-        val titleView = ViewFinder.findView(saLeftId, rootView) as TextView? ?: throw NullPointerException(
+        val titleView = ViewBindings.findChildViewById<View>(rootView, saLeftId) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.getResources().getResourceName(saLeftId)
         )
         val saRightId = R.id.bottom_sheet_subtitle
-        val subtitle = ViewFinder.findView(saRightId, rootView) as TextView? ?: throw NullPointerException(
+        val subtitle = ViewBindings.findChildViewById<View>(rootView, saRightId) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.getResources().getResourceName(saRightId)
         )
         val root = rootView as LinearLayout

@@ -1,6 +1,7 @@
 package app.recommend
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -14,17 +15,16 @@ import app.binding.ListItemBinding
 import app.browser.ConstKind
 import app.browser.TypedValue2
 import app.launch.getIconResId
-import app.shorts.GlideLoadListener
-import base.BaseAdapter
+import app.base.BaseAdapter
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteDetail
-import com.bumptech.glide.b_2
+import com.ixvoro.quick.browser.ui.recommend.model.WebSiteGroup
+import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import navigation.NavigationManager
-import random.RandomSelector
-import app.util2.StringUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import kotlin.random.Random
 
 /**
  * View types come straight from each item's type field; onCreateViewHolder and onBindViewHolder
@@ -36,11 +36,11 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
     val activity = activity
     var itemHeight = 0
 
-    override fun getItemViewType(p1: Int, items: List<*>): Int {
+    override fun getItemViewType(p1: Int, items: MutableList<Any?>): Int {
         return (items.get(p1) as TypedValue2).type
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int, item: Any?) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, index: Int, item: Any?) {
         val item2 = item as TypedValue2?
         if (item2 == null) {
             return
@@ -80,7 +80,7 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
             }
             // A random fallback icon is picked on each bind, so it can change when the row is
             // recycled.
-            val iconIndex = RandomSelector.random.next(6)
+            val iconIndex = Random.nextInt(6)
             val iconRes = getIconResId(iconIndex)
             val itemName = website.name
             val primaryText = binding.primaryText as TextView
@@ -97,8 +97,8 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
             }
             primaryText.visibility = View.GONE
             val badge = binding.badge as ShapeableImageView
-            b_2.e(badge).o(website.imageUrl).n(iconRes)
-                .B(GlideLoadListener(detailHolder, 8)).G(badge)
+            Glide.with(badge).load(website.imageUrl).placeholder(iconRes)
+                .listener(SiteIconListener(primaryText)).into(badge)
             val image = binding.image as AppCompatImageView
             // A site already in custom navigation shows the cancel icon, otherwise the add icon;
             // both paths return here.
@@ -108,27 +108,27 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
             }
             image.setImageResource(R.drawable.browser_address_item)
             return
-        } else if (item2 is AwaitReadyCoroutine) {
+        } else if (item2 is WebSiteGroup) {
             val removedWebsite = item2
             // Items of this kind must arrive with view type 1, or this cast fails.
-            val categoryHolder = holder as AnalysisFrame
-            val iconRes = getIconResId(RandomSelector.random.next(6))
+            val categoryHolder = holder as GroupHeaderViewHolder
+            val iconRes = getIconResId(Random.nextInt(6))
             val sidebarTitle = removedWebsite.title
             val binding = categoryHolder.binding
             // The label gets the first character of the title and is then hidden, while the full
             // title goes to the badge.
             if (sidebarTitle.length > 1) {
                 val sidebarSub = sidebarTitle.substring(0, 1)
-                binding.label.setText(sidebarSub)
+                binding.titleText.setText(sidebarSub)
             } else {
-                binding.label.setText(sidebarTitle)
+                binding.titleText.setText(sidebarTitle)
             }
-            binding.label.visibility = View.GONE
-            val image = binding.image
-            b_2.e(image).o(removedWebsite.imageUrl)
-                .n(iconRes)
-                .B(GlideLoadListener(categoryHolder, 9)).G(image)
-            (binding.badge as TextView).setText(sidebarTitle)
+            binding.titleText.visibility = View.GONE
+            val image = binding.avatarImage
+            Glide.with(image).load(removedWebsite.imageUrl)
+                .placeholder(iconRes)
+                .listener(SiteIconListener(binding.titleText)).into(image)
+            (binding.statusBadge as TextView).setText(sidebarTitle)
         } else if (item2 is ConstKind) {
             // itemHeight is set after the list loads; requestLayout makes an already measured
             // spacer pick up the new height.
@@ -140,42 +140,42 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
     }
 
     // Called to create new views when needed
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // viewType 0 must pair with WebSiteDetail, 1 with AwaitReadyCoroutine, and any other value
+    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // viewType 0 must pair with WebSiteDetail, 1 with WebSiteGroup, and any other value
         // with ConstKind, or the holder casts in onBindViewHolder throw.
         when (viewType) {
             0 -> {
                 // Every child lookup below throws with the resource name if the inflated layout
                 // lacks that id.
-                val body = StringUtils.inflateView(parent, 2131558967, parent, false)
+                val body = LayoutInflater.from(parent.context).inflate(2131558967, parent, false)
                 val marginId = R.id.container
                 val marginParent =
-                    ViewFinder.findView(marginId, body) as FrameLayout? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(body, marginId) as FrameLayout? ?: throw NullPointerException(
                         "Missing required view with ID: " + body.getResources().getResourceName(marginId)
                     )
                 val addId = 2131363153
                 val addButton =
-                    ViewFinder.findView(addId, body) as AppCompatImageView? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(body, addId) as AppCompatImageView? ?: throw NullPointerException(
                         "Missing required view with ID: " + body.getResources().getResourceName(addId)
                     )
-                val countId = com.google.android.material.R.id.logo
+                val countId = R.id.logo
                 val count =
-                    ViewFinder.findView(countId, body) as ShapeableImageView? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(body, countId) as ShapeableImageView? ?: throw NullPointerException(
                         "Missing required view with ID: " + body.getResources().getResourceName(countId)
                     )
                 val linearId = R.id.settings_contact
                 val linearParent =
-                    ViewFinder.findView(linearId, body) as LinearLayout? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(body, linearId) as LinearLayout? ?: throw NullPointerException(
                         "Missing required view with ID: " + body.getResources().getResourceName(linearId)
                     )
                 val labelId = R.id.bottom_sheet_subtitle
                 val label =
-                    ViewFinder.findView(labelId, body) as TextView? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(body, labelId) as TextView? ?: throw NullPointerException(
                         "Missing required view with ID: " + body.getResources().getResourceName(labelId)
                     )
                 val countLabelId = 2131364243
                 val countLabel =
-                    ViewFinder.findView(countLabelId, body) as TextView? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(body, countLabelId) as TextView? ?: throw NullPointerException(
                         "Missing required view with ID: " + body.getResources().getResourceName(countLabelId)
                     )
                 return AddWebsiteViewHolder(
@@ -193,25 +193,25 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
             }
             1 -> {
                 val cancelLayout =
-                    StringUtils.inflateView(parent, R.layout.list_item_shortcut, parent, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.list_item_shortcut, parent, false)
                 val bodyId = R.id.container
                 val body =
-                    ViewFinder.findView(bodyId, cancelLayout) as FrameLayout? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(cancelLayout, bodyId) as FrameLayout? ?: throw NullPointerException(
                         "Missing required view with ID: " + cancelLayout.getResources().getResourceName(bodyId)
                     )
-                val imageId = com.google.android.material.R.id.logo
+                val imageId = R.id.logo
                 val image =
-                    ViewFinder.findView(imageId, cancelLayout) as ShapeableImageView? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(cancelLayout, imageId) as ShapeableImageView? ?: throw NullPointerException(
                         "Missing required view with ID: " + cancelLayout.getResources().getResourceName(imageId)
                     )
                 val aboutId = R.id.bottom_sheet_subtitle
                 val primaryBadge =
-                    ViewFinder.findView(aboutId, cancelLayout) as TextView? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(cancelLayout, aboutId) as TextView? ?: throw NullPointerException(
                         "Missing required view with ID: " + cancelLayout.getResources().getResourceName(aboutId)
                     )
                 val badgeId = 2131364243
                 val secondaryBadge =
-                    ViewFinder.findView(badgeId, cancelLayout) as TextView? ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(cancelLayout, badgeId) as TextView? ?: throw NullPointerException(
                         "Missing required view with ID: " + cancelLayout.getResources().getResourceName(badgeId)
                     )
                 val bindingView = cancelLayout as LinearLayout
@@ -224,15 +224,15 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
                 )
                 // binding is assigned after construction, so the holder is only complete once this
                 // apply block has run.
-                return AnalysisFrame(bindingView).apply {
+                return GroupHeaderViewHolder(bindingView).apply {
                     binding = headerBinding
                 }
             }
             else -> {
-                val layout = StringUtils.inflateView(parent, R.layout.list_entry_toolbar, parent, false)
+                val layout = LayoutInflater.from(parent.context).inflate(R.layout.list_entry_toolbar, parent, false)
                 val iconId = R.id.url_bar_title
                 val icon =
-                    ViewFinder.findView(iconId, layout) ?: throw NullPointerException(
+                    ViewBindings.findChildViewById<View>(layout, iconId) ?: throw NullPointerException(
                         "Missing required view with ID: " + layout.getResources().getResourceName(iconId)
                     )
                 // Any view type other than 0 or 1 falls through to the spacer layout.

@@ -1,7 +1,7 @@
 package app.recommend
 
 import android.view.View
-import app.download.adapter.ClickAction
+import app.analytics.AnalyticsReporter
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
@@ -71,15 +71,21 @@ class DetailClickHandler(
                     urlText,
                     titleText,
                     imageText,
-                    iconUrlText,
-                    ClickAction(12, detailAdapter, recommendViewHolder)
-                )
+                    iconUrlText
+                ) { added ->
+                    // The event is logged only when the site was added; the row is refreshed
+                    // either way.
+                    if (added) {
+                        AnalyticsReporter.logEvent("Kib_webstore_add")
+                    }
+                    detailAdapter.notifyItemChanged(recommendViewHolder.layoutPosition)
+                }
             } else {
                 // A null url or a failed removal skips the toast, but the row is still rebound so
                 // its icon shows the current state.
                 val trimmedUrl = item.url
                 if (trimmedUrl != null && NavigationManager.removeNavigation(trimmedUrl)) {
-                    showToastFromResource(recommendActivity, R.string.web_site_cancel)
+                    showToastFromResource(R.string.web_site_cancel)
                 }
                 detailAdapter.notifyItemChanged(recommendViewHolder.layoutPosition)
             }

@@ -14,28 +14,28 @@ import app.analytics.BooleanPair
 import app.dialog2.BaseActivity
 import binding.RecommendWebsitesBinding
 import app.binding.TitleBinding
-import bus.EventBus
-import click.onClick
+import app.event.EventBus
+import app.click.ClickBinder.onClick
 import com.ixvoro.quick.browser.R
-import common.NetworkUtils
+import app.util.NetworkUtils
 import kotlinx.coroutines.launch
 import app.recommend.CategoryAdapter
 import app.recommend.DetailAdapter
-import recommend.DetailSpanSizeLookup
-import recommend.RecommendViewModel
-import systembar.WindowUtils
-import util.dpToPx
-import util.showLoadingThen
-import views.ViewFinder
+import app.recommend.DetailSpanSizeLookup
+import app.recommend.RecommendViewModel
+import app.util.WindowUtils
+import app.launch.AppScope.dpToPx
+import app.launch.showLoadingThen
+import androidx.viewbinding.ViewBindings
 
 class RecommendWebsitesActivity : BaseActivity<RecommendWebsitesBinding>() {
 
     private val recBinding get() = binding
 
-    val itemSpacingSmall = dpToPx(5)
-    val itemSpacingMedium = dpToPx(8)
-    val itemSpacingLarge = dpToPx(10)
-    val sectionSpacing = dpToPx(16)
+    val itemSpacingSmall = 5.dpToPx()
+    val itemSpacingMedium = 8.dpToPx()
+    val itemSpacingLarge = 10.dpToPx()
+    val sectionSpacing = 16.dpToPx()
 
     private val viewModel: RecommendViewModel by viewModels()
 
@@ -45,25 +45,25 @@ class RecommendWebsitesActivity : BaseActivity<RecommendWebsitesBinding>() {
         val view = layoutInflater.inflate(2131558452, null, false)
         // Id of the first required child that could not be found
         var missingId = 2131362910
-        val titleView = ViewFinder.findChildViewById(2131362910, view)
+        val titleView = ViewBindings.findChildViewById<View>(view, 2131362910)
         if (titleView != null) {
             val title = TitleBinding.bind(titleView)
             missingId = 2131363158
-            val ivBack = ViewFinder.findChildViewById(2131363158, view) as AppCompatImageView?
+            val ivBack = ViewBindings.findChildViewById<View>(view, 2131363158) as AppCompatImageView?
             if (ivBack != null) {
                 missingId = 2131363413
-                if (ViewFinder.findChildViewById(2131363413, view) as LinearLayout? != null) {
+                if (ViewBindings.findChildViewById<View>(view, 2131363413) as LinearLayout? != null) {
                     missingId = 2131363861
-                    val categoryRecycler = ViewFinder.findChildViewById(2131363861, view) as RecyclerView?
+                    val categoryRecycler = ViewBindings.findChildViewById<View>(view, 2131363861) as RecyclerView?
                     if (categoryRecycler != null) {
                         missingId = 2131363862
-                        val detailRecycler = ViewFinder.findChildViewById(2131363862, view) as RecyclerView?
+                        val detailRecycler = ViewBindings.findChildViewById<View>(view, 2131363862) as RecyclerView?
                         if (detailRecycler != null) {
                             // The inflated root itself is the SwipeRefreshLayout; it is passed
                             // both as the binding root and as the swipeRefresh field.
                             val swipeRefresh = view as SwipeRefreshLayout
                             missingId = 2131364443
-                            val noNetworkLayout = ViewFinder.findChildViewById(2131364443, view) as LinearLayout?
+                            val noNetworkLayout = ViewBindings.findChildViewById<View>(view, 2131364443) as LinearLayout?
                             if (noNetworkLayout != null) {
                                 return RecommendWebsitesBinding(
                                     swipeRefresh, title, ivBack, categoryRecycler,
@@ -104,23 +104,23 @@ class RecommendWebsitesActivity : BaseActivity<RecommendWebsitesBinding>() {
         recBinding.detailRecycler.adapter = DetailAdapter(this)
 
         viewModel.categories.observe(this) { categories ->
-            (recBinding.categoryRecycler.adapter as CategoryAdapter).submitList(categories)
+            (recBinding.categoryRecycler.adapter as CategoryAdapter).setList(categories)
         }
         // Each details emission ends the spinner, whether or not the list changed.
         viewModel.details.observe(this) { details ->
             recBinding.swipeRefresh.isRefreshing = false
-            (recBinding.detailRecycler.adapter as DetailAdapter).submitList(details)
+            (recBinding.detailRecycler.adapter as DetailAdapter).setList(details)
         }
         // Any true value closes the screen through the overridden finish(), so the back
         // interstitial path runs here too.
         EventBus.get(BooleanPair::class.java.name).observe(this) {
-            if (it.booleanValue) {
+            if ((it as BooleanPair).first) {
                 finish()
             }
         }
 
         // Refresh reruns the same connectivity check and load as the first start.
-        onClick({ onAfterInitialize() }, recBinding.title.tvRefresh)
+        onClick({ onAfterInitialize() }, recBinding.title.titleText)
     }
 
     override fun onAfterInitialize() {

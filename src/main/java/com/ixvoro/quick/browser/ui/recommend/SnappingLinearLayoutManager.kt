@@ -3,7 +3,7 @@ package com.ixvoro.quick.browser.ui.recommend
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.BaseActivity
-import recommend.RecommendSmoothScroller
+import app.recommend.RecommendSmoothScroller
 
 /**
  * Horizontal, non-reversed list whose programmatic smooth scrolls go through

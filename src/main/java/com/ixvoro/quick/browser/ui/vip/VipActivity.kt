@@ -8,17 +8,18 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.dialog2.BaseActivity
 import app.dialog2.LoadingDialog
-import billing.BillingManager
+import app.billing.BillingManager
+import app.billing.GoodsListCallback
 import app.billing.VipViewModel
 import com.ixvoro.quick.browser.R
 import app.binding.VipActivityBinding
-import display.WindowUtils
-import ext.throttleFirstClick
+import app.util.WindowUtils
+import app.click.ClickBinder.throttleClick as throttleFirstClick
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import api.model.GoodsItem
 import app.launch.KeyValueStore
-import util.NetworkUtil
+import app.util.NetworkUtils
 
 /**
  * Subscription page: lists up to three plans from BillingManager, starts the purchase and switches
@@ -32,21 +33,21 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
 
     private val loadingDialog: Lazy<LoadingDialog> = lazy { LoadingDialog.Companion.newInstance() }
     private val viewModel by viewModels<VipViewModel>()
-    private var vipManager: BillingManager? = null
-    private var selectedProduct: GoodsItem? = null
+    var vipManager: BillingManager? = null
+    var selectedProduct: GoodsItem? = null
     /**
      * Index 2, the third plan, is the selection until a tap or a product with defaultSelected == 1
      * changes it.
      */
-    private var selectedIndex: Int = 2
+    var selectedIndex: Int = 2
 
-    override val edgeToEdgeEnabled: Boolean = true
+    override fun usesEdgeToEdge(): Boolean = true
 
     override fun createBinding(): VipActivityBinding {
         return VipActivityBinding.inflate(layoutInflater)
     }
 
-    override fun initListeners() {
+    override fun onAfterInitialize() {
         throttleFirstClick({ finish() }, binding.ivClose)
         throttleFirstClick({
             // 恢复订阅
@@ -129,6 +130,9 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
             // 观察ViewModel的支付状态
             viewModel.purchaseState.observe(this@VipActivity, Observer { state ->
             when (state) {
+                // 商品列表已获取
+                is List<*> -> GoodsListCallback(this@VipActivity).invoke(state.filterIsInstance<GoodsItem>())
+
                 VipViewModel.PurchaseState.Loading -> {
                     // 显示加载状态
                     binding.llBom.visibility = View.VISIBLE
@@ -160,6 +164,7 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
 
                 VipViewModel.PurchaseState.Error -> {
                     // 支付错误，恢复首页
+                    dismissLoadingDialog()
                     binding.llBom.visibility = View.GONE
                     resetPriceViews()
                 }
@@ -191,11 +196,11 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
         }
     }
 
-    private fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         val dialog = loadingDialog
         // Dismissing after the activity is finishing is skipped, and runCatching drops any
         // exception thrown by dismiss.
-        if (isFinishingOrDestroyed()) return
+        if (isDestroyedOrFinishing) return
         runCatching {
             if (dialog.value.isAdded) {
                 dialog.value.dismiss()
@@ -206,7 +211,7 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
     /**
      * Hides every plan and the restore option, and shows the success row in the bottom area.
      */
-    private fun showSubscribedState() {
+    fun showSubscribedState() {
         binding.run {
             tvRestoreSubscription.visibility = View.GONE
             clItem0.visibility = View.GONE
@@ -241,7 +246,7 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
     private fun loadProducts() {
         showLoadingDialog()
         // 显示加载状态
-        if (!NetworkUtil.isNetworkValidated(this)) {
+        if (!NetworkUtils.isNetworkValidated(this)) {
             // 网络不可用，延迟显示错误状态
             lifecycleScope.launch {
                 // With no validated network the failure layout appears after 2000 ms; the
@@ -260,7 +265,7 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
     /*
     * 显示商品列表
     * */
-    private fun showProducts() {
+    fun showProducts() {
         // 没有商品数据时不处理
         if (vipManager?.productDetails == null) return
 
@@ -369,7 +374,7 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
      * Used for cancel, wait, error and offline alike: all plans, the pay button and the
      * description are hidden and the failure layout is shown.
      */
-    private fun resetPriceViews() {
+    fun resetPriceViews() {
         binding.run {
             //  续费价格
             tvPrice0.text = " "
@@ -396,7 +401,7 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
         }
     }
 
-    private fun selectPlan(plan: Int) {
+    fun selectPlan(plan: Int) {
         // An index past the end of the list keeps the previous selectedProduct, while the item
         // backgrounds below still move to the tapped plan.
         if (plan < (vipManager?.productDetails?.size ?: 0)) {

@@ -1,0 +1,79 @@
+package com.ixvoro.quick.browser.ui.recommend
+
+import android.os.Looper
+import android.view.View
+import api.model.ApiClient
+import app.recommend.CategoryAdapter
+import app.recommend.DetailAdapter
+import com.ixvoro.quick.browser.ui.recommend.model.WebSiteCategory
+import com.ixvoro.quick.browser.ui.recommend.model.WebSiteDetail
+import com.ixvoro.quick.browser.ui.recommend.model.WebSiteGroup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+/**
+ * The web store screen as the home page starts it, against the local sample server: the category
+ * tabs and the site list come from navigateWebsite/home.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecommendWebsitesActivityTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        RuntimeEnvironment.getApplication()
+        server = ApiServer.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        server.stop()
+    }
+
+    @Test
+    fun showsTheCategoriesAndSitesOfTheServer() {
+        val activity = Robolectric.buildActivity(RecommendWebsitesActivity::class.java).setup().get()
+        val binding = activity.binding
+        val details = binding.detailRecycler.adapter as DetailAdapter
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (details.itemCount > 0) break
+            Thread.sleep(25)
+        }
+        assertFalse("loading spinner ends", binding.swipeRefresh.isRefreshing)
+        assertEquals(View.GONE, binding.noNetworkLayout.visibility)
+
+        val categories = (binding.categoryRecycler.adapter as CategoryAdapter).items.map { (it as WebSiteCategory).name }
+        assertEquals(listOf("Tools", "Reading", "Video"), categories)
+
+        // Per category a header, then its sites; a spacer row ends the list.
+        val headers = details.items.filterIsInstance<WebSiteGroup>()
+        assertEquals(listOf(11L, 12L, 13L), headers.map { it.id })
+        val sites = details.items.filterIsInstance<WebSiteDetail>()
+        assertTrue(sites.any { it.name == "Sample Tools site 1" && it.url == "https://tools1.sample.invalid/" })
+        assertTrue(sites.all { it.imageUrl!!.startsWith(server.baseUrl()) })
+        assertEquals(2, details.getItemViewType(details.itemCount - 1))
+
+        // The rows are drawn: the first site row shows its name.
+        binding.detailRecycler.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        binding.detailRecycler.layout(0, 0, 1080, 1920)
+        val firstSite = details.items.indexOfFirst { it is WebSiteDetail }
+        val holder = binding.detailRecycler.findViewHolderForAdapterPosition(firstSite) as app.recommend.AddWebsiteViewHolder
+        assertEquals("Sample Tools site 1", (holder.binding.secondaryText as android.widget.TextView).text.toString())
+    }
+}
