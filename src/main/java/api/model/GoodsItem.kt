@@ -74,8 +74,8 @@ class GoodsItem {
         get() = isRecommend
 
     /**
-     * The billing period as the VIP page shows it: 0 daily, 1 monthly, 3 yearly, 2 weekly. The
-     * server gives months (month_type): 12 is a year, 1 a month, 0 a week.
+     * The billing period as the VIP page shows it: 1 monthly, 3 yearly, any other (2) weekly. The
+     * server gives the plan length in months (month_type): 12 is a year, 1 a month.
      */
     val periodType: Int?
         get() = when (monthType) {
