@@ -153,6 +153,50 @@ object HttpClient {
     /**
      * Setup failures are rethrown as RuntimeException instead of being logged.
      */
+    /** Response headers of a HEAD request; what HttpUtil.requestHeaders / fetchHeaders answered. */
+    class HeaderResponse(@JvmField val statusCode: Int, @JvmField val headers: Map<String, List<String>>)
+
+    /**
+     * HEAD of url with the given headers (the common headers when there are none), within
+     * timeoutSeconds (the client's own timeouts when 0); a failure answers 404 and no headers.
+     */
+    fun requestHeaders(timeoutSeconds: Int, url: String, headers: Map<String, String>?): HeaderResponse {
+        if (!isValidUrl(url)) return HeaderResponse(404, emptyMap())
+        val callClient = if (timeoutSeconds > 0) {
+            client.newBuilder().callTimeout(timeoutSeconds.toLong(), TimeUnit.SECONDS).build()
+        } else {
+            client
+        }
+        val headerSet = if (!headers.isNullOrEmpty()) {
+            val headerBuilder = Headers.Builder()
+            headers.forEach { (k, v) -> headerBuilder.add(k, v) }
+            headerBuilder.build()
+        } else {
+            commonHeaders
+        }
+        return try {
+            callClient.newCall(Request.Builder().url(url).headers(headerSet).head().build()).execute().use { resp ->
+                HeaderResponse(resp.code, resp.headers.toMultimap().mapKeys { (k, _) ->
+                    // OkHttp lower-cases the names; callers look them up as servers spell them.
+                    k.split('-').joinToString("-") { part -> part.replaceFirstChar { it.uppercase() } }
+                })
+            }
+        } catch (e: Exception) {
+            HeaderResponse(404, emptyMap())
+        }
+    }
+
+    /** HEAD of url with the headers stored for it (or the common headers). */
+    fun fetchHeaders(url: String): HeaderResponse {
+        val stored = DownloadRegistry.metadataJson[url]
+        val headers: Map<String, String>? = if (stored != null) {
+            JsonHelper.getGson().fromJson(stored, HeaderMapTypeToken().type)
+        } else {
+            null
+        }
+        return requestHeaders(0, url, headers)
+    }
+
     fun createInsecureClient(): OkHttpClient {
         try {
             val trustManager = platformTrustManager()

@@ -1,5 +1,7 @@
 package app.download
 
+import android.os.Looper
+import app.browser.MediaItem as DownloadRow
 import app.download.task.CacheRefreshJob
 import app.media.MediaItem
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -11,12 +13,36 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadServiceTest {
+
+    @Before
+    fun freeSpace() {
+        // OkDownload checks the free space of the target's file system before it writes.
+        ShadowStatFs.registerStats(File(DownloadService.downloadDir).parentFile!!.parentFile!!, 1_000_000, 500_000, 500_000)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().cacheDir.parentFile!!, 1_000_000, 500_000, 500_000)
+    }
+
+    /** The download_data row of url and name once it reaches state, running the main looper meanwhile. */
+    private fun awaitState(url: String, name: String, state: Int): DownloadRow? {
+        val dao = BrowserDB.getInstance().getDownloadDao()
+        var found: DownloadRow? = null
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found = runBlocking(Dispatchers.IO) { dao.find(url, name) }
+            if (found?.quality == state) break
+            Thread.sleep(50)
+        }
+        return found
+    }
 
     @Test
     fun plainFileIsDownloadedIntoTheDownloadsTable() {
@@ -31,9 +57,10 @@ class DownloadServiceTest {
             }
             runBlocking(Dispatchers.IO) { DownloadService.start(listOf(item)) }
 
+            // OkDownload runs the task and calls its listener back on the main thread.
+            val row = awaitState(url, "clip.mp4", 4)
             val file = File(DownloadService.downloadDir, "clip.mp4")
             assertArrayEquals(body, file.readBytes())
-            val row = runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getDownloadDao().find(url, "clip.mp4") }
             assertNotNull(row)
             // download_data: state 4 = done, progress 100, sizes, file path.
             assertEquals(4, row!!.quality)
@@ -65,16 +92,7 @@ class DownloadServiceTest {
             runBlocking(Dispatchers.IO) { DownloadService.start(listOf(item)) }
 
             val name = qualities[0].fileName!!
-            val dao = BrowserDB.getInstance().getDownloadDao()
-            val row = runBlocking(Dispatchers.IO) {
-                var found = dao.find(url, name)
-                repeat(200) {
-                    if (found?.quality == 4) return@repeat
-                    Thread.sleep(50)
-                    found = dao.find(url, name)
-                }
-                found
-            }
+            val row = awaitState(url, name, 4)
             assertEquals(4, row!!.quality)
             assertEquals(100, row.priority)
             assertEquals(3003L, row.size)

@@ -1,6 +1,6 @@
 package app.download.task
 
-import app.analytics.EventTracker
+import app.analytics.AnalyticsReporter as EventTracker
 import app.analytics.FileEvent
 import app.analytics.RedPointToggle
 import app.event.EventBus
@@ -19,11 +19,11 @@ internal class DownloadFailedHandler(private val task: DownloadTask) : suspend (
     override suspend fun invoke(scope: CoroutineScope) {
         EventTracker.logEvent2("Download_result_failed")
         showToastFromResource(R.string.download_status_failed)
-        val fileEventChannel = EventBus.channel<FileEvent>(FileEvent::class.java.name)
+        val fileEventChannel = EventBus.channel(FileEvent::class.java.name)
         // A missing filename still posts an event, with an empty name.
         val fileEvent = FileEvent(task.filename ?: "")
         fileEventChannel.post(fileEvent)
-        EventBus.channel<RedPointToggle>(RedPointToggle::class.java.name)
+        EventBus.channel(RedPointToggle::class.java.name)
             .post(RedPointToggle(false))
         KeyValueStore.putValue(false, "SHOW_DOWNLOAD_RED_POINT_KEY")
     }

@@ -15,18 +15,17 @@ import app.browser.MediaItem
 import app.launch.AppScope
 import app.launch.canSendNotifications
 import app.launch.formatFileSize
-import app.tasks.FileNameUtils
-import bus.EventHub
-import com.ixvoro.quick.browser.BaseApplication
+import app.event.EventBus as EventHub
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import android.media.AudioAttributes
+import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.download.DownloadEventReceiver
 import com.ixvoro.quick.browser.download.DownloadService
-import com.google.firebase.messaging.p_2
-import downloader.DownloadTask
-import g0.F_2
-import g0.G_2
-import g0.Q_2
-import g0.W_2
+import com.liulishuo.okdownload.DownloadTask
+import app.icon.iconRes
+import app.launch.getFileExtension
 import kotlinx.coroutines.launch
 import notification.NotifyHelper2
 
@@ -37,29 +36,35 @@ object DownloadNotifier {
      * Keyed by name plus title. Only showDownloadNotification writes it, and entries are never
      * removed.
      */
-    private val notificationIds = HashMap<String, Int>()
+    val notificationIds = HashMap<String, Int>()
     /**
      * Completion ids run 5000, 5001 and upward, and are never reset while the process lives.
      */
-    private var notificationCounter = 0
+    var notificationCounter = 0
     /**
      * Guards the one-time "downloading" analytics event per process.
      */
-    private var downloadingShown = false
+    var downloadingShown = false
     private var lastNotification: Notification? = null
+    /** The progress notification last built; the foreground service shows it. */
+    var currentNotification: Notification? = null
+    /** Guards the one-time "downloading" push-show event of the progress listeners. */
+    var pushShowReported = false
+    /** Guards the one-time "nopermission" event of the progress listeners. */
+    var permissionFailReported = false
     /**
      * Guards the one-time "nopermission" event, shared by all three notify paths.
      */
-    private var permissionWarned = false
+    var permissionWarned = false
 
     private const val CHANNEL_ID = "CHANNEL_DOWNLOAD"
 
-    private fun buildNotification(
+    fun buildNotification(
         remoteViews: RemoteViews,
         needSound: Boolean,
         message: String
     ): Notification {
-        val context: Context = BaseApplication.getApplication()
+        val context: Context = AppContextHolder.getApplication()
         // 创建/更新通知渠道
         val channelName = context.getString(R.string.application_name)
         val channelDesc = context.getString(R.string.tips_content_download_channel_des)
@@ -70,39 +75,41 @@ object DownloadNotifier {
             // 保持低打扰
             setSound(null, null)
         }
-        Q_2.a(W_2(context).b, channel)
+        NotificationManagerCompat.from(context).createNotificationChannel(channel)
 
         // 创建通知
-        val builder = G_2(context, CHANNEL_ID)
-        val n: Notification = builder.w
-        builder.r = remoteViews
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        builder.setCustomContentView(remoteViews)
 
         // Sound is cleared on the notification itself as well as on the channel.
-        n.sound = null
-        n.audioStreamType = -1
-        n.audioAttributes = F_2.a(F_2.e(F_2.c(F_2.b(), 4), 5))
-        n.icon = R.drawable.icon_notification
+        builder.setSound(null)
+        builder.setSmallIcon(R.drawable.icon_notification)
 
-        builder.d(Notification.FLAG_AUTO_CANCEL, needSound)
-        builder.s = remoteViews
-        builder.e = G_2.b(message)
-        builder.m = "download"
+        builder.setAutoCancel(needSound)
+        builder.setCustomBigContentView(remoteViews)
+        builder.setContentTitle(message)
+        builder.setCategory("download")
 
-        return builder.a()
+        val n: Notification = builder.build()
+        n.audioAttributes = AudioAttributes.Builder()
+            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+            .build()
+        return n
     }
 
-    private fun cancelNotification(notificationId: Int) {
-        val context: Context = BaseApplication.getApplication()
-        W_2(context).a(notificationId)
+    fun cancelNotification(notificationId: Int) {
+        val context: Context = AppContextHolder.getApplication()
+        NotificationManagerCompat.from(context).cancel(notificationId)
     }
 
-    private fun createActionIntent(
+    fun createActionIntent(
         requestCode: Int,
         action: Int,
         videoUrl: String?,
         fileName: String?
     ): PendingIntent? {
-        val context: Context = BaseApplication.getApplication()
+        val context: Context = AppContextHolder.getApplication()
         val intent = Intent(context, DownloadEventReceiver::class.java).apply {
             // The receiver reads the action, id, url and file name back from these extras.
             setAction("com.ixvoro.quick.browser.DOWNLOAD_BROADCAST")
@@ -114,7 +121,7 @@ object DownloadNotifier {
         // The request code is random in 0..19999, and the real id travels in KEY_ID. Android 12
         // and later requires an explicit mutability flag such as FLAG_IMMUTABLE.
         return PendingIntent.getBroadcast(
-            /* context = */ BaseApplication.getApplication(),
+            /* context = */ AppContextHolder.getApplication(),
             /* requestCode = */ (Math.random() * 20000).toInt(),
             /* intent = */ intent,
             /* flags = */ PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
@@ -130,12 +137,12 @@ object DownloadNotifier {
         // Android 12 and later gets its own layout variant.
         val views = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             RemoteViews(
-                BaseApplication.getApplication().packageName,
+                AppContextHolder.getApplication().packageName,
                 R.layout.custom_remoteview_download_12
             )
         } else {
             RemoteViews(
-                BaseApplication.getApplication().packageName,
+                AppContextHolder.getApplication().packageName,
                 R.layout.custom_remoteview_download
             )
         }
@@ -148,7 +155,7 @@ object DownloadNotifier {
         } else {
             views.setViewVisibility(R.id.video_download_content, View.GONE)
         }
-        views.setTextViewText(R.id.tvcloseNotify, BaseApplication.getContext().getString(R.string.common_cancel_1))
+        views.setTextViewText(R.id.tvcloseNotify, AppContextHolder.getContext().getString(R.string.common_cancel_1))
 
         val intent = NotifyHelper2.buildPendingIntentDefault(NotifyHelper2.TYPE_DOWNLOAD, 0, requestCode)
         // With no PendingIntent, the cancel button and the root stay unclickable.
@@ -159,8 +166,7 @@ object DownloadNotifier {
 
         // Logged on every build of these views.
         AnalyticsReporter.logEventWithArg("Kib_push_show", "download")
-        p_2.t(AnalyticsReporter.messageConfig, "download")
-
+        
         views.setImageViewResource(R.id.app_icon, iconRes)
 
         // On Android 13 and later, the app icon and its frame are hidden.
@@ -182,12 +188,12 @@ object DownloadNotifier {
     ): RemoteViews {
         val views = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             RemoteViews(
-                BaseApplication.getApplication().packageName,
+                AppContextHolder.getApplication().packageName,
                 R.layout.custom_remoteview_download_progress_12
             )
         } else {
             RemoteViews(
-                BaseApplication.getApplication().packageName,
+                AppContextHolder.getApplication().packageName,
                 R.layout.custom_remoteview_download_progress
             )
         }
@@ -223,39 +229,39 @@ object DownloadNotifier {
             notificationCounter += 1
 
             // 事件通知
-            EventHub.getBus(DownloadInfo::class.java.name)
+            EventHub.of(DownloadInfo::class.java.name)
                 .post(DownloadInfo(downloadFile.name, fileName, 100, downloadFile.size, "", false))
 
             if (canSendNotifications(false)) {
-                val contentTitle = BaseApplication.getContext().getString(R.string.download)
+                val contentTitle = AppContextHolder.getContext().getString(R.string.download)
                 val remoteView = buildDownloadRemoteViews(
                     requestCode = baseId,
                     iconRes = R.drawable.download_btn,
                     title = contentTitle,
                     content = fileName
                 )
-                val builderText = BaseApplication.getApplication().getString(R.string.bdopen_fullscreen_ads_retry_hint)
+                val builderText = AppContextHolder.getApplication().getString(R.string.bdopen_fullscreen_ads_retry_hint)
                 val notification = buildNotification(remoteView, true, builderText)
 
-                val canceler = W_2(BaseApplication.getApplication())
+                val canceler = NotificationManagerCompat.from(AppContextHolder.getApplication())
                 // If the custom view fails to post, a plain text notification takes the same id. A
                 // second failure is dropped.
                 try {
-                    canceler.b(notification, baseId)
+                    canceler.notify(baseId, notification)
                 } catch (e: Throwable) {
                     // 回退为简易通知
                     try {
-                        val builder = G_2(BaseApplication.getApplication(), CHANNEL_ID)
-                        builder.e = G_2.b("Notification")
-                        builder.w.icon = R.drawable.icon_notification
-                        val b = builder.a()
-                        canceler.b(b, baseId)
+                        val builder = NotificationCompat.Builder(AppContextHolder.getApplication(), CHANNEL_ID)
+                        builder.setContentTitle("Notification")
+                        builder.setSmallIcon(R.drawable.icon_notification)
+                        val b = builder.build()
+                        canceler.notify(baseId, b)
                     } catch (_: Throwable) {
                     }
                 }
 
                 // Passes true on completion, while the progress paths pass false.
-                if (DownloadService.START_DOWNLOAD_SERVICE) {
+                if (DownloadService.isRunning) {
                     DownloadService.stopDownloadService(true)
                 }
             } else {
@@ -270,18 +276,18 @@ object DownloadNotifier {
     }
 
     fun startDownloadNotice(fileName: String, url: String) {
-        // LaunchDownloadNotice takes the url first, then the file name.
-        AppScope.launch(block = LaunchDownloadNotice(url, fileName))
+        // The "preparing" notice takes the url first, then the file name.
+        AppScope.appScope.launch { ShowDownloadNotification(url, fileName).run() }
     }
 
     /** 更新下载中通知（根据下载任务状态）。 */
     fun updateFromTask(stateType: Int, task: DownloadTask) {
         try {
-            val fileName = task.fileInfo.fileName ?: ""
-            val fileNameWithoutExt = FileNameUtils.getFileExtension(fileName)
+            val fileName = task.filename ?: ""
+            val fileNameWithoutExt = getFileExtension(fileName)
             // Missing progress counts as zero bytes.
-            val currentBytes = task.getProgress()?.downloadedBytes() ?: 0L
-            val totalBytes = task.getProgress()?.totalBytes() ?: 0L
+            val currentBytes = task.info?.totalOffset ?: 0L
+            val totalBytes = task.info?.totalLength ?: 0L
             // Multiplying before dividing keeps Long precision, so 512 of 2048 bytes gives 25. An
             // unknown total of 0 shows 0.
             val progressInt = if (totalBytes > 0) {
@@ -293,18 +299,18 @@ object DownloadNotifier {
 
             // Posted before the permission check, so listeners get progress even when
             // notifications are blocked.
-            EventHub.getBus(DownloadInfo::class.java.name)
+            EventHub.of(DownloadInfo::class.java.name)
                 .post(DownloadInfo(videoUrl, fileName, progressInt, currentBytes, "", true))
 
             if (canSendNotifications(false)) {
-                val rightText = formatFileSize(currentBytes) + "/" + formatFileSize(totalBytes)
+                val rightText = currentBytes.formatFileSize() + "/" + totalBytes.formatFileSize()
                 // stateType 3 shows the completed text, and any other value shows the downloading
                 // text.
                 val statusText = if (stateType == 3)
-                    BaseApplication.getApplication().getString(R.string.text_download_completed)
+                    AppContextHolder.getApplication().getString(R.string.text_download_completed)
                 else
-                    BaseApplication.getApplication().getString(R.string.text_start_downloading)
-                val iconRes: Int = FileNameUtils.getFileIconRes(fileNameWithoutExt)
+                    AppContextHolder.getApplication().getString(R.string.text_start_downloading)
+                val iconRes: Int = iconRes(fileNameWithoutExt)
 
                 // 构建进度通知视图
                 val remoteView = buildProgressRemoteViews(
@@ -331,22 +337,22 @@ object DownloadNotifier {
                 // Clears the ongoing flag so the progress notification can be swiped away.
                 notification.flags = notification.flags and Notification.FLAG_ONGOING_EVENT.inv()
 
-                EventHub.getBus(DownloadInfo::class.java.name)
+                EventHub.of(DownloadInfo::class.java.name)
                     .post(DownloadInfo(videoUrl, fileName, progressInt, currentBytes, "", true))
 
-                val canceler = W_2(BaseApplication.getApplication())
+                val canceler = NotificationManagerCompat.from(AppContextHolder.getApplication())
                 try {
                     // The task id is the notification id, so each update replaces the previous
                     // one.
-                    canceler.b(notification, numInt)
+                    canceler.notify(numInt, notification)
                 } catch (e: Throwable) {
                     // 回退为简易通知
                     try {
-                        val builder = G_2(BaseApplication.getApplication(), CHANNEL_ID)
-                        builder.e = G_2.b("Notification")
-                        builder.w.icon = R.drawable.icon_notification
-                        val b = builder.a()
-                        canceler.b(b, numInt)
+                        val builder = NotificationCompat.Builder(AppContextHolder.getApplication(), CHANNEL_ID)
+                        builder.setContentTitle("Notification")
+                        builder.setSmallIcon(R.drawable.icon_notification)
+                        val b = builder.build()
+                        canceler.notify(numInt, b)
                     } catch (_: Throwable) {
                     }
                 }
@@ -355,9 +361,8 @@ object DownloadNotifier {
                 if (!downloadingShown) {
                     downloadingShown = true
                     AnalyticsReporter.logEventWithArg("Kib_push_show", "downloading")
-                    p_2.t(AnalyticsReporter.messageConfig, "downloading")
                 }
-                if (DownloadService.START_DOWNLOAD_SERVICE) {
+                if (DownloadService.isRunning) {
                     DownloadService.stopDownloadService(false)
                 }
             } else {
@@ -375,12 +380,12 @@ object DownloadNotifier {
     fun updateFromFile(task: MediaItem, stateType: Int) {
         try {
             val fileName = task.title
-            val fileNameWithoutExt = FileNameUtils.getFileExtension(fileName)
+            val fileNameWithoutExt = getFileExtension(fileName)
             val statusText = if (stateType == 3)
-                BaseApplication.getApplication().getString(R.string.text_download_completed)
+                AppContextHolder.getApplication().getString(R.string.text_download_completed)
             else
-                BaseApplication.getApplication().getString(R.string.text_start_downloading)
-            val iconRes: Int = FileNameUtils.getFileIconRes(fileNameWithoutExt)
+                AppContextHolder.getApplication().getString(R.string.text_start_downloading)
+            val iconRes: Int = iconRes(fileNameWithoutExt)
             // priority is read as the percent, from 0 to 100.
             val currentPercent: Int = task.priority
 
@@ -396,7 +401,7 @@ object DownloadNotifier {
             )
 
             // 事件通知
-            EventHub.getBus(DownloadInfo::class.java.name)
+            EventHub.of(DownloadInfo::class.java.name)
                 .post(DownloadInfo(task.name, fileName, currentPercent, task.size, "", true))
 
             if (canSendNotifications(false)) {
@@ -418,31 +423,30 @@ object DownloadNotifier {
                 notification.flags = notification.flags and Notification.FLAG_ONGOING_EVENT.inv()
 
                 // 推送事件
-                EventHub.getBus(DownloadInfo::class.java.name)
+                EventHub.of(DownloadInfo::class.java.name)
                     .post(DownloadInfo(task.name, fileName, task.priority, task.size, "", true))
 
                 if (!downloadingShown) {
                     downloadingShown = true
                     AnalyticsReporter.logEventWithArg("Kib_push_show", "downloading")
-                    p_2.t(AnalyticsReporter.messageConfig, "downloading")
                 }
 
-                val canceler = W_2(BaseApplication.getApplication())
+                val canceler = NotificationManagerCompat.from(AppContextHolder.getApplication())
                 try {
                     // A failed post falls back to a plain notification under the same version id.
-                    canceler.b(notification, task.version)
+                    canceler.notify(task.version, notification)
                 } catch (e: Throwable) {
                     // 回退为简易通知
                     try {
-                        val builder = G_2(BaseApplication.getApplication(), CHANNEL_ID)
-                        builder.e = G_2.b("Notification")
-                        builder.w.icon = R.drawable.icon_notification
-                        val b = builder.a()
-                        canceler.b(b, task.version)
+                        val builder = NotificationCompat.Builder(AppContextHolder.getApplication(), CHANNEL_ID)
+                        builder.setContentTitle("Notification")
+                        builder.setSmallIcon(R.drawable.icon_notification)
+                        val b = builder.build()
+                        canceler.notify(task.version, b)
                     } catch (_: Throwable) {
                     }
                 }
-                if (DownloadService.START_DOWNLOAD_SERVICE) {
+                if (DownloadService.isRunning) {
                     DownloadService.stopDownloadService(false)
                 }
             } else {

@@ -1,88 +1,61 @@
 package app.download.task
 
-import android.app.DownloadManager
 import android.app.Notification
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import app.analytics.AnalyticsReporter
 import app.analytics.DownloadInfo
 import app.browser.BrowserSettings
-import app.browser.ComponentHolder
 import app.browser.MediaItem
-import app.download.file.FileNameFormatter
-import app.event.MediaEventBus
-import app.launch.AppUtils
-import app.notification.PendingIntentFactory
-import app.util.CommonUtils
-import app.tasks.FileNameUtils
+import app.event.EventBus as MediaEventBus
+import app.icon.iconRes
+import app.launch.canSendNotifications
+import app.launch.formatFileSize
+import app.launch.getFileExtension
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.download.DownloadService
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import java.io.File
-import java.io.IOException
+import notification.NotifyHelper2
 import java.util.Locale
 
 /**
- * Listens to download progress events and updates all relevant models,
- * handling both event management and model updates in one class
+ * Listens to the progress of the segment tasks of one HLS batch (OkDownload keeps each task's
+ * offset in its listener model) and turns it into the speed, state and notification of the
+ * download row, at most once a second.
  */
 class DownloadProgressListener(
     val saveDir: File,
     val taskIndex: Int,
-    val speedMeter: X9.h_2,
+    val speedMeter: SpeedCalculator,
     val manager: DownloadScope,
     val task: MediaItem,
     val request: BrowserSettings
-) : X9.c_2 {
+) : DownloadListener1() {
 
-    /**
-     * Unified holder for models and listener reference
-     */
-    val modelHolder = ComponentHolder(13)
+    override fun taskStart(downloadTask: DownloadTask, model: Listener1Assist.Listener1Model) {}
 
-    /**
-     * Every handler below reads this callback back, casting it to DownloadProgressListener.
-     */
-    init {
-        modelHolder.callback = this
-    }
+    override fun retry(downloadTask: DownloadTask, cause: ResumeFailedCause) {}
 
-
-    override fun a(i: Int, i1: Int, downloadTask: X9.f_2, schedule: Map<*, *>?) {
-        // The handler must be an ja.e_2 or this cast throws ClassCastException.
-        val modelMap = modelHolder.handler as ja.e_2
-        downloadTask.i()
-
-        val progress = modelMap.b(downloadTask) as ja.a_2?
-
-        progress?.let {
-            // Once c and d are both set, d is cleared on the next call.
-            if(it.c&&it.d){
-                it.d = false
-            }
-            if (modelHolder.callback != null) {
-                it.e.get()
-            }
-        }
-    }
+    override fun connected(downloadTask: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {}
 
     /**
      * Unified event handler that updates models and manages listener state
      */
-    override fun e(downloadTask: X9.f_2, i: Int, l: Long) {
-        val modelMap = modelHolder.handler as ja.e_2
-        downloadTask.i()
-
-        val progress = modelMap.b(downloadTask) as ja.a_2?
-
-        progress?.let {
-            // Adds the l new bytes to this task's running total.
-            it.e.addAndGet(l)
-            (modelHolder.callback as DownloadProgressListener?)?.let { listener ->
-                val taskProgress = it.e.get()
+    override fun progress(downloadTask: DownloadTask, currentOffset: Long, totalLength: Long) {
+        this.let { listener ->
+                val taskProgress = currentOffset
                 // The total last recorded for this taskIndex, or 0 if none. With a total of 5000
                 // and 3000 recorded, 2000 is fed to the speed meter.
-                val val_received: Long = downloadTask.I?.get(listener.taskIndex)?.toLong() ?: 0
+                val val_received: Long = (downloadTask.getTag(listener.taskIndex) as? Long) ?: 0L
                 val speed = taskProgress - val_received
-                listener.speedMeter.a(speed)
+                listener.speedMeter.downloading(speed)
                 // 获取当前系统时间（毫秒）
                 val currentTime = System.currentTimeMillis()
                 val t: Long = currentTime - listener.manager.lastUpdateTime
@@ -93,68 +66,65 @@ class DownloadProgressListener(
                     // Sums the five speed calculators; an empty slot or a null result counts as 0.
                     // For example, 100000 and 50000 give 150000 bytes per second.
                     for (h in 0..<5) {
-                        listener.manager.speedCalculators[h]?.let { handler ->
-                            speed2 += handler.b() ?: 0L
+                        listener.manager.slotTasks[h]?.let { handler ->
+                            speed2 += handler.getBytesPerSecondAndFlush()
                         }
                     }
 
-                    listener.task.updateRate(listener.speedMeter.c())
-                    listener.task.updateSpeed(CommonUtils.formatBytes(speed2) + "/s")
-                    val oldStatus = listener.task.speed
-                    listener.task.status = DownloadManager.STATUS_RUNNING
+                    // The row's artist column holds the speed text the list shows; state 2 is running.
+                    listener.task.artist = speed2.formatFileSize() + "/s"
+                    listener.task.quality = 2
                     // While the status is RUNNING, percent is held at 99, so this path never
                     // reports 100.
-                    if(listener.task.percent==100){
-                        listener.task.percent = 99
+                    if(listener.task.priority==100){
+                        listener.task.priority = 99
                     }
-                    DownloadScope.updateDownloadFileAsync(
+                    CacheRefreshJob.launchM3u8Save(
                         listener.task,
                         listener.request
                     )
                     listener.manager.lastUpdateTime = currentTime
                     listener.task.let { progress ->
-                        val newStatus = progress.speed
+                        val newStatus = progress.artist
                         // The speed text is uppercased once and reused in both the event and the
                         // notification.
                         val newStatus2 = newStatus.uppercase(Locale.getDefault())
                         try {
-                            val liveDataBus = MediaEventBus.get(DownloadInfo::class.java.name)
+                            val liveDataBus = MediaEventBus.of(DownloadInfo::class.java.name)
                             liveDataBus.post(
                                 DownloadInfo(
-                                    progress.url,
-                                    progress.fileName,
-                                    progress.percent,
-                                    progress.totalSize,
+                                    progress.name,
+                                    progress.title,
+                                    progress.priority,
+                                    progress.size,
                                     newStatus2,
                                     false
                                 )
                             )
-                            if (AppUtils.hasNotificationPermission(false)) {
-                                var file_name = FileNameUtils.getExtension(progress.fileName)
-                                val style_text = AppUtils.formatSize(
-                                    progress.totalSize
-                                )
-                                val builder = DownloadNotifier.buildRemoteViews(
-                                    progress.fileName,
+                            if (canSendNotifications(false)) {
+                                var file_name = getFileExtension(progress.title)
+                                val style_text = progress.size.formatFileSize()
+                                val builder = DownloadNotifier.buildProgressRemoteViews(
+                                    progress.title,
                                     style_text,
-                                    newStatus2, progress.percent.toString() + "%",
-                                    FileNameUtils.iconFor(file_name), R.drawable.download_ic_img1, progress.percent
+                                    newStatus2, progress.priority.toString() + "%",
+                                    iconRes(file_name), R.drawable.download_ic_img1, progress.priority
                                 )
                                 builder.setOnClickPendingIntent(
-                                    R.id.to_cancel,
-                                    PendingIntentFactory.create(0, -1, null)
+                                    R.id.custom_remoteview_download_root,
+                                    NotifyHelper2.buildPendingIntentDefault(NotifyHelper2.TYPE_DOWNLOAD, 0, -1)
                                 )
                                 // This may return null, and then the favorite button gets no click
                                 // action.
-                                val buttonIntent = DownloadNotifier.createPendingIntent(
-                                    progress.id,
+                                val buttonIntent = DownloadNotifier.createActionIntent(
+                                    progress.version,
                                     3,
-                                    progress.url,
-                                    progress.fileName
+                                    progress.name,
+                                    progress.title
                                 )
                                 buttonIntent?.let { intent ->
                                     builder.setOnClickPendingIntent(
-                                        R.id.to_favorite,
+                                        R.id.download_operation_action_btn,
                                         intent
                                     )
 
@@ -164,28 +134,28 @@ class DownloadProgressListener(
                                     false,
                                     ""
                                 )
-                                DownloadNotifier.notification = notification
+                                DownloadNotifier.currentNotification = notification
                                 // The ongoing flag keeps the notification from being swiped away
                                 // while the download runs.
                                 notification.flags =
                                     notification.flags or Notification.FLAG_ONGOING_EVENT
                                 val application = AppContextHolder.getApplication()
-                                val mNotifyMgr = g0.W_2(application)
+                                val mNotifyMgr = NotificationManagerCompat.from(application)
                                 // If posting fails, a minimal notification on CHANNEL_DOWNLOAD is
                                 // posted under the same id. A second failure is ignored.
                                 try {
-                                    mNotifyMgr.b(notification, progress.id)
-                                } catch (e: java.lang.Throwable) {
+                                    mNotifyMgr.notify(progress.version, notification)
+                                } catch (e: Throwable) {
                                     try {
-                                        val fallbackBuilder = g0.G_2(
+                                        val fallbackBuilder = NotificationCompat.Builder(
                                             AppContextHolder.getApplication(),
                                             "CHANNEL_DOWNLOAD"
                                         )
-                                        fallbackBuilder.e = g0.G_2.b("Notification")
-                                        fallbackBuilder.w.icon = 2131232615
-                                        val defaultNotification = fallbackBuilder.a()
-                                        mNotifyMgr.b(defaultNotification, progress.id)
-                                    } catch (ee: java.lang.Throwable) {
+                                        fallbackBuilder.setContentTitle("Notification")
+                                        fallbackBuilder.setSmallIcon(2131232615)
+                                        val defaultNotification = fallbackBuilder.build()
+                                        mNotifyMgr.notify(progress.version, defaultNotification)
+                                    } catch (ee: Throwable) {
                                     }
                                 }
                                 if (!DownloadNotifier.pushShowReported) {
@@ -196,31 +166,27 @@ class DownloadProgressListener(
                                         "Kib_push_show",
                                         "downloading"
                                     )
-                                    com.google.firebase.messaging.p_2.t(
-                                        AnalyticsReporter.firebaseHandle,
-                                        "downloading"
-                                    )
                                 }
-                                val liveDataBus2 = MediaEventBus.get(DownloadInfo::class.java.name)
+                                val liveDataBus2 = MediaEventBus.of(DownloadInfo::class.java.name)
                                 liveDataBus2.post(
                                     DownloadInfo(
-                                        progress.url,
-                                        progress.fileName,
-                                        progress.percent,
-                                        progress.totalSize,
+                                        progress.name,
+                                        progress.title,
+                                        progress.priority,
+                                        progress.size,
                                         newStatus2,
                                         false
                                     )
                                 )
                                 // The service is started only when it is not already running.
                                 if (!DownloadService.isRunning) {
-                                    DownloadService.start(progress.id)
+                                    DownloadService.startDownloadService(progress.version)
                                 }
                             } else {
-                                if (!DownloadNotifier.pushFailedReported) {
+                                if (!DownloadNotifier.permissionFailReported) {
                                     // Missing permission is reported only once while this flag
                                     // stays true.
-                                    DownloadNotifier.pushFailedReported = true
+                                    DownloadNotifier.permissionFailReported = true
                                     AnalyticsReporter.logEvent(
                                         "Kib_push_failed",
                                         "nopermission"
@@ -236,78 +202,30 @@ class DownloadProgressListener(
                 }
 
                 // Stores the new total at taskIndex so the next call measures its delta from here.
-                downloadTask.g(listener.taskIndex, taskProgress)
-            }
+                downloadTask.addTag(listener.taskIndex, taskProgress)
         }
     }
 
-    override fun b(downloadTask: X9.f_2) {
-        val modelMap = modelHolder.handler as ja.e_2
-
-        val progress = modelMap.a(downloadTask, null)
-    }
-
-    override fun c(downloadTask: X9.f_2, currentTaskProgress: Z9.c_2) {
-        val progress = (modelHolder.handler as ja.e_2).b(downloadTask) as ja.a_2?
-        progress?.let {
-            // c and g both copy currentTaskProgress into the model. Only c sets c to true, which
-            // lets the next call to a clear d.
-            it.a(currentTaskProgress)
-            it.b = true
-            it.c = true
-            it.d = true
-        }
-    }
-
-    override fun g(downloadTask: X9.f_2, currentTaskProgress: Z9.c_2, cause: aa.b_2) {
-        val progress = (modelHolder.handler as ja.e_2).b(downloadTask) as ja.a_2?
-        progress?.let {
-            it.a(currentTaskProgress)
-            if(it.b&&modelHolder.callback!=null) {
-
-            }
-            it.b = true
-            it.c  = false
-            it.d  = true
-        }
-
-    }
-
-    override fun k(downloadTask: X9.f_2, map: Map<*, *>?) {
-    }
-
-
-    override fun d(downloadTask: X9.f_2, i: Int, map: Map<*, *>?) {
-
-    }
-
-    override fun f(downloadTask: X9.f_2, cause: aa.a_2, e: IOException?) {
-        val modelMap = modelHolder.handler as ja.e_2
-        val progress = modelMap.c(downloadTask, downloadTask.i())
-        (modelHolder.callback as DownloadProgressListener?)?.let { listener ->
-            if (cause != aa.a_2.COMPLETED) {
+    override fun taskEnd(
+        downloadTask: DownloadTask,
+        cause: EndCause,
+        e: java.lang.Exception?,
+        model: Listener1Assist.Listener1Model
+    ) {
+        this.let { listener ->
+            if (cause != EndCause.COMPLETED) {
                 cause.name
                 val message = e?.message
 
                 e?.printStackTrace()
 
-                downloadTask.L.a?.let {
+                downloadTask.filename?.let {
                     val checkFile = File(listener.saveDir.absolutePath, it)
                     if(checkFile.exists()){
-                        FileNameFormatter.deleteFile(checkFile)
+                        checkFile.delete()
                     }
                 }
             }
         }
-    }
-
-
-    override fun j(downloadTask: X9.f_2, i: Int, l: Long) {
-    }
-
-
-    override fun i(downloadTask: X9.f_2, i: Int, map: Map<*, *>?) {
-    }
-    override fun h(downloadTask: X9.f_2, i: Int, l: Long) {
     }
 }

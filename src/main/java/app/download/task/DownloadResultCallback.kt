@@ -43,15 +43,15 @@ class DownloadResultCallback private constructor(
                 val cancelResult = result as Boolean
                 if (!cancelResult) {
                     // The listener and the notifier always receive the same status code.
-                    controller.launchNotify(task, taskInfo, 3)
-                    DownloadNotifier.instance.updateFromTask(3, task)
+                    DownloadProgressListener2.launchNotify(task, taskInfo, 3)
+                    DownloadNotifier.updateFromTask(3, task)
                     val deleteEventChannel =
-                        EventBus.channel<DeleteEvent>(DeleteEvent::class.java.name)
+                        EventBus.channel(DeleteEvent::class.java.name)
                     val deleteEvent =
                         DeleteEvent(task.url, task.info?.filename ?: "")
                     deleteEventChannel.post(deleteEvent)
                 } else {
-                    DownloadNotifier.instance.cancelNotification(task.id)
+                    DownloadNotifier.cancelNotification(task.id)
                     // The service is stopped only when it is running.
                     if (DownloadService.isRunning) {
                         DownloadService.stopDownloadService(true)
@@ -63,12 +63,12 @@ class DownloadResultCallback private constructor(
                 val cancelResult = result as Boolean
                 // Runs before the result is checked, so the task leaves the running set whether or
                 // not the result is true.
-                DownloadService.runningTasks.remove(task.id)
+                DownloadService.tasks.remove(task.id)
                 if (!cancelResult) {
-                    controller.launchNotify(task, taskInfo, 9)
-                    DownloadNotifier.instance.updateFromTask(9, task)
+                    DownloadProgressListener2.launchNotify(task, taskInfo, 9)
+                    DownloadNotifier.updateFromTask(9, task)
                 } else {
-                    DownloadNotifier.instance.cancelNotification(task.id)
+                    DownloadNotifier.cancelNotification(task.id)
                     if (DownloadService.isRunning) {
                         DownloadService.stopDownloadService(true)
                     }

@@ -16,6 +16,9 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.reflect.TypeToken
+import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FileWriter
@@ -37,13 +40,15 @@ import okhttp3.Response
 class DownloadScope {
     /** Slot occupancy: 1 while a batch runs in that slot */
     val slotStates: IntArray = intArrayOf(0, 0, 0, 0, 0)
-    val slotTasks: Array<SegmentBatch?> = arrayOfNulls(5)
+    val slotTasks: Array<SpeedCalculator?> = arrayOfNulls(5)
     /**
      * The lock guards slot claiming and cursor updates.
      */
     val lock = ByteArray(0)
 
     var downloadedBytes = 0L
+    /** When the row's speed and progress notification were last refreshed (ms). */
+    var lastUpdateTime = 0L
     /**
      * An empty string starts at the first pending URL. "end" means no URLs are left.
      */
@@ -67,10 +72,12 @@ class DownloadScope {
         val playlistParent = browserSettings.sourceId
         // 0 when there is no source.
         val urlHash = browserSettings.source?.hashCode() ?: 0
+        val speedTracker = SpeedCalculator()
         val segmentDir = File(playlistParent, segmentDirName)
         if (!segmentDir.exists()) {
             segmentDir.mkdirs()
         }
+        val progressListener = DownloadProgressListener(segmentDir, urlHash, speedTracker, this, mediaItem, browserSettings)
         // Read segment URLs from local playlist file
         val playlistFile = File(playlistParent, playlistDir)
         if (!playlistFile.exists()) {
@@ -159,6 +166,7 @@ class DownloadScope {
             }
 
             slotStates[idx] = 1
+            slotTasks[idx] = speedTracker
             idx
         }
         // The task id separates tracks by 100000 and adds version * 10 plus the slot (0 to 4). For
@@ -199,7 +207,7 @@ class DownloadScope {
             throw IllegalArgumentException("parent path only accept directory path")
         }
         Uri.fromFile(segmentDir)
-        val tasks = ArrayList<SegmentTask>()
+        val tasks = ArrayList<DownloadTask>()
         var batchCount = 0
         val totalSegments = validSegmentUrls.size
         val dirPath = segmentDir.absolutePath
@@ -224,8 +232,18 @@ class DownloadScope {
                     skipped++
                     continue
                 }
-                val task = SegmentTask(url, dirPath, orderedFileNames[skipped + batchCount], skipped + batchCount)
+                val taskBuilder = DownloadTask.Builder(url, dirPath, orderedFileNames[skipped + batchCount])
+
+                if (Uri.fromFile(File(dirPath, orderedFileNames[skipped + batchCount])).scheme != "file") {
+                    throw IllegalArgumentException("Uri isn't file scheme we can't let filename from response")
+                }
+                taskBuilder.setAutoCallbackToUIThread(false)
+                taskBuilder.setConnectionCount(1)
+                taskBuilder.setMinIntervalMillisCallbackProcess(1000)
+                taskBuilder.setPassIfAlreadyCompleted(true)
+                val task = taskBuilder.build()
                 tasks.add(task)
+                task.addTag(1, skipped + batchCount)
                 if (++batchCount >= 30) {
                     break
                 }
@@ -265,14 +283,16 @@ class DownloadScope {
                 totalSegments,
                 playlistDir
             )
-            val batch = SegmentBatch(tasks, batchListener)
-            synchronized(lock) { slotTasks[slotIndex] = batch }
+            val x9Batch = DownloadContext.Builder(DownloadContext.QueueSet(), tasks)
+                .setListener(batchListener)
+                .build()
 
-            DownloadService.batches.put(taskId, batch)
+            DownloadService.batches.put(taskId, x9Batch)
 
-            // Start the batch serially, in playlist order, with the batch listener
+            // Start the batch serially with the progress listener and the batch listener (the
+            // context attaches the batch listener to each task and runs them in playlist order)
             SystemClock.uptimeMillis()
-            batch.start()
+            x9Batch.startOnSerial(progressListener)
             SystemClock.uptimeMillis()
 
             when (segmentDirName) {

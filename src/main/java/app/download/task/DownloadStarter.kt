@@ -1,14 +1,14 @@
 package app.download.task
 
+import J4.DownloadRegistry
+import app.browser.MediaItem as DownloadEntity
+import app.json.JsonHelper as GsonProvider
+import app.launch.getFileExtension
+import app.network.HttpClient as HttpUtil
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.okdownload.DownloadTask
-import data.DownloadEntity
-import json.GsonProvider
-import media.MediaCache
-import net.HttpUtil
-import support.FileTypes
 import java.io.File
 
 /**
@@ -18,15 +18,12 @@ import java.io.File
 class DownloadStarter(private val fileName: String, private val url: String, private val pageUrl: String) {
     suspend operator fun invoke() {
         // 查询下载记录是否存在并处理 URL
-        BrowserDB.getInstance().downloadDao().findByUrlAndName(url, fileName)?.let { downloadEntity ->
-            downloadEntity.mime?.let { MediaCache.mimeByPage[pageUrl] = it }
-            // Page detail is looked up and cached by the download url, not by pageUrl.
-            BrowserDB.getInstance().pageDao().findByUrl(url)?.let { page ->
-                PageDetailCache.details[url] = page.detail
-            }
+        BrowserDB.getInstance().getDownloadDao().find(url, fileName)?.let { downloadEntity ->
+            // The stored row keeps the type (extension) and the page, not a mime or a page detail.
+            downloadEntity.iconUrl.takeIf { it.isNotEmpty() }?.let { DownloadStarter2.mimeByPage[pageUrl] = it }
 
             // 开始下载任务
-            val savePath = File(downloadEntity.path).parentFile
+            val savePath = File(downloadEntity.url).parentFile
             // A restart writes into the folder of the stored path, so the file lands where the
             // record points.
             startTask(savePath, downloadEntity)
@@ -36,7 +33,7 @@ class DownloadStarter(private val fileName: String, private val url: String, pri
         }
 
         // 创建保存路径
-        val mime = MediaCache.mimeByPage[pageUrl]
+        val mime = DownloadStarter2.mimeByPage[pageUrl]
         // With downloadDir "/d" this gives "/d" when no mime is cached and "/d/" otherwise.
         val folder = if (mime == null) "" else File.separator
         val savePath = File("${DownloadService.downloadDir}$folder").apply {
@@ -44,16 +41,18 @@ class DownloadStarter(private val fileName: String, private val url: String, pri
         }
 
         // 开始创建下载记录
+        // download_data columns: url (name), fileName (title), filePath (url), fileType (iconUrl),
+        // orgUrl (album: the page), state (quality), createTime (fileSize).
         val downloadEntity = DownloadEntity().apply {
-            url = this@DownloadStarter.url
-            this.mime = mime
-            fileName = this@DownloadStarter.fileName
+            name = this@DownloadStarter.url
+            title = this@DownloadStarter.fileName
             // The same folder and name go to the task builder, so the stored path matches the
             // written file.
-            path = File(savePath, this@DownloadStarter.fileName).absolutePath
-            fileType = FileTypes.fromName(this@DownloadStarter.fileName)
-            status = 0
-            createTime = System.currentTimeMillis()
+            url = File(savePath, this@DownloadStarter.fileName).absolutePath
+            iconUrl = getFileExtension(this@DownloadStarter.fileName).lowercase()
+            album = pageUrl
+            quality = 0
+            fileSize = System.currentTimeMillis()
         }
 
         startTask(savePath, downloadEntity)
@@ -61,12 +60,12 @@ class DownloadStarter(private val fileName: String, private val url: String, pri
 
     private fun startTask(savePath: File, downloadEntity: DownloadEntity) {
         // Request headers recorded for this url, stored as a JSON object
-        val headersJson = MediaCache.headersByUrl[url]
+        val headersJson = DownloadRegistry.metadataJson[url]
         val builder: DownloadTask.Builder
         if (headersJson != null) {
             // These recorded headers are sent with the probe request and added to the download
             // request.
-            val headers = GsonProvider.get().fromJson<Map<String, String>>(
+            val headers = GsonProvider.getGson().fromJson<Map<String, String>>(
                 headersJson, object : TypeToken<Map<String, String>>() {}.type
             )
             parseContentLength(HttpUtil.requestHeaders(0, url, headers).headers)
@@ -86,11 +85,11 @@ class DownloadStarter(private val fileName: String, private val url: String, pri
         builder.setConnectionCount(5)
 
         val urlHandler = builder.build()
-        urlHandler.enqueue(DownloadProgressListener())
-
         // The id is set before insert so the record and DownloadService.tasks share the same key.
-        downloadEntity.taskId = urlHandler.id
-        BrowserDB.getInstance().downloadDao().insert(downloadEntity)
+        downloadEntity.version = urlHandler.id
+        synchronized(DownloadService.lock) { BrowserDB.getInstance().getDownloadDao().insert(downloadEntity) }
+        // Enqueued once its row is there, so the listener's progress writes find it.
+        urlHandler.enqueue(DownloadProgressListener2())
 
         DownloadService.tasks[urlHandler.id] = urlHandler
     }

@@ -19,6 +19,8 @@ object DownloadStarter2 {
     val thumbnails = ConcurrentHashMap<String, String>()
     val masterUrls = ConcurrentHashMap<String, String>()
     val mediaIds = ConcurrentHashMap<String, String>()
+    /** Page URL -> the type (extension) of the file last downloaded from it (DownloadStarter). */
+    val mimeByPage = ConcurrentHashMap<String, String>()
 
     /** An item can be filed when it has a URL that is not filed yet. */
     fun canStart(item: MediaItem): Boolean {

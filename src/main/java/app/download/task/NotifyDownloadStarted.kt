@@ -8,7 +8,7 @@ class NotifyDownloadStarted(private val taskRef: Ref.ObjectRef<Any?>) {
     suspend fun run() {
         // The service is started only when it isn't already running, using the task's id.
         if (!DownloadService.isRunning) {
-            DownloadService.startDownload((taskRef.element as MediaItem).id)
+            DownloadService.startDownloadService((taskRef.element as MediaItem).version)
         }
     }
 }

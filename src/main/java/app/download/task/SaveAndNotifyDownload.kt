@@ -17,7 +17,7 @@ internal class SaveAndNotifyDownload(
         // If either name is null, no finish call is made and no entry is posted.
         if (fileName != null && url != null) {
             DownloadService.onDownloadFinished(pageUrl, fileName, url)
-            val mediaFileChannel = EventBus.channel<MediaFileEntry>(
+            val mediaFileChannel = EventBus.channel(
                 MediaFileEntry::class.java.name
             )
             // The filename fills both the second and fourth fields.

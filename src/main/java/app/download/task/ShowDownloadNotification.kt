@@ -4,7 +4,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.analytics.AnalyticsReporter
 import app.browser.MediaItem
-import app.common.canSendNotifications
+import app.launch.canSendNotifications
 import notification.NotifyHelper2
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
@@ -16,31 +16,31 @@ import kotlinx.coroutines.launch
 class ShowDownloadNotification(private val url: String, private val fileName: String) {
     suspend fun run() {
         val mi = Ref.ObjectRef<Any?>()
-        mi.element = BrowserDB.getInstance().taskDao().find(url, fileName)
+        mi.element = BrowserDB.getInstance().getDownloadDao().find(url, fileName)
         // Without a stored task, nothing is shown.
         if (mi.element == null) return
         try {
             // The whole notification is skipped when notifications can't be sent.
             if (canSendNotifications(false)) {
                 val preparing = AppContextHolder.getContext().getString(R.string.info_download_title_preparing)
-                val notification3 = DownloadNotifier.buildRemoteViews(
+                val notification3 = DownloadNotifier.buildProgressRemoteViews(
                     (mi.element as MediaItem).title,
                     preparing,
                     "",
                     "",
                     R.drawable.ic_download_progress2,
-                    2131232598, (mi.element as MediaItem).progress)
+                    2131232598, (mi.element as MediaItem).priority)
                 val detailIntent =
-                    NotifyHelper2.buildPendingIntentDefault(NotifyHelper2.downloadsPage, 0, -1, null, 24)
+                    NotifyHelper2.buildPendingIntentDefault(NotifyHelper2.TYPE_DOWNLOAD, 0, -1, 24)
                 // A click target is set only when the intent could be built.
                 if (detailIntent != null) {
                     notification3.setOnClickPendingIntent(
-                        R.id.cl_download_notification,
+                        R.id.custom_remoteview_download_root,
                         detailIntent
                     )
                 }
 
-                notification3.setViewVisibility(R.id.cl_download_notification_pause, 4)
+                notification3.setViewVisibility(R.id.download_operation_action_btn, 4)
                 val builder = DownloadNotifier.buildNotification(notification3,
                     false,
                     AppContextHolder.getContext()
@@ -52,10 +52,9 @@ class ShowDownloadNotification(private val url: String, private val fileName: St
                 lNotification2.flags = lNotification2.flags or 2
                 // This event is reported only while pushShown is false, so once per reset of that
                 // flag.
-                if (!DownloadNotifier.pushShown) {
-                    DownloadNotifier.pushShown = true
+                if (!DownloadNotifier.pushShowReported) {
+                    DownloadNotifier.pushShowReported = true
                     AnalyticsReporter.logEvent("Kib_push_show", "downloading")
-                    com.google.firebase.messaging.p_2.t(AnalyticsReporter.analytics, "downloading")
                 }
 
                 val application = AppContextHolder.getApplication()
@@ -63,7 +62,7 @@ class ShowDownloadNotification(private val url: String, private val fileName: St
                 // The task id is the notification id, so later posts for the task replace this
                 // one.
                 try {
-                    notificationHelper.notify((mi.element as MediaItem).id, builder)
+                    notificationHelper.notify((mi.element as MediaItem).version, builder)
                 } catch (e: Throwable) {
                     // If the styled notification can't be posted, a plain one on
                     // "CHANNEL_DOWNLOAD" is tried. Its own failure is ignored.
@@ -71,9 +70,9 @@ class ShowDownloadNotification(private val url: String, private val fileName: St
                         val defaultNotification =
                             NotificationCompat.Builder(AppContextHolder.getApplication(), "CHANNEL_DOWNLOAD")
                                 .setContentTitle("Notification")
-                                .setSmallIcon(R.drawable.ic_launcher2)
+                                .setSmallIcon(R.drawable.icon_notification)
                                 .build()
-                        notificationHelper.notify((mi.element as MediaItem).id, defaultNotification)
+                        notificationHelper.notify((mi.element as MediaItem).version, defaultNotification)
                     } catch (ignored: Throwable) {
                     }
                 }
