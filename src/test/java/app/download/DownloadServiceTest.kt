@@ -6,6 +6,7 @@ import app.download.task.CacheRefreshJob
 import app.media.MediaItem
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
+import com.liulishuo.okdownload.OkDownload
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -26,6 +27,10 @@ class DownloadServiceTest {
 
     @Before
     fun freeSpace() {
+        // Each test is a new process for the app, so OkDownload starts anew on this test's
+        // application (its callbacks go to this test's main looper).
+        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
         // OkDownload checks the free space of the target's file system before it writes.
         ShadowStatFs.registerStats(File(DownloadService.downloadDir).parentFile!!.parentFile!!, 1_000_000, 500_000, 500_000)
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().cacheDir.parentFile!!, 1_000_000, 500_000, 500_000)
