@@ -31,6 +31,7 @@ class DownloadServiceTest {
         // application (its callbacks go to this test's main looper).
         OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
+        BrowserDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // OkDownload checks the free space of the target's file system before it writes.
         ShadowStatFs.registerStats(File(DownloadService.downloadDir).parentFile!!.parentFile!!, 1_000_000, 500_000, 500_000)
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().cacheDir.parentFile!!, 1_000_000, 500_000, 500_000)
