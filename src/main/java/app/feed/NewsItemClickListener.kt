@@ -8,8 +8,6 @@ import app.browser.ui2.markNewsRead
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
-import com.ixvoro.quick.browser.ui.news.NewsMidActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -28,8 +26,11 @@ class NewsItemClickListener(
         val item = adapter.items.getOrNull(position)
         if (item is News) {
             onClicked?.invoke(position)
-            val cls = if (KeyValueStore.getBoolean("DPLK", false)) NewsMidActivity::class.java else NewsDetailActivity::class.java
-            val intent = Intent(context, cls)
+            // The news screens are named, not linked, until they join the build; the click opens
+            // nothing while the manifest doesn't declare them.
+            val cls = if (KeyValueStore.getBoolean("DPLK", false)) "com.ixvoro.quick.browser.ui.news.NewsMidActivity" else "com.ixvoro.quick.browser.ui.news.NewsDetailActivity"
+            val intent = Intent().setClassName(context, cls)
+            if (context.packageManager.resolveActivity(intent, 0) == null) return
             // The item is marked read both through the background task and on the item itself
             // before the detail screen opens.
             AppScope.appScope.launch { markNewsRead(item.newsId) }

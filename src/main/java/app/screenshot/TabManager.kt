@@ -20,7 +20,6 @@ import com.ixvoro.quick.browser.R
 import J4.WebViewHost as WebViewHolder
 import app.assets.AssetLoader
 import app.assets.AssetRoute
-import app.files.FileNameFormatter
 import app.event.EventBus
 import kotlinx.coroutines.launch
 import java.io.Closeable
@@ -77,7 +76,7 @@ object TabManager {
         val tabs = (if (incognito) incognitoTabs else normalTabs)
         for (tab in tabs) {
             deleteFile(AppContextHolder.application(), "BUNDLE_SAVE_${tab.id}")
-            FileNameFormatter.delete(File(AppContextHolder.application().filesDir, "BUNDLE_SHOT_${tab.id}"))
+            File(AppContextHolder.application().filesDir, "BUNDLE_SHOT_${tab.id}").delete()
         }
         tabs.clear()
         if (incognito == this.incognitoMode) {

@@ -23,39 +23,37 @@ import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
 import com.ixvoro.quick.browser.ui.vip.VipActivity
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
-import com.bumptech.glide.d_2
+import app.util.DeviceStats
 import com.google.android.material.imageview.ShapeableImageView
-import app.adapter.base.BaseAdapter
+import app.base.BaseAdapter
 import app.ads4.AdManager
 import app.dialog2.BaseActivity
 import app.binding.WebHomeBinding
 import app.binding.WebHomeHeaderBinding
 import app.browser.CardItem
 import app.browser.ConstKind
-import app.browser.MultiRoleAdapter
 import app.browser.OneKind
-import app.browser.ResultHandler
 import app.browser.ui.BrowserFragment
-import app.coroutine.CoroutineLauncher
 import app.feed.LoadState
 import app.feed.NewsAdAdapter
 import app.feed.NewsAdRangeTracker
 import app.feed.NewsItemClickListener
 import app.feed.VisibleRange
 import app.feed.VisibleRangeScrollListener
-import app.filter.IndexedFunction
 import app.launch.KeyValueStore
 import app.launch.ScreenUtils
 import app.screenshot.TabManager
-import app.tasks.RequestDispatcher
 import app.ui.adapter.ObfuscatedCallbackHolder
 import app.click.ClickBinder
 import app.ui.touch.ItemDragCallback
 import app.util2.StringUtils
-import app.view.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import app.web.home.ItemAdapter
 import navigation.NavigationManager
-import ui.popup.ListPopup
+import android.widget.PopupWindow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -71,7 +69,7 @@ abstract class WebHomeLayout(
     var action: ((String, Boolean) -> Unit)? = null
 
     @JvmField
-    var tooltip: ListPopup? = null
+    var tooltip: PopupWindow? = null
 
     var binding: WebHomeBinding
 
@@ -156,7 +154,7 @@ abstract class WebHomeLayout(
         // Every concrete subclass must also be a WebHomeView, or construction fails here with
         // ClassCastException.
         val homeView = this as WebHomeView
-        adapter.setListener(WebHomeHolder(homeView, context))
+        adapter.listener = WebHomeHolder(homeView, context)
 
         ClickBinder.bindClick(NavigationClick(context, 0), headerBinding.rlWeather)
 
@@ -173,10 +171,10 @@ abstract class WebHomeLayout(
         touchHelper.attachToRecyclerView(headerBinding.rvNavi)
 
         headerBinding.searchBar.setSearchCallback(
-            MultiRoleAdapter(4, context, homeView)
+            HomeSearchCallback(context, homeView, 0)
         )
         binding.topSearchBar.setSearchCallback(
-            ResultHandler(4, context, homeView)
+            HomeSearchCallback(context, homeView, 1)
         )
 
         ClickBinder.bindClick(NavigationClick(context, 1), headerBinding.clItem0)
@@ -186,9 +184,11 @@ abstract class WebHomeLayout(
         ClickBinder.bindClick(NavigationClick(context, 5), headerBinding.tvNewsMore)
         ClickBinder.bindClick(WebHomeListClick(homeView, 0), binding.fabUp)
 
-        binding.refreshLayout.setOnRefreshListener(
-            RequestDispatcher(homeView, 19)
-        )
+        binding.refreshLayout.setOnRefreshListener {
+            // A pull starts the feed anew: the page token is dropped before the loader is asked.
+            homeView.lastToken = null
+            homeView.action?.invoke("", false)
+        }
         binding.refreshLayout.setColorSchemeResources(R.color.theme)
         binding.rvNews.setLayoutManager(LinearLayoutManager(context))
 
@@ -264,7 +264,7 @@ abstract class WebHomeLayout(
             return
         }
         val navis = NavigationManager.navigations
-        navis.removeIf(NaviPredicate(0, IndexedFunction(20)))
+        navis.removeIf { it.type == "TYPE_VIP" }
         adapter.submitList(ArrayList<CardItem>(navis))
     }
 
@@ -278,16 +278,16 @@ abstract class WebHomeLayout(
             val scanSize = KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L)
             // A zero or absent scan size shows the plain dot instead of a size.
             if (scanSize > 0) {
-                val parts = d_2.l(scanSize, false)
+                val parts = DeviceStats.formatFileSize(scanSize, false)
                 val value = parts.ratio
-                val unit = parts.tag
+                val unit = parts.suffix
                 // Gigabyte sizes keep one decimal place
                 val pattern = if (!(value <= 0.0) && unit == "G") "0.0" else "0"
                 // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale is,
                 // so "2.3G" never becomes "2,3G".
                 val df = DecimalFormat(pattern, DecimalFormatSymbols(Locale.ENGLISH))
                 val formatted = df.format(value)
-                headerBinding.tvCleanSize.text = StringUtils.newBuilder(formatted).append(parts.tag).toString()
+                headerBinding.tvCleanSize.text = StringBuilder(formatted).append(parts.suffix).toString()
                 headerBinding.tvCleanSize.visibility = VISIBLE
                 headerBinding.tvCleanDot.visibility = GONE
             } else {
@@ -308,7 +308,7 @@ abstract class WebHomeLayout(
             val lastShow = KeyValueStore.getLong("LAST_TASK_TIME", 0)
             val dd = (System.currentTimeMillis() - lastShow) > TimeUnit.HOURS.toMillis(12)
             if (dd) {
-                val used = 1 - d_2.u(context) / d_2.w()
+                val used = 1 - DeviceStats.availableMemory(context) / DeviceStats.totalMemory()
                 // The "0%" pattern multiplies by 100, so 0.634 shows as "63%".
                 headerBinding.tvBoostPercent.text = DecimalFormat("0%").format(used)
                 headerBinding.tvBoostPercent.visibility = VISIBLE
@@ -318,13 +318,7 @@ abstract class WebHomeLayout(
         }
         // This starts a new coroutine on the default scope on every call, including from init and
         // refreshAll.
-        CoroutineLauncher.launch(
-            CoroutineLauncher.defaultScope(),
-            null,
-            null,
-            BookmarkActivityFunctionRef(2, null),
-            3
-        )
+        CoroutineScope(Dispatchers.Default).launch(block = BookmarkActivityFunctionRef(2, null))
     }
 
     fun onNewsStateChanged(state: LoadState) {
@@ -368,7 +362,7 @@ abstract class WebHomeLayout(
 
     // Finds a required child view, failing with the view's resource name when it is absent
     private inline fun <reified T : View> View.requireChild(id: Int): T {
-        val found: View? = ChildViewFinder.find(id, this)
+        val found: View? = ViewBindings.findChildViewById(this, id)
         // A view found with a different type throws ClassCastException rather than the message
         // below.
         return found as T?

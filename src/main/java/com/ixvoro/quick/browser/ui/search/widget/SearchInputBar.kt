@@ -15,26 +15,25 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.analytics.AnalyticsReporter
 import binding.SearchInputBarBinding
-import click.onClick
+import app.click.ClickBinder.onClick
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
-import common.toast
-import imaging.IconTransformation
+import app.launch.showToastFromResource as toast
+import com.bumptech.glide.load.resource.bitmap.CenterInside as IconTransformation
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logging.logError
+import app.logging.Logger.logError
 import app.ui.navi.NavigationClick
-import app.ui.navi.SearchTextWatcher
+import app.ui.navi.SearchBarWatcher
 import searchbar.SearchCallback
 import searchbar.SearchEditorActionListener
 import app.search.actions.SearchInputBarClickHandler
 import app.screenshot.TabManager
 import app.launch.SearchEngines
-import util.hideKeyboardFrom
-import util.hideSoftKeyboard
-import util.isKeyboardActive
-import util.isKeyboardShowing
-import views.ViewFinder
+import app.launch.hideSoftKeyboard
+import app.launch.isKeyboardActive
+import app.launch.isKeyboardShowing
+import androidx.viewbinding.ViewBindings
 
 class SearchInputBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -50,7 +49,8 @@ class SearchInputBar @JvmOverloads constructor(
 
     lateinit var binding: SearchInputBarBinding
 
-    private var searchCallback: SearchCallback? = null
+    var searchCallback: SearchCallback? = null
+        private set
 
     /**
      * Values other than 0, 1 and 2 still refresh delete-icon visibility and show tvAction, but
@@ -111,7 +111,7 @@ class SearchInputBar @JvmOverloads constructor(
      * Must stay declared above the init block: initializers run in order, and inflateContent
      * registers this watcher.
      */
-    var watcher: TextWatcher = SearchTextWatcher(this, 8)
+    var watcher: TextWatcher = SearchBarWatcher(this)
 
     init {
         inflateContent(context)
@@ -124,38 +124,38 @@ class SearchInputBar @JvmOverloads constructor(
         addView(view)
         // Id of the first required child that could not be found
         var missingId = 2131362754
-        val etSearch = ViewFinder.findChildViewById(2131362754, view) as EditText?
+        val etSearch = ViewBindings.findChildViewById<View>(view, 2131362754) as EditText?
         if (etSearch != null) {
             missingId = 2131363178
-            val ivDelete = ViewFinder.findChildViewById(2131363178, view) as AppCompatImageView?
+            val ivDelete = ViewBindings.findChildViewById<View>(view, 2131363178) as AppCompatImageView?
             if (ivDelete != null) {
                 missingId = 2131363190
-                val ivFocus = ViewFinder.findChildViewById(2131363190, view) as AppCompatImageView?
+                val ivFocus = ViewBindings.findChildViewById<View>(view, 2131363190) as AppCompatImageView?
                 if (ivFocus != null) {
                     missingId = 2131363245
-                    val ivDivider = ViewFinder.findChildViewById(2131363245, view) as AppCompatImageView?
+                    val ivDivider = ViewBindings.findChildViewById<View>(view, 2131363245) as AppCompatImageView?
                     if (ivDivider != null) {
                         missingId = 2131363266
-                        val ivEngineIcon = ViewFinder.findChildViewById(2131363266, view) as AppCompatImageView?
+                        val ivEngineIcon = ViewBindings.findChildViewById<View>(view, 2131363266) as AppCompatImageView?
                         if (ivEngineIcon != null) {
                             missingId = 2131363291
-                            val ivVoice = ViewFinder.findChildViewById(2131363291, view) as AppCompatImageView?
+                            val ivVoice = ViewBindings.findChildViewById<View>(view, 2131363291) as AppCompatImageView?
                             if (ivVoice != null) {
                                 // The root is the background layout; it fills both the root and
                                 // llBg slots.
                                 val llBg = view as RelativeLayout
                                 missingId = 2131363335
-                                if (ViewFinder.findChildViewById(2131363335, view) as LinearLayout? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, 2131363335) as LinearLayout? != null) {
                                     missingId = 2131363397
-                                    val llSearchEngine = ViewFinder.findChildViewById(2131363397, view) as LinearLayout?
+                                    val llSearchEngine = ViewBindings.findChildViewById<View>(view, 2131363397) as LinearLayout?
                                     if (llSearchEngine != null) {
                                         missingId = 2131363836
-                                        if (ViewFinder.findChildViewById(2131363836, view) as RelativeLayout? != null) {
+                                        if (ViewBindings.findChildViewById<View>(view, 2131363836) as RelativeLayout? != null) {
                                             missingId = 2131364139
-                                            val tvAction = ViewFinder.findChildViewById(2131364139, view) as TextView?
+                                            val tvAction = ViewBindings.findChildViewById<View>(view, 2131364139) as TextView?
                                             if (tvAction != null) {
                                                 missingId = 2131364300
-                                                val searchLabel = ViewFinder.findChildViewById(2131364300, view) as TextView?
+                                                val searchLabel = ViewBindings.findChildViewById<View>(view, 2131364300) as TextView?
                                                 if (searchLabel != null) {
                                                     binding = SearchInputBarBinding(
                                                         llBg, etSearch, ivDelete, ivFocus, ivDivider, ivEngineIcon,
@@ -194,7 +194,7 @@ class SearchInputBar @JvmOverloads constructor(
     fun hideSoftInput() {
         // Does nothing when the context is not an Activity.
         val window = (context as? Activity)?.window ?: return
-        if (window.isKeyboardShowing()) window.hideSoftKeyboard()
+        if (window.isKeyboardShowing()) hideSoftKeyboard(window)
     }
 
     /**
@@ -203,7 +203,7 @@ class SearchInputBar @JvmOverloads constructor(
     fun performAction() {
         when (action) {
             initialAction -> {
-                if (context.isKeyboardActive(binding.etSearch)) context.hideKeyboardFrom(binding.etSearch)
+                if (isKeyboardActive(context, binding.etSearch)) context.hideSoftKeyboard(binding.etSearch)
                 searchCallback?.onCancel()
             }
             1, 2 -> {
@@ -212,7 +212,7 @@ class SearchInputBar @JvmOverloads constructor(
                     toast(R.string.text_not_be_empty)
                     return
                 }
-                if (context.isKeyboardActive(binding.etSearch)) context.hideKeyboardFrom(binding.etSearch)
+                if (isKeyboardActive(context, binding.etSearch)) context.hideSoftKeyboard(binding.etSearch)
                 // Trimmed before searching: "  foo " becomes "foo".
                 val address = binding.etSearch.text.toString().trim()
                 AnalyticsReporter.logEvent("Kib_Brow_address_go")

@@ -15,6 +15,9 @@ class WebHomeView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : WebHomeLayout(context, attrs, defStyle) {
 
+    /** Time of the last speed-dial tap (ms); taps within 500 ms of it don't open anything. */
+    var lastClickTime: Long = 0L
+
     init {
         setNaviData(ArrayList(NavigationManager.navigations))
     }
