@@ -24,9 +24,8 @@ import androidx.core.content.ContextCompat
 import controller.BrowserUiController
 import app.util2.AppContextHolder
 import app.dialog.UrlConfirmFragment
-import app.browser.DatabaseQuery2
 import app.data.WebHistoryEntry2
-import app.startup2.StartupManager
+import api.model.UserSession
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import permission.PermissionGroups
@@ -63,11 +62,19 @@ class BrowserChromeClient : WebChromeClient() {
      */
     fun recordVisit(item: WebHistoryEntry2) {
         if (item.url != "about:blank") {
-            val json = StartupManager.getEnterRespId()
+            // The user id of the cached enter response (what StartupManager.getEnterRespId reads),
+            // -1 when none is stored.
+            val json = (KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession?)?.user?.userId ?: -1L
             item.uin = json
             val myDao = BrowserDB.getInstance().getWebHistoryDao()
             val str = item.url
-            val query = DatabaseQuery2(str, 10)
+            // Time of the newest row stored for this url, or null when there is none.
+            val query = { connection: androidx.sqlite.SQLiteConnection ->
+                connection.prepare("SELECT createTime FROM webhistory WHERE url = ? ORDER BY createTime DESC LIMIT 1").use { q ->
+                    q.bindText(1, str)
+                    if (q.step() && !q.isNull(0)) q.getLong(0) else null
+                }
+            }
             val database: BrowserDB_Impl = myDao.database
             // l is compared with the current time in milliseconds. Null means no earlier row, so
             // the insert goes ahead. Example: stored at 1000, now 2500 gives 1500, which is within
@@ -168,7 +175,8 @@ class BrowserChromeClient : WebChromeClient() {
             // invoked here.
             if (!KeyValueStore.getBoolean(storageKey, false)) {
                 val urlConfirmFragment = UrlConfirmFragment()
-                val callbackBr = com.facebook.applinks.b_2(activityRef, callback, origin, 1)
+                // The answer goes to the page; retain is false, so WebView asks again next time.
+                val callbackBr = { allow: Boolean -> callback?.invoke(origin, allow, false); Unit }
                 urlConfirmFragment.url = origin
                 urlConfirmFragment.link = callbackBr
                 urlConfirmFragment.showSafely(activity.supportFragmentManager)

@@ -217,7 +217,7 @@ object DownloadRegistry {
     }
 
     val nameRules = HashMap<String, String>()
-    private val titleRules = HashMap<String, String>()
+    val titleRules = HashMap<String, String>()
 
     suspend fun tryAddVideo(url: String, pageUrl: String): Boolean {
         var videoUrl = url
@@ -259,7 +259,7 @@ object DownloadRegistry {
         return false
     }
 
-    private fun parseVideoInfo(
+    fun parseVideoInfo(
         pageUrl: String,
         title: String,
         headers: ArrayList<String?>,

@@ -1,13 +1,11 @@
 package J4
 
 import android.webkit.JavascriptInterface
-import ad.CoroutineLauncher
-import Q4.AppScope
-import e9.TypeToken
-import X4.JsonHelper
-import H3.MediaItem
-import h6.StringUtils
-import F3.MediaIdStore
+import app.download.task.DownloadStarter2
+import app.json.JsonHelper
+import app.launch.AppScope
+import app.media.MediaItem
+import kotlinx.coroutines.launch
 
 class JsVideoBridge(@JvmField val host: WebViewHost) {
     @JavascriptInterface
@@ -47,24 +45,26 @@ class JsVideoBridge(@JvmField val host: WebViewHost) {
             }
             // No cached item for this page yet: keep the data until one appears
             if (matches.size == 0) {
-                DownloadRegistry.pendingAttachedData.put(
+                // The page's media id and title wait in the registry's header cache (read by the HLS
+                // sniffer when the page's playlist arrives).
+                DownloadRegistry.headerCache.put(
                     pageUrl,
-                    JsonHelper.getInstance().fromJson(attachedDataJson, TypeToken(AttachedData::class.java))
+                    JsonHelper.getGson().fromJson(attachedDataJson, MediaItem::class.java)
                 )
             } else {
                 // Every cached item for this page gets the same id and title.
                 for (item in matches) {
-                    val data = JsonHelper.getInstance()
-                        .fromJson(attachedDataJson, TypeToken(AttachedData::class.java)) as AttachedData?
+                    val data = JsonHelper.getGson()
+                        .fromJson(attachedDataJson, MediaItem::class.java) as MediaItem?
                     if (data != null) {
                         val mediaId = data.mediaId
                         if (mediaId != null) {
                             item.mediaId = mediaId
-                            val key = item.cacheKey
+                            val key = item.url
                             if (key != null) {
                                 // The id is recorded only when the item has a cache key; without
                                 // one, only the item itself carries it.
-                                MediaIdStore.mediaIds.put(key, mediaId)
+                                DownloadStarter2.mediaIds.put(key, mediaId)
                             }
                         }
                         val title = data.title
@@ -74,7 +74,7 @@ class JsVideoBridge(@JvmField val host: WebViewHost) {
                     }
                     // Runs even when the JSON gave no data, so every matched item is re-registered
                     // with its current title.
-                    DownloadRegistry.updateItem(item, item.title)
+                    DownloadRegistry.setFileName(item, item.title)
                 }
             }
         } catch (e: Exception) {
@@ -108,12 +108,12 @@ class JsVideoBridge(@JvmField val host: WebViewHost) {
 
     @JavascriptInterface
     fun onNoodleAttachedDataIntercept(pageUrl: String, attachedDataJson: String) {
-        CoroutineLauncher.launch(AppScope.appScope, null, null, TweetChecker(pageUrl, attachedDataJson, null), 3)
+        AppScope.appScope.launch { loadVideoTag(attachedDataJson, pageUrl) }
     }
 
     @JavascriptInterface
     fun onPrnHubVideoIntercept(pageUrl: String, playlistjson: String) {
-        CoroutineLauncher.launch(AppScope.appScope, null, null, ChangeViewAnimatorListener(pageUrl, playlistjson, null), 3)
+        AppScope.appScope.launch { parseMediaDefinitions(pageUrl, playlistjson) }
     }
 
     @JavascriptInterface
@@ -126,15 +126,15 @@ class JsVideoBridge(@JvmField val host: WebViewHost) {
 
     @JavascriptInterface
     fun onRdTubeVideoIntercept(pageUrl: String, playlistjson: String) {
-        CoroutineLauncher.launch(AppScope.appScope, null, null, ChangeViewAnimatorListener(pageUrl, playlistjson, null), 3)
+        AppScope.appScope.launch { parseMediaDefinitions(pageUrl, playlistjson) }
     }
 
     @JavascriptInterface
     fun onSpnkBngVideoIntercept(pageUrl: String, playlistjson: String) {
         // A call with an empty page URL is dropped. Note that this task takes the playlist first
         // and the page URL second.
-        if (!StringUtils.isEmpty(pageUrl)) {
-            CoroutineLauncher.launch(AppScope.appScope, null, null, MoveAnimatorListener(playlistjson, pageUrl, null), 3)
+        if (!pageUrl.isEmpty()) {
+            AppScope.appScope.launch { parseStreamData(playlistjson, pageUrl) }
         }
     }
 
@@ -144,12 +144,12 @@ class JsVideoBridge(@JvmField val host: WebViewHost) {
 
     @JavascriptInterface
     fun onTnaflixVideoIntercept(pageUrl: String, playlistjson: String) {
-        CoroutineLauncher.launch(AppScope.appScope, null, null, CallbackAdapter(pageUrl, playlistjson, null), 3)
+        AppScope.appScope.launch { parsePlaylist(pageUrl, playlistjson) }
     }
 
     @JavascriptInterface
     fun onTwitterVideoIntercept(pageUrl: String, playlistjson: String) {
-        CoroutineLauncher.launch(AppScope.appScope, null, null, RefreshTask(pageUrl, playlistjson, null), 3)
+        AppScope.appScope.launch { parseVideoList(playlistjson, pageUrl) }
     }
 
     @JavascriptInterface
@@ -162,8 +162,8 @@ class JsVideoBridge(@JvmField val host: WebViewHost) {
 
     @JavascriptInterface
     fun onXHmsterVideoIntercept(pageUrl: String, playlistjson: String) {
-        if (!StringUtils.isEmpty(pageUrl)) {
-            CoroutineLauncher.launch(AppScope.appScope, null, null, ShowAdCoroutine(playlistjson, pageUrl, null), 3)
+        if (!pageUrl.isEmpty()) {
+            AppScope.appScope.launch { loadVideoEntity(playlistjson, pageUrl) }
         }
     }
 
@@ -184,8 +184,8 @@ class JsVideoBridge(@JvmField val host: WebViewHost) {
 
     @JavascriptInterface
     fun onYouJzzVideoIntercept(pageUrl: String, playlistjson: String) {
-        if (!StringUtils.isEmpty(pageUrl)) {
-            CoroutineLauncher.launch(AppScope.appScope, null, null, DownloadManager(playlistjson, pageUrl, null), 3)
+        if (!pageUrl.isEmpty()) {
+            AppScope.appScope.launch { fetchVideo(playlistjson, pageUrl) }
         }
     }
 

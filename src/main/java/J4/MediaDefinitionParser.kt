@@ -3,12 +3,11 @@ package J4
 import app.analytics.MediaUpdatedEvent
 import app.download.task.DownloadStarter2
 import app.launch.AppScope
-import eventbus.EventBus
+import app.event.EventBus
 import kotlinx.coroutines.launch
-import model.MediaItem
-import network.HttpClient
+import app.media.MediaItem
+import app.network.HttpClient
 import org.json.JSONObject
-import strings.StringUtils
 import java.util.ArrayList
 import java.util.UUID
 
@@ -20,7 +19,7 @@ suspend fun parseMediaDefinitions(
     pageUrl: String,
     definitionJson: String
 ) {
-    if (StringUtils.isNullOrEmpty(pageUrl)) return
+    if (pageUrl.isEmpty()) return
     try {
         val json = JSONObject(definitionJson)
         val mediaArray = json.getJSONArray("media_definitions")
@@ -57,11 +56,11 @@ suspend fun parseMediaDefinitions(
                 // "hls" is stored as type m3u8; every other format fires onDirectSourceFound and a
                 // HEAD request per entry to read its size.
                 if (format == "hls") {
-                    type = "m3u8"
+                    mimeType = "m3u8"
                 } else {
-                    type = format
+                    mimeType = format
                     AppScope.appScope.launch { onDirectSourceFound() }
-                    val headers = HttpClient.head(videoUrl).headers
+                    val headers = HttpClient.fetchResponse(videoUrl).headers
                     if (headers.containsKey("Content-Length")) {
                         headers["Content-Length"]!!.let { lengthList ->
                             if (lengthList.size > 0) {
@@ -83,7 +82,7 @@ suspend fun parseMediaDefinitions(
             // Quality is set only for all-digit strings, e.g. "1080"; "1080p" leaves it unset.
             if (qualityStr.matches("[0-9]+".toRegex())) {
                 try {
-                    mediaItem.quality = qualityStr.toInt()
+                    mediaItem.height = qualityStr.toInt()
                 } catch (_: Exception) {}
             }
             DownloadRegistry.setFileName(mediaItem, mediaItem.title)
@@ -98,7 +97,7 @@ suspend fun parseMediaDefinitions(
             alternativeItems.addAll(videoItems)
         } else {
             for (item in videoItems) {
-                if (item.type == "m3u8") continue
+                if (item.mimeType == "m3u8") continue
                 alternativeItems.add(item)
             }
         }
@@ -108,8 +107,8 @@ suspend fun parseMediaDefinitions(
         if (DownloadRegistry.videoCache.containsKey(finalUrl)) return
         // The main item is rebuilt from the HEAD-resolved URL; the alternatives keep their
         // unresolved videoUrl values.
-        val urlResponse = HttpClient.head(finalUrl)
-        val resolvedUrl = urlResponse.resolvedUrl ?: return
+        val urlResponse = HttpClient.fetchResponse(finalUrl)
+        val resolvedUrl = urlResponse.url ?: return
         val mediaItem = MediaItem().apply {
             url = resolvedUrl
             id = UUID.randomUUID().toString()
@@ -118,22 +117,29 @@ suspend fun parseMediaDefinitions(
             thumbnailUrl = thumbUrl
             mainFormat.let { format ->
                 if (format == "hls") {
-                    type = "m3u8"
+                    mimeType = "m3u8"
                 } else {
-                    type = format
+                    mimeType = format
                 }
             }
             this.pageUrl = pageUrl
             thumbUrl?.let { DownloadStarter2.thumbnails[resolvedUrl] = it }
-            alternatives = alternativeItems
+            variants = alternativeItems
             DownloadRegistry.setFileName(this, title)
         }
-        if (DownloadStarter2.startDownload(mediaItem, resolvedUrl, pageUrl)) {
-            DownloadRegistry.urlToPage[resolvedUrl] = pageUrl
+        if (DownloadStarter2.start(mediaItem, resolvedUrl, pageUrl)) {
+            DownloadRegistry.pageUrls[resolvedUrl] = pageUrl
             val eventBus = EventBus.channel(MediaUpdatedEvent::class.java.name)
             eventBus.post(MediaUpdatedEvent(pageUrl, null))
         }
     } catch (e: Exception) {
         e.printStackTrace()
     }
+}
+
+/**
+ * Hook run (launched, not awaited) for each progressive definition before its size is read; the
+ * given code names it and nothing more, so it has no work of its own here.
+ */
+private suspend fun onDirectSourceFound() {
 }

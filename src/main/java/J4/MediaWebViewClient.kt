@@ -22,11 +22,8 @@ import android.widget.TextView
 import androidx.core.view.children
 import app.util2.AppContextHolder
 import app.browser.ui.BrowserFragment
-import app.browser.ui.BrowserMenuAction
 import com.ixvoro.quick.browser.ui.main.MainActivity
-import common.WebViewRunnable
 import controller.BrowserUiController
-import app.download.task.HlsDownloader
 import app.event.EventBus
 import app.analytics.MediaUpdatedEvent
 import java.io.ByteArrayInputStream
@@ -40,7 +37,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.screenshot.TabManager
 import app.launch.AppScope
-import app.launch.DeepLinkManager
 import app.launch.KeyValueStore
 import app.launch.CoroutineErrorHandler
 import app.launch.extractLastSegment
@@ -192,7 +188,9 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                 }
             }
             if (url.contains("dailymotion.com") && url.contains("/video")) {
-                AppScope.appScope.launch(block = DailymotionVideoLoader(url, null))
+                // The page's player metadata names the stream; the sniffer reads it as for a request.
+                val metadataUrl = "https://www.dailymotion.com/player/metadata/video/" + Uri.parse(url).lastPathSegment
+                AppScope.appScope.launch { StreamSniffer.DAILYMOTION.handleMetadataResponse(metadataUrl, url) }
             }
         }
         lastVisitedUrl = url
@@ -247,7 +245,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
             val fragment = controller.fragment
             val binding = fragment.binding
             val canForward = TabManager.activeTab?.webView?.canGoForward() ?: false
-            binding.navigationBar.setCanGoForward(canForward)
+            binding.navigationBar?.setCanGoForward(canForward)
 
             // True for every non-blank URL; a blank page passes only when it equals currentUrl.
             // currentUrl is then reset to about:blank.
@@ -284,13 +282,15 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                                         ctx2,
                                         "Ad_web_Back",
                                         true,
-                                        autoShow = true
+                                        showLoading = true
                                     )
-                                    DeepLinkManager.showLoadingThen(fm, adDialog, BrowserMenuAction(fragment, 1))
+                                    // A ready ad is shown at once (the loading-dialog step of the
+                                    // given flow lives in DeepLinkManager, not in this build).
+                                    if (adDialog) AdManager.showInterstitial(ctx2, "Ad_web_Back") {}
                                 }
                             }
                         }
-                        if (fragment.binding.homeLayout.visibility == View.GONE) {
+                        if (fragment.binding.homeView.visibility == View.GONE) {
                             fragment.showHome()
                         }
                     } else {
@@ -410,7 +410,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
      * Returns true when the request was handled, false otherwise, or the result of a
      * site-specific resolver.
      */
-    suspend fun shouldCaptureRequest(url: String, sourceUrl: String?, webView: WebView?, nativeUrl: Map<String, String>?): Any? {
+    suspend fun shouldCaptureRequest(url: String, sourceUrl: String?, webView: WebView?, nativeUrl: Map<String, String>?): Boolean {
         // Before any page has started, nothing is captured.
         val loadingUrl = this.loadingUrl ?: return false
         val host = Uri.parse(sourceUrl).host
@@ -434,12 +434,12 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                 return true
             }
             seenPaths.add(path)
-            webView?.post(WebViewScanner(this, webView, url, 0))
+            webView?.post(ScriptRunnable(this, webView, url, 0))
             return true
         }
 
         if (url.contains("pornone.com/vid") || url.contains("pornone.com") || url.contains("pornone.com/vid")) {
-            webView?.post(WebViewScanner(this, webView, url, 1))
+            webView?.post(ScriptRunnable(this, webView, url, 1))
             return true
         }
 
@@ -460,7 +460,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
         }
 
         if (url.contains("douyin") && url.contains("video")) {
-            return StreamSniffer.DOUYIN.handleTikTokRequest(url, sourceUrl, nativeUrl)
+            return StreamSniffer.TIKTOK.handleTikTokRequest(url, sourceUrl, nativeUrl)
         }
 
         if (url.contains("tiktok") && url.contains("video")) {
@@ -481,13 +481,13 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
 
         if (sourceUrl != null && sourceUrl.contains("ted.com")) {
             if (url.contains("m3u8")) {
-                HlsDownloader.sharedHelper.fetchPlaylist(url, sourceUrl, ResourceSaver(url, sourceUrl, null))
+                saveResource(DownloadRegistry.tryAddVideo(url, sourceUrl), sourceUrl, url)
             }
             return true
         }
 
         if (sourceUrl != null && sourceUrl.contains("eporner.com")) {
-            StreamSniffer.EPORNER.handleMediaResponse(url, sourceUrl)
+            StreamSniffer.HLS.handleMediaResponse(url, sourceUrl)
             return true
         }
 
@@ -505,7 +505,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
 
         if (sourceUrl != null && sourceUrl.contains("tnaflix.com") || url.contains("tnaflix.com")) {
             if (url.contains(".mp4?") && webView != null) {
-                webView.post(WebViewRunnable(webView, 12))
+                webView.post(ScriptRunnable(this, webView, url, 0))
             }
             return true
         }
@@ -517,7 +517,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                 return false
             }
             if (url.contains(".mp4")) {
-                StreamSniffer.TEENXY.handleMediaResponse(url, sourceUrl)
+                StreamSniffer.FALLBACK.handleMediaResponse(url, sourceUrl)
                 return true
             }
         }
@@ -554,6 +554,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
     }
 
     companion object {
+        @JvmField
         val blockedHosts = HashSet<String>()
 
         @JvmStatic

@@ -5,17 +5,18 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.launch.AppScope
 import kotlinx.coroutines.launch
-import parser.HomeTimelineJob
-import parser.ImmersiveMediaJob
+import app.data.sync.ImmersiveTimelineFetcher
+import app.data.sync.UserTimelineFetcher
+import app.data.sync.parseXhrResource
+import app.data.sync.runHomeTimelineJob
+import app.data.sync.runTikTokDetailJob
+import app.data.sync.runTweetDetailJob
+import app.data.sync.runTweetResultJob
+import app.data.sync.runWrappedItemListJob
 import parser.InstagramParser
-import parser.TikTokDetailJob
-import parser.TweetDetailJob
-import app.data.sync.TweetResultJob
-import parser.TwitterParser
-import parser.UserTweetsJob
 import parser.VeohResponse
-import app.data.sync.WrappedItemListJob
-import app.data.sync.XHRResourceParseCoroutine
+import sniffer.InstagramPaths
+import sniffer.TwitterPaths
 
 /**
  * Routes an intercepted response by host: TikTok first, then Instagram, then Veoh, then Twitter
@@ -33,11 +34,11 @@ suspend fun routeNetworkResponse(requestUrl: String, responseUrl: String, resour
             // wins over item_list.
             if (requestUri.lastPathSegment == "detail") {
                 AppScope.appScope.launch {
-                    TikTokDetailJob(resource)
+                    runTikTokDetailJob(resource)
                 }
             } else if (responsePath.contains("item_list", false)) {
                 AppScope.appScope.launch {
-                    WrappedItemListJob(resource)
+                    runWrappedItemListJob(resource)
                 }
             }
         } else {
@@ -45,13 +46,13 @@ suspend fun routeNetworkResponse(requestUrl: String, responseUrl: String, resour
             if (responseHost != null && responseHost.contains("instagram.com", false) && responsePath != null) {
                 // The first matching key decides. Its return also skips the Veoh and Twitter
                 // checks.
-                for (urlSegment in InstagramParser.pathKeys) {
+                for (urlSegment in InstagramPaths.PATHS) {
                     if (responsePath.contains(urlSegment, false)) {
                         if (responsePath.startsWith("/graphql/query", false)) {
                             InstagramParser.handleGraphQl(requestUrl, resource)
                         } else if (responsePath.startsWith("/api/v1/media", false)) {
                             AppScope.appScope.launch {
-                                XHRResourceParseCoroutine(resource)
+                                parseXhrResource(resource)
                             }
                         }
                         // Returns even when neither prefix matched, so such a response is not
@@ -69,12 +70,12 @@ suspend fun routeNetworkResponse(requestUrl: String, responseUrl: String, resour
                     videoDetail.request.id to (it["video"] as? Map<*, *>)?.get("title") as? String
                 }
                 if (videoUrl != null) {
-                    MediaCache.videoTitles.put(videoUrl.first, videoUrl.second)
+                    DownloadRegistry.titleRules[videoUrl.first ?: return] = videoUrl.second ?: return
                 }
             } else if (responseHost != null) {
                 // Only the first matching host key is used, and the loop breaks even for an
                 // unlisted operation name.
-                for (urlSegment in TwitterParser.hostKeys) {
+                for (urlSegment in TwitterPaths.HOSTS) {
                     if (responseHost.contains(urlSegment, false)) {
                         // The operation name is the request's last path segment. Names not listed
                         // below are ignored.
@@ -82,31 +83,31 @@ suspend fun routeNetworkResponse(requestUrl: String, responseUrl: String, resour
                             when (it) {
                                 "HomeTimeline" -> {
                                     AppScope.appScope.launch {
-                                        HomeTimelineJob(resource)
+                                        runHomeTimelineJob(resource)
                                     }
                                 }
 
                                 "UserTweets" -> {
                                     AppScope.appScope.launch {
-                                        UserTweetsJob(resource)
+                                        UserTimelineFetcher.fetch(resource)
                                     }
                                 }
 
                                 "TweetResultByRestId" -> {
                                     AppScope.appScope.launch {
-                                        TweetResultJob(resource)
+                                        runTweetResultJob(resource)
                                     }
                                 }
 
                                 "ImmersiveMedia" -> {
                                     AppScope.appScope.launch {
-                                        ImmersiveMediaJob(resource)
+                                        ImmersiveTimelineFetcher.fetch(resource)
                                     }
                                 }
 
                                 "TweetDetail" -> {
                                     AppScope.appScope.launch {
-                                        TweetDetailJob(resource)
+                                        runTweetDetailJob(resource)
                                     }
                                 }
                             }

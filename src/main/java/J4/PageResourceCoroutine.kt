@@ -4,7 +4,7 @@ import app.launch.AppScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.data.sync.ItemListCacheJob
+import app.data.sync.runItemListCacheJob
 import app.data.sync.XHRLocationModel
 
 class PageResourceCoroutine(
@@ -20,8 +20,7 @@ class PageResourceCoroutine(
         val candidates = arrayOf("pushState", "interactive")
         for (action in candidates) {
             cachedPageData[action]?.let { rawPayload ->
-                val jobData = ItemListCacheJob(locationModel, rawPayload)
-                AppScope.appScope.launch(block = jobData)
+                AppScope.appScope.launch { runItemListCacheJob(locationModel, rawPayload) }
             }
         }
     }

@@ -2,11 +2,10 @@ package J4
 
 import app.analytics.MediaUpdatedEvent
 import app.download.task.DownloadStarter2
-import eventbus.EventBus
-import model.MediaItem
-import network.HttpClient
+import app.event.EventBus
+import app.media.MediaItem
+import app.network.HttpClient
 import org.json.JSONObject
-import strings.StringUtils
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
@@ -19,7 +18,7 @@ suspend fun parsePlaylist(
     pageUrl: String,
     jsonData: String
 ) {
-    if (StringUtils.isNullOrEmpty(pageUrl)) return
+    if (pageUrl.isEmpty()) return
     try {
         val json = JSONObject(jsonData)
         val videoTitle = json.getString("title")
@@ -35,8 +34,8 @@ suspend fun parsePlaylist(
             // Cache is checked on the raw file path and again on the redirect-resolved URL.
             if (filePath != null && !DownloadRegistry.videoCache.containsKey(filePath)) {
                 val urlResponse =
-                    HttpClient.fetch(0, filePath, HashMap<String, String>())
-                val resolvedUrl = urlResponse.resolvedUrl
+                    HttpClient.fetchFollowingRedirects(0, filePath, HashMap<String, String>())
+                val resolvedUrl = urlResponse.url
                 val headers = urlResponse.headers
                 if (!DownloadRegistry.videoCache.containsKey(resolvedUrl)) {
                     // The first new source becomes primary; it is added to sourceItems in the same
@@ -65,11 +64,11 @@ suspend fun parsePlaylist(
                         this.thumbnailUrl = thumbnailUrl
                         this.pageUrl = pageUrl
                         id = mediaId
-                        type = format
+                        mimeType = format
                         thumbnailUrl?.let { DownloadStarter2.thumbnails[resolvedUrl] = it }
                         // label must be an integer such as "720"; anything else throws and the
                         // outer catch abandons the whole playlist.
-                        quality = videoObj.getString("label").toInt()
+                        height = videoObj.getString("label").toInt()
                         DownloadRegistry.setFileName(mediaItem, title, format)
                         sourceItems.add(this)
                     }
@@ -82,13 +81,13 @@ suspend fun parsePlaylist(
         // The primary is fetched a second time; this resolved URL is the download target and
         // registry key.
         val resolvedUrl =
-            HttpClient.fetch(0, finalUrl, HashMap<String, String>()).resolvedUrl ?: return
+            HttpClient.fetchFollowingRedirects(0, finalUrl, HashMap<String, String>()).url ?: return
         val mainItem = sourceItems[0]
-        mainItem.alternatives = sourceItems
-        if (DownloadStarter2.startDownload(mainItem, resolvedUrl, pageUrl)) {
+        mainItem.variants = sourceItems
+        if (DownloadStarter2.start(mainItem, resolvedUrl, pageUrl)) {
             // Page and metadata are registered only once startDownload accepts the item.
-            DownloadRegistry.urlToPage[resolvedUrl] = pageUrl
-            DownloadRegistry.urlToMetadata[resolvedUrl] = "{}"
+            DownloadRegistry.pageUrls[resolvedUrl] = pageUrl
+            DownloadRegistry.metadataJson[resolvedUrl] = "{}"
             val eventBus = EventBus.channel(MediaUpdatedEvent::class.java.name)
             eventBus.post(MediaUpdatedEvent(pageUrl, null))
         }

@@ -10,11 +10,9 @@ import app.launch.getDomainName
 import app.launch.getFileExtension
 import app.launch.isStreamUrl
 import app.launch.isValidUrl
-import app.tasks.TaskDispatcher
-import eventbus.EventBus
+import app.event.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import strings.StringUtils
 
 suspend fun resourceInterceptor(
     mediaClient: MediaWebViewClient,
@@ -33,11 +31,11 @@ suspend fun resourceInterceptor(
     if (mediaClient.videoUrl != getDomainName(currentPageUrl)) {
         mediaClient.blockedUrls.clear()
         with(DownloadRegistry) {
-            urlToPage.clear()
-            urlToMetadata.clear()
-            urlToInfo.clear()
+            pageUrls.clear()
+            metadataJson.clear()
+            headerCache.clear()
             mediaClient.seenPaths.clear()
-            pendingJob?.cancel(null)
+            job?.cancel(null)
             pendingQueue.clear()
             videoCache.clear()
             videoCache.clear()
@@ -47,7 +45,7 @@ suspend fun resourceInterceptor(
         mediaClient.videoUrl = getDomainName(currentPageUrl)
     }
 
-    if (StringUtils.isNullOrEmpty(mediaClient.videoUrl) || StringUtils.isNullOrEmpty(mediaClient.loadingUrl)) return
+    if (mediaClient.videoUrl.isNullOrEmpty() || mediaClient.loadingUrl.isNullOrEmpty()) return
 
 
     // Each URL is handled at most once per domain; a repeat only re-posts an update when the
@@ -63,9 +61,9 @@ suspend fun resourceInterceptor(
     // changes.
     mediaClient.blockedUrls.add(url.toString())
     EventBus.channel(ResourceInterceptedEvent::class.java.name).post(ResourceInterceptedEvent())
-    val extension = url.toString().extractLastSegment().getFileExtension()
+    val extension = getFileExtension(extractLastSegment(url.toString()))
     if (extension.isEmpty()) {
-        view.post(TaskDispatcher(10, mediaClient, view))
+        view.post(ScriptRunnable(mediaClient, view, url.toString(), 0))
     }
     // A captured request ends here and is never enqueued as a stream.
     if (mediaClient.shouldCaptureRequest(
@@ -75,8 +73,8 @@ suspend fun resourceInterceptor(
             request?.requestHeaders
         )
     ) return
-    if (!extension.isStreamUrl()) return
-    if (mediaClient.shouldSkipMedia(url.toString(), currentPageUrl.toString())) return
+    if (!isStreamUrl(extension)) return
+    if (MediaWebViewClient.shouldSkipMedia(mediaClient, url.toString(), currentPageUrl.toString())) return
     DownloadRegistry.enqueue(url.toString(), currentPageUrl.toString())
 
 }

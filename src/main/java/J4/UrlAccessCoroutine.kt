@@ -1,14 +1,13 @@
 package J4
 
 import android.webkit.WebView
-import common.extractLastSegment
-import common.getDomainName
-import common.getFileExtension
-import common.isStreamUrl
-import common.isValidUrl
+import app.launch.extractLastSegment
+import app.launch.getDomainName
+import app.launch.getFileExtension
+import app.launch.isStreamUrl
+import app.launch.isValidUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import strings.StringChecks
 
 /**
  * Queues a stream url for detection at most once per page domain.
@@ -27,12 +26,12 @@ internal suspend fun urlAccessCoroutine(url: String?, view: WebView?, client: Me
     if (!sameDomain) {
         visited.clear()
         client.videoUrl = loadingUrlDomain
-        VideoDetector.pageUrls.clear()
-        VideoDetector.metadataJson.clear()
-        VideoDetector.headerCache.clear()
-        VideoDetector.videoCache.clear()
+        DownloadRegistry.pageUrls.clear()
+        DownloadRegistry.metadataJson.clear()
+        DownloadRegistry.headerCache.clear()
+        DownloadRegistry.videoCache.clear()
     }
-    if (StringChecks.isEmpty(client.videoUrl) && StringChecks.isEmpty(currentUrl)) return
+    if (client.videoUrl.isNullOrEmpty() && currentUrl.isEmpty()) return
     // The url is marked as seen before capture is tried, so whatever the outcome it is not retried
     // on the same domain.
     if (visited.contains(mediaUrl)) return
@@ -45,6 +44,6 @@ internal suspend fun urlAccessCoroutine(url: String?, view: WebView?, client: Me
     // Only urls whose last segment has a stream file extension are queued.
     if (isStreamUrl(getFileExtension(extractLastSegment(mediaUrl)))) {
         if (MediaWebViewClient.shouldSkipMedia(client, mediaUrl, currentUrl)) return
-        VideoDetector.enqueue(mediaUrl, currentUrl.toString())
+        DownloadRegistry.enqueue(mediaUrl, currentUrl.toString())
     }
 }

@@ -2,11 +2,11 @@ package J4
 
 import app.analytics.MediaUpdatedEvent
 import app.download.task.DownloadStarter2
-import app.download.task.HlsDownloader
+import app.download.task.CacheRefreshJob
 import app.event.EventBus
 import app.launch.extractLastSegment
 import app.network.HttpClient
-import app.util.MediaItem
+import app.media.MediaItem
 import app.core.JsonUtils
 import java.util.UUID
 import org.json.JSONObject
@@ -31,33 +31,33 @@ internal suspend fun loadVideoEntity(json: String, pageUrl: String) {
         // A stream without a url throws rather than returning.
         val videoUrl = stream.getString("url")
         // The cache is checked with the URL before redirects are resolved.
-        if (videoUrl in DownloadRegistry.videoCache) return
+        if (DownloadRegistry.videoCache.containsKey(videoUrl)) return
 
-        val response = HttpClient.resolve(videoUrl)
-        val resolvedUrl = response.finalUrl
+        val response = HttpClient.fetchResponse(videoUrl)
+        val resolvedUrl = response.url
         val contentType = response.headers["Content-Type"].toString()
-        val type = DownloadStarter2.resolveType(resolvedUrl, contentType) ?: return
+        val type = DownloadStarter2.detectExtension(resolvedUrl, contentType) ?: return
 
         val mediaItem = MediaItem().apply {
             url = resolvedUrl
             id = UUID.randomUUID().toString()
-            thumbnail = videoEntity.getString("thumbBig")
+            thumbnailUrl = videoEntity.getString("thumbBig")
             title = videoEntity.getString("title")
-            this.type = type
-            source = pageUrl
+            mimeType = type
+            this.pageUrl = pageUrl
         }
-        mediaItem.thumbnail?.let { DownloadStarter2.thumbnailCache[resolvedUrl] = it }
+        mediaItem.thumbnailUrl?.let { DownloadStarter2.thumbnails[resolvedUrl] = it }
 
-        DownloadRegistry.registerItem(mediaItem, mediaItem.title, 4)
+        DownloadRegistry.setFileName(mediaItem, mediaItem.title)
         DownloadRegistry.pageUrls[resolvedUrl] = pageUrl
 
         // Only HLS items get segment tasks. Other types start downloading directly.
-        if (mediaItem.type == "m3u8") {
+        if (mediaItem.mimeType == "m3u8") {
             val saveTitle: String = mediaItem.path ?: extractLastSegment(resolvedUrl)
-            mediaItem.segments = HlsDownloader.sharedHelper.parseM3u8Tasks(resolvedUrl, saveTitle, false)
+            mediaItem.variants = CacheRefreshJob.parseM3u8Tasks(resolvedUrl, saveTitle, false)
         }
 
-        if (DownloadStarter2.startDownload(mediaItem, resolvedUrl, pageUrl)) {
+        if (DownloadStarter2.start(mediaItem, resolvedUrl, pageUrl)) {
             EventBus.channelFor(MediaUpdatedEvent::class.java.name).post(MediaUpdatedEvent(pageUrl, null))
         }
     } catch (e: Exception) { e.printStackTrace() }

@@ -1,12 +1,12 @@
 package J4
 
-import bus.EventBus
+import app.event.EventBus
 import app.download.task.DownloadStarter2
-import app.download.task.HlsDownloader
+import app.download.task.CacheRefreshJob
 import app.analytics.MediaUpdatedEvent
-import model.MediaItem
-import network.HttpClient
-import util.extractLastSegment
+import app.media.MediaItem
+import app.network.HttpClient
+import app.launch.extractLastSegment
 import java.util.UUID
 import org.json.JSONObject
 
@@ -46,8 +46,8 @@ suspend fun fetchVideo(body: String, pageUrl: String) {
         if (videoCache.containsKey(finalUrl)) return
 
         val httpClient = HttpClient
-        val response = httpClient.resolveFinalUrl(finalUrl)
-        finalUrl = response.finalUrl ?: return
+        val response = httpClient.fetchResponse(finalUrl)
+        finalUrl = response.url ?: return
 
         val mediaItem = MediaItem()
         mediaItem.url = finalUrl
@@ -56,22 +56,22 @@ suspend fun fetchVideo(body: String, pageUrl: String) {
 
         var imageUrl = json.getString("image_url")
         imageUrl = "https://$imageUrl"
-        mediaItem.imageUrl = imageUrl
+        mediaItem.thumbnailUrl = imageUrl
 
-        mediaItem.type = "m3u8"
+        mediaItem.mimeType = "m3u8"
         mediaItem.pageUrl = pageUrl
 
         if (imageUrl != null) {
-            DownloadStarter2.imageUrls.put(finalUrl, imageUrl)
+            DownloadStarter2.thumbnails.put(finalUrl, imageUrl)
         }
 
-        DownloadRegistry.addMediaItem(mediaItem, mediaItem.title, 4)
+        DownloadRegistry.setFileName(mediaItem, mediaItem.title)
         DownloadRegistry.pageUrls[finalUrl] = pageUrl
 
         var fileName = mediaItem.fileName
-        if (mediaItem.type == "m3u8") {
+        if (mediaItem.mimeType == "m3u8") {
             fileName = if (fileName != null) fileName else extractLastSegment(finalUrl)
-            mediaItem.segments = HlsDownloader.sharedHelper.parseM3u8Tasks(finalUrl, fileName, false)
+            mediaItem.variants = CacheRefreshJob.parseM3u8Tasks(finalUrl, fileName, false)
         }
 
         // The update event is posted only when start reports success.

@@ -3,11 +3,11 @@ package J4
 import android.text.Html
 import app.analytics.MediaUpdatedEvent
 import app.download.task.DownloadStarter2
-import app.download.task.HlsDownloader
+import app.download.task.CacheRefreshJob
 import app.event.EventBus
 import app.launch.extractLastSegment
 import app.network.HttpClient
-import app.util.MediaItem
+import app.media.MediaItem
 import java.util.UUID
 import org.json.JSONObject
 
@@ -21,37 +21,37 @@ internal suspend fun loadVideoInfo(json: String, pageUrl: String) {
         val videoUrl = jsonObject.getString("m3u8_video_url") ?: return
         // Checked against the unresolved URL, so no network request is made for a URL already
         // cached.
-        if (videoUrl in DownloadRegistry.videoCache) return
+        if (DownloadRegistry.videoCache.containsKey(videoUrl)) return
 
-        val response = HttpClient.resolve(videoUrl)
-        val resolvedUrl = response.finalUrl
+        val response = HttpClient.fetchResponse(videoUrl)
+        val resolvedUrl = response.url
         val contentType = response.headers["Content-Type"].toString()
         // An unrecognised type stops here, before anything is registered.
-        val type = DownloadStarter2.resolveType(resolvedUrl, contentType) ?: return
+        val type = DownloadStarter2.detectExtension(resolvedUrl, contentType) ?: return
 
         val mediaItem = MediaItem().apply {
             url = resolvedUrl
             id = UUID.randomUUID().toString()
             // Decodes HTML entities in the title, for example "&amp;" becomes "&".
             title = Html.fromHtml(jsonObject.getString("video_title"), 0).toString()
-            thumbnail = jsonObject.getString("image_url")
-            source = pageUrl
-            this.type = type
+            thumbnailUrl = jsonObject.getString("image_url")
+            this.pageUrl = pageUrl
+            mimeType = type
         }
-        mediaItem.thumbnail?.let { DownloadStarter2.thumbnailCache[resolvedUrl] = it }
+        mediaItem.thumbnailUrl?.let { DownloadStarter2.thumbnails[resolvedUrl] = it }
 
         // The item is registered even if startDownload later returns false.
-        DownloadRegistry.registerItem(mediaItem, mediaItem.title, 4)
+        DownloadRegistry.setFileName(mediaItem, mediaItem.title)
         DownloadRegistry.pageUrls[resolvedUrl] = pageUrl
 
         // HLS playlists are expanded into their segment tasks before the download starts
-        if (mediaItem.type == "m3u8") {
+        if (mediaItem.mimeType == "m3u8") {
             val saveTitle: String = mediaItem.path ?: extractLastSegment(resolvedUrl)
-            mediaItem.segments = HlsDownloader.sharedHelper.parseM3u8Tasks(resolvedUrl, saveTitle, false)
+            mediaItem.variants = CacheRefreshJob.parseM3u8Tasks(resolvedUrl, saveTitle, false)
         }
 
         // The update event is posted only when the download actually starts.
-        if (DownloadStarter2.startDownload(mediaItem, resolvedUrl, pageUrl)) {
+        if (DownloadStarter2.start(mediaItem, resolvedUrl, pageUrl)) {
             EventBus.channelFor(MediaUpdatedEvent::class.java.name).post(MediaUpdatedEvent(pageUrl, null))
         }
     } catch (e: Exception) { e.printStackTrace() }

@@ -4,8 +4,7 @@ import app.download.task.DownloadStarter2
 import app.analytics.MediaUpdatedEvent
 import app.event.EventBus
 import app.network.HttpClient
-import app.util.MediaItem
-import app.util.StringUtils
+import app.media.MediaItem
 import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
@@ -16,8 +15,7 @@ import org.json.JSONObject
  * parsing.
  */
 internal suspend fun parseVideoList(jsonArray: String, pageUrl: String) {
-    val seenUrls = CounterHolder.seenUrls
-    if (StringUtils.isEmptyText(pageUrl)) return
+    if (pageUrl.isEmpty()) return
     try {
         val array = JSONArray(jsonArray)
         val segments = ArrayList<MediaItem>()
@@ -28,16 +26,16 @@ internal suspend fun parseVideoList(jsonArray: String, pageUrl: String) {
         while (i < count) {
             val item = array[i] as JSONObject
             val videoUrl = item.getString("video_url")
-            if (videoUrl != null && videoUrl !in DownloadRegistry.videoCache) {
-                val response = HttpClient.resolve(videoUrl)
-                val resolvedUrl = response.finalUrl
+            if (videoUrl != null && !DownloadRegistry.videoCache.containsKey(videoUrl)) {
+                val response = HttpClient.fetchResponse(videoUrl)
+                val resolvedUrl = response.url
                 val headers = response.headers
                 // Checked again after resolving, since a new URL can redirect to one already
                 // cached.
-                if (resolvedUrl !in DownloadRegistry.videoCache) {
+                if (!DownloadRegistry.videoCache.containsKey(resolvedUrl)) {
                     if (mergedUrl == null) mergedUrl = resolvedUrl
                     val contentType = headers["Content-Type"].toString()
-                    val type = DownloadStarter2.resolveType(resolvedUrl, contentType)
+                    val type = DownloadStarter2.detectExtension(resolvedUrl, contentType)
                     if (type != null) {
                         val mediaItem = MediaItem().apply {
                             // Only the first Content-Length value is used. A non-numeric value
@@ -53,17 +51,17 @@ internal suspend fun parseVideoList(jsonArray: String, pageUrl: String) {
                             url = resolvedUrl
                             id = UUID.randomUUID().toString()
                             title = item.getString("video_title")
-                            thumbnail = item.getString("image_url")
-                            source = pageUrl
-                            this.type = type
+                            thumbnailUrl = item.getString("image_url")
+                            this.pageUrl = pageUrl
+                            mimeType = type
                         }
-                        mediaItem.thumbnail?.let {
-                            DownloadStarter2.thumbnailCache[resolvedUrl] = it
+                        mediaItem.thumbnailUrl?.let {
+                            DownloadStarter2.thumbnails[resolvedUrl] = it
                         }
                         // A non-numeric height throws, and the outer catch then abandons the whole
                         // list.
                         mediaItem.height = item.getString("height").toInt()
-                        DownloadRegistry.registerItem(mediaItem, mediaItem.title, 4)
+                        DownloadRegistry.setFileName(mediaItem, mediaItem.title)
                         segments.add(mediaItem)
                     }
                 }
@@ -71,14 +69,14 @@ internal suspend fun parseVideoList(jsonArray: String, pageUrl: String) {
             i++
         }
         if (mergedUrl == null) return
-        if (mergedUrl in DownloadRegistry.videoCache) return
+        if (DownloadRegistry.videoCache.containsKey(mergedUrl)) return
         // The first resolved URL is resolved once more, and the download starts from that final
         // URL.
-        val finalUrl = HttpClient.resolve(mergedUrl).finalUrl ?: return
-        // The first item holds the list including itself. With items a, b and c, a.segments is [a,
+        val finalUrl = HttpClient.fetchResponse(mergedUrl).url ?: return
+        // The first item holds the list including itself. With items a, b and c, a.variants is [a,
         // b, c].
-        segments[0].segments = segments
-        if (DownloadStarter2.startDownload(segments[0], finalUrl, pageUrl)) {
+        segments[0].variants = segments
+        if (DownloadStarter2.start(segments[0], finalUrl, pageUrl)) {
             // Unlike the item registration above, the page mapping is stored only after the
             // download starts.
             DownloadRegistry.pageUrls[finalUrl] = pageUrl

@@ -171,5 +171,6 @@ class WebViewHost(context: Context) {
     }
 
     var ready = false
+    @JvmField
     var pendingCallback: BrowserUiController? = null
 }

@@ -1,13 +1,14 @@
 package J4
 
 import android.webkit.WebView
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
- * Starts the scan in the scope from ad.d() and returns without waiting.
+ * Starts the scan in the main scope and returns without waiting.
  */
-suspend fun scanWebView(scanner: DownloadAdapter, webView: WebView, url: String) {
-        ad.d().launch {
-            HistoryTouchListener(scanner, webView, url)
+suspend fun scanWebView(scanner: MediaWebViewClient, webView: WebView, url: String) {
+        MainScope().launch {
+            ScriptRunnable(scanner, webView, url, 0).run()
         }
 }

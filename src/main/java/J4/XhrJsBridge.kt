@@ -6,10 +6,9 @@ import android.webkit.WebView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.launch.AppScope
-import filter.isBlocked
 import kotlinx.coroutines.launch
 import sniffer.InstagramPaths
-import sniffer.TikTokPaths
+import app.data.sync.FeedCacheManager
 import sniffer.TwitterPaths
 import app.data.sync.XHRLocationModel
 
@@ -58,7 +57,7 @@ class XhrJsBridge(val webView: WebView) {
 
     @JavascriptInterface
     fun onReadResponse(reqUrl: String, resUrl: String, resource: String) {
-        AppScope.appScope.launch(block = NetworkResponseRouter(reqUrl, resUrl, resource))
+        AppScope.appScope.launch { routeNetworkResponse(reqUrl, resUrl, resource) }
     }
 
     // Tells the injected script whether the response of this request should be passed back
@@ -69,9 +68,9 @@ class XhrJsBridge(val webView: WebView) {
         val host = resUri.host
         val path = resUri.path
         val blockedHosts = MediaWebViewClient.blockedHosts
-        val blocked = isBlocked(resUrl)
+        val blocked = host != null && blockedHosts.contains(host)
         if (host != null && path != null && host.contains("tiktok.com")) {
-            for (tikTokPath in TikTokPaths.PATHS) {
+            for (tikTokPath in FeedCacheManager.API_PATHS) {
                 if (path.contains(tikTokPath)) {
                     return !blocked
                 }

@@ -3,6 +3,9 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -11,8 +14,9 @@ import com.ixvoro.quick.browser.R;
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView;
 
 /**
- * Binding of the browser tab (layout fragment_browser): the container of the tab's web page and,
- * over it, the home page.
+ * Binding of the browser tab (layout fragment_browser): the tab's web page (title bar, load
+ * progress, page container and its cover) and, over it, the home page and the fullscreen video
+ * container. navigationBar is the window's bottom bar (MainActivity), set by the fragment.
  */
 public final class BrowserBinding implements ViewBinding {
     @NonNull
@@ -23,13 +27,28 @@ public final class BrowserBinding implements ViewBinding {
     public final FrameLayout homeView;
     @NonNull
     public final WebHomeView webHomeView;
+    @NonNull
+    public final Toolbar toolbar;
+    @NonNull
+    public final ProgressBar progressBar;
+    @NonNull
+    public final View overlay;
+    @NonNull
+    public final FrameLayout flFullScreen;
+    /** The window's bottom navigation bar; null until the fragment is in MainActivity. */
+    public NaviBarBinding navigationBar;
 
     private BrowserBinding(@NonNull FrameLayout root, @NonNull FrameLayout flWeb,
-            @NonNull FrameLayout homeView, @NonNull WebHomeView webHomeView) {
+            @NonNull FrameLayout homeView, @NonNull WebHomeView webHomeView, @NonNull Toolbar toolbar,
+            @NonNull ProgressBar progressBar, @NonNull View overlay, @NonNull FrameLayout flFullScreen) {
         this.root = root;
         this.flWeb = flWeb;
         this.homeView = homeView;
         this.webHomeView = webHomeView;
+        this.toolbar = toolbar;
+        this.progressBar = progressBar;
+        this.overlay = overlay;
+        this.flFullScreen = flFullScreen;
     }
 
     @NonNull
@@ -42,6 +61,8 @@ public final class BrowserBinding implements ViewBinding {
     public static BrowserBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.fragment_browser, null, false);
         return new BrowserBinding((FrameLayout) root, MainBinding.require(root, R.id.fl_web),
-                MainBinding.require(root, R.id.home_view), MainBinding.require(root, R.id.web_home_view));
+                MainBinding.require(root, R.id.home_view), MainBinding.require(root, R.id.web_home_view),
+                MainBinding.require(root, R.id.toolbar), MainBinding.require(root, R.id.progress_bar),
+                MainBinding.require(root, R.id.web_overlay), MainBinding.require(root, R.id.fl_full_screen));
     }
 }

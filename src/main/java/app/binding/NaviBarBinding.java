@@ -53,4 +53,10 @@ public final class NaviBarBinding implements ViewBinding {
                 MainBinding.require(root, R.id.tv_tab_count), MainBinding.require(root, R.id.iv_home),
                 MainBinding.require(root, R.id.iv_menu), MainBinding.require(root, R.id.iv_download));
     }
+
+    /** The forward button is enabled only while the shown page can go forward. */
+    public void setCanGoForward(boolean canGoForward) {
+        ivForward.setEnabled(canGoForward);
+        ivForward.setAlpha(canGoForward ? 1f : 0.4f);
+    }
 }

@@ -5,8 +5,8 @@ import app.screenshot.TabManager
 
 /** Updates the forward button state and hides the overlay after a short delay. */
 suspend fun BrowserFragment.updateNavigationState() {
-    binding.navButtons.setForwardEnabled(
-        TabManager.currentTab?.webView?.canGoForward() ?: false)
+    binding.navigationBar?.setCanGoForward(
+        TabManager.activeTab?.webView?.canGoForward() ?: false)
 
     kotlinx.coroutines.delay(100)
 

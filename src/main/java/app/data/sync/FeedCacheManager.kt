@@ -2,15 +2,15 @@ package app.data.sync
 
 import android.webkit.CookieManager
 import app.analytics.MediaUpdatedEvent
-import app.download.DownloadRegistry
+import J4.DownloadRegistry
 import app.download.task.DownloadStarter2
 import app.event.EventBus
 import app.intercept.HttpResponse
 import app.json.JsonHelper
 import app.launch.extractLastSegment
 import app.media.MediaItem
-import app.net.HttpClient
-import app.tasks.FileNameUtils
+import app.network.HttpClient
+import app.launch.getFileExtension
 import app.util2.AppContextHolder
 import com.bumptech.glide.Glide
 import java.util.HashMap
@@ -84,13 +84,13 @@ object FeedCacheManager {
         }
         // Stays 0 when Content-Length is missing, empty or not a number.
         var contentLength: Long = 0
-        val coverUrl = mediaItem.coverUrl
+        val coverUrl = mediaItem.thumbnailUrl
         val response: HttpResponse
         // With headers, they are sent as given; without them, a plain GET is used.
         if (headers != null) {
-            response = HttpClient.request(0, url, headers)
+            response = HttpClient.fetchFollowingRedirects(0, url, headers.filter { it.key != null && it.value != null }.map { it.key!! to it.value.toString() }.toMap())
         } else {
-            response = HttpClient.get(url)
+            response = HttpClient.fetchResponse(url)
         }
         val lengthList = response.headers["Content-Length"] as MutableList<String>?
         if (lengthList != null && !lengthList.isEmpty()) {
@@ -105,7 +105,7 @@ object FeedCacheManager {
             Glide.with(AppContextHolder.getAppContext()).asDrawable().load(coverUrl)
                 .preload()
         }
-        mediaItem.contentLength = contentLength
+        mediaItem.size = contentLength
     }
 
     suspend fun cacheImages(
@@ -129,17 +129,17 @@ object FeedCacheManager {
             val imageUrl = imageUrls.filterIsInstance<String>().firstOrNull()
             if (imageUrl == null) break
             val fileName =
-                FileNameUtils.sanitizeFileName(imageUrl.extractLastSegment())
+                getFileExtension(extractLastSegment(imageUrl))
             val mediaItem = MediaItem()
             mediaItem.url = imageUrl
             // A random id each time, so the same image seen twice gets a new id.
             mediaItem.id = UUID.randomUUID().toString()
             mediaItem.title = title
-            mediaItem.coverUrl = imageUrl
+            mediaItem.thumbnailUrl = imageUrl
             mediaItem.pageUrl = pageUrl
-            mediaItem.extension = fileName
+            mediaItem.mimeType = fileName
             DownloadRegistry.setFileName(mediaItem, title, fileName)
-            if (DownloadStarter2.startDownload(mediaItem, imageUrl, pageUrl)) {
+            if (DownloadStarter2.start(mediaItem, imageUrl, pageUrl)) {
                 DownloadRegistry.pageUrls[imageUrl] = pageUrl
                 // Copy, so the caller's header map is never changed.
                 val requestHeaders: HashMap<String?, Any?>? = headers?.let { HashMap(it) }
@@ -167,7 +167,7 @@ object FeedCacheManager {
                 // After the Cookie put the copy is never empty, so this only skips when headers
                 // was null.
                 if (requestHeaders != null && !requestHeaders.isEmpty()) {
-                    val json = JsonHelper.gson().toJson(requestHeaders)
+                    val json = JsonHelper.getGson().toJson(requestHeaders)
                     DownloadRegistry.metadataJson[imageUrl] = json
                 }
                 started = true
@@ -201,11 +201,11 @@ object FeedCacheManager {
         mediaItem.url = playUrl
         mediaItem.id = UUID.randomUUID().toString()
         mediaItem.title = title
-        mediaItem.coverUrl = coverUrl
+        mediaItem.thumbnailUrl = coverUrl
         mediaItem.pageUrl = pageUrl
-        mediaItem.extension = "mp4"
+        mediaItem.mimeType = "mp4"
         DownloadRegistry.setFileName(mediaItem, title, "mp4")
-        if (DownloadStarter2.startDownload(mediaItem, playUrl, pageUrl)) {
+        if (DownloadStarter2.start(mediaItem, playUrl, pageUrl)) {
             DownloadRegistry.pageUrls[playUrl] = pageUrl
             // Starts empty, so the removes do nothing and the request and stored metadata carry
             // only the page cookie.
@@ -216,7 +216,7 @@ object FeedCacheManager {
             requestHeaders.remove("X-Requested-With")
             requestHeaders.put("Cookie", CookieManager.getInstance().getCookie(pageUrl))
             prefetchResource(mediaItem, requestHeaders)
-            val json = JsonHelper.gson().toJson(requestHeaders)
+            val json = JsonHelper.getGson().toJson(requestHeaders)
             DownloadRegistry.metadataJson[playUrl] = json
         }
     }
@@ -271,12 +271,12 @@ object FeedCacheManager {
         mediaItem.url = playUrl
         mediaItem.id = UUID.randomUUID().toString()
         mediaItem.title = title
-        mediaItem.coverUrl = coverUrl
+        mediaItem.thumbnailUrl = coverUrl
         mediaItem.pageUrl = pageUrl
-        mediaItem.extension = "mp4"
+        mediaItem.mimeType = "mp4"
         DownloadRegistry.setFileName(mediaItem, title, "mp4")
         // If the download is not started, nothing is registered and no prefetch runs.
-        if (!DownloadStarter2.startDownload(mediaItem, playUrl, pageUrl)) {
+        if (!DownloadStarter2.start(mediaItem, playUrl, pageUrl)) {
             return false
         }
         DownloadRegistry.pageUrls[playUrl] = pageUrl
@@ -302,7 +302,7 @@ object FeedCacheManager {
             requestHeaders
         )
         if (requestHeaders != null && !requestHeaders.isEmpty()) {
-            val json = JsonHelper.gson().toJson(requestHeaders)
+            val json = JsonHelper.getGson().toJson(requestHeaders)
             DownloadRegistry.metadataJson[playUrl] = json
         }
         return true

@@ -10,8 +10,8 @@ object ImmersiveTimelineFetcher {
         val gson = Gson()
         val entry = gson.fromJson(url, ImmersiveResponseType())
         // Returns silently when the response value is not a JSON object.
-        val bodyData = entry.response.value as? Map<*, *> ?: return
-        val originalUrl = entry.location.url
+        val bodyData = entry.response.content as? Map<*, *> ?: return
+        val originalUrl = entry.location.href
 
         // Walks data.immersiveMedia.timeline.instructions; any missing or non-object level returns
         // without processing.

@@ -2,8 +2,8 @@ package app.data.sync
 
 import com.google.gson.Gson
 
-suspend fun runItemListCacheJob(source: ChangeViewAnimatorListener, json: String) {
-    val pageUrl = source.url
+suspend fun runItemListCacheJob(source: XHRLocationModel, json: String) {
+    val pageUrl = source.href
     val gson = Gson()
     // A null parse or a missing, non-list or empty itemList ends the job without caching.
     val map = gson.fromJson<Map<String, Any?>?>(json, MapTypeToken().type) ?: return

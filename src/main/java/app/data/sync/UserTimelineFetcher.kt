@@ -9,8 +9,8 @@ object UserTimelineFetcher {
     suspend fun fetch(url: String) {
         val gson = Gson()
         val entry = gson.fromJson(url, UserTimelineResponseType())
-        val bodyData = entry.response.value as? Map<*, *> ?: return
-        val originalUrl = entry.location.url
+        val bodyData = entry.response.content as? Map<*, *> ?: return
+        val originalUrl = entry.location.href
 
         // Walks data.user.result.timeline_v2.timeline.instructions; any missing or wrongly typed
         // level returns without processing.

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the generic type at runtime so Gson can read it despite erasure.
  */
-class UserTimelineResponseType : TypeToken<M_2<*>>()
+class UserTimelineResponseType : TypeToken<XHRResourceModel<*>>()

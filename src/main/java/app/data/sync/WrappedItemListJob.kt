@@ -9,7 +9,7 @@ suspend fun runWrappedItemListJob(json: String) {
         WrappedResponseTypeToken().type
     )
     // Only a map body is handled; the page URL comes from the wrapped location.
-    val body = model.response.body as? Map<String, Any?> ?: return
+    val body = model.response.content as? Map<String, Any?> ?: return
     val pageUrl = model.location.href
     val list = body["itemList"] as? List<*> ?: return
     if (list.isEmpty()) return

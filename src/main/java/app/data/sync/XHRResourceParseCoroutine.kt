@@ -1,13 +1,10 @@
 package app.data.sync
 
 import app.analytics.MediaUpdatedEvent
-import app.download.DownloadRegistry
+import J4.DownloadRegistry
 import app.download.task.DownloadStarter2
-import app.events.EventBus
+import app.event.EventBus
 import app.media.MediaItem
-import app.media.MediaRef
-import app.media.PostSourceRef
-import app.media.ShortcodeRef
 import com.google.gson.Gson
 
 /**
@@ -35,10 +32,10 @@ suspend fun parseXhrResource(json: String) {
     // The caption is cut to 50 characters to form the base file name.
     val baseFilename = rawCaptionText?.take(50)
 
-    val postRefs = mutableListOf<MediaRef>()
-    postRefs += PostSourceRef(href)
+    val postRefs = ArrayList<String?>()
+    postRefs += href
     // The page URL is always a ref. The code is added only when it is non-empty.
-    code?.takeIf { str -> str.isNotEmpty() }?.let { postRefs += ShortcodeRef(it) }
+    code?.takeIf { str -> str.isNotEmpty() }?.let { postRefs += it }
 
     // ==========  DOWNLOAD LOGIC ==========
     val carousel = firstItem?.get("carousel_media") as? List<*>
@@ -51,16 +48,16 @@ suspend fun parseXhrResource(json: String) {
             // Titles get a 1-based suffix, e.g. base_1, base_2. Rejected entries are skipped but
             // still use up their index.
             val media = DownloadRegistry.parseVideoInfo(
-                code = href,
-                videoTitle = if (baseFilename != null) "${baseFilename}_${index + 1}" else null,
-                mediaRefs = postRefs,
-                xhrItem = itemMap
+                href,
+                if (baseFilename != null) "${baseFilename}_${index + 1}" else "",
+                postRefs,
+                itemMap.toMutableMap()
             ) ?: continue
             mediaList += media
             // A null id throws here.
             val id = media.id!!
             // A download that cannot be started ends the batch without notifying
-            if (!DownloadStarter2.startDownload(media, id, href)) {
+            if (!DownloadStarter2.start(media, id, href)) {
                 return
             }
             DownloadRegistry.pageUrls[id] = href
@@ -70,13 +67,13 @@ suspend fun parseXhrResource(json: String) {
             .post(MediaUpdatedEvent(href, null))
     } else {
         val media = DownloadRegistry.parseVideoInfo(
-            code = href,
-            videoTitle = baseFilename,
-            mediaRefs = postRefs,
-            xhrItem = firstItem
+            href,
+            baseFilename ?: "",
+            postRefs,
+            firstItem?.toMutableMap()
         ) ?: return
         val id = media.id!!
-        if (DownloadStarter2.startDownload(media, id, href)) {
+        if (DownloadStarter2.start(media, id, href)) {
             DownloadRegistry.pageUrls[id] = href
             EventBus.getBus(MediaUpdatedEvent::class.java.name)
                 .post(MediaUpdatedEvent(href, null))

@@ -54,6 +54,11 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         WindowUtils.setLightStatusBars(window, !dark)
     }
 
+    /** A page of the shown tab finished loading: the bottom bar's forward button follows it. */
+    fun onWebPageFinished() {
+        binding.bottomBar.setCanGoForward(app.screenshot.TabManager.activeTab?.webView?.canGoForward() == true)
+    }
+
     companion object {
         /** True while a main window exists. */
         @JvmStatic
