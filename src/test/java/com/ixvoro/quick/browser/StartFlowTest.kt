@@ -3,10 +3,14 @@ package com.ixvoro.quick.browser
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import app.binding.BrowserBinding
+import app.browser.ui.BrowserFragment
+import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +35,10 @@ class StartFlowTest {
         val dir = File("target/screens").apply { mkdirs() }
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** The tab model is app-wide; each test starts without tabs, as a fresh process does. */
+    @Before
+    fun noTabs() = TabManager.reset()
 
     @Test
     fun launcherHandsOverToTheMainWindow() {
@@ -64,5 +72,34 @@ class StartFlowTest {
         assertEquals(View.VISIBLE, main.binding.bottomBar.root.visibility)
         assertEquals(1f, main.binding.overlay.alpha)
         assertTrue(start.isFinishing)
+
+        // The browser tab shows the home page: its search bar and speed-dial grid; one tab counted.
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        val home = (browser.binding as BrowserBinding).webHomeView
+        assertEquals(View.VISIBLE, (browser.binding as BrowserBinding).homeView.visibility)
+        assertTrue(home.isShown)
+        assertTrue(home.headerBinding.searchBar.isShown)
+        assertTrue(home.headerBinding.rvNavi.isShown)
+        assertTrue(home.headerBinding.rvNavi.adapter!!.itemCount > 0)
+        assertEquals("1", main.binding.bottomBar.tvTabCount.text.toString())
+    }
+
+    @Test
+    fun urlTypedInTheHomeSearchBarLoadsInTheTabsWebView() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        val bar = (browser.binding as BrowserBinding).webHomeView.headerBinding.searchBar
+        // The home bars show as labels (typing is the search page's), so the bar's own watcher is
+        // run on the typed text by hand; its go action then submits it.
+        bar.binding.etSearch.setText("https://example.com/page")
+        bar.watcher.afterTextChanged(bar.binding.etSearch.text)
+        assertEquals(1, bar.action)
+        bar.binding.tvAction.performClick()
+        shadowOf(main.mainLooper).idle()
+
+        val webView = TabManager.activeTab!!.webView!!
+        assertEquals("https://example.com/page", shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.GONE, (browser.binding as BrowserBinding).homeView.visibility)
+        assertEquals(View.VISIBLE, (browser.binding as BrowserBinding).flWeb.visibility)
     }
 }

@@ -8,6 +8,8 @@ import app.binding.MainBinding
 import app.cache.util.FileStore
 import app.dialog2.BaseActivity
 import app.main.tasks.FadeInTask
+import app.browser.ui.BrowserFragment
+import app.screenshot.TabManager
 import app.util.WindowUtils
 import android.view.View
 import kotlinx.coroutines.launch
@@ -25,10 +27,22 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     override fun onInitialize(savedInstanceState: Bundle?) {
         isStarted = true
         lifecycleScope.launch { FadeInTask(this@MainActivity).run() }
+        // The tab manager switches its fragments in this window's tab container. A first start
+        // opens a blank browser tab (the home page); later windows show the selected tab again.
+        TabManager.fragmentSwitcher = this
+        if (TabManager.getTabCount() == 0) TabManager.addBlankTab()
+        else TabManager.selectTab(TabManager.selectedIndex, null)
+        updateTabCount()
+    }
+
+    /** The bottom bar's tab count shows the tab manager's number of tabs in the current mode. */
+    fun updateTabCount() {
+        binding.bottomBar.tvTabCount.text = TabManager.getTabCount().toString()
     }
 
     override fun onDestroy() {
         isStarted = false
+        if (TabManager.fragmentSwitcher === this) TabManager.fragmentSwitcher = null
         super.onDestroy()
     }
 
@@ -37,7 +51,11 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
 
     /** Hides the shown tab fragment and shows the other, adding it to the tab container first. */
     override fun switchFragment(from: Fragment?, to: Fragment) {
-        if (from === to && to.isAdded) return
+        if (from === to && to.isAdded) {
+            // The shown tab was selected again, maybe with a url to open (TabManager.openPage).
+            (to as? BrowserFragment)?.loadPending()
+            return
+        }
         val transaction = supportFragmentManager.beginTransaction()
         if (from != null && from.isAdded) transaction.hide(from)
         if (to.isAdded) transaction.show(to) else transaction.add(binding.tabContainer.id, to, to.javaClass.name)
