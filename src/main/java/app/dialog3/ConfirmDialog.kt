@@ -8,33 +8,33 @@ import android.widget.TextView
 import app.binding.ConfirmDialogBinding2
 import app.click.ClickBinder
 import app.dialog2.BaseBindingBottomSheet
-import app.layout.LayoutBinding
-import app.viewutil.ViewLookup
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 class ConfirmDialog : BaseBindingBottomSheet<ConfirmDialogBinding2>() {
 
     var onDismissed: StartListeningAction? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LayoutBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         // Inflates with the fragment's own inflater rather than the one passed in
         val view = layoutInflater.inflate(2131558869, null, false)
         var missingId = 2131362488
-        val btnSubmit = ViewLookup.findChild(2131362488, view) as TextView?
+        val btnSubmit = ViewBindings.findChildViewById<View>(view, 2131362488) as TextView?
         if (btnSubmit != null) {
             // The root must be a LinearLayout. It is passed twice to the binding, as root and as
             // clDialog.
             val clDialog = view as LinearLayout
             missingId = 2131364180
-            val tvContent = ViewLookup.findChild(2131364180, view) as TextView?
+            val tvContent = ViewBindings.findChildViewById<View>(view, 2131364180) as TextView?
             if (tvContent != null) {
                 missingId = 2131364229
-                val tvLater = ViewLookup.findChild(2131364229, view) as TextView?
+                val tvLater = ViewBindings.findChildViewById<View>(view, 2131364229) as TextView?
                 if (tvLater != null) {
                     missingId = 2131364337
                     // The title view is required by the layout but not kept in the binding
-                    if (ViewLookup.findChild(2131364337, view) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, 2131364337) as TextView? != null) {
                         missingId = 2131364406
-                        val divider: View? = ViewLookup.findChild(2131364406, view)
+                        val divider: View? = ViewBindings.findChildViewById<View>(view, 2131364406)
                         if (divider != null) {
                             // Every required view was found, so a complete binding is returned.
                             return ConfirmDialogBinding2(clDialog, btnSubmit, clDialog, tvContent, tvLater, divider)

@@ -1,20 +1,20 @@
 package app.dialog3
 
-import app.coroutines.CoroutineLauncher
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.hjq.permissions.XXPermissions
 import app.logging.Logger
-import kotlin.jvm.internal.B_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
 
 /**
  * This polls every 2 seconds. When RECORD_AUDIO becomes granted, it brings this activity back to
  * the front, reusing the existing instance.
  */
-class PermissionRecheckCoroutine(val finishedFlag: B_2, val activity: FragmentActivity) {
+class PermissionRecheckCoroutine(val finishedFlag: Ref.BooleanRef, val activity: FragmentActivity) {
     suspend fun run() {
-        if (finishedFlag.n || XXPermissions.isGranted(activity, "android.permission.RECORD_AUDIO")) return
-        CoroutineLauncher.delay(2000L)
+        if (finishedFlag.element || XXPermissions.isGranted(activity, "android.permission.RECORD_AUDIO")) return
+        delay(2000L)
         while (true) {
             // Polling stops once the activity is finishing or destroyed, so it is never restarted
             // from a dead instance.
@@ -24,14 +24,14 @@ class PermissionRecheckCoroutine(val finishedFlag: B_2, val activity: FragmentAc
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
                     activity.startActivity(Intent(activity, activity.javaClass).addFlags(603979776))
                 } catch (e: Throwable) {
-                    Logger.log(e)
+                    Logger.logError(e)
                 }
             }
             // After a relaunch the permission is granted, so the loop always ends here.
-            if (finishedFlag.n || XXPermissions.isGranted(activity, "android.permission.RECORD_AUDIO")) {
+            if (finishedFlag.element || XXPermissions.isGranted(activity, "android.permission.RECORD_AUDIO")) {
                 return
             }
-            CoroutineLauncher.delay(2000L)
+            delay(2000L)
         }
     }
 }

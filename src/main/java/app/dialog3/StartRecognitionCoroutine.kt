@@ -7,7 +7,7 @@ class StartRecognitionCoroutine(val controller: SttDialogFragment, val activity:
         // If starting recognition or showing the dialog throws, control falls back to
         // resultListener.startVoiceRecognition.
         try {
-            controller.speechRecognizer.startListening(controller.listeningIntent)
+            controller.speechRecognizer.startListening(controller.recognizerIntent)
             controller.showSafely(activity.supportFragmentManager)
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -7,15 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.analytics.AnalyticsReporter
-import app.ads3.AdSourceLoader
 import app.ads4.AdManager
 import app.binding.SttFragmentBinding
-import app.browser.ActionHolder
 import app.dialog2.BaseBindingBottomSheet
 import app.launch.KeyValueStore
 import app.launch.isAnyDialogShowing
 import app.locale.LocaleManager
-import app.views.ClickBinder
+import app.click.ClickBinder
+import com.google.android.gms.ads.nativead.NativeAd
 import com.airbnb.lottie.LottieDrawable
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
@@ -25,8 +24,8 @@ class SttDialogFragment : BaseBindingBottomSheet<SttFragmentBinding>() {
     lateinit var speechRecognizer: SpeechRecognizer
     lateinit var recognizerIntent: Intent
 
-    var resultListener: ActionHolder? = null
-    var nativeAd: AdSourceLoader? = null
+    var resultListener: VoiceResultListener? = null
+    var nativeAd: NativeAd? = null
     var recognizedText: String = ""
 
     companion object {
@@ -69,7 +68,7 @@ class SttDialogFragment : BaseBindingBottomSheet<SttFragmentBinding>() {
 
         binding.lottieVoice.apply {
             repeatCount = LottieDrawable.INFINITE
-            m()
+            playAnimation()
         }
 
         // Tapping the icon runs the same path as state 5 with status 7, so it ends the session
@@ -154,7 +153,7 @@ class SttDialogFragment : BaseBindingBottomSheet<SttFragmentBinding>() {
             return
         }
 
-        if (!BaseApplication.adsEnabled) {
+        if (!BaseApplication.adsReady) {
             val show = nativeAd != null
             binding.rlAd.visibility = if (show) View.VISIBLE else View.GONE
             binding.vBannerLine.visibility = if (show) View.VISIBLE else View.GONE
@@ -171,7 +170,7 @@ class SttDialogFragment : BaseBindingBottomSheet<SttFragmentBinding>() {
             return
         }
 
-        if (BaseApplication.adsPaused) {
+        if (!BaseApplication.isForeground) {
             val show = nativeAd != null
             binding.rlAd.visibility = if (show) View.VISIBLE else View.GONE
             binding.vBannerLine.visibility = if (show) View.VISIBLE else View.GONE
@@ -193,7 +192,7 @@ class SttDialogFragment : BaseBindingBottomSheet<SttFragmentBinding>() {
             "Stt_native",
             R.layout.ad_unified_large,
             isImmediate,
-            { showBanner, showBig -> dismissAllowingStateLoss() }
+            null
         )
 
         // A null result keeps the ad loaded earlier, so that ad stays on screen.

@@ -17,7 +17,7 @@ class EngineDialogClickListener(
                 val adapter = (dialog.binding as EngineDialogBinding).rvEngines.adapter
                 val newEngine = (adapter as EngineAdapter).selectedEngine
                 if (newEngine != null) {
-                    dialog.onEngineSelected?.invoke(newEngine)
+                    dialog.callback?.invoke(newEngine)
                 }
                 dialog.dismissAllowingStateLoss()
             }

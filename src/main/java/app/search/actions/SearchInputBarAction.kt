@@ -1,8 +1,8 @@
 package app.search.actions
 
 import android.view.View
-import app.analytics.SearchEngineChangedEvent
-import app.events.EventBus
+import app.analytics.UnusedMarkerM
+import app.event.EventBus
 import app.launch.KeyValueStore
 import app.launch.SearchEngine
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
@@ -20,31 +20,27 @@ class SearchInputBarAction(
         when (action) {
             0 -> {
                 value as View
-                val x = SearchInputBar.initialAction
-                searchInputBar.searchCallback?.onAction()
+                searchInputBar.searchCallback?.onClick()
             }
 
             1 -> {
                 value as View
-                val x = SearchInputBar.initialAction
-                searchInputBar.binding.input.setText("")
+                searchInputBar.binding.etSearch.setText("")
                 searchInputBar.action = 0
             }
 
             2 -> {
                 value as View
-                val x = SearchInputBar.initialAction
                 searchInputBar.performAction()
             }
 
             else -> {
                 val searchEngine = value as SearchEngine
-                val x = SearchInputBar.initialAction
-                searchInputBar.binding.engineIcon.setImageResource(searchEngine.iconRes)
+                searchInputBar.binding.ivEngineIcon.setImageResource(searchEngine.iconRes)
                 KeyValueStore.putValue(searchEngine.key, "KEY_CURRENT_SEARCH_ENGINE")
                 // The post comes after the icon and stored key are updated, so listeners see the
                 // new engine.
-                EventBus.get(SearchEngineChangedEvent::class.java.name).post(SearchEngineChangedEvent())
+                EventBus.get(UnusedMarkerM::class.java.name).post(UnusedMarkerM())
             }
         }
     }

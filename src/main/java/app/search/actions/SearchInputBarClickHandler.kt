@@ -7,16 +7,16 @@ import android.speech.SpeechRecognizer
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsReporter
-import app.browser.ActionHolder
-import app.browser.ResultHandler
-import app.coroutines.CoroutineLauncher
 import app.dialog3.RecognitionCallback
 import app.dialog3.StartRecognitionCoroutine
 import app.dialog3.SttDialogFragment
+import app.dialog3.VoicePermissionCallback
 import app.locale.LocaleManager
 import app.search.SearchEngineDialog
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
 import com.hjq.permissions.XXPermissions
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * action 0 opens the search-engine picker. Any other value starts speech input.
@@ -31,7 +31,6 @@ class SearchInputBarClickHandler(
 
         when (action) {
             0 -> {
-                val x = SearchInputBar.initialAction;
                 // The picker is shown only for a FragmentActivity. For any other context this
                 // click does nothing.
                 val activity = activity as? FragmentActivity
@@ -39,17 +38,16 @@ class SearchInputBarClickHandler(
                     val dialog = SearchEngineDialog();
                     // Action 3 reaches SearchInputBarAction's else branch, which applies the
                     // chosen SearchEngine.
-                    dialog.onSelected = SearchInputBarAction(searchInputBar, 3);
+                    dialog.callback = SearchInputBarAction(searchInputBar, 3);
                     val fm = activity.getSupportFragmentManager();
-                    dialog.show(fm);
+                    dialog.showSafely(fm);
                 }
             }
 
             else -> {
-                val x = SearchInputBar.initialAction;
                 AnalyticsReporter.logEvent2("mic_type_click");
                 val dialog = SttDialogFragment();
-                dialog.resultListener = ActionHolder(20, searchInputBar, activity);
+                dialog.resultListener = SearchVoiceResult(searchInputBar, activity);
                 // Unlike the picker branch, this cast throws ClassCastException for a context that
                 // is not a FragmentActivity. The analytics event has already been logged and the
                 // dialog already created by then.
@@ -88,19 +86,15 @@ class SearchInputBarClickHandler(
                     Manifest.permission.RECORD_AUDIO
                 );
                 // With RECORD_AUDIO already granted, recognition starts at once in a coroutine.
-                // Otherwise the permission is requested, and ResultHandler continues with the same
+                // Otherwise the permission is requested, and VoicePermissionCallback continues with the same
                 // dialog.
                 if (perms) {
-                    val scope = CoroutineLauncher.scope();
-                    CoroutineLauncher.launch(
-                        scope, null,
-                        null,
-                        StartRecognitionCoroutine(dialog, activity, null),
-                        3
-                    )
+                    MainScope().launch {
+                        StartRecognitionCoroutine(dialog, activity).run()
+                    }
                 } else {
                     XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO)
-                        .request(ResultHandler(8, dialog, activity))
+                        .request(VoicePermissionCallback(dialog, activity))
                 }
             }
         }
