@@ -19,6 +19,8 @@ class WebHomeView @JvmOverloads constructor(
     var lastClickTime: Long = 0L
 
     init {
-        setNaviData(ArrayList(NavigationManager.navigations))
+        // The shared list already ends with the VIP and add cards of an earlier home page;
+        // setNaviData adds them again itself.
+        setNaviData(NavigationManager.navigations.filter { it.type != "TYPE_VIP" && it.type != "TYPE_ADD" })
     }
 }
