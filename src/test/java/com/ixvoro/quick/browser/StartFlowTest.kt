@@ -102,4 +102,15 @@ class StartFlowTest {
         assertEquals(View.GONE, (browser.binding as BrowserBinding).homeView.visibility)
         assertEquals(View.VISIBLE, (browser.binding as BrowserBinding).flWeb.visibility)
     }
+
+    @Test
+    fun shortcutUrlOpensInTheTab() {
+        val app = RuntimeEnvironment.getApplication()
+        // A pinned home-screen shortcut's start, as the splash hands its extras to the main window.
+        val intent = Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/pinned")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(main.mainLooper).idle()
+        assertEquals("https://example.com/pinned", shadowOf(TabManager.activeTab!!.webView!!).lastLoadedUrl)
+        assertEquals("1", main.binding.bottomBar.tvTabCount.text.toString())
+    }
 }

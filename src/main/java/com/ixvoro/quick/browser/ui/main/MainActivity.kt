@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -30,8 +31,21 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         // The tab manager switches its fragments in this window's tab container. A first start
         // opens a blank browser tab (the home page); later windows show the selected tab again.
         TabManager.fragmentSwitcher = this
-        if (TabManager.getTabCount() == 0) TabManager.addBlankTab()
+        // A pinned home-screen shortcut (DeepLinkManager) starts the app with its page in
+        // SHORTCUT_URL: the first tab opens it, or a new tab does when tabs already exist.
+        val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() }
+        if (TabManager.getTabCount() == 0) TabManager.addHomeTab(0, shortcutUrl)
+        else if (shortcutUrl != null) TabManager.addHomeTab(0, shortcutUrl)
         else TabManager.selectTab(TabManager.selectedIndex, null)
+        updateTabCount()
+    }
+
+    /** A shortcut tapped while the window is open (CLEAR_TOP | SINGLE_TOP) opens its page in a new tab. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() } ?: return
+        TabManager.addHomeTab(0, shortcutUrl)
         updateTabCount()
     }
 
