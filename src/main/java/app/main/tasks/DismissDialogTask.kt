@@ -2,7 +2,6 @@ package app.main.tasks
 
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.delay
-import app.util.CommonUtils
 
 class DismissDialogTask(private val activity: MainActivity) {
 
@@ -12,10 +11,10 @@ class DismissDialogTask(private val activity: MainActivity) {
         // reference so a later open creates a new fragment.
         if (activity.guideShowing) {
             activity.guideShowing = false
-            val settings = CommonUtils.settings
+            val settings = SettingsSheetHolder.settings
             if (settings != null && settings.isVisible) {
                 settings.dismissAllowingStateLoss()
-                CommonUtils.settings = null
+                SettingsSheetHolder.settings = null
             }
         }
 

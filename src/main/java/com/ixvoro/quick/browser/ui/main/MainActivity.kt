@@ -9,6 +9,11 @@ import app.binding.MainBinding
 import app.cache.util.FileStore
 import app.dialog2.BaseActivity
 import app.main.tasks.FadeInTask
+import app.main.tasks.MainObserver
+import app.analytics.FlagHolderK
+import app.analytics.UnusedMarkerK
+import app.analytics.UnusedMarkerL
+import app.event.EventBus
 import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
 import app.util.WindowUtils
@@ -22,6 +27,12 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
 
     val isFinishingOrDestroyed: Boolean
         get() = isFinishing || isDestroyed
+
+    /** Set when an event asked the window to refresh; DismissDialogTask runs after it. */
+    var refreshPending = false
+
+    /** True while the settings guide is up; DismissDialogTask closes the settings sheet then. */
+    var guideShowing = false
 
     override fun createBinding(): ViewBinding = MainBinding.inflate(layoutInflater)
 
@@ -38,6 +49,11 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         else if (shortcutUrl != null) TabManager.addHomeTab(0, shortcutUrl)
         else TabManager.selectTab(TabManager.selectedIndex, null)
         updateTabCount()
+        // Tab events: the tab count after data is cleared (mode 0), a refresh request (mode 1),
+        // and the count with its day or night badge when the private mode changes (mode 2).
+        EventBus.get(UnusedMarkerK::class.java.name).observe(this, MainObserver(this, 0))
+        EventBus.get(UnusedMarkerL::class.java.name).observe(this, MainObserver(this, 1))
+        EventBus.get(FlagHolderK::class.java.name).observe(this, MainObserver(this, 2))
     }
 
     /** A shortcut tapped while the window is open (CLEAR_TOP | SINGLE_TOP) opens its page in a new tab. */
