@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -8,6 +9,11 @@ import app.binding.MainBinding
 import app.cache.util.FileStore
 import app.dialog2.BaseActivity
 import app.main.tasks.FadeInTask
+import app.main.tasks.MainObserver
+import app.analytics.FlagHolderK
+import app.analytics.UnusedMarkerK
+import app.analytics.UnusedMarkerL
+import app.event.EventBus
 import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
 import app.util.WindowUtils
@@ -22,6 +28,12 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     val isFinishingOrDestroyed: Boolean
         get() = isFinishing || isDestroyed
 
+    /** Set when an event asked the window to refresh; DismissDialogTask runs after it. */
+    var refreshPending = false
+
+    /** True while the settings guide is up; DismissDialogTask closes the settings sheet then. */
+    var guideShowing = false
+
     override fun createBinding(): ViewBinding = MainBinding.inflate(layoutInflater)
 
     override fun onInitialize(savedInstanceState: Bundle?) {
@@ -30,8 +42,26 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         // The tab manager switches its fragments in this window's tab container. A first start
         // opens a blank browser tab (the home page); later windows show the selected tab again.
         TabManager.fragmentSwitcher = this
-        if (TabManager.getTabCount() == 0) TabManager.addBlankTab()
+        // A pinned home-screen shortcut (DeepLinkManager) starts the app with its page in
+        // SHORTCUT_URL: the first tab opens it, or a new tab does when tabs already exist.
+        val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() }
+        if (TabManager.getTabCount() == 0) TabManager.addHomeTab(0, shortcutUrl)
+        else if (shortcutUrl != null) TabManager.addHomeTab(0, shortcutUrl)
         else TabManager.selectTab(TabManager.selectedIndex, null)
+        updateTabCount()
+        // Tab events: the tab count after data is cleared (mode 0), a refresh request (mode 1),
+        // and the count with its day or night badge when the private mode changes (mode 2).
+        EventBus.get(UnusedMarkerK::class.java.name).observe(this, MainObserver(this, 0))
+        EventBus.get(UnusedMarkerL::class.java.name).observe(this, MainObserver(this, 1))
+        EventBus.get(FlagHolderK::class.java.name).observe(this, MainObserver(this, 2))
+    }
+
+    /** A shortcut tapped while the window is open (CLEAR_TOP | SINGLE_TOP) opens its page in a new tab. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() } ?: return
+        TabManager.addHomeTab(0, shortcutUrl)
         updateTabCount()
     }
 
