@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.analytics.UnusedMarkerM
 import app.binding.SettingsBinding
-import app.core.EventBus
+import app.event.EventBus
 import widget.WidgetHelper
 import app.launch.ConsentManager
 import app.launch.DefaultBrowserHelper
@@ -68,8 +68,8 @@ class SettingsClickListener(
                 val binding: SettingsBinding =
                     self.binding
 
-                binding.icon.setImageResource(engine.iconRes)
-                binding.label.setText(engine.nameRes)
+                binding.ivSearchEngine.setImageResource(engine.iconRes)
+                binding.tvSearchEngine.setText(engine.nameRes)
 
                 // The engine key is persisted before other listeners are notified.
                 KeyValueStore.putValue(engine.key, "KEY_CURRENT_SEARCH_ENGINE")
@@ -98,9 +98,9 @@ class SettingsClickListener(
             }
 
             8 -> {
-                val checked: Boolean = !self.binding.toggle.isChecked
+                val checked: Boolean = !self.binding.switchMark.isChecked
                 // Setting isChecked also fires any checked-change listener on the toggle.
-                self.binding.toggle.isChecked = checked
+                self.binding.switchMark.isChecked = checked
             }
 
             9 -> {

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.R
+import com.ixvoro.quick.browser.R
 import app.analytics.AnalyticsReporter
 import app.dialog2.BaseBindingBottomSheet
 import app.binding.SettingsBinding
@@ -59,37 +59,37 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
             )
         }
 
-        ClickBinder.clicks(SettingsClickAction(this, 0), binding.llCmp)
+        ClickBinder.clicks(SettingsClickListener(this, 0), binding.llCmp)
 
         val markFeatureEnabled = AppHelper.markFeatureEnabled()
         binding.switchMark.isChecked = markFeatureEnabled
 
         binding.switchMark.setOnCheckedChangeListener(SwitchCheckedListener(this, 2))
 
-        ClickBinder.clicks(SettingsClickAction(this, 8), binding.llLinkDetection)
+        ClickBinder.clicks(SettingsClickListener(this, 8), binding.llLinkDetection)
         binding.tvLanguage.text =
             LocaleManager.languages[LocaleManager.currentLanguageCode()]?.displayName ?: ""
-        ClickBinder.clicks(SettingsClickAction(this, 9), binding.llVip)
-        binding.ivSearchEngine.setImageResource(SearchEngines.current().icon)
-        binding.tvSearchEngine.setText(SearchEngines.current().title)
+        ClickBinder.clicks(SettingsClickListener(this, 9), binding.llVip)
+        binding.ivSearchEngine.setImageResource(SearchEngines.currentEngine().iconRes)
+        binding.tvSearchEngine.setText(SearchEngines.currentEngine().nameRes)
 
-        ClickBinder.clicks(SettingsClickAction(this, 10), binding.llSearchEngine)
+        ClickBinder.clicks(SettingsClickListener(this, 10), binding.llSearchEngine)
 
-        ClickBinder.clicks(SettingsClickAction(this, 11), binding.llLanguage)
+        ClickBinder.clicks(SettingsClickListener(this, 11), binding.llLanguage)
 
-        ClickBinder.clicks(SettingsClickAction(this, 12), binding.llSetDefault)
+        ClickBinder.clicks(SettingsClickListener(this, 12), binding.llSetDefault)
 
-        ClickBinder.clicks(SettingsClickAction(this, 1), binding.llProvider)
+        ClickBinder.clicks(SettingsClickListener(this, 1), binding.llProvider)
 
-        ClickBinder.clicks(SettingsClickAction(this, 2), binding.llClearCache)
+        ClickBinder.clicks(SettingsClickListener(this, 2), binding.llClearCache)
 
-        ClickBinder.clicks(SettingsClickAction(this, 3), binding.llAbout)
+        ClickBinder.clicks(SettingsClickListener(this, 3), binding.llAbout)
 
-        ClickBinder.clicks(SettingsClickAction(this, 5), binding.btnCancel)
+        ClickBinder.clicks(SettingsClickListener(this, 5), binding.btnCancel)
 
-        ClickBinder.clicks(SettingsClickAction(this, 6), binding.llFeedback)
+        ClickBinder.clicks(SettingsClickListener(this, 6), binding.llFeedback)
 
-        ClickBinder.clicks(SettingsClickAction(this, 7), binding.llAccount)
+        ClickBinder.clicks(SettingsClickListener(this, 7), binding.llAccount)
 
         updateUserInfo()
     }

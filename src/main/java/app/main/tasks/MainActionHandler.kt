@@ -6,7 +6,7 @@ import com.ixvoro.quick.browser.ui.main.MainActivity
 import app.settings.SettingsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.util.CommonUtils
+import app.main.tasks.SettingsSheetHolder
 
 /**
  * kind 0 expects a String and any other kind expects a View; a different argument type throws
@@ -21,12 +21,12 @@ class MainActionHandler(private val activity: MainActivity, private val kind: In
             }else -> {
                 p1 as View
                 val fm = activity.supportFragmentManager
-                val settings = CommonUtils.settings
+                val settings = SettingsSheetHolder.settings
                 // Opens settings only when no tracked fragment is visible, so repeated taps never
                 // stack dialogs.
                 if (settings == null || !settings.isVisible) {val fragment = SettingsFragment()
                     fragment.show(fm, "MineDialogTag")
-                    CommonUtils.settings = fragment
+                    SettingsSheetHolder.settings = fragment
                 }
             }
         }
