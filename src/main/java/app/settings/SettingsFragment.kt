@@ -8,15 +8,13 @@ import com.ixvoro.quick.browser.R
 import app.analytics.AnalyticsReporter
 import app.dialog2.BaseBindingBottomSheet
 import app.binding.SettingsBinding
-import app.browser.callbacks.ActionRunner
 import app.click.ClickBinder
-import app.download.ConsentCallback
-import app.download.task.LambdaAction
+import app.launch.ConsentGatheringListener
+import androidx.lifecycle.lifecycleScope
 import app.launch.ConsentManager
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
 import app.launch.SearchEngines
-import app.listeners.SwitchCheckedListener
 import app.locale.LocaleManager
 import app.start.PrefChangeListener
 import app.start.PreferenceListenerObserver
@@ -24,6 +22,8 @@ import app.startup2.StartupManager
 import app.util3.AppHelper
 import com.bumptech.glide.Glide
 import com.google.android.ump.ConsentInformation
+import com.google.android.ump.FormError
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
@@ -32,14 +32,14 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
      * Created on first use. The value may be null, and every use goes through a null-safe call, so
      * a null manager means no consent request and a hidden consent row.
      */
-    val consentManagerLazy: Lazy<ConsentManager?> = lazy(ActionRunner(this, 23))
+    val consentManagerLazy: Lazy<ConsentManager?> = lazy { activity?.let { ConsentManager(it) } }
     /**
      * Set on the first call that shows the consent row and never reset, so later calls that show
      * the row again do not add a second preference listener.
      */
     val privacyFormShown = AtomicBoolean(false)
 
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): SettingsBinding =
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): SettingsBinding =
         SettingsBinding.inflate(inflater)
 
     override fun onContentReady() {}
@@ -55,7 +55,11 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
             consentManagerLazy.value?.requestConsent(
                 if (testGdpr) testGdprId else "",
                 false,
-                ConsentCallback(8, this, testGdpr)
+                object : ConsentGatheringListener {
+                    // When the consent step ends, the row is shown or hidden by the new status.
+                    override fun onConsentFormDismissed(error: FormError?) = updateConsentVisibility(testGdpr)
+                    override fun show() {}
+                }
             )
         }
 
@@ -64,7 +68,9 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
         val markFeatureEnabled = AppHelper.markFeatureEnabled()
         binding.switchMark.isChecked = markFeatureEnabled
 
-        binding.switchMark.setOnCheckedChangeListener(SwitchCheckedListener(this, 2))
+        binding.switchMark.setOnCheckedChangeListener({ _, isChecked ->
+            KeyValueStore.putValue(isChecked, "qHAbAqRdqL")
+        })
 
         ClickBinder.clicks(SettingsClickListener(this, 8), binding.llLinkDetection)
         binding.tvLanguage.text =
@@ -145,7 +151,7 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
                 activity.takeIf { it != null }?.run {
                     try {
                         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-                        LambdaAction(this@SettingsFragment, this, prefs, 9).also { action ->
+                        (fun() { lifecycleScope.launch { consent(this@run, prefs) } }).also { action ->
                             action()
                             val listener = PrefChangeListener(1, action)
                             prefs.registerOnSharedPreferenceChangeListener(listener)

@@ -1,12 +1,10 @@
 package app.start
 
 import android.content.SharedPreferences
-import app.download.task.LambdaAction
-import kotlin.jvm.functions.Function0
 
 /**
  * Both types react only to the IABTCF_TCString key and ignore other keys. Type 0 needs an
- * ActionInvoker listener; any other type needs a LambdaAction.
+ * ActionInvoker listener; any other type runs its function.
  */
 class PrefChangeListener(
     val type: Int,
@@ -16,13 +14,13 @@ class PrefChangeListener(
         when (type) {
             0 -> {
                 if (key == "IABTCF_TCString") {
-                    (listener as ActionInvoker).invoke()
+                    listener.invoke()
                 }
             }
             else ->{
                 if (key == "IABTCF_TCString"){
 
-                    (listener as LambdaAction).invoke()
+                    listener.invoke()
                 }
             }
 
