@@ -6,7 +6,6 @@ import android.net.Uri
 import androidx.fragment.app.FragmentManager
 import app.analytics.AnalyticsReporter
 import app.settings.DefaultAppDialog
-import app.start.LazyValueFactory
 import app.util2.AppContextHolder
 import java.util.Calendar
 import java.util.Date
@@ -115,10 +114,10 @@ object DefaultBrowserHelper {
         return false
     }
 
-    val dialogLazy: Lazy<DefaultAppDialog> = lazy(LazyValueFactory(19))
+    val dialogLazy: Lazy<DefaultAppDialog> = lazy { DefaultAppDialog() }
 
     fun showDialog(fragmentManager: FragmentManager) {
-        dialogLazy.value.showIn(fragmentManager)
+        dialogLazy.value.showSafely(fragmentManager)
         AnalyticsReporter.logEvent2("Kib_Perm_default_show")
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -17,9 +18,8 @@ import app.binding.DefaultAppDialogBinding
 import app.click.ClickBinder
 import app.dialog2.BaseBindingBottomSheet
 import app.launch.DefaultBrowserHelper
-import app.layout.LayoutBinding
 import app.role.RoleManagerHelper
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class DefaultAppDialog : BaseBindingBottomSheet<DefaultAppDialogBinding>() {
 
@@ -30,49 +30,49 @@ class DefaultAppDialog : BaseBindingBottomSheet<DefaultAppDialogBinding>() {
     override fun inflateBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
-    ): LayoutBinding {
+    ): DefaultAppDialogBinding {
         val view = inflater.inflate(2131558873, null, false)
         // Each required child is looked up in turn; id holds the one that is missing
         var id = 2131362488
         // do/while(false) lets every break skip to the throw with id still holding the missing
         // view.
         do {
-            val btnSubmit = ViewFinder.find(id, view) as AppCompatTextView? ?: break
+            val btnSubmit = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: break
             id = 2131362522
-            ViewFinder.find(id, view) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: break
             id = 2131362523
-            ViewFinder.find(id, view) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: break
             id = 2131362524
-            ViewFinder.find(id, view) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: break
             id = 2131363149
-            ViewFinder.find(id, view) as AppCompatImageView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: break
             id = 2131363150
-            ViewFinder.find(id, view) as AppCompatImageView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: break
             id = 2131363151
-            ViewFinder.find(id, view) as AppCompatImageView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: break
             id = 2131363286
-            ViewFinder.find(id, view) as AppCompatImageView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: break
             // The inflated root is passed to the binding twice, once as root and once as the
             // tappable background.
             val root = view as ConstraintLayout
             id = 2131364181
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364182
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364183
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364229
-            val tvLater = ViewFinder.find(id, view) as AppCompatTextView? ?: break
+            val tvLater = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: break
             id = 2131364337
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364338
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364339
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364340
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364406
-            val divider = ViewFinder.find(id, view) ?: break
+            val divider = ViewBindings.findChildViewById<View>(view, id) ?: break
             return DefaultAppDialogBinding(root, btnSubmit, root, tvLater, divider)
         } while (false)
         val resourceName = view.resources.getResourceName(id)
