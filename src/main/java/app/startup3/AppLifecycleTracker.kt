@@ -11,6 +11,8 @@ import app.launch.KeyValueStore
 import app.ads4.AdManager
 import app.ads4.VipPlan
 import app.analytics.AnalyticsReporter
+import app.util3.LinkHelper
+import clipboard.ClipboardChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -71,22 +73,20 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         this.wasStarted = true
         BaseApplication.isForeground = true
         if (!was) {
-            // The clipboard link check (download.ClipboardWatcher) is not in the build yet.
-            /*
-            if (activity !is TaskActivity) {
-                if (ForegroundServiceHelper.markFeatureEnabled()) {
+            // TaskActivity (the task screen) is not in the build yet, so it is told by its name.
+            if (activity.javaClass.name != "com.ixvoro.quick.browser.ui.task.TaskActivity") {
+                if (LinkHelper.checkFlagged()) {
                     // Start and main screens only set a pending flag for the clipboard check.
                     // Other screens check it directly after a 300 ms delay.
                     if (activity is StartActivity || activity is MainActivity) {
-                        ClipboardWatcher.pendingCheck = true
+                        ClipboardChecker.shouldCheckClipboard = true
                     } else {
                         MainScope().launch {
-                            ClipboardWatcher.checkClipboard(300L)
+                            ClipboardChecker.checkClipboard(300L)
                         }
                     }
                 }
             }
-            */
             KeyValueStore.putValue(System.currentTimeMillis(), "SET_FOREGROUND_TIME")
             AppScope.appScope.launch {
                 AnalyticsReporter.reportInteractLaunch()
