@@ -20,6 +20,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
 import android.net.Uri
 import android.os.Build
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -109,6 +110,18 @@ var pendingAdLoader: ReviewHolder? = null
 var reviewInfo: ReviewInfo? = null
 @JvmField
 var scoreDialog: ScoreDialog? = null
+/**
+ * The notification-permission sheet of the main window's start-up prompts, built once and shown
+ * again on later starts.
+ */
+@JvmField
+var pendingDialog: app.settings.ConfirmDialog? = null
+/**
+ * True off the main thread: a sheet is then shown from a new MainScope instead of the calling
+ * coroutine.
+ */
+val useMainScope: Boolean
+    get() = Looper.myLooper() != Looper.getMainLooper()
 /**
  * The app's default SharedPreferences file, opened on first use.
  */

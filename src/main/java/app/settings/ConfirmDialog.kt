@@ -11,39 +11,37 @@ import app.click.ClickBinder
 import app.dialog2.BaseBindingBottomSheet
 import app.launch.ActionRunner
 import app.launch.requestNotificationPermission
-import app.layout.LayoutBinding
-import app.start.LazyValueFactory
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * BottomSheet that asks user for confirmation for some operation.
  */
 class ConfirmDialog : BaseBindingBottomSheet<ConfirmDialogBinding>() {
 
-    var state: LazyValueFactory? = null
+    var state: (() -> Unit)? = null
     var onConfirm: ActionRunner? = null
 
     override fun inflateBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
-    ): LayoutBinding {
+    ): ConfirmDialogBinding {
         val view = inflater.inflate(2131558856, null, false)
         // Each required child is looked up in turn; id holds the one that is missing
         var id = 2131362444
         // Same pattern as above: any missing child breaks out to the throw with its id.
         do {
-            val btnConfirm = ViewFinder.find(id, view) as TextView? ?: break
+            val btnConfirm = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131363238
-            ViewFinder.find(id, view) as AppCompatImageView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: break
             val root = view as LinearLayout
             id = 2131364180
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364229
-            val tvLater = ViewFinder.find(id, view) as TextView? ?: break
+            val tvLater = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364337
-            ViewFinder.find(id, view) as TextView? ?: break
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: break
             id = 2131364406
-            val divider = ViewFinder.find(id, view) ?: break
+            val divider = ViewBindings.findChildViewById<View>(view, id) ?: break
             return ConfirmDialogBinding(root, btnConfirm, root, tvLater, divider)
         } while (false)
         val resourceName = view.resources.getResourceName(id)
@@ -61,8 +59,8 @@ class ConfirmDialog : BaseBindingBottomSheet<ConfirmDialogBinding>() {
         // One listener is shared by the confirm button and llDialog, so tapping either asks for
         // notification permission. requireActivity throws if the sheet is detached when tapped.
         val listener: (View) -> Unit = {
-            requireActivity().requestNotificationPermission(
-                onGranted = ActionRunner { enableNotifications() }, onDenied = ActionRunner { doNothing() }
+            requestNotificationPermission(
+                requireActivity(), onPermissionGranted = { enableNotifications() }, onPermissionDenied = { doNothing() }
             )
         }
 
