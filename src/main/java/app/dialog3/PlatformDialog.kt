@@ -2,6 +2,7 @@ package app.dialog3
 
 import android.content.DialogInterface
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -11,40 +12,38 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.binding.PlatformDialogBinding
 import app.click.ClickBinder
 import app.dialog2.BaseBindingBottomSheet
-import app.download.task.SwitchCallback
 import app.launch.KeyValueStore
 import app.launch.clearClipboard
 import app.launch.permissionDialogShown
-import app.layout.LayoutBinding
-import app.viewutil.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class PlatformDialog : BaseBindingBottomSheet<PlatformDialogBinding>() {
 
     var platform: String? = null
     var message: String? = null
-    var onConfirm: SwitchCallback? = null
+    var onConfirm: ((PlatformDialog) -> Unit)? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LayoutBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PlatformDialogBinding {
         val view = inflater.inflate(2131558848, null, false)
         // missingId is set before each lookup, so the exception names the first view that is
         // missing.
         var missingId = 2131362472
-        val btnOk = ViewLookup.findChild(2131362472, view) as AppCompatTextView?
+        val btnOk = ViewBindings.findChildViewById<View>(view, 2131362472) as AppCompatTextView?
         if (btnOk != null) {
             missingId = 2131363200
-            val ivIcon = ViewLookup.findChild(2131363200, view) as ShapeableImageView?
+            val ivIcon = ViewBindings.findChildViewById<View>(view, 2131363200) as ShapeableImageView?
             if (ivIcon != null) {
                 missingId = 2131363271
-                val ivCheck = ViewLookup.findChild(2131363271, view) as AppCompatImageView?
+                val ivCheck = ViewBindings.findChildViewById<View>(view, 2131363271) as AppCompatImageView?
                 if (ivCheck != null) {
                     missingId = 2131363403
-                    val llShowNextTime = ViewLookup.findChild(2131363403, view) as LinearLayout?
+                    val llShowNextTime = ViewBindings.findChildViewById<View>(view, 2131363403) as LinearLayout?
                     if (llShowNextTime != null) {
                         missingId = 2131364180
-                        val tvContent = ViewLookup.findChild(2131364180, view) as AppCompatTextView?
+                        val tvContent = ViewBindings.findChildViewById<View>(view, 2131364180) as AppCompatTextView?
                         if (tvContent != null) {
                             missingId = 2131364337
-                            val tvTitle = ViewLookup.findChild(2131364337, view) as AppCompatTextView?
+                            val tvTitle = ViewBindings.findChildViewById<View>(view, 2131364337) as AppCompatTextView?
                             if (tvTitle != null) {
                                 // Fails with a ClassCastException if the layout root is not a
                                 // LinearLayoutCompat.
