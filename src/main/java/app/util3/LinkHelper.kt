@@ -1,6 +1,7 @@
 package app.util3
 
 import android.content.Intent
+import android.net.Uri
 import app.launch.KeyValueStore
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.main.MainActivity
@@ -32,6 +33,37 @@ object LinkHelper {
         } catch (th: Throwable) {
         }
         return list
+    }
+
+    /** Sites whose links get their own sheet, matched against the link's host. */
+    val knownSites = listOf("TikTok", "Twitter")
+    val twitterHosts = arrayOf("x.com", "twitter.com")
+
+    /**
+     * Set to hold back the copied-link sheets. Nothing in the given code sets it yet (its
+     * counterpart MediaSniffer.flagged is only read too), so the sheets are offered.
+     */
+    @JvmStatic
+    var linkPromptSuppressed = false
+
+    @JvmStatic
+    fun isLinkPromptSuppressed(): Boolean = linkPromptSuppressed
+
+    /**
+     * The known site a link belongs to: the first one whose name the host contains (any case),
+     * or "Twitter" for its two hosts; null for any other link.
+     */
+    @JvmStatic
+    fun resolveLinkLabel(text: String?): String? {
+        if (text == null || text.isEmpty()) {
+            return null
+        }
+        val host = Uri.parse(text).host
+        if (host == null || host.isEmpty()) {
+            return null
+        }
+        if (host in twitterHosts) return "Twitter"
+        return knownSites.firstOrNull { host.contains(it, true) }
     }
 
     /**

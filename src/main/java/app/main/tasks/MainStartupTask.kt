@@ -9,15 +9,15 @@ import com.ixvoro.quick.browser.ui.main.MainActivity
 import app.launch.ActionRunner
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
-import core.canSendNotifications
+import app.launch.canSendNotifications
 import core.createHomeShortcut
-import core.isAnyDialogShowing
-import core.pendingDialog
-import core.readClipboardText
-import core.showScoreDialog
-import core.useMainScope
+import app.launch.isAnyDialogShowing
+import app.launch.pendingDialog
+import app.launch.getClipboardText
+import app.launch.showScoreDialog
+import app.launch.useMainScope
 import app.settings.ConfirmDialog
-import app.util3.AppHelper
+import app.util3.LinkHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -69,18 +69,18 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
         // Each later step runs only if no earlier one handled this start, so the order sets
         // priority.
         if (!handled) {
-            if (AppHelper.checkFlagged() && canShowDialogs) {
+            if (LinkHelper.checkFlagged() && canShowDialogs) {
                 if (ClipboardChecker.shouldCheckClipboard) {
                     ClipboardChecker.shouldCheckClipboard = false
                     val checker = activity.clipboardChecker
                     ClipboardChecker.shouldCheckClipboard = false
                     if (checker.skipNext) {
                         checker.skipNext = false
-                    } else if (!isAnyDialogShowing() && AppHelper.checkFlagged()) {
-                        val text = readClipboardText()?.toString()
+                    } else if (!isAnyDialogShowing() && LinkHelper.checkFlagged()) {
+                        val text = getClipboardText()?.toString()
                         // Skips empty text and text equal to the value stored under that key.
-                        if (!text.isNullOrEmpty() && !AppHelper.isLinkPromptSuppressed() && text != KeyValueStore.getString("WQigHaQbHk", null)) {
-                            val urls = AppHelper.extractUrls(text)
+                        if (!text.isNullOrEmpty() && !LinkHelper.isLinkPromptSuppressed() && text != KeyValueStore.getString("WQigHaQbHk", null)) {
+                            val urls = LinkHelper.extractUrls(text)
                             if (urls.isNotEmpty()) {
                                 val url = urls.first()
                                 val now = SystemClock.elapsedRealtime()
@@ -102,9 +102,9 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
                                     repeated = false
                                 }
                                 if (!repeated) {
-                                    AppHelper.isLinkPromptSuppressed()
+                                    LinkHelper.isLinkPromptSuppressed()
                                     PageRouter.closePage(BrowserFragment::class.java, null)
-                                    val label = AppHelper.resolveLinkLabel(url)
+                                    val label = LinkHelper.resolveLinkLabel(url)
                                     if (label != null) {
                                         val shown = checker.dialog
                                         // Any earlier link dialog is dismissed first, so only one
@@ -147,8 +147,8 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
         if (!handled && canShowDialogs) showScoreDialog(showGuide, activity.supportFragmentManager, MainActionHandler(activity, 0))
         // Resets default-browser state and guideCanShow whatever was shown.
         if (showGuide) {
-            DefaultBrowserHelper.dialogShown = false
-            DefaultBrowserHelper.dialogShowCount = 0
+            DefaultBrowserHelper.promptShown = false
+            DefaultBrowserHelper.promptCount = 0
             MainActivity.guideCanShow = false
         }
     }
