@@ -10,7 +10,7 @@ import app.launch.ActionRunner
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
 import app.launch.canSendNotifications
-import core.createHomeShortcut
+import app.launch.createHomeShortcut
 import app.launch.isAnyDialogShowing
 import app.launch.pendingDialog
 import app.launch.getClipboardText
@@ -21,8 +21,7 @@ import app.util3.LinkHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import router.PageRouter
-import app.start.LazyValueFactory
+import app.screenshot.TabManager
 import java.util.Calendar
 
 class MainStartupTask(private val activity: MainActivity, private val showGuide: Boolean, private val checkClipboard: Boolean) {
@@ -50,7 +49,13 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
                             // The dialog is built once and reused across runs.
                             if (pendingDialog == null) {
                                 val dialog = ConfirmDialog()
-                                dialog.state = LazyValueFactory(dialog)
+                                // Notifications turned on: the guide count starts over. (The merged
+                                // LazyValueFactory case also launched NotificationEnabledTask(2), not
+                                // in the repo.)
+                                dialog.state = {
+                                    KeyValueStore.remove("pref_show_notification_guide_times")
+                                    AnalyticsReporter.logEvent("Kib_Perm_notice_enable")
+                                }
                                 dialog.onConfirm = ActionRunner(dialog, 0)
                                 pendingDialog = dialog
                             }
@@ -103,7 +108,7 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
                                 }
                                 if (!repeated) {
                                     LinkHelper.isLinkPromptSuppressed()
-                                    PageRouter.closePage(BrowserFragment::class.java, null)
+                                    TabManager.openPage(BrowserFragment::class.java, null)
                                     val label = LinkHelper.resolveLinkLabel(url)
                                     if (label != null) {
                                         val shown = checker.dialog

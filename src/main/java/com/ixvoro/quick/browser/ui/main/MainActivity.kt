@@ -17,6 +17,7 @@ import app.event.EventBus
 import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
 import app.util.WindowUtils
+import clipboard.ClipboardChecker
 import android.view.View
 import kotlinx.coroutines.launch
 
@@ -33,6 +34,9 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
 
     /** True while the settings guide is up; DismissDialogTask closes the settings sheet then. */
     var guideShowing = false
+
+    /** The copied-link check of this window: the last offered link and its sheet. */
+    val clipboardChecker = ClipboardChecker(this)
 
     override fun createBinding(): ViewBinding = MainBinding.inflate(layoutInflater)
 
@@ -111,5 +115,9 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         /** True while a main window exists. */
         @JvmStatic
         var isStarted = false
+
+        /** Cleared by the start-up prompts once a start allowed to show the guide has run them. */
+        @JvmStatic
+        var guideCanShow = false
     }
 }
