@@ -6,7 +6,8 @@ import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import app.launch.KeyValueStore
-import core.createShortcut
+import app.util2.AppContextHolder
+import app.launch.createShortcut
 import kotlinx.coroutines.delay
 import notification.NotifyHelper2
 import app.sync.HistorySyncManager
@@ -20,7 +21,7 @@ class ShortcutSetupTask(private val activity: MainActivity?) {
         // setup is retried on a later run.
         if (!KeyValueStore.getBoolean("hrthsdfsdcvdfawdddgersfrthrth",false)) {
             // Falls back to the application context when no activity is given.
-            val context = (activity) ?: (BaseApplication.context)
+            val context = (activity) ?: (AppContextHolder.context())
             // runCatching swallows any failure, so the sync below still starts.
             runCatching {
                 val shortcutManager = context.getSystemService(ShortcutManager::class.java)
