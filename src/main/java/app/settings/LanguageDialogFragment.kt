@@ -82,7 +82,7 @@ class LanguageDialogFragment : BaseBindingDialogFragment<LanguageDialogBinding>(
     }
 
     override fun setupContent() {
-        val languageMap: Map<String, LanguageInfo> = LocaleManager.languages
+        val languageMap: Map<String, LanguageInfo> = LocaleManager.LANGUAGES
         val selectedLanguage: LanguageInfo? = languageMap.get(
             LocaleManager.getSavedLanguage()
         )
@@ -90,7 +90,7 @@ class LanguageDialogFragment : BaseBindingDialogFragment<LanguageDialogBinding>(
         // The index counts entries in the map's value order; if several entries share an
         // uploadLocale, the last one wins.
         languageMap.values.forEachIndexed { index, info ->
-            if (selectedLanguage?.uploadLocale == info.uploadLocale) {
+            if (selectedLanguage?.uploadLocal == info.uploadLocal) {
                 this.selectedIndex = index
             }
         }

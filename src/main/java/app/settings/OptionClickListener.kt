@@ -75,7 +75,7 @@ class OptionClickListener(
                 val payload: LanguageInfo = arg as LanguageInfo
                 val context: Context? = self.getContext()
                 if (context != null) {
-                    val languageCode: String = payload.uploadLocale
+                    val languageCode: String = payload.uploadLocal
 
                     // Persist the chosen language unless preference writes are skipped
                     if (!isNotificationPermissionAsked) {

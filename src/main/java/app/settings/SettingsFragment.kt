@@ -19,7 +19,7 @@ import app.locale.LocaleManager
 import app.start.PrefChangeListener
 import app.start.PreferenceListenerObserver
 import app.startup2.StartupManager
-import app.util3.AppHelper
+import app.util3.LinkHelper
 import com.bumptech.glide.Glide
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
@@ -65,7 +65,7 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
 
         ClickBinder.clicks(SettingsClickListener(this, 0), binding.llCmp)
 
-        val markFeatureEnabled = AppHelper.markFeatureEnabled()
+        val markFeatureEnabled = LinkHelper.checkFlagged()
         binding.switchMark.isChecked = markFeatureEnabled
 
         binding.switchMark.setOnCheckedChangeListener({ _, isChecked ->
@@ -74,7 +74,7 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
 
         ClickBinder.clicks(SettingsClickListener(this, 8), binding.llLinkDetection)
         binding.tvLanguage.text =
-            LocaleManager.languages[LocaleManager.currentLanguageCode()]?.displayName ?: ""
+            LocaleManager.LANGUAGES[LocaleManager.getSavedLanguage()]?.displayName ?: ""
         ClickBinder.clicks(SettingsClickListener(this, 9), binding.llVip)
         binding.ivSearchEngine.setImageResource(SearchEngines.currentEngine().iconRes)
         binding.tvSearchEngine.setText(SearchEngines.currentEngine().nameRes)
