@@ -31,12 +31,12 @@ object DownloadRegistry {
      * Zero-length array used only as a monitor. One lock guards pendingQueue, priorityHosts and
      * filterVideos.
      */
-    private val lock = ByteArray(0)
+    val lock = ByteArray(0)
 
     val videoCache = ConcurrentHashMap<String, MediaItem>()
     val pendingQueue = LinkedList<CacheItem?>()
     var job: Job? = null
-    private val priorityHosts = arrayListOf(
+    val priorityHosts = arrayListOf(
         "youtube.com",
         "facebook.com",
         "instagram.com"

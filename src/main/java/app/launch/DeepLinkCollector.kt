@@ -3,7 +3,7 @@ package app.launch
 import api.model.ApiResponse
 import api.model.NewsFeedItem
 import app.analytics.AnalyticsReporter
-import json.JsonHelper
+import app.json.JsonHelper
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
@@ -97,7 +97,7 @@ class DeepLinkCollector(
                                 // stored id can find it.
                                 KeyValueStore.putValue(model.data!!.newsItem?.newsId,"lkisdililjdfgsdffggsdf")
                                 val id="news_"+model.data?.newsItem?.newsId
-                                KeyValueStore.putValue(JsonHelper.getInstance().toJson(model.data!!.newsItem),id)
+                                KeyValueStore.putValue(JsonHelper.getGson().toJson(model.data!!.newsItem),id)
                             }else if(type==3){//清理
                                 AnalyticsReporter.logEventWithArg("Kib_Dlink_get","clean")
                             }else if(type==4){//加速
@@ -115,7 +115,7 @@ class DeepLinkCollector(
                         // Any type except 0, including null, clears the keys so the link is not
                         // followed again.
                         if(type!=0){//防止地址多次跳转，获取后清除地址
-                            DeepLinkManager.clearDeepLinkKeys()
+                            DeepLinkKeys.clearDeepLinkKeys()
                         }
                         if(type==6){//专门为天气放的开关
                             KeyValueStore.putValue(true, "DPLK_WEATHER")
@@ -125,7 +125,7 @@ class DeepLinkCollector(
                 }
                 // Runs whatever the response code was.
                 if(KeyValueStore.getBoolean("KEY_DEEP_LINK_ONLY_ONE",false)){//只获取一次
-                    DeepLinkManager.clearDeepLinkKeys()
+                    DeepLinkKeys.clearDeepLinkKeys()
                 }
             }
             else->{

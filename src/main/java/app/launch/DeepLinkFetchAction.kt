@@ -28,15 +28,15 @@ class DeepLinkFetchAction(
         try {
 
             val layerStoryData = TheLinkRequest()
-            layerStoryData.setRequestLink(targetUri) // 目标 URI
-            layerStoryData.setChannel(source)          // 来源渠道
-            layerStoryData.setAfLink(dpValue)
-            layerStoryData.setCampaign(campaign)
-            layerStoryData.setAfChannel(afChannel)
+            layerStoryData.requestLink = targetUri // 目标 URI
+            layerStoryData.channel = source         // 来源渠道
+            layerStoryData.afLink = dpValue
+            layerStoryData.campaign = campaign
+            layerStoryData.afChannel = afChannel
 
             // catch {} drops flow errors. The outer try covers failures from getService and the
             // collector.
-            ApiClient.getService().fetchDeepLink(layerStoryData)
+            ApiClient.service().requestTheLink(layerStoryData)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect(

@@ -46,15 +46,7 @@ internal object DeepLinkManager {
      * Marks the deep link as completed before dropping the stored data, so the other entry points
      * stop acting on it. Any storage failure is swallowed.
      */
-    fun clearDeepLinkKeys() {
-        runCatching {
-            KeyValueStore.putValue(true, "KEY_HAS_COMPLETED_DEEP_LINK")
-            KeyValueStore.remove("KEY_DEEP_LINK_TARGET_URI")
-            KeyValueStore.remove("KEY_DEEP_LINK_SOURCE")
-            KeyValueStore.remove("KEY_DEEP_LINK_DP_VALUE")
-            KeyValueStore.remove("KEY_DEEP_LINK_CAMPAIGN")
-        }
-    }
+    fun clearDeepLinkKeys() = DeepLinkKeys.clearDeepLinkKeys()
 
     /**
      * 跟踪深度链接

@@ -4,7 +4,7 @@ import api.model.ApiResponse
 import api.model.DomainInfo
 import api.model.DomainsPage
 import app.launch.KeyValueStore
-import download.DownloadRegistry
+import J4.DownloadRegistry
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.Calendar
 
@@ -29,12 +29,12 @@ class DomainListCollector(
         if (isSuccess) {
             val page = value.data
             if (page != null) {
-                val domains = page.getDomains()
+                val domains = page.domains
                 if (domains != null) {
                     // domainList accumulates across pages, so the persisted list also holds the
                     // entries that were passed in.
                     domainList.addAll(domains)
-                    nextStartTime = page.getNextStartTime() ?: 0L
+                    nextStartTime = page.nextStartTime ?: 0L
                     // The page is final when the server returns the requested start time or no
                     // domains. For example, request 500 and receive next 500.
                     val shouldFinish = sequence == nextStartTime || domains.isEmpty()
@@ -51,7 +51,7 @@ class DomainListCollector(
                         // holds DownloadRegistry.lock.
                         synchronized(DownloadRegistry.lock) {
                             DownloadRegistry.priorityHosts.clear()
-                            DownloadRegistry.priorityHosts.addAll(sourceList)
+                            DownloadRegistry.priorityHosts.addAll(sourceList.mapNotNull { it.domain })
                             // -1 marks the whole list as fetched
                             nextStartTime = -1L
                         }

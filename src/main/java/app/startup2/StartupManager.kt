@@ -8,9 +8,8 @@ import app.adid.AdIdManager
 import app.analytics.UnusedMarkerF
 import app.analytics.UnusedMarkerX
 import app.browser.CardItem
-import app.core.JsonUtils
-import app.download.tools.MediaDownloader
-import app.flow.StateEmitter
+import app.ads4.AdManager
+import app.push.FcmTokenReporter
 import app.launch.AppScope
 import app.launch.DeepLinkFetchAction
 import app.launch.KeyValueStore
@@ -20,7 +19,9 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import app.db.NavigationDbHelper
 import app.event.EventBus
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import navigation.NavigationManager
@@ -139,15 +140,15 @@ object StartupManager {
             return
         }
         EventBus.get(UnusedMarkerX::class.java.name).post(UnusedMarkerX())
-        JsonUtils.refresh()
-        MediaDownloader.reportUrl(
+        AdManager.refresh()
+        FcmTokenReporter.reportUrl(
             KeyValueStore.getString("NEED_UP_FCM_TOKEN", "")
         )
         if (!KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false)) {
             val context = AppContextHolder.getContext()
             val fetchedAdId = AdIdManager.getAppDud(context)
             if (fetchedAdId?.isNotEmpty() == true) {
-                AppScope.appScope.launch(Dispatchers.IO, block = DeepLinkFetchAction())
+                AppScope.appScope.launch(Dispatchers.IO) { DeepLinkFetchAction(this).run() }
             }
         }
         val nowMillis = System.currentTimeMillis()
@@ -209,9 +210,12 @@ object StartupManager {
         val jsonBody = "{\"start_time\":" + sequence + '}'
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val pages = api.fetchDomainWhiteList(jsonBody.toRequestBody(mediaType))
-        HistoryFocusListener(pages, domainList, sequence)
+        flow { pages.collect(DomainListCollector(this, domainList, sequence)) }
             .flowOn(Dispatchers.IO)
             .catch { it.printStackTrace() }
-            .collect(StateEmitter(domainList, 3))
+            .collect(FlowCollector { next ->
+                // Any value other than -1 is the next page's start time; -1 ends the fetch.
+                if (next != -1L) fetchDomainList(next, domainList)
+            })
     }
 }

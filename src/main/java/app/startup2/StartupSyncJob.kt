@@ -2,9 +2,9 @@ package app.startup2
 
 import api.model.ApiClient
 import api.model.DomainInfo
-import app.analytics.EventTracker
+import app.analytics.AnalyticsReporter
 import app.launch.KeyValueStore
-import json.JsonHelper
+import app.json.JsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -23,17 +23,17 @@ suspend fun startupSyncJob() {
             // the 5th of the next month. The default 0 never equals a real day (1..31), so the
             // first run always proceeds.
             if (today != day) {
-                val r = ApiClient.service().getDotBlacklistRx(com.bumptech.glide.c_2.v()).execute().body()
+                val r = ApiClient.service().getDotBlacklistRx(api.model.languageBody()).execute().body()
                 if (r != null && r.code == 0) {
                     // The blacklist and its cache are replaced only when the response carries a
                     // list; a null list keeps the previous entries.
                     r.data?.let { data ->
                         data.list?.let { list ->
-                            EventTracker.blacklist.let { blacklist ->
+                            AnalyticsReporter.blacklist.let { blacklist ->
                                 blacklist.clear()
-                                blacklist.addAll(list)
+                                blacklist.addAll(list.filterNotNull())
                             }
-                            KeyValueStore.putValue(JsonHelper.instance().h(r.data), "wyhfgh4e7")
+                            KeyValueStore.putValue(JsonHelper.getGson().toJson(r.data), "wyhfgh4e7")
                         }
                     }
                 }
@@ -57,8 +57,8 @@ suspend fun startupSyncJob() {
         if (lastDay != today) {
             val startTime = KeyValueStore.getLong("DOMAINLIST_SEQUENCE", 0L)
             val cached = KeyValueStore.getObjectByType("DOMAIN_WHITELIST", DomainListTypeToken())
-            val domains: ArrayList<DomainInfo> = if (cached != null) ArrayList(cached) else ArrayList()
-            JsonHelper.instance().h(domains)
+            val domains: ArrayList<DomainInfo> = if (cached != null) ArrayList(cached as List<DomainInfo>) else ArrayList()
+            JsonHelper.getGson().toJson(domains)
             StartupManager.fetchDomainList(startTime, domains)
         }
     }
@@ -70,10 +70,10 @@ suspend fun startupSyncJob() {
             // collect suspends until the flow completes, so these requests run one after another.
             // The catch operator only handles upstream errors, so an exception thrown by the
             // collector ends the job.
-            ApiClient.service().fetchDownloadWebsite(com.bumptech.glide.c_2.v())
+            ApiClient.service().fetchDownloadWebsite(api.model.languageBody())
                 .flowOn(Dispatchers.IO)
                 .catch { it.printStackTrace() }
-                .collect(FileItemViewHolder.downloadWebsiteCollector)
+                .collect(SyncCollectors.downloadWebsiteCollector)
         }
     }
 
@@ -81,10 +81,10 @@ suspend fun startupSyncJob() {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         val lastDay = KeyValueStore.getInt("njdfsgbksjr", 0)
         if (lastDay != today) {
-            ApiClient.service().fetchPromotionPosition(com.bumptech.glide.c_2.v())
+            ApiClient.service().fetchPromotionPosition(api.model.languageBody())
                 .flowOn(Dispatchers.IO)
                 .catch { it.printStackTrace() }
-                .collect(FileItemViewHolder.promotionPositionCollector)
+                .collect(SyncCollectors.promotionPositionCollector)
         }
     }
 
@@ -92,10 +92,10 @@ suspend fun startupSyncJob() {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         val lastDay = KeyValueStore.getInt("nxjksrtwe", 0)
         if (lastDay != today) {
-            ApiClient.service().fetchAdbWhiteList(com.bumptech.glide.c_2.v())
+            ApiClient.service().fetchAdbWhiteList(api.model.languageBody())
                 .flowOn(Dispatchers.IO)
                 .catch { it.printStackTrace() }
-                .collect(FileItemViewHolder.adbWhiteListCollector)
+                .collect(SyncCollectors.adbWhiteListCollector)
         }
     }
 
@@ -103,10 +103,10 @@ suspend fun startupSyncJob() {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         val lastDay = KeyValueStore.getInt("xcweryert", 0)
         if (lastDay != today) {
-            ApiClient.service().getWholeConfig(com.bumptech.glide.c_2.v())
+            ApiClient.service().getWholeConfig(api.model.languageBody())
                 .flowOn(Dispatchers.IO)
                 .catch { it.printStackTrace() }
-                .collect(FileItemViewHolder.wholeConfigCollector)
+                .collect(SyncCollectors.wholeConfigCollector)
         }
     }
 }
