@@ -1,7 +1,5 @@
 package app.adid
 
-import ad.CoroutineLauncher
-import ad.DispatcherProvider
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
@@ -9,8 +7,10 @@ import android.text.TextUtils
 import app.analytics.AttributionResultHandler
 import app.identity.AttributionData
 import app.launch.KeyValueStore
-import app.text.StringFormatter
-import com.bumptech.glide.d_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.UUID
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -47,7 +47,7 @@ object AdIdManager {
 
     @JvmStatic
     fun getAppDud(context: Context?): String? {
-        // The value is kept in memory only once it passes d_2.y. Until then, every call re-reads
+        // The value is kept in memory only once it passes DeviceIds.isNotBinaryDigits. Until then, every call re-reads
         // storage and may return null.
         if (appDud == null) {
             var cachedDud = ""
@@ -61,7 +61,7 @@ object AdIdManager {
                     e.printStackTrace()
                 }
             }
-            if (d_2.y(cachedDud, false)) {
+            if (DeviceIds.isNotBinaryDigits(cachedDud, false)) {
                 appDud = cachedDud
             }
         }
@@ -123,9 +123,9 @@ object AdIdManager {
         if (fetching.compareAndSet(false, true)) {
             val cachedId = getAdId(context)
             var precomputed: AttributionData? = null
-            if (d_2.y(cachedId, true)) {
+            if (DeviceIds.isNotBinaryDigits(cachedId, true)) {
                 var dud = getAppDud(context)
-                val validDud = d_2.y(dud, false)
+                val validDud = DeviceIds.isNotBinaryDigits(dud, false)
                 var empty = !validDud
                 if (!validDud) {
                     dud = normalizeUuid(cachedId)
@@ -137,7 +137,7 @@ object AdIdManager {
                 }
             } else {
                 val dud = getAppDud(context)
-                if (d_2.y(dud, false)) {
+                if (DeviceIds.isNotBinaryDigits(dud, false)) {
                     precomputed = AttributionData(dud, false)
                 }
             }
@@ -147,33 +147,33 @@ object AdIdManager {
                 notifyCallbacks(precomputed)
                 fetching.set(false)
             } else {
-                CoroutineLauncher.launch(CoroutineLauncher.newScope(), DispatcherProvider.background) {
+                CoroutineScope(Dispatchers.IO).launch {
                     val cached = appDud
                     var adId: String?
                     try {
-                        AdvertisingIdLoader.fetchAdvertisingInfo(context)
-                        adId = AdvertisingIdLoader.lastInfo.advertisingId
+                        AdvertisingIdClient.fetchAdvertisingInfo(context)
+                        adId = AdvertisingIdClient.INSTANCE.advertisingId
                     } catch (e: Exception) {
                         e.printStackTrace()
                         adId = null
                     }
-                    // Falls back to d_2.t when the advertising id is unavailable or empty.
+                    // Falls back to DeviceIds.getDeviceId when the advertising id is unavailable or empty.
                     if (null == adId || TextUtils.isEmpty(adId)) {
-                        adId = d_2.t(context) ?: ""
+                        adId = DeviceIds.getDeviceId(context) ?: ""
                     }
                     var normalized: String? = null
                     // An empty id leaves normalized null, stores nothing, and still notifies the
                     // callbacks.
                     if (!TextUtils.isEmpty(adId)) {
-                        if (d_2.y(adId, true)) {
+                        if (DeviceIds.isNotBinaryDigits(adId, true)) {
                             normalized = getAppDud(context)
-                            if (!d_2.y(normalized, false)) {
+                            if (!DeviceIds.isNotBinaryDigits(normalized, false)) {
                                 normalized = normalizeUuid(adId)
                                 saveAppDud(normalized)
                             }
                         } else {
-                            adId = StringFormatter.generateId("toString(...)")
-                            normalized = d_2.t(context)
+                            adId = UUID.randomUUID().toString()
+                            normalized = DeviceIds.getDeviceId(context)
                             saveAppDud(normalized)
                         }
                         try {
