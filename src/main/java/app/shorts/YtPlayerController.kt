@@ -8,7 +8,7 @@ import android.webkit.ValueCallback
 import androidx.lifecycle.LifecycleOwner
 import app.callback.TargetHolder
 import app.launch.KeyValueStore
-import app.settings.WebViewHolder
+import J4.WebViewHost
 import com.ixvoro.quick.browser.ui.video.YTPlayerWebView
 
 /**
@@ -66,7 +66,7 @@ class YtPlayerController(
         webView.settings.builtInZoomControls = true
         // The stored index defaults to 2, and its scale becomes a percentage, e.g. 1.25 gives 125;
         // toInt truncates any fraction.
-        webView.settings.setTextZoom((WebViewHolder.textScales[KeyValueStore.getInt("KEY_CONFIG_TEXT_SIZE", 2)] * 100).toInt())
+        webView.settings.setTextZoom((WebViewHost.textScales[KeyValueStore.getInt("KEY_CONFIG_TEXT_SIZE", 2)] * 100).toInt())
         webView.settings.setDisabledActionModeMenuItems(WebSettings.MENU_ITEM_PROCESS_TEXT)
         // Page script calls PlayerJsBridge through the name "Android".
         webView.addJavascriptInterface(PlayerJsBridge(this), "Android")
