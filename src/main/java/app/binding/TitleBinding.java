@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +25,16 @@ public final class TitleBinding implements ViewBinding {
         this.type = type;
         this.root = root;
         this.titleText = titleText;
+    }
+
+    /** A row of the search page's quick-input and suggestion lists (layout search_tip_item). */
+    @NonNull
+    public static TitleBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.ixvoro.quick.browser.R.layout.search_tip_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull

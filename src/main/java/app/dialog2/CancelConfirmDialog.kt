@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.binding.DownloadManager
 import app.click.ClickBinder
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class CancelConfirmDialog : BaseBindingDialogFragment<DownloadManager>() {
 
@@ -26,16 +26,16 @@ class CancelConfirmDialog : BaseBindingDialogFragment<DownloadManager>() {
         val view = inflater.inflate(2131558845, container, false)
         // Tracks the id of the view being looked up, so a missing one can be reported
         var id = 2131362437
-        val cancelButton = ViewFinder.findChildViewById<Button>(2131362437, view)
+        val cancelButton = ViewBindings.findChildViewById<Button>(view, 2131362437)
         if (cancelButton != null) {
             id = 2131362444
-            val confirmButton = ViewFinder.findChildViewById<Button>(2131362444, view)
+            val confirmButton = ViewBindings.findChildViewById<Button>(view, 2131362444)
             if (confirmButton != null) {
                 id = 2131364180
-                val descView = ViewFinder.findChildViewById<TextView>(2131364180, view)
+                val descView = ViewBindings.findChildViewById<TextView>(view, 2131364180)
                 if (descView != null) {
                     id = 2131364337
-                    val titleView = ViewFinder.findChildViewById<TextView>(2131364337, view)
+                    val titleView = ViewBindings.findChildViewById<TextView>(view, 2131364337)
                     if (titleView != null) {
                         // The root must be a RelativeLayout, or this cast throws.
                         return DownloadManager(view as RelativeLayout, cancelButton, confirmButton, descView, titleView)

@@ -9,7 +9,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * activity is public so view holders can read currentQuery when highlighting.
  */
-class RecommendAdapter(val activity: SearchActivityImpl) : BaseQuickAdapter<String, RecommendViewHolder>() {
+class RecommendAdapter(val activity: SearchActivity2) : BaseQuickAdapter<String, RecommendViewHolder>() {
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecommendViewHolder {
         val binding = TitleBinding.inflate(LayoutInflater.from(context), parent, false)
         return RecommendViewHolder(this, binding)

@@ -6,9 +6,9 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.ixvoro.quick.browser.R
 import app.binding.TitleBinding
-import app.core.AppGlobals
+import app.util2.AppContextHolder
 
 class RecommendViewHolder(private val adapter: RecommendAdapter, private val binding: TitleBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -26,7 +26,7 @@ class RecommendViewHolder(private val adapter: RecommendAdapter, private val bin
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. An empty query matches at 0 and gives
                     // zero-length spans.
                     setSpan(span, indexOf, query.length + indexOf, 33)
-                    val colorSpan = ForegroundColorSpan(ContextCompat.getColor(AppGlobals.appContext(), R.color.global_primary))
+                    val colorSpan = ForegroundColorSpan(ContextCompat.getColor(AppContextHolder.appContext(), R.color.global_primary))
                     setSpan(colorSpan, indexOf, query.length + indexOf, 33)
                 }
                 this

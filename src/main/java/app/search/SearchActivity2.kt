@@ -26,57 +26,61 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ActivityAction
-import app.ads3.AdEventCallback
-import app.ads3.AdSourceLoader
 import app.ads4.AdManager
 import app.analytics.AnalyticsReporter
 import app.analytics.MoveAnimatorListener
-import app.binding.BaseAdapter
 import app.binding.CleanerBinding
 import app.binding.IconLabelBinding
 import app.browser.ResolveHlsState
-import app.browser.callbacks.ClickActionListener
 import app.browser.ui.BrowserFragment
-import app.common.ActivityTask
 import app.dialog2.BindingActivity
-import app.display.navigationBarHeight
-import app.display.setStatusColor
-import app.display.statusBarHeight
-import app.events.MessageBus
-import app.garbage.ClickBinder
-import app.garbage.MultiActionClickListener
+import app.click.ClickBinder
+import app.event.EventBus
 import app.launch.KeyValueStore
 import app.launch.SearchEngines
 import app.launch.addKeyboardVisibilityListener
-import app.launch.dpToPx
+import app.launch.AppScope.dpToPx
 import app.launch.isWebUrl
 import app.launch.lastKeyboardHeight
 import app.screenshot.TabManager
 import app.shorts.FunctionObserver
-import app.view.ViewFinder
+import app.util.WindowUtils
+import androidx.viewbinding.ViewBindings
+import com.chad.library.adapter4.BaseQuickAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import app.viewmodel.AdViewModel
 import app.viewmodel.ViewModelLoadTask
+import com.google.android.gms.ads.nativead.NativeAd
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.base.widget.FlowLayout
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
 import kotlin.jvm.internal.Ref
 
-abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
+class SearchActivity2 : BindingActivity<CleanerBinding>() {
 
     init {
         18.dpToPx()
     }
 
-    var nativeAd: AdSourceLoader? = null
+    // The native ad shown in the ad slot (AdManager's loader, area-ads).
+    var nativeAd: NativeAd? = null
     var fromSource = 0
     lateinit var deleteContainer: FrameLayout
     val initialQuery = ""
     var currentQuery = ""
     val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Runs 500 ms after the last typed change: the searches in the history that hold the text are suggested. */
+    val hideRunnable = Runnable {
+        val query = currentQuery
+        viewModel.successLiveData.value = ArrayList(AdsManager.records.mapNotNull { it.data }.filter { it.contains(query, true) })
+    }
     val viewModel by viewModels<AdViewModel>()
     val chipAnimations = AnimationSet(false)
-    val delayedTask = ActivityTask(this, 7)
+    // Waits for app.common.ActivityTask (kind 7, not in this build): val delayedTask = ActivityTask(this, 7)
 
     /**
      * Builds the binding by hand. Each required child is looked up in a fixed order, and the first
@@ -89,29 +93,29 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
         var missingId = 2131362418
         // Any return@lookup skips building the binding and falls through to the throw below.
         run lookup@{
-            val blankView = ViewFinder.findChildViewById(2131362418, view) ?: return@lookup
+            val blankView = ViewBindings.findChildViewById<View>(view, 2131362418) ?: return@lookup
             missingId = 2131362588
-            ViewFinder.findChildViewById(2131362588, view) as AppCompatImageView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362588) as AppCompatImageView? ?: return@lookup
             missingId = 2131362715
-            val secondView = ViewFinder.findChildViewById(2131362715, view) ?: return@lookup
+            val secondView = ViewBindings.findChildViewById<View>(view, 2131362715) ?: return@lookup
             missingId = 2131362840
-            val flDelete = ViewFinder.findChildViewById(2131362840, view) as FrameLayout? ?: return@lookup
+            val flDelete = ViewBindings.findChildViewById<View>(view, 2131362840) as FrameLayout? ?: return@lookup
             missingId = 2131362843
-            val flHistory = ViewFinder.findChildViewById(2131362843, view) as FlowLayout? ?: return@lookup
+            val flHistory = ViewBindings.findChildViewById<View>(view, 2131362843) as FlowLayout? ?: return@lookup
             missingId = 2131362844
-            val flTags = ViewFinder.findChildViewById(2131362844, view) as FlowLayout? ?: return@lookup
+            val flTags = ViewBindings.findChildViewById<View>(view, 2131362844) as FlowLayout? ?: return@lookup
             missingId = 2131362848
-            ViewFinder.findChildViewById(2131362848, view) as LinearLayout? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131362848) as LinearLayout? ?: return@lookup
             missingId = 2131362871
-            val engineView = ViewFinder.findChildViewById(2131362871, view) ?: return@lookup
+            val engineView = ViewBindings.findChildViewById<View>(view, 2131362871) ?: return@lookup
             // the included engine bar reports its own missing children
             val engineBar = run engineLookup@{
                 // childId tracks the engine bar child checked last, so the message names the icon
                 // or the label rather than the bar itself.
                 var childId = 2131363219
-                if ((ViewFinder.findChildViewById(childId, engineView) as AppCompatImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(engineView, childId) as AppCompatImageView?) != null) {
                     childId = 2131364220
-                    if ((ViewFinder.findChildViewById(childId, engineView) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(engineView, childId) as TextView?) != null) {
                         return@engineLookup IconLabelBinding(engineView as LinearLayout)
                     }
                 }
@@ -120,30 +124,30 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
                 )
             }
             missingId = 2131363268
-            ViewFinder.findChildViewById(2131363268, view) as AppCompatImageView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131363268) as AppCompatImageView? ?: return@lookup
             missingId = 2131363332
-            ViewFinder.findChildViewById(2131363332, view) as LinearLayout? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131363332) as LinearLayout? ?: return@lookup
             missingId = 2131363414
-            val llContent = ViewFinder.findChildViewById(2131363414, view) as LinearLayout? ?: return@lookup
+            val llContent = ViewBindings.findChildViewById<View>(view, 2131363414) as LinearLayout? ?: return@lookup
             missingId = 2131363826
-            val rlAd = ViewFinder.findChildViewById(2131363826, view) as RelativeLayout? ?: return@lookup
+            val rlAd = ViewBindings.findChildViewById<View>(view, 2131363826) as RelativeLayout? ?: return@lookup
             val rlBg = view as RelativeLayout
             missingId = 2131363860
-            val tipsList = ViewFinder.findChildViewById(2131363860, view) as RecyclerView? ?: return@lookup
+            val tipsList = ViewBindings.findChildViewById<View>(view, 2131363860) as RecyclerView? ?: return@lookup
             missingId = 2131363872
-            val recyclerHistory = ViewFinder.findChildViewById(2131363872, view) as RecyclerView? ?: return@lookup
+            val recyclerHistory = ViewBindings.findChildViewById<View>(view, 2131363872) as RecyclerView? ?: return@lookup
             missingId = 2131363907
-            val searchBar = ViewFinder.findChildViewById(2131363907, view) as SearchInputBar? ?: return@lookup
+            val searchBar = ViewBindings.findChildViewById<View>(view, 2131363907) as SearchInputBar? ?: return@lookup
             missingId = 2131364014
-            val rlUpper = ViewFinder.findChildViewById(2131364014, view) as RelativeLayout? ?: return@lookup
+            val rlUpper = ViewBindings.findChildViewById<View>(view, 2131364014) as RelativeLayout? ?: return@lookup
             missingId = 2131364015
-            val rlLower = ViewFinder.findChildViewById(2131364015, view) as RelativeLayout? ?: return@lookup
+            val rlLower = ViewBindings.findChildViewById<View>(view, 2131364015) as RelativeLayout? ?: return@lookup
             missingId = 2131364165
-            ViewFinder.findChildViewById(2131364165, view) as TextView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131364165) as TextView? ?: return@lookup
             missingId = 2131364166
-            ViewFinder.findChildViewById(2131364166, view) as TextView? ?: return@lookup
+            ViewBindings.findChildViewById<View>(view, 2131364166) as TextView? ?: return@lookup
             missingId = 2131364193
-            val tvExpend = ViewFinder.findChildViewById(2131364193, view) as TextView? ?: return@lookup
+            val tvExpend = ViewBindings.findChildViewById<View>(view, 2131364193) as TextView? ?: return@lookup
             return CleanerBinding(
                 rlBg, blankView, secondView, flDelete, flHistory, flTags, engineBar, llContent, rlAd,
                 rlBg, tipsList, recyclerHistory, searchBar, rlUpper, rlLower, tvExpend
@@ -159,16 +163,16 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
             stringExtra = ""
         }
         if (stringExtra.length == 0) {
-            binding.tvUrl.setAction(0)
+            binding.tvUrl.action = 0
         }
         // The engine bar shows only in incognito, and the history chips are hidden there.
-        if (TabManager.isIncognito) {
+        if (TabManager.incognitoMode) {
             binding.engineBar.root.visibility = View.VISIBLE
         } else {
             binding.engineBar.root.visibility = View.GONE
         }
         binding.recyclerHistory.visibility = View.GONE
-        if (TabManager.isIncognito) {
+        if (TabManager.incognitoMode) {
             binding.flHistory.visibility = View.GONE
         } else {
             binding.flHistory.visibility = View.VISIBLE
@@ -177,17 +181,17 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
         }
         binding.flHistory.removeAllViews()
         val searchViewModel = viewModel
-        searchViewModel.loadingLiveData.l(ArrayList<Any>())
-        searchViewModel.successLiveData.l(ArrayList<Any>())
+        searchViewModel.loadingLiveData.value = ArrayList<Any>()
+        searchViewModel.successLiveData.value = ArrayList<Any>()
         // Cached records are cleared before either load task starts.
         AdsManager.records.clear()
         // Empty input starts the initial load. Otherwise the text is preselected in the bar and
         // the query load runs instead.
         if (stringExtra.length == 0) {
-            ad.H_2.y(ad.H_2.d(), null, null, InitialLoadTask(this, null), 3)
+            MainScope().launch(block = SearchRefreshCoroutine(this))
         } else {
             binding.tvUrl.setSelectWord(stringExtra)
-            ad.H_2.y(ad.H_2.d(), null, null, QueryLoadTask(this, null), 3)
+            MainScope().launch(block = SearchClearCoroutine(this))
         }
     }
 
@@ -195,22 +199,24 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
         // returnResult later picks how to deliver the result from this value, which defaults to 0.
         fromSource = intent.getIntExtra("KEY_FROM", 0)
         if (2 == fromSource) {
-            MessageBus.channel(MoveAnimatorListener::class.java.name).post(MoveAnimatorListener())
+            EventBus.get(MoveAnimatorListener::class.java.name).post(MoveAnimatorListener())
         }
 
         AnalyticsReporter.logEvent2("Kib_Brow_address_enter")
         AnalyticsReporter.logEvent2("Search_page_view")
-        addKeyboardVisibilityListener(window, SearchLayoutListener(this))
-        this.setStatusColor(getColor(R.color.color_black_1B1B1B))
+        window.addKeyboardVisibilityListener(SearchLayoutListener(this))
+        WindowUtils.setStatusBarColor(this, getColor(R.color.color_black_1B1B1B))
         deleteContainer = binding.flDelete
         // A view must have no parent before another ViewGroup can add it. The delete container is
         // therefore detached here and kept in deleteContainer.
         val tipsView = deleteContainer.parent as? ViewGroup
         tipsView?.removeView(deleteContainer)
-        binding.blankView.setOnClickListener(ClickActionListener(4))
+        // ClickActionListener(4) (its case reads a static only) waits for the tab switcher's and find
+        // bar's statics; the blank view takes the click meanwhile.
+        binding.blankView.setOnClickListener {}
 
-        val quickInputAdapter = QuickInputAdapter()
-        quickInputAdapter.itemBackground = 2131231656
+        val quickInputAdapter = TipAdapter()
+        quickInputAdapter.backgroundRes = 2131231656
         // Orientation 0 is horizontal and not reversed. The row is seeded with the rootUrls
         // shortcuts.
         val manager = LinearLayoutManager(this, 0, false)
@@ -218,26 +224,26 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
         tipsList.layoutManager = manager
         tipsList.adapter = quickInputAdapter
         quickInputAdapter.submitList(rootUrls)
-        quickInputAdapter.onItemClick = SearchLayoutListener(this)
+        quickInputAdapter.setOnItemClickListener(SearchLayoutListener(this))
 
-        ClickBinder.bindClick(SearchViewActions(this, 0), binding.tvExpend)
+        ClickBinder.bindClick(SearchActivityCallback(this, 0), binding.tvExpend)
 
-        val suggestionAdapter: BaseAdapter = SuggestionAdapter(this)
+        val suggestionAdapter: BaseQuickAdapter<String, *> = RecommendAdapter(this)
         val historyManager = LinearLayoutManager(this)
         val recyclerHistory = binding.recyclerHistory
         recyclerHistory.layoutManager = historyManager
         recyclerHistory.adapter = suggestionAdapter
-        suggestionAdapter.onItemClick = ActivityAction(this, 17)
+        suggestionAdapter.setOnItemClickListener(ActivityAction(this, 17))
 
-        binding.tvUrl.inputBinding.ivFocus.visibility = View.GONE
-        binding.tvUrl.setSearchCallback(SearchInputCallback(this))
+        binding.tvUrl.binding.ivFocus.visibility = View.GONE
+        binding.tvUrl.setSearchCallback(SearchTextWatcher(this))
 
-        viewModel.loadingLiveData.observe(this, FunctionObserver(16, SearchViewActions(this, 1)))
-        viewModel.errorLiveData.observe(this, FunctionObserver(16, SearchViewActions(this, 2)))
-        viewModel.successLiveData.observe(this, FunctionObserver(16, SearchViewActions(this, 3)))
+        viewModel.loadingLiveData.observe(this, FunctionObserver(16, SearchActivityCallback(this, 1)))
+        viewModel.errorLiveData.observe(this, FunctionObserver(16, SearchActivityCallback(this, 2)))
+        viewModel.successLiveData.observe(this, FunctionObserver(16, SearchActivityCallback(this, 3)))
 
-        ClickBinder.bindClick(SearchViewActions(this, 4), binding.rlBg)
-        ClickBinder.bindClick(SearchViewActions(this, 5), binding.flDelete)
+        ClickBinder.bindClick(SearchActivityCallback(this, 4), binding.rlBg)
+        ClickBinder.bindClick(SearchActivityCallback(this, 5), binding.flDelete)
     }
 
     final override fun onBackPressed() {
@@ -248,12 +254,12 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
         val decorViewRect = Rect()
         rootView.getWindowVisibleDisplayFrame(decorViewRect)
         val heightDiff = rootView.bottom - decorViewRect.bottom
-        val navHeight = navigationBarHeight()
+        val navHeight = WindowUtils.getNavigationBarHeight()
         val keypadHeight: Int
         // A gap no larger than the status bar plus the navigation bar is taken as the no-keyboard
         // baseline and remembered. For example, with a 24 px status bar and a 48 px navigation
         // bar, a 48 px gap stores 48. A later 900 px gap then gives an 852 px keyboard.
-        if (heightDiff <= statusBarHeight() + navHeight) {
+        if (heightDiff <= WindowUtils.statusBarHeight() + navHeight) {
             lastKeyboardHeight = heightDiff
             keypadHeight = 0
         } else {
@@ -289,8 +295,8 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
 
     final override fun setQuery(query: String) {
         binding.tvUrl.insertText(query)
-        binding.tvUrl.setAction(2)
-        binding.tvUrl.performSearch()
+        binding.tvUrl.action = 2
+        binding.tvUrl.performAction()
     }
 
     fun createChip(text: String, animationSet: AnimationSet, maxWidth: Int): View {
@@ -306,14 +312,9 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
             chipText.maxWidth = maxWidth
             chipText.ellipsize = TextUtils.TruncateAt.END
         }
-        chipLayout.setOnClickListener(
-            MultiActionClickListener(
-                this,
-                textRef,
-                maxWidth,
-                2
-            )
-        )
+        // The chip's click (app.garbage.MultiActionClickListener's search-tag case) comes with the
+        // cleaner's merged listener, which is not in this build yet:
+        // chipLayout.setOnClickListener(MultiActionClickListener(this, textRef, maxWidth, 2))
         chipText.text = textRef.element
         // Each chip fades in over 700 ms while sliding horizontally from 10 dp to its laid-out
         // position, with no vertical movement.
@@ -322,7 +323,7 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
             addAnimation(
                 TranslateAnimation(
                     Animation.ABSOLUTE,
-                    10.dpToPx(),
+                    10.dpToPx().toFloat(),
                     Animation.RELATIVE_TO_SELF,
                     0.0f,
                     Animation.RELATIVE_TO_SELF,
@@ -346,16 +347,16 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
     fun closeSearch(saveHistory: Boolean, animate: Boolean) {
         // History is recorded only when requested, only outside incognito, and only for a
         // non-empty query.
-        if (saveHistory && !TabManager.isIncognito && currentQuery.length > 0) {
-            AdsManager.add(ResolveHlsState(currentQuery, 0L, 27))
+        if (saveHistory && !TabManager.incognitoMode && currentQuery.length > 0) {
+            AdsManager.add(ResolveHlsState(null, 0L, currentQuery, 0L, 0))
         }
         binding.blankView.visibility = View.VISIBLE
         val searchBar = binding.tvUrl
         // The input selection and the clear and cancel buttons are reset before the activity
         // finishes.
-        searchBar.inputBinding.etInput.setSelection(0)
-        searchBar.inputBinding.ivClear.visibility = View.GONE
-        searchBar.inputBinding.ivCancel.visibility = View.GONE
+        searchBar.binding.etSearch.setSelection(0)
+        searchBar.binding.ivDelete.visibility = View.GONE
+        searchBar.binding.tvAction.visibility = View.GONE
         // An animated close uses the transition exit. Otherwise overridePendingTransition(0, 0),
         // called right after finish, removes the window animation.
         if (animate) {
@@ -377,7 +378,7 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
             }
 
             3, 4 -> {
-                val res = if (!string.isWebUrl()) SearchEngines.buildSearchUrl(string) else string
+                val res = if (!isWebUrl(string)) SearchEngines.buildSearchUrl(string) else string
                 TabManager.openPage(BrowserFragment::class.java, res)
                 closeSearch(saveHistory, false)
             }
@@ -386,7 +387,7 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
                 val resultIntent = Intent()
                 resultIntent.putExtra(
                     "KEY_RESULT_SEARCH_URL",
-                    if (!string.isWebUrl()) SearchEngines.buildSearchUrl(string) else string
+                    if (!isWebUrl(string)) SearchEngines.buildSearchUrl(string) else string
                 )
                 setResult(1331, resultIntent)
                 closeSearch(saveHistory, true)
@@ -400,7 +401,9 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
             binding.rlAd.visibility = View.GONE
             return
         }
-        // The next three gates skip loading but keep showing an ad loaded earlier.
+        // Waits for BaseApplication.remoteAdEnabled/adsSuspended, AdManager.isBefore2h and the ad
+        // loader's callback (area-ads):
+        /* The next three gates skip loading but keep showing an ad loaded earlier.
         if (!BaseApplication.remoteAdEnabled) {
             binding.rlAd.visibility = if (nativeAd == null) View.GONE else View.VISIBLE
             return
@@ -424,7 +427,7 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
         // A null loader keeps the previous ad, so the slot stays visible whenever one exists.
         if (loader != null) {
             nativeAd = loader
-        }
+        } */
         binding.rlAd.visibility = if (nativeAd == null) View.GONE else View.VISIBLE
     }
 
@@ -446,12 +449,12 @@ abstract class SearchActivity2 : BindingActivity<CleanerBinding>() {
         @JvmStatic
         fun refreshHistory(activity: SearchActivity2) {
             val searchViewModel = activity.viewModel
-            searchViewModel.loadingLiveData.l(ArrayList<Any>())
-            searchViewModel.successLiveData.l(ArrayList<Any>())
+            searchViewModel.loadingLiveData.value = ArrayList<Any>()
+            searchViewModel.successLiveData.value = ArrayList<Any>()
             AdsManager.records.clear()
             val reloadModel = activity.viewModel
-            if (!TabManager.isIncognito) {
-                ad.H_2.y(reloadModel.viewModelScope, ad.Q_2.c, null, ViewModelLoadTask(reloadModel, null), 2)
+            if (!TabManager.incognitoMode) {
+                reloadModel.viewModelScope.launch(Dispatchers.IO, block = ViewModelLoadTask(reloadModel, null))
             }
         }
     }

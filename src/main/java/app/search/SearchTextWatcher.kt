@@ -2,40 +2,33 @@ package app.search
 
 import app.launch.SearchEngines
 import app.launch.isWebUrl
+import searchbar.SearchCallback
 import app.locale.LocaleManager
-import app.search.actions.SearchActionListener
 import android.view.View
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
-class SearchTextWatcher(private val activity: SearchActivityImpl) : SearchActionListener {
-    override fun isTipsEnabled(): Boolean {
+class SearchTextWatcher(private val activity: SearchActivity2) : SearchCallback {
+    override fun isInputEnabled(): Boolean {
         return true
     }
 
-    override fun onQueryChanged(query: String) {
+    override fun onInputChanged(query: String) {
         // An empty query resets to the URL prefixes, reloads ads and brings back history; the ad
         // row shows only if an ad is loaded.
         if (query.length == 0) {
-            (this.activity.binding.tipsList.adapter as TipAdapter).submitList(SearchActivityImpl.urlPrefixes)
-            this.activity.clearSearchState()
-            val viewModel = this.activity.viewModel
-            viewModel.viewModelScope.launch(Dispatchers.Main) {
-                viewModel.loadAds()
-            }
-            this.activity.binding.historyContainer.setVisibility(View.VISIBLE)
+            (this.activity.binding.tipsList.adapter as TipAdapter).submitList(SearchActivity2.rootUrls)
+            SearchActivity2.refreshHistory(this.activity)
+            this.activity.binding.llContent.setVisibility(View.VISIBLE)
             this.activity.binding.rlAd.visibility = if (this.activity.nativeAd == null) View.GONE else View.VISIBLE
         } else {
             val language = LocaleManager.getSavedLanguage()
-            val arrayList = ArrayList<String>(SearchActivityImpl.urlSuffixes)
+            val arrayList = ArrayList<String>(SearchActivity2.urlSuffixes)
             // When initialQuery differs from the saved language, a locale domain is appended,
             // falling back to ".cn" when the language has no entry.
             if (this.activity.initialQuery != language) {
-                val str = SearchActivityImpl.localeDomains[language]
+                val str = SearchActivity2.tags[language]
                 arrayList.add(str ?: ".cn")
             }
-            this.activity.binding.historyContainer.setVisibility(View.GONE)
+            this.activity.binding.llContent.setVisibility(View.GONE)
             this.activity.binding.rlAd.visibility = View.GONE
             (this.activity.binding.tipsList.adapter as TipAdapter).submitList(arrayList)
             // Removing before posting keeps one pending hideRunnable, so it runs 500 ms after the
@@ -48,12 +41,12 @@ class SearchTextWatcher(private val activity: SearchActivityImpl) : SearchAction
         this.activity.currentQuery = query
     }
 
-    override fun onSubmit(query: String) {
-        this.activity.binding.searchBar.dismissKeyboard()
+    override fun onSearch(query: String) {
+        this.activity.binding.tvUrl.hideSoftInput()
         this.activity.currentQuery = query
         // Input that is already a web URL is opened unchanged; anything else becomes a search
         // engine URL.
-        val url = if (query.isWebUrl()) query else SearchEngines.buildSearchUrl(query)
+        val url = if (isWebUrl(query)) query else SearchEngines.buildSearchUrl(query)
         this.activity.returnResult(url, true)
     }
 
@@ -61,6 +54,6 @@ class SearchTextWatcher(private val activity: SearchActivityImpl) : SearchAction
         this.activity.closeSearch(false, true)
     }
 
-    override fun onDismiss() {
+    override fun onClick() {
     }
 }

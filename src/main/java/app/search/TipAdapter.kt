@@ -3,7 +3,7 @@ package app.search
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.binding.TipItemBinding
+import app.binding.TitleBinding
 import com.chad.library.adapter4.BaseQuickAdapter
 
 class TipAdapter : BaseQuickAdapter<String, TipViewHolder>() {
@@ -14,7 +14,7 @@ class TipAdapter : BaseQuickAdapter<String, TipViewHolder>() {
     var backgroundRes = 0
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): TipViewHolder {
-        val binding = TipItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = TitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return TipViewHolder(this, binding)
     }
 

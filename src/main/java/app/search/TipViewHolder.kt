@@ -1,9 +1,9 @@
 package app.search
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TipItemBinding
+import app.binding.TitleBinding
 
-class TipViewHolder(adapter: TipAdapter, private val binding: TipItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class TipViewHolder(adapter: TipAdapter, private val binding: TitleBinding) : RecyclerView.ViewHolder(binding.root) {
 
     init {
         // backgroundRes is read once per holder, so changing it later affects only new holders.

@@ -1,20 +1,20 @@
 package app.viewmodel;
 
-import ad.I0_2;
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Exposes loading, error and success holders and a settable scope.
  */
-public final class AdViewModel extends j0_2 {
+public final class AdViewModel extends ViewModel {
 
-    public final J_2 loadingLiveData = new J_2();
+    public final MutableLiveData<Object> loadingLiveData = new MutableLiveData<>();
 
-    public final J_2 errorLiveData = new J_2();
+    public final MutableLiveData<Object> errorLiveData = new MutableLiveData<>();
 
-    public final J_2 successLiveData = new J_2();
+    public final MutableLiveData<Object> successLiveData = new MutableLiveData<>();
 
-    public I0_2 scope;
+    public CoroutineScope scope;
 
 }

@@ -1,10 +1,12 @@
 package app.ui.navi
 
+import android.app.Activity
 import android.content.Context
 import app.browser.ui.BrowserFragment
 import app.launch.SearchEngines
 import app.launch.isWebUrl
 import app.screenshot.TabManager
+import app.search.SearchLauncher
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
 import searchbar.SearchCallback
 
@@ -21,8 +23,11 @@ class HomeSearchCallback(
 ) : SearchCallback {
     override fun isInputEnabled(): Boolean = false
 
-    /** The search page and its launcher are not part of this build, so the tap opens nothing yet. */
-    override fun onClick() {}
+    /** A tap opens the search page on the url of the tab's page (empty while none is loaded). */
+    override fun onClick() {
+        val activity = context as? Activity ?: return
+        SearchLauncher.start(activity, TabManager.activeTab?.webView?.url ?: "", null, from)
+    }
 
     override fun onCancel() {}
 

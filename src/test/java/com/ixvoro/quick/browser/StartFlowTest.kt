@@ -6,6 +6,7 @@ import android.view.View
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
+import app.search.SearchActivity2
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -85,22 +86,24 @@ class StartFlowTest {
     }
 
     @Test
-    fun urlTypedInTheHomeSearchBarLoadsInTheTabsWebView() {
+    fun addressConfirmedOnTheSearchPageLoadsInTheTabsWebView() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
-        val bar = (browser.binding as BrowserBinding).webHomeView.headerBinding.searchBar
-        // The home bars show as labels (typing is the search page's), so the bar's own watcher is
-        // run on the typed text by hand; its go action then submits it.
-        bar.binding.etSearch.setText("https://example.com/page")
-        bar.watcher.afterTextChanged(bar.binding.etSearch.text)
-        assertEquals(1, bar.action)
-        bar.binding.tvAction.performClick()
+        // A tap on the home page's search bar opens the search page; the address typed there and
+        // confirmed opens in the current tab.
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.searchBar.binding.llBg.performClick()
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(SearchActivity2::class.java.name, open.component!!.className)
+        val search = Robolectric.buildActivity(SearchActivity2::class.java, open).setup().get()
+        search.binding.tvUrl.binding.etSearch.setText("https://example.com/page")
+        search.binding.tvUrl.binding.tvAction.performClick()
         shadowOf(main.mainLooper).idle()
 
         val webView = TabManager.activeTab!!.webView!!
         assertEquals("https://example.com/page", shadowOf(webView).lastLoadedUrl)
         assertEquals(View.GONE, (browser.binding as BrowserBinding).homeView.visibility)
         assertEquals(View.VISIBLE, (browser.binding as BrowserBinding).flWeb.visibility)
+        assertTrue(search.isFinishing)
     }
 
     @Test

@@ -96,6 +96,14 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         transaction.commitAllowingStateLoss()
     }
 
+    /** The search page opened from a page's bar hands back the address to open (result 1331). */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val url = data?.getStringExtra("KEY_RESULT_SEARCH_URL")
+        if (resultCode == 1331 && url != null) TabManager.openPage(BrowserFragment::class.java, url)
+    }
+
     /** Shows or hides the bottom bar. */
     fun updateNavigation(show: Boolean) {
         binding.bottomBar.root.visibility = if (show) View.VISIBLE else View.GONE

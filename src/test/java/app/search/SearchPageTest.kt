@@ -1,0 +1,116 @@
+package app.search
+
+import android.Manifest
+import android.os.Bundle
+import android.os.Looper
+import android.speech.SpeechRecognizer
+import android.widget.TextView
+import app.binding.BrowserBinding
+import app.browser.ui.BrowserFragment
+import app.dialog3.SttDialogFragment
+import app.launch.KeyValueStore
+import app.launch.SearchEngine
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import java.time.Duration
+
+/**
+ * The search page as the home page's search bar opens it: the engine picker, words confirmed or
+ * heard searched with the chosen engine in the tab, and the searches kept as history chips.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchPageTest {
+
+    @Before
+    fun noTabs() {
+        TabManager.reset()
+        KeyValueStore.putValue("google", "KEY_CURRENT_SEARCH_ENGINE")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Taps the home page's search bar and starts the search page the tap asked for. */
+    private fun openSearchPage(main: MainActivity): SearchActivity2 {
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.searchBar.binding.llBg.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SearchActivity2::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SearchActivity2::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun webViewUrl() = shadowOf(TabManager.activeTab!!.webView!!).lastLoadedUrl
+
+    @Test
+    fun wordsAreSearchedWithThePickedEngineAndKeptInTheHistory() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val search = openSearchPage(main)
+        val bar = search.binding.tvUrl
+
+        // The engine row opens the picker; Bing is picked and confirmed.
+        bar.binding.llSearchEngine.performClick()
+        idle()
+        val dialog = search.supportFragmentManager.fragments.filterIsInstance<SearchEngineDialog>().single()
+        val list = dialog.binding.rvEngines
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val bing = (list.adapter as EngineAdapter).items.indexOfFirst { (it as SearchEngine).key == "bing" }
+        list.findViewHolderForAdapterPosition(bing)!!.itemView.performClick()
+        dialog.binding.tvConfirm.performClick()
+        idle()
+
+        bar.binding.etSearch.setText("quick browser")
+        bar.binding.tvAction.performClick()
+        idle()
+        assertEquals("https://www.bing.com/search?q=quick+browser", webViewUrl())
+        assertTrue(search.isFinishing)
+
+        // The search is stored (in the background); the search page opened next from a new tab's
+        // home page shows it as a chip.
+        TabManager.reset()
+        val history = openSearchPage(Robolectric.buildActivity(MainActivity::class.java).setup().get()).binding.flHistory
+        var chips = emptyList<String>()
+        for (wait in 0 until 50) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            chips = (0 until history.childCount).mapNotNull {
+                history.getChildAt(it).findViewById<TextView>(R.id.text_tv)?.text?.toString()
+            }
+            if (chips.isNotEmpty()) break
+        }
+        assertEquals("quick browser", chips.firstOrNull())
+    }
+
+    @Test
+    fun wordsHeardBehindTheMicrophoneAreSearched() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val search = openSearchPage(main)
+        search.binding.tvUrl.binding.ivVoice.performClick()
+        idle()
+
+        val sheet = search.supportFragmentManager.fragments.filterIsInstance<SttDialogFragment>().single()
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerOnReadyForSpeech(Bundle())
+        recognizer.triggerOnPartialResults(Bundle().apply {
+            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("cheap flights"))
+        })
+        idle()
+        assertEquals("cheap flights...", sheet.binding.tvResult.text.toString())
+        recognizer.triggerOnResults(Bundle())
+        idle()
+
+        assertEquals("https://www.google.com/search?q=cheap+flights", webViewUrl())
+        assertTrue(search.isFinishing)
+    }
+}
