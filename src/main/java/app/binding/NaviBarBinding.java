@@ -28,10 +28,13 @@ public final class NaviBarBinding implements ViewBinding {
     public final ImageView ivMenu;
     @NonNull
     public final ImageView ivDownload;
+    /** Red point over the downloads button: a finished download not yet seen. */
+    @NonNull
+    public final View ivDownloadRedPoint;
 
     private NaviBarBinding(@NonNull View root, @NonNull ImageView ivBack, @NonNull ImageView ivForward,
             @NonNull TextView tvTabCount, @NonNull ImageView ivHome, @NonNull ImageView ivMenu,
-            @NonNull ImageView ivDownload) {
+            @NonNull ImageView ivDownload, @NonNull View ivDownloadRedPoint) {
         this.root = root;
         this.ivBack = ivBack;
         this.ivForward = ivForward;
@@ -39,6 +42,7 @@ public final class NaviBarBinding implements ViewBinding {
         this.ivHome = ivHome;
         this.ivMenu = ivMenu;
         this.ivDownload = ivDownload;
+        this.ivDownloadRedPoint = ivDownloadRedPoint;
     }
 
     @NonNull
@@ -51,7 +55,8 @@ public final class NaviBarBinding implements ViewBinding {
     public static NaviBarBinding bind(@NonNull View root) {
         return new NaviBarBinding(root, MainBinding.require(root, R.id.iv_back), MainBinding.require(root, R.id.iv_forward),
                 MainBinding.require(root, R.id.tv_tab_count), MainBinding.require(root, R.id.iv_home),
-                MainBinding.require(root, R.id.iv_menu), MainBinding.require(root, R.id.iv_download));
+                MainBinding.require(root, R.id.iv_menu), MainBinding.require(root, R.id.iv_download),
+                MainBinding.require(root, R.id.iv_download_red_point));
     }
 
     /** The forward button is enabled only while the shown page can go forward. */

@@ -3,11 +3,7 @@ package app.ui.navi
 import android.view.View
 import app.analytics.AnalyticsReporter
 import app.browser.ui.PageViewListener
-import app.dialog.MenuFragment
-import app.dispatch.MultiTargetHandler
-import app.download.tools.MediaDownloader
 import app.screenshot.TabManager
-import app.tabs.PendingTabAction
 import com.ixvoro.quick.browser.ui.web.widget.BottomNaviBar
 
 // Click handler shared by the bottom navigation buttons; type selects the button.
@@ -21,7 +17,7 @@ class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1
             0 -> {
                 val action = bar.action
                 if (action != null) {
-                    val fragment = (action as PageViewListener).fragment
+                    val fragment = (action as PageViewListener).owner
                     fragment.prepareGoBack()
                     fragment.goBack()
                 }
@@ -40,20 +36,22 @@ class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1
                 }
             }
             2 -> {
-                val action = bar.action
-                if (action != null) {
-                    val listener = action as PageViewListener
-                    val activity = listener.fragment.activity
-                    if (activity != null && listener.tabsClickable) {
-                        // Block repeated clicks until the action has been accepted
-                        listener.tabsClickable = false
-                        // A rejected action re-enables clicks at once, so the tabs button never
-                        // stays locked.
-                        if (!TabManager.tryRun(PendingTabAction(activity, listener.tabsState, listener, 4))) {
-                            listener.tabsClickable = true
-                        }
-                    }
-                }
+                // The tab switcher (TabManager.tryRun, PendingTabAction, SwitchTabActivity2) is not
+                // in this build yet:
+                // val action = bar.action
+                // if (action != null) {
+                //     val listener = action as PageViewListener
+                //     val activity = listener.fragment.activity
+                //     if (activity != null && listener.tabsClickable) {
+                //         // Block repeated clicks until the action has been accepted
+                //         listener.tabsClickable = false
+                //         // A rejected action re-enables clicks at once, so the tabs button never
+                //         // stays locked.
+                //         if (!TabManager.tryRun(PendingTabAction(activity, listener.tabsState, listener, 4))) {
+                //             listener.tabsClickable = true
+                //         }
+                //     }
+                // }
             }
             3 -> {
                 val action = bar.action
@@ -68,34 +66,37 @@ class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1
                             // blank page loads, so Back cannot return to the old page.
                             webView2.clearCache(false)
                             webView2.clearHistory()
-                            listener.fragment.loadUrl("about:blank", "goHome")
+                            listener.owner.loadUrl("about:blank", "goHome")
                         }
                     }
                 }
             }
-            4 -> {
-                val action = bar.action
-                if (action != null) {
-                    val listener = action as PageViewListener
-                    val menuFragment = MenuFragment()
-                    val fragment = listener.fragment
-                    menuFragment.configStore = MultiTargetHandler(fragment, 3)
-                    // requireActivity throws if the fragment is detached; the other branches check
-                    // for a null activity instead.
-                    val supportFragmentManager = fragment.requireActivity().supportFragmentManager
-                    menuFragment.showDialog(supportFragmentManager)
-                }
-            }
-            else -> {
-                // Any type other than 0 to 4 opens the download list.
-                val action = bar.action
-                if (action != null) {
-                    val act = (action as PageViewListener).fragment.activity
-                    if (act != null) {
-                        MediaDownloader.openDownloadList(act, false)
-                    }
-                }
-            }
+            // The menu sheet (MenuFragment, MultiTargetHandler) and the download list
+            // (MediaDownloader) are not in this build yet:
+            // 4 -> {
+            //     val action = bar.action
+            //     if (action != null) {
+            //         val listener = action as PageViewListener
+            //         val menuFragment = MenuFragment()
+            //         val fragment = listener.fragment
+            //         menuFragment.configStore = MultiTargetHandler(fragment, 3)
+            //         // requireActivity throws if the fragment is detached; the other branches check
+            //         // for a null activity instead.
+            //         val supportFragmentManager = fragment.requireActivity().supportFragmentManager
+            //         menuFragment.showDialog(supportFragmentManager)
+            //     }
+            // }
+            // else -> {
+            //     // Any type other than 0 to 4 opens the download list.
+            //     val action = bar.action
+            //     if (action != null) {
+            //         val act = (action as PageViewListener).fragment.activity
+            //         if (act != null) {
+            //             MediaDownloader.openDownloadList(act, false)
+            //         }
+            //     }
+            // }
+            else -> {}
         }
     }
 }

@@ -1,0 +1,4 @@
+package app.ui.navi
+
+/** A listener of a page's view (PageViewListener). */
+interface ViewEventListener

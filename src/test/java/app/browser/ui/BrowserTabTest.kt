@@ -1,0 +1,93 @@
+package app.browser.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.room.util.performBlocking
+import app.binding.BrowserBinding
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A page in the browser tab, its client callbacks called as the WebView calls them: the title bar
+ * and progress follow the page, the visit is recorded in history, a failed load shows the error
+ * view, and the bottom bar's back and home buttons act on the tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BrowserTabTest {
+
+    @Before
+    fun noTabs() = TabManager.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun pageFillsTheBarsAndHistoryAndTheBottomBarActsOnIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "https://example.com/tab-page"
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
+        ).setup().get()
+        idle()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        val binding = browser.binding as BrowserBinding
+        val host = TabManager.activeTab!!
+        val webView = host.webView!!
+
+        host.webViewClient.onPageStarted(webView, url, null)
+        host.chromeClient.onProgressChanged(webView, 40)
+        assertEquals(40, binding.progressBar.progress)
+        assertEquals(View.VISIBLE, binding.progressBar.visibility)
+        host.chromeClient.onReceivedTitle(webView, "Example page")
+        host.webViewClient.onPageFinished(webView, url)
+        idle()
+        assertEquals("Example page", binding.toolbar.title.toString())
+
+        // The visit is written in the background into the webhistory table.
+        var stored: String? = null
+        for (wait in 0 until 100) {
+            Thread.sleep(50)
+            val db = BrowserDB.getInstance()
+            stored = runBlocking(Dispatchers.IO) { performBlocking(db, true, false) { connection ->
+                connection.prepare("SELECT name FROM webhistory WHERE url = ?").use { q ->
+                    q.bindText(1, url)
+                    if (q.step()) q.getText(0) else null
+                }
+            } }
+            if (stored != null) break
+        }
+        assertEquals("Example page", stored)
+
+        // A host that can't be found shows the error view over the page.
+        host.webViewClient.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url)
+        val error = (webView.parent as ViewGroup).findViewById<View>(1311001)
+        assertEquals(View.VISIBLE, error.visibility)
+
+        // A second page, then the bottom bar's back steps back in the page's history.
+        TabManager.openPage(BrowserFragment::class.java, "https://example.com/second")
+        idle()
+        assertEquals("https://example.com/second", shadowOf(webView).lastLoadedUrl)
+        main.binding.bottomBar.ivBack.performClick()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+
+        // Home loads the blank page; once it finished, the home page shows again.
+        main.binding.bottomBar.ivHome.performClick()
+        assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
+        host.webViewClient.onPageFinished(webView, "about:blank")
+        idle()
+        assertEquals(View.VISIBLE, binding.homeView.visibility)
+    }
+}
