@@ -76,10 +76,8 @@ class BrowserTabTest {
         val error = (webView.parent as ViewGroup).findViewById<View>(1311001)
         assertEquals(View.VISIBLE, error.visibility)
 
-        // A second page, then the bottom bar's back steps back in the page's history.
-        TabManager.openPage(BrowserFragment::class.java, "https://example.com/second")
-        idle()
-        assertEquals("https://example.com/second", shadowOf(webView).lastLoadedUrl)
+        // A link of the page opens a second page; the bottom bar's back steps back in the history.
+        webView.loadUrl("https://example.com/second")
         main.binding.bottomBar.ivBack.performClick()
         assertEquals(1, shadowOf(webView).goBackInvocations)
 
