@@ -3,14 +3,19 @@ package com.ixvoro.quick.browser
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import api.model.ApiClient
 import app.binding.BrowserBinding
+import app.browser.CardItem
 import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
+import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import server.ApiServer
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
@@ -34,6 +40,25 @@ class StartFlowTest {
         view.draw(Canvas(bitmap))
         val dir = File("target/screens").apply { mkdirs() }
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        /** The app's backend: the local server (stubs/server), as api.base.url points the app at it. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = ApiServer.start()
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+            server.stop()
+        }
     }
 
     /** The tab model is app-wide; each test starts without tabs, as a fresh process does. */
@@ -80,7 +105,13 @@ class StartFlowTest {
         assertTrue(home.isShown)
         assertTrue(home.headerBinding.searchBar.isShown)
         assertTrue(home.headerBinding.rvNavi.isShown)
-        assertTrue(home.headerBinding.rvNavi.adapter!!.itemCount > 0)
+        // The speed dial: this user's stored sites (navidata), then the VIP card (level 0) and the add card.
+        var stored: List<CardItem>? = null
+        Thread { stored = BrowserDB.getInstance().getNavigationDao().getAll() }.apply { start() }.join()
+        val listed = (home.headerBinding.rvNavi.adapter as app.web.home.ItemAdapter).items
+        assertEquals(stored!!.map { it.summary } + listOf("", ""), listed.map { it.summary })
+        assertEquals(listOf("TYPE_VIP", "TYPE_ADD"), listed.takeLast(2).map { it.type })
+        assertEquals(listed.size, home.headerBinding.rvNavi.childCount)
         assertEquals("1", main.binding.bottomBar.tvTabCount.text.toString())
     }
 
