@@ -2,8 +2,9 @@
  * Stand-in for the app's backend: the server behind api.model.ApiService (POST /api-v2/...), which
  * can't be had. A small local HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 that answers
  * every ApiService endpoint from the sample data files beside it (stubs/server/data/*.json, all
- * made up), computing each answer from the request: paging tokens, ids, categories, the user
- * session, time ranges. Point the app at it with -Dapi.base.url=<baseUrl()> (api.model.ApiClient).
+ * made up), computing each answer from the request: the language (LanguageBody's "lang", with each
+ * file's by_language entries), paging tokens, ids, categories, the user session, time ranges. It
+ * serves what the answers name: static/ files and the pages/news/N and pages/media/N pages. Point the app at it with -Dapi.base.url=<baseUrl()> (api.model.ApiClient).
  *
  * Run alone: java -cp target/classes:<gson.jar> server.ApiServer [port] [dataDir]
  */
@@ -197,7 +198,8 @@ public final class ApiServer {
             } else if (path.startsWith("/static/") && "GET".equals(method)) {
                 Path file = dataDir.resolve("static").resolve(path.substring("/static/".length())).normalize();
                 if (file.startsWith(dataDir.resolve("static")) && Files.isRegularFile(file)) {
-                    send(ex, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file));
+                    String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+                    send(ex, 200, type, Files.readAllBytes(file));
                 } else {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
@@ -209,6 +211,13 @@ public final class ApiServer {
                     String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(str(item, "headline"))
                             + "</title></head><body><h1>" + escape(str(item, "headline")) + "</h1><p>"
                             + escape(str(item, "content")) + "</p></body></html>";
+                    send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (path.startsWith("/pages/media/") && "GET".equals(method)) {
+                String html = mediaPage(parseLong(path.substring("/pages/media/".length())));
+                if (html == null) {
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
                     send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 }
             } else {
@@ -255,7 +264,9 @@ public final class ApiServer {
             // news
             case "article/topNews/list":
             case "article/topNews/listV2":
-                return newsPage(items(news), it -> true, str(body, "token"));
+                // large: 1 asks for a large page, twice the usual size.
+                return page(byLong(items(news), "publish_time", true), str(body, "token"),
+                        lng(body, "large") == 1 ? 2 * NEWS_PAGE : NEWS_PAGE, "items");
             case "article/searchByCategoryV2": {
                 long category = lng(body, "category_id");
                 return newsPage(items(news), it -> category == 0 || lng(it, "category_id") == category, str(body, "token"));
@@ -265,7 +276,7 @@ public final class ApiServer {
             case "article/newsInfo/detail":
                 return info(findNews(lng(body, "news_id")));
             case "article/googleHotWords":
-                return obj("items", config.getAsJsonArray("hot_words"));
+                return obj("items", localized(config, "hot_words", body));
             case "theLink/request":
                 return theLink(str(body, "request_link"));
             // today in history
@@ -290,22 +301,22 @@ public final class ApiServer {
             // websites and configuration
             case "system/navigateWebsite/home": {
                 JsonObject data = new JsonObject();
-                data.add("category_list", websites.get("category_list"));
-                data.add("groups", websites.get("groups"));
+                data.add("category_list", localized(websites, "category_list", body));
+                data.add("groups", localized(websites, "groups", body));
                 return data;
             }
             case "system/promotionPosition/fetch":
-                return obj("list", websites.get("promotion"));
+                return obj("list", localized(websites, "promotion", body));
             case "system/downloadWebsite/fetch":
-                return obj("websites", websites.get("download_websites"));
+                return obj("websites", localized(websites, "download_websites", body));
             case "system/wholeConfig":
-                return config.get("whole_config");
+                return localized(config, "whole_config", body);
             case "system/domainWhiteList/fetch":
                 return domains(config.getAsJsonArray("domain_white_list"), lng(body, "start_time"));
             case "system/adbWhiteList/fetch":
                 return domains(config.getAsJsonArray("adb_white_list"), lng(body, "start_time"));
             case "ads/getDotBlacklist":
-                return config.get("dot_blacklist");
+                return localized(config, "dot_blacklist", body);
             // session
             case "app/install":
                 return enter(user, (int) lng(body, "user_type"));
@@ -320,7 +331,7 @@ public final class ApiServer {
                 return result("ok");
             // VIP
             case "pay/queryPayGoods":
-                return goods;
+                return obj("items", localized(goods, "items", body));
             case "pay/getUserPower":
                 return obj("user_power_info", power(need(user)));
             case "pay/checkGooglePay":
@@ -333,13 +344,13 @@ public final class ApiServer {
             case "climate/warning":
                 return warning(city(body));
             case "climate/backgroundImages":
-                return obj("results", weather.get("backgrounds"));
+                return obj("results", localized(weather, "backgrounds", body));
             // user sync
             case "clientUser/shortcutBookmark/add":
                 upsert(need(user).shortcuts, body.getAsJsonArray("list"), "id");
                 return result("ok");
             case "clientUser/shortcutBookmark/fetch":
-                return obj("sets", array(need(user).shortcuts));
+                return syncPage(need(user).shortcuts, "update_time", body);
             case "clientUser/bookmark/add":
                 upsert(need(user).bookmarks, body.getAsJsonArray("list"), "uuid");
                 return result("ok");
@@ -377,6 +388,16 @@ public final class ApiServer {
             default:
                 throw new ApiError(404, "no such api: " + route);
         }
+    }
+
+    /**
+     * A section of a data file in the language the request asks for (LanguageBody's "lang"): the
+     * file's by_language entry for that language when it has the section, else the file's own.
+     */
+    private static JsonElement localized(JsonObject file, String key, JsonObject request) {
+        JsonObject byLanguage = file.getAsJsonObject("by_language");
+        JsonObject own = byLanguage == null ? null : byLanguage.getAsJsonObject(str(request, "lang"));
+        return own != null && own.has(key) ? own.get(key) : file.get(key);
     }
 
     // ---------------------------------------------------------------- news
@@ -430,6 +451,23 @@ public final class ApiServer {
                 token, SHORTS_PAGE, "items");
         data.add("media_info", media);
         return data;
+    }
+
+    /** The home page of a channel (home_url): its name, about text and its clips, newest first. */
+    private String mediaPage(long mediaId) {
+        for (JsonObject media : list(shorts.getAsJsonArray("media"))) {
+            if (lng(media, "media") == mediaId) {
+                StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                        .append(escape(str(media, "name"))).append("</title></head><body><h1>").append(escape(str(media, "name")))
+                        .append("</h1><p>").append(escape(str(media, "about"))).append("</p><ul>");
+                for (JsonObject clip : filter(byLong(items(shorts), "publish_time", true), it -> lng(it, "media_id") == mediaId)) {
+                    html.append("<li><a href=\"").append(baseUrl).append("pages/news/").append(lng(clip, "news_id")).append("\">")
+                            .append(escape(str(clip, "headline"))).append("</a></li>");
+                }
+                return html.append("</ul></body></html>").toString();
+            }
+        }
+        return null;
     }
 
     /** The entry of this day of the year, else the next one after it (wrapping at the year's end). */
@@ -517,9 +555,7 @@ public final class ApiServer {
     private User newUser() {
         User user = new User();
         user.id = nextUserId++;
-        for (JsonElement e : websites.getAsJsonArray("default_shortcuts")) {
-            user.shortcuts.add(e.getAsJsonObject().deepCopy());
-        }
+        upsert(user.shortcuts, websites.getAsJsonArray("default_shortcuts"), "id");
         return user;
     }
 

@@ -22,13 +22,11 @@ public final class BillingClient {
 
     public static final class ProductType {
         public static final String SUBS = "subs";
-        public static final String INAPP = "inapp";
         private ProductType() {}
     }
 
     public static final class SkuType {
         public static final String SUBS = "subs";
-        public static final String INAPP = "inapp";
         private SkuType() {}
     }
 
@@ -38,12 +36,10 @@ public final class BillingClient {
     }
 
     public static final class Builder {
-        private PurchasesUpdatedListener listener;
-
         private Builder() {}
 
+        /** Nothing is ever bought here, so the listener is never called and not kept. */
         public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
             return this;
         }
 
@@ -52,7 +48,7 @@ public final class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingClient();
         }
     }
 
@@ -60,11 +56,9 @@ public final class BillingClient {
         return new Builder();
     }
 
-    private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private BillingClient(PurchasesUpdatedListener listener) {
-        this.listener = listener;
+    private BillingClient() {
     }
 
     public boolean isReady() {

@@ -2,18 +2,14 @@
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-    private final ConsentDebugSettings debugSettings;
+    private ConsentRequestParameters() {}
 
-    private ConsentRequestParameters(ConsentDebugSettings debugSettings) { this.debugSettings = debugSettings; }
-
+    /** The debug settings change nothing here (see ConsentDebugSettings) and are not kept. */
     public static final class Builder {
-        private ConsentDebugSettings debugSettings;
-
         public Builder setConsentDebugSettings(ConsentDebugSettings settings) {
-            this.debugSettings = settings;
             return this;
         }
 
-        public ConsentRequestParameters build() { return new ConsentRequestParameters(debugSettings); }
+        public ConsentRequestParameters build() { return new ConsentRequestParameters(); }
     }
 }

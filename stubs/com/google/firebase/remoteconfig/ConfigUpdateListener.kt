@@ -13,6 +13,4 @@ class ConfigUpdate(val updatedKeys: Set<String>)
 
 class FirebaseRemoteConfigException(message: String) : Exception(message)
 
-fun interface ConfigUpdateListenerRegistration {
-    fun remove()
-}
+interface ConfigUpdateListenerRegistration

@@ -10,16 +10,8 @@ class FirebaseRemoteConfig private constructor() {
 
     private val defaults = HashMap<String, String>()
 
-    @Volatile
-    var settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
-        private set
-
-    private val updateListeners = ArrayList<ConfigUpdateListener>()
-
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
-        this.settings = settings
-        return Tasks.forResult(null)
-    }
+    /** No fetch ever runs here, so the fetch settings change nothing and are not kept. */
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Tasks.forResult(null)
 
     /** The values are kept as strings, as the service hands them out. */
     fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
@@ -37,13 +29,9 @@ class FirebaseRemoteConfig private constructor() {
     /** The value for key: the in-app default, or "" when there is none. */
     fun getString(key: String): String = synchronized(defaults) { defaults[key] } ?: ""
 
-    /** No server pushes updates here, so the listener is kept but never called. */
-    fun addOnConfigUpdateListener(listener: ConfigUpdateListener): ConfigUpdateListenerRegistration {
-        synchronized(updateListeners) { updateListeners.add(listener) }
-        return ConfigUpdateListenerRegistration {
-            synchronized(updateListeners) { updateListeners.remove(listener) }
-        }
-    }
+    /** No server pushes updates here, so the listener is never called and not kept. */
+    fun addOnConfigUpdateListener(listener: ConfigUpdateListener): ConfigUpdateListenerRegistration =
+        object : ConfigUpdateListenerRegistration {}
 
     companion object {
         private val instance = FirebaseRemoteConfig()

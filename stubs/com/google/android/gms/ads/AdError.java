@@ -1,20 +1,16 @@
-// Stand-in for Google Mobile Ads' AdError: code, message, domain.
+// Stand-in for Google Mobile Ads' AdError: code and message (the domain is not kept: nothing reads it).
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
     private final String message;
-    private final String domain;
 
     public AdError(int code, String message, String domain) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() { return code; }
 
     public String getMessage() { return message; }
-
-    public String getDomain() { return domain; }
 }

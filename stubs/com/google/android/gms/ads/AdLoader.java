@@ -7,18 +7,13 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
     private final AdListener listener;
-    private boolean loading;
 
     private AdLoader(AdListener listener) {
         this.listener = listener;
     }
 
-    public boolean isLoading() { return loading; }
-
     public void loadAd(AdRequest request) {
-        loading = true;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            loading = false;
             if (listener != null) listener.onAdFailedToLoad(LoadAdError.noFill());
         });
     }
