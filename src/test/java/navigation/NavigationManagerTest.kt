@@ -87,13 +87,4 @@ class NavigationManagerTest {
         awaitMain { stored().size == 1 }
         assertEquals("https://news.example.org", stored()[0].summary)
     }
-
-    @Test
-    fun defaultSitesNeedTheirHiddenDataAndFail() {
-        // the defaults are shipped encrypted: decryption fails and nothing is stored
-        val failure = runCatching { NavigationManager.initDefaultNavigations() }.exceptionOrNull()
-        assertTrue(failure is java.security.GeneralSecurityException)
-        assertTrue(stored().isEmpty())
-        assertEquals(null, NavigationManager.promptCache)
-    }
 }

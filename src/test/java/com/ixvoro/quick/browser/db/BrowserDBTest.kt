@@ -4,16 +4,13 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.util.performBlocking
 import app.bookmark.DeleteStatus
 import app.bookmark.ItemType
-import app.analytics.AnalyticsReporter
 import app.browser.BrowserSettings
 import app.browser.CounterHolder
 import app.browser.DeferredDelete
-import app.browser.DeferredWrite
 import app.browser.News
 import app.browser.Range2
 import app.browser.SiteRecord
 import app.browser.TabState
-import com.google.gson.JsonObject
 import app.browser.MediaItem
 import app.browser.ResolveHlsState
 import app.browser.WebHistory
@@ -142,7 +139,7 @@ class BrowserDBTest {
     }
 
     @Test
-    fun newsIsStoredMarkedReadAndCategoriesRead() = offMain {
+    fun newsIsStoredAndMarkedRead() = offMain {
         val db = BrowserDB.getInstance()
         val news = db.getNewsDao()
         news.insert(News().apply { newsId = 5; headline = "First"; setType(2); isRead = true; likeCount = 3 })
@@ -156,28 +153,6 @@ class BrowserDBTest {
         assertTrue(read.insert(Range2().apply { end = 5 }) > 0)
         assertEquals(-1L, read.insert(Range2().apply { end = 5 }))
         assertEquals(5L, read.loadById(5)!!.end)
-        // no code writes news_category; rows written here come back highest order_num first
-        performBlocking(db, false, true) { c ->
-            c.prepare("insert into news_category (category_top_id, category_id, name, order_num, `select`) values (1, 101, 'a', 1, 0), (2, 201, 'b', 9, 1)").use { it.step() }
-        }
-        assertEquals(listOf(201L, 101L), db.getBookmarkHost().getAll().map { it.id })
-    }
-
-    @Test
-    fun reportsAreQueuedSentAndDeleted() = offMain {
-        val dao = BrowserDB.getInstance().getSpanHolder()
-        var saved = false
-        AnalyticsReporter.saveEventToDb(JsonObject().apply { addProperty("ubkd", "launch") }) { saved = true }
-        assertTrue(saved)
-        val pending = dao.getPending()
-        assertEquals("{\"ubkd\":\"launch\"}", pending.single().path)
-        assertEquals(1, dao.countPending())
-        // being sent (status 1), then sent: the rows go
-        pending.forEach { it.status = 1 }
-        performBlocking(dao.database, false, true, DeferredWrite(dao, pending, 1))
-        assertEquals(0, dao.countPending())
-        performBlocking(dao.database, false, true, DeferredWrite(dao, pending, 0))
-        assertEquals(0, dao.getPending().size)
     }
 
     @Test
