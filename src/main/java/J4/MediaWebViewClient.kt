@@ -38,6 +38,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.screenshot.TabManager
 import app.launch.AppScope
 import app.launch.KeyValueStore
+import app.launch.showLoadingThen
 import app.launch.CoroutineErrorHandler
 import app.launch.extractLastSegment
 import app.launch.getDomainName
@@ -284,9 +285,12 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                                         true,
                                         showLoading = true
                                     )
-                                    // A ready ad is shown at once (the loading-dialog step of the
-                                    // given flow lives in DeepLinkManager, not in this build).
-                                    if (adDialog) AdManager.showInterstitial(ctx2, "Ad_web_Back") {}
+                                    // The ad follows the loading dialog, while the activity is still there.
+                                    showLoadingThen(fm, adDialog) {
+                                        if (!ctx2.isFinishing && !ctx2.isDestroyed) {
+                                            AdManager.showInsertAd(ctx2, "Ad_web_Back", true)
+                                        }
+                                    }
                                 }
                             }
                         }

@@ -237,7 +237,7 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
             }
             else -> {
                 val activity = target as StartOpenAdActivity
-                activity.adShown = true
+                activity.isAdShown = true
                 EventBus.get(AdEvent::class.java.name).post(AdEvent("Ad_open"))
                 activity.finish()
             }
@@ -302,7 +302,7 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
                 (target as RelativeLayout).visibility = View.VISIBLE
             } catch (ignored: Throwable) {
             }
-            else -> (target as StartOpenAdActivity).adShown = true
+            else -> (target as StartOpenAdActivity).isAdShown = true
         }
     }
 

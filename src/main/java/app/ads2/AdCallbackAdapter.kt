@@ -193,7 +193,7 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
                 val insertAdActivity = target as InsertAdActivity
                 // The ad is marked handled and its placement is posted on the channel named by the
                 // PlacementKey class. Only then does the activity close.
-                insertAdActivity.adHandled = true
+                insertAdActivity.isAdShown = true
                 MessageBus.channel(PlacementKey::class.java.name).post(PlacementKey(insertAdActivity.placement))
                 insertAdActivity.finish()
             }
@@ -216,7 +216,7 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
     override fun onAdShow() {
         val insertAdActivity = this.target as InsertAdActivity
         // The flag is set before the finishing check, so it holds even when nothing below runs.
-        insertAdActivity.adHandled = true
+        insertAdActivity.isAdShown = true
         if (insertAdActivity.isFinishing() || insertAdActivity.isDestroyed) {
             return
         }

@@ -4,7 +4,6 @@ import ad.H_2;
 
 import adinfo.AdPlacementInfo;
 import adlifecycle.AdLifecycleListener;
-import adloader.AdLoader2;
 import app.analytics.ActionEventSender;
 import app.analytics.AnalyticsReporter;
 import browser.BrowserUiController;
@@ -49,7 +48,7 @@ public final class AdCallback implements AdLifecycleListener {
         AdShowListener listener = this.listener;
         switch (this.adType) {
             case 0:
-                AdLoader2 banner = (AdLoader2) AdManager.bannerAd.getValue();
+                AdManager.AdSlot banner = AdManager.bannerAd.getValue();
 
                 // Only notify when the banner loader actually holds an ad; the load callback alone
                 // is not enough.

@@ -110,9 +110,9 @@ class BillingManager(private val context: Context) {
         }
         KeyValueStore.put(1, "USER_LEVEL")
         EventBus.get(PurchaseSuccessEvent::class.java.name).post(PurchaseSuccessEvent())
-        AdManager.interstitialAd.destroy()
-        AdManager.nativeAd.destroy()
-        AdManager.bannerAd.destroy()
+        AdManager.insertAd.release()
+        AdManager.nativeAd.release()
+        AdManager.bannerAd.value.release()
         listeners.forEach { it?.onPurchased(purchase) }
         withContext(Dispatchers.IO) {
             acknowledgePurchase(purchase)

@@ -67,13 +67,13 @@ public final class UserLevelCollector implements FlowCollector {
                                 // With no cached ad config, ads are set up from scratch. Otherwise
                                 // the existing setup is reloaded.
                                 if (AdConfigStore.configCache == null) {
-                                    AdManager adManager = AdManager.instance;
+                                    AdManager adManager = AdManager.INSTANCE;
                                     BaseApplication application = BaseApplication.instance;
                                     adManager.initAds(AppContextHolder.getAppContext(), "novip");
                                 } else {
-                                    AdManager.instance.reloadAdsIfNeeded("tovip");
+                                    AdManager.reloadAdsIfNeeded("tovip");
                                 }
-                                AdManager adManager4 = AdManager.instance;
+                                AdManager adManager4 = AdManager.INSTANCE;
                                 AdManager.loadInsertAd(VipPlan.DEFAULT);
                                 AdManager.loadNativeAd();
                                 // Banner ads load only when the DPLK flag is set.
@@ -81,7 +81,7 @@ public final class UserLevelCollector implements FlowCollector {
                                     AdManager.loadBannerAd();
                                 }
                             } else {
-                                AdManager adManager6 = AdManager.instance;
+                                AdManager adManager6 = AdManager.INSTANCE;
                                 AdManager.getAppOpenAd().release();
                                 AdManager.getInsertAd().release();
                                 AdManager.getNativeAd().release();

@@ -15,6 +15,7 @@ import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
 import app.ads4.AdManager
+import app.ads4.AdShowListener
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
@@ -112,14 +113,23 @@ class NewsAdAdapter(
                     fragmentManager, adContainer,
                     "Ad_News_List_Native",
                     2131559143,
-                    false
-                ) {
-                    // If this callback runs before showNativeAd returns, ad is still null here and
-                    // both views are hidden.
-                    val hasAd = ad != null
-                    adContainer.visibility = if (hasAd) View.VISIBLE else View.GONE
-                    adRoot.visibility = if (hasAd) View.VISIBLE else View.GONE
-                }
+                    false,
+                    object : AdShowListener {
+                        // If this callback runs before showNativeAd returns, ad is still null here
+                        // and both views are hidden.
+                        private fun update() {
+                            val hasAd = ad != null
+                            adContainer.visibility = if (hasAd) View.VISIBLE else View.GONE
+                            adRoot.visibility = if (hasAd) View.VISIBLE else View.GONE
+                        }
+
+                        override fun onAdReady() = update()
+
+                        override fun onAdFailed() = update()
+
+                        override fun onAdShow() {}
+                    }
+                )
                 if (loaded != null) {
                     ad = loaded
                     loadedAds.add(loaded)

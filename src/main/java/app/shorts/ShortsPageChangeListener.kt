@@ -1,6 +1,7 @@
 package app.shorts
 
 import androidx.viewpager2.widget.ViewPager2
+import app.ads4.AdCloseListener
 import app.ads4.AdManager
 import app.dialog2.BaseActivity
 import app.dialog2.ProgressDialog
@@ -57,16 +58,22 @@ class ShortsPageChangeListener(val fragment: ViewPagerFragment) :
                         // starts the count again.
                         val handler = {
                             if (!activity.isFinishing && !activity.isDestroyed) {
-                                AdManager.showInterstitial(activity, "Ad_Shorts_insert") {
-                                    fragment.lastPosition = 0
-                                }
+                                AdManager.showInsertAd(activity, "Ad_Shorts_insert", callback = object : AdCloseListener {
+                                    override fun onAdClose() {
+                                        fragment.lastPosition = 0
+                                    }
+
+                                    override fun onAdLoaded2() {}
+
+                                    override fun onAdFailed() {}
+                                })
                             }
                         }
                         val loadingDialog = Ref.ObjectRef<ProgressDialog?>()
 
                         // When the ad path starts, a progress dialog shows and is dismissed later
                         // with the handler. Otherwise the handler runs at once.
-                        if (AdManager.showInsertAd(activity, "Ad_Shorts_insert", waitLoading = true)) {
+                        if (AdManager.showInsertAd(activity, "Ad_Shorts_insert", showLoading = true)) {
                             val dialog = ProgressDialog()
                             loadingDialog.element = dialog
                             // A failure to show the dialog is ignored so the ad flow still

@@ -94,7 +94,7 @@ class ActionInvoker(
                 // Once the activity is finishing or destroyed, nothing runs, including the
                 // callback in `second`.
                 if (activity.isFinishingOrDestroyed()) return Unit
-                AdManager.showInterstitial(activity, "Ad_Shorts_me_insert", true)
+                AdManager.showInsertAd(activity, "Ad_Shorts_me_insert", true)
                 (second as Function0<*>).invoke()
                 return Unit
             }
@@ -102,10 +102,10 @@ class ActionInvoker(
             2 -> {
                 val activity = target as ShortPlayerActivity
                 if (activity.isFinishingOrDestroyed()) return Unit
-                AdManager.showInterstitial(
+                AdManager.showInsertAd(
                     activity,
                     "Ad_Shorts_insert",
-                    onClose = PlayerAdCallback(second as ShortPlayerActivity)
+                    callback = PlayerAdCallback(second as ShortPlayerActivity)
                 )
                 return Unit
             }
@@ -114,10 +114,10 @@ class ActionInvoker(
                 val activity = target as BaseActivity
                 if (activity.isFinishingOrDestroyed()) return Unit
                 val fragment = second as ViewPagerFragment
-                AdManager.showInterstitial(
+                AdManager.showInsertAd(
                     activity,
                     "Ad_Shorts_insert",
-                    onClose = FragmentCallback(fragment, 4)
+                    callback = FragmentCallback(fragment, 4)
                 )
                 return Unit
             }
@@ -298,7 +298,7 @@ class ActionInvoker(
             15 -> {
                 val activity = target as HistoryBaseActivity
                 if (!activity.isDestroyed && !activity.isFinishing) {
-                    AdManager.showInterstitial(activity, "Ad_News_Back_Insert", true)
+                    AdManager.showInsertAd(activity, "Ad_News_Back_Insert", true)
                     (second as ComponentFactory).invoke()
                 }
                 return Unit

@@ -15,8 +15,8 @@ import kotlinx.coroutines.delay
                 if (startActivity.isDestroyed || startActivity.isFinishing) break
                 val ads = AdManager.areAdsReady()
                 // With openAdOnly, a loaded insert ad alone does not count.
-                val open = AdManager.getAppOpenAd().getLoadedAd() != null ||
-                           (AdManager.getInsertAdPreload().getLoadedAd() != null && !openAdOnly)
+                val open = AdManager.appOpenAd.getLoadedAd() != null ||
+                           (AdManager.insertAdPreload.getLoadedAd() != null && !openAdOnly)
                 if (ads || open) {
                     startActivity.showStartAd("pdAdJob")
                     break

@@ -74,7 +74,7 @@ public final class BrowserMenuAction implements Function0 {
                 // The ad is shown only while the activity is present and neither finishing nor
                 // destroyed; otherwise the action does nothing.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    AdManager.showInsertAd(activity, "Ad_web_Back", true, false, null, false, 56);
+                    AdManager.showInsertAd(activity, "Ad_web_Back", true, false, null, false);
                 }
                 return Unit.INSTANCE;
             }

@@ -180,7 +180,7 @@ class TabEventObserver(val f: BrowserFragment, val kind: Int) : Observer<Any?> {
                             val fragmentManager = (activityRef.element as FragmentActivity).supportFragmentManager
                             // Readiness is checked for the same placement that kinds 0 and 1
                             // listen for.
-                            val adReady = AdManager.isAdReady(activityRef.element as Activity, "Ad_Download_Insert", false, false, null, true)
+                            val adReady = AdManager.showInsertAd(activityRef.element as Activity, "Ad_Download_Insert", false, false, null, true)
                             // fallback performs the download: run now when no ad is ready,
                             // otherwise handed to ReminderCoroutine with the dialog.
                             val fallback = LambdaAction(2, activityRef, f, fileName)

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ads4.AdManager
-import app.ads4.AdMode
+import app.ads4.VipPlan
 import app.analytics.AnalyticsReporter
 import app.binding.NewsPagerBinding
 import app.capture.DebugLogHub
@@ -136,7 +136,7 @@ abstract class AbstractNewsActivity : BaseActivity() {
         val session = DebugLogHub.get().session
         val elapsed = System.currentTimeMillis() - session.startTime
         session.workers.common.submit(LogTask(session, elapsed, "a-onResume", 0))
-        AdManager.preloadAds(AdMode.DEFAULT)
+        AdManager.preload(VipPlan.DEFAULT)
         AdManager.loadAppOpenAd()
         // The banner is only loaded when the "DPLK" flag is set.
         if (KeyValueStore.getBoolean("DPLK", false))

@@ -334,7 +334,7 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
             fragmentManager = supportFragmentManager,
             adSession = AdManager.showInsertAd(
                 activity = this,
-                adId = "Ad_News_preview_back_home_insert",
+                placement = "Ad_News_preview_back_home_insert",
                 mustShow = true,
                 showLoading = true
             ),

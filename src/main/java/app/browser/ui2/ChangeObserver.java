@@ -1,6 +1,5 @@
 package app.browser.ui2;
 
-import app.adloaders.BannerAdLoader;
 import app.ads4.AdManager;
 import app.analytics.FirstRemoveEvent;
 import app.analytics.IntegerHolder;
@@ -44,7 +43,7 @@ public final class ChangeObserver implements androidx.lifecycle.K_2 {
                Integer state = holder.value;
                if (state != null && state.intValue() == 1) {
                   AdManager manager = AdManager.INSTANCE;
-                  if (((BannerAdLoader) AdManager.bannerAd.getValue()).getLoadedAd() != null) {
+                  if (AdManager.bannerAd.getValue().getLoadedAd() != null) {
                      activity.bannerShown = true;
                      activity.loadBanner(false);
                   }

@@ -35,7 +35,7 @@ public final class DeferredAction implements Function0 {
             Activity activity = (AbstractNewsActivity2) target;
             // Does nothing once the activity is destroyed or finishing.
             if (!activity.isDestroyed() && !activity.isFinishing()) {
-               AdManager.showInsertAd(activity, "Ad_News_preview_back_home_insert", true, false, null, false, 56);
+               AdManager.showInsertAd(activity, "Ad_News_preview_back_home_insert", true, false, null, false);
                // flag true returns to home. False finishes only this activity.
                if (flag) {
                   BaseApplication application = BaseApplication.instance;

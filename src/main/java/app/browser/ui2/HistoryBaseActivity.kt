@@ -159,7 +159,7 @@ abstract class HistoryBaseActivity : BaseActivity() {
         }
         DeepLinkManager.showAdThen(
             supportFragmentManager,
-            AdManager.loadInterstitial(this, "Ad_News_Back_Insert", true, showLoading = true),
+            AdManager.showInsertAd(this, "Ad_News_Back_Insert", true, showLoading = true),
             ActionInvoker(15, this, closeAction)
         )
     }

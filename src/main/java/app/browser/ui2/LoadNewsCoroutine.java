@@ -39,7 +39,7 @@ public final class LoadNewsCoroutine extends Gc.h_2 implements Function2 {
 		// The placement name depends on hideHomeButton: preview when true, open otherwise. The ad
 		// call comes before any page loading.
 		AdManager.showInsertAd(activity, ((Boolean)activity.hideHomeButton.getValue()).booleanValue() ? "Ad_News_preview_insert" : "Ad_News_Open_Insert", false,
-				activity.adPreloaded, new CallbackAdapter(activity, 11), false, 36);
+				activity.adPreloaded, new CallbackAdapter(activity, 11), false);
 		String newsUrl = activity.newsUrl;
 		// With no URL there is nothing to show, so the activity finishes.
 		if(newsUrl != null && newsUrl.length() != 0) {

@@ -153,10 +153,10 @@ class DownloadBottomSheet : BaseBindingBottomSheet<LoadingOverlayBinding>() {
                 nativeAd = AdManager.showNativeAd(
                     activity = activity,
                     container = binding.rlAd,
-                    tag = "Ad_Download_Native",
+                    placement = "Ad_Download_Native",
                     layoutId = R.layout.layout_native_ad_bottom,
-                    isResume = landscapeToNative,
-                    callback = AdLoadCallback(3, this, landscapeToNative)
+                    immediate = landscapeToNative,
+                    listener = AdLoadCallback(3, this, landscapeToNative)
                 ) ?: nativeAd
                 binding.rlAd.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
                 if (nativeAd != null) {

@@ -126,9 +126,9 @@ class LambdaAction : () -> Any? {
                     val host = thirdArg as BrowserFragment
                     // When this returns false the dialog is shown directly. Otherwise the
                     // DeferredAction carries the same url and fragment.
-                    if (!AdManager.insertShowing(
+                    if (!AdManager.showInsertAd(
                             wrapper.element as Activity, "Ad_Download_Insert", false, false,
-                            DeferredAction(2, pageUrl, host), false, 44
+                            DeferredAction(2, pageUrl, host), false
                         )
                     ) {
                         host.lastVisibility = false

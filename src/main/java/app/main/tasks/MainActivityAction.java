@@ -28,7 +28,7 @@ public final class MainActivityAction implements Function0 {
             case 0:
                 Activity activity = this.activity;
                 if (!activity.isFinishing() || activity.isDestroyed()) {
-                    AdManager.showInsertAd(activity, "Ad_Download_List_Back", true, false, null, false, 56);
+                    AdManager.showInsertAd(activity, "Ad_Download_List_Back", true, false, null, false);
                 }
                 return Unit.a;
             default:

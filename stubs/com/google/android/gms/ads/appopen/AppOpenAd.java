@@ -11,4 +11,9 @@ public abstract class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
         AdLoadCallback.answerNoFill(callback);
     }
+
+    /** A loaded ad's show; the stand-in never loads one. */
+    public abstract void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback);
+
+    public abstract void show(android.app.Activity activity);
 }

@@ -8,4 +8,9 @@ public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         com.google.android.gms.ads.AdLoadCallback.answerNoFill(callback);
     }
+
+    /** A loaded ad's show; the stand-in never loads one. */
+    public abstract void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback);
+
+    public abstract void show(android.app.Activity activity);
 }

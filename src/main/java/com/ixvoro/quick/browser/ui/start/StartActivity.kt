@@ -137,13 +137,18 @@ class StartActivity : BaseActivity<StartBinding>() {
     }
 
     /**
-     * Shows the loaded start ad, then the main window opens.
+     * Shows the loaded start ad (the app-open ad's screen); the main window opens when that screen
+     * ends. With no ad shown, the main window follows after the short check.
      */
     fun showStartAd(tag: String) {
         if (isFinishingOrDestroyed() || isMainStarted()) return
         loadJob?.cancel(null)
-        // Showing an ad needs its network's SDK, which has none to show here: the main window
-        // follows after the short check.
+        adShowing = AdManager.showOpenAd(true, this) {
+            adShowing = false
+            startMain(false)
+        }
+        // The five-second limit is for the wait; an ad on screen ends with its own screen.
+        if (adShowing) loadingJob?.cancel(null)
         lifecycleScope.launch { startActivityCheckCoroutine(this@StartActivity, tag) }
     }
 

@@ -253,7 +253,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
                     AdManager.showInsertAd(
                         this,
                         "Ad_Process_Stop_Insert",
-                        enableShowInfo = true
+                        showLoading = true
                     )
                 ) { pendingFinish = true }
             }

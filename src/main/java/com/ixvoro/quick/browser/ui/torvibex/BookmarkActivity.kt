@@ -62,7 +62,7 @@ class BookmarkActivity : WebBaseActivity(), DialogHost {
         if (backHandler == null || !backHandler.isRetainingView) {
             DeepLinkManager.showLoadingThen(
                 supportFragmentManager,
-                AdManager.showInsertAd(this, "Ad_Bookmark_Insert", true, deferShow = true)
+                AdManager.showInsertAd(this, "Ad_Bookmark_Insert", true, showLoading = true)
             ) {
                 // The callback runs later and may fire after the activity has started finishing.
                 // This check keeps it from showing the ad or popping an activity that is already

@@ -84,8 +84,8 @@ class ShortMediaHomeActivity: BaseActivity() {
         val anyAdLoaded = AdManager.showInsertAd(
             this,
             "Ad_Shorts_me_insert",
-            firstForNewUsers = true,
-            showWhenReady = true,
+            mustShow = true,
+            showLoading = true,
         )
         val nextAction = { next() }
         var dialog: BaseBindingDialogFragment<*>? = null

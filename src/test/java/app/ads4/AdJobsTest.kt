@@ -1,0 +1,182 @@
+package app.ads4
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import api.model.ApiClient
+import app.analytics.PlacementKey
+import app.event.EventBus
+import app.launch.KeyValueStore
+import app.screenshot.TabManager
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.ixvoro.quick.browser.BaseApplication
+import com.ixvoro.quick.browser.ad.InsertAdActivity
+import com.ixvoro.quick.browser.ad.StartOpenAdActivity
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
+import com.ixvoro.quick.browser.ui.start.StartActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+import java.time.Duration
+
+/**
+ * The ad jobs through the app: the start's wait for the app-open ad, the app-open ad on a return
+ * from the background, an interstitial scene, and a VIP user. The ad network stand-ins answer
+ * "no fill"; where a loaded ad's path is tested, the test puts its own ad in the slot.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdJobsTest {
+
+    /** A loaded full-screen ad of the test: its show reports the ad on screen. */
+    private class ShownOpenAd : AppOpenAd() {
+        var callback: FullScreenContentCallback? = null
+        var shownOn: Activity? = null
+        override fun setFullScreenContentCallback(callback: FullScreenContentCallback) { this.callback = callback }
+        override fun show(activity: Activity) {
+            shownOn = activity
+            callback!!.onAdShowedFullScreenContent()
+        }
+    }
+
+    private class ShownInterstitial : InterstitialAd() {
+        var callback: FullScreenContentCallback? = null
+        var shownOn: Activity? = null
+        override fun setFullScreenContentCallback(callback: FullScreenContentCallback) { this.callback = callback }
+        override fun show(activity: Activity) {
+            shownOn = activity
+            callback!!.onAdShowedFullScreenContent()
+        }
+    }
+
+    @Before
+    fun reset() {
+        RuntimeEnvironment.getApplication()
+        TabManager.reset()
+    }
+
+    @After
+    fun releaseSlots() {
+        listOf(AdManager.appOpenAd, AdManager.insertAd, AdManager.insertAdPreload, AdManager.nativeAd).forEach {
+            it.release()
+            it.lastError = null
+        }
+        AdManager.lastAdShowTime = 0L
+        AdManager.insertShowing = false
+        AdManager.interstitialShown = false
+        BaseApplication.adsReady = false
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Test
+    fun startAdWaitEndsOnNoFillAndTheMainWindowComes() {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        var next: Intent? = null
+        var waited = 0L
+        while (next == null && waited < 20_000L) {
+            idle(100)
+            waited += 100
+            next = shadowOf(start).nextStartedActivity
+        }
+        // The app-open ad was asked for and the network answered "no fill": no ad screen came,
+        // the main window did.
+        assertEquals(AdRequest.ERROR_CODE_NO_FILL, AdManager.appOpenAd.lastError!!.code)
+        assertNull(AdManager.appOpenAd.getLoadedAd())
+        assertFalse(start.adShowing)
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun returnFromTheBackgroundShowsTheAppOpenAd() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(500)
+        while (shadowOf(main.get()).nextStartedActivity != null) continue
+        main.pause().stop()
+        BaseApplication.adsReady = true
+        val ad = ShownOpenAd()
+        AdManager.appOpenAd.onLoaded(ad)
+        main.restart().resume()
+
+        val shown = shadowOf(main.get()).nextStartedActivity
+        assertEquals(StartOpenAdActivity::class.java.name, shown.component!!.className)
+        val screen = Robolectric.buildActivity(StartOpenAdActivity::class.java, shown).setup().get()
+        assertSame(screen, ad.shownOn)
+        assertTrue(screen.isAdShown)
+        assertTrue(AdManager.interstitialShown)
+        ad.callback!!.onAdDismissedFullScreenContent()
+        assertTrue(screen.isFinishing)
+        assertFalse(AdManager.interstitialShown)
+        assertNull(AdManager.appOpenAd.getLoadedAd())
+    }
+
+    @Test
+    fun leavingTheWebStoreShowsTheInterstitialAfterTheLoadingDialog() {
+        BaseApplication.adsReady = true
+        val ad = ShownInterstitial()
+        AdManager.insertAd.onLoaded(ad)
+        val closed = ArrayList<String>()
+        EventBus.get(PlacementKey::class.java.name).observe { closed.add((it as PlacementKey).placement) }
+        val server = ApiServer.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+        val shows = AdManager.showCountToday()
+        val store = try {
+            Robolectric.buildActivity(RecommendWebsitesActivity::class.java).setup().get()
+        } finally {
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+            server.stop()
+        }
+
+        store.finish()
+        assertTrue(AdManager.pendingFlag)
+        assertFalse(store.isFinishing)
+        idle(6_100)
+        assertTrue(store.isFinishing)
+        val shown = shadowOf(store).nextStartedActivity
+        assertEquals(InsertAdActivity::class.java.name, shown.component!!.className)
+        val screen = Robolectric.buildActivity(InsertAdActivity::class.java, shown).setup().get()
+        assertEquals("Ad_WebStore_Back", screen.placement)
+        assertSame(screen, ad.shownOn)
+        assertEquals(shows + 1, AdManager.showCountToday())
+        ad.callback!!.onAdDismissedFullScreenContent()
+        idle(100)
+        assertTrue(screen.isFinishing)
+        assertFalse(AdManager.insertShowing)
+        assertEquals(listOf("Ad_WebStore_Back"), closed)
+        // Within "ggao_time" of that ad, the next scene shows none.
+        AdManager.insertAd.onLoaded(ShownInterstitial())
+        assertFalse(AdManager.showInsertAd(store, "Ad_Bookmark_Insert"))
+    }
+
+    @Test
+    fun aVipUserGetsNoAd() {
+        KeyValueStore.putValue(1, "USER_LEVEL")
+        try {
+            AdManager.appOpenAd.lastError = null
+            AdManager.loadAppOpenAd()
+            assertFalse(AdManager.appOpenAd.loading)
+            assertNull(AdManager.appOpenAd.lastError)
+            AdManager.insertAd.onLoaded(ShownInterstitial())
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            assertFalse(AdManager.showInsertAd(main, "Ad_web_Back", true))
+            assertFalse(AdManager.insertShowing)
+            assertFalse(AdManager.canShowNativeAd())
+        } finally {
+            KeyValueStore.putValue(0, "USER_LEVEL")
+        }
+    }
+}
