@@ -115,4 +115,42 @@ class DownloadServiceTest {
             assertTrue(info.rank == 3 && info.priority == 3)
         }
     }
+
+    @Test
+    fun hlsDownloadIsRemuxedIntoOneMp4() {
+        // A real two-second HLS stream (MPEG-TS segments), made by the same ffmpeg program.
+        val source = File(RuntimeEnvironment.getApplication().cacheDir, "hls-src").apply { mkdirs() }
+        val make = arrayOf("ffmpeg", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x48:rate=10", "-c:v", "mpeg2video",
+            "-f", "hls", "-hls_time", "1", "-hls_list_size", "0", File(source, "index.m3u8").path)
+        assertEquals(0, com.media.ffmpeg.FFMpegCmd.exec(make.size, make))
+        val files = source.listFiles()!!.associate { "/hls/${it.name}" to ("application/octet-stream" to it.readBytes()) }
+        LocalFileServer(files).use { server ->
+            val url = server.url("/hls/index.m3u8")
+            val qualities = runBlocking(Dispatchers.IO) { CacheRefreshJob.parseM3u8Tasks(url, "movie.m3u8", false) }
+            val item = MediaItem().apply {
+                this.url = url
+                mimeType = "m3u8"
+                fileName = "movie.m3u8"
+                variants = qualities
+            }
+            runBlocking(Dispatchers.IO) { DownloadService.start(listOf(item)) }
+
+            // Segments fetched (state 4), then the local playlist remuxed: the row becomes the MP4.
+            val mp4Name = File(qualities[0].fileName!!).nameWithoutExtension + ".mp4"
+            val dao = BrowserDB.getInstance().getDownloadDao()
+            var row: DownloadRow? = null
+            for (i in 0 until 400) {
+                shadowOf(Looper.getMainLooper()).idle()
+                row = runBlocking(Dispatchers.IO) { dao.find(url, mp4Name) }
+                if (row?.iconUrl == "mp4") break
+                Thread.sleep(50)
+            }
+            assertEquals("mp4", row!!.iconUrl)
+            val mp4 = File(row.url)
+            assertEquals(File(DownloadService.downloadDir), mp4.parentFile)
+            assertTrue(mp4.name.endsWith(".mp4"))
+            // An MP4 file starts with its "ftyp" box.
+            assertEquals("ftyp", String(mp4.readBytes().copyOfRange(4, 8)))
+        }
+    }
 }

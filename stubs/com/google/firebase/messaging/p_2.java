@@ -12,6 +12,11 @@ public final class p_2 {
         Log.i("PushEvents", "push enabled");
     }
 
+    /** Reports that a push of the given kind was shown. */
+    public static void t(p_2 reporter, String label) {
+        Log.i("PushEvents", "push show " + label);
+    }
+
     /** Reports a click on a push of the given kind. */
     public static void s(p_2 reporter, String label) {
         Log.i("PushEvents", "push click " + label);

@@ -1,5 +1,6 @@
 package app.download.task
 
+import com.google.firebase.messaging.p_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -166,6 +167,7 @@ object DownloadNotifier {
 
         // Logged on every build of these views.
         AnalyticsReporter.logEventWithArg("Kib_push_show", "download")
+        p_2.t(AnalyticsReporter.messageConfig, "download")
         
         views.setImageViewResource(R.id.app_icon, iconRes)
 
@@ -361,6 +363,7 @@ object DownloadNotifier {
                 if (!downloadingShown) {
                     downloadingShown = true
                     AnalyticsReporter.logEventWithArg("Kib_push_show", "downloading")
+                    p_2.t(AnalyticsReporter.messageConfig, "downloading")
                 }
                 if (DownloadService.isRunning) {
                     DownloadService.stopDownloadService(false)
@@ -429,6 +432,7 @@ object DownloadNotifier {
                 if (!downloadingShown) {
                     downloadingShown = true
                     AnalyticsReporter.logEventWithArg("Kib_push_show", "downloading")
+                    p_2.t(AnalyticsReporter.messageConfig, "downloading")
                 }
 
                 val canceler = NotificationManagerCompat.from(AppContextHolder.getApplication())

@@ -166,6 +166,10 @@ class DownloadProgressListener(
                                         "Kib_push_show",
                                         "downloading"
                                     )
+                                    com.google.firebase.messaging.p_2.t(
+                                        AnalyticsReporter.messageConfig,
+                                        "downloading"
+                                    )
                                 }
                                 val liveDataBus2 = MediaEventBus.of(DownloadInfo::class.java.name)
                                 liveDataBus2.post(

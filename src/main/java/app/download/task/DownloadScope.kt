@@ -4,7 +4,9 @@ import J4.DownloadRegistry
 import android.net.Uri
 import android.os.SystemClock
 import app.browser.BrowserSettings
+import app.analytics.MediaFileEntry
 import app.browser.MediaItem
+import app.event.EventBus
 import app.json.JsonHelper
 import app.launch.AppScope
 import app.launch.isAbsoluteUrl
@@ -192,10 +194,28 @@ class DownloadScope {
                    BrowserDB.getInstance().getDownloadDao().update(mediaItem)
                    BrowserDB.getInstance().getM3u8DownloadDao().update(browserSettings)
                }
-               // The progress notification, the "finished" sheet and the MediaFileEntry event
-               // (DownloadNotifier, MediaDownloader) are not in the build yet; DownloadService
-               // runs what of them is.
+               DownloadNotifier.cancelNotification(mediaItem.version)
+               DownloadNotifier.showDownloadNotification(mediaItem)
                DownloadService.onDownloadFinished(mediaItem.name, mediaItem.title, mediaItem.url)
+               EventBus.channel(MediaFileEntry::class.java.name).post(
+                           MediaFileEntry(
+                               mediaItem.name,
+                               mediaItem.title,
+                               mediaItem.url,
+                               mediaItem.title
+                           )
+                       )
+               // The local playlist is remuxed into one MP4 (VideoConverter's queue); a converted
+               // file then takes the row's place (FinishDownloadCoroutine).
+               val finished = mediaItem
+               val settings = browserSettings
+               queue.add(ConversionJob(finished.url) { converted, mp4Path ->
+                   if (converted) AppScope.appScope.launch(Dispatchers.IO) { FinishDownloadCoroutine(finished, settings, true, mp4Path).run() }
+               })
+               if (!draining) {
+                   draining = true
+                   drainQueue()
+               }
               slotStates[slotIndex] = 0
               slotTasks[slotIndex] = null
               activeJobs--

@@ -3,15 +3,11 @@ package app.download.task
 import android.media.MediaScannerConnection
 import app.analytics.MediaFileEntry
 import app.browser.BrowserSettings
-import app.browser.DownloadBatchWriter
 import app.browser.MediaItem
-import app.download.tools.MediaDownloader
-import app.events.EventBus
-import app.files.deleteQuietly
-import app.storage.DimensUtils
+import app.event.EventBus
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.db.BrowserDB_Impl
+import com.ixvoro.quick.browser.download.DownloadService
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -28,17 +24,17 @@ class FinishDownloadCoroutine(
         // Quality and priority are set before launchM3u8Save receives the item.
         download.quality = 4
         download.priority = 100
-        M3u8Parser.launchM3u8Save(download, info)
+        CacheRefreshJob.launchM3u8Save(download, info)
 
         // The running notification and task are removed before the final notification is shown.
         DownloadNotifier.cancelNotification(download.version)
-        MediaDownloader.removeDownloadTask(download.version)
+        DownloadService.removeDownloadTask(download.version)
         DownloadNotifier.showDownloadNotification(download)
 
         // Drop the segment lists kept for resuming
-        File(info.sourceId, "m3u8.list").deleteQuietly()
-        File(info.sourceId, "audioList.list").deleteQuietly()
-        File(info.sourceId, "subtitleList.list").deleteQuietly()
+        File(info.sourceId, "m3u8.list").deleteRecursively()
+        File(info.sourceId, "audioList.list").deleteRecursively()
+        File(info.sourceId, "subtitleList.list").deleteRecursively()
 
         // Keeps the title from before setTitle renames the item to the output file name.
         val titleRef = Ref.ObjectRef<Any?>()
@@ -48,7 +44,8 @@ class FinishDownloadCoroutine(
             EventBus.channel(MediaFileEntry::class.java.name).post(
                 MediaFileEntry(download.name, download.title, download.url, download.title)
             )
-            withContext(Dispatchers.Main) { ResumeDownloadCoroutine2(download).run() }
+            // ResumeDownloadCoroutine2's body (its Java class is compiled coroutine output).
+            withContext(Dispatchers.Main) { DownloadService.onDownloadFinished(download.name, download.title, download.url) }
             return
         }
         // Both the source location and the output path are scanned, and path may still be null
@@ -64,16 +61,15 @@ class FinishDownloadCoroutine(
         download.url = path
         download.setTitle(File(path).name)
         download.iconUrl = "mp4"
-        BrowserDB.getInstance().downloadDao()
+        BrowserDB.getInstance().getDownloadDao()
             .update(download)
-        val db = BrowserDB.getInstance().downloadInfoDao()
-        DimensUtils.performOnDatabase(db.source as BrowserDB_Impl, false, true, DownloadBatchWriter(db, info, 0))
+        BrowserDB.getInstance().getM3u8DownloadDao().update(info)
         EventBus.channel(MediaFileEntry::class.java.name).post(
             MediaFileEntry(download.name, titleRef.element as String, path, download.title)
         )
         withContext(Dispatchers.Main) { NotifyDownloadRecordCoroutine(download, titleRef).run() }
         // The source is deleted only after the record points at path.
-        info.sourceId?.let { File(it).deleteQuietly() }
+        info.sourceId?.let { File(it).deleteRecursively() }
         download.source = null
     }
 }

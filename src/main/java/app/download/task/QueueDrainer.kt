@@ -25,6 +25,6 @@ class QueueDrainer {
         withContext(Dispatchers.Main) {
             CallbackNotifier(mp4Conv).invoke()
         }
-        AppScope.scope.launch { DrainNextTask().invoke() }
+        AppScope.appScope.launch { ConversionDoneTask().invoke() }
     }
 }

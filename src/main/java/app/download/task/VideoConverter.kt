@@ -2,7 +2,7 @@ package app.download.task
 
 import com.media.ffmpeg.FFMpegCmd
 import app.launch.AppScope
-import common.FileNames
+import app.launch.uniqueFileName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ suspend fun convertToMp4(s: String, callback: (Boolean, String?) -> Unit) {
     val parentDir = inputFile.parentFile?.parent ?: return
 
     val baseName = inputFile.nameWithoutExtension
-    val destMp4Path = "$parentDir${File.separator}${FileNames.buildFileName(parentDir, baseName, "mp4")}"
+    val destMp4Path = "$parentDir${File.separator}${uniqueFileName(parentDir, baseName, "mp4")}"
 
     // Build FFmpeg command
     val cmdArgs = arrayOf(
@@ -51,10 +51,10 @@ suspend fun convertToMp4(s: String, callback: (Boolean, String?) -> Unit) {
     }
 
     // Launched after either outcome.
-    AppScope.scope.launch { ConversionDoneTask().invoke() }
+    AppScope.appScope.launch { ConversionDoneTask().invoke() }
 }
 
 // Queue drainer for batch processing
 fun drainQueue() {
-    AppScope.scope.launch { QueueDrainer().invoke() }
+    AppScope.appScope.launch { QueueDrainer().invoke() }
 }
