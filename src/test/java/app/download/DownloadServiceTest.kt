@@ -153,4 +153,41 @@ class DownloadServiceTest {
             assertEquals("ftyp", String(mp4.readBytes().copyOfRange(4, 8)))
         }
     }
+
+    /** The browser tab of the started main window with url loaded; its WebView's download listener. */
+    private fun downloadListenerOfTab(url: String): android.webkit.DownloadListener {
+        app.screenshot.TabManager.reset()
+        val main = org.robolectric.Robolectric.buildActivity(com.ixvoro.quick.browser.ui.main.MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<app.browser.ui.BrowserFragment>().single()
+        browser.loadUrl(url, "test")
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app.screenshot.TabManager.activeTab!!.webView!!).downloadListener
+    }
+
+    @Test
+    fun fileLinkHandedToTheDownloadListenerIsDownloaded() {
+        val body = ByteArray(50_000) { (it * 3).toByte() }
+        LocalFileServer(mapOf("/docs/report.pdf" to ("application/pdf" to body))).use { server ->
+            val listener = downloadListenerOfTab(server.url("/docs/"))
+            val url = server.url("/docs/report.pdf")
+            listener.onDownloadStart(url, "UA", "attachment", "application/pdf", body.size.toLong())
+
+            assertEquals(4, awaitState(url, "report.pdf", 4)?.quality)
+            assertArrayEquals(body, File(DownloadService.downloadDir, "report.pdf").readBytes())
+        }
+    }
+
+    @Test
+    fun dataUriHandedToTheDownloadListenerIsSavedAsAFile() {
+        val bytes = byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8)
+        val url = "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(bytes)
+        val listener = downloadListenerOfTab("https://example.com/gallery")
+        listener.onDownloadStart(url, "UA", null, "image/png", -1)
+
+        val name = android.webkit.URLUtil.guessFileName(url, null, null)
+        val row = awaitState(url, name, 4)
+        assertEquals(4, row?.quality)
+        assertArrayEquals(bytes, File(DownloadService.downloadDir, name).readBytes())
+        assertEquals(File(DownloadService.downloadDir, name).absolutePath, row!!.url)
+    }
 }

@@ -2,8 +2,8 @@ package app.download.task
 
 import android.media.MediaScannerConnection
 import app.browser.MediaItem
-import app.repository.VideoInfoRepository
-import app.tasks.FileNameUtils
+import J4.DownloadRegistry as VideoInfoRepository
+import app.launch.getFileExtension
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.db.BrowserDB
 import java.io.File
@@ -25,9 +25,9 @@ class DataUriSaveTask(
      * and key.
      */
     suspend fun execute() {
-        val database = BrowserDB.getDatabase()
-        val dao = database.downloadDao()
-        val existingItem = dao.findByUrlAndName(dataUrl, key)
+        val database = BrowserDB.getInstance()
+        val dao = database.getDownloadDao()
+        val existingItem = dao.find(dataUrl, key)
         val item: MediaItem
         if (existingItem == null) {
             item = MediaItem().apply {
@@ -37,19 +37,22 @@ class DataUriSaveTask(
 
                 this.url = outputFile.absolutePath
                 this.album = VideoInfoRepository.pageUrls[dataUrl]
-                this.iconUrl = FileNameUtils.sanitize(key)
+                this.iconUrl = getFileExtension(key).lowercase()
                 this.quality = 0
                 this.fileSize = System.currentTimeMillis()
             }
             // A new record is stored with quality 0 before any bytes are written, and set to 4
             // only after a successful write.
-            dao.save(item)
+            dao.insert(item)
+            // The new row's id, so that the update below writes that row.
+            item.type = dao.find(dataUrl, key)?.type ?: 0
         } else {
             item = existingItem
             // If an earlier record's file is still on disk, it reports false and is not rewritten.
             if (File(item.url).exists()) {
+                // CallbackFalseTask's body (its Java class is compiled coroutine output).
                 withContext(Dispatchers.Main) {
-                    CallbackFalseTask(null, onFinished).execute()
+                    onFinished(false)
                 }
                 return
             }
@@ -70,15 +73,15 @@ class DataUriSaveTask(
             MediaScannerConnection.scanFile(
                 AppContextHolder.getContext(),
                 arrayOf(outputFile.absolutePath), null,
-                LoadNativeCoroutine(0)
+                MediaScanListener(0)
             )
             item.quality = 4
             item.size = outputFile.length()
             item.modifiedTime = outputFile.length()
             item.priority = 100
-            dao.save(item)
+            dao.update(item)
             withContext(Dispatchers.Main) {
-                DownloadFinishCoroutine(onFinished, fileName, item).execute()
+                DownloadFinishCoroutine(onFinished, fileName, kotlin.jvm.internal.Ref.ObjectRef<MediaItem>().apply { element = item }).run(this)
             }
         } catch (_: Exception) {}
     }

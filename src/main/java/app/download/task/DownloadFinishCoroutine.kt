@@ -3,10 +3,10 @@ package app.download.task
 import app.analytics.AnalyticsReporter
 import app.analytics.MediaFileEntry
 import app.browser.MediaItem
-import app.event.MediaEventBus
+import app.event.EventBus as MediaEventBus
 import app.launch.KeyValueStore
 import file.type.VideoExtensions
-import app.tasks.FileNameUtils
+import app.launch.getFileExtension
 import app.util2.AppContextHolder
 import android.widget.Toast
 import com.ixvoro.quick.browser.R
@@ -27,7 +27,7 @@ class DownloadFinishCoroutine(
             block!!(true)
         }
         // The finish event is logged only when item2 has a video extension.
-        if (VideoExtensions.videos.contains(FileNameUtils.getExtension(item2))) {
+        if (VideoExtensions.videos.contains(getFileExtension(item2))) {
 
             AnalyticsReporter.logEvent(
                 "Kib_Video_download_finish"
@@ -39,11 +39,11 @@ class DownloadFinishCoroutine(
         run {
             val d121212 = item.element
             val bus = MediaEventBus.get(MediaFileEntry::class.java.name)
-            val f_name = d121212.fileName
-            // fileName fills both the second and fourth fields of the entry.
+            val f_name = d121212.title
+            // The file name fills both the second and fourth fields of the entry.
             bus.post(
                 MediaFileEntry(
-                    d121212.url , f_name, d121212.filePath, f_name
+                    d121212.name , f_name, d121212.url, f_name
                 )
             )
 
