@@ -10,4 +10,7 @@ class Wind {
         private set
     @SerializedName("deg") var deg: Int = 0
         private set
+
+    /** The speed as the weather screen shows it, in metres per second. */
+    fun getSpeedText(): String = "${speed}m/s"
 }

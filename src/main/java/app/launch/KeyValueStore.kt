@@ -13,7 +13,8 @@ object KeyValueStore {
      */
     private val lazyMMKV = lazy { MMKV.defaultMMKV() }
     private val lazyGson = lazy { Gson() }
-    private var initialized = false
+    var initialized = false
+        private set
     private var initFailed = false
 
     /**

@@ -7,7 +7,6 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
-import app.browser.callbacks.BrowserActionFunction
 import app.launch.KeyValueStore
 import app.util2.AppContextHolder
 import app.weather.WeatherUtils
@@ -19,11 +18,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import services.LocationServicesChecker
-import tracking.ViewModelLazy
+import androidx.core.location.LocationManagerCompat
 
 object LocationUtils {
-    private val cache = ViewModelLazy(7);
+    // Waits for the location client (tracking.ViewModelLazy over FusedLocationTracker and
+    // LocationManagerTracker), whose callbacks are kinds of ItemActionListener and
+    // BrowserActionFunction, not built yet:
+    // private val cache = ViewModelLazy(7);
 
     /**
      * Geocoding happens only while no city is stored. Once a city is stored, onUpdate runs at
@@ -107,7 +108,7 @@ object LocationUtils {
     fun isLocationEnabled(context: Context): Boolean {
         try {
             val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
-            return LocationServicesChecker.isEnabled(locationManager!!)
+            return LocationManagerCompat.isLocationEnabled(locationManager!!)
         } catch (e: Throwable) {
             e.printStackTrace()
             return false
@@ -119,7 +120,7 @@ object LocationUtils {
         onUpdate: (Location?) -> Unit
     ) {
         val context = activity.applicationContext
-        val errorCallback = BrowserActionFunction(29, WeakReference(activity), onUpdate)
+        // val errorCallback = BrowserActionFunction(29, WeakReference(activity), onUpdate)
 
         // Both coarse and fine location must be granted. Otherwise onUpdate gets null at once and
         // no request is made.
@@ -152,7 +153,8 @@ object LocationUtils {
                 notifyLocation(location, onUpdate);
             }
         }
-        cache.request(activity, false, done, errorCallback)
+        // cache.request(activity, false, done, errorCallback)
+        done.toString()
     }
 
     /**

@@ -1,6 +1,10 @@
 package app.weather
 
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.ixvoro.quick.browser.weather.WeatherActivity
 
 /**
@@ -10,27 +14,29 @@ import com.ixvoro.quick.browser.weather.WeatherActivity
 class ImageFadeListener(
     private val host: WeatherActivity,
     private val kind: Int
-) : s5.f_2<Drawable> {
+) : RequestListener<Drawable> {
 
-    override fun f(error: c5.s_2?, target: t5.g_2) {
+    override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
-                host.binding.backgroundImage.animate().alpha(1f).setDuration(500)
+                host.binding.ivBackground.animate().alpha(1f).setDuration(500)
             }
             else -> {
-                host.binding.backgroundImage.animate().alpha(1f).setDuration(500)
+                host.binding.ivBackground.animate().alpha(1f).setDuration(500)
             }
         }
+        return false
     }
 
-    override fun j(resource: Drawable, model: Any, dataSource: a5.a_2) {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
-                host.binding.backgroundImage.animate().alpha(1f).setDuration(500)
+                host.binding.ivBackground.animate().alpha(1f).setDuration(500)
             }
             else -> {
-                host.binding.backgroundImage.animate().alpha(1f).setDuration(500)
+                host.binding.ivBackground.animate().alpha(1f).setDuration(500)
             }
         }
+        return false
     }
 }

@@ -5,12 +5,14 @@ import api.model.GeoRegion
 import api.model.LocationAlerts
 import api.model.SearchResultList
 import api.model.WeatherReport
-import ad.Q_2
-import dd.O_2
-import kotlin.jvm.internal.F_2
+import api.model.languageBody
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import app.location.LocationUtils
 import app.launch.KeyValueStore
-import app.task.ErrorHandlingSuspendLambda
 import java.util.Calendar
 
 class LoadWeatherAction(private val viewModel: FolderListItem) {
@@ -21,7 +23,7 @@ class LoadWeatherAction(private val viewModel: FolderListItem) {
         lock.lock()
         try {
             // 请求信息
-            val cacheHolder = F_2(0)
+            val cacheHolder = Ref.ObjectRef<Any?>()
             run {
                 // 缓存时间
                 val cacheTime = KeyValueStore.getLong("KEY_WEATHER_CACHE_TIME", 0L)
@@ -36,7 +38,7 @@ class LoadWeatherAction(private val viewModel: FolderListItem) {
                 // 缓存天气请求信息
                 WeatherUtils.cacheRequest(request)
                 // 保存天气请求信息
-                cacheHolder.n = request
+                cacheHolder.element = request
                 // A regionVersion of 0 always bypasses the cache.
                 if ((request.regionVersion == null || request.regionVersion != 0L)
                     /** 存在缓存 */
@@ -49,7 +51,7 @@ class LoadWeatherAction(private val viewModel: FolderListItem) {
                     if (hour == cacheCalendar.get(Calendar.HOUR_OF_DAY)) {
                         if (KeyValueStore.hasKey("KEY_WEATHER_CACHE")) {
                             val report = KeyValueStore.getObject(WeatherReport::class.java,
-                                "KEY_WEATHER_CACHE")
+                                "KEY_WEATHER_CACHE") as WeatherReport?
                             // An unreadable entry is removed so the next load goes to the network.
                             if (report == null) {
                                 KeyValueStore.remove("KEY_WEATHER_CACHE")
@@ -62,7 +64,7 @@ class LoadWeatherAction(private val viewModel: FolderListItem) {
                                 viewModel.detailsLive.setValue(it.details)
                             }
                             var alert = KeyValueStore.getObject(LocationAlerts::class.java,
-                                "KEY_WEATHER_ALERT_CACHE")
+                                "KEY_WEATHER_ALERT_CACHE") as LocationAlerts?
                             if (alert == null) {
                                 KeyValueStore.remove("KEY_WEATHER_ALERT_CACHE")
                             }
@@ -74,15 +76,20 @@ class LoadWeatherAction(private val viewModel: FolderListItem) {
                         return@run
                     }
                 }
-                val requestInfo = cacheHolder.n
+                val requestInfo = cacheHolder.element
                 val request1 = requestInfo as GeoRegion?
-                val apiService = ApiClient.instance()
-                val call = apiService.fetchWeather(request1)
-                val flowOn = O_2.i(
-                    TransformingFlow(call, viewModel, cacheHolder, 0), Q_2.c
-                )
-                val fetchWeatherResponse = ErrorHandlingSuspendLambda(3, null, 14)
-                val exceptionHandlingFlow = dd.u_2(flowOn, fetchWeatherResponse)
+                val apiService = ApiClient.service
+                val call = apiService.getClimateParticulars(request1!!)
+                // The report is saved only while the load is live and the reply has code 0 and
+                // data; the data goes on in any case (TransformingFlow kind 0).
+                val flowOn = call.map { response ->
+                    val deferred = viewModel.deferred
+                    if (deferred != null && !deferred.isCancelled && response.code == 0 && response.data != null) {
+                        WeatherUtils.saveWeatherResponse(response.data!!, (cacheHolder.element as GeoRegion).cachedAt)
+                    }
+                    response.data
+                }.flowOn(Dispatchers.IO)
+                val exceptionHandlingFlow = flowOn.catch { }
                 val historyClearCollectorj = HistoryClearJob(viewModel, 0)
                 exceptionHandlingFlow.collect(historyClearCollectorj)
                 /** 距上次获取预警不超过 3 小时，不再请求 */
@@ -90,12 +97,11 @@ class LoadWeatherAction(private val viewModel: FolderListItem) {
                         0L) <= 10800000L) {
                     return@run
                 }
-                val weatherService = ApiClient.instance()
-                val location2 = cacheHolder.n as GeoRegion?
-                val unit = weatherService.fetchWarnings(location2)
-                val flowOn1 = O_2.i(unit, Q_2.c)
-                val fetchWeatherResponse1 = ErrorHandlingSuspendLambda(3, null, 15)
-                val exceptionHandlingFlow1 = dd.u_2(flowOn1, fetchWeatherResponse1)
+                val weatherService = ApiClient.service
+                val location2 = cacheHolder.element as GeoRegion?
+                val unit = weatherService.getClimateWarning(location2!!).map { it.data }
+                val flowOn1 = unit.flowOn(Dispatchers.IO)
+                val exceptionHandlingFlow1 = flowOn1.catch { }
                 val historyClearCollectorj1 = HistoryClearJob(viewModel, 1)
                 exceptionHandlingFlow1.collect(historyClearCollectorj1)
             }
@@ -104,15 +110,14 @@ class LoadWeatherAction(private val viewModel: FolderListItem) {
             if (!KeyValueStore.hasKey("KEY_WEATHERBG_CACHE") || System.currentTimeMillis() - KeyValueStore.getLong("KEY_WEATHERBG_CACHE_TIME",
                     0L) > 604800000L) {
                 /** 没有缓存或缓存超过一周，请求网络 */
-                val call = ApiClient.instance().fetchBackground(com.bumptech.glide.c_2.v())
-                val flowOn = O_2.i(call, Q_2.c)
-                val fetchWeatherResponse = ErrorHandlingSuspendLambda(3, null, 16)
-                val exceptionHandlingFlow = dd.u_2(flowOn, fetchWeatherResponse)
+                val call = ApiClient.service.getBackgroundImages(languageBody()).map { it.data }
+                val flowOn = call.flowOn(Dispatchers.IO)
+                val exceptionHandlingFlow = flowOn.catch { }
                 val historyClearCollectorj = HistoryClearJob(viewModel, 2)
                 exceptionHandlingFlow.collect(historyClearCollectorj)
             } else {
                 var searchResultList = KeyValueStore.getObject(SearchResultList::class.java,
-                    "KEY_WEATHERBG_CACHE")
+                    "KEY_WEATHERBG_CACHE") as SearchResultList?
                 if (searchResultList == null) {
                     KeyValueStore.remove("KEY_WEATHERBG_CACHE")
                 }

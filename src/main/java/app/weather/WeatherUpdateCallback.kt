@@ -1,18 +1,17 @@
 package app.weather
 
-import O2.AppContextHolder
-import O2.StringUtils
-import Q4.KeyValueStore
-import S3.BackgroundConfig
-import S3.LocationAlerts
-import S3.WeatherState
-import V4.CurrentWeather
-import V4.GeoLocation
-import W3.AnchoredPopupWindow
-import W3.ListPopup
-import W3.PopupItem
-import X6.ColorEvaluator
-import a1.TextConcat
+import android.animation.ArgbEvaluator
+import api.model.LocationAlerts
+import api.model.SearchResultList
+import app.launch.KeyValueStore
+import app.util2.AppContextHolder
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.launch
+import ui.popup.AnchoredPopupWindow
+import ui.popup.ListPopup
+import ui.popup.PopupItem
+import weather.CurrentWeather
+import weather.GeoLocation
 import android.content.Intent
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
@@ -33,19 +32,19 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
         when (type) {
             0 -> {
                 val list = value as ArrayList<*>?
-                (activity.getBinding().rvDaily.adapter as DailyAdapter).submitList(list)
+                (activity.binding.rvDaily.adapter as DailyAdapter).submitList(list as List<Any>?)
                 // A null or empty list still goes to the adapter, but the sunrise, sunset, range,
                 // daylight and precipitation fields keep their previous text.
                 if (list != null && list.size > 0) {
-                    val binding = activity.getBinding()
+                    val binding = activity.binding
                     // The first entry of the daily list is read as the current day for the header
                     // fields.
                     binding.tvSunrise.text = (list[0] as CurrentWeather).getSunriseTime()
                     binding.tvSunset.text = (list[0] as CurrentWeather).getSunsetTime()
                     binding.tvTempRange.text = (list[0] as CurrentWeather).getTempMinText() + "/" +
-                            (list[0] as CurrentWeather).getTempMaxText() + WeatherUtils.getTempUnit()
-                    val sys = (list[0] as CurrentWeather).getSys()
-                    val daylight = SpannableString((sys?.getDaylightDuration()).toString())
+                            (list[0] as CurrentWeather).getTempMaxText() + WeatherUtils.getUnitSymbol()
+                    val sys = (list[0] as CurrentWeather).sys
+                    val daylight = SpannableString((sys?.daylightDuration).toString())
                     // Enlarge the "H" and "M" markers together with the digit before them
                     val hourIndex = daylight.indexOf("H")
                     // The check is > 0 rather than != -1 because the span starts one character
@@ -65,40 +64,40 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
             }
             1 -> {
                 val list = value as ArrayList<*>?
-                (activity.getBinding().rvHourly.adapter as HourlyAdapter).submitList(list)
+                (activity.binding.rvHourly.adapter as HourlyAdapter).submitList(list as List<Any>?)
             }
             2 -> {
                 val location = value as GeoLocation?
                 if (location != null) {
-                    activity.getBinding().tvCity.text = location.getCityName()
+                    activity.binding.tvCity.text = location.cityName
                 }
             }
             3 -> {
                 val alerts = value as LocationAlerts?
                 if (alerts != null) {
-                    val list = alerts.getAlerts()
+                    val list = alerts.alerts
                     if (list != null && !list.isEmpty()) {
-                        activity.getBinding().alertLayout.visibility = View.VISIBLE
-                        val binding = activity.getBinding()
+                        activity.binding.alertLayout.visibility = View.VISIBLE
+                        val binding = activity.binding
                         // Only one headline is shown, at the index Sc.f_2.u.h returns for the list
                         // size. Selecting the TextView is what lets a marquee scroll if the layout
                         // sets one.
-                        binding.tvAlert.text = list[Sc.f_2.u.h(list.size)].getHeadlineText()
-                        activity.getBinding().tvAlert.isSelected = true
+                        binding.tvAlert.text = list[kotlin.random.Random.nextInt(list.size)].headlineText
+                        activity.binding.tvAlert.isSelected = true
                     }
                 }
             }
             4 -> {
-                val config = value as BackgroundConfig?
-                val weather = activity.getViewModel().currentWeather.value as CurrentWeather?
+                val config = value as SearchResultList?
+                val weather = activity.viewModel.currentWeather.value as CurrentWeather?
                 if (weather != null) {
-                    val imageUrl = WeatherUtils.getBackgroundUrl(weather, config)
+                    val imageUrl = WeatherUtils.pickRandomDescription(weather, config) ?: ""
                     if (imageUrl.length > 0) {
                         // Only this path passes the URL to KeyValueStore. The current-weather path
                         // loads the same URL without storing it.
-                        KeyValueStore.put(imageUrl, "WEATHER_BG")
+                        KeyValueStore.putValue(imageUrl, "WEATHER_BG")
                         Glide.with(activity).load(imageUrl).placeholder(2131755013).centerCrop()
-                            .listener(ImageFadeListener(activity, 1)).into(activity.getBinding().ivBackground)
+                            .listener(ImageFadeListener(activity, 1)).into(activity.binding.ivBackground)
                     }
                 }
             }
@@ -107,18 +106,18 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                 if (state != null) {
                     val weather = state.weather
                     if (weather != null) {
-                        activity.getBinding().tvTemp.text = weather.getTempText() + "°"
-                        val binding = activity.getBinding()
+                        activity.binding.tvTemp.text = weather.getTempText() + "°"
+                        val binding = activity.binding
                         // dt is in seconds and Glide-free formatting needs milliseconds. A missing
                         // dt formats as the epoch.
-                        val time = (weather.getDt() ?: 0L) * 1000
+                        val time = (weather.dt ?: 0L) * 1000
                         // Integer division drops any partial hour, so an offset of 19800 s gives
                         // 5.
                         val offsetHours = weather.timezoneOffset / 3600
                         // If formatting fails, the date shows "--" instead of propagating the
                         // error.
                         val date: String = try {
-                            WeatherUtils.createDateFormat(offsetHours, "MM/dd").format(time)
+                            WeatherUtils.createOffsetFormat(offsetHours, "MM/dd").format(time)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             "--"
@@ -126,7 +125,7 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                         binding.tvDate.text = date
                     }
                     // The detail text is set even when state.weather is null.
-                    activity.getBinding().tvDetail.text = state.detail.toString()
+                    activity.binding.tvDetail.text = state.detail.toString()
                 }
             }
             6 -> {
@@ -134,8 +133,8 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                 // The old job goes through a(null) before the field is replaced, so each click
                 // leaves one job referenced. The new job gets lifecycleScope, which androidx
                 // cancels when the activity is destroyed.
-                activity.wifiCheckJob?.a(null)
-                activity.wifiCheckJob = ad.H_2.y(activity.lifecycleScope, null, null, WifiSwitchCheck(activity, null), 3)
+                activity.wifiCheckJob?.cancel(null)
+                activity.wifiCheckJob = activity.lifecycleScope.launch { wifiSwitchCheck(activity) }
             }
             7 -> activity.onBackPressed()
             8 -> activity.requestLocation(true)
@@ -149,35 +148,35 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                 // pending refresh.
                 if (activity.pendingLocationRefresh) {
                     activity.pendingLocationRefresh = false
-                    activity.getViewModel().loadWeather()
+                    activity.viewModel.loadWeather()
                 }
             }
             // This reloads unconditionally, unlike type 14.
-            15 -> activity.getViewModel().loadWeather()
+            15 -> activity.viewModel.loadWeather()
             16 -> {
                 val itemList = ArrayList<PopupItem>()
                 itemList.add(PopupItem(0, 2131951626))
                 itemList.add(PopupItem(0, 2131951627))
                 val listPopup = ListPopup(activity, itemList, ControllerRef(activity))
                 activity.unitPopup = listPopup
-                val anchor = activity.getBinding().rlUnit
+                val anchor = activity.binding.rlUnit
                 // The popup is kept in activity.unitPopup before it is shown.
-                AnchoredPopupWindow.showAt(listPopup, anchor, 2, 3, 0, 32)
+                AnchoredPopupWindow.showAnchored(listPopup, anchor, 2, 3, 32)
             }
             17 -> activity.showInfoTip(value as View, activity.getString(2131952606), activity.getString(2131952607))
             else -> {
                 // Any type not listed above is treated as a current-weather update.
                 val weather = value as CurrentWeather?
                 if (weather != null) {
-                    val binding = activity.getBinding()
+                    val binding = activity.binding
                     binding.tvCurrentTemp.text = weather.getTempText()
-                    binding.tvTempUnit.text = WeatherUtils.getTempUnit()
-                    binding.tvDescription.text = weather.getWeather()?.getDescription()
-                    binding.tvWind.text = weather.getWind()?.getSpeedText()
-                    binding.tvHumidityDesc.text = weather.getMain()?.getHumidityText()
+                    binding.tvTempUnit.text = WeatherUtils.getUnitSymbol()
+                    binding.tvDescription.text = weather.weather?.getDescription()
+                    binding.tvWind.text = weather.wind?.getSpeedText()
+                    binding.tvHumidityDesc.text = weather.main?.getHumidityText()
                     // Missing humidity shows "0%".
-                    binding.tvHumidity.text = "${weather.getMain()?.getHumidity()?.toInt() ?: 0}%"
-                    val aqi = weather.getComponents()?.getPm25()?.toInt() ?: 0
+                    binding.tvHumidity.text = "${weather.main?.humidity?.toInt() ?: 0}%"
+                    val aqi = weather.components?.calculateAqiPm25()?.toInt() ?: 0
                     binding.tvAqi.text = aqi.toString()
                     val aqiView = binding.aqiView
                     val max = aqiView.maxValue
@@ -187,21 +186,21 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                     aqiView.progress = clamped.toFloat() / max
                     // Blend the gauge colour within the AQI band the value falls in
                     if (clamped >= 0 && clamped < 50) {
-                        val start = h0.b_2.a(aqiView.context, 2131099749)
-                        val end = h0.b_2.a(aqiView.context, 2131099750)
-                        aqiView.progressColor = ColorEvaluator.evaluate(aqi / aqiView.segmentRange, start, end)
+                        val start = ContextCompat.getColor(aqiView.context, 2131099749)
+                        val end = ContextCompat.getColor(aqiView.context, 2131099750)
+                        aqiView.progressColor = evaluateColor(aqi / aqiView.segmentRange, start, end)
                     } else if (50 <= clamped && clamped < 100) {
-                        val start = h0.b_2.a(aqiView.context, 2131099750)
-                        val end = h0.b_2.a(aqiView.context, 2131099751)
-                        aqiView.progressColor = ColorEvaluator.evaluate((aqi - 50) / 50.0f, start, end)
+                        val start = ContextCompat.getColor(aqiView.context, 2131099750)
+                        val end = ContextCompat.getColor(aqiView.context, 2131099751)
+                        aqiView.progressColor = evaluateColor((aqi - 50) / 50.0f, start, end)
                     } else if (100 <= clamped && clamped < 150) {
-                        val start = h0.b_2.a(aqiView.context, 2131099751)
-                        val end = h0.b_2.a(aqiView.context, 2131099752)
-                        aqiView.progressColor = ColorEvaluator.evaluate((aqi - 100) / 50.0f, start, end)
+                        val start = ContextCompat.getColor(aqiView.context, 2131099751)
+                        val end = ContextCompat.getColor(aqiView.context, 2131099752)
+                        aqiView.progressColor = evaluateColor((aqi - 100) / 50.0f, start, end)
                     } else {
-                        val start = h0.b_2.a(aqiView.context, 2131099752)
-                        val end = h0.b_2.a(aqiView.context, 2131099753)
-                        aqiView.progressColor = ColorEvaluator.evaluate((clamped - 150) / 100.0f, start, end)
+                        val start = ContextCompat.getColor(aqiView.context, 2131099752)
+                        val end = ContextCompat.getColor(aqiView.context, 2131099753)
+                        aqiView.progressColor = evaluateColor((clamped - 150) / 100.0f, start, end)
                     }
                     // State is set first because postInvalidate only queues the redraw that reads
                     // it.
@@ -210,7 +209,7 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                     aqiView.postInvalidate()
                     // Levels 1–5 get their own text. Anything else, including 0 from missing data,
                     // reuses the level-2 text.
-                    val level = weather.getMain()?.getAqi() ?: 0
+                    val level = weather.main?.aqi ?: 0
                     val context = AppContextHolder.getAppContext()
                     val levelText = when (level) {
                         1 -> context.getString(2131952538)
@@ -223,9 +222,9 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                     binding.tvAqiLevel.text = levelText
                     // The UV value is truncated, not rounded, so 3.7 shows as 3 followed by
                     // uvText.
-                    val uvText = weather.getUvText()
+                    val uvText = weather.uviDescription
                     val uvString = SpannableString(
-                        TextConcat.join(StringBuilder(), (weather.getUvIndex() ?: 0.0f).toInt(), uvText)
+                        "${(weather.uvi ?: 0.0f).toInt()}$uvText"
                     )
                     val uvIndex = uvString.indexOf(uvText)
                     if (uvIndex != -1) {
@@ -240,20 +239,20 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                     }
                     binding.tvVisibility.text = visibility
                     // Missing pressure shows "0Pa".
-                    val pressure = SpannableString("${weather.getMain()?.getPressure()?.toInt() ?: 0}Pa")
+                    val pressure = SpannableString("${weather.main?.pressure?.toInt() ?: 0}Pa")
                     val paIndex = pressure.indexOf("Pa")
                     if (paIndex != -1) {
                         pressure.setSpan(AbsoluteSizeSpan(18, true), paIndex, 2 + paIndex, 33)
                     }
                     binding.tvPressure.text = pressure
-                    binding.tvDewPoint.text = StringUtils.appendWithChar(StringBuilder(), weather.getMain()?.getDewPoint(), '°')
-                    val config = activity.getViewModel().backgroundConfig.value as BackgroundConfig?
+                    binding.tvDewPoint.text = "${weather.main?.getDewPointText()}°"
+                    val config = activity.viewModel.backgroundConfig.value as SearchResultList?
                     if (config != null) {
-                        val imageUrl = WeatherUtils.getBackgroundUrl(weather, config)
+                        val imageUrl = WeatherUtils.pickRandomDescription(weather, config) ?: ""
                         // An empty URL skips the load, so the current background stays.
                         if (imageUrl.length != 0) {
                             Glide.with(activity).load(imageUrl).placeholder(2131755013).centerCrop()
-                                .listener(ImageFadeListener(activity, 0)).into(activity.getBinding().ivBackground)
+                                .listener(ImageFadeListener(activity, 0)).into(activity.binding.ivBackground)
                         }
                     }
                 }
@@ -261,3 +260,6 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
         }
     }
 }
+
+/** The colour at fraction of the way from start to end. */
+private fun evaluateColor(fraction: Float, start: Int, end: Int): Int = ArgbEvaluator().evaluate(fraction, start, end) as Int

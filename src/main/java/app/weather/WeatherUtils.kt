@@ -1,5 +1,7 @@
 package app.weather
 
+import app.location.LocationUtils
+
 import android.content.Context
 import android.telephony.TelephonyManager
 import api.model.GeoRegion
@@ -379,8 +381,6 @@ object WeatherUtils {
             val cityName = location.cityName
             KeyValueStore.putValue(cityName ?: "", "KEY_LAST_LOC_CITY")
         }
-        // The same writes as LocationUtils.saveRegion (not built yet): null ids are stored as 0.
-        KeyValueStore.putValue(l2 ?: 0L, "KEY_LAST_LOC_REGION_VERSION")
-        KeyValueStore.putValue(regionId ?: 0L, "KEY_LAST_LOC_REGION_ID")
+        LocationUtils.saveRegion(regionId, l2)
     }
 }

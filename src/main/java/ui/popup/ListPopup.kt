@@ -13,17 +13,17 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.OnItemClickListener
+import com.chad.library.adapter4.BaseQuickAdapter
 
 import app.binding.MultiViewBinding2
 
-import app.launch.AppScope
+import app.launch.ScreenUtils
 
 import app.util2.AppContextHolder
 
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
-class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListener: OnItemClickListener) : AnchoredPopupWindow(context) {
+class ListPopup(context: Context, dataList: ArrayList<PopupItem>, itemClickListener: BaseQuickAdapter.OnItemClickListener<PopupItem>) : AnchoredPopupWindow(context) {
     /**
      * Keeps the keyboard's state unchanged when the popup appears.
      */
@@ -32,7 +32,7 @@ class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListen
 
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(2131558982, null, false)
-        val recyclerView = ViewFinder.findChildViewById(2131363314, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<View>(view, 2131363314) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363314))
         val layout = view as FrameLayout
         val binding = MultiViewBinding2(layout, recyclerView, 4)
@@ -40,17 +40,17 @@ class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListen
         contentView = layout
         val paint = Paint()
         // Titles are measured at a 16dp text size.
-        paint.textSize = AppScope.dpToPx(16.0f).toFloat()
+        paint.textSize = ScreenUtils.dpToPx(16).toFloat()
         // Popup width: at least 170dp, wide enough for the longest title plus 88dp
-        var minWidth = AppScope.dpToPx(170.0f)
-        val textPadding = AppScope.dpToPx(88)
+        var minWidth = ScreenUtils.dpToPx(170)
+        val textPadding = ScreenUtils.dpToPx(88)
         // For example, if dpToPx gives 3px per dp, the minimum is 510px and the padding 264px, so
         // a 300px title makes the width 564px.
         for (item in dataList) {
             minWidth = Math.max(minWidth, paint.measureText(AppContextHolder.getAppContext().getString(item.titleRes)).toInt() + textPadding)
         }
         val adapter = DropdownAdapter()
-        adapter.itemWidth = AppScope.dpToPx(82)
+        adapter.itemWidth = ScreenUtils.dpToPx(82)
         // The title gets the popup width less the 88dp padding, so the longest measured title
         // fits.
         adapter.itemWidth = minWidth - textPadding
@@ -59,7 +59,7 @@ class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListen
         val list = binding.otherView as RecyclerView
         list.layoutManager = manager
         list.adapter = adapter
-        adapter.itemClickListener = itemClickListener
+        adapter.setOnItemClickListener(itemClickListener)
 
         // The width is fixed here, so showAnchored measures the content with EXACTLY rather than
         // UNSPECIFIED.
@@ -78,7 +78,7 @@ class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListen
 
     // Shows at the anchor's right edge, raised by 20dp
     fun showWithOffset(anchorView: View) {
-        showAnchored(this, anchorView, 2, 2, -AppScope.dpToPx(20))
+        showAnchored(this, anchorView, 2, 2, -ScreenUtils.dpToPx(20))
     }
 
     // Shows above the anchor, starting at its right edge

@@ -1,0 +1,111 @@
+package com.ixvoro.quick.browser.weather
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import api.model.ApiClient
+import app.binding.BrowserBinding
+import app.browser.ui.BrowserFragment
+import app.launch.KeyValueStore
+import app.location.LocationUtils
+import app.screenshot.TabManager
+import app.weather.WeatherUtils
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+import java.time.Duration
+
+/**
+ * The home page's weather row opens the weather screen, which shows the place last located (the
+ * coordinates LocationUtils keeps) with the local server's report; a fix elsewhere brings that
+ * place; the °C/°F popup converts and keeps the choice.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WeatherActivityTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        RuntimeEnvironment.getApplication()
+        TabManager.reset()
+        server = ApiServer.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        server.stop()
+    }
+
+    /** A fix at lat/lon, stored as LocationUtils stores a move. */
+    private fun locate(lat: Double, lon: Double) {
+        KeyValueStore.putValue(lat, "KEY_LAST_LOC_LAT")
+        KeyValueStore.putValue(lon, "KEY_LAST_LOC_LON")
+        LocationUtils.saveRegion(0, 0)
+    }
+
+    private fun waitFor(activity: WeatherActivity, condition: () -> Boolean) {
+        var waited = 0
+        while (!condition() && waited < 100) {
+            Thread.sleep(50)
+            shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(50))
+            waited++
+        }
+        assertTrue("timed out", condition())
+    }
+
+    @Test
+    fun weatherRowOpensTheScreenWithTwoPlacesAndTheUnitSwitch() {
+        locate(59.9, 10.7)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.rlWeather.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(WeatherActivity::class.java.name, intent.component?.className)
+
+        val controller = Robolectric.buildActivity(WeatherActivity::class.java, intent).setup()
+        val weather = controller.get()
+        val binding = weather.binding
+        waitFor(weather) { binding.tvCity.text.toString() == "Sample City North" && binding.rvDaily.adapter!!.itemCount == 7 }
+        assertEquals(24, binding.rvHourly.adapter!!.itemCount)
+        assertTrue(binding.tvCurrentTemp.text.isNotEmpty())
+        assertEquals("℃", binding.tvTempUnit.text.toString())
+        assertTrue(binding.tvWind.text.endsWith("m/s"))
+        assertTrue(binding.tvPressure.text.toString() == "1013Pa")
+        assertTrue(binding.tvAqi.text.isNotEmpty() && binding.aqiView.hasValue)
+        assertTrue(binding.tvSunrise.text.contains(":"))
+
+        // A fix in another place: the next load asks the server for that place, with its alert.
+        locate(-33.9, 18.4)
+        KeyValueStore.remove("LAST_GET_WARNING_WEATHER")
+        weather.viewModel.loadWeather()
+        waitFor(weather) { binding.tvCity.text.toString() == "Sample City South" && binding.alertLayout.visibility == View.VISIBLE }
+        assertEquals("Sample alert: strong wind along the coast", binding.tvAlert.text.toString())
+
+        // °F from the unit popup: the figures are shown again in it, and the choice is kept.
+        val celsius = binding.tvCurrentTemp.text.toString()
+        binding.rlUnit.performClick()
+        val popup = weather.unitPopup!!
+        assertTrue(popup.isShowing)
+        val list = popup.contentView.findViewById<RecyclerView>(R.id.popup_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 600, 400)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor(weather) { binding.tvTempUnit.text.toString() == "℉" }
+        assertNotEquals(celsius, binding.tvCurrentTemp.text.toString())
+        assertEquals(1, KeyValueStore.getInt("KEY_WEATHER_UNIT", 0))
+        assertEquals("℉", WeatherUtils.getUnitSymbol())
+        WeatherUtils.setTemperatureUnit(0)
+    }
+}
