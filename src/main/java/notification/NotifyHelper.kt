@@ -16,12 +16,21 @@ import android.widget.RemoteViews
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.notify.receiver.NotifyCleanReceiver
 import com.ixvoro.quick.browser.ui.base.widget.CircleProgress
-import com.bumptech.glide.d_2
+import app.util.DeviceStats
 import app.launch.KeyValueStore
 import common.dpToPx
-import g0.G_2
-import g0.W_2
-import h0.b_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import notification.NotifyHelper2.DELAY_MS
+import notification.NotifyHelper2.SOURCE_STAY
+import notification.NotifyHelper2.STAY_NOTIFY_ID
+import notification.NotifyHelper2.TIMEOUT_MS
+import notification.NotifyHelper2.TYPE_CLEAN
+import notification.NotifyHelper2.TYPE_NEWS
+import notification.NotifyHelper2.TYPE_PROCESS
+import notification.NotifyHelper2.TYPE_SCAN
+import notification.NotifyHelper2.buildPendingIntentDefault
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -104,7 +113,7 @@ object NotifyHelper {
      */
     private fun buildProgressNotification(context: Context): Notification {
         val notification: Notification
-        val notificationManager: W_2
+        val notificationManager: NotificationManagerCompat
         try {
             // Stamped before anything can fail, so it moves even when the fallback is returned.
             NotifyState.lastChangeTime = SystemClock.elapsedRealtime()
@@ -149,15 +158,15 @@ object NotifyHelper {
                 val scanBytes = KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L)
                 if (showCleanResult) {
                     if (scanBytes > 0L) {
-                        val formatted = d_2.m(scanBytes)
+                        val formatted = DeviceStats.formatFileSize(scanBytes, false)
                         // "G" keeps one decimal, so 1.46 shows as "1.5G". Other units are
                         // truncated, so 512.9 shows as "512" plus the unit.
-                        val displayText = if (formatted.unit == "G") {
+                        val displayText = if (formatted.suffix == "G") {
                             val decimalFormat = DecimalFormat("0.0")
-                            "${decimalFormat.format(formatted.value)}${formatted.unit}"
+                            "${decimalFormat.format(formatted.ratio)}${formatted.suffix}"
                         } else {
-                            val longValue = formatted.value.toLong()
-                            "$longValue${formatted.unit}"
+                            val longValue = formatted.ratio.toLong()
+                            "$longValue${formatted.suffix}"
                         }
                         remoteViews.setTextViewText(R.id.tv_junk_size, displayText)
                         remoteViews.setViewVisibility(R.id.tv_junk_size, View.VISIBLE)
@@ -174,8 +183,8 @@ object NotifyHelper {
                 val lastScanAt = KeyValueStore.getLong("LAST_TASK_TIME", 0L)
                 if (System.currentTimeMillis() - lastScanAt > timeOut) {
                     ensureProgressView(context)
-                    val availableGB = d_2.u(context)
-                    val totalGB = d_2.w()
+                    val availableGB = DeviceStats.availableMemory(context)
+                    val totalGB = DeviceStats.totalMemory()
                     // 内存占用率
                     val memoryUsedPercent = ((1.0f - availableGB / totalGB) * 100).toInt()
                     val colorResId =
@@ -216,7 +225,7 @@ object NotifyHelper {
                     if (hasProgress && prevBmp != null && !prevBmp.isRecycled) {
                         remoteViews.setViewVisibility(R.id.percent_text, View.VISIBLE)
                         remoteViews.setViewVisibility(R.id.percent_symbol, View.VISIBLE)
-                        val textColor = b_2.a(context, colorResId)
+                        val textColor = ContextCompat.getColor(context, colorResId)
                         remoteViews.setTextColor(R.id.percent_text, textColor)
                         remoteViews.setTextColor(R.id.percent_symbol, textColor)
                         remoteViews.setTextViewText(R.id.percent_text, "$memoryUsedPercent")
@@ -286,24 +295,24 @@ object NotifyHelper {
                 context, deleteIntentReqCode, deleteIntent, deletePendingFlags
             )
 
-            val builder = G_2(context, "service")
-            builder.j = Notification.PRIORITY_MIN
-            builder.w.icon = R.drawable.ic_notify_small
-            builder.p = context.getColor(R.color.mumu_download_progress_color)
-            builder.f = G_2.b("Notification")
-            builder.c(0)
+            val builder = NotificationCompat.Builder(context, "service")
+            builder.priority = Notification.PRIORITY_MIN
+            builder.setSmallIcon(R.drawable.ic_notify_small)
+            builder.color = context.getColor(R.color.mumu_download_progress_color)
+            builder.setContentText("Notification")
+            builder.setDefaults(0)
             // NotifyCleanReceiver receives KEY_NOTIFY_ID when the user dismisses the notification.
-            builder.w.deleteIntent = deletePendingIntent
-            builder.s = remoteViews
-            builder.r = remoteViews
+            builder.setDeleteIntent(deletePendingIntent)
+            builder.setCustomBigContentView(remoteViews)
+            builder.setCustomContentView(remoteViews)
 
-            notification = builder.a()
+            notification = builder.build()
             // Set on the built object, so the notification cannot be swiped away.
             notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT
 
-            notificationManager = W_2(context)
+            notificationManager = NotificationManagerCompat.from(context)
             try {
-                notificationManager.b(notification, streamId)
+                notificationManager.notify(streamId, notification)
                 // "Stay_push_show" is logged once per period of not being shown. The flag resets
                 // only when updateShownState finds the id inactive.
                 if (!shownFlag.get()) {
@@ -320,11 +329,11 @@ object NotifyHelper {
         }
         // Posting the full notification failed: try a plain one under the same id
         try {
-            val builder = G_2(context, "service")
-            builder.e = G_2.b("Notification")
-            builder.w.icon = R.drawable.ic_notify_small
-            val plainNotification = builder.a()
-            notificationManager.b(plainNotification, STAY_NOTIFY_ID)
+            val builder = NotificationCompat.Builder(context, "service")
+            builder.setContentTitle("Notification")
+            builder.setSmallIcon(R.drawable.ic_notify_small)
+            val plainNotification = builder.build()
+            notificationManager.notify(STAY_NOTIFY_ID, plainNotification)
         } catch (t: Throwable) {
         }
         return notification
@@ -334,14 +343,14 @@ object NotifyHelper {
      * Returned unposted; the caller decides what to do with it.
      */
     fun buildFallbackNotification(context: Context): Notification {
-        val builder = G_2(context, "service")
-        builder.j = Notification.PRIORITY_MIN
-        builder.w.icon = R.drawable.ic_notify_small
-        builder.p = context.getColor(R.color.mumu_download_progress_color)
-        builder.d(Notification.FLAG_ONGOING_EVENT, true)
-        builder.f = G_2.b("Notification")
-        builder.c(0)
-        return builder.a()
+        val builder = NotificationCompat.Builder(context, "service")
+        builder.priority = Notification.PRIORITY_MIN
+        builder.setSmallIcon(R.drawable.ic_notify_small)
+        builder.color = context.getColor(R.color.mumu_download_progress_color)
+        builder.setOngoing(true)
+        builder.setContentText("Notification")
+        builder.setDefaults(0)
+        return builder.build()
     }
 
     /**

@@ -34,6 +34,8 @@ object NotifyHelper2 {
     val KNOWN_TYPES = setOf(TYPE_UNINSTALL, TYPE_INSTALL)
 
     const val NOTIFY_ID = 1314
+    /** Id of the ongoing toolbar notification (NotifyHelper). */
+    const val STAY_NOTIFY_ID = 1313
     const val SOURCE_STAY = 1
     const val SOURCE_WIDGET = 2
     const val SOURCE_TOUCH = 3

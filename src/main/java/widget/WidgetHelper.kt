@@ -1,6 +1,6 @@
 package widget
 
-import logging.Logger
+import app.logging.Logger
 import app.analytics.AnalyticsReporter
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.provider.BigWidgetProvider

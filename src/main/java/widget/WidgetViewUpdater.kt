@@ -1,12 +1,12 @@
 package widget
 
-import logging.Logger
-import app.launch.AppScope
-import app.util.ColorUtils
+import app.logging.Logger
+import androidx.core.content.ContextCompat
+import app.launch.ScreenUtils
+import app.util.DeviceStats
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.provider.BigWidgetProvider
 import com.ixvoro.quick.browser.ui.base.widget.CircleProgress
-import com.bumptech.glide.d_2
 import kotlin.jvm.internal.Ref
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -16,7 +16,7 @@ import android.graphics.Canvas
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
-import notification.NotifyIntents
+import notification.NotifyHelper2 as NotifyIntents
 
 /**
  * Fills the big widget's RemoteViews from values WidgetRefresher computed, then pushes them to the
@@ -131,7 +131,7 @@ class WidgetViewUpdater(
                 // the provider, so later updates redraw into the same bitmap.
                 if (provider.circleProgress == null) {
                     provider.circleProgress = CircleProgress(context)
-                    val sizePx = AppScope.dpToPx(28)
+                    val sizePx = ScreenUtils.dpToPx(28)
                     provider.circleProgress?.updateGeometry(sizePx, sizePx)
                     val bitmap = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888)
                     if (bitmap != null) {
@@ -158,8 +158,8 @@ class WidgetViewUpdater(
                 // is divided by a Float, so this is float division. For example, 2,000,000 of
                 // 8,000,000 available gives (1 - 0.25) * 100 = 75. toInt truncates, so 74.9
                 // becomes 74.
-                val avail = d_2.u(context).toLong()
-                val totalKb = d_2.w().toFloat()
+                val avail = DeviceStats.availableMemory(context)
+                val totalKb = DeviceStats.totalMemory()
                 val used = ((1f - avail / totalKb) * 100).toInt()
 
                 val ring = provider.strokeWidth
@@ -199,7 +199,7 @@ class WidgetViewUpdater(
                     }
                 }
 
-                val color = ColorUtils.getColor(context, textColorRes)
+                val color = ContextCompat.getColor(context, textColorRes)
                 remoteViews.setTextColor(R.id.widget_memory_value, color)
                 remoteViews.setTextColor(R.id.widget_memory_unit, color)
                 // This must come after drawProgress, which paints into this bitmap through
@@ -220,8 +220,7 @@ class WidgetViewUpdater(
                 NotifyIntents.TYPE_CLEAN,
                 NotifyIntents.SOURCE_WIDGET,
                 -1,
-                clickReqCode,
-                16
+                clickReqCode
             )
         )
 
@@ -232,8 +231,7 @@ class WidgetViewUpdater(
                 NotifyIntents.TYPE_PROCESS,
                 NotifyIntents.SOURCE_WIDGET,
                 -1,
-                processReqCode,
-                16
+                processReqCode
             )
         )
 
@@ -244,8 +242,7 @@ class WidgetViewUpdater(
                 NotifyIntents.TYPE_NEWS,
                 NotifyIntents.SOURCE_WIDGET,
                 -1,
-                newsReqCode,
-                16
+                newsReqCode
             )
         )
 
@@ -256,8 +253,7 @@ class WidgetViewUpdater(
                 NotifyIntents.TYPE_SCAN,
                 NotifyIntents.SOURCE_WIDGET,
                 -1,
-                scanReqCode,
-                16
+                scanReqCode
             )
         )
 
