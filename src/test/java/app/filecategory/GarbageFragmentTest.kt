@@ -6,7 +6,10 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import app.binding.BrowserBinding
 import app.binding.CategoryBinding
+import app.browser.ui.BrowserFragment
+import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,6 +29,7 @@ class GarbageFragmentTest {
 
     @Test
     fun filesTabCountsTheFilesInTheDownloadFolder() {
+        TabManager.reset()
         // A shared storage volume, and all-files access granted as the system settings screen would.
         ShadowEnvironment.addExternalDir("sdcard")
         val app = RuntimeEnvironment.getApplication()
@@ -42,10 +46,11 @@ class GarbageFragmentTest {
         File(download, "notes.bin").writeBytes(ByteArray(16))
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = GarbageFragment()
-        // As the tab manager shows the files tab.
-        activity.switchFragment(null, fragment)
+        // The home page's Files tool opens the files tab.
+        val browser = activity.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.clItem2.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<GarbageFragment>().single()
 
         val recycler = (fragment.binding as CategoryBinding).recyclerView
         var header: CleanHeaderHolder? = null
