@@ -108,4 +108,19 @@ class WeatherActivityTest {
         assertEquals("℉", WeatherUtils.getUnitSymbol())
         WeatherUtils.setTemperatureUnit(0)
     }
+
+    @Test
+    fun aReplyIsReusedWithinTheHourWithoutTheServer() {
+        locate(40.7, -74.0)
+        val first = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
+        waitFor(first) { first.binding.tvCity.text.toString() == "Sample City West" }
+        first.finish()
+
+        // The server is gone: a second screen within the same hour shows the cached reply.
+        server.stop()
+        val second = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
+        waitFor(second) { second.binding.tvCity.text.toString() == "Sample City West" }
+        assertEquals(7, second.binding.rvDaily.adapter!!.itemCount)
+        server = ApiServer.start()
+    }
 }
