@@ -76,8 +76,10 @@ class BrowserTabTest {
         val error = (webView.parent as ViewGroup).findViewById<View>(1311001)
         assertEquals(View.VISIBLE, error.visibility)
 
-        // A link of the page opens a second page; the bottom bar's back steps back in the history.
-        webView.loadUrl("https://example.com/second")
+        // A link of the page opened a second page (the WebView's history holds both); the bottom
+        // bar's back steps back in it.
+        shadowOf(webView).pushEntryToHistory(url)
+        shadowOf(webView).pushEntryToHistory("https://example.com/second")
         main.binding.bottomBar.ivBack.performClick()
         assertEquals(1, shadowOf(webView).goBackInvocations)
 
