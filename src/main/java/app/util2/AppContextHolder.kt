@@ -7,63 +7,27 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.os.Bundle
 import com.ixvoro.quick.browser.BaseApplication
 
 /**
- * Global holder of the Application and of the activities that are alive, kept by lifecycle
- * callbacks registered when BaseApplication starts.
+ * Global holder of the Application, with lookups over the activities that AppLifecycleTracker
+ * keeps (BaseApplication.activities and currentActivity).
  */
 object AppContextHolder {
 
     @Volatile
     private var app: Application? = null
 
-    // Alive activities, oldest first.
-    private val activities = ArrayList<Activity>()
-
-    @Volatile
-    private var resumed: Activity? = null
-
-    private val callbacks = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-            synchronized(activities) { activities.add(activity) }
-        }
-
-        override fun onActivityStarted(activity: Activity) {}
-
-        override fun onActivityResumed(activity: Activity) {
-            resumed = activity
-        }
-
-        override fun onActivityPaused(activity: Activity) {}
-
-        override fun onActivityStopped(activity: Activity) {}
-
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-
-        override fun onActivityDestroyed(activity: Activity) {
-            synchronized(activities) { activities.remove(activity) }
-            if (resumed === activity) resumed = null
-        }
-    }
-
-    /**
-     * Takes the running BaseApplication and starts tracking activities. BaseApplication.onCreate
-     * calls it first, so every activity is seen.
-     */
+    /** Takes the running BaseApplication; BaseApplication.onCreate calls it first. */
     @JvmStatic
     fun ensureInitialized() {
-        val current = BaseApplication.instance
-        if (app === current) return
-        synchronized(this) {
-            if (app === current) return
-            // A new Application (a new process, or a new test) starts with no activities.
-            current.registerActivityLifecycleCallbacks(callbacks)
-            synchronized(activities) { activities.clear() }
-            resumed = null
-            app = current
-        }
+        app = BaseApplication.instance
+    }
+
+    /** The alive activities of this Application (a new process, or a new test, has its own), oldest first. */
+    private fun activities(): List<Activity> {
+        ensureInitialized()
+        return BaseApplication.activities.filter { it.application === app }
     }
 
     val application: Application
@@ -102,23 +66,17 @@ object AppContextHolder {
     @JvmStatic
     fun uiContext(): Context = getApplication()
 
-    /** The resumed activity, else the newest alive one, else the Application. */
+    /** The current activity, else the newest alive one, else the Application. */
     @JvmStatic
     fun current(): Context {
-        ensureInitialized()
-        resumed?.let { return it }
-        synchronized(activities) {
-            activities.lastOrNull { !it.isFinishing }?.let { return it }
-        }
-        return app!!
+        val alive = activities()
+        BaseApplication.currentActivity?.takeIf { it in alive }?.let { return it }
+        return alive.lastOrNull { !it.isFinishing } ?: app!!
     }
 
     @JvmStatic
     fun hasActivity(clazz: Class<out Activity>): Boolean {
-        ensureInitialized()
-        synchronized(activities) {
-            return activities.any { clazz.isInstance(it) && !it.isFinishing && !it.isDestroyed }
-        }
+        return activities().any { clazz.isInstance(it) && !it.isFinishing && !it.isDestroyed }
     }
 
     @JvmStatic
@@ -133,8 +91,7 @@ object AppContextHolder {
     /** Finishes every alive activity of the given class. */
     @JvmStatic
     fun close(clazz: Class<out Activity>) {
-        ensureInitialized()
-        val matches = synchronized(activities) { activities.filter { clazz.isInstance(it) } }
+        val matches = activities().filter { clazz.isInstance(it) }
         for (activity in matches) {
             if (!activity.isFinishing) activity.finish()
         }
@@ -145,8 +102,7 @@ object AppContextHolder {
      */
     @JvmStatic
     fun backToHome() {
-        ensureInitialized()
-        val above = synchronized(activities) { activities.drop(1) }
+        val above = activities().drop(1)
         for (activity in above) {
             if (!activity.isFinishing) activity.finish()
         }
