@@ -1,7 +1,3 @@
-// Not compiled yet: move to src/test/java once RecommendWebsitesActivity is in the build (it waits
-// for app.screenshot.TabManager, called by DetailClickHandler, and the weather area's WeatherLineView,
-// named by ListItemBinding). Passed locally with those two filled in and the ids of
-// recommend_websites pinned in public.xml.
 package com.ixvoro.quick.browser.ui.recommend
 
 import android.os.Looper
