@@ -25,7 +25,7 @@ import controller.BrowserUiController
 import app.util2.AppContextHolder
 import app.dialog.UrlConfirmFragment
 import app.data.WebHistoryEntry2
-import api.model.UserSession
+import app.startup2.StartupManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import permission.PermissionGroups
@@ -62,9 +62,8 @@ class BrowserChromeClient : WebChromeClient() {
      */
     fun recordVisit(item: WebHistoryEntry2) {
         if (item.url != "about:blank") {
-            // The user id of the cached enter response (what StartupManager.getEnterRespId reads),
-            // -1 when none is stored.
-            val json = (KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession?)?.user?.userId ?: -1L
+            // The user id of the cached enter response, -1 when none is stored.
+            val json = StartupManager.getEnterRespId()
             item.uin = json
             val myDao = BrowserDB.getInstance().getWebHistoryDao()
             val str = item.url

@@ -7,12 +7,11 @@ import app.adid.AdIdManager
 import app.adid.AdvertisingIdClient
 import app.config.AppsFlyerConfig
 import app.identity.DeviceIdentity
-import app.integration.MultiHandler
 import app.launch.KeyValueStore
 import app.util2.AppContextHolder
 import com.appsflyer.AppsFlyerLib
 import com.ixvoro.quick.browser.BaseApplication
-import com.google.gson.l_2
+import com.google.gson.JsonArray
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +25,8 @@ object AppsFlyerEvents {
     var ready = false
 
     @Volatile
-    var sessionCallback: MultiHandler? = null
+    // A MultiHandler (app/integration) once that merged class builds.
+    var sessionCallback: Any? = null
 
     @Volatile
     var signUpSent = false
@@ -42,7 +42,7 @@ object AppsFlyerEvents {
      */
     fun trackEvents(context: ContextWrapper?) {
         if (context == null) return
-        if (!EventTracker.isEnabled || !started) return
+        if (!AnalyticsReporter.isEnabled || !started) return
         val deviceId = AdIdManager.getAppDud(context)
         if (TextUtils.isEmpty(deviceId)) return
 
@@ -99,9 +99,9 @@ object AppsFlyerEvents {
 
     private fun sendSignUp() {
         val afInstance = AppsFlyerLib.getInstance()
-        afInstance.logEvent(BaseApplication.n, "SIGN_UP", HashMap<String, Any?>().apply {
-            put("deviceid", AdIdManager.getAppDud(BaseApplication.n))
-            put("guid", AdvertisingIdClient.getAdvertisingId())
+        afInstance.logEvent(BaseApplication.instance, "SIGN_UP", HashMap<String, Any?>().apply {
+            put("deviceid", AdIdManager.getAppDud(BaseApplication.instance))
+            put("guid", AdvertisingIdClient.INSTANCE.advertisingId)
             put("version", 10208000)
         }.toMap())
         val now = System.currentTimeMillis()
@@ -114,8 +114,8 @@ object AppsFlyerEvents {
     private fun sendDay2Retention(context: ContextWrapper) {
         val afInstance = AppsFlyerLib.getInstance()
         afInstance.logEvent(context, "DAY2_RETENTION", HashMap<String, Any?>().apply {
-            put("deviceid", AdIdManager.getAppDud(BaseApplication.n))
-            put("guid", AdvertisingIdClient.getAdvertisingId())
+            put("deviceid", AdIdManager.getAppDud(BaseApplication.instance))
+            put("guid", AdvertisingIdClient.INSTANCE.advertisingId)
         })
         KeyValueStore.put(true, "KEY_AF_DAY2_RETENTION")
         day2RetentionSent = true
@@ -133,7 +133,7 @@ object AppsFlyerEvents {
 
         val deviceId = AdIdManager.getAppDud(context)
         val siteId = AdIdManager.getAdId(context)
-        EventTracker.isEnabled = true
+        AnalyticsReporter.isEnabled = true
         if (deviceId != null) {
             DeviceIdentity.adId = siteId
             DeviceIdentity.deviceId = deviceId
@@ -141,16 +141,16 @@ object AppsFlyerEvents {
 
         config.callback()
 
-        EventTracker.postBatch(l_2()) {
+        AnalyticsReporter.postBatch(JsonArray()) {
             AdsRuntimeInitializer.initQuietly()
         }
 
         // 启动周期刷新任务
-        val schedule = EventTracker.pendingTask
+        val schedule = AnalyticsReporter.pendingTask
         // A new task is scheduled only when none is pending, so repeated init never stacks tasks.
         // It runs each minute after a one-minute delay.
         if (schedule == null || schedule.isDone) {
-            EventTracker.pendingTask = EventTracker.scheduler.scheduleAtFixedRate(
+            AnalyticsReporter.pendingTask = AnalyticsReporter.scheduler.scheduleAtFixedRate(
                 RefreshTask(0), 1, 1,
                 TimeUnit.MINUTES
             )
@@ -158,6 +158,6 @@ object AppsFlyerEvents {
 
         // Runs again now that tracking is enabled, since the earlier call returns early unless
         // tracking was already on.
-        trackEvents(AppContextHolder.getAppContext())
+        trackEvents(AppContextHolder.getApplication())
     }
 }

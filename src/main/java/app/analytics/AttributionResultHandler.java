@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 
 import com.appsflyer.AppsFlyerLib;
 
-import app.attribution.AttributionData;
+import app.identity.AttributionData;
 import app.config.AppsFlyerConfig;
 
 public final class AttributionResultHandler {
@@ -29,10 +29,10 @@ public final class AttributionResultHandler {
                 // attributionData must be non-null in mode 0; customerId is passed as read,
                 // possibly null.
                 instance.setCustomerIdAndLogSession(customerId, this.context);
-                AppsFlyerEvents.init(this.context, this.config);
+                AppsFlyerEvents.INSTANCE.init(this.context, this.config);
                 break;
             default:
-                AppsFlyerEvents.init(this.context, this.config);
+                AppsFlyerEvents.INSTANCE.init(this.context, this.config);
                 break;
         }
     }

@@ -3,8 +3,7 @@ package app.browser;
 import androidx.room.util.DBUtil;
 
 import app.bookmark.DeleteStatus;
-import api.model.UserSession;
-import app.launch.KeyValueStore;
+import app.startup2.StartupManager;
 
 import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
@@ -41,8 +40,7 @@ public final class BookmarkDao {
         }
         // The lookup is limited to the current enterRespId as uin, to EXIST rows, and to rows that
         // are not hidden.
-        UserSession session = (UserSession) KeyValueStore.INSTANCE.getObject(UserSession.class, "ENTER_RESP_MODEL");
-        long enterRespId = session == null || session.getUser() == null || session.getUser().getUserId() == null ? -1L : session.getUser().getUserId();
+        long enterRespId = StartupManager.getEnterRespId();
         DeleteStatus deleteStatus = DeleteStatus.EXIST;
         // Kind 2 selects the url query in BookmarkQuery. Only the first matching row is returned.
         BookmarkQuery bookmarkQuery = new BookmarkQuery(this, enterRespId, str, deleteStatus, false, 2);

@@ -4,8 +4,7 @@ import androidx.room.EntityInsertAdapter;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.SQLiteStatement;
 
-import api.model.UserSession;
-import app.launch.KeyValueStore;
+import app.startup2.StartupManager;
 
 import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
@@ -51,8 +50,7 @@ public final class NavigationDao {
      * the cached enter response, or -1 when none is stored.
      */
     public static long currentUin() {
-        UserSession session = (UserSession) KeyValueStore.INSTANCE.getObject(UserSession.class, "ENTER_RESP_MODEL");
-        return session == null || session.getUser() == null || session.getUser().getUserId() == null ? -1L : session.getUser().getUserId();
+        return StartupManager.getEnterRespId();
     }
 
     /** Replaces the current user's sites with items, in one transaction. */

@@ -135,8 +135,9 @@ class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
                 if (apiResponse.code != 0) {
                     apiResponse.data.toString()
                     clickHandler.invoke(false)
+                } else {
+                    clickHandler.invoke(true)
                 }
-                clickHandler.invoke(true)
             }
 
             9 -> {

@@ -3,7 +3,7 @@ package app.settings
 import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsReporter
-import app.consent.TcStringParser
+import com.iabtcf.decoder.TCString
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,18 +28,18 @@ internal suspend fun consent(
     val adStorageVendor: Int = 755
 
     val hasAdStoragePurpose: Boolean =
-        TcStringParser.parse(consentString)
-            .purposes()
-            .hasConsent(adStoragePurpose)
+        TCString.decode(consentString)
+            .purposesConsent
+            .contains(adStoragePurpose)
 
     val hasAdStorageVendor: Boolean =
-        TcStringParser.parse(consentString)
-            .vendors()
-            .hasConsent(adStorageVendor)
+        TCString.decode(consentString)
+            .vendorConsent
+            .contains(adStorageVendor)
 
-    TcStringParser.parse(consentString)
-        .legitimateInterests()
-        .hasConsent(adStorageVendor)
+    TCString.decode(consentString)
+        .vendorLegitimateInterest
+        .contains(adStorageVendor)
 
     // GRANTED requires both the purpose and the vendor consent bits; otherwise DENIED.
     val status: FirebaseAnalytics.ConsentStatus =

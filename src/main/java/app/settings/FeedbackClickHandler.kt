@@ -7,15 +7,13 @@ import api.model.ApiClient
 import api.model.FeedbackRequest
 import api.model.FileUploadInfo
 import app.binding.FeedbackBinding
-import app.callback.CallbackCollector
 import app.common.FileNameFormatter
-import app.common.NetworkUtils
+import app.util.NetworkUtils
 import app.data.DatabaseUtils
 import app.dialog2.LoadingDialog
-import app.flow.FlowCallback
+import kotlinx.coroutines.flow.catch
 import app.launch.AppScope
 import app.launch.showToastFromResource
-import app.text.RegexUtil
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
@@ -50,7 +48,7 @@ class FeedbackClickHandler(
                 // failure paths shown there pass false.
                 val success = p as Boolean
                 val classId = FeedbackActivity.CLASS_ID
-                MainScope().launch(block = FeedbackSubmitCoroutine(activity, success, null))
+                MainScope().launch { FeedbackSubmitCoroutine(activity, success)(this) }
                 return Unit
             }
 
@@ -66,7 +64,7 @@ class FeedbackClickHandler(
                 val classId = FeedbackActivity.CLASS_ID
                 // A visible remove button means slot 0 already holds an image, so the picker opens
                 // only for an empty slot.
-                if ((activity.getViewBinding() as FeedbackBinding).removeButton1.visibility == View.GONE) {
+                if (activity.binding.removeButton1.visibility == View.GONE) {
                     // Stored before launching because the picker result arrives later,
                     // asynchronously.
                     activity.pickSlot = 0
@@ -81,7 +79,7 @@ class FeedbackClickHandler(
                 p as View
                 val classId = FeedbackActivity.CLASS_ID
                 // Same rule as index 2, for slot 1.
-                if ((activity.getViewBinding() as FeedbackBinding).removeButton2.visibility == View.GONE) {
+                if (activity.binding.removeButton2.visibility == View.GONE) {
                     activity.pickSlot = 1
                     activity.imagePickerLauncher.launch(
                         "image/*"
@@ -94,7 +92,7 @@ class FeedbackClickHandler(
                 p as View
                 val classId = FeedbackActivity.CLASS_ID
                 // Same rule as index 2, for slot 2.
-                if ((activity.getViewBinding() as FeedbackBinding).removeButton3.visibility == View.GONE) {
+                if (activity.binding.removeButton3.visibility == View.GONE) {
                     activity.pickSlot = 2
                     activity.imagePickerLauncher.launch(
                         "image/*"
@@ -106,8 +104,8 @@ class FeedbackClickHandler(
             5 -> {
                 p as View
                 val classId = FeedbackActivity.CLASS_ID
-                (activity.getViewBinding() as FeedbackBinding).image1.setImageDrawable(null)
-                (activity.getViewBinding() as FeedbackBinding).removeButton1.setVisibility(View.GONE)
+                activity.binding.image1.setImageDrawable(null)
+                activity.binding.removeButton1.setVisibility(View.GONE)
                 // Nulling the slot drops it from the next submit, and the hidden remove button
                 // lets index 2 pick into it again.
                 activity.selectedImages[0] = null
@@ -118,8 +116,8 @@ class FeedbackClickHandler(
             6 -> {
                 p as View
                 val classId = FeedbackActivity.CLASS_ID
-                (activity.getViewBinding() as FeedbackBinding).image2.setImageDrawable(null)
-                (activity.getViewBinding() as FeedbackBinding).removeButton2.setVisibility(View.GONE)
+                activity.binding.image2.setImageDrawable(null)
+                activity.binding.removeButton2.setVisibility(View.GONE)
                 activity.selectedImages[1] = null
                 activity.refreshImages()
                 return Unit
@@ -128,8 +126,8 @@ class FeedbackClickHandler(
             7 -> {
                 p as View
                 val classId = FeedbackActivity.CLASS_ID
-                (activity.getViewBinding() as FeedbackBinding).image3.setImageDrawable(null)
-                (activity.getViewBinding() as FeedbackBinding).removeButton3.setVisibility(View.GONE)
+                activity.binding.image3.setImageDrawable(null)
+                activity.binding.removeButton3.setVisibility(View.GONE)
                 activity.selectedImages[2] = null
                 activity.refreshImages()
                 return Unit
@@ -139,17 +137,13 @@ class FeedbackClickHandler(
                 p as View
                 val classId = FeedbackActivity.CLASS_ID
                 val trim =
-                    (activity.getViewBinding() as FeedbackBinding).emailInput.text.toString().trim()
-                if (!RegexUtil.matches(
-                        "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$",
-                        trim
-                    )
-                ) {
-                    showToastFromResource(activity, 2131952702)
-                } else if (!NetworkUtils.isAvailable()) {
-                    showToastFromResource(activity, 2131952505)
+                    activity.binding.emailInput.text.toString().trim()
+                if (!Regex("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$").matches(trim)) {
+                    showToastFromResource(2131952702)
+                } else if (!NetworkUtils.isConnected()) {
+                    showToastFromResource(2131952505)
                 } else {
-                    (activity.getViewBinding() as FeedbackBinding).submitButton.setEnabled(false)
+                    activity.binding.submitButton.setEnabled(false)
                     // The submit button is disabled just before this and the dialog cannot be
                     // cancelled, so the user cannot start a second submit while this one runs.
                     val loadingDialog = LoadingDialog()
@@ -170,7 +164,7 @@ class FeedbackClickHandler(
                     }
                     val viewModel = activity.viewModelLazy.value as FeedbackViewModel
                     val trim2 =
-                        (activity.getViewBinding() as FeedbackBinding).contentInput.text.toString().trim()
+                        activity.binding.contentInput.text.toString().trim()
                     // A single callback shared by every async branch below to report the outcome.
                     val onComplete = FeedbackClickHandler(activity, 0)
                     AppScope.appScope.launch {
@@ -290,17 +284,16 @@ class FeedbackClickHandler(
                                 // Arguments fill FeedbackUploadCollector by position: fileUrlRef
                                 // goes into emailRef, uploadKey into account, the content into
                                 // name and the email into token.
-                                dd.u_2(
-                                    service.createGcsToken(
-                                        FileUploadInfo(
-                                            1,
-                                            8,
-                                            uploadKey,
-                                            name
-                                        )
-                                    ).flowOn(Dispatchers.IO),
-                                    FlowCallback(3, null, 20)
-                                ).collect(
+                                service.createGcsToken(
+                                    FileUploadInfo(
+                                        1,
+                                        8,
+                                        uploadKey,
+                                        name
+                                    )
+                                ).flowOn(Dispatchers.IO)
+                                    .catch { it.printStackTrace() }
+                                    .collect(
                                     FeedbackUploadCollector(
                                         viewModel,
                                         zipFile,
@@ -315,11 +308,10 @@ class FeedbackClickHandler(
                         } else {
                             // With no images, the feedback is sent at once with an empty file
                             // list, skipping zip and upload.
-                            dd.u_2(
-                                ApiClient.service().submitAdvice(FeedbackRequest(trim2, trim, arrayOf<String>()))
-                                    .flowOn(Dispatchers.IO),
-                                FlowCallback(3, null, 23)
-                            ).collect(CallbackCollector(onComplete, 8))
+                            ApiClient.service().submitAdvice(FeedbackRequest(trim2, trim, arrayOf<String>()))
+                                .flowOn(Dispatchers.IO)
+                                .catch { it.printStackTrace() }
+                                .collect { onComplete.invoke(it.code == 0) }
                         }
                     }
                 }

@@ -3,8 +3,7 @@ package app.settings
 import api.model.ApiClient
 import api.model.ApiResponse
 import api.model.FeedbackRequest
-import app.flow.FeedbackSubmitFlowCollector
-import app.flow.FlowCallback
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
@@ -24,19 +23,12 @@ class FeedbackSubmitCollector(
     override suspend fun emit(value: Any?) {
         // The response is only cast and not read further; any other type throws
         // ClassCastException.
-        val apiResponse = value as ApiResponse
+        val apiResponse = value as ApiResponse<*>
         // Attach the uploaded archive only when one was uploaded
         val fileUrls = if (fileUrlRef.element.isEmpty()) null else arrayOf(fileUrlRef.element)
-        dd.u_2(
-            ApiClient.service().submitAdvice(FeedbackRequest(content, email, fileUrls))
-                .flowOn(Dispatchers.IO),
-            FlowCallback(3, null, 22)
-        ).collect(
-            FeedbackSubmitFlowCollector(
-                11,
-                onComplete,
-                model
-            )
-        )
+        ApiClient.service().submitAdvice(FeedbackRequest(content, email, fileUrls))
+            .flowOn(Dispatchers.IO)
+            .catch { it.printStackTrace() }
+            .collect { onComplete.invoke(it.code == 0) }
     }
 }

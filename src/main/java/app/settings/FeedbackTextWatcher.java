@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.binding.FeedbackBinding;
-import app.util2.StringUtils;
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity;
 
 /**
@@ -31,7 +30,7 @@ public final class FeedbackTextWatcher implements TextWatcher {
                 break;
             default: {
                 int state = FeedbackActivity.state;
-                ((FeedbackBinding) feedbackActivity.getBinding()).countText.setText(StringUtils.concat(editable != null ? editable.length() : 0, "/500"));
+                ((FeedbackBinding) feedbackActivity.getBinding()).countText.setText((editable != null ? editable.length() : 0) + "/500");
                 FeedbackActivity.refreshSubmitState(feedbackActivity);
                 break;
             }

@@ -5,7 +5,7 @@ import api.model.ApiResponse
 import api.model.FileEntry
 import api.model.FileEntryList
 import api.model.UploadCredentials
-import app.flow.FlowCallback
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
@@ -31,7 +31,7 @@ class FeedbackUploadCollector(
     override suspend fun emit(value: Any?) {
         val empty = ""
         // A response with no credentials ends the chain here without calling onComplete.
-        val credentials = (value as ApiResponse).data as UploadCredentials? ?: return
+        val credentials = (value as ApiResponse<*>).data as UploadCredentials? ?: return
         val host = credentials.host
         var path: String? = credentials.filePath
         var url: String = empty
@@ -76,19 +76,18 @@ file.asRequestBody(
             // Set before the completion request, because FeedbackSubmitCollector reads it
             // afterwards.
             emailRef.element = url
-            dd.u_2(
-                ApiClient.service().completeGcsUpload(
-                    FileEntryList(
-                        listOf(
-                            FileEntry(
-                                account,
-                                url
-                            )
+            ApiClient.service().completeGcsUpload(
+                FileEntryList(
+                    listOf(
+                        FileEntry(
+                            account,
+                            url
                         )
                     )
-                ).flowOn(Dispatchers.IO),
-                FlowCallback(3, null, 21)
-            ).collect(FeedbackSubmitCollector(emailRef, name, token, onComplete, model))
+                )
+            ).flowOn(Dispatchers.IO)
+                .catch { it.printStackTrace() }
+                .collect(FeedbackSubmitCollector(emailRef, name, token, onComplete, model))
         }
     }
 }

@@ -1,14 +1,15 @@
 package app.settings;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModel;
 import app.bookmark.DefaultValueSupplier;
-import app.lazy.Lazy;
-import app.lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
- * Both values are built on first access, not when the view model is created.
+ * Both values are built on first access, not when the view model is created: the folder the
+ * picked images are copied into and the zip file that is uploaded.
  */
-public final class FeedbackViewModel extends j0_2 {
-    public final Lazy firstState = LazyKt.lazy(new DefaultValueSupplier(22));
-    public final Lazy secondState = LazyKt.lazy(new DefaultValueSupplier(23));
+public final class FeedbackViewModel extends ViewModel {
+    public final Lazy<String> imageDir = LazyKt.lazy((kotlin.jvm.functions.Function0) new DefaultValueSupplier(22));
+    public final Lazy<String> zipPath = LazyKt.lazy((kotlin.jvm.functions.Function0) new DefaultValueSupplier(23));
 }

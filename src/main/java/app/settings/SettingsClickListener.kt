@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentManager
 import app.analytics.UnusedMarkerM
 import app.binding.SettingsBinding
 import app.event.EventBus
-import widget.WidgetHelper
 import app.launch.ConsentManager
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
@@ -16,8 +15,6 @@ import app.search.SearchEngineDialog
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.ui.mine.AboutActivity
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
-import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
-import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
 import com.ixvoro.quick.browser.ui.vip.VipActivity
 import com.google.android.ump.UserMessagingPlatform
 
@@ -47,13 +44,15 @@ class SettingsClickListener(
             1 -> {
                 val activity: FragmentActivity? = self.activity
                 if (activity == null) return
-                WidgetHelper.requestPinWidget(activity)
+                // The widget (widget.WidgetHelper, weather area) is not in the build yet:
+                // WidgetHelper.requestPinWidget(activity)
             }
 
             2 -> {
-                val dialog: HistoryFocusListener = HistoryFocusListener()
-                val manager: FragmentManager = self.getParentFragmentManager()
-                dialog.showSafely(manager)
+                // ClearDataFragment is not in the build yet:
+                // val dialog: HistoryFocusListener = HistoryFocusListener()
+                // val manager: FragmentManager = self.getParentFragmentManager()
+                // dialog.showSafely(manager)
             }
 
             3 -> {
@@ -88,13 +87,14 @@ class SettingsClickListener(
             }
 
             7 -> {
-                val context: Context = self.requireContext()
+                // Login and sync (ui/mine/login, their area) are not in the build yet:
+                // val context: Context = self.requireContext()
                 // Not logged in yet: open login, otherwise open sync
-                if (StartupManager.getLoginState() == 0) {
-                    context.startActivity(Intent(context, LoginActivity::class.java))
-                } else {
-                    context.startActivity(Intent(context, SyncActivity::class.java))
-                }
+                // if (StartupManager.getEnterRespUserType() == 0) {
+                //     context.startActivity(Intent(context, LoginActivity::class.java))
+                // } else {
+                //     context.startActivity(Intent(context, SyncActivity::class.java))
+                // }
             }
 
             8 -> {
@@ -119,12 +119,13 @@ class SettingsClickListener(
             }
 
             11 -> {
-                val dialog: LanguageDialogFragment = LanguageDialogFragment()
+                // LanguageDialogFragment is not in the build yet:
+                // val dialog: LanguageDialogFragment = LanguageDialogFragment()
                 // Action 2 reaches OptionClickListener's else branch, which applies the picked
                 // language.
-                dialog.callback = OptionClickListener(dialog, 2)
-                val manager: FragmentManager = self.getParentFragmentManager()
-                dialog.showSafely(manager)
+                // dialog.callback = OptionClickListener(dialog, 2)
+                // val manager: FragmentManager = self.getParentFragmentManager()
+                // dialog.showSafely(manager)
             }
 
             else -> {

@@ -105,7 +105,7 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
      */
     fun updateUserInfo() {
         // When no startup info exists, the user views are left unchanged.
-        StartupManager.enterRespInfo?.let {
+        StartupManager.getEnterRespInfo()?.let {
             // A user id of -1 hides the id line and shows the placeholder name and avatar.
             if (it.userId == -1L) {
                 binding.tvUserId.visibility = View.GONE

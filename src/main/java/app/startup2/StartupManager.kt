@@ -113,6 +113,7 @@ object StartupManager {
     }
 
     /** Returns user_id from the sp cached enter response, or -1 if missing. */
+    @JvmStatic
     fun getEnterRespId(): Long {
         val obj = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession? ?: return -1L
         val userInfo = obj.user
@@ -195,6 +196,7 @@ object StartupManager {
     }
 
     /** Sets the user sync preference and persists it to SP. */
+    @JvmName("storeSyncSetting")
     fun setSyncSetting(value: Int) {
         syncSetting = value
         KeyValueStore.putValue(syncSetting, "KEY_SYNC_SETTING")

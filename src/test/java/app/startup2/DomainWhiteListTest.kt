@@ -3,11 +3,10 @@ package app.startup2
 import J4.DownloadRegistry
 import api.model.ApiClient
 import api.model.DomainInfo
+import app.browser.NavigationDao
 import app.launch.KeyValueStore
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,8 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import server.ApiServer
 
 /**
- * The domain whitelist pages of the local sample server, collected page by page with
- * DomainListCollector the way StartupManager.fetchDomainList does, until it reports the last page.
+ * The start-up session with the local sample server: the enter response stores the user whose id
+ * the user's rows carry, and StartupManager.fetchDomainList collects the domain whitelist page by
+ * page until the last one.
  */
 @RunWith(RobolectricTestRunner::class)
 class DomainWhiteListTest {
@@ -42,20 +42,22 @@ class DomainWhiteListTest {
     @Test
     fun collectsAllPagesAndFillsThePriorityHosts() {
         val domains = ArrayList<DomainInfo>()
-        var start = 0L
-        runBlocking {
-            while (start != -1L) {
-                val body = "{\"start_time\":$start}".toRequestBody("application/json; charset=utf-8".toMediaType())
-                var next = -1L
-                ApiClient.service().fetchDomainWhiteList(body)
-                    .collect(DomainListCollector(FlowCollector { next = it }, domains, start))
-                start = next
-            }
-        }
+        runBlocking { StartupManager.fetchDomainList(0L, domains) }
         assertEquals((1..7).map { "site$it.sample.invalid" }, domains.map { it.domain })
         synchronized(DownloadRegistry.lock) {
             assertTrue(DownloadRegistry.priorityHosts.containsAll(domains.map { it.domain!! }))
         }
         assertTrue(KeyValueStore.getString("DOMAIN_WHITELIST", null)!!.contains("site7.sample.invalid"))
+    }
+
+    @Test
+    fun enterResponseGivesTheUserTheStoredRowsCarry() {
+        KeyValueStore.remove("ENTER_RESP_MODEL")
+        assertEquals(-1L, StartupManager.getEnterRespId())
+        runBlocking(Dispatchers.IO) { StartupManager.refreshIfStale(true) }
+        val id = StartupManager.getEnterRespId()
+        assertTrue(id != -1L)
+        assertEquals(id, NavigationDao.currentUin())
+        assertTrue(KeyValueStore.getLong("oidnytoqwer1", 0L) > 0L)
     }
 }

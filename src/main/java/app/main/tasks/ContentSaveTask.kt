@@ -16,6 +16,6 @@ class ContentSaveTask(private val activity: MainActivity, private val content: S
         val callback: (View?) -> Unit = {}
 
         // Launched in AppScope, not the activity's lifecycleScope.
-        AppScope.launch {saveContent(content, callback)}
+        AppScope.appScope.launch {saveContent(content, callback)}
     }
 }

@@ -27,6 +27,8 @@ class MainActionHandler(private val activity: MainActivity, private val kind: In
                 if (settings == null || !settings.isVisible) {val fragment = SettingsFragment()
                     fragment.show(fm, "MineDialogTag")
                     SettingsSheetHolder.settings = fragment
+                    // DismissDialogTask closes the sheet again after a refresh request.
+                    activity.guideShowing = true
                 }
             }
         }

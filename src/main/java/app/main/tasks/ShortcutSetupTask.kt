@@ -10,7 +10,6 @@ import app.util2.AppContextHolder
 import app.launch.createShortcut
 import kotlinx.coroutines.delay
 import notification.NotifyHelper2
-import app.sync.HistorySyncManager
 
 class ShortcutSetupTask(private val activity: MainActivity?) {
 
@@ -47,7 +46,8 @@ class ShortcutSetupTask(private val activity: MainActivity?) {
 
         delay(1234L)
         // Runs after the second delay whether or not the shortcuts were set.
-        HistorySyncManager.startSync(false)
+        // The history sync (app.sync.HistorySyncManager, login and sync area) is not in the build yet:
+        // HistorySyncManager.startSync(false)
     }
 
 

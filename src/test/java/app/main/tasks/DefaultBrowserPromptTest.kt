@@ -1,42 +1,61 @@
 package app.main.tasks
 
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
+import app.launch.notificationDialogShown
+import app.launch.permissionDialogShown
+import app.screenshot.TabManager
 import app.settings.DefaultAppDialog
+import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
- * The main window's default-browser prompt: with fewer than 5 prompts stored and the last one on
- * an earlier day, the sheet is shown and the time and count are stored; on the same day it is not
- * offered again.
+ * The main window's default-browser prompt: with the notification guide used up, fewer than 5
+ * prompts stored and the last one on an earlier day, the main window's start-up prompts show the
+ * sheet and store the time and count; on the same day a return to the window does not offer it
+ * again.
  */
 @RunWith(RobolectricTestRunner::class)
 class DefaultBrowserPromptTest {
 
+    /** No tabs, and no sheet left showing in a window of an earlier test. */
+    @Before
+    fun freshProcess() {
+        TabManager.reset()
+        permissionDialogShown = false
+        notificationDialogShown = false
+        if (DefaultBrowserHelper.dialogLazy.isInitialized()) DefaultBrowserHelper.dialogLazy.value.dismissAllowingStateLoss()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun sheetShowsOncePerDay() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
         KeyValueStore.putValue(2L, "SET_DEFAULT_COUNT")
         KeyValueStore.putValue(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L, "SET_DEFAULT_TIME")
 
-        assertTrue(DefaultBrowserHelper.checkAndShowDialog(true, activity.supportFragmentManager))
-        shadowOf(Looper.getMainLooper()).idle()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
 
-        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<DefaultAppDialog>().single()
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<DefaultAppDialog>().single()
         assertTrue(sheet.dialog!!.isShowing)
         assertEquals(3L, KeyValueStore.getLong("SET_DEFAULT_COUNT", 0L))
 
         sheet.binding.tvLater.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(DefaultBrowserHelper.checkAndShowDialog(true, activity.supportFragmentManager))
+        shadowOf(main.mainLooper).idle()
+        controller.pause().resume()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+        assertTrue(main.supportFragmentManager.fragments.none { it is DefaultAppDialog && it.isVisible })
+        assertEquals(3L, KeyValueStore.getLong("SET_DEFAULT_COUNT", 0L))
     }
 }

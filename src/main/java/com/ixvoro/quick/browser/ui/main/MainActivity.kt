@@ -9,6 +9,18 @@ import app.binding.MainBinding
 import app.cache.util.FileStore
 import app.dialog2.BaseActivity
 import app.main.tasks.FadeInTask
+import app.main.tasks.MainActionHandler
+import app.main.tasks.MainStartupTask
+import app.main.tasks.ShortcutSetupTask
+import app.launch.SearchEngines
+import app.util3.LinkHelper
+import app.main.tasks.ViewModelAccessor
+import app.settings.FeedbackViewModel
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.click.ClickBinder
 import app.main.tasks.MainObserver
 import app.analytics.FlagHolderK
 import app.analytics.UnusedMarkerK
@@ -38,6 +50,14 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     /** The copied-link check of this window: the last offered link and its sheet. */
     val clipboardChecker = ClipboardChecker(this)
 
+    /** The window's view model, which the rating sheet's feedback text is saved through. */
+    val viewModelLazy = ViewModelLazy(
+        FeedbackViewModel::class,
+        { ViewModelAccessor(this, 1)() as ViewModelStore },
+        { ViewModelAccessor(this, 0)() as ViewModelProvider.Factory },
+        { ViewModelAccessor(this, 2)() as CreationExtras },
+    )
+
     override fun createBinding(): ViewBinding = MainBinding.inflate(layoutInflater)
 
     override fun onInitialize(savedInstanceState: Bundle?) {
@@ -47,8 +67,9 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         // opens a blank browser tab (the home page); later windows show the selected tab again.
         TabManager.fragmentSwitcher = this
         // A pinned home-screen shortcut (DeepLinkManager) starts the app with its page in
-        // SHORTCUT_URL: the first tab opens it, or a new tab does when tabs already exist.
-        val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() }
+        // SHORTCUT_URL, and text shared into the app (OpenSharingActivity) gives its page: the
+        // first tab opens it, or a new tab does when tabs already exist.
+        val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() } ?: sharedPage(intent)
         if (TabManager.getTabCount() == 0) TabManager.addHomeTab(0, shortcutUrl)
         else if (shortcutUrl != null) TabManager.addHomeTab(0, shortcutUrl)
         else TabManager.selectTab(TabManager.selectedIndex, null)
@@ -58,15 +79,38 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         EventBus.get(UnusedMarkerK::class.java.name).observe(this, MainObserver(this, 0))
         EventBus.get(UnusedMarkerL::class.java.name).observe(this, MainObserver(this, 1))
         EventBus.get(FlagHolderK::class.java.name).observe(this, MainObserver(this, 2))
+        // The bottom bar's menu button opens the settings sheet.
+        ClickBinder.clicks(MainActionHandler(this, 1), binding.bottomBar.ivMenu)
+        // A start of the main window may show the start-up guide prompts once.
+        guideCanShow = true
+        // The home-screen shortcuts (scan, search, cleaner, process manager) are set up once.
+        lifecycleScope.launch { ShortcutSetupTask(this@MainActivity).run() }
+    }
+
+    /**
+     * Each return to the window runs the start-up prompts: the notification guide, a copied link,
+     * the default-browser sheet, the home-screen shortcut and the rating sheet, the first that
+     * applies. The guide prompts show only while guideCanShow holds.
+     */
+    override fun onResume() {
+        super.onResume()
+        lifecycleScope.launch { MainStartupTask(this@MainActivity, guideCanShow, true).run() }
     }
 
     /** A shortcut tapped while the window is open (CLEAR_TOP | SINGLE_TOP) opens its page in a new tab. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() } ?: return
+        val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() } ?: sharedPage(intent) ?: return
         TabManager.addHomeTab(0, shortcutUrl)
         updateTabCount()
+    }
+
+    /** The page of a text shared into the app: the first link in it, else a search for the words. */
+    private fun sharedPage(intent: Intent): String? {
+        if (intent.action != Intent.ACTION_SEND) return null
+        val text = intent.getStringExtra(Intent.EXTRA_TEXT)?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+        return LinkHelper.extractUrls(text).firstOrNull() ?: SearchEngines.buildSearchUrl(text)
     }
 
     /** The bottom bar's tab count shows the tab manager's number of tabs in the current mode. */

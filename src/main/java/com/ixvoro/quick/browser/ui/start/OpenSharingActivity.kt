@@ -3,19 +3,19 @@ package com.ixvoro.quick.browser.ui.start
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import app.binding.ActivitySplashBinding
+import app.binding.ConstraintProgressBinding
 import app.dialog2.BaseActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.launch
-import systembar.WindowUtils
+import app.util.WindowUtils
 
 /**
  * Shown only long enough to forward the incoming share to MainActivity, then finished.
  */
-class OpenSharingActivity : BaseActivity<ActivitySplashBinding>() {
+class OpenSharingActivity : BaseActivity<ConstraintProgressBinding>() {
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        WindowUtils.setSystemBarStyle(this, 0)
+        WindowUtils.setSystemBarColor(window, 0)
         lifecycleScope.launch { binding.progressBar.isIndeterminate = true }
     }
 
@@ -28,7 +28,7 @@ class OpenSharingActivity : BaseActivity<ActivitySplashBinding>() {
         }
     }
 
-    override fun createBinding(): ActivitySplashBinding = ActivitySplashBinding.inflate(layoutInflater)
+    override fun createBinding(): ConstraintProgressBinding = ConstraintProgressBinding.inflate(layoutInflater)
 
     companion object {
         // Hands the shared content over to the main screen

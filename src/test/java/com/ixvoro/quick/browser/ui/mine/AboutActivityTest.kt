@@ -1,5 +1,9 @@
 package com.ixvoro.quick.browser.ui.mine
 
+import app.main.tasks.SettingsSheetHolder
+import app.screenshot.TabManager
+import app.settings.SettingsFragment
+import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -7,19 +11,29 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
- * The About screen's privacy row opens the in-app web page, which loads the privacy policy.
+ * The About screen, reached from the settings sheet's About row: its privacy row opens the in-app
+ * web page, which loads the privacy policy.
  */
 @RunWith(RobolectricTestRunner::class)
 class AboutActivityTest {
 
     @Test
     fun privacyRowOpensThePrivacyPageInTheWebScreen() {
-        RuntimeEnvironment.getApplication()
-        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        TabManager.reset()
+        SettingsSheetHolder.settings = null
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        sheet.binding.llAbout.performClick()
+        val aboutIntent = shadowOf(main).nextStartedActivity
+        assertEquals(AboutActivity::class.java.name, aboutIntent.component?.className)
+        val about = Robolectric.buildActivity(AboutActivity::class.java, aboutIntent).setup().get()
 
         about.binding.llPrivacy.performClick()
 

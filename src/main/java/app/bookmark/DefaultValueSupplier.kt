@@ -1,0 +1,16 @@
+package app.bookmark
+
+import app.util2.AppContextHolder
+import java.io.File
+
+/**
+ * Lazy default values, chosen by kind: 22 is the folder the feedback images are copied into, 23
+ * the zip file they are packed into for the upload (both under the app's cache).
+ */
+class DefaultValueSupplier(private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        22 -> File(AppContextHolder.getContext().cacheDir, "feedback").absolutePath
+        23 -> File(AppContextHolder.getContext().cacheDir, "feedback.zip").absolutePath
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+}

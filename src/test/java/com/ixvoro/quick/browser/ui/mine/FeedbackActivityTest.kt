@@ -1,0 +1,76 @@
+package com.ixvoro.quick.browser.ui.mine
+
+import api.model.ApiClient
+import app.main.tasks.SettingsSheetHolder
+import app.screenshot.TabManager
+import app.settings.SettingsFragment
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import java.time.Duration
+
+/**
+ * The feedback screen, reached from the settings sheet's feedback row: submit stays off while the
+ * text is empty; a written text with an e-mail is sent to the local server's feedback endpoint,
+ * and the screen says so and closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackActivityTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        RuntimeEnvironment.getApplication()
+        server = ApiServer.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+        TabManager.reset()
+        SettingsSheetHolder.settings = null
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        server.stop()
+    }
+
+    @Test
+    fun writtenFeedbackIsSentAndTheScreenCloses() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+            .binding.llFeedback.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(FeedbackActivity::class.java.name, intent.component?.className)
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
+
+        assertFalse(feedback.binding.submitButton.isEnabled)
+        feedback.binding.contentInput.setText("The tabs page could show bigger previews")
+        assertTrue(feedback.binding.submitButton.isEnabled)
+        assertEquals("40/500", feedback.binding.countText.text.toString())
+        feedback.binding.emailInput.setText("reader@example.com")
+        feedback.binding.submitButton.performClick()
+
+        var waited = 0
+        while (!feedback.isFinishing && waited < 100) {
+            Thread.sleep(50)
+            shadowOf(feedback.mainLooper).idle()
+            waited++
+        }
+        assertTrue(feedback.isFinishing)
+        assertEquals(feedback.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast())
+    }
+}
