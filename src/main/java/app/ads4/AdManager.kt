@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import app.analytics.AnalyticsReporter
 import app.launch.AppScope
 import app.launch.KeyValueStore
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.ixvoro.quick.browser.BaseApplication
+import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ad.InsertAdActivity
 import com.ixvoro.quick.browser.ad.StartOpenAdActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
@@ -421,6 +423,9 @@ object AdManager {
             container.removeAllViews()
             val view = LayoutInflater.from(container.context).inflate(layoutId, container, false)
             container.addView(view)
+            // The ad's assets go into the layout's headline and body views.
+            view.findViewById<TextView?>(R.id.ad_headline)?.text = ad.headline
+            view.findViewById<TextView?>(R.id.ad_body)?.text = ad.body
             (view as? NativeAdView)?.setNativeAd(ad)
             recordAdShow()
             AnalyticsReporter.logEventWithArg("Ad_native_show", placement)

@@ -1,8 +1,17 @@
 package app.ads4
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.speech.SpeechRecognizer
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.dialog3.SttDialogFragment
+import app.dialog3.VoicePermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.ixvoro.quick.browser.R
 import api.model.ApiClient
 import app.analytics.PlacementKey
 import app.event.EventBus
@@ -12,6 +21,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ad.InsertAdActivity
 import com.ixvoro.quick.browser.ad.StartOpenAdActivity
@@ -63,6 +73,12 @@ class AdJobsTest {
         }
     }
 
+    private class LoadedNative : NativeAd() {
+        override fun getHeadline() = "Test headline"
+        override fun getBody() = "Test body"
+        override fun destroy() {}
+    }
+
     @Before
     fun reset() {
         RuntimeEnvironment.getApplication()
@@ -79,6 +95,8 @@ class AdJobsTest {
         AdManager.insertShowing = false
         AdManager.interstitialShown = false
         BaseApplication.adsReady = false
+        StartOpenAdActivity.isShowing = false
+        InsertAdActivity.isShowing = false
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -160,6 +178,28 @@ class AdJobsTest {
         // Within "ggao_time" of that ad, the next scene shows none.
         AdManager.insertAd.onLoaded(ShownInterstitial())
         assertFalse(AdManager.showInsertAd(store, "Ad_Bookmark_Insert"))
+    }
+
+    @Test
+    fun theVoiceSheetShowsTheLoadedNativeAdAndAsksForTheNext() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        BaseApplication.adsReady = true
+        AdManager.nativeAd.onLoaded(LoadedNative())
+        val sheet = SttDialogFragment()
+        sheet.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity)
+        sheet.recognizerIntent = Intent("android.speech.action.RECOGNIZE_SPEECH")
+        XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO).request(VoicePermissionCallback(sheet, activity))
+        idle(100)
+
+        val slot = sheet.binding.rlAd
+        assertEquals(View.VISIBLE, slot.visibility)
+        assertEquals("Test headline", slot.findViewById<TextView>(R.id.ad_headline).text.toString())
+        assertNull(AdManager.nativeAd.getLoadedAd())
+        // The next native ad is asked for when the slot comes again; the network has none.
+        assertNull(AdManager.showNativeAd(activity, slot, "Stt_native", R.layout.ad_unified_large, false, null))
+        idle(100)
+        assertEquals(AdRequest.ERROR_CODE_NO_FILL, AdManager.nativeAd.lastError!!.code)
     }
 
     @Test

@@ -7,5 +7,9 @@ public abstract class NativeAd {
         void onNativeAdLoaded(NativeAd ad);
     }
 
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
     public abstract void destroy();
 }
