@@ -190,4 +190,31 @@ class DownloadServiceTest {
         assertArrayEquals(bytes, File(DownloadService.downloadDir, name).readBytes())
         assertEquals(File(DownloadService.downloadDir, name).absolutePath, row!!.url)
     }
+
+    @Test
+    fun downloadIsStoppedAndResumedFromItsNotification() {
+        val body = ByteArray(600_000) { (it * 11).toByte() }
+        LocalFileServer(mapOf("/files/big.bin" to ("application/octet-stream" to body)), chunkDelayMs = 40).use { server ->
+            val url = server.url("/files/big.bin")
+            val item = MediaItem().apply { this.url = url; pageUrl = url; fileName = "big.bin" }
+            runBlocking(Dispatchers.IO) { DownloadService.start(listOf(item)) }
+            val file = File(DownloadService.downloadDir, "big.bin")
+            val dao = BrowserDB.getInstance().getDownloadDao()
+            var row: DownloadRow? = null
+            for (i in 0 until 200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                row = runBlocking(Dispatchers.IO) { dao.find(url, "big.bin") }
+                if (row != null && file.length() > 0) break
+                Thread.sleep(20)
+            }
+
+            // The progress notification's stop button (action 3), then the stopped one's resume (6).
+            app.download.task.DownloadNotifier.createActionIntent(row!!.version, 3, url, "big.bin")!!.send()
+            assertEquals(3, awaitState(url, "big.bin", 3)?.quality)
+            assertTrue(file.length() < body.size)
+            app.download.task.DownloadNotifier.createActionIntent(row.version, 6, url, "big.bin")!!.send()
+            assertEquals(4, awaitState(url, "big.bin", 4)?.quality)
+            assertArrayEquals(body, file.readBytes())
+        }
+    }
 }
