@@ -166,7 +166,7 @@ class DownloadServiceTest {
 
     @Test
     fun fileLinkHandedToTheDownloadListenerIsDownloaded() {
-        val body = ByteArray(50_000) { (it * 3).toByte() }
+        val body = ByteArray(300_000) { (it * 3).toByte() }
         LocalFileServer(mapOf("/docs/report.pdf" to ("application/pdf" to body))).use { server ->
             val listener = downloadListenerOfTab(server.url("/docs/"))
             val url = server.url("/docs/report.pdf")

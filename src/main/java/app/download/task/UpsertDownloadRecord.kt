@@ -47,11 +47,7 @@ internal class UpsertDownloadRecord(private val task: DownloadTask?) : suspend (
                     size = task.info?.totalOffset ?: 0L
                     modifiedTime = task.info?.totalLength ?: 0L
                     version = task.id
-                    // A task that has written all its bytes before its row is inserted (a small
-                    // file) is inserted as done: its end's state 4 found no row to update.
-                    val total = task.info?.totalLength ?: 0L
-                    quality = if (total > 0L && task.info?.totalOffset == total) 4 else 0
-                    if (quality == 4) priority = 100
+                    quality = 0
                     // This field holds the insert time in milliseconds, not a byte count.
                     fileSize = System.currentTimeMillis()
                 }
