@@ -3,6 +3,7 @@ package app.base
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.OnItemClickListener
 
 /**
  * RecyclerView adapter over a plain list of items. Subclasses make the holders for each view
@@ -14,6 +15,9 @@ abstract class BaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: MutableList<Any?> = ArrayList()
 
     lateinit var context: Context
+
+    /** Gets a tap on a row, when set before the rows are made. */
+    var itemClickListener: OnItemClickListener? = null
 
     open fun getItemViewType(position: Int, item: MutableList<Any?>): Int = 0
 
@@ -30,8 +34,16 @@ abstract class BaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int = getItemViewType(position, items)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        createViewHolder(parent.context, parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder = createViewHolder(parent.context, parent, viewType)
+        itemClickListener?.let { listener ->
+            holder.itemView.setOnClickListener { view ->
+                val position = holder.bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) listener.onItemClick(this, view, position)
+            }
+        }
+        return holder
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
         bindViewHolder(holder, position, items[position])

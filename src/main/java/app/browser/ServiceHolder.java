@@ -44,6 +44,11 @@ public final class ServiceHolder {
         return (MediaItem2) DBUtil.performBlocking(database, true, false, c -> FileDataRows.INSTANCE.byPath(c, path));
     }
 
+    /** Drops the rows of the files at these paths. */
+    public final void deleteByPath(String... paths) {
+        DBUtil.performBlocking(database, false, true, c -> { for (String path : paths) FileDataRows.INSTANCE.deleteByPath(c, path); return null; });
+    }
+
     public final void updateRecord(MediaItem2 row) {
         DBUtil.performBlocking(database, false, true, c -> { FileDataRows.INSTANCE.update(c, row); return null; });
     }

@@ -58,6 +58,16 @@ object FileDataRows {
         }
     }
 
+    fun deleteByPath(connection: SQLiteConnection, path: String) {
+        val statement = connection.prepare("DELETE FROM FileData WHERE data = ?")
+        try {
+            statement.bindText(1, path)
+            statement.step()
+        } finally {
+            statement.close()
+        }
+    }
+
     fun update(connection: SQLiteConnection, row: MediaItem2) {
         val statement = connection.prepare(
             "UPDATE FileData SET mediaId = ?, displayName = ?, dateModifiedInSeconds = ?, data = ?, size = ?, " +

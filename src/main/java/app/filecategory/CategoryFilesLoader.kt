@@ -1,10 +1,10 @@
 package app.filecategory
 
-import app.browser.callbacks.BrowserActionFunction
+import app.browser.MediaItem2
 import app.file.opener.MediaScanner
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.db.BrowserDB_Impl
 import java.io.File
+import kotlinx.coroutines.flow.FlowCollector
 import file.type.ApkFileInfo
 import file.type.AudioExtensions
 import file.type.DocumentExtensions
@@ -18,15 +18,15 @@ import file.type.ImageExtensions
  */
 class CategoryFilesLoader(private val type: Int) {
 
-    suspend fun collectTo(collector: dd.k<Any?>) {
+    suspend fun collectTo(collector: FlowCollector<Any?>) {
         val browserDB = BrowserDB
         val videoData = when (this.type) {
-            0 -> browserDB.getInstance().fileDataDao().getByExtensions(ImageExtensions.images)
-            1 -> browserDB.getInstance().fileDataDao().getByExtensions(VideoExtensions.videos)
-            2 -> browserDB.getInstance().fileDataDao().getByExtensions(DocumentExtensions.allDocuments)
-            4 -> browserDB.getInstance().fileDataDao().getByExtensions(AudioExtensions.allAudio)
-            5 -> browserDB.getInstance().fileDataDao().getByExtensions(ArchiveExtensions.archives)
-            else -> browserDB.getInstance().fileDataDao().getByExtensions(ApkFileInfo.extensions)
+            0 -> browserDB.getInstance().getServiceHolder().getByExtensions(ImageExtensions.images)
+            1 -> browserDB.getInstance().getServiceHolder().getByExtensions(VideoExtensions.videos)
+            2 -> browserDB.getInstance().getServiceHolder().getByExtensions(DocumentExtensions.allDocuments)
+            4 -> browserDB.getInstance().getServiceHolder().getByExtensions(AudioExtensions.allAudio)
+            5 -> browserDB.getInstance().getServiceHolder().getByExtensions(ArchiveExtensions.archives)
+            else -> browserDB.getInstance().getServiceHolder().getByExtensions(ApkFileInfo.extensions)
         }
         val filesToKeep = mutableListOf<Any?>()
         val filesToDelete = mutableListOf<Any?>()
@@ -40,14 +40,9 @@ class CategoryFilesLoader(private val type: Int) {
             }
         }
         // Drop the rows whose files no longer exist
-        val dao = browserDB.getInstance().fileDataDao()
+        val dao = browserDB.getInstance().getServiceHolder()
         // This step runs before the emit. It is invoked even when filesToDelete is empty.
-        Y0.c_2.L(
-            dao.database as BrowserDB_Impl,
-            false,
-            true,
-            BrowserActionFunction(7, dao, filesToDelete)
-        )
+        dao.deleteByPath(*filesToDelete.map { (it as MediaItem2).data }.toTypedArray())
         // Emits exactly once, with the kept items in the order the DAO returned them.
         collector.emit(filesToKeep)
     }

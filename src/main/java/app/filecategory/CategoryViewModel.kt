@@ -15,6 +15,10 @@ class CategoryViewModel : ViewModel() {
     val refreshCount = MutableLiveData(0)
     var newFileCount = 0
 
+    /** The category screen's load status: it changes when a load brings the same list again. */
+    val status: MutableLiveData<Int>
+        get() = refreshCount
+
     /** Loads the recent files; without scanCache the storage index is scanned again first. */
     fun load(scanCache: Boolean) {
         viewModelScope.launch { ScanFilesTask(scanCache, this@CategoryViewModel)(this) }

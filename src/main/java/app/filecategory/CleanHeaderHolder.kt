@@ -2,6 +2,7 @@ package app.filecategory
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CleanHeaderBinding
+import app.click.ClickBinder.bindClick
 import app.launch.AppScope
 
 class CleanHeaderHolder(
@@ -24,5 +25,14 @@ class CleanHeaderHolder(
         // This is 10 dp converted to pixels for the current screen density.
         val size = with(AppScope) { 10.dpToPx() }
         binding.progress.setup(size, title, subtitle, listHeader)
+        // Each category row passes its own code from 1 to 7. Keep the codes unique per row, or two
+        // rows open the same category.
+        bindClick(CategoryClickHandler(fragment, 1), binding.llDownload)
+        bindClick(CategoryClickHandler(fragment, 2), binding.llImage)
+        bindClick(CategoryClickHandler(fragment, 3), binding.llApk)
+        bindClick(CategoryClickHandler(fragment, 4), binding.llDocument)
+        bindClick(CategoryClickHandler(fragment, 5), binding.llVideo)
+        bindClick(CategoryClickHandler(fragment, 6), binding.llZip)
+        bindClick(CategoryClickHandler(fragment, 7), binding.llMusic)
     }
 }

@@ -15,9 +15,8 @@ class FileItemLongClickListener(
      * leaves the long press unconsumed.
      */
     override fun onLongClick(v: View): Boolean {
-        FileCategoryActivity.showPopupMenu(
-            activity,
-            adapter.items.get(holder.getLayoutPosition()) as FileInfo?,
+        activity.showPopupMenu(
+            adapter.items.get(holder.getLayoutPosition()) as FileInfo,
             v
         )
         return false

@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ListItemBinding
-import app.browser.BaseAdapter
-import app.image.CropTransformation
-import app.image.RoundedCornerTransformation
-import app.launch.AppUtilsKt
-import app.tasks.FileNameUtils
+import app.base.BaseAdapter
+import app.binding.FileItemBinding
+import app.icon.iconRes
+import app.launch.formatDuration
+import app.launch.formatFileSize
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.file.FileCategoryActivity
 import com.bumptech.glide.Glide
@@ -26,26 +27,26 @@ import file.type.VideoExtensions
  */
 class FileListAdapter(val activity: FileCategoryActivity) : BaseAdapter() {
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return FileItemViewHolder(this, ListItemBinding.inflateCompact(LayoutInflater.from(parent.context), parent))
+    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return FileItemViewHolder(this, FileItemBinding.inflateCompact(LayoutInflater.from(parent.context), parent))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val file = item as FileInfo
         val holder = holder as FileItemViewHolder
         val layoutItemDownloaderBinding = holder.binding
-        (layoutItemDownloaderBinding.tvName as TextView).text = file.name
-        (layoutItemDownloaderBinding.tvSize as TextView).text = AppUtilsKt.formatFileSizeCompact(file.size)
+        layoutItemDownloaderBinding.secondaryText.text = file.name
+        layoutItemDownloaderBinding.tertiaryText.text = file.size.formatFileSize()
         // A zero or negative duration hides the label. The else branch must set VISIBLE again,
         // since a reused holder may still be GONE from a row without duration.
         if (file.duration <= 0) {
-            (layoutItemDownloaderBinding.tvDuration as TextView).visibility = View.GONE
+            layoutItemDownloaderBinding.primaryText.visibility = View.GONE
         } else {
-            (layoutItemDownloaderBinding.tvDuration as TextView).visibility = View.VISIBLE
-            (layoutItemDownloaderBinding.tvDuration as TextView).text = AppUtilsKt.formatDuration(file.duration)
+            layoutItemDownloaderBinding.primaryText.visibility = View.VISIBLE
+            layoutItemDownloaderBinding.primaryText.text = formatDuration(file.duration)
         }
 
-        val imageView = layoutItemDownloaderBinding.ivIcon as ShapeableImageView
+        val imageView = layoutItemDownloaderBinding.badge
         // Image extensions are checked first; an extension in both the image and video sets takes
         // the image branch.
         val isImage = ImageExtensions.images.contains(file.ext)
@@ -56,34 +57,34 @@ class FileListAdapter(val activity: FileCategoryActivity) : BaseAdapter() {
         if (isImage) {
             imageView.setShapeAppearanceModel(
                 imageView.getShapeAppearanceModel().toBuilder()
-                    .c(dp6.toFloat()).build()
+                    .setAllCornerSizes(dp6.toFloat()).build()
             )
-            Glide.with(imageView).load(file.path).n(R.drawable.ic_file_image)
-                .z(CropTransformation(), RoundedCornerTransformation(dp6))
+            Glide.with(imageView).load(file.path).placeholder(R.drawable.ic_file_image)
+                .transform(CenterCrop(), RoundedCorners(dp6))
                 .into(imageView)
         } else if (VideoExtensions.videos.contains(file.ext)) {
-            Glide.with(imageView).load(file.path).n(R.drawable.ic_file_image)
-                .z(CropTransformation(), RoundedCornerTransformation(dp6))
+            Glide.with(imageView).load(file.path).placeholder(R.drawable.ic_file_image)
+                .transform(CenterCrop(), RoundedCorners(dp6))
                 .into(imageView)
             imageView.setShapeAppearanceModel(
                 imageView.getShapeAppearanceModel().toBuilder()
-                    .c(dp6.toFloat()).build()
+                    .setAllCornerSizes(dp6.toFloat()).build()
             )
         } else {
             // Other files get a static icon by extension and square corners (0f). This clears any
             // radius left by an image or video row on the same holder.
-            imageView.setImageResource(FileNameUtils.getIconRes(file.ext))
+            imageView.setImageResource(iconRes(file.ext))
             imageView.setShapeAppearanceModel(
                 imageView.getShapeAppearanceModel().toBuilder()
-                    .c(0.0f).build()
+                    .setAllCornerSizes(0.0f).build()
             )
         }
 
         // The first row has no divider above it; every later row shows one.
         if (position == 0) {
-            layoutItemDownloaderBinding.divider.visibility = View.GONE
+            layoutItemDownloaderBinding.frame.visibility = View.GONE
         } else {
-            layoutItemDownloaderBinding.divider.visibility = View.VISIBLE
+            layoutItemDownloaderBinding.frame.visibility = View.VISIBLE
         }
     }
 }

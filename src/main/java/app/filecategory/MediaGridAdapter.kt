@@ -7,10 +7,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MultiViewBinding
-import app.browser.BaseAdapter
-import app.image.CropTransformation
-import app.util2.StringUtils
-import app.view.ViewFinder
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
+import app.base.BaseAdapter
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.file.FileCategoryActivity
 import com.bumptech.glide.Glide
@@ -20,16 +20,16 @@ import file.type.VideoExtensions
 
 class MediaGridAdapter(val activity: FileCategoryActivity) : BaseAdapter() {
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflated without attaching to parent; RecyclerView adds the view itself.
-        val inflate = StringUtils.inflate(parent, R.layout.media_image_item, parent, false)
+        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.media_image_item, parent, false)
         // missingId follows the lookups, so the exception names the first absent view:
         // iv_thumbnail if it is missing, otherwise processing_indicator.
         var missingId = R.id.iv_thumbnail
-        val imageView = ViewFinder.findChildView(R.id.iv_thumbnail, inflate) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById<View>(inflate, R.id.iv_thumbnail) as AppCompatImageView?
         if (imageView != null) {
             missingId = R.id.processing_indicator
-            val imageView2 = ViewFinder.findChildView(R.id.processing_indicator, inflate) as AppCompatImageView?
+            val imageView2 = ViewBindings.findChildViewById<View>(inflate, R.id.processing_indicator) as AppCompatImageView?
             if (imageView2 != null) {
                 return MediaViewHolder(this, MultiViewBinding(inflate as ConstraintLayout, imageView, imageView2,5))
             }
@@ -39,7 +39,7 @@ class MediaGridAdapter(val activity: FileCategoryActivity) : BaseAdapter() {
         throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         // A null item is skipped and the holder keeps whatever it showed before.
         val file = item as FileInfo?
         if (file != null) {
@@ -50,14 +50,14 @@ class MediaGridAdapter(val activity: FileCategoryActivity) : BaseAdapter() {
             val adapter = mediaViewHolder.adapter
 
             if (file is VideoExtensions) {
-                Glide.with(adapter.getContext()).load(file.path)
-                    .n(R.drawable.ic_file_image)
-                    .w(CropTransformation(), true).into(binding.first as AppCompatImageView)
+                Glide.with(adapter.context).load(file.path)
+                    .placeholder(R.drawable.ic_file_image)
+                    .transform(CenterCrop()).into(binding.first as AppCompatImageView)
                 (binding.second as AppCompatImageView).visibility = View.VISIBLE
             } else if (file is ImageExtensions) {
-                Glide.with(adapter.getContext()).load(file.path)
-                    .n(R.drawable.ic_file_image)
-                    .w(CropTransformation(), true)
+                Glide.with(adapter.context).load(file.path)
+                    .placeholder(R.drawable.ic_file_image)
+                    .transform(CenterCrop())
                     .into(binding.first as AppCompatImageView)
                 (binding.second as AppCompatImageView).visibility = View.GONE
             }

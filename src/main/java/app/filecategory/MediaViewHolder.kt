@@ -5,14 +5,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MultiViewBinding
 import app.click.ClickBinder
-import app.download.adapter.ClickAction
 
 /**
  * Grid cell holder. Listeners are attached once here and find their item through the holder when
  * fired, so they stay correct after rebinding.
  */
 class MediaViewHolder(adapterMedia: MediaGridAdapter, binding: MultiViewBinding) :
-    RecyclerView.ViewHolder(binding.rootView as ConstraintLayout) {
+    RecyclerView.ViewHolder(binding.container as ConstraintLayout) {
     val adapter: MediaGridAdapter = adapterMedia
     val binding: MultiViewBinding = binding
 
@@ -24,6 +23,7 @@ class MediaViewHolder(adapterMedia: MediaGridAdapter, binding: MultiViewBinding)
 
         // The thumbnail (binding.first) carries both the long-press popup and this click action,
         // built from the same adapter and holder.
-        ClickBinder.bindClick(ClickAction(3, adapterMedia, this), binding.first as AppCompatImageView)
+        // Out until app.download.adapter.ClickAction is in the build:
+        // ClickBinder.bindClick(ClickAction(3, adapterMedia, this), binding.first as AppCompatImageView)
     }
 }

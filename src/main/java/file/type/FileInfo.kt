@@ -23,8 +23,11 @@ open class FileInfo : TypedValue2, Serializable {
     val extension: String
         get() = ext
 
-    val suffixName: String
+    var suffixName: String
         get() = ext
+        set(value) {
+            ext = value
+        }
 
     override fun getType(): Int = 1
 

@@ -9,35 +9,34 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.BaseAdapter
+import android.view.LayoutInflater
+import app.base.BaseAdapter
 
 import app.binding.CardBinding
 
-import app.util2.ViewInflater
-
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class DropdownAdapter : BaseAdapter() {
 
     var itemWidth = 0
 
-    override fun onCreate(context: Context, parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(parent, 2131558916, parent, false)
+    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131558916, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131362715
         // Children are checked in order and missingId tracks the current lookup, so the exception
         // names the first absent child.
-        val divider = ViewFinder.findChildViewById(2131362715, view)
+        val divider = ViewBindings.findChildViewById<View>(view, 2131362715)
         if (divider != null) {
             missingId = 2131363200
-            val icon = ViewFinder.findChildViewById(2131363200, view) as AppCompatImageView?
+            val icon = ViewBindings.findChildViewById<View>(view, 2131363200) as AppCompatImageView?
             if (icon != null) {
                 missingId = 2131364243
-                val title = ViewFinder.findChildViewById(2131364243, view) as TextView?
+                val title = ViewBindings.findChildViewById<View>(view, 2131364243) as TextView?
                 if (title != null) {
                     // The title width is fixed to itemWidth, so itemWidth must be set before any
                     // row is created.
-                    val holder = ItemViewHolder(CardBinding(view as RelativeLayout, divider, icon, title, 4))
+                    val holder = ItemViewHolder(CardBinding(view as RelativeLayout, title, divider, icon, 4))
                     (holder.binding.third as TextView).layoutParams.width = itemWidth
                     return holder
                 }
@@ -46,13 +45,13 @@ class DropdownAdapter : BaseAdapter() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun onBind(
+    override fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         i: Int,
         o: Any?
     ) {
         // A null item leaves the row unbound.
-        val item = o as Bookmark? ?: return
+        val item = o as PopupItem? ?: return
         val binding = (holder as ItemViewHolder).binding
         // The first row hides its divider, so dividers appear only between rows.
         if(i==0) binding.first.visibility = View.GONE else binding.first.visibility = View.VISIBLE

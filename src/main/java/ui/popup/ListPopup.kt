@@ -21,9 +21,9 @@ import app.launch.AppScope
 
 import app.util2.AppContextHolder
 
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
-class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListener: OnItemClickListener) : AnchoredPopupWindow(context) {
+class ListPopup(context: Context, dataList: List<PopupItem>, itemClickListener: OnItemClickListener) : AnchoredPopupWindow(context) {
     /**
      * Keeps the keyboard's state unchanged when the popup appears.
      */
@@ -32,7 +32,7 @@ class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListen
 
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(2131558982, null, false)
-        val recyclerView = ViewFinder.findChildViewById(2131363314, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<View>(view, 2131363314) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363314))
         val layout = view as FrameLayout
         val binding = MultiViewBinding2(layout, recyclerView, 4)
@@ -40,21 +40,21 @@ class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListen
         contentView = layout
         val paint = Paint()
         // Titles are measured at a 16dp text size.
-        paint.textSize = AppScope.dpToPx(16.0f).toFloat()
+        paint.textSize = with(AppScope) { (16.0f).dpToPx() }.toFloat()
         // Popup width: at least 170dp, wide enough for the longest title plus 88dp
-        var minWidth = AppScope.dpToPx(170.0f)
-        val textPadding = AppScope.dpToPx(88)
+        var minWidth = with(AppScope) { (170.0f).dpToPx() }
+        val textPadding = with(AppScope) { (88).dpToPx() }
         // For example, if dpToPx gives 3px per dp, the minimum is 510px and the padding 264px, so
         // a 300px title makes the width 564px.
         for (item in dataList) {
             minWidth = Math.max(minWidth, paint.measureText(AppContextHolder.getAppContext().getString(item.titleRes)).toInt() + textPadding)
         }
         val adapter = DropdownAdapter()
-        adapter.itemWidth = AppScope.dpToPx(82)
+        adapter.itemWidth = with(AppScope) { (82).dpToPx() }
         // The title gets the popup width less the 88dp padding, so the longest measured title
         // fits.
         adapter.itemWidth = minWidth - textPadding
-        adapter.submitList(dataList)
+        adapter.setList(dataList)
         val manager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val list = binding.otherView as RecyclerView
         list.layoutManager = manager
@@ -78,7 +78,7 @@ class ListPopup(context: Context, dataList: ArrayList<Bookmark>, itemClickListen
 
     // Shows at the anchor's right edge, raised by 20dp
     fun showWithOffset(anchorView: View) {
-        showAnchored(this, anchorView, 2, 2, -AppScope.dpToPx(20))
+        showAnchored(this, anchorView, 2, 2, -with(AppScope) { (20).dpToPx() })
     }
 
     // Shows above the anchor, starting at its right edge

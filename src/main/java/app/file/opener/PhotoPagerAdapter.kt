@@ -7,8 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseAdapter
-import app.tasks.RequestDispatcher
+import app.base.BaseAdapter
 import app.viewholder.PhotoViewHolder
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.file.PhotoOpenActivity
@@ -24,7 +23,7 @@ class PhotoPagerAdapter(private val activity: PhotoOpenActivity) : BaseAdapter()
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val viewHolder = holder as PhotoViewHolder
         val file = item as File?
-        val request = Glide.with(getContext()).load(if (file != null) Uri.fromFile(file) else null)
+        val request = Glide.with(context).load(if (file != null) Uri.fromFile(file) else null)
         // Look up the photo view, caching it in the holder
         val views = viewHolder.views
         // The photo view is looked up once per holder and cached in its views map. A layout
@@ -47,7 +46,8 @@ class PhotoPagerAdapter(private val activity: PhotoOpenActivity) : BaseAdapter()
         val view = LayoutInflater.from(parent.context).inflate(2131558936, parent, false)
         val holder = PhotoViewHolder(view)
         // The tap listener is attached once per created holder, not on every bind.
-        holder.itemView.findViewById<PhotoView>(R.id.photoView).setOnPhotoTapListener(RequestDispatcher(activity, 13))
+        // Out until the photo-tap case of app.tasks.RequestDispatcher is in the build:
+        // holder.itemView.findViewById<PhotoView>(R.id.photoView).setOnPhotoTapListener(RequestDispatcher(activity, 13))
         return holder
     }
 }

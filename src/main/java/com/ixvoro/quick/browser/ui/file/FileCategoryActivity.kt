@@ -1,42 +1,42 @@
 package com.ixvoro.quick.browser.ui.file
 
 import app.web.CompleterCallback
-import ad.H_2
-import analytics.DownloadAdapter
-import analytics.FileListEvent
+import app.analytics.DeleteEvent
+import app.analytics.FileListEvent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import app.dialog2.BaseActivity
-import bus.EventBus
-import click.ClickBinder
+import app.event.EventBus
+import app.click.ClickBinder
 import com.ixvoro.quick.browser.R
-import databinding.FileCategoryBinding
-import filecategory.CategoryClickHandler
-import filecategory.CategoryEventListener
-import filecategory.CategoryItemDecoration
+import app.binding.FileCategoryBinding
+import app.filecategory.CategoryClickHandler
+import app.filecategory.CategoryEventListener
+import app.filecategory.CategoryItemDecoration
 import app.filecategory.CategoryLoadTask
-import filecategory.CategoryViewModel
+import app.filecategory.CategoryViewModel
 import file.type.FileInfo
 import app.shorts.FunctionObserver
 import ui.popup.ListPopup
-import popup.PopupItem
+import ui.popup.PopupItem
 import app.launch.AppScope
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.launch
 
 /**
  * Lists the files of one category, with an empty state and a per-file popup menu.
  */
-class FileCategoryActivity : BaseActivity() {
+class FileCategoryActivity : BaseActivity<FileCategoryBinding>() {
     /**
      * @see app.dialog2.BaseActivity.createBinding
      */
@@ -46,27 +46,27 @@ class FileCategoryActivity : BaseActivity() {
         val binding: View = layoutInflater.inflate(R.layout.activity_file_category, null, false)
         // Id of the view looked up last, named in the error below
         var id = R.id.ivBack
-        val navigationBack = ViewFinder.findView(R.id.ivBack, binding) as AppCompatImageView?
+        val navigationBack = ViewBindings.findChildViewById<View>(binding, R.id.ivBack) as AppCompatImageView?
         if (navigationBack != null) {
             id = R.id.ivEmpty
-            val ivEmpty = ViewFinder.findView(R.id.ivEmpty, binding) as AppCompatImageView?
+            val ivEmpty = ViewBindings.findChildViewById<View>(binding, R.id.ivEmpty) as AppCompatImageView?
             if (ivEmpty != null) {
                 id = R.id.llEmpty
-                val llEmpty = ViewFinder.findView(R.id.llEmpty, binding) as LinearLayout?
+                val llEmpty = ViewBindings.findChildViewById<View>(binding, R.id.llEmpty) as LinearLayout?
                 if (llEmpty != null) {
                     id = R.id.llNavigation
-                    if (ViewFinder.findView(R.id.llNavigation, binding) as LinearLayout? != null) {
+                    if (ViewBindings.findChildViewById<View>(binding, R.id.llNavigation) as LinearLayout? != null) {
                         id = R.id.recyclerView
-                        val recyclerView = ViewFinder.findView(R.id.recyclerView, binding) as RecyclerView?
+                        val recyclerView = ViewBindings.findChildViewById<View>(binding, R.id.recyclerView) as RecyclerView?
                         if (recyclerView != null) {
                             id = R.id.refreshLayout
-                            val refreshLayout = ViewFinder.findView(R.id.refreshLayout, binding) as SwipeRefreshLayout?
+                            val refreshLayout = ViewBindings.findChildViewById<View>(binding, R.id.refreshLayout) as SwipeRefreshLayout?
                             if (refreshLayout != null) {
                                 id = R.id.tvEmpty
-                                val tvEmpty = ViewFinder.findView(R.id.tvEmpty, binding) as TextView?
+                                val tvEmpty = ViewBindings.findChildViewById<View>(binding, R.id.tvEmpty) as TextView?
                                 if (tvEmpty != null) {
                                     id = R.id.tvTitle
-                                    val tvTitle = ViewFinder.findView(R.id.tvTitle, binding) as TextView?
+                                    val tvTitle = ViewBindings.findChildViewById<View>(binding, R.id.tvTitle) as TextView?
                                     if (tvTitle != null) {
                                         return FileCategoryBinding(binding as LinearLayout, navigationBack, ivEmpty, llEmpty, recyclerView, refreshLayout, tvEmpty, tvTitle)
                                     }
@@ -83,31 +83,30 @@ class FileCategoryActivity : BaseActivity() {
     /**
      * @see app.dialog2.BaseActivity.onAfterInitialize
      */
-    override fun onAfterInitialize() {
+    public override fun onAfterInitialize() {
         val viewModel: CategoryViewModel = viewModel
         // Loads files for categoryType in the view model's scope. onResume calls this again, so
         // every resume reloads the list.
-        H_2.y(e0_2.i(viewModel), null, null, CategoryLoadTask(categoryType, viewModel, null), 3)
+        viewModel.viewModelScope.launch { CategoryLoadTask(categoryType, viewModel)(this) }
     }
     /**
      * @see app.dialog2.BaseActivity.onInitialize
      */
     override fun onInitialize(state: Bundle?) {
-        // A missing extra gives 0, which is treated as documents.
+        // A missing extra gives 0, pictures. The numbers are CategoryFilesLoader's.
         categoryType = intent.getIntExtra("KEY_CATEGORY_TYPE", 0)
-        // Type 3 and any unknown value take the else branch. Type 3, for example, gets the cat_apk
-        // title but the compressed empty icon.
+        // Type 3 (APKs) and any unknown value take the else branch.
         val titleResId: Int = when (categoryType) {
-            0 -> R.string.cat_docs
-            1 -> R.string.cat_pictures
-            2 -> R.string.cat_music
-            4 -> R.string.cat_videos
+            0 -> R.string.cat_pictures
+            1 -> R.string.cat_videos
+            2 -> R.string.cat_docs
+            4 -> R.string.cat_music
             5 -> R.string.cat_others
             else -> R.string.cat_apk
         }
-        val bind: FileCategoryBinding = binding as FileCategoryBinding
+        val bind: FileCategoryBinding = binding
         bind.tvTitle.setText(titleResId)
-        // Documents and pictures use a 4-column grid with spacing, and every other type uses a
+        // Pictures and videos use a 4-column grid with spacing, and every other type uses a
         // single list.
         if (categoryType == 0 || categoryType == 1) {
             val gridLayoutManager = GridLayoutManager(this, 4)
@@ -121,7 +120,7 @@ class FileCategoryActivity : BaseActivity() {
         ClickBinder.bind(CategoryClickHandler(this, 0), navigationBack)
         viewModel.files.observe(this, FunctionObserver(10, CategoryClickHandler(this, 1)))
         viewModel.status.observe(this, FunctionObserver(10, CategoryClickHandler(this, 2)))
-        EventBus.get(DownloadAdapter::class.java.name).observe(this, CategoryEventListener(this, 0))
+        EventBus.get(DeleteEvent::class.java.name).observe(this, CategoryEventListener(this, 0))
         EventBus.get(FileListEvent::class.java.name).observe(this, CategoryEventListener(this, 1))
         // Pull-to-refresh stays off. This layout is only shown or hidden by showEmptyState.
         bind.refreshLayout.setEnabled(false)
@@ -170,19 +169,19 @@ class FileCategoryActivity : BaseActivity() {
      * one, shows the list.
      */
     fun showEmptyState(length: Int) {
-        val bind: FileCategoryBinding = binding as FileCategoryBinding
+        val bind: FileCategoryBinding = binding
         if (length == 0) {
             bind.llEmpty.visibility = View.VISIBLE
             bind.tvEmpty.setText(R.string.historyEmpty)
             bind.refreshLayout.visibility = View.GONE
             // Types with no branch here keep whatever image ivEmpty already had.
             when (categoryType) {
-                0 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_docs)
-                1 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_photo)
-                2 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_audio)
-                4 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_video)
-                5 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_others)
-                3 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_compressed)
+                0 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_photo)
+                1 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_video)
+                2 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_docs)
+                4 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_audio)
+                5 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_compressed)
+                3 -> bind.ivEmpty.setImageResource(R.drawable.empty_icon_others)
             }
         } else {
             bind.llEmpty.visibility = View.GONE
