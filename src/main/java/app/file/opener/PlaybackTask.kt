@@ -14,7 +14,7 @@ class PlaybackTask(
             }
 
             1 -> {
-                holder.playerView.e()
+                holder.playerView.hideController()
             }
 
             2 -> {

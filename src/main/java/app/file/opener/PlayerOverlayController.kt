@@ -8,15 +8,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.C
+import androidx.media3.common.util.Util
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import app.cache.util.CacheEntryHolder
-import app.launch.AppScope
-import app.tasks.RequestDispatcher
-import a1.w_2
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.file.VideoOpenActivity
-import app.ads.r_2
-import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -28,25 +24,26 @@ class PlayerOverlayController(
     root: ConstraintLayout,
 ) : LifecycleEventObserver {
     // Player
-    var activityHolder: RequestDispatcher? = null
+    var activityHolder: ActivityHolder? = null
     val playerView: PlayerView
-    val progressView: View?
+    @JvmField val progressView: View?
     lateinit var playHelper: VideoPlayHelper
-    val contentView: r_2?
+    val contentView: AspectRatioFrameLayout?
 
     // Animation / listener
     val showAnimation: ValueAnimator = ValueAnimator.ofFloat(1f, 0f)
-    val hideAnimation: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
-    var pendingCallback: RequestDispatcher? = null
-    var pendingAction: RequestDispatcher? = null
+    @JvmField val hideAnimation: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
+    var pendingCallback: Any? = null
+    var pendingAction: Any? = null
     var isPlayingState = false
-    var controlBinding: CacheEntryHolder? = null
+    var controlBinding: Any? = null
     var wasPlayingBeforePause: Boolean? = null
     var mediaSource: String? = null
 
     init {
         mediaSource = null
-        val playerListener = PlayerEventListener(this)
+        // Out until PlayerEventListener (its members of the player screen) is in the build:
+        // val playerListener = PlayerEventListener(this)
         context.lifecycle.addObserver(this)
 
         showAnimation.addUpdateListener(SlideAnimatorListener(this, 0))
@@ -60,29 +57,30 @@ class PlayerOverlayController(
         playerView.setControllerShowTimeoutMs(0)
         progressView = root.findViewById<View>(R.id.progress_bar)
 
-        contentView = playerView.findViewById<r_2>(R.id.exo_content_frame)
+        contentView = playerView.findViewById<AspectRatioFrameLayout>(R.id.exo_content_frame)
         playerView.findViewById<View>(R.id.exo_rew)?.setOnClickListener(SeekClickListener(this, 0))
         playerView.findViewById<View>(R.id.exo_ffwd)
             ?.setOnClickListener(SeekClickListener(this, 1))
 
         if (!this::playHelper.isInitialized) {
             playHelper = VideoPlayHelper()
-            playHelper.playerListener = playerListener
+            // playHelper.playerListener = playerListener
             playHelper.attach(context, playerView)
         }
 
         // mediaSource was set to null above, so this call returns at once and posts nothing.
         loadMedia(null)
-        playerView.setControllerVisibilityListener(
-            RequestDispatcher(
-                this,
-                15
-            )
-        )
+        // Out until the controller-visibility case of app.tasks.RequestDispatcher is in the build:
+        // playerView.setControllerVisibilityListener(
+        //     RequestDispatcher(
+        //         this,
+        //         15
+        //     )
+        // )
     }
 
     fun retryPlaybackIfUnset() {
-        val currentPosition = playHelper.player?.B0() ?: C.TIME_UNSET
+        val currentPosition = playHelper.player?.duration ?: C.TIME_UNSET
         // With no player yet, the value falls back to TIME_UNSET, so the retry is scheduled 500 ms
         // later.
         if (currentPosition == C.TIME_UNSET) {
@@ -90,7 +88,7 @@ class PlayerOverlayController(
         }
     }
 
-    fun isPlaying(): Boolean = w_2.U(playerView.player, true)
+    fun isPlaying(): Boolean = !Util.shouldShowPlayButton(playerView.player, true)
 
     fun loadMedia(position: Long?) {
         val path = mediaSource
@@ -125,7 +123,7 @@ class PlayerOverlayController(
             if (playHelper.player == null || playHelper.needsPrepare) {
                 playHelper.savedPosition = position
             } else if (position != null) {
-                playHelper.player!!.h0(5, position)
+                playHelper.player!!.seekTo(position)
             }
             playHelper.startPlayback()
         }
@@ -135,23 +133,24 @@ class PlayerOverlayController(
     fun saveProgressAndRelease() {
         val holder = activityHolder
         if (holder != null) {
-            val activity = holder.owner as VideoOpenActivity
+            val activity = holder.activity
             if (File(activity.videoPath).exists()) {
                 // Save the playback progress of the current video
-                val position = playHelper.player?.w0() ?: 0L
-                val duration = playHelper.player?.B0() ?: 0L
-                AppScope.appScope.launch(
-                    block = ChangeViewAnimatorListener(
-                        activity.viewModel,
-                        activity.videoPath,
-                        minOf(position, duration),
-                        duration,
-                        null
-                    )
-                )
+                val position = playHelper.player?.currentPosition ?: 0L
+                val duration = playHelper.player?.duration ?: 0L
+                // Out until the progress-saving coroutine and the player screen's view model are built:
+                // AppScope.appScope.launch(
+                //     block = ChangeViewAnimatorListener(
+                //         activity.viewModel,
+                //         activity.videoPath,
+                //         minOf(position, duration),
+                //         duration,
+                //         null
+                //     )
+                // )
             }
         }
-        playerView.setControllerVisibilityListener(null as i2.z?)
+        playerView.setControllerVisibilityListener(null as PlayerView.ControllerVisibilityListener?)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -11,12 +11,12 @@ class SeekClickListener(
             0 -> {
                 val helper = holder.playHelper
                 // Kind 0 moves 5000 back from w0(); any other kind moves 5000 forward.
-                helper.player?.let { it.h0(5, it.w0() - 5000) }
+                helper.player?.let { it.seekTo(it.currentPosition - 5000) }
             }
 
             else -> {
                 val helper = holder.playHelper
-                helper.player?.let { it.h0(5, it.w0() + 5000) }
+                helper.player?.let { it.seekTo(it.currentPosition + 5000) }
             }
         }
     }
