@@ -6,9 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.adapter.OnItemClickListener
 import app.analytics.FileListEvent
-import app.base.BaseAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.event.EventBus
 import app.launch.formatFileSize
 import com.ixvoro.quick.browser.R
@@ -25,9 +24,9 @@ import ui.popup.PopupItem
  * screen (first the menu items, second the FileCategoryActivity, third the FileInfo): "info"
  * shows the file's details, "delete" removes the file and its index row and reloads the list.
  */
-class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : OnItemClickListener {
+class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : BaseQuickAdapter.OnItemClickListener<PopupItem> {
 
-    override fun onItemClick(adapter: BaseAdapter, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<PopupItem, *>, view: View, position: Int) {
         @Suppress("UNCHECKED_CAST") val item = (first as List<PopupItem>)[position]
         val activity = second as FileCategoryActivity
         val info = third as FileInfo

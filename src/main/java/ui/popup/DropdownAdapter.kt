@@ -9,18 +9,19 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
-import android.view.LayoutInflater
-import app.base.BaseAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 import app.binding.CardBinding
 
+import android.view.LayoutInflater
+
 import androidx.viewbinding.ViewBindings
 
-class DropdownAdapter : BaseAdapter() {
+class DropdownAdapter : BaseQuickAdapter<PopupItem, RecyclerView.ViewHolder>() {
 
     var itemWidth = 0
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131558916, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131362715
@@ -45,13 +46,13 @@ class DropdownAdapter : BaseAdapter() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         i: Int,
-        o: Any?
+        o: PopupItem?
     ) {
         // A null item leaves the row unbound.
-        val item = o as PopupItem? ?: return
+        val item = o ?: return
         val binding = (holder as ItemViewHolder).binding
         // The first row hides its divider, so dividers appear only between rows.
         if(i==0) binding.first.visibility = View.GONE else binding.first.visibility = View.VISIBLE

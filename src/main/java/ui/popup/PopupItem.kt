@@ -1,4 +1,4 @@
 package ui.popup
 
-/** One row of a ListPopup: its icon (0 for none) and its title. */
+/** A row of a ListPopup: an icon (0 for none) and a title, both resource ids. */
 class PopupItem(val iconRes: Int, val titleRes: Int)

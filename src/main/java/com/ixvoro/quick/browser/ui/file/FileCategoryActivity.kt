@@ -145,7 +145,7 @@ class FileCategoryActivity : BaseActivity<FileCategoryBinding>() {
     }
 
     fun showPopupMenu(fileInfo: FileInfo, view: View) {
-        val menuItems: MutableList<PopupItem> = ArrayList()
+        val menuItems: ArrayList<PopupItem> = ArrayList()
         menuItems.add(PopupItem(R.drawable.ic_info, R.string.info))
         menuItems.add(PopupItem(R.drawable.ic_delete_popup_menu, R.string.delete))
         // Each call replaces the popup kept in popupAdapter.
