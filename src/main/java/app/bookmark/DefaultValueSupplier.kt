@@ -4,11 +4,13 @@ import app.util2.AppContextHolder
 import java.io.File
 
 /**
- * Lazy default values, chosen by kind: 22 is the folder the feedback images are copied into, 23
- * the zip file they are packed into for the upload (both under the app's cache).
+ * Lazy default values and callbacks, chosen by kind: 22 is the folder the feedback images are
+ * copied into, 23 the zip file they are packed into for the upload (both under the app's cache);
+ * 7 to 13 the refusal of a storage request from a row of the files tab, which leaves the tab as it is.
  */
 class DefaultValueSupplier(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
+        in 7..13 -> Unit
         22 -> File(AppContextHolder.getContext().cacheDir, "feedback").absolutePath
         23 -> File(AppContextHolder.getContext().cacheDir, "feedback.zip").absolutePath
         else -> throw IllegalArgumentException("kind $kind")

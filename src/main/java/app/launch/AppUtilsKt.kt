@@ -806,7 +806,7 @@ fun showScoreDialog(
 fun requestStoragePermission(
     activity: AppCompatActivity,
     onSuccess: (Boolean) -> Unit,
-    onFail: () -> Unit
+    onFail: () -> Any?
 ) {
     storagePermissionCheckCount = 0
     if(hasAllFilesAccess()) {

@@ -16,7 +16,7 @@ import app.logging.Logger
 class StoragePermissionRequest(
     private val activity: AppCompatActivity,
     private val onSuccess: (Boolean) -> Unit,
-    private val onFail: () -> Unit
+    private val onFail: () -> Any?
 ) : () -> Unit {
 
     override fun invoke() {
