@@ -69,6 +69,8 @@ public final class ApiServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<String> reportedUrls = new ArrayList<>();
+    /** The analytics events received at report/events, in order. */
+    public final List<JsonObject> events = java.util.Collections.synchronizedList(new ArrayList<>());
 
     /** One user of the server: the session of the enter response plus its synced data. */
     private static final class User {
@@ -254,7 +256,7 @@ public final class ApiServer {
             return new JsonObject();
         }
         JsonElement el = JsonParser.parseString(text);
-        return el.isJsonObject() ? el.getAsJsonObject() : new JsonObject();
+        return el.isJsonObject() ? el.getAsJsonObject() : el.isJsonArray() ? obj("items", el) : new JsonObject();
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -379,6 +381,11 @@ public final class ApiServer {
                 return obj("url", body.get("url"));
             case "clientUser/report/adbError":
                 reportedUrls.add(str(body, "url"));
+                return result("ok");
+            case "report/events":
+                body.getAsJsonArray("items").forEach(e -> events.add(e.getAsJsonObject()));
+                return result("ok");
+            case "report/batch":
                 return result("ok");
             // uploads
             case "gcs/createToken":

@@ -3,20 +3,31 @@ package app.analytics
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import api.model.ApiClient
 import app.browser.Download
+import app.launch.AppScope
+import app.net.BrowserResult
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvoro.quick.browser.db.BrowserDB
+import kotlinx.coroutines.launch
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 
 /**
- * The app's analytics facade (callers also name it EventTracker). The server that receives the
- * events is not part of this build, so every event is written to the local log (tag
- * "AnalyticsReporter") and uploads are not sent: postSignedRequest and postBatch only log, and
- * their response callbacks are not called, since there is no response to hand over.
+ * The app's analytics facade (callers also name it EventTracker). Events are logged (tag
+ * "AnalyticsReporter") and the report tasks queue theirs in table reportdata; uploads go to the
+ * backend that api.base.url names (ApiClient), at report/events and report/batch.
  */
 object AnalyticsReporter {
 
@@ -119,23 +130,37 @@ object AnalyticsReporter {
         callback?.invoke()
     }
 
-    /** Not sent: there is no analytics server here. onResponse is not called. */
+    private val http = OkHttpClient()
+
+    /**
+     * Posts body to the backend's route in the background; onResponse gets the status and body,
+     * and a request that reaches no server gets status 503, so its events stay queued.
+     */
+    private fun post(route: String, body: JsonArray?, done: (BrowserResult) -> Unit) {
+        val base = System.getProperty(ApiClient.BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: ApiClient.DEFAULT_BASE_URL
+        val request = Request.Builder().url(base.trimEnd('/') + "/api-v2/" + route)
+            .post((body ?: JsonArray()).toString().toRequestBody("application/json".toMediaType())).build()
+        http.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = done(BrowserResult(503, e.toString()))
+            override fun onResponse(call: Call, response: Response) =
+                response.use { done(BrowserResult(it.code, it.body?.string())) }
+        })
+    }
+
+    /** Uploads a batch of queued events. */
     @JvmStatic
     fun postSignedRequest(body: JsonArray?, onResponse: (Any?) -> Any?) {
-        write("upload skipped, no analytics server", body?.toString())
+        post("report/events", body) { onResponse(it) }
     }
 
-    /** Not sent: there is no analytics server here, so onResult gets a failure at once. */
     @JvmStatic
     fun postSignedRequest(body: JsonArray?, onResult: (Boolean, Throwable?) -> Unit) {
-        write("upload skipped, no analytics server", body?.toString())
-        onResult(false, IllegalStateException("no analytics server"))
+        post("report/events", body) { onResult(it.statusCode < 300, if (it.statusCode < 300) null else IOException(it.body)) }
     }
 
-    /** Not sent: there is no analytics server here. onResponse is not called. */
     @JvmStatic
     fun postBatch(body: JsonArray, onResponse: (Any?) -> Any?) {
-        write("registration skipped, no analytics server", body.toString())
+        post("report/batch", body) { onResponse(it) }
     }
 
     /** Uploads of pending reports need the server, so reporting stays off and callback is not run. */
@@ -146,7 +171,9 @@ object AnalyticsReporter {
     }
 
     @JvmStatic
-    fun reportAppLaunch() = write("launch", null)
+    fun reportAppLaunch() {
+        AppScope.appScope.launch { LaunchReportTask().run() }
+    }
 
     @JvmStatic
     fun reportInstallAndRegister() = write("install", null)

@@ -23,7 +23,7 @@ class DelayedConsentCheckTask(
             } else if (EventTracker.isRegistered != true) {
                 EventTracker.isReporting = false
                 val processor = LazyValueFactory(11)
-                EventTracker.postBatch(com.google.gson.l_2(), ResultForwarder(0, processor))
+                EventTracker.postBatch(com.google.gson.JsonArray(), ResultForwarder(0, processor))
             } else {
                 EventTracker.isReporting = true
                 AppScope.appScope.launch {

@@ -1,8 +1,8 @@
 package app.analytics
 
-import com.google.gson.l_2
+import com.google.gson.JsonArray
 
-suspend fun initCoroutine(json: l_2?, callback: () -> Unit) {
+suspend fun initCoroutine(json: JsonArray?, callback: () -> Unit) {
     // The callback runs whether the signed request succeeds or fails.
     EventTracker.postSignedRequest(json) { success, error ->
         callback()

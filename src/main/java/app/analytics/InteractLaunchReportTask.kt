@@ -11,11 +11,11 @@ class InteractLaunchReportTask {
         // saving, so a failed save still waits.
         if (System.currentTimeMillis() - lastReport > 3600000 * 3) {
             KeyValueStore.putValue(System.currentTimeMillis(), "KEY_LAST_REPORT_INTERACT_LAUNCH")
-            val data = com.google.gson.p_2()
+            val data = com.google.gson.JsonObject()
             try {
-                data.b("o1cy", "interact_launch")
+                data.addProperty("o1cy", "interact_launch")
                 val ts = AppClock.now()
-                data.a(ts, "timestamp")
+                data.addProperty("timestamp", ts)
                 EventTracker.saveEventToDb(data, LazyValueFactory(14))
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -10,11 +10,11 @@ class LaunchReportTask {
         // reports.
         if (System.currentTimeMillis() - lastReport > 3600000 * 3) {
             KeyValueStore.putValue(System.currentTimeMillis(), "KEY_LAST_REPORT_LAUNCH")
-            val data = com.google.gson.p_2()
+            val data = com.google.gson.JsonObject()
             try {
-                data.b("o1cy", "launch")
+                data.addProperty("o1cy", "launch")
                 val ts = AppClock.now()
-                data.a(ts, "timestamp")
+                data.addProperty("timestamp", ts)
                 EventTracker.saveEventToDb(data, null)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -8,16 +8,16 @@ class MapReportTask(
 ) {
 
     suspend fun run() {
-        val data = com.google.gson.p_2()
+        val data = com.google.gson.JsonObject()
         try {
-            data.b("o1cy", "bcdu")
-            data.b("ubkd", tag)
+            data.addProperty("o1cy", "bcdu")
+            data.addProperty("ubkd", tag)
             val ts = AppClock.now()
-            data.a(ts, "timestamp")
+            data.addProperty("timestamp", ts)
             // Extras are added after the fixed fields, and their keys are not checked against
             // them.
             for ((k, v) in extras) {
-                data.b(k, v)
+                data.addProperty(k, v)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -13,12 +13,12 @@ class SendOnceTask(
         if (blocked.contains(eventId)) {
             return
         } else {
-            val payload = com.google.gson.p_2()
+            val payload = com.google.gson.JsonObject()
             try {
-                payload.b("o1cy", "qcig")
-                payload.b("ubkd", eventId)
+                payload.addProperty("o1cy", "qcig")
+                payload.addProperty("ubkd", eventId)
                 val ts = AppClock.now()
-                payload.a(ts, "timestamp")
+                payload.addProperty("timestamp", ts)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

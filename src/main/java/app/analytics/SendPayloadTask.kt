@@ -1,7 +1,7 @@
 package app.analytics
 
 class SendPayloadTask(
-    private val payload: com.google.gson.p_2,
+    private val payload: com.google.gson.JsonObject,
     private val callback: Function0<Unit>?,
 ) {
 

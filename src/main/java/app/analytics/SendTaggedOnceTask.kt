@@ -15,13 +15,13 @@ class SendTaggedOnceTask(
         if (blocked.contains(eventId)) {
             return
         } else {
-            val payload = com.google.gson.p_2()
+            val payload = com.google.gson.JsonObject()
             try {
-                payload.b("o1cy", "qcig")
-                payload.b("ubkd", eventId)
+                payload.addProperty("o1cy", "qcig")
+                payload.addProperty("ubkd", eventId)
                 val ts = AppClock.now()
-                payload.a(ts, "timestamp")
-                payload.b("jpaw", tag)
+                payload.addProperty("timestamp", ts)
+                payload.addProperty("jpaw", tag)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

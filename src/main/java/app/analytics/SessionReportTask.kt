@@ -14,24 +14,24 @@ class SessionReportTask(
 ) {
 
     suspend fun run() {
-        val data = com.google.gson.p_2()
+        val data = com.google.gson.JsonObject()
         try {
-            data.b("o1cy", "session")
-            data.a(controlCode, "gctl")
-            data.b("j5r9", sessionStart.toString() + "_n2")
-            data.b("tlp4", sessionEnd.toString() + "_n2")
+            data.addProperty("o1cy", "session")
+            data.addProperty("gctl", controlCode)
+            data.addProperty("j5r9", sessionStart.toString() + "_n2")
+            data.addProperty("tlp4", sessionEnd.toString() + "_n2")
             if (firstDuration > 0) {
-                data.a(firstDuration, "zo87")
+                data.addProperty("zo87", firstDuration)
             }
             if (secondDuration > 0) {
-                data.a(secondDuration, "yy36")
+                data.addProperty("yy36", secondDuration)
             }
 
             val seed = EventTracker.randomNonce()
-            data.b("ftgb", seed)
+            data.addProperty("ftgb", seed)
 
             val ts = AppClock.now()
-            data.a(ts, "timestamp")
+            data.addProperty("timestamp", ts)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The name the report tasks and many screens give the analytics facade. */
+typealias EventTracker = AnalyticsReporter
