@@ -163,11 +163,15 @@ object AnalyticsReporter {
         post("report/batch", body) { onResponse(it) }
     }
 
-    /** Uploads of pending reports need the server, so reporting stays off and callback is not run. */
+    /**
+     * Not joined yet: the flush (FlushPendingReportsTask, after DelayedConsentCheckTask's checks) hands
+     * its answer to BrowserActionFunction's case 22, which is not in the build, so reporting stays off
+     * and callback is not run.
+     */
     @JvmStatic
     fun startReporting(callback: (() -> Unit)?) {
         isReporting = false
-        write("reporting not started, no analytics server", null)
+        write("reporting not started, the flush is not in the build", null)
     }
 
     @JvmStatic
@@ -178,6 +182,7 @@ object AnalyticsReporter {
     @JvmStatic
     fun reportInstallAndRegister() = write("install", null)
 
+    // InteractLaunchReportTask stays out until LazyValueFactory (its callback, case 14) is built.
     @JvmStatic
     fun reportInteractLaunch() = write("interact_launch", null)
 
