@@ -27,6 +27,7 @@ import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 import java.io.File
 import notification.NotifyHelper2
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -58,7 +59,7 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
         fromBreakpoint: Boolean,
         model: Listener4SpeedAssistExtend.Listener4SpeedModel
     ) {
-        AppScope.appScope.launch { UpsertDownloadRecord(task)(this) }
+        AppScope.appScope.launch(recordWrites) { UpsertDownloadRecord(task)(this) }
     }
 
     override fun progressBlock(task: DownloadTask, blockIndex: Int, currentBlockOffset: Long, blockSpeed: SpeedCalculator) {}
@@ -225,7 +226,7 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                AppScope.appScope.launch { SaveAndNotifyDownload(task, newFilePath)(this) }
+                AppScope.appScope.launch(recordWrites) { SaveAndNotifyDownload(task, newFilePath)(this) }
             }
             // A stopped task keeps its row when it still has one (state 9 after an error without
             // an exception, 3 when canceled); a task whose row is gone loses its notification.
@@ -248,10 +249,16 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
     }
 
     companion object {
+        /**
+         * The task's row writes run one at a time in the order the listener calls come, so the
+         * row that infoReady inserts is there before the end's state update looks for it.
+         */
+        private val recordWrites = Dispatchers.IO.limitedParallelism(1)
+
         @JvmStatic
         fun launchNotify(task: DownloadTask, speed: SpeedCalculator, mode: Int) {
             // Fire-and-forget on the app scope; mode is passed through unchanged as the row state.
-            AppScope.appScope.launch { UpdateDownloadProgress(task, speed, mode)(this) }
+            AppScope.appScope.launch(recordWrites) { UpdateDownloadProgress(task, speed, mode)(this) }
         }
 
         @JvmStatic
