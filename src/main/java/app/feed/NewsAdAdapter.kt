@@ -45,9 +45,7 @@ class NewsAdAdapter(
     init {
         addItemType(0, NewsItemDelegate2(this))
         addItemType(1, FooterDelegate())
-        // TEMPORARILY OUT (restore on merge): the short-videos row needs app.shorts.ShortItemDelegate,
-        // which the shorts area has not built yet; no code makes a type 4 (FourKind) row today.
-        // addItemType(4, NestedListDelegate())
+        addItemType(4, NestedListDelegate())
         addItemType(3, TitleDelegate())
         addItemType(2, AdContainerDelegate(this))
         // A position outside the list yields type 0 instead of throwing.

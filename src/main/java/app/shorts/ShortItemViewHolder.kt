@@ -2,36 +2,35 @@ package app.shorts
 
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
-import app.R
-import app.base.AdapterItem
+import com.ixvoro.quick.browser.R
+import app.adapter.AdapterItem
 import app.binding.ShortItemBinding
-import app.common.ClickBinder
-import app.res.ColorUtils
-import app.start.ClickHandler
-import app.view.ViewFinder
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 
 class ShortItemViewHolder(parent: ViewGroup) :
-    AdapterItem<ShortItemBinding, ShortItemModel>(inflateBinding(parent)) {
+    AdapterItem<ShortItemBinding>(inflateBinding(parent)) {
 
     /**
      * Resolved once per holder and reused for the empty-logo, loading, error and exception cases.
      */
-    val placeholderColor = ColorUtils.getColor(itemView.context, R.color.placeholder)
+    val placeholderColor = ContextCompat.getColor(itemView.context, R.color.placeholder)
 
-    override fun bind(model: ShortItemModel) {
-        val data = model.entity
+    override fun bind(item: Any) {
+        val data = (item as ShortItemModel).entity
         binding.let {
             Glide.with(it.cover)
-                .load(data.preferredImgPath).c()
-                .n(R.drawable.placeholder)
-                .h(R.drawable.placeholder)
+                .load(data.preferredImgPath).centerCrop()
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
                 .into(it.cover)
             it.title.text = data.headline
             it.source.text = data.mediaName
@@ -45,14 +44,16 @@ class ShortItemViewHolder(parent: ViewGroup) :
                 // of failing the whole bind.
                 try {
                     Glide.with(icon).load(data.mediaIcon)
-                        .o(ColorDrawable(placeholderColor))
-                        .i(ColorDrawable(placeholderColor)).into(icon)
+                        .placeholder(ColorDrawable(placeholderColor))
+                        .error(ColorDrawable(placeholderColor)).into(icon)
                 } catch (e: Throwable) {
                     icon.setBackgroundColor(placeholderColor)
                 }
             }
             // The whole card root is the click target, not just the cover or title.
-            ClickBinder.bindClick(ClickHandler(data, 5), it.root)
+            // OUT FOR NOW: app.start.ClickHandler (kind 5: keep the short, open the shorts tab) is
+            // a merged class whose other kinds don't build yet.
+            // ClickBinder.bindClick(ClickHandler(data, 5), it.root)
         }
     }
 }
@@ -66,22 +67,22 @@ private fun inflateBinding(parent: ViewGroup): ShortItemBinding {
     // missingId always holds the ID checked last, so the exception names the first view that was
     // not found.
     var missingId = R.id.iv_short_video_cover
-    val coverView = ViewFinder.findChildViewById(missingId, root) as AppCompatImageView?
+    val coverView = ViewBindings.findChildViewById<View>(root, missingId) as AppCompatImageView?
     if (coverView != null) {
         missingId = R.id.news_logo
-        val logoView = ViewFinder.findChildViewById(missingId, root) as ShapeableImageView?
+        val logoView = ViewBindings.findChildViewById<View>(root, missingId) as ShapeableImageView?
         if (logoView != null) {
             missingId = R.id.news_logo_holder
             // news_logo_holder and layout_headline are only checked for presence; they are not
             // passed into the binding.
-            if (ViewFinder.findChildViewById(missingId, root) as LinearLayout? != null) {
+            if (ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout? != null) {
                 missingId = R.id.layout_headline
-                if (ViewFinder.findChildViewById(missingId, root) as LinearLayout? != null) {
+                if (ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout? != null) {
                     missingId = R.id.tv_short_videos_title
-                    val titleView = ViewFinder.findChildViewById(missingId, root) as TextView?
+                    val titleView = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                     if (titleView != null) {
                         missingId = R.id.tv_source_time
-                        val sourceView = ViewFinder.findChildViewById(missingId, root) as TextView?
+                        val sourceView = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                         if (sourceView != null) {
                             return ShortItemBinding(
                                 root as CardView, coverView, logoView, titleView, sourceView

@@ -2,9 +2,12 @@ package app.shorts
 
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import api.model.ApiClient
+import app.binding.BrowserBinding
+import app.browser.ui.BrowserFragment
 import app.launch.findRecyclerView
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,13 +21,13 @@ import org.robolectric.android.controller.ActivityController
 import server.ApiServer
 
 /**
- * The shorts tab hosted in an activity: its feed comes from the server through the view model and
+ * The shorts tab of the main window, opened from the home page's shorts tool: its feed comes from the server through the view model and
  * the pager shows it; with no server answering, the empty view stays up.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewPagerFragmentTest {
     private var server: ApiServer? = null
-    private var controller: ActivityController<FragmentActivity>? = null
+    private var controller: ActivityController<MainActivity>? = null
 
     @After
     fun tearDown() {
@@ -32,14 +35,16 @@ class ViewPagerFragmentTest {
         controller?.destroy()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         server?.stop()
+        TabManager.reset()
     }
 
+    /** Starts the main window and opens the shorts tab from the home page's shorts tool. */
     private fun host(): ViewPagerFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { controller = it }.get()
-        val fragment = ViewPagerFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment).commitNow()
-        return fragment
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
+        val browser = activity.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.clItem3.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<ViewPagerFragment>().single()
     }
 
     /** Runs the main looper until [done] holds or about 10 seconds have passed. */
