@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.ApiServer
+import java.time.Duration
 
 /**
  * The shorts tab of the main window, opened from the home page's shorts tool: its feed comes from the server through the view model and
@@ -42,6 +43,8 @@ class ViewPagerFragmentTest {
     private fun host(): ViewPagerFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
         val browser = activity.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        // The tool drops a tap within 500 ms of its last one, which starts at time 0 as the test clock does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         (browser.binding as BrowserBinding).webHomeView.headerBinding.clItem3.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<ViewPagerFragment>().single()
