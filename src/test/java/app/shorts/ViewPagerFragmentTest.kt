@@ -2,9 +2,12 @@ package app.shorts
 
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import api.model.ApiClient
+import app.binding.BrowserBinding
+import app.browser.ui.BrowserFragment
 import app.launch.findRecyclerView
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,15 +19,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.ApiServer
+import java.time.Duration
 
 /**
- * The shorts tab hosted in an activity: its feed comes from the server through the view model and
+ * The shorts tab of the main window, opened from the home page's shorts tool: its feed comes from the server through the view model and
  * the pager shows it; with no server answering, the empty view stays up.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewPagerFragmentTest {
     private var server: ApiServer? = null
-    private var controller: ActivityController<FragmentActivity>? = null
+    private var controller: ActivityController<MainActivity>? = null
 
     @After
     fun tearDown() {
@@ -32,14 +36,18 @@ class ViewPagerFragmentTest {
         controller?.destroy()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         server?.stop()
+        TabManager.reset()
     }
 
+    /** Starts the main window and opens the shorts tab from the home page's shorts tool. */
     private fun host(): ViewPagerFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { controller = it }.get()
-        val fragment = ViewPagerFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment).commitNow()
-        return fragment
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
+        val browser = activity.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        // The tool drops a tap within 500 ms of its last one, which starts at time 0 as the test clock does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.clItem3.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<ViewPagerFragment>().single()
     }
 
     /** Runs the main looper until [done] holds or about 10 seconds have passed. */
