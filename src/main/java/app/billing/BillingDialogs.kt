@@ -5,9 +5,9 @@ import android.os.SystemClock
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import api.model.ApiClient
+import api.model.languageBody
 import api.model.PayOrder
 import com.android.billingclient.api.Purchase
-import com.bumptech.glide.c_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -45,7 +45,7 @@ object BillingDialogs {
             // The first four attempts retry after 3 s and later ones after 5 s. Auto checks never
             // schedule a retry.
             val delayMs = if (dialogCount < 4) 3000L else 5000L
-            AppScope.scope.launch(Dispatchers.IO) {
+            AppScope.appScope.launch(Dispatchers.IO) {
                 delay(delayMs)
                 tryShowDialog(true, false)
             }
@@ -73,16 +73,16 @@ object BillingDialogs {
         // This counts attempts, failed ones included, and that count drives the 3 s / 5 s retry
         // delay.
         dialogCount++
-        AppScope.scope.launch(Dispatchers.IO) {
+        AppScope.appScope.launch(Dispatchers.IO) {
             try {
-                ApiClient.getApi().getUserInfo(c_2.v())
+                ApiClient.service.getUserPower(languageBody())
                     .flowOn(Dispatchers.IO)
                     .collect(UserLevelCollector(autoCheck))
             } catch (t: Throwable) {
                 t.printStackTrace()
                 if (!autoCheck) {
                     val delayMs = if (dialogCount < 4) 3000L else 5000L
-                    AppScope.scope.launch(Dispatchers.IO) {
+                    AppScope.appScope.launch(Dispatchers.IO) {
                         delay(delayMs)
                         tryShowDialog(true, false)
                     }
@@ -98,36 +98,35 @@ object BillingDialogs {
     }
 
     fun getInstance(context: Context): BillingManager =
-            BillingManager.instance ?: synchronized(this) {
-                BillingManager.instance ?: BillingManager(context.applicationContext).also {
-                    BillingManager.instance = it
-                }
-            }
+            BillingManager.getInstance(context)
 
-    fun verifyPurchase(purchase: Purchase, flag: Int, listener: VerifyCallback) {
-        val payOrder = PayOrder().apply {
-            // Only the first product of the purchase is sent.
-            goodsId = purchase.products[0]
-            payToken = purchase.purchaseToken
-            orderId = purchase.orderId
-            resumePay = flag
-            clearBizData()
-        }
-        // Only one verification runs at a time, and a second purchase arriving meanwhile is
-        // dropped. This method clears the flag only on failure.
-        if (verifying) return
-        verifying = true
-        // The request is stored before the network call starts.
-        KeyValueStore.putValue(payOrder, "VERIFY_REQ")
-        AppScope.scope.launch(Dispatchers.IO) {
-            try {
-                ApiClient.getApi().verifyOrder(payOrder).flowOn(Dispatchers.IO)
-                        .collect(TaskCollector(1, listener, payOrder))
-            } catch (e: Throwable) {
-                verifying = false
-                e.printStackTrace()
-                withContext(Dispatchers.Main) { listener.onVerifyFailed(payOrder) }
-            }
-        }
-    }
+    // Purchase verification with the server (checkGooglePay) is not in the build yet: it needs
+    // TaskCollector's verify kind and VerifyCallback.onVerifyFailed, and only the purchase
+    // acknowledge/list coroutines, which stay out, call it.
+    // fun verifyPurchase(purchase: Purchase, flag: Int, listener: VerifyCallback) {
+    //     val payOrder = PayOrder().apply {
+    //         // Only the first product of the purchase is sent.
+    //         goodsId = purchase.products[0]
+    //         payToken = purchase.purchaseToken
+    //         orderId = purchase.orderId
+    //         resumePay = flag
+    //         clearBizData()
+    //     }
+    //     // Only one verification runs at a time, and a second purchase arriving meanwhile is
+    //     // dropped. This method clears the flag only on failure.
+    //     if (verifying) return
+    //     verifying = true
+    //     // The request is stored before the network call starts.
+    //     KeyValueStore.putValue(payOrder, "VERIFY_REQ")
+    //     AppScope.appScope.launch(Dispatchers.IO) {
+    //         try {
+    //             ApiClient.getApi().verifyOrder(payOrder).flowOn(Dispatchers.IO)
+    //                     .collect(TaskCollector(1, listener, payOrder))
+    //         } catch (e: Throwable) {
+    //             verifying = false
+    //             e.printStackTrace()
+    //             withContext(Dispatchers.Main) { listener.onVerifyFailed(payOrder) }
+    //         }
+    //     }
+    // }
 }

@@ -3,11 +3,10 @@ package app.billing;
 import api.model.ApiResponse;
 import api.model.UserPowerResponse;
 import api.model.VipStatus;
-import app.ads3.AdConfigStore;
 import app.ads4.AdManager;
 import app.ads4.VipPlan;
 import app.analytics.UserLevelChangedEvent;
-import app.event.AppEventBus;
+import app.event.EventBus;
 import app.launch.KeyValueStore;
 import app.util2.AppContextHolder;
 
@@ -45,7 +44,7 @@ public final class UserLevelCollector implements FlowCollector {
                 VipStatus userPowerInfo = data.getUserPowerInfo();
                 if (userPowerInfo != null) {
                     boolean levelUpdated = false;
-                    int storedLevel = KeyValueStore.getInt("USER_LEVEL", 0);
+                    int storedLevel = KeyValueStore.INSTANCE.getInt("USER_LEVEL", 0);
                     boolean updated = true;
                     // A stored level above zero counts as VIP, but only a server flag of exactly 1
                     // does, so a null or other flag means non-VIP.
@@ -60,13 +59,13 @@ public final class UserLevelCollector implements FlowCollector {
                         // vipEnabled true, the new flag is stored and the ads are rebuilt for a
                         // non-VIP user or released for a VIP one.
                         if (vipEnabled) {
-                            KeyValueStore.putValue(userPowerInfo.getVipFlag(), "USER_LEVEL");
+                            KeyValueStore.INSTANCE.putValue(userPowerInfo.getVipFlag(), "USER_LEVEL");
 
-                            AppEventBus.get(UserLevelChangedEvent.class.getName()).post(new UserLevelChangedEvent());
+                            EventBus.get(UserLevelChangedEvent.class.getName()).post(new UserLevelChangedEvent());
                             if (!isVip) {
-                                // With no cached ad config, ads are set up from scratch. Otherwise
-                                // the existing setup is reloaded.
-                                if (AdConfigStore.configCache == null) {
+                                // Before ads may be requested (the engine has no config yet), ads
+                                // are set up from scratch. Otherwise the existing setup is reloaded.
+                                if (!BaseApplication.adsReady) {
                                     AdManager adManager = AdManager.INSTANCE;
                                     BaseApplication application = BaseApplication.instance;
                                     adManager.initAds(AppContextHolder.getAppContext(), "novip");
@@ -77,7 +76,7 @@ public final class UserLevelCollector implements FlowCollector {
                                 AdManager.loadInsertAd(VipPlan.DEFAULT);
                                 AdManager.loadNativeAd();
                                 // Banner ads load only when the DPLK flag is set.
-                                if (KeyValueStore.getBoolean("DPLK", false)) {
+                                if (KeyValueStore.INSTANCE.getBoolean("DPLK", false)) {
                                     AdManager.loadBannerAd();
                                 }
                             } else {
@@ -95,24 +94,24 @@ public final class UserLevelCollector implements FlowCollector {
                             if (vipEnabled || BillingDialogs.dialogCount != 15) {
                                 updated = levelUpdated;
                             } else {
-                                KeyValueStore.putValue(userPowerInfo.getVipFlag(), "USER_LEVEL");
+                                KeyValueStore.INSTANCE.putValue(userPowerInfo.getVipFlag(), "USER_LEVEL");
                             }
-                            BillingDialogs.scheduleDelay(vipEnabled);
+                            BillingDialogs.INSTANCE.scheduleDelay(vipEnabled);
                             levelUpdated = updated;
                         }
                         // On the vipEnabled path this posts again, after the event sent above.
                         if (levelUpdated) {
-                            AppEventBus.get(UserLevelChangedEvent.class.getName()).post(new UserLevelChangedEvent());
+                            EventBus.get(UserLevelChangedEvent.class.getName()).post(new UserLevelChangedEvent());
                         }
                     }
                 } else {
-                    BillingDialogs.scheduleDelay(vipEnabled);
+                    BillingDialogs.INSTANCE.scheduleDelay(vipEnabled);
                 }
             } else {
-                BillingDialogs.scheduleDelay(vipEnabled);
+                BillingDialogs.INSTANCE.scheduleDelay(vipEnabled);
             }
         } else {
-            BillingDialogs.scheduleDelay(vipEnabled);
+            BillingDialogs.INSTANCE.scheduleDelay(vipEnabled);
         }
         return Unit.INSTANCE;
     }

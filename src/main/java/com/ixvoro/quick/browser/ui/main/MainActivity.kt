@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.binding.MainBinding
 import app.cache.util.FileStore
 import app.dialog2.BaseActivity
+import app.main.tasks.DelayedFlagTask
 import app.main.tasks.FadeInTask
 import app.main.tasks.MainObserver
 import app.analytics.FlagHolderK
@@ -43,6 +44,9 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     override fun onInitialize(savedInstanceState: Bundle?) {
         isStarted = true
         lifecycleScope.launch { FadeInTask(this@MainActivity).run() }
+        // The user level (USER_LEVEL, the VIP flag) follows the server's pay/getUserPower a moment
+        // after the window opens (a forced check, not throttled).
+        lifecycleScope.launch { DelayedFlagTask(true).run() }
         // The tab manager switches its fragments in this window's tab container. A first start
         // opens a blank browser tab (the home page); later windows show the selected tab again.
         TabManager.fragmentSwitcher = this

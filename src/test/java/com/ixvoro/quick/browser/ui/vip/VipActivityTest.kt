@@ -16,6 +16,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import api.model.PayOrder
+import app.binding.BrowserBinding
+import app.browser.ui.BrowserFragment
+import app.screenshot.TabManager
+import api.model.UserTypeInfo
+import app.web.home.ItemAdapter
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
 
 /**
  * The VIP page against the local sample server: the plans come from queryPayGoods, and a purchase
@@ -39,6 +49,7 @@ class VipActivityTest {
 
     @After
     fun stopServer() {
+        KeyValueStore.remove("ENTER_RESP_MODEL")
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         server.stop()
     }
@@ -80,5 +91,36 @@ class VipActivityTest {
         assertEquals(View.VISIBLE, binding.clItem0.visibility)
         assertEquals(activity.getString(com.ixvoro.quick.browser.R.string.agree_pay), binding.tvPay.text.toString())
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun homeVipCardOpensThePageAndTheServersLevelShowsItSubscribed() {
+        TabManager.reset()
+        // The app's session with the backend (app/install), stored as StartupManager keeps it.
+        val session = runBlocking { ApiClient.service.reportAppInstall(UserTypeInfo(0)).first() }.data
+        KeyValueStore.putValue(session!!, "ENTER_RESP_MODEL")
+        // The test's own call: the server records a purchase for this user (Google Play sells nothing here).
+        val order = PayOrder().apply { goodsId = "sample.vip.year"; payToken = "token"; orderId = "order" }
+        assertEquals(0, runBlocking { ApiClient.service.checkGooglePay(order).first() }.code)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        val grid = (browser.binding as BrowserBinding).webHomeView.headerBinding.rvNavi
+        val vipCard = (grid.adapter as ItemAdapter).items.indexOfFirst { it.type == "TYPE_VIP" }
+        grid.getChildAt(vipCard).performClick()
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(VipActivity::class.java.name, open.component!!.className)
+        val unpaid = Robolectric.buildActivity(VipActivity::class.java, open).setup().get()
+        idleUntil { unpaid.binding.clItem0.visibility == View.VISIBLE }
+        assertEquals(View.GONE, unpaid.binding.tvBomSucceed.visibility)
+
+        // A moment after the main window opened it asks pay/getUserPower; the level follows the server.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300))
+        idleUntil { KeyValueStore.getInt("USER_LEVEL", 0) == 1 }
+        assertEquals(1, KeyValueStore.getInt("USER_LEVEL", 0))
+        val paid = Robolectric.buildActivity(VipActivity::class.java, open).setup().get()
+        assertEquals(View.VISIBLE, paid.binding.tvBomSucceed.visibility)
+        assertEquals(View.GONE, paid.binding.clItem0.visibility)
+        assertEquals(paid.getString(com.ixvoro.quick.browser.R.string.controller_congratulate_on_becoming_a_vip), paid.binding.tvPay.text.toString())
     }
 }
