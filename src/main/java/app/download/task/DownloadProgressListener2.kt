@@ -167,8 +167,8 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
         // A failure ends handling here whatever the end reason. The failure handler and the record
         // deletion are launched in separate jobs.
         if (realCause != null && cause == EndCause.ERROR) {
-            AppScope.appScope.launch { DownloadFailedHandler(task)(this) }
-            AppScope.appScope.launch { DeleteDownloadRecord(task)(this) }
+            AppScope.appScope.launch(recordWrites) { DownloadFailedHandler(task)(this) }
+            AppScope.appScope.launch(recordWrites) { DeleteDownloadRecord(task)(this) }
             return
         }
         when (cause) {
@@ -238,7 +238,7 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
                 } else {
                     DownloadResultCallback(this, task, taskSpeed)
                 }
-                AppScope.appScope.launch {
+                AppScope.appScope.launch(recordWrites) {
                     // TRUE means no matching record was found; FALSE means one exists.
                     callback(BrowserDB.getInstance().getDownloadDao().find(task.url, fileName) == null)
                 }
@@ -258,7 +258,9 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
         @JvmStatic
         fun launchNotify(task: DownloadTask, speed: SpeedCalculator, mode: Int) {
             // Fire-and-forget on the app scope; mode is passed through unchanged as the row state.
-            AppScope.appScope.launch(recordWrites) { UpdateDownloadProgress(task, speed, mode)(this) }
+            // The figures are taken at the call, so the row gets the state and bytes of that moment.
+            val update = UpdateDownloadProgress(task, speed, mode)
+            AppScope.appScope.launch(recordWrites) { update(this) }
         }
 
         @JvmStatic
