@@ -42,6 +42,10 @@ class LocalFileServer(private val files: Map<String, Pair<String, ByteArray>>, p
                             out.write(("HTTP/1.1 $status\r\nContent-Type: ${entry.first}\r\nAccept-Ranges: bytes\r\n" +
                                 "Content-Length: ${last + 1 - from}\r\nConnection: close\r\n\r\n").toByteArray())
                             if (method != "HEAD") {
+                                // Parts start 1 ms per KB of offset apart, so that parallel blocks
+                                // do not end at one instant: OkDownload 1.0.7 can then leave one
+                                // block's thread parked for good (its sync thread has already ended).
+                                Thread.sleep(from / 1024L)
                                 var at = from
                                 while (at <= last) {
                                     val end = if (chunkDelayMs > 0) minOf(last + 1, at + 8192) else last + 1
