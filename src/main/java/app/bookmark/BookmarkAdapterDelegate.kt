@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterDelegate
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.binding.HeaderBinding
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.RandomImageView
@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
 /**
  * Handles view type 0 for BookmarkListAdapter, reading its selection mode and coroutine scope.
  */
-class BookmarkAdapterDelegate(val listAdapter: BookmarkListAdapter): AdapterDelegate {
+class BookmarkAdapterDelegate(val listAdapter: BookmarkListAdapter): BaseMultiItemAdapter.OnMultiItemAdapterListener<BookmarkItem, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val item = LayoutInflater.from(context)
             .inflate(R.layout.item_bookmark, parent, false)
         // Only checks that cl_content exists; the result is discarded.
@@ -30,21 +30,22 @@ class BookmarkAdapterDelegate(val listAdapter: BookmarkListAdapter): AdapterDele
             ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.cl_content)}")
         return BookmarkViewHolder(
             binding = HeaderBinding(
-                root = item as ConstraintLayout,
-                icon = item.findViewById<AppCompatImageView>(R.id.iv_cb) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.iv_cb)}"),
-                action = item.findViewById<AppCompatImageView>(R.id.iv_more) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.iv_more)}"),
-                subtitle = item.findViewById<RandomImageView>(R.id.iv_start) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.iv_start)}"),
-                title = item.findViewById<TextView>(R.id.tv_title) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.tv_title)}"),
-                divider = item.findViewById<View>(R.id.v_line) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.v_line)}")
+                item as ConstraintLayout,
+                item.findViewById<AppCompatImageView>(R.id.iv_cb) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.iv_cb)}"),
+                item.findViewById<AppCompatImageView>(R.id.iv_more) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.iv_more)}"),
+                item.findViewById<View>(R.id.v_line) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.v_line)}"),
+                item.findViewById<TextView>(R.id.tv_title) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.tv_title)}"),
+                item.findViewById<RandomImageView>(R.id.iv_start) ?: throw NullPointerException("Missing required view with ID: ${item.resources.getResourceName(R.id.iv_start)}"),
+                0
             )
         )
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: BookmarkItem?) {
 
         holder as BookmarkViewHolder
         // A null item returns early, leaving whatever the row showed before.
-        val updatedItem = item as BookmarkItem? ?: return
+        val updatedItem = item ?: return
         val rawData = updatedItem.bookmark
 
         holder.binding.apply {
@@ -53,7 +54,7 @@ class BookmarkAdapterDelegate(val listAdapter: BookmarkListAdapter): AdapterDele
             when (rawData.type) {
 
                 ItemType.FOLDER -> {
-                    favicon.setEnableFavicon(false)
+                    favicon.enableFavicon = false
                     // Clearing Glide's request stops a late favicon from the row's previous
                     // bookmark replacing the folder icon.
                     Glide.with(favicon.context).clear(favicon)
@@ -63,7 +64,7 @@ class BookmarkAdapterDelegate(val listAdapter: BookmarkListAdapter): AdapterDele
                     // The position is captured on the main thread before the job starts.
                     // LoadFaviconJob skips -1.
                     val bindingAdapterPosition = holder.bindingAdapterPosition
-                    favicon.setEnableFavicon(true)
+                    favicon.enableFavicon = true
                     // The job runs in the adapter's shared scope, which onViewRecycled cancels as
                     // a whole.
                     listAdapter.scope.launch {

@@ -2,33 +2,32 @@ package app.bookmark
 
 import android.content.pm.ShortcutManager
 import android.view.View
-import app.adapter.BaseAdapter
-import app.adapter.OnItemClickHandler
-import app.browser.FormState
+import app.data.WebHistoryEntry2 as FormState
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.browser.ui2.CategoryPopupWindow
 import app.dialog2.LifecycleBindingFragment
 import app.history.adapter.HistoryFragment
-import app.history.adapter.loadRecord
+import app.history.adapter.LoadRecordCoroutine
 import app.launch.AppScope
 import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.launch
 
 // Item click: opens the bookmark context menu (0), loads the history record (else)
 class BookmarkItemClickListener(
-    val owner: LifecycleBindingFragment,
+    val owner: Any,
     val kind: Int
-) : OnItemClickHandler {
-    override fun onItemClick(adapter: BaseAdapter, view: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (kind) {
             0 -> {
                 // A position outside the list or a row without a bookmark does nothing.
-                val item = adapter.items.getOrNull(position) as FolderListItem?
+                val item = adapter.items.getOrNull(position) as BookmarkItem?
                 val bookmark = item?.bookmark ?: return
                 val frag = owner as BookmarkSearchFragment
                 // Any menu still showing is closed first, and the same field then holds the new
                 // popup.
                 frag.loadingDialog?.let { if (it.isShowing) it.dismiss() }
-                val isFolder = bookmark.type == BookmarkType.FOLDER
+                val isFolder = bookmark.type == ItemType.FOLDER
                 val options = ArrayList<String>()
                 // Folders get only delete, edit and select. Open, top-site and shortcut are
                 // offered for bookmarks only.
@@ -64,8 +63,8 @@ class BookmarkItemClickListener(
                 val frag = owner as HistoryFragment
                 frag.popupMenu?.let { if (it.isShowing) it.dismiss() }
                 // The record loads on AppScope, outside the fragment's lifecycle.
-                AppScope.scope.launch {
-                    loadRecord(formState, frag, view)
+                AppScope.appScope.launch {
+                    LoadRecordCoroutine(formState, frag, view).run()
                 }
             }
         }

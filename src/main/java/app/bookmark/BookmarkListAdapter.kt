@@ -1,13 +1,13 @@
 package app.bookmark
 
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.DelegateAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-class BookmarkListAdapter(bookmarks: ArrayList<BookmarkItem>) : DelegateAdapter(bookmarks) {
+class BookmarkListAdapter(bookmarks: ArrayList<BookmarkItem>) : BaseMultiItemAdapter<BookmarkItem>(bookmarks) {
 
     var selectionMode = false
     /**
@@ -17,9 +17,9 @@ class BookmarkListAdapter(bookmarks: ArrayList<BookmarkItem>) : DelegateAdapter(
 
     init {
         // Registers the delegate that handles the bookmark-specific UI for this adapter
-        addDelegate(0, BookmarkAdapterDelegate(this))
+        addItemType(0, BookmarkAdapterDelegate(this))
         // Every row uses the single registered view type
-        itemViewTypeResolver = { _, _ -> 0 }
+        onItemViewType { _, _ -> 0 }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

@@ -1,9 +1,11 @@
 package app.bookmark
 
+import app.browser.WebHistory
+
 /**
  * One snapshot for the observer; isSearching drives delete mode.
  */
 data class BookmarkListState(
-    val bookmarks: List<BookmarkItem>,
+    val bookmarks: List<WebHistory>,
     val isSearching : Boolean
 )

@@ -7,12 +7,10 @@ import app.browser.WebHistory
 import app.browser.ui2.CategoryPopupWindow
 import app.json.JsonHelper
 import app.launch.AppScope
-import app.launch.DeepLinkManager
 import app.launch.getIconFilePath
+import app.launch.showToastFromResource
 import app.screenshot.TabManager
-import app.shorts.DatabaseAction
 import com.ixvoro.quick.browser.R
-import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
 import kotlinx.coroutines.launch
 import navigation.NavigationManager
 
@@ -38,7 +36,7 @@ class BookmarkMenuItemClickListener(
                 fragment.activity?.finish()
             }
             selected == fragment.getString(R.string.delete) -> {
-                val message = if (bookmark.type == BookmarkType.FOLDER)
+                val message = if (bookmark.type == ItemType.FOLDER)
                     fragment.getString(R.string.delete_folder_confirmation, bookmark.name)
                 else
                     fragment.getString(R.string.delete_bookmark_confirmation, bookmark.name)
@@ -49,7 +47,7 @@ class BookmarkMenuItemClickListener(
                     fragment.adapter.removeAt(position)
                     val viewModel = fragment.viewModel
                     val bookmarks = java.util.Collections.singletonList(bookmark)
-                    AppScope.scope.launch {
+                    AppScope.appScope.launch {
                         viewModel.deleteBookmarks(bookmarks)
                     }
                     // When that was the last row, selection mode is left and the empty state is
@@ -63,25 +61,29 @@ class BookmarkMenuItemClickListener(
             selected == fragment.getString(R.string.edit_bookmark) -> {
                 // Without a registered launcher nothing opens. The bookmark travels as JSON with
                 // the edit flag, which makes saveBookmarkCoroutine store its folder id.
-                fragment.importLauncher?.let { launcher ->
-                    val intent = Intent(fragment.context, BookmarkCreateActivity::class.java)
-                    val json = JsonHelper.get().toJson(bookmark)
-                    intent.putExtra("KEY_BOOKMARK", json)
-                    intent.putExtra("KEY_BOOKMARK_EDIT", true)
-                    launcher.launch(intent)
-                }
+                // BookmarkCreateActivity is not in the build yet:
+                // fragment.importLauncher?.let { launcher ->
+                // val intent = Intent(fragment.context, BookmarkCreateActivity::class.java)
+                // val json = JsonHelper.getGson().toJson(bookmark)
+                // intent.putExtra("KEY_BOOKMARK", json)
+                // intent.putExtra("KEY_BOOKMARK_EDIT", true)
+                // launcher.launch(intent)
+                // }
             }
             selected == fragment.getString(R.string.add_to_top_sites) -> {
                 val iconPath = getIconFilePath(bookmark.url)
-                NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(28))
+                // The completion callback (case 28 of app.shorts.DatabaseAction) is not in the build yet:
+                // NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(28))
+                NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "") {}
             }
             selected == fragment.getString(R.string.add_to_shortcut) -> {
-                DeepLinkManager.createShortcut(fragment.requireActivity(), bookmark.url, bookmark.name)
+                // app.launch.DeepLinkManager is not in the build yet:
+                // DeepLinkManager.createShortcut(fragment.requireActivity(), bookmark.url, bookmark.name)
             }
             selected == fragment.getString(R.string.select) -> {
                 // position is the row index captured when the menu opened. Marking that row turns
                 // on selection mode.
-                val item = fragment.adapter.items[position] as FolderListItem
+                val item = fragment.adapter.items[position]
                 item.isSelected = true
                 fragment.setSearchMode(true)
             }

@@ -1,51 +1,59 @@
 package app.bookmark
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.c0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.UnusedMarkerJ
 import app.binding.BookmarkSearchBinding
-import app.browser.BookmarkHost
+import app.browser.ui.BrowserFragment
 import app.browser.ui2.CategoryPopupWindow
+import app.click.ClickBinder.onClick
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.dialog2.CancelConfirmDialog
 import app.dialog2.LifecycleBindingFragment
-import app.download.EventHandler
 import app.event.EventBus
-import app.task.LiveDataObserver
-import app.ui.navi.SearchTextWatcher
-import app.util.onClick
+import app.screenshot.TabManager
 import app.viewmodel.BookmarkSearchViewModel
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
 import java.util.Stack
 
 class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>() {
-    private val viewModel: BookmarkSearchViewModel by viewModels()
+    val viewModel: BookmarkSearchViewModel by viewModels()
 
-    private val adapter by lazy {
-        BookmarkListAdapter { item, binding -> }
+    // A tap on a folder opens it; a tap on a bookmark shows its menu (BookmarkItemClickListener).
+    val adapter by lazy {
+        BookmarkListAdapter(ArrayList()).apply {
+            setOnItemClickListener { _, view, position ->
+                val item = items.getOrNull(position) ?: return@setOnItemClickListener
+                if (item.bookmark.type == ItemType.FOLDER && !selectionMode) openFolder(item.bookmark.uuid)
+                else if (selectionMode) { item.isSelected = !item.isSelected; notifyItemChanged(position) }
+                else @Suppress("UNCHECKED_CAST") BookmarkItemClickListener(this@BookmarkSearchFragment, 0).onClick(this as BaseQuickAdapter<Any, *>, view, position)
+            }
+        }
     }
 
-    var host: BookmarkHost? = null
-    private var currentFolderId: String = "0"
+    var currentFolderId: String = "0"
     private val folderStack = Stack<String>()
     private var dialog: CancelConfirmDialog? = null
-    private var loadingDialog: CategoryPopupWindow? = null
-    private var importLauncher: ActivityResultLauncher<*>? = null
-    private var exportLauncher: ActivityResultLauncher<*>? = null
+    var loadingDialog: CategoryPopupWindow? = null
+    var importLauncher: ActivityResultLauncher<Intent>? = null
+    var exportLauncher: ActivityResultLauncher<Intent>? = null
 
-    private var pickerLauncher : ActivityResultLauncher<*>? = null
+    var pickerLauncher : ActivityResultLauncher<Intent>? = null
 
     /**
      * Kept in a field so the same instance can be unsubscribed in onDestroyView.
      */
-    private val bookmarkListener = EventHandler<UnusedMarkerJ> {
-        dispatchToggle(BookmarkEffect.BookmarkExec)
+    private val bookmarkListener = Observer<Any> {
+        viewModel.loadFolder(currentFolderId)
     }
 
     override fun inflateBinding(inflater: LayoutInflater) = BookmarkSearchBinding.inflate(layoutInflater)
@@ -55,23 +63,22 @@ class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>()
 
 
 
-        binding.etSearch.apply {
-            onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
-                dispatchToggle(BookmarkEffect.Search(text.toString()))
-            }
+        binding.edtSearch.apply {
+            onFocusChangeListener = SearchFocusChangeListener(this@BookmarkSearchFragment, this)
 
-            addTextChangedListener(SearchTextWatcher {
-                viewModel.setSearchQuery(it.toString())
-            })
+            doAfterTextChanged {
+                // Blank text shows the current folder again.
+                if (it.isNullOrBlank()) viewModel.loadFolder(currentFolderId) else viewModel.setSearchQuery(it.toString())
+            }
         }
 
 
         onClick({
-            setDeleteMode(false)
+            setSearchMode(false)
         }, binding.tvCancel)
 
         onClick({
-            binding.etSearch.text?.clear()
+            binding.edtSearch.text?.clear()
         }, binding.ivDelete)
 
         onClick({
@@ -79,39 +86,22 @@ class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>()
                 title = "전체 삭제",
                 desc = "북마크 내역을 전부 삭제하시겠습니까?",
                 onConfirm = {
-                    dispatchToggle(BookmarkEffect.ClearBookmarks)
+                    viewModel.clearBookmarks()
                 }
             )
         }, binding.btnSearch)
 
         // Launchers must be registered before the fragment reaches STARTED, or registration
         // throws.
-        pickerLauncher = registerForActivityResult(c0_2(3)) { result ->
-            dispatchToggle(BookmarkEffect.OnPickerLauncher(result))
-        }
+        pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BookmarkResultCallback(this, 0))
 
-        exportLauncher = registerForActivityResult(c0_2(3)) {
-            dispatchToggle(BookmarkEffect.OnExportLauncher(it))
-        }
+        exportLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BookmarkResultCallback(this, 1))
 
-        importLauncher = registerForActivityResult(c0_2(3)) {
-            dispatchToggle(BookmarkEffect.OnImportLauncher(it))
-        }
+        importLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BookmarkResultCallback(this, 2))
 
-        EventBus.channel(UnusedMarkerJ::class.java.name).subscribe(bookmarkListener)
+        EventBus.channel(BookmarkSearchFragment::class.java.name).subscribe(bookmarkListener)
 
-        // setDeleteMode runs last and calls notifyDataSetChanged, so the list redraws with the new
-        // items and mode together.
-        viewModel.state.observe(this, LiveDataObserver{ uiState ->
-            // 어댑터 아이템 갱신
-            adapter.items = uiState.bookmarks
-            //호스트 헤더 폴더 appbar 갱신
-            host?.updateTitle(currentFolderId)
-            // 빈 화면 갱신
-            updateEmptyState()
-            // 검색 바 수행/취소
-            setDeleteMode(uiState.isSearching)
-        })
+        viewModel.state.observe(this, Observer { uiState -> SearchUiActionListener(this, 0)(uiState) })
 
         // Seeds the stack with the starting folder before the first load, so the stack is never
         // empty after this.
@@ -141,14 +131,14 @@ class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>()
      * Back handling: true means this fragment consumed the press. Leaving delete mode wins over
      * going up a folder, and nothing is consumed unless resumed.
      */
-    override fun isRetainingView(): Boolean {
+    override val isRetainingView: Boolean get() {
         if(!isResumed) return false
         return when {
-            adapter.isDeleteMode -> {
+            adapter.selectionMode -> {
                 // Unchecks every row so a later delete mode starts with no selection; the list
                 // must hold only BookmarkItem or the cast throws.
-                adapter.items.forEach { item -> (item as BookmarkItem).isChecked = false }
-                setDeleteMode(false)
+                adapter.items.forEach { item -> (item as BookmarkItem).isSelected = false }
+                setSearchMode(false)
                 true
             }
             // Size over one keeps the starting folder at the bottom, so peek after pop never hits
@@ -157,7 +147,6 @@ class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>()
                 folderStack.pop()
                 currentFolderId = folderStack.peek()
                 viewModel.loadFolder(currentFolderId)
-                host?.openFolder(currentFolderId)
                 true
             }
             else -> {
@@ -170,13 +159,18 @@ class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>()
      * The search bar is hidden while delete mode is on. The host's toolbarController must be a
      * BookmarkActivity, or the cast throws.
      */
-    private fun setDeleteMode(enabled: Boolean) {
+    fun setSearchMode(enabled: Boolean) {
         binding.clSearch.visibility = if (!enabled) View.VISIBLE else View.GONE
-        adapter.isDeleteMode = enabled
+        adapter.selectionMode = enabled
         adapter.notifyDataSetChanged()
-        host?.let {
-            (it.toolbarController as BookmarkActivity).setEditMode(enabled)
-        }
+        (activity as? BookmarkActivity)?.setEditMode(enabled)
+    }
+
+    /** Enters a folder; the back press (isRetainingView) goes up again. */
+    fun openFolder(folderId: String) {
+        folderStack.push(folderId)
+        currentFolderId = folderId
+        viewModel.loadFolder(folderId)
     }
 
     private fun hideKeyboard(context : Context, view: RecyclerView) {
@@ -184,7 +178,7 @@ class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>()
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         binding.clBookmarkEmpty.visibility = View.VISIBLE
         binding.clSearchEmpty.visibility = View.GONE
 
@@ -199,7 +193,7 @@ class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>()
         }
     }
 
-    private fun showConfirmDialog(
+    fun showConfirmDialog(
         title: String,
         desc: String,
         onConfirm: () -> Unit,
@@ -223,6 +217,6 @@ class BookmarkSearchFragment : LifecycleBindingFragment<BookmarkSearchBinding>()
         // State may already be saved here, so this dismiss skips the state check that would
         // otherwise throw.
         dialog?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
-        EventBus.channel(UnusedMarkerJ::class.java.name).unsubscribe(bookmarkListener)
+        EventBus.channel(BookmarkSearchFragment::class.java.name).unsubscribe(bookmarkListener)
     }
 }

@@ -1,5 +1,7 @@
 package app.bookmark
 
+import android.graphics.Color
+import android.graphics.Paint
 import app.util2.AppContextHolder
 import java.io.File
 
@@ -10,6 +12,8 @@ import java.io.File
  */
 class DefaultValueSupplier(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
+        // the letter paint of RandomImageView (bookmark and history rows)
+        1 -> Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
         in 7..13 -> Unit
         22 -> File(AppContextHolder.getContext().cacheDir, "feedback").absolutePath
         23 -> File(AppContextHolder.getContext().cacheDir, "feedback.zip").absolutePath

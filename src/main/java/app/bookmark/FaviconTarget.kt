@@ -1,9 +1,10 @@
 package app.bookmark
 
 import android.graphics.drawable.Drawable
-import app.image.ImageLoadListener
-import app.image.ImageTarget
-import app.image.LoadError
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.RandomImageView
 
 /**
@@ -14,19 +15,22 @@ class FaviconTarget(
     val url: String?,
     val icon: RandomImageView,
     val sizeHint: Int
-) : ImageLoadListener<Drawable> {
+) : RequestListener<Drawable> {
 
-    override fun onIconReady(
+    override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        dataSource: a5.a_2
-    ) {
-    }
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean = false
 
-    override fun loadIcon(
-        error: LoadError?,
-        target: ImageTarget
-    ) {
+    override fun onLoadFailed(
+        error: GlideException?,
+        model: Any?,
+        target: Target<Drawable>,
+        isFirstResource: Boolean
+    ): Boolean {
         val view = icon
 
         val requestedUrl = url
@@ -41,5 +45,6 @@ class FaviconTarget(
             view.imageLoaded = false
             view.invalidate()
         }
+        return false
     }
 }

@@ -2,15 +2,16 @@ package app.bookmark
 
 import android.content.Context
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvoro.quick.browser.R
 
-class FolderAdapter: BaseAdapter<BookmarkItem, RecyclerView.ViewHolder>() {
+class FolderAdapter: BaseQuickAdapter<BookmarkItem, RecyclerView.ViewHolder>() {
 
-    override fun bindFolderRow(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder, position: Int, item: BookmarkItem?
     ) {
         // Safe only because createFolderViewHolder builds every holder as FolderViewHolder.
@@ -28,7 +29,7 @@ class FolderAdapter: BaseAdapter<BookmarkItem, RecyclerView.ViewHolder>() {
 
             holder.binding.apply {
                 action.isGone = isDesktop
-                action.setImageResource(R.drawable.ic_folder)
+                (action as ImageView).setImageResource(R.drawable.ic_folder)
                 title.text = rawData.name
                 icon.isSelected = updatedItem.isSelected
                 subtitle.isVisible = isDesktop
@@ -39,7 +40,7 @@ class FolderAdapter: BaseAdapter<BookmarkItem, RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun createFolderViewHolder(
+    override fun onCreateViewHolder(
         context: Context, parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder = FolderViewHolder(parent)
 }

@@ -2,23 +2,25 @@ package app.bookmark
 
 import android.app.Activity.RESULT_OK
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
-import app.adapter.BaseAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FolderSelectHandler(
     val activity: SelectBookmarkFolderActivity
-) : f.b_2<f.a_2>,
-    P5.f_2 {
+) : ActivityResultCallback<ActivityResult>,
+    BaseQuickAdapter.OnItemClickListener<BookmarkItem> {
 
     /**
      * Only RESULT_OK triggers a folder reload on IO; any other result code is ignored.
      */
-    override fun a(result: f.a_2) {
+    override fun onActivityResult(result: ActivityResult) {
 
-        when (result.n) {
+        when (result.resultCode) {
             RESULT_OK -> {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     loadFoldersJob(activity)
@@ -31,8 +33,8 @@ class FolderSelectHandler(
      * A row click makes that folder the destination. An out-of-range position leaves both ids
      * null.
      */
-    override fun d(
-        adapter: BaseAdapter<*, *>,
+    override fun onClick(
+        adapter: BaseQuickAdapter<BookmarkItem, *>,
         view: View,
         position: Int
     ) {

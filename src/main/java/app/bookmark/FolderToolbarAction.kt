@@ -17,7 +17,7 @@ class FolderToolbarAction(
         when (action) {
 
             0 -> activity.onBackPressed()
-            else -> activity.activityResultLauncher?.a(
+            else -> activity.activityResultLauncher?.launch(
                 Intent(activity, CreateBookmarkFolderActivity::class.java)
             )
         }

@@ -27,17 +27,17 @@ class FolderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder(
         // Field names do not match the view ids: iv_start is action, v_root_line is subtitle and
         // v_child_line is divider.
         HeaderBinding(
-            root = rootView,
-            icon = rootView.findViewById<AppCompatImageView>(R.id.iv_check)
+            rootView,
+            rootView.findViewById<AppCompatImageView>(R.id.iv_check)
                 ?: throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(R.id.iv_check)}"),
-            action = rootView.findViewById<AppCompatImageView>(R.id.iv_start)
+            rootView.findViewById<AppCompatImageView>(R.id.iv_start)
                 ?: throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(R.id.iv_start)}"),
-            title = rootView.findViewById<TextView>(R.id.tv_title)
+            rootView.findViewById<TextView>(R.id.tv_title)
                 ?: throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(R.id.tv_title)}"),
-            divider = rootView.findViewById<View>(R.id.v_child_line)
-                ?: throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(R.id.v_child_line)}"),
-            subtitle = rootView.findViewById<View>(R.id.v_root_line)
-                ?: throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(R.id.v_root_line)}")
+            rootView.findViewById<View>(R.id.v_root_line)
+                ?: throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(R.id.v_root_line)}"),
+            rootView.findViewById<View>(R.id.v_child_line)
+                ?: throw NullPointerException("Missing required view with ID: ${itemView.resources.getResourceName(R.id.v_child_line)}")
         )
     }
 }

@@ -1,7 +1,8 @@
 package app.bookmark
 
 import app.browser.WebHistory
-import app.launch.FaviconStore
+import app.launch.getIconFilePath
+import app.launch.safeUrlFetch
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.RandomImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,10 +18,10 @@ suspend fun LoadFaviconJob(
     val pageUrl = bookmark.url
 
     // Look up the stored favicon record for this URL
-    val result = withContext(Dispatchers.IO) { FaviconStore.findByUrl(pageUrl) }
+    val result = withContext(Dispatchers.IO) { pageUrl?.safeUrlFetch() }
 
     // Use the stored icon path, or fall back to the default path for the URL
-    val iconPath = result?.label ?: FaviconStore.getIconFilePath(bookmark.url)
+    val iconPath = result?.url ?: getIconFilePath(bookmark.url)
 
     // The view is only touched on the main thread.
     withContext(Dispatchers.Main) {

@@ -1,8 +1,8 @@
 package app.bookmark
 
-import app.account.AccountHolder
+import app.startup2.StartupManager
 import app.browser.WebHistory
-import app.navigation.CustomNavigation
+import navigation.NavigationManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun loadFoldersJob(activity: SelectBookmarkFolderActivity) {
 
-    val folders = BrowserDB.getInstance().bookmarkDao().getFolders(
-            AccountHolder.currentId(),
+    val folders = BrowserDB.getInstance().getBookmarkDao().getFolders(
+            StartupManager.getEnterRespId(),
             DeleteStatus.EXIST,
             (false),
         )
@@ -39,7 +39,7 @@ suspend fun loadFoldersJob(activity: SelectBookmarkFolderActivity) {
     val deskTopFolderMarker = BookmarkItem(
         bookmark = desktopBookmark,
         isSelected = activity.bookmarkId == desktopBookmark.uuid,
-        isFavoriteItem = CustomNavigation.matchesCustomNavigation(desktopBookmark.url)
+        isExpanded = NavigationManager.matchesCustomNavigation(desktopBookmark.url)
     )
 
     // Wrap each found folder into a BookmarkItem and append the root marker
@@ -54,6 +54,6 @@ suspend fun loadFoldersJob(activity: SelectBookmarkFolderActivity) {
 
     // Adapter updates must run on the main thread.
     withContext(Dispatchers.Main) {
-        activity.folderAdapter.value.updateWithAnimation(folderItems)
+        activity.folderAdapter.value.submitList(folderItems)
     }
 }

@@ -1,6 +1,5 @@
 package app.bookmark
 
-import app.util.TimeUtils
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
 
@@ -14,10 +13,10 @@ suspend fun moveBookmarksJob(
     activity.bookmarksToMove.forEach { bookmark ->
 
         bookmark.parentId = targetParentId
-        bookmark.updateTime = TimeUtils.currentTime()
+        bookmark.updateTime = System.currentTimeMillis()
     }
 
     // The whole list is written in one call, after every entry has been updated.
-    BrowserDB.getInstance().bookmarkDao()
+    BrowserDB.getInstance().getBookmarkDao()
         .insertAll(activity.bookmarksToMove)
 }

@@ -23,7 +23,7 @@ suspend fun saveBookmarkCoroutine(activity: BookmarkCreateActivity, title: Strin
             val folderId = bookmark.parentId
             KeyValueStore.put(folderId, "BOOKMARK_FOLDER_ID")
             // Launched on AppScope rather than the activity's scope.
-            AppScope.scope.launch {
+            AppScope.appScope.launch {
                 rememberBookmarkFolder(folderId)
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatEditText
 import app.binding.BookmarkSearchBinding
-import app.event.EventBus
+import app.util2.AppContextHolder
 
 // Shows/hides cancel/delete buttons based on focus and emptiness of search edittext
 class SearchFocusChangeListener(
@@ -20,7 +20,7 @@ class SearchFocusChangeListener(
         binding.ivDelete.visibility = if (hasFocus && !editText.text.isNullOrEmpty()) View.VISIBLE else View.GONE
         // Losing focus also closes the soft keyboard for this field.
         if (!hasFocus) {
-            val imm = EventBus.getContext()
+            val imm = AppContextHolder.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editText.windowToken, 0)
         }

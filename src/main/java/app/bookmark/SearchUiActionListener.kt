@@ -20,7 +20,7 @@ class SearchUiActionListener(val fragment: BookmarkSearchFragment, val kind: Int
                 val binding = fragment.binding as BookmarkSearchBinding
                 val items = bookmarkListState.bookmarks
                 // In search mode the list stays visible and clSearchEmpty marks an empty result.
-                // Items are built with FolderListItem's second argument set to true, while browse
+                // Items are built with BookmarkItem's second argument set to true, while browse
                 // items use the default.
                 if (bookmarkListState.isSearching) {
                     binding.clSearch.visibility = View.VISIBLE
@@ -28,7 +28,7 @@ class SearchUiActionListener(val fragment: BookmarkSearchFragment, val kind: Int
                     binding.clBookmarkEmpty.visibility = View.GONE
                     if (items.isEmpty()) binding.clSearchEmpty.visibility = View.VISIBLE else binding.clSearchEmpty.visibility = View.GONE
                     val editList = items.map { item ->
-                        FolderListItem(item, true).apply {
+                        BookmarkItem(item, true).apply {
                             // isExpanded marks bookmarks whose URL matches a custom navigation
                             // entry.
                             isExpanded = NavigationManager.matchesCustomNavigation(item.url)
@@ -45,7 +45,7 @@ class SearchUiActionListener(val fragment: BookmarkSearchFragment, val kind: Int
                         binding.recyclerview.visibility = View.VISIBLE
                     }
                     val editList = items.map { item ->
-                        val folderItem = FolderListItem(item)
+                        val folderItem = BookmarkItem(item)
                         folderItem.isExpanded = NavigationManager.matchesCustomNavigation(item.url)
                         folderItem
                     }

@@ -3,10 +3,12 @@ package app.browser;
 import androidx.room.util.DBUtil;
 
 import app.bookmark.DeleteStatus;
+import app.bookmark.ItemType;
 import app.startup2.StartupManager;
 
 import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import convert.Converters;
@@ -46,5 +48,41 @@ public final class BookmarkDao {
         BookmarkQuery bookmarkQuery = new BookmarkQuery(this, enterRespId, str, deleteStatus, false, 2);
         List list = (List) DBUtil.performBlocking(this.database, true, false, bookmarkQuery);
         return list.isEmpty() ? null : (WebHistory) list.get(0);
+    }
+
+    /** The rows of one folder (parentId) of the current user that are neither deleted nor hidden. */
+    public final List<WebHistory> getBookmarks(String parentId) {
+        BookmarkQuery query = new BookmarkQuery(this, StartupManager.getEnterRespId(), parentId, DeleteStatus.EXIST, false, 0);
+        return (List<WebHistory>) DBUtil.performBlocking(database, true, false, query);
+    }
+
+    public final WebHistory findBookmarkById(String uuid) {
+        BookmarkQuery query = new BookmarkQuery(this, StartupManager.getEnterRespId(), uuid, DeleteStatus.EXIST, false, 1);
+        return (WebHistory) DBUtil.performBlocking(database, true, false, query);
+    }
+
+    public final List<WebHistory> getFolders(long uin, DeleteStatus deleteStatus, boolean isHide) {
+        return (List<WebHistory>) DBUtil.performBlocking(database, true, false, new FolderQuery(this, uin, deleteStatus, isHide));
+    }
+
+    /** Bookmarks (not folders) whose name or url holds text. */
+    public final List<WebHistory> search(String text) {
+        BookmarkSearchQuery query = new BookmarkSearchQuery(this, StartupManager.getEnterRespId(), ItemType.URL, "%" + text + "%", DeleteStatus.EXIST, false);
+        return (List<WebHistory>) DBUtil.performBlocking(database, true, false, query);
+    }
+
+    /** Marks the rows deleted (kept for sync, as deleteStatus says), with the rows of deleted folders. */
+    public final void delete(List<WebHistory> items) {
+        long now = System.currentTimeMillis();
+        ArrayList<WebHistory> rows = new ArrayList<>();
+        for (WebHistory item : items) {
+            if (item.getType() == ItemType.FOLDER) rows.addAll(getBookmarks(item.getUuid()));
+            rows.add(item);
+        }
+        for (WebHistory row : rows) {
+            row.setDeleteStatus(DeleteStatus.DELETE);
+            row.setUpdateTime(now);
+        }
+        insertAll(rows);
     }
 }

@@ -2,9 +2,9 @@ package app.browser
 
 import app.bookmark.DeleteStatus
 import app.bookmark.ItemType
-import app.converter.Converters
-import app.database.SqlDatabase
-import com.bumptech.glide.c_2
+import convert.Converters
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
 import kotlin.jvm.functions.Function1
 
 /**
@@ -53,8 +53,8 @@ class BookmarkSearchQuery private constructor(
             // Returns every matching row as a list, possibly several, and an empty list when none
             // match.
             val sql = "select * from bookmark where uin=? and name=? and url=? and deleteStatus=? and isHide=?"
-            val connection = p1 as SqlDatabase
-            val cursor = connection.rawQuery(sql)
+            val connection = p1 as SQLiteConnection
+            val cursor = connection.prepare(sql)
             try {
                 cursor.bindLong(1, userId)
                 val text = text
@@ -63,13 +63,13 @@ class BookmarkSearchQuery private constructor(
                 if (text == null) {
                     cursor.bindNull(2)
                 } else {
-                    cursor.bindString(2, text)
+                    cursor.bindText(2, text)
                 }
                 val key = urlOrType as String?
                 if (key == null) {
                     cursor.bindNull(3)
                 } else {
-                    cursor.bindString(3, key)
+                    cursor.bindText(3, key)
                 }
                 val deleteStatus = deleteStatus
                 // If the converter yields null, placeholder 4 is bound to null and deleteStatus=?
@@ -78,7 +78,7 @@ class BookmarkSearchQuery private constructor(
                 if (deleteStatusEnum == null) {
                     cursor.bindNull(4)
                 } else {
-                    cursor.bindString(4, deleteStatusEnum)
+                    cursor.bindText(4, deleteStatusEnum)
                 }
                 val isHide = isHide
                 // The flag is bound as 1 or 0, so a row whose isHide holds any other value matches
@@ -86,20 +86,20 @@ class BookmarkSearchQuery private constructor(
                 // as true.
                 val isHideEnum = if (isHide) 1L else 0L
                 cursor.bindLong(5, isHideEnum)
-                val _cursorIndexOfUin = c_2.t(cursor, "uin")
-                val _cursorIndexOfType = c_2.t(cursor, "type")
-                val _cursorIndexOfDeleteStatus = c_2.t(cursor, "deleteStatus")
-                val _cursorIndexOfName = c_2.t(cursor, "name")
-                val _cursorIndexOfUrl = c_2.t(cursor, "url")
-                val _cursorIndexOfIconBgColor = c_2.t(cursor, "iconBgColor")
-                val _cursorIndexOfParentId = c_2.t(cursor, "parentId")
-                val _cursorIndexOfCreateTime = c_2.t(cursor, "createTime")
-                val _cursorIndexOfUuid = c_2.t(cursor, "uuid")
-                val _cursorIndexOfIsHide = c_2.t(cursor, "isHide")
-                val _cursorIndexOfIsAdd = c_2.t(cursor, "isAdd")
-                val _cursorIndexOfUpdateTime = c_2.t(cursor, "updateTime")
+                val _cursorIndexOfUin = getColumnIndexOrThrow(cursor, "uin")
+                val _cursorIndexOfType = getColumnIndexOrThrow(cursor, "type")
+                val _cursorIndexOfDeleteStatus = getColumnIndexOrThrow(cursor, "deleteStatus")
+                val _cursorIndexOfName = getColumnIndexOrThrow(cursor, "name")
+                val _cursorIndexOfUrl = getColumnIndexOrThrow(cursor, "url")
+                val _cursorIndexOfIconBgColor = getColumnIndexOrThrow(cursor, "iconBgColor")
+                val _cursorIndexOfParentId = getColumnIndexOrThrow(cursor, "parentId")
+                val _cursorIndexOfCreateTime = getColumnIndexOrThrow(cursor, "createTime")
+                val _cursorIndexOfUuid = getColumnIndexOrThrow(cursor, "uuid")
+                val _cursorIndexOfIsHide = getColumnIndexOrThrow(cursor, "isHide")
+                val _cursorIndexOfIsAdd = getColumnIndexOrThrow(cursor, "isAdd")
+                val _cursorIndexOfUpdateTime = getColumnIndexOrThrow(cursor, "updateTime")
                 val _result = mutableListOf<app.browser.WebHistory>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     val _item: app.browser.WebHistory
                     val _tmpUin: Long
                     _tmpUin = cursor.getLong(_cursorIndexOfUin)
@@ -185,15 +185,15 @@ class BookmarkSearchQuery private constructor(
             // both the name match and the url match. Without the brackets, AND binds tighter and a
             // url match alone could return rows of any user or type.
             val sql = "select * from bookmark where uin=? and type=? and (name like ? or url like ?) and deleteStatus=? and isHide=?"
-            val connection = p1 as SqlDatabase
-            val cursor = connection.rawQuery(sql)
+            val connection = p1 as SQLiteConnection
+            val cursor = connection.prepare(sql)
             try {
                 cursor.bindLong(1, userId)
                 val type = urlOrType as ItemType
                 // Matches only if the type column holds the enum constant's name, for example
                 // FOLDER for ItemType.FOLDER.
                 val typeEnum = type.name
-                cursor.bindString(2, typeEnum)
+                cursor.bindText(2, typeEnum)
                 val text = text
                 if (text == null) {
                     cursor.bindNull(3)
@@ -201,7 +201,7 @@ class BookmarkSearchQuery private constructor(
                     // With text "%news%", a bookmark matches when news appears anywhere in its
                     // name or url. Without wildcards, SQLite LIKE compares the whole value,
                     // ignoring ASCII case. A null text matches nothing.
-                    cursor.bindString(3, text)
+                    cursor.bindText(3, text)
                 }
                 // The same text fills placeholder 4, so name and url are searched with one
                 // pattern.
@@ -209,34 +209,34 @@ class BookmarkSearchQuery private constructor(
                 if (text_ == null) {
                     cursor.bindNull(4)
                 } else {
-                    cursor.bindString(4, text_)
+                    cursor.bindText(4, text_)
                 }
                 val deleteStatus = deleteStatus
                 val deleteStatusEnum = Converters.fromDeleteStatus(deleteStatus)
                 if (deleteStatusEnum == null) {
                     cursor.bindNull(5)
                 } else {
-                    cursor.bindString(5, deleteStatusEnum)
+                    cursor.bindText(5, deleteStatusEnum)
                 }
                 val isHide = isHide
                 val isHideEnum = if (isHide) 1L else 0L
                 // The flag is bound as 1 or 0 here too, so stored values other than 0 and 1 are
                 // never matched.
                 cursor.bindLong(6, isHideEnum)
-                val _cursorIndexOfUin = c_2.t(cursor, "uin")
-                val _cursorIndexOfType = c_2.t(cursor, "type")
-                val _cursorIndexOfDeleteStatus = c_2.t(cursor, "deleteStatus")
-                val _cursorIndexOfName = c_2.t(cursor, "name")
-                val _cursorIndexOfUrl = c_2.t(cursor, "url")
-                val _cursorIndexOfIconBgColor = c_2.t(cursor, "iconBgColor")
-                val _cursorIndexOfParentId = c_2.t(cursor, "parentId")
-                val _cursorIndexOfCreateTime = c_2.t(cursor, "createTime")
-                val _cursorIndexOfUuid = c_2.t(cursor, "uuid")
-                val _cursorIndexOfIsHide = c_2.t(cursor, "isHide")
-                val _cursorIndexOfIsAdd = c_2.t(cursor, "isAdd")
-                val _cursorIndexOfUpdateTime = c_2.t(cursor, "updateTime")
+                val _cursorIndexOfUin = getColumnIndexOrThrow(cursor, "uin")
+                val _cursorIndexOfType = getColumnIndexOrThrow(cursor, "type")
+                val _cursorIndexOfDeleteStatus = getColumnIndexOrThrow(cursor, "deleteStatus")
+                val _cursorIndexOfName = getColumnIndexOrThrow(cursor, "name")
+                val _cursorIndexOfUrl = getColumnIndexOrThrow(cursor, "url")
+                val _cursorIndexOfIconBgColor = getColumnIndexOrThrow(cursor, "iconBgColor")
+                val _cursorIndexOfParentId = getColumnIndexOrThrow(cursor, "parentId")
+                val _cursorIndexOfCreateTime = getColumnIndexOrThrow(cursor, "createTime")
+                val _cursorIndexOfUuid = getColumnIndexOrThrow(cursor, "uuid")
+                val _cursorIndexOfIsHide = getColumnIndexOrThrow(cursor, "isHide")
+                val _cursorIndexOfIsAdd = getColumnIndexOrThrow(cursor, "isAdd")
+                val _cursorIndexOfUpdateTime = getColumnIndexOrThrow(cursor, "updateTime")
                 val _result = mutableListOf<app.browser.WebHistory>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     val _item: app.browser.WebHistory
                     val _tmpUin: Long
                     _tmpUin = cursor.getLong(_cursorIndexOfUin)

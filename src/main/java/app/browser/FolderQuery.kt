@@ -2,9 +2,9 @@ package app.browser
 
 import app.bookmark.DeleteStatus
 import app.bookmark.ItemType
-import app.converter.Converters
-import app.database.SqlDatabase
-import com.bumptech.glide.c_2
+import convert.Converters
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
 import kotlin.jvm.functions.Function1
 
 /**
@@ -46,10 +46,10 @@ class FolderQuery private constructor(
             val deleteStatus = deleteStatus
             val isHide = isHide
             val sql = "select * from bookmark where uin=? and type=? and deleteStatus=? and isHide=?"
-            // Anything other than a SqlDatabase fails this cast with ClassCastException before a
+            // Anything other than a SQLiteConnection fails this cast with ClassCastException before a
             // cursor is opened.
-            val connection = p1 as SqlDatabase
-            val cursor = connection.rawQuery(sql)
+            val connection = p1 as SQLiteConnection
+            val cursor = connection.prepare(sql)
             // There is no paging or order here, so every matching folder is loaded in the order
             // SQLite returns them.
             try {
@@ -57,33 +57,33 @@ class FolderQuery private constructor(
                 // This is bound as literal text, so only rows whose type column holds exactly
                 // FOLDER are returned. BookmarkSearchQuery binds ItemType.name to the same column,
                 // so both must agree on the stored form.
-                cursor.bindString(2, "FOLDER")
+                cursor.bindText(2, "FOLDER")
                 // A null conversion binds null, and deleteStatus=? then matches no row, giving an
                 // empty list.
                 val statusEnum = Converters.fromDeleteStatus(deleteStatus)
                 if (statusEnum == null) {
                     cursor.bindNull(3)
                 } else {
-                    cursor.bindString(3, statusEnum)
+                    cursor.bindText(3, statusEnum)
                 }
                 // The stored flag must be exactly 1 or 0 to match, while rows read back below
                 // treat any nonzero value as true.
                 val _tmp = if (isHide) 1L else 0L
                 cursor.bindLong(4, _tmp)
-                val _cursorIndexOfUin = c_2.t(cursor, "uin")
-                val _cursorIndexOfType = c_2.t(cursor, "type")
-                val _cursorIndexOfDeleteStatus = c_2.t(cursor, "deleteStatus")
-                val _cursorIndexOfName = c_2.t(cursor, "name")
-                val _cursorIndexOfUrl = c_2.t(cursor, "url")
-                val _cursorIndexOfIconBgColor = c_2.t(cursor, "iconBgColor")
-                val _cursorIndexOfParentId = c_2.t(cursor, "parentId")
-                val _cursorIndexOfCreateTime = c_2.t(cursor, "createTime")
-                val _cursorIndexOfUuid = c_2.t(cursor, "uuid")
-                val _cursorIndexOfIsHide = c_2.t(cursor, "isHide")
-                val _cursorIndexOfIsAdd = c_2.t(cursor, "isAdd")
-                val _cursorIndexOfUpdateTime = c_2.t(cursor, "updateTime")
+                val _cursorIndexOfUin = getColumnIndexOrThrow(cursor, "uin")
+                val _cursorIndexOfType = getColumnIndexOrThrow(cursor, "type")
+                val _cursorIndexOfDeleteStatus = getColumnIndexOrThrow(cursor, "deleteStatus")
+                val _cursorIndexOfName = getColumnIndexOrThrow(cursor, "name")
+                val _cursorIndexOfUrl = getColumnIndexOrThrow(cursor, "url")
+                val _cursorIndexOfIconBgColor = getColumnIndexOrThrow(cursor, "iconBgColor")
+                val _cursorIndexOfParentId = getColumnIndexOrThrow(cursor, "parentId")
+                val _cursorIndexOfCreateTime = getColumnIndexOrThrow(cursor, "createTime")
+                val _cursorIndexOfUuid = getColumnIndexOrThrow(cursor, "uuid")
+                val _cursorIndexOfIsHide = getColumnIndexOrThrow(cursor, "isHide")
+                val _cursorIndexOfIsAdd = getColumnIndexOrThrow(cursor, "isAdd")
+                val _cursorIndexOfUpdateTime = getColumnIndexOrThrow(cursor, "updateTime")
                 val _result = mutableListOf<app.browser.WebHistory>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     val _item: app.browser.WebHistory
                     val _tmpUin: Long
                     _tmpUin = cursor.getLong(_cursorIndexOfUin)
@@ -172,8 +172,8 @@ class FolderQuery private constructor(
             // Rows with equal createTime come back in no defined order among themselves. The
             // parentheses around each placeholder do not change the comparison.
             val sql = "select * from webhistory where uin= (?) and deleteStatus = (?) and isHide = (?) order by createTime desc"
-            val connection = p1 as SqlDatabase
-            val cursor = connection.rawQuery(sql)
+            val connection = p1 as SQLiteConnection
+            val cursor = connection.prepare(sql)
             try {
                 cursor.bindLong(1, userId)
                 // A null conversion binds null at placeholder 2, and the read then returns an
@@ -182,28 +182,28 @@ class FolderQuery private constructor(
                 if (statusEnum == null) {
                     cursor.bindNull(2)
                 } else {
-                    cursor.bindString(2, statusEnum)
+                    cursor.bindText(2, statusEnum)
                 }
                 val _tmp = if (isHide) 1L else 0L
                 cursor.bindLong(3, _tmp)
-                val _cursorIndexOfId = c_2.t(cursor, "id")
-                val _cursorIndexOfUin = c_2.t(cursor, "uin")
-                val _cursorIndexOfName = c_2.t(cursor, "name")
-                val _cursorIndexOfIconUrl = c_2.t(cursor, "iconUrl")
-                val _cursorIndexOfIconBgColor = c_2.t(cursor, "iconBgColor")
-                val _cursorIndexOfUrl = c_2.t(cursor, "url")
-                val _cursorIndexOfFirstName = c_2.t(cursor, "firstName")
-                val _cursorIndexOfLocalIcon = c_2.t(cursor, "localIcon")
-                val _cursorIndexOfBackgroundNumber = c_2.t(cursor, "backgroundNumber")
-                val _cursorIndexOfCreateTime = c_2.t(cursor, "createTime")
-                val _cursorIndexOfDeleteStatus = c_2.t(cursor, "deleteStatus")
-                val _cursorIndexOfUpdateTime = c_2.t(cursor, "updateTime")
-                val _cursorIndexOfIsHide = c_2.t(cursor, "isHide")
-                val _result = mutableListOf<app.browser.FormState>()
-                // Each row builds a fresh FormState and sets its fields one by one. A failure
+                val _cursorIndexOfId = getColumnIndexOrThrow(cursor, "id")
+                val _cursorIndexOfUin = getColumnIndexOrThrow(cursor, "uin")
+                val _cursorIndexOfName = getColumnIndexOrThrow(cursor, "name")
+                val _cursorIndexOfIconUrl = getColumnIndexOrThrow(cursor, "iconUrl")
+                val _cursorIndexOfIconBgColor = getColumnIndexOrThrow(cursor, "iconBgColor")
+                val _cursorIndexOfUrl = getColumnIndexOrThrow(cursor, "url")
+                val _cursorIndexOfFirstName = getColumnIndexOrThrow(cursor, "firstName")
+                val _cursorIndexOfLocalIcon = getColumnIndexOrThrow(cursor, "localIcon")
+                val _cursorIndexOfBackgroundNumber = getColumnIndexOrThrow(cursor, "backgroundNumber")
+                val _cursorIndexOfCreateTime = getColumnIndexOrThrow(cursor, "createTime")
+                val _cursorIndexOfDeleteStatus = getColumnIndexOrThrow(cursor, "deleteStatus")
+                val _cursorIndexOfUpdateTime = getColumnIndexOrThrow(cursor, "updateTime")
+                val _cursorIndexOfIsHide = getColumnIndexOrThrow(cursor, "isHide")
+                val _result = mutableListOf<app.data.WebHistoryEntry2>()
+                // Each row builds a fresh WebHistoryEntry2 and sets its fields one by one. A failure
                 // midway discards the whole list built so far.
-                while (cursor.moveToNext()) {
-                    val _item = app.browser.FormState()
+                while (cursor.step()) {
+                    val _item = app.data.WebHistoryEntry2()
                     val _tmpId: Long
                     _tmpId = cursor.getLong(_cursorIndexOfId)
                     _item.id = _tmpId
@@ -229,7 +229,7 @@ class FolderQuery private constructor(
                     _item.iconUrl = _tmpIconUrl!!
                     val _tmpIconBgColor: Int
                     _tmpIconBgColor = cursor.getLong(_cursorIndexOfIconBgColor).toInt()
-                    _item.iconBgColor = _tmpIconBgColor
+                    _item.iconBgColor = _tmpIconBgColor.toLong()
                     val _tmpUrl: String?
                     if (cursor.isNull(_cursorIndexOfUrl)) {
                         _tmpUrl = null
@@ -254,7 +254,7 @@ class FolderQuery private constructor(
                     val _tmpBackgroundNumber: Int
                     // Only the low 32 bits of the stored value are kept, so 4294967297 reads as 1.
                     _tmpBackgroundNumber = cursor.getLong(_cursorIndexOfBackgroundNumber).toInt()
-                    _item.backgroundNumber = _tmpBackgroundNumber
+                    _item.backgroundNumber = _tmpBackgroundNumber.toLong()
                     val _tmpCreateTime: Long
                     _tmpCreateTime = cursor.getLong(_cursorIndexOfCreateTime)
                     _item.createTime = _tmpCreateTime

@@ -1,9 +1,9 @@
 package app.browser;
 
-import sqlite.SqlCursor;
-import sqlite.SqlDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
-import dbutil.DatabaseUtils;
+import androidx.room.util.SQLiteConnectionUtil;
 
 import app.bookmark.DeleteStatus;
 
@@ -34,9 +34,9 @@ public final class UpdateDeleteStatus implements Function1 {
         long updateTime = this.updateTime;
         long id = this.id;
         long uin = this.uin;
-        SqlDatabase c = (SqlDatabase) obj;
+        SQLiteConnection c = (SQLiteConnection) obj;
         String sql = "update webhistory set deleteStatus = (?), updateTime = (?) where id= (?) and uin= (?)";
-        SqlCursor prepare = c.prepare(sql);
+        SQLiteStatement prepare = c.prepare(sql);
         try {
             String deleteStatusStr = Converters.fromDeleteStatus(deleteStatus);
             // A status that the converter maps to null binds SQL NULL.
@@ -51,7 +51,7 @@ public final class UpdateDeleteStatus implements Function1 {
             prepare.bindLong(4, uin);
             prepare.step();
 
-            Object result = DatabaseUtils.getChanges(c);
+            Object result = SQLiteConnectionUtil.getTotalChangedRows(c);
             return result;
         } finally {
             // The statement is closed even if binding or stepping throws.

@@ -17,4 +17,14 @@ class WebHistoryEntry2 {
     var deleteStatus: DeleteStatus? = DeleteStatus.EXIST
     var updateTime: Long = -1L
     var isHide: Boolean = false
+
+    /** Row kind in the history list: 1 a visited page, 0 a day header (not stored). */
+    var type: Int = 1
+    /** Start of the day a header row stands for. */
+    var day: Long = 0L
+    val time: Long get() = createTime
+    val title: String get() = name
+    val label: String get() = firstName
+    val color: Int get() = iconBgColor.toInt()
+    val icon: String get() = iconUrl
 }

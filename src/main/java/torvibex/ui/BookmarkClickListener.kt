@@ -6,7 +6,6 @@ import app.binding.BookmarkBinding
 import app.bookmark.BookmarkFolders
 import app.bookmark.ItemType
 import app.dialog2.CancelConfirmDialog
-import app.download.task.LambdaAction
 import app.history.adapter.SearchScreenAction
 import app.launch.showToastFromResource
 import com.ixvoro.quick.browser.R
@@ -28,7 +27,7 @@ class BookmarkClickListener(private val activity: BookmarkActivity, private val 
         if (search.context != null) showToastFromResource(R.string.can_t_move_folders)
       } else search.context?.let { c ->
         search.pickerLauncher?.let { l ->
-          l.a(Intent(c, SelectBookmarkFolderActivity::class.java).apply {
+          l.launch(Intent(c, SelectBookmarkFolderActivity::class.java).apply {
             putExtra("KEY_BOOKMARK_ID", search.currentFolderId)
             // The selection travels through the shared folders list rather than the intent, and
             // replacing it drops any earlier selection.
@@ -47,11 +46,12 @@ class BookmarkClickListener(private val activity: BookmarkActivity, private val 
       val deleted = search.adapter.items.filter { it.isSelected }
       // The message also warns about folder contents when any selected item is a folder.
       val sub = if (deleted.any { it.bookmark.type == ItemType.FOLDER }) R.string.delete_elements_description_bookmarks_folder_and_bookmarks else R.string.delete_elements_description_bookmarks
-      search.showConfirmDialog(
-        search.getString(R.string.delete_elements_title),
-        search.getString(sub),
-        LambdaAction(search, keep, deleted, 8),
-      )
+      // The confirmed delete (case 8 of app.download.task.LambdaAction) is not in the build yet:
+      // search.showConfirmDialog(
+      //   search.getString(R.string.delete_elements_title),
+      //   search.getString(sub),
+      //   LambdaAction(search, keep, deleted, 8),
+      // )
       Unit
     }
     // Page 0 is bookmarks and page 1 is history, in the order the pager factory adds them.
@@ -60,13 +60,13 @@ class BookmarkClickListener(private val activity: BookmarkActivity, private val 
     4 -> activity.onBackPressed()
     5 -> {
       val search = activity.settings
-      search.exportLauncher?.a(Intent(search.context, CreateBookmarkFolderActivity::class.java))
+      search.exportLauncher?.launch(Intent(search.context, CreateBookmarkFolderActivity::class.java))
       Unit
     }
     // ask before clearing the history
     6 -> {
       val history = activity.helperLazy.value
-      val items = history.adapter.items
+      val items = history.historyAdapter.items
       // A null or empty history shows no dialog at all.
       if (!items.isNullOrEmpty()) {
         val title = history.getString(R.string.delete_elements_title)
@@ -75,10 +75,10 @@ class BookmarkClickListener(private val activity: BookmarkActivity, private val 
         val confirm = history.getString(R.string.clear)
         val action = SearchScreenAction(history, 0)
         val dialog = CancelConfirmDialog()
-        dialog.setTexts(title, message)
-        dialog.setButtonTexts(cancel, confirm)
-        dialog.onConfirm = action
-        history.confirmDialog = dialog
+        dialog.setTitleAndDesc(title, message)
+        dialog.setButtonLabels(cancel, confirm)
+        dialog.onConfirm = { action() }
+        history.dialog = dialog
         dialog.show(history.parentFragmentManager, "")
       }
       Unit

@@ -1,6 +1,7 @@
 package torvibex.ui
 
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.AnalyticsReporter
 import app.binding.BookmarkBinding
@@ -18,14 +19,14 @@ class BookmarkPageChangeCallback(private val activity: BookmarkActivity) : ViewP
     if (p == 1) {
       // The two branches swap the same colors and backgrounds between the tabs, and swap the
       // crossFade arguments.
-      b.tvBookmarks.setTextColor(h0.b_2.a(activity, R.color.c_737_737)); b.tvBookmarks.setBackgroundResource(R.drawable.bg_left_rounded_363_363_s)
-      b.tvHistory.setTextColor(h0.b_2.a(activity, R.color.c_DE_DE)); b.tvHistory.setBackgroundResource(R.drawable.bg_right_rounded_b4b_b4b)
+      b.tvBookmarks.setTextColor(ContextCompat.getColor(activity, R.color.c_737_737)); b.tvBookmarks.setBackgroundResource(R.drawable.bg_left_rounded_363_363_s)
+      b.tvHistory.setTextColor(ContextCompat.getColor(activity, R.color.c_DE_DE)); b.tvHistory.setBackgroundResource(R.drawable.bg_right_rounded_b4b_b4b)
       BookmarkActivity.crossFade(b.ivAdd, b.ivDelete)
       // This also fires for pages selected through setCurrentItem from the tab clicks.
       AnalyticsReporter.logEvent2("Kib_history_enter")
     } else if (p == 0) {
-      b.tvBookmarks.setTextColor(h0.b_2.a(activity, R.color.c_DE_DE)); b.tvBookmarks.setBackgroundResource(R.drawable.bg_right_rounded_b4b_b4b)
-      b.tvHistory.setTextColor(h0.b_2.a(activity, R.color.c_737_737)); b.tvHistory.setBackgroundResource(R.drawable.bg_left_rounded_363_363_s)
+      b.tvBookmarks.setTextColor(ContextCompat.getColor(activity, R.color.c_DE_DE)); b.tvBookmarks.setBackgroundResource(R.drawable.bg_right_rounded_b4b_b4b)
+      b.tvHistory.setTextColor(ContextCompat.getColor(activity, R.color.c_737_737)); b.tvHistory.setBackgroundResource(R.drawable.bg_left_rounded_363_363_s)
       BookmarkActivity.crossFade(b.ivDelete, b.ivAdd)
       AnalyticsReporter.logEvent2("Kib_book_enter")
     }

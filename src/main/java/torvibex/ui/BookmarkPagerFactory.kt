@@ -8,7 +8,9 @@ class BookmarkPagerFactory(private val activity: BookmarkActivity, private val k
   () -> @JvmSuppressWildcards Any {
 
   override fun invoke(): Any = when (kind) {
-    0 -> BookmarkActivity.finishWithAd(activity)
+    // BookmarkActivity.finishWithAd is not in the build yet:
+    // 0 -> BookmarkActivity.finishWithAd(activity)
+    0 -> Unit
     // pager adapter holding the bookmark and history pages
     else -> BookmarkPagerAdapter(activity.supportFragmentManager, activity.lifecycle).apply {
       // The order fixes the page positions: settings becomes page 0 and the history helper page 1,

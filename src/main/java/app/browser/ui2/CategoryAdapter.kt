@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardBinding
-import app.view.setSingleClickListener
+import app.click.ClickBinder
 import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,15 +55,15 @@ class CategoryAdapter(dataItems: ArrayList<String>, val onItemClick: (View, Int)
 
         // The divider is hidden under the last row only.
         val dividerVisibility = if (position == items.size - 1) View.GONE else View.VISIBLE
-        holder.binding.fourth.visibility = dividerVisibility
+        holder.binding.first.visibility = dividerVisibility
 
         val root = holder.binding.root as ConstraintLayout
         // The click is delivered after a short delay; the popup cancels it when dismissed
-        root.setSingleClickListener { view ->
+        ClickBinder.bind({ view ->
             job = scope.launch {
                 DelayedViewAction(view, this@CategoryAdapter, position).run()
             }
-        }
+        }, root)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
@@ -78,7 +78,7 @@ class CategoryAdapter(dataItems: ArrayList<String>, val onItemClick: (View, Int)
                 viewId = R.id.v_line
                 val divider = inflatedView.findViewById<View>(R.id.v_line)
                 if (divider != null) {
-                    val cardBinding = CardBinding(inflatedView as ConstraintLayout, imageView, textView, divider, 5)
+                    val cardBinding = CardBinding(inflatedView as ConstraintLayout, imageView as View, divider, textView as View, 5)
                     return NewsViewHolder(cardBinding)
                 }
             }

@@ -37,7 +37,7 @@ class CategoryPopupWindow(context: Context, dataList: ArrayList<String>) : Ancho
     }
 
     fun showAt(anchor: View) {
-        showAnchored(anchor, 1, 2)
+        showAnchored(this, anchor, 1, 2)
     }
 
     override fun dismiss() {

@@ -1,7 +1,7 @@
 package app.history.adapter
 
 import app.binding.CardBinding
-import app.launch.SafeUrlFetch
+import app.launch.safeUrlFetch
 import app.launch.getIconFilePath
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ class FaviconLoadJob(
     suspend fun run() {
         // The fetch runs on the IO dispatcher.
         val safeUrlFetch = withContext(Dispatchers.IO) {
-            SafeUrlFetch(refferrer.element).run()
+            refferrer.element.safeUrlFetch()
         }
         val faviconPath =
             safeUrlFetch?.url ?: getIconFilePath(refferrer.element)

@@ -5,21 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HistoryBinding
+import app.bookmark.CleanupTasks
+import app.bookmark.ClearHistoryAction
 import app.bookmark.TimestampedItems
-import app.browser.FormState
+import app.data.WebHistoryEntry2 as FormState
 import app.browser.ui2.CategoryPopupWindow
 import app.click.ClickBinder
 import app.dialog2.BaseBindingDialogFragment
 import app.dialog2.BaseBindingFragment
-import app.ui.navi.SearchTextWatcher
-import app.shorts.DatabaseAction
 import java.util.Calendar
 
 class HistoryFragment : BaseBindingFragment<HistoryBinding>() {
 
-    var dialog: BaseBindingDialogFragment? = null
+    var dialog: BaseBindingDialogFragment<*>? = null
     var popupMenu: CategoryPopupWindow? = null
 
     val sections = ArrayList<FormState>()
@@ -27,24 +28,28 @@ class HistoryFragment : BaseBindingFragment<HistoryBinding>() {
     val dayCounts = LinkedHashMap<Long, Int>()
 
     val viewModel: HistoryViewModel by viewModels()
-    val historyAdapter by lazy { SearchHistoryAdapter(this) }
+    val historyAdapter by lazy { SearchScreenAction(this, 1)() as SearchHistoryAdapter }
 
     var selectedTitle: String? = null
     var selectedUrl: String? = null
 
-    override fun setupContent() {
-        binding.search.apply {
-            setOnFocusChangeListener(FocusChangeHandler(this@HistoryFragment, 0))
-            addTextChangedListener(SearchTextWatcher(this@HistoryFragment, 3))
+    override fun onFirstLoad() {
+        binding.edtSearch.apply {
+            // The focus listener (HistoryFocusListener, whose other cases are the feedback screen and
+            // material's end icons) and the search watcher (case 3 of app.ui.navi.SearchTextWatcher)
+            // are not in the build yet:
+            // setOnFocusChangeListener(FocusChangeHandler(this@HistoryFragment, 0))
+            // addTextChangedListener(SearchTextWatcher(this@HistoryFragment, 3))
         }
 
-        ClickBinder.bind(HistoryTouchListener(this@HistoryFragment, 0), binding.tvCancel)
-        ClickBinder.bind(HistoryTouchListener(this@HistoryFragment, 1), binding.ivDelete)
-        ClickBinder.bind(HistoryTouchListener(this@HistoryFragment, 2), binding.btnSearch)
+        ClickBinder.bind(SearchScreenCallback(this@HistoryFragment, 0), binding.tvCancel)
+        ClickBinder.bind(SearchScreenCallback(this@HistoryFragment, 1), binding.ivDelete)
+        ClickBinder.bind(SearchScreenCallback(this@HistoryFragment, 2), binding.btnSearch)
 
-        viewModel.entries.observe(this, DatabaseAction(8, HistoryTouchListener(this@HistoryFragment, 3)))
+        viewModel.entries.observe(this, Observer(SearchScreenCallback(this@HistoryFragment, 3)))
 
-        viewModel.loading.observe(this, DatabaseAction(8, HistoryTouchListener(this@HistoryFragment, 4)))
+        // The loading indicator's observer (HistoryTouchListener case 4) is not in the build yet:
+        // viewModel.loading.observe(this, DatabaseAction(8, HistoryTouchListener(this@HistoryFragment, 4)))
 
         viewModel.loadInitial(false)
     }
@@ -53,10 +58,10 @@ class HistoryFragment : BaseBindingFragment<HistoryBinding>() {
         return HistoryBinding.inflate(layoutInflater)
     }
 
-    override fun onContentReady(view: View) {
+    override fun onViewInitialized(view: View) {
         binding.recyclerview.run {
-            addOnItemTouchListener(SearchHistoryTouch(this@HistoryFragment))
-            addOnScrollListener(ScrollListener(this@HistoryFragment))
+            addOnItemTouchListener(ClearHistoryAction { hideKeyboard(context, this) })
+            addOnScrollListener(CleanupTasks { hideKeyboard(context, this) })
             adapter = historyAdapter
         }
     }

@@ -1,11 +1,9 @@
 package app.history.adapter
 
 import android.view.View
-import app.browser.FormState
-import app.browser.ui2.AbstractNewsActivity2
+import app.data.WebHistoryEntry2 as FormState
 import app.browser.ui2.CategoryPopupWindow
-import app.launch.DeepLinkManager
-import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
+import app.data.WebHistoryEntry2
 import java.util.Calendar
 import navigation.NavigationManager
 
@@ -36,13 +34,13 @@ class HistoryMenuAction(
                         fragment.viewModel.removeEntry(record.id)
                         val id = record.id
                         // History entries have type 1, day headers type 0
-                        val index = fragment.historyAdapter.items.indexOfFirst { it.id == id && it.type == 1 }
+                        val index = fragment.historyAdapter.items.indexOfFirst { it is WebHistoryEntry2 && it.id == id && it.type == 1 }
                         if (index != -1) {
                             // Truncates to local midnight the same way groupByDay does, so the key
                             // matches dayCounts. For example, 14:35:12.250 becomes 00:00:00.000 of
                             // the same day.
                             val calendar = Calendar.getInstance()
-                            calendar.timeInMillis = fragment.historyAdapter.items[index].time
+                            calendar.timeInMillis = (fragment.historyAdapter.items[index] as FormState).time
                             calendar[Calendar.HOUR_OF_DAY] = 0
                             calendar[Calendar.SECOND] = 0
                             calendar[Calendar.MINUTE] = 0
@@ -58,10 +56,10 @@ class HistoryMenuAction(
                                     // The entry is removed first. Its header follows the entries,
                                     // so a search made afterwards finds the header's index in the
                                     // shortened list.
-                                    fragment.historyAdapter.removeItem(index)
-                                    val headerIndex = fragment.historyAdapter.items.indexOfFirst { it.type == 0 && it.day == day }
+                                    fragment.historyAdapter.removeAt(index)
+                                    val headerIndex = fragment.historyAdapter.items.indexOfFirst { it is WebHistoryEntry2 && it.type == 0 && it.day == day }
                                     if (headerIndex != -1) {
-                                        fragment.historyAdapter.removeItem(headerIndex)
+                                        fragment.historyAdapter.removeAt(headerIndex)
                                     }
                                     // Once no rows are left, the search bar and the list give way
                                     // to the empty view.
@@ -72,7 +70,7 @@ class HistoryMenuAction(
                                     }
                                 } else {
                                     fragment.dayCounts[day] = count - 1
-                                    fragment.historyAdapter.removeItem(index)
+                                    fragment.historyAdapter.removeAt(index)
                                 }
                             }
                             fragment.sections.removeAll { it.id == id }
@@ -82,12 +80,15 @@ class HistoryMenuAction(
                         // Remember the entry and hand it to the view model
                         fragment.selectedTitle = record.title
                         fragment.selectedUrl = record.url
-                        fragment.viewModel.loadRecord(fragment.selectedTitle, fragment.selectedUrl)
+                        // The bookmark lookup that hands its answer to SearchScreenCallback's last case is
+                        // not in the build yet:
+                        // fragment.viewModel.loadRecord(fragment.selectedTitle, fragment.selectedUrl)
                     }
                     2 -> {
                         // Create shortcut
-                        val activity = fragment.requireActivity()
-                        DeepLinkManager.createShortcut(activity, record.url, record.title)
+                        // app.launch.DeepLinkManager is not in the build yet:
+                        // val activity = fragment.requireActivity()
+                        // DeepLinkManager.createShortcut(activity, record.url, record.title)
                     }
                     3 -> {
                         // Add to navigation
@@ -108,19 +109,21 @@ class HistoryMenuAction(
                 // options holds the menu labels, and which indexes it directly, so a position out
                 // of range throws.
                 val item = (options as ArrayList<*>)[which] as String
-                val activity = target as NewsDetailActivity
+                // NewsDetailActivity (news area) is not in the build yet:
+                // val activity = target as NewsDetailActivity
                 // The label is matched by its displayed text against a string resource, so
                 // matching follows the current locale. Any other label does nothing.
-                if (item == activity.getString(2131952479)) {
-                    activity.optionsDialog.showDialog(activity.supportFragmentManager)
-                }
+                // if (item == activity.getString(2131952479)) {
+                //     activity.optionsDialog.showDialog(activity.supportFragmentManager)
+                // }
             }
             else -> {
                 val item = (options as ArrayList<*>)[which] as String
-                val activity = target as AbstractNewsActivity2
-                if (item == activity.getString(2131952479)) {
-                    activity.optionsDialog.showDialog(activity.supportFragmentManager)
-                }
+                // AbstractNewsActivity2 (news area) is not in the build yet:
+                // val activity = target as AbstractNewsActivity2
+                // if (item == activity.getString(2131952479)) {
+                //     activity.optionsDialog.showDialog(activity.supportFragmentManager)
+                // }
             }
         }
     }

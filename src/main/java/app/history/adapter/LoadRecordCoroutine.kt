@@ -1,7 +1,7 @@
 package app.history.adapter
 
 import android.view.View
-import app.browser.FormState
+import app.data.WebHistoryEntry2 as FormState
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class LoadRecordCoroutine(
         val recordRef = Ref.ObjectRef<Any?>()
 
         recordRef.element = BrowserDB.getInstance()
-            .bookmarkDao()
+            .getBookmarkDao()
             .findByUrl(record.url)
 
         withContext(Dispatchers.Main) {

@@ -1,14 +1,14 @@
 package app.history.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.DelegateAdapter
-import app.launch.DispatchHandler
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import app.data.WebHistoryEntry2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-class SearchHistoryAdapter(data: ArrayList<Any>) : DelegateAdapter(data) {
+class SearchHistoryAdapter(data: ArrayList<Any>) : BaseMultiItemAdapter<Any>(data) {
 
     /**
      * SupervisorJob keeps one failed favicon load from cancelling the others.
@@ -17,11 +17,12 @@ class SearchHistoryAdapter(data: ArrayList<Any>) : DelegateAdapter(data) {
 
     init {
         // view type 0: date headers, 1: history entries
-        addDelegate(0, HistoryDateDelegate(this))
+        addItemType(0, HistoryDateDelegate(this))
         // View types 0 and 1 must match what itemTypeProvider returns for each item.
-        addDelegate(1, SearchItemDelegate(this))
+        addItemType(1, SearchItemDelegate(this))
 
-        itemTypeProvider = DispatchHandler(28)
+        // The view type is the row's type (the case 28 of app.launch.DispatchHandler, not in the build yet)
+        onItemViewType { position, list -> (list[position] as WebHistoryEntry2).type }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

@@ -2,40 +2,41 @@ package app.history.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterDelegate
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.binding.CardBinding
 import app.bookmark.BookmarkFolders
-import app.browser.FormState
+import app.data.WebHistoryEntry2 as FormState
 import app.util2.AppContextHolder
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.RandomImageView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-class SearchItemDelegate(private val owner: SearchHistoryAdapter): AdapterDelegate {
+class SearchItemDelegate(private val owner: SearchHistoryAdapter): BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(2131558912, parent, false)
         // id of the child that was not found, reported below
         var missingId = 2131363239
         // missingId is advanced before each lookup so the exception below names the first absent
         // child; this first image is only checked, not kept in the binding.
-        if (ViewFinder.findChildView(2131363239, view) as AppCompatImageView? != null) {
+        if (ViewBindings.findChildViewById<View>(view, 2131363239) as AppCompatImageView? != null) {
             missingId = 2131363272
-            val icon = ViewFinder.findChildView(2131363272, view) as RandomImageView?
+            val icon = ViewBindings.findChildViewById<View>(view, 2131363272) as RandomImageView?
             if (icon != null) {
                 missingId = 2131364169
-                val title = ViewFinder.findChildView(2131364169, view) as TextView?
+                val title = ViewBindings.findChildViewById<View>(view, 2131364169) as TextView?
                 if (title != null) {
                     missingId = 2131364385
-                    val line = ViewFinder.findChildView(2131364385, view)
+                    val line = ViewBindings.findChildViewById<View>(view, 2131364385)
                     if (line != null) {
-                        val binding = CardBinding(view as ConstraintLayout, icon, title, line, 1)
+                        val binding = CardBinding(view as ConstraintLayout, icon as RandomImageView, line, title as TextView, 1)
                         return SearchItemViewHolder(binding)
                     }
                 }
@@ -45,7 +46,7 @@ class SearchItemDelegate(private val owner: SearchHistoryAdapter): AdapterDelega
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         // A null item leaves the holder as it was; a non-FormState item throws ClassCastException.
         val historyEntry = item as FormState? ?: return
         val binding = (holder as SearchItemViewHolder).binding
@@ -59,9 +60,9 @@ class SearchItemDelegate(private val owner: SearchHistoryAdapter): AdapterDelega
         val url = historyEntry.url
         // An empty label falls back to the title's first character, then to a single space.
         val label = historyEntry.label.ifEmpty { null }
-            ?: historyEntry.title?.firstOrNull()?.toString()
+            ?: historyEntry.title.firstOrNull()?.toString()
             ?: " "
-        (binding.first as RandomImageView).setEnableFavicon(true)
+        (binding.first as RandomImageView).enableFavicon = true
         // -1 means no stored color, so the folder default color is used.
         val color = if (historyEntry.color != -1) {
             historyEntry.color

@@ -1,11 +1,9 @@
 package app.history.adapter
 
 import android.view.View
-import app.binder.LiveRefreshBinder
 import app.binding.HistoryBinding
 import app.bookmark.BookmarkItemClickListener
 import app.launch.AppScope
-import app.refresh.ListRefresher
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +23,7 @@ class SearchScreenAction(private val owner: HistoryFragment, private val kind: I
                 // sections is cleared too, so a later grouping does not bring back the old
                 // entries.
                 owner.sections.clear()
-                owner.adapter.submitList(null)
+                owner.historyAdapter.submitList(null)
                 val binding = owner.binding as HistoryBinding
                 binding.recyclerview.visibility = View.GONE
                 binding.clHistoryEmpty.visibility = View.VISIBLE
@@ -36,9 +34,10 @@ class SearchScreenAction(private val owner: HistoryFragment, private val kind: I
             else -> {
                 // Starts empty; rows arrive later through submitList.
                 val adapter = SearchHistoryAdapter(ArrayList())
-                val callback = ListRefresher(owner, 12)
-                adapter.itemCallback = callback
-                LiveRefreshBinder.bind(adapter, BookmarkItemClickListener(owner, 1))
+                // The list's diff callback (app.refresh.ListRefresher case 12) is not in the build yet:
+                // val callback = ListRefresher(owner, 12)
+                // adapter.itemCallback = callback
+                adapter.setOnItemClickListener(BookmarkItemClickListener(owner, 1))
                 adapter
             }
         }

@@ -1,21 +1,12 @@
 package app.history.adapter
 
 import android.view.View
-import androidx.lifecycle.viewModelScope
 import app.binding.HistoryBinding
-import app.bookmark.BookmarkCallback
-import app.bookmark.BookmarkFolders
-import app.bookmark.ItemType
-import app.browser.WebHistory
-import app.id.IdGenerator
+import app.data.WebHistoryEntry2
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
 import app.search.SearchLauncher
-import app.time.TimeSource
-import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * kind selects the action; result is read only by kind 3 and the final branch.
@@ -54,7 +45,8 @@ class SearchScreenCallback(private val owner: HistoryFragment, private val kind:
                 val binding = owner.binding as HistoryBinding
                 // A result that is neither a List nor null throws; null or empty shows the
                 // empty-history state and leaves sections unchanged.
-                val entries = result as List<*>?
+                @Suppress("UNCHECKED_CAST")
+                val entries = result as List<WebHistoryEntry2>?
                 if (entries.isNullOrEmpty()) {
                     binding.clSearch.visibility = View.GONE
                     binding.recyclerview.visibility = View.GONE
@@ -80,27 +72,29 @@ class SearchScreenCallback(private val owner: HistoryFragment, private val kind:
                     if (!selectedUrl.isNullOrEmpty()) {
                         val selectedTitle = owner.selectedTitle
                         if (!selectedTitle.isNullOrEmpty()) {
-                            val viewModel = owner.viewModel
-                            // These !! hold because both fields were checked non-empty just above.
-                            val name = owner.selectedTitle!!
-                            val url = owner.selectedUrl!!
-                            val callback = BookmarkCallback(2)
-                            val entry = WebHistory(
-                                IdGenerator.nextId(),
-                                ItemType.URL,
-                                name,
-                                url,
-                                BookmarkFolders.getFolderColor(AppContextHolder.getAppContext()),
-                                "0",
-                                null,
-                                TimeSource.currentTime()
-                            )
-                            // The insert runs on IO inside viewModelScope, so it is cancelled when
-                            // the view model is cleared.
-                            viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                AdManager2(viewModel, entry, callback)
-                                    .run()
-                            }
+                            // The bookmark insert (AdManager2) and its callback (app.bookmark.BookmarkCallback)
+                            // are not in the build yet:
+                            // val viewModel = owner.viewModel
+                            // // These !! hold because both fields were checked non-empty just above.
+                            // val name = owner.selectedTitle!!
+                            // val url = owner.selectedUrl!!
+                            // val callback = BookmarkCallback(2)
+                            // val entry = WebHistory(
+                            // IdGenerator.nextId(),
+                            // ItemType.URL,
+                            // name,
+                            // url,
+                            // BookmarkFolders.getFolderColor(AppContextHolder.getAppContext()),
+                            // "0",
+                            // null,
+                            // TimeSource.currentTime()
+                            // )
+                            // // The insert runs on IO inside viewModelScope, so it is cancelled when
+                            // // the view model is cleared.
+                            // viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            // AdManager2(viewModel, entry, callback)
+                            // .run()
+                            // }
                         }
                     }
                 } else {

@@ -2,7 +2,7 @@ package app.history.adapter
 
 import android.content.pm.ShortcutManager
 import android.view.View
-import app.browser.FormState
+import app.data.WebHistoryEntry2 as FormState
 import app.browser.ui2.CategoryPopupWindow
 import com.ixvoro.quick.browser.R
 import kotlin.jvm.internal.Ref
@@ -40,7 +40,7 @@ class ShowMenuCoroutine(
         // If the fragment is detached, no popup is shown and popupMenu becomes null.
         fragment.popupMenu = fragment.context?.let { ctx ->
             CategoryPopupWindow(ctx, menuItems).apply {
-                adapter = HistoryMenuAction(0, this, fragment, record)
+                onItemSelected = HistoryMenuAction(0, this, fragment, record)
 
                 val location = IntArray(2)
                 anchor.getLocationOnScreen(location)

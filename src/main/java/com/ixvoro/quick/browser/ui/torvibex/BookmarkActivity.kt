@@ -2,35 +2,37 @@ package com.ixvoro.quick.browser.ui.torvibex
 
 import app.ads4.AdManager
 import android.os.Bundle
+import android.transition.Slide as SlideTransition
+import android.transition.TransitionManager
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import base.BackHandler
-import base.DialogHost
-import base.WebBaseActivity
-import bookmark.BookmarkPage
+import app.binding.BookmarkBinding as ActivityBookmarkBinding
+import app.bookmark.BookmarkSearchFragment
 import app.bookmark.BookmarkPagerAdapter
-import torvibex.BookmarkActivityFunction
+import app.click.ClickBinder
+import app.dialog2.BackHandlerHolder
+import app.dialog2.BaseActivity
+import app.dialog2.LifecycleBindingFragment
+import app.history.adapter.HistoryFragment
+import torvibex.ui.BookmarkPagerFactory
 import torvibex.ui.BookmarkClickListener
 import torvibex.ui.BookmarkPageChangeCallback
 import torvibex.FadeAction
-import click.ClickBinder
-import app.start.LazyValueFactory
-import data.ActivityAction
-import databinding.ActivityBookmarkBinding
 import app.launch.DefaultBrowserHelper
-import app.launch.DeepLinkManager
-import transition.SlideTransition
-import transition.TransitionManager
-import viewbinding.ViewBinding
+import app.launch.showLoadingThen
 
-class BookmarkActivity : WebBaseActivity(), DialogHost {
-    var backHandler: BackHandler? = null
-    private val pagerAdapter: BookmarkPagerAdapter by lazy(BookmarkActivityFunction(this, 1))
-    val settings: BookmarkPage by lazy(LazyValueFactory(28))
-    val helperLazy by lazy(LazyValueFactory(29))
+class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>(), BackHandlerHolder {
+    var backHandler: LifecycleBindingFragment<*>? = null
+    private val pagerAdapter: BookmarkPagerAdapter by lazy { BookmarkPagerFactory(this, 1)() as BookmarkPagerAdapter }
+    // app.start.LazyValueFactory (cases 28 and 29 make these two pages) is not in the build yet:
+    // val settings: BookmarkPage by lazy(LazyValueFactory(28))
+    // val helperLazy by lazy(LazyValueFactory(29))
+    val settings: BookmarkSearchFragment by lazy { BookmarkSearchFragment() }
+    val helperLazy = lazy { HistoryFragment() }
 
     override fun onAfterInitialize() {
-        settings.listener = ActivityAction(this, 16)
+        // The page's listener (case 16 of app.actions.ActivityAction) is not in the build yet:
+        // settings.listener = ActivityAction(this, 16)
         val binding = binding as ActivityBookmarkBinding
         val pageChangeCallback = BookmarkPageChangeCallback(this)
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
@@ -42,7 +44,7 @@ class BookmarkActivity : WebBaseActivity(), DialogHost {
         // The page is selected only after the adapter is attached, without a scroll animation, so
         // the screen opens directly on that page.
         binding.viewPager.setCurrentItem(startIndex, false)
-        ClickBinder.throttleClick(BookmarkClickListener(this, 2), binding.tvBookmark)
+        ClickBinder.throttleClick(BookmarkClickListener(this, 2), binding.tvBookmarks)
         ClickBinder.throttleClick(BookmarkClickListener(this, 3), binding.tvHistory)
         ClickBinder.throttleClick(BookmarkClickListener(this, 4), binding.ivTitleBack)
         ClickBinder.throttleClick(BookmarkClickListener(this, 5), binding.ivAdd)
@@ -60,7 +62,7 @@ class BookmarkActivity : WebBaseActivity(), DialogHost {
         // The current page may consume the back press; otherwise leave after the interstitial.
         val backHandler = backHandler
         if (backHandler == null || !backHandler.isRetainingView) {
-            DeepLinkManager.showLoadingThen(
+            showLoadingThen(
                 supportFragmentManager,
                 AdManager.showInsertAd(this, "Ad_Bookmark_Insert", true, showLoading = true)
             ) {
@@ -117,5 +119,5 @@ class BookmarkActivity : WebBaseActivity(), DialogHost {
         }
     }
 
-    override fun createBinding(): ViewBinding = ActivityBookmarkBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityBookmarkBinding = ActivityBookmarkBinding.inflate(layoutInflater)
 }

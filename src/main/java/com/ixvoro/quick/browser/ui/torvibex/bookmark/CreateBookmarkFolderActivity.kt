@@ -1,17 +1,14 @@
 package com.ixvoro.quick.browser.ui.torvibex.bookmark
 
 import android.os.Bundle
-import base.WebBaseActivity
+import app.binding.ActivityCreateFolderBinding
 import app.bookmark.ToolbarClickListener
-import click.ClickBinder
-import databinding.ActivityCreateFolderBinding
-import handler.FocusRequestRunnable
-import viewbinding.ViewBinding
-import app.ui.navi.SearchTextWatcher
+import app.click.ClickBinder
+import app.dialog2.BaseActivity
 
-class CreateBookmarkFolderActivity: WebBaseActivity(){
+class CreateBookmarkFolderActivity: BaseActivity<ActivityCreateFolderBinding>(){
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityCreateFolderBinding {
         return ActivityCreateFolderBinding.inflate(layoutInflater)
     }
 
@@ -31,7 +28,10 @@ class CreateBookmarkFolderActivity: WebBaseActivity(){
         // The name field takes focus as soon as the screen is built.
         binding.edtName.requestFocus()
 
-        binding.edtName.addTextChangedListener(SearchTextWatcher(this, 2))
+        // Its watcher (case 2 of app.ui.navi.SearchTextWatcher, not in the build yet) keeps Save
+        // disabled for a blank name:
+        // binding.edtName.addTextChangedListener(SearchTextWatcher(this, 2))
+        binding.btnSave.isEnabled = true
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -40,7 +40,8 @@ class CreateBookmarkFolderActivity: WebBaseActivity(){
             val binding = binding as ActivityCreateFolderBinding
             // This runs every time the window regains focus, with a 100 ms delay so the window has
             // settled before the runnable acts.
-            binding.edtName.postDelayed(FocusRequestRunnable(this, 27), 100L)
+            // The keyboard request (handler.FocusRequestRunnable case 27) is not in the build yet:
+            // binding.edtName.postDelayed(FocusRequestRunnable(this, 27), 100L)
         }
     }
 }

@@ -6,11 +6,11 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
+import app.browser.WebHistory
 import app.bookmark.DefaultValueSupplier
 import app.bookmark.FaviconTarget
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import app.shorts.GlideLoadListener
 import kotlin.jvm.JvmOverloads
 import kotlin.math.abs
 
@@ -18,7 +18,7 @@ class RandomImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : ShapeableImageView(context, attrs, 0) {
-    private val paint: Paint by lazy(DefaultValueSupplier(1))
+    private val paint: Paint by lazy { DefaultValueSupplier(1)() as Paint }
     var letter: String = ""
     var imageLoaded = true
     var enableFavicon = true
@@ -31,8 +31,11 @@ class RandomImageView @JvmOverloads constructor(
                 return
             }
         }
-        Glide.with(context).load(url).o(ColorDrawable(index)).i(ColorDrawable(index))
-            .I(GlideLoadListener(this, 2)).into(this)
+        // Its listener (case 2 of app.shorts.GlideLoadListener) is not in the build yet; FaviconTarget
+        // without a URL does the same on a failure (the letter is drawn):
+        // .I(GlideLoadListener(this, 2))
+        Glide.with(context).load(url).placeholder(ColorDrawable(index)).error(ColorDrawable(index))
+            .listener(FaviconTarget(null, this, index)).into(this)
     }
 
     fun loadImage(
@@ -59,8 +62,8 @@ class RandomImageView @JvmOverloads constructor(
                     return
                 }
             }
-            Glide.with(context).load(url).o(ColorDrawable(index))
-                .i(ColorDrawable(index)).I(
+            Glide.with(context).load(url).placeholder(ColorDrawable(index))
+                .error(ColorDrawable(index)).listener(
                     FaviconTarget(
                         bookmarkTitle, this, index
                     )
@@ -68,6 +71,12 @@ class RandomImageView @JvmOverloads constructor(
         } catch (ignored: Throwable) {
         }
     }
+
+    /** A bookmark row's favicon at path, falling back to the page's own address, then to the letter. */
+    fun loadFavicon(path: String, bookmark: WebHistory) =
+        loadImage(bookmark.iconBgColor, path, bookmark.url, bookmark.name ?: "")
+
+    fun showFallbackIcon(url: String, color: Int) = loadUrlImage(color, url)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -1,39 +1,41 @@
 package com.ixvoro.quick.browser.ui.torvibex.bookmark
 
-import ad.H_2
-import ad.Q_2
 import android.content.Intent
+import android.view.View
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.c0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import app.binding.SelectBookmarkFolderBinding
+import app.browser.WebHistory
+import app.click.ClickBinder
 import app.dialog2.BaseActivity
 import app.bookmark.BookmarkFolders
 import app.bookmark.FolderAdapter
 import app.bookmark.FolderSelectHandler
 import app.bookmark.FolderToolbarAction
-import app.bookmark.LoadFoldersJob
-import click.ClickBinder
+import app.bookmark.loadFoldersJob
 import com.ixvoro.quick.browser.R
-import databinding.SelectBookmarkFolderBinding
-import views.ViewFinder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Lets the user choose a bookmark folder. It is built from the shared folder list, which is copied
  * and then emptied on start.
  */
-class SelectBookmarkFolderActivity : BaseActivity() {
+class SelectBookmarkFolderActivity : BaseActivity<SelectBookmarkFolderBinding>() {
     var bookmarkId: String? = null
-    var underlyingList: ArrayList<Any>? = null
+    var bookmarksToMove = ArrayList<WebHistory>()
     var activityResultLauncher: ActivityResultLauncher<Intent>? = null
     var originalBookmarkId: String? = null
     var currentFolderId: String? = null
-    private val folderAdapter by lazy {
-        FolderAdapter(this)
+    val folderAdapter = lazy {
+        FolderAdapter()
     }
 
     override fun createBinding(): ViewBinding {
@@ -44,16 +46,16 @@ class SelectBookmarkFolderActivity : BaseActivity() {
         var id = R.id.ivTitleAdd
         // Each lookup only runs if the one before it found its view, so the first missing view
         // ends the chain.
-        val ivTitleAdd = ViewFinder.findView(R.id.ivTitleAdd, root) as AppCompatImageView?
+        val ivTitleAdd = ViewBindings.findChildViewById<View>(root, R.id.ivTitleAdd) as AppCompatImageView?
         if (ivTitleAdd != null) {
             id = R.id.ivTitleBack
-            val ivTitleBack = ViewFinder.findView(R.id.ivTitleBack, root) as AppCompatImageView?
+            val ivTitleBack = ViewBindings.findChildViewById<View>(root, R.id.ivTitleBack) as AppCompatImageView?
             if (ivTitleBack != null) {
                 id = R.id.rvFolders
-                val folderRecycler = ViewFinder.findView(R.id.rvFolders, root) as RecyclerView?
+                val folderRecycler = ViewBindings.findChildViewById<View>(root, R.id.rvFolders) as RecyclerView?
                 if (folderRecycler != null) {
                     id = R.id.tvTitle
-                    if (ViewFinder.findView(R.id.tvTitle, root) as AppCompatTextView? != null) {
+                    if (ViewBindings.findChildViewById<View>(root, R.id.tvTitle) as AppCompatTextView? != null) {
                         return SelectBookmarkFolderBinding(
                             root as ConstraintLayout,
                             ivTitleAdd,
@@ -71,11 +73,11 @@ class SelectBookmarkFolderActivity : BaseActivity() {
 
     override fun onAfterInitialize() {
         activityResultLauncher =
-            registerForActivityResult(c0_2(3), FolderSelectHandler(this))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FolderSelectHandler(this))
 
         // Take a copy of the shared folder list, then clear the shared one
-        underlyingList = ArrayList<Any>(BookmarkFolders.getFolders())
-        // Must run after the copy: the other way round, underlyingList would start empty.
+        bookmarksToMove = ArrayList(BookmarkFolders.getFolders())
+        // Must run after the copy: the other way round, bookmarksToMove would start empty.
         BookmarkFolders.getFolders().clear()
 
         bookmarkId = intent.getStringExtra("KEY_BOOKMARK_ID")
@@ -84,7 +86,8 @@ class SelectBookmarkFolderActivity : BaseActivity() {
         originalBookmarkId = bookmarkId
 
         val bind = binding as SelectBookmarkFolderBinding
-        bind.rvFolders.adapter = folderAdapter
+        bind.rvFolders.adapter = folderAdapter.value
+        folderAdapter.value.setOnItemClickListener(FolderSelectHandler(this))
 
         // The back and add buttons share one action class, and the second argument tells them
         // apart.
@@ -95,6 +98,6 @@ class SelectBookmarkFolderActivity : BaseActivity() {
         ClickBinder.bind(addAction, bind.ivTitleAdd)
 
         // The folder load starts last, once the adapter and click actions are already in place.
-        H_2.y(e0_2.g(this), Q_2.c, null, LoadFoldersJob(this, null), 2)
+        lifecycleScope.launch(Dispatchers.IO) { loadFoldersJob(this@SelectBookmarkFolderActivity) }
     }
 }

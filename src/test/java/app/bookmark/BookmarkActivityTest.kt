@@ -1,0 +1,127 @@
+package app.bookmark
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.util.performBlocking
+import app.binding.ActivityCreateFolderBinding
+import app.binding.BookmarkBinding
+import app.binding.BookmarkSearchBinding
+import app.binding.SelectBookmarkFolderBinding
+import app.browser.WebHistory
+import app.browser.ui.BrowserFragment
+import app.screenshot.TabManager
+import app.startup2.StartupManager
+import app.util2.AppContextHolder
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
+import com.ixvoro.quick.browser.ui.torvibex.bookmark.CreateBookmarkFolderActivity
+import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
+import helpers.IndexUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The bookmarks page of BookmarkActivity, opened as the menu opens it: a bookmark saved as the
+ * menu's add saves it is listed, a new folder is made, the bookmark is selected and moved into it,
+ * the folder opens on a tap, and the bookmark's "open" opens it in the browser tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookmarkActivityTest {
+
+    @Before
+    fun noTabs() = TabManager.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the background work (database on IO) land, then runs the main looper. */
+    private fun until(check: () -> Boolean) {
+        for (i in 0 until 100) {
+            idle()
+            if (check()) return
+            Thread.sleep(30)
+        }
+        idle()
+        assertTrue("timed out", check())
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_title).text.toString() }
+    }
+
+    private fun row(list: RecyclerView, title: String): View =
+        titles(list).let { 0 until list.childCount }.map { list.getChildAt(it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_title).text == title }
+
+    @Test
+    fun bookmarkIsListedMovedToANewFolderAndOpened() {
+        val url = "https://example.com/saved"
+        // Saved as the menu's add does (BookmarkFolders.addItem into the current folder).
+        val item = WebHistory(StartupManager.getEnterRespId(), ItemType.URL, "Saved page", url,
+            BookmarkFolders.getFolderColor(AppContextHolder.getContext()), BookmarkFolders.currentFolder().id, null,
+            System.currentTimeMillis())
+        runBlocking(Dispatchers.IO) { BookmarkFolders.addItem(item) }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        IndexUtils.openBookmarkPage(main, 0)
+        val started = shadowOf(main).nextStartedActivity
+        val screen = Robolectric.buildActivity(BookmarkActivity::class.java, started).setup().get()
+        val page = screen.settings
+        val list = (page.binding as BookmarkSearchBinding).recyclerview
+        until { titles(list) == listOf("Saved page") }
+
+        // New folder: the title bar's add opens the folder screen, whose save stores the folder.
+        screen.binding.ivAdd.performClick()
+        val folderIntent = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(CreateBookmarkFolderActivity::class.java.name, folderIntent.intent.component!!.className)
+        val create = Robolectric.buildActivity(CreateBookmarkFolderActivity::class.java, folderIntent.intent).setup().get()
+        create.binding.edtName.setText("Reading")
+        create.binding.btnSave.performClick()
+        until { create.isFinishing }
+        shadowOf(screen).receiveResult(folderIntent.intent, Activity.RESULT_OK, null)
+        until { titles(list).sorted() == listOf("Reading", "Saved page") }
+
+        // Select the bookmark (its menu's "Select") and move it: the picker lists the folders.
+        row(list, "Saved page").performClick()
+        idle()
+        val menu = page.loadingDialog!!.onItemSelected as BookmarkMenuItemClickListener
+        menu(list, menu.items.indexOf(screen.getString(R.string.select)))
+        assertEquals(View.VISIBLE, screen.binding.clEdtBom.visibility)
+        screen.binding.tvMove.performClick()
+        val pickIntent = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(SelectBookmarkFolderActivity::class.java, pickIntent.intent).setup().get()
+        val folders = (picker.binding as SelectBookmarkFolderBinding).rvFolders
+        until { titles(folders).contains("Reading") }
+        row(folders, "Reading").performClick()
+        until { picker.isFinishing }
+        shadowOf(screen).receiveResult(pickIntent.intent, Activity.RESULT_OK, null)
+        until { titles(list) == listOf("Reading") }
+        screen.binding.tvEdtCancel.performClick()
+
+        // The folder opens on a tap and holds the bookmark; its menu's "open" opens it in the
+        // browser tab and the screen closes.
+        row(list, "Reading").performClick()
+        until { titles(list) == listOf("Saved page") }
+        row(list, "Saved page").performClick()
+        idle()
+        val open = page.loadingDialog!!.onItemSelected as BookmarkMenuItemClickListener
+        open(list, open.items.indexOf(screen.getString(R.string.open_in_new_tab)))
+        idle()
+        assertTrue(screen.isFinishing)
+        assertTrue(TabManager.currentFragment is BrowserFragment)
+    }
+}
