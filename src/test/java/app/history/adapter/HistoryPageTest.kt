@@ -1,0 +1,97 @@
+package app.history.adapter
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.room.util.performBlocking
+import app.binding.HistoryBinding
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
+import helpers.IndexUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The history page of BookmarkActivity, opened as the menu's history item opens it: a page visited
+ * in the tab is listed under its day, and the title bar's clear (after its confirm) empties it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HistoryPageTest {
+
+    @Before
+    fun noTabs() = TabManager.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun until(check: () -> Boolean) {
+        for (i in 0 until 100) {
+            idle()
+            if (check()) return
+            Thread.sleep(30)
+        }
+        idle()
+        assertTrue("timed out", check())
+    }
+
+    private fun storedVisits(): Int = runBlocking(Dispatchers.IO) {
+        performBlocking(BrowserDB.getInstance(), true, false) { connection ->
+            connection.prepare("SELECT count(*) FROM webhistory").use { q -> q.step(); q.getLong(0).toInt() }
+        }
+    }
+
+    @Test
+    fun visitedPageIsListedUnderItsDayAndClearEmptiesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "https://example.com/visited"
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
+        ).setup().get()
+        idle()
+        // The tab records the visit as the WebView reports the page.
+        val host = TabManager.activeTab!!
+        host.webViewClient.onPageStarted(host.webView!!, url, null)
+        host.chromeClient.onReceivedTitle(host.webView!!, "Visited page")
+        host.webViewClient.onPageFinished(host.webView!!, url)
+        until { storedVisits() == 1 }
+
+        IndexUtils.openBookmarkPage(main, 1)
+        val screen = Robolectric.buildActivity(BookmarkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = screen.helperLazy.value
+        val binding = page.binding as HistoryBinding
+        val list = binding.recyclerview
+        fun rows(): List<String> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { i ->
+                val row = list.getChildAt(i)
+                (row.findViewById<TextView>(R.id.tv_history_page) ?: row.findViewById(R.id.tv_title)).text.toString()
+            }
+        }
+        // The page, then the header of its day (today).
+        until { rows().size == 2 }
+        assertEquals("Visited page", rows()[0])
+        assertEquals(screen.getString(R.string.today), rows()[1])
+
+        // Clear: the title bar's delete asks first; confirming empties the list and the table.
+        screen.binding.ivDelete.performClick()
+        idle()
+        (page.dialog as app.dialog2.CancelConfirmDialog).binding.confirmButton.performClick()
+        until { storedVisits() == 0 }
+        assertEquals(View.VISIBLE, binding.clHistoryEmpty.visibility)
+        assertEquals(View.GONE, binding.recyclerview.visibility)
+        assertEquals(0, page.historyAdapter.items.size)
+    }
+}
