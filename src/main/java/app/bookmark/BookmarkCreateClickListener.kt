@@ -21,7 +21,7 @@ class BookmarkCreateClickListener(
                 // Nothing happens if the folder launcher has not been registered.
                 activity.folderLauncher?.let { launcher ->
                     val folderId = activity.bookmark?.parentId ?: "0"
-                    CacheItem.getItems().clear()
+                    BookmarkFolders.getFolders().clear()
                     val intent = Intent(activity, SelectBookmarkFolderActivity::class.java)
                     intent.putExtra("KEY_BOOKMARK_ID", folderId)
                     launcher.launch(intent)
@@ -29,7 +29,7 @@ class BookmarkCreateClickListener(
             }
             else -> {
                 val binding = activity.binding as BookmarkCreateBinding
-                val title = binding.edtTitle.text.toString().trim()
+                val title = binding.edtName.text.toString().trim()
                 val urlText = binding.edtUrl.text.toString().trim()
                 // The URL may only be blank when its field is hidden
                 if (title.isNotBlank() && (!urlText.isNullOrBlank() || binding.edtUrl.visibility != View.VISIBLE)) {

@@ -11,6 +11,7 @@ import app.launch.getIconFilePath
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
 import kotlinx.coroutines.launch
 import navigation.NavigationManager
 
@@ -61,14 +62,13 @@ class BookmarkMenuItemClickListener(
             selected == fragment.getString(R.string.edit_bookmark) -> {
                 // Without a registered launcher nothing opens. The bookmark travels as JSON with
                 // the edit flag, which makes saveBookmarkCoroutine store its folder id.
-                // BookmarkCreateActivity is not in the build yet:
-                // fragment.importLauncher?.let { launcher ->
-                // val intent = Intent(fragment.context, BookmarkCreateActivity::class.java)
-                // val json = JsonHelper.getGson().toJson(bookmark)
-                // intent.putExtra("KEY_BOOKMARK", json)
-                // intent.putExtra("KEY_BOOKMARK_EDIT", true)
-                // launcher.launch(intent)
-                // }
+                fragment.importLauncher?.let { launcher ->
+                    val intent = Intent(fragment.context, BookmarkCreateActivity::class.java)
+                    val json = JsonHelper.getGson().toJson(bookmark)
+                    intent.putExtra("KEY_BOOKMARK", json)
+                    intent.putExtra("KEY_BOOKMARK_EDIT", true)
+                    launcher.launch(intent)
+                }
             }
             selected == fragment.getString(R.string.add_to_top_sites) -> {
                 val iconPath = getIconFilePath(bookmark.url)

@@ -1,7 +1,7 @@
 package app.bookmark
 
 import app.browser.WebHistory
-import app.data.findBookmarkById
+import app.binding.BookmarkCreateBinding
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
@@ -14,7 +14,12 @@ suspend fun loadBookmarkTitleCoroutine(bookmark: WebHistory, activity: BookmarkC
     val folderName = if (bookmark.parentId == "0")
         activity.getString(R.string.bookmarks)
     else
-        findBookmarkById(BrowserDB.getInstance().bookmarkDao(), bookmark.parentId)?.name
+        BrowserDB.getInstance().getBookmarkDao().findBookmarkById(bookmark.parentId)?.name
     // resolveTitle touches views, so it runs on Main.
     withContext(Dispatchers.Main) { resolveTitle(activity, folderName) }
+}
+
+/** Shows the bookmark's folder name on the folder row. */
+fun resolveTitle(activity: BookmarkCreateActivity, folderName: String?) {
+    (activity.binding as BookmarkCreateBinding).tvFolderValue.text = folderName
 }

@@ -1,11 +1,10 @@
 package app.bookmark
 
 import app.binding.BookmarkCreateBinding
-import app.core.JsonUtils
+import android.app.Activity
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.launch.getIconFilePath
-import app.shorts.DatabaseAction
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
 import kotlinx.coroutines.Dispatchers
@@ -22,23 +21,32 @@ suspend fun saveBookmarkCoroutine(activity: BookmarkCreateActivity, title: Strin
         if (activity.intent.getBooleanExtra("KEY_BOOKMARK_EDIT", false)) {
             val folderId = bookmark.parentId
             KeyValueStore.put(folderId, "BOOKMARK_FOLDER_ID")
+            // rememberBookmarkFolder is not in the build yet:
             // Launched on AppScope rather than the activity's scope.
-            AppScope.appScope.launch {
-                rememberBookmarkFolder(folderId)
-            }
+            // AppScope.appScope.launch {
+            //     rememberBookmarkFolder(folderId)
+            // }
         }
-        bookmark.updateTime = JsonUtils.currentTime()
+        bookmark.updateTime = System.currentTimeMillis()
         val db = BrowserDB
-        db.getInstance().bookmarkDao().insert(bookmark)
+        db.getInstance().getBookmarkDao().insert(bookmark)
         val cb = activity.binding as BookmarkCreateBinding
         // A top-site entry is added only when the toggle is on and a lookup by URL finds a row
         // after the insert.
-        if (cb.ivAddToNavigation.isSelected && db.getInstance().bookmarkDao().findByUrl(bookmark.url) != null) {
+        if (cb.ivAddToNavigation.isSelected && db.getInstance().getBookmarkDao().findByUrl(bookmark.url) != null) {
             val iconPath = getIconFilePath(bookmark.url)
-            NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(27))
+            // The completion callback (case 27 of app.shorts.DatabaseAction) is not in the build yet:
+            // NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(27))
+            NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "") {}
         }
     }
     withContext(Dispatchers.Main) {
         listenToHistorySync(activity)
     }
+}
+
+/** The edit is stored: the screen closes and its caller (the bookmarks page) reloads. */
+fun listenToHistorySync(activity: BookmarkCreateActivity) {
+    activity.setResult(Activity.RESULT_OK)
+    activity.finish()
 }

@@ -1,10 +1,10 @@
 package app.dialog2
 
+import app.savedstate.LifecycleObserverAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -19,8 +19,8 @@ abstract class LifecycleBindingFragment<VB : ViewBinding> : BaseBindingFragment<
         savedInstanceState: Bundle?,
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, _ ->
-        })
+        // While the view is resumed the fragment takes its screen's back press (case 9).
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleObserverAdapter(this, 9))
 
         return view
     }

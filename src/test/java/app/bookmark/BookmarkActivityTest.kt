@@ -19,6 +19,7 @@ import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
+import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.CreateBookmarkFolderActivity
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
 import helpers.IndexUtils
@@ -36,13 +37,18 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The bookmarks page of BookmarkActivity, opened as the menu opens it: a bookmark saved as the
  * menu's add saves it is listed, a new folder is made, the bookmark is selected and moved into it,
- * the folder opens on a tap, and the bookmark's "open" opens it in the browser tab.
+ * the folder opens on a tap and back goes up again, and the bookmark's "open" opens it in the tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkActivityTest {
 
     @Before
-    fun noTabs() = TabManager.reset()
+    fun noTabsNoBookmarks() {
+        TabManager.reset()
+        runBlocking(Dispatchers.IO) {
+            performBlocking(BrowserDB.getInstance(), false, true) { c -> c.prepare("DELETE FROM bookmark").use { it.step() } }
+        }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -112,8 +118,14 @@ class BookmarkActivityTest {
         until { titles(list) == listOf("Reading") }
         screen.binding.tvEdtCancel.performClick()
 
-        // The folder opens on a tap and holds the bookmark; its menu's "open" opens it in the
-        // browser tab and the screen closes.
+        // The folder opens on a tap and holds the bookmark; back goes up to the root again.
+        row(list, "Reading").performClick()
+        until { titles(list) == listOf("Saved page") }
+        screen.onBackPressed()
+        until { titles(list) == listOf("Reading") }
+        assertTrue(!screen.isFinishing)
+
+        // The bookmark's menu "open" opens it in the browser tab and the screen closes.
         row(list, "Reading").performClick()
         until { titles(list) == listOf("Saved page") }
         row(list, "Saved page").performClick()
@@ -123,5 +135,49 @@ class BookmarkActivityTest {
         idle()
         assertTrue(screen.isFinishing)
         assertTrue(TabManager.currentFragment is BrowserFragment)
+    }
+
+    @Test
+    fun editRefusesAnEmptyNameAndSearchFindsTheRenamedBookmark() {
+        val item = WebHistory(StartupManager.getEnterRespId(), ItemType.URL, "Old name", "https://example.com/old",
+            BookmarkFolders.getFolderColor(AppContextHolder.getContext()), "0", null, System.currentTimeMillis())
+        runBlocking(Dispatchers.IO) { BookmarkFolders.addItem(item) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        IndexUtils.openBookmarkPage(main, 0)
+        val screen = Robolectric.buildActivity(BookmarkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = screen.settings
+        val list = (page.binding as BookmarkSearchBinding).recyclerview
+        until { titles(list) == listOf("Old name") }
+
+        // The row menu's "Edit" opens the edit screen with the bookmark.
+        row(list, "Old name").performClick()
+        idle()
+        val menu = page.loadingDialog!!.onItemSelected as BookmarkMenuItemClickListener
+        menu(list, menu.items.indexOf(screen.getString(R.string.edit_bookmark)))
+        val editIntent = shadowOf(screen).nextStartedActivityForResult
+        val edit = Robolectric.buildActivity(BookmarkCreateActivity::class.java, editIntent.intent).setup().get()
+        val binding = edit.binding
+        assertEquals("Old name", binding.edtName.text.toString())
+        // An empty name is refused: Save is off and a click stores nothing.
+        binding.edtName.setText("  ")
+        assertTrue(!binding.btnSave.isEnabled)
+        binding.btnSave.performClick()
+        idle()
+        assertTrue(!edit.isFinishing)
+        // (past the 500 ms in which a second click on the button is dropped)
+        Thread.sleep(600)
+        binding.edtName.setText("Renamed")
+        binding.btnSave.performClick()
+        until { edit.isFinishing }
+        shadowOf(screen).receiveResult(editIntent.intent, Activity.RESULT_OK, null)
+        until { titles(list) == listOf("Renamed") }
+
+        // Search: typed text lists the matching bookmarks.
+        (page.binding as BookmarkSearchBinding).edtSearch.setText("renam")
+        until { titles(list) == listOf("Renamed") && page.viewModel.state.value!!.isSearching }
+        (page.binding as BookmarkSearchBinding).edtSearch.setText("nothing like it")
+        until { page.viewModel.state.value!!.bookmarks.isEmpty() }
+        assertEquals(View.VISIBLE, (page.binding as BookmarkSearchBinding).clSearchEmpty.visibility)
     }
 }

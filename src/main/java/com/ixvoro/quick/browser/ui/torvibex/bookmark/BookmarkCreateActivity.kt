@@ -1,33 +1,32 @@
 package com.ixvoro.quick.browser.ui.torvibex.bookmark
 
-import ad.H_2
-import ad.Q_2
+import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.c0_2
 import androidx.lifecycle.lifecycleScope
-import base.WebBaseActivity
+import app.binding.BookmarkCreateBinding as ActivityBookmarkCreateBinding
 import app.bookmark.BookmarkCreateClickListener
 import app.bookmark.BookmarkSelectToggleListener
-import bookmark.BookmarkType
-import bookmark.FieldTextWatcher
-import bookmark.FolderNameFilter
-import app.bookmark.LoadBookmarkTitleCoroutine
-import callback.ListRefresher
-import click.ClickBinder
-import content.ColorUtils
+import app.bookmark.FieldTextWatcher
+import app.bookmark.FolderNameFilter
+import app.bookmark.ItemType as BookmarkType
+import app.bookmark.ListRefresher
+import app.bookmark.loadBookmarkTitleCoroutine
 import app.browser.WebHistory
-import databinding.ActivityBookmarkCreateBinding
-import json.JsonHelper
-import reflect.TypeToken
-import result.ActivityLauncher
-import viewbinding.ViewBinding
+import app.click.ClickBinder
+import app.dialog2.BaseActivity
+import app.json.JsonHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-class BookmarkCreateActivity : WebBaseActivity() {
+class BookmarkCreateActivity : BaseActivity<ActivityBookmarkCreateBinding>() {
     var bookmark: WebHistory? = null
-    var folderLauncher: ActivityLauncher<*>? = null
+    var folderLauncher: ActivityResultLauncher<Intent>? = null
 
     companion object {
         // Save needs a name and, while the URL field is shown, a URL as well.
@@ -48,14 +47,14 @@ class BookmarkCreateActivity : WebBaseActivity() {
         // registerForActivityResult is only allowed before the activity reaches STARTED, so this
         // call has to stay in the initialization path.
         folderLauncher = registerForActivityResult(
-            c0_2(3),
+            ActivityResultContracts.StartActivityForResult(),
             ListRefresher(this, 11)
         )
         // If this yields null, the whole prefill block is skipped and only the listeners below are
         // bound.
-        bookmark = JsonHelper.getInstance().fromJson(
+        bookmark = JsonHelper.getGson().fromJson(
             intent.getStringExtra("KEY_BOOKMARK"),
-            TypeToken<WebHistory>(WebHistory::class.java)
+            WebHistory::class.java
         )
         bookmark?.let { bm ->
             val binding = binding as ActivityBookmarkCreateBinding
@@ -71,7 +70,7 @@ class BookmarkCreateActivity : WebBaseActivity() {
             binding.llFolder.isEnabled = !isFolder
 
             binding.tvFolderName.setTextColor(
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     this,
                     if (isFolder) 2131100756 else 2131100752
                 )
@@ -84,21 +83,15 @@ class BookmarkCreateActivity : WebBaseActivity() {
                 binding.edtName.filters = arrayOf<InputFilter>(FolderNameFilter())
             // Launched in lifecycleScope, so the title load is cancelled when the activity is
             // destroyed.
-            H_2.y(
-                lifecycleScope,
-                Q_2.c,
-                null,
-                LoadBookmarkTitleCoroutine(bm, this, null),
-                2
-            )
+            lifecycleScope.launch(Dispatchers.IO) { loadBookmarkTitleCoroutine(bm, this@BookmarkCreateActivity) }
             val isBookmarkFolder =
                 bm.type == BookmarkType.FOLDER
             binding.tvHint.visibility = View.GONE
             binding.llAddNavigation.isVisible = !isBookmarkFolder
             // These are reset on every prefill, whatever state the views had before.
             binding.llAddNavigation.isEnabled = true
-            binding.ivStart.isEnabled = true
-            binding.ivStart.isSelected = false
+            binding.ivAddToNavigation.isEnabled = true
+            binding.ivAddToNavigation.isSelected = false
         }
         // Listeners are bound whether or not a bookmark was passed in.
         val binding = binding as ActivityBookmarkCreateBinding
@@ -106,7 +99,7 @@ class BookmarkCreateActivity : WebBaseActivity() {
         binding.edtName.addTextChangedListener(FieldTextWatcher(this, 0))
         binding.edtUrl.addTextChangedListener(FieldTextWatcher(this, 1))
         ClickBinder.throttleClick(BookmarkCreateClickListener(this, 1), binding.llFolder)
-        ClickBinder.throttleClick(BookmarkSelectToggleListener(binding, 0), binding.ivStart)
+        ClickBinder.throttleClick(BookmarkSelectToggleListener(binding, 0), binding.ivAddToNavigation)
         ClickBinder.throttleClick(BookmarkSelectToggleListener(binding, 1), binding.llAddNavigation)
         ClickBinder.throttleClick(BookmarkCreateClickListener(this, 2), binding.btnSave)
     }
@@ -114,7 +107,7 @@ class BookmarkCreateActivity : WebBaseActivity() {
     override fun onInitialize(savedInstanceState: Bundle?) {
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityBookmarkCreateBinding {
         return ActivityBookmarkCreateBinding.inflate(layoutInflater)
     }
 
