@@ -1,9 +1,9 @@
 package app.recommend
 
 import android.view.View
-import app.binding.RecommendWebsitesBinding
+import binding.RecommendWebsitesBinding
 import app.browser.TypedValue2
-import app.launch.dpToPx
+import app.launch.ScreenUtils.dpToPx
 import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteCategory
 import kotlin.math.ceil
@@ -26,9 +26,9 @@ class RecommendActionHandler(activity: RecommendWebsitesActivity, private val ty
                 source.onBackPressed()
             }
             1 -> {
-                val detailList = arg as ArrayList<TypedValue2>?
+                val detailList = arg as List<TypedValue2>?
                 val headerBinding = source.binding as RecommendWebsitesBinding
-                headerBinding.refreshLayout.isRefreshing = false
+                headerBinding.swipeRefresh.isRefreshing = false
                 // This is the index of the last section header (type 1), or -1 if the list has
                 // none.
                 val headerIndex = detailList!!.indexOfLast { it.type == 1 }
@@ -41,12 +41,12 @@ class RecommendActionHandler(activity: RecommendWebsitesActivity, private val ty
                 // short recycler can give a negative value.
                 adapter.itemHeight =
                     (source.binding as RecommendWebsitesBinding).detailRecycler.height - dpToPx(60 + 44 * rowCount + 10 * (rowCount - 1))
-                adapter.submitList(detailList)
+                adapter.setList(detailList)
             }
             2 -> {
-                val categoryList = arg as ArrayList<WebSiteCategory>
+                val categoryList = arg as List<WebSiteCategory>
                 val headerBinding = source.binding as RecommendWebsitesBinding
-                headerBinding.refreshLayout.isRefreshing = false
+                headerBinding.swipeRefresh.isRefreshing = false
                 val headerBinding1 = source.binding as RecommendWebsitesBinding
                 val categoryAdapter = headerBinding1.categoryRecycler.adapter as CategoryAdapter
                 // An empty list keeps the previous selection, and a null first id selects 0.
@@ -54,11 +54,13 @@ class RecommendActionHandler(activity: RecommendWebsitesActivity, private val ty
                     val firstId = categoryList.get(0).id
                     categoryAdapter.selectedId = firstId ?: 0L
                 }
-                categoryAdapter.submitList(categoryList)
+                categoryAdapter.setList(categoryList)
             }
             else -> {
-                arg as View
-                source.handleActionClick()
+                // RecommendWebsitesActivity.handleActionClick (the other version's action button) is not
+                // in the build yet:
+                // arg as View
+                // source.handleActionClick()
             }
         }
         return Unit

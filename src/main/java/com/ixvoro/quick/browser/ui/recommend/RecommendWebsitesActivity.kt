@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import app.recommend.CategoryAdapter
 import app.recommend.DetailAdapter
 import app.recommend.DetailSpanSizeLookup
+import app.recommend.RecommendActionHandler
 import app.recommend.RecommendViewModel
 import app.util.WindowUtils
 import app.launch.AppScope.dpToPx
@@ -103,14 +104,10 @@ class RecommendWebsitesActivity : BaseActivity<RecommendWebsitesBinding>() {
         recBinding.detailRecycler.layoutManager = detailLayoutManager
         recBinding.detailRecycler.adapter = DetailAdapter(this)
 
-        viewModel.categories.observe(this) { categories ->
-            (recBinding.categoryRecycler.adapter as CategoryAdapter).setList(categories)
-        }
+        // The first category is selected, and the details get a spacer under the last section.
+        viewModel.categories.observe(this) { RecommendActionHandler(this, 2)(it) }
         // Each details emission ends the spinner, whether or not the list changed.
-        viewModel.details.observe(this) { details ->
-            recBinding.swipeRefresh.isRefreshing = false
-            (recBinding.detailRecycler.adapter as DetailAdapter).setList(details)
-        }
+        viewModel.details.observe(this) { RecommendActionHandler(this, 1)(it) }
         // Any true value closes the screen through the overridden finish(), so the back
         // interstitial path runs here too.
         EventBus.get(BooleanPair::class.java.name).observe(this) {

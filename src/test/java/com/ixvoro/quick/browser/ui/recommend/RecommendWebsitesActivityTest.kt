@@ -57,6 +57,8 @@ class RecommendWebsitesActivityTest {
 
         val categories = (binding.categoryRecycler.adapter as CategoryAdapter).items.map { (it as WebSiteCategory).name }
         assertEquals(listOf("Tools", "Reading", "Video"), categories)
+        // The first category is the selected one (RecommendActionHandler case 2).
+        assertEquals(11L, (binding.categoryRecycler.adapter as CategoryAdapter).selectedId)
 
         // Per category a header, then its sites; a spacer row ends the list.
         val headers = details.items.filterIsInstance<WebSiteGroup>()
