@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.MenuBinding
 import app.browser.WebHistory
+import app.browser.ui.BrowserFragment
 import app.click.ClickBinder
 import app.dialog2.BaseBindingBottomSheet
-import app.dispatch.MultiTargetHandler
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import navigation.NavigationManager
 
 /**
- * Bottom sheet for the browser menu. Every bound option only dismisses the sheet.
+ * Bottom sheet for the browser menu. Each bound option runs OptionClickHandler's case.
  */
 class MenuFragment : BaseBindingBottomSheet<MenuBinding>() {
 
@@ -27,8 +27,13 @@ class MenuFragment : BaseBindingBottomSheet<MenuBinding>() {
      * History record found for the current page, or null when there is none. It is written on the
      * main thread once the lookup returns.
      */
-    private var bookmark: WebHistory? = null
-    private var configStore: MultiTargetHandler? = null
+    var bookmark: WebHistory? = null
+
+    /**
+     * The browser tab the menu acts on (the bottom bar's MultiTargetHandler(fragment, 3) holds
+     * only that target; MultiTargetHandler stays out of the build, see README).
+     */
+    var configStore: BrowserFragment? = null
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -43,7 +48,7 @@ class MenuFragment : BaseBindingBottomSheet<MenuBinding>() {
         // The database query runs in the coroutine, and views are touched only after switching
         // back to Main.
         AppScope.appScope.launch {
-            val webHistoryRecord = BrowserDB.getInstance().webHistoryDao().findByUrl(currentUrl)
+            val webHistoryRecord = BrowserDB.getInstance().getBookmarkDao().findByUrl(currentUrl)
             withContext(Dispatchers.Main) {
                 // The sheet may be detached by the time the query returns. In that case title,
                 // icon and bookmark stay unchanged.
@@ -91,57 +96,18 @@ class MenuFragment : BaseBindingBottomSheet<MenuBinding>() {
         ClickBinder.bindClick({ view: View -> handleOptionClick(view, 2) }, binding.btnCancel)
 
         val isIncognito = TabManager.incognitoMode
-        binding.incognitoSwitch.isChecked = isIncognito
+        binding.cbIncognito.isChecked = isIncognito
 
         // A missing key reads as true, so the switch starts on.
         val isAdBlock= KeyValueStore.getBoolean("adjzxcniv", true)
-        binding.adBlockSwitch.isChecked = isAdBlock
+        binding.cbAdBlock.isChecked = isAdBlock
     }
 
     /**
-     * Each bound code closes the sheet, and a code with no branch does nothing.
+     * Each bound code runs OptionClickHandler's case of the same number.
      */
     private fun handleOptionClick(view: View, option: Int) {
-        when (option) {
-            0-> {
-                dismiss()
-
-            }
-            1 -> {
-                dismiss()
-
-            }
-            3 -> {
-                dismiss()
-
-            }
-            4 -> {
-                dismiss()
-
-            }
-            5 -> {
-                dismiss()
-
-            }
-            6 -> {
-                dismiss()
-
-            }
-            7 -> {
-                dismiss()
-            }
-            8 -> {
-                dismiss()
-
-            }
-            9 -> {
-                dismiss()
-            }
-            10 -> {
-                dismiss()
-            }
-            2 -> dismiss()
-        }
+        OptionClickHandler(this, option).invoke(view)
     }
 
     override fun onContentReady() {

@@ -1,5 +1,6 @@
 package app.settings
 
+import app.dialog.MenuFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.launch.KeyValueStore
 import app.launch.SearchEngines
@@ -41,9 +42,11 @@ class SettingsFragmentTest {
 
         main.binding.bottomBar.ivMenu.performClick()
         shadowOf(main.mainLooper).idle()
+        // The menu sheet's settings item opens the settings sheet.
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
+        shadowOf(main.mainLooper).idle()
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
         assertTrue(sheet.dialog!!.isShowing)
-        assertTrue(main.guideShowing)
 
         sheet.binding.llSearchEngine.performClick()
         shadowOf(main.mainLooper).idle()

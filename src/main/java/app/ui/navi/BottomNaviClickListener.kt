@@ -3,6 +3,7 @@ package app.ui.navi
 import android.view.View
 import app.analytics.AnalyticsReporter
 import app.browser.ui.PageViewListener
+import app.dialog.MenuFragment
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.web.widget.BottomNaviBar
 
@@ -71,21 +72,20 @@ class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1
                     }
                 }
             }
-            // The menu sheet (MenuFragment, MultiTargetHandler) and the download list
-            // (MediaDownloader) are not in this build yet:
-            // 4 -> {
-            //     val action = bar.action
-            //     if (action != null) {
-            //         val listener = action as PageViewListener
-            //         val menuFragment = MenuFragment()
-            //         val fragment = listener.fragment
-            //         menuFragment.configStore = MultiTargetHandler(fragment, 3)
-            //         // requireActivity throws if the fragment is detached; the other branches check
-            //         // for a null activity instead.
-            //         val supportFragmentManager = fragment.requireActivity().supportFragmentManager
-            //         menuFragment.showDialog(supportFragmentManager)
-            //     }
-            // }
+            4 -> {
+                val action = bar.action
+                if (action != null) {
+                    val listener = action as PageViewListener
+                    val menuFragment = MenuFragment()
+                    val fragment = listener.owner
+                    menuFragment.configStore = fragment
+                    // requireActivity throws if the fragment is detached; the other branches check
+                    // for a null activity instead.
+                    val supportFragmentManager = fragment.requireActivity().supportFragmentManager
+                    menuFragment.showSafely(supportFragmentManager)
+                }
+            }
+            // The download list (MediaDownloader) is not in this build yet:
             // else -> {
             //     // Any type other than 0 to 4 opens the download list.
             //     val action = bar.action

@@ -10,7 +10,6 @@ import app.cache.util.FileStore
 import app.dialog2.BaseActivity
 import app.main.tasks.DelayedFlagTask
 import app.main.tasks.FadeInTask
-import app.main.tasks.MainActionHandler
 import app.main.tasks.MainStartupTask
 import app.main.tasks.ShortcutSetupTask
 import app.launch.SearchEngines
@@ -21,7 +20,6 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.click.ClickBinder
 import app.main.tasks.MainObserver
 import app.analytics.FlagHolderK
 import app.analytics.UnusedMarkerK
@@ -83,8 +81,6 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         EventBus.get(UnusedMarkerK::class.java.name).observe(this, MainObserver(this, 0))
         EventBus.get(UnusedMarkerL::class.java.name).observe(this, MainObserver(this, 1))
         EventBus.get(FlagHolderK::class.java.name).observe(this, MainObserver(this, 2))
-        // The bottom bar's menu button opens the settings sheet.
-        ClickBinder.clicks(MainActionHandler(this, 1), binding.bottomBar.ivMenu)
         // A start of the main window may show the start-up guide prompts once.
         guideCanShow = true
         // The home-screen shortcuts (scan, search, cleaner, process manager) are set up once.

@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.mine
 
+import app.dialog.MenuFragment
 import app.main.tasks.SettingsSheetHolder
 import app.screenshot.TabManager
 import app.settings.SettingsFragment
@@ -28,6 +29,9 @@ class AboutActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
         main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        // The menu sheet's settings item opens the settings sheet.
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
         shadowOf(main.mainLooper).idle()
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
         sheet.binding.llAbout.performClick()

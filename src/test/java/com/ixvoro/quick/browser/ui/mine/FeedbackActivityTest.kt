@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.mine
 
+import app.dialog.MenuFragment
 import api.model.ApiClient
 import app.main.tasks.SettingsSheetHolder
 import app.screenshot.TabManager
@@ -50,6 +51,9 @@ class FeedbackActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
         main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        // The menu sheet's settings item opens the settings sheet.
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
         shadowOf(main.mainLooper).idle()
         main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
             .binding.llFeedback.performClick()

@@ -1,0 +1,50 @@
+package app.dialog
+
+import android.content.Intent
+import android.os.Looper
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The bottom bar's menu button opens the menu sheet, and its share item shares the tab's page. */
+@RunWith(RobolectricTestRunner::class)
+class MenuSheetTest {
+
+    @Before
+    fun noTabs() = TabManager.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun menuOpensFromTheBottomBarAndSharesThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "https://example.com/menu-page"
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
+        ).setup().get()
+        idle()
+
+        main.binding.bottomBar.ivMenu.performClick()
+        idle()
+        val menu = main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
+
+        menu.binding.llShare.performClick()
+        idle()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT))
+        // The item closes the sheet.
+        assertFalse(main.supportFragmentManager.fragments.any { it is MenuFragment })
+    }
+}
