@@ -6,6 +6,8 @@ import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The bottom bar's menu button opens the menu sheet, and its share item shares the tab's page. */
+/**
+ * The bottom bar's menu button opens the menu sheet: its share item shares the tab's page, its
+ * incognito switch keeps the pages visited next out of history.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MenuSheetTest {
 
@@ -46,5 +51,27 @@ class MenuSheetTest {
         assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT))
         // The item closes the sheet.
         assertFalse(main.supportFragmentManager.fragments.any { it is MenuFragment })
+    }
+
+    @Test
+    fun incognitoItemKeepsThePagesOutOfHistory() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "https://example.com/private-page"
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
+        ).setup().get()
+        idle()
+        main.binding.bottomBar.ivMenu.performClick()
+        idle()
+        val menu = main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
+        assertFalse(menu.binding.cbIncognito.isChecked)
+
+        menu.binding.llNotrace.performClick()
+        assertTrue(TabManager.incognitoMode)
+        assertTrue(menu.binding.cbIncognito.isChecked)
+        // A page titled in the tab is not made a history item.
+        val host = TabManager.activeTab!!
+        host.chromeClient.onReceivedTitle(host.webView!!, "Private page")
+        assertNull(host.chromeClient.lastHistoryItem)
     }
 }
