@@ -3,7 +3,7 @@ package app.task
 import android.graphics.drawable.Drawable
 import app.browser.TypedValue2
 
-internal class AppItem : TypedValue2 {
+class AppItem : TypedValue2 {
     val packageName: String
     val appName: String
     val icon: Drawable?

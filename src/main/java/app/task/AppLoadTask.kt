@@ -3,10 +3,14 @@ package app.task
 import android.content.Context
 import android.content.pm.PackageManager
 import app.util2.AppContextHolder
-import ads.BaseAdAdapter
-import events.EventBus
+import android.text.TextUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.lifecycle.viewModelScope
+import app.browser.TypedValue2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 
 /**
  * packageRef holds a package name to leave out; resultRef must hold an ArrayList<AppItem>, which
@@ -34,7 +38,7 @@ internal class AppLoadTask(
                     (resultRef.element as ArrayList<AppItem>).add(
                         AppItem(
                             next.packageName,
-                            if (BaseAdAdapter.isEmpty(next.packageName)) "" else getAppName(EventBus.appContext(), next.packageName),
+                            if (TextUtils.isEmpty(next.packageName)) "" else getAppName(AppContextHolder.getContext(), next.packageName),
                             AppContextHolder.getAppIcon(next.packageName)
                         )
                     )
@@ -48,6 +52,19 @@ internal class AppLoadTask(
     }
 
     companion object {
+        /** Runs the load for [viewModel] on the IO pool and posts the apps found to its state. */
+        @JvmStatic
+        fun launch(viewModel: StateViewModel) {
+            val packageRef = Ref.ObjectRef<Any?>().apply { element = AppContextHolder.getContext().packageName }
+            val resultRef = Ref.ObjectRef<Any?>().apply { element = ArrayList<AppItem>() }
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                flow { AppLoadTask(packageRef, resultRef).load(this) }.collect {
+                    @Suppress("UNCHECKED_CAST")
+                    viewModel._state.postValue(resultRef.element as List<TypedValue2>)
+                }
+            }
+        }
+
         /**
          * Returns an empty string when the package cannot be found.
          */

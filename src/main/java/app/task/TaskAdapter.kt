@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.CardBinding
-import app.binding.ContainerBinding
+import app.binding.HeaderBinding
 import app.browser.TypedValue2
 import app.launch.formatFileSize
 import com.ixvoro.quick.browser.R
@@ -32,7 +32,7 @@ import java.util.Locale
  * data, and every other type is an app row; getItemViewType takes the type straight from each
  * item.
  */
-internal class TaskAdapter(val activity: TaskActivity) :
+class TaskAdapter(val activity: TaskActivity) :
     BaseQuickAdapter<TypedValue2, RecyclerView.ViewHolder>() {
     /**
      * The gauge row shows totalPages minus the activity's stopCount over totalPages, e.g. 10 pages
@@ -52,12 +52,12 @@ internal class TaskAdapter(val activity: TaskActivity) :
                 // through it rather than through this instance.
                 val adapter = processHolder.adapter
                 (binding.divider as AppCompatTextView).text =
-                    (adapter.totalPages - adapter.activity.stopCount).toString()
+                    (adapter.totalPages - adapter.activity.stoppedCount).toString()
                 (binding.subtitle as AppCompatTextView).text = "/${adapter.totalPages}"
                 // usedMemory is totalMemory less the second reading, and usedPercent scales it by
                 // 100, e.g. 6 used of 8 gives 75.0.
-                val totalMemory = com.bumptech.glide.d_2.w()
-                val usedMemory = totalMemory - com.bumptech.glide.d_2.u(adapter.context)
+                val totalMemory = app.util.DeviceStats.totalMemory()
+                val usedMemory = totalMemory - app.util.DeviceStats.availableMemory(adapter.context)
                 val usedPercent = 100.0f * usedMemory / totalMemory
                 // The last shown percentage lives on the activity, not the holder, so recycling
                 // the row does not reset it; 0 means nothing has been shown yet.
@@ -72,8 +72,8 @@ internal class TaskAdapter(val activity: TaskActivity) :
                     // The bar was just set to 0, so ProgressAnimator moves it up from empty
                     // towards usedPercent; MainScope runs it on the main thread, where view
                     // updates must happen.
-                    MainScope().launch(block = ProgressAnimator(processHolder, usedPercent, null))
-                    val str = formatFileSize(usedMemory.toLong()) + "/" + formatFileSize(totalMemory.toLong())
+                    MainScope().launch { ProgressAnimator(processHolder, usedPercent).animate() }
+                    val str = usedMemory.toLong().formatFileSize() + "/" + totalMemory.toLong().formatFileSize()
                     (binding.action as AppCompatTextView).text = str
                 }
             }
@@ -147,7 +147,7 @@ internal class TaskAdapter(val activity: TaskActivity) :
                                         missingId = 2131364352
                                         if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131364352) != null) {
                                             val layout = view as ConstraintLayout
-                                            val binding = ContainerBinding(
+                                            val binding = HeaderBinding(
                                                 layout,
                                                 progressBar,
                                                 firstText,

@@ -13,8 +13,8 @@ internal class TaskViewModelSupplier(
      * anything else the default creation extras.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> activity.getDefaultViewModelProviderFactory()
-        1 -> activity.getViewModelStore()
-        else -> activity.getDefaultViewModelCreationExtras()
+        0 -> activity.defaultViewModelProviderFactory
+        1 -> activity.viewModelStore
+        else -> activity.defaultViewModelCreationExtras
     }
 }

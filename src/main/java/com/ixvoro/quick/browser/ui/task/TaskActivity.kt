@@ -12,9 +12,9 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import app.ads4.AdManager
 import app.analytics.EventTracker
+import app.binding.ActivityTaskBinding
 import app.analytics.PushOpenEvent
 import app.analytics.TaskStartEvent
-import app.binding.ActivityTaskBinding
 import app.browser.ConstKind
 import app.browser.TypedValue2
 import app.dialog2.BaseActivity
@@ -23,15 +23,15 @@ import app.launch.KeyValueStore
 import app.launch.bindLottieToLifecycle
 import app.launch.bindValueAnimatorToLifecycle
 import app.launch.showLoadingThen
+import app.click.ClickBinder
+import app.event.EventBus
+import app.util.WindowUtils
 import app.task.AppItem
 import app.task.StateViewModel
 import app.task.TaskAdapter
-import bus.EventBus
-import click.ClickBinder
 import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import systembar.WindowUtils
 
 /**
  * currentState: 1 while scanning, 2 showing results, 3 playing the finish animation, 4 leaving for
@@ -39,13 +39,13 @@ import systembar.WindowUtils
  */
 class TaskActivity : BaseActivity<ActivityTaskBinding>() {
     private var resumeCount = 0
-    private var stoppedCount = 0
+    var stoppedCount = 0
     var currentTask: AppItem? = null
     private var currentState = 0
-    private var progressFraction = 0f
+    var progressFraction = 0f
     var pendingFinish = false
     private var scanStarted = false
-    private var resultsReady = false
+    var resultsReady = false
     private var dialogFragment: CancelConfirmDialog? = null
     private var appList: List<TypedValue2>? = null
     private val viewModel: StateViewModel by viewModels()
@@ -78,7 +78,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
         val binding = binding as ActivityTaskBinding
 
         ClickBinder.bind({ openEndActivity() }, binding.ivTitleBack)
-        binding.lottieScan.bindLottieToLifecycle(this, lifecycle)
+        bindLottieToLifecycle(binding.lottieScan, this, lifecycle)
         binding.rvTask.adapter = TaskAdapter(this)
         ClickBinder.bind({ showScanResults() }, binding.tvOk)
 
@@ -116,14 +116,14 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
                     showScanResults()
                 }
             })
-            bindValueAnimatorToLifecycle(lifecycle)
+            bindValueAnimatorToLifecycle(this, lifecycle)
             start()
         }
 
         ValueAnimator.ofInt(1, 100).apply {
             duration = animDuration
             addUpdateListener { progressFraction = it.animatedFraction }
-            bindValueAnimatorToLifecycle(lifecycle)
+            bindValueAnimatorToLifecycle(this, lifecycle)
             start()
         }
 
@@ -145,7 +145,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
 
     // Shows the task list once both the scan animation and the loading have finished
     fun showScanResults() {
-        if (isDestroyedOrFinishing()) {
+        if (isFinishing || isDestroyed) {
             return
         }
 
@@ -183,7 +183,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
 
         currentState = 2
 
-        binding.lottieScan.i()
+        binding.lottieScan.cancelAnimation()
 
         binding.apply {
             clScan.visibility = View.GONE
@@ -222,7 +222,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
             lottieFinish.apply {
                 // Plays once, and its end opens the end screen.
                 repeatCount = 0
-                m()
+                playAnimation()
                 addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         openEndActivity()
@@ -265,7 +265,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
                 } catch (e: PackageManager.NameNotFoundException) {
                     // The app is gone, so drop it from the list
                     (binding.rvTask.adapter as? TaskAdapter)?.let { adapter ->
-                        adapter.removeItem(adapter.items.firstOrNull { it == currentTask } ?: return@let)
+                        adapter.remove(adapter.items.firstOrNull { it == currentTask } ?: return@let)
                         // totalPages is lowered along with the removed item, so stoppedCount can
                         // still reach it.
                         adapter.totalPages = adapter.totalPages - 1

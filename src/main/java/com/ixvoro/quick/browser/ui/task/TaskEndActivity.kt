@@ -1,13 +1,14 @@
 package com.ixvoro.quick.browser.ui.task
 
 import android.os.Bundle
-import binding.TaskEndBinding
-import clicks.ClickBinder
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
+import app.binding.TaskEndBinding
+import app.click.ClickBinder
+import app.util.WindowUtils
 import com.ixvoro.quick.browser.R
-import endpage.EndType
+import app.garbage.EndType
 import app.garbage.GarbageBaseActivity
-import systembars.applyStatusBarColor
+import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
 
 class TaskEndActivity: GarbageBaseActivity() {
 
@@ -17,7 +18,7 @@ class TaskEndActivity: GarbageBaseActivity() {
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         super.onInitialize(savedInstanceState)
-        window.applyStatusBarColor(ColorResolver.getColor(applicationContext, R.color.blue_E2DDF9))
+        WindowUtils.setStatusBarColor(window, ContextCompat.getColor(applicationContext, R.color.blue_E2DDF9))
         val binding = binding as TaskEndBinding
 
         binding.titleText.setText(R.string.cpu_cooling_down)
@@ -30,7 +31,7 @@ class TaskEndActivity: GarbageBaseActivity() {
 
         // Finishing after starting the next screen keeps Back from returning to this result page.
         ClickBinder.onClick({
-            startActivity(newIntent<RecommendActivity>(this))
+            startActivity(android.content.Intent(this, RecommendWebsitesActivity::class.java))
             finish()
         }, binding.btnHotNext)
 
