@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class InfoBinding implements a_2 {
+public final class InfoBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 

@@ -70,4 +70,37 @@ public final class DownloadDao {
         }
         return result;
     }
+
+    /** Every download row, newest first (the download list). */
+    public final java.util.List<MediaItem> getAll() {
+        java.util.List<String[]> keys = DBUtil.performBlocking(database, true, false, connection -> {
+            java.util.List<String[]> found = new java.util.ArrayList<>();
+            androidx.sqlite.SQLiteStatement statement = connection.prepare("select url, fileName from download_data order by createTime desc");
+            try {
+                while (statement.step()) found.add(new String[]{statement.getText(0), statement.getText(1)});
+            } finally {
+                statement.close();
+            }
+            return found;
+        });
+        java.util.List<MediaItem> result = new java.util.ArrayList<>();
+        for (String[] key : keys) {
+            MediaItem item = find(key[0], key[1]);
+            if (item != null) result.add(item);
+        }
+        return result;
+    }
+
+    /** How many download rows have the file name fileName. */
+    public final int countByFileName(String fileName) {
+        return DBUtil.performBlocking(database, true, false, connection -> {
+            androidx.sqlite.SQLiteStatement statement = connection.prepare("select count(*) from download_data where fileName=(?)");
+            try {
+                statement.bindText(1, fileName);
+                return statement.step() ? (int) statement.getLong(0) : 0;
+            } finally {
+                statement.close();
+            }
+        });
+    }
 }

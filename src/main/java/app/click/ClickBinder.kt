@@ -8,6 +8,9 @@ import app.dialog2.DebouncedClickListener
  * dropped (see DebouncedClickListener). The names are the ones the callers use; they all do the
  * same.
  */
+/** The name the download list's holders use. */
+fun clickWith(listener: (View) -> Unit, view: View?) = ClickBinder.bind(listener, view)
+
 object ClickBinder {
 
     @JvmStatic

@@ -103,6 +103,11 @@ abstract class BaseBindingBottomSheet<VB : ViewBinding> : BottomSheetDialogFragm
     }
 
 
+    /** Dismisses the sheet if it is still added (state loss allowed). */
+    fun dismissSafe() {
+        if (isAdded) dismissAllowingStateLoss()
+    }
+
     override fun onStart() {
         // Any exception here, including from super.onStart, is swallowed.
         runCatching {

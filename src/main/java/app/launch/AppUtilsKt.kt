@@ -743,6 +743,9 @@ fun showToastFromResource(resId: Int) {
     AppContextHolder.context().showToast(resId)
 }
 
+@JvmName("showToastFromResource")
+fun showToastFromResource(context: Context, resId: Int) = context.showToast(resId)
+
 @JvmName("showToast")
 fun Context.showToast(resId: Int) {
     Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()

@@ -10,11 +10,11 @@ import app.launch.AppUtilsKt;
 
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity;
 
-import Ec.e_2;
-import dd.k;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class BooleanRefreshCollector implements k {
+public final class BooleanRefreshCollector implements FlowCollector<Object> {
     public final DownloadListActivity activity;
 
     public BooleanRefreshCollector(DownloadListActivity activity) {
@@ -22,7 +22,7 @@ public final class BooleanRefreshCollector implements k {
     }
 
     @Override
-    public final Object emit(Object value, e_2 continuation) {
+    public final Object emit(Object value, Continuation<? super Unit> continuation) {
         boolean booleanValue = ((Boolean) value).booleanValue();
         BaseActivity activity = this.activity;
         // true redraws every row of the attached adapter, and does nothing if none is attached.

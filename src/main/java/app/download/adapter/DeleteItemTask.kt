@@ -1,10 +1,8 @@
 package app.download.adapter
 
 import android.media.MediaScannerConnection
-import app.browser.DownloadTask
+import app.browser.MediaItem as DownloadTask
 import app.download.task.MediaScanListener
-import app.file.FileNameFormatter
-import app.task.TaskCollector
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
@@ -20,23 +18,26 @@ class DeleteItemTask(private val item: DownloadTask, private val activity: Downl
 		flow {
 			// m3u8 items also lose their m3u8 record and the parent folder of url.
 			if (item.iconUrl == "m3u8") {
-				FileNameFormatter.deleteFile(File(item.url))
-				BrowserDB.getInstance().m3u8Dao().deleteRecord(item.name, item.title)
-				FileNameFormatter.deleteFile(File(item.url).parentFile)
+				File(item.url).delete()
+				BrowserDB.getInstance().getM3u8DownloadDao().deleteRecord(item.name, item.title)
+				File(item.url).parentFile?.deleteRecursively()
 			} else {
-				FileNameFormatter.deleteFileAt(item.url)
+				File(item.url).delete()
 			}
 
-			BrowserDB.getInstance().downloadDao().delete(item)
+			BrowserDB.getInstance().getDownloadDao().delete(item)
 			// Rescans the removed path so the media index can update.
 			MediaScannerConnection.scanFile(
-				AppContextHolder.appContext(),
+				AppContextHolder.getContext(),
 				arrayOf(item.url),
 				null,
 				MediaScanListener(0)
 			)
-			BrowserDB.getInstance().fileRecordDao().deleteByPath(item.url)
+			BrowserDB.getInstance().getServiceHolder().deleteByPath(item.url)
 			emit(Unit)
-		}.flowOn(Dispatchers.IO).collect(TaskCollector(6, activity, item))
+		}.flowOn(Dispatchers.IO).collect {
+			// The item leaves the list (and a header left without items).
+			FirstLoadCollector(activity.getViewModel(), item).load()
+		}
 	}
 }

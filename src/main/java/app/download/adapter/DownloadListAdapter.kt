@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -21,13 +22,12 @@ import app.binding.DownloadListBinding
 import app.binding.InfoBinding
 import app.binding.MultiViewBinding
 import app.browser.MediaItem
-import app.browser.TypedValue
-import app.launch.AppScope
+import app.browser.TypedValue2 as TypedValue
+import app.launch.AppScope.dpToPx
 import app.launch.formatDuration
 import app.launch.formatFileSize
 import app.launch.formatRelativeDate
 import app.tasks.FileNameUtils
-import app.view.inflate
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.base.widget.CircleProgress
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
@@ -57,14 +57,14 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
 
     override fun getItemViewType(
         position: Int,
-        list: List<TypedValue>
+        list: MutableList<Any?>
     ): Int {
         // The item's own type is the view type, so createViewHolder must handle every value stored
         // here.
-        return list[position].type
+        return (list[position] as TypedValue).type
     }
 
-    override fun bindItem(
+    override fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?
@@ -191,9 +191,9 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                             fileProgress.visibility = View.VISIBLE
                             statusText.visibility = View.VISIBLE
                             sizeText.visibility = View.VISIBLE
-                            sizeText.text = formatFileSize(mediaItem.size)
+                            sizeText.text = mediaItem.size.formatFileSize()
                             statusIcon.setImageResource(R.drawable.ic_pending)
-                            statusText.text = mediaItem.getArtist()
+                            statusText.text = mediaItem.artist
                         }
 
                     }else{
@@ -214,7 +214,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                                 pending.visibility = View.VISIBLE
                                 iconV2.visibility = View.GONE
                             }else{
-                                sizeText.text = formatFileSize(downloadInfo.createTime ?: 0L)
+                                sizeText.text = (downloadInfo.createTime ?: 0L).formatFileSize()
                             }
                         } else if (mediaItem.quality == 0) { // 找不到文件
                             sizeText.setText(R.string.transcoding)
@@ -293,7 +293,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                         pending.visibility = View.GONE
                         // 文件状态
                         sizeText.text =
-                            formatFileSize(mediaItem.size) + "/" + formatFileSize(mediaItem.modifiedTime)
+                            mediaItem.size.formatFileSize() + "/" + mediaItem.modifiedTime.formatFileSize()
                         val quality = mediaItem.quality
                         if (quality == 3 || quality == 9) {
                             statusIcon.setImageResource(R.drawable.ic_error_ring)
@@ -311,7 +311,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                             } else {
                                 pending.visibility = View.GONE
                                 fileStatusLine.visibility = View.VISIBLE
-                                statusText.text =  mediaItem.getArtist()
+                                statusText.text =  mediaItem.artist
                             }
                         }
                         // Progress is set in every in-progress sub-branch, including the pause and
@@ -325,7 +325,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                         fileStatusLine.visibility = View.GONE
                         sizeText.visibility = View.VISIBLE
                         if (File(mediaItem.url).exists()) {
-                            sizeText.text = formatFileSize(mediaItem.size)
+                            sizeText.text = mediaItem.size.formatFileSize()
                         } else { // 找不到文件
                             sizeText.visibility = View.GONE
                             statusText.visibility = View.VISIBLE
@@ -349,13 +349,13 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                 // otherwise the card is hidden and nothing is reserved.
                 if (!adapter.recommendList.isNullOrEmpty()) {
                     val cardList: List<Website?> = adapter.recommendList!!
-                    (holder.binding.third.adapter as RecommendAdapter).submitList(
+                    ((holder.binding.second as RecyclerView).adapter as RecommendAdapter).setList(
                         cardList
                     )
-                    holder.binding.first.visibility = View.VISIBLE
-                    adapter.recommendHeight = AppScope.dpToPx(151)
+                    holder.binding.third.visibility = View.VISIBLE
+                    adapter.recommendHeight = 151.dpToPx()
                 } else {
-                    holder.binding.first.visibility = View.GONE
+                    holder.binding.third.visibility = View.GONE
                     adapter.recommendHeight = 0
                 }
             }
@@ -391,7 +391,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
             // resource name, so a layout mismatch fails when the holder is created rather than on
             // bind.
             0 -> {
-                val view = inflate(parent, R.layout.item_download_head, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_download_head, parent, false)
                 val line = view.findViewById<View>(R.id.header_line)
                     ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.header_line)))
                 val label = view.findViewById<TextView>(R.id.subtitle)
@@ -407,7 +407,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                 return holder
             }
             2 -> {
-                val view = inflate(parent, R.layout.item_download_recommend, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_download_recommend, parent, false)
                 val imageView = view.findViewById<AppCompatImageView>(R.id.iv_recommend)
                     ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_recommend)))
                 val layout = view.findViewById<LinearLayout>(R.id.ll_recommend)
@@ -417,7 +417,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                 return InfoViewHolder(this, CardBinding(view as LinearLayout, imageView, layout, recyclerView, 0))
             }
             3 -> {
-                val view = inflate(parent, R.layout.item_download_help, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_download_help, parent, false)
                 val layout = view.findViewById<LinearLayout>(R.id.ll_help)
                     ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_help)))
                 val textView = view.findViewById<TextView>(R.id.tv_help)
@@ -426,7 +426,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
             }
             else -> {
                 // Type 1 and any unrecognised type inflate the download row layout.
-                val view = inflate(parent, R.layout.item_download, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_download, parent, false)
                 val statusLayout = view.findViewById<FrameLayout>(R.id.fl_status)
                     ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.fl_status)))
                 val moreView = view.findViewById<AppCompatImageView>(R.id.iv_more)

@@ -2,11 +2,11 @@ package app.download.adapter;
 
 import java.util.ArrayList;
 
-import Ec.e_2;
-import dd.k;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class DownloadListCollector implements k {
+public final class DownloadListCollector implements FlowCollector<Object> {
     public final int kind;
     public final DownloadViewModel viewModel;
 
@@ -16,23 +16,23 @@ public final class DownloadListCollector implements k {
     }
 
     @Override
-    public final Object emit(Object value, e_2 continuation) {
+    public final Object emit(Object value, Continuation<? super Unit> continuation) {
         // Kind 0 passes downloads.l a fresh copy, so later changes to the emitted list do not
         // reach it; every other kind passes the emitted list itself.
         switch (kind) {
             case 0: {
                 ArrayList list = (ArrayList) value;
-                this.viewModel.downloads.l(new ArrayList<>(list));
+                this.viewModel.downloads.postValue(new ArrayList<>(list));
                 return Unit.INSTANCE;
             }
             case 1: {
                 ArrayList list = (ArrayList) value;
-                this.viewModel.downloads.l(list);
+                this.viewModel.downloads.postValue(list);
                 return Unit.INSTANCE;
             }
             default: {
                 ArrayList list = (ArrayList) value;
-                this.viewModel.downloads.l(list);
+                this.viewModel.downloads.postValue(list);
                 return Unit.INSTANCE;
             }
         }

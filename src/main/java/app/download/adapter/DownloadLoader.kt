@@ -1,8 +1,7 @@
 package app.download.adapter
 
-import app.browser.DownloadTask
+import app.browser.MediaItem as DownloadTask
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
-import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -12,18 +11,16 @@ class DownloadLoader(
     private val fileName: String,
     private val url: String,
     private val task: DownloadTask,
-    private val fileRef: Ref.ObjectRef<File>,
+    private val fileRef: Ref.ObjectRef<String>,
     private val activity: DownloadListActivity,
 ) {
     /**
-     * Runs loadList on the IO dispatcher; the refresh then runs back in the caller's context,
-     * without using the loaded value.
+     * Renames the download on the IO dispatcher (RenameDownloadFlow: fileName is the new name
+     * without its extension, url the extension); the list is redrawn, or a taken name is told.
      */
     suspend fun load() {
         flow {
-            emit(activity.loadList())
-        }.flowOn(Dispatchers.IO).collect {
-            activity.refreshListing(dialog = null)
-        }
+            RenameDownloadFlow(fileName, url, task, fileRef).run(this)
+        }.flowOn(Dispatchers.IO).collect(BooleanRefreshCollector(activity))
     }
 }

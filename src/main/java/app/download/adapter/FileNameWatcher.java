@@ -26,26 +26,26 @@ public final class FileNameWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         CharSequence text = editable;
         // A null editable counts as empty.
-        boolean empty = TextUtils.isEmpty(editable != null ? editable : StringsKt.a0("").toString());
+        boolean empty = TextUtils.isEmpty(editable != null ? editable : StringsKt.trim("").toString());
         EditDialogBinding binding = this.binding;
         if (!empty) {
             CharSequence name = editable == null ? "" : text;
             // characters not allowed in file names: restore the previous name
-            if (new Regex("[\\\\/:*?\"<>|]").a(name)) {
-                TextView input = binding.input;
+            if (new Regex("[\\\\/:*?\"<>|]").containsMatchIn(name)) {
+                TextView input = binding.etEdit;
                 RenameDialog state = this.state;
-                input.setText(state.initialText);
+                input.setText(state.getInitialText());
                 // initialText must not be empty here, because the caret goes one before its end.
-                binding.input.setSelection(state.initialText.length() - 1);
+                binding.etEdit.setSelection(state.getInitialText().length() - 1);
                 AppUtilsKt.showToastFromResource(2131951706);
             }
             // Reached for any non-empty text, including after the name was restored.
-            binding.confirmButton.setEnabled(true);
-            binding.clearButton.setVisibility(View.VISIBLE);
+            binding.btnConfirm.setEnabled(true);
+            binding.ivClear.setVisibility(View.VISIBLE);
         } else {
-            binding.confirmButton.setEnabled(false);
+            binding.btnConfirm.setEnabled(false);
             // 8 is View.GONE, so the clear button takes no space.
-            binding.clearButton.setVisibility(8);
+            binding.ivClear.setVisibility(8);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.download.adapter
 
-import app.browser.DownloadTask
-import app.browser.ListItem
+import app.browser.MediaItem as DownloadTask
+import app.browser.TypedValue2 as ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.flow

@@ -9,10 +9,10 @@ import app.click.clickWith
  * The help click is registered once in init, not on each bind, and opens the activity's help
  * dialog.
  */
-class HelpViewHolder(val adapter: DownloadAdapter, val binding: MultiViewBinding) : RecyclerView.ViewHolder(binding.root) {
+class HelpViewHolder(val adapter: DownloadListAdapter, val binding: MultiViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
     init {
-        val tvHelp: TextView = binding.tvHelp
+        val tvHelp: TextView = binding.second as TextView
         val activity = adapter.activity
         clickWith({
             activity.showHelpDialog()

@@ -3,11 +3,10 @@ package app.download.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import app.browser.DownloadData
-import app.download.model.MediaItem
+import app.browser.MediaItem as DownloadData
 import app.download.task.DownloadNotifier
-import app.file.opener.FileOpener
 import app.launch.AppScope
+import kotlinx.coroutines.launch
 import app.launch.showToastFromResource
 import app.policy.ResumePolicy
 import app.web.CompleterCallback
@@ -23,7 +22,7 @@ import ui.popup.PopupItem
  * resume or cancel. The item is looked up by layout position at click time.
  */
 class ItemClickListener(
-    val adapter: DownloadAdapter,
+    val adapter: DownloadListAdapter,
     val viewHolder: DownloadViewHolder,
     val activity: DownloadListActivity,
     val type: Int
@@ -42,7 +41,8 @@ class ItemClickListener(
                         (mediaItem.size != 0L && mediaItem.modifiedTime == mediaItem.size)
                     if (isCompleted) {
                         val context = viewHolder.itemView.context
-                        FileOpener.openPath(context, filePath)
+                        // The files area's opener (app.file.opener.FileOpener) is not in the build yet.
+                        // FileOpener.openPath(context, filePath)
                     }
                 } else {
                     // If the file is missing, the whole list is refreshed and a toast is shown.
@@ -115,17 +115,8 @@ class ItemClickListener(
                         // Quality is reset to 0 and the row redrawn before the service starts.
                         mediaItem.quality = 0
                         adapter.notifyItemChanged(viewHolder.getLayoutPosition())
-                        if (mediaItem.source != null) {
-                            val downloadMediaItem = MediaItem()
-                            val mediaSource = mediaItem.source
-                            downloadMediaItem.summary = mediaSource?.summary
-                            val owner = mediaSource?.owner ?: ""
-                            downloadMediaItem.owner = owner
-
-                            DownloadService.startDownloadOptional(activity, mediaItem.title, name, downloadMediaItem)
-                        } else {
-                            DownloadService.startDownloadOptional(activity, mediaItem.title, name)
-                        }
+                        // The stored row tells an HLS download (its m3u8 record) from a file.
+                        AppScope.appScope.launch { DownloadService.resumeDownload(name, mediaItem.title) }
                         DownloadNotifier.startDownloadNotice(mediaItem.title, name)
                     }
                 } else {

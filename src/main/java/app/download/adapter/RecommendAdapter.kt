@@ -1,6 +1,7 @@
 package app.download.adapter
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,8 +12,6 @@ import api.model.Website
 import app.base.BaseAdapter
 import app.binding.OverlayBinding
 import app.launch.getIconResId
-import app.shorts.GlideLoadListener
-import app.view.inflate
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import com.bumptech.glide.Glide
@@ -21,7 +20,7 @@ import kotlin.random.Random
 
 class RecommendAdapter(val activity: DownloadListActivity) : BaseAdapter() {
 
-    override fun bindItem(
+    override fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         website: Any?
@@ -40,7 +39,8 @@ class RecommendAdapter(val activity: DownloadListActivity) : BaseAdapter() {
         Glide.with(imageView)
             .load(loadUrl)
             .placeholder(cardResId)
-            .addListener(GlideLoadListener(holder, 3))
+            // GlideLoadListener (app.shorts, a merged class) is not in the build yet.
+            // .addListener(GlideLoadListener(holder, 3))
             .into(imageView)
         // The name is shown through subtitle; title is filled but kept hidden.
         binding.subtitle.text = webInfo.name
@@ -51,7 +51,7 @@ class RecommendAdapter(val activity: DownloadListActivity) : BaseAdapter() {
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val view = inflate(parent, R.layout.card_item_overlay_backward, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.card_item_overlay_backward, parent, false)
         var missingId: Int
         // Children are checked in the order container, favicon, title, subtitle, and the first one
         // missing is named in the exception.

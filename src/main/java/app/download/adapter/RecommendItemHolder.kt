@@ -3,7 +3,6 @@ package app.download.adapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OverlayBinding
 import app.click.ClickBinder
-import app.task.ItemActionListener
 
 class RecommendItemHolder(
     recommendAdapter: RecommendAdapter,
@@ -12,6 +11,7 @@ class RecommendItemHolder(
 
     init {
         // Click handling is attached once per holder at creation, not on every bind.
-        ClickBinder.bind(ItemActionListener(recommendAdapter, this, recommendAdapter.activity, 4),binding.root)
+        // ItemActionListener (app.task, a merged class) is not in the build: a tap on a site opens nothing yet.
+        // ClickBinder.bind(ItemActionListener(recommendAdapter, this, recommendAdapter.activity, 4),binding.root)
     }
 }

@@ -1,7 +1,7 @@
 package app.download.adapter
 
 import app.browser.ConstKind
-import app.browser.ListItem
+import app.browser.TypedValue2 as ListItem
 import app.launch.MetadataScanQueue
 import com.ixvoro.quick.browser.db.BrowserDB
 import file.type.VideoExtensions
@@ -14,7 +14,7 @@ class ReloadAllEntries(
         // items is cleared before the read, so a failing read leaves it empty.
         viewModel.items.clear()
         val tasks =
-            BrowserDB.database().downloadDao().getAllSafe()
+            BrowserDB.getInstance().getDownloadDao().getAll()
 
         var lastDay = 0L
 
@@ -26,7 +26,7 @@ class ReloadAllEntries(
         for (task in tasks) {
             if (task.iconUrl.contains("m3u8")) {
                 task.source =
-                    BrowserDB.database().multiLanguageConfigDao().getSource(task.name, task.title)
+                    BrowserDB.getInstance().getM3u8DownloadDao().find(task.name, task.title)
             }
             // Day index taken from fileSize, e.g. 172,800,000 / DAY_MS = 2.
             val day = task.fileSize / DAY_MS

@@ -1,6 +1,6 @@
 package app.download.adapter
 
-import app.browser.ListItem
+import app.browser.TypedValue2 as ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.flow

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 class RenameDialog : BaseBindingBottomSheet<EditDialogBinding>() {
 
-    private var initialText: String = ""
+    var initialText: String = ""
     private var confirmCallback: ((String) -> Unit)? = null
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): EditDialogBinding {

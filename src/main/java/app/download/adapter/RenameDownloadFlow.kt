@@ -1,11 +1,9 @@
 package app.download.adapter
 
 import androidx.room.util.performBlocking
-import app.browser.DatabaseQuery2
 import app.browser.DownloadQuery
-import app.browser.DownloadTask
+import app.browser.MediaItem as DownloadTask
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.db.BrowserDB_Impl
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -28,9 +26,9 @@ class RenameDownloadFlow(
 
 		// m3u8 renames skip the duplicate-name check.
 		if (fileName != "m3u8") {
-			val dao = BrowserDB.getInstance().downloadDao()
+			val dao = BrowserDB.getInstance().getDownloadDao()
 			// The new name must not be taken by another download yet
-			val downloadTasks = performBlocking(dao.db as BrowserDB_Impl, true, false, DatabaseQuery2(newName, 4)) as Int
+			val downloadTasks = dao.countByFileName(newName)
 
 			if (downloadTasks > 0) {
 				collector.emit(false)
@@ -42,23 +40,23 @@ class RenameDownloadFlow(
 		file.renameTo(newFile)
 
 		item.let { info ->
-			val dao = BrowserDB.getInstance().downloadDao()
+			val dao = BrowserDB.getInstance().getDownloadDao()
 			@Suppress("UNCHECKED_CAST")
-			val infos = performBlocking(dao.db as BrowserDB_Impl, true, false, DownloadQuery(newPath.element, oldTitle, 2)) as List<DownloadTask>
+			val infos = performBlocking(dao.database, true, false, DownloadQuery(newPath.element, oldTitle, 2)) as List<DownloadTask>
 
 			// Only the first matching stored row is updated.
 			if (infos.isNotEmpty()) {
 				infos[0].title = newName
 				infos[0].url = newFile.absolutePath
-				BrowserDB.getInstance().downloadDao().update(infos[0])
+				BrowserDB.getInstance().getDownloadDao().update(infos[0])
 			}
 
 			if (fileName == "m3u8") {
-				BrowserDB.getInstance().m3u8Dao().findRecord(oldTitle, newPath.element)?.let {
+				BrowserDB.getInstance().getM3u8DownloadDao().find(oldTitle, newPath.element)?.let {
 					it.subtitle = newName
-					BrowserDB.getInstance().m3u8Dao().update(it)
+					BrowserDB.getInstance().getM3u8DownloadDao().update(it)
 				}
-				info.browser?.subtitle = newName
+				info.source?.subtitle = newName
 
 			}
 			// The in-memory item changes last. oldTitle keeps the earlier name for the lookups

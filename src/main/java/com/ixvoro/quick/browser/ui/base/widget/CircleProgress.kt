@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 
@@ -12,7 +13,7 @@ import androidx.core.content.ContextCompat
  * The memory ring of the toolbar notification and the widget: a track circle and an arc of the
  * used share, drawn into a bitmap's canvas (RemoteViews can't hold a custom view).
  */
-class CircleProgress(context: Context) : View(context) {
+class CircleProgress @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE

@@ -1,0 +1,10 @@
+package app.tasks
+
+import app.icon.iconRes
+
+/** File-name helpers of the download screens. */
+object FileNameUtils {
+    /** The icon drawn for a download of extension ext where no thumbnail is loaded. */
+    @JvmStatic
+    fun getFileIcon(ext: String): Int = iconRes(ext)
+}

@@ -1,0 +1,104 @@
+package com.ixvoro.quick.browser.ui.download
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.binding.DownloadListBinding
+import app.browser.MediaItem
+import app.click.ClickBinder
+import app.dialog2.BaseActivity
+import app.download.adapter.ActivityOwnerProvider
+import app.download.adapter.DeleteItemTask
+import app.download.adapter.DownloadListAdapter
+import app.download.adapter.DownloadLoader
+import app.download.adapter.DownloadViewModel
+import app.download.adapter.ReloadTrigger
+import app.download.adapter.RenameDialog
+import app.download.task.DownloadNotifier
+import app.launch.AppScope.dpToPx
+import app.launch.getFileExtension
+import com.ixvoro.quick.browser.download.DownloadService
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import ui.popup.ListPopup
+
+/**
+ * The download list: running and finished downloads (download_data rows) grouped by day, under the
+ * recommended sites row and above the help row. Opened by MediaDownloader.openDownloadList (extra
+ * PUSH_TO) and by the download notification.
+ */
+class DownloadListActivity : BaseActivity<DownloadListBinding>() {
+    /** The search text the titles are matched against (coloured in the rows). */
+    var keyword: String = ""
+    var searchText: String = ""
+    val imageSize = 48.dpToPx()
+    val cornerRadius = 6.dpToPx()
+    var morePopup: ListPopup? = null
+
+    @Suppress("UNCHECKED_CAST")
+    private val model by ViewModelLazy(
+        DownloadViewModel::class,
+        ActivityOwnerProvider(this, 1) as () -> ViewModelStore,
+        ActivityOwnerProvider(this, 0) as () -> ViewModelProvider.Factory,
+        ActivityOwnerProvider(this, 2) as () -> CreationExtras,
+    )
+
+    fun getViewModel(): DownloadViewModel = model
+
+    fun viewModel(): DownloadViewModel = model
+
+    override fun createBinding(): ViewBinding = DownloadListBinding.inflate(layoutInflater)
+
+    override fun onInitialize(savedInstanceState: Bundle?) {
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        val adapter = DownloadListAdapter(this)
+        binding.recyclerView.adapter = adapter
+        ClickBinder.bind({ finish() }, binding.ivBack)
+        model.downloads.observe(this) { adapter.setList(it as List<Any?>) }
+        loadList()
+    }
+
+    /** Reads the download rows again; the list follows viewModel.downloads. */
+    fun loadList() {
+        model.viewModelScope.launch { ReloadTrigger(model).load() }
+    }
+
+    /** Removes a download's row and its file; a running download is stopped first. */
+    fun deleteDownload(item: MediaItem) {
+        if (item.priority != 100) DownloadService.cancelDownloadTask(item.version)
+        DownloadNotifier.notificationIds[item.name + item.title]?.let { DownloadNotifier.cancelNotification(it) }
+        lifecycleScope.launch { DeleteItemTask(item, this@DownloadListActivity).run() }
+    }
+
+    /**
+     * Asks for a new name of a finished download (its extension stays); RenameDialog refuses an
+     * empty name, the rename refuses one another download has.
+     */
+    fun renameDownload(item: MediaItem) {
+        val ext = getFileExtension(item.title)
+        val name = if (ext.isEmpty()) item.title else item.title.dropLast(ext.length + 1)
+        val fileName = Ref.ObjectRef<String>().apply { element = item.title }
+        val dialog = RenameDialog()
+        dialog.setEditParams(name) { input ->
+            lifecycleScope.launch { DownloadLoader(input, ext, item, fileName, this@DownloadListActivity).load() }
+        }
+        dialog.show(supportFragmentManager, "rename")
+    }
+
+    fun showInfoDialog() {
+    }
+
+    fun showHelpDialog() {
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+}

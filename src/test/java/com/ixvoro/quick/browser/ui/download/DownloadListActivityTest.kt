@@ -1,0 +1,109 @@
+package com.ixvoro.quick.browser.ui.download
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.browser.MediaItem
+import app.download.adapter.DownloadViewHolder
+import app.download.adapter.RenameDialog
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.download.DownloadService
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadListActivityTest {
+
+    /** Runs the main looper until done gives true (the list loads on IO), at most 5 s. */
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
+
+    /** A finished download row of name, with its file of size bytes. */
+    private fun finished(name: String, size: Int): MediaItem {
+        val file = File(DownloadService.downloadDir, name).apply { writeBytes(ByteArray(size)) }
+        return MediaItem().apply {
+            this.name = "http://127.0.0.1/files/$name"
+            title = name
+            url = file.absolutePath
+            iconUrl = "mp4"
+            quality = 4
+            priority = 100
+            this.size = size.toLong()
+            modifiedTime = size.toLong()
+            fileSize = System.currentTimeMillis()
+        }
+    }
+
+    @Test
+    fun renameAndDeleteInTheList() {
+        TabManager.reset()
+        val dao = BrowserDB.getInstance().getDownloadDao()
+        val clip = finished("clip.mp4", 1000)
+        val movie = finished("movie.mp4", 2000)
+        runBlocking(Dispatchers.IO) { dao.insert(clip); dao.insert(movie) }
+
+        // The main window opens the list as its downloads entry does.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        DownloadService.openDownloadList(main, false)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(DownloadListActivity::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(DownloadListActivity::class.java, started).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        // Sites row, one day's header, the two downloads, help row.
+        assertTrue(idleUntil { list.adapter?.itemCount == 5 })
+        fun row(title: String) = (2..3).map { list.findViewHolderForAdapterPosition(it) as DownloadViewHolder }
+            .single { it.binding.title.text.toString() == title }
+
+        fun rename(title: String, newName: String): RenameDialog {
+            row(title).itemView.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = screen.supportFragmentManager.findFragmentByTag("rename") as RenameDialog
+            dialog.binding.etEdit.setText(newName)
+            dialog.binding.btnConfirm.performClick()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+            return dialog
+        }
+
+        // An empty name is refused and the sheet stays.
+        val empty = rename("clip.mp4", "")
+        assertEquals(screen.getString(R.string.edit_cannot_be_empty), ShadowToast.getTextOfLatestToast())
+        empty.dismissSafe()
+        // A name another download has is refused.
+        rename("clip.mp4", "movie")
+        assertEquals(screen.getString(R.string.file_name_exists), ShadowToast.getTextOfLatestToast())
+        assertTrue(File(clip.url).exists())
+        // A free name renames the file and its row.
+        rename("clip.mp4", "holiday")
+        val renamed = File(DownloadService.downloadDir, "holiday.mp4")
+        assertTrue(renamed.exists() && !File(clip.url).exists())
+        assertNotNull(runBlocking(Dispatchers.IO) { dao.find(clip.name, "holiday.mp4") })
+        assertEquals("holiday.mp4", row("holiday.mp4").binding.title.text.toString())
+
+        // Delete removes the file, the row and the list entry.
+        row("movie.mp4").binding.ivDelete.performClick()
+        assertTrue(idleUntil { list.adapter?.itemCount == 4 })
+        assertFalse(File(movie.url).exists())
+        assertNull(runBlocking(Dispatchers.IO) { dao.find(movie.name, "movie.mp4") })
+        assertTrue(renamed.exists())
+    }
+}
