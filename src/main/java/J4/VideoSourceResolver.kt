@@ -10,6 +10,7 @@ import app.launch.getFileNameFromUrl
 import app.launch.resolveUrl
 import app.media.MediaItem
 import app.network.HttpClient
+import app.tasks.FileNameUtils
 import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
@@ -90,6 +91,7 @@ object VideoSourceResolver {
         }
 
         val fileName = getFileNameFromUrl(streamUrl)
+        FileNameUtils.register(fileName)
 
         if (videoTitle != null && videoTitle.length != 0) {
             DownloadRegistry.setFileName(item, videoTitle)

@@ -6,7 +6,8 @@ import app.analytics.DownloadInfo
 import app.analytics.MediaFileEntry
 import app.analytics.SessionRecord
 import app.browser.MediaItem
-import app.launch.appScope
+import app.browser.TypedValue2
+import app.launch.AppScope.appScope
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import kotlinx.coroutines.launch
 
@@ -20,9 +21,9 @@ class DownloadEventObserver(
                 // A row matches when its name equals the entry's url and its title equals the
                 // entry's name. Each return exits onChanged, so only the first match is updated.
                 val file = value as MediaFileEntry
-                val adapter = owner.binding.recyclerView.adapter as DownloadAdapter
+                val adapter = owner.binding.recyclerView.adapter as DownloadListAdapter
                 adapter.items.forEachIndexed { index, item ->
-                    if (item.type == 1) {
+                    if ((item as TypedValue2).type == 1) {
                         val fileItem = item as MediaItem
                         if (fileItem.name == file.url && fileItem.title == file.name) {
                             // A converted file replaces the row's title and path and is marked
@@ -52,9 +53,9 @@ class DownloadEventObserver(
             }
             1 -> {
                 val result = value as DeleteEvent
-                val adapter = owner.binding.recyclerView.adapter as DownloadAdapter
+                val adapter = owner.binding.recyclerView.adapter as DownloadListAdapter
                 adapter.items.forEachIndexed { index, item ->
-                    if (item.type == 1) {
+                    if ((item as TypedValue2).type == 1) {
                         val fileItem = item as MediaItem
                         if (fileItem.name == result.url && fileItem.title == result.name) {
                             appScope.launch {
@@ -69,7 +70,7 @@ class DownloadEventObserver(
             }
             2 -> {
                 val history = value as SessionRecord
-                val adapter = owner.binding.recyclerView.adapter as DownloadAdapter
+                val adapter = owner.binding.recyclerView.adapter as DownloadListAdapter
                 adapter.items.forEachIndexed { index, item ->
                     if (item is MediaItem&& item.url == history.name) {
                         item.duration = history.timestamp
@@ -80,9 +81,9 @@ class DownloadEventObserver(
             }
             else -> {
                 val info = value as DownloadInfo
-                val adapter = owner.binding.recyclerView.adapter as DownloadAdapter
+                val adapter = owner.binding.recyclerView.adapter as DownloadListAdapter
                 adapter.items.forEachIndexed { index, item ->
-                    if (item.type == 1) {
+                    if ((item as TypedValue2).type == 1) {
                         val fileItem = item as MediaItem
                         if (fileItem.name == info.url && fileItem.title == info.name) {
                             // Progress fields are copied as is. quality becomes 3 for resumable

@@ -10,12 +10,18 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
+import app.analytics.DeleteEvent
+import app.analytics.DownloadInfo
+import app.analytics.MediaFileEntry
+import app.analytics.SessionRecord
 import app.binding.DownloadListBinding
 import app.browser.MediaItem
 import app.click.ClickBinder
 import app.dialog2.BaseActivity
+import app.event.EventBus
 import app.download.adapter.ActivityOwnerProvider
 import app.download.adapter.DeleteItemTask
+import app.download.adapter.DownloadEventObserver
 import app.download.adapter.DownloadListAdapter
 import app.download.adapter.DownloadLoader
 import app.download.adapter.DownloadViewModel
@@ -62,6 +68,11 @@ class DownloadListActivity : BaseActivity<DownloadListBinding>() {
         binding.recyclerView.adapter = adapter
         ClickBinder.bind({ finish() }, binding.ivBack)
         model.downloads.observe(this) { adapter.setList(it as List<Any?>) }
+        // Rows follow their downloads: finished, removed, probed duration, progress.
+        EventBus.get(MediaFileEntry::class.java.name).observe(this, DownloadEventObserver(this, 0))
+        EventBus.get(DeleteEvent::class.java.name).observe(this, DownloadEventObserver(this, 1))
+        EventBus.get(SessionRecord::class.java.name).observe(this, DownloadEventObserver(this, 2))
+        EventBus.get(DownloadInfo::class.java.name).observe(this, DownloadEventObserver(this, 3))
         loadList()
     }
 

@@ -3,6 +3,7 @@ package com.ixvoro.quick.browser.ui.download
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.MediaItem
+import app.download.LocalFileServer
 import app.download.adapter.DownloadViewHolder
 import app.download.adapter.RenameDialog
 import app.screenshot.TabManager
@@ -18,19 +19,32 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import com.liulishuo.okdownload.OkDownload
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadListActivityTest {
 
-    /** Runs the main looper until done gives true (the list loads on IO), at most 5 s. */
+    @Before
+    fun newApp() {
+        // Each test is a new process for the app: a new database, OkDownload on this application.
+        TabManager.reset()
+        BrowserDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
+    }
+
+    /** Runs the main looper until done gives true (the list loads on IO), at most 15 s. */
     private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             Thread.sleep(25)
@@ -56,7 +70,6 @@ class DownloadListActivityTest {
 
     @Test
     fun renameAndDeleteInTheList() {
-        TabManager.reset()
         val dao = BrowserDB.getInstance().getDownloadDao()
         val clip = finished("clip.mp4", 1000)
         val movie = finished("movie.mp4", 2000)
@@ -105,5 +118,44 @@ class DownloadListActivityTest {
         assertFalse(File(movie.url).exists())
         assertNull(runBlocking(Dispatchers.IO) { dao.find(movie.name, "movie.mp4") })
         assertTrue(renamed.exists())
+    }
+
+    @Test
+    fun runningRowFollowsItsDownloadToTheEnd() {
+        ShadowStatFs.registerStats(File(DownloadService.downloadDir).parentFile!!.parentFile!!, 1_000_000, 500_000, 500_000)
+        val body = ByteArray(200_000) { it.toByte() }
+        LocalFileServer(mapOf("/files/song.mp4" to ("video/mp4" to body)), chunkDelayMs = 20).use { server ->
+            val url = server.url("/files/song.mp4")
+            // A row left running (state 2 at 40 %): the download list shows it in progress.
+            val row = MediaItem().apply {
+                name = url
+                title = "song.mp4"
+                this.url = File(DownloadService.downloadDir, "song.mp4").absolutePath
+                iconUrl = "mp4"
+                quality = 2
+                priority = 40
+                size = 80_000
+                modifiedTime = 200_000
+                fileSize = System.currentTimeMillis()
+            }
+            runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getDownloadDao().insert(row) }
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            DownloadService.openDownloadList(main, false)
+            val screen = Robolectric.buildActivity(DownloadListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(idleUntil { list.adapter?.itemCount == 4 })
+            val holder = list.findViewHolderForAdapterPosition(2) as DownloadViewHolder
+            assertEquals(android.view.View.VISIBLE, holder.binding.progressBar.visibility)
+
+            // The download goes on (the stored row is reused) and ends: the row shows it done.
+            runBlocking(Dispatchers.IO) { DownloadService.resumeDownload(url, "song.mp4") }
+            assertTrue(idleUntil {
+                val item = (list.adapter as app.download.adapter.DownloadListAdapter).items[2] as MediaItem
+                item.quality == 4 && item.priority == 100
+            })
+            val done = list.findViewHolderForAdapterPosition(2) as DownloadViewHolder
+            assertEquals(android.view.View.VISIBLE, done.binding.doneView.visibility)
+            assertEquals(android.view.View.GONE, done.binding.progressBar.visibility)
+        }
     }
 }
