@@ -103,9 +103,11 @@ class DownloadListActivity : BaseActivity<DownloadListBinding>() {
         dialog.show(supportFragmentManager, "rename")
     }
 
+    /** The sites row's info icon; what it shows is not in the first commit's files. */
     fun showInfoDialog() {
     }
 
+    /** The help row; its tutorial screen (DownloadHelpActivity) is not in the build yet. */
     fun showHelpDialog() {
     }
 
