@@ -2,6 +2,8 @@ package app.filecategory
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FileItemBinding
+import app.click.ClickBinder.bindClick
+import app.download.adapter.ClickAction
 
 /**
  * 文件项 ViewHolder
@@ -13,4 +15,15 @@ class FileItemHolder(
     val binding: FileItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    /**
+     * Listeners are bound once per holder here, not on every bind, so a recycled holder keeps
+     * them. Image taps go through ItemActionListener with code 9, row taps through ClickAction
+     * with code 4.
+     */
+    init {
+        // Out until app.task.ItemActionListener (the file's Info/Delete menu, case 9) is in the build:
+        // bindClick(ItemActionListener(adapter.fragment, adapter, this, 9), binding.image)
+
+        bindClick(ClickAction(4, adapter, this), binding.root)
+    }
 }

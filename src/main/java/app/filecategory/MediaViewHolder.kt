@@ -5,6 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MultiViewBinding
 import app.click.ClickBinder
+import app.download.adapter.ClickAction
 
 /**
  * Grid cell holder. Listeners are attached once here and find their item through the holder when
@@ -23,7 +24,6 @@ class MediaViewHolder(adapterMedia: MediaGridAdapter, binding: MultiViewBinding)
 
         // The thumbnail (binding.first) carries both the long-press popup and this click action,
         // built from the same adapter and holder.
-        // Out until app.download.adapter.ClickAction is in the build:
-        // ClickBinder.bindClick(ClickAction(3, adapterMedia, this), binding.first as AppCompatImageView)
+        ClickBinder.bindClick(ClickAction(3, adapterMedia, this), binding.first as AppCompatImageView)
     }
 }

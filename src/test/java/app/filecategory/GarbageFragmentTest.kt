@@ -10,6 +10,7 @@ import app.binding.BrowserBinding
 import app.binding.CategoryBinding
 import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
+import com.ixvoro.quick.browser.file.VideoOpenActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -81,5 +82,14 @@ class GarbageFragmentTest {
         view.draw(Canvas(bitmap))
         val dir = File("target/screens").apply { mkdirs() }
         File(dir, "files-tab.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        // A tap on the recent video opens it in the player.
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 4000)
+        val clip = (recycler.adapter as GarbageAdapter).items.indexOfFirst { (it as? file.type.FileInfo)?.name == "clip.mp4" }
+        recycler.findViewHolderForAdapterPosition(clip)!!.itemView.performClick()
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoOpenActivity::class.java.name, player.component!!.className)
+        assertEquals(File(download, "clip.mp4").path, player.getStringExtra("path"))
     }
 }

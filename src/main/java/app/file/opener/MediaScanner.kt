@@ -3,6 +3,7 @@ package app.file.opener
 import android.os.Environment
 import android.provider.MediaStore
 import app.browser.MediaItem2
+import app.data.DatabaseUtils
 import app.event.EventBus
 import app.launch.KeyValueStore
 import app.util2.AppContextHolder
@@ -156,15 +157,7 @@ object MediaScanner {
 
     /** The list item of a FileData row: a FileInfo of the subclass its extension belongs to. */
     fun toMediaItem(fileData: MediaItem2): FileInfo {
-        val info = when (categoryOf(fileData.ext)) {
-            FileCategory.VIDEO -> VideoExtensions()
-            FileCategory.IMG -> ImageExtensions()
-            FileCategory.AUDIO -> AudioExtensions()
-            FileCategory.DOC -> DocumentExtensions()
-            FileCategory.ZIP -> ArchiveExtensions()
-            FileCategory.APK -> ApkFileInfo()
-            else -> FileInfo()
-        }
+        val info = DatabaseUtils.findFileInfo(categoryOf(fileData.ext))
         info.path = fileData.data
         info.name = fileData.displayName
         info.ext = fileData.ext

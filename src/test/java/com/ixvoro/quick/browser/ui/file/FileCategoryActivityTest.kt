@@ -1,6 +1,7 @@
 package com.ixvoro.quick.browser.ui.file
 
 import android.app.AppOpsManager
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -11,9 +12,12 @@ import app.browser.ui.BrowserFragment
 import app.filecategory.CleanHeaderHolder
 import app.filecategory.GarbageFragment
 import app.filecategory.MediaGridAdapter
+import app.launch.KeyValueStore
 import app.screenshot.TabManager
 import app.ui.navi.WebHomeLayout
 import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.file.PhotoOpenActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import file.type.FileInfo
 import org.junit.Assert.assertEquals
@@ -35,7 +39,13 @@ import java.io.File
 class FileCategoryActivityTest {
 
     @Before
-    fun noTabs() = TabManager.reset()
+    fun newApp() {
+        // Each test is a new start of the app: no tabs, the database opened on this test's files,
+        // and no media index yet (the key-value store outlives a test), so the files tab scans.
+        TabManager.reset()
+        BrowserDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        KeyValueStore.putValue(false, "KEY_HAS_FILE_CACHE")
+    }
 
     /** Runs the main looper until done gives true (background loads need real time), at most 5 s. */
     private fun idleUntil(done: () -> Boolean): Boolean {
@@ -47,22 +57,27 @@ class FileCategoryActivityTest {
         return false
     }
 
-    @Test
-    fun imagesRowListsThePicturesAndDeleteRemovesOne() {
-        // Shared storage with all-files access granted, two pictures and a video in Download.
+    private lateinit var download: File
+
+    /**
+     * Shared storage with all-files access granted, two pictures, a video and a document in
+     * Download; the main window's home page, whose Files button opens the files tab; the category
+     * row that row picks is tapped and the category screen it starts is returned.
+     */
+    private fun openCategory(row: (CleanHeaderHolder) -> View): FileCategoryActivity {
         ShadowEnvironment.addExternalDir("sdcard")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
         )
-        val download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         download.mkdirs()
         File(download, "beach.jpg").writeBytes(ByteArray(2048))
         File(download, "cat.png").writeBytes(ByteArray(1024))
         File(download, "clip.mp4").writeBytes(ByteArray(4096))
+        File(download, "report.pdf").writeBytes(ByteArray(512))
 
-        // The main window's home page: its Files button opens the files tab.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
@@ -74,14 +89,23 @@ class FileCategoryActivityTest {
         assert(idleUntil {
             header = rows.findViewHolderForAdapterPosition(0) as? CleanHeaderHolder
             header != null && header!!.binding.tv3.text.toString() == "2"
-        })
-
-        // The Images row opens the category screen of pictures.
-        header!!.binding.llImage.performClick()
+        }) { "pictures counted: ${header?.binding?.tv3?.text}, rows: ${rows.adapter?.itemCount}" }
+        row(header!!).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(FileCategoryActivity::class.java.name, started.component!!.className)
-        val screen = Robolectric.buildActivity(FileCategoryActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(FileCategoryActivity::class.java, started).setup().get()
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun imagesRowListsThePicturesAndDeleteRemovesOne() {
+        // The Images row opens the category screen of pictures.
+        val screen = openCategory { it.binding.llImage }
         val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)
         assert(idleUntil { (grid.adapter?.itemCount ?: 0) == 2 })
         val adapter = grid.adapter as MediaGridAdapter
@@ -90,8 +114,7 @@ class FileCategoryActivityTest {
         assertEquals(screen.getString(R.string.cat_pictures), screen.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
 
         // A long press on a picture offers Info and Delete; Delete removes the file and its cell.
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
+        layOut(grid)
         val first = adapter.items[0] as FileInfo
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_thumbnail).performLongClick()
         val menu = screen.popupAdapter!!.contentView.findViewById<RecyclerView>(R.id.popup_list)
@@ -101,5 +124,29 @@ class FileCategoryActivityTest {
         assert(idleUntil { grid.adapter?.itemCount == 1 })
         assertFalse(File(first.path).exists())
         assertNotNull(File(download, "clip.mp4").takeIf { it.exists() })
+
+        // A tap on the picture left opens it in the photo viewer.
+        layOut(grid)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_thumbnail).performClick()
+        val viewer = shadowOf(screen).nextStartedActivity
+        assertEquals(PhotoOpenActivity::class.java.name, viewer.component!!.className)
+        assertEquals(0, viewer.getIntExtra("currentPosition", -1))
+        assertEquals(listOf((adapter.items[0] as FileInfo).path), PhotoOpenActivity.imagePaths)
+    }
+
+    @Test
+    fun aDocumentOpensInAnotherAppThroughTheFileProvider() {
+        // The Documents row lists the PDF; a tap hands it to a viewer app as a content URI.
+        val screen = openCategory { it.binding.llDocument }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assert(idleUntil { (list.adapter?.itemCount ?: 0) == 1 })
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val view = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("application/pdf", view.type)
+        assertEquals("content", view.data!!.scheme)
+        assertEquals("com.ixvoro.quick.browser.fileprovider", view.data!!.authority)
+        assertEquals("report.pdf", view.data!!.lastPathSegment)
     }
 }
