@@ -5,15 +5,18 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import app.binding.BrowserBinding
 import app.binding.CategoryBinding
 import app.browser.ui.BrowserFragment
+import app.file.opener.ConfirmDialog
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.file.VideoOpenActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,5 +95,52 @@ class GarbageFragmentTest {
         val player = shadowOf(activity).nextStartedActivity
         assertEquals(VideoOpenActivity::class.java.name, player.component!!.className)
         assertEquals(File(download, "clip.mp4").path, player.getStringExtra("path"))
+    }
+
+    @Test
+    fun withoutStorageAccessTheTabAsksBeforeACategoryOpens() {
+        TabManager.reset()
+        // Shared storage, all-files access refused.
+        ShadowEnvironment.addExternalDir("sdcard")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = activity.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.clItem2.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<GarbageFragment>().single()
+        val recycler = (fragment.binding as CategoryBinding).recyclerView
+        var header: CleanHeaderHolder? = null
+        var access: ConfirmViewHolder? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            header = recycler.findViewHolderForAdapterPosition(0) as? CleanHeaderHolder
+            access = recycler.findViewHolderForAdapterPosition(1) as? ConfirmViewHolder
+            if (header != null && access != null) break
+            Thread.sleep(25)
+        }
+        // The access row shows.
+        assertEquals(View.VISIBLE, access!!.binding.otherView.visibility)
+
+        // A category row asks first; Later leaves the tab as it is.
+        header!!.binding.llImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var ask = activity.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().single()
+        ask.binding.tvLater.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        // Allow (a tap past the rows' double-tap window) sends the user to the system's all-files
+        // access setting of the app.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        header.binding.llImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ask = activity.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().single()
+        ask.binding.llConfirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).nextStartedActivity.action)
     }
 }
