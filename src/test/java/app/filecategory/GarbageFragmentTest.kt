@@ -136,8 +136,13 @@ class GarbageFragmentTest {
         // Allow (a tap past the rows' double-tap window) sends the user to the system's all-files
         // access setting of the app.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(600)
         header.binding.llImage.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.supportFragmentManager.fragments.any { it is ConfirmDialog }) break
+            Thread.sleep(25)
+        }
         ask = activity.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().single()
         ask.binding.llConfirm.performClick()
         shadowOf(Looper.getMainLooper()).idle()
