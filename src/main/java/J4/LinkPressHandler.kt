@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 
 /**
- * Receives WebView.requestFocusNodeHref results of a long press (see WebLongPressListener) and
+ * Receives WebView.requestFocusNodeHref results of a long press (see app.web.home.LongPressListener) and
  * hands them to the tab's UI. (Mode 0 of the given merged DispatchHandler.)
  */
 class LinkPressHandler(@JvmField val payload: WebViewHost, looper: Looper) : Handler(looper) {

@@ -1,5 +1,7 @@
 package J4
 
+import app.web.home.LongPressListener
+
 import android.content.Context
 import android.os.Looper
 import android.text.TextUtils
@@ -86,7 +88,7 @@ class WebViewHost(context: Context) {
             view.setDownloadListener(WebDownloadListener(this))
             view.setWebViewClient(webViewClient)
             view.setWebChromeClient(chromeClient)
-            view.setOnLongClickListener(WebLongPressListener(this, view))
+            view.setOnLongClickListener(LongPressListener(1, this, view))
             view.setImportantForAutofill(1)
             view.setHorizontalScrollBarEnabled(false)
             view.setScrollbarFadingEnabled(true)

@@ -3,7 +3,6 @@ package app.web.home
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OverlayBinding
 import app.ui.navi.WebHomeLayout
-import navigation.NavigationManager
 
 /**
  * Click and long-press listeners are attached once when the holder is created, not on each bind,
@@ -36,26 +35,6 @@ class ItemViewHolder(
             }
         }
 
-        // The speed-dial case (0) of the shared LongPressListener, whose other case serves the
-        // WebView.
-        binding.root.setOnLongClickListener {
-            val listener = owner.listener
-            if (listener != null) {
-                val position = layoutPosition
-                val binding = listener.webHomeView
-                val items = WebHomeLayout.adapterOf(binding).items
-                val dragged = items.getOrNull(position)?.type
-                // An out-of-range position gives null, and fixed types are never dragged.
-                if (dragged != null && !NavigationManager.fixedTypes.contains(dragged)) {
-                    // The news list that holds the grid in its header stops scrolling while
-                    // the tile is dragged.
-                    binding.binding.rvNews.isEnabled = false
-                    val helper = binding.touchHelper
-                    helper.startDrag(this)
-                }
-            }
-            // Kind 0 always consumes the long press, even when no drag starts.
-            true
-        }
+        binding.root.setOnLongClickListener(LongPressListener(0, owner, this))
     }
 }

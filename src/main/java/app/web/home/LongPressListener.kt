@@ -2,13 +2,13 @@ package app.web.home
 
 import android.view.View
 import android.webkit.WebView
-import app.ui.navi.adapterOf
+import app.ui.navi.WebHomeLayout
 import navigation.NavigationManager
-import webview.WebViewHolder
+import J4.WebViewHost
 
 /**
  * Kind 0 expects an ItemAdapter owner and an ItemViewHolder target; any other kind expects a
- * WebViewHolder owner and a WebView target. A mismatch throws ClassCastException.
+ * WebViewHost owner and a WebView target. A mismatch throws ClassCastException.
  */
 class LongPressListener(private val kind: Int, private val owner: Any, private val target: Any) :
     View.OnLongClickListener {
@@ -20,19 +20,21 @@ class LongPressListener(private val kind: Int, private val owner: Any, private v
                 val holder = target as ItemViewHolder
                 val position = holder.layoutPosition
                 val binding = listener.webHomeView
-                val items = binding.adapterOf().items
+                val items = WebHomeLayout.adapterOf(binding).items
                 val dragged = items.getOrNull(position)?.type
                 // An out-of-range position gives null, and fixed types are never dragged.
                 if (dragged != null && !NavigationManager.fixedTypes.contains(dragged)) {
-                    binding.binding.recyclerView.isEnabled = false
+                    // The news list that holds the grid in its header stops scrolling while the tile
+                    // is dragged.
+                    binding.binding.rvNews.isEnabled = false
                     val helper = binding.touchHelper
-                    helper?.startDrag(holder)
+                    helper.startDrag(holder)
                 }
             }
             // Kind 0 always consumes the long press, even when no drag starts.
             return true
         } else {
-            val holder = owner as WebViewHolder
+            val holder = owner as WebViewHost
             val hitTestResult = holder.webView?.hitTestResult
             val type = hitTestResult?.type
             if (type == WebView.HitTestResult.IMAGE_TYPE) {
