@@ -39,6 +39,6 @@ interface BrowserUiController {
     /** The page's url changed (load started). */
     fun updateUrl(url: String)
 
-    /** Opens the tab switcher. */
+    /** The menu sheet's find item (OptionClickHandler kind 9): shows the page's find bar. */
     fun showTabs(a: Int, b: Int, c: Int)
 }

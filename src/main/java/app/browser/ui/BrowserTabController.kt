@@ -1,11 +1,16 @@
 package app.browser.ui
 
+import android.content.ClipData
 import android.view.View
 import android.webkit.URLUtil
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.launch.AppScope
+import app.launch.getClipboardManager
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.R
 import app.media.MediaItem
 import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.main.MainActivity
@@ -44,14 +49,22 @@ class BrowserTabController(override val fragment: BrowserFragment) : BrowserUiCo
     }
 
     /**
-     * The given code has no link menu layout or actions; the long-pressed item is kept for one.
+     * The link menu of a long-pressed link or image: open its link in a new tab (the tab's page
+     * stays in its own), or copy the link.
      */
     override fun showLinkMenu(kind: Int, url: String, title: String, src: String) {
-        lastLongPress = arrayOf(kind.toString(), url, title, src)
+        val activity = fragment.activity ?: return
+        if (url.isEmpty()) return
+        val items = arrayOf(activity.getString(R.string.link_menu_open), activity.getString(R.string.link_menu_copy))
+        AlertDialog.Builder(activity).setTitle(url).setItems(items) { _, which ->
+            if (which == 0) {
+                TabManager.addHomeTab(0, url)
+                (activity as? MainActivity)?.updateTabCount()
+            } else {
+                getClipboardManager().setPrimaryClip(ClipData.newPlainText(title, url))
+            }
+        }.show()
     }
-
-    /** kind, url, title and src of the last long-pressed link or image. */
-    var lastLongPress: Array<String>? = null
 
     override fun updateFindCount(kind: Int, current: Int, total: Int) {
         findCurrent = current
@@ -60,7 +73,7 @@ class BrowserTabController(override val fragment: BrowserFragment) : BrowserUiCo
 
     /** A file the page asked to download goes to the download service under its guessed name. */
     override fun onDownload(contentLength: Long, url: String) {
-        val pageUrl = app.screenshot.TabManager.activeTab?.webView?.url
+        val pageUrl = TabManager.activeTab?.webView?.url
         val item = MediaItem().apply {
             id = UUID.randomUUID().toString()
             this.url = url
@@ -90,7 +103,10 @@ class BrowserTabController(override val fragment: BrowserFragment) : BrowserUiCo
         fragment.binding.toolbar.title = url
     }
 
-    /** The tab switcher is not in this build; the tab count on the bottom bar stays current. */
+    /**
+     * The find bar (PageSearchBar, whose find-as-you-type is SearchTextWatcher's case 0) is not in
+     * the build yet: the menu's find item only closes the menu.
+     */
     override fun showTabs(a: Int, b: Int, c: Int) {
     }
 }

@@ -1,10 +1,13 @@
 package app.browser.ui
 
+import android.content.ClipboardManager
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.room.util.performBlocking
 import app.binding.BrowserBinding
 import app.screenshot.TabManager
@@ -20,11 +23,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A page in the browser tab, its client callbacks called as the WebView calls them: the title bar
  * and progress follow the page, the visit is recorded in history, a failed load shows the error
- * view, and the bottom bar's back and home buttons act on the tab.
+ * view, and the bottom bar's back and home buttons act on the tab; a long-pressed link's menu
+ * opens it in a new tab or copies it.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowserTabTest {
@@ -89,5 +94,34 @@ class BrowserTabTest {
         host.webViewClient.onPageFinished(webView, "about:blank")
         idle()
         assertEquals(View.VISIBLE, binding.homeView.visibility)
+    }
+
+    @Test
+    fun longPressedLinkOpensInANewTabOrIsCopied() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/a")
+        ).setup().get()
+        idle()
+        val host = TabManager.activeTab!!
+        val link = "https://example.com/linked"
+        // The WebView answers a long press on a link (requestFocusNodeHref) with its url and title.
+        fun pressLink(): AlertDialog {
+            host.handler.obtainMessage(0).apply {
+                data = Bundle().apply { putString("url", link); putString("title", "Linked") }
+            }.sendToTarget()
+            idle()
+            return ShadowDialog.getLatestDialog() as AlertDialog
+        }
+
+        pressLink().listView.performItemClick(null, 1, 1)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        pressLink().listView.performItemClick(null, 0, 0)
+        idle()
+        assertEquals(2, TabManager.getTabCount())
+        assertEquals("2", main.binding.bottomBar.tvTabCount.text.toString())
+        assertEquals(link, shadowOf(host.webView!!).lastLoadedUrl)
     }
 }
