@@ -1,14 +1,16 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class InfoBinding implements a_2 {
+public final class InfoBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -51,5 +53,13 @@ public final class InfoBinding implements a_2 {
             default:
                 return (LinearLayout) root;
         }
+    }
+
+    /** Type 0: a row of the clear-data sheet (layout clear_data_item). */
+    @NonNull
+    public static InfoBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(com.ixvoro.quick.browser.R.layout.clear_data_item, parent, attachToParent);
+        return new InfoBinding((LinearLayout) view, (TextView) view.findViewById(com.ixvoro.quick.browser.R.id.tv_name),
+                view.findViewById(com.ixvoro.quick.browser.R.id.v_line), 0);
     }
 }

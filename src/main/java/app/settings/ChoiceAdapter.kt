@@ -6,11 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.InfoBinding
 import app.click.ClickBinder
-import app.config.EncoderConfig
-import app.task.ItemActionListener
 
 class ChoiceAdapter(
-    val items: List<SettingOption>, val listener: EncoderConfig
+    val items: List<SettingOption>, val listener: (Boolean) -> Unit
 ) : RecyclerView.Adapter<ItemViewHolder>() {
     override fun getItemCount(): Int = items.size
 
@@ -36,16 +34,24 @@ class ChoiceAdapter(
     ) {
         with(items[position]) option@{
             with(holder.binding) {
-                tvName.setText(this@option.label)
-                tvName.isSelected = this@option.enabled
+                label.setText(this@option.label)
+                label.isSelected = this@option.enabled
                 // Only the last row hides its separator.
-                vLine.visibility = if (items.size - 1 == position) View.GONE else View.VISIBLE
+                divider.visibility = if (items.size - 1 == position) View.GONE else View.VISIBLE
                 // The click handler is rebound on every bind, so a recycled row acts on the option
                 // it now shows.
-                ClickBinder.clicks(
-                    ItemActionListener(this, this@option, this@ChoiceAdapter, 12),
-                    tvName
-                )
+                // ItemActionListener (app.task, a merged class whose other cases need the download,
+                // files, ads and weather areas) is not in the build yet; its case 12 runs here: the
+                // row's selection flips into the option, and the confirm button follows the selection.
+                // ClickBinder.clicks(
+                //     ItemActionListener(this, this@option, this@ChoiceAdapter, 12),
+                //     tvName
+                // )
+                ClickBinder.clicks({
+                    label.isSelected = !label.isSelected
+                    this@option.enabled = label.isSelected
+                    listener(getSelectedItems().isNotEmpty())
+                }, label)
             }
         }
     }

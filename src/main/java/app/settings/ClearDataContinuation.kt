@@ -1,10 +1,9 @@
 package app.settings
 
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
 import app.browser.DatabaseQuery
-import app.flow.coroutine.DimensUtils
-import app.io.FileCleaner
 import app.launch.KeyValueStore
-import app.shorts.DatabaseAction
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
@@ -20,18 +19,28 @@ internal suspend fun clearData(dialog: LanguageDialogFragment) {
 
     // The cache is cleared only when the user opted in; the setting defaults to false.
     if (clearBrowserCache) {
-        val cacheDao = BrowserDB.getInstance().getCacheDao()
-        FileCleaner.deleteAll(cacheDao)
+        // The browser cache store (getCacheDao, app.io.FileCleaner) is not in the build yet:
+        // val cacheDao = BrowserDB.getInstance().getCacheDao()
+        // FileCleaner.deleteAll(cacheDao)
     }
 
-    val historyDao = BrowserDB.getInstance().getHistoryDao()
+    // The search history (search_history) is BrowserDB's getWrapper().
+    val historyDao = BrowserDB.getInstance().getWrapper()
     val enterRespId: Long = StartupManager.getEnterRespId()
     val query: DatabaseQuery =
         DatabaseQuery(enterRespId, 10)
-    DimensUtils.runTransaction(historyDao.getDatabase(), false, true, query)
+    performBlocking(historyDao.database, false, true, query)
 
     val downloadDao = BrowserDB.getInstance().getDownloadDao()
-    DimensUtils.runTransaction(downloadDao.getDatabase(), false, true, DatabaseAction(6))
+    // DatabaseAction (app.shorts, a merged class whose other cases need the weather, player and
+    // report areas) is not in the build yet; its case 6 runs here:
+    // DimensUtils.runTransaction(downloadDao.getDatabase(), false, true, DatabaseAction(6))
+    performBlocking(BrowserDB.getInstance(), false, true) { connection: SQLiteConnection ->
+        connection.prepare("update download_data set state = 3 where state = 2 or state = 0")
+            .use { cursor ->
+                cursor.step()
+            }
+    }
 
     // The download service is stopped only if it is running, before the restart.
     if (DownloadService.isRunning) {

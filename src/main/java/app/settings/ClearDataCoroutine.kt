@@ -4,14 +4,13 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.WebStorage
 import androidx.room.util.performBlocking
+import app.browser.DatabaseQuery
+import app.browser.NavigationDao
 import app.analytics.UnusedMarkerK
-import app.dao.DaoStatement
 import app.event.EventBus
-import app.files.FileNameFormatter
-import app.history.HistoryCleaner
+import app.format.FileNameFormatter
 import app.screenshot.ShotEntry
 import app.screenshot.TabManager
-import app.time.TimeUtils
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
@@ -44,11 +43,10 @@ suspend fun clearData(fragment: ClearDataFragment, selectedOptions: ArrayList<Se
             }
 
             fragment.getString(R.string.search_query) -> {
-                val searchQueryDao = BrowserDB.getInstance().searchQueryDao()
-                val now = TimeUtils.now()
-                // Runs the statement as a blocking call, with the current time as its first
-                // argument.
-                performBlocking(searchQueryDao.db, false, true, DaoStatement(now, 9))
+                // The search history (search_history) is BrowserDB's getWrapper(); the statement
+                // (DatabaseQuery kind 9) deletes the current user's rows.
+                val searchQueryDao = BrowserDB.getInstance().getWrapper()
+                performBlocking(searchQueryDao.database, false, true, DatabaseQuery(NavigationDao.currentUin(), 9))
             }
 
             fragment.getString(R.string.saved_tab) -> {
@@ -77,7 +75,7 @@ suspend fun clearData(fragment: ClearDataFragment, selectedOptions: ArrayList<Se
                         if (index != TabManager.selectedIndex) {
                             TabManager.deleteFile(application, "BUNDLE_SAVE_" + tab.id)
                             val saveDir: File = application.filesDir
-                            FileNameFormatter.delete(File(saveDir, "BUNDLE_SHOT_" + tab.id))
+                            FileNameFormatter.deleteFile(File(saveDir, "BUNDLE_SHOT_" + tab.id).path)
                         } else {
                             retainedTab = tab
                         }
@@ -87,7 +85,7 @@ suspend fun clearData(fragment: ClearDataFragment, selectedOptions: ArrayList<Se
                         val tab2 = iterator2.next()
                         TabManager.deleteFile(application, "BUNDLE_SAVE_" + tab2.id)
                         val saveDir2: File = application.filesDir
-                        FileNameFormatter.delete(File(saveDir2, "BUNDLE_SHOT_" + tab2.id))
+                        FileNameFormatter.deleteFile(File(saveDir2, "BUNDLE_SHOT_" + tab2.id).path)
                     }
                     activeTabs.clear()
                     // After the clear, the retained tab, if any, is the only entry, so it sits at
@@ -106,7 +104,10 @@ suspend fun clearData(fragment: ClearDataFragment, selectedOptions: ArrayList<Se
             }
 
             fragment.getString(R.string.history) -> {
-                HistoryCleaner.clear(BrowserDB.getInstance().historyDao())
+                // The browsing history (webhistory): DatabaseQuery kind 11 deletes the current
+                // user's rows.
+                val historyDao = BrowserDB.getInstance().getWebHistoryDao()
+                performBlocking(historyDao.database, false, true, DatabaseQuery(NavigationDao.currentUin(), 11))
             }
 
             fragment.getString(R.string.web_data) -> {
@@ -121,6 +122,6 @@ suspend fun clearData(fragment: ClearDataFragment, selectedOptions: ArrayList<Se
     EventBus.get(UnusedMarkerK::class.java.name).post(UnusedMarkerK())
     // Dismissing changes the UI, so it runs on the main thread.
     withContext(Dispatchers.Main) {
-        DismissDialogCoroutine(fragment)
+        DismissDialogCoroutine(fragment)(this)
     }
 }

@@ -5,16 +5,15 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.SettingsBinding
+import app.binding.ClearDataBinding
 import app.click.ClickBinder
 import app.dialog2.BaseBindingDialogFragment
-import app.view.ViewLookup
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.ixvoro.quick.browser.R
-import kotlinx.coroutines.launch
 
-class ClearDataFragment : BaseBindingDialogFragment<SettingsBinding>() {
+class ClearDataFragment : BaseBindingDialogFragment<ClearDataBinding>() {
 
 
     var adapter: ChoiceAdapter? = null
@@ -24,31 +23,31 @@ class ClearDataFragment : BaseBindingDialogFragment<SettingsBinding>() {
      * Looks up each required view by id in a fixed order. The first one that is missing aborts the
      * binding.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ClearDataBinding {
         val view = inflater.inflate(R.layout.bottom_sheet_two, container, false)
         // Id of the view that is checked next, reported when it is missing
         var missingId = 2131362437
-        val btnCancel = ViewLookup.find(2131362437, view) as Button?
+        val btnCancel = ViewBindings.findChildViewById<View>(view, 2131362437) as Button?
         if (btnCancel != null) {
             // missingId is advanced before each lookup, so the exception names exactly the view
             // that was not found.
             missingId = 2131362444
-            val btnConfirm = ViewLookup.find(2131362444, view) as Button?
+            val btnConfirm = ViewBindings.findChildViewById<View>(view, 2131362444) as Button?
             if (btnConfirm != null) {
                 missingId = 2131363811
-                val recyclerView = ViewLookup.find(2131363811, view) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<View>(view, 2131363811) as RecyclerView?
                 if (recyclerView != null) {
                     missingId = 2131364337
-                    if ((ViewLookup.find(2131364337, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131364337) as TextView?) != null) {
                         missingId = 2131364393
-                        val firstExtraView = ViewLookup.find(2131364393, view)
+                        val firstExtraView = ViewBindings.findChildViewById<View>(view, 2131364393)
                         if (firstExtraView != null) {
                             missingId = 2131364396
-                            val secondExtraView = ViewLookup.find(2131364396, view)
+                            val secondExtraView = ViewBindings.findChildViewById<View>(view, 2131364396)
                             if (secondExtraView != null) {
                                 // The layout root must be a FrameLayout, or this cast throws
                                 // ClassCastException.
-                                return SettingsBinding(
+                                return ClearDataBinding(
                                     view as FrameLayout,
                                     btnCancel,
                                     btnConfirm,
@@ -91,11 +90,9 @@ class ClearDataFragment : BaseBindingDialogFragment<SettingsBinding>() {
         ClickBinder.bind({
             dismiss()
         }, binding.btnCancel)
-        ClickBinder.bind({
-            // Launched in lifecycleScope, so the work is cancelled when the fragment's lifecycle
-            // ends.
-            lifecycleScope.launch { loadTabs(this@ClearDataFragment) }
-        }, binding.btnConfirm)
+        // The confirm button clears what is selected (DialogButtonHandler, action 1); the row clicks
+        // already keep it enabled only while something is selected.
+        ClickBinder.bind(DialogButtonHandler(this, 1), binding.btnConfirm)
     }
 
 }

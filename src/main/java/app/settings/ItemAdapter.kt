@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardBinding
 import app.locale.LanguageInfo
-import click.ClickBinder
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import app.click.ClickBinder
 
 /**
  * Single-choice list of LanguageInfo. Only the row at `selectedPosition` is shown as selected.
@@ -31,16 +31,18 @@ class ItemAdapter(
         // id of the view being looked up, reported if it is missing
         var id = 2131363167
         run {
-            val second = ViewFinder.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val second = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: return@run
             id = 2131363376
             // required by the layout, but not kept in the binding
-            ViewFinder.findChildViewById(id, view) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
             id = 2131364243
-            val first = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val first = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131364393
-            val third = ViewFinder.findChildViewById(id, view) as View? ?: return@run
+            val third = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@run
+            // first is the name, second the check mark, third the divider (CardBinding's
+            // constructor whose parameters come as third, first, second).
             return ItemViewHolder2(
-                binding = CardBinding(view as LinearLayout, second, first, third, 3)
+                binding = CardBinding(view as LinearLayout, third, first as View, second as View, 3)
             )
         }
         // Reached only when a lookup returned null. `id` names the view that was not found.
@@ -55,13 +57,16 @@ class ItemAdapter(
         (holder as ItemViewHolder2).binding.apply {
             val item = items[position]
 
-            first.text = item.displayName
+            (first as TextView).text = item.displayName
             second.isSelected = position == selectedPosition
             // The divider is hidden on the last row only. With 5 items, row 4 has none.
             third.visibility = if (items.size - 1 == position) View.GONE else View.VISIBLE
 
             // Rebound on every bind so the click carries this row's current position.
-            ClickBinder.bindClick(ClickHandler(this@ItemAdapter, position, 0), root)
+            // ClickHandler's other case needs CategoryAdapter (app.browser.ui2, the history menu),
+            // which is not in the build yet; its case 0 runs here:
+            // ClickBinder.bindClick(ClickHandler(this@ItemAdapter, position, 0), root)
+            ClickBinder.bindClick({ selectedPosition = position; notifyDataSetChanged() }, root)
         }
     }
 }

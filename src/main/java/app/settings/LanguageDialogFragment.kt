@@ -9,14 +9,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.binding.LanguageDialogBinding
 import app.dialog2.BaseBindingDialogFragment
-import app.flow.coroutine.ClickBinder
-import app.launch.AppScope
+import app.click.ClickBinder
+import android.content.res.Resources
 import app.locale.LanguageInfo
 import app.locale.LocaleManager
-import app.browser.callbacks.ActionRunner
-import app.views.ViewFinder
 import com.ixvoro.quick.browser.R
 
 /**
@@ -28,38 +27,43 @@ class LanguageDialogFragment : BaseBindingDialogFragment<LanguageDialogBinding>(
      * This stays -1 when the saved language is absent from the map or matches no entry.
      */
     var selectedIndex: Int = -1
-    val adapter: Lazy<ItemAdapter> = lazy(ActionRunner(this, 22))
+    // ActionRunner case 22 makes this adapter; ActionRunner (app.browser.callbacks, a merged class
+    // whose other cases need screens and library internals not in the build) is not built yet:
+    // val adapter: Lazy<ItemAdapter> = lazy(ActionRunner(this, 22))
+    val adapter: Lazy<ItemAdapter> = lazy {
+        ItemAdapter(ArrayList(LocaleManager.LANGUAGES.values)).apply { selectedPosition = selectedIndex }
+    }
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): LanguageDialogBinding {
         val view: View = inflater.inflate(R.layout.language_dialog, parent, false)
         // Each required view is looked up, and a missing one throws with its resource name.
-        val cancelButton: Button = ViewFinder.findChild(R.id.btn_cancel, view) as Button? ?: run {
+        val cancelButton: Button = ViewBindings.findChildViewById<View>(view, R.id.btn_cancel) as Button? ?: run {
             throw NullPointerException(
                 "Missing required view with ID: " + view.getResources().getResourceName(R.id.btn_cancel)
             )
         }
 
-        val confirmButton: Button = ViewFinder.findChild(R.id.btn_confirm, view) as Button? ?: run {
+        val confirmButton: Button = ViewBindings.findChildViewById<View>(view, R.id.btn_confirm) as Button? ?: run {
             throw NullPointerException(
                 "Missing required view with ID: " + view.getResources().getResourceName(R.id.btn_confirm)
             )
         }
 
-        val list: RecyclerView = ViewFinder.findChild(R.id.list, view) as RecyclerView? ?: run {
+        val list: RecyclerView = ViewBindings.findChildViewById<View>(view, R.id.list) as RecyclerView? ?: run {
             throw NullPointerException(
                 "Missing required view with ID: " + view.getResources().getResourceName(R.id.list)
             )
         }
 
         // The title view is required by the layout but not kept in the binding
-        ViewFinder.findChild(R.id.tv_dialog_title, view) as TextView? ?: run {
+        ViewBindings.findChildViewById<View>(view, R.id.tv_dialog_title) as TextView? ?: run {
             throw NullPointerException(
                 "Missing required view with ID: " + view.getResources()
                     .getResourceName(R.id.tv_dialog_title)
             )
         }
 
-        val container: View = ViewFinder.findChild(R.id.main_constraint, view) ?: run {
+        val container: View = ViewBindings.findChildViewById<View>(view, R.id.main_constraint) ?: run {
             throw NullPointerException(
                 "Missing required view with ID: " + view.getResources()
                     .getResourceName(R.id.main_constraint)
@@ -98,7 +102,7 @@ class LanguageDialogFragment : BaseBindingDialogFragment<LanguageDialogBinding>(
        // The lazy adapter is first created here.
        this.binding.recycler.setAdapter(this.adapter.value)
 
-        val heightPixels: Int = AppScope.systemDisplayMetrics.heightPixels
+        val heightPixels: Int = Resources.getSystem().displayMetrics.heightPixels
         // The list is capped at 60% of screen height, for example 2000 px gives 1200 px.
         val maxHeight: Int = (heightPixels * 0.6).toInt()
 

@@ -5,7 +5,7 @@ package app.settings
  */
 data class SettingOption(
     val position: Int,
-    val name: String,
+    val label: String,
     var enabled: Boolean,
 ) {
     /**

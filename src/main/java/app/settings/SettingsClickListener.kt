@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.analytics.UnusedMarkerM
 import app.binding.SettingsBinding
 import app.event.EventBus
+import widget.WidgetHelper
 import app.launch.ConsentManager
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
@@ -44,15 +45,14 @@ class SettingsClickListener(
             1 -> {
                 val activity: FragmentActivity? = self.activity
                 if (activity == null) return
-                // The widget (widget.WidgetHelper, weather area) is not in the build yet:
-                // WidgetHelper.requestPinWidget(activity)
+                WidgetHelper.requestPinWidget(activity)
             }
 
             2 -> {
-                // ClearDataFragment is not in the build yet:
-                // val dialog: HistoryFocusListener = HistoryFocusListener()
-                // val manager: FragmentManager = self.getParentFragmentManager()
-                // dialog.showSafely(manager)
+                // HistoryFocusListener is an older name of the clear-data sheet, ClearDataFragment.
+                val dialog: ClearDataFragment = ClearDataFragment()
+                val manager: FragmentManager = self.getParentFragmentManager()
+                dialog.showSafely(manager)
             }
 
             3 -> {
@@ -119,13 +119,12 @@ class SettingsClickListener(
             }
 
             11 -> {
-                // LanguageDialogFragment is not in the build yet:
-                // val dialog: LanguageDialogFragment = LanguageDialogFragment()
+                val dialog: LanguageDialogFragment = LanguageDialogFragment()
                 // Action 2 reaches OptionClickListener's else branch, which applies the picked
                 // language.
-                // dialog.callback = OptionClickListener(dialog, 2)
-                // val manager: FragmentManager = self.getParentFragmentManager()
-                // dialog.showSafely(manager)
+                dialog.callback = OptionClickListener(dialog, 2)
+                val manager: FragmentManager = self.getParentFragmentManager()
+                dialog.showSafely(manager)
             }
 
             else -> {

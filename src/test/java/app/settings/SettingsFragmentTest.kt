@@ -1,12 +1,22 @@
 package app.settings
 
+import android.os.Process
+import android.webkit.CookieManager
 import androidx.recyclerview.widget.RecyclerView
+import app.browser.ResolveHlsState
+import app.dialog2.CancelConfirmDialog
+import app.launch.preferences
+import app.locale.LocaleManager
+import app.search.AdsManager
 import app.launch.KeyValueStore
 import app.launch.SearchEngines
 import app.main.tasks.SettingsSheetHolder
 import app.screenshot.TabManager
 import app.search.SearchEngineDialog
+import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,11 +26,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
  * The settings sheet, opened from the main window's menu button: its search-engine row picks and
- * stores the engine and shows it; its link-detection row switches the copied-link check.
+ * stores the engine and shows it; its link-detection row switches the copied-link check; its
+ * language row saves and applies the picked language and restarts the app; its clear-data row
+ * clears what is selected.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -61,5 +75,70 @@ class SettingsFragmentTest {
         assertTrue(sheet.binding.switchMark.isChecked)
         sheet.binding.llLinkDetection.performClick()
         assertFalse(KeyValueStore.getBoolean("qHAbAqRdqL", true))
+    }
+
+    private fun openSheet(): Pair<MainActivity, SettingsFragment> {
+        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+    }
+
+    private fun waitFor(main: MainActivity, done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            Thread.sleep(20)
+            shadowOf(main.mainLooper).idle()
+        }
+    }
+
+    @Test
+    fun languageRowSavesAndAppliesThePickedLanguageThenRestarts() {
+        val (main, sheet) = openSheet()
+        sheet.binding.llLanguage.performClick()
+        shadowOf(main.mainLooper).idle()
+        val picker = main.supportFragmentManager.fragments.filterIsInstance<LanguageDialogFragment>().single()
+        val list: RecyclerView = picker.binding.recycler
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(LocaleManager.LANGUAGES.keys.indexOf("es"))!!.itemView.performClick()
+        picker.binding.btnConfirm.performClick()
+        shadowOf(main.mainLooper).idle()
+
+        val restart = main.supportFragmentManager.fragments.filterIsInstance<CancelConfirmDialog>().single()
+        restart.binding.confirmButton.performClick()
+        waitFor(main) { ShadowProcess.wasKilled(Process.myPid()) }
+        assertEquals("es", preferences.getString("KEY_LANGUAGE", null))
+        assertEquals("es", main.applicationContext.resources.configuration.locales[0].language)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        assertTrue(main.isFinishing)
+    }
+
+    /** The search page's stored searches, read off the main thread as Room asks. */
+    private fun searches() = runBlocking(Dispatchers.IO) { AdsManager.load() }
+
+    @Test
+    fun clearDataRowClearsTheSelectedData() {
+        val (main, sheet) = openSheet()
+        CookieManager.getInstance().setCookie("https://site.example", "k=v")
+        AdsManager.add(ResolveHlsState(null, 0L, "cats", 0L, 0))
+        waitFor(main) { searches().isNotEmpty() }
+
+        sheet.binding.llClearCache.performClick()
+        shadowOf(main.mainLooper).idle()
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<ClearDataFragment>().single()
+        val list = dialog.binding.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        // Cookies and search queries are not selected at first.
+        for (position in 0..1) (list.findViewHolderForAdapterPosition(position) as ItemViewHolder).binding.label.performClick()
+        dialog.binding.btnConfirm.performClick()
+        waitFor(main) { !dialog.isAdded }
+
+        assertEquals(main.getString(R.string.clear_data_done), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, CookieManager.getInstance().getCookie("https://site.example"))
+        assertTrue(searches().isEmpty())
     }
 }
