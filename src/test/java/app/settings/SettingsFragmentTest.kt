@@ -1,5 +1,7 @@
 package app.settings
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.os.Process
 import android.webkit.CookieManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +16,8 @@ import app.main.tasks.SettingsSheetHolder
 import app.screenshot.TabManager
 import app.search.SearchEngineDialog
 import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.provider.BigWidgetProvider
+import com.ixvoro.quick.browser.ui.vip.VipActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -34,7 +38,7 @@ import java.time.Duration
  * The settings sheet, opened from the main window's menu button: its search-engine row picks and
  * stores the engine and shows it; its link-detection row switches the copied-link check; its
  * language row saves and applies the picked language and restarts the app; its clear-data row
- * clears what is selected.
+ * clears what is selected; the widget, VIP and default-browser rows open theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -140,5 +144,24 @@ class SettingsFragmentTest {
         assertEquals(main.getString(R.string.clear_data_done), ShadowToast.getTextOfLatestToast())
         assertEquals(null, CookieManager.getInstance().getCookie("https://site.example"))
         assertTrue(searches().isEmpty())
+    }
+
+    @Test
+    fun widgetVipAndDefaultBrowserRowsOpenTheirScreens() {
+        val (main, sheet) = openSheet()
+        val widgets = AppWidgetManager.getInstance(main)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        sheet.binding.llProvider.performClick()
+        shadowOf(main.mainLooper).idle()
+        assertEquals(1, widgets.getAppWidgetIds(ComponentName(main, BigWidgetProvider::class.java)).size)
+
+        sheet.binding.llVip.performClick()
+        val vip = shadowOf(main).nextStartedActivity
+        assertEquals(VipActivity::class.java.name, vip.component?.className)
+        assertEquals(1, vip.getIntExtra("VIP_FROM", 0))
+
+        sheet.binding.llSetDefault.performClick()
+        shadowOf(main.mainLooper).idle()
+        assertTrue(main.supportFragmentManager.fragments.filterIsInstance<DefaultAppDialog>().single().dialog!!.isShowing)
     }
 }
