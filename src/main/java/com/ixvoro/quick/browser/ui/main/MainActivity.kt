@@ -31,6 +31,9 @@ import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
 import app.util.WindowUtils
 import clipboard.ClipboardChecker
+import app.search.SearchLauncher
+import com.ixvoro.quick.browser.weather.WeatherActivity
+import notification.NotifyHelper2
 import android.view.View
 import kotlinx.coroutines.launch
 
@@ -78,6 +81,7 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         else if (shortcutUrl != null) TabManager.addHomeTab(0, shortcutUrl)
         else TabManager.selectTab(TabManager.selectedIndex, null)
         updateTabCount()
+        if (savedInstanceState == null) openNotifyTarget(intent)
         // Tab events: the tab count after data is cleared (mode 0), a refresh request (mode 1),
         // and the count with its day or night badge when the private mode changes (mode 2).
         EventBus.get(UnusedMarkerK::class.java.name).observe(this, MainObserver(this, 0))
@@ -105,9 +109,22 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        openNotifyTarget(intent)
         val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() } ?: sharedPage(intent) ?: return
         TabManager.addHomeTab(0, shortcutUrl)
         updateTabCount()
+    }
+
+    /**
+     * A notification, widget button or home-screen shortcut starts the app (StartActivity) with its
+     * KEY_NOTIFY_TYPE: the main window opens that type's screen over itself. The weather and search
+     * pages are built; the other types' screens join with their areas.
+     */
+    private fun openNotifyTarget(intent: Intent) {
+        when (intent.getIntExtra("KEY_NOTIFY_TYPE", 0)) {
+            NotifyHelper2.TYPE_WEATHER -> startActivity(Intent(this, WeatherActivity::class.java))
+            NotifyHelper2.TYPE_SEARCH -> SearchLauncher.start(this, "")
+        }
     }
 
     /** The page of a text shared into the app: the first link in it, else a search for the words. */
