@@ -2,7 +2,7 @@ package app.start
 
 import android.content.Intent
 import androidx.lifecycle.withResumed
-import app.download.task.MediaSniffer
+import app.util3.LinkHelper
 import com.ixvoro.quick.browser.ui.start.OpenSharingActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,10 +15,10 @@ class OpenSharingCheckTask(private val activity:OpenSharingActivity): suspend (C
             val sharedText = current.intent.getStringExtra(Intent.EXTRA_TEXT)
             @Suppress("NAME_SHADOWING") val activity = current
             // A share with no text extra is treated as empty text, which yields no URLs.
-            val urls = MediaSniffer.extractHttpUrls(sharedText ?: "")
+            val urls = LinkHelper.extractUrls(sharedText ?: "")
             // Only the first URL is used. When none is found, null goes to the resolver.
             val bestUrl = urls.firstOrNull()
-            val type = MediaSniffer.resolveSocialSource(bestUrl)
+            val type = LinkHelper.resolveLinkLabel(bestUrl)
 
             // Both outcomes forward to the same screen
             if (!type.isNullOrEmpty()) {

@@ -8,6 +8,8 @@ import app.dialog2.BaseActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.launch
 import app.util.WindowUtils
+import app.start.OpenSharingCheckTask
+import app.start.OpenSharingProgressTask
 
 /**
  * Shown only long enough to forward the incoming share to MainActivity, then finished.
@@ -16,16 +18,12 @@ class OpenSharingActivity : BaseActivity<ConstraintProgressBinding>() {
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         WindowUtils.setSystemBarColor(window, 0)
-        lifecycleScope.launch { binding.progressBar.isIndeterminate = true }
+        lifecycleScope.launch { OpenSharingProgressTask(this@OpenSharingActivity)(this) }
     }
 
     override fun onAfterInitialize() {
-        lifecycleScope.launch {
-            // The new intent is started before finish(), so the task is never left without an
-            // activity.
-            forwardToMainActivity(this@OpenSharingActivity)
-            finish()
-        }
+        // Once resumed, the share is handed to the main window and this screen closes.
+        lifecycleScope.launch { OpenSharingCheckTask(this@OpenSharingActivity)(this) }
     }
 
     override fun createBinding(): ConstraintProgressBinding = ConstraintProgressBinding.inflate(layoutInflater)
