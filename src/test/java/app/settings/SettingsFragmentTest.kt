@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.os.Process
 import android.webkit.CookieManager
+import app.dialog.MenuFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.ResolveHlsState
 import app.dialog2.CancelConfirmDialog
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * The settings sheet, opened from the main window's menu button: its search-engine row picks and
+ * The settings sheet, opened from the menu sheet's settings item: its search-engine row picks and
  * stores the engine and shows it; its link-detection row switches the copied-link check; its
  * language row saves and applies the picked language and restarts the app; its clear-data row
  * clears what is selected; the widget, VIP and default-browser rows open theirs.
@@ -59,9 +60,11 @@ class SettingsFragmentTest {
 
         main.binding.bottomBar.ivMenu.performClick()
         shadowOf(main.mainLooper).idle()
+        // The menu sheet's settings item opens the settings sheet.
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
+        shadowOf(main.mainLooper).idle()
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
         assertTrue(sheet.dialog!!.isShowing)
-        assertTrue(main.guideShowing)
 
         sheet.binding.llSearchEngine.performClick()
         shadowOf(main.mainLooper).idle()
@@ -86,6 +89,8 @@ class SettingsFragmentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
         main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
         shadowOf(main.mainLooper).idle()
         return main to main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
     }
