@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.pm.ShortcutManager
 import android.os.Looper
+import android.view.MotionEvent
 import app.dialog3.AutoSettingsDialog
 import app.launch.KeyValueStore
 import app.launch.DefaultBrowserHelper
@@ -14,6 +15,7 @@ import app.launch.permissionDialogShown
 import app.screenshot.TabManager
 import app.settings.ConfirmDialog
 import app.settings.DefaultAppDialog
+import app.settings.ScoreDialog
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +32,8 @@ import java.time.Duration
 /**
  * The start-up prompts of the main window, first that applies wins: on a fresh start the
  * notification guide (and the home-screen shortcuts are set up); once the guide is used up, a
- * link copied to the clipboard is offered.
+ * link copied to the clipboard is offered; with nothing else to offer, the rating sheet, whose five
+ * stars end in the in-app review (its stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 class MainStartupTaskTest {
@@ -86,5 +89,26 @@ class MainStartupTaskTest {
         val sheet = fm.fragments.filterIsInstance<AutoSettingsDialog>().single()
         assertEquals("https://example.com/copied", sheet.message)
         assertTrue(fm.fragments.none { it is DefaultAppDialog })
+    }
+
+    @Test
+    fun withNothingElseToOfferTheRatingSheetShowsAndFiveStarsEndInTheReview() {
+        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
+        KeyValueStore.putValue(5L, "SET_DEFAULT_COUNT")
+        KeyValueStore.putValue(true, "HOME_SHORTCUT")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+
+        val score = main.supportFragmentManager.fragments.filterIsInstance<ScoreDialog>().single()
+        assertTrue(score.dialog!!.isShowing)
+        val stars = score.binding.ratingBar
+        stars.measure(0, 0)
+        stars.layout(0, 0, 500, 100)
+        stars.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 499f, 50f, 0))
+        assertTrue(score.binding.btnConfirm.isEnabled)
+        score.binding.btnConfirm.performClick()
+        shadowOf(main.mainLooper).idle()
+        assertTrue(KeyValueStore.getBoolean("SCORE_RATING", false))
+        assertFalse(score.isAdded)
     }
 }
