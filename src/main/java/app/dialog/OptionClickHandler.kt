@@ -10,7 +10,9 @@ import app.screenshot.TabManager
 import app.settings.SettingsFragment
 import app.main.tasks.SettingsSheetHolder
 import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import helpers.IndexUtils
 
 /**
  * Click actions of the [MenuFragment] items, chosen by [kind].
@@ -23,9 +25,7 @@ internal class OptionClickHandler(private val owner: MenuFragment, private val k
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
-                // The bookmarks and history screens (helpers.IndexUtils, BookmarkActivity) are not in the
-                // build yet:
-                // owner.activity?.let { IndexUtils.openBookmarkPage(it, 0) }
+                owner.activity?.let { IndexUtils.openBookmarkPage(it, 0) }
                 owner.dismissAllowingStateLoss()
             }
             1 -> {
@@ -49,9 +49,7 @@ internal class OptionClickHandler(private val owner: MenuFragment, private val k
                 owner.dismissAllowingStateLoss()
             }
             3 -> {
-                // The bookmarks and history screens (helpers.IndexUtils, BookmarkActivity) are not in the
-                // build yet:
-                // owner.activity?.let { IndexUtils.openBookmarkPage(it, 1) }
+                owner.activity?.let { IndexUtils.openBookmarkPage(it, 1) }
                 owner.dismissAllowingStateLoss()
             }
             4 -> {
@@ -147,8 +145,7 @@ internal class OptionClickHandler(private val owner: MenuFragment, private val k
                 }
             }
             8 -> {
-                // The download list (MediaDownloader.openDownloadList) is not in the build yet:
-                // owner.activity?.let { DownloadPageLauncher.openDownloadList(it, false) }
+                owner.activity?.let { DownloadService.openDownloadList(it, false) }
                 owner.dismissAllowingStateLoss()
             }
             9 -> {

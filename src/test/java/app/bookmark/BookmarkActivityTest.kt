@@ -1,5 +1,6 @@
 package app.bookmark
 
+import app.dialog.MenuFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -22,7 +23,6 @@ import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.CreateBookmarkFolderActivity
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
-import helpers.IndexUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -83,7 +83,9 @@ class BookmarkActivityTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        IndexUtils.openBookmarkPage(main, 0)
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llBookmarks.performClick()
         val started = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(BookmarkActivity::class.java, started).setup().get()
         val page = screen.settings
@@ -144,7 +146,9 @@ class BookmarkActivityTest {
         runBlocking(Dispatchers.IO) { BookmarkFolders.addItem(item) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        IndexUtils.openBookmarkPage(main, 0)
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llBookmarks.performClick()
         val screen = Robolectric.buildActivity(BookmarkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val page = screen.settings
         val list = (page.binding as BookmarkSearchBinding).recyclerview

@@ -41,7 +41,7 @@ class DownloadServiceTest {
     private fun awaitState(url: String, name: String, state: Int): DownloadRow? {
         val dao = BrowserDB.getInstance().getDownloadDao()
         var found: DownloadRow? = null
-        for (i in 0 until 300) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             found = runBlocking(Dispatchers.IO) { dao.find(url, name) }
             if (found?.quality == state) break

@@ -5,6 +5,7 @@ import app.analytics.AnalyticsReporter
 import app.browser.ui.PageViewListener
 import app.dialog.MenuFragment
 import app.screenshot.TabManager
+import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.web.widget.BottomNaviBar
 
 // Click handler shared by the bottom navigation buttons; type selects the button.
@@ -85,18 +86,16 @@ class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1
                     menuFragment.showSafely(supportFragmentManager)
                 }
             }
-            // The download list (MediaDownloader) is not in this build yet:
-            // else -> {
-            //     // Any type other than 0 to 4 opens the download list.
-            //     val action = bar.action
-            //     if (action != null) {
-            //         val act = (action as PageViewListener).fragment.activity
-            //         if (act != null) {
-            //             MediaDownloader.openDownloadList(act, false)
-            //         }
-            //     }
-            // }
-            else -> {}
+            else -> {
+                // Any type other than 0 to 4 opens the download list.
+                val action = bar.action
+                if (action != null) {
+                    val act = (action as PageViewListener).owner.activity
+                    if (act != null) {
+                        DownloadService.openDownloadList(act, false)
+                    }
+                }
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.history.adapter
 
+import app.dialog.MenuFragment
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,7 +12,6 @@ import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
-import helpers.IndexUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -67,7 +67,9 @@ class HistoryPageTest {
         host.webViewClient.onPageFinished(host.webView!!, url)
         until { storedVisits() == 1 }
 
-        IndexUtils.openBookmarkPage(main, 1)
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llHistory.performClick()
         val screen = Robolectric.buildActivity(BookmarkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val page = screen.helperLazy.value
         val binding = page.binding as HistoryBinding

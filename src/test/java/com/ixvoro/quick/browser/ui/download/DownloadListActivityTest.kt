@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.download
 
+import app.dialog.MenuFragment
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.MediaItem
@@ -75,9 +76,11 @@ class DownloadListActivityTest {
         val movie = finished("movie.mp4", 2000)
         runBlocking(Dispatchers.IO) { dao.insert(clip); dao.insert(movie) }
 
-        // The main window opens the list as its downloads entry does.
+        // The menu's downloads item opens the list.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        DownloadService.openDownloadList(main, false)
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llDownload.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(DownloadListActivity::class.java.name, started.component!!.className)
         val screen = Robolectric.buildActivity(DownloadListActivity::class.java, started).setup().get()
