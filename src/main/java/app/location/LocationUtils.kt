@@ -154,7 +154,6 @@ object LocationUtils {
             }
         }
         // cache.request(activity, false, done, errorCallback)
-        done.toString()
     }
 
     /**
