@@ -35,12 +35,16 @@ public final class BrowserBinding implements ViewBinding {
     public final View overlay;
     @NonNull
     public final FrameLayout flFullScreen;
+    /** The view snackbars of the tab are shown from. */
+    @NonNull
+    public final View anchorView;
     /** The window's bottom navigation bar; null until the fragment is in MainActivity. */
     public NaviBarBinding navigationBar;
 
     private BrowserBinding(@NonNull FrameLayout root, @NonNull FrameLayout flWeb,
             @NonNull FrameLayout homeView, @NonNull WebHomeView webHomeView, @NonNull Toolbar toolbar,
-            @NonNull ProgressBar progressBar, @NonNull View overlay, @NonNull FrameLayout flFullScreen) {
+            @NonNull ProgressBar progressBar, @NonNull View overlay, @NonNull FrameLayout flFullScreen,
+            @NonNull View anchorView) {
         this.root = root;
         this.flWeb = flWeb;
         this.homeView = homeView;
@@ -49,6 +53,7 @@ public final class BrowserBinding implements ViewBinding {
         this.progressBar = progressBar;
         this.overlay = overlay;
         this.flFullScreen = flFullScreen;
+        this.anchorView = anchorView;
     }
 
     @NonNull
@@ -63,6 +68,7 @@ public final class BrowserBinding implements ViewBinding {
         return new BrowserBinding((FrameLayout) root, MainBinding.require(root, R.id.fl_web),
                 MainBinding.require(root, R.id.home_view), MainBinding.require(root, R.id.web_home_view),
                 MainBinding.require(root, R.id.toolbar), MainBinding.require(root, R.id.progress_bar),
-                MainBinding.require(root, R.id.web_overlay), MainBinding.require(root, R.id.fl_full_screen));
+                MainBinding.require(root, R.id.web_overlay), MainBinding.require(root, R.id.fl_full_screen),
+                MainBinding.require(root, R.id.anchor_view));
     }
 }

@@ -3,6 +3,11 @@ package app.dialog
 import adblock.AdBlocker
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.actions.LambdaReporting
+import app.browser.WebHistory
+import app.browser.ui.checkUrlSaved
+import app.dialog2.CancelConfirmDialog
 import app.launch.KeyValueStore
 import app.launch.showToastFromResource
 import app.launch.showToastMessage
@@ -13,6 +18,9 @@ import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import helpers.IndexUtils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Click actions of the [MenuFragment] items, chosen by [kind].
@@ -68,38 +76,36 @@ internal class OptionClickHandler(private val owner: MenuFragment, private val k
             }
             5 -> {
                 // Adds the current page as a bookmark, or asks before removing an existing one
-                // Saving and removing the page's bookmark (checkUrlSaved, showMessageSnackbar with
-                // BookmarkFolders, LambdaReporting) is not in the build yet:
-                // val bookmarkRef = Ref.ObjectRef<WebHistory?>()
-                // // The ref lets LambdaReporting read the same bookmark when the confirm button is
-                // // pressed later.
-                // bookmarkRef.element = owner.bookmark
-                // if (bookmarkRef.element == null) {
-                //     owner.configStore?.let { store ->
-                //         val fragment = store
-                //         val url = TabManager.activeTab?.webView?.url
-                //         val title = TabManager.activeTab?.webView?.title
-                //         // Both a URL and a title are required; otherwise nothing is saved, though
-                //         // the menu still dismisses.
-                //         if (!url.isNullOrEmpty() && !title.isNullOrEmpty()) {
-                //             // Runs on IO inside the fragment's lifecycleScope, so it is cancelled
-                //             // if the fragment is destroyed.
-                //             fragment.lifecycleScope.launch(Dispatchers.IO, block = CheckUrlSaved(url, fragment, title))
-                //         }
-                //     }
-                // } else {
-                //     owner.activity?.let { activity ->
-                //         val dialog = CancelConfirmDialog()
-                //         val title = activity.getString(R.string.notice_dialog_title)
-                //         val desc = activity.getString(R.string.dialog_delete_url_tips, bookmarkRef.element!!.name)
-                //         dialog.setTitleAndDesc(title, desc)
-                //         val cancel = activity.getString(R.string.notice_dialog_cancel)
-                //         val confirm = activity.getString(R.string.menu_history)
-                //         dialog.setButtonLabels(cancel, confirm)
-                //         dialog.onConfirm = LambdaReporting(bookmarkRef, 2)
-                //         dialog.showSafely(activity.supportFragmentManager)
-                //     }
-                // }
+                val bookmarkRef = Ref.ObjectRef<WebHistory?>()
+                // The ref lets LambdaReporting read the same bookmark when the confirm button is
+                // pressed later.
+                bookmarkRef.element = owner.bookmark
+                if (bookmarkRef.element == null) {
+                    owner.configStore?.let { store ->
+                        val fragment = store
+                        val url = TabManager.activeTab?.webView?.url
+                        val title = TabManager.activeTab?.webView?.title
+                        // Both a URL and a title are required; otherwise nothing is saved, though
+                        // the menu still dismisses.
+                        if (!url.isNullOrEmpty() && !title.isNullOrEmpty()) {
+                            // Runs on IO inside the fragment's lifecycleScope, so it is cancelled
+                            // if the fragment is destroyed.
+                            fragment.lifecycleScope.launch(Dispatchers.IO) { fragment.checkUrlSaved(url, title) }
+                        }
+                    }
+                } else {
+                    owner.activity?.let { activity ->
+                        val dialog = CancelConfirmDialog()
+                        val title = activity.getString(R.string.notice_dialog_title)
+                        val desc = activity.getString(R.string.dialog_delete_url_tips, bookmarkRef.element!!.name)
+                        dialog.setTitleAndDesc(title, desc)
+                        val cancel = activity.getString(R.string.notice_dialog_cancel)
+                        val confirm = activity.getString(R.string.menu_history)
+                        dialog.setButtonLabels(cancel, confirm)
+                        dialog.onConfirm = LambdaReporting(bookmarkRef, 2)
+                        dialog.showSafely(activity.supportFragmentManager)
+                    }
+                }
                 owner.dismissAllowingStateLoss()
             }
             6 -> {

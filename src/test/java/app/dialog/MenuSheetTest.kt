@@ -2,12 +2,17 @@ package app.dialog
 
 import android.content.Intent
 import android.os.Looper
+import app.dialog2.CancelConfirmDialog
 import app.screenshot.TabManager
+import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +78,45 @@ class MenuSheetTest {
         val host = TabManager.activeTab!!
         host.chromeClient.onReceivedTitle(host.webView!!, "Private page")
         assertNull(host.chromeClient.lastHistoryItem)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (wait in 0 until 100) {
+            idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun addBookmarkItemSavesThePageAndRemovesItAfterTheQuestion() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "https://example.com/bookmarked-page"
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
+        ).setup().get()
+        idle()
+        val bookmarks = BrowserDB.getInstance().getBookmarkDao()
+        fun saved() = runBlocking(Dispatchers.IO) { bookmarks.findByUrl(url) }
+        fun openMenu(): MenuFragment {
+            main.binding.bottomBar.ivMenu.performClick()
+            idle()
+            return main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
+        }
+
+        openMenu().binding.llAddBookmark.performClick()
+        waitFor { saved() != null }
+        assertNotNull(saved())
+
+        // Now the menu finds the page's bookmark, and the same item asks before removing it.
+        val menu = openMenu()
+        waitFor { menu.bookmark != null }
+        assertEquals(app.getString(com.ixvoro.quick.browser.R.string.remove4), menu.binding.title.text.toString())
+        menu.binding.llAddBookmark.performClick()
+        idle()
+        val question = main.supportFragmentManager.fragments.filterIsInstance<CancelConfirmDialog>().single()
+        question.binding.confirmButton.performClick()
+        waitFor { saved() == null }
+        assertNull(saved())
     }
 }

@@ -1,15 +1,13 @@
 package app.browser.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import app.browser.WebHistory;
 
-import X4.b_2;
+import app.json.JsonHelper;
 
-import com.applovin.impl.s1_2;
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity;
 
 /**
@@ -39,20 +37,18 @@ public final class BookmarkEditClickListener implements View.OnClickListener {
             case 0:
                 // Edit mode: open BookmarkCreateActivity with existing bookmark
                 Intent intent = new Intent(context, BookmarkCreateActivity.class);
-                // The bookmark goes in as the value b_2.a().h returns for extra, with
-                // KEY_BOOKMARK_EDIT set true alongside it.
+                // The bookmark goes in as its JSON (Gson), with KEY_BOOKMARK_EDIT set true
+                // alongside it.
                 intent.putExtra("KEY_BOOKMARK",
-                        b_2.a().h((WebHistory) extra));
+                        JsonHelper.getGson().toJson((WebHistory) extra));
                 intent.putExtra("KEY_BOOKMARK_EDIT", true);
                 ((BrowserFragment) owner).startActivity(intent);
                 break;
 
             default:
-                s1_2.T(
-                        (s1_2) owner,
-                        (Activity) context,
-                        (com.applovin.impl.sdk.j) extra,
-                        view);
+                // The AppLovin SDK's own click case (com.applovin.impl.s1_2, an obfuscated internal of
+                // the ad SDK with no public API) has no stand-in; the ads never load here:
+                // s1_2.T((s1_2) owner, (Activity) context, (com.applovin.impl.sdk.j) extra, view);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun BrowserFragment.checkUrlSaved(url: String, actionMessage: String) {
-    val checkIfSavedAlready = BrowserDB.getInstance().urlDao().findByUrl(url)
+    val checkIfSavedAlready = BrowserDB.getInstance().getBookmarkDao().findByUrl(url)
     if (checkIfSavedAlready != null) {
         withContext(Dispatchers.Main) {
             onUrlAlreadySaved()

@@ -3,13 +3,12 @@ package app.browser.ui
 import app.browser.WebHistory
 import app.bookmark.BookmarkFolders
 import app.bookmark.ItemType
-import app.launch.AppUtilsKt
 import app.launch.showToastFromResource
 import app.startup2.StartupManager
 import app.util2.AppContextHolder
-import app.core.JsonUtils
 import app.launch.AppScope
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.ixvoro.quick.browser.R
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
@@ -40,21 +39,21 @@ suspend fun BrowserFragment.showMessageSnackbar(
             BookmarkFolders.getFolderColor(AppContextHolder.appContext()),
             parentId,
             null,
-            JsonUtils.currentTimeMillis()
+            System.currentTimeMillis()
         )
 
         // The insert runs on AppScope, so it outlives this fragment and the snackbar appears
         // without waiting for it.
-        AppScope.scope.launch {
+        AppScope.appScope.launch {
             BookmarkFolders.addItem(item)
         }
 
         val rootView = binding.anchorView
 
         // Compute margins from DP
-        val bottomMargin = AppScope.dpToPx(52)
-        val leftMargin = AppScope.dpToPx(18)
-        val rightMargin = AppScope.dpToPx(18)
+        val bottomMargin = with(AppScope) { 52.dpToPx() }
+        val leftMargin = with(AppScope) { 18.dpToPx() }
+        val rightMargin = with(AppScope) { 18.dpToPx() }
 
         val snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG)
 
@@ -75,7 +74,7 @@ suspend fun BrowserFragment.showMessageSnackbar(
             }
 
             val actionText: String = getString(R.string.view)
-            val actionTextColor: Int =  AppUtilsKt.getColorCompat(context, R.color.colorAccent)
+            val actionTextColor: Int =  ContextCompat.getColor(context, R.color.colorAccent)
 
             if (actionText.isNotEmpty()) {
                 // The action colour is applied only when it differs from -0x1000001.
@@ -85,7 +84,7 @@ suspend fun BrowserFragment.showMessageSnackbar(
 
                 // The action appears only with a non-empty label and is handed the item just
                 // saved.
-                snack.setAction(actionText, SnackbarActionListener(0, context, this, item))
+                snack.setAction(actionText, BookmarkEditClickListener(0, context, this, item))
             }
 
             // Show the snackbar
