@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixvoro.quick.browser.R;
+import com.ixvoro.quick.browser.ui.web.widget.PageSearchBar;
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView;
 
 /**
@@ -35,6 +36,9 @@ public final class BrowserBinding implements ViewBinding {
     public final View overlay;
     @NonNull
     public final FrameLayout flFullScreen;
+    /** The find-in-page bar under the page, shown by the menu's find item. */
+    @NonNull
+    public final PageSearchBar pageSearchBar;
     /** The view snackbars of the tab are shown from. */
     @NonNull
     public final View anchorView;
@@ -44,7 +48,7 @@ public final class BrowserBinding implements ViewBinding {
     private BrowserBinding(@NonNull FrameLayout root, @NonNull FrameLayout flWeb,
             @NonNull FrameLayout homeView, @NonNull WebHomeView webHomeView, @NonNull Toolbar toolbar,
             @NonNull ProgressBar progressBar, @NonNull View overlay, @NonNull FrameLayout flFullScreen,
-            @NonNull View anchorView) {
+            @NonNull PageSearchBar pageSearchBar, @NonNull View anchorView) {
         this.root = root;
         this.flWeb = flWeb;
         this.homeView = homeView;
@@ -53,6 +57,7 @@ public final class BrowserBinding implements ViewBinding {
         this.progressBar = progressBar;
         this.overlay = overlay;
         this.flFullScreen = flFullScreen;
+        this.pageSearchBar = pageSearchBar;
         this.anchorView = anchorView;
     }
 
@@ -69,6 +74,6 @@ public final class BrowserBinding implements ViewBinding {
                 MainBinding.require(root, R.id.home_view), MainBinding.require(root, R.id.web_home_view),
                 MainBinding.require(root, R.id.toolbar), MainBinding.require(root, R.id.progress_bar),
                 MainBinding.require(root, R.id.web_overlay), MainBinding.require(root, R.id.fl_full_screen),
-                MainBinding.require(root, R.id.anchor_view));
+                MainBinding.require(root, R.id.page_search_bar), MainBinding.require(root, R.id.anchor_view));
     }
 }

@@ -2,6 +2,10 @@ package app.dialog
 
 import android.content.Intent
 import android.os.Looper
+import J4.FindResultListener
+import android.view.View
+import app.binding.BrowserBinding
+import app.browser.ui.BrowserFragment
 import app.dialog2.CancelConfirmDialog
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -118,5 +122,28 @@ class MenuSheetTest {
         question.binding.confirmButton.performClick()
         waitFor { saved() == null }
         assertNull(saved())
+    }
+
+    @Test
+    fun findItemOpensTheFindBarThatCountsThePageMatches() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/find")
+        ).setup().get()
+        idle()
+        main.binding.bottomBar.ivMenu.performClick()
+        idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llFind.performClick()
+        idle()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        val bar = (browser.binding as BrowserBinding).pageSearchBar
+        assertEquals(View.VISIBLE, bar.visibility)
+
+        bar.binding.edtContent.setText("example")
+        assertEquals("0/0", bar.binding.tvCount.text.toString())
+        // The WebView reports its matches to the tab's find listener: the first of three.
+        val host = TabManager.activeTab!!
+        FindResultListener(host).onFindResultReceived(0, 3, true)
+        assertEquals("1/3", bar.binding.tvCount.text.toString())
     }
 }

@@ -14,6 +14,7 @@ import com.ixvoro.quick.browser.R
 import app.media.MediaItem
 import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import app.ui.navi.SearchBarState
 import controller.BrowserUiController
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -22,7 +23,7 @@ import java.util.UUID
  * The browser tab's controller (BrowserFragment.uiController): what the tab's WebView layer asks of
  * the tab's UI.
  */
-class BrowserTabController(override val fragment: BrowserFragment) : BrowserUiController {
+class BrowserTabController(override val fragment: BrowserFragment) : BrowserUiController, SearchBarState {
 
     override var lastAdShownTime = 0L
 
@@ -69,6 +70,7 @@ class BrowserTabController(override val fragment: BrowserFragment) : BrowserUiCo
     override fun updateFindCount(kind: Int, current: Int, total: Int) {
         findCurrent = current
         findTotal = total
+        if (fragment.attached) fragment.binding.pageSearchBar.setPageCounter(current, total)
     }
 
     /** A file the page asked to download goes to the download service under its guessed name. */
@@ -103,10 +105,12 @@ class BrowserTabController(override val fragment: BrowserFragment) : BrowserUiCo
         fragment.binding.toolbar.title = url
     }
 
-    /**
-     * The find bar (PageSearchBar, whose find-as-you-type is SearchTextWatcher's case 0) is not in
-     * the build yet: the menu's find item only closes the menu.
-     */
+    /** The menu's find item opens the page's find bar, finding in this tab. */
     override fun showTabs(a: Int, b: Int, c: Int) {
+        if (!fragment.attached) return
+        val bar = fragment.binding.pageSearchBar
+        bar.action = this
+        bar.visibility = View.VISIBLE
+        bar.binding.edtContent.requestFocus()
     }
 }

@@ -14,7 +14,7 @@ class FindNextClickListener(val context: Context, val searchBar: PageSearchBar, 
             0 -> {
                 // Both modes hide the keyboard even when there is no active tab or action.
                 if (isKeyboardActive(context, searchBar.binding.edtContent)) {
-                    hideSoftKeyboard(context, searchBar.binding.edtContent)
+                    context.hideSoftKeyboard(searchBar.binding.edtContent)
                 }
                 if (searchBar.action != null) {
                     val activeTab = TabManager.activeTab
@@ -27,7 +27,7 @@ class FindNextClickListener(val context: Context, val searchBar: PageSearchBar, 
             }
             else -> {
                 if (isKeyboardActive(context, searchBar.binding.edtContent)) {
-                    hideSoftKeyboard(context, searchBar.binding.edtContent)
+                    context.hideSoftKeyboard(searchBar.binding.edtContent)
                 }
                 if (searchBar.action != null) {
                     val activeTab2 = TabManager.activeTab

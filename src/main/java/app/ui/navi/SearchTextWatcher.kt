@@ -3,31 +3,31 @@ package app.ui.navi
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import android.view.View
-import android.widget.Toast
-import androidx.lifecycle.e0_2
-import app.binding.BookmarkSearchBinding
-import app.binding.CreateBookmarkFolderBinding
-import app.binding.DownloadListBinding
-import app.binding.HistoryBinding
-import app.bookmark.BookmarkSearchFragment
-import app.bookmark.search.BookmarkSearchViewModel
-import app.bookmark.search.SearchBookmarksTask
-import app.download.adapter.SearchEmitter
-import app.history.HistoryEntry
-import app.history.adapter.HistoryFragment
-import app.launch.KeyValueStore
+// import android.view.View
+// import android.widget.Toast
+// import androidx.lifecycle.e0_2
+import app.binding.ActivityCreateFolderBinding
+// import app.binding.BookmarkSearchBinding
+// import app.binding.DownloadListBinding
+// import app.binding.HistoryBinding
+// import app.bookmark.BookmarkSearchFragment
+// import app.bookmark.search.BookmarkSearchViewModel
+// import app.bookmark.search.SearchBookmarksTask
+// import app.download.adapter.SearchEmitter
+// import app.history.HistoryEntry
+// import app.history.adapter.HistoryFragment
+// import app.launch.KeyValueStore
 import app.launch.isWebUrl
 import app.screenshot.TabManager
 import app.settings.FeedbackActionListener
-import app.views.TextChangeDispatcher
+// import app.views.TextChangeDispatcher
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.CreateBookmarkFolderActivity
-import com.ixvoro.quick.browser.ui.download.DownloadListActivity
-import com.ixvoro.quick.browser.ui.mine.TestActivity
+// import com.ixvoro.quick.browser.ui.download.DownloadListActivity
+// import com.ixvoro.quick.browser.ui.mine.TestActivity
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
 import com.ixvoro.quick.browser.ui.web.widget.PageSearchBar
-import java.util.regex.Matcher
-import java.util.regex.Pattern
+// import java.util.regex.Matcher
+// import java.util.regex.Pattern
 
 // Text watcher shared by several inputs; what selects the handling.
 class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
@@ -68,103 +68,103 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
             }
 
             1 -> {
-                val text = p0?.toString() ?: ""
-                val fragment = self as BookmarkSearchFragment
-
-                // The search is skipped only when the query is unchanged and blank. Non-blank text
-                // reruns even if it is unchanged.
-                if (fragment.searchQuery != text || !text.isBlank()) {
-                    fragment.searchQuery = text
-                    if (text.isBlank()) {
-                        // Blank text shows the current folder instead of search results.
-                        BookmarkSearchViewModel.loadFolder(fragment.getViewModel(), fragment.currentFolderId)
-                    } else {
-                        val viewModel = fragment.getViewModel()
-                        viewModel.searchJob?.a(null)
-                        viewModel.searchJob = ad.H_2.y(e0_2.i(viewModel), ad.Q_2.c, null, SearchBookmarksTask(text, viewModel, null), 2)
-                    }
-                }
-
-                (fragment.getBinding() as BookmarkSearchBinding).tvCancel.visibility = if (text.length == 0) View.VISIBLE else View.GONE
-                (fragment.getBinding() as BookmarkSearchBinding).ivDelete.visibility = if (text.length > 0) View.VISIBLE else View.GONE
+                // The bookmark page's search (BookmarkSearchFragment with SearchBookmarksTask) is not in the build yet:
+                // val text = p0?.toString() ?: ""
+                // val fragment = self as BookmarkSearchFragment
+                //
+                // // The search is skipped only when the query is unchanged and blank. Non-blank text
+                // // reruns even if it is unchanged.
+                // if (fragment.searchQuery != text || !text.isBlank()) {
+                //     fragment.searchQuery = text
+                //     if (text.isBlank()) {
+                //         // Blank text shows the current folder instead of search results.
+                //         BookmarkSearchViewModel.loadFolder(fragment.getViewModel(), fragment.currentFolderId)
+                //     } else {
+                //         val viewModel = fragment.getViewModel()
+                //         viewModel.searchJob?.a(null)
+                //         viewModel.searchJob = ad.H_2.y(e0_2.i(viewModel), ad.Q_2.c, null, SearchBookmarksTask(text, viewModel, null), 2)
+                //     }
+                // }
+                //
+                // (fragment.getBinding() as BookmarkSearchBinding).tvCancel.visibility = if (text.length == 0) View.VISIBLE else View.GONE
+                // (fragment.getBinding() as BookmarkSearchBinding).ivDelete.visibility = if (text.length > 0) View.VISIBLE else View.GONE
             }
-
             2 -> {
-                val binding = (self as CreateBookmarkFolderActivity).getBinding() as CreateBookmarkFolderBinding
-                // Names made only of whitespace keep Confirm disabled.
+                val binding = (self as CreateBookmarkFolderActivity).binding as ActivityCreateFolderBinding
+                // Names made only of whitespace keep Save disabled.
                 val enabled = !p0.toString().trim().isBlank()
-                binding.btnConfirm.isEnabled = enabled
+                binding.btnSave.isEnabled = enabled
             }
 
             3 -> {
-                val text = p0?.toString() ?: ""
-                val fragment = self as HistoryFragment
-
-                // Empty text rebuilds the full grouped list. The history-empty view then shows
-                // only if there are no entries at all.
-                if (text.length == 0) {
-                    (fragment.getBinding() as HistoryBinding).clSearchEmpty.visibility = View.GONE
-                    val sections = fragment.sections
-                    fragment.groupByDay(sections)
-                    (fragment.getBinding() as HistoryBinding).clHistoryEmpty.visibility = if (sections.isEmpty()) View.VISIBLE else View.GONE
-                } else {
-                    val sections = fragment.sections
-                    val list = ArrayList<HistoryEntry>()
-                    list.clear()
-                    // Case-insensitive match of the typed text against title and url
-                    val compile: Pattern = Pattern.compile(Pattern.quote(text), 2)
-                    for (i in 0 until sections.size) {
-                        val matcher: Matcher = compile.matcher(sections[i].title)
-                        val matcher1: Matcher = compile.matcher(sections[i].url)
-                        if (matcher.find() || matcher1.find()) {
-                            list.add(sections[i])
-                        }
-                    }
-
-                    (fragment.getBinding() as HistoryBinding).clSearchEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-
-                    (fragment.getBinding() as HistoryBinding).clHistoryEmpty.visibility = View.GONE
-
-                    // Only the matches are grouped; sections stays unfiltered so clearing the text
-                    // can rebuild from it.
-                    fragment.groupByDay(list)
-                }
-
-                // Cancel shows only for empty text and delete only for non-empty, so exactly one
-                // is visible.
-                val isEmpty = text.length == 0
-                (fragment.getBinding() as HistoryBinding).tvCancel.visibility = if (isEmpty) View.VISIBLE else View.GONE
-                (fragment.getBinding() as HistoryBinding).ivDelete.visibility = if (!isEmpty) View.VISIBLE else View.GONE
+                // The history page's search (HistoryEntry sections) is not in the build yet:
+                // val text = p0?.toString() ?: ""
+                // val fragment = self as HistoryFragment
+                //
+                // // Empty text rebuilds the full grouped list. The history-empty view then shows
+                // // only if there are no entries at all.
+                // if (text.length == 0) {
+                //     (fragment.getBinding() as HistoryBinding).clSearchEmpty.visibility = View.GONE
+                //     val sections = fragment.sections
+                //     fragment.groupByDay(sections)
+                //     (fragment.getBinding() as HistoryBinding).clHistoryEmpty.visibility = if (sections.isEmpty()) View.VISIBLE else View.GONE
+                // } else {
+                //     val sections = fragment.sections
+                //     val list = ArrayList<HistoryEntry>()
+                //     list.clear()
+                //     // Case-insensitive match of the typed text against title and url
+                //     val compile: Pattern = Pattern.compile(Pattern.quote(text), 2)
+                //     for (i in 0 until sections.size) {
+                //         val matcher: Matcher = compile.matcher(sections[i].title)
+                //         val matcher1: Matcher = compile.matcher(sections[i].url)
+                //         if (matcher.find() || matcher1.find()) {
+                //             list.add(sections[i])
+                //         }
+                //     }
+                //
+                //     (fragment.getBinding() as HistoryBinding).clSearchEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+                //
+                //     (fragment.getBinding() as HistoryBinding).clHistoryEmpty.visibility = View.GONE
+                //
+                //     // Only the matches are grouped; sections stays unfiltered so clearing the text
+                //     // can rebuild from it.
+                //     fragment.groupByDay(list)
+                // }
+                //
+                // // Cancel shows only for empty text and delete only for non-empty, so exactly one
+                // // is visible.
+                // val isEmpty = text.length == 0
+                // (fragment.getBinding() as HistoryBinding).tvCancel.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                // (fragment.getBinding() as HistoryBinding).ivDelete.visibility = if (!isEmpty) View.VISIBLE else View.GONE
             }
-
             4 -> {
-                val text = (p0 ?: "").toString()
-
-                val activity = self as DownloadListActivity
-                // searchText is stored first because the search reads it back from the activity.
-                activity.searchText = text
-                val downloadViewModel = activity.getViewModel()
-                val mMiddleString = activity.searchText
-                ad.H_2.y(e0_2.i(downloadViewModel), null, null, SearchEmitter(downloadViewModel, mMiddleString, null), 3)
-
-                // The search icon stays visible in both cases; only the clear icon depends on
-                // text.
-                if (p0 != null && p0.length != 0) {
-                    (activity.getBinding() as DownloadListBinding).ivSearch.visibility = View.VISIBLE
-                    (activity.getBinding() as DownloadListBinding).ivClear.visibility = View.VISIBLE
-                } else {
-                    (activity.getBinding() as DownloadListBinding).ivSearch.visibility = View.VISIBLE
-                    (activity.getBinding() as DownloadListBinding).ivClear.visibility = View.GONE
-                }
+                // The download list's search (SearchEmitter) is not in the build yet:
+                // val text = (p0 ?: "").toString()
+                //
+                // val activity = self as DownloadListActivity
+                // // searchText is stored first because the search reads it back from the activity.
+                // activity.searchText = text
+                // val downloadViewModel = activity.getViewModel()
+                // val mMiddleString = activity.searchText
+                // ad.H_2.y(e0_2.i(downloadViewModel), null, null, SearchEmitter(downloadViewModel, mMiddleString, null), 3)
+                //
+                // // The search icon stays visible in both cases; only the clear icon depends on
+                // // text.
+                // if (p0 != null && p0.length != 0) {
+                //     (activity.getBinding() as DownloadListBinding).ivSearch.visibility = View.VISIBLE
+                //     (activity.getBinding() as DownloadListBinding).ivClear.visibility = View.VISIBLE
+                // } else {
+                //     (activity.getBinding() as DownloadListBinding).ivSearch.visibility = View.VISIBLE
+                //     (activity.getBinding() as DownloadListBinding).ivClear.visibility = View.GONE
+                // }
             }
-
             5 -> {
-                @Suppress("UNCHECKED_CAST")
-                for (function in (self as TextChangeDispatcher).textChangedListeners as ArrayList<Function1<Any?, Any?>>) {
-                    function.invoke(p0)
-                }
+                // app.views.TextChangeDispatcher is not in the build yet:
+                // @Suppress("UNCHECKED_CAST")
+                // for (function in (self as TextChangeDispatcher).textChangedListeners as ArrayList<Function1<Any?, Any?>>) {
+                //     function.invoke(p0)
+                // }
             }
-
             6 -> {
                 // Null text is passed on as an empty string.
                 val value: Any = p0 ?: ""
@@ -172,14 +172,14 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
             }
 
             7 -> {
-                val text = p0?.toString() ?: ""
-                // Empty text is not saved, so clearing the field keeps the last saved value.
-                if (text.length != 0) {
-                    KeyValueStore.putValue(text, "TEST_GDPR_ID")
-                    Toast.makeText(self as TestActivity, "Already saved", Toast.LENGTH_SHORT).show()
-                }
+                // The test screen (TestActivity) is not in the build yet:
+                // val text = p0?.toString() ?: ""
+                // // Empty text is not saved, so clearing the field keeps the last saved value.
+                // if (text.length != 0) {
+                //     KeyValueStore.putValue(text, "TEST_GDPR_ID")
+                //     Toast.makeText(self as TestActivity, "Already saved", Toast.LENGTH_SHORT).show()
+                // }
             }
-
             else -> {
                 // Every value of what not listed above is treated as a SearchInputBar.
                 val bar = self as SearchInputBar
@@ -187,12 +187,12 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
                 // Action 0 is for empty input, 1 when the trimmed text is a web url, 2 otherwise.
                 if (p0 != null && p0.length != 0) {
                     if (isWebUrl(p0.toString().trim())) {
-                        bar.setAction(1)
+                        bar.action = 1
                     } else {
-                        bar.setAction(2)
+                        bar.action = 2
                     }
                 } else {
-                    bar.setAction(0)
+                    bar.action = 0
                 }
 
                 bar.searchCallback?.onInputChanged(p0.toString().trim())

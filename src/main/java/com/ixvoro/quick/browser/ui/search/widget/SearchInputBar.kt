@@ -24,7 +24,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.logging.Logger.logError
 import app.ui.navi.NavigationClick
-import app.ui.navi.SearchBarWatcher
+import app.ui.navi.SearchTextWatcher
 import searchbar.SearchCallback
 import searchbar.SearchEditorActionListener
 import app.search.actions.SearchInputBarClickHandler
@@ -111,7 +111,7 @@ class SearchInputBar @JvmOverloads constructor(
      * Must stay declared above the init block: initializers run in order, and inflateContent
      * registers this watcher.
      */
-    var watcher: TextWatcher = SearchBarWatcher(this)
+    var watcher: TextWatcher = SearchTextWatcher(this, 8)
 
     init {
         inflateContent(context)
@@ -253,6 +253,11 @@ class SearchInputBar @JvmOverloads constructor(
             (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
                 ?.showSoftInput(input, 0)
         }
+    }
+
+    /** Empties the input (a search chip's click, before its words are searched). */
+    fun clearText() {
+        binding.etSearch.setText("")
     }
 
     fun setSelectWord(word: String) {

@@ -5,6 +5,7 @@ import app.binding.ActivityCreateFolderBinding
 import app.bookmark.ToolbarClickListener
 import app.click.ClickBinder
 import app.dialog2.BaseActivity
+import app.ui.navi.SearchTextWatcher
 
 class CreateBookmarkFolderActivity: BaseActivity<ActivityCreateFolderBinding>(){
 
@@ -28,10 +29,7 @@ class CreateBookmarkFolderActivity: BaseActivity<ActivityCreateFolderBinding>(){
         // The name field takes focus as soon as the screen is built.
         binding.edtName.requestFocus()
 
-        // Its watcher (case 2 of app.ui.navi.SearchTextWatcher, not in the build yet) keeps Save
-        // disabled for a blank name:
-        // binding.edtName.addTextChangedListener(SearchTextWatcher(this, 2))
-        binding.btnSave.isEnabled = true
+        binding.edtName.addTextChangedListener(SearchTextWatcher(this, 2))
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
