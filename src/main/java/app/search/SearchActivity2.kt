@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.ActivityAction
 import app.ads4.AdManager
 import app.analytics.AnalyticsReporter
+import app.garbage.MultiActionClickListener
 import app.analytics.MoveAnimatorListener
 import app.binding.CleanerBinding
 import app.binding.IconLabelBinding
@@ -312,9 +313,7 @@ class SearchActivity2 : BindingActivity<CleanerBinding>() {
             chipText.maxWidth = maxWidth
             chipText.ellipsize = TextUtils.TruncateAt.END
         }
-        // The chip's click (app.garbage.MultiActionClickListener's search-tag case) comes with the
-        // cleaner's merged listener, which is not in this build yet:
-        // chipLayout.setOnClickListener(MultiActionClickListener(this, textRef, maxWidth, 2))
+        chipLayout.setOnClickListener(MultiActionClickListener(this, textRef, maxWidth, 2))
         chipText.text = textRef.element
         // Each chip fades in over 700 ms while sliding horizontally from 10 dp to its laid-out
         // position, with no vertical movement.

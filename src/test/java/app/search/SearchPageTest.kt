@@ -27,7 +27,8 @@ import java.time.Duration
 
 /**
  * The search page as the home page's search bar opens it: the engine picker, words confirmed or
- * heard searched with the chosen engine in the tab, and the searches kept as history chips.
+ * heard searched with the chosen engine in the tab, and the searches kept as history chips that
+ * search their words again.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPageTest {
@@ -52,7 +53,7 @@ class SearchPageTest {
     private fun webViewUrl() = shadowOf(TabManager.activeTab!!.webView!!).lastLoadedUrl
 
     @Test
-    fun wordsAreSearchedWithThePickedEngineAndKeptInTheHistory() {
+    fun wordsAreSearchedWithThePickedEngineAndKeptInTheHistoryChips() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val search = openSearchPage(main)
         val bar = search.binding.tvUrl
@@ -89,6 +90,11 @@ class SearchPageTest {
             if (chips.isNotEmpty()) break
         }
         assertEquals("quick browser", chips.firstOrNull())
+
+        // A tap on the chip searches its words again, in the new tab.
+        history.getChildAt(0).performClick()
+        idle()
+        assertEquals("https://www.bing.com/search?q=quick+browser", webViewUrl())
     }
 
     @Test
