@@ -38,7 +38,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.screenshot.TabManager
 import app.launch.AppScope
 import app.launch.KeyValueStore
-import app.launch.showLoadingThen
+import app.launch.DeepLinkManager
 import app.launch.CoroutineErrorHandler
 import app.launch.extractLastSegment
 import app.launch.getDomainName
@@ -286,7 +286,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                                         showLoading = true
                                     )
                                     // The ad follows the loading dialog, while the activity is still there.
-                                    showLoadingThen(fm, adDialog) {
+                                    DeepLinkManager.showLoadingThen(fm, adDialog) {
                                         if (!ctx2.isFinishing && !ctx2.isDestroyed) {
                                             AdManager.showInsertAd(ctx2, "Ad_web_Back", true)
                                         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Root is the RelativeLayout; label is a public field for callers and is never the root.
  */
-public final class RelativeTextBinding implements K2.a_2 {
+public final class RelativeTextBinding implements androidx.viewbinding.ViewBinding {
     public final TextView label;
     public final RelativeLayout root;
 

@@ -7,6 +7,7 @@ import app.browser.WebHistory
 import app.browser.ui2.CategoryPopupWindow
 import app.json.JsonHelper
 import app.launch.AppScope
+import app.launch.DeepLinkManager
 import app.launch.getIconFilePath
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
@@ -77,8 +78,7 @@ class BookmarkMenuItemClickListener(
                 NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "") {}
             }
             selected == fragment.getString(R.string.add_to_shortcut) -> {
-                // app.launch.DeepLinkManager is not in the build yet:
-                // DeepLinkManager.createShortcut(fragment.requireActivity(), bookmark.url, bookmark.name)
+                DeepLinkManager.createShortcut(fragment.requireActivity(), bookmark.url, bookmark.name)
             }
             selected == fragment.getString(R.string.select) -> {
                 // position is the row index captured when the menu opened. Marking that row turns

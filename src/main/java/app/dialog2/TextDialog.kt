@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.binding.RelativeTextBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class TextDialog : BaseBindingDialogFragment<RelativeTextBinding>() {
 
@@ -16,7 +16,7 @@ class TextDialog : BaseBindingDialogFragment<RelativeTextBinding>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RelativeTextBinding {
         // Inflated with a null parent, so the layout params on the XML root are not applied.
         val view = inflater.inflate(2131558878, null, false)
-        val label = ViewFinder.findChildViewById<TextView>(2131364169, view)
+        val label = ViewBindings.findChildViewById<TextView>(view, 2131364169)
         if (label == null) {
             val resourceName = view.resources.getResourceName(2131364169)
             throw NullPointerException("Missing required view with ID: " + resourceName)

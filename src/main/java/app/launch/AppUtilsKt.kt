@@ -13,9 +13,6 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.content.pm.ShortcutInfo
-import androidx.activity.ComponentActivity
-import android.content.pm.ShortcutManager
-import android.app.PendingIntent
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Rect
@@ -350,89 +347,6 @@ fun createShortcut(
     // The source extra is the same for every shortcut; only notifyType tells them apart.
     intent.putExtra("KEY_NOTIFY_FROM", NotifyHelper2.SOURCE_TOUCH)
     return builder.setIntent(intent).build()
-}
-
-/**
- * Offers the app's own home-screen shortcut once: it needs a non-empty id and name and no earlier
- * offer (HOME_SHORTCUT); returns whether the pin request went out.
- */
-@JvmName("createHomeShortcut")
-fun createHomeShortcut(pinApi: Boolean, activity: ComponentActivity?, shortID: String?, shortName: String?, quickBrowser: Boolean): Boolean {
-    //勾选是否创建成功，避免重复创建  默认为false
-    return if (!shortID.isNullOrEmpty() && !shortName.isNullOrEmpty() && !KeyValueStore.getBoolean("HOME_SHORTCUT", false)){
-        // The flag is set before the pin result is known, so a refused or failed request is
-        // not offered again. With pinApi false the flag stays unset.
-        if(pinApi){
-            KeyValueStore.putValue(true, "HOME_SHORTCUT")
-        }
-        // A fixed shortcut ID is used here. shortID is only checked for being non-empty.
-        requestPinShortcut(pinApi, activity, "END_SHORTCUT_ID", shortName, quickBrowser)
-    }else{
-        false
-    }
-}
-
-/**
- * 请求创建固定快捷方式
- * PinShortcut 为 false 时不创建，直接返回 true；设备不支持或出错时返回 false
- */
-@JvmName("requestPinShortcut")
-fun requestPinShortcut(PinShortcut: Boolean, context: ComponentActivity?, shortID: String?, shortName: String?, quickBrowser: Boolean): Boolean {
-    // Any exception, including one from the system service, yields false.
-    return runCatching {
-        val shortcutManager = context?.getSystemService(ShortcutManager::class.java)
-        when {
-            shortcutManager == null -> false
-            // 设备上应存在默认的桌面程序来接收快捷方式的创建请求
-            shortcutManager.isRequestPinShortcutSupported -> {
-                // Returns whatever ShortcutManager.requestPinShortcut reports: whether the
-                // request was sent, not whether the user accepted.
-                if (PinShortcut) {
-                    if (quickBrowser) {
-                        AnalyticsReporter.logEvent2("AB_icon_guide")
-                    }
-                    //快捷方式的信息
-                    val builder = ShortcutInfo.Builder(context, shortID)
-                        .setShortLabel(shortName!!).setLongLabel(shortName)
-                        .setIcon(Icon.createWithResource(context,
-                            if (quickBrowser) R.mipmap.ic_bar_quick_new else R.mipmap.ic_launcher))
-                    // 快捷方式启动的 Intent
-                    val shortcutInfoIntent = Intent(Intent.ACTION_MAIN)
-                    shortcutInfoIntent.setClass(context, StartActivity::class.java)
-                    if (!quickBrowser) {
-                        // Non-browser shortcuts carry their ID as the URL for StartActivity to
-                        // open.
-                        shortcutInfoIntent.putExtra("SHORTCUT_URL", shortID) //将shorcutID作为URL传递
-                        shortcutInfoIntent.putExtra("SHORTCUT_NAME", shortName) //将shortName作为名字传递
-                    }
-                    val shortcutInfo = builder.setIntent(shortcutInfoIntent).build()
-                    // 只注册一次快捷方式创建结果的广播接收器
-                    if (!ShortcutResultReceiver.registered) {
-                        ShortcutResultReceiver.registered = true
-                        val receiver = ShortcutResultReceiver()
-                        ShortcutResultReceiver.instance = receiver
-                        context.registerReceiverCompat(receiver, IntentFilter(Intent.ACTION_CREATE_SHORTCUT))
-                    }
-                    // An observer is added on every call, so repeated requests from one
-                    // activity add several observers.
-                    context.lifecycle.addObserver(UnregisterReceiverObserver(context))
-
-                    // 创建结果通过广播回调
-                    val shortcutCallbackIntent = Intent(Intent.ACTION_CREATE_SHORTCUT)
-                    shortcutCallbackIntent.putExtra(Intent.EXTRA_SHORTCUT_ID, shortID)
-                    // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each
-                    // call overwrites the extras, so the callback reports the latest shortcut
-                    // ID. FLAG_IMMUTABLE is required when targeting Android 12 and later.
-                    shortcutManager.requestPinShortcut(shortcutInfo,
-                        PendingIntent.getBroadcast(context, 0, shortcutCallbackIntent,
-                            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT).intentSender)
-                } else {
-                    true
-                }
-            }
-            else -> false
-        }
-    }.getOrDefault(false)
 }
 
 @JvmName("getAppIcon")

@@ -115,7 +115,7 @@ class DeepLinkCollector(
                         // Any type except 0, including null, clears the keys so the link is not
                         // followed again.
                         if(type!=0){//防止地址多次跳转，获取后清除地址
-                            DeepLinkKeys.clearDeepLinkKeys()
+                            DeepLinkManager.clearDeepLinkKeys()
                         }
                         if(type==6){//专门为天气放的开关
                             KeyValueStore.putValue(true, "DPLK_WEATHER")
@@ -125,7 +125,7 @@ class DeepLinkCollector(
                 }
                 // Runs whatever the response code was.
                 if(KeyValueStore.getBoolean("KEY_DEEP_LINK_ONLY_ONE",false)){//只获取一次
-                    DeepLinkKeys.clearDeepLinkKeys()
+                    DeepLinkManager.clearDeepLinkKeys()
                 }
             }
             else->{

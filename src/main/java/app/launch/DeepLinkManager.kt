@@ -18,8 +18,10 @@ import app.adid.AdIdManager
 import app.ads4.AdManager
 import app.analytics.AnalyticsReporter
 import app.dialog2.TextDialog
-import app.settings.DeepLinkDialog
-import com.ixvoro.quick.browser.BaseApplication
+import app.logging.Logger
+// app.settings.DeepLinkDialog is not in the build yet:
+// import app.settings.DeepLinkDialog
+import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.start.StartActivity
 import com.google.gson.JsonObject
@@ -35,18 +37,26 @@ import kotlin.jvm.internal.Ref
  */
 internal object DeepLinkManager {
 
-    private var deepLinkDialog: DeepLinkDialog? = null
+    // private var deepLinkDialog: DeepLinkDialog? = null
     /**
      * Limits the deep-link dialog to one attempt per process, even if the dialog is dismissed or
      * failed to show.
      */
-    private var dialogShown: Boolean = false  // 防止重复显示
+    internal var dialogShown: Boolean = false  // 防止重复显示
 
     /**
      * Marks the deep link as completed before dropping the stored data, so the other entry points
      * stop acting on it. Any storage failure is swallowed.
      */
-    fun clearDeepLinkKeys() = DeepLinkKeys.clearDeepLinkKeys()
+    fun clearDeepLinkKeys() {
+        runCatching {
+            KeyValueStore.putValue(true, "KEY_HAS_COMPLETED_DEEP_LINK")
+            KeyValueStore.remove("KEY_DEEP_LINK_TARGET_URI")
+            KeyValueStore.remove("KEY_DEEP_LINK_SOURCE")
+            KeyValueStore.remove("KEY_DEEP_LINK_DP_VALUE")
+            KeyValueStore.remove("KEY_DEEP_LINK_CAMPAIGN")
+        }
+    }
 
     /**
      * 跟踪深度链接
@@ -59,12 +69,12 @@ internal object DeepLinkManager {
             return
         }
 
-        val adId = AdIdManager.getAdId(BaseApplication.getContext())
+        val adId = AdIdManager.getAdId(AppContextHolder.getApplication())
         // The fetch runs only when an advertising ID is available, and it runs off the main
         // thread. Without an ID the call does nothing and can be repeated later.
         if (!adId.isNullOrEmpty()) {
             AppScope.appScope.launch(Dispatchers.IO) {
-                fetchDeepLinkIO()
+                DeepLinkFetchAction(this).run()
             }
         }
     }
@@ -96,7 +106,7 @@ internal object DeepLinkManager {
         }
     }
 
-    private var pinShortcutRequested = false
+    internal var pinShortcutRequested = false
     private var homeShortcutCreated = false
 
     /**
@@ -139,7 +149,7 @@ internal object DeepLinkManager {
                             SystemEventReceiver.registered = true
                             val receiver = SystemEventReceiver(0)
                             SystemEventReceiver.instance = receiver
-                            registerReceiverCompat(context, receiver,
+                            context.registerReceiverCompat(receiver,
                                 IntentFilter(Intent.ACTION_CREATE_SHORTCUT))
                         }
                         // An observer is added on every call, so repeated requests from one
@@ -217,7 +227,7 @@ internal object DeepLinkManager {
     fun isNetworkValidated(context: Context? = null): Boolean {
         return runCatching {
             val cm = (context
-                ?: BaseApplication.getContext()).getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                ?: AppContextHolder.getContext()).getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val net = cm.activeNetwork ?: return false
             val caps = cm.getNetworkCapabilities(net) ?: return false
             caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && caps.hasCapability(
@@ -237,14 +247,14 @@ internal object DeepLinkManager {
                 deferredPrefs?.registerOnSharedPreferenceChangeListener(prefsListener)
             }
         } catch (e: Throwable) {
-            e.logError()
+            Logger.logError(e)
             AnalyticsReporter.logEvent("Kib_OnSharedPreferenceChangeListener", "registerOnSharedPreferenceChangeListener error=${e.stackTraceToString()}")
         }
     }
 
     fun showDeepLinkDialog(fragmentManager: FragmentManager, onDismiss: (() -> Unit)?): Boolean {
         // An already visible dialog counts as shown, so callers do not show it again.
-        if (deepLinkDialog?.dialog?.isShowing == true) return true
+        // if (deepLinkDialog?.dialog?.isShowing == true) return true
 
         // An absent value reads as -1, so the dialog appears only when a positive count has been
         // stored.
@@ -258,14 +268,14 @@ internal object DeepLinkManager {
 
             return runCatching {
                 // 再次检查Dialog状态
-                if (deepLinkDialog?.dialog?.isShowing == true) {
-                    // This non-local return exits showDeepLinkDialog with true.
-                    return true
-                }
-                deepLinkDialog = DeepLinkDialog().apply {
-                    this.onDismissCallback = onDismiss
-                }
-                deepLinkDialog?.showSafely(fragmentManager)
+                // if (deepLinkDialog?.dialog?.isShowing == true) {
+                //     // This non-local return exits showDeepLinkDialog with true.
+                //     return true
+                // }
+                // deepLinkDialog = DeepLinkDialog().apply {
+                //     this.onDismissCallback = onDismiss
+                // }
+                // deepLinkDialog?.showSafely(fragmentManager)
             }.onFailure {
                 it.message
             }.isSuccess

@@ -3,6 +3,7 @@ package app.history.adapter
 import android.view.View
 import app.data.WebHistoryEntry2 as FormState
 import app.browser.ui2.CategoryPopupWindow
+import app.launch.DeepLinkManager
 import app.data.WebHistoryEntry2
 import java.util.Calendar
 import navigation.NavigationManager
@@ -86,9 +87,8 @@ class HistoryMenuAction(
                     }
                     2 -> {
                         // Create shortcut
-                        // app.launch.DeepLinkManager is not in the build yet:
-                        // val activity = fragment.requireActivity()
-                        // DeepLinkManager.createShortcut(activity, record.url, record.title)
+                        val activity = fragment.requireActivity()
+                        DeepLinkManager.createShortcut(activity, record.url, record.title)
                     }
                     3 -> {
                         // Add to navigation

@@ -10,7 +10,7 @@ import app.launch.ActionRunner
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
 import app.launch.canSendNotifications
-import app.launch.createHomeShortcut
+import app.launch.DeepLinkManager
 import app.launch.isAnyDialogShowing
 import app.launch.pendingDialog
 import app.launch.getClipboardText
@@ -148,7 +148,7 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
             }
         }
         if (!handled && canShowDialogs) handled = DefaultBrowserHelper.checkAndShowDialog(showGuide, activity.supportFragmentManager)
-        if (!handled && canShowDialogs) handled = createHomeShortcut(showGuide, activity, "asfweffee", activity.getString(R.string.feature_lehexan_holder), true)
+        if (!handled && canShowDialogs) handled = DeepLinkManager.createHomeShortcut(showGuide, activity, "asfweffee", activity.getString(R.string.feature_lehexan_holder), true)
         if (!handled && canShowDialogs) showScoreDialog(showGuide, activity.supportFragmentManager, MainActionHandler(activity, 0))
         // Resets default-browser state and guideCanShow whatever was shown.
         if (showGuide) {

@@ -26,7 +26,7 @@ import app.recommend.RecommendActionHandler
 import app.recommend.RecommendViewModel
 import app.util.WindowUtils
 import app.launch.AppScope.dpToPx
-import app.launch.showLoadingThen
+import app.launch.DeepLinkManager
 import androidx.viewbinding.ViewBindings
 
 class RecommendWebsitesActivity : BaseActivity<RecommendWebsitesBinding>() {
@@ -144,7 +144,7 @@ class RecommendWebsitesActivity : BaseActivity<RecommendWebsitesBinding>() {
      * only in the callback, and only if the activity is neither destroyed nor already finishing.
      */
     override fun finish() {
-        showLoadingThen(
+        DeepLinkManager.showLoadingThen(
             supportFragmentManager,
             AdManager.showInsertAd(this, "Ad_WebStore_Back", true, showLoading = true)
         ) {

@@ -22,7 +22,7 @@ import app.dialog2.CancelConfirmDialog
 import app.launch.KeyValueStore
 import app.launch.bindLottieToLifecycle
 import app.launch.bindValueAnimatorToLifecycle
-import app.launch.showLoadingThen
+import app.launch.DeepLinkManager
 import app.click.ClickBinder
 import app.event.EventBus
 import app.util.WindowUtils
@@ -248,7 +248,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
             if (++resumeCount == 2) {
                 resumeCount = 0
                 pendingFinish = false
-                showLoadingThen(
+                DeepLinkManager.showLoadingThen(
                     supportFragmentManager,
                     AdManager.showInsertAd(
                         this,

@@ -19,7 +19,7 @@ import torvibex.ui.BookmarkClickListener
 import torvibex.ui.BookmarkPageChangeCallback
 import torvibex.FadeAction
 import app.launch.DefaultBrowserHelper
-import app.launch.showLoadingThen
+import app.launch.DeepLinkManager
 
 class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>(), BackHandlerHolder {
     var backHandler: LifecycleBindingFragment<*>? = null
@@ -62,7 +62,7 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>(), BackHandlerHol
         // The current page may consume the back press; otherwise leave after the interstitial.
         val backHandler = backHandler
         if (backHandler == null || !backHandler.isRetainingView) {
-            showLoadingThen(
+            DeepLinkManager.showLoadingThen(
                 supportFragmentManager,
                 AdManager.showInsertAd(this, "Ad_Bookmark_Insert", true, showLoading = true)
             ) {
