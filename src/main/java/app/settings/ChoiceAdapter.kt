@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.InfoBinding
 import app.click.ClickBinder
+import app.task.ItemActionListener
 
 class ChoiceAdapter(
     val items: List<SettingOption>, val listener: (Boolean) -> Unit
@@ -40,18 +41,10 @@ class ChoiceAdapter(
                 divider.visibility = if (items.size - 1 == position) View.GONE else View.VISIBLE
                 // The click handler is rebound on every bind, so a recycled row acts on the option
                 // it now shows.
-                // ItemActionListener (app.task, a merged class whose other cases need the download,
-                // files, ads and weather areas) is not in the build yet; its case 12 runs here: the
-                // row's selection flips into the option, and the confirm button follows the selection.
-                // ClickBinder.clicks(
-                //     ItemActionListener(this, this@option, this@ChoiceAdapter, 12),
-                //     tvName
-                // )
-                ClickBinder.clicks({
-                    label.isSelected = !label.isSelected
-                    this@option.enabled = label.isSelected
-                    listener(getSelectedItems().isNotEmpty())
-                }, label)
+                ClickBinder.clicks(
+                    ItemActionListener(this, this@option, this@ChoiceAdapter, 12),
+                    label
+                )
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.ui2.CategoryAdapter
 import app.browser.ui2.DelayedViewAction
-import tasks.TaskLauncher
+import kotlinx.coroutines.launch
 
 /**
  * `functionId` picks the adapter type: 0 expects an ItemAdapter, and any other value expects a
@@ -28,13 +28,9 @@ class ClickHandler(
                 (mAdapter as CategoryAdapter).job?.cancel(null)
                 // The previous job was cancelled just above, so each adapter has at most one
                 // pending action.
-                mAdapter.job = TaskLauncher.launch(
-                    mAdapter.scope,
-                    null,
-                    null,
-                    DelayedViewAction(p1, mAdapter, position, null),
-                    3,
-                )
+                mAdapter.job = mAdapter.scope.launch {
+                    DelayedViewAction(p1, mAdapter, position).run()
+                }
             }
         }
     }

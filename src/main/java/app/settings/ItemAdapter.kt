@@ -63,10 +63,7 @@ class ItemAdapter(
             third.visibility = if (items.size - 1 == position) View.GONE else View.VISIBLE
 
             // Rebound on every bind so the click carries this row's current position.
-            // ClickHandler's other case needs CategoryAdapter (app.browser.ui2, the history menu),
-            // which is not in the build yet; its case 0 runs here:
-            // ClickBinder.bindClick(ClickHandler(this@ItemAdapter, position, 0), root)
-            ClickBinder.bindClick({ selectedPosition = position; notifyDataSetChanged() }, root)
+            ClickBinder.bindClick(ClickHandler(this@ItemAdapter, position, 0), root)
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
+import com.ixvoro.quick.browser.ui.task.TaskActivity
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.ads4.AdManager
@@ -73,8 +74,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         this.wasStarted = true
         BaseApplication.isForeground = true
         if (!was) {
-            // TaskActivity (the task screen) is not in the build yet, so it is told by its name.
-            if (activity.javaClass.name != "com.ixvoro.quick.browser.ui.task.TaskActivity") {
+            if (activity !is TaskActivity) {
                 if (LinkHelper.checkFlagged()) {
                     // Start and main screens only set a pending flag for the clipboard check.
                     // Other screens check it directly after a 300 ms delay.

@@ -13,7 +13,8 @@ import androidx.fragment.app.FragmentActivity
 // import androidx.lifecycle.e0_2
 // import app.sqlite.SqlDatabase
 import app.analytics.AnalyticsReporter
-// import app.binding.InfoBinding
+import app.binding.InfoBinding
+import app.settings.ChoiceAdapter
 // import app.dialog.DetectDialog
 // import app.dialog.HistoryAdapter
 // import app.dialog.ItemViewHolder
@@ -374,24 +375,17 @@ class ItemActionListener(
         }
 
         12 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val binding = source as InfoBinding
-            // // The label's selection is flipped and mirrored into the option before tabs are
-            // // reloaded.
-            // val selected = !binding.label.isSelected
-            // binding.label.isSelected = selected
-            // val option = holder as SettingOption
-            // option.enabled = selected
-            // val fragment = host as ChoiceAdapter
-            // val clearFragment = fragment.listener.source as ClearDataFragment
-            // H_2.y(
-            //     e0_2.g(clearFragment),
-            //     Q_2.c,
-            //     null,
-            //     LoadTabsCoroutine(clearFragment, null),
-            //     2
-            // )
-            // Unit
+            val binding = source as InfoBinding
+            // The label's selection is flipped and mirrored into the option before tabs are
+            // reloaded.
+            val selected = !binding.label.isSelected
+            binding.label.isSelected = selected
+            val option = holder as SettingOption
+            option.enabled = selected
+            val fragment = host as ChoiceAdapter
+            // The adapter's listener is ClearDataFragment's: its confirm button follows whether
+            // any item is checked (the fragment's LoadTabsCoroutine and EnableSubmitCoroutine).
+            fragment.listener(fragment.getSelectedItems().isNotEmpty())
             Unit
         }
 
