@@ -48,9 +48,9 @@ public final class CardBinding implements ViewBinding {
     public CardBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout first, @NonNull View second, @NonNull TextView third, @NonNull View fourth, int type) {
         this.type = type;
         this.root = root;
-        this.third = second;
-        this.first = third;
-        this.second = fourth;
+        this.first = second;
+        this.second = third;
+        this.third = fourth;
     }
 
     /**

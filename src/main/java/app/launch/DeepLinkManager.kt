@@ -19,8 +19,7 @@ import app.ads4.AdManager
 import app.analytics.AnalyticsReporter
 import app.dialog2.TextDialog
 import app.logging.Logger
-// app.settings.DeepLinkDialog is not in the build yet:
-// import app.settings.DeepLinkDialog
+import app.settings.DeepLinkDialog
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.start.StartActivity
@@ -37,7 +36,7 @@ import kotlin.jvm.internal.Ref
  */
 internal object DeepLinkManager {
 
-    // private var deepLinkDialog: DeepLinkDialog? = null
+    private var deepLinkDialog: DeepLinkDialog? = null
     /**
      * Limits the deep-link dialog to one attempt per process, even if the dialog is dismissed or
      * failed to show.
@@ -254,7 +253,7 @@ internal object DeepLinkManager {
 
     fun showDeepLinkDialog(fragmentManager: FragmentManager, onDismiss: (() -> Unit)?): Boolean {
         // An already visible dialog counts as shown, so callers do not show it again.
-        // if (deepLinkDialog?.dialog?.isShowing == true) return true
+        if (deepLinkDialog?.dialog?.isShowing == true) return true
 
         // An absent value reads as -1, so the dialog appears only when a positive count has been
         // stored.
@@ -268,14 +267,14 @@ internal object DeepLinkManager {
 
             return runCatching {
                 // 再次检查Dialog状态
-                // if (deepLinkDialog?.dialog?.isShowing == true) {
-                //     // This non-local return exits showDeepLinkDialog with true.
-                //     return true
-                // }
-                // deepLinkDialog = DeepLinkDialog().apply {
-                //     this.onDismissCallback = onDismiss
-                // }
-                // deepLinkDialog?.showSafely(fragmentManager)
+                if (deepLinkDialog?.dialog?.isShowing == true) {
+                    // This non-local return exits showDeepLinkDialog with true.
+                    return true
+                }
+                deepLinkDialog = DeepLinkDialog().apply {
+                    this.onDismissCallback = onDismiss
+                }
+                deepLinkDialog?.showSafely(fragmentManager)
             }.onFailure {
                 it.message
             }.isSuccess

@@ -23,33 +23,26 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsReporter
 import app.binding.DeepLinkBinding
-import app.binding.DeepLinkChildBinding
+import app.binding.CardBinding as DeepLinkChildBinding
 import app.binding.NewsItemBinding
 import app.browser.News
-import app.cleaner.GarbageOrigin
 import app.dialog2.BaseBindingBottomSheet
-import app.download.DownloadNavigator
-import app.garbage.GarbageHelper
-import app.garbage.GarbagePreview
-import app.image.ImageTransformation
+import com.ixvoro.quick.browser.download.DownloadService
+import app.shorts.BlurTransformation as ImageTransformation
 import app.json.JsonHelper
 import app.launch.AppScope
 import app.launch.DeepLinkManager
 import app.launch.KeyValueStore
 import app.launch.bindLottieToLifecycle
 import app.provider.ValueProvider
-import app.task.ProcessPreview
-import app.util.TimeFormatter
 import app.view.onClick
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvoro.quick.browser.ui.base.widget.MultiCircleProgress
-import com.ixvoro.quick.browser.ui.news.NewsListActivity
 import com.ixvoro.quick.browser.ui.task.TaskActivity
 import com.ixvoro.quick.browser.weather.WeatherActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.imageview.ShapeableImageView
-import com.zhpan.bannerview.BannerViewPager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -123,7 +116,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                     // A missing key gives a null string, which Gson turns into null, and malformed
                     // JSON is caught. Both end in the dismiss below.
                     val news: News? = try {
-                        JsonHelper.gson().fromJson(json, News::class.java)
+                        JsonHelper.getGson().fromJson(json, News::class.java)
                     } catch (_: Throwable) {
                         null
                     }
@@ -164,7 +157,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                         headLine.maxLines = 3
                         headLine.text = news.headline
                         tvMediaName.text = news.mediaName
-                        tvTime.text = " \u00b7 " + TimeFormatter.format(news.publishTime, this.context)
+                        tvTime.text = " \u00b7 " + news.formatPublishTime(this.context)
 
                         headLine.setTextColor(
                             ContextCompat.getColor(context, if (news.isRead) 2131100753 else 2131100752)
@@ -176,7 +169,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                             ContextCompat.getColor(context, if (news.isRead) 2131100755 else 2131100753)
                         )
 
-                        when (news.type2) {
+                        when (news.getType2()) {
                             3 -> {
                                 ivType.setImageResource(2131232842)
                                 ivType.visibility = View.VISIBLE
@@ -195,7 +188,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                         val path = news.preferredImgPath
                         if (path != null && path.length != 0) {
                             ivPic.visibility = View.VISIBLE
-                            val ratio = news.imageRatio
+                            val ratio = news.getImageRatio()
                             // A null ratio or one above 1 takes the center-crop branch. Ratios of
                             // 1 or less, including 0 and NaN (the negated comparison is true for
                             // NaN), take the two-layer layout.
@@ -233,7 +226,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                         } else {
                             // With no image path, types 3 and 4 keep ivPic visible. Other types
                             // hide it and cap the headline at 2 lines.
-                            if (3 != news.type2 && news.type2 != 4) {
+                            if (3 != news.getType2() && news.getType2() != 4) {
                                 ivPic.visibility = View.GONE
                                 headLine.maxLines = 2
                             } else {
@@ -294,7 +287,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                     // This is the fragment's lifecycleScope, not the view's, so the load is
                     // cancelled only when the fragment itself is destroyed.
                     lifecycleScope.launch {
-                        GarbagePreview.load(cleanBinding, this@DeepLinkDialog)
+                        showStorageInfo(cleanBinding, this@DeepLinkDialog)
                     }
 
                     clDplkGarbage.onClick {
@@ -310,8 +303,10 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                 if (context != null) {
                     binding.btnConfirm.setText(2131951655)
                     val view = binding.vsDplkTask.inflate()
-                    ViewBindings.findChildViewById<BannerViewPager<*>>(view, 2131362353)
-                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362353))
+                    // The app banner (com.zhpan.bannerview.BannerViewPager, with app.banner's adapter)
+                    // is not in the build yet:
+                    // ViewBindings.findChildViewById<BannerViewPager<*>>(view, 2131362353)
+                    //     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362353))
                     val clDplkTask = view as ConstraintLayout
                     val lottieApp = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131363440)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363440))
@@ -323,7 +318,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364388))
                     val processBinding = DeepLinkChildBinding(clDplkTask, clDplkTask, lottieApp, tvDesc, vClick, 9)
 
-                    lottieApp.bindLottieToLifecycle(this.context, lifecycle)
+                    bindLottieToLifecycle(lottieApp, this.context, lifecycle)
                     vClick.onClick {
                         openTarget()
                     }
@@ -331,48 +326,50 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                         openTarget()
                     }
 
-                    // The banner is looked up in the fragment's own view
-                    val pager = this.view?.findViewById<BannerViewPager<Any>>(2131362353)
-                    // If the fragment view is not available, pager is null. Banner setup is then
-                    // skipped and null is passed to ProcessPreview.
-                    if (pager != null) {
-                        // Any failure while setting up the banner closes the sheet without the
-                        // callback. The inner try keeps a failing click listener from stopping the
-                        // rest of the setup.
-                        try {
-                            pager.setAdapter(BannerAdapter2())
-                            pager.setLifecycleRegistry(lifecycle)
-                            pager.setIndicatorVisibility(View.GONE)
-                            try {
-                                pager.setOnPageClickListener { _, _ -> openTarget() }
-                            } catch (_: Throwable) {
-                            }
-                            // Auto-scrolls every 2000 ms, animating each page change over 300 ms.
-                            pager.setInterval(2000)
-                            pager.setPageMargin(AppScope.dp(10))
-                            pager.setScrollDuration(300)
-                            // Width the neighbouring pages show on each side. For example, 1080 px
-                            // wide with dp(86) = 258 px at density 3 gives (1080 - 258) / 2 = 411
-                            // px, using integer division.
-                            val revealWidth = (AppScope.displayMetrics().widthPixels - AppScope.dp(86)) / 2
-                            pager.setRevealWidth(revealWidth)
-                            pager.setPageStyle(8, 0.75f)
-                            pager.create()
-                        } catch (_: Throwable) {
-                            try {
-                                onDismissCallback = null
-                                dismissAllowingStateLoss()
-                            } catch (_: Throwable) {
-                            }
-                        }
-                    }
-
-                    // This runs on the IO dispatcher. Android views may only be touched on the
-                    // main thread, so any view update made inside this call has to switch back to
-                    // it.
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        ProcessPreview.load(this@DeepLinkDialog, processBinding, pager)
-                    }
+                    // The banner and the running-apps preview (ProcessPreview.load) are not in the
+                    // build yet:
+                    // // The banner is looked up in the fragment's own view
+                    // val pager = this.view?.findViewById<BannerViewPager<Any>>(2131362353)
+                    // // If the fragment view is not available, pager is null. Banner setup is then
+                    // // skipped and null is passed to ProcessPreview.
+                    // if (pager != null) {
+                    //     // Any failure while setting up the banner closes the sheet without the
+                    //     // callback. The inner try keeps a failing click listener from stopping the
+                    //     // rest of the setup.
+                    //     try {
+                    //         pager.setAdapter(BannerAdapter2())
+                    //         pager.setLifecycleRegistry(lifecycle)
+                    //         pager.setIndicatorVisibility(View.GONE)
+                    //         try {
+                    //             pager.setOnPageClickListener { _, _ -> openTarget() }
+                    //         } catch (_: Throwable) {
+                    //         }
+                    //         // Auto-scrolls every 2000 ms, animating each page change over 300 ms.
+                    //         pager.setInterval(2000)
+                    //         pager.setPageMargin(AppScope.dp(10))
+                    //         pager.setScrollDuration(300)
+                    //         // Width the neighbouring pages show on each side. For example, 1080 px
+                    //         // wide with dp(86) = 258 px at density 3 gives (1080 - 258) / 2 = 411
+                    //         // px, using integer division.
+                    //         val revealWidth = (AppScope.displayMetrics().widthPixels - AppScope.dp(86)) / 2
+                    //         pager.setRevealWidth(revealWidth)
+                    //         pager.setPageStyle(8, 0.75f)
+                    //         pager.create()
+                    //     } catch (_: Throwable) {
+                    //         try {
+                    //             onDismissCallback = null
+                    //             dismissAllowingStateLoss()
+                    //         } catch (_: Throwable) {
+                    //         }
+                    //     }
+                    // }
+                    //
+                    // // This runs on the IO dispatcher. Android views may only be touched on the
+                    // // main thread, so any view update made inside this call has to switch back to
+                    // // it.
+                    // lifecycleScope.launch(Dispatchers.IO) {
+                    //     ProcessPreview.load(this@DeepLinkDialog, processBinding, pager)
+                    // }
                 } else {
                     onDismissCallback = null
                     dismissAllowingStateLoss()
@@ -493,17 +490,21 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "news")
                 // Copied before the launch. The app-wide scope outlives this dialog, so the insert
                 // can still run after the dismissal below.
-                val newsId = newsId
-                AppScope.appScope.launch { DeepLinkManager.insertIfAbsent(newsId) }
-                val intent = Intent(context, NewsListActivity::class.java)
-                intent.putExtra("NEWS_ID", this.newsId)
-                startActivity(intent)
+                // The news list (com.ixvoro.quick.browser.ui.news.NewsListActivity, news area) and
+                // the news item's insert for it are not in the build yet:
+                // val newsId = newsId
+                // AppScope.appScope.launch { DeepLinkManager.insertIfAbsent(newsId) }
+                // val intent = Intent(context, NewsListActivity::class.java)
+                // intent.putExtra("NEWS_ID", this.newsId)
+                // startActivity(intent)
             }
             3 -> {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "clean")
                 // requireActivity throws if the dialog is detached, and the cast throws if the
                 // host is not an AppCompatActivity.
-                GarbageHelper.start(requireActivity() as AppCompatActivity, GarbageOrigin.DEEPLINK)
+                // The junk scan (app.garbage.GarbageHelper, GarbageActivity; cleaner area) is not in
+                // the build yet:
+                // GarbageHelper.start(requireActivity() as AppCompatActivity, GarbageOrigin.DEEPLINK)
             }
             4 -> {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "process")
@@ -514,7 +515,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
             }
             5 -> {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "download")
-                DownloadNavigator.start(requireActivity())
+                DownloadService.openDownloadList(requireActivity(), false)
             }
             6 -> {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "weather")

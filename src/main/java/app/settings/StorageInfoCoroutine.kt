@@ -7,10 +7,10 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.anim.ProgressAnimatorListener
+import app.start.AnimatorUpdateListener
 import app.binding.CardBinding
-import app.launch.dpToPx
-import app.launch.formatFileSizeCompact
+import app.launch.formatFileSize
+import common.dpToPx
 import com.ixvoro.quick.browser.ui.base.widget.MultiCircleProgress
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -38,9 +38,9 @@ suspend fun showStorageInfo(binding: CardBinding, fragment: DeepLinkDialog) {
     // use.
     usedBytes = totalBytes.element - freeBytes.element
 
-    val string = formatFileSizeCompact(usedBytes)
+    val string = usedBytes.formatFileSize()
     val usedFormatted = SpannableString(
-        String.format("%s /%s", string, formatFileSizeCompact(totalBytes.element))
+        String.format("%s /%s", string, totalBytes.element.formatFileSize())
     )
     // Only the used part, the first string.length characters, gets the color.
     usedFormatted.setSpan(
@@ -64,7 +64,7 @@ suspend fun showStorageInfo(binding: CardBinding, fragment: DeepLinkDialog) {
     }
 
     (binding.first as MultiCircleProgress).apply {
-        configure(
+        setup(
             dpToPx(10),
             fragment.getString(2131100770),
             fragment.getString(2131099826),
@@ -77,14 +77,14 @@ suspend fun showStorageInfo(binding: CardBinding, fragment: DeepLinkDialog) {
         )
         // The chart values animate over 500 ms, the same duration as the percentage animator
         // below.
-        setValues(500, enf_standard, true)
+        setSegments(500, ArrayList<Any?>(enf_standard), true)
     }
     // Counts from 0 to usedPercent. The listener pushes each value into the binding.
     ValueAnimator.ofInt(0, usedPercent).apply {
         this.duration = 500L
         // Listener for progress changes during the animation
         addUpdateListener(
-            ProgressAnimatorListener(binding, 8)
+            AnimatorUpdateListener(binding, 8)
         )
 
         // Start the animation

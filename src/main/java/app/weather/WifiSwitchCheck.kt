@@ -1,7 +1,7 @@
 package app.weather
 
 import app.analytics.AnalyticsReporter
-import app.util.NetworkUtils
+import app.launch.DeepLinkManager
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.weather.WeatherActivity
 import kotlinx.coroutines.delay
@@ -17,7 +17,7 @@ suspend fun wifiSwitchCheck(activity: WeatherActivity) {
             return
         }
         // Only a validated network ends the loop.
-        if (NetworkUtils.isNetworkValidated(AppContextHolder.context())) break
+        if (DeepLinkManager.isNetworkValidated(AppContextHolder.context())) break
         delay(1000)
     }
     AnalyticsReporter.logEvent2("KiB_Wifi_Switch_Opened")

@@ -12,6 +12,7 @@ import app.ads4.AdManager
 import app.binding.StartBinding
 import app.dialog2.BaseActivity
 import app.launch.ConsentManager
+import app.start.AnimatorUpdateListener
 import app.start.ConsentFormCallback
 import app.start.StartAnimationCoroutine
 import app.start.adWaitLoopCoroutine
@@ -115,12 +116,7 @@ class StartActivity : BaseActivity<StartBinding>() {
         val animator = ValueAnimator.ofInt(0, 100)
         animator.duration = 5000L
         animator.interpolator = LinearInterpolator()
-        // Late frames after finish are skipped, and a failing frame cannot crash.
-        animator.addUpdateListener { animation ->
-            if (!isFinishingOrDestroyed()) {
-                runCatching { binding.progressText.text = "${animation.animatedValue as Int}%" }
-            }
-        }
+        animator.addUpdateListener(AnimatorUpdateListener(this, 0))
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 loadingJob?.cancel(null)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import api.model.GoodsItem
 import app.launch.KeyValueStore
-import app.util.NetworkUtils
+import app.launch.DeepLinkManager
 
 /**
  * Subscription page: lists up to three plans from BillingManager, starts the purchase and switches
@@ -246,7 +246,7 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
     private fun loadProducts() {
         showLoadingDialog()
         // 显示加载状态
-        if (!NetworkUtils.isNetworkValidated(this)) {
+        if (!DeepLinkManager.isNetworkValidated(this)) {
             // 网络不可用，延迟显示错误状态
             lifecycleScope.launch {
                 // With no validated network the failure layout appears after 2000 ms; the

@@ -1,0 +1,73 @@
+package app.settings
+
+import android.os.Looper
+import android.widget.TextView
+import api.model.ApiClient
+import app.json.JsonHelper
+import app.browser.News
+import app.launch.AppScope
+import app.launch.DeepLinkFetchAction
+import app.launch.DeepLinkManager
+import app.launch.KeyValueStore
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+/**
+ * A deep link to a news page: the backend resolves it (DeepLinkFetchAction, as StartupManager runs
+ * it at start), DeepLinkCollector keeps the news item, and DeepLinkManager's sheet shows its teaser
+ * once; the keys are gone after.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkDialogTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = ApiServer.start()
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+            server.stop()
+        }
+    }
+
+    @Test
+    fun resolvedNewsLinkShowsItsTeaserOnce() {
+        TabManager.reset()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        KeyValueStore.putValue("https://news.example/news/1001", "KEY_DEEP_LINK_TARGET_URI")
+        runBlocking { DeepLinkFetchAction(AppScope.appScope).run() }
+        assertEquals(1, KeyValueStore.getInt("lkisdililjdfaaaaagssdf", -1))
+        val news = JsonHelper.getGson().fromJson(KeyValueStore.getString("news_1001", null), News::class.java)
+
+        assertTrue(DeepLinkManager.showDeepLinkDialog(main.supportFragmentManager, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<DeepLinkDialog>().single()
+        assertEquals(news.headline, sheet.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+        // Shown once: the stored link is used up.
+        assertEquals(-1, KeyValueStore.getInt("lkisdililjdfaaaaagssdf", -1))
+        assertEquals(null, KeyValueStore.getString("news_1001", null))
+        assertFalse(DeepLinkManager.showDeepLinkDialog(main.supportFragmentManager, null))
+    }
+}
