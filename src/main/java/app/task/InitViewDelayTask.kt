@@ -8,7 +8,7 @@ internal class InitViewDelayTask(
     suspend fun run() {
         // The initView event is tracked only after 1234 ms have passed.
         delay(1234L)
-        NotifyHelper.track("TaskActivity-initView", true)
+        NotifyHelper.refreshAndNotify("TaskActivity-initView", true)
     }
 
 }

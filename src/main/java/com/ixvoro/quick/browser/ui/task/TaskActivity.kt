@@ -27,6 +27,7 @@ import app.click.ClickBinder
 import app.event.EventBus
 import app.util.WindowUtils
 import app.task.AppItem
+import app.task.InitViewDelayTask
 import app.task.StateViewModel
 import app.task.TaskAdapter
 import com.ixvoro.quick.browser.R
@@ -68,7 +69,9 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
         KeyValueStore.putValue(System.currentTimeMillis(), "LAST_TASK_TIME")
         EventBus.channel(TaskStartEvent::class.java.name).post(TaskStartEvent())
 
+        // The toolbar notification is refreshed once the screen has settled (InitViewDelayTask).
         MainScope().launch {
+            InitViewDelayTask().run()
         }
 
         WindowUtils.setStatusBarColor(window, ContextCompat.getColor(applicationContext, R.color.diy_03))
