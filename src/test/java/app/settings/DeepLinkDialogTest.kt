@@ -28,7 +28,7 @@ import server.ApiServer
 /**
  * A deep link to a news page: the backend resolves it (DeepLinkFetchAction, as StartupManager runs
  * it at start), DeepLinkCollector keeps the news item, and DeepLinkManager's sheet shows its teaser
- * once; the keys are gone after.
+ * once; the keys are gone after, and the confirm button closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkDialogTest {
@@ -65,9 +65,17 @@ class DeepLinkDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<DeepLinkDialog>().single()
         assertEquals(news.headline, sheet.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
-        // Shown once: the stored link is used up.
+        // The stored link is used up; a call while the sheet shows adds no second one.
         assertEquals(-1, KeyValueStore.getInt("lkisdililjdfaaaaagssdf", -1))
         assertEquals(null, KeyValueStore.getString("news_1001", null))
+        assertTrue(DeepLinkManager.showDeepLinkDialog(main.supportFragmentManager, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, main.supportFragmentManager.fragments.filterIsInstance<DeepLinkDialog>().size)
+
+        // The confirm button closes it, and it is not shown again.
+        sheet.binding.btnConfirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isAdded)
         assertFalse(DeepLinkManager.showDeepLinkDialog(main.supportFragmentManager, null))
     }
 }
