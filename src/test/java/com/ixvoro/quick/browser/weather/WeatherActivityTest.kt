@@ -1,5 +1,9 @@
 package com.ixvoro.quick.browser.weather
 
+import android.Manifest
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import api.model.ApiClient
@@ -22,13 +26,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ApiServer
 import java.time.Duration
 
 /**
  * The home page's weather row opens the weather screen, which shows the place last located (the
  * coordinates LocationUtils keeps) with the local server's report; a fix elsewhere brings that
- * place; the °C/°F popup converts and keeps the choice.
+ * place; the °C/°F popup converts and keeps the choice; the location and Wi-Fi prompts poll.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeatherActivityTest {
@@ -122,5 +127,38 @@ class WeatherActivityTest {
         waitFor(second) { second.binding.tvCity.text.toString() == "Sample City West" }
         assertEquals(7, second.binding.rvDaily.adapter!!.itemCount)
         server = ApiServer.start()
+    }
+
+    /**
+     * With location allowed but its services off, the screen polls until they are on, then
+     * reloads; without a network the Wi-Fi prompt's button opens the Wi-Fi settings and the
+     * screen polls until the network is back, then reloads and drops the prompt.
+     */
+    @Test
+    fun theLocationAndWifiPromptsPollUntilTheyAreOn() {
+        locate(59.9, 10.7)
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val location = shadowOf(app.getSystemService(LocationManager::class.java))
+        location.setLocationEnabled(false)
+
+        val weather = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
+        val binding = weather.binding
+        assertEquals(View.GONE, binding.locationTip.visibility)
+        assertEquals(View.VISIBLE, binding.wifiTip.visibility)
+        assertTrue(weather.checkJob!!.isActive)
+        location.setLocationEnabled(true)
+        waitFor(weather) { weather.checkJob == null }
+
+        binding.tvWifiOpen.performClick()
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(weather).nextStartedActivity.action)
+        shadowOf(connectivity).setDefaultNetworkActive(true)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        waitFor(weather) { binding.wifiTip.visibility == View.GONE }
     }
 }
