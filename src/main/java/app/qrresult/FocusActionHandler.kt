@@ -5,8 +5,7 @@ import app.analytics.AnalyticsReporter
 import app.logging.Logger
 import com.ixvoro.quick.browser.ui.focus.FocusActivity
 import com.ixvoro.quick.browser.ui.focus.FocusResultActivity
-import com.google.android.gms.internal.mlkit_vision_barcode.zzu
-import com.google.android.gms.internal.mlkit_vision_barcode.zzyb
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * One handler serves several callbacks. Mode 0 opens the image picker, 1 forwards the torch state,
@@ -19,13 +18,13 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
             // A null state counts as 0.
             1 -> activity.onTorchStateChanged((event as Int?) ?: 0)
             2 -> {
-                val torchState = (activity.camera?.v?.J?.b?.h()?.value as Int?) ?: 0
+                val torchState = (activity.camera?.cameraInfo?.torchState?.value) ?: 0
                 // A state of 1 switches the torch off; any other value, including a missing one
                 // read as 0, switches it on.
                 if (torchState == 1) {
-                    activity.camera?.v?.I?.d(false)
+                    activity.camera?.cameraControl?.enableTorch(false)
                 } else {
-                    activity.camera?.v?.I?.d(true)
+                    activity.camera?.cameraControl?.enableTorch(true)
                 }
             }
             3 -> activity.onBackPressed()
@@ -39,9 +38,9 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                 }
                 // Only the first non-null entry is used. An empty or all-null list returns without
                 // navigating.
-                val barcode = barcodes.firstOrNull { it != null } as q9.b_2? ?: return
+                val barcode = barcodes.firstOrNull { it != null } as Barcode? ?: return
 
-                val valueType = barcode.a.c()
+                val valueType = barcode.valueType
                 val intent = Intent(activity, FocusResultActivity::class.java)
                 // The result becomes FOCUS_TYPE. Most branches log extraction errors instead of
                 // rethrowing, so navigation still happens with fewer extras.
@@ -49,20 +48,20 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                     1 -> {
                         try {
                             // Only the first phone entry is used, and only its number.
-                            val firstPhone = barcode.a.a()?.let { it.n as ArrayList<*> }
+                            val firstPhone = barcode.contactInfo?.phones
                                 ?.takeIf { it.isNotEmpty() }
                                 ?.let {
-                                    barcode.a.a()?.let { it.n as ArrayList<*> }
-                                        ?.get(0) as q9.a_2?
+                                    barcode.contactInfo?.phones
+                                        ?.get(0)
                                 }
                             // пока что берём только номер
-                            val number = firstPhone?.a
+                            val number = firstPhone?.number
                             // A missing or empty number leaves FOCUS_PHONE unset, but the type is
                             // still 0.
                             if (!number.isNullOrEmpty()) {
-                                val phone = barcode.a.a()?.let { it.n as ArrayList<*> }
-                                    ?.get(0) as q9.a_2?
-                                intent.putExtra("FOCUS_PHONE", phone?.a)
+                                val phone = barcode.contactInfo?.phones
+                                    ?.get(0)
+                                intent.putExtra("FOCUS_PHONE", phone?.number)
                             }
                         } catch (e: Exception) {
                             Logger.logError(e)
@@ -72,7 +71,7 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                     2 -> {
                         try {
                             intent.putExtra("FOCUS_URL",
-                                barcode.a.b()?.b
+                                barcode.email?.address
                             )
                         } catch (e: Exception) {
                             Logger.logError(e)
@@ -81,19 +80,8 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                     }
                     4 -> {
                         try {
-                            val phone =
-                                when (barcode.a.a) {
-                                    0 -> (barcode.a.b as zzyb).zzh()
-                                        ?.let {
-                                            val number = it.zzb()
-                                            it.zza()
-                                            q9.a_2(number)
-                                        }
-
-                                    else -> (barcode.a.b as zzu).zzg
-                                        ?.let { q9.a_2(it.zzb) }
-                                }
-                            intent.putExtra("FOCUS_PHONE", phone?.a)
+                            val phone = barcode.phone
+                            intent.putExtra("FOCUS_PHONE", phone?.number)
                         } catch (e: Exception) {
                             Logger.logError(e)
                         }
@@ -101,19 +89,8 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                     }
                     6 -> {
                         try {
-                            val message =
-                                when (barcode.a.a) {
-                                    0 -> (barcode.a.b as zzyb).zzi()
-                                        ?.let {
-                                            val text = it.zza()
-                                            it.zzb()
-                                            J0.r_2(text)
-                                        }
-
-                                    else -> (barcode.a.b as zzu).zzh
-                                        ?.let { J0.r_2(it.zza) }
-                                }
-                            intent.putExtra("FOCUS_TEXT", message?.n)
+                            val message = barcode.sms
+                            intent.putExtra("FOCUS_TEXT", message?.message)
                         } catch (e: Exception) {
                             Logger.logError(e)
                         }
@@ -123,16 +100,7 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                         try {
                             intent.putExtra(
                                 "FOCUS_URL",
-                                when (barcode.a.a) {
-                                    0 -> (barcode.a.b as zzyb).zzj()
-                                        ?.let {
-                                            it.zza()
-                                            H7.k(it.zzb(), false)
-                                        }
-
-                                    else -> (barcode.a.b as zzu).zzj
-                                        ?.let { H7.k(it.zzb, false) }
-                                }?.a
+                                barcode.url?.url
                             )
                         } catch (e: Exception) {
                             Logger.logError(e)
@@ -146,15 +114,15 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                         try {
                             intent.putExtra(
                                 "FOCUS_WIFI_SSID",
-                                barcode.a.d()?.w as String?
+                                barcode.wifi?.ssid
                             )
                             intent.putExtra(
                                 "FOCUS_WIFI_PWD",
-                                barcode.a.d()?.v as String?
+                                barcode.wifi?.password
                             )
                             intent.putExtra(
                                 "FOCUS_WIFI_TYPE",
-                                barcode.a.d()?.u ?: -1
+                                barcode.wifi?.encryptionType ?: -1
                             )
                             wifiType = 2
                         } catch (e: Exception) {
@@ -166,10 +134,7 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                         // This fallback for all other value types sends the raw value as text. It
                         // has no try, so a failure here propagates out of invoke.
                         intent.putExtra(
-                            "FOCUS_TEXT", when (barcode.a.a) {
-                                0 -> (barcode.a.b as zzyb).zzm()
-                                else -> (barcode.a.b as zzu).zzb
-                            }
+                            "FOCUS_TEXT", barcode.rawValue
                         )
                         1
                     }

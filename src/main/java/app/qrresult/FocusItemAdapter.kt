@@ -5,17 +5,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
-class FocusItemAdapter(data: List<ResultItem>) : BaseAdapter<ResultItem>(data) {
+class FocusItemAdapter(data: List<ResultItem>) : BaseQuickAdapter<ResultItem, RecyclerView.ViewHolder>(data) {
 
     /**
      * Positions outside data are ignored through getOrNull instead of throwing. holder must be a
      * FocusItemViewHolder.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: ResultItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: ResultItem?) {
         (holder as FocusItemViewHolder).let { h ->
-            data.getOrNull(position)?.let { i ->
+            items.getOrNull(position)?.let { i ->
                 h.binding.let { b ->
                     (b.first as AppCompatImageView).setImageResource(i.iconRes)
                     (b.second as TextView).setText(i.title)
@@ -24,7 +24,7 @@ class FocusItemAdapter(data: List<ResultItem>) : BaseAdapter<ResultItem>(data) {
         }
     }
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // viewType is ignored, so every row uses the same image-and-title holder.
         return FocusItemViewHolder(parent = parent)
     }

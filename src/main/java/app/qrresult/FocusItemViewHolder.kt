@@ -6,12 +6,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MultiViewBinding
-import app.util2.ViewUtils
-import app.views.ViewFinder
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
 import com.ixvoro.quick.browser.R
 
 class FocusItemViewHolder(parent: ViewGroup) :
-    RecyclerView.ViewHolder(ViewUtils.inflate(parent, 2131558909, parent, false)) {
+    RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(2131558909, parent, false)) {
 
     val binding: MultiViewBinding
 
@@ -19,9 +19,9 @@ class FocusItemViewHolder(parent: ViewGroup) :
      * Both views must exist in the inflated layout, and the exception names the first missing one.
      */
     init {
-        val image = ViewFinder.findView(R.id.image, itemView) as AppCompatImageView?
+        val image = ViewBindings.findChildViewById<AppCompatImageView>(itemView, R.id.image)
         val title = image?.let {
-            ViewFinder.findView(R.id.title, itemView) as TextView?
+            ViewBindings.findChildViewById<TextView>(itemView, R.id.title)
         }
         if (image == null || title == null) {
             val missingId = if (image == null) R.id.image else R.id.title

@@ -8,6 +8,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import app.binding.ActivityFocusBinding
 import app.launch.AppScope
+import com.google.mlkit.vision.common.InputImage
 import com.ixvoro.quick.browser.ui.focus.FocusActivity
 import java.io.IOException
 
@@ -21,7 +22,7 @@ class FocusWindowCallbacks(private val activity: FocusActivity) :
     override fun onActivityResult(result: Uri?) {
         try {
             result?.let {
-                activity.processImage(t9.a_2.a(activity, it), null)
+                activity.processImage(InputImage.fromFilePath(activity, it), null)
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -39,7 +40,7 @@ class FocusWindowCallbacks(private val activity: FocusActivity) :
         val closeView: View = (activity.binding as ActivityFocusBinding).closeButton
         val layoutParams = closeView.layoutParams as ViewGroup.MarginLayoutParams
         // For example, a 24px top inset gives the button a margin of 24px plus 31dp.
-        layoutParams.topMargin = topInset + AppScope.dpToPx(31)
+        layoutParams.topMargin = topInset + with(AppScope) { 31.dpToPx() }
         // Reassigning layoutParams makes the new margin take effect.
         closeView.layoutParams = layoutParams
         return insets

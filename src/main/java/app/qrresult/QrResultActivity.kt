@@ -1,7 +1,5 @@
 package app.qrresult
 
-import K2.a_2
-import P5.h_2
 import android.content.ClipboardManager
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
@@ -14,37 +12,36 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads3.AdSourceLoader
 import app.ads4.AdManager
 import app.analytics.AnalyticsReporter
 import app.binding.QrResultBinding
 import app.browser.ui.BrowserFragment
-import app.clicks.ClickBinder
+import app.click.ClickBinder
 import app.dialog2.BaseActivity
-import app.dispatch.MultiTargetHandler
 import app.launch.KeyValueStore
 import app.launch.SearchEngines
 import app.launch.isAnyDialogShowing
 import app.launch.isWebUrl
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
-import app.start.ClickHandler
-import app.util2.ActionDispatcher
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-import u9.d_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Shows one decoded QR result and a grid of actions for it. The FOCUS_TYPE extra chooses the
  * action set.
  */
-internal abstract class QrResultActivity : BaseActivity() {
+internal abstract class QrResultActivity : BaseActivity<QrResultBinding>() {
 
-    var nativeAd: AdSourceLoader? = null
+    var nativeAd: NativeAd? = null
 
     companion object {
         /**
@@ -65,35 +62,35 @@ internal abstract class QrResultActivity : BaseActivity() {
      * Builds the binding by hand. It fails fast with the resource name of the first required view
      * that is not found.
      */
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_qr_result, null, false)
         // Each required child is looked up in turn; the first missing one is reported below
         var id = R.id.iv_title_back
         run {
-            val ivTitleBack = d_2.g<AppCompatImageView>(id, view) ?: return@run
+            val ivTitleBack = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.iv_type
-            val ivType = d_2.g<AppCompatImageView>(id, view) ?: return@run
+            val ivType = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.recycler_view
-            val recyclerView = d_2.g<RecyclerView>(id, view) ?: return@run
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
             id = R.id.rl_native
-            val rlNative = d_2.g<RelativeLayout>(id, view) ?: return@run
+            val rlNative = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
             // The root is cast without a check. Only the children are verified.
             val root = view as ConstraintLayout
             id = R.id.tv_content
-            val tvContent = d_2.g<TextView>(id, view) ?: return@run
+            val tvContent = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tv_content1
-            val tvContent1 = d_2.g<TextView>(id, view) ?: return@run
+            val tvContent1 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tv_content2
-            val tvContent2 = d_2.g<TextView>(id, view) ?: return@run
+            val tvContent2 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tv_time
-            val tvTime = d_2.g<TextView>(id, view) ?: return@run
+            val tvTime = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tv_title
             // tv_title must exist but is not kept in the binding.
-            d_2.g<AppCompatTextView>(id, view) ?: return@run
+            ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.v_native
-            val vNative = d_2.g<View>(id, view) ?: return@run
+            val vNative = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.v_top
-            val vTop = d_2.g<View>(id, view) ?: return@run
+            val vTop = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             return QrResultBinding(
                 root,
                 ivTitleBack,
@@ -125,7 +122,7 @@ internal abstract class QrResultActivity : BaseActivity() {
         val listData = mutableListOf<ResultItem>()
         val focusType =
             intent.getIntExtra("FOCUS_TYPE", 1)
-        val adapter: h_2
+        val adapter: BaseQuickAdapter<ResultItem, *>
         // Four columns. The five-item phone and Wi-Fi lists wrap onto a second row.
         b.recyclerView.layoutManager = GridLayoutManager(this, 4)
         when (focusType) {
@@ -147,7 +144,7 @@ internal abstract class QrResultActivity : BaseActivity() {
                 listData.add(ResultItem(R.string.browser, R.drawable.ic_bottom_2))
                 listData.add(ResultItem(R.string.share, R.drawable.ic_share))
                 adapter = FocusItemAdapter(listData).apply {
-                    u = ResultActionListener(this@QrResultActivity, text, 0)
+                    setOnItemClickListener(ResultActionListener(this@QrResultActivity, text, 0))
                 }
                 b.recyclerView.adapter = adapter
             }
@@ -200,13 +197,14 @@ internal abstract class QrResultActivity : BaseActivity() {
                 adapter = FocusItemAdapter(listData).apply {
                     // Wi-Fi actions go to a separate dispatcher, which gets both the raw values
                     // and the display strings.
-                    u = ActionDispatcher(
-                        this@QrResultActivity,
-                        ssid,
-                        pwd,
-                        ssidText,
-                        pwdText
-                    )
+                    // app.util2.ActionDispatcher is not in the build yet.
+                    // u = ActionDispatcher(
+                    //     this@QrResultActivity,
+                    //     ssid,
+                    //     pwd,
+                    //     ssidText,
+                    //     pwdText
+                    // )
                 }
                 b.recyclerView.adapter = adapter
             }
@@ -230,7 +228,7 @@ internal abstract class QrResultActivity : BaseActivity() {
                 listData.add(ResultItem(R.string.browser, R.drawable.ic_bottom_2))
                 listData.add(ResultItem(R.string.share, R.drawable.ic_share))
                 adapter = FocusItemAdapter(listData).apply {
-                    u = ResultActionListener(phone, this@QrResultActivity)
+                    setOnItemClickListener(ResultActionListener(phone, this@QrResultActivity))
                 }
                 b.recyclerView.adapter = adapter
             }
@@ -254,7 +252,7 @@ internal abstract class QrResultActivity : BaseActivity() {
                 listData.add(ResultItem(R.string.browser, R.drawable.ic_bottom_2))
                 listData.add(ResultItem(R.string.share, R.drawable.ic_share))
                 adapter = FocusItemAdapter(listData).apply {
-                    u = ResultActionListener(this@QrResultActivity, email, 2)
+                    setOnItemClickListener(ResultActionListener(this@QrResultActivity, email, 2))
                 }
                 b.recyclerView.adapter = adapter
             }
@@ -275,7 +273,7 @@ internal abstract class QrResultActivity : BaseActivity() {
                 listData.add(ResultItem(R.string.browser, R.drawable.ic_bottom_2))
                 listData.add(ResultItem(R.string.share, R.drawable.ic_share))
                 adapter = FocusItemAdapter(listData).apply {
-                    u = ResultActionListener(this@QrResultActivity, text, 3)
+                    setOnItemClickListener(ResultActionListener(this@QrResultActivity, text, 3))
                 }
                 b.recyclerView.adapter = adapter
             }
@@ -284,7 +282,8 @@ internal abstract class QrResultActivity : BaseActivity() {
 
 
     override fun onAfterInitialize() {
-        ClickBinder.bindClick(ClickHandler(this, 22), (binding as QrResultBinding).ivTitleBack)
+        // app.start.ClickHandler (kind 22: back) is not in the build yet.
+        // ClickBinder.bindClick(ClickHandler(this, 22), (binding as QrResultBinding).ivTitleBack)
     }
 
     override fun onDestroy() {
@@ -318,7 +317,7 @@ internal abstract class QrResultActivity : BaseActivity() {
             b.vNative.isVisible = false
             return
         }
-        if (!BaseApplication.isAdReady) {
+        if (!BaseApplication.adsReady) {
             b.rlNative.isVisible = nativeAd != null
             b.vNative.isVisible = nativeAd != null
             return
@@ -328,7 +327,7 @@ internal abstract class QrResultActivity : BaseActivity() {
             b.vNative.isVisible = nativeAd != null
             return
         }
-        if (BaseApplication.isAdPaused) {
+        if (!BaseApplication.isForeground) {
             b.rlNative.isVisible = nativeAd != null
             b.vNative.isVisible = nativeAd != null
             return
@@ -348,7 +347,8 @@ internal abstract class QrResultActivity : BaseActivity() {
             "Ad_Qr_Result_Native",
             R.layout.layout_admob_native_2,
             fastLoading,
-            MultiTargetHandler(this, 29)
+            // MultiTargetHandler(this, 29): the merged glue class stays out of the build (README)
+            null
         )
         // A null result keeps the previous ad, so a failed refresh does not blank the slot.
         if (ad != null) nativeAd = ad

@@ -1,13 +1,12 @@
 package app.qrresult
 
-import P5.f_2
-import P5.h_2
 import android.content.Intent
 import android.net.Uri
 import android.telephony.PhoneNumberUtils
 import android.view.View
 import app.launch.showToastFromResource
 import app.launch.showToastMessage
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvoro.quick.browser.R
 
 /**
@@ -18,14 +17,14 @@ internal class ResultActionListener(
     private val activity: QrResultActivity,
     private val value: String,
     private val kind: Int,
-) : f_2 {
+) : BaseQuickAdapter.OnItemClickListener<ResultItem> {
     /**
      * Defaults kind to 1, the phone-number action set.
      */
     constructor(value: String, activity: QrResultActivity) : this(activity, value, 1)
 
     // kind selects the action set: 0 link, 1 phone number, 2 e-mail, anything else plain text
-    override fun d(adapter: h_2, view: View, each: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<ResultItem, *>, view: View, each: Int) {
         when (kind) {
             0 -> {
                 when (each) {

@@ -30,6 +30,7 @@ import app.screenshot.TabManager
 import app.util.WindowUtils
 import clipboard.ClipboardChecker
 import app.search.SearchLauncher
+import com.ixvoro.quick.browser.ui.focus.FocusActivity
 import com.ixvoro.quick.browser.weather.WeatherActivity
 import notification.NotifyHelper2
 import android.view.View
@@ -113,13 +114,14 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
 
     /**
      * A notification, widget button or home-screen shortcut starts the app (StartActivity) with its
-     * KEY_NOTIFY_TYPE: the main window opens that type's screen over itself. The weather and search
+     * KEY_NOTIFY_TYPE: the main window opens that type's screen over itself. The weather, search and scan
      * pages are built; the other types' screens join with their areas.
      */
     private fun openNotifyTarget(intent: Intent) {
         when (intent.getIntExtra("KEY_NOTIFY_TYPE", 0)) {
             NotifyHelper2.TYPE_WEATHER -> startActivity(Intent(this, WeatherActivity::class.java))
             NotifyHelper2.TYPE_SEARCH -> SearchLauncher.start(this, "")
+            NotifyHelper2.TYPE_SCAN -> startActivity(Intent(this, FocusActivity::class.java))
         }
     }
 
