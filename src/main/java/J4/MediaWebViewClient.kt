@@ -35,6 +35,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import app.browser.ui.BrowserMenuAction
 import app.screenshot.TabManager
 import app.launch.AppScope
 import app.launch.KeyValueStore
@@ -285,12 +286,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                                         true,
                                         showLoading = true
                                     )
-                                    // The ad follows the loading dialog, while the activity is still there.
-                                    showLoadingThen(fm, adDialog) {
-                                        if (!ctx2.isFinishing && !ctx2.isDestroyed) {
-                                            AdManager.showInsertAd(ctx2, "Ad_web_Back", true)
-                                        }
-                                    }
+                                    showLoadingThen(fm, adDialog, BrowserMenuAction(fragment, 1))
                                 }
                             }
                         }

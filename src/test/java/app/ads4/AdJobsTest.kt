@@ -94,6 +94,7 @@ class AdJobsTest {
         AdManager.lastAdShowTime = 0L
         AdManager.insertShowing = false
         AdManager.interstitialShown = false
+        AdManager.pendingFlag = false
         BaseApplication.adsReady = false
         StartOpenAdActivity.isShowing = false
         InsertAdActivity.isShowing = false
@@ -178,6 +179,32 @@ class AdJobsTest {
         // Within "ggao_time" of that ad, the next scene shows none.
         AdManager.insertAd.onLoaded(ShownInterstitial())
         assertFalse(AdManager.showInsertAd(store, "Ad_Bookmark_Insert"))
+    }
+
+    @Test
+    fun homeFromAPageShowsTheBackInterstitialAfterTheLoadingDialog() {
+        BaseApplication.adsReady = true
+        AdManager.insertAd.onLoaded(ShownInterstitial())
+        val app = RuntimeEnvironment.getApplication()
+        val url = "https://example.com/ad-page"
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
+        ).setup().get()
+        idle(100)
+        val host = TabManager.activeTab!!
+        host.webViewClient.onPageStarted(host.webView!!, url, null)
+        host.webViewClient.onPageFinished(host.webView!!, url)
+
+        // The tab's home button goes back to the blank page; once it finished, the back ad
+        // follows the loading dialog.
+        main.binding.bottomBar.ivHome.performClick()
+        host.webViewClient.onPageFinished(host.webView!!, "about:blank")
+        assertTrue(AdManager.pendingFlag)
+        idle(6_100)
+        val shown = shadowOf(main).nextStartedActivity
+        assertEquals(InsertAdActivity::class.java.name, shown.component!!.className)
+        val screen = Robolectric.buildActivity(InsertAdActivity::class.java, shown).setup().get()
+        assertEquals("Ad_web_Back", screen.placement)
     }
 
     @Test
