@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds two ConstraintLayouts; layout is the root whatever kind is set, and secondLayout is never
  * returned.
  */
-public final class ConstraintPairBinding implements K2.a_2 {
+public final class ConstraintPairBinding implements androidx.viewbinding.ViewBinding {
     public final int kind;
     public final ConstraintLayout layout;
     public final ConstraintLayout secondLayout;

@@ -22,6 +22,10 @@ object EventBus {
     @JvmField
     var savedCategoryId: Long = 0L
 
+    /** Id of the category whose page the news list page shows (its pager's item id), 0 for none. */
+    @JvmField
+    var selectedItemId: Long = 0L
+
     @JvmStatic
     fun get(key: String): Channel<Any> = obtain(key)
 

@@ -5,5 +5,7 @@ enum class LoadState {
     LOADING,
     EMPTY,
     NO_NETWORK,
-    LIST
+    LIST,
+    // A news page (list page or article) loaded.
+    SUCCESS
 }

@@ -12,19 +12,21 @@ import app.event.EventBus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.news.NewsListResponse
+import app.news.NewsSearchViewModel
 
 /**
- * Type 0 handles news responses; any other type handles weather responses.
+ * Type 0 handles news responses, type 10 a news list page's responses; any other type handles
+ * weather responses.
  */
 class ResultCollector(
-    private val viewModel: HomeViewModel,
+    private val viewModel: Any,
     private val type: Int
 ) : FlowCollector<Any> {
 
     override suspend fun emit(value: Any) {
         when (type) {
             0 -> {
-                val vm = viewModel
+                val vm = viewModel as HomeViewModel
                 val response = value as ApiResponse<NewsListResponse>
                 if (response.code == 0 && response.data != null) {
                     val data = response.data
@@ -57,8 +59,28 @@ class ResultCollector(
                     vm.newsData.postValue(NewsListResponse(emptyList()))
                 }
             }
+            10 -> {
+                val vm = viewModel as NewsSearchViewModel
+                val response = value as ApiResponse<NewsListResponse>
+                val data = response.data
+                if (response.code == 0 && data != null) {
+                    // Drop news items that are already stored locally; the rest are stored.
+                    val filteredList = data.items?.filter {
+                        BrowserDB.getInstance().getNewsDao().findByNewsId(it.newsId) == null
+                    } ?: emptyList<News>()
+                    if (filteredList.isNotEmpty()) {
+                        AppScope.appScope.launch { saveNewsList(filteredList) }
+                    }
+                    data.items = filteredList
+                    // The token of the next page, kept where the view model's next request reads it.
+                    if (vm.isAllCategory()) vm.allCategoryQuery = data.nextCursor ?: "" else vm.query = data.nextCursor ?: ""
+                    vm.errorLive.postValue(data)
+                } else {
+                    vm.errorLive.postValue(NewsListResponse(emptyList()))
+                }
+            }
             else -> {
-                val vm = viewModel
+                val vm = viewModel as HomeViewModel
                 val response = value as ApiResponse<WeatherBackgroundInfo>
                 if (response.code == 0 && response.data != null) {
                     val weatherInfo = response.data

@@ -1,10 +1,10 @@
 package app.news;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the selected category id; it stays null until a caller assigns it.
  */
-public final class CategoryViewModel extends j0_2 {
+public final class CategoryViewModel extends ViewModel {
     public Long categoryId;
 }

@@ -2,7 +2,7 @@ package app.news
 
 import app.browser.News
 import app.launch.KeyValueStore
-import app.log.Logger
+import app.logging.Logger
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,8 +15,8 @@ class LoadLatestNewsCoroutine(private val owner: NewsSearchViewModel) {
             val cached = KeyValueStore.getObjectByType(
                 "NEWS_LATEST_LIST",
                 NewsListTypeToken()
-            ) ?: emptyList<News>()
-            val filtered = cached.filter { BrowserDB.getInstance().newsDao().findByNewsId(it.newsId) == null }
+            ) as List<News>? ?: emptyList<News>()
+            val filtered = cached.filter { BrowserDB.getInstance().getNewsDao().findByNewsId(it.newsId) == null }
             // An empty result leaves the current list untouched; errors are only logged.
             if (filtered.isNotEmpty()) {
                 withContext(Dispatchers.Main) { owner.applyListUpdate(filtered) }

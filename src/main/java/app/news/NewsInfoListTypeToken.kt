@@ -3,6 +3,6 @@ package app.news
 import app.browser.ItemId
 
 /**
- * Fixes the type argument ArrayList<ItemId> in a subclass of e9.a_2.
+ * Fixes the type argument ArrayList<ItemId> in a subclass of TypeToken.
  */
-class NewsInfoListTypeToken : e9.a_2<ArrayList<ItemId>>()
+class NewsInfoListTypeToken : com.google.gson.reflect.TypeToken<ArrayList<ItemId>>()

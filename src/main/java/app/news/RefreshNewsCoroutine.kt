@@ -3,13 +3,11 @@ package app.news
 import api.model.ApiClient
 import api.model.SearchByCategoryRequest
 import api.model.TopNewsListRequest
-import app.collect.ResultCollector
-import app.flow.StartAction
-import app.log.Logger
-import app.news.data.NewsListResponse
+import app.home.ResultCollector
+import app.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.withContext
 
 class RefreshNewsCoroutine(
     private val owner: NewsSearchViewModel,
@@ -39,12 +37,13 @@ class RefreshNewsCoroutine(
                 ApiClient.service.searchByCategoryV2(req)
             }
             flow.flowOn(Dispatchers.IO)
-                .onStart { StartAction(owner, 5).run() }
+                // Out until app.flow.StartAction (not in the first commit; kind 5 says nothing of its work) is written:
+                // .onStart { StartAction(owner, 5).run() }
                 .collect(ResultCollector(owner, 10))
         } catch (t: Throwable) {
             Logger.logError(t)
             // Failures publish an empty response to errorLive instead of propagating.
-            owner.errorLive.value = NewsListResponse(emptyList())
+            withContext(Dispatchers.Main) { owner.errorLive.value = NewsListResponse(emptyList()) }
         }
     }
 }

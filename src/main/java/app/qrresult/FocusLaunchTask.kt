@@ -1,18 +1,10 @@
 package app.qrresult
 
-import android.Manifest
 import android.content.Intent
-import app.ads3.AdCacheManager
-import app.ads3.DefaultPool
 import app.ads4.AdManager
-import app.browser.callbacks.ActionRunner
-import app.launch.PermissionType
 import app.util2.AppContextHolder
-import com.ixvoro.quick.browser.ui.focus.FocusActivity
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
 import com.ixvoro.quick.browser.ui.news.NewsListActivity
-import com.hjq.permissions.XXPermissions
-import kotlin.jvm.internal.Ref
 
 /**
  * Mode 0 requests the camera permission, 1 fills an ad pool reference, and any other mode closes a
@@ -28,27 +20,29 @@ class FocusLaunchTask(private val flag: Boolean, private val obj: Any, private v
     override fun invoke(): Any? {
         when (mode) {
             0 -> {
-                val focusActivity = obj as FocusActivity
-                if (flag) {
-                    // When flag is set, p must be the permission list, and the permission settings
-                    // page opens instead of a request.
-                    XXPermissions.startPermissionActivity(focusActivity, p as List<String?>)
-                } else {
-                    val perm = PermissionType.SECOND
-                    XXPermissions.with(focusActivity).permission(Manifest.permission.CAMERA)
-                        .request(E3.T_2(perm, focusActivity, false))
-                }
+                // Out until the QR scan screen (FocusActivity) and the ad pools (AdCacheManager, DefaultPool, ActionRunner) are in the build:
+                // val focusActivity = obj as FocusActivity
+                // if (flag) {
+                //     // When flag is set, p must be the permission list, and the permission settings
+                //     // page opens instead of a request.
+                //     XXPermissions.startPermissionActivity(focusActivity, p as List<String?>)
+                // } else {
+                //     val perm = PermissionType.SECOND
+                //     XXPermissions.with(focusActivity).permission(Manifest.permission.CAMERA)
+                //         .request(E3.T_2(perm, focusActivity, false))
+                // }
             }
             1 -> {
-                val cacheManager = obj as AdCacheManager
-                // It is enabled only when flag is set and the config type is 2; otherwise ref is
-                // filled from DefaultPool.
-                val enabled = flag && cacheManager.config.type == 2
-                val ref = p as Ref.ObjectRef<Any?>
-                com.bumptech.glide.d_2.i(enabled, ActionRunner(ref, cacheManager))
-                if (!enabled) {
-                    ref.element = DefaultPool.pool.acquire(null)
-                }
+                // Out until AdCacheManager, DefaultPool and ActionRunner are in the build:
+                // val cacheManager = obj as AdCacheManager
+                // // It is enabled only when flag is set and the config type is 2; otherwise ref is
+                // // filled from DefaultPool.
+                // val enabled = flag && cacheManager.config.type == 2
+                // val ref = p as Ref.ObjectRef<Any?>
+                // com.bumptech.glide.d_2.i(enabled, ActionRunner(ref, cacheManager))
+                // if (!enabled) {
+                //     ref.element = DefaultPool.pool.acquire(null)
+                // }
             }
             else -> {
                 val activity = obj as NewsDetailActivity

@@ -12,58 +12,64 @@ import app.ads4.AdManager
 import app.ads4.VipPlan
 import app.analytics.AnalyticsReporter
 import app.binding.NewsPagerBinding
-import app.capture.DebugLogHub
-import app.click.ClickBinder
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.CoroutineLauncher
-import app.dialog2.BaseActivity
+import app.debuglog.DebugLogHub
 import app.home.JobCanceller
+import app.click.ClickBinder
+import app.dialog2.BaseActivity
 import app.launch.AppScope
-import app.launch.DeepLinkManager
+import app.launch.showLoadingThen
+import app.util.NetworkUtils
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
-import app.layout.LayoutBinding
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.news.NewsCategoryLoader
 import app.news.NewsSearchViewModel
-import app.task.LiveDataObserver
-import app.session.LogTask
+import app.shorts.FunctionObserver
+import app.debuglog.core.LogTask
 import app.util2.AppContextHolder
-import app.viewmodel.LazyViewModel
-import app.views.ViewFinder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
-import com.ixvoro.quick.browser.ui.news.NewsMidActivity
 import com.ixvoro.quick.browser.ui.recommend.SnappingLinearLayoutManager
 
-abstract class AbstractNewsActivity : BaseActivity() {
-    lateinit var pagerAdapter: NewsPagerAdapter
-    lateinit var newsAdapter: NewsFeedAdapter
+abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
+    @JvmField
+    var pagerAdapter: NewsPagerAdapter? = null
+    @JvmField
+    var newsAdapter: TabAdapter? = null
     var selectedPosition = 0
     val items = ArrayList<Any>()
-    val newsViewModel: LazyViewModel<NewsSearchViewModel> =
-        LazyViewModel(
+    @Suppress("UNCHECKED_CAST")
+    val newsViewModel: ViewModelLazy<NewsSearchViewModel> =
+        ViewModelLazy(
             NewsSearchViewModel::class,
-            NewsViewModelLookup(this, 1),
-            NewsViewModelLookup(this, 0),
-            NewsViewModelLookup(this, 2)
+            NewsViewModelLookup(this, 1) as () -> ViewModelStore,
+            NewsViewModelLookup(this, 0) as () -> ViewModelProvider.Factory,
+            NewsViewModelLookup(this, 2) as () -> CreationExtras
         )
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_news, null, false)
         // id always names the view currently being looked up, so the exception reports the first
         // required view that is missing.
         var id = R.id.close
-        val ivClose = ViewFinder.find(R.id.close, view) as AppCompatImageView?
+        val ivClose = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.close)
         if (ivClose != null) {
             id = R.id.recycler_view
-            val list = ViewFinder.find(R.id.recycler_view, view) as RecyclerView?
+            val list = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
             if (list != null) {
                 id = R.id.title
                 // The title is only checked for presence and is not kept in the binding.
-                if ((ViewFinder.find(R.id.title, view) as TextView?) != null) {
+                if (ViewBindings.findChildViewById<TextView>(view, R.id.title) != null) {
                     id = R.id.menu_view_pager
-                    val pager = ViewFinder.find(R.id.menu_view_pager, view) as ViewPager2?
+                    val pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.menu_view_pager)
                     if (pager != null) {
                         return NewsPagerBinding(
                             view as ConstraintLayout,
@@ -84,12 +90,12 @@ abstract class AbstractNewsActivity : BaseActivity() {
         // Logs milliseconds since the debug session started, tagged with this step.
         val elapsed = System.currentTimeMillis() - session.startTime
         session.workers.common.submit(LogTask(session, elapsed, "a-initData", 0))
-        newsViewModel.value.query.observe(this, LiveDataObserver(NewsActivityCallback(this, 0)))
+        newsViewModel.value.categoryLive.observe(this, FunctionObserver(0, NewsDataHandler(this, 0)))
         val vm = newsViewModel.value
         // Running in viewModelScope ties the category load to the view model's life. The canceller
         // also lets the view model stop the job.
-        val job = CoroutineLauncher.launch(vm.viewModelScope, CoroutineDispatchers.background, null, NewsCategoryLoader(this, vm, null), 2)
-        vm.addJobCanceller(JobCanceller(job, 1))
+        val job = vm.viewModelScope.launch(Dispatchers.IO, block = NewsCategoryLoader(this, vm))
+        vm.addCloseable(JobCanceller(kotlin.jvm.internal.Ref.ObjectRef<kotlinx.coroutines.Job>().apply { element = job }, 1))
         // Runs after initialization so an intent that started the activity opens its article too.
         openNewsFromIntent(intent)
     }
@@ -104,12 +110,12 @@ abstract class AbstractNewsActivity : BaseActivity() {
         val session = hub.session
         val elapsed = System.currentTimeMillis() - session.startTime
         session.workers.common.submit(LogTask(session, elapsed, message, 0))
-        ClickBinder.bind(NewsActivityCallback(this, 1), (binding as NewsPagerBinding).ivClose)
+        ClickBinder.bind({ NewsDataHandler(this, 1)(it) }, (binding as NewsPagerBinding).ivClose)
         val b2 = binding as NewsPagerBinding
         val layoutManager = SnappingLinearLayoutManager(this)
-        val list = b2.list
+        val list = b2.tabList
         list.layoutManager = layoutManager
-        newsAdapter = NewsFeedAdapter(NewsActivityCallback(this, 2))
+        newsAdapter = TabAdapter(NewsDataHandler(this, 2))
         list.adapter = newsAdapter
     }
 
@@ -117,7 +123,7 @@ abstract class AbstractNewsActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         // Back is deferred: the interstitial is shown first, and the callback then performs the
         // real back navigation.
-        DeepLinkManager.showDialog(
+        showLoadingThen(
             fragmentManager,
             AdManager.showInsertAd(this, "Ad_Newslist_Back", true, false, null, true)
         ) {
@@ -162,21 +168,23 @@ abstract class AbstractNewsActivity : BaseActivity() {
         if (newsId != -1L) {
             // The "DPLK" flag picks the destination screen. Any open NewsMidActivity is closed
             // first, so only one stays open.
-            val detailClass = if (KeyValueStore.getBoolean("DPLK", false)) {
-                val app = BaseApplication.n
-                if (AppContextHolder.exists(NewsMidActivity::class.java)) {
-                    AppContextHolder.close(NewsMidActivity::class.java)
-                }
-
-                NewsMidActivity::class.java
-            } else NewsDetailActivity::class.java
+            // Out until the mid page (NewsMidActivity on AbstractNewsActivity2) is in the build:
+            // val detailClass = if (KeyValueStore.getBoolean("DPLK", false)) {
+            //     val app = BaseApplication.n
+            //     if (AppContextHolder.exists(NewsMidActivity::class.java)) {
+            //         AppContextHolder.close(NewsMidActivity::class.java)
+            //     }
+            //
+            //     NewsMidActivity::class.java
+            // } else NewsDetailActivity::class.java
+            val detailClass = NewsDetailActivity::class.java
 
             val detailIntent = Intent(this, detailClass)
 
             run {
                 // Launched in the application scope, so the insert keeps running even if this
                 // activity finishes.
-                CoroutineLauncher.launch(AppScope.scope, null, null, InsertIfAbsentCoroutine(newsId, null), 3)
+                AppScope.appScope.launch { markNewsRead(newsId) }
             }
 
             detailIntent.putExtra("PUSH_TO", intent.getBooleanExtra("PUSH_TO", false))

@@ -1,9 +1,10 @@
 package app.browser.ui2
 
-import app.launch.DeepLinkManager
+import app.launch.showLoadingThen
+import app.util.NetworkUtils
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
 import kotlinx.coroutines.delay
-import state.LoadState
+import app.feed.LoadState
 
 class NetworkCheckCoroutine(private val activity: NewsDetailActivity) {
 
@@ -11,7 +12,7 @@ class NetworkCheckCoroutine(private val activity: NewsDetailActivity) {
         // Waits one second before the check. The result is kept on the activity, then either the
         // detail loads or the no-network state is shown.
         delay(1000)
-        activity.networkAvailable = DeepLinkManager.isNetworkValidated(activity)
+        activity.networkAvailable = NetworkUtils.isNetworkValidated(activity)
         if (activity.networkAvailable) {
             activity.loadNewsDetail()
         } else {

@@ -3,13 +3,13 @@ package app.browser.ui2
 import app.binding.NewsPagerBinding
 import app.debuglog.DebugLogHub
 import app.debuglog.core.LogTask
-import app.events.EventBus
+import app.event.EventBus
 
 /**
  * caseIndex picks the action: 0 rebuilds pages and tabs from a List of ItemId, 1 goes back, and
  * any other value reads arg as an Int page index.
  */
-class NewsDataHandler(val owner: AbstractNewsActivity,val caseIndex:Int):kotlin.jvm.functions.Function1<Any?,Any?> {
+class NewsDataHandler(val owner: AbstractNewsActivity,val caseIndex:Int):(Any?) -> Any? {
     override fun invoke(arg:Any?): Any? {
         when(caseIndex) {
             0->{
@@ -27,7 +27,7 @@ class NewsDataHandler(val owner: AbstractNewsActivity,val caseIndex:Int):kotlin.
                 fragments.clear()
                 fragments.addAll(source.mapIndexed{i,channel->
                     NewsListFragment().apply{
-                        pendingNotifyPosition=i
+                        position=i
                         channelArgs=channel
                     }
                 })
@@ -63,7 +63,7 @@ class NewsDataHandler(val owner: AbstractNewsActivity,val caseIndex:Int):kotlin.
                 owner.newsAdapter?.run{
                     // Channels with a null name are skipped, so there are fewer tabs than pages
                     // whenever a name is null.
-                    val names=source.mapNotNull{it.name}
+                    val names=source.mapNotNull{it.label}
                     items.clear()
                     items.addAll(names)
                     notifyDataSetChanged()

@@ -37,10 +37,10 @@ class NewsDetailClickListener(val activity: NewsDetailActivity, val index: Int) 
                 val popupWindow = CategoryPopupWindow(activity, itemList)
                 popupWindow.onItemSelected =
                     HistoryMenuAction(
+                        1,
                         popupWindow,
                         itemList,
-                        activity,
-                        1
+                        activity
                     )
 
                 val binding = activity.binding as NewsTitleBinding

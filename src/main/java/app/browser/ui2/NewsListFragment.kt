@@ -12,28 +12,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import app.analytics.NewsEvent
 import app.ads4.AdManager
 import app.binding.ConstraintPairBinding
 import app.binding.FragmentHistoryBinding
-import app.binding.LoadMoreBinding
+import app.binding.ItemBinding
 import app.binding.TitleBinding
 import app.browser.ItemId
 import app.browser.OneKind
 import app.dialog2.BaseBindingFragment
-import app.dialog3.ViewActionLambda
-import app.download.EventHandler
 import app.download.adapter.ClickAction
 import app.event.EventBus
 import app.feed.NewsAdAdapter
-import app.launch.DeepLinkManager
-import app.news.LoadState
+import app.launch.showLoadingThen
+import app.util.NetworkUtils
+import app.feed.LoadState
 import app.news.NewsSearchViewModel
 import app.shorts.FunctionObserver
-import app.util.ClickBinder
-import app.view.ViewFinder
-import com.tradplus.ads.base.common.a_2
-import kotlinx.coroutines.Dispatchers
+import app.click.ClickBinder
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import java.util.Objects
 
@@ -53,7 +49,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
     lateinit var newsListNoNetworkBinding: ConstraintPairBinding
     lateinit var newsListEmptyBinding: ConstraintPairBinding
     val viewModel: NewsSearchViewModel by viewModels()
-    private val loadMoreLazy = lazy(ViewFactory(this, 0))
+    val loadMoreBindingLazy = lazy(ViewFactory(this, 0))
     private val adapterLazy = lazy(ViewFactory(this, 1))
 
     val adapter: NewsAdAdapter
@@ -63,17 +59,17 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         // Every required view is looked up first. A missing one fails immediately with an
         // exception naming the resource.
         val layout = inflater.inflate(2131558893, null, false)
-        val fabUp = ViewFinder.find(2131362812, layout) as FloatingActionButton?
+        val fabUp = ViewBindings.findChildViewById<FloatingActionButton>(layout, 2131362812)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131362812))
-        val recyclerView = ViewFinder.find(2131363809, layout) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(layout, 2131363809)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131363809))
-        val svLoading = ViewFinder.find(2131363960, layout) as ScrollView?
+        val svLoading = ViewBindings.findChildViewById<ScrollView>(layout, 2131363960)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131363960))
-        val swipeRefresh = ViewFinder.find(2131363968, layout) as SwipeRefreshLayout?
+        val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(layout, 2131363968)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131363968))
-        val newsListEmptyStateStub = ViewFinder.find(2131364440, layout) as ViewStub?
+        val newsListEmptyStateStub = ViewBindings.findChildViewById<ViewStub>(layout, 2131364440)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131364440))
-        val newsListNoNetworkStub = ViewFinder.find(2131364443, layout) as ViewStub?
+        val newsListNoNetworkStub = ViewBindings.findChildViewById<ViewStub>(layout, 2131364443)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(2131364443))
         return FragmentHistoryBinding(
             layout as ConstraintLayout,
@@ -89,7 +85,8 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
     override fun onFirstLoad() {
         // observeForever keeps this observer active regardless of the fragment's lifecycle until
         // it is removed.
-        EventBus.get(NewsEvent::class.java.name).observe(EventHandler(this, 8))
+        // Out until app.analytics.NewsEvent and EventHandler (kind 8) are in the build:
+        // EventBus.get(NewsEvent::class.java.name).observe(EventHandler(this, 8))
         viewModel.errorLive.observeForever(FunctionObserver(11, ClickListener(this, 3)))
         viewModel.position = position
         // Missing channel args fall back to category 0.
@@ -102,16 +99,16 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
 
     override fun onViewInitialized(view: View) {
         super.onViewInitialized(view)
-        val binding = getBinding()
         val recyclerView = binding.recyclerView
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(NewsScrollListener(this))
-        val swipeRefresh = getBinding().swipeRefresh
+        val swipeRefresh = binding.swipeRefresh
         swipeRefresh.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(swipeRefresh.context, 2131099780))
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(swipeRefresh.context, 2131100786))
-        swipeRefresh.setOnRefreshListener(a_2(29, swipeRefresh, this))
-        ClickBinder.bindClick(ClickListener(this, 2), getBinding().fabUp)
-        val loadMoreBinding = loadMoreLazy.value as LoadMoreBinding
+        // Pulling down reloads the category's first page.
+        swipeRefresh.setOnRefreshListener { loadFromNetwork() }
+        ClickBinder.bindClick(ClickListener(this, 2), binding.fabUp)
+        val loadMoreBinding = loadMoreBindingLazy.value as ItemBinding
         // The load-more footer starts hidden.
         loadMoreBinding.root.visibility = View.GONE
         ClickBinder.bindClick(ClickListener(this, 0), loadMoreBinding.tvMore)
@@ -138,10 +135,10 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
     fun refreshData() {
         // Captured here so onResume can tell when connectivity has returned after an offline
         // start.
-        networkAvailable = DeepLinkManager.isNetworkValidated(context)
+        networkAvailable = NetworkUtils.isNetworkValidated(requireContext())
         showState(LoadState.LOADING)
         if (networkAvailable) {
-            viewModel.refreshIfSelected()
+            viewModel.loadLatestNews()
             loadFromNetwork()
         } else {
             // Tied to the fragment lifecycle, so it is cancelled with it.
@@ -155,7 +152,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         // Restarts paging from the first page and marks the load as a refresh.
         viewModel.pageCount = 0
         isRefreshing = true
-        viewModel.loadNews(null, false)
+        viewModel.refreshNews(null, false)
     }
 
     /**
@@ -166,56 +163,56 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         Objects.toString(state)
         when (state) {
             LoadState.LOADING -> {
-                getBinding().svLoading.visibility = View.VISIBLE
+                binding.svLoading.visibility = View.VISIBLE
                 if (::newsListEmptyBinding.isInitialized) {
-                    newsListEmptyBinding.container.visibility = View.GONE
+                    newsListEmptyBinding.secondLayout.visibility = View.GONE
                 }
                 if (::newsListNoNetworkBinding.isInitialized) {
-                    newsListNoNetworkBinding.container.visibility = View.GONE
+                    newsListNoNetworkBinding.secondLayout.visibility = View.GONE
                 }
             }
             LoadState.EMPTY -> {
                 if (!::newsListEmptyBinding.isInitialized) {
                     // A ViewStub can be inflated only once. The isInitialized guard makes this run
                     // on first use only.
-                    val view = getBinding().emptyStateStub.inflate()
+                    val view = binding.emptyStateStub.inflate()
                     val layout = view as ConstraintLayout
-                    if ((ViewFinder.find(2131363183, view) as AppCompatImageView?) == null) {
+                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363183) == null) {
                         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363183))
                     }
                     newsListEmptyBinding = ConstraintPairBinding(layout, layout)
                 }
-                getBinding().svLoading.visibility = View.GONE
-                newsListEmptyBinding.container.visibility = View.VISIBLE
+                binding.svLoading.visibility = View.GONE
+                newsListEmptyBinding.secondLayout.visibility = View.VISIBLE
                 if (::newsListNoNetworkBinding.isInitialized) {
-                    newsListNoNetworkBinding.container.visibility = View.GONE
+                    newsListNoNetworkBinding.secondLayout.visibility = View.GONE
                 }
             }
             LoadState.NO_NETWORK -> {
                 if (!::newsListNoNetworkBinding.isInitialized) {
-                    val view = getBinding().noNetworkStub.inflate()
-                    val titleView = ViewFinder.find(2131362910, view)
+                    val view = binding.noNetworkStub.inflate()
+                    val titleView = ViewBindings.findChildViewById<View>(view, 2131362910)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362910))
                     val titleBinding = TitleBinding.bind(titleView)
                     val layout = view as ConstraintLayout
                     val noNetworkBinding = ConstraintPairBinding(layout, titleBinding, layout, 2)
                     // Bound once, when the stub is inflated.
-                    ClickBinder.bindClick(ClickListener(this, 1), titleBinding.tvRefresh)
+                    ClickBinder.bindClick(ClickListener(this, 1), titleBinding.titleText)
                     newsListNoNetworkBinding = noNetworkBinding
                 }
-                newsListNoNetworkBinding.container.visibility = View.VISIBLE
-                getBinding().svLoading.visibility = View.GONE
+                newsListNoNetworkBinding.secondLayout.visibility = View.VISIBLE
+                binding.svLoading.visibility = View.GONE
                 if (::newsListEmptyBinding.isInitialized) {
-                    newsListEmptyBinding.container.visibility = View.GONE
+                    newsListEmptyBinding.secondLayout.visibility = View.GONE
                 }
             }
             LoadState.SUCCESS -> {
                 if (::newsListNoNetworkBinding.isInitialized) {
-                    newsListNoNetworkBinding.container.visibility = View.GONE
+                    newsListNoNetworkBinding.secondLayout.visibility = View.GONE
                 }
-                getBinding().svLoading.visibility = View.GONE
+                binding.svLoading.visibility = View.GONE
                 if (::newsListEmptyBinding.isInitialized) {
-                    newsListEmptyBinding.container.visibility = View.GONE
+                    newsListEmptyBinding.secondLayout.visibility = View.GONE
                 }
             }
             else -> Unit
@@ -225,9 +222,10 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
     override fun onDestroy() {
         val adapter = adapter
         // Ad observers are released before the adapter loses its fragmentManager reference.
-        adapter.notifyAdObservers?.forEach { it?.release() }
+        adapter.loadedAds.forEach { it.destroy() }
         adapter.fragmentManager = null
-        viewModel.errorLive.removeObserver(FunctionObserver(11, ViewActionLambda(14)))
+        // Out until app.dialog3.ViewActionLambda is in the build:
+        // viewModel.errorLive.removeObserver(FunctionObserver(11, ViewActionLambda(14)))
         super.onDestroy()
     }
 
@@ -253,17 +251,19 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
             adapter.pendingIndex = -1
         }
         // networkAvailable is set first, so later resumes do not reload again.
-        if (!networkAvailable && DeepLinkManager.isNetworkValidated(context)) {
+        if (!networkAvailable && NetworkUtils.isNetworkValidated(requireContext())) {
             networkAvailable = true
             showState(LoadState.LOADING)
             loadFromNetwork()
         }
-        if (needsBookmarkSync) {
-            // Cleared before launching, so a second resume does not start another sync.
-            needsBookmarkSync = false
-            lifecycleScope.launch(Dispatchers.IO) {
-                BookmarkSyncCoroutine.bookmarkSyncCoroutine(this@NewsListFragment)
-            }
-        }
+        // Out until BookmarkSyncCoroutine (with NotifyItemsCoroutine) and the EventHandler kind
+        // that sets needsBookmarkSync are in the build:
+        // if (needsBookmarkSync) {
+        //     // Cleared before launching, so a second resume does not start another sync.
+        //     needsBookmarkSync = false
+        //     lifecycleScope.launch(Dispatchers.IO) {
+        //         BookmarkSyncCoroutine.bookmarkSyncCoroutine(this@NewsListFragment)
+        //     }
+        // }
     }
 }

@@ -3,26 +3,20 @@ package app.browser.ui2
 import android.os.SystemClock
 import app.ads4.AdManager
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.db.BrowserDB_Impl
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
-import app.browser.DatabaseQuery
 import app.browser.News
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import storage.QueryRunner
 import java.util.concurrent.TimeUnit
 
 class NewsLoadCoroutine(private val activity: NewsDetailActivity) {
 
     suspend operator fun invoke() {
         var live: News? = null
-        // A newsId that is not numeric throws here.
-        val longId = activity.viewModel.newsId?.toLong()
+                val longId = activity.viewModel.categoryId
         if (longId != null) {
-            val dao = BrowserDB.getInstance().newsDao()
-            val query = DatabaseQuery(longId, 5)
-            live = QueryRunner.run(dao.db as BrowserDB_Impl, true, false, query) as News?
+            live = BrowserDB.getInstance().getNewsDao().findByNewsId(longId)
         }
 
         // A stored news row supplies the URL. Without one, an existing newsUrl is used, and if

@@ -3,9 +3,9 @@ package app.browser.ui2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import app.pager.FragmentStateAdapterBase
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class NewsPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapterBase(fragmentManager, lifecycle) {
+class NewsPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
     val entries = ArrayList<Any>()
 
     override fun createFragment(position: Int): Fragment {
@@ -17,7 +17,7 @@ class NewsPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
         val instance = NewsListFragment()
         val categoryItem = fragment.channelArgs
         if (categoryItem != null) {
-            instance.offset = position
+            instance.position = position
             instance.channelArgs = categoryItem
         }
 

@@ -24,7 +24,7 @@ class NewsScrollListener(val fragment: NewsListFragment) :
                 // Set before requesting, so scroll callbacks arriving during the load do not send
                 // a second request.
                 fragment.loadingMore = true
-                fragment.viewModel.loadNews("", false)
+                fragment.viewModel.refreshNews("", false)
             }
         }
     }

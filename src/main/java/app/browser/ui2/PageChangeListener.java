@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.binding.NewsPagerBinding;
 
-import events.EventBus;
+import app.event.EventBus;
 
 public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final NewsPagerBinding binding;

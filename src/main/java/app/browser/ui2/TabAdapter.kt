@@ -6,24 +6,25 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.InfoBinding
-import app.inflate.ViewInflater
-import app.views.ViewFinder
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
 
 class TabAdapter(val onClick: NewsDataHandler): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 	val items = ArrayList<String>()
 	/**
 	 * -1 means no tab is selected, so no label shows as selected until a position is set.
 	 */
+	@JvmField
 	var selectedPosition: Int = -1
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val view = ViewInflater.inflate(parent, 2131558918, parent, false)
+		val view = LayoutInflater.from(parent.context).inflate(2131558918, parent, false)
 		// missingId is set before each lookup, so the exception names the view that was not found.
 		var missingId = 2131364154
-		val label = ViewFinder.findChildViewById(2131364154, view) as TextView?
+		val label = ViewBindings.findChildViewById<TextView>(view, 2131364154)
 		if (label != null) {
 			missingId = 2131364404
-			val divider = ViewFinder.findChildViewById(2131364404, view)
+			val divider = ViewBindings.findChildViewById<View>(view, 2131364404)
 			if (divider != null) {
 				val layout = view as LinearLayout
 				val b = InfoBinding(layout, label, divider, 3)

@@ -6,14 +6,12 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.ixvoro.quick.browser.R
 import com.google.android.material.imageview.ShapeableImageView
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import app.binding.FragmentHistoryBinding
 import app.binding.ItemBinding
-import app.browser.SpanHolder
 import app.feed.NewsAdAdapter
-import app.feed.VisibleRange
-import app.feed.VisibleRangeScrollListener
-import media.playback.MultiHandler
+import app.feed.NewsItemClickListener
 
 /**
  * Kind 0 inflates an item_news binding; any other kind builds the news adapter wired to the
@@ -31,27 +29,27 @@ internal class ViewFactory(
                 // i always holds the id being checked, so the exception names the first missing
                 // view.
                 var i = R.id.cv_web
-                val cvWeb = ViewFinder.findView(R.id.cv_web, inflate) as CardView?
+                val cvWeb = ViewBindings.findChildViewById<CardView>(inflate, R.id.cv_web)
                 if (cvWeb != null) {
                     i = R.id.cv
                     // cv and fl are only required to exist; the binding does not keep them.
-                    if ((ViewFinder.findView(R.id.cv, inflate) as CardView?) != null) {
+                    if ((ViewBindings.findChildViewById<CardView>(inflate, R.id.cv)) != null) {
                         i = R.id.civ
-                        val civ = ViewFinder.findView(R.id.civ, inflate) as ShapeableImageView?
+                        val civ = ViewBindings.findChildViewById<ShapeableImageView>(inflate, R.id.civ)
                         if (civ != null) {
                             i = R.id.fl
-                            if ((ViewFinder.findView(R.id.fl, inflate) as LinearLayout?) != null) {
+                            if ((ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.fl)) != null) {
                                 i = R.id.tv_content
-                                val tvContent = ViewFinder.findView(R.id.tv_content, inflate) as TextView?
+                                val tvContent = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_content)
                                 if (tvContent != null) {
                                     i = R.id.tv_intro
-                                    val tvIntro = ViewFinder.findView(R.id.tv_intro, inflate) as TextView?
+                                    val tvIntro = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_intro)
                                     if (tvIntro != null) {
                                         i = R.id.tv_source
-                                        val tvSource = ViewFinder.findView(R.id.tv_source, inflate) as TextView?
+                                        val tvSource = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_source)
                                         if (tvSource != null) {
                                             i = R.id.tv_web
-                                            val tvWeb = ViewFinder.findView(R.id.tv_web, inflate)
+                                            val tvWeb = ViewBindings.findChildViewById<View>(inflate, R.id.tv_web)
                                             if (tvWeb != null) {
                                                 return ItemBinding(
                                                     inflate as LinearLayout,
@@ -82,20 +80,26 @@ internal class ViewFactory(
                     false
                 )
                 // The adapter's footer is the owner's load-more view.
-                newsAdapter.container = owner.loadMoreBindingLazy.value.root
+                newsAdapter.container = (owner.loadMoreBindingLazy.value as ItemBinding).root
                 val recyclerView = (owner.binding as FragmentHistoryBinding).recyclerView
-                val spanHolder = SpanHolder(
-                    FragmentCallback(owner, 4),
-                    newsAdapter,
-                    recyclerView,
-                    19
-                )
-                val m = VisibleRange(spanHolder)
-                // Scroll positions reach VisibleRange through this listener.
-                recyclerView.addOnScrollListener(
-                    VisibleRangeScrollListener(m)
-                )
-                newsAdapter.listener = MultiHandler(10, newsAdapter, owner)
+                // Out until FragmentCallback (kind 4) is in the build; SpanHolder here is not the
+                // reportdata DAO of that name:
+                // val spanHolder = SpanHolder(
+                //     FragmentCallback(owner, 4),
+                //     newsAdapter,
+                //     recyclerView,
+                //     19
+                // )
+                // val m = VisibleRange(spanHolder)
+                // // Scroll positions reach VisibleRange through this listener.
+                // recyclerView.addOnScrollListener(
+                //     VisibleRangeScrollListener(m)
+                // )
+                // The click of media.playback.MultiHandler kind 10 (out of the build, a merged class
+                // of media3 internals), as the home feed's rows have it: the row is kept to be
+                // refreshed on return, and the news item opens.
+                // newsAdapter.listener = MultiHandler(10, newsAdapter, owner)
+                newsAdapter.setOnItemClickListener(NewsItemClickListener(owner.requireContext()) { newsAdapter.pendingIndex = it })
                 return newsAdapter
             }
 

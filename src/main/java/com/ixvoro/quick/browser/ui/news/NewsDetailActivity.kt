@@ -1,6 +1,10 @@
 package com.ixvoro.quick.browser.ui.news
 
 import reminder.ReminderCoroutine
+import androidx.viewbinding.ViewBindings
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
+import app.feed.LoadState
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -22,74 +26,64 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.analytics.AnalyticsReporter
-import app.analytics.PlacementKey
 import app.ads4.AdManager
 import app.binding.ConstraintPairBinding
 import app.binding.NewsTitleBinding
-import bindings.RefreshBinding
+import app.binding.TitleBinding
 import app.bookmark.DefaultValueSupplier
 import app.browser.ui2.CategoryPopupWindow
 import app.browser.ui2.EmptyMarker
-import app.browser.ui2.InsertIfAbsentCoroutine
+import app.browser.ui2.markNewsRead
 import app.browser.ui2.NetworkCheckCoroutine
 import app.browser.ui2.NewsDetailClickListener
 import app.browser.ui2.NewsLoadCoroutine
 import app.browser.ui2.UrlOverrideClient
 import app.dialog2.BaseActivity
-import app.download.EventHandler
 import app.launch.AppScope
-import app.launch.DeepLinkManager
+import app.launch.showLoadingThen
+import app.util.NetworkUtils
 import app.launch.KeyValueStore
-import helpers.LaunchTracker
-import helpers.stopLottieAnimation
+import app.launch.stopLottieAnimation
 import app.news.CategoryViewModel
 import app.qrresult.FocusLaunchTask
-import app.ui.animation.AnimatorCallback
 import app.util2.AppContextHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
-import click.ClickBinder
-import feature.FeatureFlags
+import app.click.ClickBinder
 import J4.WebViewHost
-import websettings.WebSettingsHelper
-import featurecheck.FeatureCheck
-import attach.OnAttachCallback
-import state.LoadState
-import eventbus.EventBus
-import views.ViewFinder
 
 /**
  * Shows one news article in a WebView. The article is chosen by a news id or a URL, taken from
  * saved state or the launch intent. Leaving goes through handleBackPress.
  */
-class NewsDetailActivity : BaseActivity(), EmptyMarker {
+class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
     /**
      * Inflates without a parent and looks up every required view. A missing id fails at once, with
      * its resource name, instead of failing on first use.
      */
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_news_detail, null, false)
-        val btnMore = ViewFinder.find<Button>(R.id.btn_more, view)
+        val btnMore = ViewBindings.findChildViewById<Button>(view, R.id.btn_more)
             ?: missingView(view, R.id.btn_more)
-        val clLoading = ViewFinder.find<ConstraintLayout>(R.id.cl_loading, view)
+        val clLoading = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_loading)
             ?: missingView(view, R.id.cl_loading)
-        val ivTitleBack = ViewFinder.find<AppCompatImageView>(R.id.iv_title_back, view)
+        val ivTitleBack = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_title_back)
             ?: missingView(view, R.id.iv_title_back)
-        val ivTitleHome = ViewFinder.find<AppCompatImageView>(R.id.iv_title_home, view)
+        val ivTitleHome = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_title_home)
             ?: missingView(view, R.id.iv_title_home)
-        val ivTitleMore = ViewFinder.find<AppCompatImageView>(R.id.iv_title_more, view)
+        val ivTitleMore = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_title_more)
             ?: missingView(view, R.id.iv_title_more)
-        val lottieLoading = ViewFinder.find<LottieAnimationView>(R.id.lottie_loading, view)
+        val lottieLoading = ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottie_loading)
             ?: missingView(view, R.id.lottie_loading)
-        val progress = ViewFinder.find<ProgressBar>(R.id.progress, view)
+        val progress = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress)
             ?: missingView(view, R.id.progress)
         // Required by the layout, though not kept in the binding
-        ViewFinder.find<TextView>(R.id.title, view)
+        ViewBindings.findChildViewById<TextView>(view, R.id.title)
             ?: missingView(view, R.id.title)
-        val noNetworkStub = ViewFinder.find<ViewStub>(R.id.no_network_stub, view)
+        val noNetworkStub = ViewBindings.findChildViewById<ViewStub>(view, R.id.no_network_stub)
             ?: missingView(view, R.id.no_network_stub)
-        val webView = ViewFinder.find<ScrollAwareWebView>(R.id.web_view, view)
+        val webView = ViewBindings.findChildViewById<ScrollAwareWebView>(view, R.id.web_view)
             ?: missingView(view, R.id.web_view)
         return NewsTitleBinding(
             view as ConstraintLayout,
@@ -113,12 +107,6 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    /**
-     * The cast holds because createBinding only builds a NewsTitleBinding.
-     */
-    override val binding: NewsTitleBinding
-        get() = super.binding as NewsTitleBinding
-
     val viewModel: CategoryViewModel by viewModels()
     /**
      * ScrollAwareWebView cancels this and hideJob when the page scrolls, so both are public.
@@ -128,8 +116,11 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
     var hideJob: Job? = null
     var loadJob: Job? = null
     val defaultValue by lazy(DefaultValueSupplier(26))
-    val hideHomeButton: Boolean by lazy(OnAttachCallback(this, 1))
-    val isPreviewMode: Boolean by lazy(DefaultValueSupplier(27))
+    // OnAttachCallback(this, 1) in the first commit: that class has no such kind, and nothing
+    // else sets it, so the article page keeps its home button.
+    val hideHomeButton: Boolean by lazy { false }
+    @Suppress("UNCHECKED_CAST")
+    val isPreviewMode: Boolean by lazy(DefaultValueSupplier(27) as () -> Boolean)
 
     /**
      * The page onBackPressed compares against. It is moved to the current URL just before each
@@ -176,7 +167,8 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        LaunchTracker.record()
+        // Out until helpers.LaunchTracker (not in the first commit; nothing reads its count) is written:
+        // LaunchTracker.record()
         interstitialShown = false
         startTime = SystemClock.elapsedRealtime()
 
@@ -223,11 +215,12 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
             builtInZoomControls = true
             // The stored index (default 2) picks a scale, and textZoom takes it as a percent, e.g.
             // 1.25 gives 125. An index outside textSizeScales throws.
-            textZoom = (WebViewHost.textSizeScales[KeyValueStore.getInt("KEY_CONFIG_TEXT_SIZE", 2)] * 100).toInt()
+            textZoom = (WebViewHost.textScales[KeyValueStore.getInt("KEY_CONFIG_TEXT_SIZE", 2)] * 100).toInt()
         }
         webView.webChromeClient = ReminderCoroutine(this, 1)
 
-        EventBus.get(PlacementKey::class.java.name).observe(this, EventHandler(this, 7))
+        // Out until EventHandler (kind 7) is in the build:
+        // EventBus.get(PlacementKey::class.java.name).observe(this, EventHandler(this, 7))
         // This activity is the listener. ScrollAwareWebView casts it back to NewsDetailActivity.
         webView.setOnScrollListener(this)
     }
@@ -314,12 +307,12 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
      * over instead of loading directly.
      */
     fun loadContent() {
-        networkAvailable = DeepLinkManager.isNetworkValidated(this)
+        networkAvailable = NetworkUtils.isNetworkValidated(this)
         applyState(LoadState.LOADING)
         if (networkAvailable) {
             loadNewsDetail()
         } else {
-            lifecycleScope.launch(block = NetworkCheckCoroutine(this, null))
+            lifecycleScope.launch { NetworkCheckCoroutine(this@NewsDetailActivity).invoke() }
         }
     }
 
@@ -327,9 +320,9 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
         // Runs in AppScope, so it is not tied to this screen's lifecycle. The detail load runs on
         // IO and is kept in loadJob for cancelling.
         viewModel.categoryId?.let { id ->
-            AppScope.launch(block = InsertIfAbsentCoroutine(id, null))
+            AppScope.appScope.launch { markNewsRead(id) }
         }
-        loadJob = lifecycleScope.launch(Dispatchers.IO, block = NewsLoadCoroutine(this, null))
+        loadJob = lifecycleScope.launch(Dispatchers.IO) { NewsLoadCoroutine(this@NewsDetailActivity).invoke() }
     }
 
     /**
@@ -344,21 +337,18 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
                     s.isAlgorithmicDarkeningAllowed = true
                 } else {
                     val forceDarkEnabled = if (Build.VERSION.SDK_INT >= 29) {
-                        FeatureFlags.isFeatureSupported("FORCE_DARK")
+                        WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)
                     } else {
                         false
                     }
                     if (forceDarkEnabled) {
-                        WebSettingsHelper.setForceDark(s, 2)
+                        WebSettingsCompat.setForceDark(s, WebSettingsCompat.FORCE_DARK_ON)
                         val isForceDarkStrategyEnabled =
-                            FeatureFlags.isFeatureSupported("FORCE_DARK_STRATEGY")
+                            WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)
                         if (isForceDarkStrategyEnabled) {
                             // Throwing here skips only the strategy. The force-dark setting above
                             // is already applied and the catch below absorbs the error.
-                            if (!FeatureCheck.forceDarkStrategy.isSupportedByWebView()) {
-                                throw FeatureCheck.unsupportedOperation()
-                            }
-                            WebSettingsHelper.getAdapter(s).applyForceDarkStrategy()
+                            WebSettingsCompat.setForceDarkStrategy(s, WebSettingsCompat.DARK_STRATEGY_PREFER_WEB_THEME_OVER_USER_AGENT_DARKENING)
                         }
                     }
                 }
@@ -367,12 +357,12 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
                     s.isAlgorithmicDarkeningAllowed = false
                 } else {
                     val forceDarkSupported = if (Build.VERSION.SDK_INT >= 29) {
-                        FeatureFlags.isFeatureSupported("FORCE_DARK")
+                        WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)
                     } else {
                         false
                     }
                     if (forceDarkSupported) {
-                        WebSettingsHelper.setForceDark(s, 0)
+                        WebSettingsCompat.setForceDark(s, WebSettingsCompat.FORCE_DARK_OFF)
                     }
                 }
             }
@@ -402,16 +392,15 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
                 null,
                 true
             )
-            DeepLinkManager.showLoadingThen(
+            showLoadingThen(
                 supportFragmentManager,
-                errorCallback,
-                successCallback
-            )
+                errorCallback
+            ) { successCallback() }
         } else {
             // When isFinish is true, NewsListActivity is started if no instance of it is alive,
             // before this screen finishes.
             if (isFinish) {
-                BaseApplication.instance.let { app ->
+                run {
                     if (!AppContextHolder.isActivityAlive(
                             NewsListActivity::class.java
                         )
@@ -437,7 +426,8 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
 
         AnimatorSet().apply {
             this.playTogether(scaleX, scaleY)
-            this.addListener(AnimatorCallback(this@NewsDetailActivity, 12))
+            // Out until AnimatorCallback (kind 12: the button's looping animation) is in the build:
+            // this.addListener(AnimatorCallback(this@NewsDetailActivity, 12))
             this.start()
         }
     }
@@ -455,7 +445,7 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
 
                 binding.clLoading.visibility = View.VISIBLE
 
-                binding.lottieLoading.stopLottieAnimation()
+                stopLottieAnimation(binding.lottieLoading)
                 val c = noNetworkBinding
                 if (c != null) {
                     c.secondLayout.visibility = View.GONE
@@ -472,9 +462,9 @@ class NewsDetailActivity : BaseActivity(), EmptyMarker {
                 // noNetworkBinding and reused on later NO_NETWORK states.
                 if (noNetworkBinding == null) {
                     val forceLoad = binding.noNetworkStub.inflate()
-                    val included = ViewFinder.find<View>(R.id.include_no_network, forceLoad)
+                    val included = ViewBindings.findChildViewById<View>(forceLoad, R.id.include_no_network)
                         ?: missingView(forceLoad, R.id.include_no_network)
-                    val left = RefreshBinding.bind(included)
+                    val left = TitleBinding.bind(included)
                     val layout = forceLoad as ConstraintLayout
                     val constraintPairBinding = ConstraintPairBinding(layout, left, layout, 0)
                     ClickBinder.bind(NewsDetailClickListener(this, 1), left.titleText)

@@ -1,0 +1,156 @@
+package com.ixvoro.quick.browser.ui.news
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import api.model.ApiClient
+import app.binding.BrowserBinding
+import app.binding.NewsPagerBinding
+import app.browser.News
+import app.browser.ui.BrowserFragment
+import app.browser.ui2.NewsListFragment
+import app.browser.ui2.TabAdapter
+import app.feed.NewsAdAdapter
+import app.launch.KeyValueStore
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+/**
+ * The news list page, opened by the home page's "more news": its category tabs, a category's
+ * first page from the local server and the next page at the end of the list; a row opens the
+ * article page, which loads the article's address.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewsListActivityTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        RuntimeEnvironment.getApplication()
+        // Pages leave out news already stored, and the database and store outlive earlier tests.
+        runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables() }
+        KeyValueStore.remove("SELECT_NEWS_CATEGORY")
+        server = ApiServer.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+        // The phone is online: its network reaches the internet, as the system has checked.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = shadowOf(cm.getNetworkCapabilities(cm.activeNetwork))
+        capabilities.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        capabilities.addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        server.stop()
+        TabManager.reset()
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        for (i in 0 until 600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun layOut(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        view.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The home page's "more news" opens the list page (the intent it starts). */
+    private fun openListFromHome(): NewsListActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        // The list leaves out the news that the home feed has shown (stored): they are forgotten
+        // here, so that the list's first pages are whole.
+        val feed = (browser.binding as BrowserBinding).webHomeView.binding.rvNews.adapter as NewsAdAdapter
+        waitFor("home feed") { feed.items.any { it is News } }
+        val shown = feed.items.filterIsInstance<News>().last().newsId
+        waitFor("home feed stored") { runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getNewsDao().findByNewsId(shown) } != null }
+        runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables() }
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.tvNewsMore.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(NewsListActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(NewsListActivity::class.java, started).setup().get()
+    }
+
+    private fun currentPage(activity: NewsListActivity): NewsListFragment {
+        val pager = (activity.binding as NewsPagerBinding).pager
+        var page: NewsListFragment? = null
+        waitFor("the page of the selected tab") {
+            layOut(activity.window.decorView)
+            page = activity.supportFragmentManager.fragments.filterIsInstance<NewsListFragment>()
+                .firstOrNull { it.position == pager.currentItem && it.isResumed }
+            page != null
+        }
+        return page!!
+    }
+
+    @Test
+    fun listPageShowsTheCategoriesAndPagesOfTheServersNews() {
+        val activity = openListFromHome()
+        val tabs = (activity.binding as NewsPagerBinding).tabList.adapter as TabAdapter
+        waitFor("category tabs") { tabs.itemCount > 0 }
+        assertEquals(listOf("Collections & saves", "All", "International"), tabs.items.take(3))
+
+        // The first tab's page: the server's first page, then the next one at the end of the list.
+        val page = currentPage(activity)
+        val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
+        waitFor("first page") { adapter.items.filterIsInstance<News>().size == 10 }
+        val recycler = page.binding.recyclerView
+        layOut(recycler)
+        recycler.scrollBy(0, 100000)
+        waitFor("second page") { adapter.items.filterIsInstance<News>().size == 20 }
+        assertEquals(20, adapter.items.filterIsInstance<News>().map { it.newsId }.toSet().size)
+    }
+
+    @Test
+    fun aRowOfTheListOpensTheArticlePage() {
+        val activity = openListFromHome()
+        val page = currentPage(activity)
+        val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
+        waitFor("first page") { adapter.items.any { it is News } }
+        val recycler = page.binding.recyclerView
+        layOut(recycler)
+        val position = adapter.items.indexOfFirst { it is News }
+        val news = adapter.items[position] as News
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(news.newsId, intent.getLongExtra("NEWS_ID", -1))
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup().get()
+        // The stored article's address is loaded in the page's web view once the wait is over.
+        val web = shadowOf(detail.binding.webView)
+        waitFor("article loaded") { web.lastLoadedUrl != null }
+        assertEquals(news.linkPath, web.lastLoadedUrl)
+        assertTrue(detail.binding.btnMore.visibility == View.VISIBLE)
+        assertNotNull(news.linkPath)
+    }
+}
