@@ -16,6 +16,7 @@ import app.browser.ui2.TabAdapter
 import app.feed.NewsAdAdapter
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
+import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -45,9 +46,11 @@ class NewsListActivityTest {
     @Before
     fun startServer() {
         RuntimeEnvironment.getApplication()
-        // Pages leave out news already stored, and the database and store outlive earlier tests.
+        // Pages leave out news already stored, and the database and store (the categories, the home
+        // feed's cached latest news) outlive earlier tests.
         runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables() }
         KeyValueStore.remove("SELECT_NEWS_CATEGORY")
+        KeyValueStore.remove("NEWS_LATEST_LIST")
         server = ApiServer.start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
         // The phone is online: its network reaches the internet, as the system has checked.
@@ -84,7 +87,7 @@ class NewsListActivityTest {
     }
 
     /** The home page's "more news" opens the list page (the intent it starts). */
-    private fun openListFromHome(): NewsListActivity {
+    private fun openListFromHome(beforeOpen: () -> Unit = {}): NewsListActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
         // The list leaves out the news that the home feed has shown (stored): they are forgotten
@@ -97,6 +100,7 @@ class NewsListActivityTest {
         (browser.binding as BrowserBinding).webHomeView.headerBinding.tvNewsMore.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(NewsListActivity::class.java.name, started.component!!.className)
+        beforeOpen()
         return Robolectric.buildActivity(NewsListActivity::class.java, started).setup().get()
     }
 
@@ -152,5 +156,23 @@ class NewsListActivityTest {
         assertEquals(news.linkPath, web.lastLoadedUrl)
         assertTrue(detail.binding.btnMore.visibility == View.VISIBLE)
         assertNotNull(news.linkPath)
+    }
+
+    @Test
+    fun aPageTheServerCannotAnswerShowsTheRetry() {
+        // The server goes away before the list page asks for its first page.
+        val activity = openListFromHome { server.stop() }
+        // The "All" tab (the first one shows the cached latest news of the home feed when it can).
+        (activity.binding as NewsPagerBinding).pager.setCurrentItem(1, false)
+        val page = currentPage(activity)
+        waitFor("no-network view") { page.view?.findViewById<View>(R.id.title_text)?.isShown == true }
+
+        // With the server back, the retry loads the page.
+        server = ApiServer.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+        page.requireView().findViewById<View>(R.id.title_text).performClick()
+        val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
+        waitFor("first page") { adapter.items.filterIsInstance<News>().size == 10 }
+        assertTrue(!page.requireView().findViewById<View>(R.id.title_text).isShown)
     }
 }
