@@ -3,7 +3,7 @@ package app.browser.ui2
 import app.launch.DeepLinkManager
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
 import kotlinx.coroutines.delay
-import state.LoadState
+import app.feed.LoadState
 
 class NetworkCheckCoroutine(private val activity: NewsDetailActivity) {
 
