@@ -3,10 +3,10 @@ package app.start
 import android.animation.Animator
 import android.view.KeyEvent
 import android.view.View
-import app.browser.callbacks.SwitchTabActivity2
-import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
+// import app.browser.callbacks.SwitchTabActivity2
+// import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
-import com.tp.adx.sdk.ui.g_2
+// import com.tp.adx.sdk.ui.g_2
 
 /**
  * Shared animator listener; [kind] selects what happens on [target] when the animation ends.
@@ -29,17 +29,20 @@ class AnimatorCallbackListener(
                 if (!act.isMainStarted() && !act.adShowing) act.startMain(false)
             }
             1 -> {
-                val act = target as SwitchTabActivity2
-                // Skips the view work once the activity is finishing or destroyed.
-                if (!act.isFinishing && !act.isDestroyed) {
-                    act.binding().container.visibility = View.VISIBLE
-                    act.binding().container.startLayoutAnimation()
-                }
+                // The class this kind acts on is not in the build yet:
+                // val act = target as SwitchTabActivity2
+                // // Skips the view work once the activity is finishing or destroyed.
+                // if (!act.isFinishing && !act.isDestroyed) {
+                //     act.binding().container.visibility = View.VISIBLE
+                //     act.binding().container.startLayoutAnimation()
+                // }
             }
             2 -> {
-                (target as DownloadHelpActivity).binding().animatedView.visibility = View.GONE
+                // The class this kind acts on is not in the build yet:
+                // (target as DownloadHelpActivity).binding().animatedView.visibility = View.GONE
             }
-            else -> (target as g_2).visibility = View.VISIBLE
+            // An ad SDK's own view (obfuscated), not the app's:
+            // else -> (target as g_2).visibility = View.VISIBLE
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ixvoro.quick.browser.ui.start
 
 import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Bundle
@@ -12,6 +11,7 @@ import app.ads4.AdManager
 import app.binding.StartBinding
 import app.dialog2.BaseActivity
 import app.launch.ConsentManager
+import app.start.AnimatorCallbackListener
 import app.start.AnimatorUpdateListener
 import app.start.ConsentFormCallback
 import app.start.StartAnimationCoroutine
@@ -117,12 +117,7 @@ class StartActivity : BaseActivity<StartBinding>() {
         animator.duration = 5000L
         animator.interpolator = LinearInterpolator()
         animator.addUpdateListener(AnimatorUpdateListener(this, 0))
-        animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                loadingJob?.cancel(null)
-                if (!isMainStarted() && !adShowing) startMain(false)
-            }
-        })
+        animator.addListener(AnimatorCallbackListener(this, 0))
         loadingAnimator = animator
         animator.start()
     }
