@@ -161,7 +161,7 @@ object DownloadRegistry {
     val headerCache = HashMap<String, MediaItem>()
     /** Page URL -> page title, from the visited-history updates. */
     val pageTitles = HashMap<String, String>()
-    private val socialSites = arrayListOf(
+    val socialHosts = arrayListOf(
         "facebook.com",
         "x.com",
         "twitter.com",

@@ -137,7 +137,7 @@ class StreamSniffer(@JvmField val kind: Int) {
                 }
                 if (finalExt == null) return
                 val viItem = MediaItem().apply {
-                    progress = 0.0
+                    progress = 0
                     this.url = nsObject
                     id = UUID.randomUUID().toString()
                     mimeType = finalExt

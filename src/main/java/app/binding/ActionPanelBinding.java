@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of an inflated action panel. Every field is non-null once built through inflate,
@@ -52,25 +52,25 @@ public final class ActionPanelBinding implements ViewBinding {
     // the first missing view.
     missingId: {
       id = 2131362437;
-      Button confirmButton = (Button) ViewFinder.findChildViewById(id, root);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(root, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131362444;
-      Button cancelButton = (Button) ViewFinder.findChildViewById(id, root);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(root, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = 2131364180;
-      TextView messageText = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(root, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131364337;
-      TextView statusText = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(root, id);
       if (statusText == null) {
         break missingId;
       }

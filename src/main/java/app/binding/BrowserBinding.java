@@ -35,6 +35,15 @@ public final class BrowserBinding implements ViewBinding {
     public final View overlay;
     @NonNull
     public final FrameLayout flFullScreen;
+    /** The title bar's download button. */
+    @NonNull
+    public final FrameLayout llDownload;
+    /** Its label, detection animation, count, found-videos badge; the load progress host. */
+    public final View progressGroup;
+    public final com.airbnb.lottie.LottieAnimationView progressTwo;
+    public final android.widget.TextView downloadCount;
+    public final View downloadBadge;
+    public final View progressBarHost;
     /** The window's bottom navigation bar; null until the fragment is in MainActivity. */
     public NaviBarBinding navigationBar;
 
@@ -49,6 +58,12 @@ public final class BrowserBinding implements ViewBinding {
         this.progressBar = progressBar;
         this.overlay = overlay;
         this.flFullScreen = flFullScreen;
+        this.llDownload = root.findViewById(R.id.ll_download);
+        this.progressGroup = root.findViewById(R.id.progress_group);
+        this.progressTwo = root.findViewById(R.id.progress_two);
+        this.downloadCount = root.findViewById(R.id.download_count);
+        this.downloadBadge = root.findViewById(R.id.download_badge);
+        this.progressBarHost = root.findViewById(R.id.progress_bar_host);
     }
 
     @NonNull

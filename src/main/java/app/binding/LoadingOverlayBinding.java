@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the loading overlay. Each field is non-null once built through inflate.
@@ -66,31 +66,31 @@ public final class LoadingOverlayBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362474;
-      AppCompatTextView labelText = (AppCompatTextView) ViewFinder.findChildViewById(id, root);
+      AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362845;
-      FrameLayout iconHolder = (FrameLayout) ViewFinder.findChildViewById(id, root);
+      FrameLayout iconHolder = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (iconHolder == null) {
         break missingId;
       }
 
       id = 2131363441;
-      LottieAnimationView animationView = (LottieAnimationView) ViewFinder.findChildViewById(id, root);
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(root, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = 2131363798;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(id, root);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131363826;
-      RelativeLayout actionsRow = (RelativeLayout) ViewFinder.findChildViewById(id, root);
+      RelativeLayout actionsRow = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (actionsRow == null) {
         break missingId;
       }
@@ -98,19 +98,19 @@ public final class LoadingOverlayBinding implements ViewBinding {
       id = 2131364180;
       // Must exist for inflate to succeed, but it is not passed to the constructor and no field
       // holds it.
-      TextView centerGuide = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView centerGuide = (TextView) ViewBindings.findChildViewById(root, id);
       if (centerGuide == null) {
         break missingId;
       }
 
       id = 2131364243;
-      TextView headlineText = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView headlineText = (TextView) ViewBindings.findChildViewById(root, id);
       if (headlineText == null) {
         break missingId;
       }
 
       id = 2131364383;
-      View dimOverlay = ViewFinder.findChildViewById(id, root);
+      View dimOverlay = ViewBindings.findChildViewById(root, id);
       if (dimOverlay == null) {
         break missingId;
       }

@@ -91,6 +91,20 @@ public final class DownloadDao {
         return result;
     }
 
+    /** The first row of the download of url (the detect sheet's state of a media URL), or null. */
+    public final MediaItem queryByUrl(String url) {
+        String[] key = DBUtil.performBlocking(database, true, false, connection -> {
+            androidx.sqlite.SQLiteStatement statement = connection.prepare("select url, fileName from download_data where url = ? limit 1");
+            try {
+                statement.bindText(1, url);
+                return statement.step() ? new String[]{statement.getText(0), statement.getText(1)} : null;
+            } finally {
+                statement.close();
+            }
+        });
+        return key == null ? null : find(key[0], key[1]);
+    }
+
     /** How many download rows have the file name fileName. */
     public final int countByFileName(String fileName) {
         return DBUtil.performBlocking(database, true, false, connection -> {

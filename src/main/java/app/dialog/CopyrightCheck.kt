@@ -4,8 +4,9 @@ import androidx.fragment.app.FragmentActivity
 import app.download.DisclaimerDialog
 import app.launch.KeyValueStore
 import app.launch.getDomainName
-import app.start.ActionInvoker
-import app.web.DownloadRegistry
+import androidx.lifecycle.lifecycleScope
+import J4.DownloadRegistry
+import kotlinx.coroutines.launch
 
 suspend fun checkCopyright(owner: DetectDialog, activity: FragmentActivity) {
     // The flag defaults to true, so the disclaimer is considered only until it has been shown
@@ -38,7 +39,7 @@ suspend fun checkCopyright(owner: DetectDialog, activity: FragmentActivity) {
             // is dismissed without confirming.
             KeyValueStore.putValue(false, "FIRST_SHOW_COPYRIGHT")
             val dialog = DisclaimerDialog()
-            dialog.onConfirmed = ActionInvoker(5, owner, activity)
+            dialog.onConfirmed = { activity.lifecycleScope.launch(block = DownloadStateJob(owner, activity)) }
             dialog.show(activity.supportFragmentManager, "")
         } else {
             // When no selected item is from a listed host, the disclaimer is skipped.

@@ -11,24 +11,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.analysis.AnalysisFrame
+import app.analytics.BaseSerializableHolder
 import app.analytics.MediaFileEntry
-import app.analytics.VideoDetectedEvent
-import app.analytics.VideoUpdatedEvent
+import app.analytics.DownloadInfo
 import app.binding.HistoryListBinding
-import app.bus.EventBus
+import app.event.EventBus
 import app.download.DisclaimerDialog
 import app.dialog2.BaseBindingBottomSheet
-import app.download.tools.MediaDownloader
+import J4.DownloadRegistry
 import app.launch.AppScope
 import app.launch.KeyValueStore
-import app.launch.extractHost
-import app.model.MediaItem
+import app.launch.getDomainName
+import app.util.NetworkUtils
+import app.media.MediaItem
 import app.util2.AppContextHolder
-import app.view.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.ixvoro.quick.browser.download.DownloadService
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineScope
+import app.launch.ScreenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,33 +40,34 @@ class DetectDialog : BaseBindingBottomSheet<HistoryListBinding>() {
         // id always holds the ID of the view being looked up, so when a lookup fails the exception
         // names that first missing view.
         var id = 2131362569
-        val freeUserLayout = ViewLookup.findChildViewById(2131362569, view) as ConstraintLayout?
+        val freeUserLayout = ViewBindings.findChildViewById<View>(view, 2131362569) as ConstraintLayout?
         if (freeUserLayout != null) {
             id = 2131363419
-            val premiumLayout = ViewLookup.findChildViewById(2131363419, view) as LinearLayout?
+            val premiumLayout = ViewBindings.findChildViewById<View>(view, 2131363419) as LinearLayout?
             if (premiumLayout != null) {
                 id = 2131363859
-                val videoList = ViewLookup.findChildViewById(2131363859, view) as RecyclerView?
+                val videoList = ViewBindings.findChildViewById<View>(view, 2131363859) as RecyclerView?
                 if (videoList != null) {
                     id = 2131364200
-                    val downloadButton = ViewLookup.findChildViewById(2131364200, view) as TextView?
+                    val downloadButton = ViewBindings.findChildViewById<View>(view, 2131364200) as TextView?
                     if (downloadButton != null) {
                         id = 2131364201
-                        val downloadLabel = ViewLookup.findChildViewById(2131364201, view) as TextView?
+                        val downloadLabel = ViewBindings.findChildViewById<View>(view, 2131364201) as TextView?
                         if (downloadLabel != null) {
                             id = 2131364227
-                            val selectAllButton = ViewLookup.findChildViewById(2131364227, view) as TextView?
+                            val selectAllButton = ViewBindings.findChildViewById<View>(view, 2131364227) as TextView?
                             if (selectAllButton != null) {
                                 id = 2131364357
-                                val titleText = ViewLookup.findChildViewById(2131364357, view) as TextView?
+                                val titleText = ViewBindings.findChildViewById<View>(view, 2131364357) as TextView?
                                 if (titleText != null) {
                                     id = 2131364358
-                                    val premiumDownloadButton = ViewLookup.findChildViewById(2131364358, view) as TextView?
+                                    val premiumDownloadButton = ViewBindings.findChildViewById<View>(view, 2131364358) as TextView?
                                     if (premiumDownloadButton != null) {
                                         id = 2131364359
-                                        if ((ViewLookup.findChildViewById(2131364359, view) as TextView?) != null) {
+                                        val vipText = ViewBindings.findChildViewById<View>(view, 2131364359) as TextView?
+                                        if (vipText != null) {
                                             return HistoryListBinding(view as LinearLayout, freeUserLayout, premiumLayout, videoList,
-                                                downloadButton, downloadLabel, selectAllButton, titleText, premiumDownloadButton)
+                                                downloadButton, downloadLabel, selectAllButton, titleText, premiumDownloadButton, vipText)
                                         }
                                     }
                                 }
@@ -80,24 +82,24 @@ class DetectDialog : BaseBindingBottomSheet<HistoryListBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun setupContent() { val adapter = VideoInfoAdapter(this); binding.videoList.layoutManager = LinearLayoutManager(binding.videoList.context); binding.videoList.adapter = adapter
+    override fun setupContent() { val adapter = VideoListAdapter(this); binding.videoList.layoutManager = LinearLayoutManager(binding.videoList.context); binding.videoList.adapter = adapter
         (binding.videoList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         // Each event type gets its own observer instance; the index tells the shared observer
         // class which event it is handling.
-        EventBus.get(VideoDetectedEvent::class.java.name).observe(this, DetectEventObserver(this, 0))
-        EventBus.get(VideoUpdatedEvent::class.java.name).observe(this, DetectEventObserver(this, 1))
-        EventBus.get(MediaFileEntry::class.java.name).observe(this, DetectEventObserver(this, 2))
+        EventBus.get(BaseSerializableHolder::class.java.name).observe(this, EventObserver(this, 0))
+        EventBus.get(DownloadInfo::class.java.name).observe(this, EventObserver(this, 1))
+        EventBus.get(MediaFileEntry::class.java.name).observe(this, EventObserver(this, 2))
     }
 
-    override fun onContentReady() {}
+    override fun onContentReady() { loading = true; AppScope.appScope.launch { loadVideoInfo(this@DetectDialog, true) } }
 
     fun refreshVideoList() {
         val host = activity
         if (host != null) {
             // fails fast when the list has no video adapter attached
-            binding.videoList.adapter as VideoInfoAdapter
+            binding.videoList.adapter as VideoListAdapter
             // The header touches views, so the update is posted back to the UI thread.
-            AppScope.scope.launch { host.runOnUiThread { updateHeader() } }
+            AppScope.appScope.launch { host.runOnUiThread { updateHeader() } }
         }
     }
 
@@ -130,11 +132,11 @@ class DetectDialog : BaseBindingBottomSheet<HistoryListBinding>() {
     suspend fun dismissAfterCopyright(activity: FragmentActivity) { val selectedItems = ArrayList<MediaItem>(); for (item in videoInfos) if (item.selected) selectedItems.add(item)
         // The source URL recorded for the item takes precedence over the item URL. Items with
         // neither are skipped. Only the host is matched.
-        if (AnalysisFrame.isEnabled()) { var copyrightDetected = false; for (item in selectedItems) { var refererUrl = MediaDownloader.sourceUrls[item.url] ?: item.url ?: continue; refererUrl = extractHost(refererUrl)
+        if (NetworkUtils.isConnected()) { var copyrightDetected = false; for (item in selectedItems) { var refererUrl = DownloadRegistry.pageUrls[item.url] ?: item.url ?: continue; refererUrl = getDomainName(refererUrl)
                 // Matches the protected host at the start of the host, or after a non-alphanumeric
                 // run. For example, "example.com" matches "cdn.example.com" but not
                 // "myexample.com".
-                for (host in MediaDownloader.protectedHosts) { val pattern = "(^${Regex.escape(host)})|([^a-zA-Z0-9]+${Regex.escape(host)})"
+                for (host in DownloadRegistry.socialHosts) { val pattern = "(^${Regex.escape(host)})|([^a-zA-Z0-9]+${Regex.escape(host)})"
                     if (Regex(pattern, RegexOption.IGNORE_CASE).containsMatchIn(refererUrl)) { copyrightDetected = true; break } }
                 if (copyrightDetected) break }
             val startDownloads: suspend CoroutineScope.() -> Unit = { DownloadService.start(selectedItems) }
@@ -150,11 +152,11 @@ class DetectDialog : BaseBindingBottomSheet<HistoryListBinding>() {
      * The list is refreshed only when firstResume is false.
      */
     override fun onResume() { super.onResume(); val reload = !firstResume
-        // For users with a positive level, reservedWidth becomes 84 dp. notifyDataSetChanged
+        // For users with a positive level, itemHeight becomes 84 dp. notifyDataSetChanged
         // rebinds every row to apply it.
-        if (KeyValueStore.getInt("USER_LEVEL", 0) > 0) { binding.freeUserLayout.visibility = View.GONE; binding.premiumLayout.visibility = View.VISIBLE; (binding.videoList.adapter as? VideoInfoAdapter)?.let { it.reservedWidth = if (KeyValueStore.getInt("USER_LEVEL", 0) > 0) AppScope.dp(84) else AppScope.dp(132); it.notifyDataSetChanged() } }
+        if (KeyValueStore.getInt("USER_LEVEL", 0) > 0) { binding.freeUserLayout.visibility = View.GONE; binding.premiumLayout.visibility = View.VISIBLE; (binding.videoList.adapter as? VideoListAdapter)?.let { it.itemHeight = if (KeyValueStore.getInt("USER_LEVEL", 0) > 0) ScreenUtils.dpToPx(84) else ScreenUtils.dpToPx(132); it.notifyDataSetChanged() } }
         // No refresh is started while a load is in progress.
-        if (!loading) AppScope.scope.launch { if (reload) refreshVideoList() }
+        if (!loading) AppScope.appScope.launch { if (reload) refreshVideoList() }
     }
 
     /**
@@ -163,7 +165,7 @@ class DetectDialog : BaseBindingBottomSheet<HistoryListBinding>() {
     override fun onStart() { super.onStart(); val parent = (view?.parent as? View)!!; BottomSheetBehavior.from(parent).state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    val pendingVideos = ArrayList<Any>()
+    val pendingVideos = ArrayList<MediaItem>()
     val videoInfos = ArrayList<MediaItem>()
     var firstResume: Boolean = false
     /**

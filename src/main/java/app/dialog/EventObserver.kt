@@ -25,7 +25,7 @@ class EventObserver(
                 if (activity == null || activity.isDestroyed || activity.isFinishing)
                     return
 
-                val adapter = fragment.binding.recyclerView.adapter as? VideoListAdapter
+                val adapter = fragment.binding.videoList.adapter as? VideoListAdapter
                 adapter?.let {
                     // Refresh the list as soon as an item without a URL is found
                     for (item in it.items) {
@@ -48,24 +48,24 @@ class EventObserver(
                 // Resumable downloads mark the matching item with state 3. All others record
                 // progress and set state 2.
                 if (wouldBeResumable) {
-                    val adapter = fragment.binding.recyclerView.adapter as? VideoListAdapter
+                    val adapter = fragment.binding.videoList.adapter as? VideoListAdapter
                     adapter?.let { videoAdapter ->
                         var changedPosition = 0
                         for (item in videoAdapter.items) {
                             if (item is MediaItem) {
                                 if (item.url == fileUrl) {
                                     item.state = 3
-                                    item.name = fileName
+                                    item.fileName = fileName
                                     break
                                 }
-                                val children = item.children
+                                val children = item.variants
                                 if (!children.isNullOrEmpty()) {
                                     // An item also matches when one of its children has the URL,
                                     // and the parent item is the one updated.
-                                    val match = children.firstOrNull { child -> fileUrl == child.url }
+                                    val match = children.firstOrNull { child -> fileUrl == child?.url }
                                     if (match != null) {
                                         item.state = 3
-                                        item.name = fileName
+                                        item.fileName = fileName
                                         break
                                     }
                                 }
@@ -75,7 +75,7 @@ class EventObserver(
                         videoAdapter.notifyItemChanged(changedPosition)
                     }
                 } else {
-                    val adapter = fragment.binding.recyclerView.adapter as? VideoListAdapter
+                    val adapter = fragment.binding.videoList.adapter as? VideoListAdapter
                     adapter?.let { videoAdapter ->
                         var changedPosition = 0
                         for (item in videoAdapter.items) {
@@ -83,7 +83,7 @@ class EventObserver(
                                 val downloadStatus = downloadInfo.status
                                 if (item.url == fileUrl) {
                                     item.progress = downloadStatus
-                                    item.name = fileName
+                                    item.fileName = fileName
                                     // Items in state 4 or 0 are collapsed when progress for them
                                     // starts arriving.
                                     if (item.state == 4 || item.state == 0) {
@@ -94,12 +94,12 @@ class EventObserver(
                                     fragment.updateHeader()
                                     break
                                 }
-                                val children = item.children
+                                val children = item.variants
                                 if (!children.isNullOrEmpty()) {
-                                    val match = children.firstOrNull { child -> fileUrl == child.url }
+                                    val match = children.firstOrNull { child -> fileUrl == child?.url }
                                     if (match != null) {
                                         item.progress = downloadStatus
-                                        item.name = fileName
+                                        item.fileName = fileName
                                         if (item.state == 4 || item.state == 0) {
                                             item.expanded = false
                                         }
@@ -123,7 +123,7 @@ class EventObserver(
                 val activity = fragment.activity
                 if (activity == null || activity.isDestroyed || activity.isFinishing)
                     return
-                val adapter = fragment.binding.recyclerView.adapter as? VideoListAdapter
+                val adapter = fragment.binding.videoList.adapter as? VideoListAdapter
                 adapter?.let { videoAdapter ->
                     for (item in videoAdapter.items) {
                         if (item is MediaItem) {

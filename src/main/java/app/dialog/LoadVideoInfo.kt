@@ -12,33 +12,33 @@ suspend fun loadVideoInfo(owner: DetectDialog, loadStatus: Boolean) {
         owner.videoInfos.clear()
         for ((index, mediaObject) in owner.pendingVideos.withIndex()) {
             if (mediaObject.url != null) {
-                val d = BrowserDB.instance.downloadDao().resolveByUrlSync(mediaObject.url!!)
+                val d = BrowserDB.getInstance().getDownloadDao().queryByUrl(mediaObject.url!!)
                 if (d != null) {
-                    mediaObject.quality = d.quality
-                    mediaObject.priority = d.priority
+                    mediaObject.state = d.quality
+                    mediaObject.progress = d.priority
                     mediaObject.title = d.title
-                    if (mediaObject.priority > 0) { //Downloaded
+                    if (mediaObject.progress > 0) { //Downloaded
                         // If the downloaded file is gone, the record is reset to the not-present
                         // state (-1, quality 0). That state gets pre-selected below.
                         if (!File(d.url!!).exists()) {
-                            mediaObject.priority = -1
-                            mediaObject.quality = 0
+                            mediaObject.progress = -1
+                            mediaObject.state = 0
                             mediaObject.title = null
                         }
                     }
-                }
+                } else mediaObject.progress = -1
             }
-            val children = mediaObject.children
+            val children = mediaObject.variants
             if (children != null) {
                 for (child in children) {
                     // Children record their parent's position in the list.
-                    child.level = index
+                    child?.level = index
                 }
             }
             // Only the first pending video is marked as root.
             mediaObject.isRoot = index == 0
             if (loadStatus) {
-                if (mediaObject.priority == -1 || mediaObject.priority == 100) { //Not exist and finished
+                if (mediaObject.progress == -1 || mediaObject.progress == 100) { //Not exist and finished
                     mediaObject.selected = true
                 } else {
                     mediaObject.selected = false

@@ -4,7 +4,7 @@ import android.view.View
 import app.download.adapter.RenameDialog
 import app.launch.AppScope
 import app.media.MediaItem
-import app.tasks.FileNameUtils
+import app.launch.getFileExtension
 import kotlinx.coroutines.launch
 
 /**
@@ -56,9 +56,9 @@ class MenuClickListener(
                 }
             }
             else -> {
-                val nameEdit = holder.binding.nameInput
+                val nameEdit = holder.binding.tvTitle
                 val editText = nameEdit.text.toString()
-                val extension = FileNameUtils.getExtension(editText)
+                val extension = getFileExtension(editText)
                 // Example: for "clip.mp4" with extension "mp4", indexOf gives 5 and minus 1 gives
                 // 4, the dot, so the name is "clip".
                 val extIndex = editText.indexOf(extension, 0, false) - 1
@@ -76,7 +76,7 @@ class MenuClickListener(
                     // The dialog edits the bare name, and the callback receives both the extension
                     // and the full original text.
                     renameDialog.setEditParams(nameWithoutExtension,VideoActionLambda(extension,editText,adapter, holder))
-                    renameDialog.show(lifecycleOwner.supportFragmentManager)
+                    renameDialog.show(lifecycleOwner.supportFragmentManager, "rename")
                 }
             }
         }

@@ -2,11 +2,13 @@ package app.dialog
 
 import android.content.Intent
 import app.analytics.EventTracker
-import app.binding.ResolveHlsState
-import app.launch.AppScope
+import androidx.lifecycle.lifecycleScope
+import app.binding.HistoryListBinding
+import app.launch.ScreenUtils
+import app.launch.showToastFromResource
 import app.launch.KeyValueStore
-import app.util.MessageUtils
-import app.view.ClickBinder
+import app.click.ClickBinder
+import kotlinx.coroutines.launch
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.vip.VipActivity
 
@@ -14,64 +16,64 @@ fun populateList(owner: DetectDialog) {
     // The views are not touched after the dialog has been detached.
     if (!owner.isDetached) {
         try {
-            val adapter = (owner.getBinding() as ResolveHlsState).recyclerView.adapter
-            val m = adapter as DetectDialog.VideoInfoAdapter
+            val adapter = (owner.binding as HistoryListBinding).videoList.adapter
+            val m = adapter as VideoListAdapter
 
             // Rows are 84dp when the stored user level is above zero and 132dp otherwise.
             if (KeyValueStore.getInt("USER_LEVEL", 0) > 0) {
-                m.itemHeight = AppScope.dpToPx(84)
+                m.itemHeight = ScreenUtils.dpToPx(84)
             } else {
-                m.itemHeight = AppScope.dpToPx(132)
+                m.itemHeight = ScreenUtils.dpToPx(132)
             }
 
             // one extra item is appended after the videos
-            m.submitList(listOf(*owner.videoInfos.toTypedArray(), Any()))
+            m.setList(listOf(*owner.videoInfos.toTypedArray(), Any()))
 
             ClickBinder.bindClick({
                 val intent = Intent(owner.requireContext(), VipActivity::class.java)
                 intent.putExtra("VIP_FROM", 3)
                 owner.startActivity(intent)
-            }, (owner.getBinding() as ResolveHlsState).tvVip)
+            }, (owner.binding as HistoryListBinding).vipText)
 
             ClickBinder.bindClick({
-                // Only selected items with quality 0 or 4 count, and this button behaves the same
+                // Only selected items in state 0 or 4 count, and this button behaves the same
                 // as tvFreeDownload.
                 var count = 0
                 for (it in owner.videoInfos) {
-                    if ((it.selected && (it.quality == 0 || it.quality == 4))) {
+                    if ((it.selected && (it.state == 0 || it.state == 4))) {
                         count++
                     }
                 }
                 EventTracker.logEvent2("Kib_Browser_download_detector_click")
                 if (count > 0) {
-                    owner.refreshVideoList()
+                    owner.activity?.let { activity -> activity.lifecycleScope.launch { checkCopyright(owner, activity) } }
                 } else {
-                    MessageUtils.showMessage(R.string.no_items_selected)
+                    showToastFromResource(R.string.no_items_selected)
                 }
-            }, (owner.getBinding() as ResolveHlsState).tvVipDownload)
+            }, (owner.binding as HistoryListBinding).premiumDownloadButton)
 
             ClickBinder.bindClick({
                 var count = 0
                 for (it in owner.videoInfos) {
-                    if ((it.selected && (it.quality == 0 || it.quality == 4))) {
+                    if ((it.selected && (it.state == 0 || it.state == 4))) {
                         count++
                     }
                 }
                 EventTracker.logEvent2("Kib_Browser_download_detector_click")
                 if (count > 0) {
-                    owner.refreshVideoList()
+                    owner.activity?.let { activity -> activity.lifecycleScope.launch { checkCopyright(owner, activity) } }
                 } else {
-                    MessageUtils.showMessage(R.string.no_items_selected)
+                    showToastFromResource(R.string.no_items_selected)
                 }
-            }, (owner.getBinding() as ResolveHlsState).tvFreeDownload)
+            }, (owner.binding as HistoryListBinding).downloadButton)
 
-            // Select-all toggle over items with quality 0 or 4. If every such item is selected,
+            // Select-all toggle over items in state 0 or 4. If every such item is selected,
             // all are cleared. Otherwise all are selected.
             ClickBinder.bindClick({
                 var selectedCount = 0
                 var totalCount = 0
                 for (it in owner.videoInfos) {
-                    if (it.quality == 0 || it.quality == 4) {
+                    if (it.state == 0 || it.state == 4) {
                         totalCount++
                         if (it.selected) selectedCount++
                     }
@@ -80,17 +82,17 @@ fun populateList(owner: DetectDialog) {
                 // With no eligible items, 0 == 0 takes the clear branch, which changes nothing.
                 if (selectedCount == totalCount) {
                     for (it in owner.videoInfos) {
-                        if (it.quality == 0 || it.quality == 4) it.selected = false
+                        if (it.state == 0 || it.state == 4) it.selected = false
                     }
                     owner.updateHeader()
                 } else {
                     for (it in owner.videoInfos) {
-                        if (it.quality == 0 || it.quality == 4) it.selected = true
+                        if (it.state == 0 || it.state == 4) it.selected = true
                     }
                     owner.updateHeader()
                 }
-                (owner.getBinding() as ResolveHlsState).recyclerView.adapter?.notifyDataSetChanged()
-            }, (owner.getBinding() as ResolveHlsState).tvJumpDownload)
+                (owner.binding as HistoryListBinding).videoList.adapter?.notifyDataSetChanged()
+            }, (owner.binding as HistoryListBinding).selectAllButton)
             owner.updateHeader()
         } catch (e: Exception) { }
         // This runs even if binding setup threw, so the loading flag is still reset.

@@ -1,13 +1,13 @@
 package app.dialog
 
-import app.browser.VideoInfo
+import app.media.MediaItem
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun RenameVideoJob(
     newName: String,
-    videoItem: VideoInfo,
+    videoItem: MediaItem,
     adapter: VideoListAdapter,
     holder: VideoItemViewHolder,
     dialog: DetectDialog,
@@ -15,7 +15,7 @@ suspend fun RenameVideoJob(
 
     // When no stored download has this name, nothing happens. A match goes to AnalysisFrame on
     // Main.
-    val existingItem = BrowserDB.Companion.database().downloadDao().queryByName(newName)
+    val existingItem = BrowserDB.getInstance().getDownloadDao().queryByUrl(newName)
     if (existingItem != null) {
         withContext(
             Dispatchers.Main,

@@ -9,9 +9,9 @@ internal class SpacerViewHolder(
 ) : RecyclerView.ViewHolder(binding.view) {
 
     /**
-     * Height is read from adapter.height only when the holder is created.
+     * Height is read from adapter.itemHeight only when the holder is created.
      */
     init {
-        binding.otherView.layoutParams.height = adapter.height
+        binding.otherView.layoutParams.height = adapter.itemHeight
     }
 }

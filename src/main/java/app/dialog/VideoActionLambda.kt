@@ -2,13 +2,13 @@ package app.dialog
 
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsReporter
-import app.browser.DownloadEntity
-import app.browser.VideoInfo
+import app.browser.MediaItem as DownloadEntity
 import app.download.adapter.DownloadLoader
+import app.media.MediaItem
+import kotlin.jvm.internal.Ref
 import app.launch.AppScope
 import J4.WebViewHost
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
-import kotlin.jvm.internal.F_2
 import kotlinx.coroutines.launch
 
 /**
@@ -30,7 +30,7 @@ class VideoActionLambda : (String) -> Unit {
         this.item = adapter
         this.extra = holder
     }
-    constructor(activityr: DownloadListActivity, text: String, item: DownloadEntity, extra: F_2) {
+    constructor(activityr: DownloadListActivity, text: String, item: DownloadEntity, extra: Ref.ObjectRef<String>) {
         this.mode = 1
         this.text = text
         this.target = activityr
@@ -55,13 +55,15 @@ class VideoActionLambda : (String) -> Unit {
                 val holder = this.extra as VideoItemViewHolder
                 // The row is found by the holder's current layout position at confirm time, not at
                 // dialog open.
-                val videoItem = adapter.items.get(holder.getLayoutPosition()) as VideoInfo
+                val videoItem = adapter.items.get(holder.getLayoutPosition()) as MediaItem
                 videoItem.customName = trimmedName
-                val type = if (WebViewHost.isInitialized) "tutorial" else "other"
+                val type = if (WebViewHost.initialized) "tutorial" else "other"
                 AnalyticsReporter.logEventWithArg("Kib_Browser_confirm_popup_rename", type)
-                AppScope.appScope.launch(
-                    block = AdCallback(adapter, holder, trimmedName)
-                )
+                // The name check (AdCallback) is not in the build yet:
+                // AppScope.appScope.launch(
+                //     block = AdCallback(adapter, holder, trimmedName)
+                // )
+                adapter.notifyItemChanged(holder.getLayoutPosition())
             }
         } else {
             val number = input
@@ -70,7 +72,8 @@ class VideoActionLambda : (String) -> Unit {
             val videoItem = this.item as DownloadEntity
             // This runs on the activity's lifecycleScope, so it is cancelled when the activity is
             // destroyed.
-            scope.launch(block = DownloadLoader(number, this.text, videoItem, this.extra as F_2, itemr))
+            @Suppress("UNCHECKED_CAST")
+            scope.launch { DownloadLoader(number, this@VideoActionLambda.text, videoItem, extra as Ref.ObjectRef<String>, itemr).load() }
         }
     }
 

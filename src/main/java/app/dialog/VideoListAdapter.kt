@@ -8,34 +8,33 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MultiViewBinding2
 import app.binding.VideoItemBinding
-import app.browser.VideoInfo
+import app.media.MediaItem
 import app.download.task.DownloadStarter2
-import app.launch.AppScope
+import app.launch.ScreenUtils
 import app.launch.formatDuration
 import app.launch.formatFileSize
 import app.launch.getFileNameFromUrl
-import app.sort.SortComparator
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
-import com.chad.library.adapter4.BaseQuickAdapter
+import app.base.BaseAdapter
 
-class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
+class VideoListAdapter(val host: DetectDialog) : BaseAdapter() {
 
     /**
      * Values are in pixels and fixed at construction. thumbWidth is used for both sides of the
      * square thumbnail.
      */
-    val thumbWidth = AppScope.dpToPx(60)
-    var itemHeight = AppScope.dpToPx(132)
+    val thumbWidth = ScreenUtils.dpToPx(60)
+    var itemHeight = ScreenUtils.dpToPx(132)
 
-    override fun getItemViewType(position: Int, items: List<Any>): Int {
+    override fun getItemViewType(position: Int, items: MutableList<Any?>): Int {
         val item = items[position]
         // This must agree with onCreateViewHolder, which inflates item_video_list only for type 0.
-        return if (item is VideoInfo) 0 else 1
+        return if (item is MediaItem) 0 else 1
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         if (holder is SpacerViewHolder) {
             val params = holder.binding.otherView.layoutParams
             // The spacer height is read from itemHeight on each bind, so a change applies once the
@@ -44,16 +43,17 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
             holder.binding.otherView.requestLayout()
 
         } else if (holder is VideoItemViewHolder) {
-            // When the item is not a VideoInfo, or later has no url, binding stops early. The rest
+            // When the item is not a MediaItem, or later has no url, binding stops early. The rest
             // of the recycled row is not reset.
-            val videoItem: VideoInfo = item as? VideoInfo ?: return
+            val videoItem: MediaItem = item as? MediaItem ?: return
 
             val binding = holder.binding
             binding.selectBox.isSelected = videoItem.selected
             val videoUrl = videoItem.url ?: return
 
             // Null resolutions are treated like an empty list, which hides both resolution views.
-            val resolutions = videoItem.resolutions ?: arrayListOf()
+            @Suppress("UNCHECKED_CAST")
+            val resolutions = (videoItem.variants as? MutableList<MediaItem>) ?: arrayListOf()
             if (resolutions.isEmpty()) {
                 binding.rvResolutions.visibility = View.GONE
                 binding.tvResolution.visibility = View.GONE
@@ -88,13 +88,14 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
                     binding.tvResolution.visibility = View.GONE
                 }
             } else {
-                if (resolutions.size > 1) {
-                    // This sorts the item's own list in place when it is non-null, so
-                    // selectedIndex refers to the sorted order.
-                    resolutions.sortWith(
-                        SortComparator(1)
-                    )
-                }
+                // The chips' order (SortComparator, a merged class) is not in the build yet:
+                // if (resolutions.size > 1) {
+                //     // This sorts the item's own list in place when it is non-null, so
+                //     // selectedIndex refers to the sorted order.
+                //     resolutions.sortWith(
+                //         SortComparator(1)
+                //     )
+                // }
 
                 if (videoItem.expanded) {
                     binding.rvResolutions.visibility = View.VISIBLE
@@ -109,11 +110,12 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
                     binding.tvResolution.visibility = View.GONE
                 }
 
-                val resolutionAdapter = binding.rvResolutions.adapter as ResolutionAdapter
-                // A copy is submitted so that later in-place sorts of the item's list do not
-                // change what the adapter holds.
-                resolutionAdapter.submitList(ArrayList(resolutions))
-                resolutionAdapter.selectedItem = resolutions.get(videoItem.selectedIndex)
+                // The quality chips' adapter (ResolutionAdapter) is not in the build yet:
+                // val resolutionAdapter = binding.rvResolutions.adapter as ResolutionAdapter
+                // // A copy is submitted so that later in-place sorts of the item's list do not
+                // // change what the adapter holds.
+                // resolutionAdapter.submitList(ArrayList(resolutions))
+                // resolutionAdapter.selectedItem = resolutions.get(videoItem.selectedIndex)
 
                 binding.tvResolution.visibility = View.VISIBLE
                 val context = AppContextHolder.getContext()
@@ -160,7 +162,7 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
                 binding.progressGroup.visibility = View.VISIBLE
             }
 
-            if (videoItem.status == 3 || videoItem.status == 9) {
+            if (videoItem.state == 3 || videoItem.state == 9) {
                 // Statuses 3 and 9 show the download icon. All other statuses show pause.
                 binding.ivPause.setImageResource(R.drawable.icon_ic_downlod)
             } else {
@@ -176,7 +178,7 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
                     fileName = getFileNameFromUrl(videoUrl)
                 }
                 if (fileName.isEmpty()) {
-                    binding.tvTitle.text = videoItem.defaultTitle
+                    binding.tvTitle.text = videoItem.title
                 } else {
                     val displayTitle = fileName
                     binding.tvTitle.text = displayTitle
@@ -186,12 +188,12 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
             }
 
 
-            val fileSize = videoItem.fileSize
+            val fileSize = videoItem.size
             // A size of zero hides the size label.
             if (fileSize == 0L) {
                 binding.tvFileSize.visibility = View.GONE
             } else {
-                binding.tvFileSize.text = formatFileSize(fileSize)
+                binding.tvFileSize.text = fileSize.formatFileSize()
                 binding.tvFileSize.visibility = View.VISIBLE
             }
 
@@ -223,7 +225,7 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
             } else {
 
 
-                val localThumbnail = DownloadStarter2.thumbnailPaths.get(videoUrl)
+                val localThumbnail = DownloadStarter2.thumbnails.get(videoUrl)
                 if (localThumbnail != null) {
                     if (localThumbnail.startsWith("file:///")) {
                         Glide.with(binding.root.context)
@@ -252,7 +254,7 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -271,12 +273,8 @@ class VideoListAdapter(val host: DetectDialog) : BaseQuickAdapter<Any, RecyclerV
                 )
             )
         } else {
-            SpacerViewHolder(
-                this,
-                MultiViewBinding2.bind(
-                    LayoutInflater.from(context).inflate(R.layout.multi_view, parent, false)
-                )
-            )
+            val spacer = LayoutInflater.from(context).inflate(R.layout.multi_view, parent, false)
+            SpacerViewHolder(this, MultiViewBinding2(spacer as ViewGroup, spacer, 4))
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsReporter
 import app.binding.ActionPanelBinding
 import app.dialog2.BaseBindingBottomSheet
-import app.view.ClickBinder
+import app.click.ClickBinder
 import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -27,25 +27,25 @@ class DisclaimerDialog : BaseBindingBottomSheet<ActionPanelBinding>() {
 
     override fun setupContent() {
         AnalyticsReporter.logEvent2("Disclaimer_popup")
-        binding.subtitleView.setText(R.string.Disclaimer1)
-        binding.titleView.setText(R.string.Disclaimer)
-        binding.secondButton.text = getString(R.string.accept) + "(3)"
+        binding.messageText.setText(R.string.Disclaimer1)
+        binding.statusText.setText(R.string.Disclaimer)
+        binding.cancelButton.text = getString(R.string.accept) + "(3)"
         // Counts down on the confirm button and accepts automatically after three seconds.
         job = lifecycleScope.launch {
             delay(1000)
-            binding.secondButton.text = getString(R.string.accept) + "(2)"
+            binding.cancelButton.text = getString(R.string.accept) + "(2)"
             delay(1000)
-            binding.secondButton.text = getString(R.string.accept) + "(1)"
+            binding.cancelButton.text = getString(R.string.accept) + "(1)"
             delay(1000)
-            binding.secondButton.text = getString(R.string.accept) + "(0)"
+            binding.cancelButton.text = getString(R.string.accept) + "(0)"
             AnalyticsReporter.logEventWithArg("Disclaimer_popup_accpet","auto")
             onConfirmed?.invoke()
             // This also cancels the job it runs in, which does not matter because nothing suspends
             // after it.
             dismissAllowingStateLoss()
         }
-        ClickBinder.bind(DialogButtonListener(this,0), binding.firstButton)
-        ClickBinder.bind(DialogButtonListener(this,1), binding.secondButton)
+        ClickBinder.bind(DialogButtonListener(this,0), binding.confirmButton)
+        ClickBinder.bind(DialogButtonListener(this,1), binding.cancelButton)
     }
 
     /**

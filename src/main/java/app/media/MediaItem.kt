@@ -27,7 +27,8 @@ class MediaItem : Serializable {
     var codecs: String? = null
     /** Seconds. */
     var duration: Double = 0.0
-    var progress: Double = 0.0
+    /** Download progress of the detect sheet's row: -1 none yet, 0..100 running or done. */
+    var progress: Int = -1
     var path: String? = null
     var uri: String? = null
     var thumbnailUrl: String? = null
@@ -35,6 +36,19 @@ class MediaItem : Serializable {
     /** Request header lines sent with the media request. */
     var headers: ArrayList<String?>? = null
     var variants: List<MediaItem?>? = null
+
+    /** The detect sheet's row: checked for download, qualities shown, download state (download_data). */
+    var selected = false
+    var expanded = false
+    var state = 0
+    /** Index of the chosen quality in [variants]. */
+    var selectedIndex = 0
+    /** The name the user gave the file in the detect sheet. */
+    var customName: String? = null
+    /** Position of the parent row (a quality of a row). */
+    var level = 0
+    var isRoot = false
+    var attempts = 0
 
     /** True when the item belongs to the page (or is the media) named by filter. */
     fun matches(filter: String): Boolean = pageUrl == filter || url == filter

@@ -1,6 +1,15 @@
 package app.web
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
 import android.view.View
+import androidx.core.content.FileProvider
+import app.browser.MediaItem as DownloadRow
+import app.download.adapter.DeleteItemTask
+import app.launch.getMimeType
+import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +29,8 @@ import java.util.Date
 import ui.popup.PopupItem
 
 /**
- * A tap on a row of a ListPopup; kind picks the menu. Kind 23: a file's menu on the category
+ * A tap on a row of a ListPopup; kind picks the menu. Kind 18: a download's menu in the download
+ * list (see onDownloadMenu). Kind 23: a file's menu on the category
  * screen (first the menu items, second the FileCategoryActivity, third the FileInfo): "info"
  * shows the file's details, "delete" removes the file and its index row and reloads the list.
  */
@@ -28,6 +38,10 @@ class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val 
 
     override fun onClick(adapter: BaseQuickAdapter<PopupItem, *>, view: View, position: Int) {
         @Suppress("UNCHECKED_CAST") val item = (first as List<PopupItem>)[position]
+        if (kind == 18) {
+            onDownloadMenu(item)
+            return
+        }
         val activity = second as FileCategoryActivity
         val info = third as FileInfo
         activity.popupAdapter?.dismiss()
@@ -44,6 +58,28 @@ class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val 
                     BrowserDB.getInstance().getServiceHolder().deleteByPath(info.path)
                 }
                 EventBus.get(FileListEvent::class.java.name).post(FileListEvent(info.path))
+            }
+        }
+    }
+
+    /**
+     * Kind 18: a download's more menu in the download list (second the DownloadListActivity, third
+     * the download row): copy its link, delete a row whose file is gone, or share the file.
+     */
+    private fun onDownloadMenu(item: PopupItem) {
+        val activity = second as DownloadListActivity
+        val download = third as DownloadRow
+        activity.morePopup?.dismiss()
+        when (item.titleRes) {
+            R.string.copy_link -> (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                .setPrimaryClip(ClipData.newPlainText(download.title, download.name))
+            R.string.delete -> activity.lifecycleScope.launch { DeleteItemTask(download, activity).run() }
+            R.string.share -> {
+                val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(download.url))
+                val intent = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri)
+                    .setType(getMimeType(download.url) ?: "*/*")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)))
             }
         }
     }

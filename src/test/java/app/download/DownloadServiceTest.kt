@@ -192,6 +192,34 @@ class DownloadServiceTest {
     }
 
     @Test
+    fun finishedVideoShowsItsSheetWhosePlayButtonOpensIt() {
+        val body = ByteArray(50_000) { (it * 13).toByte() }
+        LocalFileServer(mapOf("/files/song.mp4" to ("video/mp4" to body))).use { server ->
+            app.screenshot.TabManager.reset()
+            val main = org.robolectric.Robolectric.buildActivity(com.ixvoro.quick.browser.ui.main.MainActivity::class.java).setup().get()
+            val url = server.url("/files/song.mp4")
+            val item = MediaItem().apply { this.url = url; pageUrl = url; fileName = "song.mp4" }
+            runBlocking(Dispatchers.IO) { DownloadService.start(listOf(item)) }
+            assertEquals(4, awaitState(url, "song.mp4", 4)?.quality)
+
+            // The window in front shows the finished sheet; its play button opens the video.
+            var sheet: app.download.adapter.DownloadBottomSheet? = null
+            for (i in 0 until 200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                sheet = main.supportFragmentManager.fragments.filterIsInstance<app.download.adapter.DownloadBottomSheet>().firstOrNull()
+                if (sheet?.isResumed == true) break
+                Thread.sleep(25)
+            }
+            assertEquals("song.mp4", sheet!!.binding.headlineText.text.toString())
+            sheet.binding.labelText.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(com.ixvoro.quick.browser.file.VideoOpenActivity::class.java.name, started.component!!.className)
+            assertEquals(File(DownloadService.downloadDir, "song.mp4").absolutePath, started.getStringExtra("path"))
+        }
+    }
+
+    @Test
     fun downloadIsStoppedAndResumedFromItsNotification() {
         val body = ByteArray(600_000) { (it * 11).toByte() }
         LocalFileServer(mapOf("/files/big.bin" to ("application/octet-stream" to body)), chunkDelayMs = 40).use { server ->

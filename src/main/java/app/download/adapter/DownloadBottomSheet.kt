@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.ads3.AdSourceLoader
 import app.ads4.AdManager
 import app.analytics.StringHolder
 import app.binding.LoadingOverlayBinding
 import app.dialog2.BaseBindingBottomSheet
 import app.download.AdLoadCallback
+import app.launch.getFileExtension
 import app.download.EventHandler
 import app.event.EventBus
 import app.launch.KeyValueStore
@@ -18,8 +18,8 @@ import app.launch.isAnyDialogShowing
 import app.launch.stopLottieAnimation
 import app.launch.storageDialogShown
 import app.start.ClickHandler
-import app.tasks.FileNameUtils
-import app.view.ClickBinder
+import app.click.ClickBinder
+import com.google.android.gms.ads.nativead.NativeAd
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -31,34 +31,34 @@ import file.type.VideoExtensions
 class DownloadBottomSheet : BaseBindingBottomSheet<LoadingOverlayBinding>() {
     var fileName: String? = null
     var title: String? = null
-    var nativeAd: AdSourceLoader? = null
+    var nativeAd: NativeAd? = null
     /**
      * Registered on the StringHolder channel in setupContent and unregistered in onDismiss.
      */
     val statusListener = EventHandler(this, 4)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LoadingOverlayBinding =
-        LoadingOverlayBinding.inflate(inflater, container, false)
+        LoadingOverlayBinding.inflate(inflater, container)
 
     override fun onContentReady() {
     }
 
     override fun setupContent() {
-        binding.progressRing.visibility = View.GONE
-        binding.lottieCheck.visibility = View.VISIBLE
-        binding.lottieCheck.stopLottieAnimation()
-        binding.messageText.text = title
+        binding.progressBar.visibility = View.GONE
+        binding.animationView.visibility = View.VISIBLE
+        stopLottieAnimation(binding.animationView)
+        binding.headlineText.text = title
         // With a null title, the button keeps its layout text.
         title?.let {
-            val extension = FileNameUtils.getExtension(it)
+            val extension = getFileExtension(it)
             // Video extensions label the button as video, and every other extension as image.
             if (extension in VideoExtensions.videos) {
-                binding.btnPlay.setText(R.string.video)
+                binding.labelText.setText(R.string.video)
             } else {
-                binding.btnPlay.setText(R.string.image)
+                binding.labelText.setText(R.string.image)
             }
         }
-        ClickBinder.bind(ClickHandler(this, 16), binding.btnPlay)
+        ClickBinder.bind(ClickHandler(this, 16), binding.labelText)
         EventBus.channel(StringHolder::class.java.name)
             .register(statusListener)
     }
@@ -84,66 +84,66 @@ class DownloadBottomSheet : BaseBindingBottomSheet<LoadingOverlayBinding>() {
         val userLevel = KeyValueStore.getInt("USER_LEVEL", 0)
         // A positive USER_LEVEL hides the ad slot even when nativeAd is held.
         if (userLevel > 0) {
-            binding.rlAd.visibility = View.GONE
-            binding.backgroundView.setBackgroundResource(R.drawable.dialog_background)
+            binding.actionsRow.visibility = View.GONE
+            binding.dimOverlay.setBackgroundResource(R.drawable.dialog_background)
             return
         }
         when {
-            !BaseApplication.isVip -> {
-                binding.rlAd.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
+            !BaseApplication.adsReady -> {
+                binding.actionsRow.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
                 if (nativeAd != null) {
                     // Without a context this returns before the background is set, while
                     // visibility has already changed.
-                    binding.backgroundView.setBackgroundColor(
+                    binding.dimOverlay.setBackgroundColor(
                         ContextCompat.getColor(
                             context ?: return,
                             R.color.native_dialog_background_color
                         )
                     )
                 } else {
-                    binding.backgroundView.setBackgroundResource(R.drawable.dialog_background)
+                    binding.dimOverlay.setBackgroundResource(R.drawable.dialog_background)
                 }
             }
 
             isAnyDialogShowing() -> {
-                binding.rlAd.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
+                binding.actionsRow.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
                 if (nativeAd != null) {
-                    binding.backgroundView.setBackgroundColor(
+                    binding.dimOverlay.setBackgroundColor(
                         ContextCompat.getColor(
                             context ?: return,
                             R.color.native_dialog_background_color
                         )
                     )
                 } else {
-                    binding.backgroundView.setBackgroundResource(R.drawable.dialog_background)
+                    binding.dimOverlay.setBackgroundResource(R.drawable.dialog_background)
                 }
             }
 
-            BaseApplication.isPremium -> {
-                binding.rlAd.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
+            AdManager.isVip() -> {
+                binding.actionsRow.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
                 if (nativeAd != null) {
-                    binding.backgroundView.setBackgroundColor(
+                    binding.dimOverlay.setBackgroundColor(
                         ContextCompat.getColor(
                             context ?: return,
                             R.color.native_dialog_background_color
                         )
                     )
                 } else {
-                    binding.backgroundView.setBackgroundResource(R.drawable.dialog_background)
+                    binding.dimOverlay.setBackgroundResource(R.drawable.dialog_background)
                 }
             }
 
             AdManager.pendingFlag -> {
-                binding.rlAd.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
+                binding.actionsRow.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
                 if (nativeAd != null) {
-                    binding.backgroundView.setBackgroundColor(
+                    binding.dimOverlay.setBackgroundColor(
                         ContextCompat.getColor(
                             context ?: return,
                             R.color.native_dialog_background_color
                         )
                     )
                 } else {
-                    binding.backgroundView.setBackgroundResource(R.drawable.dialog_background)
+                    binding.dimOverlay.setBackgroundResource(R.drawable.dialog_background)
                 }
             }
 
@@ -152,22 +152,22 @@ class DownloadBottomSheet : BaseBindingBottomSheet<LoadingOverlayBinding>() {
                 // and to the callback.
                 nativeAd = AdManager.showNativeAd(
                     activity = activity,
-                    container = binding.rlAd,
+                    container = binding.actionsRow,
                     placement = "Ad_Download_Native",
                     layoutId = R.layout.layout_native_ad_bottom,
                     immediate = landscapeToNative,
                     listener = AdLoadCallback(3, this, landscapeToNative)
                 ) ?: nativeAd
-                binding.rlAd.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
+                binding.actionsRow.visibility = if (nativeAd != null) View.VISIBLE else View.GONE
                 if (nativeAd != null) {
-                    binding.backgroundView.setBackgroundColor(
+                    binding.dimOverlay.setBackgroundColor(
                         ContextCompat.getColor(
                             context ?: return,
                             R.color.native_dialog_background_color
                         )
                     )
                 } else {
-                    binding.backgroundView.setBackgroundResource(R.drawable.dialog_background)
+                    binding.dimOverlay.setBackgroundResource(R.drawable.dialog_background)
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import app.browser.MediaItem as DownloadData
 import app.download.task.DownloadNotifier
+import app.file.opener.FileOpener
 import app.launch.AppScope
 import kotlinx.coroutines.launch
 import app.launch.showToastFromResource
@@ -41,8 +42,7 @@ class ItemClickListener(
                         (mediaItem.size != 0L && mediaItem.modifiedTime == mediaItem.size)
                     if (isCompleted) {
                         val context = viewHolder.itemView.context
-                        // The files area's opener (app.file.opener.FileOpener) is not in the build yet.
-                        // FileOpener.openPath(context, filePath)
+                        FileOpener.openPath(context, filePath)
                     }
                 } else {
                     // If the file is missing, the whole list is refreshed and a toast is shown.

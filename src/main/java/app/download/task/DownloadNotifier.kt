@@ -33,6 +33,10 @@ import notification.NotifyHelper2
 /** 下载/进度通知统一入口。 */
 object DownloadNotifier {
 
+    /** Set once the browser's download button was tapped (WebHomeCallback). */
+    @JvmField
+    var downloadClicked = false
+
     /**
      * Keyed by name plus title. Only showDownloadNotification writes it, and entries are never
      * removed.

@@ -23,10 +23,10 @@ import app.download.adapter.ActivityOwnerProvider
 import app.download.adapter.DeleteItemTask
 import app.download.adapter.DownloadEventObserver
 import app.download.adapter.DownloadListAdapter
-import app.download.adapter.DownloadLoader
 import app.download.adapter.DownloadViewModel
 import app.download.adapter.ReloadTrigger
 import app.download.adapter.RenameDialog
+import app.dialog.VideoActionLambda
 import app.download.task.DownloadNotifier
 import app.launch.AppScope.dpToPx
 import app.launch.getFileExtension
@@ -97,9 +97,7 @@ class DownloadListActivity : BaseActivity<DownloadListBinding>() {
         val name = if (ext.isEmpty()) item.title else item.title.dropLast(ext.length + 1)
         val fileName = Ref.ObjectRef<String>().apply { element = item.title }
         val dialog = RenameDialog()
-        dialog.setEditParams(name) { input ->
-            lifecycleScope.launch { DownloadLoader(input, ext, item, fileName, this@DownloadListActivity).load() }
-        }
+        dialog.setEditParams(name, VideoActionLambda(this, ext, item, fileName))
         dialog.show(supportFragmentManager, "rename")
     }
 

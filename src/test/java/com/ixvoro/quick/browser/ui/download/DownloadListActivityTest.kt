@@ -115,6 +115,17 @@ class DownloadListActivityTest {
         assertNotNull(runBlocking(Dispatchers.IO) { dao.find(clip.name, "holiday.mp4") })
         assertEquals("holiday.mp4", row("holiday.mp4").binding.title.text.toString())
 
+        // A tap on a finished row opens its file; its more menu copies the download's link.
+        row("holiday.mp4").itemView.performClick()
+        assertEquals(com.ixvoro.quick.browser.file.VideoOpenActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        row("holiday.mp4").binding.ivMore.performClick()
+        val menu = screen.morePopup!!.contentView.findViewById<RecyclerView>(R.id.popup_list)
+        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.AT_MOST))
+        menu.layout(0, 0, 600, 600)
+        menu.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val copied = screen.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+        assertEquals(clip.name, copied.toString())
+
         // Delete removes the file, the row and the list entry.
         row("movie.mp4").binding.ivDelete.performClick()
         assertTrue(idleUntil { list.adapter?.itemCount == 4 })

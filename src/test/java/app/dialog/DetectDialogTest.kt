@@ -1,0 +1,125 @@
+package app.dialog
+
+import android.app.AppOpsManager
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import app.browser.ui.BrowserFragment
+import app.download.LocalFileServer
+import app.download.adapter.RenameDialog
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.download.DownloadService
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.liulishuo.okdownload.OkDownload
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+
+@RunWith(RobolectricTestRunner::class)
+class DetectDialogTest {
+
+    @Before
+    fun newApp() {
+        // Each test is a new process for the app: a new database, OkDownload on this application.
+        TabManager.reset()
+        BrowserDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
+        // A shared storage volume, and all-files access granted as the system settings screen would
+        // (the download button's storage step).
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(File(DownloadService.downloadDir).parentFile!!.parentFile!!, 1_000_000, 500_000, 500_000)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
+        )
+    }
+
+    /** Runs the main looper until done gives true, at most 15 s. */
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
+
+    @Test
+    fun videosFoundOnThePageAreRenamedAndDownloadedFromTheDetectSheet() {
+        val one = ByteArray(200_000) { (it * 5).toByte() }
+        val two = ByteArray(120_000) { (it * 3).toByte() }
+        LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one), "/v/two.mp4" to ("video/mp4" to two))).use { server ->
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+            val page = server.url("/watch")
+            browser.loadUrl(page, "test")
+            val host = TabManager.activeTab!!
+            val webView = host.webView!!
+            host.webViewClient.onPageStarted(webView, page, null)
+            // The page's player asks for each video, then for more of the first one (off the main
+            // thread, as the WebView asks its client).
+            fun request(url: String) = Thread {
+                host.webViewClient.shouldInterceptRequest(webView, object : WebResourceRequest {
+                    override fun getUrl(): Uri = Uri.parse(url)
+                    override fun isForMainFrame() = false
+                    override fun isRedirect() = false
+                    override fun hasGesture() = false
+                    override fun getMethod() = "GET"
+                    override fun getRequestHeaders(): Map<String, String> = mapOf("Range" to "bytes=0-")
+                })
+            }.apply { start(); join(5000) }
+            request(server.url("/v/one.mp4"))
+            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
+            request(server.url("/v/two.mp4"))
+            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 2 })
+            request(server.url("/v/one.mp4"))
+            // The download button counts the page's videos.
+            assertTrue(idleUntil { browser.selectedTab == 2 })
+
+            // The title bar's download button opens the detect sheet with both videos, checked.
+            browser.binding.llDownload.performClick()
+            assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DetectDialog && it.firstResume } })
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<DetectDialog>().single()
+            val list = sheet.binding.videoList
+            assertEquals(3, list.adapter!!.itemCount)
+            assertTrue(sheet.videoInfos.all { it.selected })
+
+            // The larger video (first row) is renamed through its edit button.
+            shadowOf(Looper.getMainLooper()).idle()
+            val row = list.findViewHolderForAdapterPosition(0) as VideoItemViewHolder
+            assertEquals("one.mp4", row.binding.tvTitle.text.toString())
+            row.binding.ivEdit.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val rename = main.supportFragmentManager.findFragmentByTag("rename") as RenameDialog
+            rename.binding.etEdit.setText("holiday")
+            rename.binding.btnConfirm.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("holiday.mp4", row.binding.tvTitle.text.toString())
+
+            sheet.binding.downloadButton.performClick()
+            val dao = BrowserDB.getInstance().getDownloadDao()
+            assertTrue(idleUntil {
+                runBlocking(Dispatchers.IO) {
+                    dao.find(server.url("/v/one.mp4"), "holiday.mp4")?.quality == 4 && dao.find(server.url("/v/two.mp4"), "two.mp4")?.quality == 4
+                }
+            })
+            assertArrayEquals(one, File(DownloadService.downloadDir, "holiday.mp4").readBytes())
+            assertArrayEquals(two, File(DownloadService.downloadDir, "two.mp4").readBytes())
+        }
+    }
+}
