@@ -193,7 +193,7 @@ class DownloadServiceTest {
 
     @Test
     fun finishedVideoShowsItsSheetWhosePlayButtonOpensIt() {
-        val body = ByteArray(50_000) { (it * 13).toByte() }
+        val body = ByteArray(300_000) { (it * 13).toByte() }
         LocalFileServer(mapOf("/files/song.mp4" to ("video/mp4" to body))).use { server ->
             app.screenshot.TabManager.reset()
             val main = org.robolectric.Robolectric.buildActivity(com.ixvoro.quick.browser.ui.main.MainActivity::class.java).setup().get()
