@@ -103,6 +103,8 @@ class MenuSheetTest {
         val bookmarks = BrowserDB.getInstance().getBookmarkDao()
         fun saved() = runBlocking(Dispatchers.IO) { bookmarks.findByUrl(url) }
         fun openMenu(): MenuFragment {
+            // The bar's button takes one click per 500 ms (DebouncedClickListener).
+            Thread.sleep(510)
             main.binding.bottomBar.ivMenu.performClick()
             idle()
             return main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
