@@ -4,9 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import app.download.DisclaimerDialog
 import app.launch.KeyValueStore
 import app.launch.getDomainName
-import androidx.lifecycle.lifecycleScope
+import app.start.ActionInvoker
 import J4.DownloadRegistry
-import kotlinx.coroutines.launch
 
 suspend fun checkCopyright(owner: DetectDialog, activity: FragmentActivity) {
     // The flag defaults to true, so the disclaimer is considered only until it has been shown
@@ -39,7 +38,7 @@ suspend fun checkCopyright(owner: DetectDialog, activity: FragmentActivity) {
             // is dismissed without confirming.
             KeyValueStore.putValue(false, "FIRST_SHOW_COPYRIGHT")
             val dialog = DisclaimerDialog()
-            dialog.onConfirmed = { activity.lifecycleScope.launch(block = DownloadStateJob(owner, activity)) }
+            dialog.onConfirmed = ActionInvoker(5, owner, activity) as () -> Unit
             dialog.show(activity.supportFragmentManager, "")
         } else {
             // When no selected item is from a listed host, the disclaimer is skipped.

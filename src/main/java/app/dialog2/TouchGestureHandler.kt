@@ -5,19 +5,15 @@ import android.view.View
 import app.shorts.ItemStateObserver
 import app.shorts.ShortItemActions
 import android.view.GestureDetector
+import app.start.ActionInvoker
 
 class TouchGestureHandler(touchView: View) : View.OnTouchListener {
 
     /**
-     * Created on the first touch, from touchView and this handler; the two actions are copied into
-     * the tap listener then, so actions assigned afterwards are not picked up.
+     * Created on the first touch by ActionInvoker, from touchView and this handler.
      */
-    private val gestureDetector by lazy {
-        val gestureListener = TapGestureListener()
-        gestureListener.onSingleTap = singleTapListener
-        gestureListener.onDoubleTap = doubleTapListener
-        GestureDetector(touchView.context, gestureListener)
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val gestureDetector by lazy(ActionInvoker(6, touchView, this) as () -> GestureDetector)
 
     var singleTapListener: ItemStateObserver? = null
 

@@ -15,6 +15,7 @@ import app.launch.preferences
 import app.locale.LanguageInfo
 import app.locale.LocaleManager
 import app.screenshot.TabManager
+import app.start.ActionInvoker
 import com.ixvoro.quick.browser.R
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -57,16 +58,9 @@ class OptionClickListener(
                     val confirmLabel: String = activity.getString(R.string.restart_ok)
                     dialog.setButtonLabels(cancelLabel, confirmLabel)
 
-                    // ActionInvoker (app.start, a merged class whose other cases need the ad engine and
-                    // the download screens) is not in the build yet; its case 14 runs here:
-                    // val confirmAction: ActionInvoker =
-                    //     ActionInvoker(14, self, dialog)
-                    // dialog.setOnConfirm(confirmAction)
-                    dialog.onConfirm = {
-                        val adapter = self.adapter.value
-                        self.callback?.invoke(adapter.items[adapter.selectedPosition])
-                        dialog.dismissAllowingStateLoss()
-                    }
+                    val confirmAction: ActionInvoker =
+                        ActionInvoker(14, self, dialog)
+                    dialog.onConfirm = confirmAction as () -> Unit
 
                     val fragmentManager: FragmentManager =
                         activity.getSupportFragmentManager()

@@ -2,7 +2,7 @@ package app.start
 
 import android.content.SharedPreferences
 import app.analytics.EventTracker
-import app.consent.ConsentString
+import com.iabtcf.decoder.TCString
 import com.ixvoro.quick.browser.ui.start.StartActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
@@ -16,9 +16,9 @@ suspend fun consentAnalyticsCoroutine(startActivity: StartActivity, preferences:
     }
     // With no stored string, Firebase consent is left unchanged and no event is logged.
     if (preferenceString == "") return
-    val purposeConsents: Boolean = ConsentString.decode(preferenceString).purposeConsents().contains(1)
-    val googleVendorConsent: Boolean = ConsentString.decode(preferenceString).vendorConsents().contains(755)
-    val hasGoogleVendorConsent: Boolean = ConsentString.decode(preferenceString).vendorLegitimateInterests().contains(755)
+    val purposeConsents: Boolean = TCString.decode(preferenceString).purposesConsent.contains(1)
+    val googleVendorConsent: Boolean = TCString.decode(preferenceString).vendorConsent.contains(755)
+    val hasGoogleVendorConsent: Boolean = TCString.decode(preferenceString).vendorLegitimateInterest.contains(755)
     // Both checks must hold for GRANTED; any other combination gives DENIED.
     val result = if (purposeConsents && googleVendorConsent) {
         FirebaseAnalytics.ConsentStatus.GRANTED
@@ -38,3 +38,7 @@ suspend fun consentAnalyticsCoroutine(startActivity: StartActivity, preferences:
     )
     EventTracker.logEventWithValue("Gdpr_result", result.toString())
 }
+
+/** The stored consent string; a missing key or a stored null reads as "". */
+private fun readConsentString(preferences: SharedPreferences): String =
+    preferences.getString("IABTCF_TCString", "").orEmpty()
