@@ -26,12 +26,7 @@ class UrlConfirmFragment : BaseBindingDialogFragment<UrlConfirmBinding>() {
         ClickBinder.bindClick(UrlConfirmAction(this, 0), binding.btnOk)
         ClickBinder.bindClick(UrlConfirmAction(this, 1), binding.btnCancel)
 
-        // The remember toggle is kind 0 of ViewClickHandler, which stores the choice per url.
-        binding.tvRemember.setOnClickListener { view ->
-            // The selection is flipped first so the value stored below is the new state.
-            view.isSelected = !view.isSelected
-            KeyValueStore.putValue(view.isSelected, "REQUEST_LOCATION_URL_$url")
-        }
+        binding.tvRemember.setOnClickListener(ViewClickHandler(this, 0))
     }
 
     override fun setupContent() {}

@@ -5,8 +5,7 @@ import androidx.viewbinding.ViewBinding
 import app.binding.AboutBinding
 import app.click.ClickBinder
 import app.dialog2.BaseActivity
-import app.launch.KeyValueStore
-import app.launch.showToastMessage
+import app.dialog.ViewClickHandler
 import app.settings.AboutLinkHandler
 import com.ixvoro.quick.browser.R
 
@@ -29,17 +28,6 @@ class AboutActivity : BaseActivity<AboutBinding>() {
         ClickBinder.bind(AboutLinkHandler(this, 1), binding.llPrivacy)
         ClickBinder.bind(AboutLinkHandler(this, 2), binding.llTerms)
         // Not throttled: the taps are counted one by one.
-        binding.ivLogo.setOnClickListener {
-            // On the tenth tap the "DPLK" flag flips, the toast shows its new state and the
-            // count starts over.
-            tapCount++
-            if (tapCount > 9) {
-                val value = KeyValueStore.getBoolean("DPLK", false)
-                KeyValueStore.putValue(!value, "DPLK")
-                val message = if (!value) "okokok" else "nonono"
-                showToastMessage(message)
-                tapCount = 0
-            }
-        }
+        binding.ivLogo.setOnClickListener(ViewClickHandler(this, 17))
     }
 }
