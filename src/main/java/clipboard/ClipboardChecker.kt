@@ -1,12 +1,12 @@
 package clipboard
 
+import app.util3.AppHelper
 import androidx.fragment.app.DialogFragment
 import app.dialog3.AutoSettingsDialog
 import app.dialog3.PlatformDialog
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
 import app.launch.getClipboardText
-import app.util3.LinkHelper
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
@@ -77,8 +77,8 @@ class ClipboardChecker(val activity: MainActivity) {
             // Text equal to the stored value is ignored; a null clip compares as "null".
             if (KeyValueStore.getString("WQigHaQbHk", null) != pasteText.toString()) {
                 // Only text containing a URL brings the main screen forward.
-                if (LinkHelper.extractUrls(pasteText).isNotEmpty()) {
-                    LinkHelper.bringMainActivityToFront()
+                if (AppHelper.extractUrls(pasteText).isNotEmpty()) {
+                    AppHelper.bringMainActivityToFront()
                 }
             }
         }

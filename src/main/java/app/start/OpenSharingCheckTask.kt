@@ -1,8 +1,8 @@
 package app.start
 
+import app.util3.AppHelper
 import android.content.Intent
 import androidx.lifecycle.withResumed
-import app.util3.LinkHelper
 import com.ixvoro.quick.browser.ui.start.OpenSharingActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,10 +15,10 @@ class OpenSharingCheckTask(private val activity:OpenSharingActivity): suspend (C
             val sharedText = current.intent.getStringExtra(Intent.EXTRA_TEXT)
             @Suppress("NAME_SHADOWING") val activity = current
             // A share with no text extra is treated as empty text, which yields no URLs.
-            val urls = LinkHelper.extractUrls(sharedText ?: "")
+            val urls = AppHelper.extractUrls(sharedText ?: "")
             // Only the first URL is used. When none is found, null goes to the resolver.
             val bestUrl = urls.firstOrNull()
-            val type = LinkHelper.resolveLinkLabel(bestUrl)
+            val type = AppHelper.resolveSocialSource(bestUrl)
 
             // Both outcomes forward to the same screen
             if (!type.isNullOrEmpty()) {

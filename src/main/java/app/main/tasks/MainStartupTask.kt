@@ -1,5 +1,6 @@
 package app.main.tasks
 
+import app.util3.AppHelper
 import app.analytics.AnalyticsReporter
 import android.os.SystemClock
 import app.browser.ui.BrowserFragment
@@ -85,7 +86,7 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
                         val text = getClipboardText()?.toString()
                         // Skips empty text and text equal to the value stored under that key.
                         if (!text.isNullOrEmpty() && !LinkHelper.isLinkPromptSuppressed() && text != KeyValueStore.getString("WQigHaQbHk", null)) {
-                            val urls = LinkHelper.extractUrls(text)
+                            val urls = AppHelper.extractUrls(text)
                             if (urls.isNotEmpty()) {
                                 val url = urls.first()
                                 val now = SystemClock.elapsedRealtime()
@@ -109,7 +110,7 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
                                 if (!repeated) {
                                     LinkHelper.isLinkPromptSuppressed()
                                     TabManager.openPage(BrowserFragment::class.java, null)
-                                    val label = LinkHelper.resolveLinkLabel(url)
+                                    val label = AppHelper.resolveSocialSource(url)
                                     if (label != null) {
                                         val shown = checker.dialog
                                         // Any earlier link dialog is dismissed first, so only one

@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.main
 
+import app.util3.AppHelper
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -13,7 +14,6 @@ import app.main.tasks.FadeInTask
 import app.main.tasks.MainStartupTask
 import app.main.tasks.ShortcutSetupTask
 import app.launch.SearchEngines
-import app.util3.LinkHelper
 import app.main.tasks.ViewModelAccessor
 import app.settings.FeedbackViewModel
 import androidx.lifecycle.ViewModelLazy
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     private fun sharedPage(intent: Intent): String? {
         if (intent.action != Intent.ACTION_SEND) return null
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-        return LinkHelper.extractUrls(text).firstOrNull() ?: SearchEngines.buildSearchUrl(text)
+        return AppHelper.extractUrls(text).firstOrNull() ?: SearchEngines.buildSearchUrl(text)
     }
 
     /** The bottom bar's tab count shows the tab manager's number of tabs in the current mode. */
