@@ -1,78 +1,78 @@
 package app.browser.callbacks
 
-import android.app.Activity
+// import android.app.Activity
 import android.content.Context
-import android.content.Intent
+// import android.content.Intent
 import android.widget.LinearLayout
-import api.model.MediaInfo
+// import api.model.MediaInfo
 import app.analytics.AnalyticsReporter
-import app.analytics.ReminderCoroutine
-import app.binding.PlayerControlsBinding
-import app.binding.VideoBinding
-import app.coroutines.CoroutineLauncher
-import app.browser.ActionHolder
-import app.data.BarcodeHolder
-import app.browser.BookmarkDao
-import app.browser.ComponentHolder
-import app.data.ConvertersOwner
-import app.browser.DeferredWrite
-import app.browser.Download
-import app.data.DownloadBatchTask
-import app.data.DownloadRecord
-import app.data.EntityInsertHelper
-import app.data.FileDataListWriter
-import app.data.FolderListItem
-import app.data.FormHolder
-import app.data.MediaInsertHelper
-import app.browser.MediaItem2
-import app.browser.Playable
-import app.browser.Range2
-import app.data.ResultHolder
-import app.browser.ServiceHolder
-import app.browser.SpanHolder
-import app.browser.TabState
-import app.data.WebFile
-import app.data.WebHistoryEntry
-import app.data.WebHistoryEntry2
-import app.data.WrapperHolder
-import app.dbutil.DbExecutor
+// import app.analytics.ReminderCoroutine
+// import app.binding.PlayerControlsBinding
+// import app.binding.VideoBinding
+// import app.coroutines.CoroutineLauncher
+// import app.browser.ActionHolder
+// import app.data.BarcodeHolder
+// import app.browser.BookmarkDao
+// import app.browser.ComponentHolder
+// import app.data.ConvertersOwner
+// import app.browser.DeferredWrite
+// import app.browser.Download
+// import app.data.DownloadBatchTask
+// import app.data.DownloadRecord
+// import app.data.EntityInsertHelper
+// import app.data.FileDataListWriter
+// import app.data.FolderListItem
+// import app.data.FormHolder
+// import app.data.MediaInsertHelper
+// import app.browser.MediaItem2
+// import app.browser.Playable
+// import app.browser.Range2
+// import app.data.ResultHolder
+// import app.browser.ServiceHolder
+// import app.browser.SpanHolder
+// import app.browser.TabState
+// import app.data.WebFile
+// import app.data.WebHistoryEntry
+// import app.data.WebHistoryEntry2
+// import app.data.WrapperHolder
+// import app.dbutil.DbExecutor
 import app.file.opener.FileOpener
-import app.file.opener.MediaItemHolder
-import app.file.opener.PlaylistBottomSheet
+// import app.file.opener.MediaItemHolder
+// import app.file.opener.PlaylistBottomSheet
 import file.type.FileCategory
 import file.type.FileInfo
-import app.gate.ViewModelLazy
-import app.launch.AppScope
+// import app.gate.ViewModelLazy
+// import app.launch.AppScope
 import app.launch.showToastFromResource
 import app.launch.storagePermissionCheckCount
-import app.location.ErrorCode
-import app.location.LocationUtils
-import app.location.ThrottledLocationHandler
-import app.net.BrowserResult
-import app.player.ClickBinder
-import app.shorts.ListItem
-import app.shorts.ShortItemActions
-import app.shorts.ShortItemViewHolder2
-import app.shorts.ShortItemViewHolder3
-import app.shorts.ShortMediaViewHolder
+// import app.location.ErrorCode
+// import app.location.LocationUtils
+// import app.location.ThrottledLocationHandler
+// import app.net.BrowserResult
+// import app.player.ClickBinder
+// import app.shorts.ListItem
+// import app.shorts.ShortItemActions
+// import app.shorts.ShortItemViewHolder2
+// import app.shorts.ShortItemViewHolder3
+// import app.shorts.ShortMediaViewHolder
 import app.shorts.ShortMenuSheet
-import app.shorts.ShortVideoItem
-import app.sqlite.DatabaseConnection
-import app.screenshot.TabManager
-import app.util.DatabaseUtils
-import app.dialog.VideoItemViewHolder
-import app.dialog.VideoListAdapter
-import app.videos.MediaItem
-import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.file.VideoOpenActivity
-import com.ixvoro.quick.browser.ui.main.MainActivity
-import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
-import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
-import com.bumptech.glide.c_2
+// import app.shorts.ShortVideoItem
+// import app.sqlite.DatabaseConnection
+// import app.screenshot.TabManager
+// import app.util.DatabaseUtils
+// import app.dialog.VideoItemViewHolder
+// import app.dialog.VideoListAdapter
+// import app.videos.MediaItem
+// import com.ixvoro.quick.browser.db.BrowserDB
+// import com.ixvoro.quick.browser.file.VideoOpenActivity
+// import com.ixvoro.quick.browser.ui.main.MainActivity
+// import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
+// import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
+// import com.bumptech.glide.c_2
 import java.io.File
-import java.lang.ref.WeakReference
-import java.util.Objects
-import kotlin.jvm.internal.Ref
+// import java.lang.ref.WeakReference
+// import java.util.Objects
+// import kotlin.jvm.internal.Ref
 
 /**
  * Shared callback; [kind] selects which action runs, with [receiver] and [argument] as its inputs.
@@ -86,52 +86,56 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             0 -> {
-                val holder = argument as TabViewHolder
-                // layoutPosition is the position as currently laid out, used as the tab index to
-                // remove.
-                val index = holder.layoutPosition
-                (receiver as SwitchTabActivity2).removeTab(index)
-                Unit
+                // The classes this kind acts on are not in the build yet:
+                // val holder = argument as TabViewHolder
+                // // layoutPosition is the position as currently laid out, used as the tab index to
+                // // remove.
+                // val index = holder.layoutPosition
+                // (receiver as SwitchTabActivity2).removeTab(index)
+                // Unit
             }
             1 -> {
-                val holder = receiver as ShortMediaViewHolder
-                val context = holder.itemView.context
-                val intent = Intent(context, MainActivity::class.java).apply {
-                    addFlags(603979776)
-                }
-                context.startActivity(intent)
-                // The home tab is added after MainActivity is started, using the media's page URL.
-                TabManager.addHomeTab(0, (argument as MediaInfo).pageUrl())
-                Unit
+                // The classes this kind acts on are not in the build yet:
+                // val holder = receiver as ShortMediaViewHolder
+                // val context = holder.itemView.context
+                // val intent = Intent(context, MainActivity::class.java).apply {
+                //     addFlags(603979776)
+                // }
+                // context.startActivity(intent)
+                // // The home tab is added after MainActivity is started, using the media's page URL.
+                // TabManager.addHomeTab(0, (argument as MediaInfo).pageUrl())
+                // Unit
             }
             2 -> {
-                val item = receiver as ShortVideoItem
-                val parent = item.parent
-                val position = item.position
-                // The shared ClickBinder fields are set before the player starts so it can read
-                // the list, position and next-page token.
-                ClickBinder.items = parent.items
-                ClickBinder.position = position
-                ClickBinder.mediaId = parent.nextPageToken
-                val context = (argument as ShortItemViewHolder2).itemView.context
-                val intent = Intent(context, ShortPlayerActivity::class.java).apply {
-                    putExtra("media_id", item.entity.mediaId)
-                    putExtra("position", position)
-                }
-                context.startActivity(intent)
-                Unit
+                // The classes this kind acts on are not in the build yet:
+                // val item = receiver as ShortVideoItem
+                // val parent = item.parent
+                // val position = item.position
+                // // The shared ClickBinder fields are set before the player starts so it can read
+                // // the list, position and next-page token.
+                // ClickBinder.items = parent.items
+                // ClickBinder.position = position
+                // ClickBinder.mediaId = parent.nextPageToken
+                // val context = (argument as ShortItemViewHolder2).itemView.context
+                // val intent = Intent(context, ShortPlayerActivity::class.java).apply {
+                //     putExtra("media_id", item.entity.mediaId)
+                //     putExtra("position", position)
+                // }
+                // context.startActivity(intent)
+                // Unit
             }
             3 -> {
-                val context = (receiver as ShortItemViewHolder3).itemView.context
-                val action = ShortItemActions(argument as ShortVideoItem, 2)
-                val intent = Intent(context, ShortMediaHomeActivity::class.java)
-                action.invoke(intent)
-                context.startActivity(intent)
-                Unit
+                // The classes this kind acts on are not in the build yet:
+                // val context = (receiver as ShortItemViewHolder3).itemView.context
+                // val action = ShortItemActions(argument as ShortVideoItem, 2)
+                // val intent = Intent(context, ShortMediaHomeActivity::class.java)
+                // action.invoke(intent)
+                // context.startActivity(intent)
+                // Unit
             }
             4 -> {
                 val sheet = receiver as ShortMenuSheet
-                val callback = sheet.onSelected
+                val callback = sheet.onOptionSelected
                 val view = argument as LinearLayout
                 // The selected view id is passed to the callback before the sheet is dismissed.
                 // Only the report id shows a toast, and both outcomes are logged.
@@ -147,231 +151,250 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 }
             }
             5 -> {
-                val connection = p1 as DatabaseConnection
-                (receiver as BookmarkDao).insertAdapter.insertAll(connection, argument as List<WebHistoryEntry>)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // val connection = p1 as DatabaseConnection
+                // (receiver as BookmarkDao).insertAdapter.insertAll(connection, argument as List<WebHistoryEntry>)
+                // null
             }
             6 -> {
-                val connection = p1 as DatabaseConnection
-                val entity = receiver as BookmarkDao
-                entity.insertAdapter.insert(connection, argument as WebHistoryEntry)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // val connection = p1 as DatabaseConnection
+                // val entity = receiver as BookmarkDao
+                // entity.insertAdapter.insert(connection, argument as WebHistoryEntry)
+                // null
             }
             7 -> {
-                val connection = p1 as DatabaseConnection
-                ((receiver as ServiceHolder).listWriter as FileDataListWriter).insertAll(connection, argument as List<MediaItem2>)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // val connection = p1 as DatabaseConnection
+                // ((receiver as ServiceHolder).listWriter as FileDataListWriter).insertAll(connection, argument as List<MediaItem2>)
+                // null
             }
             8 -> {
-                val connection = p1 as DatabaseConnection
-                val statement = connection.prepare("select * from FileData where data = ?")
-                val value = argument as String?
-                try {
-                    if (value == null) {
-                        statement.bindNull(1)
-                    } else {
-                        statement.bindText(1, value)
-                    }
-                    // Columns are looked up by name, so the field mapping does not depend on
-                    // column order in the table.
-                    val index0 = c_2.t(statement, "id")
-                    val index1 = c_2.t(statement, "mediaId")
-                    val index2 = c_2.t(statement, "displayName")
-                    val index3 = c_2.t(statement, "dateModifiedInSeconds")
-                    val index4 = c_2.t(statement, "data")
-                    val index5 = c_2.t(statement, "size")
-                    val index6 = c_2.t(statement, "ext")
-                    val index7 = c_2.t(statement, "category")
-                    val index8 = c_2.t(statement, "duration")
-                    val index9 = c_2.t(statement, "played")
-                    val index10 = c_2.t(statement, "lastplay")
-                    // Only the first matching row is read. No match returns null.
-                    if (statement.step()) {
-                        val item = MediaItem2()
-                        item.id = statement.getLong(index0)
-                        item.mediaId = if (statement.isNull(index1)) null else statement.getLong(index1)
-                        item.displayName = if (statement.isNull(index2)) null else statement.getText(index2)
-                        item.dateModifiedInSeconds = statement.getLong(index3)
-                        item.data = if (statement.isNull(index4)) null else statement.getText(index4)
-                        item.size = statement.getLong(index5)
-                        item.ext = if (statement.isNull(index6)) null else statement.getText(index6)
-                        // category is read without a null check, unlike the other text columns.
-                        item.category = ServiceHolder.categoryFromName(statement.getText(index7))
-                        item.duration = statement.getLong(index8)
-                        item.played = statement.getLong(index9)
-                        item.lastPlay = statement.getLong(index10)
-                        item
-                    } else {
-                        null
-                    }
-                } finally {
-                    statement.close()
-                }
+                // The classes this kind acts on are not in the build yet:
+                // val connection = p1 as DatabaseConnection
+                // val statement = connection.prepare("select * from FileData where data = ?")
+                // val value = argument as String?
+                // try {
+                //     if (value == null) {
+                //         statement.bindNull(1)
+                //     } else {
+                //         statement.bindText(1, value)
+                //     }
+                //     // Columns are looked up by name, so the field mapping does not depend on
+                //     // column order in the table.
+                //     val index0 = c_2.t(statement, "id")
+                //     val index1 = c_2.t(statement, "mediaId")
+                //     val index2 = c_2.t(statement, "displayName")
+                //     val index3 = c_2.t(statement, "dateModifiedInSeconds")
+                //     val index4 = c_2.t(statement, "data")
+                //     val index5 = c_2.t(statement, "size")
+                //     val index6 = c_2.t(statement, "ext")
+                //     val index7 = c_2.t(statement, "category")
+                //     val index8 = c_2.t(statement, "duration")
+                //     val index9 = c_2.t(statement, "played")
+                //     val index10 = c_2.t(statement, "lastplay")
+                //     // Only the first matching row is read. No match returns null.
+                //     if (statement.step()) {
+                //         val item = MediaItem2()
+                //         item.id = statement.getLong(index0)
+                //         item.mediaId = if (statement.isNull(index1)) null else statement.getLong(index1)
+                //         item.displayName = if (statement.isNull(index2)) null else statement.getText(index2)
+                //         item.dateModifiedInSeconds = statement.getLong(index3)
+                //         item.data = if (statement.isNull(index4)) null else statement.getText(index4)
+                //         item.size = statement.getLong(index5)
+                //         item.ext = if (statement.isNull(index6)) null else statement.getText(index6)
+                //         // category is read without a null check, unlike the other text columns.
+                //         item.category = ServiceHolder.categoryFromName(statement.getText(index7))
+                //         item.duration = statement.getLong(index8)
+                //         item.played = statement.getLong(index9)
+                //         item.lastPlay = statement.getLong(index10)
+                //         item
+                //     } else {
+                //         null
+                //     }
+                // } finally {
+                //     statement.close()
+                // }
             }
             9 -> {
-                ((receiver as ServiceHolder).insertAdapter as EntityInsertHelper).insert((p1 as DatabaseConnection), argument as MediaItem2)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as ServiceHolder).insertAdapter as EntityInsertHelper).insert((p1 as DatabaseConnection), argument as MediaItem2)
+                // null
             }
             10 -> {
-                val args = argument as Set<String?>
-                val owner = receiver as String
-                val statement = (p1 as DatabaseConnection).prepare(owner)
-                try {
-                    val iterator = args.iterator()
-                    var index = 1
-                    while (iterator.hasNext()) {
-                        val value = iterator.next()
-                        if (value == null) {
-                            statement.bindNull(index)
-                        } else {
-                            statement.bindText(index, value)
-                        }
-                        index += 1
-                    }
-                    // Only the first column of the first row is read, narrowed to Int. No row
-                    // gives 0.
-                    if (statement.step()) {
-                        statement.getLong(0).toInt()
-                    } else {
-                        0
-                    }
-                } finally {
-                    statement.close()
-                }
+                // The classes this kind acts on are not in the build yet:
+                // val args = argument as Set<String?>
+                // val owner = receiver as String
+                // val statement = (p1 as DatabaseConnection).prepare(owner)
+                // try {
+                //     val iterator = args.iterator()
+                //     var index = 1
+                //     while (iterator.hasNext()) {
+                //         val value = iterator.next()
+                //         if (value == null) {
+                //             statement.bindNull(index)
+                //         } else {
+                //             statement.bindText(index, value)
+                //         }
+                //         index += 1
+                //     }
+                //     // Only the first column of the first row is read, narrowed to Int. No row
+                //     // gives 0.
+                //     if (statement.step()) {
+                //         statement.getLong(0).toInt()
+                //     } else {
+                //         0
+                //     }
+                // } finally {
+                //     statement.close()
+                // }
             }
             11 -> {
-                ((receiver as FolderListItem).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as ArrayList<*>)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as FolderListItem).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as ArrayList<*>)
+                // null
             }
             12 -> {
-                ((receiver as ComponentHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DownloadRecord)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as ComponentHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DownloadRecord)
+                // null
             }
             13 -> {
-                ((receiver as FormHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as FormHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
+                // null
             }
             14 -> {
-                ((receiver as ResultHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as ResultHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
+                // null
             }
             15 -> {
-                ((receiver as ResultHolder).insertAdapter as MediaInsertHelper).insertAndReturnId((p1 as DatabaseConnection), argument as Playable)
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as ResultHolder).insertAdapter as MediaInsertHelper).insertAndReturnId((p1 as DatabaseConnection), argument as Playable)
             }
             16 -> {
-                val helper = (receiver as ActionHolder).insertAdapter as MediaInsertHelper
-                helper.insertAndReturnId((p1 as DatabaseConnection), argument as Range2)
+                // The classes this kind acts on are not in the build yet:
+                // val helper = (receiver as ActionHolder).insertAdapter as MediaInsertHelper
+                // helper.insertAndReturnId((p1 as DatabaseConnection), argument as Range2)
             }
             17 -> {
-                ((receiver as BarcodeHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as TabState)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as BarcodeHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as TabState)
+                // null
             }
             18 -> {
-                ((receiver as SpanHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as Download)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as SpanHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as Download)
+                // null
             }
             19 -> {
-                ((receiver as WrapperHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DeferredWrite)
-                null
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as WrapperHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DeferredWrite)
+                // null
             }
             20 -> {
-                val connection = p1 as DatabaseConnection
-                val helper = (receiver as ConvertersOwner).insertAdapter
-                // A null list yields an empty result rather than an error.
-                val values = argument as ArrayList<WebHistoryEntry2?>? ?: return emptyList<Long>()
-                buildList {
-                    // nullif turns an id of 0 into NULL, so new rows get a generated rowid while
-                    // rows with a real id are replaced. The single statement is reset after every
-                    // step so it can be reused for the next row.
-                    connection.prepare("INSERT OR REPLACE INTO `webhistory` (`id`,`uin`,`name`,`iconUrl`,`iconBgColor`,`url`,`firstName`,`localIcon`,`backgroundNumber`,`createTime`,`deleteStatus`,`updateTime`,`isHide`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)").use { statement ->
-                        val iterator = values.iterator()
-                        while (iterator.hasNext()) {
-                            val value = iterator.next()
-                            if (value != null) {
-                                helper.bind(statement, value)
-                                statement.step()
-                                statement.reset()
-                                add(DatabaseUtils.lastInsertRowId(connection))
-                            } else {
-                                // Null entries still add -1 so the returned ids stay aligned with
-                                // input positions, e.g. [a, null, b] gives [idA, -1, idB].
-                                add(-1L)
-                            }
-                        }
-                    }
-                }
+                // The classes this kind acts on are not in the build yet:
+                // val connection = p1 as DatabaseConnection
+                // val helper = (receiver as ConvertersOwner).insertAdapter
+                // // A null list yields an empty result rather than an error.
+                // val values = argument as ArrayList<WebHistoryEntry2?>? ?: return emptyList<Long>()
+                // buildList {
+                //     // nullif turns an id of 0 into NULL, so new rows get a generated rowid while
+                //     // rows with a real id are replaced. The single statement is reset after every
+                //     // step so it can be reused for the next row.
+                //     connection.prepare("INSERT OR REPLACE INTO `webhistory` (`id`,`uin`,`name`,`iconUrl`,`iconBgColor`,`url`,`firstName`,`localIcon`,`backgroundNumber`,`createTime`,`deleteStatus`,`updateTime`,`isHide`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)").use { statement ->
+                //         val iterator = values.iterator()
+                //         while (iterator.hasNext()) {
+                //             val value = iterator.next()
+                //             if (value != null) {
+                //                 helper.bind(statement, value)
+                //                 statement.step()
+                //                 statement.reset()
+                //                 add(DatabaseUtils.lastInsertRowId(connection))
+                //             } else {
+                //                 // Null entries still add -1 so the returned ids stay aligned with
+                //                 // input positions, e.g. [a, null, b] gives [idA, -1, idB].
+                //                 add(-1L)
+                //             }
+                //         }
+                //     }
+                // }
             }
             21 -> {
-                ((receiver as ConvertersOwner).insertAdapter).insertAndReturnId((p1 as DatabaseConnection), argument as WebHistoryEntry2)
+                // The classes this kind acts on are not in the build yet:
+                // ((receiver as ConvertersOwner).insertAdapter).insertAndReturnId((p1 as DatabaseConnection), argument as WebHistoryEntry2)
             }
             22 -> {
-                val downloads = receiver as Ref.ObjectRef<List<Download>>
-                val onComplete = argument as (() -> Unit)?
-                val response = p1 as BrowserResult
-                // Any status of 300 or more counts as failure. Every item's status is reset to 0
-                // and the batch is written with mode 1 instead of mode 0.
-                if (response.statusCode >= 300) {
-                    for (item in downloads.element) {
-                        item.status = 0
-                    }
-                    // The batch write runs under the shared lock, and isReporting is cleared only
-                    // after it completes.
-                    synchronized(AnalyticsReporter.lock) {
-                        val records = BrowserDB.getInstance().downloadDao()
-                        val items = downloads.element
-                        DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 1))
-                        Unit
-                    }
-                    AnalyticsReporter.isReporting = false
-                } else {
-                    synchronized(AnalyticsReporter.lock) {
-                        val records = BrowserDB.getInstance().downloadDao()
-                        val items = downloads.element
-                        DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 0))
-                        Unit
-                    }
-                    AnalyticsReporter.isReporting = false
-                    // The completion callback is optional and runs only on success, before the
-                    // follow-up count query.
-                    if (onComplete != null) {
-                        onComplete.invoke()
-                        Unit
-                    }
-                    val records = BrowserDB.getInstance().downloadDao()
-                    val count = DbExecutor.perform(records.db, true, false, ListItem(14)) as Int
-                    // The reminder coroutine starts only when the count query returns a positive
-                    // number.
-                    if (count > 0) {
-                        CoroutineLauncher.launch(AppScope.appScope, null, null, ReminderCoroutine(2, null), 3)
-                        Unit
-                    }
-                }
-                Unit
+                // The classes this kind acts on are not in the build yet:
+                // val downloads = receiver as Ref.ObjectRef<List<Download>>
+                // val onComplete = argument as (() -> Unit)?
+                // val response = p1 as BrowserResult
+                // // Any status of 300 or more counts as failure. Every item's status is reset to 0
+                // // and the batch is written with mode 1 instead of mode 0.
+                // if (response.statusCode >= 300) {
+                //     for (item in downloads.element) {
+                //         item.status = 0
+                //     }
+                //     // The batch write runs under the shared lock, and isReporting is cleared only
+                //     // after it completes.
+                //     synchronized(AnalyticsReporter.lock) {
+                //         val records = BrowserDB.getInstance().downloadDao()
+                //         val items = downloads.element
+                //         DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 1))
+                //         Unit
+                //     }
+                //     AnalyticsReporter.isReporting = false
+                // } else {
+                //     synchronized(AnalyticsReporter.lock) {
+                //         val records = BrowserDB.getInstance().downloadDao()
+                //         val items = downloads.element
+                //         DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 0))
+                //         Unit
+                //     }
+                //     AnalyticsReporter.isReporting = false
+                //     // The completion callback is optional and runs only on success, before the
+                //     // follow-up count query.
+                //     if (onComplete != null) {
+                //         onComplete.invoke()
+                //         Unit
+                //     }
+                //     val records = BrowserDB.getInstance().downloadDao()
+                //     val count = DbExecutor.perform(records.db, true, false, ListItem(14)) as Int
+                //     // The reminder coroutine starts only when the count query returns a positive
+                //     // number.
+                //     if (count > 0) {
+                //         CoroutineLauncher.launch(AppScope.appScope, null, null, ReminderCoroutine(2, null), 3)
+                //         Unit
+                //     }
+                // }
+                // Unit
             }
             23 -> {
-                val holder = argument as VideoItemViewHolder
-                val index = holder.bindingAdapterPosition
-                val adapter = receiver as VideoListAdapter
-                // getOrNull guards against a stale or out-of-range adapter position, such as
-                // RecyclerView.NO_POSITION (-1), by ending with no change.
-                val item = adapter.items.getOrNull(index) as? MediaItem
-                item ?: return Unit
-                val count = item.items?.size ?: 0
-                // Only items with child entries toggle. Visibility 0 shows the child list and 8
-                // hides it, and isExpanded is kept in step.
-                if (count > 0) {
-                    val expandIcon = holder.binding.childList
-                    if (!item.isExpanded) {
-                        expandIcon.visibility = 0
-                        item.isExpanded = true
-                    } else {
-                        expandIcon.visibility = 8
-                        item.isExpanded = false
-                    }
-                }
-                // The row is rebound even when nothing toggled.
-                adapter.notifyItemChanged(holder.bindingAdapterPosition)
-                Unit
+                // The classes this kind acts on are not in the build yet:
+                // val holder = argument as VideoItemViewHolder
+                // val index = holder.bindingAdapterPosition
+                // val adapter = receiver as VideoListAdapter
+                // // getOrNull guards against a stale or out-of-range adapter position, such as
+                // // RecyclerView.NO_POSITION (-1), by ending with no change.
+                // val item = adapter.items.getOrNull(index) as? MediaItem
+                // item ?: return Unit
+                // val count = item.items?.size ?: 0
+                // // Only items with child entries toggle. Visibility 0 shows the child list and 8
+                // // hides it, and isExpanded is kept in step.
+                // if (count > 0) {
+                //     val expandIcon = holder.binding.childList
+                //     if (!item.isExpanded) {
+                //         expandIcon.visibility = 0
+                //         item.isExpanded = true
+                //     } else {
+                //         expandIcon.visibility = 8
+                //         item.isExpanded = false
+                //     }
+                // }
+                // // The row is rebound even when nothing toggled.
+                // adapter.notifyItemChanged(holder.bindingAdapterPosition)
+                // Unit
             }
             24 -> {
                 val category = p1 as FileCategory
@@ -382,66 +405,68 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 // Ordinals 0 to 4 pick the MIME type at the same index in mimeTypes, so reordering
                 // FileCategory changes which type is used. Any other ordinal opens nothing.
                 if (categoryIndex == 0) {
-                    FileOpener.open(context, mimeTypes[0], File(info.path))
+                    FileOpener.openFileSafely(context, mimeTypes[0], File(info.path))
                     Unit
                 } else if (categoryIndex == 1) {
-                    FileOpener.open(context, mimeTypes[1], File(info.path))
+                    FileOpener.openFileSafely(context, mimeTypes[1], File(info.path))
                     Unit
                 } else if (categoryIndex == 2) {
-                    FileOpener.open(context, mimeTypes[2], File(info.path))
+                    FileOpener.openFileSafely(context, mimeTypes[2], File(info.path))
                     Unit
                 } else if (categoryIndex == 3) {
-                    FileOpener.open(context, mimeTypes[3], File(info.path))
+                    FileOpener.openFileSafely(context, mimeTypes[3], File(info.path))
                     Unit
                 } else if (categoryIndex == 4) {
-                    FileOpener.open(context, mimeTypes[4], File(info.path))
+                    FileOpener.openFileSafely(context, mimeTypes[4], File(info.path))
                     Unit
                 } else {
                     Unit
                 }
             }
             25 -> {
-                val sheet = receiver as PlaylistBottomSheet
-                val item = sheet.folderItems.getItem((argument as MediaItemHolder).getAbsoluteAdapterPosition())
-                var key: String? = null
-                if (item is WebFile) {
-                    key = item.url
-                } else if (item is MediaItem2) {
-                    key = item.data
-                }
-                // The callback fires only for a WebFile url or MediaItem2 data that is non-null
-                // and non-empty. The sheet is dismissed either way.
-                if (key != null && key.length != 0) {
-                    val callback = sheet.callback
-                    if (callback != null) {
-                        callback.invoke(sheet.folderPath, key)
-                    }
-                }
-                // dismissAllowingStateLoss avoids the IllegalStateException that dismiss throws
-                // after the host's state has been saved.
-                sheet.dismissAllowingStateLoss()
-                Unit
+                // The classes this kind acts on are not in the build yet:
+                // val sheet = receiver as PlaylistBottomSheet
+                // val item = sheet.folderItems.getItem((argument as MediaItemHolder).getAbsoluteAdapterPosition())
+                // var key: String? = null
+                // if (item is WebFile) {
+                //     key = item.url
+                // } else if (item is MediaItem2) {
+                //     key = item.data
+                // }
+                // // The callback fires only for a WebFile url or MediaItem2 data that is non-null
+                // // and non-empty. The sheet is dismissed either way.
+                // if (key != null && key.length != 0) {
+                //     val callback = sheet.callback
+                //     if (callback != null) {
+                //         callback.invoke(sheet.folderPath, key)
+                //     }
+                // }
+                // // dismissAllowingStateLoss avoids the IllegalStateException that dismiss throws
+                // // after the host's state has been saved.
+                // sheet.dismissAllowingStateLoss()
+                // Unit
             }
             26 -> {
-                val activity = receiver as VideoOpenActivity
-                val binding = argument as PlayerControlsBinding
-                val isLocked = (activity.getBinding() as VideoBinding).playerView.isLocked
-                val nextLocked = !isLocked
-                // The icon is chosen from the state before the toggle.
-                val iconRes = if (!isLocked) 2131232113 else 2131232117
-                binding.exoLock.setImageResource(iconRes)
-                (activity.getBinding() as VideoBinding).playerView.setLock(nextLocked)
-                (activity.getBinding() as VideoBinding).llAction.setVisibility(if (isLocked) 0 else 8)
-                // Controls are shown (0) only when the player was locked and is now unlocking.
-                // Otherwise they are hidden (8).
-                binding.exoPosition.visibility = if (isLocked) 0 else 8
-                binding.exoDuration.visibility = if (isLocked) 0 else 8
-                binding.exoProgress.visibility = if (isLocked) 0 else 8
-                binding.exoPlayPause.visibility = if (isLocked) 0 else 8
-                binding.exoRew2.visibility = if (isLocked) 0 else 8
-                binding.exoFfwd2.visibility = if (isLocked) 0 else 8
-                binding.exoPlayOrientation.visibility = if (isLocked) 0 else 8
-                Unit
+                // The classes this kind acts on are not in the build yet:
+                // val activity = receiver as VideoOpenActivity
+                // val binding = argument as PlayerControlsBinding
+                // val isLocked = (activity.getBinding() as VideoBinding).playerView.isLocked
+                // val nextLocked = !isLocked
+                // // The icon is chosen from the state before the toggle.
+                // val iconRes = if (!isLocked) 2131232113 else 2131232117
+                // binding.exoLock.setImageResource(iconRes)
+                // (activity.getBinding() as VideoBinding).playerView.setLock(nextLocked)
+                // (activity.getBinding() as VideoBinding).llAction.setVisibility(if (isLocked) 0 else 8)
+                // // Controls are shown (0) only when the player was locked and is now unlocking.
+                // // Otherwise they are hidden (8).
+                // binding.exoPosition.visibility = if (isLocked) 0 else 8
+                // binding.exoDuration.visibility = if (isLocked) 0 else 8
+                // binding.exoProgress.visibility = if (isLocked) 0 else 8
+                // binding.exoPlayPause.visibility = if (isLocked) 0 else 8
+                // binding.exoRew2.visibility = if (isLocked) 0 else 8
+                // binding.exoFfwd2.visibility = if (isLocked) 0 else 8
+                // binding.exoPlayOrientation.visibility = if (isLocked) 0 else 8
+                // Unit
             }
             27 -> {
                 val granted = p1 as Boolean
@@ -468,56 +493,59 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 }
             }
             28 -> {
-                val result = p1 as ErrorCode
-                val gate = receiver as ViewModelLazy
-                // Pending messages of what 1 are removed first so they cannot fire after this
-                // result is handled.
-                gate.handler.removeMessages(1)
-                val finished = gate.finished
-                // finished[0] makes the callback run at most once, with release happening before
-                // it.
-                if (!finished[0]) {
-                    finished[0] = true
-                    gate.release()
-                    (argument as (ErrorCode) -> Any?).invoke(result)
-                    Unit
-                } else {
-                    Unit
-                }
+                // The classes this kind acts on are not in the build yet:
+                // val result = p1 as ErrorCode
+                // val gate = receiver as ViewModelLazy
+                // // Pending messages of what 1 are removed first so they cannot fire after this
+                // // result is handled.
+                // gate.handler.removeMessages(1)
+                // val finished = gate.finished
+                // // finished[0] makes the callback run at most once, with release happening before
+                // // it.
+                // if (!finished[0]) {
+                //     finished[0] = true
+                //     gate.release()
+                //     (argument as (ErrorCode) -> Any?).invoke(result)
+                //     Unit
+                // } else {
+                //     Unit
+                // }
             }
             else -> {
-                val result = p1 as ErrorCode
-                val activityRef = receiver as WeakReference<Activity>
-                val callback = argument as (Any?) -> Any?
-                val activity: Activity? = activityRef.get()
-                // The location prompt is attempted only while the activity is still alive. If it
-                // runs, this branch returns without touching settings or the callback.
-                if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                } else {
-                    val locationUtils = LocationUtils.helper
-                    if (ViewModelLazy.needsPrompt(activity)) {
-                        locationUtils.requestLocation(activity, true, ThrottledLocationHandler(1, callback), ListItem(23))
-                        return Unit
-                    }
-                }
-                // A permission timeout reports null to the callback. Any other result with a live
-                // reference opens the system location settings instead, and the callback is not
-                // invoked.
-                if (result == ErrorCode.PERMISSION_TIME_OUT) {
-                    callback.invoke(null as Any?)
-                    Unit
-                } else if (activity == null) {
-                } else {
-                    // A failure to start the settings screen, such as no matching activity, is
-                    // swallowed.
-                    try {
-                        activity.startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
-                        Unit
-                    } catch (e: Exception) {
-                        Unit
-                    }
-                }
-                Objects.toString(result)
+                // The classes this kind acts on are not in the build yet:
+                // val result = p1 as ErrorCode
+                // val activityRef = receiver as WeakReference<Activity>
+                // val callback = argument as (Any?) -> Any?
+                // val activity: Activity? = activityRef.get()
+                // // The location prompt is attempted only while the activity is still alive. If it
+                // // runs, this branch returns without touching settings or the callback.
+                // if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                // } else {
+                //     val locationUtils = LocationUtils.helper
+                //     if (ViewModelLazy.needsPrompt(activity)) {
+                //         locationUtils.requestLocation(activity, true, ThrottledLocationHandler(1, callback), ListItem(23))
+                //         return Unit
+                //     }
+                // }
+                // // A permission timeout reports null to the callback. Any other result with a live
+                // // reference opens the system location settings instead, and the callback is not
+                // // invoked.
+                // if (result == ErrorCode.PERMISSION_TIME_OUT) {
+                //     callback.invoke(null as Any?)
+                //     Unit
+                // } else if (activity == null) {
+                // } else {
+                //     // A failure to start the settings screen, such as no matching activity, is
+                //     // swallowed.
+                //     try {
+                //         activity.startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
+                //         Unit
+                //     } catch (e: Exception) {
+                //         Unit
+                //     }
+                // }
+                // Objects.toString(result)
+                // Unit
                 Unit
             }
         }

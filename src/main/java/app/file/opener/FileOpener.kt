@@ -347,7 +347,7 @@ object FileOpener {
         }
     }
 
-    private fun openFileSafely(context: Context, mimeType: String, file: File) {
+    fun openFileSafely(context: Context, mimeType: String, file: File) {
         try {
             context.startActivity(createViewIntent(context, mimeType, file))
         } catch (e: Exception) {
