@@ -16,6 +16,7 @@ import app.click.ClickBinder
 import android.content.res.Resources
 import app.locale.LanguageInfo
 import app.locale.LocaleManager
+import app.browser.callbacks.ActionRunner
 import com.ixvoro.quick.browser.R
 
 /**
@@ -27,12 +28,8 @@ class LanguageDialogFragment : BaseBindingDialogFragment<LanguageDialogBinding>(
      * This stays -1 when the saved language is absent from the map or matches no entry.
      */
     var selectedIndex: Int = -1
-    // ActionRunner case 22 makes this adapter; ActionRunner (app.browser.callbacks, a merged class
-    // whose other cases need screens and library internals not in the build) is not built yet:
-    // val adapter: Lazy<ItemAdapter> = lazy(ActionRunner(this, 22))
-    val adapter: Lazy<ItemAdapter> = lazy {
-        ItemAdapter(ArrayList(LocaleManager.LANGUAGES.values)).apply { selectedPosition = selectedIndex }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val adapter: Lazy<ItemAdapter> = lazy(ActionRunner(this, 22) as () -> ItemAdapter)
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): LanguageDialogBinding {
         val view: View = inflater.inflate(R.layout.language_dialog, parent, false)

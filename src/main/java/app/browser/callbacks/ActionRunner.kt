@@ -51,7 +51,7 @@ import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivit
 // import kotlin.jvm.internal.C_2
 // import kotlin.jvm.internal.L_2
 import app.launch.ConsentManager
-// import app.locale.LocaleManager
+import app.locale.LocaleManager
 // import media.MediaAdapter
 // import media.MediaFragment
 // import options.SettingsDialog
@@ -60,8 +60,8 @@ import app.launch.ConsentManager
 // import app.screenshot.ShotEntry
 // import app.screenshot.TabManager
 // import serializers.PolymorphicHandler
-// import settings.LanguageAdapter
-// import app.settings.LanguageDialogFragment
+import app.settings.ItemAdapter
+import app.settings.LanguageDialogFragment
 import app.settings.ScoreDialog
 import app.settings.SettingsFragment
 // import setup.BuilderAction
@@ -79,7 +79,7 @@ import app.settings.SettingsFragment
 // import work.WorkerTask
 // import workutil.WorkRunner
 // import java.io.File
-// import java.util.ArrayList
+import java.util.ArrayList
 import java.util.concurrent.Callable
 
 class ActionRunner : () -> Any? {
@@ -301,10 +301,9 @@ class ActionRunner : () -> Any? {
             // 21 -> GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(target as FeedbackActivity) == 0
 
             22 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val adapter = LanguageAdapter(ArrayList(LocaleManager.languages.values))
-                // adapter.selected = (target as LanguageDialogFragment).currentLanguage
-                // adapter
+                val adapter = ItemAdapter(ArrayList(LocaleManager.LANGUAGES.values))
+                adapter.selectedPosition = (target as LanguageDialogFragment).selectedIndex
+                adapter
             }
 
             23 -> (target as SettingsFragment).activity?.let { ConsentManager(it) }
