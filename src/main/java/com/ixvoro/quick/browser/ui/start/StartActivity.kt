@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
@@ -11,9 +12,12 @@ import app.ads4.AdManager
 import app.binding.StartBinding
 import app.dialog2.BaseActivity
 import app.launch.ConsentManager
+import app.start.ActionInvoker
 import app.start.AnimatorCallbackListener
 import app.start.AnimatorUpdateListener
 import app.start.ConsentFormCallback
+import app.start.PrefChangeListener
+import app.start.PreferenceListenerObserver
 import app.start.StartAnimationCoroutine
 import app.start.adWaitLoopCoroutine
 import app.start.delayedStartCoroutine
@@ -110,6 +114,14 @@ class StartActivity : BaseActivity<StartBinding>() {
         if (consentDone) return
         consentDone = true
         consentFormPending = false
+        // The stored consent string's result goes to Firebase Analytics now, and again whenever
+        // the string changes while the splash is up (ActionInvoker kind 0).
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        val consentAction = ActionInvoker(0, this, prefs)
+        consentAction.invoke()
+        val listener = PrefChangeListener(0, consentAction as () -> Any?)
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        lifecycle.addObserver(PreferenceListenerObserver(prefs, listener, 0))
         AdManager.loadAppOpenAd()
         loadJob = lifecycleScope.launch { adWaitLoopCoroutine(this@StartActivity, true) }
         loadingJob = lifecycleScope.launch { delayedStartCoroutine(this@StartActivity) }
