@@ -31,6 +31,8 @@ import com.ixvoro.quick.browser.download.DownloadService
 import app.shorts.BlurTransformation as ImageTransformation
 import app.json.JsonHelper
 import app.launch.AppScope
+import app.browser.ui2.markNewsRead
+import com.ixvoro.quick.browser.ui.news.NewsListActivity
 import app.launch.DeepLinkManager
 import app.launch.KeyValueStore
 import app.launch.bindLottieToLifecycle
@@ -490,13 +492,11 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "news")
                 // Copied before the launch. The app-wide scope outlives this dialog, so the insert
                 // can still run after the dismissal below.
-                // The news list (com.ixvoro.quick.browser.ui.news.NewsListActivity, news area) and
-                // the news item's insert for it are not in the build yet:
-                // val newsId = newsId
-                // AppScope.appScope.launch { DeepLinkManager.insertIfAbsent(newsId) }
-                // val intent = Intent(context, NewsListActivity::class.java)
-                // intent.putExtra("NEWS_ID", this.newsId)
-                // startActivity(intent)
+                val newsId = newsId
+                AppScope.appScope.launch { markNewsRead(newsId) }
+                val intent = Intent(context, NewsListActivity::class.java)
+                intent.putExtra("NEWS_ID", this.newsId)
+                startActivity(intent)
             }
             3 -> {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "clean")

@@ -12,6 +12,7 @@ import app.launch.KeyValueStore
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.news.NewsListActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -72,9 +73,13 @@ class DeepLinkDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, main.supportFragmentManager.fragments.filterIsInstance<DeepLinkDialog>().size)
 
-        // The confirm button closes it, and it is not shown again.
+        // The confirm button opens the news list page on the article and closes the sheet, which is
+        // not shown again.
         sheet.binding.btnConfirm.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val list = shadowOf(main).nextStartedActivity
+        assertEquals(NewsListActivity::class.java.name, list.component!!.className)
+        assertEquals(1001L, list.getLongExtra("NEWS_ID", -1))
         assertFalse(sheet.isAdded)
         assertFalse(DeepLinkManager.showDeepLinkDialog(main.supportFragmentManager, null))
     }

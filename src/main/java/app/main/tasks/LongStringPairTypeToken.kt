@@ -1,9 +1,9 @@
 package app.main.tasks
 
-import e9.a_2
+import com.google.gson.reflect.TypeToken
 import kotlin.Pair
 
 /**
- * Binds Pair<Long, String> as the type argument of a_2.
+ * Binds Pair<Long, String> as the type argument of TypeToken.
  */
-class LongStringPairTypeToken : a_2<Pair<Long, String>>()
+class LongStringPairTypeToken : TypeToken<Pair<Long, String>>()

@@ -33,6 +33,9 @@ import app.search.SearchLauncher
 import com.ixvoro.quick.browser.ui.focus.FocusActivity
 import com.ixvoro.quick.browser.weather.WeatherActivity
 import com.ixvoro.quick.browser.ui.task.TaskActivity
+import com.ixvoro.quick.browser.ui.news.NewsListActivity
+import app.json.JsonHelper
+import app.main.tasks.LongStringPairTypeToken
 import notification.NotifyHelper2
 import android.view.View
 import kotlinx.coroutines.launch
@@ -124,7 +127,23 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
             NotifyHelper2.TYPE_SEARCH -> SearchLauncher.start(this, "")
             NotifyHelper2.TYPE_PROCESS -> startActivity(Intent(this, TaskActivity::class.java))
             NotifyHelper2.TYPE_SCAN -> startActivity(Intent(this, FocusActivity::class.java))
+            NotifyHelper2.TYPE_NEWS -> startActivity(pushedNews(intent, Intent(this, NewsListActivity::class.java)))
         }
+    }
+
+    /**
+     * A news push carries its article as KEY_NOTIFY_OTHER, the JSON of Pair(newsId, linkPath): the
+     * screen opens that article (NEWS_ID, NEWS_URL) as one opened from a push.
+     */
+    private fun pushedNews(intent: Intent, target: Intent): Intent {
+        target.putExtra("PUSH_TO", true)
+        val other = intent.getStringExtra("KEY_NOTIFY_OTHER") ?: return target
+        val news: Pair<Long, String>? = JsonHelper.getGson().fromJson(other, LongStringPairTypeToken().type)
+        if (news != null) {
+            target.putExtra("NEWS_ID", news.first)
+            target.putExtra("NEWS_URL", news.second)
+        }
+        return target
     }
 
     /** The page of a text shared into the app: the first link in it, else a search for the words. */

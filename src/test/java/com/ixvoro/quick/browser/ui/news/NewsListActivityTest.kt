@@ -13,14 +13,17 @@ import app.browser.News
 import app.browser.ui.BrowserFragment
 import app.browser.ui2.NewsListFragment
 import app.browser.ui2.TabAdapter
+import app.json.JsonHelper
 import app.feed.NewsAdAdapter
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.start.StartActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import notification.NotifyHelper2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import java.time.Duration
 
 /**
  * The news list page, opened by the home page's "more news": its category tabs, a category's
@@ -174,5 +178,28 @@ class NewsListActivityTest {
         val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
         waitFor("first page") { adapter.items.filterIsInstance<News>().size == 10 }
         assertTrue(!page.requireView().findViewById<View>(R.id.title_text).isShown)
+    }
+
+    @Test
+    fun aNewsNotificationOpensItsArticleOverTheList() {
+        // A news push's tap: the splash, the main window, the list page, then the article.
+        val other = JsonHelper.getGson().toJson(Pair(7L, "https://news.example/news/7"))
+        val pending = NotifyHelper2.buildPendingIntent(other, NotifyHelper2.TYPE_NEWS, 1, 0, 0)!!
+        val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(pending).savedIntent).setup().get()
+        var next: Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(start.mainLooper).idleFor(Duration.ofMillis(100))
+            next = shadowOf(start).nextStartedActivity
+            if (next != null) break
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val list = shadowOf(main).nextStartedActivity
+        assertEquals(NewsListActivity::class.java.name, list.component!!.className)
+        val activity = Robolectric.buildActivity(NewsListActivity::class.java, list).setup().get()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(7L, detail.getLongExtra("NEWS_ID", -1))
+        assertEquals("https://news.example/news/7", detail.getStringExtra("NEWS_URL"))
+        assertTrue(detail.getBooleanExtra("PUSH_TO", false))
     }
 }
