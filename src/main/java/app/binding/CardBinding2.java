@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Card views. inflate checks more views than it stores.
@@ -47,37 +47,37 @@ public final class CardBinding2 implements ViewBinding {
       id = 2131362661;
       // imageCard, infoCard and textColumn are required for inflate to succeed, but none of them
       // is kept in a field.
-      CardView imageCard = (CardView) ViewFinder.findChildViewById(id, root);
+      CardView imageCard = (CardView) ViewBindings.findChildViewById(root, id);
       if (imageCard == null) {
         break missingId;
       }
 
       id = 2131362662;
-      CardView infoCard = (CardView) ViewFinder.findChildViewById(id, root);
+      CardView infoCard = (CardView) ViewBindings.findChildViewById(root, id);
       if (infoCard == null) {
         break missingId;
       }
 
       id = 2131363251;
-      ShapeableImageView cardImage = (ShapeableImageView) ViewFinder.findChildViewById(id, root);
+      ShapeableImageView cardImage = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
       if (cardImage == null) {
         break missingId;
       }
 
       id = 2131363335;
-      LinearLayout textColumn = (LinearLayout) ViewFinder.findChildViewById(id, root);
+      LinearLayout textColumn = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (textColumn == null) {
         break missingId;
       }
 
       id = 2131364152;
-      TextView subtitleText = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131364337;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;
       }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of a container layout whose only stored child is actionPanelContainer.
@@ -38,7 +38,7 @@ public final class ContainerBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = 2131363826;
-      RelativeLayout actionPanelContainer = (RelativeLayout) ViewFinder.findChildViewById(id, root);
+      RelativeLayout actionPanelContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
       if (actionPanelContainer == null) {
         break missingId;
       }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root that holds a text column and a subtitle.
@@ -35,13 +35,13 @@ public final class LabelBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131363335;
-      LinearLayout textColumn = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout textColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textColumn == null) {
         break missingId;
       }
 
       id = 2131364334;
-      AppCompatTextView subtitleText = (AppCompatTextView) ViewFinder.findChildViewById(id, rootView);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Item layout whose only stored child is titleText.
@@ -39,13 +39,13 @@ public final class TextItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131363335;
-      LinearLayout textColumn = (LinearLayout) ViewFinder.findChildViewById(id, root);
+      LinearLayout textColumn = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (textColumn == null) {
         break missingId;
       }
 
       id = 2131364337;
-      AppCompatTextView titleText = (AppCompatTextView) ViewFinder.findChildViewById(id, root);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;
       }

@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ActivityHistoryBinding
 import app.browser.News
 import app.format.DateFormats
+import androidx.lifecycle.lifecycleScope
 import app.util2.PostedTask
+import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
 /**
@@ -31,7 +33,7 @@ class ArticleActionListener(val host: HistoryBaseActivity, val index: Int) :
                     // missing fields.
                     val titleAndImageList = listOf<ItemBaseSimple>(
                         TitleItem(news.headline ?: ""),
-                        ImageItem(news.imageUrl ?: "")
+                        ImageItem(news.orgImgPath ?: "")
                     )
                     val itemList = ArrayList<ItemBaseSimple>()
                     itemList.addAll(titleAndImageList)
@@ -41,7 +43,7 @@ class ArticleActionListener(val host: HistoryBaseActivity, val index: Int) :
                         content = newsContent
                     }
                     val binding = host.binding as ActivityHistoryBinding
-                    val tvTextView = binding.layoutContent.tvText
+                    val tvTextView = binding.label.subtitleText
                     val pattern =
                         Pattern.compile("<image[^>]+src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>")
                     val matcher = pattern.matcher(content)
@@ -67,7 +69,7 @@ class ArticleActionListener(val host: HistoryBaseActivity, val index: Int) :
                     // PostedTask runs from the view's message queue, after the placeholder text
                     // has been set.
                     tvTextView.post(PostedTask(host, emptyList, tvTextView, placeholderMap, itemList, 5))
-                    ad.H_2.y(androidx.lifecycle.e0_2.g(host), null, null, InsertAdCoroutine(host, null), 3)
+                    host.lifecycleScope.launch { InsertAdCoroutine(host).invoke() }
                 }
             }
 

@@ -13,7 +13,7 @@ public final class ColorItem extends ItemBase {
     * Item type 2. SpacerItem reports 3, so the two stay distinct.
     */
    @Override
-   public final int getItemType() {
+   public final int getViewType() {
       return 2;
    }
 }

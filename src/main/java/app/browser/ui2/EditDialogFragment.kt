@@ -12,44 +12,45 @@ import app.binding.EditorBinding
 import app.click.ClickBinder
 import app.dialog2.BaseBindingBottomSheet
 import app.download.adapter.ClickAction
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet with an option layer and an edit layer. EditorClickListener switches from the first
  * to the second and handles submit.
  */
 class EditDialogFragment : BaseBindingBottomSheet<EditorBinding>() {
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): K2.a_2 {
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(2131558863, group, false)
         // id is updated before each lookup, so when a lookup fails the exception names the view
         // that was missing.
         var id = 2131362437
-        val btnCancel = ViewFinder.find(id, view) as Button?
+        val btnCancel = ViewBindings.findChildViewById<View>(view, id) as Button?
         if (btnCancel != null) {
             id = 2131362444
-            val btnSubmit = ViewFinder.find(id, view) as Button?
+            val btnSubmit = ViewBindings.findChildViewById<View>(view, id) as Button?
             if (btnSubmit != null) {
                 id = 2131362557
-                val layoutOption = ViewFinder.find(id, view) as ConstraintLayout?
+                val layoutOption = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                 if (layoutOption != null) {
                     id = 2131362558
-                    val layoutEdit = ViewFinder.find(id, view) as ConstraintLayout?
+                    val layoutEdit = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                     if (layoutEdit != null) {
                         val rootLayout = view as ConstraintLayout
                         id = 2131362736
-                        val edtContent = ViewFinder.find(id, view) as EditText?
+                        val edtContent = ViewBindings.findChildViewById<View>(view, id) as EditText?
                         if (edtContent != null) {
                             id = 2131364337
-                            val tvTitle = ViewFinder.find(id, view) as TextView?
+                            val tvTitle = ViewBindings.findChildViewById<View>(view, id) as TextView?
                             if (tvTitle != null) {
                                 id = 2131364338
                                 // These two views are only checked for presence and are not kept
                                 // in the binding.
-                                if ((ViewFinder.find(id, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) != null) {
                                     id = 2131364339
-                                    if ((ViewFinder.find(id, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) != null) {
                                         id = 2131364406
-                                        val extraView = ViewFinder.find(id, view)
+                                        val extraView = ViewBindings.findChildViewById<View>(view, id)
                                         if (extraView != null) {
                                             // rootLayout fills two slots: the binding root and its
                                             // own field.

@@ -2,7 +2,10 @@ package app.browser.ui2
 
 import android.view.View
 import app.binding.EditorBinding
-import app.launch.ShowKeyboardTask
+import com.ixvoro.quick.browser.R
+import android.view.inputmethod.InputMethodManager
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import app.launch.showToastFromResource
 import app.shorts.AnimationEndListener
 import app.shorts.HideOnEndListener
@@ -45,11 +48,11 @@ class EditorClickListener(val owner: EditDialogFragment, val index: Int) :
                 edtContent.requestFocus()
                 val context = owner.requireContext()
                 edtContent.requestFocus()
-                val launcher = ad.H_2.d()
                 // The keyboard is shown by a launched task rather than directly, after focus has
                 // been requested on the input.
-                val task = ShowKeyboardTask(context, edtContent, null)
-                ad.H_2.y(launcher, null, null, task, 3)
+                MainScope().launch {
+                    context.getSystemService(InputMethodManager::class.java).showSoftInput(edtContent, 0)
+                }
                 val window = owner.dialog?.window
                 window?.setSoftInputMode(18)
             }
@@ -59,7 +62,7 @@ class EditorClickListener(val owner: EditDialogFragment, val index: Int) :
                 // either way.
                 val text = (owner.binding as EditorBinding).edtContent.text
                 if (text.trim().isNotEmpty()) {
-                    showToastFromResource(2131952745)
+                    showToastFromResource(R.string.feedback_sent)
                 }
                 owner.hideKeyboardAndDismiss()
             }

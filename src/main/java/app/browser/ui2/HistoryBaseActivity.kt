@@ -15,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.news.NewsListActivity
-import com.ixvoro.quick.browser.ui.news.TodayHistoryListActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.concurrent.TimeUnit
-import app.ads3.AdSession
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import android.view.View
+import com.google.android.gms.ads.nativead.NativeAd
 import app.ads4.AdManager
 import app.analytics.AnalyticsReporter
 import app.binding.ActivityHistoryBinding
@@ -28,40 +31,39 @@ import app.dialog2.BaseActivity
 import app.launch.AppScope
 import app.launch.DeepLinkManager
 import app.shorts.FunctionObserver
-import app.start.ActionInvoker
 import app.util2.AppContextHolder
-import cache.AdLoadCache
-import click.ClickBinder
+import app.click.ClickBinder
 import kotlinx.coroutines.launch
-import layout.LayoutBinding
-import views.ViewFinder
 
 /**
  * Detail screen built from one ConcatAdapter: content rows first, then the news list, in one
  * RecyclerView.
  */
-abstract class HistoryBaseActivity : BaseActivity() {
-    private val viewModel: PagerViewModel by viewModels()
-    private val topAdapter: ContentAdapter by lazy { ContentAdapter(this) }
-    private val bottomAdapter: NewsAdapter2 by lazy { NewsAdapter2(this) }
+abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
+    val viewModel: PagerViewModel by viewModels()
+    val topAdapter = lazy { ContentAdapter(this) }
+    val bottomAdapter = lazy { NewsAdapter2(this) }
     private val concatAdapter by lazy {
         return@lazy ConcatAdapter()
     }
-    private val titleHolder by lazy { PostTitleHolder((this.binding as ActivityHistoryBinding).container.root) }
-    private val backAction by lazy { BackPressAction(this) }
-    private val analyticsLogger by lazy { AnalyticsLogger() }
-    private var startTime = 0L
-    private val refreshIntervalMs = TimeUnit.SECONDS.toMillis(10)
-    private val pendingLoad = AdLoadCache(0)
-    private val disposables = HashSet<AdSession?>()
+    // The list's heading and closing rows: the first commit holds no class for them.
+    val titleHolder = lazy { ColorItem(0, 0) }
+    val backAction = lazy { ColorItem(0, 0) }
+    // The report sheet (LazyInitializer kind 1).
+    val analyticsLogger = lazy { EditDialogFragment() }
+    var startTime = 0L
+    val refreshIntervalMs = TimeUnit.SECONDS.toMillis(10)
+    // Out until AdLoadCache (the ad rows' load times, AdVisibilityCoroutine) is in the build:
+    // val pendingLoad = AdLoadCache(0)
+    val disposables = HashSet<NativeAd?>()
 
     override fun onAfterInitialize() {
         // Adapter order decides row order; the content adapter must be added before the news
         // adapter so news renders below it.
-        this.concatAdapter.addAdapter(this.topAdapter)
-        this.concatAdapter.addAdapter(this.bottomAdapter)
+        this.concatAdapter.addAdapter(this.topAdapter.value)
+        this.concatAdapter.addAdapter(this.bottomAdapter.value)
         (binding as ActivityHistoryBinding).recyclerView.adapter = this.concatAdapter
-        viewModel.loadingLiveData.observe(
+        viewModel.liveData.observe(
             this,
             FunctionObserver(
                 13, ArticleActionListener(this, 0)
@@ -83,7 +85,7 @@ abstract class HistoryBaseActivity : BaseActivity() {
         startTime = SystemClock.elapsedRealtime()
         ClickBinder.bindClick(ArticleActionListener(this, 2), (binding as ActivityHistoryBinding).ivBack)
         ClickBinder.bindClick(ArticleActionListener(this, 3), (binding as ActivityHistoryBinding).ivReport)
-        (binding as ActivityHistoryBinding).label.tvLabel.setTextColor(Color.TRANSPARENT)
+        (binding as ActivityHistoryBinding).label.subtitleText.setTextColor(Color.TRANSPARENT)
         (binding as ActivityHistoryBinding).recyclerView.addOnScrollListener(ScrollFabListener(this))
         ClickBinder.bindClick(ArticleActionListener(this, 4), (binding as ActivityHistoryBinding).fabUp)
     }
@@ -92,39 +94,39 @@ abstract class HistoryBaseActivity : BaseActivity() {
      * Before each lookup, i is set to the id being checked, so the thrown exception always names
      * the first view that was not found.
      */
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         val layoutInflater = layoutInflater.inflate(R.layout.activity_history, null, false)
         var i = R.id.cl_top
-        if ((ViewFinder.findView(R.id.cl_top, layoutInflater) as ConstraintLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(layoutInflater, R.id.cl_top) as ConstraintLayout?) != null) {
             i = R.id.fab_up
-            val fabUp = ViewFinder.findView(R.id.fab_up, layoutInflater) as FloatingActionButton?
+            val fabUp = ViewBindings.findChildViewById<View>(layoutInflater, R.id.fab_up) as FloatingActionButton?
             if (fabUp != null) {
                 i = R.id.fl_loading
-                val container = ViewFinder.findView(R.id.fl_loading, layoutInflater)
+                val container = ViewBindings.findChildViewById<View>(layoutInflater, R.id.fl_loading)
                 if (container != null) {
                     // l1 and tv_loading are looked up inside fl_loading, not in the root layout.
                     val constraintLayout: ConstraintLayout = container as ConstraintLayout
                     i = R.id.l1
-                    if ((ViewFinder.findView(R.id.l1, container) as LottieAnimationView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(container, R.id.l1) as LottieAnimationView?) != null) {
                         i = R.id.tv_loading
-                        if ((ViewFinder.findView(R.id.tv_loading, container) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(container, R.id.tv_loading) as TextView?) != null) {
                             val loading = ContainerBinding(constraintLayout, 5)
                             i = R.id.label
-                            val abc = ViewFinder.findView(R.id.label, layoutInflater)
+                            val abc = ViewBindings.findChildViewById<View>(layoutInflater, R.id.label)
                             if (abc != null) {
                                 val bind = LabelBinding.bind(abc)
                                 i = R.id.iv_back
-                                val acIvBack = ViewFinder.findView(R.id.iv_back, layoutInflater)
+                                val acIvBack = ViewBindings.findChildViewById<View>(layoutInflater, R.id.iv_back)
                                 if (acIvBack != null) {
                                     i = R.id.iv_report
-                                    val acIvReport = ViewFinder.findView(R.id.iv_report, layoutInflater)
+                                    val acIvReport = ViewBindings.findChildViewById<View>(layoutInflater, R.id.iv_report)
                                     if (acIvReport != null) {
                                         i = R.id.recycler_view
                                         val recyclerView =
-                                            ViewFinder.findView(R.id.recycler_view, layoutInflater) as RecyclerView?
+                                            ViewBindings.findChildViewById<View>(layoutInflater, R.id.recycler_view) as RecyclerView?
                                         if (recyclerView != null) {
                                             i = R.id.tv_source
-                                            val tv = ViewFinder.findView(R.id.tv_source, layoutInflater)
+                                            val tv = ViewBindings.findChildViewById<View>(layoutInflater, R.id.tv_source)
                                             if (tv != null) {
                                                 return ActivityHistoryBinding(
                                                     layoutInflater as ConstraintLayout,
@@ -157,10 +159,10 @@ abstract class HistoryBaseActivity : BaseActivity() {
         val closeAction: () -> Unit = {
             this.exitToNewsList()
         }
-        DeepLinkManager.showAdThen(
+        DeepLinkManager.showLoadingThen(
             supportFragmentManager,
             AdManager.showInsertAd(this, "Ad_News_Back_Insert", true, showLoading = true),
-            ActionInvoker(15, this, closeAction)
+            closeAction
         )
     }
 
@@ -170,7 +172,9 @@ abstract class HistoryBaseActivity : BaseActivity() {
      */
     private fun exitToNewsList() {
         super.onBackPressed()
-        if (!AppContextHolder.hasActivity(TodayHistoryListActivity::class.java) && !AppContextHolder.hasActivity(
+        // Out until the list page (TodayHistoryListActivity on AbstractHistoryActivity) is in the build:
+        // if (!AppContextHolder.hasActivity(TodayHistoryListActivity::class.java) && !AppContextHolder.hasActivity(
+        if (!AppContextHolder.hasActivity(
                 NewsListActivity::class.java
             )
         ) {
@@ -181,7 +185,7 @@ abstract class HistoryBaseActivity : BaseActivity() {
     override fun onDestroy() {
         // Null entries are skipped by the safe call.
         for (disposable in this.disposables) {
-            disposable?.show()
+            disposable?.destroy()
         }
         super.onDestroy()
     }
@@ -197,7 +201,7 @@ abstract class HistoryBaseActivity : BaseActivity() {
         )
         if (newsId != -1L) {
             val vm = viewModel
-            AppScope.scope.launch { vm.fetchDetail(newsId) }
+            AppScope.appScope.launch { ItemLoadCoroutine.itemLoadCoroutine(newsId, vm) }
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.View
 import app.ads4.AdManager
 import app.binding.ActivityHistoryBinding
-import app.ads2.AdCallbackAdapter
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
 
@@ -31,13 +30,14 @@ class InsertAdCoroutine(private val newsAdapter: HistoryBaseActivity) {
         AdManager.showInsertAd(
             newsAdapter,
             "Ad_News_Open_Insert",
-            callback = AdCallbackAdapter(
-                newsAdapter,
-                9
-            ),
+            // Out until app.ads2.AdCallbackAdapter (kind 9: nothing on close) is in the build:
+            // callback = AdCallbackAdapter(
+            //     newsAdapter,
+            //     9
+            // ),
         )
 
-        (newsAdapter.getBinding() as ActivityHistoryBinding).adLoadingLayout.loadingView.setVisibility(View.GONE)
+        (newsAdapter.binding as ActivityHistoryBinding).adLoadingLayout.root.setVisibility(View.GONE)
 
 
     }

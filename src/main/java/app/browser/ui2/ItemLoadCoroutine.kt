@@ -20,7 +20,7 @@ object ItemLoadCoroutine {
             val news = response.data?.info
             try {
                 news?.dateIndex?.let { dateIndex ->
-                    AppScope.scope.launch {
+                    AppScope.appScope.launch {
                         ListLoadCoroutine.listLoadCoroutine(dateIndex, viewModel)
                     }
                 }

@@ -5,18 +5,19 @@ import android.widget.RelativeLayout
 import app.binding.CardBinding2
 import app.binding.ContainerBinding2
 import app.launch.AppScope
-import base.AdapterItem
-import click.ClickBinder
+import androidx.viewbinding.ViewBinding
+import app.adapter.AdapterItem
+import app.click.ClickBinder
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
-import format.DateFormats
+import app.format.DateFormats
 import kotlinx.coroutines.launch
 
 /**
  * Wraps either an ad container row (viewType 0) or a news card row (viewType 1). The constructor
  * used decides which branch bind takes.
  */
-class ItemViewHolder : AdapterItem {
+class ItemViewHolder : AdapterItem<ViewBinding> {
     private val viewType: Int
     private val adapter: NewsAdapter2
 
@@ -30,24 +31,26 @@ class ItemViewHolder : AdapterItem {
         this.adapter = adapter
     }
 
-    override fun bind(model: Any?) {
+    override fun bind(model: Any) {
         when (viewType) {
             0 -> {
                 val item = model as NativeHistoryItem
-                val adContainer: RelativeLayout = (binding as ContainerBinding2).rlAd
+                val adContainer: RelativeLayout = (binding as ContainerBinding2).actionPanelContainer
                 // The adapter position is read at bind time, so the ad coroutine checks visibility
                 // for the slot this row held when it was bound.
                 val position = getBindingAdapterPosition()
                 val itemAdapter = adapter
-                AppScope.launch {
-                    AdLoadCoroutine(
-                        position,
-                        itemAdapter.newsAdapter,
-                        itemAdapter,
-                        item,
-                        adContainer
-                    ).invoke()
-                }
+                // Out until AdLoadCoroutine and AdVisibilityCoroutine (with AdLoadCache and
+                // ads.playback.AdEventRelay) are in the build; the row stays empty:
+                // AppScope.launch {
+                //     AdLoadCoroutine(
+                //         position,
+                //         itemAdapter.newsAdapter,
+                //         itemAdapter,
+                //         item,
+                //         adContainer
+                //     ).invoke()
+                // }
             }
 
             1 -> {
@@ -63,17 +66,17 @@ class ItemViewHolder : AdapterItem {
                 if (!date.isNullOrEmpty()) {
                     // Turns a stored "MM-dd" date into "MM/dd", so "03-14" shows as "03/14". A
                     // null or empty date, or one that parses to null, is shown unchanged.
-                    val parsed = DateFormats.get("MM-dd").parse(date)
+                    val parsed = DateFormats.create("MM-dd").parse(date)
                     if (parsed != null) {
-                        date = DateFormats.get("MM/dd").format(parsed)
+                        date = DateFormats.create("MM/dd").format(parsed)
                     }
                 }
                 b.titleText.setText(date)
 
-                Glide.with(b.image)
+                Glide.with(b.cardImage)
                     .load(news.orgImgPath)
-                    .n(R.drawable.ic_cached)
-                    .into(b.image)
+                    .placeholder(R.drawable.ic_cached)
+                    .into(b.cardImage)
 
                 ClickBinder.bind(ClickAction(10, itemAdapter.newsAdapter, news), b.root)
             }

@@ -7,13 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardBinding2
 import app.binding.ContainerBinding2
 import app.binding.DualFrameBinding
-import app.util.ViewFinder
-import base.BaseAdapter
-import base.ViewHolderWrapper
+import androidx.viewbinding.ViewBindings
+import app.base.ListItemAdapter
+import app.base.ViewHolderWrapper
 import com.ixvoro.quick.browser.R
-import views.LayoutHelper
 
-class NewsAdapter2(val newsAdapter: HistoryBaseActivity) : BaseAdapter() {
+class NewsAdapter2(val newsAdapter: HistoryBaseActivity) : ListItemAdapter<RecyclerView.ViewHolder, Any?>() {
 
 
     /**
@@ -31,10 +30,10 @@ class NewsAdapter2(val newsAdapter: HistoryBaseActivity) : BaseAdapter() {
             }
 
             2 -> {
-                val view = LayoutHelper.inflate(parent, R.layout.native_ad_shim_layout, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.native_ad_shim_layout, parent, false)
                 // A layout without nativeAdSlot fails here with the resource name, at holder
                 // creation rather than at bind.
-                val slot = ViewFinder.findChildViewById(R.id.nativeAdSlot, view) as FrameLayout?
+                val slot = ViewBindings.findChildViewById<FrameLayout>(view, R.id.nativeAdSlot)
                     ?: throw NullPointerException(
                         buildString {
                             append("Missing required view with ID: ")

@@ -11,7 +11,7 @@ class ScrollFabListener(private val activity: HistoryBaseActivity) :
         super.onScrollStateChanged(recyclerView, newState)
         // Scroll callbacks can still arrive while the activity is finishing; the binding is left
         // alone then.
-        if (activity.isFinishingOrDestroyed()) return
+        if (activity.isDestroyedOrFinishing) return
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsReporter
 import app.browser.News
 // import app.browser.ui2.AbstractHistoryActivity
 // import app.browser.ui2.AbstractNewsActivity2
-// import app.browser.ui2.EditDialogFragment
+import app.browser.ui2.EditDialogFragment
 // import app.browser.ui2.HistoryBaseActivity
 // import app.browser.ui2.NewsListFragment
 import app.click.ClickBinder
@@ -185,19 +185,18 @@ class ClickAction(
             }
 
             9 -> {
-                // Out until EditDialogFragment is in the build:
-                // val id = (second as View).id
-                // val activity = first as EditDialogFragment
-                // // Cancel and close only dismiss. Save dismisses and shows a toast. Any other view
-                // // id does nothing.
-                // if (id != R.id.edit_cancel && id != R.id.edit_close) {
-                //     if (id == R.id.edit_save) {
-                //         activity.hideKeyboardAndDismiss()
-                //         showToastFromResource(R.string.announcement_string)
-                //     }
-                // } else {
-                //     activity.hideKeyboardAndDismiss()
-                // }
+                val id = (second as View).id
+                val activity = first as EditDialogFragment
+                // Cancel and close only dismiss. Save dismisses and shows a toast. Any other view
+                // id does nothing.
+                if (id != R.id.btn_cancel && id != R.id.edit_close) {
+                    if (id == R.id.cl_item0) {
+                        activity.hideKeyboardAndDismiss()
+                        showToastFromResource(R.string.announcement_string)
+                    }
+                } else {
+                    activity.hideKeyboardAndDismiss()
+                }
             }
 
             10 -> {

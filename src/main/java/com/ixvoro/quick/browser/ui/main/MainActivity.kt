@@ -34,6 +34,7 @@ import com.ixvoro.quick.browser.ui.focus.FocusActivity
 import com.ixvoro.quick.browser.weather.WeatherActivity
 import com.ixvoro.quick.browser.ui.task.TaskActivity
 import com.ixvoro.quick.browser.ui.news.NewsListActivity
+import com.ixvoro.quick.browser.ui.news.TodayHistoryDetailActivity
 import app.json.JsonHelper
 import app.main.tasks.LongStringPairTypeToken
 import notification.NotifyHelper2
@@ -128,6 +129,7 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
             NotifyHelper2.TYPE_PROCESS -> startActivity(Intent(this, TaskActivity::class.java))
             NotifyHelper2.TYPE_SCAN -> startActivity(Intent(this, FocusActivity::class.java))
             NotifyHelper2.TYPE_NEWS -> startActivity(pushedNews(intent, Intent(this, NewsListActivity::class.java)))
+            NotifyHelper2.TYPE_HISTORY -> startActivity(pushedNews(intent, Intent(this, TodayHistoryDetailActivity::class.java)))
         }
     }
 

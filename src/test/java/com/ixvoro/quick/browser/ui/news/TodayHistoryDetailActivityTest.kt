@@ -1,0 +1,97 @@
+package com.ixvoro.quick.browser.ui.news
+
+import android.content.Intent
+import android.os.Looper
+import api.model.ApiClient
+import app.binding.ActivityHistoryBinding
+import app.binding.EditorBinding
+import app.browser.ui2.ContentAdapter
+import app.browser.ui2.EditDialogFragment
+import app.browser.ui2.EntityHistoryItem
+import app.browser.ui2.NewsAdapter2
+import app.browser.ui2.TitleItem
+import app.json.JsonHelper
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.start.StartActivity
+import notification.NotifyHelper2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import java.time.Duration
+
+/**
+ * Today in history from its push: the splash, the main window, then the event's page with the
+ * event from the server and the earlier years' events under it; its report sheet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TodayHistoryDetailActivityTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        TabManager.reset()
+        server = ApiServer.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        server.stop()
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        for (i in 0 until 600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @Test
+    fun aHistoryPushOpensTheEventsPageAndItsReportSheet() {
+        val other = JsonHelper.getGson().toJson(Pair(7006L, server.baseUrl() + "pages/news/7006"))
+        val pending = NotifyHelper2.buildPendingIntent(other, NotifyHelper2.TYPE_HISTORY, 1, 0, 0)!!
+        val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(pending).savedIntent).setup().get()
+        var next: Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(start.mainLooper).idleFor(Duration.ofMillis(100))
+            next = shadowOf(start).nextStartedActivity
+            if (next != null) break
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(TodayHistoryDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(7006L, intent.getLongExtra("NEWS_ID", -1))
+
+        val page = Robolectric.buildActivity(TodayHistoryDetailActivity::class.java, intent).setup().get()
+        val binding = page.binding as ActivityHistoryBinding
+        val content = page.topAdapter.value as ContentAdapter
+        waitFor("the event") { content.items.isNotEmpty() }
+        assertEquals("[Sample] A sample bridge opened to walkers (2000)", (content.items[0] as TitleItem).title)
+        assertEquals("03/14", binding.tvDate.text.toString())
+        // Under it, the earlier years' events (historyToday/past), newest first.
+        val years = page.bottomAdapter.value as NewsAdapter2
+        waitFor("earlier years") { years.items.any { it is EntityHistoryItem } }
+        assertEquals(7003L, years.items.filterIsInstance<EntityHistoryItem>().first().entity.newsId)
+
+        // The report sheet: its first option sends the report (a toast says so) and closes it.
+        binding.ivReport.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = page.supportFragmentManager.fragments.filterIsInstance<EditDialogFragment>().single()
+        (sheet.binding as EditorBinding).layoutOption.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Thanks, your report was sent", ShadowToast.getTextOfLatestToast())
+        assertFalse(sheet.isAdded)
+    }
+}
