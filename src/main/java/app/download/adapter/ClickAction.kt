@@ -11,7 +11,7 @@ import app.browser.News
 // import app.browser.ui2.AbstractHistoryActivity
 // import app.browser.ui2.AbstractNewsActivity2
 import app.browser.ui2.EditDialogFragment
-// import app.browser.ui2.HistoryBaseActivity
+import app.browser.ui2.HistoryBaseActivity
 // import app.browser.ui2.NewsListFragment
 import app.click.ClickBinder
 // import app.common.DateFormats
@@ -25,7 +25,7 @@ import app.filecategory.MediaGridAdapter
 import app.filecategory.MediaViewHolder
 import app.file.opener.FileOpener
 import app.launch.showToastFromResource
-// import app.navigation.Navigator
+import app.navigation.Navigator
 import app.recommend.AddWebsiteViewHolder
 import app.recommend.DetailAdapter
 import app.search.EngineAdapter
@@ -200,13 +200,12 @@ class ClickAction(
             }
 
             10 -> {
-                // Out until the history screens (HistoryBaseActivity, Navigator) are in the build:
-                // val activity = first as HistoryBaseActivity
-                // val news = second as News
-                // val id = news.newsId
-                // Navigator.openHistoryDetail(activity, id)
-                // // Unlike kind 11, this closes the current screen after opening the detail.
-                // activity.finish()
+                val activity = first as HistoryBaseActivity
+                val news = second as News
+                val id = news.newsId
+                Navigator.openHistoryDetail(activity, id)
+                // Unlike kind 11, this closes the current screen after opening the detail.
+                activity.finish()
             }
 
             11 -> {

@@ -2,6 +2,7 @@ package com.ixvoro.quick.browser.ui.news
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import api.model.ApiClient
 import app.binding.ActivityHistoryBinding
 import app.binding.EditorBinding
@@ -18,6 +19,7 @@ import notification.NotifyHelper2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,5 +95,14 @@ class TodayHistoryDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Thanks, your report was sent", ShadowToast.getTextOfLatestToast())
         assertFalse(sheet.isAdded)
+
+        // An earlier year's row opens that event's page in place of this one.
+        val list = binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = content.itemCount + years.items.indexOfFirst { it is EntityHistoryItem }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        assertEquals(7003L, shadowOf(page).nextStartedActivity.getLongExtra("NEWS_ID", -1))
+        assertTrue(page.isFinishing)
     }
 }
