@@ -10,8 +10,8 @@ import app.analytics.AnalyticsReporter
 import app.browser.News
 // import app.browser.ui2.AbstractHistoryActivity
 // import app.browser.ui2.AbstractNewsActivity2
-// import app.browser.ui2.EditDialogFragment
-// import app.browser.ui2.HistoryBaseActivity
+import app.browser.ui2.EditDialogFragment
+import app.browser.ui2.HistoryBaseActivity
 // import app.browser.ui2.NewsListFragment
 import app.click.ClickBinder
 // import app.common.DateFormats
@@ -25,7 +25,7 @@ import app.filecategory.MediaGridAdapter
 import app.filecategory.MediaViewHolder
 import app.file.opener.FileOpener
 import app.launch.showToastFromResource
-// import app.navigation.Navigator
+import app.navigation.Navigator
 import app.recommend.AddWebsiteViewHolder
 import app.recommend.DetailAdapter
 import app.search.EngineAdapter
@@ -185,29 +185,27 @@ class ClickAction(
             }
 
             9 -> {
-                // Out until EditDialogFragment is in the build:
-                // val id = (second as View).id
-                // val activity = first as EditDialogFragment
-                // // Cancel and close only dismiss. Save dismisses and shows a toast. Any other view
-                // // id does nothing.
-                // if (id != R.id.edit_cancel && id != R.id.edit_close) {
-                //     if (id == R.id.edit_save) {
-                //         activity.hideKeyboardAndDismiss()
-                //         showToastFromResource(R.string.announcement_string)
-                //     }
-                // } else {
-                //     activity.hideKeyboardAndDismiss()
-                // }
+                val id = (second as View).id
+                val activity = first as EditDialogFragment
+                // Cancel and close only dismiss. Save dismisses and shows a toast. Any other view
+                // id does nothing.
+                if (id != R.id.btn_cancel && id != R.id.edit_close) {
+                    if (id == R.id.cl_item0) {
+                        activity.hideKeyboardAndDismiss()
+                        showToastFromResource(R.string.announcement_string)
+                    }
+                } else {
+                    activity.hideKeyboardAndDismiss()
+                }
             }
 
             10 -> {
-                // Out until the history screens (HistoryBaseActivity, Navigator) are in the build:
-                // val activity = first as HistoryBaseActivity
-                // val news = second as News
-                // val id = news.newsId
-                // Navigator.openHistoryDetail(activity, id)
-                // // Unlike kind 11, this closes the current screen after opening the detail.
-                // activity.finish()
+                val activity = first as HistoryBaseActivity
+                val news = second as News
+                val id = news.newsId
+                Navigator.openHistoryDetail(activity, id)
+                // Unlike kind 11, this closes the current screen after opening the detail.
+                activity.finish()
             }
 
             11 -> {
