@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.download.tools.MediaDownloader
 import app.launch.AppScope
 import app.media.MediaItem
 import com.ixvoro.quick.browser.download.DownloadService
@@ -21,7 +22,7 @@ class AnalysisFrame(
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (download.quality == 2) {
-            DownloadService.cancelDownloadTask(download.version)
+            MediaDownloader.cancelDownloadTask(download.version)
             videoItem.state = 3
         } else {
             videoItem.state = 2

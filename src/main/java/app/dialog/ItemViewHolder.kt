@@ -9,7 +9,7 @@ import app.task.ItemActionListener
  * The whole row is clickable, and action code 2 is passed to ItemActionListener.
  */
 internal class ItemViewHolder(
-    val adapter: HistoryAdapter,
+    val adapter: ResolutionAdapter,
     val binding: HeaderBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 

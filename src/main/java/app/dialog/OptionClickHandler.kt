@@ -8,6 +8,7 @@ import app.actions.LambdaReporting
 import app.browser.WebHistory
 import app.browser.ui.checkUrlSaved
 import app.dialog2.CancelConfirmDialog
+import app.download.tools.MediaDownloader
 import app.launch.KeyValueStore
 import app.launch.showToastFromResource
 import app.launch.showToastMessage
@@ -15,7 +16,6 @@ import app.screenshot.TabManager
 import app.settings.SettingsFragment
 import app.main.tasks.SettingsSheetHolder
 import com.ixvoro.quick.browser.R
-import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import helpers.IndexUtils
 import kotlin.jvm.internal.Ref
@@ -151,7 +151,7 @@ internal class OptionClickHandler(private val owner: MenuFragment, private val k
                 }
             }
             8 -> {
-                owner.activity?.let { DownloadService.openDownloadList(it, false) }
+                owner.activity?.let { MediaDownloader.openDownloadList(it, false) }
                 owner.dismissAllowingStateLoss()
             }
             9 -> {

@@ -14,6 +14,7 @@ import app.launch.ScreenUtils
 import app.launch.formatDuration
 import app.launch.formatFileSize
 import app.launch.getFileNameFromUrl
+import app.sort.SortComparator
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
@@ -88,14 +89,13 @@ class VideoListAdapter(val host: DetectDialog) : BaseAdapter() {
                     binding.tvResolution.visibility = View.GONE
                 }
             } else {
-                // The chips' order (SortComparator, a merged class) is not in the build yet:
-                // if (resolutions.size > 1) {
-                //     // This sorts the item's own list in place when it is non-null, so
-                //     // selectedIndex refers to the sorted order.
-                //     resolutions.sortWith(
-                //         SortComparator(1)
-                //     )
-                // }
+                if (resolutions.size > 1) {
+                    // This sorts the item's own list in place when it is non-null, so
+                    // selectedIndex refers to the sorted order.
+                    resolutions.sortWith(
+                        SortComparator(1)
+                    )
+                }
 
                 if (videoItem.expanded) {
                     binding.rvResolutions.visibility = View.VISIBLE
@@ -110,12 +110,11 @@ class VideoListAdapter(val host: DetectDialog) : BaseAdapter() {
                     binding.tvResolution.visibility = View.GONE
                 }
 
-                // The quality chips' adapter (ResolutionAdapter) is not in the build yet:
-                // val resolutionAdapter = binding.rvResolutions.adapter as ResolutionAdapter
-                // // A copy is submitted so that later in-place sorts of the item's list do not
-                // // change what the adapter holds.
-                // resolutionAdapter.submitList(ArrayList(resolutions))
-                // resolutionAdapter.selectedItem = resolutions.get(videoItem.selectedIndex)
+                val resolutionAdapter = binding.rvResolutions.adapter as ResolutionAdapter
+                // A copy is submitted so that later in-place sorts of the item's list do not
+                // change what the adapter holds.
+                resolutionAdapter.setList(ArrayList(resolutions))
+                resolutionAdapter.selectedItem = resolutions.get(videoItem.selectedIndex)
 
                 binding.tvResolution.visibility = View.VISIBLE
                 val context = AppContextHolder.getContext()

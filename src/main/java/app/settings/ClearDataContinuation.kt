@@ -3,6 +3,7 @@ package app.settings
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import app.browser.DatabaseQuery
+import app.download.tools.MediaDownloader
 import app.launch.KeyValueStore
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -44,7 +45,7 @@ internal suspend fun clearData(dialog: LanguageDialogFragment) {
 
     // The download service is stopped only if it is running, before the restart.
     if (DownloadService.isRunning) {
-        DownloadService.stopDownloadService(true)
+        MediaDownloader.stopDownloadService(true)
     }
 
     // Restarting needs the main thread

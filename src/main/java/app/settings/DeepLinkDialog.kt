@@ -27,7 +27,7 @@ import app.binding.CardBinding as DeepLinkChildBinding
 import app.binding.NewsItemBinding
 import app.browser.News
 import app.dialog2.BaseBindingBottomSheet
-import com.ixvoro.quick.browser.download.DownloadService
+import app.download.tools.MediaDownloader
 import app.shorts.BlurTransformation as ImageTransformation
 import app.json.JsonHelper
 import app.launch.AppScope
@@ -515,7 +515,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
             }
             5 -> {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "download")
-                DownloadService.openDownloadList(requireActivity(), false)
+                MediaDownloader.openDownloadList(requireActivity(), false)
             }
             6 -> {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "weather")

@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsReporter
 import app.binding.InfoBinding
 import app.settings.ChoiceAdapter
-// import app.dialog.DetectDialog
-// import app.dialog.HistoryAdapter
-// import app.dialog.ItemViewHolder
-// import app.dialog.VideoListAdapter
+import app.dialog.DetectDialog
+import app.dialog.ResolutionAdapter
+import app.dialog.ItemViewHolder
+import app.dialog.VideoListAdapter
 // import app.download.adapter.DownloadDetailDialog
 // import app.download.adapter.DownloadTipsDialog
 // import app.download.adapter.FileExistsCheckCoroutine
@@ -161,29 +161,27 @@ class ItemActionListener(
         }
 
         2 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val pos = (source as ItemViewHolder).bindingAdapterPosition
-            // val adapter = holder as HistoryAdapter
-            // // getOrNull yields null for a missing position such as -1, which clears the selection.
-            // val item = adapter.items.getOrNull(pos) as? MediaItem
-            // adapter.itemSelected = item
-            // if (item != null) {
-            //     val dialog = host as DetectDialog
-            //     for (i in 0 until dialog.videoInfos.size) {
-            //         // An item's id is treated as its index into videoInfos, and the chosen row
-            //         // position is stored on that entry.
-            //         if (item.id == i) {
-            //             (dialog.videoInfos[i] as MediaItem).selected = pos
-            //             val recycler = dialog.binding.list
-            //             val videoAdapter = recycler.adapter as VideoListAdapter
-            //             videoAdapter.notifyItemChanged(item.id)
-            //             break
-            //         }
-            //     }
-            // }
-            // // The history list is always refreshed, even when nothing was selected.
-            // adapter.notifyDataSetChanged()
-            // Unit
+            val pos = (source as ItemViewHolder).bindingAdapterPosition
+            val adapter = holder as ResolutionAdapter
+            // getOrNull yields null for a missing position such as -1, which clears the selection.
+            val item = adapter.items.getOrNull(pos) as? MediaItem
+            adapter.selectedItem = item
+            if (item != null) {
+                val dialog = host as DetectDialog
+                for (i in 0 until dialog.videoInfos.size) {
+                    // A quality's level is its row's index into videoInfos, and the chosen chip
+                    // position is stored on that entry.
+                    if (item.level == i) {
+                        (dialog.videoInfos[i] as MediaItem).selectedIndex = pos
+                        val recycler = dialog.binding.videoList
+                        val videoAdapter = recycler.adapter as VideoListAdapter
+                        videoAdapter.notifyItemChanged(item.level)
+                        break
+                    }
+                }
+            }
+            // The chips are always refreshed, even when nothing was selected.
+            adapter.notifyDataSetChanged()
             Unit
         }
 

@@ -3,6 +3,7 @@ package app.dialog
 import android.app.AppOpsManager
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.webkit.WebResourceRequest
 import app.browser.ui.BrowserFragment
 import app.download.LocalFileServer
@@ -119,6 +120,60 @@ class DetectDialogTest {
                     dao.find(server.url("/v/one.mp4"), "holiday.mp4") != null && dao.find(server.url("/v/two.mp4"), "two.mp4") != null
                 }
             })
+        }
+    }
+
+    @Test
+    fun aVideosQualityIsChosenOnItsChipsAndThatQualityIsDownloaded() {
+        val one = ByteArray(300_000) { (it * 5).toByte() }
+        val hd = ByteArray(300_000) { (it * 7).toByte() }
+        val sd = ByteArray(200_000) { (it * 3).toByte() }
+        LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one), "/v/hd.mp4" to ("video/mp4" to hd), "/v/sd.mp4" to ("video/mp4" to sd))).use { server ->
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+            val page = server.url("/watch")
+            browser.loadUrl(page, "test")
+            val host = TabManager.activeTab!!
+            val webView = host.webView!!
+            host.webViewClient.onPageStarted(webView, page, null)
+            Thread {
+                host.webViewClient.shouldInterceptRequest(webView, object : WebResourceRequest {
+                    override fun getUrl(): Uri = Uri.parse(server.url("/v/one.mp4"))
+                    override fun isForMainFrame() = false
+                    override fun isRedirect() = false
+                    override fun hasGesture() = false
+                    override fun getMethod() = "GET"
+                    override fun getRequestHeaders(): Map<String, String> = mapOf("Range" to "bytes=0-")
+                })
+            }.apply { start(); join(5000) }
+            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
+            // The page's player script hands its qualities to the page's bridge.
+            val bridge = shadowOf(webView).getJavascriptInterface("JsInterface") as J4.JsVideoBridge
+            bridge.onRdTubeVideoIntercept(page, """{"video_title":"trip","image_url":"${server.url("/t.jpg")}","media_definitions":[
+                {"videoUrl":"${server.url("/v/sd.mp4")}","format":"mp4","quality":"480"},
+                {"videoUrl":"${server.url("/v/hd.mp4")}","format":"mp4","quality":"720","defaultQuality":true}]}""")
+            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 2 && browser.selectedTab == 2 })
+
+            browser.binding.llDownload.performClick()
+            assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DetectDialog && it.firstResume } })
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<DetectDialog>().single()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = sheet.binding.videoList
+            val position = sheet.videoInfos.indexOfFirst { it.variants != null }
+            val row = list.findViewHolderForAdapterPosition(position) as VideoItemViewHolder
+            // The best quality first; its label opens the chips.
+            assertEquals("720P", row.binding.tvResolution.text.toString())
+            row.binding.tvResolution.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val chips = row.binding.rvResolutions
+            assertEquals(View.VISIBLE, chips.visibility)
+            chips.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("480P", (list.findViewHolderForAdapterPosition(position) as VideoItemViewHolder).binding.tvResolution.text.toString())
+
+            sheet.binding.downloadButton.performClick()
+            val dao = BrowserDB.getInstance().getDownloadDao()
+            assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.getAll().any { it.name == server.url("/v/sd.mp4") } } })
         }
     }
 }

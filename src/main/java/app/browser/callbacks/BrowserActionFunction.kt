@@ -60,9 +60,9 @@ import app.shorts.ShortMenuSheet
 // import app.sqlite.DatabaseConnection
 // import app.screenshot.TabManager
 // import app.util.DatabaseUtils
-// import app.dialog.VideoItemViewHolder
-// import app.dialog.VideoListAdapter
-// import app.videos.MediaItem
+import app.dialog.VideoItemViewHolder
+import app.dialog.VideoListAdapter
+import app.media.MediaItem
 // import com.ixvoro.quick.browser.db.BrowserDB
 // import com.ixvoro.quick.browser.file.VideoOpenActivity
 // import com.ixvoro.quick.browser.ui.main.MainActivity
@@ -371,30 +371,29 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 // Unit
             }
             23 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val holder = argument as VideoItemViewHolder
-                // val index = holder.bindingAdapterPosition
-                // val adapter = receiver as VideoListAdapter
-                // // getOrNull guards against a stale or out-of-range adapter position, such as
-                // // RecyclerView.NO_POSITION (-1), by ending with no change.
-                // val item = adapter.items.getOrNull(index) as? MediaItem
-                // item ?: return Unit
-                // val count = item.items?.size ?: 0
-                // // Only items with child entries toggle. Visibility 0 shows the child list and 8
-                // // hides it, and isExpanded is kept in step.
-                // if (count > 0) {
-                //     val expandIcon = holder.binding.childList
-                //     if (!item.isExpanded) {
-                //         expandIcon.visibility = 0
-                //         item.isExpanded = true
-                //     } else {
-                //         expandIcon.visibility = 8
-                //         item.isExpanded = false
-                //     }
-                // }
-                // // The row is rebound even when nothing toggled.
-                // adapter.notifyItemChanged(holder.bindingAdapterPosition)
-                // Unit
+                val holder = argument as VideoItemViewHolder
+                val index = holder.bindingAdapterPosition
+                val adapter = receiver as VideoListAdapter
+                // getOrNull guards against a stale or out-of-range adapter position, such as
+                // RecyclerView.NO_POSITION (-1), by ending with no change.
+                val item = adapter.items.getOrNull(index) as? MediaItem
+                item ?: return Unit
+                val count = item.variants?.size ?: 0
+                // Only items with qualities toggle. Visibility 0 shows the quality chips and 8
+                // hides them, and expanded is kept in step.
+                if (count > 0) {
+                    val expandIcon = holder.binding.rvResolutions
+                    if (!item.expanded) {
+                        expandIcon.visibility = 0
+                        item.expanded = true
+                    } else {
+                        expandIcon.visibility = 8
+                        item.expanded = false
+                    }
+                }
+                // The row is rebound even when nothing toggled.
+                adapter.notifyItemChanged(holder.bindingAdapterPosition)
+                Unit
             }
             24 -> {
                 val category = p1 as FileCategory

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import app.browser.MediaItem as DownloadData
 import app.download.task.DownloadNotifier
+import app.download.tools.MediaDownloader
 import app.file.opener.FileOpener
 import app.launch.AppScope
 import kotlinx.coroutines.launch
@@ -120,7 +121,7 @@ class ItemClickListener(
                         DownloadNotifier.startDownloadNotice(mediaItem.title, name)
                     }
                 } else {
-                    DownloadService.cancelDownloadTask(mediaItem.version)
+                    MediaDownloader.cancelDownloadTask(mediaItem.version)
                 }
             }
         }

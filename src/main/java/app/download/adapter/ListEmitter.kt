@@ -1,6 +1,6 @@
 package app.download.adapter
 
-import app.browser.ListItem
+import app.browser.TypedValue2 as ListItem
 import kotlinx.coroutines.flow.FlowCollector
 
 class ListEmitter(

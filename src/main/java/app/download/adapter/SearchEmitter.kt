@@ -1,6 +1,6 @@
 package app.download.adapter
 
-import app.browser.ListItem
+import app.browser.TypedValue2 as ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.flow
@@ -11,14 +11,13 @@ class SearchEmitter(
     private val query: String,
 ) {
     /**
-     * Filters on IO. The result only triggers loadData, which reads viewModel.query rather than
-     * this query.
+     * Filters on IO, then the list shows the items that match this query.
      */
     suspend fun load() {
         flow<MutableList<ListItem>> {
             ListEmitter(viewModel, query).emitTo(this)
         }.flowOn(Dispatchers.IO).cancellable().collect {
-            viewModel.loadData(query = viewModel.query)
+            viewModel.loadData(query = query)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.download.task
 
+import app.download.tools.MediaDownloader
 import com.google.firebase.messaging.p_2
 import android.app.Notification
 import android.app.NotificationChannel
@@ -268,7 +269,7 @@ object DownloadNotifier {
 
                 // Passes true on completion, while the progress paths pass false.
                 if (DownloadService.isRunning) {
-                    DownloadService.stopDownloadService(true)
+                    MediaDownloader.stopDownloadService(true)
                 }
             } else {
                 if (!permissionWarned) {
@@ -370,7 +371,7 @@ object DownloadNotifier {
                     p_2.t(AnalyticsReporter.messageConfig, "downloading")
                 }
                 if (DownloadService.isRunning) {
-                    DownloadService.stopDownloadService(false)
+                    MediaDownloader.stopDownloadService(false)
                 }
             } else {
                 if (!permissionWarned) {
@@ -455,7 +456,7 @@ object DownloadNotifier {
                     }
                 }
                 if (DownloadService.isRunning) {
-                    DownloadService.stopDownloadService(false)
+                    MediaDownloader.stopDownloadService(false)
                 }
             } else {
                 if (!permissionWarned) {

@@ -7,6 +7,7 @@ import app.analytics.AnalyticsReporter
 import app.analytics.DownloadInfo
 import app.browser.BrowserSettings
 import app.browser.MediaItem
+import app.download.tools.MediaDownloader
 import app.event.EventBus as MediaEventBus
 import app.icon.iconRes
 import app.launch.canSendNotifications
@@ -184,7 +185,7 @@ class DownloadProgressListener(
                                 )
                                 // The service is started only when it is not already running.
                                 if (!DownloadService.isRunning) {
-                                    DownloadService.startDownloadService(progress.version)
+                                    MediaDownloader.startDownloadService(progress.version)
                                 }
                             } else {
                                 if (!DownloadNotifier.permissionFailReported) {

@@ -5,6 +5,7 @@ import android.media.MediaScannerConnection
 import android.os.SystemClock
 import app.analytics.AnalyticsReporter
 import app.analytics.DownloadInfo
+import app.download.tools.MediaDownloader
 import app.event.EventBus
 import app.icon.iconRes
 import app.launch.AppScope
@@ -142,7 +143,7 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
                         .post(DownloadInfo(task.url, fileName, percent, totalBytes, speedText, false))
                     // The service is only started when notification permission is granted.
                     if (!DownloadService.isRunning) {
-                        DownloadService.startDownloadService(task.id)
+                        MediaDownloader.startDownloadService(task.id)
                     }
                 } else if (!DownloadNotifier.permissionFailReported) {
                     DownloadNotifier.permissionFailReported = true
@@ -218,7 +219,7 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
                         }
                         // The service is only stopped after a notification was attempted, and only
                         // if it was started.
-                        if (DownloadService.isRunning) DownloadService.stopDownloadService(true)
+                        if (DownloadService.isRunning) MediaDownloader.stopDownloadService(true)
                     } else if (!DownloadNotifier.permissionFailReported) {
                         DownloadNotifier.permissionFailReported = true
                         AnalyticsReporter.logEventWithArg("Kib_push_failed", "nopermission")

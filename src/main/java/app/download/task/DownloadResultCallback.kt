@@ -1,6 +1,7 @@
 package app.download.task
 
 import app.analytics.DeleteEvent
+import app.download.tools.MediaDownloader
 import app.event.EventBus
 import com.ixvoro.quick.browser.download.DownloadService
 import com.liulishuo.okdownload.DownloadTask
@@ -54,7 +55,7 @@ class DownloadResultCallback private constructor(
                     DownloadNotifier.cancelNotification(task.id)
                     // The service is stopped only when it is running.
                     if (DownloadService.isRunning) {
-                        DownloadService.stopDownloadService(true)
+                        MediaDownloader.stopDownloadService(true)
                     }
                 }
             }
@@ -70,7 +71,7 @@ class DownloadResultCallback private constructor(
                 } else {
                     DownloadNotifier.cancelNotification(task.id)
                     if (DownloadService.isRunning) {
-                        DownloadService.stopDownloadService(true)
+                        MediaDownloader.stopDownloadService(true)
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import app.browser.BrowserSettings
 import app.analytics.MediaFileEntry
 import app.browser.MediaItem
+import app.download.tools.MediaDownloader
 import app.event.EventBus
 import app.json.JsonHelper
 import app.launch.AppScope
@@ -196,7 +197,7 @@ class DownloadScope {
                }
                DownloadNotifier.cancelNotification(mediaItem.version)
                DownloadNotifier.showDownloadNotification(mediaItem)
-               DownloadService.onDownloadFinished(mediaItem.name, mediaItem.title, mediaItem.url)
+               MediaDownloader.onDownloadFinished(mediaItem.name, mediaItem.title, mediaItem.url)
                EventBus.channel(MediaFileEntry::class.java.name).post(
                            MediaFileEntry(
                                mediaItem.name,

@@ -4,10 +4,10 @@ import android.media.MediaScannerConnection
 import app.analytics.MediaFileEntry
 import app.browser.BrowserSettings
 import app.browser.MediaItem
+import app.download.tools.MediaDownloader
 import app.event.EventBus
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.download.DownloadService
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class FinishDownloadCoroutine(
 
         // The running notification and task are removed before the final notification is shown.
         DownloadNotifier.cancelNotification(download.version)
-        DownloadService.removeDownloadTask(download.version)
+        MediaDownloader.removeDownloadTask(download.version)
         DownloadNotifier.showDownloadNotification(download)
 
         // Drop the segment lists kept for resuming
@@ -45,7 +45,7 @@ class FinishDownloadCoroutine(
                 MediaFileEntry(download.name, download.title, download.url, download.title)
             )
             // ResumeDownloadCoroutine2's body (its Java class is compiled coroutine output).
-            withContext(Dispatchers.Main) { DownloadService.onDownloadFinished(download.name, download.title, download.url) }
+            withContext(Dispatchers.Main) { MediaDownloader.onDownloadFinished(download.name, download.title, download.url) }
             return
         }
         // Both the source location and the output path are scanned, and path may still be null

@@ -1,7 +1,7 @@
 package app.download.task
 
 import app.browser.MediaItem
-import com.ixvoro.quick.browser.download.DownloadService
+import app.download.tools.MediaDownloader
 import kotlin.jvm.internal.Ref
 
 /**
@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Ref
 class NotifyDownloadRecordCoroutine(private val download: MediaItem, private val nameRef: Ref.ObjectRef<Any?>) {
 
     fun run() {
-        DownloadService.onDownloadFinished(download.name, nameRef.element as String, download.url)
+        MediaDownloader.onDownloadFinished(download.name, nameRef.element as String, download.url)
     }
 }

@@ -1,8 +1,8 @@
 package app.download.task
 
 import app.analytics.MediaFileEntry
+import app.download.tools.MediaDownloader
 import app.event.EventBus
-import com.ixvoro.quick.browser.download.DownloadService
 import com.liulishuo.okdownload.DownloadTask
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,7 +16,7 @@ internal class SaveAndNotifyDownload(
         val pageUrl = task.url
         // If either name is null, no finish call is made and no entry is posted.
         if (fileName != null && url != null) {
-            DownloadService.onDownloadFinished(pageUrl, fileName, url)
+            MediaDownloader.onDownloadFinished(pageUrl, fileName, url)
             val mediaFileChannel = EventBus.channel(
                 MediaFileEntry::class.java.name
             )

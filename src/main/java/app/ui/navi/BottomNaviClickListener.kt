@@ -4,8 +4,8 @@ import android.view.View
 import app.analytics.AnalyticsReporter
 import app.browser.ui.PageViewListener
 import app.dialog.MenuFragment
+import app.download.tools.MediaDownloader
 import app.screenshot.TabManager
-import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.web.widget.BottomNaviBar
 
 // Click handler shared by the bottom navigation buttons; type selects the button.
@@ -92,7 +92,7 @@ class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1
                 if (action != null) {
                     val act = (action as PageViewListener).owner.activity
                     if (act != null) {
-                        DownloadService.openDownloadList(act, false)
+                        MediaDownloader.openDownloadList(act, false)
                     }
                 }
             }

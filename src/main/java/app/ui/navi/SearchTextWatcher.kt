@@ -3,17 +3,18 @@ package app.ui.navi
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-// import android.view.View
+import android.view.View
 // import android.widget.Toast
 // import androidx.lifecycle.e0_2
+import androidx.lifecycle.viewModelScope
 import app.binding.ActivityCreateFolderBinding
 // import app.binding.BookmarkSearchBinding
-// import app.binding.DownloadListBinding
+import app.binding.DownloadListBinding
 // import app.binding.HistoryBinding
 // import app.bookmark.BookmarkSearchFragment
 // import app.bookmark.search.BookmarkSearchViewModel
 // import app.bookmark.search.SearchBookmarksTask
-// import app.download.adapter.SearchEmitter
+import app.download.adapter.SearchEmitter
 // import app.history.HistoryEntry
 // import app.history.adapter.HistoryFragment
 // import app.launch.KeyValueStore
@@ -22,10 +23,11 @@ import app.screenshot.TabManager
 import app.settings.FeedbackActionListener
 // import app.views.TextChangeDispatcher
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.CreateBookmarkFolderActivity
-// import com.ixvoro.quick.browser.ui.download.DownloadListActivity
+import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 // import com.ixvoro.quick.browser.ui.mine.TestActivity
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
 import com.ixvoro.quick.browser.ui.web.widget.PageSearchBar
+import kotlinx.coroutines.launch
 // import java.util.regex.Matcher
 // import java.util.regex.Pattern
 
@@ -138,25 +140,24 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
                 // (fragment.getBinding() as HistoryBinding).ivDelete.visibility = if (!isEmpty) View.VISIBLE else View.GONE
             }
             4 -> {
-                // The download list's search (SearchEmitter) is not in the build yet:
-                // val text = (p0 ?: "").toString()
-                //
-                // val activity = self as DownloadListActivity
-                // // searchText is stored first because the search reads it back from the activity.
-                // activity.searchText = text
-                // val downloadViewModel = activity.getViewModel()
-                // val mMiddleString = activity.searchText
-                // ad.H_2.y(e0_2.i(downloadViewModel), null, null, SearchEmitter(downloadViewModel, mMiddleString, null), 3)
-                //
-                // // The search icon stays visible in both cases; only the clear icon depends on
-                // // text.
-                // if (p0 != null && p0.length != 0) {
-                //     (activity.getBinding() as DownloadListBinding).ivSearch.visibility = View.VISIBLE
-                //     (activity.getBinding() as DownloadListBinding).ivClear.visibility = View.VISIBLE
-                // } else {
-                //     (activity.getBinding() as DownloadListBinding).ivSearch.visibility = View.VISIBLE
-                //     (activity.getBinding() as DownloadListBinding).ivClear.visibility = View.GONE
-                // }
+                val text = (p0 ?: "").toString()
+
+                val activity = self as DownloadListActivity
+                // searchText is stored first because the search reads it back from the activity.
+                activity.searchText = text
+                val downloadViewModel = activity.getViewModel()
+                val mMiddleString = activity.searchText
+                downloadViewModel.viewModelScope.launch { SearchEmitter(downloadViewModel, mMiddleString).load() }
+
+                // The search icon stays visible in both cases; only the clear icon depends on
+                // text.
+                if (p0 != null && p0.length != 0) {
+                    (activity.binding as DownloadListBinding).ivSearch.visibility = View.VISIBLE
+                    (activity.binding as DownloadListBinding).ivClear.visibility = View.VISIBLE
+                } else {
+                    (activity.binding as DownloadListBinding).ivSearch.visibility = View.VISIBLE
+                    (activity.binding as DownloadListBinding).ivClear.visibility = View.GONE
+                }
             }
             5 -> {
                 // app.views.TextChangeDispatcher is not in the build yet:

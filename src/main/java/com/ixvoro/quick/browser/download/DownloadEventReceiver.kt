@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.download.task.DownloadNotifier
+import app.download.tools.MediaDownloader
 import app.launch.AppScope
 import app.media.MediaItem
 import kotlinx.coroutines.launch
@@ -19,7 +20,7 @@ class DownloadEventReceiver : BroadcastReceiver() {
         val url = intent.getStringExtra("KEY_URL") ?: return
         val fileName = intent.getStringExtra("KEY_FILE_NAME") ?: return
         when (intent.getIntExtra("KEY_ACTION", 0)) {
-            3 -> DownloadService.cancelDownloadTask(id)
+            3 -> MediaDownloader.cancelDownloadTask(id)
             6 -> {
                 DownloadNotifier.cancelNotification(id)
                 AppScope.appScope.launch { DownloadService.resumeDownload(url, fileName) }

@@ -18,11 +18,13 @@ import app.binding.DownloadListBinding
 import app.browser.MediaItem
 import app.click.ClickBinder
 import app.dialog2.BaseActivity
+import app.download.tools.MediaDownloader
 import app.event.EventBus
 import app.download.adapter.ActivityOwnerProvider
 import app.download.adapter.DeleteItemTask
 import app.download.adapter.DownloadEventObserver
 import app.download.adapter.DownloadListAdapter
+import app.download.adapter.DownloadListCallback
 import app.download.adapter.DownloadViewModel
 import app.download.adapter.ReloadTrigger
 import app.download.adapter.RenameDialog
@@ -30,7 +32,7 @@ import app.dialog.VideoActionLambda
 import app.download.task.DownloadNotifier
 import app.launch.AppScope.dpToPx
 import app.launch.getFileExtension
-import com.ixvoro.quick.browser.download.DownloadService
+import app.ui.navi.SearchTextWatcher
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import ui.popup.ListPopup
@@ -41,9 +43,9 @@ import ui.popup.ListPopup
  * PUSH_TO) and by the download notification.
  */
 class DownloadListActivity : BaseActivity<DownloadListBinding>() {
-    /** The search text the titles are matched against (coloured in the rows). */
-    var keyword: String = ""
+    /** The search text (SearchTextWatcher 4) the titles are matched against (coloured in the rows). */
     var searchText: String = ""
+    val keyword: String get() = searchText
     val imageSize = 48.dpToPx()
     val cornerRadius = 6.dpToPx()
     var morePopup: ListPopup? = null
@@ -67,6 +69,10 @@ class DownloadListActivity : BaseActivity<DownloadListBinding>() {
         val adapter = DownloadListAdapter(this)
         binding.recyclerView.adapter = adapter
         ClickBinder.bind({ finish() }, binding.ivBack)
+        // Search: the entry opens the bar, typing filters the rows, the clear icon empties it.
+        ClickBinder.bind(DownloadListCallback(this, 7), binding.searchLayout)
+        binding.etSearch.addTextChangedListener(SearchTextWatcher(this, 4))
+        ClickBinder.bind(DownloadListCallback(this, 5), binding.ivClear)
         model.downloads.observe(this) { adapter.setList(it as List<Any?>) }
         // Rows follow their downloads: finished, removed, probed duration, progress.
         EventBus.get(MediaFileEntry::class.java.name).observe(this, DownloadEventObserver(this, 0))
@@ -83,7 +89,7 @@ class DownloadListActivity : BaseActivity<DownloadListBinding>() {
 
     /** Removes a download's row and its file; a running download is stopped first. */
     fun deleteDownload(item: MediaItem) {
-        if (item.priority != 100) DownloadService.cancelDownloadTask(item.version)
+        if (item.priority != 100) MediaDownloader.cancelDownloadTask(item.version)
         DownloadNotifier.notificationIds[item.name + item.title]?.let { DownloadNotifier.cancelNotification(it) }
         lifecycleScope.launch { DeleteItemTask(item, this@DownloadListActivity).run() }
     }

@@ -7,6 +7,7 @@ import app.browser.MediaItem
 import app.download.LocalFileServer
 import app.download.adapter.DownloadViewHolder
 import app.download.adapter.RenameDialog
+import app.download.tools.MediaDownloader
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -154,7 +155,7 @@ class DownloadListActivityTest {
             }
             runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getDownloadDao().insert(row) }
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            DownloadService.openDownloadList(main, false)
+            MediaDownloader.openDownloadList(main, false)
             val screen = Robolectric.buildActivity(DownloadListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
             val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
             assertTrue(idleUntil { list.adapter?.itemCount == 4 })
@@ -171,5 +172,29 @@ class DownloadListActivityTest {
             assertEquals(android.view.View.VISIBLE, done.binding.doneView.visibility)
             assertEquals(android.view.View.GONE, done.binding.progressBar.visibility)
         }
+    }
+
+    @Test
+    fun searchShowsTheDownloadsWhoseTitleMatches() {
+        runBlocking(Dispatchers.IO) {
+            BrowserDB.getInstance().getDownloadDao().run { insert(finished("clip.mp4", 1000)); insert(finished("movie.mp4", 2000)) }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MediaDownloader.openDownloadList(main, false)
+        val screen = Robolectric.buildActivity(DownloadListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = screen.binding.recyclerView
+        assertTrue(idleUntil { list.adapter?.itemCount == 5 })
+
+        // The search entry opens the bar; the rows follow its text: sites, the day, the match, help.
+        screen.binding.searchLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(android.view.View.VISIBLE, screen.binding.titleLayout.visibility)
+        screen.binding.etSearch.setText("mov")
+        assertTrue(idleUntil { list.adapter?.itemCount == 4 })
+        assertEquals("movie.mp4", (list.findViewHolderForAdapterPosition(2) as DownloadViewHolder).binding.title.text.toString())
+        // The clear icon empties the text and every download is back.
+        screen.binding.ivClear.performClick()
+        assertTrue(idleUntil { list.adapter?.itemCount == 5 })
+        assertEquals("", screen.binding.etSearch.text.toString())
     }
 }

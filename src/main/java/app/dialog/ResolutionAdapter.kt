@@ -4,8 +4,9 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseAdapter
+import app.base.BaseAdapter
 import app.binding.HeaderBinding
 import app.launch.formatFileSize
 import app.launch.getFileNameFromUrl
@@ -14,13 +15,13 @@ import app.media.MediaItem
 /**
  * Shows MediaItem rows for DetectDialog. selectedItem decides which row gets the selected look.
  */
-internal class HistoryAdapter(
+internal class ResolutionAdapter(
     val fragment: DetectDialog
 ) : BaseAdapter() {
 
     var selectedItem: MediaItem? = null
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = HeaderBinding.inflate(
             LayoutInflater.from(parent.context),
             parent
@@ -28,7 +29,7 @@ internal class HistoryAdapter(
         return ItemViewHolder(this, binding)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val viewHolder = holder as ItemViewHolder
         item?.let { mediaItem ->
             mediaItem as MediaItem
@@ -37,7 +38,7 @@ internal class HistoryAdapter(
             // With a null URL, the label and size views keep whatever the recycled row last
             // showed.
             url?.let { itemUrl ->
-                if (mediaItem.quality == 0) {
+                if (mediaItem.height == 0) {
                     if (itemUrl.isNotEmpty()) {
                         val filename = getFileNameFromUrl(itemUrl)
                         if (filename.isNotEmpty()) {
@@ -45,15 +46,15 @@ internal class HistoryAdapter(
                             // A name like ".mp4" has its dot at index 0, so the label becomes
                             // empty.
                             if (lastIndex == -1) {
-                                binding.divider.text = filename
+                                (binding.divider as TextView).text = filename
                             } else {
-                                binding.divider.text = filename.substring(0, lastIndex)
+                                (binding.divider as TextView).text = filename.substring(0, lastIndex)
                             }
                         }
                     }
                 } else {
                     // A nonzero quality such as 720 is shown as "720P".
-                    binding.divider.text = "${mediaItem.quality}P"
+                    (binding.divider as TextView).text = "${mediaItem.height}P"
                 }
 
                 // A size of 0 hides the size view instead of showing a zero size.
@@ -61,7 +62,7 @@ internal class HistoryAdapter(
                     binding.title.visibility = View.GONE
                 } else {
                     binding.title.visibility = View.VISIBLE
-                    val size = formatFileSize(mediaItem.size)
+                    val size = mediaItem.size.formatFileSize()
                     binding.title.text = size
                 }
             }
