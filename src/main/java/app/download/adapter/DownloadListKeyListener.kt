@@ -3,7 +3,8 @@ package app.download.adapter
 import android.view.KeyEvent
 import android.view.View
 import app.binding.DownloadListBinding
-import app.launch.BasicUtils
+import app.launch.hideSoftKeyboard
+import app.launch.isKeyboardShowing
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 
 class DownloadListKeyListener(private val activity: DownloadListActivity): View.OnKeyListener {
@@ -16,18 +17,18 @@ class DownloadListKeyListener(private val activity: DownloadListActivity): View.
 		// consumes the event.
 		if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
 			with(activity.binding as DownloadListBinding) {
-				searchEditLayout.visibility = View.GONE
+				titleLayout.visibility = View.GONE
 				searchLayout.visibility = View.VISIBLE
-				searchEdit.setText("")
-				searchEdit.clearFocus()
+				etSearch.setText("")
+				etSearch.clearFocus()
 			}
 
 			return true
 		}
 		// Enter only hides the keyboard and returns false, so the key is not consumed.
 		if (event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
-			if (BasicUtils.isKeyboardShowing(activity.window)) {
-				BasicUtils.hideSoftKeyboard(activity.window)
+			if (activity.window.isKeyboardShowing()) {
+				hideSoftKeyboard(activity.window)
 			}
 		}
 		return false

@@ -25,6 +25,7 @@ import app.download.adapter.DeleteItemTask
 import app.download.adapter.DownloadEventObserver
 import app.download.adapter.DownloadListAdapter
 import app.download.adapter.DownloadListCallback
+import app.download.adapter.DownloadListKeyListener
 import app.download.adapter.DownloadViewModel
 import app.download.adapter.ReloadTrigger
 import app.download.adapter.RenameDialog
@@ -69,9 +70,11 @@ class DownloadListActivity : BaseActivity<DownloadListBinding>() {
         val adapter = DownloadListAdapter(this)
         binding.recyclerView.adapter = adapter
         ClickBinder.bind({ finish() }, binding.ivBack)
-        // Search: the entry opens the bar, typing filters the rows, the clear icon empties it.
+        // Search: the entry opens the bar, typing filters the rows, back closes it, the clear icon
+        // empties it.
         ClickBinder.bind(DownloadListCallback(this, 7), binding.searchLayout)
         binding.etSearch.addTextChangedListener(SearchTextWatcher(this, 4))
+        binding.etSearch.setOnKeyListener(DownloadListKeyListener(this))
         ClickBinder.bind(DownloadListCallback(this, 5), binding.ivClear)
         model.downloads.observe(this) { adapter.setList(it as List<Any?>) }
         // Rows follow their downloads: finished, removed, probed duration, progress.

@@ -196,5 +196,9 @@ class DownloadListActivityTest {
         screen.binding.ivClear.performClick()
         assertTrue(idleUntil { list.adapter?.itemCount == 5 })
         assertEquals("", screen.binding.etSearch.text.toString())
+        // Back on the bar closes it.
+        screen.binding.etSearch.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        assertEquals(android.view.View.GONE, screen.binding.titleLayout.visibility)
+        assertEquals(android.view.View.VISIBLE, screen.binding.searchLayout.visibility)
     }
 }
