@@ -1,6 +1,7 @@
 package weather
 
 import android.content.Context
+import app.launch.KeyValueStore
 import app.util2.AppContextHolder
 import app.weather.WeatherUtils
 import com.google.gson.annotations.SerializedName
@@ -135,6 +136,10 @@ class CurrentWeather {
 
             return nightTime
         }
+
+    /** The place's name, as the reply that brought this report stored it (WeatherUtils.saveLastLocation). */
+    val cityName: String?
+        get() = KeyValueStore.getString("KEY_LAST_LOC_CITY", null)
 
     fun getWeatherIconRes(): Int {
         // Without a condition this is the same id that getIconRes returns for an unknown

@@ -2,6 +2,7 @@ package app.start
 
 import app.download.adapter.DownloadBottomSheet
 import app.file.opener.FileOpener
+import app.weather.OpenSheetFragment
 
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] is the object each case acts on.
@@ -160,12 +161,12 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //     pageSearchBar.binding.searchInput.setText("")
             //     Unit
             // }
-            // 12 -> {
-            //     val openSheetFragment = target as OpenSheetFragment
-            //     openSheetFragment.viewModel?.invoke()
-            //     openSheetFragment.dismissAllowingStateLoss()
-            //     Unit
-            // }
+            12 -> {
+                val openSheetFragment = target as OpenSheetFragment
+                openSheetFragment.onConfirm?.invoke()
+                openSheetFragment.dismissAllowingStateLoss()
+                Unit
+            }
             // 13 -> {
             //     val toastDialogFragment = target as MessageDialog
             //     // The listener is only checked, never called.

@@ -5,23 +5,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.actions.FragmentClickAction
 import app.binding.ImageFrame
-import app.browser.callbacks.ClickActionListener
 import app.dialog2.BaseBindingBottomSheet
-import app.ui.ClickBinder
+import app.click.ClickBinder
+import app.start.ClickHandler
+import androidx.viewbinding.ViewBindings
 import com.ixvoro.quick.browser.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class OpenSheetFragment : BaseBindingBottomSheet<ImageFrame>() {
 
-    lateinit var viewModel: Bookmark
+    /** Runs on the sheet's button (ClickHandler kind 12), before the sheet is dismissed. */
+    var onConfirm: (() -> Unit)? = null
 
     override fun setupContent() {}
 
     override fun onContentReady() {
-        ClickBinder.bindClick(FragmentClickAction(this, 12), binding.tvOpen)
-        binding.container.setOnClickListener(ClickActionListener(3))
+        ClickBinder.bindClick(ClickHandler(this, 12), binding.tvOpen)
+        // A tap on the sheet itself is taken by ClickActionListener mode 3 (app/browser/callbacks, the
+        // browser's area), not in the build yet:
+        // binding.container.setOnClickListener(ClickActionListener(3))
     }
 
     override fun inflateBinding(
@@ -31,7 +34,7 @@ class OpenSheetFragment : BaseBindingBottomSheet<ImageFrame>() {
         // Inflated without a parent, so the root is not attached here and is returned for the
         // binding.
         val rootView = inflater.inflate(R.layout.sheet_open_tabs, null, false) as LinearLayout
-        val textView = u9.d_2.g(R.id.tv_open, rootView) as TextView?
+        val textView = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_open)
         if (textView == null) {
             val missingId = rootView.resources.getResourceName(R.id.tv_open)
             throw NullPointerException("Missing required view with ID: $missingId")
@@ -45,6 +48,6 @@ class OpenSheetFragment : BaseBindingBottomSheet<ImageFrame>() {
         // BottomSheetBehavior.from expects.
         val dialog = (view?.parent as? View)!!
         val behavior = BottomSheetBehavior.from(dialog)
-        behavior.I(3)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

@@ -6,11 +6,14 @@ import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
 import app.analytics.AnalyticsReporter
+import app.binding.BrowserBinding
 import app.dialog.DetectDialog
 import J4.DownloadRegistry
 import app.download.task.DownloadNotifier
 import app.launch.requestStoragePermission
+import app.weather.WeatherUtils
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import weather.CurrentWeather
 
 /**
  * Callbacks of the browser home page; [kind] selects which one runs.
@@ -25,8 +28,8 @@ class WebHomeCallback(
      */
     override fun invoke(p1: Any?) {
         when (kind) {
-            // Kinds 0-2 (the home page's navigation data, news page and weather card of another
-            // version of the home page) are not in the build yet:
+            // Kinds 0 and 1 (the home page's navigation data and news page of another version of the
+            // home page) are not in the build yet:
             // 0 -> {
             //     val data = p1 as List<*>
             //     val binding = owner.binding as BrowserBinding
@@ -156,19 +159,19 @@ class WebHomeCallback(
             //     return
             // }
 
-            // 2 -> {
-            //     val entity = p1 as CurrentWeather?
-            //     if (entity == null) return
-            //     val binding = owner.binding as BrowserBinding
-            //     val webHomeView = binding.webHomeView
-            //     val weatherView = webHomeView.weatherBinding
-            //     weatherView.weatherView.visibility = View.VISIBLE
-            //     weatherView.tvLocation.text = entity.cityName
-            //     weatherView.tvUnit.text = WeatherUtils.getUnitSymbol()
-            //     weatherView.ivWeatherIcon.setImageResource(entity.iconRes)
+            2 -> {
+                val entity = p1 as CurrentWeather?
+                if (entity == null) return
+                val binding = owner.binding as BrowserBinding
+                val webHomeView = binding.webHomeView
+                val weatherView = webHomeView.weatherBinding
+                weatherView.weatherView.visibility = View.VISIBLE
+                weatherView.tvLocation.text = entity.cityName
+                weatherView.tvUnit.text = WeatherUtils.getUnitSymbol()
+                weatherView.ivWeatherIcon.setImageResource(entity.getWeatherIconRes())
 
-            //     return
-            // }
+                return
+            }
 
             3 -> {
                 // The cast only checks the argument type; its value is not read.

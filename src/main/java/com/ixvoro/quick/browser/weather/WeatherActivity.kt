@@ -11,16 +11,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.binding.WeatherBinding
+import app.browser.ui.TabActionHandler
 import app.click.ClickBinder
 import app.dialog2.BaseActivity
-import app.util.NetworkUtils
+import app.launch.DeepLinkManager
+import app.location.LocationUtils
 import app.weather.DailyAdapter
 import app.weather.FolderListItem
 import app.weather.HourlyAdapter
 import app.weather.WeatherUpdateCallback
 import app.weather.WeatherUtils
 import app.weather.delayedRefresh
-import app.weather.gpsPermissionCheck
 import com.hjq.permissions.XXPermissions
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -82,7 +83,7 @@ class WeatherActivity : BaseActivity<WeatherBinding>() {
 
     /** Loads the weather; without a network the Wi-Fi prompt shows and its check reloads later. */
     fun refresh(first: Boolean) {
-        val online = NetworkUtils.isNetworkValidated(this)
+        val online = DeepLinkManager.isNetworkValidated(this)
         binding.wifiTip.visibility = if (online) View.GONE else View.VISIBLE
         if (first || online) viewModel.loadWeather()
     }
@@ -95,8 +96,9 @@ class WeatherActivity : BaseActivity<WeatherBinding>() {
     }
 
     /**
-     * Asks for a fix when location is allowed and on; with location services off, the check
-     * polls until they are turned on. force comes from the location tip's button.
+     * Asks for a fix when location is allowed and on (TabActionHandler kind 5, with whether location
+     * services are on); with them off, it shows the sheet that opens their settings. force comes from
+     * the location tip's button.
      */
     fun requestLocation(force: Boolean) {
         val granted = XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -109,7 +111,7 @@ class WeatherActivity : BaseActivity<WeatherBinding>() {
             return
         }
         requestCount++
-        if (checkJob == null) checkJob = lifecycleScope.launch { gpsPermissionCheck(this@WeatherActivity) }
+        TabActionHandler(this, 5).invoke(LocationUtils.isLocationEnabled(this), null)
     }
 
     /** The short explanation of one of the screen's figures. */

@@ -1,6 +1,7 @@
 package com.ixvoro.quick.browser.weather
 
 import android.Manifest
+import android.provider.Settings
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -12,11 +13,13 @@ import app.browser.ui.BrowserFragment
 import app.launch.KeyValueStore
 import app.location.LocationUtils
 import app.screenshot.TabManager
+import app.weather.OpenSheetFragment
 import app.weather.WeatherUtils
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -130,9 +133,10 @@ class WeatherActivityTest {
     }
 
     /**
-     * With location allowed but its services off, the screen polls until they are on, then
-     * reloads; without a network the Wi-Fi prompt's button opens the Wi-Fi settings and the
-     * screen polls until the network is back, then reloads and drops the prompt.
+     * With location allowed but its services off, the location sheet shows; its button opens the
+     * location settings and the screen polls until they are on, then reloads; without a network
+     * the Wi-Fi prompt's button opens the Wi-Fi settings and the screen polls until the network
+     * is back, then reloads and drops the prompt.
      */
     @Test
     fun theLocationAndWifiPromptsPollUntilTheyAreOn() {
@@ -146,8 +150,13 @@ class WeatherActivityTest {
 
         val weather = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
         val binding = weather.binding
-        assertEquals(View.GONE, binding.locationTip.visibility)
+        assertEquals(View.VISIBLE, binding.locationTip.visibility)
         assertEquals(View.VISIBLE, binding.wifiTip.visibility)
+        val sheet = weather.supportFragmentManager.fragments.filterIsInstance<OpenSheetFragment>().single()
+        sheet.binding.tvOpen.performClick()
+        shadowOf(weather.mainLooper).idle()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(weather).nextStartedActivity.action)
+        assertFalse(sheet.isAdded)
         assertTrue(weather.checkJob!!.isActive)
         location.setLocationEnabled(true)
         waitFor(weather) { weather.checkJob == null }

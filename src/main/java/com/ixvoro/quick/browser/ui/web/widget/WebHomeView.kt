@@ -2,6 +2,7 @@ package com.ixvoro.quick.browser.ui.web.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import app.binding.WeatherCardBinding
 import app.ui.navi.WebHomeLayout
 import navigation.NavigationManager
 
@@ -17,6 +18,9 @@ class WebHomeView @JvmOverloads constructor(
 
     /** Time of the last speed-dial tap (ms); taps within 500 ms of it don't open anything. */
     var lastClickTime: Long = 0L
+
+    /** The header's weather row: place, unit and condition icon (WebHomeCallback kind 2). */
+    val weatherBinding = WeatherCardBinding(headerBinding.rlWeather, headerBinding.tvHeaderInfo, headerBinding.tvHeaderDetail, headerBinding.ivHeaderIcon)
 
     init {
         // The shared list already ends with the VIP and add cards of an earlier home page;
