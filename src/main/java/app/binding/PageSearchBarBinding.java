@@ -12,7 +12,7 @@ import com.ixvoro.quick.browser.R;
 
 /**
  * Binding of the tab's find-in-page bar (layout page_search_bar): the text to find, the "n/m"
- * counter, and the previous and next buttons.
+ * counter, and the previous, next and close buttons.
  */
 public final class PageSearchBarBinding implements ViewBinding {
     @NonNull
@@ -25,14 +25,17 @@ public final class PageSearchBarBinding implements ViewBinding {
     public final TextView ivPrevious;
     @NonNull
     public final TextView ivNext;
+    @NonNull
+    public final TextView ivClose;
 
     private PageSearchBarBinding(@NonNull View root, @NonNull EditText edtContent, @NonNull TextView tvCount,
-            @NonNull TextView ivPrevious, @NonNull TextView ivNext) {
+            @NonNull TextView ivPrevious, @NonNull TextView ivNext, @NonNull TextView ivClose) {
         this.root = root;
         this.edtContent = edtContent;
         this.tvCount = tvCount;
         this.ivPrevious = ivPrevious;
         this.ivNext = ivNext;
+        this.ivClose = ivClose;
     }
 
     @NonNull
@@ -47,6 +50,6 @@ public final class PageSearchBarBinding implements ViewBinding {
         View root = inflater.inflate(R.layout.page_search_bar, parent, true);
         return new PageSearchBarBinding(root, MainBinding.require(root, R.id.edt_content),
                 MainBinding.require(root, R.id.tv_count), MainBinding.require(root, R.id.iv_previous),
-                MainBinding.require(root, R.id.iv_next));
+                MainBinding.require(root, R.id.iv_next), MainBinding.require(root, R.id.iv_close));
     }
 }

@@ -3,16 +3,20 @@ package app.dialog
 import adblock.AdBlocker
 import android.content.Intent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.actions.LambdaReporting
 import app.browser.WebHistory
+import app.browser.callbacks.ActionRunner
 import app.browser.ui.checkUrlSaved
 import app.dialog2.CancelConfirmDialog
+import app.dialog2.ConfirmDialog
 import app.launch.KeyValueStore
 import app.launch.showToastFromResource
 import app.launch.showToastMessage
 import app.screenshot.TabManager
 import app.settings.SettingsFragment
+import app.start.LazyValueFactory
 import app.main.tasks.SettingsSheetHolder
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.download.DownloadService
@@ -112,24 +116,22 @@ internal class OptionClickHandler(private val owner: MenuFragment, private val k
                 // ad-block toggle
                 owner.binding.cbAdBlock.isChecked = !owner.binding.cbAdBlock.isChecked
                 if (owner.binding.cbAdBlock.isChecked) {
-                    // The confirm sheet (app.dialog2.ConfirmDialog with ActionRunner and LazyValueFactory)
-                    // is not in the build yet:
-                    // owner.context?.let { ctx ->
-                    //     val dialog = ConfirmDialog()
-                    //     val title = ctx.getString(R.string.notice_dialog_title)
-                    //     val desc = ctx.getString(R.string.ad_block_desc)
-                    //     dialog.title = title
-                    //     dialog.message = desc
-                    //     val cancel = ctx.getString(R.string.notice_dialog_cancel)
-                    //     val confirm = ctx.getString(R.string.ad_block_open)
-                    //     dialog.cancelText = cancel
-                    //     dialog.confirmText = confirm
-                    //     dialog.onCancel = ActionRunner(owner, 7)
-                    //     dialog.onConfirm = LazyValueFactory(15)
-                    //     // Requires the context to be a FragmentActivity, or the cast throws.
-                    //     val activity = ctx as FragmentActivity
-                    //     dialog.showSafely(activity.supportFragmentManager)
-                    // }
+                    owner.context?.let { ctx ->
+                        val dialog = ConfirmDialog()
+                        val title = ctx.getString(R.string.notice_dialog_title)
+                        val desc = ctx.getString(R.string.ad_block_desc)
+                        dialog.title = title
+                        dialog.message = desc
+                        val cancel = ctx.getString(R.string.notice_dialog_cancel)
+                        val confirm = ctx.getString(R.string.ad_block_open)
+                        dialog.cancelText = cancel
+                        dialog.confirmText = confirm
+                        dialog.onCancel = ActionRunner(owner, 7)
+                        dialog.onConfirm = LazyValueFactory(15)
+                        // Requires the context to be a FragmentActivity, or the cast throws.
+                        val activity = ctx as FragmentActivity
+                        dialog.showSafely(activity.supportFragmentManager)
+                    }
                 } else {
                     AdBlocker.enabled = false
                     KeyValueStore.put(false, "adjzxcniv")

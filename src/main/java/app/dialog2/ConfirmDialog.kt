@@ -15,28 +15,30 @@ class ConfirmDialog : BaseBindingBottomSheet<ActionPanelBinding>() {
     var message: String? = null
     var confirmText: String? = null
     var cancelText: String? = null
-    var onConfirm: (() -> Unit)? = null
+    var onConfirm: (() -> Any?)? = null
     var onCancel: ActionRunner? = null
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ActionPanelBinding {
-        return ActionPanelBinding.inflate(inflater, container, false)
+        return ActionPanelBinding.inflate(inflater, container)
     }
 
     /**
      * Each text is applied only when set, so a null field keeps the layout's own text. The title
-     * goes to subtitleView and the message to titleView.
+     * goes to subtitleView and the message to titleView. (ActionPanelBinding names its views
+     * messageText/subtitleView, statusText/titleView, confirmButton/firstButton and
+     * cancelButton/secondButton.)
      */
     override fun setupContent() {
-        title?.let { binding.subtitleView.text = it }
-        message?.let { binding.titleView.text = it }
-        confirmText?.let { binding.secondButton.text = it }
-        cancelText?.let { binding.firstButton.text = it }
+        title?.let { binding.messageText.text = it }
+        message?.let { binding.statusText.text = it }
+        confirmText?.let { binding.cancelButton.text = it }
+        cancelText?.let { binding.confirmButton.text = it }
     }
 
     override fun onContentReady() {
         // secondButton confirms (mode 0) and firstButton cancels (mode 1).
-        ClickBinder.setOnClick(ButtonClickListener(this, 0), binding.secondButton)
-        ClickBinder.setOnClick(ButtonClickListener(this, 1), binding.firstButton)
+        ClickBinder.setOnClick(ButtonClickListener(this, 0), binding.cancelButton)
+        ClickBinder.setOnClick(ButtonClickListener(this, 1), binding.confirmButton)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -48,6 +50,6 @@ class ConfirmDialog : BaseBindingBottomSheet<ActionPanelBinding>() {
         // Null when there is no view or its parent is not a View, and then the !! throws.
         val parentView = view?.parent as? View
         val behavior = BottomSheetBehavior.from(parentView!!)
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

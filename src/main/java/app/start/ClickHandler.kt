@@ -1,7 +1,9 @@
 package app.start
 
+import app.browser.ui.BrowserTabController
 import app.download.adapter.DownloadBottomSheet
 import app.file.opener.FileOpener
+import com.ixvoro.quick.browser.ui.web.widget.PageSearchBar
 
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] is the object each case acts on.
@@ -151,15 +153,6 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //     privacyPolicyDialog.dismissAllowingStateLoss()
             //     Unit
             // }
-            // 11 -> {
-            //     val pageSearchBar = target as PageSearchBar
-            //     val searchBarState = pageSearchBar.action
-            //     if (searchBarState != null) {
-            //         ((searchBarState as ControllerRef).owner as BrowserFragment).closeSearchBar()
-            //     }
-            //     pageSearchBar.binding.searchInput.setText("")
-            //     Unit
-            // }
             // 12 -> {
             //     val openSheetFragment = target as OpenSheetFragment
             //     openSheetFragment.viewModel?.invoke()
@@ -197,6 +190,15 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //     }
             //     Unit
             // }
+            11 -> {
+                val pageSearchBar = target as PageSearchBar
+                val searchBarState = pageSearchBar.action
+                if (searchBarState != null) {
+                    (searchBarState as BrowserTabController).fragment.closeSearchBar()
+                }
+                pageSearchBar.binding.edtContent.setText("")
+                Unit
+            }
             16 -> {
                 val downloadBottomSheet = target as DownloadBottomSheet
                 val activity = downloadBottomSheet.activity

@@ -3,10 +3,12 @@ package app.dialog
 import android.content.Intent
 import android.os.Looper
 import J4.FindResultListener
+import adblock.AdBlocker
 import android.view.View
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
 import app.dialog2.CancelConfirmDialog
+import app.dialog2.ConfirmDialog
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
@@ -24,10 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The bottom bar's menu button opens the menu sheet: its share item shares the tab's page, its
- * incognito switch keeps the pages visited next out of history.
+ * incognito switch keeps the pages visited next out of history, its ad-block switch asks before
+ * turning on.
  */
 @RunWith(RobolectricTestRunner::class)
 class MenuSheetTest {
@@ -84,6 +88,39 @@ class MenuSheetTest {
         assertNull(host.chromeClient.lastHistoryItem)
     }
 
+    @Test
+    fun adBlockSwitchAsksBeforeTurningOnAndCancelPutsItBack() {
+        AdBlocker.enabled = false
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/ads")
+        ).setup().get()
+        idle()
+        main.binding.bottomBar.ivMenu.performClick()
+        idle()
+        val menu = main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
+        fun question() = main.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().single()
+        assertFalse(menu.binding.cbAdBlock.isChecked)
+
+        // Cancel (the sheet's first button) puts the switch back off.
+        menu.binding.llAdBlock.performClick()
+        idle()
+        question().binding.confirmButton.performClick()
+        idle()
+        assertFalse(menu.binding.cbAdBlock.isChecked)
+        assertFalse(AdBlocker.enabled)
+
+        // Turn on (the second button) keeps it on, says so and reloads the page.
+        Thread.sleep(510)
+        menu.binding.llAdBlock.performClick()
+        idle()
+        question().binding.cancelButton.performClick()
+        idle()
+        assertTrue(menu.binding.cbAdBlock.isChecked)
+        assertTrue(AdBlocker.enabled)
+        assertEquals(app.getString(com.ixvoro.quick.browser.R.string.split_setting_tip), ShadowToast.getTextOfLatestToast())
+    }
+
     private fun waitFor(done: () -> Boolean) {
         for (wait in 0 until 100) {
             idle()
@@ -127,7 +164,7 @@ class MenuSheetTest {
     }
 
     @Test
-    fun findItemOpensTheFindBarThatCountsThePageMatches() {
+    fun findItemOpensTheFindBarThatCountsThePageMatchesAndCloses() {
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(
             MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/find")
@@ -147,5 +184,11 @@ class MenuSheetTest {
         val host = TabManager.activeTab!!
         FindResultListener(host).onFindResultReceived(0, 3, true)
         assertEquals("1/3", bar.binding.tvCount.text.toString())
+
+        // Close hides the bar and empties its text.
+        bar.binding.ivClose.performClick()
+        idle()
+        assertEquals(View.GONE, bar.visibility)
+        assertEquals("", bar.binding.edtContent.text.toString())
     }
 }

@@ -55,6 +55,7 @@ import app.launch.ConsentManager
 // import media.MediaAdapter
 // import media.MediaFragment
 // import options.SettingsDialog
+import app.dialog.MenuFragment
 // import player.PlaylistSheet
 // import player.VideoPlayer
 // import app.screenshot.ShotEntry
@@ -164,12 +165,12 @@ class ActionRunner : () -> Any? {
             // 6 -> MediaAdapter(target as MediaFragment)
 
             7 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val dialog: BaseDialog = target as SettingsDialog
-                // val binding = dialog.binding as SwitchItemBinding
-                // val checked = !(dialog.binding as SwitchItemBinding).switchView.isChecked
-                // binding.switchView.isChecked = checked
-                // Unit
+                // The menu sheet's ad-block switch goes back when its confirm sheet is cancelled.
+                val dialog = target as MenuFragment
+                val binding = dialog.binding
+                val checked = !dialog.binding.cbAdBlock.isChecked
+                binding.cbAdBlock.isChecked = checked
+                Unit
             }
 
             8 -> {
