@@ -3,7 +3,7 @@ package app.start
 import android.animation.Animator
 import android.view.KeyEvent
 import android.view.View
-// import app.browser.callbacks.SwitchTabActivity2
+import app.browser.callbacks.SwitchTabActivity2
 // import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
 // import com.tp.adx.sdk.ui.g_2
@@ -29,13 +29,12 @@ class AnimatorCallbackListener(
                 if (!act.isMainStarted() && !act.adShowing) act.startMain(false)
             }
             1 -> {
-                // The class this kind acts on is not in the build yet:
-                // val act = target as SwitchTabActivity2
-                // // Skips the view work once the activity is finishing or destroyed.
-                // if (!act.isFinishing && !act.isDestroyed) {
-                //     act.binding().container.visibility = View.VISIBLE
-                //     act.binding().container.startLayoutAnimation()
-                // }
+                val act = target as SwitchTabActivity2
+                // Skips the view work once the activity is finishing or destroyed.
+                if (!act.isFinishing && !act.isDestroyed) {
+                    act.binding.rvTabs.visibility = View.VISIBLE
+                    act.binding.rvTabs.startLayoutAnimation()
+                }
             }
             2 -> {
                 // The class this kind acts on is not in the build yet:

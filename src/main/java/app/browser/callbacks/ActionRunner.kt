@@ -58,8 +58,8 @@ import app.launch.ConsentManager
 import app.dialog.MenuFragment
 // import player.PlaylistSheet
 // import player.VideoPlayer
-// import app.screenshot.ShotEntry
-// import app.screenshot.TabManager
+import app.screenshot.ShotEntry
+import app.screenshot.TabManager
 // import serializers.PolymorphicHandler
 // import settings.LanguageAdapter
 // import app.settings.LanguageDialogFragment
@@ -101,17 +101,16 @@ class ActionRunner : () -> Any? {
     override fun invoke(): Any? {
         return when (index) {
             0 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val activity = target as SwitchTabActivity2
-                // TabManager.closeAllTabs(activity.isShowingIncognito)
-                // activity.tabList?.clear()
-                // val order = activity.displayOrder
-                // order.clear()
-                // activity.tabList?.add(0, ShotEntry(-4, ""))
-                // order.add(0, -1)
-                // (activity.binding as FragmentBinding).rcvTab.adapter?.notifyDataSetChanged()
-                // activity.refreshViews()
-                // Unit
+                val activity = target as SwitchTabActivity2
+                TabManager.clearTabs(activity.isShowingIncognito)
+                activity.tabList?.clear()
+                val order = activity.displayOrder
+                order.clear()
+                activity.tabList?.add(0, ShotEntry(-4, ""))
+                order.add(0, -1)
+                activity.binding.rvTabs.adapter?.notifyDataSetChanged()
+                activity.updateEmptyState()
+                Unit
             }
 
             1 -> {

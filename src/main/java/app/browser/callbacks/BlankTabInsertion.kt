@@ -1,7 +1,7 @@
 package app.browser.callbacks
 
-import app.binding.FragmentBinding
 import app.screenshot.ShotEntry
+import com.ixvoro.quick.browser.R
 import app.screenshot.TabManager
 import kotlinx.coroutines.delay
 
@@ -14,10 +14,10 @@ internal suspend fun blankTabInsertion(activity: SwitchTabActivity2) {
     delay(200L)
     val list = activity.tabList
     if (list != null) {
-        val string = activity.getString(2131952935)
+        val string = activity.getString(R.string.new_tab)
         list.add(ShotEntry(-5, string))
     }
-    val recyclerViewAdapter = (activity.createBinding() as FragmentBinding).recyclerView.getAdapter()
+    val recyclerViewAdapter = activity.binding.rvTabs.getAdapter()
     if (recyclerViewAdapter != null) {
         recyclerViewAdapter.notifyItemInserted(0)
     }

@@ -86,13 +86,12 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             0 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val holder = argument as TabViewHolder
-                // // layoutPosition is the position as currently laid out, used as the tab index to
-                // // remove.
-                // val index = holder.layoutPosition
-                // (receiver as SwitchTabActivity2).removeTab(index)
-                // Unit
+                val holder = argument as TabViewHolder
+                // layoutPosition is the position as currently laid out, used as the tab index to
+                // remove.
+                val index = holder.layoutPosition
+                (receiver as SwitchTabActivity2).removeTab(index)
+                Unit
             }
             1 -> {
                 // The classes this kind acts on are not in the build yet:

@@ -1,6 +1,6 @@
 package app.browser.callbacks;
 
-import counter.CounterHolder;
+// import counter.CounterHolder;
 
 import android.view.View;
 
@@ -34,12 +34,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 int state = PageSearchBarBase.INITIAL_STATE;
                 break;
             case 2:
-                int count = CounterHolder.count;
+                // Its class is not in the build yet:
+                // int count = CounterHolder.count;
                 break;
             case 3:
                 break;
             default:
-                ArrayList list = SearchActivity2.onLinkClickListener;
+                // SearchActivity2 has no such field in the build yet:
+                // ArrayList list = SearchActivity2.onLinkClickListener;
                 break;
         }
     }

@@ -1,6 +1,5 @@
 package app.browser.callbacks
 
-import app.binding.FragmentBinding
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.tab.CustomFindChildRecyclerView
 import kotlinx.coroutines.delay
@@ -14,7 +13,7 @@ internal suspend fun delayedScrollToEnd(activity: SwitchTabActivity2) {
     if (!activity.isFinishing && !activity.isDestroyed) {
         @Suppress("UNUSED_VARIABLE")
         val i = SwitchTabActivity2.TAB_INDEX_NONE
-        val recyclerView = (activity.createBinding() as FragmentBinding).recyclerView as CustomFindChildRecyclerView
+        val recyclerView = activity.binding.rvTabs
         if (recyclerView.canScrollVertically(1)) {
             activity.isBusy = true
             val transitionConfig = activity.transitionConfig

@@ -22,16 +22,16 @@ public final class ElevationTouchListener implements View.OnTouchListener {
         // ACTION_DOWN raises the card to the host's cardRadiusPx. ACTION_CANCEL and ACTION_UP
         // restore 1dp. A null event changes nothing.
         if (motionEvent != null && motionEvent.getAction() == 0) {
-            this.holder.itemView.setElevation(this.host.cardRadiusPx);
+            this.holder.itemView.setElevation(this.host.getCardRadiusPx());
             // Every branch returns false, so the event still reaches normal click handling.
             return false;
         } else if (motionEvent != null && motionEvent.getAction() == 3) {
-            this.holder.itemView.setElevation(AppScope.dpToPx(1));
+            this.holder.itemView.setElevation(AppScope.INSTANCE.dpToPx(1));
             return false;
         } else if (motionEvent == null || motionEvent.getAction() != 1) {
             return false;
         } else {
-            this.holder.itemView.setElevation(AppScope.dpToPx(1));
+            this.holder.itemView.setElevation(AppScope.INSTANCE.dpToPx(1));
             return false;
         }
     }

@@ -1,7 +1,6 @@
 package app.browser.callbacks
 
 import android.view.ViewTreeObserver
-import app.binding.FragmentBinding
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,25 +17,25 @@ class ScrollToPositionListener(
         when (mode) {
             0 -> {
                 val owner = activity
-                val binding = owner.createBinding() as FragmentBinding
-                val selected = owner.selectedPosition
+                val binding = owner.binding
+                val selected = owner.scrollOffset
                 // The scroll uses the old selectedPosition, which must be read before it is
                 // overwritten on the next line.
-                binding.recyclerView.scrollToPosition(selected)
-                owner.selectedPosition = position.element
-                val binding2 = owner.createBinding() as FragmentBinding
-                val viewTreeObserver = binding2.recyclerView.getViewTreeObserver()
+                binding.rvTabs.scrollToPosition(selected)
+                owner.scrollOffset = position.element
+                val binding2 = owner.binding
+                val viewTreeObserver = binding2.rvTabs.getViewTreeObserver()
                 // Removing itself keeps this from running on every later layout pass.
                 viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
             else -> {
                 val owner = activity
-                val binding = owner.createBinding() as FragmentBinding
-                val selected = owner.selectedPosition
-                binding.recyclerView.scrollToPosition(selected)
-                owner.selectedPosition = position.element
-                val binding2 = owner.createBinding() as FragmentBinding
-                val viewTreeObserver = binding2.recyclerView.getViewTreeObserver()
+                val binding = owner.binding
+                val selected = owner.scrollOffset
+                binding.rvTabs.scrollToPosition(selected)
+                owner.scrollOffset = position.element
+                val binding2 = owner.binding
+                val viewTreeObserver = binding2.rvTabs.getViewTreeObserver()
                 viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         }

@@ -22,34 +22,32 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsReporter
 import app.binding.FragmentBinding
 import app.binding.HeaderBinding2
 import app.browser.ui.BrowserFragment
-import app.click.ClickUtils
+import app.click.ClickBinder
 import app.dialog2.BaseActivity
-import app.finder.ViewFinder
 import app.filecategory.GarbageFragment
 import app.launch.AppScope
+import app.launch.AppScope.dpToPx
 import app.launch.KeyValueStore
-import app.log.Logger
 import app.screenshot.ShotEntry
 import app.screenshot.TabManager
 import app.shorts.ViewPagerFragment
 import app.start.AnimatorCallbackListener
 import app.start.AnimatorUpdateListener
-import app.storage.FileNameFormatter
-import app.storage.JsonHelper
 import app.transition.PreDrawRunnable
+import app.util.WindowUtils
 import app.util2.AppContextHolder
-import app.view.TabAnimationListener
-import app.window.WindowUtils
+import com.google.gson.Gson
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.tab.CustomFindChildRecyclerView
 import kotlinx.coroutines.launch
 import java.io.File
 
-abstract class SwitchTabActivity2 : BaseActivity() {
+class SwitchTabActivity2 : BaseActivity<FragmentBinding>() {
 
     var defaultBitmap: Bitmap? = null
     var isIncognito = false
@@ -63,7 +61,7 @@ abstract class SwitchTabActivity2 : BaseActivity() {
     var thumbWidth = 0
     var thumbHeight = 0
     val bitmapCache = HashMap<String, Bitmap?>()
-    val cardRadiusPx = AppScope.dpToPx(20)
+    val cardRadiusPx = 20.dpToPx().toFloat()
     // Maps each adapter position to its index in the tab list.
     val displayOrder = ArrayList<Int>()
 
@@ -71,37 +69,37 @@ abstract class SwitchTabActivity2 : BaseActivity() {
         val root = layoutInflater.inflate(2131558459, null, false)
         // Holds the id of the view that is checked next, for the error message.
         var missingId = 2131362838
-        val flMask = ViewFinder.findChildViewById(2131362838, root) as FrameLayout?
+        val flMask = ViewBindings.findChildViewById<FrameLayout>(root, 2131362838)
         if (flMask != null) {
             missingId = 2131363153
-            val ivAdd = ViewFinder.findChildViewById(2131363153, root) as AppCompatImageView?
+            val ivAdd = ViewBindings.findChildViewById<AppCompatImageView>(root, 2131363153)
             if (ivAdd != null) {
                 missingId = 2131363158
-                val ivBack = ViewFinder.findChildViewById(2131363158, root) as AppCompatImageView?
+                val ivBack = ViewBindings.findChildViewById<AppCompatImageView>(root, 2131363158)
                 if (ivBack != null) {
                     missingId = 2131363178
-                    val ivDelete = ViewFinder.findChildViewById(2131363178, root) as AppCompatImageView?
+                    val ivDelete = ViewBindings.findChildViewById<AppCompatImageView>(root, 2131363178)
                     if (ivDelete != null) {
                         missingId = 2131363344
-                        val llEmpty = ViewFinder.findChildViewById(2131363344, root) as LinearLayout?
+                        val llEmpty = ViewBindings.findChildViewById<LinearLayout>(root, 2131363344)
                         if (llEmpty != null) {
                             missingId = 2131363873
-                            val rvTabs = ViewFinder.findChildViewById(2131363873, root) as CustomFindChildRecyclerView?
+                            val rvTabs = ViewBindings.findChildViewById<CustomFindChildRecyclerView>(root, 2131363873)
                             if (rvTabs != null) {
                                 missingId = 2131363970
-                                val rlSwitchTab = ViewFinder.findChildViewById(2131363970, root) as RelativeLayout?
+                                val rlSwitchTab = ViewBindings.findChildViewById<RelativeLayout>(root, 2131363970)
                                 if (rlSwitchTab != null) {
                                     missingId = 2131363971
-                                    val switchTabView = ViewFinder.findChildViewById(2131363971, root) as View?
+                                    val switchTabView = ViewBindings.findChildViewById<View>(root, 2131363971)
                                     if (switchTabView != null) {
                                         val layoutSwitchTab = HeaderBinding2.bind(switchTabView)
                                         missingId = 2131363975
-                                        if (ViewFinder.findChildViewById(2131363975, root) as LinearLayout? != null) {
+                                        if (ViewBindings.findChildViewById<LinearLayout>(root, 2131363975) != null) {
                                             missingId = 2131364253
-                                            val tvNormal = ViewFinder.findChildViewById(2131364253, root) as TextView?
+                                            val tvNormal = ViewBindings.findChildViewById<TextView>(root, 2131364253)
                                             if (tvNormal != null) {
                                                 missingId = 2131364267
-                                                val tvNotrace = ViewFinder.findChildViewById(2131364267, root) as TextView?
+                                                val tvNotrace = ViewBindings.findChildViewById<TextView>(root, 2131364267)
                                                 if (tvNotrace != null) {
                                                     return FragmentBinding(
                                                         root as RelativeLayout, flMask, ivAdd, ivBack, ivDelete,
@@ -129,14 +127,14 @@ abstract class SwitchTabActivity2 : BaseActivity() {
 
         val windowColor = getColor(R.color.appFavorites)
         WindowUtils.setStatusBarColor(this, windowColor)
-        thumbWidth = AppScope.getSystemDisplayMetrics().widthPixels - AppScope.dpToPx(70)
+        thumbWidth = AppScope.getSystemDisplayMetrics().widthPixels - 70.dpToPx()
         // The thumbnail keeps the ratio of the usable height to the screen width. The usable
         // height is the screen height minus 125dp and minus the cutout, or minus the status bar
         // when cutoutHeight is -1. Multiplying before dividing limits integer truncation. For
         // example, a 1080×2340 screen at density 3 with a 90px inset gives 870 × 1875 / 1080 =
         // 1510.
         thumbHeight =
-            thumbWidth * (AppScope.getSystemDisplayMetrics().heightPixels - AppScope.dpToPx(125) - cutoutHeight.let {
+            thumbWidth * (AppScope.getSystemDisplayMetrics().heightPixels - 125.dpToPx() - cutoutHeight.let {
                 if (it == -1) WindowUtils.getStatusBarHeight() else it
             }) / AppScope.getSystemDisplayMetrics().widthPixels
         transitionConfig = SlowSmoothScroller(this).apply { speed = 200f }
@@ -152,19 +150,20 @@ abstract class SwitchTabActivity2 : BaseActivity() {
                 addAnimation(AlphaAnimation(0f, 1f))
                 duration = 200
                 interpolator = LinearInterpolator()
-                setAnimationListener(TabAnimationListener(this@SwitchTabActivity2, 2))
+                // TabAnimationListener (kind 2) is not in the first commit:
+                // setAnimationListener(TabAnimationListener(this@SwitchTabActivity2, 2))
             }).apply { order = 1; delay = 0.5f }
         }
         
-        ClickUtils.setOnSingleClickListener(ViewClickHandler(this, 0), binding.ivBack)
-        ClickUtils.setOnSingleClickListener(ViewClickHandler(this, 1), binding.ivAdd)
-        ClickUtils.setOnSingleClickListener(ViewClickHandler(this, 2), binding.ivDelete)
+        ClickBinder.bind(ViewClickHandler(this, 0), binding.ivBack)
+        ClickBinder.bind(ViewClickHandler(this, 1), binding.ivAdd)
+        ClickBinder.bind(ViewClickHandler(this, 2), binding.ivDelete)
         binding.rvTabs.addOnScrollListener(TabScrollListener(this))
         ItemTouchHelper(TabSwipeCallback(this)).attachToRecyclerView(binding.rvTabs)
-        ClickUtils.setOnSingleClickListener(ViewClickHandler(this, 3), binding.tvNotrace)
-        ClickUtils.setOnSingleClickListener(ViewClickHandler(this, 4), binding.tvNormal)
+        ClickBinder.bind(ViewClickHandler(this, 3), binding.tvNotrace)
+        ClickBinder.bind(ViewClickHandler(this, 4), binding.tvNormal)
 
-        ViewCompat.setTransitionName(binding.layoutSwitchTab.ivShot, "SwitchTab")
+        ViewCompat.setTransitionName(binding.layoutSwitchTab.avatarImage, "SwitchTab")
         val snapshotState = TabManager.getTabs(isIncognito)
         // A stale selectedIndex is clamped to the last tab. An empty list gives -1, and no
         // thumbnail is set.
@@ -172,9 +171,9 @@ abstract class SwitchTabActivity2 : BaseActivity() {
         if (targetIndex != -1 && targetIndex < snapshotState.size) {
             val entry = snapshotState[targetIndex]
             if (isIncognito) {
-                binding.layoutSwitchTab.ivShot.setImageBitmap(entry.bitmap)
+                binding.layoutSwitchTab.avatarImage.setImageBitmap(entry.bitmap)
             } else {
-                val bitmapFile = File(entry.filePath)
+                val bitmapFile = File(entry.getFilePath())
                 if (bitmapFile.exists()) {
                     // Decoded bitmaps are cached by absolute path, so each file is decoded once. A
                     // null decode result is stored as null and gets decoded again on the next
@@ -182,18 +181,18 @@ abstract class SwitchTabActivity2 : BaseActivity() {
                     if (bitmapCache[bitmapFile.absolutePath] == null) {
                         val bm = BitmapFactory.decodeFile(bitmapFile.absolutePath)
                         bitmapCache[bitmapFile.absolutePath] = bm
-                        binding.layoutSwitchTab.ivShot.setImageBitmap(bm)
+                        binding.layoutSwitchTab.avatarImage.setImageBitmap(bm)
                     } else {
-                        binding.layoutSwitchTab.ivShot.setImageBitmap(bitmapCache[bitmapFile.absolutePath])
+                        binding.layoutSwitchTab.avatarImage.setImageBitmap(bitmapCache[bitmapFile.absolutePath])
                     }
                 } else {
-                    binding.layoutSwitchTab.ivShot.setImageResource(R.drawable.tab_shicon)
+                    binding.layoutSwitchTab.avatarImage.setImageResource(R.drawable.tab_shicon)
                 }
             }
-            binding.layoutSwitchTab.tvTitle.text = entry.title
-            (binding.layoutSwitchTab.ivShot.layoutParams as ViewGroup.MarginLayoutParams).height = thumbHeight
-            (binding.layoutSwitchTab.ivShot.layoutParams as ViewGroup.MarginLayoutParams).width = thumbWidth
-            binding.layoutSwitchTab.ivShot.requestLayout()
+            binding.layoutSwitchTab.titleText.text = entry.title
+            (binding.layoutSwitchTab.avatarImage.layoutParams as ViewGroup.MarginLayoutParams).height = thumbHeight
+            (binding.layoutSwitchTab.avatarImage.layoutParams as ViewGroup.MarginLayoutParams).width = thumbWidth
+            binding.layoutSwitchTab.avatarImage.requestLayout()
         }
     }
 
@@ -242,7 +241,7 @@ abstract class SwitchTabActivity2 : BaseActivity() {
                 binding.flMask.visibility = View.VISIBLE
                 // In normal mode, an empty list is refilled with a blank tab in a coroutine while
                 // the mask covers the screen.
-                lifecycleScope.launch(block = BlankTabInsertion(this, null))
+                lifecycleScope.launch { blankTabInsertion(this@SwitchTabActivity2) }
             }
         }
     }
@@ -308,8 +307,8 @@ abstract class SwitchTabActivity2 : BaseActivity() {
                 }
             }
             TabManager.saveTabIndex()
-            TabManager.deleteFile(AppContextHolder.getAppContext(), "BUNDLE_SAVE_$tabId")
-            FileNameFormatter.delete(File(AppContextHolder.getAppContext().filesDir, "BUNDLE_SHOT_$tabId"))
+            TabManager.deleteFile(AppContextHolder.application(), "BUNDLE_SAVE_$tabId")
+            File(AppContextHolder.getAppContext().filesDir, "BUNDLE_SHOT_$tabId").delete()
         } catch (e: Throwable) {
             // ignored
         }
@@ -371,9 +370,12 @@ abstract class SwitchTabActivity2 : BaseActivity() {
             binding.ivDelete.isEnabled = false
             binding.ivDelete.setColorFilter(getColor(R.color.tabTextDark), PorterDuff.Mode.SRC_IN)
         }
-        tabList = currentSnapshot
-        (binding.rvTabs.adapter as? TabAdapter)?.submitList(currentSnapshot)
-        JsonHelper.getInstance().toJson(displayOrder)
+        val tabAdapter = binding.rvTabs.adapter as? TabAdapter
+        tabAdapter?.setList(currentSnapshot)
+        // The adapter's rows are the list that removeTab and the add and close-all buttons change.
+        @Suppress("UNCHECKED_CAST")
+        tabList = tabAdapter?.items as ArrayList<ShotEntry>? ?: currentSnapshot
+        Gson().toJson(displayOrder)
     }
 
     override fun finishAfterTransition() {
@@ -391,28 +393,28 @@ abstract class SwitchTabActivity2 : BaseActivity() {
                     val entry = snapshotState[targetIndex]
                     if (isShowingIncognito) {
                         if (entry.bitmap != null) {
-                            binding.layoutSwitchTab.ivShot.setImageBitmap(entry.bitmap)
+                            binding.layoutSwitchTab.avatarImage.setImageBitmap(entry.bitmap)
                         } else {
-                            binding.layoutSwitchTab.ivShot.setImageBitmap(defaultBitmap)
+                            binding.layoutSwitchTab.avatarImage.setImageBitmap(defaultBitmap)
                         }
                     } else {
-                        val bitmapFile = File(entry.filePath)
+                        val bitmapFile = File(entry.getFilePath())
                         if (bitmapFile.exists()) {
                             if (bitmapCache[bitmapFile.absolutePath] == null) {
                                 val bm = BitmapFactory.decodeFile(bitmapFile.absolutePath)
                                 bitmapCache[bitmapFile.absolutePath] = bm
-                                binding.layoutSwitchTab.ivShot.setImageBitmap(bm)
+                                binding.layoutSwitchTab.avatarImage.setImageBitmap(bm)
                             } else {
-                                binding.layoutSwitchTab.ivShot.setImageBitmap(bitmapCache[bitmapFile.absolutePath])
+                                binding.layoutSwitchTab.avatarImage.setImageBitmap(bitmapCache[bitmapFile.absolutePath])
                             }
                         } else {
-                            binding.layoutSwitchTab.ivShot.setImageBitmap(defaultBitmap)
+                            binding.layoutSwitchTab.avatarImage.setImageBitmap(defaultBitmap)
                         }
                     }
                 }
             }
         } catch (e: Exception) {
-            Logger.logException(e)
+            e.printStackTrace()
         }
         super.finishAfterTransition()
     }
@@ -488,7 +490,7 @@ abstract class SwitchTabActivity2 : BaseActivity() {
             if (lastView != null) {
                 // The card moves from its current y to 94dp below the top of the last tab view,
                 // over 300ms.
-                val animator = ValueAnimator.ofFloat(activity.binding.rlSwitchTab.y, lastView.y + AppScope.dpToPx(94))
+                val animator = ValueAnimator.ofFloat(activity.binding.rlSwitchTab.y, lastView.y + 94.dpToPx())
                 animator.duration = 300
                 animator.addUpdateListener(AnimatorUpdateListener(activity, 1))
                 animator.addListener(AnimatorCallbackListener(activity, 1))

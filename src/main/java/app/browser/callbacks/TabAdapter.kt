@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseAdapter
+import androidx.viewbinding.ViewBindings
+import app.base.BaseAdapter
 import app.binding.HeaderBinding2
 import app.binding.LinearLayoutBinding
-import app.launch.dpToPx
+import app.launch.AppScope.dpToPx
 import app.screenshot.ShotEntry
-import app.util.ViewFinder
 import com.ixvoro.quick.browser.R
 import java.io.File
 
@@ -23,17 +23,17 @@ class TabAdapter(val activity: SwitchTabActivity2) : BaseAdapter() {
     /**
      * Position 0 always uses the header layout. Every other position uses the tab card layout.
      */
-    override fun getItemViewType(position: Int, list: List<*>): Int {
+    override fun getItemViewType(position: Int, item: MutableList<Any?>): Int {
         return if (position == 0) 0 else 1
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val entry = item as ShotEntry?
         if (entry == null || holder !is TabViewHolder) return
         val tabHolder = holder
         tabHolder.item = entry
         val binding = tabHolder.binding
-        binding.label.setText(entry.title)
+        binding.titleText.setText(entry.title)
         val tabAdapter = tabHolder.adapter
         // Holders are recycled, so elevation is set on every bind. The selected entry uses
         // cardRadiusPx and the others go back to 1 dp.
@@ -45,7 +45,7 @@ class TabAdapter(val activity: SwitchTabActivity2) : BaseAdapter() {
             tabHolder.itemView.elevation = 1.dpToPx().toFloat()
         }
         val id = entry.id
-        val image = binding.image
+        val image = binding.avatarImage
         // Id -5 is the entry created by blankTabInsertion, which has no thumbnail file. It shows
         // the activity's default bitmap.
         if (id == -5) {
@@ -78,7 +78,7 @@ class TabAdapter(val activity: SwitchTabActivity2) : BaseAdapter() {
             val layoutInflater = LayoutInflater.from(context)
             val view = layoutInflater.inflate(R.layout.activity_translation, parent, false)
             // Inflation fails immediately with the resource name when the adView child is absent.
-            val childView = ViewFinder.findChildViewById(R.id.adView, view)
+            val childView = ViewBindings.findChildViewById<android.view.View>(view, R.id.adView)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.adView))
             val layout = view as LinearLayout
             LinearLayoutBinding(layout, childView, 1)

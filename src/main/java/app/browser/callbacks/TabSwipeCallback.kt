@@ -2,8 +2,7 @@ package app.browser.callbacks
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FragmentBinding
-import app.launch.dpToPx
+import app.launch.AppScope.dpToPx
 
 class TabSwipeCallback(private val activity: SwitchTabActivity2) : ItemTouchHelper.Callback() {
 
@@ -24,7 +23,7 @@ class TabSwipeCallback(private val activity: SwitchTabActivity2) : ItemTouchHelp
         val owner = activity
         if (i != 0) {
             if (i == 1) {
-                val recyclerViewAdapter = (owner.createBinding() as FragmentBinding).recyclerView.getAdapter() as TabAdapter
+                val recyclerViewAdapter = owner.binding.rvTabs.getAdapter() as TabAdapter
                 val castHolder = holder as? TabViewHolder
                 if (castHolder?.item != recyclerViewAdapter.selectedItem && holder != null) {
                     val view = holder?.itemView
@@ -38,7 +37,7 @@ class TabSwipeCallback(private val activity: SwitchTabActivity2) : ItemTouchHelp
         } else {
             // State 0 is idle. The selection is cleared and the released card returns to the 1 dp
             // base elevation.
-            val recyclerViewAdapter = (owner.createBinding() as FragmentBinding).recyclerView.getAdapter() as TabAdapter
+            val recyclerViewAdapter = owner.binding.rvTabs.getAdapter() as TabAdapter
             recyclerViewAdapter.selectedItem = null
             if (holder != null) {
                 val view2 = holder?.itemView

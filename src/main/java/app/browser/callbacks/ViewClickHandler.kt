@@ -2,13 +2,12 @@ package app.browser.callbacks
 
 import android.graphics.PorterDuff
 import android.view.View
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvoro.quick.browser.R
-import coroutines.CoroutineLauncher
-import app.binding.FragmentBinding
-import dialog.ConfirmDialog
-import kotlin.jvm.internal.D_2
+import app.dialog2.CancelConfirmDialog
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 import app.screenshot.ShotEntry
 
 class ViewClickHandler(
@@ -20,7 +19,7 @@ class ViewClickHandler(
         when (index) {
             0 -> {
                 val activity = owner
-                val recyclerView = (activity.binding as FragmentBinding).rcvTab
+                val recyclerView = activity.binding.rvTabs
                 if (recyclerView.canScrollVertically(1)) {
                     activity.isClosing = true
 
@@ -39,25 +38,25 @@ class ViewClickHandler(
 
             1 -> {
                 val activity = owner
-                val tabAdapter = (activity.binding as FragmentBinding).rcvTab.adapter as? TabAdapter
+                val tabAdapter = activity.binding.rvTabs.adapter as? TabAdapter
                 if (tabAdapter != null) {
                     tabAdapter.selectedItem = null
                     activity.tabList?.add(ShotEntry(-5, activity.getString(R.string.new_tab)))
-                    (activity.binding as FragmentBinding).emptyView.visibility = View.GONE
+                    activity.binding.llEmpty.visibility = View.GONE
                     tabAdapter.notifyDataSetChanged()
                 }
 
                 // Create the new tab
-                CoroutineLauncher.launch(e0_2.g(activity), null, null, NewTabCoroutine(activity, null), 3)
+                activity.lifecycleScope.launch { delayedScrollToEnd(activity) }
             }
 
             2 -> {
-                val dialog = ConfirmDialog()
+                val dialog = CancelConfirmDialog()
                 val activity = owner
-                dialog.setContent(activity.getString(2131952989), activity.getString(2131952691))
-                dialog.setButtonTexts(activity.getString(2131952884), activity.getString(2131952909))
-                dialog.onConfirm = ActionRunner(activity, 0)
-                dialog.show(activity.supportFragmentManager)
+                dialog.setTitleAndDesc(activity.getString(2131952989), activity.getString(2131952691))
+                dialog.setButtonLabels(activity.getString(2131952884), activity.getString(2131952909))
+                dialog.onConfirm = { ActionRunner(activity, 0)() }
+                dialog.showSafely(activity.supportFragmentManager)
             }
 
             3 -> {
@@ -65,16 +64,16 @@ class ViewClickHandler(
                 if (!activity.isClosing && !activity.isBusy) {
                     if (!activity.isShowingIncognito) {
                         activity.isShowingIncognito = true
-                        (activity.binding as FragmentBinding).ivIncognito.isEnabled = false
+                        activity.binding.ivDelete.isEnabled = false
 
-                        val lastVisible = D_2(0)
-                        val layoutManager = (activity.binding as FragmentBinding).rcvTab.layoutManager as LinearLayoutManager
-                        lastVisible.n = layoutManager.findLastVisibleItemPosition()
+                        val lastVisible = Ref.IntRef()
+                        val layoutManager = activity.binding.rvTabs.layoutManager as LinearLayoutManager
+                        lastVisible.element = layoutManager.findLastVisibleItemPosition()
 
                         activity.updateTabButtons(true)
                         activity.reloadTabs(true)
 
-                        (activity.binding as FragmentBinding).rcvTab.viewTreeObserver
+                        activity.binding.rvTabs.viewTreeObserver
                             .addOnGlobalLayoutListener(ScrollToPositionListener(activity, lastVisible, 0))
                     }
                 }
@@ -86,20 +85,20 @@ class ViewClickHandler(
                     if (activity.isShowingIncognito) {
                         // Exit incognito mode and switch to normal tabs
                         activity.isShowingIncognito = false
-                        (activity.binding as FragmentBinding).ivIncognito.isEnabled = true
+                        activity.binding.ivDelete.isEnabled = true
 
-                        val binding = activity.binding as FragmentBinding
+                        val binding = activity.binding
                         val color = activity.getColor(R.color.rcolor)
-                        binding.ivIncognito.setColorFilter(color, PorterDuff.Mode.SRC_IN)
+                        binding.ivDelete.setColorFilter(color, PorterDuff.Mode.SRC_IN)
 
-                        val lastVisible = D_2(0)
-                        val layoutManager = (activity.binding as FragmentBinding).rcvTab.layoutManager as LinearLayoutManager
-                        lastVisible.n = layoutManager.findLastVisibleItemPosition()
+                        val lastVisible = Ref.IntRef()
+                        val layoutManager = activity.binding.rvTabs.layoutManager as LinearLayoutManager
+                        lastVisible.element = layoutManager.findLastVisibleItemPosition()
 
                         activity.updateTabButtons(false)
                         activity.reloadTabs(false)
 
-                        (activity.binding as FragmentBinding).rcvTab.viewTreeObserver
+                        activity.binding.rvTabs.viewTreeObserver
                             .addOnGlobalLayoutListener(ScrollToPositionListener(activity, lastVisible, 1))
                     }
                 }

@@ -5,6 +5,7 @@ import app.analytics.AnalyticsReporter
 import app.browser.ui.PageViewListener
 import app.dialog.MenuFragment
 import app.screenshot.TabManager
+import app.tabs.PendingTabAction
 import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.web.widget.BottomNaviBar
 
@@ -38,22 +39,22 @@ class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1
                 }
             }
             2 -> {
-                // The tab switcher (TabManager.tryRun, PendingTabAction, SwitchTabActivity2) is not
-                // in this build yet:
-                // val action = bar.action
-                // if (action != null) {
-                //     val listener = action as PageViewListener
-                //     val activity = listener.fragment.activity
-                //     if (activity != null && listener.tabsClickable) {
-                //         // Block repeated clicks until the action has been accepted
-                //         listener.tabsClickable = false
-                //         // A rejected action re-enables clicks at once, so the tabs button never
-                //         // stays locked.
-                //         if (!TabManager.tryRun(PendingTabAction(activity, listener.tabsState, listener, 4))) {
-                //             listener.tabsClickable = true
-                //         }
-                //     }
-                // }
+                // The tab switcher opens once the tab's thumbnail is saved (TabManager.saveThumbnail);
+                // PageViewListener holds the button's state as enabled and the tab's view as view.
+                val action = bar.action
+                if (action != null) {
+                    val listener = action as PageViewListener
+                    val activity = listener.owner.activity
+                    if (activity != null && listener.enabled) {
+                        // Block repeated clicks until the action has been accepted
+                        listener.enabled = false
+                        // A rejected action re-enables clicks at once, so the tabs button never
+                        // stays locked.
+                        if (!TabManager.saveThumbnail(PendingTabAction(activity, listener.view, listener, 4))) {
+                            listener.enabled = true
+                        }
+                    }
+                }
             }
             3 -> {
                 val action = bar.action
