@@ -12,6 +12,7 @@ import app.bookmark.CleanupTasks
 import app.bookmark.ClearHistoryAction
 import app.bookmark.TimestampedItems
 import app.data.WebHistoryEntry2 as FormState
+import app.ui.navi.SearchTextWatcher
 import app.browser.ui2.CategoryPopupWindow
 import app.click.ClickBinder
 import app.dialog2.BaseBindingDialogFragment
@@ -35,11 +36,8 @@ class HistoryFragment : BaseBindingFragment<HistoryBinding>() {
 
     override fun onFirstLoad() {
         binding.edtSearch.apply {
-            // The focus listener (HistoryFocusListener, whose other cases are the feedback screen and
-            // material's end icons) and the search watcher (case 3 of app.ui.navi.SearchTextWatcher)
-            // are not in the build yet:
-            // setOnFocusChangeListener(FocusChangeHandler(this@HistoryFragment, 0))
-            // addTextChangedListener(SearchTextWatcher(this@HistoryFragment, 3))
+            setOnFocusChangeListener(HistoryFocusListener(this@HistoryFragment, 0))
+            addTextChangedListener(SearchTextWatcher(this@HistoryFragment, 3))
         }
 
         ClickBinder.bind(SearchScreenCallback(this@HistoryFragment, 0), binding.tvCancel)

@@ -3,19 +3,20 @@ package app.ui.navi
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-// import android.view.View
+import android.view.View
 // import android.widget.Toast
 // import androidx.lifecycle.e0_2
 import app.binding.ActivityCreateFolderBinding
+import app.data.WebHistoryEntry2
 // import app.binding.BookmarkSearchBinding
 // import app.binding.DownloadListBinding
-// import app.binding.HistoryBinding
+import app.binding.HistoryBinding
 // import app.bookmark.BookmarkSearchFragment
 // import app.bookmark.search.BookmarkSearchViewModel
 // import app.bookmark.search.SearchBookmarksTask
 // import app.download.adapter.SearchEmitter
 // import app.history.HistoryEntry
-// import app.history.adapter.HistoryFragment
+import app.history.adapter.HistoryFragment
 // import app.launch.KeyValueStore
 import app.launch.isWebUrl
 import app.screenshot.TabManager
@@ -26,8 +27,8 @@ import com.ixvoro.quick.browser.ui.torvibex.bookmark.CreateBookmarkFolderActivit
 // import com.ixvoro.quick.browser.ui.mine.TestActivity
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
 import com.ixvoro.quick.browser.ui.web.widget.PageSearchBar
-// import java.util.regex.Matcher
-// import java.util.regex.Pattern
+import java.util.regex.Matcher
+import java.util.regex.Pattern
 
 // Text watcher shared by several inputs; what selects the handling.
 class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
@@ -97,45 +98,44 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
             }
 
             3 -> {
-                // The history page's search (HistoryEntry sections) is not in the build yet:
-                // val text = p0?.toString() ?: ""
-                // val fragment = self as HistoryFragment
-                //
-                // // Empty text rebuilds the full grouped list. The history-empty view then shows
-                // // only if there are no entries at all.
-                // if (text.length == 0) {
-                //     (fragment.getBinding() as HistoryBinding).clSearchEmpty.visibility = View.GONE
-                //     val sections = fragment.sections
-                //     fragment.groupByDay(sections)
-                //     (fragment.getBinding() as HistoryBinding).clHistoryEmpty.visibility = if (sections.isEmpty()) View.VISIBLE else View.GONE
-                // } else {
-                //     val sections = fragment.sections
-                //     val list = ArrayList<HistoryEntry>()
-                //     list.clear()
-                //     // Case-insensitive match of the typed text against title and url
-                //     val compile: Pattern = Pattern.compile(Pattern.quote(text), 2)
-                //     for (i in 0 until sections.size) {
-                //         val matcher: Matcher = compile.matcher(sections[i].title)
-                //         val matcher1: Matcher = compile.matcher(sections[i].url)
-                //         if (matcher.find() || matcher1.find()) {
-                //             list.add(sections[i])
-                //         }
-                //     }
-                //
-                //     (fragment.getBinding() as HistoryBinding).clSearchEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-                //
-                //     (fragment.getBinding() as HistoryBinding).clHistoryEmpty.visibility = View.GONE
-                //
-                //     // Only the matches are grouped; sections stays unfiltered so clearing the text
-                //     // can rebuild from it.
-                //     fragment.groupByDay(list)
-                // }
-                //
-                // // Cancel shows only for empty text and delete only for non-empty, so exactly one
-                // // is visible.
-                // val isEmpty = text.length == 0
-                // (fragment.getBinding() as HistoryBinding).tvCancel.visibility = if (isEmpty) View.VISIBLE else View.GONE
-                // (fragment.getBinding() as HistoryBinding).ivDelete.visibility = if (!isEmpty) View.VISIBLE else View.GONE
+                val text = p0?.toString() ?: ""
+                val fragment = self as HistoryFragment
+
+                // Empty text rebuilds the full grouped list. The history-empty view then shows
+                // only if there are no entries at all.
+                if (text.length == 0) {
+                    fragment.binding.clSearchEmpty.visibility = View.GONE
+                    val sections = fragment.sections
+                    fragment.groupByDay(sections)
+                    fragment.binding.clHistoryEmpty.visibility = if (sections.isEmpty()) View.VISIBLE else View.GONE
+                } else {
+                    val sections = fragment.sections
+                    val list = ArrayList<WebHistoryEntry2>()
+                    list.clear()
+                    // Case-insensitive match of the typed text against title and url
+                    val compile: Pattern = Pattern.compile(Pattern.quote(text), 2)
+                    for (i in 0 until sections.size) {
+                        val matcher: Matcher = compile.matcher(sections[i].title)
+                        val matcher1: Matcher = compile.matcher(sections[i].url)
+                        if (matcher.find() || matcher1.find()) {
+                            list.add(sections[i])
+                        }
+                    }
+
+                    fragment.binding.clSearchEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+
+                    fragment.binding.clHistoryEmpty.visibility = View.GONE
+
+                    // Only the matches are grouped; sections stays unfiltered so clearing the text
+                    // can rebuild from it.
+                    fragment.groupByDay(list)
+                }
+
+                // Cancel shows only for empty text and delete only for non-empty, so exactly one
+                // is visible.
+                val isEmpty = text.length == 0
+                fragment.binding.tvCancel.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                fragment.binding.ivDelete.visibility = if (!isEmpty) View.VISIBLE else View.GONE
             }
             4 -> {
                 // The download list's search (SearchEmitter) is not in the build yet:

@@ -26,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The history page of BookmarkActivity, opened as the menu's history item opens it: a page visited
- * in the tab is listed under its day, and the title bar's clear (after its confirm) empties it.
+ * in the tab is listed under its day and found by search, and the title bar's clear (after its confirm)
+ * empties it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryPageTest {
@@ -53,7 +54,7 @@ class HistoryPageTest {
     }
 
     @Test
-    fun visitedPageIsListedUnderItsDayAndClearEmptiesIt() {
+    fun visitedPageIsListedUnderItsDayFoundBySearchAndClearEmptiesIt() {
         val app = RuntimeEnvironment.getApplication()
         val url = "https://example.com/visited"
         val main = Robolectric.buildActivity(
@@ -86,6 +87,15 @@ class HistoryPageTest {
         until { rows().size == 2 }
         assertEquals("Visited page", rows()[0])
         assertEquals(screen.getString(R.string.today), rows()[1])
+
+        // Search: another word finds nothing, a word of the title finds the page.
+        binding.edtSearch.setText("nomatch")
+        assertEquals(View.VISIBLE, binding.clSearchEmpty.visibility)
+        until { rows().isEmpty() }
+        binding.edtSearch.setText("visited")
+        assertEquals(View.GONE, binding.clSearchEmpty.visibility)
+        until { rows().size == 2 }
+        assertEquals("Visited page", rows()[0])
 
         // Clear: the title bar's delete asks first; confirming empties the list and the table.
         screen.binding.ivDelete.performClick()
