@@ -55,10 +55,11 @@ import app.locale.LocaleManager
 // import media.MediaAdapter
 // import media.MediaFragment
 // import options.SettingsDialog
+import app.dialog.MenuFragment
 // import player.PlaylistSheet
 // import player.VideoPlayer
-// import app.screenshot.ShotEntry
-// import app.screenshot.TabManager
+import app.screenshot.ShotEntry
+import app.screenshot.TabManager
 // import serializers.PolymorphicHandler
 import app.settings.ItemAdapter
 import app.settings.LanguageDialogFragment
@@ -100,17 +101,16 @@ class ActionRunner : () -> Any? {
     override fun invoke(): Any? {
         return when (index) {
             0 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val activity = target as SwitchTabActivity2
-                // TabManager.closeAllTabs(activity.isShowingIncognito)
-                // activity.tabList?.clear()
-                // val order = activity.displayOrder
-                // order.clear()
-                // activity.tabList?.add(0, ShotEntry(-4, ""))
-                // order.add(0, -1)
-                // (activity.binding as FragmentBinding).rcvTab.adapter?.notifyDataSetChanged()
-                // activity.refreshViews()
-                // Unit
+                val activity = target as SwitchTabActivity2
+                TabManager.clearTabs(activity.isShowingIncognito)
+                activity.tabList?.clear()
+                val order = activity.displayOrder
+                order.clear()
+                activity.tabList?.add(0, ShotEntry(-4, ""))
+                order.add(0, -1)
+                activity.binding.rvTabs.adapter?.notifyDataSetChanged()
+                activity.updateEmptyState()
+                Unit
             }
 
             1 -> {
@@ -164,12 +164,12 @@ class ActionRunner : () -> Any? {
             // 6 -> MediaAdapter(target as MediaFragment)
 
             7 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val dialog: BaseDialog = target as SettingsDialog
-                // val binding = dialog.binding as SwitchItemBinding
-                // val checked = !(dialog.binding as SwitchItemBinding).switchView.isChecked
-                // binding.switchView.isChecked = checked
-                // Unit
+                // The menu sheet's ad-block switch goes back when its confirm sheet is cancelled.
+                val dialog = target as MenuFragment
+                val binding = dialog.binding
+                val checked = !dialog.binding.cbAdBlock.isChecked
+                binding.cbAdBlock.isChecked = checked
+                Unit
             }
 
             8 -> {
