@@ -24,12 +24,15 @@ import app.launch.isAnyDialogShowing
 import app.launch.isWebUrl
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
+import app.start.ClickHandler
+import app.util2.ActionDispatcher
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.jvm.internal.Ref
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -197,14 +200,13 @@ internal abstract class QrResultActivity : BaseActivity<QrResultBinding>() {
                 adapter = FocusItemAdapter(listData).apply {
                     // Wi-Fi actions go to a separate dispatcher, which gets both the raw values
                     // and the display strings.
-                    // app.util2.ActionDispatcher is not in the build yet.
-                    // u = ActionDispatcher(
-                    //     this@QrResultActivity,
-                    //     ssid,
-                    //     pwd,
-                    //     ssidText,
-                    //     pwdText
-                    // )
+                    setOnItemClickListener(ActionDispatcher(
+                        this@QrResultActivity,
+                        ssid,
+                        pwd.orEmpty(),
+                        ssidText,
+                        Ref.ObjectRef<String>().also { it.element = pwdText }
+                    ))
                 }
                 b.recyclerView.adapter = adapter
             }
@@ -282,8 +284,7 @@ internal abstract class QrResultActivity : BaseActivity<QrResultBinding>() {
 
 
     override fun onAfterInitialize() {
-        // app.start.ClickHandler (kind 22: back) is not in the build yet.
-        // ClickBinder.bindClick(ClickHandler(this, 22), (binding as QrResultBinding).ivTitleBack)
+        ClickBinder.bindClick(ClickHandler(this, 22), (binding as QrResultBinding).ivTitleBack)
     }
 
     override fun onDestroy() {

@@ -281,11 +281,12 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //     MediaDownloader.openDownloadList(target as Lock2, false)
             //     Unit
             // }
-            // 22 -> {
-            //     val qrResultActivity = target as QrResultActivity
-            //     qrResultActivity.onBackPressed()
-            //     Unit
-            // }
+            22 -> {
+                val qrResultActivity = target as app.qrresult.QrResultActivity
+                qrResultActivity.onBackPressed()
+                Unit
+            }
+            // The kinds after 22 are not in the build yet either:
             // 23 -> {
             //     val garbageActivity = target as GarbageActivity
             //     garbageActivity.onBackPressed()

@@ -2,6 +2,7 @@ package com.ixvoro.quick.browser.ui.focus
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -111,13 +112,25 @@ class FocusActivityTest {
     }
 
     @Test
-    fun wifiCodeShowsItsNameAndPassword() {
+    fun wifiCodeShowsItsNameAndPasswordAndItsActionsAndBackWork() {
         val (_, focus) = openScanner()
         val screen = scanPicture(focus, "WIFI:T:WPA;S:HomeNet;P:secret123;;")
         val binding = screen.binding as QrResultBinding
         assertEquals("Network name: HomeNet", binding.tvContent.text.toString())
         assertEquals("Password: secret123", binding.tvContent1.text.toString())
         assertEquals("Security: WPA", binding.tvContent2.text.toString())
-        assertEquals(5, actions(screen).size)
+        val grid = actions(screen)
+        assertEquals(5, grid.size)
+
+        // Wi-Fi actions (ActionDispatcher): the first opens the Wi-Fi settings, the second copies the name.
+        grid[0].performClick()
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(screen).nextStartedActivity.action)
+        grid[1].performClick()
+        val clipboard = screen.getSystemService(ClipboardManager::class.java)
+        assertEquals("HomeNet", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // The title bar's back arrow (ClickHandler kind 22) closes the screen.
+        binding.ivTitleBack.performClick()
+        assertTrue(screen.isFinishing)
     }
 }
