@@ -16,31 +16,31 @@ class ActivityActions(
      */
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> activity.onBackPressedDispatcher.c()
+            0 -> activity.onBackPressedDispatcher.onBackPressed()
             1 -> {
                 val items = value as List<*>
                 // The pending values are read when the list arrives, not when the restore task
                 // later runs.
-                val pendingPosition = activity.viewModel().pendingPosition
-                val pendingSelect = activity.viewModel().pendingSelect
-                val binding = activity.binding() as ActivityShortPlayerBinding
+                val pendingPosition = activity.viewModel.restoredPosition
+                val pendingSelect = activity.viewModel.hasRestored
+                val binding = activity.binding as ActivityShortPlayerBinding
                 val restore = DeferredTask(activity, pendingPosition, binding.viewPager, pendingSelect, 0)
                 // A kind-0 DeferredTask is passed with the list, so the pending position and
                 // selection are applied after the new list.
-                activity.shortsAdapter.submitList(items, restore)
+                activity.adapter.submitList(items, restore)
                 items.size
             }
             2 -> {
                 val refreshing = value as Boolean
-                val front = (activity.binding() as ActivityShortPlayerBinding)
+                val front = (activity.binding as ActivityShortPlayerBinding)
                 // The spinner shows only when videos is already non-empty. A null or empty list
                 // keeps it hidden even while refreshing.
-                val showRefreshing = refreshing && !(activity.viewModel().videos.value as Collection<*>?).isNullOrEmpty()
-                front.refreshLayout.isRefreshing = showRefreshing
+                val showRefreshing = refreshing && !(activity.viewModel.itemsLive.value as Collection<*>?).isNullOrEmpty()
+                front.swipeRefresh.isRefreshing = showRefreshing
             }
             else -> {
                 value as Unit
-                val front = (activity.binding() as ActivityShortPlayerBinding).viewPager
+                val front = (activity.binding as ActivityShortPlayerBinding).viewPager
                 val nextIndex = front.currentItem + 1
                 // ViewPager2 clamps an index past the last page, so this is a no-op on the final
                 // item.

@@ -41,7 +41,7 @@ class ItemLikeObserver(
                 val binding = holder.binding as CardShortBinding
                 // Only true triggers the call. False leaves the animation as it is.
                 if (playFlyAway) {
-                    binding.lottieLike.m()
+                    binding.lottieLike.playAnimation()
                 }
             }
             else -> {

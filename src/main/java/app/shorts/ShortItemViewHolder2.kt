@@ -1,10 +1,9 @@
 package app.shorts
 
-import app.base.AdapterItem
+import app.adapter.AdapterItem
 import app.binding.CardShortBinding
-import app.binding.LayoutBinding
 import app.browser.callbacks.BrowserActionFunction
-import app.ui.ClickBinder
+import app.click.ClickBinder
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
 import java.lang.ref.WeakReference
@@ -13,23 +12,24 @@ import java.lang.ref.WeakReference
  * The holder itself is passed as the owner of every observer registered in bind.
  */
 class ShortItemViewHolder2(
-    binding: LayoutBinding,
-) : AdapterItem<ShortVideoItem>(binding) {
+    binding: CardShortBinding,
+) : AdapterItem<CardShortBinding>(binding) {
 
     override fun unbind() {
     }
 
-    override fun bind(item: ShortVideoItem) {
+    override fun bind(item: Any) {
+        item as ShortVideoItem
         val holder = this
         WeakReference(item)
         val binding = holder.binding as CardShortBinding
         Glide.with(binding.cover)
-            .load(item.entity.coverUrl())
-            .c()
-            .n(R.drawable.ic_music_placeholder)
-            .h(R.drawable.ic_music_placeholder)
+            .load(item.entity.preferredImgPath)
+            .centerCrop()
+            .placeholder(R.drawable.ic_music_placeholder)
+            .error(R.drawable.ic_music_placeholder)
             .into(binding.cover)
-        val title = item.entity.title()
+        val title = item.entity.headline
         binding.titleText.text = title
 
         // A tap on the like area toggles the item through kind 0 of ShortItemActions.

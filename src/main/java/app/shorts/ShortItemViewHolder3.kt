@@ -8,7 +8,7 @@ import androidx.core.view.OneShotPreDrawListener
 import app.adapter.AdapterItem
 import app.binding.ProfileCardBinding
 import com.bumptech.glide.request.RequestOptions
-import android.content.Intent
+import app.browser.callbacks.BrowserActionFunction
 import app.click.ClickBinder.bindClick
 import app.dialog2.EventLiveData
 import app.dialog2.TouchGestureHandler
@@ -182,13 +182,7 @@ abstract class ShortItemViewHolder3(binding: ViewBinding) : AdapterItem<ViewBind
         // Media source
         val profileRow = binding.llMedia
         // Code 3 with this holder and the item.
-        bindClick({
-            val context = itemView.context
-            // The media home screen, by name (com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity).
-            val intent = Intent().setClassName(context, "com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity")
-            ShortItemActions(item, 2).invoke(intent)
-            context.startActivity(intent)
-        }, profileRow)
+        bindClick(BrowserActionFunction(3,this,item), profileRow)
     }
 
     /**

@@ -10,14 +10,14 @@ class ShortMediaBindListener(
 
     override fun invoke(receiver: Any, holder: Any, position: Any) {
         val adapter = receiver as RecyclerView.Adapter<*>
-        val vh = holder as AdapterItem<*, *>
+        val vh = holder as AdapterItem<*>
         val count = position as Int
         ShortMediaHomeActivity.logId
         // load the next page when binding one of the last four items
         if (count >= activity.adapter.itemCount - 4) {
             // This can run for each of those binds; with 10 items, binding positions 6 to 9 each
             // call loadMore.
-            activity.getViewModel().loadMore()
+            activity.viewModel.loadMore()
         }
     }
 }

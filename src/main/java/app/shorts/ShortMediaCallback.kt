@@ -11,9 +11,9 @@ import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
 class ShortMediaCallback(
     val activity: ShortMediaHomeActivity,
     val kind: Int
-) : (Any) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(value: Any) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 val view = value as View
@@ -27,7 +27,7 @@ class ShortMediaCallback(
             else -> {
                 val refreshing = value as Boolean
                 ShortMediaHomeActivity.logId
-                val refreshLayout = (activity.getBinding() as ActivityShortMediaHomeBinding).swipeRefresh
+                val refreshLayout = (activity.binding as ActivityShortMediaHomeBinding).swipeRefresh
                 refreshLayout.setRefreshing(refreshing)
             }
         }

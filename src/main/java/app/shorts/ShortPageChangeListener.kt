@@ -1,6 +1,5 @@
 package app.shorts
 
-import ad.H_2
 import androidx.viewpager2.widget.ViewPager2
 import app.ads4.AdManager
 import app.binding.ProgressLayoutBinding
@@ -8,7 +7,7 @@ import app.dialog2.BaseBindingDialogFragment
 import app.dialog2.ProgressDialog
 import app.launch.DelayedDismissAction
 import app.launch.findRecyclerView
-import app.start.ActionInvoker
+// import app.start.ActionInvoker
 import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -38,7 +37,7 @@ class ShortPageChangeListener(
         (rv.findViewHolderForAdapterPosition(position - 1) as? ShortItemViewHolder3)?.onRecycle()
         (rv.findViewHolderForAdapterPosition(position + 1) as? ShortItemViewHolder3)?.onRecycle()
 
-        ShortPlayerActivity.handlePageSelected(activity,viewPager, position)
+        activity.handlePageSelected(viewPager, position)
 
         // load more when near end
         if (activity.isActive &&
@@ -61,7 +60,8 @@ class ShortPageChangeListener(
                     val fm = activity.supportFragmentManager
                     val show = AdManager.showInsertAd(activity, "Ad_Shorts_insert", showLoading = true)
 
-                    val action = ActionInvoker(2, activity, activity)
+                    // app.start.ActionInvoker (kind 2: the interstitial) is not in the build yet:
+                    // val action = ActionInvoker(2, activity, activity)
                     // Held in a Ref so DelayedDismissAction can read the dialog that was actually
                     // shown.
                     val pd = Ref.ObjectRef<BaseBindingDialogFragment<ProgressLayoutBinding>?>()
@@ -72,10 +72,10 @@ class ShortPageChangeListener(
                         // A failed show is ignored and the delayed dismiss is still scheduled.
                         runCatching { dialog.showSafely(fm) }
                         AdManager.pendingFlag = true
-                        H_2.d().launch(block = DelayedDismissAction(pd, action))
+                        // MainScope().launch(block = DelayedDismissAction(pd, action))
                     } else {
                         AdManager.pendingFlag = false
-                        action.invoke()
+                        // action.invoke()
                     }
                 }
             }

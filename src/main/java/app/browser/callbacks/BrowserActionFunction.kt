@@ -2,9 +2,9 @@ package app.browser.callbacks
 
 // import android.app.Activity
 import android.content.Context
-// import android.content.Intent
+import android.content.Intent
 import android.widget.LinearLayout
-// import api.model.MediaInfo
+import api.model.MediaInfo
 import app.analytics.AnalyticsReporter
 // import app.analytics.ReminderCoroutine
 // import app.binding.PlayerControlsBinding
@@ -49,25 +49,25 @@ import app.launch.storagePermissionCheckCount
 // import app.location.LocationUtils
 // import app.location.ThrottledLocationHandler
 // import app.net.BrowserResult
-// import app.player.ClickBinder
+import app.shorts.PendingShortsFeed
 // import app.shorts.ListItem
-// import app.shorts.ShortItemActions
-// import app.shorts.ShortItemViewHolder2
-// import app.shorts.ShortItemViewHolder3
-// import app.shorts.ShortMediaViewHolder
+import app.shorts.ShortItemActions
+import app.shorts.ShortItemViewHolder2
+import app.shorts.ShortItemViewHolder3
+import app.shorts.ShortMediaViewHolder
 import app.shorts.ShortMenuSheet
-// import app.shorts.ShortVideoItem
+import app.shorts.ShortVideoItem
 // import app.sqlite.DatabaseConnection
-// import app.screenshot.TabManager
+import app.screenshot.TabManager
 // import app.util.DatabaseUtils
 // import app.dialog.VideoItemViewHolder
 // import app.dialog.VideoListAdapter
 // import app.videos.MediaItem
 // import com.ixvoro.quick.browser.db.BrowserDB
 // import com.ixvoro.quick.browser.file.VideoOpenActivity
-// import com.ixvoro.quick.browser.ui.main.MainActivity
-// import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
-// import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
+import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 // import com.bumptech.glide.c_2
 import java.io.File
 // import java.lang.ref.WeakReference
@@ -95,43 +95,40 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 // Unit
             }
             1 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val holder = receiver as ShortMediaViewHolder
-                // val context = holder.itemView.context
-                // val intent = Intent(context, MainActivity::class.java).apply {
-                //     addFlags(603979776)
-                // }
-                // context.startActivity(intent)
-                // // The home tab is added after MainActivity is started, using the media's page URL.
-                // TabManager.addHomeTab(0, (argument as MediaInfo).pageUrl())
-                // Unit
+                val holder = receiver as ShortMediaViewHolder
+                val context = holder.itemView.context
+                val intent = Intent(context, MainActivity::class.java).apply {
+                    addFlags(603979776)
+                }
+                context.startActivity(intent)
+                // The home tab is added after MainActivity is started, using the media's page URL.
+                TabManager.addHomeTab(0, (argument as MediaInfo).homeUrl)
+                Unit
             }
             2 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val item = receiver as ShortVideoItem
-                // val parent = item.parent
-                // val position = item.position
-                // // The shared ClickBinder fields are set before the player starts so it can read
-                // // the list, position and next-page token.
-                // ClickBinder.items = parent.items
-                // ClickBinder.position = position
-                // ClickBinder.mediaId = parent.nextPageToken
-                // val context = (argument as ShortItemViewHolder2).itemView.context
-                // val intent = Intent(context, ShortPlayerActivity::class.java).apply {
-                //     putExtra("media_id", item.entity.mediaId)
-                //     putExtra("position", position)
-                // }
-                // context.startActivity(intent)
-                // Unit
+                val item = receiver as ShortVideoItem
+                val parent = item.parent
+                val position = item.position
+                // The pending feed is set before the player starts so it can read
+                // the list, position and next-page token.
+                PendingShortsFeed.pendingItems = parent.items
+                PendingShortsFeed.pendingPosition = position
+                PendingShortsFeed.pendingToken = parent.nextPageToken
+                val context = (argument as ShortItemViewHolder2).itemView.context
+                val intent = Intent(context, ShortPlayerActivity::class.java).apply {
+                    putExtra("media_id", item.entity.mediaId)
+                    putExtra("position", position)
+                }
+                context.startActivity(intent)
+                Unit
             }
             3 -> {
-                // The classes this kind acts on are not in the build yet:
-                // val context = (receiver as ShortItemViewHolder3).itemView.context
-                // val action = ShortItemActions(argument as ShortVideoItem, 2)
-                // val intent = Intent(context, ShortMediaHomeActivity::class.java)
-                // action.invoke(intent)
-                // context.startActivity(intent)
-                // Unit
+                val context = (receiver as ShortItemViewHolder3).itemView.context
+                val action = ShortItemActions(argument as ShortVideoItem, 2)
+                val intent = Intent(context, ShortMediaHomeActivity::class.java)
+                action.invoke(intent)
+                context.startActivity(intent)
+                Unit
             }
             4 -> {
                 val sheet = receiver as ShortMenuSheet

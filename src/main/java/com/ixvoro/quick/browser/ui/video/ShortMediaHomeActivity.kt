@@ -2,44 +2,44 @@ package com.ixvoro.quick.browser.ui.video
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
 import app.ads4.AdManager
 import app.analytics.AnalyticsReporter
 import app.dialog2.BaseActivity
 import app.dialog2.BaseBindingDialogFragment
-import base.LoadingDialog
-import binding.ShortHomeBinding
-import clicks.ClickBinder
+import app.binding.ActivityShortMediaHomeBinding
+import app.click.ClickBinder
+import app.dialog2.LoadingDialog
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import shorts.ShortMedia
+import app.shorts.FunctionObserver
 import app.shorts.ShortMediaBindListener
+import app.shorts.ShortMediaCallback
 import app.shorts.ShortsAdapter
 import app.shorts.ShortsViewModel
 
-class ShortMediaHomeActivity: BaseActivity() {
+class ShortMediaHomeActivity: BaseActivity<ActivityShortMediaHomeBinding>() {
 
-    private val viewModel by viewModels<ShortsViewModel>()
+    val viewModel by viewModels<ShortsViewModel>()
 
-    private val adapter = ShortsAdapter()
+    val adapter = ShortsAdapter()
+
+    companion object {
+        val logId: String = ShortMediaHomeActivity::class.java.simpleName
+    }
 
     override fun createBinding(): ViewBinding {
-        return ShortHomeBinding.inflate(layoutInflater)
+        return ActivityShortMediaHomeBinding.inflate(layoutInflater)
     }
 
     override fun onAfterInitialize() {
         // hasExtra tells a missing id apart from an id of 0; without it the cursor is null.
         viewModel.cursor = if (intent.hasExtra("media_id")) intent.getLongExtra("media_id", 0L) else null
-        viewModel.itemsLive.observe(this) { models ->
-            adapter.submitList(models)
-        }
-        val binding = binding as ShortHomeBinding
+        viewModel.itemsLive.observe(this, FunctionObserver(1, ShortMediaCallback(this, 1)))
+        val binding = binding as ActivityShortMediaHomeBinding
         binding.swipeRefresh.setOnRefreshListener { viewModel.loadMore() }
-        viewModel.refreshing.observe(this) { refreshing ->
-            (this.binding as ShortHomeBinding).swipeRefresh.isRefreshing = refreshing
-        }
+        viewModel.refreshing.observe(this, FunctionObserver(1, ShortMediaCallback(this, 2)))
 
         viewModel.loadMore()
 
@@ -54,16 +54,11 @@ class ShortMediaHomeActivity: BaseActivity() {
     override fun onInitialize(savedInstanceState: Bundle?) {
         AnalyticsReporter.logEvent2("short_profile_pg_view")
 
-        (binding as ShortHomeBinding).recycler.adapter = adapter
-        (binding as ShortHomeBinding).recycler.itemAnimator = null
-        ClickBinder.onClick({
-            finish()
-        }, (binding as ShortHomeBinding).ivTitleBack)
+        (binding as ActivityShortMediaHomeBinding).recycler.adapter = adapter
+        (binding as ActivityShortMediaHomeBinding).recycler.itemAnimator = null
+        ClickBinder.onClick(ShortMediaCallback(this, 0), (binding as ActivityShortMediaHomeBinding).ivTitleBack)
 
-        adapter.bindListener = object : ShortMediaBindListener {
-            override fun onBindTitle(textView: TextView, model: ShortMedia) {
-            }
-        }
+        adapter.bindListener = ShortMediaBindListener(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -94,7 +89,7 @@ class ShortMediaHomeActivity: BaseActivity() {
             dialog = loadingDialog
             // A failure to show the loading dialog is swallowed, so the action still runs.
             try {
-                loadingDialog.safelyShow(fragmentManager)
+                loadingDialog.showSafely(fragmentManager)
             } catch (e: Throwable) {
                 // Showing the loading dialog is best effort
             }

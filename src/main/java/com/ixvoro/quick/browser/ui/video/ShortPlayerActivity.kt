@@ -7,22 +7,26 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.dialog2.BaseActivity
-import binding.ShortPlayerBinding
-import clicks.ClickBinder
+import app.binding.ActivityShortPlayerBinding
+import app.click.ClickBinder
 import com.ixvoro.quick.browser.R
-import extensions.findRecyclerView
-import shorts.ShortItemViewHolder
+import app.launch.findRecyclerView
+import app.shorts.ActivityActions
+import app.shorts.FunctionObserver
+import app.shorts.ShortItemViewHolder3
 import app.shorts.ShortPageChangeListener
 import app.shorts.ShortsViewHolderFactory
 import app.shorts.ShortsViewModel
-import systembars.enableEdgeToEdge
-import systembars.setSystemBarColor
+import app.util.WindowUtils
 
-class ShortPlayerActivity : BaseActivity() {
+class ShortPlayerActivity : BaseActivity<ActivityShortPlayerBinding>() {
 
-    private val viewModel by viewModels<ShortsViewModel>()
+    val viewModel by viewModels<ShortsViewModel>()
 
-    private val adapter = ShortsViewHolderFactory()
+    val adapter = ShortsViewHolderFactory()
+
+    /** Set once the pager has taken a list (DeferredTask). */
+    var listCommitted = false
 
     var selectedPosition = RecyclerView.NO_POSITION
 
@@ -36,7 +40,7 @@ class ShortPlayerActivity : BaseActivity() {
     private val pageChangeListener by lazy { ShortPageChangeListener(this) }
 
     override fun createBinding(): ViewBinding {
-        return ShortPlayerBinding.inflate(layoutInflater)
+        return ActivityShortPlayerBinding.inflate(layoutInflater)
     }
 
     override fun onAfterInitialize() {
@@ -47,31 +51,26 @@ class ShortPlayerActivity : BaseActivity() {
         val position = if (intent.hasExtra("position")) intent.getIntExtra("position", 0) else null
         viewModel.page = position
         if (position != null) {
-            (binding as ShortPlayerBinding).viewPager.setCurrentItem(position)
+            (binding as ActivityShortPlayerBinding).viewPager.setCurrentItem(position)
         }
-        viewModel.itemsLive.observe(this) {
-            adapter.submitList(it)
-        }
-        (binding as ShortPlayerBinding).swipeRefresh.setOnRefreshListener {
+        viewModel.itemsLive.observe(this, FunctionObserver(2, ActivityActions(this, 1)))
+        (binding as ActivityShortPlayerBinding).swipeRefresh.setOnRefreshListener {
             viewModel.loadMore()
         }
-        viewModel.refreshing.observe(this) {
-            (binding as ShortPlayerBinding).swipeRefresh.isRefreshing = it
-        }
-        viewModel.pagingState.observe(this) {
-
-        }
+        viewModel.refreshing.observe(this, FunctionObserver(2, ActivityActions(this, 2)))
+        viewModel.pagingState.observe(this, FunctionObserver(2, ActivityActions(this, 3)))
         viewModel.loadMore()
 
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        window.enableEdgeToEdge(setFontBlack = false)
-        setSystemBarColor(getColor(R.color.black_191919))
+        WindowUtils.setupFullScreenWindow(window)
+        WindowUtils.setLightStatusBars(window, false)
+        WindowUtils.setSystemBarColor(window, getColor(R.color.black_191919))
         window.setNavigationBarColor(getColor(R.color.black_191919))
 
-        ClickBinder.onClick({ finish() }, (binding as ShortPlayerBinding).ivTitleBack)
-        (binding as ShortPlayerBinding).viewPager.apply {
+        ClickBinder.onClick(ActivityActions(this, 0), (binding as ActivityShortPlayerBinding).ivTitleBack)
+        (binding as ActivityShortPlayerBinding).viewPager.apply {
             // Keeps one page on each side bound, so neighbouring view holders stay attached.
             offscreenPageLimit = 1
             adapter = this@ShortPlayerActivity.adapter
@@ -83,36 +82,36 @@ class ShortPlayerActivity : BaseActivity() {
     override fun onDestroy() {
         // Every attached holder is stopped before super.onDestroy, while the pager's views can
         // still be reached.
-        val viewPager2 = (binding as ShortPlayerBinding).viewPager
+        val viewPager2 = (binding as ActivityShortPlayerBinding).viewPager
         val recyclerView = viewPager2.findRecyclerView()
         recyclerView.children.map {
             recyclerView.getChildViewHolder(it)
         }.forEach {
-            (it as? ShortItemViewHolder)?.onStop()
+            (it as? ShortItemViewHolder3)?.onRecycle()
         }
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        val viewPager2 = (binding as ShortPlayerBinding).viewPager
+        val viewPager2 = (binding as ActivityShortPlayerBinding).viewPager
         // Returns null when the current page is not laid out. The safe cast then skips the pause.
         viewPager2.findRecyclerView().findViewHolderForAdapterPosition(
             viewPager2.currentItem
         ).also { viewHolder ->
-            (viewHolder as? ShortItemViewHolder)?.onPause()
+            (viewHolder as? ShortItemViewHolder3)?.onPrepare()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        val viewPager2 = (binding as ShortPlayerBinding).viewPager
+        val viewPager2 = (binding as ActivityShortPlayerBinding).viewPager
         val recyclerView = viewPager2.findRecyclerView()
         val currentItem = viewPager2.currentItem
         // Resuming is skipped while inactive, matching handlePageSelected.
         if (isActive)
             recyclerView.findViewHolderForAdapterPosition(currentItem).also { viewHolder ->
-                (viewHolder as? ShortItemViewHolder)?.onResume()
+                (viewHolder as? ShortItemViewHolder3)?.onPause()
             }
     }
 
@@ -127,7 +126,7 @@ class ShortPlayerActivity : BaseActivity() {
         holder?.bindingAdapterPosition
         // Selecting a page while inactive never starts playback.
         if (!isActive) return
-        (holder as? ShortItemViewHolder)?.onPlay()
+        (holder as? ShortItemViewHolder3)?.onPlay()
     }
 
 
