@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import com.ixvoro.quick.browser.R
 import app.adapter.AdapterItem
+import app.click.ClickBinder
+import app.start.ClickHandler
 import app.binding.ShortItemBinding
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
@@ -51,9 +53,7 @@ class ShortItemViewHolder(parent: ViewGroup) :
                 }
             }
             // The whole card root is the click target, not just the cover or title.
-            // OUT FOR NOW: app.start.ClickHandler (kind 5: keep the short, open the shorts tab) is
-            // a merged class whose other kinds don't build yet.
-            // ClickBinder.bindClick(ClickHandler(data, 5), it.root)
+            ClickBinder.bindClick(ClickHandler(data, 5), it.root)
         }
     }
 }

@@ -62,11 +62,11 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //         if (showMask == true) View.VISIBLE else View.GONE
             //     Unit
             // }
-            // 5 -> {
-            //     ClickBinder.news = target as News
-            //     TabManager.openPage(ViewPagerFragment::class.java, null)
-            //     Unit
-            // }
+            5 -> {
+                app.shorts.PendingShortsFeed.pendingItem = target as app.browser.News
+                app.screenshot.TabManager.openPage(app.shorts.ViewPagerFragment::class.java, null)
+                Unit
+            }
             // 6 -> {
             //     val (linkPath, liked) = p1 as Pair<String, Boolean>
             //     // A null list is a no-op. Every ShortVideoItem whose link path matches is updated,

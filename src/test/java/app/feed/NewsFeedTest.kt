@@ -11,6 +11,8 @@ import app.browser.FourKind
 import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
 import app.shorts.ShortItemViewHolder
+import app.shorts.ShortVideoItem
+import app.shorts.ViewPagerFragment
 import com.ixvoro.quick.browser.R
 import app.browser.News
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -138,5 +140,11 @@ class NewsFeedTest {
         cards.layout(0, 0, 1080, 600)
         val card = cards.findViewHolderForAdapterPosition(0) as ShortItemViewHolder
         assertEquals(shorts[0].headline, card.binding.title.text.toString())
+
+        // A tap on a card opens the shorts tab with that short first (ClickHandler kind 5).
+        card.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<ViewPagerFragment>().single()
+        waitFor("the tapped short first") { (tab.pagerAdapter.items.firstOrNull() as? ShortVideoItem)?.entity == shorts[0] }
     }
 }

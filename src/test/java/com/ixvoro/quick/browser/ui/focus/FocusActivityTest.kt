@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -109,6 +110,17 @@ class FocusActivityTest {
         open.performClick()
         idle()
         assertEquals(url, shadowOf(TabManager.activeTab!!.webView!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun refusedCameraClosesTheScanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        val (_, focus) = openScanner()
+        // The camera request is refused (ActionInvoker kind 8): the scanner closes.
+        val request = shadowOf(focus).lastRequestedPermission
+        focus.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertTrue(focus.isFinishing)
     }
 
     @Test
