@@ -17,6 +17,7 @@ import app.browser.callbacks.BrowserActionFunction
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.click.ClickBinder
+import app.start.ClickHandler
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import java.lang.ref.WeakReference
@@ -63,14 +64,13 @@ class ShortMediaViewHolder(
         val tvAbout = itemBinding.tvAbout
         // A null about text shows as empty.
         tvAbout.setText(media.about ?: "")
-        // app.tasks.TaskDispatcher (kind 6) and app.start.ClickHandler (kind 2, the expand arrow)
-        // are not in the build yet:
+        // app.tasks.TaskDispatcher (kind 6) is not in the build yet:
         // val dispatch = TaskDispatcher(6, this, media)
         // // Posted, so it runs on the view's message queue after bind returns.
         // tvAbout.post(dispatch)
-        // val ivExpand = itemBinding.ivExpand
-        // val task = ClickHandler(this, 2)
-        // ClickBinder.setOnClick(task, ivExpand)
+        val ivExpand = itemBinding.ivExpand
+        val task = ClickHandler(this, 2)
+        ClickBinder.setOnClick(task, ivExpand)
         itemBinding.tvContact.setText(media.contact)
         val ivIcon = itemBinding.ivIcon
         val rb = Glide.with(ivIcon).load(media.icon).centerCrop()

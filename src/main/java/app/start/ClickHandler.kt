@@ -31,23 +31,23 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //     )
             //     Unit
             // }
-            // 2 -> {
-            //     val shortMediaViewHolder = target as ShortMediaViewHolder
-            //     val binding = shortMediaViewHolder.binding as ExpandableTextBinding
+            2 -> {
+                val shortMediaViewHolder = target as app.shorts.ShortMediaViewHolder
+                val binding = shortMediaViewHolder.binding as app.binding.ExpandableTextBinding
 
-            //     if (shortMediaViewHolder.isExpanded) {
-            //         // The collapsed state caps the description at 5 lines, and the expanded state
-            //         // removes the cap. The arrow icon and the isExpanded flag flip together.
-            //         binding.descriptionText.setMaxLines(5)
-            //         binding.expandIcon.setImageResource(R.drawable.ic_arrow_down)
-            //         shortMediaViewHolder.isExpanded = false
-            //     } else {
-            //         binding.descriptionText.setMaxLines(Int.MAX_VALUE)
-            //         binding.expandIcon.setImageResource(R.drawable.ic_arrow_up)
-            //         shortMediaViewHolder.isExpanded = true
-            //     }
-            //     Unit
-            // }
+                if (shortMediaViewHolder.isExpanded) {
+                    // The collapsed state caps the description at 5 lines, and the expanded state
+                    // removes the cap. The arrow icon and the isExpanded flag flip together.
+                    binding.tvAbout.setMaxLines(5)
+                    binding.ivExpand.setImageResource(com.ixvoro.quick.browser.R.drawable.ic_arrow_down)
+                    shortMediaViewHolder.isExpanded = false
+                } else {
+                    binding.tvAbout.setMaxLines(Int.MAX_VALUE)
+                    binding.ivExpand.setImageResource(com.ixvoro.quick.browser.R.drawable.ic_arrow_up)
+                    shortMediaViewHolder.isExpanded = true
+                }
+                Unit
+            }
             // 3 -> {
             //     val recyclerView = target as RecyclerView
             //     val view = p1 as View

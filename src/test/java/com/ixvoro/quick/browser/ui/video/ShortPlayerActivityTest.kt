@@ -11,6 +11,7 @@ import app.launch.findRecyclerView
 import app.screenshot.TabManager
 import app.shorts.EntityListItem
 import app.shorts.PlayerJsBridge
+import app.shorts.ShortMediaViewHolder
 import app.shorts.ShortItemViewHolder3
 import app.shorts.ShortVideoItem
 import app.shorts.VideoPlayerHolder
@@ -83,6 +84,10 @@ class ShortPlayerActivityTest {
         // The first page: the channel's header, then its five newest shorts.
         idleUntil { page.adapter.itemCount >= 6 }
         assertEquals("Sample Channel 1", (page.adapter.items[0] as EntityListItem).entity.name)
+        // The header's arrow expands the channel's about text (ClickHandler kind 2).
+        val header = recycler.findViewHolderForAdapterPosition(0) as ShortMediaViewHolder
+        header.binding.ivExpand.performClick()
+        assertEquals(Int.MAX_VALUE, header.binding.tvAbout.maxLines)
         // Binding the last rows asks for the next page, which is appended.
         recycler.scrollToPosition(page.adapter.itemCount - 1)
         idleUntil { page.adapter.itemCount == 8 }
