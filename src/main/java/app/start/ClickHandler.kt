@@ -34,23 +34,23 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //     )
             //     Unit
             // }
-            // 2 -> {
-            //     val shortMediaViewHolder = target as ShortMediaViewHolder
-            //     val binding = shortMediaViewHolder.binding as ExpandableTextBinding
+            2 -> {
+                val shortMediaViewHolder = target as app.shorts.ShortMediaViewHolder
+                val binding = shortMediaViewHolder.binding as app.binding.ExpandableTextBinding
 
-            //     if (shortMediaViewHolder.isExpanded) {
-            //         // The collapsed state caps the description at 5 lines, and the expanded state
-            //         // removes the cap. The arrow icon and the isExpanded flag flip together.
-            //         binding.descriptionText.setMaxLines(5)
-            //         binding.expandIcon.setImageResource(R.drawable.ic_arrow_down)
-            //         shortMediaViewHolder.isExpanded = false
-            //     } else {
-            //         binding.descriptionText.setMaxLines(Int.MAX_VALUE)
-            //         binding.expandIcon.setImageResource(R.drawable.ic_arrow_up)
-            //         shortMediaViewHolder.isExpanded = true
-            //     }
-            //     Unit
-            // }
+                if (shortMediaViewHolder.isExpanded) {
+                    // The collapsed state caps the description at 5 lines, and the expanded state
+                    // removes the cap. The arrow icon and the isExpanded flag flip together.
+                    binding.tvAbout.setMaxLines(5)
+                    binding.ivExpand.setImageResource(com.ixvoro.quick.browser.R.drawable.ic_arrow_down)
+                    shortMediaViewHolder.isExpanded = false
+                } else {
+                    binding.tvAbout.setMaxLines(Int.MAX_VALUE)
+                    binding.ivExpand.setImageResource(com.ixvoro.quick.browser.R.drawable.ic_arrow_up)
+                    shortMediaViewHolder.isExpanded = true
+                }
+                Unit
+            }
             // 3 -> {
             //     val recyclerView = target as RecyclerView
             //     val view = p1 as View
@@ -65,11 +65,11 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //         if (showMask == true) View.VISIBLE else View.GONE
             //     Unit
             // }
-            // 5 -> {
-            //     ClickBinder.news = target as News
-            //     TabManager.openPage(ViewPagerFragment::class.java, null)
-            //     Unit
-            // }
+            5 -> {
+                app.shorts.PendingShortsFeed.pendingItem = target as app.browser.News
+                app.screenshot.TabManager.openPage(app.shorts.ViewPagerFragment::class.java, null)
+                Unit
+            }
             // 6 -> {
             //     val (linkPath, liked) = p1 as Pair<String, Boolean>
             //     // A null list is a no-op. Every ShortVideoItem whose link path matches is updated,
@@ -284,11 +284,12 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //     MediaDownloader.openDownloadList(target as Lock2, false)
             //     Unit
             // }
-            // 22 -> {
-            //     val qrResultActivity = target as QrResultActivity
-            //     qrResultActivity.onBackPressed()
-            //     Unit
-            // }
+            22 -> {
+                val qrResultActivity = target as app.qrresult.QrResultActivity
+                qrResultActivity.onBackPressed()
+                Unit
+            }
+            // The kinds after 22 are not in the build yet either:
             // 23 -> {
             //     val garbageActivity = target as GarbageActivity
             //     garbageActivity.onBackPressed()
