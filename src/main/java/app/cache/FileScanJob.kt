@@ -12,7 +12,7 @@ class FileScanJob : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val stack = Stack<File>()
-            val file = File(StoragePaths.rootPath)
+            val file = File(StoragePaths.sdCardRoot)
             if (!file.exists()) {
                 return
             }

@@ -14,37 +14,40 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
         withContext(Dispatchers.IO) {
             scanSdCardCoroutine()
         }
-        withContext(Dispatchers.IO) {
-            cacheSizeCollector()
-        }
+        // The app caches' step (collectCacheSize, SAF access of Android/data) is not in the build yet:
+        // withContext(Dispatchers.IO) {
+        //     cacheSizeCollector()
+        // }
         withContext(Dispatchers.IO) {
             loadCachedJunkCoroutine()
         }
-        withContext(Dispatchers.IO) {
-            thumbnailCacheScanner()
-        }
-        withContext(Dispatchers.IO) {
-            cacheListLoader()
-        }
+        // The thumbnails' and the cache list's steps (scanThumbnailCache, loadCacheList) are not in the build yet:
+        // withContext(Dispatchers.IO) {
+        //     thumbnailCacheScanner()
+        // }
+        // withContext(Dispatchers.IO) {
+        //     cacheListLoader()
+        // }
 
-        val result = SizeProvider(18, false).apply {
-            cacheResult = CacheManager.cacheResult
-            junkResult = CacheManager.junkResult
-            garbageResult = CacheManager.garbageResult
-            apkResult = CacheManager.apkResult
-            ramResult = CacheManager.ramResult
-        }
-        CacheManager.sizeProvider = result
+        // The results' holder (SizeProvider, which the app caches' and thumbnails' results need) is not in the build yet:
+        // val result = SizeProvider(18, false).apply {
+        //     cacheResult = CacheManager.cacheResult
+        //     junkResult = CacheManager.junkResult
+        //     garbageResult = CacheManager.garbageResult
+        //     apkResult = CacheManager.apkResult
+        //     ramResult = CacheManager.ramResult
+        // }
+        // CacheManager.sizeProvider = result
         CacheManager.scannedBytes = CacheManager.getProgress()
 
-        try {
-            CacheManager.mainHandler.removeCallbacks(CacheManager.lock)
-            // Re-posts the callback after a random 100 to 5000 ms, in 100 ms steps.
-            val delay = (1..50).random() * 100L
-            CacheManager.mainHandler.postDelayed(CacheManager.lock, delay)
-        } catch (e: Throwable) {
-            e.printStackTrace()
-        }
+        // try {
+        //     CacheManager.mainHandler.removeCallbacks(CacheManager.lock)
+        //     // Re-posts the callback after a random 100 to 5000 ms, in 100 ms steps.
+        //     val delay = (1..50).random() * 100L
+        //     CacheManager.mainHandler.postDelayed(CacheManager.lock, delay)
+        // } catch (e: Throwable) {
+        //     e.printStackTrace()
+        // }
 
         KeyValueStore.putValue(
             System.currentTimeMillis(),
@@ -53,19 +56,19 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
 
         // The clean time is recorded only for an empty result with full access, so a zero from a
         // restricted scan is not recorded.
-        if (result.totalSize() == 0L && hasAllFilesAccess()) {
+        if (CacheManager.getProgress() == 0L && hasAllFilesAccess()) {
             KeyValueStore.putValue(
                 System.currentTimeMillis(),
                 "LAST_CLEAN_TRASH_TIME"
             )
         }
 
-        if (CacheManager.getProgress() == 0L) {
-            CacheManager.sizeProvider = null
-        }
+        // if (CacheManager.getProgress() == 0L) {
+        //     CacheManager.sizeProvider = null
+        // }
 
         // Marked complete before the main-thread total update runs.
-        CacheManager.scanState = Bookmark.SCAN_COMPLETED
+        CacheManager.scanState = ScanState.SCAN_COMPLETED
 
         withContext(Dispatchers.Main) {
             updateTotalSizeCoroutine(activity)

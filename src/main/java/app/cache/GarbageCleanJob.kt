@@ -1,20 +1,20 @@
 package app.cache
 
-import android.text.TextUtils
-import app.cleaner.ApkResult
-import app.cleaner.CacheRoot
-import app.cleaner.JunkScanResult
-import app.cleaner.ScanResult
-import app.cleaner.ThumbnailCache
-import app.cleaner.TopScanItem
+// import android.text.TextUtils
+// import app.cleaner.ApkResult
+// import app.cleaner.CacheRoot
+// import app.cleaner.JunkScanResult
+// import app.cleaner.ScanResult
+// import app.cleaner.ThumbnailCache
+// import app.cleaner.TopScanItem
 import app.garbage.GarbageActivityAction
 import app.launch.KeyValueStore
-import app.util.DateFormats
+// import app.util.DateFormats
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import notification.NotifyHelper
-import java.util.Date
+// import java.util.Date
 import java.util.HashMap
 import kotlin.math.max
 
@@ -24,27 +24,29 @@ import kotlin.math.max
  */
 class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val cleanPaths = HashMap<String, String>()
-        for (i in CacheManager.garbageGroups) {
-            if (i != null && i.state == 1) {
-                i.items?.let {
-                    for (j in it) {
-                        if (j.isChecked) {
-                            cleanPaths[j.path ?: ""] = j.path ?: ""
-                        }
-                    }
-                }
-            }
+        // The scanned groups' check state (garbageGroups, of the app caches' step) is not in the build yet:
+        // val cleanPaths = HashMap<String, String>()
+        // for (i in CacheManager.garbageGroups) {
+        //     if (i != null && i.state == 1) {
+        //         i.items?.let {
+        //             for (j in it) {
+        //                 if (j.isChecked) {
+        //                     cleanPaths[j.path ?: ""] = j.path ?: ""
+        //                 }
+        //             }
+        //         }
+        //     }
+        // }
+
+        for (i in 0 until CacheManager.sparseCache.size()) {
+            val key = CacheManager.sparseCache.keyAt(i)
+            CacheManager.pendingPaths.addAll(CacheManager.sparseCache[key])
         }
-        for (i in 0 until CacheManager.pathGroups.size()) {
-            val key = CacheManager.pathGroups.keyAt(i)
-            CacheManager.pendingPaths.addAll(CacheManager.pathGroups[key])
-        }
-        if (CacheManager.itemsByPath.size > 0) {
+        if (CacheManager.pathCache.size > 0) {
             for (i in 0 until CacheManager.pendingPaths.size) {
                 val path = CacheManager.pendingPaths[i]
-                if (CacheManager.itemsByPath.containsKey(path)) {
-                    val item = CacheManager.itemsByPath[path]
+                if (CacheManager.pathCache.containsKey(path)) {
+                    val item = CacheManager.pathCache[path]
                 }
             }
         }
@@ -52,10 +54,11 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         val lastCleanTime = System.currentTimeMillis()
         // System caches count as cleaned only when not skipped. The day is stored as a yyyy-MM-dd
         // string, so only day precision is kept.
-        if (!CacheManager.isSystemCacheSkipped) {
-            CacheManager.cleanedSystemCaches.addAll(CacheManager.systemCaches)
-            KeyValueStore.putValue(DateFormats.forPattern("yyyy-MM-dd").format(Date(System.currentTimeMillis())), "LAST_CLEAN_SYSTEM_CACHE_TIME")
-        }
+        // The system caches (of the app caches' step) are not in the build yet:
+        // if (!CacheManager.isSystemCacheSkipped) {
+        //     CacheManager.cleanedSystemCaches.addAll(CacheManager.systemCaches)
+        //     KeyValueStore.putValue(DateFormats.forPattern("yyyy-MM-dd").format(Date(System.currentTimeMillis())), "LAST_CLEAN_SYSTEM_CACHE_TIME")
+        // }
         // The scan time is the same instant as the clean time, taken before any pruning.
         var lastScanTime = lastCleanTime
 
@@ -63,133 +66,135 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         // the stored size goes to zero.
         if (CacheManager.totalSize() == CacheManager.selectedSize) {
             KeyValueStore.putValue(lastCleanTime, "LAST_CLEAN_TRASH_TIME")
-            CacheManager.scanResults = null
-            NotifyHelper.post("GarbageManager-globalRemoveAll", true)
+            // CacheManager.scanResults = null
+            NotifyHelper.refreshAndNotify("GarbageManager-globalRemoveAll", true)
             KeyValueStore.putValue(0, "SCAN_RESULT_SIZE")
             KeyValueStore.putValue(true, "REFRESH_HOME_ROM")
         } else {
             // A partial clean resets the last full-clean time to 0.
             KeyValueStore.putValue(0, "LAST_CLEAN_TRASH_TIME")
             val filePaths = CacheManager.pendingPaths
-            val scanResults = CacheManager.scanResults
-            if (scanResults != null) {
-                // A non-null result of another type throws ClassCastException here.
-                val cacheRoot = scanResults.cacheResult as CacheRoot?
-                if (cacheRoot != null && !cacheRoot.items.isNullOrEmpty() && filePaths.isNotEmpty()) {
-                    for (path in filePaths) {
-                        // cache entries are only walked here; none of them is removed
-                        cacheRoot.items?.forEach { }
-                    }
-                }
+            // The scan results' holder (scanResults: CacheRoot, JunkScanResult files, TopScanItem, ThumbnailCache) is not in the build yet:
+            // val scanResults = CacheManager.scanResults
+            // if (scanResults != null) {
+            //     // A non-null result of another type throws ClassCastException here.
+            //     val cacheRoot = scanResults.cacheResult as CacheRoot?
+            //     if (cacheRoot != null && !cacheRoot.items.isNullOrEmpty() && filePaths.isNotEmpty()) {
+            //         for (path in filePaths) {
+            //             // cache entries are only walked here; none of them is removed
+            //             cacheRoot.items?.forEach { }
+            //         }
+            //     }
 
-                val junkScanResult = scanResults.junkResult as JunkScanResult?
-                if (junkScanResult != null && !junkScanResult.files.isNullOrEmpty() && filePaths.isNotEmpty()) {
-                    // stops after the first matching file
-                    junk@ for (i in filePaths) {
-                        val iterator = junkScanResult.files?.iterator() ?: continue
-                        while (iterator.hasNext()) {
-                            val j = iterator.next()
-                            if (TextUtils.equals(i, j.path)) {
-                                // Subtracting the file's size keeps totalSize equal to the sum of
-                                // the remaining files.
-                                junkScanResult.totalSize -= j.size
-                                iterator.remove()
-                                break@junk
-                            }
-                        }
-                    }
-                }
+            //     val junkScanResult = scanResults.junkResult as JunkScanResult?
+            //     if (junkScanResult != null && !junkScanResult.files.isNullOrEmpty() && filePaths.isNotEmpty()) {
+            //         // stops after the first matching file
+            //         junk@ for (i in filePaths) {
+            //             val iterator = junkScanResult.files?.iterator() ?: continue
+            //             while (iterator.hasNext()) {
+            //                 val j = iterator.next()
+            //                 if (TextUtils.equals(i, j.path)) {
+            //                     // Subtracting the file's size keeps totalSize equal to the sum of
+            //                     // the remaining files.
+            //                     junkScanResult.totalSize -= j.size
+            //                     iterator.remove()
+            //                     break@junk
+            //                 }
+            //             }
+            //         }
+            //     }
 
-                (scanResults.scanResult as ScanResult?)?.let { scanResult ->
-                    val topScanList: MutableList<TopScanItem> = scanResult.items
-                    if (topScanList.isNotEmpty() && filePaths.isNotEmpty()) {
-                        // stops after the first matching file
-                        label@ for (i in filePaths) {
-                            // Detail paths are pruned in every item visited, but the outer loop
-                            // stops only on a files match.
-                            for (secondScanItem in topScanList) {
-                                val secondScanItemList = secondScanItem.detail?.paths
-                                if (!secondScanItemList.isNullOrEmpty()) {
-                                    // A failure while pruning detail paths is only logged, so the
-                                    // files list below is still pruned.
-                                    try {
-                                        val iterator = secondScanItemList.iterator()
-                                        while (iterator.hasNext()) {
-                                            val b = iterator.next()
-                                            if (TextUtils.equals(i, b)) {
-                                                iterator.remove()
-                                                break
-                                            }
-                                        }
-                                    } catch (e: Exception) {
-                                        e.printStackTrace()
-                                    }
-                                }
+            //     (scanResults.scanResult as ScanResult?)?.let { scanResult ->
+            //         val topScanList: MutableList<TopScanItem> = scanResult.items
+            //         if (topScanList.isNotEmpty() && filePaths.isNotEmpty()) {
+            //             // stops after the first matching file
+            //             label@ for (i in filePaths) {
+            //                 // Detail paths are pruned in every item visited, but the outer loop
+            //                 // stops only on a files match.
+            //                 for (secondScanItem in topScanList) {
+            //                     val secondScanItemList = secondScanItem.detail?.paths
+            //                     if (!secondScanItemList.isNullOrEmpty()) {
+            //                         // A failure while pruning detail paths is only logged, so the
+            //                         // files list below is still pruned.
+            //                         try {
+            //                             val iterator = secondScanItemList.iterator()
+            //                             while (iterator.hasNext()) {
+            //                                 val b = iterator.next()
+            //                                 if (TextUtils.equals(i, b)) {
+            //                                     iterator.remove()
+            //                                     break
+            //                                 }
+            //                             }
+            //                         } catch (e: Exception) {
+            //                             e.printStackTrace()
+            //                         }
+            //                     }
 
-                                val scanFiles = secondScanItem.files ?: continue
-                                val iterator = scanFiles.iterator()
-                                while (iterator.hasNext()) {
-                                    val b = iterator.next()
-                                    if (TextUtils.equals(i, b.path)) {
-                                        // The detail size is kept equal to the item size after the
-                                        // subtraction.
-                                        secondScanItem.size -= b.size
-                                        val temp = secondScanItem.detail
-                                        if (temp != null) {
-                                            temp.size = secondScanItem.size
-                                        }
-                                        iterator.remove()
-                                        break@label
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                // 安装包文件删除
-                val apkResult = scanResults.apkResult as ApkResult?
-                if (apkResult != null && !apkResult.apks.isNullOrEmpty() && filePaths.isNotEmpty()) {
-                    // Unlike the junk and top lists, every matching apk is removed for every path.
-                    for (path in filePaths) {
-                        val iterator = apkResult.apks?.iterator() ?: continue
-                        while (iterator.hasNext()) {
-                            val apkInfo = iterator.next()
-                            if (TextUtils.equals(path, apkInfo.path)) {
-                                apkResult.totalSize -= apkInfo.size
-                                iterator.remove()
-                            }
-                        }
-                    }
-                }
-                (scanResults.thumbnailResult as ThumbnailCache?)?.let { w ->
-                    val file = w.file
-                    if (file != null && filePaths.isNotEmpty()) {
-                        val iterator = filePaths.iterator()
-                        while (iterator.hasNext()) {
-                            val path = iterator.next()
-                            // Clearing w.file stops the check from matching again after the reset.
-                            if (w.file != null && path == file.path) {
-                                w.file = null
-                                break
-                            }
-                        }
-                    }
-                }
-            }
+            //                     val scanFiles = secondScanItem.files ?: continue
+            //                     val iterator = scanFiles.iterator()
+            //                     while (iterator.hasNext()) {
+            //                         val b = iterator.next()
+            //                         if (TextUtils.equals(i, b.path)) {
+            //                             // The detail size is kept equal to the item size after the
+            //                             // subtraction.
+            //                             secondScanItem.size -= b.size
+            //                             val temp = secondScanItem.detail
+            //                             if (temp != null) {
+            //                                 temp.size = secondScanItem.size
+            //                             }
+            //                             iterator.remove()
+            //                             break@label
+            //                         }
+            //                     }
+            //                 }
+            //             }
+            //         }
+            //     }
+            //     // 安装包文件删除
+            //     val apkResult = scanResults.apkResult as ApkResult?
+            //     if (apkResult != null && !apkResult.apks.isNullOrEmpty() && filePaths.isNotEmpty()) {
+            //         // Unlike the junk and top lists, every matching apk is removed for every path.
+            //         for (path in filePaths) {
+            //             val iterator = apkResult.apks?.iterator() ?: continue
+            //             while (iterator.hasNext()) {
+            //                 val apkInfo = iterator.next()
+            //                 if (TextUtils.equals(path, apkInfo.path)) {
+            //                     apkResult.totalSize -= apkInfo.size
+            //                     iterator.remove()
+            //                 }
+            //             }
+            //         }
+            //     }
+            //     (scanResults.thumbnailResult as ThumbnailCache?)?.let { w ->
+            //         val file = w.file
+            //         if (file != null && filePaths.isNotEmpty()) {
+            //             val iterator = filePaths.iterator()
+            //             while (iterator.hasNext()) {
+            //                 val path = iterator.next()
+            //                 // Clearing w.file stops the check from matching again after the reset.
+            //                 if (w.file != null && path == file.path) {
+            //                     w.file = null
+            //                     break
+            //                 }
+            //             }
+            //         }
+            //     }
+            // }
+
             // This value is only an interim one, because SCAN_RESULT_SIZE is overwritten below.
             val totalScanSize = CacheManager.totalSize() - CacheManager.removedSize
-            NotifyHelper.post("GarbageManager-onSizeChange", true)
+            NotifyHelper.refreshAndNotify("GarbageManager-onSizeChange", true)
             // 重新统计垃圾大小
             KeyValueStore.putValue(totalScanSize, "SCAN_RESULT_SIZE")
             KeyValueStore.putValue(true, "REFRESH_HOME_ROM")
         }
 
         // These results are cleared in both branches.
-        CacheManager.cacheScanResult = null
-        CacheManager.junkScanResult = null
-        CacheManager.topScanResult = null
-        CacheManager.apkScanResult = null
-        CacheManager.thumbnailScanResult = null
+        // CacheManager.cacheScanResult = null
+        // CacheManager.junkScanResult = null
+        // CacheManager.topScanResult = null
+        // CacheManager.apkScanResult = null
+        // CacheManager.thumbnailScanResult = null
         // selectedSize is then added to the running total. For example, 500 stored plus 200
         // selected gives 700.
         KeyValueStore.putValue(lastScanTime, "LAST_SCANNING_TIME")
@@ -203,6 +208,6 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         // 清理后的垃圾总大小
         KeyValueStore.putValue(currentSize, "SCAN_RESULT_SIZE")
         // The follow-up runs on the main thread.
-        withContext(Dispatchers.Main, FileItemViewHolder(cacheStore))
+        withContext(Dispatchers.Main) { cacheStore() }
     }
 }

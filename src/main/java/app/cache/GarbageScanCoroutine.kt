@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun CoroutineScope.garbageScanCoroutine(activity: GarbageActivity) {
             CacheManager.garbageActivity = activity
-            CacheManager.scanState = Bookmark.SCANNING
+            CacheManager.scanState = ScanState.SCANNING
 
             withContext(Dispatchers.Main) {
                 refreshGarbageCoroutine(activity)
@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.garbageScanCoroutine(activity: GarbageActivi
 
             KeyValueStore.putValue(System.currentTimeMillis(), "LAST_SCANNING_TIME")
             val now = System.currentTimeMillis()
-            val lastClean = KeyValueStore.getLongPreference("LAST_CLEAN_RAM_TIME", 0L)
+            val lastClean = KeyValueStore.getLong("LAST_CLEAN_RAM_TIME", 0L)
             val gap = TimeUnit.MINUTES.toMillis(60L)
             val ramScan = async { ramCleanCoroutine() }
             val finishScan = async { finishScanCoroutine(activity) }

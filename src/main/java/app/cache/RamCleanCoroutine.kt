@@ -8,6 +8,6 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun ramCleanCoroutine() {
             withContext(Dispatchers.IO) {
-                fileScanJob()
+                FileScanJob().invoke(this)
             }
         }

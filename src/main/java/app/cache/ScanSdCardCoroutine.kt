@@ -10,6 +10,7 @@ import storage.StoragePaths
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import java.io.File
+import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,7 +27,7 @@ internal suspend fun scanSdCardCoroutine() {
         CacheManager.appCacheInfo = CacheManager.loadInstalledApps()
     }
 
-    val externalRoot = StoragePaths.externalStorageRoot
+    val externalRoot = StoragePaths.sdCardRoot
     val cachedApps = CacheManager.appCacheInfo
     // A null cache or missing key gives an empty list, so every package-named entry then counts as
     // leftover.
@@ -47,14 +48,14 @@ internal suspend fun scanSdCardCoroutine() {
                 val entries = rootDir.listFiles() ?: emptyArray()
                 for (entry in entries) {
                     // Stopping keeps the items found so far, and they are still published.
-                    if (CacheManager.scanState == Bookmark.SCAN_STOP) break
+                    if (CacheManager.scanState == ScanState.SCAN_STOP) break
 
                     if (entry != null) {
                         // Directories are always checked; plain files only when they look like temp files
                         val isCandidate = entry.isDirectory || CacheManager.isTempFile(entry.name)
                         // At least one dot is required, with optional $-suffixes:
                         // "com.example.app" matches, "Download" and "Android" do not.
-                        val matchesPkg = RegexUtil.matches("[a-zA-Z]+[0-9a-zA-Z_]*(\\.[a-zA-Z]+[0-9a-zA-Z_]*)*\\.[a-zA-Z]+[0-9a-zA-Z_]*(\\$[a-zA-Z]+[0-9a-zA-Z_]*)*", entry.name)
+                        val matchesPkg = Pattern.matches("[a-zA-Z]+[0-9a-zA-Z_]*(\\.[a-zA-Z]+[0-9a-zA-Z_]*)*\\.[a-zA-Z]+[0-9a-zA-Z_]*(\\$[a-zA-Z]+[0-9a-zA-Z_]*)*", entry.name)
                         if (isCandidate && matchesPkg) {
                             if (!knownPkgs.contains(entry.name)) {
                                 val path = entry.absolutePath

@@ -1,6 +1,6 @@
 package app.cleaner
 
-class ApkResult : AnalysisFrame() {
+class ApkResult {
     var apkFiles: ArrayList<ApkInfo>? = null
     var totalSize: Long = 0
 

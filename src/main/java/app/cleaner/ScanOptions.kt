@@ -3,9 +3,8 @@ package app.cleaner
 import android.os.Parcel
 import android.os.Parcelable
 import app.parcel.ParcelCreator
-import app.tasks.FileNameUtils
 
-class ScanOptions : FileNameUtils, Parcelable {
+class ScanOptions : Parcelable {
     var title: String? = null
     var flags: Int = 0
     var maxAge: Long = 0
@@ -16,7 +15,12 @@ class ScanOptions : FileNameUtils, Parcelable {
     var depth: Int = 0
     var mode: Int = 2
     var limit: Int = 0
-    var excludes: ArrayList<Parcelable>? = null
+    @JvmField
+    var excludes: ArrayList<TrashTask>? = null
+    /** Whether the whole group is selected, as the list last drew it. */
+    var isSelectedIncludeHidden: Boolean = false
+    /** The group's kind, as its flags give it (2 leftover files, 4 APK files). */
+    val type: Int get() = flags
 
     constructor()
 
@@ -42,7 +46,7 @@ class ScanOptions : FileNameUtils, Parcelable {
         dest.writeInt(mode)
         dest.writeInt(limit)
         // A null list is written as a count of -1.
-        dest.writeTypedList<Parcelable?>(excludes)
+        dest.writeTypedList(excludes)
     }
 
     companion object {

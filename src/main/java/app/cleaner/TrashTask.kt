@@ -3,9 +3,8 @@ package app.cleaner
 import android.os.Parcel
 import android.os.Parcelable
 import app.parcel.ParcelCreator
-import app.tasks.FileNameUtils
 
-class TrashTask : FileNameUtils, Parcelable {
+class TrashTask : Parcelable {
     var name: String? = null
     var path: String? = null
     var data: ByteArray? = null
@@ -22,7 +21,7 @@ class TrashTask : FileNameUtils, Parcelable {
     var checked: Boolean = false
     var time: Long = 0
     var extra: String? = null
-    var parcelItems: ArrayList<Parcelable>? = null
+    var parcelItems: ArrayList<ExportRecord>? = null
     var apkInfo: ApkInfo? = null
 
     constructor()
@@ -56,7 +55,7 @@ class TrashTask : FileNameUtils, Parcelable {
         parcel.writeLong(time)
         parcel.writeString(extra)
         // A null list is written as a count of -1.
-        parcel.writeTypedList<Parcelable>(parcelItems)
+        parcel.writeTypedList(parcelItems)
     }
 
     companion object {

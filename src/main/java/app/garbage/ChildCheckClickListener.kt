@@ -1,11 +1,11 @@
 package app.garbage
 
-import app.cache.GarbageCleaner
+import app.cache.CacheManager
 import app.cleaner.ScanOptions
 import app.cleaner.TrashTask
 import app.core.TypedHolder
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
-import com.bumptech.glide.d_2
+import app.util.DeviceStats
 
 class ChildCheckClickListener(
     private val group: ScanOptions,
@@ -17,7 +17,7 @@ class ChildCheckClickListener(
 ) : android.view.View.OnClickListener {
 
     override fun onClick(v: android.view.View) {
-        if (!GarbageCleaner.enabled) return
+        if (!CacheManager.enabled) return
         // Clicks whose icon state contradicts the group state are ignored: a fully selected group
         // (mode 2) with an unchecked icon, or an empty group (mode 0) with a checked one.
         if (group.mode == 2 && !holder.checkIcon.isSelected) return
@@ -28,18 +28,18 @@ class ChildCheckClickListener(
         // sets stay as they were.
         val host = host ?: return
         val callback = (host.delegate as GarbageActivity)::changeChooseTrashSize
-        val previousScannedBytes: Long = GarbageCleaner.scannedBytes
+        val previousScannedBytes: Long = CacheManager.scannedBytes
         if (child.type == 0) {
             // Type 0 children also drive the cleaner's scanning flag.
-            GarbageCleaner.scanning = holder.checkIcon.isSelected
+            CacheManager.scanning = holder.checkIcon.isSelected
         }
         // Status 0 is unselected, 1 partly selected and 2 fully selected, and child.time holds the
         // bytes already counted. For a partial child with size 500 and time 200, only the
         // remaining 300 bytes are added.
         val isChecked = when (child.status) {
             0 -> {
-                GarbageCleaner.scannedBytes = previousScannedBytes + child.size
-                GarbageCleaner.updateSelectedSize(child.size)
+                CacheManager.scannedBytes = previousScannedBytes + child.size
+                CacheManager.updateSelectedSize(child.size)
                 group.minSize += child.size
                 child.time = child.size
                 child.status = 2
@@ -47,16 +47,16 @@ class ChildCheckClickListener(
             }
             1 -> {
                 val addition = child.size - child.time
-                GarbageCleaner.scannedBytes = previousScannedBytes + addition
-                GarbageCleaner.updateSelectedSize(addition)
+                CacheManager.scannedBytes = previousScannedBytes + addition
+                CacheManager.updateSelectedSize(addition)
                 group.minSize += child.size
                 child.time = child.size
                 child.status = 2
                 true
             }
             2 -> {
-                GarbageCleaner.scannedBytes = previousScannedBytes - child.size
-                GarbageCleaner.updateSelectedSize(child.size)
+                CacheManager.scannedBytes = previousScannedBytes - child.size
+                CacheManager.updateSelectedSize(child.size)
                 group.minSize -= child.size
                 child.time = 0L
                 child.status = 0
@@ -64,7 +64,7 @@ class ChildCheckClickListener(
             }
             else -> holder.checkIcon.isSelected
         }
-        val sparseCache = GarbageCleaner.sparseCache
+        val sparseCache = CacheManager.sparseCache
         if (isChecked) {
             when (child.type) {
                 // These types are cached as one list per type key, so unchecking removes the whole
@@ -79,22 +79,22 @@ class ChildCheckClickListener(
                         parcelItems.forEach { item ->
                             val name = item.name
                             if (name == null) {
-                                item.tags?.forEach(GarbageCleaner::addSelected)
+                                item.tags?.forEach(CacheManager::addSelected)
                             } else {
-                                GarbageCleaner.addSelected(name)
+                                CacheManager.addSelected(name)
                             }
                         }
                     } else {
-                        child.items?.forEach(GarbageCleaner::addSelected)
+                        child.items?.forEach(CacheManager::addSelected)
                     }
                 }
-                else -> GarbageCleaner.addSelected(child.name.orEmpty())
+                else -> CacheManager.addSelected(child.name.orEmpty())
             }
         } else {
             when (child.type) {
                 3, 31, 32 -> sparseCache.remove(child.type)
-                1, 33 -> child.items?.forEach(GarbageCleaner::removeSelected)
-                else -> GarbageCleaner.removeSelected(child.name.orEmpty())
+                1, 33 -> child.items?.forEach(CacheManager::removeSelected)
+                else -> CacheManager.removeSelected(child.name.orEmpty())
             }
         }
         // Parcel items follow the child's new checked state.
@@ -117,7 +117,7 @@ class ChildCheckClickListener(
         // Group state: 0 = nothing selected, 1 = partly selected, 2 = everything selected
         group.mode = if (selection == 0) 0 else if (groupSelected || selection != selectedChildren.size) 1 else 2
         // Formatting runs after scannedBytes is updated, so the callback shows the new total.
-        val sizeColumn = d_2.l(GarbageCleaner.scannedBytes, true)
-        callback(fromIndex, toIndex, d_2.n(sizeColumn), sizeColumn.tag)
+        val sizeColumn = DeviceStats.formatFileSize(CacheManager.scannedBytes, true)
+        callback(fromIndex, toIndex, DeviceStats.formatFileSizeValue(sizeColumn), sizeColumn.suffix)
     }
 }

@@ -1,20 +1,21 @@
 package app.garbage
 
-import app.cache.GarbageCleaner
-import app.cache.ScanCoroutine
+import app.cache.CacheManager
+import app.cache.GarbageCleanJob
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun GarbageActivity.garbageStartCoroutine() {
     val action = GarbageActivityAction(this, 4)
-    val scanJob = GarbageCleaner.scanJob
+    val scanJob = CacheManager.scanJob
 
-    // Start a scan only when none is running.
+    // Start the clean only when no scan is running.
     val running = scanJob?.isActive ?: false
-    // A null job counts as not running. The scan runs on the IO dispatcher, and this call suspends
-    // until it returns.
+    // A null job counts as not running. The clean job (ScanCoroutine) runs on the IO dispatcher and
+    // is kept on CacheManager; this call suspends until it returns.
     if (!running) withContext(Dispatchers.IO) {
-        ScanCoroutine(action)
+        CacheManager.cleanJob = launch { GarbageCleanJob(action).invoke(this) }
     }
 }

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.browser.callbacks.TabActionListener
-import app.cache.GarbageCleaner
+// import app.browser.callbacks.TabActionListener
+import app.cache.CacheManager
+import app.util.DeviceStats
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
@@ -129,9 +129,9 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     val titleText = gvh.titleText
                     titleText?.text = group.title
-                    val titleSize = d_2.l(group.maxAge, true)
+                    val titleSize = DeviceStats.formatFileSize(group.maxAge, true)
                     val sz = gvh.sizeText
-                    sz?.text = "${d_2.n(titleSize)}${titleSize.tag}"
+                    sz?.text = "${DeviceStats.formatFileSizeValue(titleSize)}${titleSize.suffix}"
                     val checkIcon2 = gvh.checkIcon
                     // The check drawable and the indicator visibility both follow
                     // isSelectedIncludeHidden.
@@ -167,11 +167,12 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                         indicator?.visibility = View.GONE
                     }
 
-                    val listener = MultiActionClickListener(
-                        treeItemNode,
-                        count, gvh
-                    )
-                    gvh.clickTarget?.setOnClickListener(listener)
+                    // The group's expand and collapse (MultiActionClickListener kind 0) is not in the build yet:
+                    // val listener = MultiActionClickListener(
+                    //     treeItemNode,
+                    //     count, gvh
+                    // )
+                    // gvh.clickTarget?.setOnClickListener(listener)
                 }
 
                 return
@@ -189,13 +190,13 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                 val group = treeItemNode.children?.get(count) ?: return
                 // Children come from getExcludes(). A null list or a missing entry leaves the row
                 // unbound.
-                val item = group.getExcludes()?.get(child) ?: return
+                val item = group.excludes?.get(child) ?: return
 
                 val childViewHolder = rowViewHolder as? ChildViewHolder
 
                 childViewHolder?.let { cvh ->
                     val bnd = treeItemNode.getTyped()
-                    val tp = item.getType()
+                    val tp = item.type
                     val titleText = cvh.titleText
                     val icon = cvh.thumbnail
                     // The item type selects the title and the icon. Types 14, 3, 31 and 32 show a
@@ -216,11 +217,11 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                         4 -> {
                             val path = item.path
                             titleText.text = path
-                            val apkInfo = item.getApkInfo()
+                            val apkInfo = item.apkInfo
                             // Use the APK's own icon when there is one, otherwise the fallback
                             // image.
-                            if (apkInfo?.getIcon() != null) {
-                                icon.setImageDrawable(apkInfo.getIcon())
+                            if (apkInfo?.icon != null) {
+                                icon.setImageDrawable(apkInfo.icon)
                             } else {
                                 icon.setImageResource(2131232129)
                             }
@@ -241,7 +242,7 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                             titleText.setText(item.path)
                             var request = Glide.with(icon)
                                 .`as`(Drawable::class.java)
-                                .load(item.getData() as Any?)
+                                .load(item.data as Any?)
                             // Raw bytes: no disk cache and no memory cache unless already set
                             if (!request.isDiskCacheStrategySet) {
                                 request = request.apply(
@@ -256,7 +257,7 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
 
-                    val formatSize = GarbageCleaner.formatSize(item.getSize())
+                    val formatSize = CacheManager.formatSize(item.size)
 
                     val dateText = cvh.dateText
                     dateText.text = formatSize
@@ -264,7 +265,7 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                     val sizeText = cvh.sizeText
                     sizeText.setText(2131952288)
 
-                    val status = item.getStatus()
+                    val status = item.status
                     val checkIcon = cvh.checkIcon
                     when (status) {
                         0, 1 -> checkIcon.setImageResource(2131231238)
@@ -274,7 +275,7 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // Selected state mirrors the item, while the drawable follows getStatus().
                     // Other status values keep the recycled image.
-                    checkIcon.isSelected = item.getSelected()
+                    checkIcon.isSelected = item.selected
                     // Captures the group, item and child index as of this bind.
                     val typedHandler = ChildCheckClickListener(
                         group,
@@ -282,10 +283,11 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                     )
                     checkIcon.setOnClickListener(typedHandler)
 
-                    val tabListener = TabActionListener(2, item, cvh)
-
-                    val rootLayout = cvh.rootLayout
-                    rootLayout.setOnClickListener(tabListener)
+                    // The row's click (TabActionListener kind 2, app/browser/callbacks) is not in the build yet:
+                    // val tabListener = TabActionListener(2, item, cvh)
+                    //
+                    // val rootLayout = cvh.rootLayout
+                    // rootLayout.setOnClickListener(tabListener)
 
                     // The first child of each group hides itemContainer, and the rest show it.
                     cvh.itemContainer.visibility = if (child != 0) View.VISIBLE else View.GONE

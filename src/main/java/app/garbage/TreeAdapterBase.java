@@ -2,9 +2,11 @@ package app.garbage;
 
 import java.util.ArrayList;
 
+import app.cleaner.ScanOptions;
+
 public abstract class TreeAdapterBase extends ChildCountAdapter {
     /**
      * Indexed by group position in getChildCount. It may be null.
      */
-    public ArrayList children;
+    public ArrayList<ScanOptions> children;
 }

@@ -2,6 +2,7 @@ package app.garbage;
 
 import app.core.TypedHolder;
 import app.browser.BarcodeValueList;
+import app.cleaner.ScanOptions;
 
 /**
  * ChildCountAdapter casts itself to this type when counting children.
@@ -9,4 +10,18 @@ import app.browser.BarcodeValueList;
 public final class TreeItemNode extends TreeAdapterBase {
     public TypedHolder holder;
     public BarcodeValueList values;
+
+    /** True when every file of group i is selected (its mode is 2). */
+    public final boolean isGroupSelected(int i) {
+        ScanOptions group = children != null ? children.get(i) : null;
+        return group != null && group.getMode() == 2;
+    }
+
+    public final BarcodeValueList getValueList() {
+        return values;
+    }
+
+    public final TypedHolder getTyped() {
+        return holder;
+    }
 }

@@ -32,6 +32,20 @@ object DeviceStats {
         return UsageSample(value, suffix, size)
     }
 
+    /**
+     * The number of a size from [formatFileSize], with one decimal for K and two for M and G
+     * (English digits whatever the locale): 1536 bytes gives "1.5".
+     */
+    @JvmStatic
+    fun formatFileSizeValue(sample: UsageSample): String {
+        val pattern = when (sample.suffix) {
+            "K", "KB" -> "0.0"
+            "M", "MB", "G", "GB" -> "0.00"
+            else -> "0"
+        }
+        return java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols(java.util.Locale.ENGLISH)).format(sample.ratio)
+    }
+
     /** Memory available to apps now, in bytes; 0 when it can't be read. */
     @JvmStatic
     fun availableMemory(context: Context?): Long = try {

@@ -1,0 +1,150 @@
+package app.cache
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.util.SparseArray
+import app.cleaner.ApkInfo
+import app.cleaner.ApkResult
+import app.cleaner.AppEntry
+import app.cleaner.JunkScanResult
+import app.cleaner.ScanOptions
+import app.cleaner.TrashTask
+import app.util.DeviceStats
+import app.util2.AppContextHolder
+import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
+import kotlinx.coroutines.Job
+import storage.StoragePaths
+import java.io.File
+import java.util.Collections
+
+/**
+ * The junk cleaner's engine: the scan's state and its groups ([cleanFiles]), the paths selected
+ * for the clean and their size, and the file queries the scan steps run.
+ */
+object CacheManager {
+    /** Shortest time a scan step takes, in ms, so each step shows. */
+    const val MAX_SCAN_ITEMS = 1000L
+
+    /** The scan screen while it is open. */
+    @JvmField
+    var garbageActivity: GarbageActivity? = null
+    val activity: GarbageActivity?
+        get() = garbageActivity
+
+    @Volatile
+    @JvmField
+    var scanState: ScanState = ScanState.SCAN_STOP
+
+    /** The groups the scan found (leftover files, APK files, ...), each with its files. */
+    @JvmField
+    val cleanFiles: MutableList<ScanOptions> = Collections.synchronizedList(ArrayList())
+    @JvmField
+    var scanJob: Job? = null
+    @JvmField
+    var cleanJob: Job? = null
+    @JvmField
+    var lastScanTime = 0L
+
+    /** The list's check boxes take clicks only once the scan has finished. */
+    @JvmField
+    var enabled = false
+    @JvmField
+    var scanning = false
+
+    /** Bytes selected for the clean, as the list's check boxes keep it. */
+    @JvmField
+    var scannedBytes = 0L
+    @JvmField
+    var selectedSize = 0L
+
+    /** Paths of the selected lists (types 3, 31, 32) that the clean takes with [selectedPaths]. */
+    @JvmField
+    val pendingPaths = ArrayList<String>()
+    /** Bytes the last clean removed. */
+    @JvmField
+    var removedSize = 0L
+
+    /** Paths selected for the clean. */
+    @JvmField
+    val selectedPaths: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+    @JvmField
+    val sparseCache = SparseArray<List<String>>()
+    @JvmField
+    val pathCache = HashMap<String, TrashTask>()
+    @JvmField
+    var appCacheInfo: HashMap<String, Any>? = null
+    @JvmField
+    var junkResult: JunkScanResult? = null
+    @JvmField
+    var apkResult: ApkResult? = null
+
+    fun addSelected(path: String) {
+        selectedPaths.add(path)
+    }
+
+    fun removeSelected(path: String) {
+        selectedPaths.remove(path)
+    }
+
+    /** A check box changed the selection by [changed] bytes; the selected size follows [scannedBytes]. */
+    fun updateSelectedSize(changed: Long) {
+        selectedSize = scannedBytes
+    }
+
+    /** "1.50MB" for 1572864 bytes. */
+    fun formatSize(size: Long): String {
+        val sample = DeviceStats.formatFileSize(size, true)
+        return DeviceStats.formatFileSizeValue(sample) + sample.suffix
+    }
+
+    /** The installed apps, under "NO_SYSTEM_APP_KEY" those that are not system apps (AppEntry). */
+    fun loadInstalledApps(): HashMap<String, Any> {
+        val pm = AppContextHolder.getAppContext().packageManager
+        val apps = ArrayList<AppEntry>()
+        for (info in pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
+            if (info.flags and ApplicationInfo.FLAG_SYSTEM != 0) continue
+            apps.add(AppEntry().apply {
+                packageName = info.packageName
+                sourceDir = info.sourceDir.orEmpty()
+                appInfo = info
+                flags = info.flags
+            })
+        }
+        return hashMapOf("NO_SYSTEM_APP_KEY" to apps)
+    }
+
+    /** A temporary file's name: "x.tmp", "x.temp", "x.log". */
+    fun isTempFile(name: String): Boolean {
+        val lower = name.lowercase()
+        return lower.endsWith(".tmp") || lower.endsWith(".temp") || lower.endsWith(".log")
+    }
+
+    /** The APK files in shared storage, each with its package's name and version when it reads. */
+    fun queryApkFiles(withIcon: Boolean): ApkResult {
+        val result = ApkResult()
+        val pm = AppContextHolder.getAppContext().packageManager
+        File(StoragePaths.sdCardRoot).walkTopDown()
+            .onEnter { !it.name.startsWith(".") && it.path != StoragePaths.sdCardRoot + "/Android" }
+            .filter { it.isFile && it.name.endsWith(".apk", true) }
+            .forEach { file ->
+                // A file that does not read as a package keeps its own name.
+                val info = runCatching { pm.getPackageArchiveInfo(file.path, 0) }.getOrNull()
+                result.addApk(ApkInfo().apply {
+                    path = file.path
+                    title = file.path
+                    size = file.length()
+                    lastModified = file.lastModified()
+                    packageName = info?.packageName.orEmpty()
+                    versionName = info?.versionName ?: file.name
+                    if (withIcon) icon = info?.applicationInfo?.loadIcon(pm)
+                })
+            }
+        return result
+    }
+
+    /** The size of the junk the scan found. */
+    fun totalSize(): Long = getProgress()
+
+    /** The size of everything the scan found. */
+    fun getProgress(): Long = synchronized(cleanFiles) { cleanFiles.sumOf { it.maxAge } }
+}

@@ -1,0 +1,109 @@
+package com.ixvoro.quick.browser.ui.garbage.ui
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import app.binding.BrowserBinding
+import app.binding.TaskEndBinding
+import app.browser.ui.BrowserFragment
+import app.cache.CacheManager
+import app.garbage.ChildViewHolder
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.Duration
+
+/**
+ * Junk cleaner from the home page's Cleaner tool: the scan finds the leftover and APK files with
+ * their sizes, a file unchecked in the list is kept, the clean deletes the others and the result
+ * page shows the size freed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GarbageActivityTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun nextStarted(activity: android.app.Activity, name: String): Intent? {
+        var found: Intent? = null
+        idleUntil { shadowOf(activity).nextStartedActivity?.also { found = it }?.component?.className == name }
+        return found
+    }
+
+    @Test
+    fun scansCleansTheSelectedFilesAndShowsTheSizeFreed() {
+        TabManager.reset()
+        ShadowEnvironment.addExternalDir("sdcard")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        val root = Environment.getExternalStorageDirectory()
+        val leftover = File(root, "com.example.gone.tmp").apply { writeBytes(ByteArray(3000)) }
+        val log = File(root, "com.example.old.log").apply { writeBytes(ByteArray(5000)) }
+        val apk = File(root, "Download/game.apk").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(7000)) }
+        val notes = File(root, "notes.txt").apply { writeBytes(ByteArray(100)) }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (browser.binding as BrowserBinding).webHomeView.headerBinding.clItem0.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(GarbageActivity::class.java.name, started.component?.className)
+
+        val scan = Robolectric.buildActivity(GarbageActivity::class.java, started).setup().get()
+        val list = scan.binding.recyclerView
+        idleUntil { scan.adapter.itemCount > 0 && CacheManager.enabled }
+        // Two groups: the leftover files and the APK files, each file with its size, all selected.
+        val groups = scan.adapter.children!!
+        assertEquals(listOf("Leftover files", "APK files"), groups.map { it.title })
+        assertEquals(8000L, groups[0].maxAge)
+        assertEquals(7000L, groups[1].maxAge)
+        assertEquals(15000L, CacheManager.scannedBytes)
+
+        // The log file's check box is cleared: it is left out of the clean.
+        val position = (0 until scan.adapter.itemCount).first { p ->
+            (list.findViewHolderForAdapterPosition(p) as? ChildViewHolder)?.titleText?.text == log.name
+        }
+        val row = list.findViewHolderForAdapterPosition(position) as ChildViewHolder
+        assertEquals("4.9KB", row.dateText.text.toString())
+        row.checkIcon.performClick()
+        assertEquals(10000L, CacheManager.scannedBytes)
+        assertEquals("Clean 9.8KB", scan.binding.btnClean.text.toString())
+
+        scan.binding.btnClean.performClick()
+        val next = nextStarted(scan, GarbageNextActivity::class.java.name)
+        assertNotNull(next)
+        val clean = Robolectric.buildActivity(GarbageNextActivity::class.java, next).setup().get()
+        // Robolectric leaves the window GONE, so the animation's drawable is made visible here,
+        // as Android does for a shown view, which starts it.
+        clean.binding.lottieClean.drawable.setVisible(true, false)
+        val end = nextStarted(clean, GarbageEndActivity::class.java.name)
+        assertNotNull(end)
+
+        assertFalse(leftover.exists())
+        assertFalse(apk.exists())
+        assertTrue(log.exists())
+        assertTrue(notes.exists())
+        val result = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup().get()
+        assertEquals("9.8KB freed", (result.binding as TaskEndBinding).countText.text.toString())
+    }
+}
