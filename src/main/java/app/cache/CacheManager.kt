@@ -57,16 +57,13 @@ object CacheManager {
     @JvmField
     var selectedSize = 0L
 
-    /** Paths of the selected lists (types 3, 31, 32) that the clean takes with [selectedPaths]. */
+    /** Paths selected for the clean (with the selected lists of types 3, 31, 32 when it starts). */
     @JvmField
-    val pendingPaths = ArrayList<String>()
+    val pendingPaths: MutableList<String> = Collections.synchronizedList(ArrayList())
     /** Bytes the last clean removed. */
     @JvmField
     var removedSize = 0L
 
-    /** Paths selected for the clean. */
-    @JvmField
-    val selectedPaths: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
     @JvmField
     val sparseCache = SparseArray<List<String>>()
     @JvmField
@@ -79,11 +76,11 @@ object CacheManager {
     var apkResult: ApkResult? = null
 
     fun addSelected(path: String) {
-        selectedPaths.add(path)
+        if (!pendingPaths.contains(path)) pendingPaths.add(path)
     }
 
     fun removeSelected(path: String) {
-        selectedPaths.remove(path)
+        pendingPaths.remove(path)
     }
 
     /** A check box changed the selection by [changed] bytes; the selected size follows [scannedBytes]. */
@@ -142,8 +139,8 @@ object CacheManager {
         return result
     }
 
-    /** The size of the junk the scan found. */
-    fun totalSize(): Long = getProgress()
+    /** The size of the junk the scan's results still hold (the clean takes its files out of them). */
+    fun totalSize(): Long = (junkResult?.totalSize ?: 0L) + (apkResult?.totalSize ?: 0L)
 
     /** The size of everything the scan found. */
     fun getProgress(): Long = synchronized(cleanFiles) { cleanFiles.sumOf { it.maxAge } }

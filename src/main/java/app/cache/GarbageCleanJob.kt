@@ -1,6 +1,6 @@
 package app.cache
 
-// import android.text.TextUtils
+import android.text.TextUtils
 // import app.cleaner.ApkResult
 // import app.cleaner.CacheRoot
 // import app.cleaner.JunkScanResult
@@ -66,7 +66,9 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         // the stored size goes to zero.
         if (CacheManager.totalSize() == CacheManager.selectedSize) {
             KeyValueStore.putValue(lastCleanTime, "LAST_CLEAN_TRASH_TIME")
-            // CacheManager.scanResults = null
+            // The scan results (scanResults; here the leftover files' and APK files' ones) are dropped.
+            CacheManager.junkResult = null
+            CacheManager.apkResult = null
             NotifyHelper.refreshAndNotify("GarbageManager-globalRemoveAll", true)
             KeyValueStore.putValue(0, "SCAN_RESULT_SIZE")
             KeyValueStore.putValue(true, "REFRESH_HOME_ROM")
@@ -86,23 +88,24 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
             //         }
             //     }
 
-            //     val junkScanResult = scanResults.junkResult as JunkScanResult?
-            //     if (junkScanResult != null && !junkScanResult.files.isNullOrEmpty() && filePaths.isNotEmpty()) {
-            //         // stops after the first matching file
-            //         junk@ for (i in filePaths) {
-            //             val iterator = junkScanResult.files?.iterator() ?: continue
-            //             while (iterator.hasNext()) {
-            //                 val j = iterator.next()
-            //                 if (TextUtils.equals(i, j.path)) {
-            //                     // Subtracting the file's size keeps totalSize equal to the sum of
-            //                     // the remaining files.
-            //                     junkScanResult.totalSize -= j.size
-            //                     iterator.remove()
-            //                     break@junk
-            //                 }
-            //             }
-            //         }
-            //     }
+            // The leftover files' and APK files' results take out the cleaned paths:
+            val junkScanResult = CacheManager.junkResult
+            if (junkScanResult != null && !junkScanResult.items.isNullOrEmpty() && filePaths.isNotEmpty()) {
+                // stops after the first matching file
+                junk@ for (i in filePaths) {
+                    val iterator = junkScanResult.items?.iterator() ?: continue
+                    while (iterator.hasNext()) {
+                        val j = iterator.next()
+                        if (TextUtils.equals(i, j.path)) {
+                            // Subtracting the file's size keeps totalSize equal to the sum of
+                            // the remaining files.
+                            junkScanResult.totalSize -= j.size
+                            iterator.remove()
+                            break@junk
+                        }
+                    }
+                }
+            }
 
             //     (scanResults.scanResult as ScanResult?)?.let { scanResult ->
             //         val topScanList: MutableList<TopScanItem> = scanResult.items
@@ -151,20 +154,20 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
             //         }
             //     }
             //     // 安装包文件删除
-            //     val apkResult = scanResults.apkResult as ApkResult?
-            //     if (apkResult != null && !apkResult.apks.isNullOrEmpty() && filePaths.isNotEmpty()) {
-            //         // Unlike the junk and top lists, every matching apk is removed for every path.
-            //         for (path in filePaths) {
-            //             val iterator = apkResult.apks?.iterator() ?: continue
-            //             while (iterator.hasNext()) {
-            //                 val apkInfo = iterator.next()
-            //                 if (TextUtils.equals(path, apkInfo.path)) {
-            //                     apkResult.totalSize -= apkInfo.size
-            //                     iterator.remove()
-            //                 }
-            //             }
-            //         }
-            //     }
+            val apkResult = CacheManager.apkResult
+            if (apkResult != null && !apkResult.apkFiles.isNullOrEmpty() && filePaths.isNotEmpty()) {
+                // Unlike the junk and top lists, every matching apk is removed for every path.
+                for (path in filePaths) {
+                    val iterator = apkResult.apkFiles?.iterator() ?: continue
+                    while (iterator.hasNext()) {
+                        val apkInfo = iterator.next()
+                        if (TextUtils.equals(path, apkInfo.path)) {
+                            apkResult.totalSize -= apkInfo.size
+                            iterator.remove()
+                        }
+                    }
+                }
+            }
             //     (scanResults.thumbnailResult as ThumbnailCache?)?.let { w ->
             //         val file = w.file
             //         if (file != null && filePaths.isNotEmpty()) {

@@ -26,9 +26,8 @@ class CleanHeaderHolder(
         val size = with(AppScope) { 10.dpToPx() }
         binding.progress.setup(size, title, subtitle, listHeader)
         // btnClean 点击绑定
-        // Out until GarbageTypeClickHandler (the cleaner's GarbageHelper and GarbageOrigin) is in the build:
-        // bindClick(GarbageTypeClickHandler(adapter, 0), binding.btnClean)
-        // bindClick(GarbageTypeClickHandler(adapter, 1), binding.llData)
+        bindClick(GarbageTypeClickHandler(adapter, 0), binding.btnClean)
+        bindClick(GarbageTypeClickHandler(adapter, 1), binding.llData)
         // Each category row passes its own code from 1 to 7. Keep the codes unique per row, or two
         // rows open the same category.
         bindClick(CategoryClickHandler(fragment, 1), binding.llDownload)

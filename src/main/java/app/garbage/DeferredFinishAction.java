@@ -1,7 +1,7 @@
 package app.garbage;
 
 import app.cleaner.GarbageOrigin;
-import app.core.Lock2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.launch.KeyValueStore;
 
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity;
@@ -10,12 +10,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class DeferredFinishAction implements Function0 {
-    public final Lock2 activity;
+    public final AppCompatActivity activity;
     public final boolean enabled;
     public final boolean finishAfter;
     public final GarbageOrigin state;
 
-    public DeferredFinishAction(boolean z, Lock2 lock2, GarbageOrigin garbageOrigin, boolean z2) {
+    public DeferredFinishAction(boolean z, AppCompatActivity lock2, GarbageOrigin garbageOrigin, boolean z2) {
         this.enabled = z;
         this.activity = lock2;
         this.state = garbageOrigin;
@@ -27,10 +27,10 @@ public final class DeferredFinishAction implements Function0 {
      * when absent.
      */
     public final Object invoke() {
-        if (this.enabled && KeyValueStore.getBoolean("DPLK", false)) {
+        if (this.enabled && KeyValueStore.INSTANCE.getBoolean("DPLK", false)) {
             int i = GarbageActivity.initMarker;
             GarbageOrigin garbageOrigin = this.state;
-            Lock2 lock2 = this.activity;
+            AppCompatActivity lock2 = this.activity;
             // Start the garbage screen first. The finish only follows when finishAfter is set.
             GarbageHelper.startGarbageActivity(lock2, garbageOrigin);
             if (this.finishAfter) {

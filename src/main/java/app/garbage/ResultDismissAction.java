@@ -1,19 +1,19 @@
 package app.garbage;
 
 import app.cleaner.GarbageOrigin;
-import app.core.Lock2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ResultDismissAction implements Function1 {
-    public final Lock2 activity;
+public final class ResultDismissAction implements Function1<Boolean, Unit> {
+    public final AppCompatActivity activity;
     public final boolean finishOnSuccess;
     public final GarbageOrigin state;
 
-    public ResultDismissAction(Lock2 lock2, GarbageOrigin garbageOrigin, boolean z) {
+    public ResultDismissAction(AppCompatActivity lock2, GarbageOrigin garbageOrigin, boolean z) {
         this.activity = lock2;
         this.state = garbageOrigin;
         this.finishOnSuccess = z;
@@ -23,11 +23,11 @@ public final class ResultDismissAction implements Function1 {
      * The argument is unboxed but not tested, so either Boolean value opens the screen. A null
      * argument throws, and so does a non-Boolean one.
      */
-    public final Object invoke(Object obj) {
-        ((Boolean) obj).getClass();
+    public final Unit invoke(Boolean obj) {
+        obj.getClass();
         int i = GarbageActivity.initMarker;
         GarbageOrigin garbageOrigin = this.state;
-        Lock2 lock2 = this.activity;
+        AppCompatActivity lock2 = this.activity;
         GarbageHelper.startGarbageActivity(lock2, garbageOrigin);
         // The garbage screen is started before finishing, so the new screen is requested first.
         if (this.finishOnSuccess) {

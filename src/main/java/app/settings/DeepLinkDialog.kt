@@ -1,5 +1,7 @@
 package app.settings
 
+import app.cleaner.GarbageOrigin
+import app.garbage.GarbageHelper
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -502,9 +504,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "clean")
                 // requireActivity throws if the dialog is detached, and the cast throws if the
                 // host is not an AppCompatActivity.
-                // The junk scan (app.garbage.GarbageHelper, GarbageActivity; cleaner area) is not in
-                // the build yet:
-                // GarbageHelper.start(requireActivity() as AppCompatActivity, GarbageOrigin.DEEPLINK)
+                GarbageHelper.requestStorage(requireActivity() as AppCompatActivity, GarbageOrigin.DEEPLINK)
             }
             4 -> {
                 AnalyticsReporter.logEventWithArg("Kib_Dlink_click", "process")

@@ -1,7 +1,12 @@
 package app.start
 
+import android.content.Intent
+import app.analytics.AnalyticsReporter
 import app.download.adapter.DownloadBottomSheet
 import app.file.opener.FileOpener
+import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
+import com.ixvoro.quick.browser.ui.garbage.ui.GarbageEndActivity
+import com.ixvoro.quick.browser.ui.task.TaskActivity
 
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] is the object each case acts on.
@@ -286,24 +291,24 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             //     qrResultActivity.onBackPressed()
             //     Unit
             // }
-            // 23 -> {
-            //     val garbageActivity = target as GarbageActivity
-            //     garbageActivity.onBackPressed()
-            //     Unit
-            // }
-            // 24 -> {
-            //     AnalyticsReporter.logEventWithArg("Kib_result_rec_click", "process")
-            //     val garbageEndActivity = target as GarbageEndActivity
-            //     run {
-            //         val intent = Intent(garbageEndActivity, TaskActivity::class.java)
-            //         intent.putExtra("PUSH_TO", false)
-            //         // TaskActivity is started before this activity finishes, so the task never
-            //         // loses its top activity in between.
-            //         garbageEndActivity.startActivity(intent)
-            //         garbageEndActivity.finish()
-            //     }
-            //     Unit
-            // }
+            23 -> {
+                val garbageActivity = target as GarbageActivity
+                garbageActivity.onBackPressed()
+                Unit
+            }
+            24 -> {
+                AnalyticsReporter.logEventWithArg("Kib_result_rec_click", "process")
+                val garbageEndActivity = target as GarbageEndActivity
+                run {
+                    val intent = Intent(garbageEndActivity, TaskActivity::class.java)
+                    intent.putExtra("PUSH_TO", false)
+                    // TaskActivity is started before this activity finishes, so the task never
+                    // loses its top activity in between.
+                    garbageEndActivity.startActivity(intent)
+                    garbageEndActivity.finish()
+                }
+                Unit
+            }
             // // Returning a marker when the element is the collection itself stops a self-containing
             // // collection from recursing forever in toString.
             // 25 -> if (p1 === target) "(this Collection)" else p1.toString()

@@ -1,5 +1,8 @@
 package app.ui.navi
 
+import androidx.appcompat.app.AppCompatActivity
+import app.cleaner.GarbageOrigin
+import app.garbage.GarbageHelper
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
@@ -12,7 +15,7 @@ import app.shorts.ViewPagerFragment
 /**
  * Clicks of the home page's fixed entries, by kind: 0 the weather row, 1 cleaner, 2 process
  * booster, 3 files, 4 videos (the four tool buttons), 5 "more news". Files and videos are tabs of
- * the main window and open through TabManager; the other kinds open their own screens, which
+ * the main window and open through TabManager; the cleaner asks for storage access first (GarbageHelper); the other kinds open their own screens, which
  * belong to other parts of the app and open once the manifest declares them.
  * Kind 6 (the search bar's focus icon) has no screen here.
  */
@@ -20,7 +23,7 @@ class NavigationClick(private val context: Context, private val kind: Int) : (Vi
     override fun invoke(view: View) {
         when (kind) {
             0 -> startScreen("com.ixvoro.quick.browser.weather.WeatherActivity")
-            1 -> startScreen("com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity")
+            1 -> (context as? AppCompatActivity)?.let { GarbageHelper.requestStorage(it, GarbageOrigin.HOME) }
             2 -> startScreen("com.ixvoro.quick.browser.ui.task.TaskActivity")
             3 -> TabManager.openPage(GarbageFragment::class.java, null)
             4 -> TabManager.openPage(ViewPagerFragment::class.java, null)

@@ -1,5 +1,7 @@
 package com.ixvoro.quick.browser.ui.main
 
+import app.cleaner.GarbageOrigin
+import app.garbage.GarbageHelper
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -116,13 +118,14 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     /**
      * A notification, widget button or home-screen shortcut starts the app (StartActivity) with its
      * KEY_NOTIFY_TYPE: the main window opens that type's screen over itself. The weather, search,
-     * process and scan pages are built; the other types' screens join with their areas.
+     * process, clean and scan pages are built; the other types' screens join with their areas.
      */
     private fun openNotifyTarget(intent: Intent) {
         when (intent.getIntExtra("KEY_NOTIFY_TYPE", 0)) {
             NotifyHelper2.TYPE_WEATHER -> startActivity(Intent(this, WeatherActivity::class.java))
             NotifyHelper2.TYPE_SEARCH -> SearchLauncher.start(this, "")
             NotifyHelper2.TYPE_PROCESS -> startActivity(Intent(this, TaskActivity::class.java))
+            NotifyHelper2.TYPE_CLEAN -> GarbageHelper.requestStorage(this, GarbageOrigin.NOTIFICATION)
             NotifyHelper2.TYPE_SCAN -> startActivity(Intent(this, FocusActivity::class.java))
         }
     }

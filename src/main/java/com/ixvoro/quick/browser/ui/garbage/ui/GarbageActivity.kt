@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.garbage.ui
 
+import app.start.ClickHandler
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -34,11 +35,10 @@ class GarbageActivity : BaseActivity<GarbageBinding>() {
         adapter.holder = TypedHolder(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        ClickBinder.bind({ finish() }, binding.ivBack)
+        ClickBinder.bind(ClickHandler(this, 23), binding.ivBack)
         ClickBinder.bind({ clean() }, binding.btnClean)
         // StartScanCoroutine: a fresh scan, kept on CacheManager while it runs.
         CacheManager.enabled = false
-        CacheManager.selectedPaths.clear()
         CacheManager.pendingPaths.clear()
         CacheManager.sparseCache.clear()
         CacheManager.cleanFiles.clear()

@@ -1,5 +1,7 @@
 package com.ixvoro.quick.browser.ui.garbage.ui
 
+import app.click.ClickBinder
+import app.start.ClickHandler
 import android.os.Bundle
 import app.binding.TaskEndBinding
 import app.cache.CacheManager
@@ -25,5 +27,7 @@ class GarbageEndActivity : GarbageBaseActivity() {
         binding.subtitleText.setText(R.string.garbage_end_desc)
         binding.descText.setText(R.string.garbage_end_rec)
         binding.btnHotNext.setText(R.string.garbage_end_next)
+        // The recommendation: the process boost.
+        ClickBinder.onClick(ClickHandler(this, 24), binding.btnHotNext)
     }
 }

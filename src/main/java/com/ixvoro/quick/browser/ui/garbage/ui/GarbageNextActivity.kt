@@ -73,8 +73,7 @@ class GarbageNextActivity : BaseActivity<ActivityGarbageNextBinding>() {
         @JvmStatic
         fun refresh(activity: GarbageNextActivity) {
             val paths = LinkedHashSet<String>()
-            synchronized(CacheManager.selectedPaths) { paths.addAll(CacheManager.selectedPaths) }
-            paths.addAll(CacheManager.pendingPaths)
+            synchronized(CacheManager.pendingPaths) { paths.addAll(CacheManager.pendingPaths) }
             var removed = 0L
             for (path in paths) {
                 val file = File(path)
@@ -83,7 +82,6 @@ class GarbageNextActivity : BaseActivity<ActivityGarbageNextBinding>() {
                 if (file.deleteRecursively()) removed += size
             }
             CacheManager.removedSize = removed
-            CacheManager.selectedPaths.clear()
             CacheManager.pendingPaths.clear()
             CacheManager.sparseCache.clear()
         }

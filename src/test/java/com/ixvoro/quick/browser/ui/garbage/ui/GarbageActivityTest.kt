@@ -1,16 +1,23 @@
 package com.ixvoro.quick.browser.ui.garbage.ui
 
 import android.app.AppOpsManager
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
 import app.binding.BrowserBinding
 import app.binding.TaskEndBinding
 import app.browser.ui.BrowserFragment
 import app.cache.CacheManager
 import app.garbage.ChildViewHolder
+import app.launch.KeyValueStore
 import app.screenshot.TabManager
+import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import notification.NotifyHelper2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,7 +35,7 @@ import java.time.Duration
 /**
  * Junk cleaner from the home page's Cleaner tool: the scan finds the leftover and APK files with
  * their sizes, a file unchecked in the list is kept, the clean deletes the others and the result
- * page shows the size freed.
+ * page shows the size freed; the junk left is the toolbar notification's size.
  */
 @RunWith(RobolectricTestRunner::class)
 class GarbageActivityTest {
@@ -56,6 +63,8 @@ class GarbageActivityTest {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
         )
+        // The toolbar notification shows its figures to a user whom a deep link brought (DeepLinkCollector's flag).
+        KeyValueStore.putValue(true, "DPLK")
         val root = Environment.getExternalStorageDirectory()
         val leftover = File(root, "com.example.gone.tmp").apply { writeBytes(ByteArray(3000)) }
         val log = File(root, "com.example.old.log").apply { writeBytes(ByteArray(5000)) }
@@ -105,5 +114,11 @@ class GarbageActivityTest {
         assertTrue(notes.exists())
         val result = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup().get()
         assertEquals("9.8KB freed", (result.binding as TaskEndBinding).countText.text.toString())
+
+        // The clean's stored junk size (GarbageCleanJob: the kept log file) feeds the toolbar notification.
+        assertEquals(5000L, KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val views = shadowOf(manager).getNotification(NotifyHelper2.STAY_NOTIFY_ID).contentView.apply(app, FrameLayout(app))
+        assertEquals("4K", views.findViewById<TextView>(R.id.tv_junk_size).text.toString())
     }
 }
