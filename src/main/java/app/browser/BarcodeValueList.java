@@ -16,6 +16,9 @@ import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 public final class BarcodeValueList {
     public BrowserDB_Impl database;
     public ActivityResultCallback resultCallback;
+    /** As the junk list's host (MultiActionClickListener kind 1): the list (TreeItemNode) and its screen. */
+    public Object adapter;
+    public Object activity;
 
     /** The first row whose url equals url, or null. */
     public final TabState findByUrl(String url) {

@@ -167,12 +167,11 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                         indicator?.visibility = View.GONE
                     }
 
-                    // The group's expand and collapse (MultiActionClickListener kind 0) is not in the build yet:
-                    // val listener = MultiActionClickListener(
-                    //     treeItemNode,
-                    //     count, gvh
-                    // )
-                    // gvh.clickTarget?.setOnClickListener(listener)
+                    val listener = MultiActionClickListener(
+                        treeItemNode,
+                        count, gvh
+                    )
+                    gvh.clickTarget?.setOnClickListener(listener)
                 }
 
                 return

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.binding.GarbageBinding
+import app.browser.BarcodeValueList
 import app.cache.CacheManager
 import app.cache.garbageScanCoroutine
 import app.click.ClickBinder
@@ -33,6 +34,7 @@ class GarbageActivity : BaseActivity<GarbageBinding>() {
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         adapter.holder = TypedHolder(this)
+        adapter.values = BarcodeValueList().also { it.adapter = adapter; it.activity = this }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         ClickBinder.bind(ClickHandler(this, 23), binding.ivBack)
@@ -65,7 +67,6 @@ class GarbageActivity : BaseActivity<GarbageBinding>() {
         updateSize(total)
         adapter.children = ArrayList(CacheManager.cleanFiles)
         adapter.notifyDataSetChanged()
-        CacheManager.selectedSize = CacheManager.scannedBytes
         CacheManager.enabled = true
         val sample = DeviceStats.formatFileSize(CacheManager.scannedBytes, true)
         changeChooseTrashSize(0, -1, DeviceStats.formatFileSizeValue(sample), sample.suffix)
@@ -77,10 +78,13 @@ class GarbageActivity : BaseActivity<GarbageBinding>() {
     }
 
     /**
-     * A check box changed the selection (group [from], file [to], -1 for a whole group): the clean
-     * button shows the selected size, and takes clicks while any is selected.
+     * A check box changed the selection (group [from], file [to], -1 for a whole group): the rows
+     * show their new check state, and the clean button the selected size; it takes clicks while any
+     * is selected.
      */
     fun changeChooseTrashSize(from: Int, to: Int, size: String, unit: String) {
+        CacheManager.selectedSize = CacheManager.scannedBytes
+        adapter.notifyDataSetChanged()
         binding.btnClean.text = getString(R.string.garbage_clean, size, unit)
         binding.btnClean.isEnabled = CacheManager.scannedBytes > 0
     }

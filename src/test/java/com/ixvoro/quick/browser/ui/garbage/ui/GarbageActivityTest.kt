@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.binding.BrowserBinding
@@ -13,6 +14,7 @@ import app.binding.TaskEndBinding
 import app.browser.ui.BrowserFragment
 import app.cache.CacheManager
 import app.garbage.ChildViewHolder
+import app.garbage.GroupViewHolder
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
@@ -97,6 +99,23 @@ class GarbageActivityTest {
         row.checkIcon.performClick()
         assertEquals(10000L, CacheManager.scannedBytes)
         assertEquals("Clean 9.8KB", scan.binding.btnClean.text.toString())
+
+        // The APK group's check box clears and selects its files; its row folds and unfolds them.
+        fun group(index: Int): GroupViewHolder {
+            // The row is scrolled into the short list, in a layout pass run here.
+            list.scrollToPosition(if (index == 0) 0 else 3)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            return list.findViewHolderForAdapterPosition(if (index == 0) 0 else 3) as GroupViewHolder
+        }
+        group(1).checkContainer!!.performClick()
+        assertEquals(3000L, CacheManager.scannedBytes)
+        group(1).checkContainer!!.performClick()
+        assertEquals(10000L, CacheManager.scannedBytes)
+        group(0).clickTarget!!.performClick()
+        assertEquals(3, scan.adapter.itemCount)
+        group(0).clickTarget!!.performClick()
+        assertEquals(5, scan.adapter.itemCount)
 
         scan.binding.btnClean.performClick()
         val next = nextStarted(scan, GarbageNextActivity::class.java.name)
