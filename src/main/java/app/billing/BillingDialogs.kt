@@ -103,30 +103,32 @@ object BillingDialogs {
     // Purchase verification with the server (checkGooglePay) is not in the build yet: it needs
     // TaskCollector's verify kind and VerifyCallback.onVerifyFailed, and only the purchase
     // acknowledge/list coroutines, which stay out, call it.
-    // fun verifyPurchase(purchase: Purchase, flag: Int, listener: VerifyCallback) {
-    //     val payOrder = PayOrder().apply {
-    //         // Only the first product of the purchase is sent.
-    //         goodsId = purchase.products[0]
-    //         payToken = purchase.purchaseToken
-    //         orderId = purchase.orderId
-    //         resumePay = flag
-    //         clearBizData()
-    //     }
-    //     // Only one verification runs at a time, and a second purchase arriving meanwhile is
-    //     // dropped. This method clears the flag only on failure.
-    //     if (verifying) return
-    //     verifying = true
-    //     // The request is stored before the network call starts.
-    //     KeyValueStore.putValue(payOrder, "VERIFY_REQ")
-    //     AppScope.appScope.launch(Dispatchers.IO) {
-    //         try {
-    //             ApiClient.getApi().verifyOrder(payOrder).flowOn(Dispatchers.IO)
-    //                     .collect(TaskCollector(1, listener, payOrder))
-    //         } catch (e: Throwable) {
-    //             verifying = false
-    //             e.printStackTrace()
-    //             withContext(Dispatchers.Main) { listener.onVerifyFailed(payOrder) }
-    //         }
-    //     }
-    // }
+    /*
+    fun verifyPurchase(purchase: Purchase, flag: Int, listener: VerifyCallback) {
+        val payOrder = PayOrder().apply {
+            // Only the first product of the purchase is sent.
+            goodsId = purchase.products[0]
+            payToken = purchase.purchaseToken
+            orderId = purchase.orderId
+            resumePay = flag
+            clearBizData()
+        }
+        // Only one verification runs at a time, and a second purchase arriving meanwhile is
+        // dropped. This method clears the flag only on failure.
+        if (verifying) return
+        verifying = true
+        // The request is stored before the network call starts.
+        KeyValueStore.putValue(payOrder, "VERIFY_REQ")
+        AppScope.appScope.launch(Dispatchers.IO) {
+            try {
+                ApiClient.getApi().verifyOrder(payOrder).flowOn(Dispatchers.IO)
+                        .collect(TaskCollector(1, listener, payOrder))
+            } catch (e: Throwable) {
+                verifying = false
+                e.printStackTrace()
+                withContext(Dispatchers.Main) { listener.onVerifyFailed(payOrder) }
+            }
+        }
+    }
+    */
 }

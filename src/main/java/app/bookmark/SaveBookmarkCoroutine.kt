@@ -23,9 +23,11 @@ suspend fun saveBookmarkCoroutine(activity: BookmarkCreateActivity, title: Strin
             KeyValueStore.put(folderId, "BOOKMARK_FOLDER_ID")
             // rememberBookmarkFolder is not in the build yet:
             // Launched on AppScope rather than the activity's scope.
-            // AppScope.appScope.launch {
-            //     rememberBookmarkFolder(folderId)
-            // }
+            /*
+            AppScope.appScope.launch {
+                rememberBookmarkFolder(folderId)
+            }
+            */
         }
         bookmark.updateTime = System.currentTimeMillis()
         val db = BrowserDB

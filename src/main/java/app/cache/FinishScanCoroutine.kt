@@ -15,39 +15,47 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
             scanSdCardCoroutine()
         }
         // The app caches' step (collectCacheSize, SAF access of Android/data) is not in the build yet:
-        // withContext(Dispatchers.IO) {
-        //     cacheSizeCollector()
-        // }
+        /*
+        withContext(Dispatchers.IO) {
+            cacheSizeCollector()
+        }
+        */
         withContext(Dispatchers.IO) {
             loadCachedJunkCoroutine()
         }
         // The thumbnails' and the cache list's steps (scanThumbnailCache, loadCacheList) are not in the build yet:
-        // withContext(Dispatchers.IO) {
-        //     thumbnailCacheScanner()
-        // }
-        // withContext(Dispatchers.IO) {
-        //     cacheListLoader()
-        // }
+        /*
+        withContext(Dispatchers.IO) {
+            thumbnailCacheScanner()
+        }
+        withContext(Dispatchers.IO) {
+            cacheListLoader()
+        }
+        */
 
         // The results' holder (SizeProvider, which the app caches' and thumbnails' results need) is not in the build yet:
-        // val result = SizeProvider(18, false).apply {
-        //     cacheResult = CacheManager.cacheResult
-        //     junkResult = CacheManager.junkResult
-        //     garbageResult = CacheManager.garbageResult
-        //     apkResult = CacheManager.apkResult
-        //     ramResult = CacheManager.ramResult
-        // }
-        // CacheManager.sizeProvider = result
+        /*
+        val result = SizeProvider(18, false).apply {
+            cacheResult = CacheManager.cacheResult
+            junkResult = CacheManager.junkResult
+            garbageResult = CacheManager.garbageResult
+            apkResult = CacheManager.apkResult
+            ramResult = CacheManager.ramResult
+        }
+        CacheManager.sizeProvider = result
+        */
         CacheManager.scannedBytes = CacheManager.getProgress()
 
-        // try {
-        //     CacheManager.mainHandler.removeCallbacks(CacheManager.lock)
-        //     // Re-posts the callback after a random 100 to 5000 ms, in 100 ms steps.
-        //     val delay = (1..50).random() * 100L
-        //     CacheManager.mainHandler.postDelayed(CacheManager.lock, delay)
-        // } catch (e: Throwable) {
-        //     e.printStackTrace()
-        // }
+        /*
+        try {
+            CacheManager.mainHandler.removeCallbacks(CacheManager.lock)
+            // Re-posts the callback after a random 100 to 5000 ms, in 100 ms steps.
+            val delay = (1..50).random() * 100L
+            CacheManager.mainHandler.postDelayed(CacheManager.lock, delay)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+        */
 
         KeyValueStore.putValue(
             System.currentTimeMillis(),
@@ -63,9 +71,11 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
             )
         }
 
-        // if (CacheManager.getProgress() == 0L) {
-        //     CacheManager.sizeProvider = null
-        // }
+        /*
+        if (CacheManager.getProgress() == 0L) {
+            CacheManager.sizeProvider = null
+        }
+        */
 
         // Marked complete before the main-thread total update runs.
         CacheManager.scanState = ScanState.SCAN_COMPLETED

@@ -1,12 +1,14 @@
 package app.cache
 
 import android.text.TextUtils
-// import app.cleaner.ApkResult
-// import app.cleaner.CacheRoot
-// import app.cleaner.JunkScanResult
-// import app.cleaner.ScanResult
-// import app.cleaner.ThumbnailCache
-// import app.cleaner.TopScanItem
+/*
+import app.cleaner.ApkResult
+import app.cleaner.CacheRoot
+import app.cleaner.JunkScanResult
+import app.cleaner.ScanResult
+import app.cleaner.ThumbnailCache
+import app.cleaner.TopScanItem
+*/
 import app.garbage.GarbageActivityAction
 import app.launch.KeyValueStore
 // import app.util.DateFormats
@@ -25,18 +27,20 @@ import kotlin.math.max
 class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The scanned groups' check state (garbageGroups, of the app caches' step) is not in the build yet:
-        // val cleanPaths = HashMap<String, String>()
-        // for (i in CacheManager.garbageGroups) {
-        //     if (i != null && i.state == 1) {
-        //         i.items?.let {
-        //             for (j in it) {
-        //                 if (j.isChecked) {
-        //                     cleanPaths[j.path ?: ""] = j.path ?: ""
-        //                 }
-        //             }
-        //         }
-        //     }
-        // }
+        /*
+        val cleanPaths = HashMap<String, String>()
+        for (i in CacheManager.garbageGroups) {
+            if (i != null && i.state == 1) {
+                i.items?.let {
+                    for (j in it) {
+                        if (j.isChecked) {
+                            cleanPaths[j.path ?: ""] = j.path ?: ""
+                        }
+                    }
+                }
+            }
+        }
+        */
 
         for (i in 0 until CacheManager.sparseCache.size()) {
             val key = CacheManager.sparseCache.keyAt(i)
@@ -55,10 +59,12 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         // System caches count as cleaned only when not skipped. The day is stored as a yyyy-MM-dd
         // string, so only day precision is kept.
         // The system caches (of the app caches' step) are not in the build yet:
-        // if (!CacheManager.isSystemCacheSkipped) {
-        //     CacheManager.cleanedSystemCaches.addAll(CacheManager.systemCaches)
-        //     KeyValueStore.putValue(DateFormats.forPattern("yyyy-MM-dd").format(Date(System.currentTimeMillis())), "LAST_CLEAN_SYSTEM_CACHE_TIME")
-        // }
+        /*
+        if (!CacheManager.isSystemCacheSkipped) {
+            CacheManager.cleanedSystemCaches.addAll(CacheManager.systemCaches)
+            KeyValueStore.putValue(DateFormats.forPattern("yyyy-MM-dd").format(Date(System.currentTimeMillis())), "LAST_CLEAN_SYSTEM_CACHE_TIME")
+        }
+        */
         // The scan time is the same instant as the clean time, taken before any pruning.
         var lastScanTime = lastCleanTime
 
@@ -77,16 +83,18 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
             KeyValueStore.putValue(0, "LAST_CLEAN_TRASH_TIME")
             val filePaths = CacheManager.pendingPaths
             // The scan results' holder (scanResults: CacheRoot, JunkScanResult files, TopScanItem, ThumbnailCache) is not in the build yet:
-            // val scanResults = CacheManager.scanResults
-            // if (scanResults != null) {
-            //     // A non-null result of another type throws ClassCastException here.
-            //     val cacheRoot = scanResults.cacheResult as CacheRoot?
-            //     if (cacheRoot != null && !cacheRoot.items.isNullOrEmpty() && filePaths.isNotEmpty()) {
-            //         for (path in filePaths) {
-            //             // cache entries are only walked here; none of them is removed
-            //             cacheRoot.items?.forEach { }
-            //         }
-            //     }
+            /*
+            val scanResults = CacheManager.scanResults
+            if (scanResults != null) {
+                // A non-null result of another type throws ClassCastException here.
+                val cacheRoot = scanResults.cacheResult as CacheRoot?
+                if (cacheRoot != null && !cacheRoot.items.isNullOrEmpty() && filePaths.isNotEmpty()) {
+                    for (path in filePaths) {
+                        // cache entries are only walked here; none of them is removed
+                        cacheRoot.items?.forEach { }
+                    }
+                }
+            */
 
             // The leftover files' and APK files' results take out the cleaned paths:
             val junkScanResult = CacheManager.junkResult
@@ -107,52 +115,54 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
                 }
             }
 
-            //     (scanResults.scanResult as ScanResult?)?.let { scanResult ->
-            //         val topScanList: MutableList<TopScanItem> = scanResult.items
-            //         if (topScanList.isNotEmpty() && filePaths.isNotEmpty()) {
-            //             // stops after the first matching file
-            //             label@ for (i in filePaths) {
-            //                 // Detail paths are pruned in every item visited, but the outer loop
-            //                 // stops only on a files match.
-            //                 for (secondScanItem in topScanList) {
-            //                     val secondScanItemList = secondScanItem.detail?.paths
-            //                     if (!secondScanItemList.isNullOrEmpty()) {
-            //                         // A failure while pruning detail paths is only logged, so the
-            //                         // files list below is still pruned.
-            //                         try {
-            //                             val iterator = secondScanItemList.iterator()
-            //                             while (iterator.hasNext()) {
-            //                                 val b = iterator.next()
-            //                                 if (TextUtils.equals(i, b)) {
-            //                                     iterator.remove()
-            //                                     break
-            //                                 }
-            //                             }
-            //                         } catch (e: Exception) {
-            //                             e.printStackTrace()
-            //                         }
-            //                     }
+            /*
+                (scanResults.scanResult as ScanResult?)?.let { scanResult ->
+                    val topScanList: MutableList<TopScanItem> = scanResult.items
+                    if (topScanList.isNotEmpty() && filePaths.isNotEmpty()) {
+                        // stops after the first matching file
+                        label@ for (i in filePaths) {
+                            // Detail paths are pruned in every item visited, but the outer loop
+                            // stops only on a files match.
+                            for (secondScanItem in topScanList) {
+                                val secondScanItemList = secondScanItem.detail?.paths
+                                if (!secondScanItemList.isNullOrEmpty()) {
+                                    // A failure while pruning detail paths is only logged, so the
+                                    // files list below is still pruned.
+                                    try {
+                                        val iterator = secondScanItemList.iterator()
+                                        while (iterator.hasNext()) {
+                                            val b = iterator.next()
+                                            if (TextUtils.equals(i, b)) {
+                                                iterator.remove()
+                                                break
+                                            }
+                                        }
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
+                                }
 
-            //                     val scanFiles = secondScanItem.files ?: continue
-            //                     val iterator = scanFiles.iterator()
-            //                     while (iterator.hasNext()) {
-            //                         val b = iterator.next()
-            //                         if (TextUtils.equals(i, b.path)) {
-            //                             // The detail size is kept equal to the item size after the
-            //                             // subtraction.
-            //                             secondScanItem.size -= b.size
-            //                             val temp = secondScanItem.detail
-            //                             if (temp != null) {
-            //                                 temp.size = secondScanItem.size
-            //                             }
-            //                             iterator.remove()
-            //                             break@label
-            //                         }
-            //                     }
-            //                 }
-            //             }
-            //         }
-            //     }
+                                val scanFiles = secondScanItem.files ?: continue
+                                val iterator = scanFiles.iterator()
+                                while (iterator.hasNext()) {
+                                    val b = iterator.next()
+                                    if (TextUtils.equals(i, b.path)) {
+                                        // The detail size is kept equal to the item size after the
+                                        // subtraction.
+                                        secondScanItem.size -= b.size
+                                        val temp = secondScanItem.detail
+                                        if (temp != null) {
+                                            temp.size = secondScanItem.size
+                                        }
+                                        iterator.remove()
+                                        break@label
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            */
             //     // 安装包文件删除
             val apkResult = CacheManager.apkResult
             if (apkResult != null && !apkResult.apkFiles.isNullOrEmpty() && filePaths.isNotEmpty()) {
@@ -168,21 +178,23 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
                     }
                 }
             }
-            //     (scanResults.thumbnailResult as ThumbnailCache?)?.let { w ->
-            //         val file = w.file
-            //         if (file != null && filePaths.isNotEmpty()) {
-            //             val iterator = filePaths.iterator()
-            //             while (iterator.hasNext()) {
-            //                 val path = iterator.next()
-            //                 // Clearing w.file stops the check from matching again after the reset.
-            //                 if (w.file != null && path == file.path) {
-            //                     w.file = null
-            //                     break
-            //                 }
-            //             }
-            //         }
-            //     }
-            // }
+            /*
+                (scanResults.thumbnailResult as ThumbnailCache?)?.let { w ->
+                    val file = w.file
+                    if (file != null && filePaths.isNotEmpty()) {
+                        val iterator = filePaths.iterator()
+                        while (iterator.hasNext()) {
+                            val path = iterator.next()
+                            // Clearing w.file stops the check from matching again after the reset.
+                            if (w.file != null && path == file.path) {
+                                w.file = null
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+            */
 
             // This value is only an interim one, because SCAN_RESULT_SIZE is overwritten below.
             val totalScanSize = CacheManager.totalSize() - CacheManager.removedSize
@@ -193,11 +205,13 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         }
 
         // These results are cleared in both branches.
-        // CacheManager.cacheScanResult = null
-        // CacheManager.junkScanResult = null
-        // CacheManager.topScanResult = null
-        // CacheManager.apkScanResult = null
-        // CacheManager.thumbnailScanResult = null
+        /*
+        CacheManager.cacheScanResult = null
+        CacheManager.junkScanResult = null
+        CacheManager.topScanResult = null
+        CacheManager.apkScanResult = null
+        CacheManager.thumbnailScanResult = null
+        */
         // selectedSize is then added to the running total. For example, 500 stored plus 200
         // selected gives 700.
         KeyValueStore.putValue(lastScanTime, "LAST_SCANNING_TIME")

@@ -60,9 +60,11 @@ class VideoActionLambda : (String) -> Unit {
                 val type = if (WebViewHost.initialized) "tutorial" else "other"
                 AnalyticsReporter.logEventWithArg("Kib_Browser_confirm_popup_rename", type)
                 // The name check (AdCallback) is not in the build yet:
-                // AppScope.appScope.launch(
-                //     block = AdCallback(adapter, holder, trimmedName)
-                // )
+                /*
+                AppScope.appScope.launch(
+                    block = AdCallback(adapter, holder, trimmedName)
+                )
+                */
                 adapter.notifyItemChanged(holder.getLayoutPosition())
             }
         } else {

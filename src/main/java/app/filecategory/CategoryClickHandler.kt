@@ -67,9 +67,11 @@ class CategoryClickHandler(val fragment: GarbageFragment?, val kind: Int) :
                 // requireActivity throws if the fragment is detached. The branches below use
                 // activity?.let and do nothing in that case.
                 // Out until app.start.ClickHandler (kind 21 opens the download list) is in the build:
-                // AppUtilsKt.requestStoragePermission(fragment.requireActivity() as AppCompatActivity,ClickHandler(fragment.requireActivity() as AppCompatActivity,21), DefaultValueSupplier(
-                //     11
-                // ))
+                /*
+                AppUtilsKt.requestStoragePermission(fragment.requireActivity() as AppCompatActivity,ClickHandler(fragment.requireActivity() as AppCompatActivity,21), DefaultValueSupplier(
+                    11
+                ))
+                */
 
             }
 

@@ -283,10 +283,12 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                     checkIcon.setOnClickListener(typedHandler)
 
                     // The row's click (TabActionListener kind 2, app/browser/callbacks) is not in the build yet:
-                    // val tabListener = TabActionListener(2, item, cvh)
-                    //
-                    // val rootLayout = cvh.rootLayout
-                    // rootLayout.setOnClickListener(tabListener)
+                    /*
+                    val tabListener = TabActionListener(2, item, cvh)
+                    
+                    val rootLayout = cvh.rootLayout
+                    rootLayout.setOnClickListener(tabListener)
+                    */
 
                     // The first child of each group hides itemContainer, and the rest show it.
                     cvh.itemContainer.visibility = if (child != 0) View.VISIBLE else View.GONE

@@ -37,15 +37,17 @@ class FocusLaunchTask(private val flag: Boolean, private val obj: Any, private v
             }
             1 -> {
                 // Out until AdCacheManager, DefaultPool and ActionRunner are in the build:
-                // val cacheManager = obj as AdCacheManager
-                // // It is enabled only when flag is set and the config type is 2; otherwise ref is
-                // // filled from DefaultPool.
-                // val enabled = flag && cacheManager.config.type == 2
-                // val ref = p as Ref.ObjectRef<Any?>
-                // com.bumptech.glide.d_2.i(enabled, ActionRunner(ref, cacheManager))
-                // if (!enabled) {
-                //     ref.element = DefaultPool.pool.acquire(null)
-                // }
+                /*
+                val cacheManager = obj as AdCacheManager
+                // It is enabled only when flag is set and the config type is 2; otherwise ref is
+                // filled from DefaultPool.
+                val enabled = flag && cacheManager.config.type == 2
+                val ref = p as Ref.ObjectRef<Any?>
+                com.bumptech.glide.d_2.i(enabled, ActionRunner(ref, cacheManager))
+                if (!enabled) {
+                    ref.element = DefaultPool.pool.acquire(null)
+                }
+                */
             }
             else -> {
                 val activity = obj as NewsDetailActivity

@@ -59,8 +59,10 @@ class RecommendActionHandler(activity: RecommendWebsitesActivity, private val ty
             else -> {
                 // RecommendWebsitesActivity.handleActionClick (the other version's action button) is not
                 // in the build yet:
-                // arg as View
-                // source.handleActionClick()
+                /*
+                arg as View
+                source.handleActionClick()
+                */
             }
         }
         return Unit

@@ -31,18 +31,22 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
     // /**
     //  * Kind 11 runs f0_2.b once on ON_CREATE.
     //  */
-    // constructor(provider: f0_2) {
-    //     this.kind = 11
-    //     this.target = provider
-    // }
+    /*
+    constructor(provider: f0_2) {
+        this.kind = 11
+        this.target = provider
+    }
+    */
 
     // /**
     //  * Kind 0 recreates the classes listed in the state saved under the Restarter key.
     //  */
-    // constructor(owner: SavedStateOwner) {
-    //     this.kind = 0
-    //     this.target = owner
-    // }
+    /*
+    constructor(owner: SavedStateOwner) {
+        this.kind = 0
+        this.target = owner
+    }
+    */
     /**
      * Kind 10 holds generated adapters. An empty array makes every event a no-op.
      */
@@ -54,80 +58,84 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
             // Case 0 is androidx.savedstate's Recreator (the build uses the real library):
-            // 0 -> {
-            //     // The first event delivered must be ON_CREATE. Any other event throws
-            //     // AssertionError before anything is restored.
-            //     if (event != Lifecycle.Event.ON_CREATE) {
-            //         val str = "Next event must be ON_CREATE"
-            //         throw AssertionError("$str")
-            //     }
-            //     // Removing the observer first makes the restore run at most once.
-            //     source.lifecycle.removeObserver(this)
-            //     val owner = target as SavedStateOwner
-            //     val restoredState = owner.savedStateRegistry.consumeRestoredStateForKey("androidx.savedstate.Restarter")
-            //     // With nothing stored under the Restarter key, no class is recreated.
-            //     if (restoredState != null) {
-            //         val stringArrayList: ArrayList<String> = restoredState.getStringArrayList("classes_to_restore")
-            //             ?: throw IllegalStateException("SavedState with restored state for the component \"androidx.savedstate.Restarter\" must contain list of strings by the key \"classes_to_restore\"")
-            //         val iterator: Iterator<String> = stringArrayList.iterator()
-            //         while (iterator.hasNext()) {
-            //             val next = iterator.next()
-            //             val cls = try {
-            //                 // The class is loaded without running its static initialisers. If it
-            //                 // does not implement AutoRecreated, asSubclass throws
-            //                 // ClassCastException, which this catch does not handle.
-            //                 Class.forName(next, false, LifecycleObserverAdapter::class.java.classLoader).asSubclass(AutoRecreated::class.java)
-            //             } catch (e: ClassNotFoundException) {
-            //                 throw RuntimeException(StringUtils.concat("Class ", next, " wasn't found"), e)
-            //             }
-            //             val declaredConstructor = try {
-            //                 cls.getDeclaredConstructor()
-            //             } catch (e: NoSuchMethodException) {
-            //                 throw IllegalStateException("Class " + cls.simpleName + " must have default constructor in order to be automatically recreated", e)
-            //             }
-            //             // This lets a private no-arg constructor be used too.
-            //             declaredConstructor.isAccessible = true
-            //             try {
-            //                 val newInstance: Any = declaredConstructor.newInstance()
-            //                 val factory = newInstance as AutoRecreated
-            //             } catch (e: Exception) {
-            //                 throw RuntimeException(StringFormatter.concat("Failed to instantiate ", next), e)
-            //             }
-            //             // This check runs for every listed class, after that class has been
-            //             // instantiated.
-            //             if (owner !is ViewModelStoreOwner) {
-            //                 throw IllegalStateException("Internal error: OnRecreation should be registered only on components that implement ViewModelStoreOwner. Received owner: $owner")
-            //             }
-            //             val viewModelStore = owner.viewModelStore
-            //             val savedStateRegistry = owner.savedStateRegistry
-            //             // Each stored view model is passed to e0_2.a with this registry and
-            //             // lifecycle. A key whose entry is null is skipped.
-            //             for (key in viewModelStore.keys()) {
-            //                 val viewModel = viewModelStore[key] ?: continue
-            //                 e0_2.a(viewModel, savedStateRegistry, owner.lifecycle)
-            //             }
-            //             // notifyRestored is only called when the store holds at least one key.
-            //             if (!viewModelStore.keys().isEmpty()) {
-            //                 savedStateRegistry.notifyRestored()
-            //             }
-            //         }
-            //     }
-            // }
+            /*
+            0 -> {
+                // The first event delivered must be ON_CREATE. Any other event throws
+                // AssertionError before anything is restored.
+                if (event != Lifecycle.Event.ON_CREATE) {
+                    val str = "Next event must be ON_CREATE"
+                    throw AssertionError("$str")
+                }
+                // Removing the observer first makes the restore run at most once.
+                source.lifecycle.removeObserver(this)
+                val owner = target as SavedStateOwner
+                val restoredState = owner.savedStateRegistry.consumeRestoredStateForKey("androidx.savedstate.Restarter")
+                // With nothing stored under the Restarter key, no class is recreated.
+                if (restoredState != null) {
+                    val stringArrayList: ArrayList<String> = restoredState.getStringArrayList("classes_to_restore")
+                        ?: throw IllegalStateException("SavedState with restored state for the component \"androidx.savedstate.Restarter\" must contain list of strings by the key \"classes_to_restore\"")
+                    val iterator: Iterator<String> = stringArrayList.iterator()
+                    while (iterator.hasNext()) {
+                        val next = iterator.next()
+                        val cls = try {
+                            // The class is loaded without running its static initialisers. If it
+                            // does not implement AutoRecreated, asSubclass throws
+                            // ClassCastException, which this catch does not handle.
+                            Class.forName(next, false, LifecycleObserverAdapter::class.java.classLoader).asSubclass(AutoRecreated::class.java)
+                        } catch (e: ClassNotFoundException) {
+                            throw RuntimeException(StringUtils.concat("Class ", next, " wasn't found"), e)
+                        }
+                        val declaredConstructor = try {
+                            cls.getDeclaredConstructor()
+                        } catch (e: NoSuchMethodException) {
+                            throw IllegalStateException("Class " + cls.simpleName + " must have default constructor in order to be automatically recreated", e)
+                        }
+                        // This lets a private no-arg constructor be used too.
+                        declaredConstructor.isAccessible = true
+                        try {
+                            val newInstance: Any = declaredConstructor.newInstance()
+                            val factory = newInstance as AutoRecreated
+                        } catch (e: Exception) {
+                            throw RuntimeException(StringFormatter.concat("Failed to instantiate ", next), e)
+                        }
+                        // This check runs for every listed class, after that class has been
+                        // instantiated.
+                        if (owner !is ViewModelStoreOwner) {
+                            throw IllegalStateException("Internal error: OnRecreation should be registered only on components that implement ViewModelStoreOwner. Received owner: $owner")
+                        }
+                        val viewModelStore = owner.viewModelStore
+                        val savedStateRegistry = owner.savedStateRegistry
+                        // Each stored view model is passed to e0_2.a with this registry and
+                        // lifecycle. A key whose entry is null is skipped.
+                        for (key in viewModelStore.keys()) {
+                            val viewModel = viewModelStore[key] ?: continue
+                            e0_2.a(viewModel, savedStateRegistry, owner.lifecycle)
+                        }
+                        // notifyRestored is only called when the store holds at least one key.
+                        if (!viewModelStore.keys().isEmpty()) {
+                            savedStateRegistry.notifyRestored()
+                        }
+                    }
+                }
+            }
+            */
             // Kinds 1 to 3 unsubscribe the target on ON_DESTROY from the subscriber named by each
             // marker class, then stop observing.
             // Cases 1 to 3 (their observer, app.browser.ui.FragmentEventObserver) are not in the build yet:
-            // 1 -> if (event == Lifecycle.Event.ON_DESTROY) {
-            //     source.lifecycle.removeObserver(this)
-            //     EventBus.getSubscriber(UnusedMarkerF::class.java.getName()).unsubscribe(target as FragmentEventObserver)
-            // }
-            // 2 -> if (event == Lifecycle.Event.ON_DESTROY) {
-            //     source.lifecycle.removeObserver(this)
-            //     EventBus.getSubscriber(UnusedMarkerC::class.java.getName()).unsubscribe(target as FragmentEventObserver)
-            // }
-            // 3 -> if (event == Lifecycle.Event.ON_DESTROY) {
-            //     source.lifecycle.removeObserver(this)
-            //     EventBus.getSubscriber(UnusedMarkerD::class.java.getName()).unsubscribe(target as FragmentEventObserver)
-            // }
+            /*
+            1 -> if (event == Lifecycle.Event.ON_DESTROY) {
+                source.lifecycle.removeObserver(this)
+                EventBus.getSubscriber(UnusedMarkerF::class.java.getName()).unsubscribe(target as FragmentEventObserver)
+            }
+            2 -> if (event == Lifecycle.Event.ON_DESTROY) {
+                source.lifecycle.removeObserver(this)
+                EventBus.getSubscriber(UnusedMarkerC::class.java.getName()).unsubscribe(target as FragmentEventObserver)
+            }
+            3 -> if (event == Lifecycle.Event.ON_DESTROY) {
+                source.lifecycle.removeObserver(this)
+                EventBus.getSubscriber(UnusedMarkerD::class.java.getName()).unsubscribe(target as FragmentEventObserver)
+            }
+            */
             // Kind 4 reports false on every event and never removes itself, so it can fire many
             // times.
             // Case 4 (app.callback.ResultCallback) is not in the build yet:
@@ -212,28 +220,30 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
             // Kind 8: ON_CREATE resets the flag. ON_RESUME runs the queued actions once.
             // ON_DESTROY discards the queue and stops observing.
             // Case 8 (the pending actions of the other BaseActivity version) is not in the build yet:
-            // 8 -> {
-            //     val baseActivity = target as BaseActivity
-            //     val ordinal = event.ordinal
-            //     if (ordinal != 0) {
-            //         if (ordinal != 2) {
-            //             if (ordinal == 5) {
-            //                 baseActivity.pendingActions.value.clear()
-            //                 source.lifecycle.removeObserver(this)
-            //             }
-            //         } else if (baseActivity.hasPendingActions) {
-            //             // The flag is cleared before the actions run. The queue is cleared only
-            //             // after all of them have run.
-            //             baseActivity.hasPendingActions = false
-            //             for (action in baseActivity.pendingActions.value) {
-            //                 action.invoke()
-            //             }
-            //             baseActivity.pendingActions.value.clear()
-            //         }
-            //     } else {
-            //         baseActivity.hasPendingActions = false
-            //     }
-            // }
+            /*
+            8 -> {
+                val baseActivity = target as BaseActivity
+                val ordinal = event.ordinal
+                if (ordinal != 0) {
+                    if (ordinal != 2) {
+                        if (ordinal == 5) {
+                            baseActivity.pendingActions.value.clear()
+                            source.lifecycle.removeObserver(this)
+                        }
+                    } else if (baseActivity.hasPendingActions) {
+                        // The flag is cleared before the actions run. The queue is cleared only
+                        // after all of them have run.
+                        baseActivity.hasPendingActions = false
+                        for (action in baseActivity.pendingActions.value) {
+                            action.invoke()
+                        }
+                        baseActivity.pendingActions.value.clear()
+                    }
+                } else {
+                    baseActivity.hasPendingActions = false
+                }
+            }
+            */
             9 -> {
                 val lifecycleBindingFragment = target as LifecycleBindingFragment<*>
                 val ordinal = event.ordinal
@@ -267,47 +277,51 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
                 }
             }
             // Case 11 is lifecycle's SavedStateHandlesProvider attach (the build uses the real library):
-            // 11 -> {
-            //     // The first event must be ON_CREATE. The observer removes itself before calling b,
-            //     // so b runs once.
-            //     if (event != Lifecycle.Event.ON_CREATE) {
-            //         throw IllegalStateException(("Next event must be ON_CREATE, it was $event"))
-            //     }
-            //     source.lifecycle.removeObserver(this)
-            //     (target as f0_2).b()
-            // }
+            /*
+            11 -> {
+                // The first event must be ON_CREATE. The observer removes itself before calling b,
+                // so b runs once.
+                if (event != Lifecycle.Event.ON_CREATE) {
+                    throw IllegalStateException(("Next event must be ON_CREATE, it was $event"))
+                }
+                source.lifecycle.removeObserver(this)
+                (target as f0_2).b()
+            }
+            */
             // The default case (the login session, app.session.SessionManagerInternal) is not in the build yet:
-            // else -> {
-            //     // This default covers every kind not listed above, including values outside 0 to
-            //     // 11. It only acts on ON_DESTROY.
-            //     if (event == Lifecycle.Event.ON_DESTROY) {
-            //         val sessionManagerInternal = target as SessionManagerInternal
-            //         val fragment = sessionManagerInternal.registry
-            //         // The callback is unregistered only while the registry is still active. The
-            //         // active flag is then cleared, so a repeat never unregisters twice.
-            //         if (fragment != null && fragment.active) {
-            //             val sessionCallback = fragment.callback
-            //             fragment.tracker.unregister(sessionCallback)
-            //             fragment.active = false
-            //         }
-            //         sessionManagerInternal.registry = null
-            //         val loginView = sessionManagerInternal.registerLogin
-            //         if (loginView != null) {
-            //             val callbackManager = sessionManagerInternal.previousAccessToken
-            //             // The callback entry keyed by b_2.a(1) is removed, and the stored manager
-            //             // is dropped.
-            //             if (callbackManager != null) {
-            //                 loginView.loginManager.value
-            //                 val requestCode = b_2.a(1)
-            //                 callbackManager.a.remove(requestCode)
-            //                 sessionManagerInternal.previousAccessToken = null
-            //             }
-            //             // The view is invalidated and released even when no manager was stored.
-            //             loginView.invalidate()
-            //             sessionManagerInternal.registerLogin = null
-            //         }
-            //     }
-            // }
+            /*
+            else -> {
+                // This default covers every kind not listed above, including values outside 0 to
+                // 11. It only acts on ON_DESTROY.
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    val sessionManagerInternal = target as SessionManagerInternal
+                    val fragment = sessionManagerInternal.registry
+                    // The callback is unregistered only while the registry is still active. The
+                    // active flag is then cleared, so a repeat never unregisters twice.
+                    if (fragment != null && fragment.active) {
+                        val sessionCallback = fragment.callback
+                        fragment.tracker.unregister(sessionCallback)
+                        fragment.active = false
+                    }
+                    sessionManagerInternal.registry = null
+                    val loginView = sessionManagerInternal.registerLogin
+                    if (loginView != null) {
+                        val callbackManager = sessionManagerInternal.previousAccessToken
+                        // The callback entry keyed by b_2.a(1) is removed, and the stored manager
+                        // is dropped.
+                        if (callbackManager != null) {
+                            loginView.loginManager.value
+                            val requestCode = b_2.a(1)
+                            callbackManager.a.remove(requestCode)
+                            sessionManagerInternal.previousAccessToken = null
+                        }
+                        // The view is invalidated and released even when no manager was stored.
+                        loginView.invalidate()
+                        sessionManagerInternal.registerLogin = null
+                    }
+                }
+            }
+            */
             else -> {}
         }
     }

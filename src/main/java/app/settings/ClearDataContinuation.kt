@@ -21,8 +21,10 @@ internal suspend fun clearData(dialog: LanguageDialogFragment) {
     // The cache is cleared only when the user opted in; the setting defaults to false.
     if (clearBrowserCache) {
         // The browser cache store (getCacheDao, app.io.FileCleaner) is not in the build yet:
-        // val cacheDao = BrowserDB.getInstance().getCacheDao()
-        // FileCleaner.deleteAll(cacheDao)
+        /*
+        val cacheDao = BrowserDB.getInstance().getCacheDao()
+        FileCleaner.deleteAll(cacheDao)
+        */
     }
 
     // The search history (search_history) is BrowserDB's getWrapper().

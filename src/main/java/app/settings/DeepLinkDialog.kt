@@ -309,8 +309,10 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                     val view = binding.vsDplkTask.inflate()
                     // The app banner (com.zhpan.bannerview.BannerViewPager, with app.banner's adapter)
                     // is not in the build yet:
-                    // ViewBindings.findChildViewById<BannerViewPager<*>>(view, 2131362353)
-                    //     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362353))
+                    /*
+                    ViewBindings.findChildViewById<BannerViewPager<*>>(view, 2131362353)
+                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362353))
+                    */
                     val clDplkTask = view as ConstraintLayout
                     val lottieApp = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131363440)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363440))
@@ -333,47 +335,49 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                     // The banner and the running-apps preview (ProcessPreview.load) are not in the
                     // build yet:
                     // // The banner is looked up in the fragment's own view
-                    // val pager = this.view?.findViewById<BannerViewPager<Any>>(2131362353)
-                    // // If the fragment view is not available, pager is null. Banner setup is then
-                    // // skipped and null is passed to ProcessPreview.
-                    // if (pager != null) {
-                    //     // Any failure while setting up the banner closes the sheet without the
-                    //     // callback. The inner try keeps a failing click listener from stopping the
-                    //     // rest of the setup.
-                    //     try {
-                    //         pager.setAdapter(BannerAdapter2())
-                    //         pager.setLifecycleRegistry(lifecycle)
-                    //         pager.setIndicatorVisibility(View.GONE)
-                    //         try {
-                    //             pager.setOnPageClickListener { _, _ -> openTarget() }
-                    //         } catch (_: Throwable) {
-                    //         }
-                    //         // Auto-scrolls every 2000 ms, animating each page change over 300 ms.
-                    //         pager.setInterval(2000)
-                    //         pager.setPageMargin(AppScope.dp(10))
-                    //         pager.setScrollDuration(300)
-                    //         // Width the neighbouring pages show on each side. For example, 1080 px
-                    //         // wide with dp(86) = 258 px at density 3 gives (1080 - 258) / 2 = 411
-                    //         // px, using integer division.
-                    //         val revealWidth = (AppScope.displayMetrics().widthPixels - AppScope.dp(86)) / 2
-                    //         pager.setRevealWidth(revealWidth)
-                    //         pager.setPageStyle(8, 0.75f)
-                    //         pager.create()
-                    //     } catch (_: Throwable) {
-                    //         try {
-                    //             onDismissCallback = null
-                    //             dismissAllowingStateLoss()
-                    //         } catch (_: Throwable) {
-                    //         }
-                    //     }
-                    // }
-                    //
-                    // // This runs on the IO dispatcher. Android views may only be touched on the
-                    // // main thread, so any view update made inside this call has to switch back to
-                    // // it.
-                    // lifecycleScope.launch(Dispatchers.IO) {
-                    //     ProcessPreview.load(this@DeepLinkDialog, processBinding, pager)
-                    // }
+                    /*
+                    val pager = this.view?.findViewById<BannerViewPager<Any>>(2131362353)
+                    // If the fragment view is not available, pager is null. Banner setup is then
+                    // skipped and null is passed to ProcessPreview.
+                    if (pager != null) {
+                        // Any failure while setting up the banner closes the sheet without the
+                        // callback. The inner try keeps a failing click listener from stopping the
+                        // rest of the setup.
+                        try {
+                            pager.setAdapter(BannerAdapter2())
+                            pager.setLifecycleRegistry(lifecycle)
+                            pager.setIndicatorVisibility(View.GONE)
+                            try {
+                                pager.setOnPageClickListener { _, _ -> openTarget() }
+                            } catch (_: Throwable) {
+                            }
+                            // Auto-scrolls every 2000 ms, animating each page change over 300 ms.
+                            pager.setInterval(2000)
+                            pager.setPageMargin(AppScope.dp(10))
+                            pager.setScrollDuration(300)
+                            // Width the neighbouring pages show on each side. For example, 1080 px
+                            // wide with dp(86) = 258 px at density 3 gives (1080 - 258) / 2 = 411
+                            // px, using integer division.
+                            val revealWidth = (AppScope.displayMetrics().widthPixels - AppScope.dp(86)) / 2
+                            pager.setRevealWidth(revealWidth)
+                            pager.setPageStyle(8, 0.75f)
+                            pager.create()
+                        } catch (_: Throwable) {
+                            try {
+                                onDismissCallback = null
+                                dismissAllowingStateLoss()
+                            } catch (_: Throwable) {
+                            }
+                        }
+                    }
+                    
+                    // This runs on the IO dispatcher. Android views may only be touched on the
+                    // main thread, so any view update made inside this call has to switch back to
+                    // it.
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        ProcessPreview.load(this@DeepLinkDialog, processBinding, pager)
+                    }
+                    */
                 } else {
                     onDismissCallback = null
                     dismissAllowingStateLoss()

@@ -91,10 +91,12 @@ class SettingsClickListener(
                 // val context: Context = self.requireContext()
                 // Not logged in yet: open login, otherwise open sync
                 // if (StartupManager.getEnterRespUserType() == 0) {
-                //     context.startActivity(Intent(context, LoginActivity::class.java))
-                // } else {
-                //     context.startActivity(Intent(context, SyncActivity::class.java))
-                // }
+                /*
+                    context.startActivity(Intent(context, LoginActivity::class.java))
+                } else {
+                    context.startActivity(Intent(context, SyncActivity::class.java))
+                }
+                */
             }
 
             8 -> {

@@ -65,9 +65,11 @@ class ShortMediaViewHolder(
         // A null about text shows as empty.
         tvAbout.setText(media.about ?: "")
         // app.tasks.TaskDispatcher (kind 6) is not in the build yet:
-        // val dispatch = TaskDispatcher(6, this, media)
-        // // Posted, so it runs on the view's message queue after bind returns.
-        // tvAbout.post(dispatch)
+        /*
+        val dispatch = TaskDispatcher(6, this, media)
+        // Posted, so it runs on the view's message queue after bind returns.
+        tvAbout.post(dispatch)
+        */
         val ivExpand = itemBinding.ivExpand
         val task = ClickHandler(this, 2)
         ClickBinder.setOnClick(task, ivExpand)

@@ -4,14 +4,18 @@ import android.view.View
 // import app.ads.AdManager2
 import app.bookmark.ItemType
 import app.browser.WebHistory
-// import app.items.AdItem
-// import app.items.AwaitReadyCoroutine
+/*
+import app.items.AdItem
+import app.items.AwaitReadyCoroutine
+*/
 import app.launch.getFileNameFromUrl
 // import app.load.LoadNativeCoroutine
 import app.media.MediaItem
-// import app.ranking.IndexedEntry
-// import t0.J_2
-// import t0.V_2
+/*
+import app.ranking.IndexedEntry
+import t0.J_2
+import t0.V_2
+*/
 import java.io.File
 import java.util.Comparator
 // import java.util.WeakHashMap
@@ -21,10 +25,12 @@ class SortComparator(val order: Int) : Comparator<Any> {
     override fun compare(o1: Any?, o2: Any?): Int {
         when (order) {
             // The class this order compares (PhotoActions of this package) is not in the build yet:
-            // 0 -> {
-            //     // Ascending by priority.
-            //     return (o1 as PhotoActions).priority - (o2 as PhotoActions).priority
-            // }
+            /*
+            0 -> {
+                // Ascending by priority.
+                return (o1 as PhotoActions).priority - (o2 as PhotoActions).priority
+            }
+            */
 
             1 -> {
                 // A non-zero index is used as is. Otherwise the digits of the file name are taken:
@@ -75,10 +81,12 @@ class SortComparator(val order: Int) : Comparator<Any> {
             }
 
             // The class this order compares (LoadNativeCoroutine) is not in the build yet:
-            // 3 -> {
-            //     // Ascending by key; with compareValues, null keys sort first.
-            //     return compareValues((o1 as LoadNativeCoroutine).key, (o2 as LoadNativeCoroutine).key)
-            // }
+            /*
+            3 -> {
+                // Ascending by key; with compareValues, null keys sort first.
+                return compareValues((o1 as LoadNativeCoroutine).key, (o2 as LoadNativeCoroutine).key)
+            }
+            */
 
             4 -> {
                 // Descending numeric value.
@@ -89,10 +97,12 @@ class SortComparator(val order: Int) : Comparator<Any> {
             }
 
             // The class this order compares (IndexedEntry) is not in the build yet:
-            // 5 -> {
-            //     // Ascending by index.
-            //     return (o1 as IndexedEntry).index - (o2 as IndexedEntry).index
-            // }
+            /*
+            5 -> {
+                // Ascending by index.
+                return (o1 as IndexedEntry).index - (o2 as IndexedEntry).index
+            }
+            */
 
             6 -> {
                 // false sorts before true, so folders come before every other type.
@@ -103,9 +113,11 @@ class SortComparator(val order: Int) : Comparator<Any> {
             }
 
             // A library's own comparator (ViewPager's page records, obfuscated), not the app's:
-            // 7 -> {
-            //     return (o1 as androidx.viewpager.widget.a_2).b - (o2 as androidx.viewpager.widget.a_2).b
-            // }
+            /*
+            7 -> {
+                return (o1 as androidx.viewpager.widget.a_2).b - (o2 as androidx.viewpager.widget.a_2).b
+            }
+            */
 
             8 -> {
                 // This ordering is the same as order 1.
@@ -175,17 +187,19 @@ class SortComparator(val order: Int) : Comparator<Any> {
             }
 
             // A library's own comparator (views by an obfuscated ViewCompat value), not the app's:
-            // 11 -> {
-            //     val views: WeakHashMap<*, *> = V_2.a
-            //     val firstValue = J_2.m(o1 as View)
-            //     val secondValue = J_2.m(o2 as View)
-            //     // Descending by the value from J_2.m; equal values give 0.
-            //     return if (!(firstValue > secondValue)) {
-            //         if (firstValue < secondValue) 1 else 0
-            //     } else {
-            //         -1
-            //     }
-            // }
+            /*
+            11 -> {
+                val views: WeakHashMap<*, *> = V_2.a
+                val firstValue = J_2.m(o1 as View)
+                val secondValue = J_2.m(o2 as View)
+                // Descending by the value from J_2.m; equal values give 0.
+                return if (!(firstValue > secondValue)) {
+                    if (firstValue < secondValue) 1 else 0
+                } else {
+                    -1
+                }
+            }
+            */
 
             12 -> {
                 // Ascending by top edge.
@@ -193,15 +207,17 @@ class SortComparator(val order: Int) : Comparator<Any> {
             }
 
             // The class this order compares (AdManager2) is not in the build yet:
-            // 13 -> {
-            //     val first = o1 as Pair<String, AdManager2>
-            //     val second = o2 as Pair<String, AdManager2>
-            //     // This compares the key and label joined into one string, in lexicographic order.
-            //     return compareValues(
-            //         first.first + first.second.label(),
-            //         second.first + second.second.label()
-            //     )
-            // }
+            /*
+            13 -> {
+                val first = o1 as Pair<String, AdManager2>
+                val second = o2 as Pair<String, AdManager2>
+                // This compares the key and label joined into one string, in lexicographic order.
+                return compareValues(
+                    first.first + first.second.label(),
+                    second.first + second.second.label()
+                )
+            }
+            */
 
             14 -> {
                 // Ascending by Int key, with null keys first. Order 15 is the same.
@@ -218,9 +234,11 @@ class SortComparator(val order: Int) : Comparator<Any> {
             }
 
             // The class this order compares (app.analytics.AdItem) is not in the build yet:
-            // 16 -> {
-            //     return compareValues((o1 as AdItem).key, (o2 as AdItem).key)
-            // }
+            /*
+            16 -> {
+                return compareValues((o1 as AdItem).key, (o2 as AdItem).key)
+            }
+            */
 
             else -> {
                 // The class this order compares (AwaitReadyCoroutine) is not in the build yet:

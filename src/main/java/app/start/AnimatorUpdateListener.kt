@@ -5,16 +5,20 @@ import android.animation.ValueAnimator
 import android.widget.TextView
 // import androidx.media3.ui.DefaultTimeBar
 import app.binding.CardBinding
-// import app.binding.GarbageBinding
-// import app.binding.SlidePanelBinding
+/*
+import app.binding.GarbageBinding
+import app.binding.SlidePanelBinding
+*/
 import app.binding.StartBinding
-// import app.browser.callbacks.SlidePanelHost
-// import app.filecategory.CleanHeaderHolder
-// import app.focus.SearchFocusController
-// import app.util.WindowUtils
-// import app.widget.ScrollIndicator
-// import app.widget.ScrollingStrip
-// import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
+/*
+import app.browser.callbacks.SlidePanelHost
+import app.filecategory.CleanHeaderHolder
+import app.focus.SearchFocusController
+import app.util.WindowUtils
+import app.widget.ScrollIndicator
+import app.widget.ScrollingStrip
+import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
+*/
 import com.ixvoro.quick.browser.ui.start.StartActivity
 
 /**
@@ -49,55 +53,67 @@ class AnimatorUpdateListener(
 
             1 -> {
                 // The class this kind acts on is not in the build yet:
-                // val binding = (target as SlidePanelHost).getBinding() as SlidePanelBinding
-                // val value = animation.animatedValue as Float
-                // binding.slidingView.setY(value)
+                /*
+                val binding = (target as SlidePanelHost).getBinding() as SlidePanelBinding
+                val value = animation.animatedValue as Float
+                binding.slidingView.setY(value)
+                */
                 Unit
             }
 
             2 -> {
                 // The class this kind acts on is not in the build yet:
-                // val view = target as ScrollingStrip
-                // val currentValue = animation.animatedValue as Int // Lấy giá trị hiện tại
-                // // Only horizontal scrolling happens here; y stays at 0.
-                // view.scrollTo(currentValue, 0)
+                /*
+                val view = target as ScrollingStrip
+                val currentValue = animation.animatedValue as Int // Lấy giá trị hiện tại
+                // Only horizontal scrolling happens here; y stays at 0.
+                view.scrollTo(currentValue, 0)
+                */
                 Unit
             }
 
             3 -> {
                 // The class this kind acts on is not in the build yet:
-                // val indicator = target as ScrollIndicator
-                // // The fade runs against the animation's progress, from 1 at the start to 0 at the
-                // // end. For example, at animatedFraction 0.25 the fadeFraction is 0.75.
-                // indicator.fadeFraction = 1f - animation.animatedFraction
-                // indicator.postInvalidateOnAnimation()
+                /*
+                val indicator = target as ScrollIndicator
+                // The fade runs against the animation's progress, from 1 at the start to 0 at the
+                // end. For example, at animatedFraction 0.25 the fadeFraction is 0.75.
+                indicator.fadeFraction = 1f - animation.animatedFraction
+                indicator.postInvalidateOnAnimation()
+                */
                 Unit
             }
 
             4 -> {
                 // Lottie's own drawable internals (obfuscated), not the app's:
-                // val view = target as e3.t_2
-                // // A null mode counts as AUTOMATIC, so only ENABLED takes the invalidateSelf path.
-                // when (view.e0 ?: e3.a_2.AUTOMATIC) {
-                //     e3.a_2.ENABLED -> view.invalidateSelf()
-                //     else -> view.H?.r(view.u.b())
-                // }
+                /*
+                val view = target as e3.t_2
+                // A null mode counts as AUTOMATIC, so only ENABLED takes the invalidateSelf path.
+                when (view.e0 ?: e3.a_2.AUTOMATIC) {
+                    e3.a_2.ENABLED -> view.invalidateSelf()
+                    else -> view.H?.r(view.u.b())
+                }
+                */
                 Unit
             }
 
             5 -> {
                 // The clean header's count text is not in the build yet:
-                // val countText = (target as CleanHeaderHolder).binding.countText
-                // val progress = animation.animatedValue as Int
-                // countText.setText("$progress")
+                /*
+                val countText = (target as CleanHeaderHolder).binding.countText
+                val progress = animation.animatedValue as Int
+                countText.setText("$progress")
+                */
                 Unit
             }
 
             6 -> {
                 // media3's DefaultTimeBar internals (obfuscated), not the app's:
-                // val timeBar = target as DefaultTimeBar
-                // timeBar.b0 = animation.animatedValue as Float
-                // timeBar.invalidate(timeBar.n)
+                /*
+                val timeBar = target as DefaultTimeBar
+                timeBar.b0 = animation.animatedValue as Float
+                timeBar.invalidate(timeBar.n)
+                */
                 Unit
             }
 
@@ -105,12 +121,14 @@ class AnimatorUpdateListener(
                 // The class this kind acts on is not in the build yet:
                 // // The same color value colors the system bars and all three layouts on every
                 // // frame, so they change together.
-                // val color = animation.animatedValue as Int
-                // val activity = target as GarbageActivity
-                // WindowUtils.setSystemBarColor(activity.window, color)
-                // (activity.getBinding() as GarbageBinding).headerLayout.setBackgroundColor(color)
-                // (activity.getBinding() as GarbageBinding).contentLayout.setBackgroundColor(color)
-                // (activity.getBinding() as GarbageBinding).bottomLayout.setBackgroundColor(color)
+                /*
+                val color = animation.animatedValue as Int
+                val activity = target as GarbageActivity
+                WindowUtils.setSystemBarColor(activity.window, color)
+                (activity.getBinding() as GarbageBinding).headerLayout.setBackgroundColor(color)
+                (activity.getBinding() as GarbageBinding).contentLayout.setBackgroundColor(color)
+                (activity.getBinding() as GarbageBinding).bottomLayout.setBackgroundColor(color)
+                */
                 Unit
             }
 
@@ -124,8 +142,10 @@ class AnimatorUpdateListener(
                 // The class this kind acts on is not in the build yet:
                 // // This branch takes every type not listed above, including unknown ones. Such a
                 // // listener needs a SearchFocusController target and a Float animator.
-                // val scrollBar = target as SearchFocusController
-                // scrollBar.overlayView.setAlpha(animation.animatedValue as Float)
+                /*
+                val scrollBar = target as SearchFocusController
+                scrollBar.overlayView.setAlpha(animation.animatedValue as Float)
+                */
                 Unit
             }
         }

@@ -24,21 +24,23 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
         return when (kind) {
             // The other kinds act on screens and classes not in the build yet, and the last kinds on
             // kotlinx.serialization's descriptor internals (the real library holds them):
-            // 0 -> {
-            //     (target as WebActivity).onBackPressed()
-            //     Unit
-            // }
-            // 1 -> {
-            //     AnalyticsReporter.logEventWithArg("Kib_result_rec_click", "clean")
-            //     val origin = GarbageOrigin.PROCESS_END
-            //     val tEActivity = target as TaskEndActivity
-            //     requestStoragePermission(
-            //         tEActivity,
-            //         ResultDismissAction(tEActivity, origin, true),
-            //         DeferredFinishAction(true, tEActivity, origin, true)
-            //     )
-            //     Unit
-            // }
+            /*
+            0 -> {
+                (target as WebActivity).onBackPressed()
+                Unit
+            }
+            1 -> {
+                AnalyticsReporter.logEventWithArg("Kib_result_rec_click", "clean")
+                val origin = GarbageOrigin.PROCESS_END
+                val tEActivity = target as TaskEndActivity
+                requestStoragePermission(
+                    tEActivity,
+                    ResultDismissAction(tEActivity, origin, true),
+                    DeferredFinishAction(true, tEActivity, origin, true)
+                )
+                Unit
+            }
+            */
             2 -> {
                 val shortMediaViewHolder = target as app.shorts.ShortMediaViewHolder
                 val binding = shortMediaViewHolder.binding as app.binding.ExpandableTextBinding
@@ -56,146 +58,152 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 Unit
             }
-            // 3 -> {
-            //     val recyclerView = target as RecyclerView
-            //     val view = p1 as View
-            //     // This returns the ViewHolder for the clicked child instead of Unit.
-            //     recyclerView.getChildViewHolder(view)
-            // }
-            // 4 -> {
-            //     // A null value hides the mask the same way false does.
-            //     val showMask = p1 as Boolean?
-            //     val videoPlayerHolder = target as VideoPlayerHolder
-            //     (videoPlayerHolder.binding as OverlayBinding2).mask.visibility =
-            //         if (showMask == true) View.VISIBLE else View.GONE
-            //     Unit
-            // }
+            /*
+            3 -> {
+                val recyclerView = target as RecyclerView
+                val view = p1 as View
+                // This returns the ViewHolder for the clicked child instead of Unit.
+                recyclerView.getChildViewHolder(view)
+            }
+            4 -> {
+                // A null value hides the mask the same way false does.
+                val showMask = p1 as Boolean?
+                val videoPlayerHolder = target as VideoPlayerHolder
+                (videoPlayerHolder.binding as OverlayBinding2).mask.visibility =
+                    if (showMask == true) View.VISIBLE else View.GONE
+                Unit
+            }
+            */
             5 -> {
                 app.shorts.PendingShortsFeed.pendingItem = target as app.browser.News
                 app.screenshot.TabManager.openPage(app.shorts.ViewPagerFragment::class.java, null)
                 Unit
             }
-            // 6 -> {
-            //     val (linkPath, liked) = p1 as Pair<String, Boolean>
-            //     // A null list is a no-op. Every ShortVideoItem whose link path matches is updated,
-            //     // not only the first one.
-            //     val items = (target as ShortsViewModel).itemsLive.d() as List<*>?
-            //     if (items != null) {
-            //         for (item in items) {
-            //             if (item is ShortVideoItem) {
-            //                 if (item.video.getLinkPath() == linkPath) {
-            //                     item.refreshLiked(liked)
-            //                 }
-            //             }
-            //         }
-            //     }
-            //     Unit
-            // }
-            // 7 -> {
-            //     // The string form of the uri is built but not used.
-            //     (target as Uri?).toString()
-            //     Unit
-            // }
-            // 8 -> {
-            //     val connection = p1 as SqlDatabase
-            //     val statement = connection.prepare("SELECT * FROM FileData")
-            //     // The statement is closed in the finally block even when reading a row throws. An
-            //     // empty table yields an empty list, not null.
-            //     try {
-            //         // Column indexes are looked up once, before the row loop, and then reused for
-            //         // every row.
-            //         val idIndex = c_2.t(statement, "id")
-            //         val mediaIdIndex = c_2.t(statement, "mediaId")
-            //         val displayNameIndex = c_2.t(statement, "displayName")
-            //         val dateModifiedIndex = c_2.t(statement, "dateModifiedInSeconds")
-            //         val dataIndex = c_2.t(statement, "data")
-            //         val sizeIndex = c_2.t(statement, "size")
-            //         val extIndex = c_2.t(statement, "ext")
-            //         val categoryIndex = c_2.t(statement, "category")
-            //         val durationIndex = c_2.t(statement, "duration")
-            //         val playedIndex = c_2.t(statement, "played")
-            //         val lastPlayIndex = c_2.t(statement, "lastplay")
-            //         val list = ArrayList<MediaItem2>()
-            //         while (statement.step()) {
-            //             val mediaItem2 = MediaItem2()
-            //             mediaItem2.id = statement.getLong(idIndex)
-            //             mediaItem2.mediaId =
-            //                 if (statement.isNull(mediaIdIndex)) null else statement.getLong(mediaIdIndex)
-            //             mediaItem2.displayName =
-            //                 if (statement.isNull(displayNameIndex)) null else statement.getText(displayNameIndex)
-            //             mediaItem2.dateModifiedInSeconds = statement.getLong(dateModifiedIndex)
-            //             mediaItem2.data = if (statement.isNull(dataIndex)) null else statement.getText(dataIndex)
-            //             mediaItem2.size = statement.getLong(sizeIndex)
-            //             mediaItem2.ext = if (statement.isNull(extIndex)) null else statement.getText(extIndex)
-            //             // Unlike mediaId, displayName, data and ext, category is read with no null
-            //             // check before it is converted.
-            //             mediaItem2.category = FileDataDao.stringToCategory(statement.getText(categoryIndex))
-            //             mediaItem2.duration = statement.getLong(durationIndex)
-            //             mediaItem2.played = statement.getLong(playedIndex)
-            //             mediaItem2.lastplay = statement.getLong(lastPlayIndex)
-            //             list.add(mediaItem2)
-            //         }
-            //         list
-            //     } finally {
-            //         statement.close()
-            //     }
-            // }
-            // 9 -> {
-            //     val downloadDialogFragment = target as DownloadDialogFragment
-            //     val downloadDialog = downloadDialogFragment.activity
-            //     // When the fragment is detached and activity is null, the download list is skipped
-            //     // but the dialog is still dismissed.
-            //     if (downloadDialog != null) {
-            //         MediaDownloader.openDownloadList(downloadDialog, false)
-            //     }
-            //     // dismissAllowingStateLoss does not throw if the host state was already saved.
-            //     downloadDialogFragment.dismissAllowingStateLoss()
-            //     Unit
-            // }
-            // 10 -> {
-            //     val privacyPolicyDialog = target as PrivacyPolicyDialog
-            //     // A null presenter only dismisses the dialog.
-            //     privacyPolicyDialog.presenter?.invoke()
-            //     privacyPolicyDialog.dismissAllowingStateLoss()
-            //     Unit
-            // }
+            /*
+            6 -> {
+                val (linkPath, liked) = p1 as Pair<String, Boolean>
+                // A null list is a no-op. Every ShortVideoItem whose link path matches is updated,
+                // not only the first one.
+                val items = (target as ShortsViewModel).itemsLive.d() as List<*>?
+                if (items != null) {
+                    for (item in items) {
+                        if (item is ShortVideoItem) {
+                            if (item.video.getLinkPath() == linkPath) {
+                                item.refreshLiked(liked)
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            7 -> {
+                // The string form of the uri is built but not used.
+                (target as Uri?).toString()
+                Unit
+            }
+            8 -> {
+                val connection = p1 as SqlDatabase
+                val statement = connection.prepare("SELECT * FROM FileData")
+                // The statement is closed in the finally block even when reading a row throws. An
+                // empty table yields an empty list, not null.
+                try {
+                    // Column indexes are looked up once, before the row loop, and then reused for
+                    // every row.
+                    val idIndex = c_2.t(statement, "id")
+                    val mediaIdIndex = c_2.t(statement, "mediaId")
+                    val displayNameIndex = c_2.t(statement, "displayName")
+                    val dateModifiedIndex = c_2.t(statement, "dateModifiedInSeconds")
+                    val dataIndex = c_2.t(statement, "data")
+                    val sizeIndex = c_2.t(statement, "size")
+                    val extIndex = c_2.t(statement, "ext")
+                    val categoryIndex = c_2.t(statement, "category")
+                    val durationIndex = c_2.t(statement, "duration")
+                    val playedIndex = c_2.t(statement, "played")
+                    val lastPlayIndex = c_2.t(statement, "lastplay")
+                    val list = ArrayList<MediaItem2>()
+                    while (statement.step()) {
+                        val mediaItem2 = MediaItem2()
+                        mediaItem2.id = statement.getLong(idIndex)
+                        mediaItem2.mediaId =
+                            if (statement.isNull(mediaIdIndex)) null else statement.getLong(mediaIdIndex)
+                        mediaItem2.displayName =
+                            if (statement.isNull(displayNameIndex)) null else statement.getText(displayNameIndex)
+                        mediaItem2.dateModifiedInSeconds = statement.getLong(dateModifiedIndex)
+                        mediaItem2.data = if (statement.isNull(dataIndex)) null else statement.getText(dataIndex)
+                        mediaItem2.size = statement.getLong(sizeIndex)
+                        mediaItem2.ext = if (statement.isNull(extIndex)) null else statement.getText(extIndex)
+                        // Unlike mediaId, displayName, data and ext, category is read with no null
+                        // check before it is converted.
+                        mediaItem2.category = FileDataDao.stringToCategory(statement.getText(categoryIndex))
+                        mediaItem2.duration = statement.getLong(durationIndex)
+                        mediaItem2.played = statement.getLong(playedIndex)
+                        mediaItem2.lastplay = statement.getLong(lastPlayIndex)
+                        list.add(mediaItem2)
+                    }
+                    list
+                } finally {
+                    statement.close()
+                }
+            }
+            9 -> {
+                val downloadDialogFragment = target as DownloadDialogFragment
+                val downloadDialog = downloadDialogFragment.activity
+                // When the fragment is detached and activity is null, the download list is skipped
+                // but the dialog is still dismissed.
+                if (downloadDialog != null) {
+                    MediaDownloader.openDownloadList(downloadDialog, false)
+                }
+                // dismissAllowingStateLoss does not throw if the host state was already saved.
+                downloadDialogFragment.dismissAllowingStateLoss()
+                Unit
+            }
+            10 -> {
+                val privacyPolicyDialog = target as PrivacyPolicyDialog
+                // A null presenter only dismisses the dialog.
+                privacyPolicyDialog.presenter?.invoke()
+                privacyPolicyDialog.dismissAllowingStateLoss()
+                Unit
+            }
+            */
             12 -> {
                 val openSheetFragment = target as OpenSheetFragment
                 openSheetFragment.onConfirm?.invoke()
                 openSheetFragment.dismissAllowingStateLoss()
                 Unit
             }
-            // 13 -> {
-            //     val toastDialogFragment = target as MessageDialog
-            //     // The listener is only checked, never called.
-            //     if (toastDialogFragment.listener != null) {
-            //         Unit
-            //     }
-            //     toastDialogFragment.dismissAllowingStateLoss()
-            //     Unit
-            // }
-            // 14 -> {
-            //     val locationTracker = target as FusedLocationTracker
-            //     // The builder argument is the interval in milliseconds, so 3600000 is one hour.
-            //     val request = LocationRequest.Builder(3600000L).build()
-            //     val mainLooper = Looper.getMainLooper()
-            //     // Passing the main looper makes location callbacks run on the UI thread.
-            //     locationTracker.fusedClient.requestLocationUpdates(request, locationTracker.locationCallback, mainLooper)
-            //     Unit
-            // }
-            // 15 -> {
-            //     val sttDialogFragment = target as SttDialogFragment
-            //     val binding = sttDialogFragment.binding as VoiceBarBinding
-            //     // The visibility of the listening indicator is the only state used to decide
-            //     // between stopping and starting recognition.
-            //     if (binding.listeningIndicator.visibility == View.VISIBLE) {
-            //         sttDialogFragment.speechRecognizer.stopListening()
-            //     } else {
-            //         sttDialogFragment.speechRecognizer
-            //             .startListening(sttDialogFragment.listeningIntent)
-            //     }
-            //     Unit
-            // }
+            /*
+            13 -> {
+                val toastDialogFragment = target as MessageDialog
+                // The listener is only checked, never called.
+                if (toastDialogFragment.listener != null) {
+                    Unit
+                }
+                toastDialogFragment.dismissAllowingStateLoss()
+                Unit
+            }
+            14 -> {
+                val locationTracker = target as FusedLocationTracker
+                // The builder argument is the interval in milliseconds, so 3600000 is one hour.
+                val request = LocationRequest.Builder(3600000L).build()
+                val mainLooper = Looper.getMainLooper()
+                // Passing the main looper makes location callbacks run on the UI thread.
+                locationTracker.fusedClient.requestLocationUpdates(request, locationTracker.locationCallback, mainLooper)
+                Unit
+            }
+            15 -> {
+                val sttDialogFragment = target as SttDialogFragment
+                val binding = sttDialogFragment.binding as VoiceBarBinding
+                // The visibility of the listening indicator is the only state used to decide
+                // between stopping and starting recognition.
+                if (binding.listeningIndicator.visibility == View.VISIBLE) {
+                    sttDialogFragment.speechRecognizer.stopListening()
+                } else {
+                    sttDialogFragment.speechRecognizer
+                        .startListening(sttDialogFragment.listeningIntent)
+                }
+                Unit
+            }
+            */
             11 -> {
                 val pageSearchBar = target as PageSearchBar
                 val searchBarState = pageSearchBar.action
@@ -222,73 +230,75 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 Unit
             }
             // The kinds after 16 are not in the build yet either:
-            // 17 -> {
-            //     AnalyticsReporter.logEvent2("Kib_tutorial_pop_click")
-            //     AnalyticsReporter.logEventWithArg("Kib_tutorial_demo_enter", "pop")
-            //     WebViewHolder.initialized = true
-            //     // The guide page is localized through the lang query value, which comes from the
-            //     // saved language.
-            //     val b = "${"https://appassets.androidplatform.net/assets/guide/index.html?lang="}${LocaleManager.getSavedLanguage()}"
-            //     // The tab is added before the dialog is dismissed and before any activity switch,
-            //     // so MainActivity already has it when it comes forward.
-            //     TabManager.addHomeTab(TabManager.selectedIndex, b)
-            //     (target as TutorialFragment).dismissAllowingStateLoss()
-            //     val activity = BaseApplication.currentActivity
-            //     if (activity != null) {
-            //         val b2 = activity is MainActivity
-            //         val intent = Intent(activity, MainActivity::class.java)
-            //         // The two flags are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP. They
-            //         // bring an existing MainActivity to the front instead of stacking a new one.
-            //         intent.addFlags(67108864)
-            //         intent.addFlags(536870912)
-            //         // The intent is only started when the current activity is not already
-            //         // MainActivity.
-            //         if (!b2)
-            //             activity.startActivity(intent)
-            //     }
-            //     Unit
-            // }
-            // 18 -> {
-            //     val downloadDetailDialog = target as DownloadDetailDialog
-            //     // The dialog is dismissed and the click is logged even when filePath is null. In
-            //     // that case nothing else happens.
-            //     downloadDetailDialog.dismissAllowingStateLoss()
-            //     AnalyticsReporter.logEvent2("KiB_Browser_download_detector_click")
-            //     val str = downloadDetailDialog.filePath
+            /*
+            17 -> {
+                AnalyticsReporter.logEvent2("Kib_tutorial_pop_click")
+                AnalyticsReporter.logEventWithArg("Kib_tutorial_demo_enter", "pop")
+                WebViewHolder.initialized = true
+                // The guide page is localized through the lang query value, which comes from the
+                // saved language.
+                val b = "${"https://appassets.androidplatform.net/assets/guide/index.html?lang="}${LocaleManager.getSavedLanguage()}"
+                // The tab is added before the dialog is dismissed and before any activity switch,
+                // so MainActivity already has it when it comes forward.
+                TabManager.addHomeTab(TabManager.selectedIndex, b)
+                (target as TutorialFragment).dismissAllowingStateLoss()
+                val activity = BaseApplication.currentActivity
+                if (activity != null) {
+                    val b2 = activity is MainActivity
+                    val intent = Intent(activity, MainActivity::class.java)
+                    // The two flags are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP. They
+                    // bring an existing MainActivity to the front instead of stacking a new one.
+                    intent.addFlags(67108864)
+                    intent.addFlags(536870912)
+                    // The intent is only started when the current activity is not already
+                    // MainActivity.
+                    if (!b2)
+                        activity.startActivity(intent)
+                }
+                Unit
+            }
+            18 -> {
+                val downloadDetailDialog = target as DownloadDetailDialog
+                // The dialog is dismissed and the click is logged even when filePath is null. In
+                // that case nothing else happens.
+                downloadDetailDialog.dismissAllowingStateLoss()
+                AnalyticsReporter.logEvent2("KiB_Browser_download_detector_click")
+                val str = downloadDetailDialog.filePath
 
-            //     if (str != null) {
-            //         val extensionFromFile = FileUtils.getExtension(File(str))
-            //         val obj = (downloadDetailDialog.binding as ListItemBinding2).timeText.text
-            //             .toString().trim()
-            //         var realFileName = obj
+                if (str != null) {
+                    val extensionFromFile = FileUtils.getExtension(File(str))
+                    val obj = (downloadDetailDialog.binding as ListItemBinding2).timeText.text
+                        .toString().trim()
+                    var realFileName = obj
 
-            //         // The extension is appended only if it is non-empty. Text "clip" with
-            //         // extension "mp4" gives "clip.mp4"; with no extension the name stays "clip".
-            //         if (extensionFromFile.length != 0) {
-            //             realFileName = "${realFileName}.${extensionFromFile}"
-            //         }
-            //         val downloadTipClickHandler = downloadDetailDialog.downloadTipClickHandler
-            //         downloadTipClickHandler?.invoke(realFileName, null)
-            //     }
-            //     Unit
-            // }
-            // 19 -> {
-            //     val videoInfoViewHolder = target as VideoInfoViewHolder
-            //     // The copy toast shows for every adapter position except 1.
-            //     if (videoInfoViewHolder.bindingAdapterPosition != 1) {
-            //         showToastFromResource(R.string.str_copy)
-            //     }
-            //     Unit
-            // }
-            // 20 -> {
-            //     val editDialogBinding = target as EditDialogBinding
-            //     editDialogBinding.inputText.setText("")
-            //     Unit
-            // }
-            // 21 -> {
-            //     MediaDownloader.openDownloadList(target as Lock2, false)
-            //     Unit
-            // }
+                    // The extension is appended only if it is non-empty. Text "clip" with
+                    // extension "mp4" gives "clip.mp4"; with no extension the name stays "clip".
+                    if (extensionFromFile.length != 0) {
+                        realFileName = "${realFileName}.${extensionFromFile}"
+                    }
+                    val downloadTipClickHandler = downloadDetailDialog.downloadTipClickHandler
+                    downloadTipClickHandler?.invoke(realFileName, null)
+                }
+                Unit
+            }
+            19 -> {
+                val videoInfoViewHolder = target as VideoInfoViewHolder
+                // The copy toast shows for every adapter position except 1.
+                if (videoInfoViewHolder.bindingAdapterPosition != 1) {
+                    showToastFromResource(R.string.str_copy)
+                }
+                Unit
+            }
+            20 -> {
+                val editDialogBinding = target as EditDialogBinding
+                editDialogBinding.inputText.setText("")
+                Unit
+            }
+            21 -> {
+                MediaDownloader.openDownloadList(target as Lock2, false)
+                Unit
+            }
+            */
             22 -> {
                 val qrResultActivity = target as app.qrresult.QrResultActivity
                 qrResultActivity.onBackPressed()
@@ -314,55 +324,57 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             }
             // // Returning a marker when the element is the collection itself stops a self-containing
             // // collection from recursing forever in toString.
-            // 25 -> if (p1 === target) "(this Collection)" else p1.toString()
-            // 26 -> {
-            //     val kTypeProjection = p1 as KTypeProjection
-            //     val variance = kTypeProjection.a
-            //     // A null variance prints as the star projection "*". Otherwise the type text gets
-            //     // a prefix, so OUT over a type printed "T" gives "out T".
-            //     if (variance == null)
-            //         "*"
-            //     else {
-            //         val type = kTypeProjection.b
-            //         val string = type?.b(true) ?: type.toString()
-            //         when (variance) {
-            //             TypeVariance.INVARIANT -> string
-            //             TypeVariance.IN -> "in ".plus(string)
-            //             TypeVariance.OUT -> "out ".plus(string)
-            //         }
-            //     }
-            // }
-            // 27 -> {
-            //     val kVar = target as kotlin.text.i_2
-            //     val index = p1 as Int
-            //     kVar.d(index)
-            // }
-            // 28 -> {
-            //     val builder = p1 as DescriptorBuilder
-            //     // The annotation list is reset to empty.
-            //     builder.annotations = emptyList()
-            //     Unit
-            // }
-            // else -> {
-            //     // The descriptor has two elements: a "type" string and a contextual "value". The
-            //     // value's name embeds the base class, giving
-            //     // "kotlinx.serialization.Polymorphic<...>".
-            //     val builder = p1 as DescriptorBuilder
-            //     builder.element("type", String.serializer().descriptor)
-            //     val eVar = target as PolymorphicBaseSerializer
-            //     builder.element(
-            //         "value",
-            //         DescriptorFactory.buildSerialDescriptor(
-            //             "kotlinx.serialization.Polymorphic<" + ((eVar.baseClass as kotlin.jvm.internal.i_2).g()) + ">",
-            //             ContextualKind
-            //         )
-            //     )
-            //     // The builder takes the serializer's own annotations, while case 28 sets an empty
-            //     // list.
-            //     val annotations = eVar.annotations
-            //     builder.annotations = annotations
-            //     Unit
-            // }
+            /*
+            25 -> if (p1 === target) "(this Collection)" else p1.toString()
+            26 -> {
+                val kTypeProjection = p1 as KTypeProjection
+                val variance = kTypeProjection.a
+                // A null variance prints as the star projection "*". Otherwise the type text gets
+                // a prefix, so OUT over a type printed "T" gives "out T".
+                if (variance == null)
+                    "*"
+                else {
+                    val type = kTypeProjection.b
+                    val string = type?.b(true) ?: type.toString()
+                    when (variance) {
+                        TypeVariance.INVARIANT -> string
+                        TypeVariance.IN -> "in ".plus(string)
+                        TypeVariance.OUT -> "out ".plus(string)
+                    }
+                }
+            }
+            27 -> {
+                val kVar = target as kotlin.text.i_2
+                val index = p1 as Int
+                kVar.d(index)
+            }
+            28 -> {
+                val builder = p1 as DescriptorBuilder
+                // The annotation list is reset to empty.
+                builder.annotations = emptyList()
+                Unit
+            }
+            else -> {
+                // The descriptor has two elements: a "type" string and a contextual "value". The
+                // value's name embeds the base class, giving
+                // "kotlinx.serialization.Polymorphic<...>".
+                val builder = p1 as DescriptorBuilder
+                builder.element("type", String.serializer().descriptor)
+                val eVar = target as PolymorphicBaseSerializer
+                builder.element(
+                    "value",
+                    DescriptorFactory.buildSerialDescriptor(
+                        "kotlinx.serialization.Polymorphic<" + ((eVar.baseClass as kotlin.jvm.internal.i_2).g()) + ">",
+                        ContextualKind
+                    )
+                )
+                // The builder takes the serializer's own annotations, while case 28 sets an empty
+                // list.
+                val annotations = eVar.annotations
+                builder.annotations = annotations
+                Unit
+            }
+            */
             else -> Unit
         }
     }

@@ -17,10 +17,12 @@ import app.settings.DefaultAppDialog
 import app.util2.AppContextHolder
 import app.web.home.ItemAdapter
 import app.dialog2.LoadingDialog
-// import model.holder.SupportDatabase
-// import app.json.GsonExclusionStrategy
-// import app.startup.Startup
-// import app.network.InterceptorHolder
+/*
+import model.holder.SupportDatabase
+import app.json.GsonExclusionStrategy
+import app.startup.Startup
+import app.network.InterceptorHolder
+*/
 import app.network.adapter.ApiCallAdapterFactory
 // import app.network.interceptor.RequestInterceptor
 import api.model.ApiService
@@ -52,38 +54,44 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
             26 -> ArrayList<Any?>()
             25 -> {
                 // The classes this kind acts on are not in the build yet:
-                // Startup.run()
-                // Unit
+                /*
+                Startup.run()
+                Unit
+                */
             }
             24 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val retrofitBuilder = Retrofit.Builder()
-                // retrofitBuilder.baseUrl("https://ab-api.example")
-                // val clientBuilder = OkHttpClient.Builder()
-                // val unit = TimeUnit.SECONDS
-                // // Connect, read and write each give up after 5 seconds.
-                // clientBuilder.connectTimeout(5L, unit)
-                // clientBuilder.readTimeout(5L, unit)
-                // clientBuilder.writeTimeout(5L, unit)
-                // // OkHttp runs application interceptors in the order they are added, so
-                // // RequestInterceptor(2) sees each request first and InterceptorHolder.instance
-                // // sees it last.
-                // clientBuilder.addInterceptor(RequestInterceptor(2))
-                // clientBuilder.addInterceptor(RequestInterceptor(1))
-                // clientBuilder.addInterceptor(InterceptorHolder.instance)
-                // retrofitBuilder.client(clientBuilder.build())
-                // retrofitBuilder.addCallAdapterFactory(ApiCallAdapterFactory(1))
-                // retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
-                // retrofitBuilder.build().create(ApiService::class.java)
+                /*
+                val retrofitBuilder = Retrofit.Builder()
+                retrofitBuilder.baseUrl("https://ab-api.example")
+                val clientBuilder = OkHttpClient.Builder()
+                val unit = TimeUnit.SECONDS
+                // Connect, read and write each give up after 5 seconds.
+                clientBuilder.connectTimeout(5L, unit)
+                clientBuilder.readTimeout(5L, unit)
+                clientBuilder.writeTimeout(5L, unit)
+                // OkHttp runs application interceptors in the order they are added, so
+                // RequestInterceptor(2) sees each request first and InterceptorHolder.instance
+                // sees it last.
+                clientBuilder.addInterceptor(RequestInterceptor(2))
+                clientBuilder.addInterceptor(RequestInterceptor(1))
+                clientBuilder.addInterceptor(InterceptorHolder.instance)
+                retrofitBuilder.client(clientBuilder.build())
+                retrofitBuilder.addCallAdapterFactory(ApiCallAdapterFactory(1))
+                retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
+                retrofitBuilder.build().create(ApiService::class.java)
+                */
             }
             23 -> {
                 // The classes this kind acts on are not in the build yet:
-                // KeyValueStore.remove("pref_show_notification_guide_times")
-                // EventTracker.logEvent("Kib_Perm_notice_enable")
-                // // Runs in the app-wide scope, so the task can outlive the dialog that triggered
-                // // it.
-                // AppScope.scope.launch(block = NotificationEnabledTask(2))
-                // Unit
+                /*
+                KeyValueStore.remove("pref_show_notification_guide_times")
+                EventTracker.logEvent("Kib_Perm_notice_enable")
+                // Runs in the app-wide scope, so the task can outlive the dialog that triggered
+                // it.
+                AppScope.scope.launch(block = NotificationEnabledTask(2))
+                Unit
+                */
             }
             // The classes this kind acts on are not in the build yet:
             // 22 -> GsonBuilder().setExclusionStrategies(GsonExclusionStrategy()).create()
@@ -165,8 +173,10 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
             11 -> EventTracker.reportInstallAndRegister()
             10 -> {
                 // The classes this kind acts on are not in the build yet:
-                // MainScope().launch(block = ResetFlagAfterDelayTwo(2))
-                // Unit
+                /*
+                MainScope().launch(block = ResetFlagAfterDelayTwo(2))
+                Unit
+                */
             }
             9 -> {}
             8 -> {}
@@ -176,13 +186,15 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
             5, 4 -> LoadingDialog()
             3 -> {}
             // A copy of androidx.sqlite's internals (SupportDatabase, see README), not the app's:
-            // 2 -> try {
-            //     // Returns null when the thread-session method is unresolved or its return type has
-            //     // no such overload. Any reflection error also gives null.
-            //     SupportDatabase.threadSessionMethod.value?.returnType?.getDeclaredMethod("beginTransaction", Int::class.javaPrimitiveType, SQLiteTransactionListener::class.java, Int::class.javaPrimitiveType, CancellationSignal::class.java)
-            // } catch (e: Throwable) {
-            //     null
-            // }
+            /*
+            2 -> try {
+                // Returns null when the thread-session method is unresolved or its return type has
+                // no such overload. Any reflection error also gives null.
+                SupportDatabase.threadSessionMethod.value?.returnType?.getDeclaredMethod("beginTransaction", Int::class.javaPrimitiveType, SQLiteTransactionListener::class.java, Int::class.javaPrimitiveType, CancellationSignal::class.java)
+            } catch (e: Throwable) {
+                null
+            }
+            */
             1 -> try {
                 // isAccessible lets a non-public method be invoked. A lookup failure yields null
                 // instead of throwing.

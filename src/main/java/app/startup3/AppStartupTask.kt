@@ -52,8 +52,10 @@ suspend fun runAppStartupTask(app: BaseApplication){
     delay(2000L)
     // Warm-up (warmup.warmUp), the foreground service and FCM (push area) are not in the build yet:
     // withContext(Dispatchers.Default){ warmUp(app) }
-    // ForegroundServiceHelper.startForegroundService(app)
-    // MediaDownloader.initFirebaseMessaging()
+    /*
+    ForegroundServiceHelper.startForegroundService(app)
+    MediaDownloader.initFirebaseMessaging()
+    */
     try {
         // A fixed job id means scheduling again replaces the existing job instead of adding a
         // second one.
@@ -86,9 +88,11 @@ suspend fun runAppStartupTask(app: BaseApplication){
     // 60) after an equal initial delay.
     if(!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.opporom")) || !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.version"))){
         // PeriodicTask (tasks.PeriodicTask, case 8) is not in the build yet:
-        // BaseApplication.scheduledTask = BaseApplication.scheduler.scheduleAtFixedRate(PeriodicTask(app, 8), 1000L * 60, 1000L * 60,
-        //     TimeUnit.MILLISECONDS
-        // )
+        /*
+        BaseApplication.scheduledTask = BaseApplication.scheduler.scheduleAtFixedRate(PeriodicTask(app, 8), 1000L * 60, 1000L * 60,
+            TimeUnit.MILLISECONDS
+        )
+        */
     }
 
 }

@@ -1,7 +1,9 @@
 package app.task
 
-// import ad.H_2
-// import ad.Q_2
+/*
+import ad.H_2
+import ad.Q_2
+*/
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,8 +12,10 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-// import androidx.lifecycle.e0_2
-// import app.sqlite.SqlDatabase
+/*
+import androidx.lifecycle.e0_2
+import app.sqlite.SqlDatabase
+*/
 import app.analytics.AnalyticsReporter
 import app.binding.InfoBinding
 import app.settings.ChoiceAdapter
@@ -19,14 +23,16 @@ import app.dialog.DetectDialog
 import app.dialog.ResolutionAdapter
 import app.dialog.ItemViewHolder
 import app.dialog.VideoListAdapter
-// import app.download.adapter.DownloadDetailDialog
-// import app.download.adapter.DownloadTipsDialog
-// import app.download.adapter.FileExistsCheckCoroutine
-// import app.download.adapter.FileNameCheckCoroutine
-// import app.download.adapter.RecommendAdapter
-// import app.download.adapter.RecommendItemHolder
-// import app.download.adapter.SiteListAdapter
-// import app.download.adapter.SiteViewHolder
+/*
+import app.download.adapter.DownloadDetailDialog
+import app.download.adapter.DownloadTipsDialog
+import app.download.adapter.FileExistsCheckCoroutine
+import app.download.adapter.FileNameCheckCoroutine
+import app.download.adapter.RecommendAdapter
+import app.download.adapter.RecommendItemHolder
+import app.download.adapter.SiteListAdapter
+import app.download.adapter.SiteViewHolder
+*/
 import app.filecategory.FileItemHolder
 import app.filecategory.FileListAdapter
 // import app.filecategory.FileListViewHolder
@@ -34,24 +40,32 @@ import app.filecategory.GarbageAdapter
 import app.filecategory.GarbageFragment
 import app.launch.AppScope
 import app.launch.KeyValueStore
-// import app.location.ErrorCode
-// import app.locator.LocationFetcher
+/*
+import app.location.ErrorCode
+import app.locator.LocationFetcher
+*/
 import app.recommend.CategoryAdapter
 import app.recommend.CategoryViewHolder
-// import app.recommend.RecommendItem
-// import app.recommend.model.CategoryItem
-// import app.ads3.AdLoadContinuation
-// import app.ads3.BidManager
+/*
+import app.recommend.RecommendItem
+import app.recommend.model.CategoryItem
+import app.ads3.AdLoadContinuation
+import app.ads3.BidManager
+*/
 import app.screenshot.TabManager
-// import app.settings.ChoiceAdapter
-// import app.settings.ClearDataFragment
-// import app.settings.LoadTabsCoroutine
+/*
+import app.settings.ChoiceAdapter
+import app.settings.ClearDataFragment
+import app.settings.LoadTabsCoroutine
+*/
 import app.settings.SettingOption
 import api.model.Website
 import file.type.FileInfo
-// import app.browser.CleanupTasks
-// import app.browser.MediaFile
-// import app.helper.BidItem
+/*
+import app.browser.CleanupTasks
+import app.browser.MediaFile
+import app.helper.BidItem
+*/
 import app.media.MediaItem
 // import J4.DispatchHandler
 import J4.WebViewHost
@@ -105,58 +119,60 @@ class ItemActionListener(
 
         1 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val db = arg as SqlDatabase
-            // val ids = host as Set<*>
-            // val dao = source as CleanupTasks
-            // val statement = db.prepare(holder as String)
-            // val list: ArrayList<MediaFile>
-            // try {
-            //     // Placeholders are numbered from 1 and bound in the set's iteration order; a null
-            //     // entry binds SQL NULL.
-            //     var index = 1
-            //     for (id in ids) {
-            //         val value = id as String?
-            //         if (value == null) {
-            //             statement.bindNull(index)
-            //         } else {
-            //             statement.bindText(index, value)
-            //         }
-            //         index++
-            //     }
-            //     // Column indexes are looked up by name once, before stepping through the rows.
-            //     val idColumn = c_2.t(statement, "id")
-            //     val mediaIdColumn = c_2.t(statement, "mediaId")
-            //     val displayNameColumn = c_2.t(statement, "displayName")
-            //     val dateModifiedColumn = c_2.t(statement, "dateModifiedInSeconds")
-            //     val dataColumn = c_2.t(statement, "data")
-            //     val sizeColumn = c_2.t(statement, "size")
-            //     val extColumn = c_2.t(statement, "ext")
-            //     val categoryColumn = c_2.t(statement, "category")
-            //     val durationColumn = c_2.t(statement, "duration")
-            //     val playedColumn = c_2.t(statement, "played")
-            //     val lastPlayColumn = c_2.t(statement, "lastplay")
-            //     list = ArrayList()
-            //     while (statement.step()) {
-            //         val media = MediaFile()
-            //         media.id = statement.getLong(idColumn)
-            //         // Only mediaId, displayName, data and ext may be NULL; the other columns are
-            //         // read directly.
-            //         media.mediaId = if (statement.isNull(mediaIdColumn)) null else statement.getLong(mediaIdColumn)
-            //         media.displayName = if (statement.isNull(displayNameColumn)) null else statement.getText(displayNameColumn)
-            //         media.dateModifiedInSeconds = statement.getLong(dateModifiedColumn)
-            //         media.data = if (statement.isNull(dataColumn)) null else statement.getText(dataColumn)
-            //         media.size = statement.getLong(sizeColumn)
-            //         media.ext = if (statement.isNull(extColumn)) null else statement.getText(extColumn)
-            //         media.category = dao.toCategory(statement.getText(categoryColumn))
-            //         media.duration = statement.getLong(durationColumn)
-            //         media.played = statement.getLong(playedColumn)
-            //         media.lastPlay = statement.getLong(lastPlayColumn)
-            //         list.add(media)
-            //     }
-            // } finally {
-            //     statement.close()
-            // }
-            // list
+            /*
+            val db = arg as SqlDatabase
+            val ids = host as Set<*>
+            val dao = source as CleanupTasks
+            val statement = db.prepare(holder as String)
+            val list: ArrayList<MediaFile>
+            try {
+                // Placeholders are numbered from 1 and bound in the set's iteration order; a null
+                // entry binds SQL NULL.
+                var index = 1
+                for (id in ids) {
+                    val value = id as String?
+                    if (value == null) {
+                        statement.bindNull(index)
+                    } else {
+                        statement.bindText(index, value)
+                    }
+                    index++
+                }
+                // Column indexes are looked up by name once, before stepping through the rows.
+                val idColumn = c_2.t(statement, "id")
+                val mediaIdColumn = c_2.t(statement, "mediaId")
+                val displayNameColumn = c_2.t(statement, "displayName")
+                val dateModifiedColumn = c_2.t(statement, "dateModifiedInSeconds")
+                val dataColumn = c_2.t(statement, "data")
+                val sizeColumn = c_2.t(statement, "size")
+                val extColumn = c_2.t(statement, "ext")
+                val categoryColumn = c_2.t(statement, "category")
+                val durationColumn = c_2.t(statement, "duration")
+                val playedColumn = c_2.t(statement, "played")
+                val lastPlayColumn = c_2.t(statement, "lastplay")
+                list = ArrayList()
+                while (statement.step()) {
+                    val media = MediaFile()
+                    media.id = statement.getLong(idColumn)
+                    // Only mediaId, displayName, data and ext may be NULL; the other columns are
+                    // read directly.
+                    media.mediaId = if (statement.isNull(mediaIdColumn)) null else statement.getLong(mediaIdColumn)
+                    media.displayName = if (statement.isNull(displayNameColumn)) null else statement.getText(displayNameColumn)
+                    media.dateModifiedInSeconds = statement.getLong(dateModifiedColumn)
+                    media.data = if (statement.isNull(dataColumn)) null else statement.getText(dataColumn)
+                    media.size = statement.getLong(sizeColumn)
+                    media.ext = if (statement.isNull(extColumn)) null else statement.getText(extColumn)
+                    media.category = dao.toCategory(statement.getText(categoryColumn))
+                    media.duration = statement.getLong(durationColumn)
+                    media.played = statement.getLong(playedColumn)
+                    media.lastPlay = statement.getLong(lastPlayColumn)
+                    list.add(media)
+                }
+            } finally {
+                statement.close()
+            }
+            list
+            */
             Unit
         }
 
@@ -187,188 +203,206 @@ class ItemActionListener(
 
         3 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val location = arg as Location?
-            // val fetcher = source as LocationFetcher
-            // (fetcher.handler as DispatchHandler).removeMessages(1)
-            // val flags = fetcher.flags as BooleanArray
-            // // flags[0] guards delivery: only the first result reaches a callback, and later ones
-            // // are ignored.
-            // if (!flags[0]) {
-            //     flags[0] = true
-            //     fetcher.markDone()
-            //     // A null location is reported as ERROR_WHILE_ACQUIRING_POSITION, not passed to the
-            //     // success callback.
-            //     if (location != null) {
-            //         @Suppress("UNCHECKED_CAST")
-            //         (holder as (Location) -> Unit)(location)
-            //     } else {
-            //         @Suppress("UNCHECKED_CAST")
-            //         (host as (ErrorCode) -> Unit)(ErrorCode.ERROR_WHILE_ACQUIRING_POSITION)
-            //     }
-            // }
-            // Unit
+            /*
+            val location = arg as Location?
+            val fetcher = source as LocationFetcher
+            (fetcher.handler as DispatchHandler).removeMessages(1)
+            val flags = fetcher.flags as BooleanArray
+            // flags[0] guards delivery: only the first result reaches a callback, and later ones
+            // are ignored.
+            if (!flags[0]) {
+                flags[0] = true
+                fetcher.markDone()
+                // A null location is reported as ERROR_WHILE_ACQUIRING_POSITION, not passed to the
+                // success callback.
+                if (location != null) {
+                    @Suppress("UNCHECKED_CAST")
+                    (holder as (Location) -> Unit)(location)
+                } else {
+                    @Suppress("UNCHECKED_CAST")
+                    (host as (ErrorCode) -> Unit)(ErrorCode.ERROR_WHILE_ACQUIRING_POSITION)
+                }
+            }
+            Unit
+            */
             Unit
         }
 
         4 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val adapter = source as RecommendAdapter
-            // val item = adapter.items[(holder as RecommendItemHolder).layoutPosition] as Website
-            // // The site opens as a home tab at the selected tab index, then the download list
-            // // closes.
-            // TabManager.addHomeTab(TabManager.selectedIndex, item.getUrl())
-            // (host as DownloadListActivity).finish()
-            // Unit
+            /*
+            val adapter = source as RecommendAdapter
+            val item = adapter.items[(holder as RecommendItemHolder).layoutPosition] as Website
+            // The site opens as a home tab at the selected tab index, then the download list
+            // closes.
+            TabManager.addHomeTab(TabManager.selectedIndex, item.getUrl())
+            (host as DownloadListActivity).finish()
+            Unit
+            */
             Unit
         }
 
         5 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val input = arg as String
-            // val ref = Ref.ObjectRef<String>()
-            // val ext = source as String
-            // // An empty extension keeps the input as is; "clip" with "mp4" becomes "clip.mp4".
-            // ref.element = if (ext.isEmpty()) input else "$input.$ext"
-            // // The name check only starts when the built name differs from the current one held in
-            // // holder.
-            // if (ref.element != (holder as Ref.ObjectRef<*>).element) {
-            //     AnalyticsReporter.logEvent(
-            //         "Kib_Browser_confirm_popup_rename",
-            //         if (WebViewHost.isInitialized) "tutorial" else "other"
-            //     )
-            //     H_2.y(
-            //         AppScope.appScope,
-            //         null,
-            //         null,
-            //         FileNameCheckCoroutine(host as DownloadTipsDialog, ref, null),
-            //         3
-            //     )
-            // }
-            // Unit
+            /*
+            val input = arg as String
+            val ref = Ref.ObjectRef<String>()
+            val ext = source as String
+            // An empty extension keeps the input as is; "clip" with "mp4" becomes "clip.mp4".
+            ref.element = if (ext.isEmpty()) input else "$input.$ext"
+            // The name check only starts when the built name differs from the current one held in
+            // holder.
+            if (ref.element != (holder as Ref.ObjectRef<*>).element) {
+                AnalyticsReporter.logEvent(
+                    "Kib_Browser_confirm_popup_rename",
+                    if (WebViewHost.isInitialized) "tutorial" else "other"
+                )
+                H_2.y(
+                    AppScope.appScope,
+                    null,
+                    null,
+                    FileNameCheckCoroutine(host as DownloadTipsDialog, ref, null),
+                    3
+                )
+            }
+            Unit
+            */
             Unit
         }
 
         6 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val viewHolder = source as SiteViewHolder
-            // val adapter = holder as SiteListAdapter
-            // val pos = viewHolder.layoutPosition
-            // adapter.selected = adapter.items[pos] as? MediaItem
-            // adapter.notifyDataSetChanged()
-            // val dialog = host as DownloadTipsDialog
-            // // The content layout shows only for the first row while the stored USER_LEVEL is 0 or
-            // // below, which includes when it is absent.
-            // if (pos == 0 && KeyValueStore.getInt("USER_LEVEL", 0) <= 0) {
-            //     dialog.binding.titleText.visibility = View.GONE
-            //     dialog.binding.contentLayout.visibility = View.VISIBLE
-            // } else {
-            //     dialog.binding.titleText.visibility = View.VISIBLE
-            //     dialog.binding.contentLayout.visibility = View.GONE
-            // }
-            // Unit
+            /*
+            val viewHolder = source as SiteViewHolder
+            val adapter = holder as SiteListAdapter
+            val pos = viewHolder.layoutPosition
+            adapter.selected = adapter.items[pos] as? MediaItem
+            adapter.notifyDataSetChanged()
+            val dialog = host as DownloadTipsDialog
+            // The content layout shows only for the first row while the stored USER_LEVEL is 0 or
+            // below, which includes when it is absent.
+            if (pos == 0 && KeyValueStore.getInt("USER_LEVEL", 0) <= 0) {
+                dialog.binding.titleText.visibility = View.GONE
+                dialog.binding.contentLayout.visibility = View.VISIBLE
+            } else {
+                dialog.binding.titleText.visibility = View.VISIBLE
+                dialog.binding.contentLayout.visibility = View.GONE
+            }
+            Unit
+            */
             Unit
         }
 
         7 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val input = arg as String
-            // val ref = Ref.ObjectRef<String>()
-            // val ext = source as String
-            // // Same naming rule as kind 5, but the existence check runs against the detail dialog.
-            // ref.element = if (ext.isEmpty()) input else "$input.$ext"
-            // if (ref.element != (holder as Ref.ObjectRef<*>).element) {
-            //     AnalyticsReporter.logEvent(
-            //         "Kib_Browser_confirm_popup_rename",
-            //         if (WebViewHost.isInitialized) "tutorial" else "other"
-            //     )
-            //     H_2.y(
-            //         AppScope.appScope,
-            //         null,
-            //         null,
-            //         FileExistsCheckCoroutine(host as DownloadDetailDialog, ref, null),
-            //         3
-            //     )
-            // }
-            // Unit
+            /*
+            val input = arg as String
+            val ref = Ref.ObjectRef<String>()
+            val ext = source as String
+            // Same naming rule as kind 5, but the existence check runs against the detail dialog.
+            ref.element = if (ext.isEmpty()) input else "$input.$ext"
+            if (ref.element != (holder as Ref.ObjectRef<*>).element) {
+                AnalyticsReporter.logEvent(
+                    "Kib_Browser_confirm_popup_rename",
+                    if (WebViewHost.isInitialized) "tutorial" else "other"
+                )
+                H_2.y(
+                    AppScope.appScope,
+                    null,
+                    null,
+                    FileExistsCheckCoroutine(host as DownloadDetailDialog, ref, null),
+                    3
+                )
+            }
+            Unit
+            */
             Unit
         }
 
         8 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val view = arg as View
-            // val activity = source as FileCategoryActivity
-            // // The file comes from the position of the row holder, and the popup anchors to the
-            // // clicked view.
-            // val info = (holder as FileListAdapter).items[(host as FileListViewHolder).layoutPosition] as FileInfo
-            // FileCategoryActivity.showPopupMenu(activity, info, view)
-            // Unit
+            /*
+            val view = arg as View
+            val activity = source as FileCategoryActivity
+            // The file comes from the position of the row holder, and the popup anchors to the
+            // clicked view.
+            val info = (holder as FileListAdapter).items[(host as FileListViewHolder).layoutPosition] as FileInfo
+            FileCategoryActivity.showPopupMenu(activity, info, view)
+            Unit
+            */
             Unit
         }
 
         9 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val view = arg as View
-            // val adapter = holder as GarbageAdapter
-            // val info = adapter.items[(host as FileItemHolder).layoutPosition] as FileInfo
-            // val ctx = Ref.ObjectRef<Activity>()
-            // val fragment = source as GarbageFragment
-            // ctx.element = fragment.activity
-            // // No popup is built once the fragment has no activity or that activity is finishing or
-            // // destroyed.
-            // if (ctx.element != null && !(ctx.element as Activity).isFinishing && !(ctx.element as FragmentActivity).isDestroyed) {
-            //     val items = ArrayList<PopupItem>()
-            //     items.add(PopupItem(R.drawable.ic_info, R.string.information))
-            //     items.add(PopupItem(R.drawable.delete_connect, R.string.delete))
-            //     val popup = ListPopup(ctx.element as Context, items, P_2(items, ctx, info, fragment))
-            //     // The popup is kept on the fragment so it can be reached after this call returns.
-            //     fragment.popup = popup
-            //     val loc = IntArray(2)
-            //     view.getLocationOnScreen(loc)
-            //     // On a display 2000 pixels high, an anchor at y 1200 opens above; at y 1000 it
-            //     // opens below, since the test is strict.
-            //     val screenHeight = AppScope.getSystemDisplayMetrics().heightPixels
-            //     // Open upwards when the anchor sits in the lower half of the screen.
-            //     if (loc[1] > screenHeight / 2) {
-            //         popup.showAbove(view)
-            //     } else {
-            //         popup.showWithOffset(view)
-            //     }
-            // }
-            // Unit
+            /*
+            val view = arg as View
+            val adapter = holder as GarbageAdapter
+            val info = adapter.items[(host as FileItemHolder).layoutPosition] as FileInfo
+            val ctx = Ref.ObjectRef<Activity>()
+            val fragment = source as GarbageFragment
+            ctx.element = fragment.activity
+            // No popup is built once the fragment has no activity or that activity is finishing or
+            // destroyed.
+            if (ctx.element != null && !(ctx.element as Activity).isFinishing && !(ctx.element as FragmentActivity).isDestroyed) {
+                val items = ArrayList<PopupItem>()
+                items.add(PopupItem(R.drawable.ic_info, R.string.information))
+                items.add(PopupItem(R.drawable.delete_connect, R.string.delete))
+                val popup = ListPopup(ctx.element as Context, items, P_2(items, ctx, info, fragment))
+                // The popup is kept on the fragment so it can be reached after this call returns.
+                fragment.popup = popup
+                val loc = IntArray(2)
+                view.getLocationOnScreen(loc)
+                // On a display 2000 pixels high, an anchor at y 1200 opens above; at y 1000 it
+                // opens below, since the test is strict.
+                val screenHeight = AppScope.getSystemDisplayMetrics().heightPixels
+                // Open upwards when the anchor sits in the lower half of the screen.
+                if (loc[1] > screenHeight / 2) {
+                    popup.showAbove(view)
+                } else {
+                    popup.showWithOffset(view)
+                }
+            }
+            Unit
+            */
             Unit
         }
 
         10 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val bid = arg as BidItem
-            // // The launched job is stored in source so the caller holds a reference to it.
-            // val job = H_2.f(
-            //     holder as CoroutineScope,
-            //     null,
-            //     AdLoadContinuation(host as BidManager, bid, null, 0),
-            //     3
-            // )
-            // @Suppress("UNCHECKED_CAST")
-            // (source as Ref.ObjectRef<Any?>).element = job
-            // Unit
+            /*
+            val bid = arg as BidItem
+            // The launched job is stored in source so the caller holds a reference to it.
+            val job = H_2.f(
+                holder as CoroutineScope,
+                null,
+                AdLoadContinuation(host as BidManager, bid, null, 0),
+                3
+            )
+            @Suppress("UNCHECKED_CAST")
+            (source as Ref.ObjectRef<Any?>).element = job
+            Unit
+            */
             Unit
         }
 
         11 -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val bid = arg as BidItem
-            // // Bids pass only while the flag is set and a price is present.
-            // if ((source as Ref.BooleanRef).element) {
-            //     val price = bid.priceInfo
-            //     if (price != null) {
-            //         val limit = (holder as BidManager).cacheRatio
-            //         // A price equal to cacheRatio is not forwarded; it must be strictly greater.
-            //         if (price.amount > limit) {
-            //             (host as ItemActionListener).invoke(bid)
-            //         }
-            //     }
-            // }
-            // Unit
+            /*
+            val bid = arg as BidItem
+            // Bids pass only while the flag is set and a price is present.
+            if ((source as Ref.BooleanRef).element) {
+                val price = bid.priceInfo
+                if (price != null) {
+                    val limit = (holder as BidManager).cacheRatio
+                    // A price equal to cacheRatio is not forwarded; it must be strictly greater.
+                    if (price.amount > limit) {
+                        (host as ItemActionListener).invoke(bid)
+                    }
+                }
+            }
+            Unit
+            */
             Unit
         }
 
@@ -389,29 +423,31 @@ class ItemActionListener(
 
         else -> {
             // The classes this kind acts on (other screens and areas) are not in the build yet:
-            // val adapter = source as CategoryAdapter
-            // val viewHolder = holder as CategoryViewHolder
-            // val categoryItem = adapter.items[viewHolder.layoutPosition] as CategoryItem
-            // val activity = host as RecommendWebsitesActivity
-            // val itemsAdapter = activity.binding.websiteList.adapter as BaseQuickAdapter<*, *>
-            // // Position of the entry within the website list, counted over all entries.
-            // var index = 0
-            // for (entry in itemsAdapter.items) {
-            //     if (entry is RecommendItem) {
-            //         val target = categoryItem.categoryId()
-            //         // A null category id matches nothing, so neither list scrolls.
-            //         if (target != null && entry.id == target) {
-            //             adapter.selectedId = entry.id
-            //             activity.binding.websiteList.smoothScrollToPosition(index)
-            //             activity.binding.categoryList.smoothScrollToPosition(viewHolder.layoutPosition)
-            //             adapter.notifyDataSetChanged()
-            //             // Only the first matching entry is used.
-            //             break
-            //         }
-            //     }
-            //     index++
-            // }
-            // Unit
+            /*
+            val adapter = source as CategoryAdapter
+            val viewHolder = holder as CategoryViewHolder
+            val categoryItem = adapter.items[viewHolder.layoutPosition] as CategoryItem
+            val activity = host as RecommendWebsitesActivity
+            val itemsAdapter = activity.binding.websiteList.adapter as BaseQuickAdapter<*, *>
+            // Position of the entry within the website list, counted over all entries.
+            var index = 0
+            for (entry in itemsAdapter.items) {
+                if (entry is RecommendItem) {
+                    val target = categoryItem.categoryId()
+                    // A null category id matches nothing, so neither list scrolls.
+                    if (target != null && entry.id == target) {
+                        adapter.selectedId = entry.id
+                        activity.binding.websiteList.smoothScrollToPosition(index)
+                        activity.binding.categoryList.smoothScrollToPosition(viewHolder.layoutPosition)
+                        adapter.notifyDataSetChanged()
+                        // Only the first matching entry is used.
+                        break
+                    }
+                }
+                index++
+            }
+            Unit
+            */
             Unit
         }
     }

@@ -1,63 +1,75 @@
 package app.browser.callbacks
 
-// import adapters.BaseListAdapter
-// import adapterutil.ItemClickBinder
-// import ads.AdHelper
-// import analytics.EventTracker
-// import android.app.job.JobInfo
-// import android.app.job.JobScheduler
+/*
+import adapters.BaseListAdapter
+import adapterutil.ItemClickBinder
+import ads.AdHelper
+import analytics.EventTracker
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+*/
 import android.content.Intent
-// import android.database.sqlite.SQLiteOpenHelper
-// import android.os.Build
+/*
+import android.database.sqlite.SQLiteOpenHelper
+import android.os.Build
+*/
 import android.webkit.WebView
-// import androidx.lifecycle.e0_2
-// import androidx.lifecycle.o0
-// import bidding.BidCache
-// import bidding.BidConfig
-// import bidding.BidResult
-// import bookmark.BookmarkFragment
-// import app.bookmark.BookmarkItemClickListener
-// import app.bookmark.BookmarkListAdapter
+/*
+import androidx.lifecycle.e0_2
+import androidx.lifecycle.o0
+import bidding.BidCache
+import bidding.BidConfig
+import bidding.BidResult
+import bookmark.BookmarkFragment
+import app.bookmark.BookmarkItemClickListener
+import app.bookmark.BookmarkListAdapter
+*/
 import app.bookmark.FolderAdapter
 import app.bookmark.FolderSelectHandler
 // import builders.DescriptorBuilders
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
-// import com.ixvoro.quick.browser.ui.download.DownloadListActivity
-// import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
-// import com.ixvoro.quick.browser.ui.mine.TestActivity
-// import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
-// import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
-// import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
-// import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
-// import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
-// import com.google.android.gms.common.GoogleApiAvailability
-// import com.google.android.ump.UserMessagingPlatform
-// import app.binding.FragmentBinding
-// import databinding.PlaylistBinding
-// import databinding.SwitchItemBinding
-// import descriptors.ClassDescriptor
-// import descriptors.ContextualDescriptor
-// import descriptors.Descriptor
-// import descriptors.DescriptorKind
-// import descriptorutil.DescriptorHelper
-// import dialog.BaseDialog
-// import entries.KeyedEntry
-// import entries.ListEntry
-// import entries.ValueHolder
-// import app.handlers.CallbackHandler
-// import app.ui.navi.WebHomeLayout
-// import jobs.JobSchedulerHelper
-// import jobs.JobSchedulerProvider
-// import kotlin.jvm.internal.C_2
-// import kotlin.jvm.internal.L_2
+/*
+import com.ixvoro.quick.browser.ui.download.DownloadListActivity
+import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
+import com.ixvoro.quick.browser.ui.mine.TestActivity
+import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
+import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
+import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
+import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
+import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.ump.UserMessagingPlatform
+import app.binding.FragmentBinding
+import databinding.PlaylistBinding
+import databinding.SwitchItemBinding
+import descriptors.ClassDescriptor
+import descriptors.ContextualDescriptor
+import descriptors.Descriptor
+import descriptors.DescriptorKind
+import descriptorutil.DescriptorHelper
+import dialog.BaseDialog
+import entries.KeyedEntry
+import entries.ListEntry
+import entries.ValueHolder
+import app.handlers.CallbackHandler
+import app.ui.navi.WebHomeLayout
+import jobs.JobSchedulerHelper
+import jobs.JobSchedulerProvider
+import kotlin.jvm.internal.C_2
+import kotlin.jvm.internal.L_2
+*/
 import app.launch.ConsentManager
 import app.locale.LocaleManager
-// import media.MediaAdapter
-// import media.MediaFragment
-// import options.SettingsDialog
+/*
+import media.MediaAdapter
+import media.MediaFragment
+import options.SettingsDialog
+*/
 import app.dialog.MenuFragment
-// import player.PlaylistSheet
-// import player.VideoPlayer
+/*
+import player.PlaylistSheet
+import player.VideoPlayer
+*/
 import app.screenshot.ShotEntry
 import app.screenshot.TabManager
 // import serializers.PolymorphicHandler
@@ -65,21 +77,23 @@ import app.settings.ItemAdapter
 import app.settings.LanguageDialogFragment
 import app.settings.ScoreDialog
 import app.settings.SettingsFragment
-// import setup.BuilderAction
-// import shorts.PlayerReadyCallback
-// import shorts.ShortPlayerListener
-// import shorts.ShortVideoPage
-// import shorts.ShortsFragment
-// import app.shorts.ShortsPageChangeListener
-// import model.holder.FrameworkOpenHelper
-// import model.holder.OpenHelperConfig
-// import web.WebViewHolder
-// import J4.WebViewHost
-// import work.Schedulers
-// import work.TaskScheduler
-// import work.WorkerTask
-// import workutil.WorkRunner
-// import java.io.File
+/*
+import setup.BuilderAction
+import shorts.PlayerReadyCallback
+import shorts.ShortPlayerListener
+import shorts.ShortVideoPage
+import shorts.ShortsFragment
+import app.shorts.ShortsPageChangeListener
+import model.holder.FrameworkOpenHelper
+import model.holder.OpenHelperConfig
+import web.WebViewHolder
+import J4.WebViewHost
+import work.Schedulers
+import work.TaskScheduler
+import work.WorkerTask
+import workutil.WorkRunner
+import java.io.File
+*/
 import java.util.ArrayList
 import java.util.concurrent.Callable
 
@@ -93,10 +107,12 @@ class ActionRunner : () -> Any? {
     }
 
     // An ad SDK's bid cache (obfuscated), not the app's:
-    // constructor(holder: C_2, config: BidConfig) {
-    //     index = 19
-    //     target = holder
-    // }
+    /*
+    constructor(holder: C_2, config: BidConfig) {
+        index = 19
+        target = holder
+    }
+    */
 
     override fun invoke(): Any? {
         return when (index) {
@@ -115,30 +131,32 @@ class ActionRunner : () -> Any? {
 
             1 -> {
                 // A library's internals (androidx.sqlite's open helper factory), not the app's:
-                // val config = target as OpenHelperConfig
-                // val name = config.name
-                // val helper: SQLiteOpenHelper
-                // if (name != null && config.useNoBackupDirectory) {
-                //     val noBackupFilesDir = config.context.noBackupFilesDir
-                //     val absolutePath = File(noBackupFilesDir, name).absolutePath
-                //     helper = FrameworkOpenHelper(
-                //         config.context,
-                //         absolutePath,
-                //         ValueHolder(3),
-                //         config.callback,
-                //         config.allowDataLoss
-                //     )
-                // } else {
-                //     helper = FrameworkOpenHelper(
-                //         config.context,
-                //         name,
-                //         ValueHolder(3),
-                //         config.callback,
-                //         config.allowDataLoss
-                //     )
-                // }
-                // helper.setWriteAheadLoggingEnabled(config.writeAheadLoggingEnabled)
-                // helper
+                /*
+                val config = target as OpenHelperConfig
+                val name = config.name
+                val helper: SQLiteOpenHelper
+                if (name != null && config.useNoBackupDirectory) {
+                    val noBackupFilesDir = config.context.noBackupFilesDir
+                    val absolutePath = File(noBackupFilesDir, name).absolutePath
+                    helper = FrameworkOpenHelper(
+                        config.context,
+                        absolutePath,
+                        ValueHolder(3),
+                        config.callback,
+                        config.allowDataLoss
+                    )
+                } else {
+                    helper = FrameworkOpenHelper(
+                        config.context,
+                        name,
+                        ValueHolder(3),
+                        config.callback,
+                        config.allowDataLoss
+                    )
+                }
+                helper.setWriteAheadLoggingEnabled(config.writeAheadLoggingEnabled)
+                helper
+                */
             }
 
             // The classes this kind acts on are not in the build yet:
@@ -149,12 +167,14 @@ class ActionRunner : () -> Any? {
 
             4 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val player = VideoPlayer()
-                // val page = target as ShortVideoPage
-                // val context = page.container.context
-                // player.attach(context, page.container)
-                // player.listener = PlayerReadyCallback(page, player)
-                // player
+                /*
+                val player = VideoPlayer()
+                val page = target as ShortVideoPage
+                val context = page.container.context
+                player.attach(context, page.container)
+                player.listener = PlayerReadyCallback(page, player)
+                player
+                */
             }
 
             // The classes this kind acts on are not in the build yet:
@@ -182,76 +202,86 @@ class ActionRunner : () -> Any? {
 
             10 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val sheet = target as PlaylistSheet
-                // val currentList = sheet.listAdapter.currentList
-                // var position = -1
-                // var i = 0
-                // for (entry in currentList as List<ListEntry>) {
-                //     if (entry is KeyedEntry && entry.key == sheet.currentKey) {
-                //         position = i
-                //         break
-                //     }
-                //     i++
-                // }
-                // (sheet.binding as PlaylistBinding).recyclerView.scrollToPosition(position)
-                // Unit
+                /*
+                val sheet = target as PlaylistSheet
+                val currentList = sheet.listAdapter.currentList
+                var position = -1
+                var i = 0
+                for (entry in currentList as List<ListEntry>) {
+                    if (entry is KeyedEntry && entry.key == sheet.currentKey) {
+                        position = i
+                        break
+                    }
+                    i++
+                }
+                (sheet.binding as PlaylistBinding).recyclerView.scrollToPosition(position)
+                Unit
+                */
             }
 
             11 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val layout: WebHomeLayout = target as WebHomeView
-                // layout.stateListener?.invoke(layout.state, false)
-                // Unit
+                /*
+                val layout: WebHomeLayout = target as WebHomeView
+                layout.stateListener?.invoke(layout.state, false)
+                Unit
+                */
             }
 
             12 -> {
                 // A library's internals (WorkManager's), not the app's:
-                // WorkRunner.run(target as WorkerTask)
-                // Unit
+                /*
+                WorkRunner.run(target as WorkerTask)
+                Unit
+                */
             }
 
             13 -> {
                 // A library's internals (WorkManager's reschedule), not the app's:
-                // val scheduler = target as TaskScheduler
-                // val context = scheduler.context
-                // if (Build.VERSION.SDK_INT >= 34) {
-                //     JobSchedulerProvider.get(context).cancelAll()
-                // }
-                // val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
-                // val pendingJobs = JobSchedulerHelper.getPendingJobs(context, jobScheduler)
-                // if (pendingJobs != null && !pendingJobs.isEmpty()) {
-                //     for (info in pendingJobs as ArrayList<JobInfo>) {
-                //         JobSchedulerHelper.cancelJob(jobScheduler, info.id)
-                //     }
-                // }
-                // val database = scheduler.database
-                // val dao = database.B()
-                // val db = dao.database
-                // db.checkState()
-                // val statement = dao.resetStatement
-                // val compiled = statement.acquire()
-                // try {
-                //     db.beginTransaction()
-                //     try {
-                //         compiled.execute()
-                //         db.setTransactionSuccessful()
-                //     } finally {
-                //         db.endTransaction()
-                //     }
-                // } finally {
-                //     statement.release(compiled)
-                // }
-                // Schedulers.schedule(scheduler.configuration, database, scheduler.schedulers)
-                // Unit
+                /*
+                val scheduler = target as TaskScheduler
+                val context = scheduler.context
+                if (Build.VERSION.SDK_INT >= 34) {
+                    JobSchedulerProvider.get(context).cancelAll()
+                }
+                val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
+                val pendingJobs = JobSchedulerHelper.getPendingJobs(context, jobScheduler)
+                if (pendingJobs != null && !pendingJobs.isEmpty()) {
+                    for (info in pendingJobs as ArrayList<JobInfo>) {
+                        JobSchedulerHelper.cancelJob(jobScheduler, info.id)
+                    }
+                }
+                val database = scheduler.database
+                val dao = database.B()
+                val db = dao.database
+                db.checkState()
+                val statement = dao.resetStatement
+                val compiled = statement.acquire()
+                try {
+                    db.beginTransaction()
+                    try {
+                        compiled.execute()
+                        db.setTransactionSuccessful()
+                    } finally {
+                        db.endTransaction()
+                    }
+                } finally {
+                    statement.release(compiled)
+                }
+                Schedulers.schedule(scheduler.configuration, database, scheduler.schedulers)
+                Unit
+                */
             }
 
             14 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val fragment = target as BookmarkFragment
-                // val adapter = BookmarkListAdapter(ArrayList<Any?>())
-                // adapter.itemHandler = CallbackHandler(22, fragment, adapter)
-                // ItemClickBinder.bind(adapter, BookmarkItemClickListener(fragment, 0))
-                // adapter
+                /*
+                val fragment = target as BookmarkFragment
+                val adapter = BookmarkListAdapter(ArrayList<Any?>())
+                adapter.itemHandler = CallbackHandler(22, fragment, adapter)
+                ItemClickBinder.bind(adapter, BookmarkItemClickListener(fragment, 0))
+                adapter
+                */
             }
 
             15 -> {
@@ -265,11 +295,13 @@ class ActionRunner : () -> Any? {
 
             17 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val activity = target as DownloadListActivity
-                // if (!activity.isFinishing || activity.isDestroyed) {
-                //     AdHelper.showAd(activity, "Ad_Download_How_Back", false, false, null, false, 60)
-                // }
-                // Unit
+                /*
+                val activity = target as DownloadListActivity
+                if (!activity.isFinishing || activity.isDestroyed) {
+                    AdHelper.showAd(activity, "Ad_Download_How_Back", false, false, null, false, 60)
+                }
+                Unit
+                */
             }
 
             // A library's internals (Kotlin's), not the app's:
@@ -278,23 +310,27 @@ class ActionRunner : () -> Any? {
             19 -> {
                 // An ad SDK's bid cache (obfuscated), not the app's:
                 // // Highest price among the cached results whose status is not 5
-                // val best = (BidCache.instance.results as ArrayList<*>)
-                //     .filter { (it as BidResult).status != 5 }
-                //     .maxByOrNull { (it as BidResult).price } as BidResult?
-                // (target as C_2).n = best?.price ?: 0.0
-                // Unit
+                /*
+                val best = (BidCache.instance.results as ArrayList<*>)
+                    .filter { (it as BidResult).status != 5 }
+                    .maxByOrNull { (it as BidResult).price } as BidResult?
+                (target as C_2).n = best?.price ?: 0.0
+                Unit
+                */
             }
 
             20 -> {
                 // A library's internals (kotlinx.serialization's), not the app's:
-                // val handler = target as PolymorphicHandler
-                // val descriptor = DescriptorBuilders.build(
-                //     "kotlinx.serialization.Polymorphic",
-                //     DescriptorKind.OPEN,
-                //     emptyArray<Descriptor>(),
-                //     BuilderAction(handler, 29)
-                // )
-                // ContextualDescriptor(descriptor, handler.baseClass)
+                /*
+                val handler = target as PolymorphicHandler
+                val descriptor = DescriptorBuilders.build(
+                    "kotlinx.serialization.Polymorphic",
+                    DescriptorKind.OPEN,
+                    emptyArray<Descriptor>(),
+                    BuilderAction(handler, 29)
+                )
+                ContextualDescriptor(descriptor, handler.baseClass)
+                */
             }
 
             // The classes this kind acts on are not in the build yet:
@@ -318,17 +354,21 @@ class ActionRunner : () -> Any? {
 
             26 -> {
                 // A library's internals (kotlinx.serialization's), not the app's:
-                // val descriptor = target as ClassDescriptor
-                // DescriptorHelper.collect(descriptor, descriptor.names)
+                /*
+                val descriptor = target as ClassDescriptor
+                DescriptorHelper.collect(descriptor, descriptor.names)
+                */
             }
 
             27 -> {
                 // The classes this kind acts on are not in the build yet:
-                // EventTracker.log("Login_success")
-                // val activity = target as LoginActivity
-                // activity.startActivity(Intent(activity, SyncActivity::class.java))
-                // activity.finish()
-                // Unit
+                /*
+                EventTracker.log("Login_success")
+                val activity = target as LoginActivity
+                activity.startActivity(Intent(activity, SyncActivity::class.java))
+                activity.finish()
+                Unit
+                */
             }
 
             28 -> {

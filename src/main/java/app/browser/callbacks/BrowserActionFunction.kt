@@ -6,49 +6,57 @@ import android.content.Intent
 import android.widget.LinearLayout
 import api.model.MediaInfo
 import app.analytics.AnalyticsReporter
-// import app.analytics.ReminderCoroutine
-// import app.binding.PlayerControlsBinding
-// import app.binding.VideoBinding
-// import app.coroutines.CoroutineLauncher
-// import app.browser.ActionHolder
-// import app.data.BarcodeHolder
-// import app.browser.BookmarkDao
-// import app.browser.ComponentHolder
-// import app.data.ConvertersOwner
-// import app.browser.DeferredWrite
-// import app.browser.Download
-// import app.data.DownloadBatchTask
-// import app.data.DownloadRecord
-// import app.data.EntityInsertHelper
-// import app.data.FileDataListWriter
-// import app.data.FolderListItem
-// import app.data.FormHolder
-// import app.data.MediaInsertHelper
-// import app.browser.MediaItem2
-// import app.browser.Playable
-// import app.browser.Range2
-// import app.data.ResultHolder
-// import app.browser.ServiceHolder
-// import app.browser.SpanHolder
-// import app.browser.TabState
-// import app.data.WebFile
-// import app.data.WebHistoryEntry
-// import app.data.WebHistoryEntry2
-// import app.data.WrapperHolder
-// import app.dbutil.DbExecutor
+/*
+import app.analytics.ReminderCoroutine
+import app.binding.PlayerControlsBinding
+import app.binding.VideoBinding
+import app.coroutines.CoroutineLauncher
+import app.browser.ActionHolder
+import app.data.BarcodeHolder
+import app.browser.BookmarkDao
+import app.browser.ComponentHolder
+import app.data.ConvertersOwner
+import app.browser.DeferredWrite
+import app.browser.Download
+import app.data.DownloadBatchTask
+import app.data.DownloadRecord
+import app.data.EntityInsertHelper
+import app.data.FileDataListWriter
+import app.data.FolderListItem
+import app.data.FormHolder
+import app.data.MediaInsertHelper
+import app.browser.MediaItem2
+import app.browser.Playable
+import app.browser.Range2
+import app.data.ResultHolder
+import app.browser.ServiceHolder
+import app.browser.SpanHolder
+import app.browser.TabState
+import app.data.WebFile
+import app.data.WebHistoryEntry
+import app.data.WebHistoryEntry2
+import app.data.WrapperHolder
+import app.dbutil.DbExecutor
+*/
 import app.file.opener.FileOpener
-// import app.file.opener.MediaItemHolder
-// import app.file.opener.PlaylistBottomSheet
+/*
+import app.file.opener.MediaItemHolder
+import app.file.opener.PlaylistBottomSheet
+*/
 import file.type.FileCategory
 import file.type.FileInfo
-// import app.gate.ViewModelLazy
-// import app.launch.AppScope
+/*
+import app.gate.ViewModelLazy
+import app.launch.AppScope
+*/
 import app.launch.showToastFromResource
 import app.launch.storagePermissionCheckCount
-// import app.location.ErrorCode
-// import app.location.LocationUtils
-// import app.location.ThrottledLocationHandler
-// import app.net.BrowserResult
+/*
+import app.location.ErrorCode
+import app.location.LocationUtils
+import app.location.ThrottledLocationHandler
+import app.net.BrowserResult
+*/
 import app.shorts.PendingShortsFeed
 // import app.shorts.ListItem
 import app.shorts.ShortItemActions
@@ -63,16 +71,20 @@ import app.screenshot.TabManager
 import app.dialog.VideoItemViewHolder
 import app.dialog.VideoListAdapter
 import app.media.MediaItem
-// import com.ixvoro.quick.browser.db.BrowserDB
-// import com.ixvoro.quick.browser.file.VideoOpenActivity
+/*
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.file.VideoOpenActivity
+*/
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
 import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 // import com.bumptech.glide.c_2
 import java.io.File
-// import java.lang.ref.WeakReference
-// import java.util.Objects
-// import kotlin.jvm.internal.Ref
+/*
+import java.lang.ref.WeakReference
+import java.util.Objects
+import kotlin.jvm.internal.Ref
+*/
 
 /**
  * Shared callback; [kind] selects which action runs, with [receiver] and [argument] as its inputs.
@@ -148,122 +160,142 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
             }
             5 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val connection = p1 as DatabaseConnection
-                // (receiver as BookmarkDao).insertAdapter.insertAll(connection, argument as List<WebHistoryEntry>)
-                // null
+                /*
+                val connection = p1 as DatabaseConnection
+                (receiver as BookmarkDao).insertAdapter.insertAll(connection, argument as List<WebHistoryEntry>)
+                null
+                */
             }
             6 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val connection = p1 as DatabaseConnection
-                // val entity = receiver as BookmarkDao
-                // entity.insertAdapter.insert(connection, argument as WebHistoryEntry)
-                // null
+                /*
+                val connection = p1 as DatabaseConnection
+                val entity = receiver as BookmarkDao
+                entity.insertAdapter.insert(connection, argument as WebHistoryEntry)
+                null
+                */
             }
             7 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val connection = p1 as DatabaseConnection
-                // ((receiver as ServiceHolder).listWriter as FileDataListWriter).insertAll(connection, argument as List<MediaItem2>)
-                // null
+                /*
+                val connection = p1 as DatabaseConnection
+                ((receiver as ServiceHolder).listWriter as FileDataListWriter).insertAll(connection, argument as List<MediaItem2>)
+                null
+                */
             }
             8 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val connection = p1 as DatabaseConnection
-                // val statement = connection.prepare("select * from FileData where data = ?")
-                // val value = argument as String?
-                // try {
-                //     if (value == null) {
-                //         statement.bindNull(1)
-                //     } else {
-                //         statement.bindText(1, value)
-                //     }
-                //     // Columns are looked up by name, so the field mapping does not depend on
-                //     // column order in the table.
-                //     val index0 = c_2.t(statement, "id")
-                //     val index1 = c_2.t(statement, "mediaId")
-                //     val index2 = c_2.t(statement, "displayName")
-                //     val index3 = c_2.t(statement, "dateModifiedInSeconds")
-                //     val index4 = c_2.t(statement, "data")
-                //     val index5 = c_2.t(statement, "size")
-                //     val index6 = c_2.t(statement, "ext")
-                //     val index7 = c_2.t(statement, "category")
-                //     val index8 = c_2.t(statement, "duration")
-                //     val index9 = c_2.t(statement, "played")
-                //     val index10 = c_2.t(statement, "lastplay")
-                //     // Only the first matching row is read. No match returns null.
-                //     if (statement.step()) {
-                //         val item = MediaItem2()
-                //         item.id = statement.getLong(index0)
-                //         item.mediaId = if (statement.isNull(index1)) null else statement.getLong(index1)
-                //         item.displayName = if (statement.isNull(index2)) null else statement.getText(index2)
-                //         item.dateModifiedInSeconds = statement.getLong(index3)
-                //         item.data = if (statement.isNull(index4)) null else statement.getText(index4)
-                //         item.size = statement.getLong(index5)
-                //         item.ext = if (statement.isNull(index6)) null else statement.getText(index6)
-                //         // category is read without a null check, unlike the other text columns.
-                //         item.category = ServiceHolder.categoryFromName(statement.getText(index7))
-                //         item.duration = statement.getLong(index8)
-                //         item.played = statement.getLong(index9)
-                //         item.lastPlay = statement.getLong(index10)
-                //         item
-                //     } else {
-                //         null
-                //     }
-                // } finally {
-                //     statement.close()
-                // }
+                /*
+                val connection = p1 as DatabaseConnection
+                val statement = connection.prepare("select * from FileData where data = ?")
+                val value = argument as String?
+                try {
+                    if (value == null) {
+                        statement.bindNull(1)
+                    } else {
+                        statement.bindText(1, value)
+                    }
+                    // Columns are looked up by name, so the field mapping does not depend on
+                    // column order in the table.
+                    val index0 = c_2.t(statement, "id")
+                    val index1 = c_2.t(statement, "mediaId")
+                    val index2 = c_2.t(statement, "displayName")
+                    val index3 = c_2.t(statement, "dateModifiedInSeconds")
+                    val index4 = c_2.t(statement, "data")
+                    val index5 = c_2.t(statement, "size")
+                    val index6 = c_2.t(statement, "ext")
+                    val index7 = c_2.t(statement, "category")
+                    val index8 = c_2.t(statement, "duration")
+                    val index9 = c_2.t(statement, "played")
+                    val index10 = c_2.t(statement, "lastplay")
+                    // Only the first matching row is read. No match returns null.
+                    if (statement.step()) {
+                        val item = MediaItem2()
+                        item.id = statement.getLong(index0)
+                        item.mediaId = if (statement.isNull(index1)) null else statement.getLong(index1)
+                        item.displayName = if (statement.isNull(index2)) null else statement.getText(index2)
+                        item.dateModifiedInSeconds = statement.getLong(index3)
+                        item.data = if (statement.isNull(index4)) null else statement.getText(index4)
+                        item.size = statement.getLong(index5)
+                        item.ext = if (statement.isNull(index6)) null else statement.getText(index6)
+                        // category is read without a null check, unlike the other text columns.
+                        item.category = ServiceHolder.categoryFromName(statement.getText(index7))
+                        item.duration = statement.getLong(index8)
+                        item.played = statement.getLong(index9)
+                        item.lastPlay = statement.getLong(index10)
+                        item
+                    } else {
+                        null
+                    }
+                } finally {
+                    statement.close()
+                }
+                */
             }
             9 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as ServiceHolder).insertAdapter as EntityInsertHelper).insert((p1 as DatabaseConnection), argument as MediaItem2)
-                // null
+                /*
+                ((receiver as ServiceHolder).insertAdapter as EntityInsertHelper).insert((p1 as DatabaseConnection), argument as MediaItem2)
+                null
+                */
             }
             10 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val args = argument as Set<String?>
-                // val owner = receiver as String
-                // val statement = (p1 as DatabaseConnection).prepare(owner)
-                // try {
-                //     val iterator = args.iterator()
-                //     var index = 1
-                //     while (iterator.hasNext()) {
-                //         val value = iterator.next()
-                //         if (value == null) {
-                //             statement.bindNull(index)
-                //         } else {
-                //             statement.bindText(index, value)
-                //         }
-                //         index += 1
-                //     }
-                //     // Only the first column of the first row is read, narrowed to Int. No row
-                //     // gives 0.
-                //     if (statement.step()) {
-                //         statement.getLong(0).toInt()
-                //     } else {
-                //         0
-                //     }
-                // } finally {
-                //     statement.close()
-                // }
+                /*
+                val args = argument as Set<String?>
+                val owner = receiver as String
+                val statement = (p1 as DatabaseConnection).prepare(owner)
+                try {
+                    val iterator = args.iterator()
+                    var index = 1
+                    while (iterator.hasNext()) {
+                        val value = iterator.next()
+                        if (value == null) {
+                            statement.bindNull(index)
+                        } else {
+                            statement.bindText(index, value)
+                        }
+                        index += 1
+                    }
+                    // Only the first column of the first row is read, narrowed to Int. No row
+                    // gives 0.
+                    if (statement.step()) {
+                        statement.getLong(0).toInt()
+                    } else {
+                        0
+                    }
+                } finally {
+                    statement.close()
+                }
+                */
             }
             11 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as FolderListItem).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as ArrayList<*>)
-                // null
+                /*
+                ((receiver as FolderListItem).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as ArrayList<*>)
+                null
+                */
             }
             12 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as ComponentHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DownloadRecord)
-                // null
+                /*
+                ((receiver as ComponentHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DownloadRecord)
+                null
+                */
             }
             13 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as FormHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
-                // null
+                /*
+                ((receiver as FormHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
+                null
+                */
             }
             14 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as ResultHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
-                // null
+                /*
+                ((receiver as ResultHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
+                null
+                */
             }
             15 -> {
                 // The classes this kind acts on are not in the build yet:
@@ -271,51 +303,61 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
             }
             16 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val helper = (receiver as ActionHolder).insertAdapter as MediaInsertHelper
-                // helper.insertAndReturnId((p1 as DatabaseConnection), argument as Range2)
+                /*
+                val helper = (receiver as ActionHolder).insertAdapter as MediaInsertHelper
+                helper.insertAndReturnId((p1 as DatabaseConnection), argument as Range2)
+                */
             }
             17 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as BarcodeHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as TabState)
-                // null
+                /*
+                ((receiver as BarcodeHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as TabState)
+                null
+                */
             }
             18 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as SpanHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as Download)
-                // null
+                /*
+                ((receiver as SpanHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as Download)
+                null
+                */
             }
             19 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as WrapperHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DeferredWrite)
-                // null
+                /*
+                ((receiver as WrapperHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DeferredWrite)
+                null
+                */
             }
             20 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val connection = p1 as DatabaseConnection
-                // val helper = (receiver as ConvertersOwner).insertAdapter
-                // // A null list yields an empty result rather than an error.
-                // val values = argument as ArrayList<WebHistoryEntry2?>? ?: return emptyList<Long>()
-                // buildList {
-                //     // nullif turns an id of 0 into NULL, so new rows get a generated rowid while
-                //     // rows with a real id are replaced. The single statement is reset after every
-                //     // step so it can be reused for the next row.
-                //     connection.prepare("INSERT OR REPLACE INTO `webhistory` (`id`,`uin`,`name`,`iconUrl`,`iconBgColor`,`url`,`firstName`,`localIcon`,`backgroundNumber`,`createTime`,`deleteStatus`,`updateTime`,`isHide`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)").use { statement ->
-                //         val iterator = values.iterator()
-                //         while (iterator.hasNext()) {
-                //             val value = iterator.next()
-                //             if (value != null) {
-                //                 helper.bind(statement, value)
-                //                 statement.step()
-                //                 statement.reset()
-                //                 add(DatabaseUtils.lastInsertRowId(connection))
-                //             } else {
-                //                 // Null entries still add -1 so the returned ids stay aligned with
-                //                 // input positions, e.g. [a, null, b] gives [idA, -1, idB].
-                //                 add(-1L)
-                //             }
-                //         }
-                //     }
-                // }
+                /*
+                val connection = p1 as DatabaseConnection
+                val helper = (receiver as ConvertersOwner).insertAdapter
+                // A null list yields an empty result rather than an error.
+                val values = argument as ArrayList<WebHistoryEntry2?>? ?: return emptyList<Long>()
+                buildList {
+                    // nullif turns an id of 0 into NULL, so new rows get a generated rowid while
+                    // rows with a real id are replaced. The single statement is reset after every
+                    // step so it can be reused for the next row.
+                    connection.prepare("INSERT OR REPLACE INTO `webhistory` (`id`,`uin`,`name`,`iconUrl`,`iconBgColor`,`url`,`firstName`,`localIcon`,`backgroundNumber`,`createTime`,`deleteStatus`,`updateTime`,`isHide`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)").use { statement ->
+                        val iterator = values.iterator()
+                        while (iterator.hasNext()) {
+                            val value = iterator.next()
+                            if (value != null) {
+                                helper.bind(statement, value)
+                                statement.step()
+                                statement.reset()
+                                add(DatabaseUtils.lastInsertRowId(connection))
+                            } else {
+                                // Null entries still add -1 so the returned ids stay aligned with
+                                // input positions, e.g. [a, null, b] gives [idA, -1, idB].
+                                add(-1L)
+                            }
+                        }
+                    }
+                }
+                */
             }
             21 -> {
                 // The classes this kind acts on are not in the build yet:
@@ -323,48 +365,50 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
             }
             22 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val downloads = receiver as Ref.ObjectRef<List<Download>>
-                // val onComplete = argument as (() -> Unit)?
-                // val response = p1 as BrowserResult
-                // // Any status of 300 or more counts as failure. Every item's status is reset to 0
-                // // and the batch is written with mode 1 instead of mode 0.
-                // if (response.statusCode >= 300) {
-                //     for (item in downloads.element) {
-                //         item.status = 0
-                //     }
-                //     // The batch write runs under the shared lock, and isReporting is cleared only
-                //     // after it completes.
-                //     synchronized(AnalyticsReporter.lock) {
-                //         val records = BrowserDB.getInstance().downloadDao()
-                //         val items = downloads.element
-                //         DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 1))
-                //         Unit
-                //     }
-                //     AnalyticsReporter.isReporting = false
-                // } else {
-                //     synchronized(AnalyticsReporter.lock) {
-                //         val records = BrowserDB.getInstance().downloadDao()
-                //         val items = downloads.element
-                //         DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 0))
-                //         Unit
-                //     }
-                //     AnalyticsReporter.isReporting = false
-                //     // The completion callback is optional and runs only on success, before the
-                //     // follow-up count query.
-                //     if (onComplete != null) {
-                //         onComplete.invoke()
-                //         Unit
-                //     }
-                //     val records = BrowserDB.getInstance().downloadDao()
-                //     val count = DbExecutor.perform(records.db, true, false, ListItem(14)) as Int
-                //     // The reminder coroutine starts only when the count query returns a positive
-                //     // number.
-                //     if (count > 0) {
-                //         CoroutineLauncher.launch(AppScope.appScope, null, null, ReminderCoroutine(2, null), 3)
-                //         Unit
-                //     }
-                // }
-                // Unit
+                /*
+                val downloads = receiver as Ref.ObjectRef<List<Download>>
+                val onComplete = argument as (() -> Unit)?
+                val response = p1 as BrowserResult
+                // Any status of 300 or more counts as failure. Every item's status is reset to 0
+                // and the batch is written with mode 1 instead of mode 0.
+                if (response.statusCode >= 300) {
+                    for (item in downloads.element) {
+                        item.status = 0
+                    }
+                    // The batch write runs under the shared lock, and isReporting is cleared only
+                    // after it completes.
+                    synchronized(AnalyticsReporter.lock) {
+                        val records = BrowserDB.getInstance().downloadDao()
+                        val items = downloads.element
+                        DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 1))
+                        Unit
+                    }
+                    AnalyticsReporter.isReporting = false
+                } else {
+                    synchronized(AnalyticsReporter.lock) {
+                        val records = BrowserDB.getInstance().downloadDao()
+                        val items = downloads.element
+                        DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 0))
+                        Unit
+                    }
+                    AnalyticsReporter.isReporting = false
+                    // The completion callback is optional and runs only on success, before the
+                    // follow-up count query.
+                    if (onComplete != null) {
+                        onComplete.invoke()
+                        Unit
+                    }
+                    val records = BrowserDB.getInstance().downloadDao()
+                    val count = DbExecutor.perform(records.db, true, false, ListItem(14)) as Int
+                    // The reminder coroutine starts only when the count query returns a positive
+                    // number.
+                    if (count > 0) {
+                        CoroutineLauncher.launch(AppScope.appScope, null, null, ReminderCoroutine(2, null), 3)
+                        Unit
+                    }
+                }
+                Unit
+                */
             }
             23 -> {
                 val holder = argument as VideoItemViewHolder
@@ -420,48 +464,52 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
             }
             25 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val sheet = receiver as PlaylistBottomSheet
-                // val item = sheet.folderItems.getItem((argument as MediaItemHolder).getAbsoluteAdapterPosition())
-                // var key: String? = null
-                // if (item is WebFile) {
-                //     key = item.url
-                // } else if (item is MediaItem2) {
-                //     key = item.data
-                // }
-                // // The callback fires only for a WebFile url or MediaItem2 data that is non-null
-                // // and non-empty. The sheet is dismissed either way.
-                // if (key != null && key.length != 0) {
-                //     val callback = sheet.callback
-                //     if (callback != null) {
-                //         callback.invoke(sheet.folderPath, key)
-                //     }
-                // }
-                // // dismissAllowingStateLoss avoids the IllegalStateException that dismiss throws
-                // // after the host's state has been saved.
-                // sheet.dismissAllowingStateLoss()
-                // Unit
+                /*
+                val sheet = receiver as PlaylistBottomSheet
+                val item = sheet.folderItems.getItem((argument as MediaItemHolder).getAbsoluteAdapterPosition())
+                var key: String? = null
+                if (item is WebFile) {
+                    key = item.url
+                } else if (item is MediaItem2) {
+                    key = item.data
+                }
+                // The callback fires only for a WebFile url or MediaItem2 data that is non-null
+                // and non-empty. The sheet is dismissed either way.
+                if (key != null && key.length != 0) {
+                    val callback = sheet.callback
+                    if (callback != null) {
+                        callback.invoke(sheet.folderPath, key)
+                    }
+                }
+                // dismissAllowingStateLoss avoids the IllegalStateException that dismiss throws
+                // after the host's state has been saved.
+                sheet.dismissAllowingStateLoss()
+                Unit
+                */
             }
             26 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val activity = receiver as VideoOpenActivity
-                // val binding = argument as PlayerControlsBinding
-                // val isLocked = (activity.getBinding() as VideoBinding).playerView.isLocked
-                // val nextLocked = !isLocked
-                // // The icon is chosen from the state before the toggle.
-                // val iconRes = if (!isLocked) 2131232113 else 2131232117
-                // binding.exoLock.setImageResource(iconRes)
-                // (activity.getBinding() as VideoBinding).playerView.setLock(nextLocked)
-                // (activity.getBinding() as VideoBinding).llAction.setVisibility(if (isLocked) 0 else 8)
-                // // Controls are shown (0) only when the player was locked and is now unlocking.
-                // // Otherwise they are hidden (8).
-                // binding.exoPosition.visibility = if (isLocked) 0 else 8
-                // binding.exoDuration.visibility = if (isLocked) 0 else 8
-                // binding.exoProgress.visibility = if (isLocked) 0 else 8
-                // binding.exoPlayPause.visibility = if (isLocked) 0 else 8
-                // binding.exoRew2.visibility = if (isLocked) 0 else 8
-                // binding.exoFfwd2.visibility = if (isLocked) 0 else 8
-                // binding.exoPlayOrientation.visibility = if (isLocked) 0 else 8
-                // Unit
+                /*
+                val activity = receiver as VideoOpenActivity
+                val binding = argument as PlayerControlsBinding
+                val isLocked = (activity.getBinding() as VideoBinding).playerView.isLocked
+                val nextLocked = !isLocked
+                // The icon is chosen from the state before the toggle.
+                val iconRes = if (!isLocked) 2131232113 else 2131232117
+                binding.exoLock.setImageResource(iconRes)
+                (activity.getBinding() as VideoBinding).playerView.setLock(nextLocked)
+                (activity.getBinding() as VideoBinding).llAction.setVisibility(if (isLocked) 0 else 8)
+                // Controls are shown (0) only when the player was locked and is now unlocking.
+                // Otherwise they are hidden (8).
+                binding.exoPosition.visibility = if (isLocked) 0 else 8
+                binding.exoDuration.visibility = if (isLocked) 0 else 8
+                binding.exoProgress.visibility = if (isLocked) 0 else 8
+                binding.exoPlayPause.visibility = if (isLocked) 0 else 8
+                binding.exoRew2.visibility = if (isLocked) 0 else 8
+                binding.exoFfwd2.visibility = if (isLocked) 0 else 8
+                binding.exoPlayOrientation.visibility = if (isLocked) 0 else 8
+                Unit
+                */
             }
             27 -> {
                 val granted = p1 as Boolean
@@ -489,58 +537,62 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
             }
             28 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val result = p1 as ErrorCode
-                // val gate = receiver as ViewModelLazy
-                // // Pending messages of what 1 are removed first so they cannot fire after this
-                // // result is handled.
-                // gate.handler.removeMessages(1)
-                // val finished = gate.finished
-                // // finished[0] makes the callback run at most once, with release happening before
-                // // it.
-                // if (!finished[0]) {
-                //     finished[0] = true
-                //     gate.release()
-                //     (argument as (ErrorCode) -> Any?).invoke(result)
-                //     Unit
-                // } else {
-                //     Unit
-                // }
+                /*
+                val result = p1 as ErrorCode
+                val gate = receiver as ViewModelLazy
+                // Pending messages of what 1 are removed first so they cannot fire after this
+                // result is handled.
+                gate.handler.removeMessages(1)
+                val finished = gate.finished
+                // finished[0] makes the callback run at most once, with release happening before
+                // it.
+                if (!finished[0]) {
+                    finished[0] = true
+                    gate.release()
+                    (argument as (ErrorCode) -> Any?).invoke(result)
+                    Unit
+                } else {
+                    Unit
+                }
+                */
             }
             else -> {
                 // The classes this kind acts on are not in the build yet:
-                // val result = p1 as ErrorCode
-                // val activityRef = receiver as WeakReference<Activity>
-                // val callback = argument as (Any?) -> Any?
-                // val activity: Activity? = activityRef.get()
-                // // The location prompt is attempted only while the activity is still alive. If it
-                // // runs, this branch returns without touching settings or the callback.
-                // if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                // } else {
-                //     val locationUtils = LocationUtils.helper
-                //     if (ViewModelLazy.needsPrompt(activity)) {
-                //         locationUtils.requestLocation(activity, true, ThrottledLocationHandler(1, callback), ListItem(23))
-                //         return Unit
-                //     }
-                // }
-                // // A permission timeout reports null to the callback. Any other result with a live
-                // // reference opens the system location settings instead, and the callback is not
-                // // invoked.
-                // if (result == ErrorCode.PERMISSION_TIME_OUT) {
-                //     callback.invoke(null as Any?)
-                //     Unit
-                // } else if (activity == null) {
-                // } else {
-                //     // A failure to start the settings screen, such as no matching activity, is
-                //     // swallowed.
-                //     try {
-                //         activity.startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
-                //         Unit
-                //     } catch (e: Exception) {
-                //         Unit
-                //     }
-                // }
-                // Objects.toString(result)
-                // Unit
+                /*
+                val result = p1 as ErrorCode
+                val activityRef = receiver as WeakReference<Activity>
+                val callback = argument as (Any?) -> Any?
+                val activity: Activity? = activityRef.get()
+                // The location prompt is attempted only while the activity is still alive. If it
+                // runs, this branch returns without touching settings or the callback.
+                if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                } else {
+                    val locationUtils = LocationUtils.helper
+                    if (ViewModelLazy.needsPrompt(activity)) {
+                        locationUtils.requestLocation(activity, true, ThrottledLocationHandler(1, callback), ListItem(23))
+                        return Unit
+                    }
+                }
+                // A permission timeout reports null to the callback. Any other result with a live
+                // reference opens the system location settings instead, and the callback is not
+                // invoked.
+                if (result == ErrorCode.PERMISSION_TIME_OUT) {
+                    callback.invoke(null as Any?)
+                    Unit
+                } else if (activity == null) {
+                } else {
+                    // A failure to start the settings screen, such as no matching activity, is
+                    // swallowed.
+                    try {
+                        activity.startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
+                        Unit
+                    } catch (e: Exception) {
+                        Unit
+                    }
+                }
+                Objects.toString(result)
+                Unit
+                */
                 Unit
             }
         }

@@ -14,20 +14,24 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-// import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity;
+/*
+import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity;
 
-// import app.binding.DownloadHelpBinding;
+import app.binding.DownloadHelpBinding;
+*/
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-// import menu.CascadingPopup;
-// import menu.PopupEntry;
-// import menu.StandardPopup;
+/*
+import menu.CascadingPopup;
+import menu.PopupEntry;
+import menu.StandardPopup;
 
-// import widget.ListMenuPopup;
-// import widget.SpinnerDropDown;
-// import widget.SpinnerView;
+import widget.ListMenuPopup;
+import widget.SpinnerDropDown;
+import widget.SpinnerView;
+*/
 
 /**
  * One layout callback shared by several views; kind picks the target's type and what runs.
@@ -61,93 +65,95 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 return;
             // The classes the other kinds act on (the download help screen, library popups) are not in the
             // build yet:
-            // case 1:
-            //     int i2 = DownloadHelpActivity.DEFAULT_MODE;
-            //     DownloadHelpActivity downloadHelpActivity = (DownloadHelpActivity) obj;
-            //     if (((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getWidth() > 0) {
-            //         View view = ((DownloadHelpBinding) downloadHelpActivity.getBinding()).iconView;
-            //         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            //         // The icon is a square at 90/334 of the content width; a width of 668 gives
-            //         // 180.
-            //         int width = (((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getWidth() * 90) / 334;
-            //         layoutParams.height = width;
-            //         layoutParams.width = width;
-            //         ((DownloadHelpBinding) downloadHelpActivity.getBinding()).iconView.requestLayout();
-            //     }
-            //     ((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            //     return;
-            // case 2:
-            //     CascadingPopup cascadingPopup = (CascadingPopup) obj;
-            //     if (cascadingPopup.isShowing()) {
-            //         ArrayList<PopupEntry> copyOf = cascadingPopup.menuEntries;
-            //         // Only a non-modal first entry follows its anchor. A hidden or missing anchor
-            //         // dismisses the cascade; otherwise each popup is re-shown to track it. This
-            //         // listener stays registered.
-            //         if (copyOf.size() > 0 && !copyOf.get(0).popup.modal) {
-            //             View buttonToAnchor = cascadingPopup.anchorView;
-            //             if (buttonToAnchor == null || !buttonToAnchor.isShown()) {
-            //                 cascadingPopup.dismiss();
-            //                 return;
-            //             }
-            //             Iterator<PopupEntry> it = copyOf.iterator();
+            /*
+            case 1:
+                int i2 = DownloadHelpActivity.DEFAULT_MODE;
+                DownloadHelpActivity downloadHelpActivity = (DownloadHelpActivity) obj;
+                if (((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getWidth() > 0) {
+                    View view = ((DownloadHelpBinding) downloadHelpActivity.getBinding()).iconView;
+                    ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                    // The icon is a square at 90/334 of the content width; a width of 668 gives
+                    // 180.
+                    int width = (((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getWidth() * 90) / 334;
+                    layoutParams.height = width;
+                    layoutParams.width = width;
+                    ((DownloadHelpBinding) downloadHelpActivity.getBinding()).iconView.requestLayout();
+                }
+                ((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                return;
+            case 2:
+                CascadingPopup cascadingPopup = (CascadingPopup) obj;
+                if (cascadingPopup.isShowing()) {
+                    ArrayList<PopupEntry> copyOf = cascadingPopup.menuEntries;
+                    // Only a non-modal first entry follows its anchor. A hidden or missing anchor
+                    // dismisses the cascade; otherwise each popup is re-shown to track it. This
+                    // listener stays registered.
+                    if (copyOf.size() > 0 && !copyOf.get(0).popup.modal) {
+                        View buttonToAnchor = cascadingPopup.anchorView;
+                        if (buttonToAnchor == null || !buttonToAnchor.isShown()) {
+                            cascadingPopup.dismiss();
+                            return;
+                        }
+                        Iterator<PopupEntry> it = copyOf.iterator();
 
-            //             while (it.hasNext()) {
-            //                 it.next().popup.show();
-            //             }
-            //             return;
-            //         }
-            //         return;
-            //     }
-            //     return;
-            // case 3:
-            //     StandardPopup standardPopup = (StandardPopup) obj;
-            //     if (standardPopup.isShowing()) {
-            //         ListMenuPopup listPopup = standardPopup.popup;
-            //         // Single-popup version of the anchor tracking above, also kept for every
-            //         // layout.
-            //         if (!listPopup.modal) {
-            //             View view2 = standardPopup.anchorView;
-            //             if (view2 == null || !view2.isShown()) {
-            //                 standardPopup.dismiss();
-            //                 return;
-            //             } else {
-            //                 listPopup.show();
-            //                 return;
-            //             }
-            //         }
-            //         return;
-            //     }
-            //     return;
-            // case 4:
-            //     SpinnerView spinner = (SpinnerView) obj;
-            //     // Opens the spinner popup once, then unregisters, so later layouts don't reopen
-            //     // it.
-            //     if (!spinner.getInternalPopup().isShowing()) {
-            //         int textDirection = spinner.getTextDirection();
-            //         int textAlignment = spinner.getTextAlignment();
-            //         spinner.popup.show(textDirection, textAlignment);
-            //     }
-            //     ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
-            //     if (viewTreeObserver != null) {
-            //         viewTreeObserver.removeOnGlobalLayoutListener(this);
-            //         return;
-            //     }
-            //     return;
-            // default:
-            //     SpinnerDropDown dropDown = (SpinnerDropDown) obj;
-            //     View view3 = dropDown.anchorView;
-            //     dropDown.getClass();
-            //     // Re-measures and shows the drop-down only while the anchor is attached and partly
-            //     // visible; getGlobalVisibleRect fills visibleRect. Otherwise the drop-down is
-            //     // dismissed.
-            //     if (view3.isAttachedToWindow() && view3.getGlobalVisibleRect(dropDown.visibleRect)) {
-            //         dropDown.computeContentWidth();
-            //         dropDown.show();
-            //         return;
-            //     } else {
-            //         dropDown.dismiss();
-            //         return;
-            //     }
+                        while (it.hasNext()) {
+                            it.next().popup.show();
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                StandardPopup standardPopup = (StandardPopup) obj;
+                if (standardPopup.isShowing()) {
+                    ListMenuPopup listPopup = standardPopup.popup;
+                    // Single-popup version of the anchor tracking above, also kept for every
+                    // layout.
+                    if (!listPopup.modal) {
+                        View view2 = standardPopup.anchorView;
+                        if (view2 == null || !view2.isShown()) {
+                            standardPopup.dismiss();
+                            return;
+                        } else {
+                            listPopup.show();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                SpinnerView spinner = (SpinnerView) obj;
+                // Opens the spinner popup once, then unregisters, so later layouts don't reopen
+                // it.
+                if (!spinner.getInternalPopup().isShowing()) {
+                    int textDirection = spinner.getTextDirection();
+                    int textAlignment = spinner.getTextAlignment();
+                    spinner.popup.show(textDirection, textAlignment);
+                }
+                ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
+                if (viewTreeObserver != null) {
+                    viewTreeObserver.removeOnGlobalLayoutListener(this);
+                    return;
+                }
+                return;
+            default:
+                SpinnerDropDown dropDown = (SpinnerDropDown) obj;
+                View view3 = dropDown.anchorView;
+                dropDown.getClass();
+                // Re-measures and shows the drop-down only while the anchor is attached and partly
+                // visible; getGlobalVisibleRect fills visibleRect. Otherwise the drop-down is
+                // dismissed.
+                if (view3.isAttachedToWindow() && view3.getGlobalVisibleRect(dropDown.visibleRect)) {
+                    dropDown.computeContentWidth();
+                    dropDown.show();
+                    return;
+                } else {
+                    dropDown.dismiss();
+                    return;
+                }
+            */
             default:
                 return;
         }

@@ -2,19 +2,25 @@ package app.browser.callbacks
 
 import android.view.View
 import android.widget.RelativeLayout
-// import app.banner.BannerAdapter2
-// import app.banner.BannerViewHolder
-// import app.binding.FragmentBinding
+/*
+import app.banner.BannerAdapter2
+import app.banner.BannerViewHolder
+import app.binding.FragmentBinding
+*/
 import app.browser.CardItem
-// import app.browser.ui.BookmarkEditClickListener
-// import app.cache.GarbageCleaner
-// import app.cleaner.TrashTask
-// import app.garbage.ChildViewHolder
+/*
+import app.browser.ui.BookmarkEditClickListener
+import app.cache.GarbageCleaner
+import app.cleaner.TrashTask
+import app.garbage.ChildViewHolder
+*/
 import app.launch.AppScope.dpToPx
 import app.screenshot.TabManager
-// import app.settings.DeepLinkDialog
-// import app.task.ActionCallback
-// import app.task.ActionTask
+/*
+import app.settings.DeepLinkDialog
+import app.task.ActionCallback
+import app.task.ActionTask
+*/
 import app.ui.navi.WebHomeLayout
 // import app.util.IndexUtils
 import app.web.home.ItemAdapter
@@ -95,50 +101,56 @@ class TabActionListener(
                 // The classes this kind acts on are not in the build yet:
                 // // When GarbageCleaner is disabled nothing happens. Every type branch forwards the
                 // // click to the row's check icon.
-                // if (GarbageCleaner.enabled) {
-                //     val task = holder as TrashTask
-                //     val type = task.type
-                //     val childHolder = owner as ChildViewHolder
-                //     when {
-                //         type == 1 || type == 0 -> {
-                //             if (task.parcelItems == null) {
-                //                 childHolder.checkIcon.callOnClick()
-                //             } else {
-                //                 childHolder.checkIcon.callOnClick()
-                //             }
-                //         }
-                //         type == 4 || type == 33 -> {
-                //             childHolder.checkIcon.callOnClick()
-                //         }
-                //         type == 14 -> {
-                //             childHolder.checkIcon.callOnClick()
-                //         }
-                //         else -> {
-                //             childHolder.checkIcon.callOnClick()
-                //         }
-                //     }
-                // }
+                /*
+                if (GarbageCleaner.enabled) {
+                    val task = holder as TrashTask
+                    val type = task.type
+                    val childHolder = owner as ChildViewHolder
+                    when {
+                        type == 1 || type == 0 -> {
+                            if (task.parcelItems == null) {
+                                childHolder.checkIcon.callOnClick()
+                            } else {
+                                childHolder.checkIcon.callOnClick()
+                            }
+                        }
+                        type == 4 || type == 33 -> {
+                            childHolder.checkIcon.callOnClick()
+                        }
+                        type == 14 -> {
+                            childHolder.checkIcon.callOnClick()
+                        }
+                        else -> {
+                            childHolder.checkIcon.callOnClick()
+                        }
+                    }
+                }
+                */
             }
             3 -> {
                 // The classes this kind acts on are not in the build yet:
-                // val bannerAdapter = holder as BannerAdapter2
-                // val adapterPosition = (owner as BannerViewHolder).adapterPosition
-                // val clickListener = bannerAdapter.clickListener
-                // // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound to an item.
-                // if (clickListener != null && adapterPosition != -1) {
-                //     IndexUtils.checkIndex(adapterPosition, bannerAdapter.items.size)
-                //     BannerViewPager.H
-                //     val inner = clickListener.u as com.tradplus.ads.base.common.a_2
-                //     (inner.u as DeepLinkDialog).openTarget()
-                // }
+                /*
+                val bannerAdapter = holder as BannerAdapter2
+                val adapterPosition = (owner as BannerViewHolder).adapterPosition
+                val clickListener = bannerAdapter.clickListener
+                // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound to an item.
+                if (clickListener != null && adapterPosition != -1) {
+                    IndexUtils.checkIndex(adapterPosition, bannerAdapter.items.size)
+                    BannerViewPager.H
+                    val inner = clickListener.u as com.tradplus.ads.base.common.a_2
+                    (inner.u as DeepLinkDialog).openTarget()
+                }
+                */
             }
             else -> {
                 // The classes this kind acts on are not in the build yet:
                 // // The click is forwarded to the bookmark edit listener first, and the task is then
                 // // completed with 1.
-                // val callback: ActionCallback = holder as ActionTask
-                // (owner as BookmarkEditClickListener).onClick(view)
-                // callback.complete(1)
+                /*
+                val callback: ActionCallback = holder as ActionTask
+                (owner as BookmarkEditClickListener).onClick(view)
+                callback.complete(1)
+                */
                 Unit
             }
         }

@@ -4,19 +4,21 @@ package app.browser.ui;
 
 import app.ads4.AdManager;
 
-// import app.home.ShortsLoader;
+/*
+import app.home.ShortsLoader;
 
-// import app.launch.AppScope;
+import app.launch.AppScope;
 
-// import app.launch.AppUtilsKt;
+import app.launch.AppUtilsKt;
 
-// import app.screenshot.TabManager;
+import app.screenshot.TabManager;
 
-// import web.WebViewHolder;
+import web.WebViewHolder;
 
-// import ad.H_2;
+import ad.H_2;
 
-// import com.ixvoro.quick.browser.R;
+import com.ixvoro.quick.browser.R;
+*/
 
 import android.app.Activity;
 // import android.webkit.WebView;
@@ -43,29 +45,31 @@ public final class BrowserMenuAction implements Function0<Unit> {
             case 0: {
                 // The no-video popup's report of the page (app.home.ShortsLoader) is not in the build yet:
                 // // Reports the url of the active tab
-                // AnalyticsReporter.logEvent2("XB_novideo_popup_report");
-                // // The event and toast come before the url lookup, so they appear even when no url
-                // // is found and nothing is submitted.
-                // AppUtilsKt.showToastFromResource(R.string.report_submit);
-                //
-                // BrowserFragment fragment = this.owner;
-                // fragment.getViewModel();
-                // WebViewHolder activeTab = TabManager.activeTab;
-                // WebView webView;
-                // String url;
-                // // No active tab, no WebView, or a null or empty url all skip the ShortsLoader
-                // // launch.
-                // if (activeTab != null && (webView = activeTab.webView) != null) {
-                //     url = webView.getUrl();
-                // } else {
-                //     url = null;
-                // }
-                // if (url != null && url.length() != 0) {
-                //     // Launched on AppScope.appScope and not awaited; this action returns at once.
-                //     H_2.y(AppScope.appScope, null, null,
-                //             new ShortsLoader(url, null), 3);
-                // }
-                // return Unit.INSTANCE;
+                /*
+                AnalyticsReporter.logEvent2("XB_novideo_popup_report");
+                // The event and toast come before the url lookup, so they appear even when no url
+                // is found and nothing is submitted.
+                AppUtilsKt.showToastFromResource(R.string.report_submit);
+                
+                BrowserFragment fragment = this.owner;
+                fragment.getViewModel();
+                WebViewHolder activeTab = TabManager.activeTab;
+                WebView webView;
+                String url;
+                // No active tab, no WebView, or a null or empty url all skip the ShortsLoader
+                // launch.
+                if (activeTab != null && (webView = activeTab.webView) != null) {
+                    url = webView.getUrl();
+                } else {
+                    url = null;
+                }
+                if (url != null && url.length() != 0) {
+                    // Launched on AppScope.appScope and not awaited; this action returns at once.
+                    H_2.y(AppScope.appScope, null, null,
+                            new ShortsLoader(url, null), 3);
+                }
+                return Unit.INSTANCE;
+                */
                 return Unit.INSTANCE;
             }
 

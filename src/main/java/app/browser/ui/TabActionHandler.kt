@@ -28,18 +28,20 @@ class TabActionHandler(val owner: Any, val kind: Int) : Function2<Any?, Any?, An
             2 -> (owner as JsonObject).addProperty(p1 as String, p2 as String)
 
             // Switch the player to another url, unless it is already the current one.
-            // 3 -> {
-            //     val path = p2 as String
-            //     val playlistId = p1 as String
-            //     // Skips the reload when the url is already playing.
-            //     if ((owner as VideoOpenActivity).currentUrl == path) return Unit
-            //     // isPlaylist is true only for "TAB_PLAYLIST".
-            //     owner.isPlaylist = playlistId == "TAB_PLAYLIST"
-            //     owner.currentUrl = path
-            //     owner.reload()
-            // }
+            /*
+            3 -> {
+                val path = p2 as String
+                val playlistId = p1 as String
+                // Skips the reload when the url is already playing.
+                if ((owner as VideoOpenActivity).currentUrl == path) return Unit
+                // isPlaylist is true only for "TAB_PLAYLIST".
+                owner.isPlaylist = playlistId == "TAB_PLAYLIST"
+                owner.currentUrl = path
+                owner.reload()
+            }
 
-            // 4 -> (owner as KeyValueStoreHolder).put(p1 as String, p2 as String)
+            4 -> (owner as KeyValueStoreHolder).put(p1 as String, p2 as String)
+            */
 
             // Location permission result: request the location, or show the permission dialog.
             5 -> {

@@ -30,134 +30,136 @@ class WebHomeCallback(
         when (kind) {
             // Kinds 0 and 1 (the home page's navigation data and news page of another version of the
             // home page) are not in the build yet:
-            // 0 -> {
-            //     val data = p1 as List<*>
-            //     val binding = owner.binding as BrowserBinding
-            //     binding.webHomeView.setNaviData(data)
-            // }
-            // 1 -> {
-            //     val data = p1 as NewsListResponse
-            //     val binding = owner.binding as BrowserBinding
-            //     val insertBlock = owner.viewModel.insertBlock.value as InsertBlock?
+            /*
+            0 -> {
+                val data = p1 as List<*>
+                val binding = owner.binding as BrowserBinding
+                binding.webHomeView.setNaviData(data)
+            }
+            1 -> {
+                val data = p1 as NewsListResponse
+                val binding = owner.binding as BrowserBinding
+                val insertBlock = owner.viewModel.insertBlock.value as InsertBlock?
 
-            //     val webHomeView = binding.webHomeView
-            //     val swipeRefreshLayout = webHomeView.newsBinding.swipeRefresh
-            //     // The refresh spinner is stopped first, before any of the early returns below.
-            //     swipeRefreshLayout.isRefreshing = false
+                val webHomeView = binding.webHomeView
+                val swipeRefreshLayout = webHomeView.newsBinding.swipeRefresh
+                // The refresh spinner is stopped first, before any of the early returns below.
+                swipeRefreshLayout.isRefreshing = false
 
-            //     val nextPage = webHomeView.nextPage
-            //     // Neither the view nor the response has a next page, so this is a last or only
-            //     // page.
-            //     if (nextPage.isNullOrEmpty()) {
-            //         val dataNextPage = data.nextPage
-            //         if (dataNextPage.isNullOrEmpty()) {
-            //             if (data.items.isEmpty()) {
-            //                 val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //                 val currentList = currentAdapter?.items as Collection<*>?
-            //                 if (currentList.isNullOrEmpty()) {
-            //                     // The empty state is shown only when nothing is listed yet. The
-            //                     // adapter is then given just the placeholder entry, and that list
-            //                     // replaces its contents.
-            //                     webHomeView.showState(LoadState.EMPTY)
-            //                 }
-            //                 val newsAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //                 newsAdapter?.submitList(listOf(AdPlaceholderEntry(2)))
-            //                 return
-            //             }
-            //             val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //             val currentList = currentAdapter?.items as Collection<*>?
-            //             if (!currentList.isNullOrEmpty()) {
-            //                 val newsAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //                 newsAdapter?.addItems(data.items)
-            //                 return
-            //             }
-            //             val data1 = webHomeView.buildItems(data.items)
-            //             // A freshly built list always starts with the placeholder entry.
-            //             val newData = mutableListOf<Any>(AdPlaceholderEntry(2))
-            //             newData.addAll(data1)
-            //             val newsAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //             newsAdapter?.submitList(newData)
-            //             return
-            //         }
-            //     }
+                val nextPage = webHomeView.nextPage
+                // Neither the view nor the response has a next page, so this is a last or only
+                // page.
+                if (nextPage.isNullOrEmpty()) {
+                    val dataNextPage = data.nextPage
+                    if (dataNextPage.isNullOrEmpty()) {
+                        if (data.items.isEmpty()) {
+                            val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                            val currentList = currentAdapter?.items as Collection<*>?
+                            if (currentList.isNullOrEmpty()) {
+                                // The empty state is shown only when nothing is listed yet. The
+                                // adapter is then given just the placeholder entry, and that list
+                                // replaces its contents.
+                                webHomeView.showState(LoadState.EMPTY)
+                            }
+                            val newsAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                            newsAdapter?.submitList(listOf(AdPlaceholderEntry(2)))
+                            return
+                        }
+                        val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                        val currentList = currentAdapter?.items as Collection<*>?
+                        if (!currentList.isNullOrEmpty()) {
+                            val newsAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                            newsAdapter?.addItems(data.items)
+                            return
+                        }
+                        val data1 = webHomeView.buildItems(data.items)
+                        // A freshly built list always starts with the placeholder entry.
+                        val newData = mutableListOf<Any>(AdPlaceholderEntry(2))
+                        newData.addAll(data1)
+                        val newsAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                        newsAdapter?.submitList(newData)
+                        return
+                    }
+                }
 
-            //     val nextUrls = webHomeView.nextPage
-            //     // The view already held a next page, so this response continues paging. Its next
-            //     // page, possibly empty, replaces the stored one.
-            //     if (!nextUrls.isNullOrEmpty()) {
-            //         // a further page was requested before
-            //         webHomeView.nextPage = data.nextPage
-            //         if (data.items.isEmpty()) {
-            //             val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //             val currentList = currentAdapter?.items as Collection<*>?
-            //             if (!currentList.isNullOrEmpty()) {
-            //                 val nextUrls2 = webHomeView.nextPage
-            //                 // An empty page after listed items immediately asks for the next page
-            //                 // if one is known, so paging does not stall on empty pages.
-            //                 if (!nextUrls2.isNullOrEmpty()) {
-            //                     val function = webHomeView.loadMoreListener
-            //                     function?.invoke(webHomeView.nextPage, true)
-            //                 }
-            //             } else {
-            //                 val currentAdapter2 = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //                 currentAdapter2?.submitList(listOf(AdPlaceholderEntry(2)))
-            //                 webHomeView.showState(LoadState.EMPTY)
-            //             }
-            //         } else {
-            //             data.items.size
-            //             val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //             val currentList = currentAdapter?.items as Collection<*>?
-            //             if (!currentList.isNullOrEmpty()) {
-            //                 val currentAdapter2 = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //                 currentAdapter2?.addItems(data.items)
-            //             } else {
-            //                 val data2 = webHomeView.buildItems(data.items)
-            //                 val newData = mutableListOf<Any>(AdPlaceholderEntry(2))
-            //                 newData.addAll(data2)
-            //                 val currentAdapter1 = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //                 currentAdapter1?.submitList(newData)
-            //             }
-            //         }
-            //     } else {
-            //         // first page that brings a next page
-            //         webHomeView.nextPage = data.nextPage
-            //         if (data.items.isEmpty()) {
-            //             val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //             currentAdapter?.submitList(listOf(AdPlaceholderEntry(2)))
-            //             webHomeView.showState(LoadState.EMPTY)
-            //         } else {
-            //             webHomeView.showState(LoadState.LIST)
-            //             val size = data.items.size
-            //             val data1 = webHomeView.buildItems(data.items).toMutableList()
-            //             val newData = mutableListOf<Any>(AdPlaceholderEntry(2))
-            //             newData.addAll(data1)
-            //             // Index 3 places the insert block after the placeholder and the first two
-            //             // news entries. For example, the placeholder plus 5 entries gives 6
-            //             // entries, and the block becomes the 4th. With fewer than 4 entries, no
-            //             // block is inserted.
-            //             if (newData.size >= 4) {
-            //                 val blockItems = insertBlock?.items as Collection<*>?
-            //                 if (insertBlock != null && !blockItems.isNullOrEmpty()) {
-            //                     newData.add(3, InsertBlockEntry(insertBlock))
-            //                 }
-            //             }
-            //             val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
-            //             currentAdapter?.submitList(newData)
-            //             // The list has more than the placeholder plus one entry per item, for
-            //             // example 5 items plus a block gives 7 > 6, so the delayed refresh is
-            //             // launched.
-            //             if (newData.size > 1 + size) {
-            //                 CoroutineLauncher.launch(CoroutineLauncher.dispatcher(), null, null, DelayedRefreshCoroutine(webHomeView, null), 3)
-            //             }
-            //             // A short first page of 3 items or fewer requests the next page at once.
-            //             if (size <= 3) {
-            //                 val function = webHomeView.loadMoreListener
-            //                 function?.invoke(webHomeView.nextPage, true)
-            //             }
-            //         }
-            //     }
-            //     return
-            // }
+                val nextUrls = webHomeView.nextPage
+                // The view already held a next page, so this response continues paging. Its next
+                // page, possibly empty, replaces the stored one.
+                if (!nextUrls.isNullOrEmpty()) {
+                    // a further page was requested before
+                    webHomeView.nextPage = data.nextPage
+                    if (data.items.isEmpty()) {
+                        val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                        val currentList = currentAdapter?.items as Collection<*>?
+                        if (!currentList.isNullOrEmpty()) {
+                            val nextUrls2 = webHomeView.nextPage
+                            // An empty page after listed items immediately asks for the next page
+                            // if one is known, so paging does not stall on empty pages.
+                            if (!nextUrls2.isNullOrEmpty()) {
+                                val function = webHomeView.loadMoreListener
+                                function?.invoke(webHomeView.nextPage, true)
+                            }
+                        } else {
+                            val currentAdapter2 = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                            currentAdapter2?.submitList(listOf(AdPlaceholderEntry(2)))
+                            webHomeView.showState(LoadState.EMPTY)
+                        }
+                    } else {
+                        data.items.size
+                        val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                        val currentList = currentAdapter?.items as Collection<*>?
+                        if (!currentList.isNullOrEmpty()) {
+                            val currentAdapter2 = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                            currentAdapter2?.addItems(data.items)
+                        } else {
+                            val data2 = webHomeView.buildItems(data.items)
+                            val newData = mutableListOf<Any>(AdPlaceholderEntry(2))
+                            newData.addAll(data2)
+                            val currentAdapter1 = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                            currentAdapter1?.submitList(newData)
+                        }
+                    }
+                } else {
+                    // first page that brings a next page
+                    webHomeView.nextPage = data.nextPage
+                    if (data.items.isEmpty()) {
+                        val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                        currentAdapter?.submitList(listOf(AdPlaceholderEntry(2)))
+                        webHomeView.showState(LoadState.EMPTY)
+                    } else {
+                        webHomeView.showState(LoadState.LIST)
+                        val size = data.items.size
+                        val data1 = webHomeView.buildItems(data.items).toMutableList()
+                        val newData = mutableListOf<Any>(AdPlaceholderEntry(2))
+                        newData.addAll(data1)
+                        // Index 3 places the insert block after the placeholder and the first two
+                        // news entries. For example, the placeholder plus 5 entries gives 6
+                        // entries, and the block becomes the 4th. With fewer than 4 entries, no
+                        // block is inserted.
+                        if (newData.size >= 4) {
+                            val blockItems = insertBlock?.items as Collection<*>?
+                            if (insertBlock != null && !blockItems.isNullOrEmpty()) {
+                                newData.add(3, InsertBlockEntry(insertBlock))
+                            }
+                        }
+                        val currentAdapter = webHomeView.newsBinding.recyclerView.adapter as? NewsAnchorAdapter
+                        currentAdapter?.submitList(newData)
+                        // The list has more than the placeholder plus one entry per item, for
+                        // example 5 items plus a block gives 7 > 6, so the delayed refresh is
+                        // launched.
+                        if (newData.size > 1 + size) {
+                            CoroutineLauncher.launch(CoroutineLauncher.dispatcher(), null, null, DelayedRefreshCoroutine(webHomeView, null), 3)
+                        }
+                        // A short first page of 3 items or fewer requests the next page at once.
+                        if (size <= 3) {
+                            val function = webHomeView.loadMoreListener
+                            function?.invoke(webHomeView.nextPage, true)
+                        }
+                    }
+                }
+                return
+            }
+            */
 
             2 -> {
                 val entity = p1 as CurrentWeather?
@@ -213,31 +215,35 @@ class WebHomeCallback(
                 val currentTitle = owner.pageTitle
                 if (currentTitle.isNotEmpty()) {
                     // The page's notice (MessageDialog with DownloadScopeHolder 8) is not in the build yet:
-                    // val activity = owner.activity
-                    // if (activity != null) {
-                    //     val dialog = MessageDialog()
-                    //     val spannable = SpannableString(activity.getString(R.string.page_detect_message_template, owner.pageTitle))
-                    //     val titleIndex = spannable.indexOf(owner.pageTitle)
-                    //     // indexOf returns -1 when the formatted message does not contain the title
-                    //     // verbatim. In that case no bold span is applied.
-                    //     if (titleIndex != -1) {
-                    //         spannable.setSpan(StyleSpan(Typeface.BOLD), titleIndex, owner.pageTitle.length + titleIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    //     }
-                    //     dialog.title = activity.getString(R.string.detect)
-                    //     dialog.message = spannable
-                    //     dialog.confirmText = activity.getString(R.string.confirm)
-                    //     dialog.listener = DownloadScopeHolder(8)
-                    //     val fragmentManager = activity.supportFragmentManager
-                    //     dialog.show(fragmentManager, "")
-                    // }
+                    /*
+                    val activity = owner.activity
+                    if (activity != null) {
+                        val dialog = MessageDialog()
+                        val spannable = SpannableString(activity.getString(R.string.page_detect_message_template, owner.pageTitle))
+                        val titleIndex = spannable.indexOf(owner.pageTitle)
+                        // indexOf returns -1 when the formatted message does not contain the title
+                        // verbatim. In that case no bold span is applied.
+                        if (titleIndex != -1) {
+                            spannable.setSpan(StyleSpan(Typeface.BOLD), titleIndex, owner.pageTitle.length + titleIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        }
+                        dialog.title = activity.getString(R.string.detect)
+                        dialog.message = spannable
+                        dialog.confirmText = activity.getString(R.string.confirm)
+                        dialog.listener = DownloadScopeHolder(8)
+                        val fragmentManager = activity.supportFragmentManager
+                        dialog.show(fragmentManager, "")
+                    }
+                    */
                 } else if (owner.selectedTab == 0) {
                     // The no-video popup (ConfirmDialogFragment with DownloadScopeHolder2) is not in the build yet:
-                    // AnalyticsReporter.report("XB_novideo_popup_show")
-                    // val dialog = ConfirmDialogFragment()
-                    // dialog.onConfirm = DownloadScopeHolder2(owner, 0)
+                    /*
+                    AnalyticsReporter.report("XB_novideo_popup_show")
+                    val dialog = ConfirmDialogFragment()
+                    dialog.onConfirm = DownloadScopeHolder2(owner, 0)
 
-                    // val fragmentManager = owner.parentFragmentManager
-                    // dialog.showIn(fragmentManager)
+                    val fragmentManager = owner.parentFragmentManager
+                    dialog.showIn(fragmentManager)
+                    */
                 } else {
                     // The first-time hint over the button is not in the build yet:
                     // (owner.binding as BrowserBinding).downloadHint.visibility = View.GONE

@@ -168,14 +168,16 @@ abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
             // The "DPLK" flag picks the destination screen. Any open NewsMidActivity is closed
             // first, so only one stays open.
             // Out until the mid page (NewsMidActivity on AbstractNewsActivity2) is in the build:
-            // val detailClass = if (KeyValueStore.getBoolean("DPLK", false)) {
-            //     val app = BaseApplication.n
-            //     if (AppContextHolder.exists(NewsMidActivity::class.java)) {
-            //         AppContextHolder.close(NewsMidActivity::class.java)
-            //     }
-            //
-            //     NewsMidActivity::class.java
-            // } else NewsDetailActivity::class.java
+            /*
+            val detailClass = if (KeyValueStore.getBoolean("DPLK", false)) {
+                val app = BaseApplication.n
+                if (AppContextHolder.exists(NewsMidActivity::class.java)) {
+                    AppContextHolder.close(NewsMidActivity::class.java)
+                }
+            
+                NewsMidActivity::class.java
+            } else NewsDetailActivity::class.java
+            */
             val detailClass = NewsDetailActivity::class.java
 
             val detailIntent = Intent(this, detailClass)

@@ -31,10 +31,12 @@ class InsertAdCoroutine(private val newsAdapter: HistoryBaseActivity) {
             newsAdapter,
             "Ad_News_Open_Insert",
             // Out until app.ads2.AdCallbackAdapter (kind 9: nothing on close) is in the build:
-            // callback = AdCallbackAdapter(
-            //     newsAdapter,
-            //     9
-            // ),
+            /*
+            callback = AdCallbackAdapter(
+                newsAdapter,
+                9
+            ),
+            */
         )
 
         (newsAdapter.binding as ActivityHistoryBinding).adLoadingLayout.root.setVisibility(View.GONE)

@@ -42,15 +42,17 @@ class ItemViewHolder : AdapterItem<ViewBinding> {
                 val itemAdapter = adapter
                 // Out until AdLoadCoroutine and AdVisibilityCoroutine (with AdLoadCache and
                 // ads.playback.AdEventRelay) are in the build; the row stays empty:
-                // AppScope.launch {
-                //     AdLoadCoroutine(
-                //         position,
-                //         itemAdapter.newsAdapter,
-                //         itemAdapter,
-                //         item,
-                //         adContainer
-                //     ).invoke()
-                // }
+                /*
+                AppScope.launch {
+                    AdLoadCoroutine(
+                        position,
+                        itemAdapter.newsAdapter,
+                        itemAdapter,
+                        item,
+                        adContainer
+                    ).invoke()
+                }
+                */
             }
 
             1 -> {

@@ -257,12 +257,14 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         }
         // Out until BookmarkSyncCoroutine (with NotifyItemsCoroutine) and the EventHandler kind
         // that sets needsBookmarkSync are in the build:
-        // if (needsBookmarkSync) {
-        //     // Cleared before launching, so a second resume does not start another sync.
-        //     needsBookmarkSync = false
-        //     lifecycleScope.launch(Dispatchers.IO) {
-        //         BookmarkSyncCoroutine.bookmarkSyncCoroutine(this@NewsListFragment)
-        //     }
-        // }
+        /*
+        if (needsBookmarkSync) {
+            // Cleared before launching, so a second resume does not start another sync.
+            needsBookmarkSync = false
+            lifecycleScope.launch(Dispatchers.IO) {
+                BookmarkSyncCoroutine.bookmarkSyncCoroutine(this@NewsListFragment)
+            }
+        }
+        */
     }
 }

@@ -84,17 +84,19 @@ internal class ViewFactory(
                 val recyclerView = (owner.binding as FragmentHistoryBinding).recyclerView
                 // Out until FragmentCallback (kind 4) is in the build; SpanHolder here is not the
                 // reportdata DAO of that name:
-                // val spanHolder = SpanHolder(
-                //     FragmentCallback(owner, 4),
-                //     newsAdapter,
-                //     recyclerView,
-                //     19
-                // )
-                // val m = VisibleRange(spanHolder)
-                // // Scroll positions reach VisibleRange through this listener.
-                // recyclerView.addOnScrollListener(
-                //     VisibleRangeScrollListener(m)
-                // )
+                /*
+                val spanHolder = SpanHolder(
+                    FragmentCallback(owner, 4),
+                    newsAdapter,
+                    recyclerView,
+                    19
+                )
+                val m = VisibleRange(spanHolder)
+                // Scroll positions reach VisibleRange through this listener.
+                recyclerView.addOnScrollListener(
+                    VisibleRangeScrollListener(m)
+                )
+                */
                 // The click of media.playback.MultiHandler kind 10 (out of the build, a merged class
                 // of media3 internals), as the home feed's rows have it: the row is kept to be
                 // refreshed on return, and the news item opens.

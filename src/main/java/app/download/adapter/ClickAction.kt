@@ -4,19 +4,25 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsReporter
-// import app.binding.GarbageBinding
-// import app.binding.ItemBinding
-// import app.binding.ListItemBinding2
+/*
+import app.binding.GarbageBinding
+import app.binding.ItemBinding
+import app.binding.ListItemBinding2
+*/
 import app.browser.News
-// import app.browser.ui2.AbstractHistoryActivity
-// import app.browser.ui2.AbstractNewsActivity2
+/*
+import app.browser.ui2.AbstractHistoryActivity
+import app.browser.ui2.AbstractNewsActivity2
+*/
 import app.browser.ui2.EditDialogFragment
 import app.browser.ui2.HistoryBaseActivity
 // import app.browser.ui2.NewsListFragment
 import app.click.ClickBinder
-// import app.common.DateFormats
-// import app.task.ItemActionListener
-// import app.feed.NewsAdapter
+/*
+import app.common.DateFormats
+import app.task.ItemActionListener
+import app.feed.NewsAdapter
+*/
 import app.filecategory.FileItemHolder
 import app.filecategory.FileItemViewHolder
 import app.filecategory.FileListAdapter
@@ -53,48 +59,52 @@ class ClickAction(
         when (kind) {
             0 -> {
                 // Out until the rename sheet (RenameDialog, DownloadTipsDialog, app.task.ItemActionListener) is in the build:
-                // val item = first as ListItemBinding2
-                // // The name sits in a shared holder, so the listener given to the rename dialog
-                // // sees the same reference.
-                // val nameHolder = Ref.ObjectRef<String>()
-                // val simpleName = item.timeText.text.toString()
-                // nameHolder.element = simpleName
-                // val extIndex = FileNameUtils.getExtension(simpleName)
-                // // Cuts the extension and the character just before it. For "clip.mp4" with
-                // // extension "mp4", indexOf gives 5, so substring(0, 4) is "clip".
-                // val name =
-                //     if (extIndex.isNotEmpty()) nameHolder.element.substring(
-                //         0,
-                //         nameHolder.element.indexOf(extIndex) - 1
-                //     ) else nameHolder.element
-                // val dialog = second as DownloadTipsDialog
-                // // A dialog that is no longer attached has no activity, so no rename dialog is
-                // // shown.
-                // val activity = dialog.activity ?: return
-                // val renameDialog = RenameDialog()
-                // // Same rename flow as kind 0, but the listener gets the player and code 7 instead
-                // // of the tips dialog and 5.
-                // renameDialog.setup(name, ItemActionListener(extIndex, nameHolder, dialog, 5))
-                // renameDialog.show(activity.supportFragmentManager)
+                /*
+                val item = first as ListItemBinding2
+                // The name sits in a shared holder, so the listener given to the rename dialog
+                // sees the same reference.
+                val nameHolder = Ref.ObjectRef<String>()
+                val simpleName = item.timeText.text.toString()
+                nameHolder.element = simpleName
+                val extIndex = FileNameUtils.getExtension(simpleName)
+                // Cuts the extension and the character just before it. For "clip.mp4" with
+                // extension "mp4", indexOf gives 5, so substring(0, 4) is "clip".
+                val name =
+                    if (extIndex.isNotEmpty()) nameHolder.element.substring(
+                        0,
+                        nameHolder.element.indexOf(extIndex) - 1
+                    ) else nameHolder.element
+                val dialog = second as DownloadTipsDialog
+                // A dialog that is no longer attached has no activity, so no rename dialog is
+                // shown.
+                val activity = dialog.activity ?: return
+                val renameDialog = RenameDialog()
+                // Same rename flow as kind 0, but the listener gets the player and code 7 instead
+                // of the tips dialog and 5.
+                renameDialog.setup(name, ItemActionListener(extIndex, nameHolder, dialog, 5))
+                renameDialog.show(activity.supportFragmentManager)
+                */
             }
 
             1 -> {
                 // Out until the rename sheet (RenameDialog, JsPlayer, app.task.ItemActionListener) is in the build:
-                // val item = first as ListItemBinding2
-                // val nameHolder = Ref.ObjectRef<String>()
-                // val simpleName = item.timeText.text.toString()
-                // nameHolder.element = simpleName
-                // val extIndex = FileNameUtils.getExtension(simpleName)
-                // val name =
-                //     if (extIndex.isNotEmpty()) nameHolder.element.substring(
-                //         0,
-                //         nameHolder.element.indexOf(extIndex) - 1
-                //     ) else nameHolder.element
-                // val dialog = second as JsPlayer
-                // val activity = dialog.activity ?: return
-                // val renameDialog = RenameDialog()
-                // renameDialog.setup(name, ItemActionListener(extIndex, nameHolder, dialog, 7))
-                // renameDialog.show(activity.supportFragmentManager)
+                /*
+                val item = first as ListItemBinding2
+                val nameHolder = Ref.ObjectRef<String>()
+                val simpleName = item.timeText.text.toString()
+                nameHolder.element = simpleName
+                val extIndex = FileNameUtils.getExtension(simpleName)
+                val name =
+                    if (extIndex.isNotEmpty()) nameHolder.element.substring(
+                        0,
+                        nameHolder.element.indexOf(extIndex) - 1
+                    ) else nameHolder.element
+                val dialog = second as JsPlayer
+                val activity = dialog.activity ?: return
+                val renameDialog = RenameDialog()
+                renameDialog.setup(name, ItemActionListener(extIndex, nameHolder, dialog, 7))
+                renameDialog.show(activity.supportFragmentManager)
+                */
             }
 
             2 -> {
@@ -127,61 +137,69 @@ class ClickAction(
 
             5 -> {
                 // Out until the cleaner screen (GarbageActivity, GarbageBinding) is in the build:
-                // (first as GarbageBinding).button.setEnabled(false)
-                // val activity = second as GarbageActivity
-                // // The clean runs in the activity's lifecycle scope and is cancelled with it.
-                // activity.lifecycleScope.launch {
-                //     activity.startClean()
-                // }
+                /*
+                (first as GarbageBinding).button.setEnabled(false)
+                val activity = second as GarbageActivity
+                // The clean runs in the activity's lifecycle scope and is cancelled with it.
+                activity.lifecycleScope.launch {
+                    activity.startClean()
+                }
+                */
             }
 
             6 -> {
                 // Out until the history news list (NewsListFragment, ItemBinding, DateFormats, Navigator) is in the build:
-                // val item = first as ItemBinding
-                // val news = argument as News?
-                // if (news != null) {
-                //     item.headline.setText(news.headline)
-                //     val fragment = second as NewsListFragment
-                //     // the view model is obtained before the date is formatted
-                //     fragment.viewModel
-                //     var date = news.date
-                //     if (!date.isNullOrEmpty()) {
-                //         // Only "MM-dd" dates are rewritten, so "03-14" becomes "03/14". A null
-                //         // parse result keeps the original text.
-                //         val parsed = DateFormats.get("MM-dd").parse(date)
-                //         if (parsed != null) {
-                //             date = DateFormats.get("MM/dd").format(parsed)
-                //         }
-                //     }
-                //     item.date.setText(date)
-                //     val image = item.image
-                //     Glide.with(image)
-                //         .load(news.orgImgPath)
-                //         .n(R.drawable.lt_widget_place_holder)
-                //         .into(image)
-                //     // The row's click is rebound on every bind, so a tap opens the news item shown
-                //     // now.
-                //     ClickBinder.bindClick(ClickAction(7, second, news), item.root)
-                //     item.root.setVisibility(View.VISIBLE)
-                // } else {
-                //     // A null item hides the whole row instead of showing stale content.
-                //     item.root.setVisibility(View.GONE)
-                // }
+                /*
+                val item = first as ItemBinding
+                val news = argument as News?
+                if (news != null) {
+                    item.headline.setText(news.headline)
+                    val fragment = second as NewsListFragment
+                    // the view model is obtained before the date is formatted
+                    fragment.viewModel
+                    var date = news.date
+                    if (!date.isNullOrEmpty()) {
+                        // Only "MM-dd" dates are rewritten, so "03-14" becomes "03/14". A null
+                        // parse result keeps the original text.
+                        val parsed = DateFormats.get("MM-dd").parse(date)
+                        if (parsed != null) {
+                            date = DateFormats.get("MM/dd").format(parsed)
+                        }
+                    }
+                    item.date.setText(date)
+                    val image = item.image
+                    Glide.with(image)
+                        .load(news.orgImgPath)
+                        .n(R.drawable.lt_widget_place_holder)
+                        .into(image)
+                    // The row's click is rebound on every bind, so a tap opens the news item shown
+                    // now.
+                    ClickBinder.bindClick(ClickAction(7, second, news), item.root)
+                    item.root.setVisibility(View.VISIBLE)
+                } else {
+                    // A null item hides the whole row instead of showing stale content.
+                    item.root.setVisibility(View.GONE)
+                }
+                */
             }
 
             7 -> {
                 // Out until the history news list (NewsListFragment, Navigator) is in the build:
-                // val fragment = first as NewsListFragment
-                // val news = second as News
-                // Navigator.openHistoryDetail(fragment.requireActivity(), news.newsId)
+                /*
+                val fragment = first as NewsListFragment
+                val news = second as News
+                Navigator.openHistoryDetail(fragment.requireActivity(), news.newsId)
+                */
             }
 
             8 -> {
                 // Out until the news detail screen (AbstractNewsActivity2, NewsAdapter) is in the build:
-                // val activity = first as AbstractNewsActivity2
-                // val adapter = second as NewsAdapter
-                // val news = argument as News?
-                // activity.openNews(adapter, news, true)
+                /*
+                val activity = first as AbstractNewsActivity2
+                val adapter = second as NewsAdapter
+                val news = argument as News?
+                activity.openNews(adapter, news, true)
+                */
             }
 
             9 -> {
@@ -210,10 +228,12 @@ class ClickAction(
 
             11 -> {
                 // Out until the history screens (AbstractHistoryActivity, Navigator) are in the build:
-                // val activity = first as AbstractHistoryActivity
-                // val news = second as News
-                // val id = news.newsId
-                // Navigator.openHistoryDetail(activity, id)
+                /*
+                val activity = first as AbstractHistoryActivity
+                val news = second as News
+                val id = news.newsId
+                Navigator.openHistoryDetail(activity, id)
+                */
             }
 
             12 -> {

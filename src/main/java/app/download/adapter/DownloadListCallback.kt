@@ -25,53 +25,57 @@ class DownloadListCallback(
                 Unit
             }
             // The list's edit mode (onViewClicked, enterEditMode of the download list) is not in the build yet:
-            // 1->{
-            //     activity.onViewClicked(value as View)
-            // }
-            // 2->{
-            //     val recyclerView = activity.binding.recyclerView
-            //     val adapter = recyclerView.adapter
-            //     // Edit mode is entered only when the list has rows.
-            //     if ((adapter?.itemCount ?: 0) > 0) activity.enterEditMode(null)
-            //     Unit
-            // }
+            /*
+            1->{
+                activity.onViewClicked(value as View)
+            }
+            2->{
+                val recyclerView = activity.binding.recyclerView
+                val adapter = recyclerView.adapter
+                // Edit mode is entered only when the list has rows.
+                if ((adapter?.itemCount ?: 0) > 0) activity.enterEditMode(null)
+                Unit
+            }
+            */
             // The list of another version (DownloadAdapter, actionButton) is not in the build yet:
-            // 3->{
-            //     val binding = activity.binding
-            //     val result = value as ArrayList<Any?>
-            //     if (result.size == 0) {
-            //         binding.recyclerView.visibility = View.GONE
-            //     } else {
-            //         binding.recyclerView.visibility = View.VISIBLE
-            //     }
-            //     val adapter = binding.recyclerView.adapter as DownloadAdapter
-            //     // Exactly two entries disable the action button and tint it black. Any other size,
-            //     // including 0, enables it with the primary tint.
-            //     if(result.size==2) {
-            //         binding.actionButton.isEnabled = false
-            //         activity.binding.actionButton.setColorFilter(
-            //             activity.getColor(R.color.black),
-            //             PorterDuff.Mode.SRC_IN
-            //         )
-            //     }else{
-            //         binding.actionButton.isEnabled = true
-            //         activity.binding.actionButton.setColorFilter(
-            //             activity.getColor(R.color.colorPrimary),
-            //             PorterDuff.Mode.SRC_IN
-            //         )
-            //     }
-            //     adapter.submitList(result)
-            //     Unit
-            // }
-            // 4->{
-            //     val binding = activity.binding
-            //     val list = value as ArrayList<Any?>?
-            //     val adapter = binding.recyclerView.adapter as DownloadAdapter
-            //     // A null list throws here. Only row 0 is refreshed for the recommendations.
-            //     adapter.recommendList = list!!
-            //     adapter.notifyItemChanged(0)
-            //     Unit
-            // }
+            /*
+            3->{
+                val binding = activity.binding
+                val result = value as ArrayList<Any?>
+                if (result.size == 0) {
+                    binding.recyclerView.visibility = View.GONE
+                } else {
+                    binding.recyclerView.visibility = View.VISIBLE
+                }
+                val adapter = binding.recyclerView.adapter as DownloadAdapter
+                // Exactly two entries disable the action button and tint it black. Any other size,
+                // including 0, enables it with the primary tint.
+                if(result.size==2) {
+                    binding.actionButton.isEnabled = false
+                    activity.binding.actionButton.setColorFilter(
+                        activity.getColor(R.color.black),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                }else{
+                    binding.actionButton.isEnabled = true
+                    activity.binding.actionButton.setColorFilter(
+                        activity.getColor(R.color.colorPrimary),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                }
+                adapter.submitList(result)
+                Unit
+            }
+            4->{
+                val binding = activity.binding
+                val list = value as ArrayList<Any?>?
+                val adapter = binding.recyclerView.adapter as DownloadAdapter
+                // A null list throws here. Only row 0 is refreshed for the recommendations.
+                adapter.recommendList = list!!
+                adapter.notifyItemChanged(0)
+                Unit
+            }
+            */
             5->{
                 activity.binding.etSearch.setText("")
                 Unit
@@ -104,15 +108,17 @@ class DownloadListCallback(
                 Unit
             }
             // The ad price check (AdPriceHelper) is not in the build yet:
-            // 8->{
-            //     AdPriceHelper.start(activity)
-            //     Unit
-            // }
-            // else->{
-            //     // Type 8 and every other type both start AdPriceHelper.
-            //     AdPriceHelper.start(activity)
-            //     Unit
-            // }
+            /*
+            8->{
+                AdPriceHelper.start(activity)
+                Unit
+            }
+            else->{
+                // Type 8 and every other type both start AdPriceHelper.
+                AdPriceHelper.start(activity)
+                Unit
+            }
+            */
             else -> Unit
         }
 

@@ -29,12 +29,14 @@ class LambdaAction : () -> Any? {
     // /**
     //  * kind 1 layout: url in first, title in second, activity in third.
     //  */
-    // constructor(activity: Lock2, url: String, title: String) {
-    //     this.kind = 1
-    //     this.third = activity
-    //     this.first = url
-    //     this.second = title
-    // }
+    /*
+    constructor(activity: Lock2, url: String, title: String) {
+        this.kind = 1
+        this.third = activity
+        this.first = url
+        this.second = title
+    }
+    */
 
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
         this.kind = kind
@@ -72,194 +74,198 @@ class LambdaAction : () -> Any? {
             // Kinds 1-9 act on screens and classes not in the build yet (MediaDownloader, the download
             // ad gate, tab thumbnails, video delete, bookmarks search, consent), and the last kind
             // (WorkManager's progress write, Room's open) on library internals the real libraries hold:
-            // 1 -> {
-            //     MediaDownloader.startDownload(
-            //         thirdArg as Lock2,
-            //         firstArg as String,
-            //         secondArg as String,
-            //         null,
-            //         true,
-            //         8
-            //     )
-            //     return Unit
-            // }
+            /*
+            1 -> {
+                MediaDownloader.startDownload(
+                    thirdArg as Lock2,
+                    firstArg as String,
+                    secondArg as String,
+                    null,
+                    true,
+                    8
+                )
+                return Unit
+            }
 
-            // 2 -> {
-            //     val wrapper = secondArg as Ref.ObjectRef<*>
-            //     // Does nothing once the activity is finishing or destroyed.
-            //     if (!(wrapper.element as FragmentActivity).isFinishing &&
-            //         !(wrapper.element as FragmentActivity).isDestroyed
-            //     ) {
-            //         val pageUrl = firstArg as String
-            //         val host = thirdArg as BrowserFragment
+            2 -> {
+                val wrapper = secondArg as Ref.ObjectRef<*>
+                // Does nothing once the activity is finishing or destroyed.
+                if (!(wrapper.element as FragmentActivity).isFinishing &&
+                    !(wrapper.element as FragmentActivity).isDestroyed
+                ) {
+                    val pageUrl = firstArg as String
+                    val host = thirdArg as BrowserFragment
+            */
             //         // When this returns false the dialog is shown directly. Otherwise the
             //         // DeferredAction carries the same url and fragment.
             //         if (!AdManager.showInsertAd(
             //                 wrapper.element as Activity, "Ad_Download_Insert", false, false,
             //                 DeferredAction(2, pageUrl, host), false
-            //             )
-            //         ) {
-            //             host.lastVisibility = false
-            //             host.showDialog(pageUrl)
-            //         }
-            //     }
-            //     return Unit
-            // }
+            /*
+                        )
+                    ) {
+                        host.lastVisibility = false
+                        host.showDialog(pageUrl)
+                    }
+                }
+                return Unit
+            }
 
-            // // Kinds 3 and 4 behave the same. Any failure is swallowed, and listener.ready is only
-            // // set once the thumbnail save has returned.
-            // 3, 4 -> {
-            //     val fragActivity = firstArg as FragmentActivity
-            //     val clickedTab = secondArg as View
-            //     val listener = thirdArg as PageViewListener
-            //     try {
-            //         TabManager.reset()
-            //         val switchTab = clickedTab.parent as ViewGroup
-            //         ThumbnailSaver.save(fragActivity, switchTab)
-            //         listener.ready = true
-            //     } catch (_: Throwable) {
-            //     }
-            //     return Unit
-            // }
+            // Kinds 3 and 4 behave the same. Any failure is swallowed, and listener.ready is only
+            // set once the thumbnail save has returned.
+            3, 4 -> {
+                val fragActivity = firstArg as FragmentActivity
+                val clickedTab = secondArg as View
+                val listener = thirdArg as PageViewListener
+                try {
+                    TabManager.reset()
+                    val switchTab = clickedTab.parent as ViewGroup
+                    ThumbnailSaver.save(fragActivity, switchTab)
+                    listener.ready = true
+                } catch (_: Throwable) {
+                }
+                return Unit
+            }
 
-            // 5 -> {
-            //     CoroutineLauncher.launch(
-            //         (firstArg as FragmentActivity).lifecycleScope, null, null,
-            //         VideoDeleteFlow(
-            //             secondArg as FileInfo,
-            //             thirdArg as () -> Unit,
-            //             null
-            //         ), 3
-            //     )
-            //     return Unit
-            // }
+            5 -> {
+                CoroutineLauncher.launch(
+                    (firstArg as FragmentActivity).lifecycleScope, null, null,
+                    VideoDeleteFlow(
+                        secondArg as FileInfo,
+                        thirdArg as () -> Unit,
+                        null
+                    ), 3
+                )
+                return Unit
+            }
 
-            // // The lifecycle-scope call comes before the permission action.
-            // 6 -> {
-            //     val listener = secondArg as Function1<*, *>
-            //     AppUtilsKt.runOnLifecycleScope(firstArg as Lock2, listener)
-            //     (thirdArg as DeferredPermissionAction).invoke()
-            //     return Unit
-            // }
+            // The lifecycle-scope call comes before the permission action.
+            6 -> {
+                val listener = secondArg as Function1<*, *>
+                AppUtilsKt.runOnLifecycleScope(firstArg as Lock2, listener)
+                (thirdArg as DeferredPermissionAction).invoke()
+                return Unit
+            }
 
-            // // Writes worker progress inside a transaction on holder.database and returns null.
-            // 7 -> {
-            //     val holder = firstArg as WorkSpecHolder
-            //     val uuid = secondArg as UUID
-            //     val id = uuid.toString()
-            //     TaskHolder.get()
-            //     uuid.toString()
-            //     val progress = thirdArg as Data
-            //     progress.toString()
-            //     val ready = holder.database
+            // Writes worker progress inside a transaction on holder.database and returns null.
+            7 -> {
+                val holder = firstArg as WorkSpecHolder
+                val uuid = secondArg as UUID
+                val id = uuid.toString()
+                TaskHolder.get()
+                uuid.toString()
+                val progress = thirdArg as Data
+                progress.toString()
+                val ready = holder.database
 
-            //     ready.beginTransaction()
-            //     try {
-            //         val workSpec = ready.B().getWorkSpec(id)
-            //         // A missing work spec throws inside the transaction, so nothing is committed.
-            //         if (workSpec == null) {
-            //             throw IllegalStateException(
-            //                 "Calls to setProgressAsync() must complete before a " +
-            //                         "ListenableWorker signals completion of work by returning an " +
-            //                         "instance of Result."
-            //             )
-            //         }
-            //         // Progress is stored only while the work is RUNNING. In any other state it is
-            //         // dropped without error.
-            //         if (workSpec.state == State.RUNNING) {
-            //             val pending = WorkProgress(id, progress)
-            //             val progressDao = ready.A()
-            //             val progressDb = progressDao.database
-            //             // Nested inside the outer transaction. The insert commits only with both.
-            //             progressDb.assertNotSuspendingTransaction()
-            //             progressDb.beginTransaction()
-            //             try {
-            //                 progressDao.insertion.insert(pending)
-            //                 progressDb.setTransactionSuccessful()
-            //             } finally {
-            //                 progressDb.endTransaction()
-            //             }
-            //         } else {
-            //             TaskHolder.get()
-            //         }
-            //         ready.setTransactionSuccessful()
-            //     } catch (th: Throwable) {
-            //         TaskHolder.get()
-            //         throw th
-            //     } finally {
-            //         ready.endTransaction()
-            //     }
-            //     return null
-            // }
+                ready.beginTransaction()
+                try {
+                    val workSpec = ready.B().getWorkSpec(id)
+                    // A missing work spec throws inside the transaction, so nothing is committed.
+                    if (workSpec == null) {
+                        throw IllegalStateException(
+                            "Calls to setProgressAsync() must complete before a " +
+                                    "ListenableWorker signals completion of work by returning an " +
+                                    "instance of Result."
+                        )
+                    }
+                    // Progress is stored only while the work is RUNNING. In any other state it is
+                    // dropped without error.
+                    if (workSpec.state == State.RUNNING) {
+                        val pending = WorkProgress(id, progress)
+                        val progressDao = ready.A()
+                        val progressDb = progressDao.database
+                        // Nested inside the outer transaction. The insert commits only with both.
+                        progressDb.assertNotSuspendingTransaction()
+                        progressDb.beginTransaction()
+                        try {
+                            progressDao.insertion.insert(pending)
+                            progressDb.setTransactionSuccessful()
+                        } finally {
+                            progressDb.endTransaction()
+                        }
+                    } else {
+                        TaskHolder.get()
+                    }
+                    ready.setTransactionSuccessful()
+                } catch (th: Throwable) {
+                    TaskHolder.get()
+                    throw th
+                } finally {
+                    ready.endTransaction()
+                }
+                return null
+            }
 
-            // 8 -> {
-            //     val fragment = firstArg as BookmarkSearchFragment
-            //     // The list is replaced before the save starts. The save runs on the app scope and
-            //     // outlives the fragment.
-            //     fragment.adapter().submitList(secondArg as ArrayList<Nothing>)
-            //     val viewModel = fragment.viewModel()
-            //     val list = (thirdArg as ArrayList<BookmarkItem>).map { it.bookmark }
-            //     CoroutineLauncher.launch(AppScope.appScope, null, null, SaveBookmarksTask(viewModel, list, null), 3)
-            //     // A null or empty list after submitting leaves search mode and shows the empty
-            //     // state.
-            //     val current = fragment.adapter().currentList as Collection<*>?
-            //     if (current == null || current.isEmpty()) {
-            //         fragment.setSearchMode(false)
-            //         fragment.updateEmptyState()
-            //     }
-            //     return Unit
-            // }
+            8 -> {
+                val fragment = firstArg as BookmarkSearchFragment
+                // The list is replaced before the save starts. The save runs on the app scope and
+                // outlives the fragment.
+                fragment.adapter().submitList(secondArg as ArrayList<Nothing>)
+                val viewModel = fragment.viewModel()
+                val list = (thirdArg as ArrayList<BookmarkItem>).map { it.bookmark }
+                CoroutineLauncher.launch(AppScope.appScope, null, null, SaveBookmarksTask(viewModel, list, null), 3)
+                // A null or empty list after submitting leaves search mode and shows the empty
+                // state.
+                val current = fragment.adapter().currentList as Collection<*>?
+                if (current == null || current.isEmpty()) {
+                    fragment.setSearchMode(false)
+                    fragment.updateEmptyState()
+                }
+                return Unit
+            }
 
-            // 9 -> {
-            //     val scope = (firstArg as SettingsFragment).lifecycleScope
-            //     val block = ConsentContinuation(
-            //         secondArg as FragmentActivity,
-            //         thirdArg as SharedPreferences,
-            //         null
-            //     )
-            //     // Unlike the other kinds, this returns the launch result.
-            //     return CoroutineLauncher.launch(scope, null, null, androidx.lifecycle.s_2(scope, block, null), 3)
-            // }
+            9 -> {
+                val scope = (firstArg as SettingsFragment).lifecycleScope
+                val block = ConsentContinuation(
+                    secondArg as FragmentActivity,
+                    thirdArg as SharedPreferences,
+                    null
+                )
+                // Unlike the other kinds, this returns the launch result.
+                return CoroutineLauncher.launch(scope, null, null, androidx.lifecycle.s_2(scope, block, null), 3)
+            }
 
-            // else -> {
-            //     // Every other kind opens a database connection: first is the name, second the open
-            //     // state, third the holder.
-            //     val holder = secondArg as RoomOpenState
-            //     // Set only while initialize runs, so a reentrant open from inside it fails fast.
-            //     if (holder.reentrant) {
-            //         throw IllegalStateException(
-            //             "Recursive database initialization detected. Did you try to use the " +
-            //                     "database instance during initialization? Maybe in one of the " +
-            //                     "callbacks?"
-            //         )
-            //     }
-            //     val factory = (thirdArg as DatabaseHolder).factory as SqlDatabaseFactory
-            //     val connection = factory.open(firstArg as String)
+            else -> {
+                // Every other kind opens a database connection: first is the name, second the open
+                // state, third the holder.
+                val holder = secondArg as RoomOpenState
+                // Set only while initialize runs, so a reentrant open from inside it fails fast.
+                if (holder.reentrant) {
+                    throw IllegalStateException(
+                        "Recursive database initialization detected. Did you try to use the " +
+                                "database instance during initialization? Maybe in one of the " +
+                                "callbacks?"
+                    )
+                }
+                val factory = (thirdArg as DatabaseHolder).factory as SqlDatabaseFactory
+                val connection = factory.open(firstArg as String)
 
-            //     if (!holder.initialized) {
-            //         try {
-            //             // Cleared in finally, so a failed initialization does not block later
-            //             // opens.
-            //             holder.reentrant = true
-            //             RoomOpenState.initialize(holder, connection)
-            //         } finally {
-            //             holder.reentrant = false
-            //         }
-            //     } else {
-            //         val config = holder.config as RoomConfig
-            //         // NORMAL with write-ahead logging, FULL otherwise, then configure and the open
-            //         // callback.
-            //         if (config.journalMode == JournalMode.WRITE_AHEAD_LOGGING) {
-            //             SqlExec.execSQL(connection, "PRAGMA synchronous = NORMAL")
-            //         } else {
-            //             SqlExec.execSQL(connection, "PRAGMA synchronous = FULL")
-            //         }
-            //         RoomOpenState.configure(connection)
-            //         (holder.callback as RoomOpenDelegate).onOpen(connection)
-            //     }
+                if (!holder.initialized) {
+                    try {
+                        // Cleared in finally, so a failed initialization does not block later
+                        // opens.
+                        holder.reentrant = true
+                        RoomOpenState.initialize(holder, connection)
+                    } finally {
+                        holder.reentrant = false
+                    }
+                } else {
+                    val config = holder.config as RoomConfig
+                    // NORMAL with write-ahead logging, FULL otherwise, then configure and the open
+                    // callback.
+                    if (config.journalMode == JournalMode.WRITE_AHEAD_LOGGING) {
+                        SqlExec.execSQL(connection, "PRAGMA synchronous = NORMAL")
+                    } else {
+                        SqlExec.execSQL(connection, "PRAGMA synchronous = FULL")
+                    }
+                    RoomOpenState.configure(connection)
+                    (holder.callback as RoomOpenDelegate).onOpen(connection)
+                }
 
-            //     return connection
-            // }
+                return connection
+            }
+            */
             else -> return null
         }
     }

@@ -122,9 +122,11 @@ object FileOpener {
             }
             "*/*" -> {
                 // Out until StorageGuideFragment and its answer (BrowserActionFunction case 24) are in the build:
-                // val dialog = StorageGuideFragment()
-                // dialog.onConfirm = BrowserActionFunction(24, context, info)
-                // dialog.show(activity.supportFragmentManager)
+                /*
+                val dialog = StorageGuideFragment()
+                dialog.onConfirm = BrowserActionFunction(24, context, info)
+                dialog.show(activity.supportFragmentManager)
+                */
             }
             else -> {
                 // Audio, text and documents go to another app. If that fails, a chooser is tried,

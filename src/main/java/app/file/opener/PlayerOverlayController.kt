@@ -71,12 +71,14 @@ class PlayerOverlayController(
         // mediaSource was set to null above, so this call returns at once and posts nothing.
         loadMedia(null)
         // Out until the controller-visibility case of app.tasks.RequestDispatcher is in the build:
-        // playerView.setControllerVisibilityListener(
-        //     RequestDispatcher(
-        //         this,
-        //         15
-        //     )
-        // )
+        /*
+        playerView.setControllerVisibilityListener(
+            RequestDispatcher(
+                this,
+                15
+            )
+        )
+        */
     }
 
     fun retryPlaybackIfUnset() {
@@ -139,15 +141,17 @@ class PlayerOverlayController(
                 val position = playHelper.player?.currentPosition ?: 0L
                 val duration = playHelper.player?.duration ?: 0L
                 // Out until the progress-saving coroutine and the player screen's view model are built:
-                // AppScope.appScope.launch(
-                //     block = ChangeViewAnimatorListener(
-                //         activity.viewModel,
-                //         activity.videoPath,
-                //         minOf(position, duration),
-                //         duration,
-                //         null
-                //     )
-                // )
+                /*
+                AppScope.appScope.launch(
+                    block = ChangeViewAnimatorListener(
+                        activity.viewModel,
+                        activity.videoPath,
+                        minOf(position, duration),
+                        duration,
+                        null
+                    )
+                )
+                */
             }
         }
         playerView.setControllerVisibilityListener(null as PlayerView.ControllerVisibilityListener?)

@@ -6,9 +6,11 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.binding.HistoryBinding
 import app.util2.AppContextHolder
-// import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
-// import x7.c_2
-// import x7.h_2
+/*
+import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
+import x7.c_2
+import x7.h_2
+*/
 
 /**
  * kind picks both the branch and the type target is cast to; a mismatched pair throws
@@ -45,41 +47,47 @@ class HistoryFocusListener(private val target: Any, private val kind: Int) : Vie
             }
             1 -> {
                 // FeedbackActivity has no account picker switch (accountPickerEnabled) in the build yet:
-                // val activity = target as FeedbackActivity
-                // // The chooser opens only when the picker is enabled and the field gains focus, not
-                // // on focus loss.
-                // if (activity.accountPickerEnabled.value && hasFocus) {
-                //     // Only accounts of type com.google are offered; the result comes back with
-                //     // request code 998.
-                //     val intent = AccountManager.newChooseAccountIntent(
-                //         null,
-                //         null,
-                //         arrayOf("com.google"),
-                //         null,
-                //         null,
-                //         null,
-                //         null
-                //     )
-                //     activity.startActivityForResult(intent!!, 998)
-                // }
+                /*
+                val activity = target as FeedbackActivity
+                // The chooser opens only when the picker is enabled and the field gains focus, not
+                // on focus loss.
+                if (activity.accountPickerEnabled.value && hasFocus) {
+                    // Only accounts of type com.google are offered; the result comes back with
+                    // request code 998.
+                    val intent = AccountManager.newChooseAccountIntent(
+                        null,
+                        null,
+                        arrayOf("com.google"),
+                        null,
+                        null,
+                        null,
+                        null
+                    )
+                    activity.startActivityForResult(intent!!, 998)
+                }
+                */
             }
             2 -> {
                 // Material's text field end icons (obfuscated), not the app's:
-                // val controller = target as c_2
-                // controller.t(controller.u())
+                /*
+                val controller = target as c_2
+                controller.t(controller.u())
+                */
             }
             else -> {
                 // Material's text field end icons (obfuscated), not the app's:
                 // // Every kind other than 0, 1 and 2 lands here.
-                // val controller = target as h_2
-                // controller.l = hasFocus
-                // controller.q()
-                // // On focus loss, t(false) and m = false come after q() has run with l already
-                // // false.
-                // if (!hasFocus) {
-                //     controller.t(false)
-                //     controller.m = false
-                // }
+                /*
+                val controller = target as h_2
+                controller.l = hasFocus
+                controller.q()
+                // On focus loss, t(false) and m = false come after q() has run with l already
+                // false.
+                if (!hasFocus) {
+                    controller.t(false)
+                    controller.m = false
+                }
+                */
                 Unit
             }
         }

@@ -113,17 +113,21 @@ class HistoryMenuAction(
                 // val activity = target as NewsDetailActivity
                 // The label is matched by its displayed text against a string resource, so
                 // matching follows the current locale. Any other label does nothing.
-                // if (item == activity.getString(2131952479)) {
-                //     activity.optionsDialog.showDialog(activity.supportFragmentManager)
-                // }
+                /*
+                if (item == activity.getString(2131952479)) {
+                    activity.optionsDialog.showDialog(activity.supportFragmentManager)
+                }
+                */
             }
             else -> {
                 val item = (options as ArrayList<*>)[which] as String
                 // AbstractNewsActivity2 (news area) is not in the build yet:
-                // val activity = target as AbstractNewsActivity2
-                // if (item == activity.getString(2131952479)) {
-                //     activity.optionsDialog.showDialog(activity.supportFragmentManager)
-                // }
+                /*
+                val activity = target as AbstractNewsActivity2
+                if (item == activity.getString(2131952479)) {
+                    activity.optionsDialog.showDialog(activity.supportFragmentManager)
+                }
+                */
             }
         }
     }

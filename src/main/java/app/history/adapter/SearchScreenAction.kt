@@ -35,8 +35,10 @@ class SearchScreenAction(private val owner: HistoryFragment, private val kind: I
                 // Starts empty; rows arrive later through submitList.
                 val adapter = SearchHistoryAdapter(ArrayList())
                 // The list's diff callback (app.refresh.ListRefresher case 12) is not in the build yet:
-                // val callback = ListRefresher(owner, 12)
-                // adapter.itemCallback = callback
+                /*
+                val callback = ListRefresher(owner, 12)
+                adapter.itemCallback = callback
+                */
                 adapter.setOnItemClickListener(BookmarkItemClickListener(owner, 1))
                 adapter
             }

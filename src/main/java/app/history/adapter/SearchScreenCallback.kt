@@ -74,27 +74,29 @@ class SearchScreenCallback(private val owner: HistoryFragment, private val kind:
                         if (!selectedTitle.isNullOrEmpty()) {
                             // The bookmark insert (AdManager2) and its callback (app.bookmark.BookmarkCallback)
                             // are not in the build yet:
-                            // val viewModel = owner.viewModel
-                            // // These !! hold because both fields were checked non-empty just above.
-                            // val name = owner.selectedTitle!!
-                            // val url = owner.selectedUrl!!
-                            // val callback = BookmarkCallback(2)
-                            // val entry = WebHistory(
-                            // IdGenerator.nextId(),
-                            // ItemType.URL,
-                            // name,
-                            // url,
-                            // BookmarkFolders.getFolderColor(AppContextHolder.getAppContext()),
-                            // "0",
-                            // null,
-                            // TimeSource.currentTime()
-                            // )
-                            // // The insert runs on IO inside viewModelScope, so it is cancelled when
-                            // // the view model is cleared.
-                            // viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            // AdManager2(viewModel, entry, callback)
-                            // .run()
-                            // }
+                            /*
+                            val viewModel = owner.viewModel
+                            // These !! hold because both fields were checked non-empty just above.
+                            val name = owner.selectedTitle!!
+                            val url = owner.selectedUrl!!
+                            val callback = BookmarkCallback(2)
+                            val entry = WebHistory(
+                            IdGenerator.nextId(),
+                            ItemType.URL,
+                            name,
+                            url,
+                            BookmarkFolders.getFolderColor(AppContextHolder.getAppContext()),
+                            "0",
+                            null,
+                            TimeSource.currentTime()
+                            )
+                            // The insert runs on IO inside viewModelScope, so it is cancelled when
+                            // the view model is cleared.
+                            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            AdManager2(viewModel, entry, callback)
+                            .run()
+                            }
+                            */
                         }
                     }
                 } else {

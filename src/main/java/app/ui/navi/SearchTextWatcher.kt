@@ -4,17 +4,21 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-// import android.widget.Toast
-// import androidx.lifecycle.e0_2
+/*
+import android.widget.Toast
+import androidx.lifecycle.e0_2
+*/
 import androidx.lifecycle.viewModelScope
 import app.binding.ActivityCreateFolderBinding
 import app.data.WebHistoryEntry2
 // import app.binding.BookmarkSearchBinding
 import app.binding.DownloadListBinding
 import app.binding.HistoryBinding
-// import app.bookmark.BookmarkSearchFragment
-// import app.bookmark.search.BookmarkSearchViewModel
-// import app.bookmark.search.SearchBookmarksTask
+/*
+import app.bookmark.BookmarkSearchFragment
+import app.bookmark.search.BookmarkSearchViewModel
+import app.bookmark.search.SearchBookmarksTask
+*/
 import app.download.adapter.SearchEmitter
 // import app.history.HistoryEntry
 import app.history.adapter.HistoryFragment
@@ -72,25 +76,27 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
 
             1 -> {
                 // The bookmark page's search (BookmarkSearchFragment with SearchBookmarksTask) is not in the build yet:
-                // val text = p0?.toString() ?: ""
-                // val fragment = self as BookmarkSearchFragment
-                //
-                // // The search is skipped only when the query is unchanged and blank. Non-blank text
-                // // reruns even if it is unchanged.
-                // if (fragment.searchQuery != text || !text.isBlank()) {
-                //     fragment.searchQuery = text
-                //     if (text.isBlank()) {
-                //         // Blank text shows the current folder instead of search results.
-                //         BookmarkSearchViewModel.loadFolder(fragment.getViewModel(), fragment.currentFolderId)
-                //     } else {
-                //         val viewModel = fragment.getViewModel()
-                //         viewModel.searchJob?.a(null)
-                //         viewModel.searchJob = ad.H_2.y(e0_2.i(viewModel), ad.Q_2.c, null, SearchBookmarksTask(text, viewModel, null), 2)
-                //     }
-                // }
-                //
-                // (fragment.getBinding() as BookmarkSearchBinding).tvCancel.visibility = if (text.length == 0) View.VISIBLE else View.GONE
-                // (fragment.getBinding() as BookmarkSearchBinding).ivDelete.visibility = if (text.length > 0) View.VISIBLE else View.GONE
+                /*
+                val text = p0?.toString() ?: ""
+                val fragment = self as BookmarkSearchFragment
+                
+                // The search is skipped only when the query is unchanged and blank. Non-blank text
+                // reruns even if it is unchanged.
+                if (fragment.searchQuery != text || !text.isBlank()) {
+                    fragment.searchQuery = text
+                    if (text.isBlank()) {
+                        // Blank text shows the current folder instead of search results.
+                        BookmarkSearchViewModel.loadFolder(fragment.getViewModel(), fragment.currentFolderId)
+                    } else {
+                        val viewModel = fragment.getViewModel()
+                        viewModel.searchJob?.a(null)
+                        viewModel.searchJob = ad.H_2.y(e0_2.i(viewModel), ad.Q_2.c, null, SearchBookmarksTask(text, viewModel, null), 2)
+                    }
+                }
+                
+                (fragment.getBinding() as BookmarkSearchBinding).tvCancel.visibility = if (text.length == 0) View.VISIBLE else View.GONE
+                (fragment.getBinding() as BookmarkSearchBinding).ivDelete.visibility = if (text.length > 0) View.VISIBLE else View.GONE
+                */
             }
             2 -> {
                 val binding = (self as CreateBookmarkFolderActivity).binding as ActivityCreateFolderBinding
@@ -161,10 +167,12 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
             }
             5 -> {
                 // app.views.TextChangeDispatcher is not in the build yet:
-                // @Suppress("UNCHECKED_CAST")
-                // for (function in (self as TextChangeDispatcher).textChangedListeners as ArrayList<Function1<Any?, Any?>>) {
-                //     function.invoke(p0)
-                // }
+                /*
+                @Suppress("UNCHECKED_CAST")
+                for (function in (self as TextChangeDispatcher).textChangedListeners as ArrayList<Function1<Any?, Any?>>) {
+                    function.invoke(p0)
+                }
+                */
             }
             6 -> {
                 // Null text is passed on as an empty string.
@@ -174,12 +182,14 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
 
             7 -> {
                 // The test screen (TestActivity) is not in the build yet:
-                // val text = p0?.toString() ?: ""
-                // // Empty text is not saved, so clearing the field keeps the last saved value.
-                // if (text.length != 0) {
-                //     KeyValueStore.putValue(text, "TEST_GDPR_ID")
-                //     Toast.makeText(self as TestActivity, "Already saved", Toast.LENGTH_SHORT).show()
-                // }
+                /*
+                val text = p0?.toString() ?: ""
+                // Empty text is not saved, so clearing the field keeps the last saved value.
+                if (text.length != 0) {
+                    KeyValueStore.putValue(text, "TEST_GDPR_ID")
+                    Toast.makeText(self as TestActivity, "Already saved", Toast.LENGTH_SHORT).show()
+                }
+                */
             }
             else -> {
                 // Every value of what not listed above is treated as a SearchInputBar.

@@ -25,8 +25,10 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>(), BackHandlerHol
     var backHandler: LifecycleBindingFragment<*>? = null
     private val pagerAdapter: BookmarkPagerAdapter by lazy { BookmarkPagerFactory(this, 1)() as BookmarkPagerAdapter }
     // app.start.LazyValueFactory (cases 28 and 29 make these two pages) is not in the build yet:
-    // val settings: BookmarkPage by lazy(LazyValueFactory(28))
-    // val helperLazy by lazy(LazyValueFactory(29))
+    /*
+    val settings: BookmarkPage by lazy(LazyValueFactory(28))
+    val helperLazy by lazy(LazyValueFactory(29))
+    */
     val settings: BookmarkSearchFragment by lazy { BookmarkSearchFragment() }
     val helperLazy = lazy { HistoryFragment() }
 
