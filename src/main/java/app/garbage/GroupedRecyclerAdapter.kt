@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-// import app.browser.callbacks.TabActionListener
+import app.browser.callbacks.TabActionListener
 import app.cache.CacheManager
 import app.util.DeviceStats
 import com.bumptech.glide.Glide
@@ -282,13 +282,10 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                     )
                     checkIcon.setOnClickListener(typedHandler)
 
-                    // The row's click (TabActionListener kind 2, app/browser/callbacks) is not in the build yet:
-                    /*
                     val tabListener = TabActionListener(2, item, cvh)
                     
                     val rootLayout = cvh.rootLayout
                     rootLayout.setOnClickListener(tabListener)
-                    */
 
                     // The first child of each group hides itemContainer, and the rest show it.
                     cvh.itemContainer.visibility = if (child != 0) View.VISIBLE else View.GONE

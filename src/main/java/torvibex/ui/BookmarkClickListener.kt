@@ -6,6 +6,7 @@ import app.binding.BookmarkBinding
 import app.bookmark.BookmarkFolders
 import app.bookmark.ItemType
 import app.dialog2.CancelConfirmDialog
+import app.download.task.LambdaAction
 import app.history.adapter.SearchScreenAction
 import app.launch.showToastFromResource
 import com.ixvoro.quick.browser.R
@@ -46,14 +47,11 @@ class BookmarkClickListener(private val activity: BookmarkActivity, private val 
       val deleted = search.adapter.items.filter { it.isSelected }
       // The message also warns about folder contents when any selected item is a folder.
       val sub = if (deleted.any { it.bookmark.type == ItemType.FOLDER }) R.string.delete_elements_description_bookmarks_folder_and_bookmarks else R.string.delete_elements_description_bookmarks
-      // The confirmed delete (case 8 of app.download.task.LambdaAction) is not in the build yet:
-      /*
       search.showConfirmDialog(
         search.getString(R.string.delete_elements_title),
         search.getString(sub),
-        LambdaAction(search, keep, deleted, 8),
+        { LambdaAction(search, keep, deleted, 8)() },
       )
-      */
       Unit
     }
     // Page 0 is bookmarks and page 1 is history, in the order the pager factory adds them.

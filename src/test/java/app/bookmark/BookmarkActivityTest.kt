@@ -13,6 +13,7 @@ import app.binding.BookmarkSearchBinding
 import app.binding.SelectBookmarkFolderBinding
 import app.browser.WebHistory
 import app.browser.ui.BrowserFragment
+import app.dialog2.CancelConfirmDialog
 import app.screenshot.TabManager
 import app.startup2.StartupManager
 import app.util2.AppContextHolder
@@ -183,5 +184,34 @@ class BookmarkActivityTest {
         (page.binding as BookmarkSearchBinding).edtSearch.setText("nothing like it")
         until { page.viewModel.state.value!!.bookmarks.isEmpty() }
         assertEquals(View.VISIBLE, (page.binding as BookmarkSearchBinding).clSearchEmpty.visibility)
+    }
+
+    @Test
+    fun selectedBookmarksAreDeletedAfterTheQuestion() {
+        for (name in listOf("First", "Second")) {
+            runBlocking(Dispatchers.IO) { BookmarkFolders.addItem(WebHistory(StartupManager.getEnterRespId(), ItemType.URL, name,
+                "https://example.com/$name", BookmarkFolders.getFolderColor(AppContextHolder.getContext()), "0", null, System.currentTimeMillis())) }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.binding.bottomBar.ivMenu.performClick()
+        idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llBookmarks.performClick()
+        val screen = Robolectric.buildActivity(BookmarkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = screen.settings
+        val list = (page.binding as BookmarkSearchBinding).recyclerview
+        until { titles(list).sorted() == listOf("First", "Second") }
+
+        // The first row's menu "Select" starts the selection with it; a tap adds the second.
+        row(list, "First").performClick()
+        idle()
+        val menu = page.loadingDialog!!.onItemSelected as BookmarkMenuItemClickListener
+        menu(list, menu.items.indexOf(screen.getString(R.string.select)))
+        row(list, "Second").performClick()
+        // The edit bar's delete asks first; confirming removes both.
+        screen.binding.tvDelete.performClick()
+        idle()
+        page.parentFragmentManager.fragments.filterIsInstance<CancelConfirmDialog>().single().binding.confirmButton.performClick()
+        until { titles(list).isEmpty() && runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getBookmarkDao().getBookmarks("0") }.isEmpty() }
     }
 }

@@ -10,10 +10,10 @@ import app.binding.FragmentBinding
 import app.browser.CardItem
 /*
 import app.browser.ui.BookmarkEditClickListener
-import app.cache.GarbageCleaner
+*/
+import app.cache.CacheManager
 import app.cleaner.TrashTask
 import app.garbage.ChildViewHolder
-*/
 import app.launch.AppScope.dpToPx
 import app.screenshot.TabManager
 /*
@@ -98,11 +98,9 @@ class TabActionListener(
                 }
             }
             2 -> {
-                // The classes this kind acts on are not in the build yet:
-                // // When GarbageCleaner is disabled nothing happens. Every type branch forwards the
-                // // click to the row's check icon.
-                /*
-                if (GarbageCleaner.enabled) {
+                // When the cleaner (CacheManager) is disabled nothing happens. Every type branch
+                // forwards the click to the row's check icon.
+                if (CacheManager.enabled) {
                     val task = holder as TrashTask
                     val type = task.type
                     val childHolder = owner as ChildViewHolder
@@ -125,7 +123,6 @@ class TabActionListener(
                         }
                     }
                 }
-                */
             }
             3 -> {
                 // The classes this kind acts on are not in the build yet:

@@ -2,7 +2,9 @@ package app.browser.ui;
 
 import app.analytics.AnalyticsReporter;
 
+/*
 import binding.AdPlaceholderEntry;
+*/
 
 import com.ixvoro.quick.browser.R;
 
@@ -27,6 +29,10 @@ public final class ToolbarUpdater implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
+                // The view binding this mode casts the tab's binding to (binding.AdPlaceholderEntry:
+                // panel, notFoundView, resultView, progressView) is not in the first commit, and
+                // nothing posts this mode:
+                /*
                 // Shows the not-found view when nothing was found
                 BrowserFragment fragment = this.owner;
                 Activity activity = fragment.getActivity();
@@ -49,6 +55,7 @@ public final class ToolbarUpdater implements Runnable {
                         // ignore
                     }
                 }
+                */
                 break;
             }
 

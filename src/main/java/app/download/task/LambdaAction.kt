@@ -1,10 +1,15 @@
 package app.download.task
 
 import app.dialog2.BaseActivity
+import app.bookmark.BookmarkItem
+import app.bookmark.BookmarkSearchFragment
+import app.bookmark.vm.SaveBookmarksTask
 import app.download.adapter.DownloadBottomSheet
+import app.launch.AppScope
 import app.launch.isAnyDialogShowing
 import app.launch.storageDialogShown
 import com.ixvoro.quick.browser.BaseApplication
+import kotlinx.coroutines.launch
 
 /**
  * One callable standing for many deferred actions. kind picks the branch, and that branch casts
@@ -71,8 +76,8 @@ class LambdaAction : () -> Any? {
                 return Unit
             }
 
-            // Kinds 1-9 act on screens and classes not in the build yet (MediaDownloader, the download
-            // ad gate, tab thumbnails, video delete, bookmarks search, consent), and the last kind
+            // Kinds 1-7 and 9 act on screens and classes not in the build yet (MediaDownloader, the
+            // download ad gate, tab thumbnails, video delete, consent), and the last kind
             // (WorkManager's progress write, Room's open) on library internals the real libraries hold:
             /*
             1 -> {
@@ -197,23 +202,25 @@ class LambdaAction : () -> Any? {
                 return null
             }
 
+            */
             8 -> {
                 val fragment = firstArg as BookmarkSearchFragment
                 // The list is replaced before the save starts. The save runs on the app scope and
                 // outlives the fragment.
-                fragment.adapter().submitList(secondArg as ArrayList<Nothing>)
-                val viewModel = fragment.viewModel()
+                fragment.adapter.submitList(secondArg as ArrayList<BookmarkItem>)
+                val viewModel = fragment.viewModel
                 val list = (thirdArg as ArrayList<BookmarkItem>).map { it.bookmark }
-                CoroutineLauncher.launch(AppScope.appScope, null, null, SaveBookmarksTask(viewModel, list, null), 3)
+                AppScope.appScope.launch(block = SaveBookmarksTask(viewModel, list))
                 // A null or empty list after submitting leaves search mode and shows the empty
                 // state.
-                val current = fragment.adapter().currentList as Collection<*>?
+                val current = fragment.adapter.items as Collection<*>?
                 if (current == null || current.isEmpty()) {
                     fragment.setSearchMode(false)
                     fragment.updateEmptyState()
                 }
                 return Unit
             }
+            /*
 
             9 -> {
                 val scope = (firstArg as SettingsFragment).lifecycleScope

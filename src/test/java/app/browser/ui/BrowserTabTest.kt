@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -123,5 +125,32 @@ class BrowserTabTest {
         assertEquals(2, TabManager.getTabCount())
         assertEquals("2", main.binding.bottomBar.tvTabCount.text.toString())
         assertEquals(link, shadowOf(host.webView!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun scrollingThePageSlidesTheTitleBarOutAndBackIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "https://example.com/long"
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
+        ).setup().get()
+        idle()
+        val binding = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single().binding as BrowserBinding
+        val webView = TabManager.activeTab!!.webView!!
+        // A finger drag on the page, as the WebView gets it (its gesture detector sees the scroll).
+        fun drag(fromY: Float, toY: Float) {
+            val t = android.os.SystemClock.uptimeMillis()
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to fromY, MotionEvent.ACTION_MOVE to toY, MotionEvent.ACTION_UP to toY)) {
+                webView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, action, 100f, y, 0))
+            }
+            // The bar moves 300 ms after the last scroll step, in a 300 ms slide.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        val margin = { (binding.toolbar.layoutParams as ViewGroup.MarginLayoutParams).topMargin }
+        assertEquals(0, margin())
+        drag(800f, 500f)
+        assertEquals(-binding.toolbar.layoutParams.height, margin())
+        drag(500f, 800f)
+        assertEquals(0, margin())
     }
 }

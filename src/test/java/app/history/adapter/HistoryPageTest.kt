@@ -25,9 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The history page of BookmarkActivity, opened as the menu's history item opens it: a page visited
- * in the tab is listed under its day and found by search, and the title bar's clear (after its confirm)
- * empties it.
+ * The history page of BookmarkActivity, opened as the menu's history item opens it: the pages visited
+ * in the tab are listed under their day, one is deleted from its row's menu, the other found by search,
+ * and the title bar's clear (after its confirm) empties it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryPageTest {
@@ -67,6 +67,12 @@ class HistoryPageTest {
         host.chromeClient.onReceivedTitle(host.webView!!, "Visited page")
         host.webViewClient.onPageFinished(host.webView!!, url)
         until { storedVisits() == 1 }
+        val other = "https://example.com/other"
+        host.webView!!.loadUrl(other)
+        host.webViewClient.onPageStarted(host.webView!!, other, null)
+        host.chromeClient.onReceivedTitle(host.webView!!, "Other page")
+        host.webViewClient.onPageFinished(host.webView!!, other)
+        until { storedVisits() == 2 }
 
         main.binding.bottomBar.ivMenu.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,6 +89,11 @@ class HistoryPageTest {
                 (row.findViewById<TextView>(R.id.tv_history_page) ?: row.findViewById(R.id.tv_title)).text.toString()
             }
         }
+        // Delete one: a tap on a row opens its menu, whose first item deletes it.
+        until { rows().size == 3 }
+        list.getChildAt(rows().indexOf("Other page")).performClick()
+        until { page.popupMenu != null }
+        page.popupMenu!!.onItemSelected!!(list, 0)
         // The page, then the header of its day (today).
         until { rows().size == 2 }
         assertEquals("Visited page", rows()[0])

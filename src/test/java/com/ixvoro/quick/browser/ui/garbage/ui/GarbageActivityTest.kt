@@ -90,13 +90,13 @@ class GarbageActivityTest {
         assertEquals(7000L, groups[1].maxAge)
         assertEquals(15000L, CacheManager.scannedBytes)
 
-        // The log file's check box is cleared: it is left out of the clean.
+        // The log file's row (its click goes to its check box) is cleared: it is left out of the clean.
         val position = (0 until scan.adapter.itemCount).first { p ->
             (list.findViewHolderForAdapterPosition(p) as? ChildViewHolder)?.titleText?.text == log.name
         }
         val row = list.findViewHolderForAdapterPosition(position) as ChildViewHolder
         assertEquals("4.9KB", row.dateText.text.toString())
-        row.checkIcon.performClick()
+        row.rootLayout.performClick()
         assertEquals(10000L, CacheManager.scannedBytes)
         assertEquals("Clean 9.8KB", scan.binding.btnClean.text.toString())
 
