@@ -18,22 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewHostTest {
 
     @Before
     fun noTabs() = TabManager.reset()
-
-    /** Runs the main looper while waiting, so work that hops to the main thread goes on. */
-    private fun waitFor(check: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return true
-            Thread.sleep(50)
-        }
-        return check()
-    }
 
     private fun openTab(url: String): BrowserFragment {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -79,7 +70,7 @@ class WebViewHostTest {
 
         assertEquals("An article", browser.binding.toolbar.title.toString())
         assertEquals("An article", DownloadRegistry.nameRules[page])
-        assertTrue(waitFor { storedTitles(page) == listOf("An article") })
+        assertTrue(idleUntil { storedTitles(page) == listOf("An article") })
     }
 
     @Test
@@ -108,7 +99,7 @@ class WebViewHostTest {
             // Not blocked: WebView loads the resource itself.
             assertEquals(null, response)
 
-            assertTrue(waitFor { DownloadRegistry.isCached(clip) })
+            assertTrue(idleUntil { DownloadRegistry.isCached(clip) })
             val item = DownloadRegistry.videoCache[clip]!!
             assertEquals(page, item.pageUrl)
             assertEquals("mp4", item.mimeType)

@@ -10,11 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.ApiServer
+import testing.LocalBackend
 
 /**
  * The app's ApiClient against the local server (stubs/server): it goes to the server that
@@ -22,21 +23,18 @@ import server.ApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
     fun startServer() {
         RuntimeEnvironment.getApplication()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
     }
 
     @After
     fun stopServer() {
         // The store outlives the test; later tests must not run as this test's user.
         KeyValueStore.remove("ENTER_RESP_MODEL")
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     @Test

@@ -1,6 +1,5 @@
 package app.dialog
 
-import android.app.AppOpsManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -25,8 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import testing.idleUntil
+import testing.grantAllFilesAccess
 
 @RunWith(RobolectricTestRunner::class)
 class DetectDialogTest {
@@ -40,23 +40,8 @@ class DetectDialogTest {
         OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
         // A shared storage volume, and all-files access granted as the system settings screen would
         // (the download button's storage step).
-        ShadowEnvironment.addExternalDir("sdcard")
+        grantAllFilesAccess()
         ShadowStatFs.registerStats(File(DownloadService.downloadDir).parentFile!!.parentFile!!, 1_000_000, 500_000, 500_000)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
-        )
-    }
-
-    /** Runs the main looper until done gives true, at most 15 s. */
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(25)
-        }
-        return false
     }
 
     @Test

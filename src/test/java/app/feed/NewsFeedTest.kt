@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import api.model.ApiClient
 import app.binding.ToolbarBinding
 import app.binding.BrowserBinding
 import app.browser.FourKind
@@ -24,13 +23,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ApiServer
+import testing.LocalBackend
 
 /**
  * The home news feed: the main window's home page loads pages from the local sample server through
@@ -39,21 +39,18 @@ import server.ApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsFeedTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
     fun startServer() {
         RuntimeEnvironment.getApplication()
         // The feed leaves out news already stored, and the database outlives earlier tests.
         runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables() }
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
     }
 
     @After
     fun stopServer() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
         TabManager.reset()
     }
 

@@ -1,20 +1,19 @@
 package app.recommend
 
-import api.model.ApiClient
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteDetail
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteGroup
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-import server.ApiServer
+import testing.LocalBackend
 
 /**
  * The data of the web store screen from navigateWebsite/home of the local sample server: the
@@ -22,19 +21,12 @@ import server.ApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class RecommendViewModelTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
     fun startServer() {
         RuntimeEnvironment.getApplication()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     @Test
@@ -51,7 +43,7 @@ class RecommendViewModelTest {
         val firstSite = rows[toolsHeader + 1] as WebSiteDetail
         assertEquals("Sample Tools site 1", firstSite.name)
         assertEquals("https://tools1.sample.invalid/", firstSite.url)
-        assertTrue(firstSite.imageUrl!!.startsWith(server.baseUrl()))
+        assertTrue(firstSite.imageUrl!!.startsWith(backend.server.baseUrl()))
         // A spacer row (neither site nor header) ends the list.
         assertEquals(2, rows.last().type)
     }

@@ -2,7 +2,6 @@ package app.settings
 
 import android.os.Looper
 import android.widget.TextView
-import api.model.ApiClient
 import app.json.JsonHelper
 import app.browser.News
 import app.launch.AppScope
@@ -14,17 +13,16 @@ import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.news.NewsListActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiServer
+import testing.LocalBackend
 
 /**
  * A deep link to a news page: the backend resolves it (DeepLinkFetchAction, as StartupManager runs
@@ -35,21 +33,8 @@ import server.ApiServer
 class DeepLinkDialogTest {
 
     companion object {
-        private lateinit var server: ApiServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            server = ApiServer.start()
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-            server.stop()
-        }
+        @ClassRule @JvmField
+        val backend = LocalBackend()
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.ApiServer
 import java.time.Duration
+import testing.idleUntil
 
 /**
  * The shorts tab of the main window, opened from the home page's shorts tool: its feed comes from the server through the view model and
@@ -48,15 +49,6 @@ class ViewPagerFragmentTest {
         (browser.binding as BrowserBinding).webHomeView.headerBinding.clItem3.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<ViewPagerFragment>().single()
-    }
-
-    /** Runs the main looper until [done] holds or about 10 seconds have passed. */
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
     }
 
     @Test

@@ -1,21 +1,20 @@
 package app.startup2
 
 import J4.DownloadRegistry
-import api.model.ApiClient
 import api.model.DomainInfo
 import app.browser.NavigationDao
 import app.launch.KeyValueStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.ApiServer
+import testing.LocalBackend
 
 /**
  * The start-up session with the local sample server: the enter response stores the user whose id
@@ -24,19 +23,12 @@ import server.ApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class DomainWhiteListTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
     fun startServer() {
         RuntimeEnvironment.getApplication()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     @Test

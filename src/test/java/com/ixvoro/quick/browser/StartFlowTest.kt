@@ -3,7 +3,6 @@ package com.ixvoro.quick.browser
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import api.model.ApiClient
 import app.binding.BrowserBinding
 import app.browser.CardItem
 import app.browser.ui.BrowserFragment
@@ -14,9 +13,8 @@ import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import server.ApiServer
+import testing.LocalBackend
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
@@ -44,22 +42,9 @@ class StartFlowTest {
     }
 
     companion object {
-        private lateinit var server: ApiServer
-
         /** The app's backend: the local server (stubs/server), as api.base.url points the app at it. */
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            server = ApiServer.start()
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-            server.stop()
-        }
+        @ClassRule @JvmField
+        val backend = LocalBackend()
     }
 
     /** The tab model is app-wide; each test starts without tabs, as a fresh process does. */

@@ -1,6 +1,5 @@
 package com.ixvoro.quick.browser.ui.file
 
-import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -28,11 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import testing.idleUntil
+import testing.grantAllFilesAccess
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,16 +46,6 @@ class FileCategoryActivityTest {
         KeyValueStore.putValue(false, "KEY_HAS_FILE_CACHE")
     }
 
-    /** Runs the main looper until done gives true (background loads need real time), at most 5 s. */
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(25)
-        }
-        return false
-    }
-
     private lateinit var download: File
 
     /**
@@ -65,12 +54,7 @@ class FileCategoryActivityTest {
      * row that row picks is tapped and the category screen it starts is returned.
      */
     private fun openCategory(row: (CleanHeaderHolder) -> View): FileCategoryActivity {
-        ShadowEnvironment.addExternalDir("sdcard")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
-        )
+        grantAllFilesAccess()
         download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         download.mkdirs()
         File(download, "beach.jpg").writeBytes(ByteArray(2048))

@@ -1,17 +1,16 @@
 package com.ixvoro.quick.browser.ui.mine
 
 import app.dialog.MenuFragment
-import api.model.ApiClient
 import app.main.tasks.SettingsSheetHolder
 import app.screenshot.TabManager
 import app.settings.SettingsFragment
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.ApiServer
+import testing.LocalBackend
 import java.time.Duration
 
 /**
@@ -29,21 +28,14 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
     fun startServer() {
         RuntimeEnvironment.getApplication()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
         TabManager.reset()
         SettingsSheetHolder.settings = null
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     @Test

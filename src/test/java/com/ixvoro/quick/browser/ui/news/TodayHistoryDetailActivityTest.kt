@@ -3,7 +3,6 @@ package com.ixvoro.quick.browser.ui.news
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import api.model.ApiClient
 import app.binding.ActivityHistoryBinding
 import app.binding.EditorBinding
 import app.browser.ui2.ContentAdapter
@@ -16,18 +15,18 @@ import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
 import notification.NotifyHelper2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.ApiServer
+import testing.LocalBackend
 import java.time.Duration
 
 /**
@@ -36,19 +35,12 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class TodayHistoryDetailActivityTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
     fun startServer() {
         TabManager.reset()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     private fun waitFor(what: String, check: () -> Boolean) {
@@ -62,7 +54,7 @@ class TodayHistoryDetailActivityTest {
 
     @Test
     fun aHistoryPushOpensTheEventsPageAndItsReportSheet() {
-        val other = JsonHelper.getGson().toJson(Pair(7006L, server.baseUrl() + "pages/news/7006"))
+        val other = JsonHelper.getGson().toJson(Pair(7006L, backend.server.baseUrl() + "pages/news/7006"))
         val pending = NotifyHelper2.buildPendingIntent(other, NotifyHelper2.TYPE_HISTORY, 1, 0, 0)!!
         val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(pending).savedIntent).setup().get()
         var next: Intent? = null

@@ -2,24 +2,23 @@ package com.ixvoro.quick.browser.ui.recommend
 
 import android.os.Looper
 import android.view.View
-import api.model.ApiClient
 import app.recommend.CategoryAdapter
 import app.recommend.DetailAdapter
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteCategory
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteDetail
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteGroup
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ApiServer
+import testing.LocalBackend
 
 /**
  * The web store screen as the home page starts it, against the local sample server: the category
@@ -27,19 +26,12 @@ import server.ApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class RecommendWebsitesActivityTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
     fun startServer() {
         RuntimeEnvironment.getApplication()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     @Test
@@ -65,7 +57,7 @@ class RecommendWebsitesActivityTest {
         assertEquals(listOf(11L, 12L, 13L), headers.map { it.id })
         val sites = details.items.filterIsInstance<WebSiteDetail>()
         assertTrue(sites.any { it.name == "Sample Tools site 1" && it.url == "https://tools1.sample.invalid/" })
-        assertTrue(sites.all { it.imageUrl!!.startsWith(server.baseUrl()) })
+        assertTrue(sites.all { it.imageUrl!!.startsWith(backend.server.baseUrl()) })
         assertEquals(2, details.getItemViewType(details.itemCount - 1))
 
         // The rows are drawn: the first site row shows its name.

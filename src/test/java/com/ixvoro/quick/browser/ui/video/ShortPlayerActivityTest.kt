@@ -3,7 +3,6 @@ package com.ixvoro.quick.browser.ui.video
 import android.os.Looper
 import android.app.Activity
 import android.content.Intent
-import api.model.ApiClient
 import app.binding.ActivityShortMediaHomeBinding
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
@@ -20,12 +19,13 @@ import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiServer
+import testing.LocalBackend
 import java.time.Duration
 
 /**
@@ -34,12 +34,11 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class ShortPlayerActivityTest {
-    private val server = ApiServer.start().also { System.setProperty(ApiClient.BASE_URL_PROPERTY, it.baseUrl()) }
+    @get:Rule
+    val backend = LocalBackend()
 
     @After
     fun tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
         TabManager.reset()
     }
 

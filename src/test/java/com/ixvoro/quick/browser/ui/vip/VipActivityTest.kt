@@ -9,13 +9,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ApiServer
+import testing.LocalBackend
 import api.model.PayOrder
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
@@ -34,13 +35,12 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class VipActivityTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
     fun startServer() {
         RuntimeEnvironment.getApplication()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
         // No cached plans and no earlier purchase.
         KeyValueStore.remove("GOODS_LIST")
         KeyValueStore.remove("GET_GOODS_LIST_TIME")
@@ -50,8 +50,6 @@ class VipActivityTest {
     @After
     fun stopServer() {
         KeyValueStore.remove("ENTER_RESP_MODEL")
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     private fun idleUntil(rounds: Int = 200, done: () -> Boolean) {

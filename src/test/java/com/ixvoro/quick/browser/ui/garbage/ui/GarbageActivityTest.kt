@@ -1,6 +1,5 @@
 package com.ixvoro.quick.browser.ui.garbage.ui
 
-import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -30,9 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
+import testing.grantAllFilesAccess
 
 /**
  * Junk cleaner from the home page's Cleaner tool: the scan finds the leftover and APK files with
@@ -59,12 +58,7 @@ class GarbageActivityTest {
     @Test
     fun scansCleansTheSelectedFilesAndShowsTheSizeFreed() {
         TabManager.reset()
-        ShadowEnvironment.addExternalDir("sdcard")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
-        )
+        grantAllFilesAccess()
         // The toolbar notification shows its figures to a user whom a deep link brought (DeepLinkCollector's flag).
         KeyValueStore.putValue(true, "DPLK")
         val root = Environment.getExternalStorageDirectory()
@@ -136,6 +130,7 @@ class GarbageActivityTest {
 
         // The clean's stored junk size (GarbageCleanJob: the kept log file) feeds the toolbar notification.
         assertEquals(5000L, KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L))
+        val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val views = shadowOf(manager).getNotification(NotifyHelper2.STAY_NOTIFY_ID).contentView.apply(app, FrameLayout(app))
         assertEquals("4K", views.findViewById<TextView>(R.id.tv_junk_size).text.toString())
