@@ -1,12 +1,12 @@
 package app.launch
 
 import app.ads4.AdManager
-import app.dialog2.ProgressDialog
+import app.dialog2.BaseBindingDialogFragment
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
 class DelayedDismissAction(
-    private val dialogRef: Ref.ObjectRef<ProgressDialog?>,
+    private val dialogRef: Ref.ObjectRef<out BaseBindingDialogFragment<*>?>,
     private val onDismiss: () -> Unit
 ) {
     /**

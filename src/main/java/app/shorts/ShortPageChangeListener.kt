@@ -7,9 +7,10 @@ import app.dialog2.BaseBindingDialogFragment
 import app.dialog2.ProgressDialog
 import app.launch.DelayedDismissAction
 import app.launch.findRecyclerView
-// import app.start.ActionInvoker
+import app.start.ActionInvoker
 import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
@@ -60,8 +61,7 @@ class ShortPageChangeListener(
                     val fm = activity.supportFragmentManager
                     val show = AdManager.showInsertAd(activity, "Ad_Shorts_insert", showLoading = true)
 
-                    // app.start.ActionInvoker (kind 2: the interstitial) is not in the build yet:
-                    // val action = ActionInvoker(2, activity, activity)
+                    val action = ActionInvoker(2, activity, activity)
                     // Held in a Ref so DelayedDismissAction can read the dialog that was actually
                     // shown.
                     val pd = Ref.ObjectRef<BaseBindingDialogFragment<ProgressLayoutBinding>?>()
@@ -72,10 +72,10 @@ class ShortPageChangeListener(
                         // A failed show is ignored and the delayed dismiss is still scheduled.
                         runCatching { dialog.showSafely(fm) }
                         AdManager.pendingFlag = true
-                        // MainScope().launch(block = DelayedDismissAction(pd, action))
+                        MainScope().launch { DelayedDismissAction(pd, { action.invoke() }).run() }
                     } else {
                         AdManager.pendingFlag = false
-                        // action.invoke()
+                        action.invoke()
                     }
                 }
             }

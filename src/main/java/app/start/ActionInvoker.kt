@@ -11,9 +11,9 @@ import android.view.GestureDetector
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import app.ads4.AdManager
 /*
 import app.actions.FragmentCallback
-import app.ads.AdManager
 import app.ads3.AdCacheManager
 import app.ads3.AdPreloadTask
 import app.ads3.AdSession
@@ -51,8 +51,8 @@ import app.screenshot.TabManager
 */
 import app.settings.ItemAdapter
 import app.settings.LanguageDialogFragment
-/*
 import app.shortplay.PlayerAdCallback
+/*
 import app.shorts.ViewPagerFragment
 import app.snapshot.TabSnapshotHelper
 import app.ui.adapter.BidItem
@@ -67,8 +67,8 @@ import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
 /*
 import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
-import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 */
+import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 import com.hjq.permissions.XXPermissions
 // import kotlinx.serialization.json.JsonNames
 import kotlinx.coroutines.launch
@@ -114,19 +114,14 @@ class ActionInvoker(
             }
 
             2 -> {
-                // The class this kind acts on is not in the build yet:
-                /*
                 val activity = target as ShortPlayerActivity
                 if (activity.isFinishingOrDestroyed()) return Unit
                 AdManager.showInsertAd(
                     activity,
                     "Ad_Shorts_insert",
-                */
-                //     callback = PlayerAdCallback(second as ShortPlayerActivity)
-                /*
+                    callback = PlayerAdCallback(second as ShortPlayerActivity)
                 )
                 return Unit
-                */
             }
 
             3 -> {

@@ -37,6 +37,8 @@ class ShortPlayerActivity : BaseActivity<ActivityShortPlayerBinding>() {
     var isActive = false
     var savedPosition = 0
 
+    fun isFinishingOrDestroyed(): Boolean = isFinishing || isDestroyed
+
     private val pageChangeListener by lazy { ShortPageChangeListener(this) }
 
     override fun createBinding(): ViewBinding {

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.app.Activity
 import android.content.Intent
 import api.model.ApiClient
+import app.ads4.AdManager
 import app.binding.ActivityShortMediaHomeBinding
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
@@ -16,6 +17,10 @@ import app.shorts.ShortItemViewHolder3
 import app.shorts.ShortVideoItem
 import app.shorts.VideoPlayerHolder
 import app.shorts.ViewPagerFragment
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.ixvoro.quick.browser.BaseApplication
+import com.ixvoro.quick.browser.ad.InsertAdActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +46,8 @@ class ShortPlayerActivityTest {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         server.stop()
         TabManager.reset()
+        AdManager.insertAd.release()
+        BaseApplication.adsReady = false
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -97,14 +104,19 @@ class ShortPlayerActivityTest {
         assertEquals("[Sample] Short clip 15", shorts.last().headline)
     }
 
-    @Test
-    fun aTapOnTheSecondShortPlaysItInThePlayer() {
+    /** The channel's page, then a tap on its second short: the player as it is started. */
+    private fun playerAtTheSecondShort(): ShortPlayerActivity {
         val page = channelPage()
         val recycler = (page.binding as ActivityShortMediaHomeBinding).recycler
         idleUntil { recycler.findViewHolderForAdapterPosition(2) != null }
         recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val intent = started(page, ShortPlayerActivity::class.java)
-        val player = Robolectric.buildActivity(ShortPlayerActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ShortPlayerActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aTapOnTheSecondShortPlaysItInThePlayer() {
+        val player = playerAtTheSecondShort()
 
         // The player opens at the tapped short and its web player page is loaded with the short's video id.
         var holder: VideoPlayerHolder? = null
@@ -119,5 +131,33 @@ class ShortPlayerActivityTest {
         // The iframe player reports through the JS bridge that it plays: the page follows.
         (shadowOf(web).getJavascriptInterface("Android") as PlayerJsBridge).onPlayerStateChange(1)
         assertTrue(holder!!.getPlayer().playing)
+    }
+
+    /** A loaded interstitial of the test: its show reports the ad on screen. */
+    private class ShownInterstitial : InterstitialAd() {
+        var callback: FullScreenContentCallback? = null
+        override fun setFullScreenContentCallback(callback: FullScreenContentCallback) { this.callback = callback }
+        override fun show(activity: Activity) = callback!!.onAdShowedFullScreenContent()
+    }
+
+    @Test
+    fun theFourthPageTurnShowsTheInterstitialAndItsCloseStartsTheCountAgain() {
+        BaseApplication.adsReady = true
+        val ad = ShownInterstitial()
+        AdManager.insertAd.onLoaded(ad)
+        val player = playerAtTheSecondShort()
+        val pager = player.binding.viewPager
+        idleUntil { player.adapter.itemCount >= 6 }
+        while (player.savedPosition < 4) {
+            pager.setCurrentItem(pager.currentItem + 1, false)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // The loading dialog first, then (a second later) the ad of the scene.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val screen = Robolectric.buildActivity(InsertAdActivity::class.java, started(player, InsertAdActivity::class.java)).setup().get()
+        assertEquals("Ad_Shorts_insert", screen.placement)
+        ad.callback!!.onAdDismissedFullScreenContent()
+        idleUntil { player.savedPosition == 0 }
+        assertEquals(0, player.savedPosition)
     }
 }
