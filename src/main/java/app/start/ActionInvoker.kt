@@ -65,9 +65,7 @@ import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 */
 import com.ixvoro.quick.browser.ui.start.StartActivity
-/*
 import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
-*/
 import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 import com.hjq.permissions.XXPermissions
 // import kotlinx.serialization.json.JsonNames
@@ -99,18 +97,13 @@ class ActionInvoker(
             }
 
             1 -> {
-                // The class this kind acts on is not in the build yet:
-                /*
                 val activity = target as ShortMediaHomeActivity
                 // Once the activity is finishing or destroyed, nothing runs, including the
                 // callback in `second`.
                 if (activity.isFinishingOrDestroyed()) return Unit
-                */
-                // AdManager.showInsertAd(activity, "Ad_Shorts_me_insert", true)
-                /*
+                AdManager.showInsertAd(activity, "Ad_Shorts_me_insert", true)
                 (second as Function0<*>).invoke()
                 return Unit
-                */
             }
 
             2 -> {

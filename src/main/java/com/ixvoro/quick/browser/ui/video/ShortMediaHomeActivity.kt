@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
 import app.ads4.AdManager
 import app.analytics.AnalyticsReporter
+import app.start.ActionInvoker
 import app.dialog2.BaseActivity
 import app.dialog2.BaseBindingDialogFragment
 import app.binding.ActivityShortMediaHomeBinding
@@ -66,6 +67,8 @@ class ShortMediaHomeActivity: BaseActivity<ActivityShortMediaHomeBinding>() {
         AnalyticsReporter.logEvent2("short_profile_pg_view")
     }
 
+    fun isFinishingOrDestroyed(): Boolean = isFinishing || isDestroyed
+
     override fun onBackPressed() {
         // Back is deferred until showAdThen runs its action. If an ad loaded, that action runs
         // later in a coroutine.
@@ -82,7 +85,7 @@ class ShortMediaHomeActivity: BaseActivity<ActivityShortMediaHomeBinding>() {
             mustShow = true,
             showLoading = true,
         )
-        val nextAction = { next() }
+        val nextAction = ActionInvoker(1, this, next)
         var dialog: BaseBindingDialogFragment<*>? = null
         if (anyAdLoaded) {
             val loadingDialog = LoadingDialog()

@@ -47,6 +47,9 @@ class ShortPlayerActivityTest {
         server.stop()
         TabManager.reset()
         AdManager.insertAd.release()
+        AdManager.insertShowing = false
+        AdManager.lastAdShowTime = 0L
+        InsertAdActivity.isShowing = false
         BaseApplication.adsReady = false
     }
 
@@ -141,11 +144,20 @@ class ShortPlayerActivityTest {
     }
 
     @Test
+    fun theChannelPageShowsItsInterstitialOnOpening() {
+        BaseApplication.adsReady = true
+        AdManager.insertAd.onLoaded(ShownInterstitial())
+        val page = channelPage()
+        val screen = Robolectric.buildActivity(InsertAdActivity::class.java, started(page, InsertAdActivity::class.java)).setup().get()
+        assertEquals("Ad_Shorts_me_insert", screen.placement)
+    }
+
+    @Test
     fun theFourthPageTurnShowsTheInterstitialAndItsCloseStartsTheCountAgain() {
+        val player = playerAtTheSecondShort()
         BaseApplication.adsReady = true
         val ad = ShownInterstitial()
         AdManager.insertAd.onLoaded(ad)
-        val player = playerAtTheSecondShort()
         val pager = player.binding.viewPager
         idleUntil { player.adapter.itemCount >= 6 }
         while (player.savedPosition < 4) {
