@@ -5,8 +5,12 @@ import android.content.Context
 import android.util.Log
 import api.model.ApiClient
 import app.browser.Download
+import app.clock.AppClock
 import app.launch.AppScope
+import app.launch.KeyValueStore
 import app.net.BrowserResult
+import app.start.LazyValueFactory
+import com.appsflyer.AppsFlyerLib
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -73,53 +77,74 @@ object AnalyticsReporter {
         if (value == null) Log.i(TAG, name) else Log.i(TAG, "$name: $value")
     }
 
+    /** Runs a report task (it queues its event in reportdata) off the main thread. */
+    private fun queue(task: suspend () -> Unit) {
+        AppScope.appScope.launch { task() }
+    }
+
+    /** Reports event [name] once (SendOnceTask). */
     @JvmStatic
-    fun logEvent(name: String) = write(name, null)
+    fun logEvent(name: String) {
+        write(name, null)
+        queue { SendOnceTask(name, null).run() }
+    }
 
     @JvmStatic
-    fun logEvent(name: String, value: String?) = write(name, value)
+    fun logEvent(name: String, value: String?) = logEventWithArg(name, value)
 
     @JvmStatic
-    fun logEvent2(name: String) = write(name, null)
+    fun logEvent2(name: String) = logEvent(name)
+
+    /** Reports event [name] tagged with [value] (SendTaggedOnceTask). */
+    @JvmStatic
+    fun logEventWithArg(name: String, value: String?) {
+        write(name, value)
+        queue { SendTaggedOnceTask(name, value ?: "", null).run() }
+    }
 
     @JvmStatic
-    fun logEventWithArg(name: String, value: String?) = write(name, value)
+    fun logEventValue(name: String, value: String?) = logEventWithArg(name, value)
 
     @JvmStatic
-    fun logEventValue(name: String, value: String?) = write(name, value)
+    fun logEventWithValue(name: String, value: String?) = logEventWithArg(name, value)
 
     @JvmStatic
-    fun logEventWithValue(name: String, value: String?) = write(name, value)
+    fun reportValue(name: String, value: String?) = logEventWithArg(name, value)
 
     @JvmStatic
-    fun reportValue(name: String, value: String?) = write(name, value)
+    fun report(name: String) = logEvent(name)
 
     @JvmStatic
-    fun report(name: String) = write(name, null)
+    fun track(name: String) = logEvent(name)
 
     @JvmStatic
-    fun track(name: String) = write(name, null)
+    fun log(name: String) = logEvent(name)
 
     @JvmStatic
-    fun log(name: String) = write(name, null)
+    fun report(event: JsonObject) = logJsonEvent(event)
 
+    /** Reports a ready payload as it is (SendPayloadTask). */
     @JvmStatic
-    fun report(event: JsonObject) = write("report", event.toString())
+    fun logJsonEvent(event: JsonObject) {
+        write("json", event.toString())
+        queue { SendPayloadTask(event, null).run() }
+    }
 
+    /** Reports event [name] with its parameters to AppsFlyer and in house (MapReportTask). */
     @JvmStatic
-    fun logJsonEvent(event: JsonObject) = write("json", event.toString())
-
-    @JvmStatic
-    fun logAppsFlyerEvent(context: Context?, name: String, params: Map<String, Any?>?) =
-        write(name, params?.toString())
+    fun logAppsFlyerEvent(context: Context?, name: String, params: Map<String, Any?>?) {
+        AppsFlyerLib.getInstance().logEvent(context, name, params)
+        queue { MapReportTask(name, params.orEmpty().mapValues { it.value.toString() }).run() }
+    }
 
     /** Random 32-digit hex string that makes each stored payload unique. */
     @JvmStatic
     fun randomNonce(): String = UUID.randomUUID().toString().replace("-", "")
 
     /**
-     * Stores one event payload in table reportdata (status 0, waiting to be sent), then runs
-     * callback. Runs off the main thread, as the report tasks do.
+     * Stores one event payload in table reportdata (status 0, waiting to be sent) and starts
+     * reporting; callback runs once the queue was sent. Runs off the main thread, as the report
+     * tasks do.
      */
     @JvmStatic
     fun saveEventToDb(event: JsonObject, callback: (() -> Any?)?) {
@@ -127,7 +152,7 @@ object AnalyticsReporter {
         synchronized(lock) {
             BrowserDB.getInstance().getSpanHolder().insert(Download().apply { path = event.toString() })
         }
-        callback?.invoke()
+        startReporting(callback)
     }
 
     private val http = OkHttpClient()
@@ -164,14 +189,16 @@ object AnalyticsReporter {
     }
 
     /**
-     * Not joined yet: the flush (FlushPendingReportsTask, after DelayedConsentCheckTask's checks) hands
-     * its answer to BrowserActionFunction's case 22, which is not in the build, so reporting stays off
-     * and callback is not run.
+     * Sends the queue (FlushPendingReportsTask, after DelayedConsentCheckTask's checks) unless a
+     * flush is running; callback runs once it was sent.
      */
     @JvmStatic
-    fun startReporting(callback: (() -> Unit)?) {
-        isReporting = false
-        write("reporting not started, the flush is not in the build", null)
+    fun startReporting(callback: (() -> Any?)?) {
+        if (!isRegistered) isRegistered = KeyValueStore.getBoolean("KEY_REGIST_REPORTED", false)
+        if (!isReporting) {
+            @Suppress("UNCHECKED_CAST")
+            AppScope.appScope.launch { DelayedConsentCheckTask(callback as (() -> Unit)?).run() }
+        }
     }
 
     @JvmStatic
@@ -179,12 +206,19 @@ object AnalyticsReporter {
         AppScope.appScope.launch { LaunchReportTask().run() }
     }
 
+    /** Registers the install with the backend; once it is accepted, LazyValueFactory case 12 marks it. */
     @JvmStatic
-    fun reportInstallAndRegister() = write("install", null)
+    fun reportInstallAndRegister() {
+        val install = JsonObject()
+        install.addProperty("o1cy", "install")
+        install.addProperty("timestamp", AppClock.now())
+        postBatch(JsonArray().apply { add(install) }, ResultForwarder(0, LazyValueFactory(12)))
+    }
 
-    // InteractLaunchReportTask stays out until LazyValueFactory (its callback, case 14) is built.
     @JvmStatic
-    fun reportInteractLaunch() = write("interact_launch", null)
+    fun reportInteractLaunch() {
+        AppScope.appScope.launch { InteractLaunchReportTask().run() }
+    }
 
     @JvmStatic
     fun onEnterForeground() = write("foreground", null)

@@ -16,4 +16,13 @@ public final class Download {
     public Download() {
         this.createTime = System.currentTimeMillis();
     }
+
+    /** The event column (see SpanHolder) under the name DatabaseAction's read gives it. */
+    public String getEvent() {
+        return path;
+    }
+
+    public void setEvent(String event) {
+        this.path = event;
+    }
 }

@@ -1,6 +1,6 @@
 package app.shorts
 
-import android.location.Location
+// import android.location.Location
 import android.view.View
 import app.browser.CardItem
 import app.browser.Download
@@ -8,14 +8,14 @@ import app.browser.ItemId
 import app.browser.MediaItem
 import app.browser.Playable
 import app.browser.TabState
-import app.location.ErrorCode
+// import app.location.ErrorCode
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
-import com.ixvoro.quick.browser.ui.web.widget.TopNaviBar
-import com.ixvoro.quick.browser.weather.WeatherActivity
-import com.bumptech.glide.c_2
-import config.FetchSettings
-import dispatch.DispatchersHolder
-import sqlite.SqlDatabase
+// import com.ixvoro.quick.browser.ui.web.widget.TopNaviBar
+// import com.ixvoro.quick.browser.weather.WeatherActivity
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+// import dispatch.DispatchersHolder
 import java.io.File
 
 /**
@@ -28,7 +28,10 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
      * The bar argument is not kept. This always builds the number 19 action, which only checks
      * that its argument is a View.
      */
+    // TopNaviBar is not in the build yet:
+    /*
     constructor(bar: TopNaviBar) : this(19)
+    */
 
     override fun invoke(p1: Any?): Any? {
         when (number) {
@@ -38,28 +41,37 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
 
             27 -> {
                 p1 as Boolean
-                BookmarkCreateActivity.companionId
+                BookmarkCreateActivity.Companion
             }
 
             26 -> return p1 == null
 
+            // Its holder (dispatch.DispatchersHolder) is not in the build yet:
+            /*
             25 -> return DispatchersHolder.instance.invoke()
+            */
 
             24 -> return (p1 as Sequence<*>).iterator()
 
+            // app.location.ErrorCode is not in the build yet:
+            /*
             23 -> {
                 val errorCode = p1 as ErrorCode
                 errorCode.toString()
             }
+            */
 
+            // WeatherActivity has no companion in the build:
+            /*
             22 -> {
                 p1 as Location
                 WeatherActivity.companionId
             }
+            */
 
             21 -> {
                 // Sets the minimum interval between fetches to 3600 seconds, one hour.
-                val configuration = p1 as FetchSettings
+                val configuration = p1 as FirebaseRemoteConfigSettings.Builder
                 if (3600L < 0L) {
                     throw IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. ${3600L} is an invalid argument")
                 }
@@ -92,15 +104,15 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
             16 -> return p1
 
             15 -> {
-                val status = p1 as SqlDatabase
+                val status = p1 as SQLiteConnection
                 // Reads up to 50 rows with status 0, oldest createTime first. A NULL event becomes
                 // null rather than an empty string.
                 return status.prepare("select * from reportdata where status = 0 order by createTime limit 50")
                     .use { cursor ->
-                        val columnId = c_2.t(cursor, "id")
-                        val columnEvent = c_2.t(cursor, "event")
-                        val columnStatus = c_2.t(cursor, "status")
-                        val columnCreateTime = c_2.t(cursor, "createTime")
+                        val columnId = getColumnIndexOrThrow(cursor, "id")
+                        val columnEvent = getColumnIndexOrThrow(cursor, "event")
+                        val columnStatus = getColumnIndexOrThrow(cursor, "status")
+                        val columnCreateTime = getColumnIndexOrThrow(cursor, "createTime")
                         val list = mutableListOf<Download>()
                         while (cursor.step()) {
                             list.add(
@@ -117,7 +129,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
             }
 
             14 -> {
-                val status = p1 as SqlDatabase
+                val status = p1 as SQLiteConnection
                 // Counts rows with status 0 and narrows the count to Int. Without a row the result
                 // is 0.
                 return status.prepare("select count(*) from reportdata where status = 0").use { cursor ->
@@ -127,14 +139,16 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                 }
             }
 
+            // TabState's quickicon fields stand under other names in the build (BarcodeValueList reads the table):
+            /*
             13 -> {
-                val status = p1 as SqlDatabase
+                val status = p1 as SQLiteConnection
                 return status.prepare("select * from quickicon").use { cursor ->
-                    val columnId = c_2.t(cursor, "id")
-                    val columnType = c_2.t(cursor, "type")
-                    val columnIconUrl = c_2.t(cursor, "icon_url")
-                    val columnUrl = c_2.t(cursor, "url")
-                    val columnSize = c_2.t(cursor, "size")
+                    val columnId = getColumnIndexOrThrow(cursor, "id")
+                    val columnType = getColumnIndexOrThrow(cursor, "type")
+                    val columnIconUrl = getColumnIndexOrThrow(cursor, "icon_url")
+                    val columnUrl = getColumnIndexOrThrow(cursor, "url")
+                    val columnSize = getColumnIndexOrThrow(cursor, "size")
                     val ret = mutableListOf<TabState>()
 
                     while (cursor.step()) {
@@ -154,17 +168,18 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                 }
             }
 
+            */
             12 -> {
-                val status = p1 as SqlDatabase
+                val status = p1 as SQLiteConnection
                 // Categories come back highest order_num first. The select column reads as true
                 // for any nonzero value.
                 return status.prepare("select * from news_category ORDER BY order_num DESC")
                     .use { cursor ->
-                        val columnCategoryTopId = c_2.t(cursor, "category_top_id")
-                        val columnCategoryId = c_2.t(cursor, "category_id")
-                        val columnName = c_2.t(cursor, "name")
-                        val columnOrderNum = c_2.t(cursor, "order_num")
-                        val columnSelect = c_2.t(cursor, "select")
+                        val columnCategoryTopId = getColumnIndexOrThrow(cursor, "category_top_id")
+                        val columnCategoryId = getColumnIndexOrThrow(cursor, "category_id")
+                        val columnName = getColumnIndexOrThrow(cursor, "name")
+                        val columnOrderNum = getColumnIndexOrThrow(cursor, "order_num")
+                        val columnSelect = getColumnIndexOrThrow(cursor, "select")
                         val ret = mutableListOf<ItemId>()
                         while (cursor.step()) {
                             ret.add(
@@ -182,7 +197,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
             }
 
             11 -> {
-                val status = p1 as SqlDatabase
+                val status = p1 as SQLiteConnection
                 return status.prepare("select count(0) from MultiLanguageConfig").use { cursor ->
                     if (cursor.step()) {
                         // Unlike the reportdata count, this count stays a Long.
@@ -192,7 +207,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
             }
 
             10 -> {
-                val status = p1 as SqlDatabase
+                val status = p1 as SQLiteConnection
                 return status.prepare("select distinct cacheType from AggregationGarbageModel where type = ?")
                     .use { cursor ->
                         val ret = mutableListOf<String?>()
@@ -206,7 +221,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
             }
 
             9 -> {
-                val status = p1 as SqlDatabase
+                val status = p1 as SQLiteConnection
                 // IS NOT also keeps rows whose state is NULL, which != would drop. The Long result
                 // is narrowed to Int.
                 return status.prepare("select max(`taskId`) from download_data where state is not 4")
@@ -218,7 +233,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
             }
 
             8 -> {
-                val status = p1 as SqlDatabase
+                val status = p1 as SQLiteConnection
                 // Same filter as the max query above, returning the smallest taskId instead.
                 return status.prepare("select min(`taskId`) from download_data where state is not 4")
                     .use { cursor ->
@@ -228,29 +243,31 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                     }
             }
 
+            // MediaItem's download_data fields stand under other names in the build (DownloadDao reads the table):
+            /*
             7 -> {
-                val database = p1 as SqlDatabase
+                val database = p1 as SQLiteConnection
                 // Returning from inside use still closes the statement. Rows are ordered newest
                 // createTime first.
                 database.prepare("select * from download_data order by createTime desc").use { cursor ->
                     val ret = mutableListOf<MediaItem>()
-                    val columnId = c_2.t(cursor, "id")
-                    val columnTaskId = c_2.t(cursor, "taskId")
-                    val columnUrl = c_2.t(cursor, "url")
-                    val columnFileName = c_2.t(cursor, "fileName")
-                    val columnFilePath = c_2.t(cursor, "filePath")
-                    val columnDownloadSize = c_2.t(cursor, "downloadSize")
-                    val columnTotalSize = c_2.t(cursor, "totalSize")
-                    val columnProgress = c_2.t(cursor, "progress")
-                    val columnFileType = c_2.t(cursor, "fileType")
-                    val columnState = c_2.t(cursor, "state")
-                    val columnSpeed = c_2.t(cursor, "speed")
-                    val columnAverageSpeed = c_2.t(cursor, "averageSpeed")
-                    val columnCreateTime = c_2.t(cursor, "createTime")
-                    val columnOrgUrl = c_2.t(cursor, "orgUrl")
-                    val columnDuration = c_2.t(cursor, "duration")
-                    val columnPlayed = c_2.t(cursor, "played")
-                    val columnLastPlay = c_2.t(cursor, "lastplay")
+                    val columnId = getColumnIndexOrThrow(cursor, "id")
+                    val columnTaskId = getColumnIndexOrThrow(cursor, "taskId")
+                    val columnUrl = getColumnIndexOrThrow(cursor, "url")
+                    val columnFileName = getColumnIndexOrThrow(cursor, "fileName")
+                    val columnFilePath = getColumnIndexOrThrow(cursor, "filePath")
+                    val columnDownloadSize = getColumnIndexOrThrow(cursor, "downloadSize")
+                    val columnTotalSize = getColumnIndexOrThrow(cursor, "totalSize")
+                    val columnProgress = getColumnIndexOrThrow(cursor, "progress")
+                    val columnFileType = getColumnIndexOrThrow(cursor, "fileType")
+                    val columnState = getColumnIndexOrThrow(cursor, "state")
+                    val columnSpeed = getColumnIndexOrThrow(cursor, "speed")
+                    val columnAverageSpeed = getColumnIndexOrThrow(cursor, "averageSpeed")
+                    val columnCreateTime = getColumnIndexOrThrow(cursor, "createTime")
+                    val columnOrgUrl = getColumnIndexOrThrow(cursor, "orgUrl")
+                    val columnDuration = getColumnIndexOrThrow(cursor, "duration")
+                    val columnPlayed = getColumnIndexOrThrow(cursor, "played")
+                    val columnLastPlay = getColumnIndexOrThrow(cursor, "lastplay")
                     while (cursor.step()) {
                         val item = MediaItem()
                         item.id = cursor.getLong(columnId).toInt()
@@ -276,8 +293,9 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                 }
             }
 
+            */
             6 -> {
-                val database = p1 as SqlDatabase
+                val database = p1 as SQLiteConnection
                 // Rows with state 2 or 0 are rewritten to state 3. One step runs the update, no
                 // rows come back, and the result is null.
                 database.prepare("update download_data set state = 3 where state = 2 or state = 0")
@@ -287,10 +305,13 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                 return null
             }
 
+            // JsPlayer is not in the build yet:
+            /*
             5 -> {
                 p1 as String
                 JsPlayer.companionId
             }
+            */
 
             4 -> {
                 p1 as String

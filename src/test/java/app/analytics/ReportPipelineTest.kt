@@ -1,24 +1,29 @@
 package app.analytics
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.room.util.performBlocking
 import api.model.ApiClient
-import app.net.BrowserResult
-import com.google.gson.JsonArray
-import com.google.gson.JsonParser
+import app.launch.KeyValueStore
+import app.shorts.DatabaseAction
 import com.ixvoro.quick.browser.db.BrowserDB
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ApiServer
 import java.net.ServerSocket
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ReportPipelineTest {
@@ -26,38 +31,51 @@ class ReportPipelineTest {
     /** Room refuses the main thread; the report tasks run on AppScope's IO threads. */
     private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
 
-    private fun upload(queue: BrowserDB.() -> JsonArray): Int {
-        val answer = LinkedBlockingQueue<BrowserResult>()
-        EventTracker.postSignedRequest(offMain { BrowserDB.getInstance().queue() }) { answer.put(it as BrowserResult) }
-        return answer.poll(10, TimeUnit.SECONDS)!!.statusCode
+    /** The rows of reportdata waiting to be sent (DatabaseAction 14, as the flush's answer counts them). */
+    private fun queued(): Int = offMain { performBlocking(BrowserDB.getInstance(), true, false, DatabaseAction(14)) as Int }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        assertTrue(what())
     }
 
     @Test
-    fun launchReportQueuedWhileTheServerIsDownIsSentOnceItIsUp() {
+    fun eventQueuedWhileTheServerIsDownGoesWithTheNextFlush() {
         val downPort = ServerSocket(0).use { it.localPort }
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:$downPort")
         val app = RuntimeEnvironment.getApplication()
+        // A device whose id is known, on a validated network (DelayedConsentCheckTask's checks).
+        KeyValueStore.putValue("5f0c2b9d8e7a41c3b6d2e1f0a9c8b7d6", "key_app_dud")
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, launch.setClassName(app, info.name)).setup()
 
-        EventTracker.reportAppLaunch()
-        val spans = BrowserDB.getInstance().getSpanHolder()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (offMain { spans.countPending() } == 0 && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        val pending: BrowserDB.() -> JsonArray = {
-            JsonArray().apply { getSpanHolder().getPending().forEach { add(JsonParser.parseString(it.path)) } }
-        }
-        // No backend: the upload fails and the launch event stays queued.
-        assertEquals(503, upload(pending))
-        assertEquals(1, offMain { spans.countPending() })
+        // The start's interact_launch report is queued; its flush, 3 s on, reaches no server.
+        waitFor { queued() == 1 }
+        Thread.sleep(4_000)
+        assertEquals(1, queued())
 
         val server = ApiServer.start()
         try {
             System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-            assertEquals(200, upload(pending))
-            assertEquals("launch", server.events.single().get("o1cy").asString)
+            // A screen's event starts the next flush: the install is registered first (report/batch),
+            // which reports the launch, and the queue goes to report/events.
+            EventTracker.logEvent("Wifi_popup_cancel")
+            waitFor { server.events.size >= 3 && queued() == 0 }
+            assertEquals(setOf("interact_launch", "qcig", "launch"), server.events.map { it.get("o1cy").asString }.toSet())
+            assertEquals("Wifi_popup_cancel", server.events.single { it.get("o1cy").asString == "qcig" }.get("ubkd").asString)
+            assertTrue(KeyValueStore.getBoolean("KEY_REGIST_REPORTED", false))
         } finally {
             System.clearProperty(ApiClient.BASE_URL_PROPERTY)
             server.stop()

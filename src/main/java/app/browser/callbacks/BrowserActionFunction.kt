@@ -80,6 +80,18 @@ import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
 import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 // import com.bumptech.glide.c_2
 import java.io.File
+// Case 22 (analytics: the answer to a flush of the report queue)
+import androidx.room.util.performBlocking
+import app.analytics.ClearCoroutine
+import app.browser.DeferredWrite
+import app.browser.Download
+import app.launch.AppScope
+import app.net.BrowserResult
+import app.shorts.DatabaseAction
+import com.ixvoro.quick.browser.db.BrowserDB
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 /*
 import java.lang.ref.WeakReference
 import java.util.Objects
@@ -364,8 +376,6 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 // ((receiver as ConvertersOwner).insertAdapter).insertAndReturnId((p1 as DatabaseConnection), argument as WebHistoryEntry2)
             }
             22 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
                 val downloads = receiver as Ref.ObjectRef<List<Download>>
                 val onComplete = argument as (() -> Unit)?
                 val response = p1 as BrowserResult
@@ -378,17 +388,17 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                     // The batch write runs under the shared lock, and isReporting is cleared only
                     // after it completes.
                     synchronized(AnalyticsReporter.lock) {
-                        val records = BrowserDB.getInstance().downloadDao()
+                        val records = BrowserDB.getInstance().getSpanHolder()
                         val items = downloads.element
-                        DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 1))
+                        performBlocking(records.database, false, true, DeferredWrite(records, items, 1))
                         Unit
                     }
                     AnalyticsReporter.isReporting = false
                 } else {
                     synchronized(AnalyticsReporter.lock) {
-                        val records = BrowserDB.getInstance().downloadDao()
+                        val records = BrowserDB.getInstance().getSpanHolder()
                         val items = downloads.element
-                        DbExecutor.perform(records.db, false, true, DownloadBatchTask(records, items, 0))
+                        performBlocking(records.database, false, true, DeferredWrite(records, items, 0))
                         Unit
                     }
                     AnalyticsReporter.isReporting = false
@@ -398,17 +408,16 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                         onComplete.invoke()
                         Unit
                     }
-                    val records = BrowserDB.getInstance().downloadDao()
-                    val count = DbExecutor.perform(records.db, true, false, ListItem(14)) as Int
+                    val records = BrowserDB.getInstance().getSpanHolder()
+                    val count = performBlocking(records.database, true, false, DatabaseAction(14)) as Int
                     // The reminder coroutine starts only when the count query returns a positive
                     // number.
                     if (count > 0) {
-                        CoroutineLauncher.launch(AppScope.appScope, null, null, ReminderCoroutine(2, null), 3)
+                        AppScope.appScope.launch(block = ClearCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
                         Unit
                     }
                 }
                 Unit
-                */
             }
             23 -> {
                 val holder = argument as VideoItemViewHolder
