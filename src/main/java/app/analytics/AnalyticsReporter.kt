@@ -14,6 +14,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixvoro.quick.browser.db.BrowserDB
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
@@ -220,11 +221,17 @@ object AnalyticsReporter {
         AppScope.appScope.launch { InteractLaunchReportTask().run() }
     }
 
+    /** Continues the session, or starts a new one after 30 minutes away (SessionEndCoroutine). */
     @JvmStatic
-    fun onEnterForeground() = write("foreground", null)
+    fun onEnterForeground() {
+        AppScope.appScope.launch(block = SessionEndCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
+    }
 
+    /** Adds the time since the return to the session's length and reports it (SessionStartCoroutine). */
     @JvmStatic
-    fun onEnterBackground() = write("background", null)
+    fun onEnterBackground() {
+        AppScope.appScope.launch(block = SessionStartCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
+    }
 
     /** Logs the first-start impression of activity. */
     @JvmStatic

@@ -5,4 +5,4 @@ import api.model.PackageListResponse
 /**
  * Binds e9.a_2 to PackageListResponse and adds no members of its own.
  */
-class CachedEntityStore : e9.a_2<PackageListResponse>()
+class CachedEntityStore : com.google.gson.reflect.TypeToken<PackageListResponse>()

@@ -6,35 +6,36 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
-import app.flow.coroutine.ArityLambda;
-import app.flow.coroutine.Continuation2;
-import app.flow.coroutine.CoroutineLauncher;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.launch.AppScope;
 import app.launch.KeyValueStore;
-import app.util.CommonUtils;
 import kotlinx.coroutines.CoroutineScope;
 
 // Begins a new session when the last pause lies more than 30 minutes back.
-public final class SessionEndCoroutine extends ArityLambda implements Function2 {
+public final class SessionEndCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public SessionEndCoroutine(int i, Continuation2 continuation) {
+    public SessionEndCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SessionEndCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SessionEndCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SessionEndCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         long now = System.currentTimeMillis();
         long elapsed = SystemClock.elapsedRealtime();
         long subEndTime = KeyValueStore.getLong("KEY_SUB_END_TIME", -1L);
@@ -70,7 +71,7 @@ public final class SessionEndCoroutine extends ArityLambda implements Function2 
         // Resume mark that the pause coroutine subtracts to measure this stretch.
         SessionClock.pendingSessionStart = elapsed;
         KeyValueStore.putValue(now + 1L, "KEY_SUB_END_TIME");
-        CoroutineLauncher.launch(AppScope.appScope, null, null, new SessionReportTask(1, sessionId, now + 1L, 0L, 0L, null), 3);
+        BuildersKt.launch(AppScope.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionReportTask(1, sessionId, now + 1L, 0L, 0L, null));
         return Unit.INSTANCE;
     }
 }

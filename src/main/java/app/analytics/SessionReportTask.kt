@@ -1,6 +1,8 @@
 package app.analytics
 
 import app.clock.AppClock
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Zero or negative durations are left out of the payload instead of being sent as zero.
@@ -11,7 +13,13 @@ class SessionReportTask(
     private val sessionEnd: Long,
     private val firstDuration: Long,
     private val secondDuration: Long,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form the session coroutines launch it in (the continuation is the launch's own). */
+    constructor(controlCode: Int, sessionStart: Long, sessionEnd: Long, firstDuration: Long, secondDuration: Long, continuation: Continuation<*>?) :
+        this(controlCode, sessionStart, sessionEnd, firstDuration, secondDuration)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val data = com.google.gson.JsonObject()

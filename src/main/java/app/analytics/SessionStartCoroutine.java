@@ -6,35 +6,36 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
-import app.flow.coroutine.ArityLambda;
-import app.flow.coroutine.Continuation2;
-import app.flow.coroutine.CoroutineLauncher;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.launch.AppScope;
 import app.launch.KeyValueStore;
-import app.util.CommonUtils;
 import kotlinx.coroutines.CoroutineScope;
 
 // Stores the pause time and adds the time since the last resume to the session length.
-public final class SessionStartCoroutine extends ArityLambda implements Function2 {
+public final class SessionStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public SessionStartCoroutine(int i, Continuation2 continuation) {
+    public SessionStartCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SessionStartCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SessionStartCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SessionStartCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         long now = System.currentTimeMillis();
         long elapsed = SystemClock.elapsedRealtime();
         // Written before the reads below, so the sub-end check sees this pause.
@@ -66,9 +67,8 @@ public final class SessionStartCoroutine extends ArityLambda implements Function
             now = sessionId;
         }
         KeyValueStore.putValue(new Long(sessionLength), "KEY_SESSION_LENGTH");
-        CoroutineLauncher.launch(AppScope.appScope,
-                null, null, new SessionReportTask(2, now, subEndTime, sessionLength, delta, null),
-                3);
+        BuildersKt.launch(AppScope.appScope,
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionReportTask(2, now, subEndTime, sessionLength, delta, null));
         return Unit.INSTANCE;
     }
 }

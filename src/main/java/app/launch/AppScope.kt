@@ -12,6 +12,7 @@ object AppScope {
      * SupervisorJob keeps one failing child from cancelling the others. Work defaults to the IO
      * dispatcher.
      */
+    @JvmField
     val appScope : CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     //dp to px
     fun Number.dpToPx(): Int {

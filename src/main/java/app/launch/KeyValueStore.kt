@@ -90,6 +90,7 @@ object KeyValueStore {
         }
     }
 
+    @JvmStatic
     fun getLong(key: String, defaultValue: Long): Long {
         return try {
             store.decodeLong(key, defaultValue)
@@ -120,6 +121,7 @@ object KeyValueStore {
 
     fun put(value: Any?, key: String) = putValue(value, key)
 
+    @JvmStatic
     fun putValue(value: Any?, key: String) {
         // Writes go to MMKV unless initialization failed.
         if (!initFailed) {
@@ -251,6 +253,7 @@ object KeyValueStore {
         }
     }
 
+    @JvmStatic
     fun remove(key: String) {
         try {
             store.removeValueForKey(key)

@@ -61,10 +61,10 @@ class ReportPipelineTest {
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, launch.setClassName(app, info.name)).setup()
 
-        // The start's interact_launch report is queued; its flush, 3 s on, reaches no server.
-        waitFor { queued() == 1 }
+        // The start's session and interact_launch reports are queued; their flush, 3 s on, reaches no server.
+        waitFor { queued() == 2 }
         Thread.sleep(4_000)
-        assertEquals(1, queued())
+        assertEquals(2, queued())
 
         val server = ApiServer.start()
         try {
@@ -72,8 +72,11 @@ class ReportPipelineTest {
             // A screen's event starts the next flush: the install is registered first (report/batch),
             // which reports the launch, and the queue goes to report/events.
             EventTracker.logEvent("Wifi_popup_cancel")
-            waitFor { server.events.size >= 3 && queued() == 0 }
-            assertEquals(setOf("interact_launch", "qcig", "launch"), server.events.map { it.get("o1cy").asString }.toSet())
+            waitFor { server.events.size >= 4 && queued() == 0 }
+            assertEquals(setOf("session", "interact_launch", "qcig", "launch"), server.events.map { it.get("o1cy").asString }.toSet())
+            val session = server.events.single { it.get("o1cy").asString == "session" }
+            assertEquals(1, session.get("gctl").asInt)
+            assertEquals(KeyValueStore.getLong("KEY_SESSION_ID", -1L).toString() + "_n2", session.get("j5r9").asString)
             assertEquals("Wifi_popup_cancel", server.events.single { it.get("o1cy").asString == "qcig" }.get("ubkd").asString)
             assertTrue(KeyValueStore.getBoolean("KEY_REGIST_REPORTED", false))
         } finally {
