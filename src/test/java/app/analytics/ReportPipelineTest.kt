@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.room.util.performBlocking
 import api.model.ApiClient
 import app.launch.KeyValueStore
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ApiServer
 import java.net.ServerSocket
@@ -33,15 +33,6 @@ class ReportPipelineTest {
 
     /** The rows of reportdata waiting to be sent (DatabaseAction 14, as the flush's answer counts them). */
     private fun queued(): Int = offMain { performBlocking(BrowserDB.getInstance(), true, false, DatabaseAction(14)) as Int }
-
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-        assertTrue(what())
-    }
 
     @Test
     fun eventQueuedWhileTheServerIsDownGoesWithTheNextFlush() {
@@ -62,7 +53,7 @@ class ReportPipelineTest {
         Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, launch.setClassName(app, info.name)).setup()
 
         // The start's session and interact_launch reports are queued; their flush, 3 s on, reaches no server.
-        waitFor { queued() == 2 }
+        assertTrue(idleUntil { queued() == 2 })
         Thread.sleep(4_000)
         assertEquals(2, queued())
 
@@ -72,7 +63,7 @@ class ReportPipelineTest {
             // A screen's event starts the next flush: the install is registered first (report/batch),
             // which reports the launch, and the queue goes to report/events.
             EventTracker.logEvent("Wifi_popup_cancel")
-            waitFor { server.events.size >= 4 && queued() == 0 }
+            assertTrue(idleUntil { server.events.size >= 4 && queued() == 0 })
             assertEquals(setOf("session", "interact_launch", "qcig", "launch"), server.events.map { it.get("o1cy").asString }.toSet())
             val session = server.events.single { it.get("o1cy").asString == "session" }
             assertEquals(1, session.get("gctl").asInt)
