@@ -103,6 +103,8 @@ abstract class BaseBindingBottomSheet<VB : ViewBinding> : BottomSheetDialogFragm
     }
 
 
+    fun show(manager: FragmentManager) = showSafely(manager)
+
     /** Dismisses the sheet if it is still added (state loss allowed). */
     fun dismissSafe() {
         if (isAdded) dismissAllowingStateLoss()

@@ -6,6 +6,7 @@ import app.bookmark.DefaultValueSupplier
 import app.binding.CategoryBinding
 import app.dialog2.BaseActivity
 import app.launch.requestStoragePermission
+import app.start.ClickHandler
 import com.ixvoro.quick.browser.ui.file.FileCategoryActivity
 import file.type.FileInfo
 import kotlinx.coroutines.launch
@@ -66,12 +67,9 @@ class CategoryClickHandler(val fragment: GarbageFragment?, val kind: Int) :
 
                 // requireActivity throws if the fragment is detached. The branches below use
                 // activity?.let and do nothing in that case.
-                // Out until app.start.ClickHandler (kind 21 opens the download list) is in the build:
-                /*
-                AppUtilsKt.requestStoragePermission(fragment.requireActivity() as AppCompatActivity,ClickHandler(fragment.requireActivity() as AppCompatActivity,21), DefaultValueSupplier(
+                requestStoragePermission(fragment.requireActivity() as AppCompatActivity, { ClickHandler(fragment.requireActivity() as AppCompatActivity,21)(it) }, DefaultValueSupplier(
                     11
                 ))
-                */
 
             }
 

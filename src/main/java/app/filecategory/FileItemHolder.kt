@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.FileItemBinding
 import app.click.ClickBinder.bindClick
 import app.download.adapter.ClickAction
+import app.task.ItemActionListener
 
 /**
  * 文件项 ViewHolder
@@ -21,8 +22,7 @@ class FileItemHolder(
      * with code 4.
      */
     init {
-        // Out until app.task.ItemActionListener (the file's Info/Delete menu, case 9) is in the build:
-        // bindClick(ItemActionListener(adapter.fragment, adapter, this, 9), binding.image)
+        bindClick(ItemActionListener(adapter.fragment, adapter, this, 9), binding.image)
 
         bindClick(ClickAction(4, adapter, this), binding.root)
     }

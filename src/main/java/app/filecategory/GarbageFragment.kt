@@ -14,6 +14,7 @@ import app.event.EventBus
 import app.file.opener.MediaScanner
 import app.launch.AppScope
 import kotlinx.coroutines.launch
+import ui.popup.ListPopup
 
 /**
  * The files tab (tab id -2): a header with the storage ring and the file categories with their
@@ -35,6 +36,9 @@ class GarbageFragment : PreviewBindingFragment<CategoryBinding>() {
 
     /** Corner radius of the thumbnails, in pixels. */
     val cornerRadius: Float by lazy { with(AppScope) { 6.dpToPx() }.toFloat() }
+
+    /** The open file menu of a recent file (ItemActionListener kind 9). */
+    var popup: ListPopup? = null
 
     fun getViewModel(): CategoryViewModel = categoryViewModel
 

@@ -1,9 +1,11 @@
 package app.start
 
+import android.app.Activity as Lock2
 import android.content.Intent
 import app.analytics.AnalyticsReporter
 import app.browser.ui.BrowserTabController
 import app.download.adapter.DownloadBottomSheet
+import app.download.tools.MediaDownloader
 import app.file.opener.FileOpener
 import app.weather.OpenSheetFragment
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
@@ -294,11 +296,11 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 editDialogBinding.inputText.setText("")
                 Unit
             }
+            */
             21 -> {
                 MediaDownloader.openDownloadList(target as Lock2, false)
                 Unit
             }
-            */
             22 -> {
                 val qrResultActivity = target as app.qrresult.QrResultActivity
                 qrResultActivity.onBackPressed()

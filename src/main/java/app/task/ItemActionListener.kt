@@ -70,6 +70,7 @@ import app.media.MediaItem
 // import J4.DispatchHandler
 import J4.WebViewHost
 // import com.applovin.impl.P_2
+import app.web.CompleterCallback
 import com.ixvoro.quick.browser.R
 // import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import com.ixvoro.quick.browser.ui.file.FileCategoryActivity
@@ -334,8 +335,6 @@ class ItemActionListener(
         }
 
         9 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            /*
             val view = arg as View
             val adapter = holder as GarbageAdapter
             val info = adapter.items[(host as FileItemHolder).layoutPosition] as FileInfo
@@ -348,7 +347,7 @@ class ItemActionListener(
                 val items = ArrayList<PopupItem>()
                 items.add(PopupItem(R.drawable.ic_info, R.string.information))
                 items.add(PopupItem(R.drawable.delete_connect, R.string.delete))
-                val popup = ListPopup(ctx.element as Context, items, P_2(items, ctx, info, fragment))
+                val popup = ListPopup(ctx.element as Context, items, CompleterCallback(items, fragment, info, 9))
                 // The popup is kept on the fragment so it can be reached after this call returns.
                 fragment.popup = popup
                 val loc = IntArray(2)
@@ -363,8 +362,6 @@ class ItemActionListener(
                     popup.showWithOffset(view)
                 }
             }
-            Unit
-            */
             Unit
         }
 

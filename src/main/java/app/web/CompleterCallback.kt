@@ -18,6 +18,7 @@ import kotlinx.coroutines.withContext
 import app.analytics.FileListEvent
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.event.EventBus
+import app.filecategory.GarbageFragment
 import app.launch.formatFileSize
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -33,6 +34,7 @@ import ui.popup.PopupItem
  * list (see onDownloadMenu). Kind 23: a file's menu on the category
  * screen (first the menu items, second the FileCategoryActivity, third the FileInfo): "info"
  * shows the file's details, "delete" removes the file and its index row and reloads the list.
+ * Kind 9: the same menu for a recent file of the files tab (second the GarbageFragment).
  */
 class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : BaseQuickAdapter.OnItemClickListener<PopupItem> {
 
@@ -42,11 +44,12 @@ class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val 
             onDownloadMenu(item)
             return
         }
-        val activity = second as FileCategoryActivity
+        val fragment = second as? GarbageFragment
+        val activity = fragment?.requireActivity() ?: second as FileCategoryActivity
         val info = third as FileInfo
-        activity.popupAdapter?.dismiss()
+        if (fragment != null) fragment.popup?.dismiss() else (second as FileCategoryActivity).popupAdapter?.dismiss()
         when (item.titleRes) {
-            R.string.info -> AlertDialog.Builder(activity)
+            R.string.info, R.string.information -> AlertDialog.Builder(activity)
                 .setTitle(info.name)
                 .setMessage(activity.getString(R.string.file_details, info.size.formatFileSize(),
                     DateFormat.getDateTimeInstance().format(Date(info.dateModifiedInSeconds * 1000)), info.path))
@@ -58,6 +61,7 @@ class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val 
                     BrowserDB.getInstance().getServiceHolder().deleteByPath(info.path)
                 }
                 EventBus.get(FileListEvent::class.java.name).post(FileListEvent(info.path))
+                fragment?.refresh()
             }
         }
     }

@@ -95,6 +95,21 @@ class GarbageFragmentTest {
         val player = shadowOf(activity).nextStartedActivity
         assertEquals(VideoOpenActivity::class.java.name, player.component!!.className)
         assertEquals(File(download, "clip.mp4").path, player.getStringExtra("path"))
+
+        // The recent document's more button opens its menu; Delete removes the file.
+        Thread.sleep(510)
+        val pdf = (recycler.adapter as GarbageAdapter).items.indexOfFirst { (it as? file.type.FileInfo)?.name == "report.pdf" }
+        (recycler.findViewHolderForAdapterPosition(pdf) as FileItemHolder).binding.image.performClick()
+        val menu = fragment.popup!!.contentView.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvoro.quick.browser.R.id.popup_list)
+        menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+        menu.layout(0, 0, 600, 600)
+        menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!File(download, "report.pdf").exists()) break
+            Thread.sleep(25)
+        }
+        assertEquals(false, File(download, "report.pdf").exists())
     }
 
     @Test

@@ -437,12 +437,13 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
             }
             24 -> {
                 val category = p1 as FileCategory
-                val categoryIndex = category.ordinal
+                // The kinds of the "open as" sheet, in the order of FileOpener.mimeTypes.
+                val categoryIndex = listOf(FileCategory.IMG, FileCategory.VIDEO, FileCategory.DOC, FileCategory.AUDIO, FileCategory.APK).indexOf(category)
                 val mimeTypes = FileOpener.mimeTypes
                 val context = receiver as Context
                 val info = argument as FileInfo
-                // Ordinals 0 to 4 pick the MIME type at the same index in mimeTypes, so reordering
-                // FileCategory changes which type is used. Any other ordinal opens nothing.
+                // Indexes 0 to 4 pick the MIME type at the same index in mimeTypes. Any other kind
+                // opens nothing.
                 if (categoryIndex == 0) {
                     FileOpener.openFileSafely(context, mimeTypes[0], File(info.path))
                     Unit

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
-// import app.browser.callbacks.BrowserActionFunction
+import app.browser.callbacks.BrowserActionFunction
 import app.data.DatabaseUtils
 import app.tasks.FileNameUtils
 import app.util2.AppContextHolder
@@ -121,12 +121,9 @@ object FileOpener {
                 openMedia(context, info, arrayListOf(info), extras)
             }
             "*/*" -> {
-                // Out until StorageGuideFragment and its answer (BrowserActionFunction case 24) are in the build:
-                /*
                 val dialog = StorageGuideFragment()
                 dialog.onConfirm = BrowserActionFunction(24, context, info)
                 dialog.show(activity.supportFragmentManager)
-                */
             }
             else -> {
                 // Audio, text and documents go to another app. If that fails, a chooser is tried,

@@ -201,4 +201,43 @@ class DownloadListActivityTest {
         assertEquals(android.view.View.GONE, screen.binding.titleLayout.visibility)
         assertEquals(android.view.View.VISIBLE, screen.binding.searchLayout.visibility)
     }
+
+    @Test
+    fun filesTabDownloadsRowOpensTheListAndAFileOfUnknownTypeAsksWhatToOpenItAs() {
+        // Shared storage with all-files access; a finished download of a type the app doesn't know.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, android.app.AppOpsManager.MODE_ALLOWED
+        )
+        val data = finished("data.xyz", 1000)
+        runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getDownloadDao().insert(data) }
+
+        // The files tab's Downloads row opens the download list.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<app.browser.ui.BrowserFragment>().single()
+        (browser.binding as app.binding.BrowserBinding).webHomeView.headerBinding.clItem2.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<app.filecategory.GarbageFragment>().single()
+        val rows = (tab.binding as app.binding.CategoryBinding).recyclerView
+        var header: app.filecategory.CleanHeaderHolder? = null
+        assertTrue(idleUntil { header = rows.findViewHolderForAdapterPosition(0) as? app.filecategory.CleanHeaderHolder; header != null })
+        header!!.binding.llDownload.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(DownloadListActivity::class.java.name, started.component!!.className)
+
+        // A tap on the download asks what to open it as; Images hands it to a picture viewer.
+        val screen = Robolectric.buildActivity(DownloadListActivity::class.java, started).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.adapter?.itemCount == 4 })
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<app.file.opener.StorageGuideFragment>().single()
+        sheet.binding.root.findViewById<android.view.View>(R.id.tv_open_image).performClick()
+        val view = shadowOf(screen).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, view.action)
+        assertEquals("image/*", view.type)
+        assertEquals("data.xyz", view.data!!.lastPathSegment)
+    }
 }
