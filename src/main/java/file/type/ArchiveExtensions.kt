@@ -7,6 +7,8 @@ class ArchiveExtensions : FileInfo() {
     companion object {
         /** 压缩文件扩展名 */
         val archives = setOf("zip", "rar", "7z")
+        /** The name the player's share uses. */
+        val extensions get() = archives
         /** ZIP压缩文件扩展名 */
         val zip = setOf("zip")
         /** RAR压缩文件扩展名 */

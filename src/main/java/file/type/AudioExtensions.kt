@@ -13,6 +13,8 @@ class AudioExtensions : FileInfo() {
         val otherAudio = setOf("aac", "ape", "cda", "mid", "wma", "rm", "ogg", "flac", "vqf")
         /** 所有音频文件扩展名 */
         val allAudio = mp3 + wav + otherAudio
+        /** The name the player's share uses. */
+        val extensions get() = allAudio
 
     }
 }

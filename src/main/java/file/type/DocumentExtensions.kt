@@ -19,6 +19,8 @@ class DocumentExtensions : FileInfo() {
         val design = setOf("psd", "ai", "dwg", "dxf", "dwt")
         /** 所有文档扩展名 */
         val allDocuments = word + excel + powerPoint + pdf + txt + design
+        /** The name the player's share uses. */
+        val extensions get() = allDocuments
 
     }
 }

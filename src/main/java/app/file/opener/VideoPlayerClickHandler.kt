@@ -15,7 +15,9 @@ import app.launch.hasAllFilesAccess
 import app.launch.requestStoragePermission
 import app.start.LazyValueFactory
 import com.ixvoro.quick.browser.R
+/*
 import com.ixvoro.quick.browser.file.GesturePlayerView
+*/
 import com.ixvoro.quick.browser.file.VideoOpenActivity
 import file.type.ApkFileInfo
 import file.type.ArchiveExtensions
@@ -39,6 +41,8 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                 activity.toggleControls()
             }
             1 -> {
+                // Out until its classes (the player screen's view model, audio handler and coroutines) are built:
+                /*
                 val hasPermission = arg as Boolean
                 val viewModel = activity.viewModelLazy.value
                 // The path comes from the "KEY_TAG" intent extra and may be null if the extra is
@@ -50,6 +54,7 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                     ad.Q_2.c,
                     block = LoadPageCoroutine(viewModel, filePath, callback, null)
                 )
+                */
             }
             2 -> {
                 val view = arg as View
@@ -66,6 +71,8 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                 activity.onBackPressed()
             }
             4 -> {
+                // Out until its classes (the player screen's view model, audio handler and coroutines) are built:
+                /*
                 val view = arg as View
                 val isMuted: Boolean = activity.isMuted
                 val soundHandlerLazyValue: Lazy<*> = activity.audioLazy
@@ -103,11 +110,15 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
 
                 // Toggle the mute state
                 activity.isMuted = !activity.isMuted
+                */
             }
 
             5 -> {
+                // Out until its classes (the player screen's view model, audio handler and coroutines) are built:
+                /*
                 val view = arg as View
                 AppScope.appScope.launch(block = OpenInHereCoroutine(activity, null))
+                */
             }
             6 -> {
                 val view = arg as View

@@ -33,5 +33,17 @@ class VideoOpenActivityTest {
         val before = player.currentPosition
         screen.binding.playerView.findViewById<View>(R.id.exo_ffwd).performClick()
         assertEquals(before + 5000, player.currentPosition)
+
+        // Share offers the file to another app; rotate turns the screen upright; back closes.
+        screen.findViewById<View>(R.id.btn_player_share).performClick()
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("video/*", send.type)
+        assertEquals("clip.mp4", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
+        screen.findViewById<View>(R.id.btn_player_rotate).performClick()
+        assertEquals(1, screen.requestedOrientation)
+        screen.findViewById<View>(R.id.btn_player_back).performClick()
+        assertEquals(true, screen.isFinishing)
     }
 }
