@@ -205,12 +205,7 @@ class DownloadListActivityTest {
     @Test
     fun filesTabDownloadsRowOpensTheListAndAFileOfUnknownTypeAsksWhatToOpenItAs() {
         // Shared storage with all-files access; a finished download of a type the app doesn't know.
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(
-            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, android.app.AppOpsManager.MODE_ALLOWED
-        )
+        testing.grantAllFilesAccess()
         val data = finished("data.xyz", 1000)
         runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getDownloadDao().insert(data) }
 
