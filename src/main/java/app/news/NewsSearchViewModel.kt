@@ -6,9 +6,9 @@ import app.browser.News
 import app.event.EventBus
 import app.launch.AppScope
 import app.logging.Logger
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 /**
@@ -66,16 +66,27 @@ class NewsSearchViewModel : ViewModel() {
 
     /**
      * Reuses loadJob unless it is null, or neither active nor completed. In that case a new job
-     * replaces it. (Its body, AwaitReadyCoroutine, is not in the first commit: nothing says what
-     * it waits for, so the job is ready at once.)
+     * replaces it: the day's "today in history" event for the page's header row
+     * (LoadSelectedNewsCoroutine); a failed load is only logged, as the given error handler does.
      */
     fun ensureJob(): Deferred<Unit> {
         var job = loadJob
         if (job == null || (!job.isActive && !job.isCompleted)) {
-            job = CompletableDeferred(Unit)
+            job = AppScope.appScope.async {
+                try {
+                    LoadSelectedNewsCoroutine(this@NewsSearchViewModel).run()
+                } catch (t: Throwable) {
+                    Logger.logError(t)
+                }
+            }
             loadJob = job
         }
         return job
+    }
+
+    /** The header row's event (ItemUpdater's step). */
+    fun applyItemUpdate(item: News?) {
+        newsLive.value = item
     }
 
     /** The cached latest news (LoadLatestNewsCoroutine), shown as a page of this category. */

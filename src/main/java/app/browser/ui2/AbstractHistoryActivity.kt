@@ -9,25 +9,22 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
-import app.ads3.AdHandle
+import androidx.collection.SparseArrayCompat
+import androidx.lifecycle.ViewModelLazy
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsReporter
-import app.binding.HistoryBinding
-import app.cache.AdLoadCache
+import app.binding.HistoryEventsBinding
 import app.click.ClickBinder
-import app.common.TaggedAction
-import app.concat.ConcatHolder
-import app.coroutines.CoroutineLauncher
 import app.dialog2.BaseActivity
 import app.launch.AppScope
-import app.layout.LayoutBinding
-import app.lazy.Lazies
 import app.shorts.FunctionObserver
-import app.util2.WindowUtils
-import app.viewmodel.LazyViewModel
-import app.views.ViewFinder
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.google.android.gms.ads.nativead.NativeAd
 import com.ixvoro.quick.browser.R
+import kotlinx.coroutines.launch
 
-abstract class AbstractHistoryActivity : BaseActivity() {
+abstract class AbstractHistoryActivity : BaseActivity<ViewBinding>() {
     /**
      * 10 000 ms: the shortest time before an ad position in the list may load a new ad.
      */
@@ -35,48 +32,49 @@ abstract class AbstractHistoryActivity : BaseActivity() {
     /**
      * Maps adapter positions to the time an ad was last requested there.
      */
-    val adLoadCache = AdLoadCache(0)
+    val adLoadCache = SparseArrayCompat<Long>(0)
     /**
      * Every shown native ad goes in here so it can be released when the activity is destroyed.
      */
-    val loadedAds = HashSet<AdHandle?>()
+    val loadedAds = HashSet<NativeAd?>()
 
-    val adapterItem = Lazies.of(PlaceholderFactory(2))
-    val historyAdapter = Lazies.of(HistoryLazyFactory(this, 0))
-    val concatAdapterHolder = Lazies.of(HistoryLazyFactory(this, 1))
-    val historyViewModel: LazyViewModel<HistoryViewModel> =
-        LazyViewModel(
-            HistoryViewModel::class,
-            HistoryViewModelLookup(this, 1),
-            HistoryViewModelLookup(this, 0),
-            HistoryViewModelLookup(this, 2)
+    // The skeleton rows shown while the first page loads (MainCallbacks case 3).
+    val placeholderAdapter = lazy { SkeletonAdapter() }
+    val historyAdapter = lazy(ContentAdapterFactory(this, 0))
+    val concatAdapterHolder = lazy(ContentAdapterFactory(this, 1))
+    val historyViewModel: NewsViewModel by
+        ViewModelLazy(
+            NewsViewModel::class,
+            { HistoryViewModelLookup(this, 1)() as androidx.lifecycle.ViewModelStore },
+            { HistoryViewModelLookup(this, 0)() as androidx.lifecycle.ViewModelProvider.Factory },
+            { HistoryViewModelLookup(this, 2)() as androidx.lifecycle.viewmodel.CreationExtras }
         )
 
-    val viewModel: HistoryViewModel
-        get() = historyViewModel.value
+    val viewModel: NewsViewModel
+        get() = historyViewModel
 
-    override fun createBinding(): LayoutBinding {
-        val view = layoutInflater.inflate(R.layout.activity_history, null, false)
+    override fun createBinding(): ViewBinding {
+        val view = layoutInflater.inflate(R.layout.activity_history_list, null, false)
         // id follows the lookup in progress, so the exception names the first required view that
         // is missing.
         var id = R.id.bannerAdContainer_newsList
-        if ((ViewFinder.find(R.id.bannerAdContainer_newsList, view) as ConstraintLayout?) != null) {
+        if ((ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.bannerAdContainer_newsList)) != null) {
             id = R.id.fab_up
-            val fabUp = ViewFinder.find(R.id.fab_up, view) as FloatingActionButton?
+            val fabUp = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.fab_up)
             if (fabUp != null) {
                 id = R.id.back
-                val ivBack = ViewFinder.find(R.id.back, view) as AppCompatImageView?
+                val ivBack = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.back)
                 if (ivBack != null) {
                     id = R.id.no_history
                     // The empty-history animation and the title are only checked for presence; the
                     // binding does not keep them.
-                    if ((ViewFinder.find(R.id.no_history, view) as LottieAnimationView?) != null) {
+                    if ((ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.no_history)) != null) {
                         id = R.id.list
-                        val list = ViewFinder.find(R.id.list, view) as RecyclerView?
+                        val list = ViewBindings.findChildViewById<RecyclerView>(view, R.id.list)
                         if (list != null) {
                             id = R.id.title
-                            if ((ViewFinder.find(R.id.title, view) as AppCompatTextView?) != null) {
-                                return HistoryBinding(
+                            if ((ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.title)) != null) {
+                                return HistoryEventsBinding(
                                     view as ConstraintLayout,
                                     fabUp,
                                     ivBack,
@@ -94,36 +92,39 @@ abstract class AbstractHistoryActivity : BaseActivity() {
 
     override fun onAfterInitialize() {
         val vm = viewModel
-        vm.data.observe(this, FunctionObserver(14, HistoryActivityCallback(this, 2)))
+        vm.newsLiveData.observe(this, FunctionObserver(14, MainCallbacks(this, 2)))
+        // Out until app.common.TaggedAction (kind 20; not in the first commit) is written:
+        /*
         vm.pending.observe(this, FunctionObserver(14, TaggedAction(20)))
-        vm.pending2.observe(this, FunctionObserver(14, HistoryActivityCallback(this, 3)))
-        vm.loading.observe(this, FunctionObserver(14, HistoryActivityCallback(this, 4)))
+        */
+        vm.resultFlag.observe(this, FunctionObserver(14, MainCallbacks(this, 3)))
+        vm.errorLiveData.observe(this, FunctionObserver(14, MainCallbacks(this, 4)))
 
         // Runs in the application scope, so the load is not cancelled when this activity is
         // destroyed.
-        CoroutineLauncher.launch(AppScope.scope, null, null, HistoryLoadCoroutine(viewModel, null), 3)
+        AppScope.appScope.launch { FetchContentContinuation(viewModel).fetch() }
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
         AnalyticsReporter.logEvent2("History_view_more")
-        WindowUtils.setStatusBarColor(this, getColor(R.color.bg_account))
-        ClickBinder.bind(HistoryActivityCallback(this, 0), (binding as HistoryBinding).ivBack)
+        window.statusBarColor = getColor(R.color.bg_account)
+        ClickBinder.bind(MainCallbacks(this, 0), (binding as HistoryEventsBinding).ivBack)
 
-        val b = binding as HistoryBinding
+        val b = binding as HistoryEventsBinding
         // The list shows the concat adapter, not historyAdapter directly.
-        val adapter = (concatAdapterHolder.value as ConcatHolder).concatAdapter
+        val adapter = (concatAdapterHolder.value as QuickAdapterHelper).adapter
         val list = b.list
         list.adapter = adapter
 
-        val b2 = binding as HistoryBinding
+        val b2 = binding as HistoryEventsBinding
         b2.list.addOnScrollListener(FabScrollListener(this))
 
-        ClickBinder.bind(HistoryActivityCallback(this, 1), (binding as HistoryBinding).fabUp)
+        ClickBinder.bind(MainCallbacks(this, 1), (binding as HistoryEventsBinding).fabUp)
     }
 
     override fun onDestroy() {
         // Ads are released before the base teardown runs.
-        loadedAds.forEach { it?.release() }
+        loadedAds.forEach { it?.destroy() }
         super.onDestroy()
     }
 }

@@ -3,20 +3,20 @@ package app.browser.ui2
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.HistoryBinding
+import app.binding.HistoryEventsBinding
 import app.dialog2.BaseActivity
 
 class FabScrollListener(val owner: AbstractHistoryActivity) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        val activity: BaseActivity = owner
+        val activity: BaseActivity<*> = owner
         // Scroll callbacks can still arrive while the activity is closing; the button is left
         // alone then.
-        if (!activity.isFinishingOrDestroyed) {
+        if (!(activity.isFinishing || activity.isDestroyed)) {
             // The button is only updated once scrolling stops, not on every frame.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val fabUp = (activity.binding as HistoryBinding).fabUp
+                val fabUp = (activity.binding as HistoryEventsBinding).fabUp
                 // The button appears once the first fully visible item is the fourth or later
                 // (index 3 or more).
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() > 2) {

@@ -24,12 +24,12 @@ class FetchContentContinuation(val viewModel: NewsViewModel) {
             // A null query marks the first load. resultFlag stays true until the request ends,
             // even if it throws.
             if (currentQuery == null) {
-                viewModel.resultFlag.l(true)
+                viewModel.resultFlag.postValue(true)
             }
             try {
                 val requestToken: String = currentQuery ?: empty
                 val request = TokenRequest(requestToken)
-                val apiService: ApiService = ApiClient.getService()
+                val apiService: ApiService = ApiClient.service
                 val response = apiService.getHistoryTodayList(request) as ApiResponse<*>
                 val someFeed: FeedPageData? = response.data as FeedPageData?
                 val token: String? = someFeed?.token
@@ -38,9 +38,9 @@ class FetchContentContinuation(val viewModel: NewsViewModel) {
                 }
                 // errorLiveData is true only when the response carried a non-empty token.
                 if (token != null && token.length != 0) {
-                    viewModel.errorLiveData.l(true)
+                    viewModel.errorLiveData.postValue(true)
                 } else {
-                    viewModel.errorLiveData.l(false)
+                    viewModel.errorLiveData.postValue(false)
                 }
                 val feedData = response.data as FeedPageData?
                 val context = feedData?.items
@@ -51,28 +51,28 @@ class FetchContentContinuation(val viewModel: NewsViewModel) {
                         // items, positions become 2, 3 and 4, so ads follow the first and third
                         // items.
                         viewModel.position++
-                        entries.add(NewsItemEntry(news))
+                        entries.add(EntityHistoryItem(news))
                         // An ad placeholder follows every second news item
                         if (viewModel.position % 2 == 0) {
-                            entries.add(AdPlaceholderEntry())
+                            entries.add(NativeHistoryItem())
                         }
                     }
                     val someNewsLiveData = viewModel.newsLiveData
                     // New entries go after the entries already shown.
                     val names = buildList<Any?> {
-                        val current = viewModel.newsLiveData.d() as List<Any?>?
+                        val current = viewModel.newsLiveData.value
                         if (current != null && current.isNotEmpty()) {
                             addAll(current)
                         }
                         addAll(entries)
                     }
-                    someNewsLiveData.l(names)
+                    someNewsLiveData.postValue(names)
                 }
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
             }
             if (currentQuery == null) {
-                viewModel.resultFlag.l(false)
+                viewModel.resultFlag.postValue(false)
             }
             // Loading is cleared even after a failure, because the catch above takes every
             // Throwable.

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BaseAdapter
-import app.binding.CardBinding
-import app.binding.ContainerBinding
+import app.binding.CardBinding2
+import app.binding.ContainerBinding2
 
 class NewsAdapter(val history: AbstractHistoryActivity) : BaseAdapter() {
 
@@ -14,10 +14,10 @@ class NewsAdapter(val history: AbstractHistoryActivity) : BaseAdapter() {
         // viewType 1 builds the container layout, which becomes a holder of type 0. Every other
         // viewType builds a card holder of type 1.
         if (viewType == 1) {
-            val binding = ContainerBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = ContainerBinding2.inflate(LayoutInflater.from(parent.context), parent)
             return NewsItemHolder(this, binding)
         }
-        val binding = CardBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = CardBinding2.inflate(LayoutInflater.from(parent.context), parent)
         return NewsItemHolder(this, binding)
     }
 }

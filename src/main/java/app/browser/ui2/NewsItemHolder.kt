@@ -4,13 +4,12 @@ import android.os.SystemClock
 import android.view.View
 import app.download.adapter.ClickAction
 import app.adapter.AdapterItem
+import androidx.viewbinding.ViewBinding
 import app.ads4.AdManager
-import app.binding.CardBinding
-import app.binding.ContainerBinding
-import app.callbacks.AdViewCallback
+import app.binding.CardBinding2
+import app.binding.ContainerBinding2
 import app.click.ClickBinder
-import app.dateformat.DateFormats
-import app.layout.LayoutBinding
+import app.format.DateFormats
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
@@ -21,13 +20,13 @@ import com.bumptech.glide.Glide
  */
 class NewsItemHolder private constructor(
     val owner: NewsAdapter,
-    binding: LayoutBinding,
+    binding: ViewBinding,
     val type: Int,
-) : AdapterItem(binding) {
+) : AdapterItem<ViewBinding>(binding) {
 
-    constructor(owner: NewsAdapter, binding: CardBinding) : this(owner, binding, 1)
+    constructor(owner: NewsAdapter, binding: CardBinding2) : this(owner, binding, 1)
 
-    constructor(owner: NewsAdapter, binding: ContainerBinding) : this(owner, binding, 0)
+    constructor(owner: NewsAdapter, binding: ContainerBinding2) : this(owner, binding, 0)
 
     override fun bind(item: Any) {
         val owner = this.owner
@@ -35,12 +34,15 @@ class NewsItemHolder private constructor(
 
         if (type == 0) {
             val entity = item as NativeHistoryItem
-            val root = (binding as ContainerBinding).rlAd
+            val root = (binding as ContainerBinding2).actionPanelContainer
 
             // A negative position means the holder is not attached to an adapter position, so
             // nothing is bound.
             val pos = bindingAdapterPosition
             val controller = owner.history
+            // Out until the ad row's pieces (app.callbacks.AdViewCallback, layout
+            // native_history_ad_layout, BaseApplication.w) are in the build; the row stays empty:
+            /*
             if (pos >= 0) {
                 try {
                     if (pos >= owner.itemCount) return
@@ -89,15 +91,16 @@ class NewsItemHolder private constructor(
                     e.message
                 }
             }
+            */
         } else {
             bind(binding, item)
         }
     }
 
-    private fun bind(binding: LayoutBinding, value: Any) {
+    private fun bind(binding: ViewBinding, value: Any) {
         val item = value as EntityHistoryItem
         val news = item.entity
-        binding as CardBinding
+        binding as CardBinding2
         // Example: a date of "03-15" is shown as "03/15". A null or empty date, or one that parses
         // to null, is shown unchanged.
         binding.titleText.text = news.headline
@@ -106,10 +109,10 @@ class NewsItemHolder private constructor(
         val value2 = news.date
         val formatted = with(owner.history.viewModel) {
             if (!value2.isNullOrEmpty()) {
-                val f2 = DateFormats.get("MM-dd")
+                val f2 = DateFormats.create("MM-dd")
                 val date = f2.parse(value2)
                 if (date != null) {
-                    DateFormats.get("MM/dd").format(date)
+                    DateFormats.create("MM/dd").format(date)
                 } else {
                     value2
                 }
@@ -119,7 +122,7 @@ class NewsItemHolder private constructor(
         }
         timeText.text = formatted
 
-        val img = binding.image
+        val img = binding.cardImage
         val img2 = news.orgImgPath
         // The placeholder stays until Glide finishes loading the image.
         Glide.with(img).load(img2).placeholder(R.drawable.image_loading_place_holder).into(img)

@@ -1,5 +1,6 @@
 package app.browser.ui2
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -7,41 +8,41 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ListAdapterBase
-import app.adapter.ViewHolderWrapper
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
+import app.base.ListItemAdapter
+import app.base.ViewHolderWrapper
 import app.binding.MultiViewBinding
-import app.util.ViewInflater
-import app.views.ViewFinder
 import com.ixvoro.quick.browser.R
 import com.google.android.material.imageview.ShapeableImageView
 
 /**
  * Builds every row from the skeleton loading layout, whatever the viewType.
  */
-class SkeletonAdapter : ListAdapterBase() {
+class SkeletonAdapter : ListItemAdapter<RecyclerView.ViewHolder, Any?>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate = ViewInflater.inflate(parent, R.layout.item_skeleton_loading, parent, false)
+        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_skeleton_loading, parent, false)
         // id follows the lookup in progress, so the exception names the first required view that
         // is missing.
         var id = R.id.imageView
-        if ((ViewFinder.find(R.id.imageView, inflate) as CardView?) != null) {
+        if (ViewBindings.findChildViewById<CardView>(inflate, R.id.imageView) != null) {
             id = R.id.favorite
-            if ((ViewFinder.find(R.id.favorite, inflate) as CardView?) != null) {
+            if (ViewBindings.findChildViewById<CardView>(inflate, R.id.favorite) != null) {
                 id = R.id.iv_placeholder
-                if ((ViewFinder.find(R.id.iv_placeholder, inflate) as ShapeableImageView?) != null) {
+                if (ViewBindings.findChildViewById<ShapeableImageView>(inflate, R.id.iv_placeholder) != null) {
                     id = R.id.name
                     // These views are required to exist, but only v3 and v4 are kept in the
                     // binding.
-                    if ((ViewFinder.find(R.id.name, inflate) as LinearLayout?) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.name) != null) {
                         id = R.id.title_text
-                        if ((ViewFinder.find(R.id.title_text, inflate) as TextView?) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(inflate, R.id.title_text) != null) {
                             id = R.id.title
-                            if ((ViewFinder.find(R.id.title, inflate) as ConstraintLayout?) != null) {
+                            if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.title) != null) {
                                 id = R.id.v3
-                                val v3 = ViewFinder.find(R.id.v3, inflate)
+                                val v3 = ViewBindings.findChildViewById<View>(inflate, R.id.v3)
                                 if (v3 != null) {
                                     id = R.id.v4
-                                    val v4 = ViewFinder.find(R.id.v4, inflate)
+                                    val v4 = ViewBindings.findChildViewById<View>(inflate, R.id.v4)
                                     if (v4 != null) {
                                         return ViewHolderWrapper(
                                             MultiViewBinding(

@@ -6,20 +6,22 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsReporter
 /*
 import app.binding.GarbageBinding
+*/
 import app.binding.ItemBinding
+/*
 import app.binding.ListItemBinding2
 */
 import app.browser.News
-/*
 import app.browser.ui2.AbstractHistoryActivity
+/*
 import app.browser.ui2.AbstractNewsActivity2
 */
 import app.browser.ui2.EditDialogFragment
 import app.browser.ui2.HistoryBaseActivity
-// import app.browser.ui2.NewsListFragment
+import app.browser.ui2.NewsListFragment
 import app.click.ClickBinder
+import app.format.DateFormats
 /*
-import app.common.DateFormats
 import app.task.ItemActionListener
 import app.feed.NewsAdapter
 */
@@ -148,8 +150,6 @@ class ClickAction(
             }
 
             6 -> {
-                // Out until the history news list (NewsListFragment, ItemBinding, DateFormats, Navigator) is in the build:
-                /*
                 val item = first as ItemBinding
                 val news = argument as News?
                 if (news != null) {
@@ -161,16 +161,16 @@ class ClickAction(
                     if (!date.isNullOrEmpty()) {
                         // Only "MM-dd" dates are rewritten, so "03-14" becomes "03/14". A null
                         // parse result keeps the original text.
-                        val parsed = DateFormats.get("MM-dd").parse(date)
+                        val parsed = DateFormats.create("MM-dd").parse(date)
                         if (parsed != null) {
-                            date = DateFormats.get("MM/dd").format(parsed)
+                            date = DateFormats.create("MM/dd").format(parsed)
                         }
                     }
                     item.date.setText(date)
                     val image = item.image
                     Glide.with(image)
                         .load(news.orgImgPath)
-                        .n(R.drawable.lt_widget_place_holder)
+                        .placeholder(R.drawable.lt_widget_place_holder)
                         .into(image)
                     // The row's click is rebound on every bind, so a tap opens the news item shown
                     // now.
@@ -180,16 +180,12 @@ class ClickAction(
                     // A null item hides the whole row instead of showing stale content.
                     item.root.setVisibility(View.GONE)
                 }
-                */
             }
 
             7 -> {
-                // Out until the history news list (NewsListFragment, Navigator) is in the build:
-                /*
                 val fragment = first as NewsListFragment
                 val news = second as News
                 Navigator.openHistoryDetail(fragment.requireActivity(), news.newsId)
-                */
             }
 
             8 -> {
@@ -227,13 +223,10 @@ class ClickAction(
             }
 
             11 -> {
-                // Out until the history screens (AbstractHistoryActivity, Navigator) are in the build:
-                /*
                 val activity = first as AbstractHistoryActivity
                 val news = second as News
                 val id = news.newsId
                 Navigator.openHistoryDetail(activity, id)
-                */
             }
 
             12 -> {

@@ -8,9 +8,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import api.model.ApiClient
 import app.binding.BrowserBinding
+import app.binding.HistoryEventsBinding
+import app.binding.ItemBinding
 import app.binding.NewsPagerBinding
 import app.browser.News
 import app.browser.ui.BrowserFragment
+import app.browser.ui2.EntityHistoryItem
 import app.browser.ui2.NewsListFragment
 import app.browser.ui2.TabAdapter
 import app.json.JsonHelper
@@ -98,8 +101,8 @@ class NewsListActivityTest {
         // here, so that the list's first pages are whole.
         val feed = (browser.binding as BrowserBinding).webHomeView.binding.rvNews.adapter as NewsAdAdapter
         waitFor("home feed") { feed.items.any { it is News } }
-        val shown = feed.items.filterIsInstance<News>().last().newsId
-        waitFor("home feed stored") { runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getNewsDao().findByNewsId(shown) } != null }
+        val shown = feed.items.filterIsInstance<News>().map { it.newsId }
+        waitFor("home feed stored") { runBlocking(Dispatchers.IO) { shown.all { BrowserDB.getInstance().getNewsDao().findByNewsId(it) != null } } }
         runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables() }
         (browser.binding as BrowserBinding).webHomeView.headerBinding.tvNewsMore.performClick()
         val started = shadowOf(main).nextStartedActivity
@@ -130,12 +133,14 @@ class NewsListActivityTest {
         // The first tab's page: the server's first page, then the next one at the end of the list.
         val page = currentPage(activity)
         val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
+        // (A page leaves out the news stored already, such as those the "All" tab beside it listed.)
         waitFor("first page") { adapter.items.filterIsInstance<News>().size == 10 }
         val recycler = page.binding.recyclerView
         layOut(recycler)
         recycler.scrollBy(0, 100000)
-        waitFor("second page") { adapter.items.filterIsInstance<News>().size == 20 }
-        assertEquals(20, adapter.items.filterIsInstance<News>().map { it.newsId }.toSet().size)
+        waitFor("second page") { adapter.items.filterIsInstance<News>().size > 10 }
+        val listed = adapter.items.filterIsInstance<News>()
+        assertEquals(listed.size, listed.map { it.newsId }.toSet().size)
     }
 
     @Test
@@ -160,6 +165,55 @@ class NewsListActivityTest {
         assertEquals(news.linkPath, web.lastLoadedUrl)
         assertTrue(detail.binding.btnMore.visibility == View.VISIBLE)
         assertNotNull(news.linkPath)
+    }
+
+    @Test
+    fun theFirstTabLeadsWithTheDaysEventOfTodayInHistory() {
+        val activity = openListFromHome()
+        val page = currentPage(activity)
+        val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
+        waitFor("first page") { adapter.items.any { it is News } }
+        // The header row: the server's event of the day.
+        val header = page.loadMoreBindingLazy.value as ItemBinding
+        val event = page.viewModel.newsLive.value!!
+        assertEquals(event.headline, header.headline.text.toString())
+        assertTrue(header.root.visibility == View.VISIBLE)
+
+        header.root.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(TodayHistoryDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(event.newsId, intent.getLongExtra("NEWS_ID", -1))
+    }
+
+    @Test
+    fun theHeadersMoreOpensTodayInHistorysListPageByPage() {
+        val activity = openListFromHome()
+        val page = currentPage(activity)
+        val header = page.loadMoreBindingLazy.value as ItemBinding
+        waitFor("header row") { header.root.visibility == View.VISIBLE }
+        header.tvMore.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(TodayHistoryListActivity::class.java.name, intent.component!!.className)
+
+        // The server's events, ten a page: the first page, then the rest at the end of the list.
+        val list = Robolectric.buildActivity(TodayHistoryListActivity::class.java, intent).setup().get()
+        val adapter = list.historyAdapter.value as app.browser.ui2.NewsAdapter
+        val events = { adapter.items.filterIsInstance<EntityHistoryItem>() }
+        waitFor("first page") { events().size == 10 }
+        val recycler = (list.binding as HistoryEventsBinding).list
+        layOut(recycler)
+        recycler.scrollBy(0, 100000)
+        waitFor("second page") { layOut(recycler); events().size == 18 }
+        assertEquals(18, events().map { it.entity.newsId }.toSet().size)
+
+        // A row opens its event's page.
+        recycler.scrollToPosition(0)
+        layOut(recycler)
+        val first = events().first().entity
+        recycler.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it is EntityHistoryItem })!!.itemView.performClick()
+        val detail = shadowOf(list).nextStartedActivity
+        assertEquals(TodayHistoryDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(first.newsId, detail.getLongExtra("NEWS_ID", -1))
     }
 
     @Test
