@@ -150,7 +150,9 @@ class NewsListActivityTest {
         val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
         waitFor("first page") { adapter.items.any { it is News } }
         val recycler = page.binding.recyclerView
-        layOut(recycler)
+        // A later answer (the server's page after the cached news) may change the list: the row is
+        // looked up once it is laid out.
+        waitFor("row laid out") { layOut(recycler); recycler.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it is News }) != null }
         val position = adapter.items.indexOfFirst { it is News }
         val news = adapter.items[position] as News
         recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
