@@ -6,13 +6,17 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import app.location.ErrorCode
+import app.locator.LocationFetcher
+// Modes 2 to 5 and the codec mode act on library internals and classes not in the build:
+/*
 import E3.MultiRoleAdapter
-import U4.ErrorCode
 import ad.CoroutineLauncher
-import cc.ViewModelLazy
 import com.blankj.utilcode.util.MessengerUtils
 import com.facebook.login.m_2
+*/
 import kotlin.coroutines.CoroutineContext
+/*
 import m1.CodecBuffer
 import m1.CodecWorker
 import t6.ErrorLogger
@@ -20,6 +24,7 @@ import V0.ReceiverRegistry
 import V0.ReceiverEntry
 import V8.SessionUpdateJob
 import X4.MessengerCallbacks
+*/
 import java.lang.ref.WeakReference
 
 /**
@@ -89,7 +94,7 @@ class DispatchHandler : Handler {
             }
             1 -> {
                 super.handleMessage(message)
-                val b = payload as ViewModelLazy
+                val b = payload as LocationFetcher
                 val booleanArray = b.flags as BooleanArray
                 // The flag makes the timeout fire at most once, however many messages arrive.
                 if (!booleanArray[0]) {
@@ -99,6 +104,7 @@ class DispatchHandler : Handler {
                     callback?.invoke(ErrorCode.PERMISSION_TIME_OUT)
                 }
             }
+            /*
             2 -> {
                 if (message.what == 1) {
                     val b = payload as ReceiverRegistry
@@ -195,6 +201,7 @@ class DispatchHandler : Handler {
                     }
                 }
             }
+            */
             6 -> {
                 val what = message.what
                 // -1, -2 and -3 are the DialogInterface button ids. They go to the click listener
@@ -212,6 +219,7 @@ class DispatchHandler : Handler {
                     )
                 }
             }
+            /*
             else -> {
                 val b = payload as CodecWorker
                 var buffer: CodecBuffer? = null
@@ -280,6 +288,8 @@ class DispatchHandler : Handler {
                     synchronized(pool) { pool.add(buffer) }
                 }
             }
+            */
+            else -> {}
         }
     }
 }

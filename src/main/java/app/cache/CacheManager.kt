@@ -8,6 +8,7 @@ import app.cleaner.ApkResult
 import app.cleaner.AppEntry
 import app.cleaner.JunkScanResult
 import app.cleaner.ScanOptions
+import app.cleaner.ThumbnailCache
 import app.cleaner.TrashTask
 import app.util.DeviceStats
 import app.util2.AppContextHolder
@@ -74,6 +75,11 @@ object CacheManager {
     var junkResult: JunkScanResult? = null
     @JvmField
     var apkResult: ApkResult? = null
+    /** The storage root the thumbnails' step looks under ("" until it is first found). */
+    @JvmField
+    var currentPath = ""
+    @JvmField
+    var thumbnailCache: ThumbnailCache? = null
 
     fun addSelected(path: String) {
         if (!pendingPaths.contains(path)) pendingPaths.add(path)

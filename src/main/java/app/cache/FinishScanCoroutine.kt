@@ -23,11 +23,11 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
         withContext(Dispatchers.IO) {
             loadCachedJunkCoroutine()
         }
-        // The thumbnails' and the cache list's steps (scanThumbnailCache, loadCacheList) are not in the build yet:
-        /*
         withContext(Dispatchers.IO) {
-            thumbnailCacheScanner()
+            scanThumbnailCache()
         }
+        // The cache list's step (loadCacheList) is not in the build yet:
+        /*
         withContext(Dispatchers.IO) {
             cacheListLoader()
         }

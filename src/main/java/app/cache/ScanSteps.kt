@@ -5,7 +5,8 @@ import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 
 // The scan's main-thread steps (the Java frames RefreshGarbageCoroutine, UpdateStatusSizeCoroutine,
-// ShowLottieLoadingCoroutine, ShowLottieNoteCoroutine and UpdateTotalSizeCoroutine, in Kotlin).
+// ShowLottieLoadingCoroutine, ShowLottieNoteCoroutine, UpdateSizeCoroutine and UpdateTotalSizeCoroutine, in
+// Kotlin).
 
 /** The scan has started: the screen shows it. */
 internal fun refreshGarbageCoroutine(activity: GarbageActivity) {
@@ -25,6 +26,11 @@ internal fun showLottieLoadingCoroutine() {
 /** The APK files' step is done: its animation plays once. */
 internal fun showLottieNoteCoroutine() {
     CacheManager.garbageActivity?.let { playOnce(it.binding.noteLottie) }
+}
+
+/** The thumbnails' step is done: the screen shows the thumbnail folder's size (0 without it). */
+internal fun UpdateSizeCoroutine() {
+    CacheManager.garbageActivity?.updateSize(CacheManager.thumbnailCache?.thumbsCache?.size ?: 0L)
 }
 
 /** The scan is complete: the screen shows what it found. */

@@ -8,7 +8,11 @@ import app.cleaner.ThumbnailCache
 import app.cleaner.TrashItem
 import app.cleaner.TrashTask
 import app.graphics.BitmapUtils
-import app.helper.AdPriceHelper
+import androidx.core.content.ContextCompat
+import app.cache.CacheManager.addSelected
+import app.cache.CacheManager.cleanFiles as resultItems
+import app.cache.CacheManager.currentPath
+import app.cache.CacheManager.thumbnailCache
 import app.launch.hasAllFilesAccess
 import app.util.StringUtils
 import app.util2.AppContextHolder
@@ -100,7 +104,7 @@ suspend fun scanThumbnailCache() {
     val totalThumbSize = thumbnailCache?.thumbsCache?.size ?: 0L
     if (totalThumbSize > 0) {
         val context = AppContextHolder.getContext()
-        val tasks = mutableListOf<TrashTask>()
+        val tasks = ArrayList<TrashTask>()
         val thumbOpts = ScanOptions().apply {
             val cacheSize = thumbnailCache?.thumbsCache?.size ?: 0L
             maxAge = cacheSize
@@ -112,12 +116,12 @@ suspend fun scanThumbnailCache() {
 
         // 将缩略图缓存转换为 TrashTask
         val groupTask = TrashTask().apply {
-            versionName = context.getString(2131952287)
+            path = context.getString(2131952287)
             selected = true
             // 使用默认图标
             data =
                 BitmapUtils.toBytes(
-                    AdPriceHelper.getDrawable(context, R.drawable.app_trash_cleaner_ic_delete_anim),
+                    ContextCompat.getDrawable(context, R.drawable.app_trash_cleaner_ic_delete_anim),
                     Bitmap.CompressFormat.PNG
                 )
             size = thumbnailCache?.thumbsCache?.size ?: 0L

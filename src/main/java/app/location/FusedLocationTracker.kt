@@ -3,6 +3,7 @@ package app.location
 import android.app.Activity
 import android.content.Context
 import app.browser.callbacks.BrowserActionFunction
+import app.bookmark.ListRefresher
 import app.browser.ui.TabActionHandler
 import app.start.ClickHandler
 import app.task.ItemActionListener
@@ -13,7 +14,6 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import java.util.Random
 import java.util.concurrent.TimeUnit
-import listeners.ListRefresher
 
 class FusedLocationTracker(private val context: Context) : LocationProvider {
     internal val fusedClient: FusedLocationProviderClient =
@@ -22,11 +22,11 @@ class FusedLocationTracker(private val context: Context) : LocationProvider {
     /**
      * Random bound is exclusive: 256 * 256 = 65,536, so the code falls in 0..65,535.
      */
-    private val requestCode = synchronized(this) {
+    internal val requestCode = synchronized(this) {
         Random().nextInt(256 * 256)
     }
 
-    private val locationCallback = LocationUpdateCallback(this)
+    internal val locationCallback = LocationUpdateCallback(this)
 
     internal var positionCallback: ItemActionListener? = null
     internal var errorCallback: BrowserActionFunction? = null

@@ -11,7 +11,7 @@ import android.os.Looper
 import app.browser.callbacks.BrowserActionFunction
 import app.browser.ui.TabActionHandler
 import app.task.ItemActionListener
-import services.LocationServicesChecker
+import androidx.core.location.LocationManagerCompat
 
 class LocationManagerTracker(private val context: Context) : LocationProvider, LocationListener {
     private val locationManager =
@@ -71,7 +71,7 @@ class LocationManagerTracker(private val context: Context) : LocationProvider, L
     ) {
         // The error returns before the callbacks are stored, so callbacks from an earlier start
         // stay set.
-        if (!LocationServicesChecker.isEnabled(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)) {
+        if (!LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)) {
             errorCallback.invoke(ErrorCode.LOCATION_SERVICES_DISABLED)
             return
         }
@@ -91,7 +91,7 @@ class LocationManagerTracker(private val context: Context) : LocationProvider, L
 
         // A null best provider becomes "", which falls back to the first enabled provider. If none
         // is enabled, the error below fires.
-        if (locationProvider.trim().isEmpty()) {
+        if (locationProvider!!.trim().isEmpty()) {
             val providers = locationManager.getProviders(true);
             if (providers.isNotEmpty()) {
                 locationProvider = providers.get(0);
@@ -125,7 +125,7 @@ class LocationManagerTracker(private val context: Context) : LocationProvider, L
         } else {
             val locationManager =
                 context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            listener.invoke(LocationServicesChecker.isEnabled(locationManager), ErrorCode.NONE)
+            listener.invoke(LocationManagerCompat.isLocationEnabled(locationManager), ErrorCode.NONE)
         }
     }
 

@@ -7,6 +7,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import app.browser.callbacks.BrowserActionFunction
 import app.launch.KeyValueStore
 import app.util2.AppContextHolder
 import app.weather.WeatherUtils
@@ -19,12 +20,10 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import androidx.core.location.LocationManagerCompat
+import tracking.ViewModelLazy
 
 object LocationUtils {
-    // Waits for the location client (tracking.ViewModelLazy over FusedLocationTracker and
-    // LocationManagerTracker), whose callbacks are kinds of ItemActionListener and
-    // BrowserActionFunction, not built yet:
-    // private val cache = ViewModelLazy(7);
+    private val cache = ViewModelLazy(7);
 
     /**
      * Geocoding happens only while no city is stored. Once a city is stored, onUpdate runs at
@@ -120,7 +119,7 @@ object LocationUtils {
         onUpdate: (Location?) -> Unit
     ) {
         val context = activity.applicationContext
-        // val errorCallback = BrowserActionFunction(29, WeakReference(activity), onUpdate)
+        val errorCallback = BrowserActionFunction(29, WeakReference(activity), onUpdate)
 
         // Both coarse and fine location must be granted. Otherwise onUpdate gets null at once and
         // no request is made.
@@ -153,7 +152,7 @@ object LocationUtils {
                 notifyLocation(location, onUpdate);
             }
         }
-        // cache.request(activity, false, done, errorCallback)
+        cache.request(activity, false, done, errorCallback)
     }
 
     /**

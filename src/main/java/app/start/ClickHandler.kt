@@ -1,6 +1,9 @@
 package app.start
 
 import android.content.Intent
+import android.os.Looper
+import app.location.FusedLocationTracker
+import com.google.android.gms.location.LocationRequest
 import app.analytics.AnalyticsReporter
 import app.browser.ui.BrowserTabController
 import app.download.adapter.DownloadBottomSheet
@@ -181,6 +184,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 toastDialogFragment.dismissAllowingStateLoss()
                 Unit
             }
+            */
             14 -> {
                 val locationTracker = target as FusedLocationTracker
                 // The builder argument is the interval in milliseconds, so 3600000 is one hour.
@@ -190,6 +194,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 locationTracker.fusedClient.requestLocationUpdates(request, locationTracker.locationCallback, mainLooper)
                 Unit
             }
+            /*
             15 -> {
                 val sttDialogFragment = target as SttDialogFragment
                 val binding = sttDialogFragment.binding as VoiceBarBinding

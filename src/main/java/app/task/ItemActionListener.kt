@@ -40,10 +40,8 @@ import app.filecategory.GarbageAdapter
 import app.filecategory.GarbageFragment
 import app.launch.AppScope
 import app.launch.KeyValueStore
-/*
 import app.location.ErrorCode
 import app.locator.LocationFetcher
-*/
 import app.recommend.CategoryAdapter
 import app.recommend.CategoryViewHolder
 /*
@@ -67,7 +65,7 @@ import app.browser.MediaFile
 import app.helper.BidItem
 */
 import app.media.MediaItem
-// import J4.DispatchHandler
+import J4.DispatchHandler
 import J4.WebViewHost
 // import com.applovin.impl.P_2
 import com.ixvoro.quick.browser.R
@@ -202,8 +200,6 @@ class ItemActionListener(
         }
 
         3 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            /*
             val location = arg as Location?
             val fetcher = source as LocationFetcher
             (fetcher.handler as DispatchHandler).removeMessages(1)
@@ -223,8 +219,6 @@ class ItemActionListener(
                     (host as (ErrorCode) -> Unit)(ErrorCode.ERROR_WHILE_ACQUIRING_POSITION)
                 }
             }
-            Unit
-            */
             Unit
         }
 

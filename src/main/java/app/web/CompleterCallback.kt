@@ -1,6 +1,14 @@
 package app.web
 
+import android.app.Activity
 import android.content.ClipData
+import android.content.IntentSender
+import app.browser.callbacks.BrowserActionFunction
+import app.location.ErrorCode
+import app.location.FusedLocationTracker
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.tasks.OnFailureListener
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -34,7 +42,25 @@ import ui.popup.PopupItem
  * screen (first the menu items, second the FileCategoryActivity, third the FileInfo): "info"
  * shows the file's details, "delete" removes the file and its index row and reloads the list.
  */
-class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : BaseQuickAdapter.OnItemClickListener<PopupItem> {
+class CompleterCallback(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : BaseQuickAdapter.OnItemClickListener<PopupItem>,
+    OnFailureListener {
+
+    /**
+     * Kind 16: the fused tracker's location settings check failed (first the activity, second the
+     * FusedLocationTracker, third its error callback). Settings the user can switch on are asked for
+     * with the system dialog; otherwise location services count as disabled.
+     */
+    override fun onFailure(e: Exception) {
+        val errorCallback = third as BrowserActionFunction
+        if (e is ResolvableApiException && e.statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+            try {
+                e.startResolutionForResult(first as Activity, (second as FusedLocationTracker).requestCode)
+                return
+            } catch (sendFailure: IntentSender.SendIntentException) {
+            }
+        }
+        errorCallback.invoke(ErrorCode.LOCATION_SERVICES_DISABLED)
+    }
 
     override fun onClick(adapter: BaseQuickAdapter<PopupItem, *>, view: View, position: Int) {
         @Suppress("UNCHECKED_CAST") val item = (first as List<PopupItem>)[position]

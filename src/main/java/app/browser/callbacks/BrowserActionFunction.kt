@@ -51,8 +51,9 @@ import app.launch.AppScope
 */
 import app.launch.showToastFromResource
 import app.launch.storagePermissionCheckCount
-/*
 import app.location.ErrorCode
+import app.locator.LocationFetcher
+/*
 import app.location.LocationUtils
 import app.location.ThrottledLocationHandler
 import app.net.BrowserResult
@@ -536,10 +537,8 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 }
             }
             28 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
                 val result = p1 as ErrorCode
-                val gate = receiver as ViewModelLazy
+                val gate = receiver as LocationFetcher
                 // Pending messages of what 1 are removed first so they cannot fire after this
                 // result is handled.
                 gate.handler.removeMessages(1)
@@ -554,7 +553,6 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 } else {
                     Unit
                 }
-                */
             }
             else -> {
                 // The classes this kind acts on are not in the build yet:
