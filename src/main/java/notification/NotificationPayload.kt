@@ -25,6 +25,9 @@ class NotificationPayload internal constructor(
         var isShowing: Boolean = false
         @JvmField
         val converters = Converters()
+        val sender get() = converters
+        /** Reading it creates the channel (the companion's init) before a push is built. */
+        const val channelCreated = true
         /**
          * Runs once, on first access to isShowing or converters, so the channel exists before any
          * send.

@@ -49,6 +49,18 @@ object NotifyHelper2 {
     const val TYPE_307 = 307
     const val TYPE_304 = 304
 
+    /** What sends a push (app/monitor): the dispatcher (push.Converters) picks the push that is due. */
+    const val TYPE_TIME_TICK = 200
+    const val TYPE_STARTUP = 201
+    const val TYPE_STARTUP_FALLBACK = 202
+    const val TYPE_SERVICE_CHECK = 203
+    const val TYPE_SERVICE_RETRY = 204
+    const val TYPE_SERVICE_FALLBACK = 205
+    const val TYPE_SERVICE_LAST = 206
+    const val TYPE_BATTERY = 207
+    const val TYPE_PACKAGE_ADDED = 208
+    const val TYPE_PACKAGE_REMOVED = 209
+
     // 构造跳转 StartActivity 的 PendingIntent；出错时返回 null
     @JvmStatic
     fun buildPendingIntent(

@@ -1,6 +1,8 @@
 package app.media
 
+/*
 import adapters.SyncCodecAdapter
+*/
 import android.app.Notification
 import android.content.Context
 import android.content.res.Resources
@@ -21,6 +23,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.notification.NotificationCompatColor
+/*
 import bus.EventBus
 import callbacks.StatusListener
 import common.CamcorderProfileProvider
@@ -31,11 +34,13 @@ import feature.Feature
 import feature.FeatureSession
 import feature.LinkageMode
 import feature.SessionFactory
+*/
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Stack
+/*
 import mediacodec.CodecAdapter
 import mediacodec.CodecAdapterFactory
 import mediacodec.CodecInfo
@@ -50,7 +55,11 @@ import util.RenderConstants
 import verification.VerificationResult
 import verification.VerificationStatus
 import worker.QueueWorker
+*/
 
+// The library kinds of this merged class (media3's codec adapter, ML Kit's cleaner, sessions)
+// wait for their classes; the notification helpers of its companion are built.
+/*
 class MediaHelper :
     DataSourceBinder,
     InstanceSupplier,
@@ -62,7 +71,10 @@ class MediaHelper :
     CamcorderProfileProvider,
     EventCallback,
     StatusListener {
+*/
+class MediaHelper {
 
+/*
     /**
      * If creating, configuring or starting fails, the codec is released before the exception is
      * rethrown, so a half-built codec is never left holding resources.
@@ -162,7 +174,9 @@ class MediaHelper :
         return if (depth < th.size) collapsed as Array<StackTraceElement> else th
     }
 
+*/
     companion object {
+/*
         @JvmStatic
         @Throws(IOException::class)
         fun createCodec(codecInfo: MoveAnimatorListener): MediaCodec {
@@ -174,6 +188,7 @@ class MediaHelper :
             Trace.endSection()
             return mediaCodec
         }
+*/
 
         @JvmStatic
         fun isDarkColor(nTextColor: Int): Boolean {
@@ -350,6 +365,7 @@ class MediaHelper :
             get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
     }
 
+/*
     override fun hasProfile(cameraId: Int, quality: Int): Boolean {
         return CamcorderProfile.hasProfile(cameraId, quality)
     }
@@ -413,4 +429,5 @@ class MediaHelper :
         thread.start()
         return cleaner
     }
+*/
 }

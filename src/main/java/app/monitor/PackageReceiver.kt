@@ -36,7 +36,7 @@ class PackageReceiver : BroadcastReceiver() {
                     // not reach this catch.
                     try {
                         val addedPackage = packageName.replace("package:", "")
-                        AppScope.launch {
+                        AppScope.appScope.launch {
                             NotificationPayload.sender.sendDefault(
                                 NotifyHelper2.TYPE_PACKAGE_ADDED,
                                 addedPackage
@@ -61,7 +61,7 @@ class PackageReceiver : BroadcastReceiver() {
                 if (cur - lastRemovedTime > 10000) {
                     lastRemovedTime = System.currentTimeMillis()
                     try {
-                        AppScope.launch {
+                        AppScope.appScope.launch {
                             NotificationPayload.sender.sendDefault(
                                 NotifyHelper2.TYPE_PACKAGE_REMOVED
                             )

@@ -5,15 +5,18 @@ import app.launch.AppScope
 import com.ixvoro.quick.browser.BaseApplication
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
+import notification.NotificationPayload
+import notification.NotifyHelper2
 
 class TimeTickThrottle {
     suspend fun runLocked(): Boolean {
         // Uses the shared TimeTickReceiver mutex, so concurrent callers send one at a time.
         return TimeTickReceiver.mutex.withLock {
-            // The notification sender (NotificationPayload.sender) is not in the build yet, so
-            // nothing is sent and the result is false:
-            // NotificationPayload.sender.send(NotifyHelper2.TYPE_TIME_TICK, null, false)
-            false
+            NotificationPayload.sender.send(
+                NotifyHelper2.TYPE_TIME_TICK,
+                null,
+                false
+            )
         }
     }
 

@@ -1,5 +1,6 @@
 package app.notification.remote
 
+import common.dpToPx
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -11,12 +12,14 @@ import android.view.View
 import android.widget.RemoteViews
 import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
-import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.media.MediaHelper
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
-import com.bumptech.glide.d_2
+import androidx.core.content.res.ResourcesCompat
+import app.remoteviews.RemoteViewsUtils
+import app.util.DeviceStats
+import push.Converters
 import com.google.firebase.messaging.p_2
 import notification.NotificationPayload
 import notification.NotifyHelper2
@@ -24,7 +27,7 @@ import java.text.DecimalFormat
 import java.util.Date
 
 object CleanNotificationBuilder {
-    val PADDING: Int = AppScope.dpToPx(12)
+    val PADDING: Int = dpToPx(12)
     /**
      * These bitmaps are overwritten on every bind, so they hold only the images from the last
      * call.
@@ -37,8 +40,8 @@ object CleanNotificationBuilder {
      * 2 the expanded view. Only index 2 puts the unit inside the main text and shows the time.
      */
     fun bindCleanViews(context: Context, notificationType: Int, junkSize: Long, randomTitleRes: Int, index: Int, remoteViews: RemoteViews) {
-        if (MediaHelper.isBelowAndroid10()) {
-            MediaHelper.resolveNotificationStyle(context).applyStyle(
+        if (MediaHelper.isBelowAndroid10) {
+            MediaHelper.resolveNotificationStyle(context).applyContentTextColor(
                 remoteViews,
                 R.id.notification_subtext
             )
@@ -47,19 +50,19 @@ object CleanNotificationBuilder {
         // instead.
         if (junkSize != 0L) {
             remoteViews.setTextViewText(R.id.notification_subtext, context.getString(R.string.status_junk_found))
-            val units = d_2.l(junkSize, true)
+            val units = DeviceStats.formatFileSize(junkSize, true)
             // GB values keep two decimals and other units are cut to a whole number. For example,
             // a ratio of 1.234 tagged GB shows "1.23" ("1.23GB" at index 2), and 512.7 tagged MB
             // shows "512".
-            val primaryText = if (units.tag == "GB") {
+            val primaryText = if (units.suffix == "GB") {
                 if (index == 2) {
-                    DecimalFormat("0.00").format(units.ratio.toDouble()) + units.tag
+                    DecimalFormat("0.00").format(units.ratio.toDouble()) + units.suffix
                 } else {
                     DecimalFormat("0.00").format(units.ratio.toDouble())
                 }
             } else {
                 if (index == 2) {
-                    units.ratio.toLong().toString() + units.tag
+                    units.ratio.toLong().toString() + units.suffix
                 } else {
                     units.ratio.toLong().toString()
                 }
@@ -68,12 +71,12 @@ object CleanNotificationBuilder {
                 primaryText,
                 context.getColor(R.color.app_text_primary),
                 when (index) {
-                    1 -> AppScope.dpToPx(32)
-                    2 -> AppScope.dpToPx(34)
-                    else -> AppScope.dpToPx(30)
+                    1 -> dpToPx(32)
+                    2 -> dpToPx(34)
+                    else -> dpToPx(30)
                 },
                 try {
-                    FontLoader.load(context, R.font.roboto_regular)
+                    ResourcesCompat.getFont(context, R.font.roboto_regular)
                 } catch (e: Exception) {
                     null
                 },
@@ -84,11 +87,11 @@ object CleanNotificationBuilder {
             // drawn only for the other variants.
             if (index != 2) {
                 secondaryBitmap = Converters.textToBitmap(
-                    units.tag,
+                    units.suffix,
                     context.getColor(R.color.app_text_primary),
-                    AppScope.dpToPx(14),
+                    dpToPx(14),
                     try {
-                        FontLoader.load(context, R.font.roboto_regular)
+                        ResourcesCompat.getFont(context, R.font.roboto_regular)
                     } catch (e: Exception) {
                         null
                     },
@@ -131,20 +134,20 @@ object CleanNotificationBuilder {
             R.string.main_active_notify_title_0,
             R.string.main_active_notify_title_2,
             R.string.main_active_notify_title_3
-        ).random(RandomSelector.random)
+        ).random()
         val context = AppContextHolder.context()
         val notificationType = NotifyHelper2.TYPE_302
         val collapsedView = RemoteViews(context.packageName, R.layout.layout_notification_custom_collapsed_clean)
         val expandedView = RemoteViews(context.packageName, R.layout.layout_notification_expanded)
         val expandedView2 = RemoteViews(context.packageName, R.layout.layout_notification_custom_collapsed)
         // On Android 13 and above, except MIUI, the app icon is hidden in the two smaller views.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SystemPropertyReader.isMiui) {
             collapsedView.setViewVisibility(R.id.notification_app_icon, View.GONE)
             expandedView2.setViewVisibility(R.id.notification_app_icon, View.GONE)
         }
         // Below Android 12, or on MIUI, the smaller views get 12dp side padding. Otherwise the
         // expanded view switches to the compact layout with no padding.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || SystemPropertyReader.isMiui) {
             collapsedView.setViewPadding(R.id.root, PADDING, 0, PADDING, 0)
             expandedView2.setViewPadding(R.id.root, PADDING, 0, PADDING, 0)
         } else {

@@ -1,5 +1,6 @@
 package app.notification.remote
 
+import common.dpToPx
 import android.content.Context
 import android.os.Build
 import android.util.TypedValue
@@ -7,7 +8,6 @@ import android.view.View
 import android.widget.RemoteViews
 import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
-import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.media.MediaHelper
 import app.util2.AppContextHolder
@@ -19,7 +19,7 @@ import notification.NotifyHelper2
 import java.util.Date
 
 object FortuneNotificationBuilder {
-    val PADDING: Int = AppScope.dpToPx(12)
+    val PADDING: Int = dpToPx(12)
 
     /**
      * The index has the same meaning as in the clean builder, but there is no size here, so the

@@ -1,5 +1,6 @@
 package app.notification.remote
 
+import common.dpToPx
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -13,10 +14,9 @@ import android.view.View
 import android.widget.RemoteViews
 import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
-import app.glide.DiskStrategy
-import app.glide.GlideOptions
-import app.launch.AppScope
-import app.launch.PackageFlags
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions as GlideOptions
 import app.launch.drawableToBitmap
 import app.launch.getAppIcon
 import app.media.MediaHelper
@@ -35,8 +35,8 @@ import java.util.Date
  */
 object InstallPushBuilder {
 
-    val paddingPx: Int = AppScope.dpToPx(12)
-    val iconSizePx: Int = AppScope.dpToPx(64)
+    val paddingPx: Int = dpToPx(12)
+    val iconSizePx: Int = dpToPx(64)
 
     /**
      * Fills one layout. Only style 2 gets the "·time" suffix. Styles 0 and 1 differ only by the
@@ -50,9 +50,9 @@ object InstallPushBuilder {
         style: Int,
         views: RemoteViews,
     ) {
-        val isCustomView = MediaHelper.isBelowAndroid10()
+        val isCustomView = MediaHelper.isBelowAndroid10
         if (isCustomView) {
-            MediaHelper.resolveNotificationStyle(context).applyMessageStyle(views, R.id.message)
+            MediaHelper.resolveNotificationStyle(context).applyContentTextColor(views, R.id.message)
         }
         views.setViewVisibility(R.id.message, View.VISIBLE)
         views.setTextViewText(R.id.message, context.getString(R.string.format_push_install_header, appName))
@@ -98,7 +98,7 @@ object InstallPushBuilder {
             // API 33 and later take the lookup flags from PackageFlags; earlier levels use
             // GET_META_DATA.
             val info = if (Build.VERSION.SDK_INT >= 33) {
-                pm?.getApplicationInfo(packageName, PackageFlags.defaultFlags())
+                pm?.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
             } else {
                 pm?.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             }
@@ -107,7 +107,7 @@ object InstallPushBuilder {
             null
         } ?: "app"
 
-        val drawable = packageName.getAppIcon()
+        val drawable = getAppIcon(packageName)
         val bitmap = drawableToBitmap(drawable, iconSizePx)
         // Skipped when no icon drawable was found. Any load error gives null, and fillPushViews
         // then shows the launcher drawable.
@@ -115,12 +115,12 @@ object InstallPushBuilder {
             // 将图标转换为圆角位图
             if (drawable != null) {
                 val application = AppContextHolder.application
-                val radius = AppScope.dpToPx(6)
+                val radius = dpToPx(6)
                 Glide.with(application)
                     .asBitmap()
                     .load(bitmap)
                     .apply(GlideOptions().diskCacheStrategy(DiskStrategy.NONE))
-                    .transform(yc.c_2(radius))
+                    .transform(RoundedCorners(radius))
                     .submit()
                     .get()
             } else null
@@ -143,14 +143,14 @@ object InstallPushBuilder {
 
         // On API 33+ without isMiui(), only the small and history layouts hide their icon; the
         // large layout keeps it.
-        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui) {
             notification.setViewVisibility(R.id.icon, View.GONE)
             notificationHistory.setViewVisibility(R.id.icon, View.GONE)
         }
 
         // On API 31+ without isMiui(), the large layout drops its logo and inner padding.
         // Otherwise the small and history layouts get paddingPx on both sides.
-        if (Build.VERSION.SDK_INT >= 31 && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= 31 && !SystemPropertyReader.isMiui) {
             notificationLarge.setViewVisibility(R.id.logo_layout, View.GONE)
             RemoteViewsUtils.adjust(notificationLarge)
             notificationLarge.setViewPadding(R.id.new_view, 0, 0, 0, 0)

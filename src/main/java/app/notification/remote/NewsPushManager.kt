@@ -1,5 +1,6 @@
 package app.notification.remote
 
+import common.dpToPx
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -35,11 +36,11 @@ import java.util.Calendar
  */
 object NewsPushManager {
 
-  private val defaultPadding: Int = AppScope.dpToPx(16)
+  private val defaultPadding: Int = dpToPx(16)
 
-  val paddingPx: Int = AppScope.dpToPx(12)
+  val paddingPx: Int = dpToPx(12)
 
-  val cornerRadius = AppScope.dpToPx(2)
+  val cornerRadius = dpToPx(2)
 
   /**
    * Ids pushed on the current day; sent with every recommend request.

@@ -1,5 +1,6 @@
 package app.notification.remote
 
+import common.dpToPx
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
@@ -12,7 +13,6 @@ import android.view.View.VISIBLE
 import android.widget.RemoteViews
 import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
-import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.media.MediaHelper
 import app.util2.AppContextHolder
@@ -27,7 +27,7 @@ object RamNotifyBuilder {
     /**
      * Computed once, when this object is first used, and shared by every view built here.
      */
-    val padding = AppScope.dpToPx(12)
+    val padding = dpToPx(12)
 
     /**
      * Fills one of the three notification views; called once per view so all of them show the same

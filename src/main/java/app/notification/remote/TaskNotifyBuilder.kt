@@ -1,5 +1,6 @@
 package app.notification.remote
 
+import common.dpToPx
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Build
@@ -11,7 +12,6 @@ import android.view.View.GONE
 import android.widget.RemoteViews
 import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
-import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.media.MediaHelper
 import app.util2.AppContextHolder
@@ -26,7 +26,7 @@ import notification.NotifyHelper2
 
 object TaskNotifyBuilder {
 
-    val padding = AppScope.dpToPx(12)
+    val padding = dpToPx(12)
 
     /**
      * pos picks the variant: 0 expanded, 1 heads-up, 2 collapsed; only 2 gets a timestamp.

@@ -1,5 +1,6 @@
 package app.notification.remote
 
+import common.dpToPx
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
@@ -11,7 +12,6 @@ import android.view.View.GONE
 import android.widget.RemoteViews
 import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
-import app.launch.AppScope
 import app.media.MediaHelper
 import app.util2.AppContextHolder
 import app.widget.RemoteViewsUtils
@@ -23,7 +23,7 @@ import notification.NotifyHelper2
 
 object UninstallNotifyBuilder {
 
-    val padding = AppScope.dpToPx(12)
+    val padding = dpToPx(12)
 
     /**
      * pos picks the variant: 0 expanded, 1 heads-up, 2 collapsed; only 2 gets a timestamp.

@@ -1,5 +1,6 @@
 package app.notification.remote
 
+import common.dpToPx
 import android.graphics.Bitmap
 import android.os.Build
 import android.view.View
@@ -28,7 +29,7 @@ import java.util.Date
 
 object WeatherWidgetHelper {
 
-    val paddingPx = AppScope.dpToPx(12)
+    val paddingPx = dpToPx(12)
     var cachedBitmap: Bitmap? = null
 
     fun buildWidget(region: GeoRegion, isWarm: Boolean): NotificationPayload? {
@@ -186,7 +187,7 @@ object WeatherWidgetHelper {
                     .J(icon)
                     .m(
                         AppScope.getSystemDisplayMetrics().widthPixels,
-                        AppScope.dpToPx(222)
+                        dpToPx(222)
                     ) as com.bumptech.glide.j<*>)
                     .K().get() as Bitmap?
                 remItv = cachedBitmap

@@ -1,12 +1,19 @@
 package com.ixvoro.quick.browser
 
+import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Context
 import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.launch.KeyValueStore
 import app.launch.RemoteConfigDefaults
+import notification.NotifyHelper2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,11 +27,15 @@ import org.robolectric.Shadows.shadowOf
 class AppStartupTest {
 
     @Test
-    fun startupTasksStoreRemoteConfigAndScheduleTheNotifyCheck() {
+    fun startupTasksStoreRemoteConfigAndTheScheduledNotifyCheckPostsTheDuePush() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         // A new process: the once-per-process remote config setup may have run for an earlier test's
         // Application. The start-up task waits 1 s before it reads the flag.
         RemoteConfigDefaults.initialized.set(false)
+        // WorkManager's test driver takes the work that the start-up task enqueues, to run it here.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // Junk found by an earlier scan: what the notification check has to push.
+        KeyValueStore.putValue(300L * 1024 * 1024, "SCAN_RESULT_SIZE")
         assertEquals("app.launch.UncaughtHandler", Thread.getDefaultUncaughtExceptionHandler()?.javaClass?.name)
 
         // runAppStartupTask runs on the app scope (1 s, then 2 s of delays); the remote config
@@ -55,5 +66,21 @@ class AppStartupTest {
         val job = jobs.getPendingJob(24533)
         assertNotNull(job)
         assertTrue(job!!.isPersisted && job.isPeriodic)
+
+        // The check runs (NotifyCheckWorker, its network there): its time-tick send posts the
+        // junk-found push on the heads-up channel, and stores when it did.
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val until = System.currentTimeMillis() + 15_000L
+        while (System.currentTimeMillis() < until && shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        val push = shadowOf(manager).getNotification(NotifyHelper2.TYPE_302)
+        assertNotNull(push)
+        assertEquals("union", push.channelId)
+        val views = push.contentView.apply(app, FrameLayout(app))
+        assertEquals(app.getString(R.string.status_junk_found), views.findViewById<TextView>(R.id.notification_subtext).text.toString())
+        assertTrue(KeyValueStore.getLong("LAST_CLEAN_PUSH", 0L) > 0L)
     }
 }

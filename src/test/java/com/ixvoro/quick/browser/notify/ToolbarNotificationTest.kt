@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.notify
 
+import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -11,6 +12,7 @@ import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
 import com.ixvoro.quick.browser.ui.task.TaskActivity
@@ -27,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The toolbar notification: the process screen posts it once it has settled; its boost button starts StartActivity, which opens the process screen; once
+ * The toolbar notification: the process screen posts it once it has settled; its boost and clean buttons start StartActivity, which opens the process
+ * screen or the cleaner; once
  * the user closes it, it stays away for the code's 24 hours.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +78,26 @@ class ToolbarNotificationTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val task = shadowOf(main).nextStartedActivity
         assertEquals(TaskActivity::class.java.name, task.component?.className)
+
+        // Its clean button opens the cleaner the same way: StartActivity, then the main window,
+        // which asks for storage access (granted here) and opens the junk scan.
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        views.findViewById<View>(R.id.ll_clean).performClick()
+        val clean = shadowOf(app).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, clean.component?.className)
+        assertEquals(NotifyHelper2.TYPE_CLEAN, clean.getIntExtra("KEY_NOTIFY_TYPE", 0))
+        val splash2 = Robolectric.buildActivity(StartActivity::class.java, clean).setup().get()
+        next = null
+        repeat(200) {
+            if (next == null) {
+                shadowOf(splash2.mainLooper).idleFor(Duration.ofMillis(100))
+                next = shadowOf(splash2).nextStartedActivity
+            }
+        }
+        val main2 = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals(GarbageActivity::class.java.name, shadowOf(main2).nextStartedActivity.component?.className)
 
         // The user swipes it away: its delete intent reaches NotifyCleanReceiver, and the process
         // screen that the button opened posts nothing.

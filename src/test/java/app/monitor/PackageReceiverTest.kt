@@ -1,0 +1,73 @@
+package app.monitor
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.start.StartActivity
+import notification.NotifyHelper2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * An app installed while the browser runs: the package-added broadcast reaches the PackageReceiver
+ * that the Application registers, and the dispatcher posts the install push; a second install
+ * inside the receiver's 10 seconds posts none.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PackageReceiverTest {
+
+    private fun idleUntil(ms: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end && !done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun install(app: Context, name: String, label: String) {
+        val info = PackageInfo()
+        info.packageName = name
+        info.applicationInfo = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
+        shadowOf(app.packageManager).installPackage(info)
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$name")))
+    }
+
+    @Test
+    fun packageAddedPostsTheInstallPushOnceInsideTheRateLimit() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        install(app, "com.example.game", "Space Game")
+        idleUntil(10_000) { shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) != null }
+
+        val push = shadowOf(manager).getNotification(NotifyHelper2.TYPE_302)
+        assertNotNull(push)
+        assertEquals("union", push.channelId)
+        val views = push.contentView.apply(app, FrameLayout(app))
+        assertEquals(app.getString(R.string.format_push_install_header, "Space Game"),
+            views.findViewById<TextView>(R.id.message).text.toString())
+        // A tap on the push (its root, new_view) opens StartActivity with the install type, which routes it.
+        shadowOf(app).clearNextStartedActivities()
+        views.performClick()
+        val start = shadowOf(app).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, start.component?.className)
+        assertEquals(NotifyHelper2.TYPE_INSTALL, start.getIntExtra("KEY_NOTIFY_TYPE", 0))
+
+        manager.cancelAll()
+        install(app, "com.example.chat", "Chat")
+        idleUntil(2_000) { false }
+        assertNull(shadowOf(manager).getNotification(NotifyHelper2.TYPE_302))
+    }
+}
