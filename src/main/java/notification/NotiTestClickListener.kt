@@ -4,13 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.ixvoro.quick.browser.notify.NotiTestActivity
-import common.appScope
+import app.launch.AppScope.appScope
 import app.binding.NotiTestBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * kind picks the action. Unknown values fall through to AwaitReadyCoroutine.
+ * kind picks the action. Unknown values fall through to boostHomeDelayedSend.
  */
 internal class NotiTestClickListener(private val activity: NotiTestActivity, private val kind: Int) : Function1<View, Unit> {
     override fun invoke(v: View) {
@@ -21,20 +21,20 @@ internal class NotiTestClickListener(private val activity: NotiTestActivity, pri
                 (activity.binding as NotiTestBinding).tvDelay.text = "Whether to delay the bomb for 3 seconds: " + activity.delayBomb
             }
             1 -> {
-                appScope.launch { DownloadAdapter(activity).invoke(this) }
+                appScope.launch { cleanDelayedSend(activity) }
             }
             2 -> {
                 appScope.launch {
                     // Only the send actions (2, 3, 5, 6) honour delayBomb. Each reads it when its
                     // coroutine starts, not at click time.
                     if (activity.delayBomb) delay(3000)
-                    notificationSender.send(TYPE_LUCKY, null, true)
+                    NotificationPayload.sender.send(NotifyHelper2.TYPE_LUCKY, null, true)
                 }
             }
             3 -> {
                 appScope.launch {
                     if (activity.delayBomb) delay(3000)
-                    notificationSender.send(TYPE_PROCESS, null, true)
+                    NotificationPayload.sender.send(NotifyHelper2.TYPE_PROCESS, null, true)
                 }
             }
             4 -> {
@@ -48,29 +48,29 @@ internal class NotiTestClickListener(private val activity: NotiTestActivity, pri
             5 -> {
                 appScope.launch {
                     if (activity.delayBomb) delay(3000)
-                    notificationSender.send(TYPE_NEWS, null, true)
+                    NotificationPayload.sender.send(NotifyHelper2.TYPE_NEWS, null, true)
                 }
             }
             6 -> {
                 appScope.launch {
                     if (activity.delayBomb) delay(3000)
-                    notificationSender.send(TYPE_WEATHER, null, true)
+                    NotificationPayload.sender.send(NotifyHelper2.TYPE_WEATHER, null, true)
                 }
             }
             7 -> {
-                appScope.launch { HistoryFocusListener(activity).invoke(this) }
+                appScope.launch { scanResultDelayedSend(activity) }
             }
             8 -> {
-                appScope.launch { BidPool(activity).invoke(this) }
+                appScope.launch { installDelayedSend(activity) }
             }
             9 -> {
-                appScope.launch { AdItem(activity).invoke(this) }
+                appScope.launch { uninstallDelayedSend(activity) }
             }
             10 -> {
-                appScope.launch { HistoryTouchListener(activity).invoke(this) }
+                appScope.launch { dailyReportDelayedSend(activity) }
             }
             else -> {
-                appScope.launch { AwaitReadyCoroutine(activity).invoke(this) }
+                appScope.launch { boostHomeDelayedSend(activity) }
             }
         }
     }

@@ -8,7 +8,11 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.launch.KeyValueStore
 import app.notification.remote.CleanNotificationBuilder
+import app.notification.remote.FortuneNotificationBuilder
 import app.notification.remote.InstallPushBuilder
+import app.notification.remote.RamNotifyBuilder
+import app.notification.remote.TaskNotifyBuilder
+import app.notification.remote.UninstallNotifyBuilder
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.Dispatchers
@@ -55,15 +59,23 @@ class Converters {
         val now = System.currentTimeMillis()
         return when (pushType) {
             NotifyHelper2.TYPE_INSTALL -> extra != null
+            NotifyHelper2.TYPE_UNINSTALL -> true
             NotifyHelper2.TYPE_CLEAN -> KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L) > 0L &&
                 now - KeyValueStore.getLong("LAST_CLEAN_PUSH", 0L) > PUSH_INTERVAL_MS
+            NotifyHelper2.TYPE_BOOST_HOME -> now - KeyValueStore.getLong("LAST_RAM_PUSH", 0L) > PUSH_INTERVAL_MS
+            NotifyHelper2.TYPE_PROCESS -> now - KeyValueStore.getLong("LAST_TASK_PUSH", 0L) > PUSH_INTERVAL_MS
+            NotifyHelper2.TYPE_LUCKY -> now - KeyValueStore.getLong("LAST_FORTUNE_PUSH", 0L) > PUSH_INTERVAL_MS
             else -> false
         }
     }
 
     private suspend fun build(pushType: Int, extra: String?): NotificationPayload? = when (pushType) {
         NotifyHelper2.TYPE_INSTALL -> InstallPushBuilder.buildInstallPush(extra ?: "")
+        NotifyHelper2.TYPE_UNINSTALL -> UninstallNotifyBuilder.createUninstallNotification()
         NotifyHelper2.TYPE_CLEAN -> CleanNotificationBuilder.buildCleanNotification()
+        NotifyHelper2.TYPE_BOOST_HOME -> RamNotifyBuilder.createRamNotification()
+        NotifyHelper2.TYPE_PROCESS -> TaskNotifyBuilder.createTaskNotification()
+        NotifyHelper2.TYPE_LUCKY -> FortuneNotificationBuilder.buildFortuneNotification()
         else -> null
     }
 
@@ -86,7 +98,9 @@ class Converters {
         const val PUSH_INTERVAL_MS = 4 * 60 * 60 * 1000L
 
         /** The pushes a time tick, start-up, service check or battery change may post, in order. */
-        private val PERIODIC_TYPES = listOf(NotifyHelper2.TYPE_CLEAN)
+        private val PERIODIC_TYPES = listOf(
+            NotifyHelper2.TYPE_CLEAN, NotifyHelper2.TYPE_BOOST_HOME, NotifyHelper2.TYPE_PROCESS, NotifyHelper2.TYPE_LUCKY
+        )
 
         /** The text drawn in one line on a bitmap of its own size (notification figures). */
         @JvmStatic

@@ -12,4 +12,8 @@ object RemoteViewsUtils {
     fun adjust(views: RemoteViews) = views.setViewVisibility(R.id.logo_layout, View.GONE)
 
     fun applyCompactLayout(views: RemoteViews) = adjust(views)
+
+    fun applyFortuneCompactLayout(views: RemoteViews) = adjust(views)
+
+    fun applyAndroid12Style(views: RemoteViews) = adjust(views)
 }

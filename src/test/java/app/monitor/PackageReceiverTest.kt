@@ -20,22 +20,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
 
 /**
  * An app installed while the browser runs: the package-added broadcast reaches the PackageReceiver
  * that the Application registers, and the dispatcher posts the install push; a second install
- * inside the receiver's 10 seconds posts none.
+ * inside the receiver's 10 seconds posts none; a removal posts the uninstall push.
  */
 @RunWith(RobolectricTestRunner::class)
 class PackageReceiverTest {
-
-    private fun idleUntil(ms: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
 
     private fun install(app: Context, name: String, label: String) {
         val info = PackageInfo()
@@ -50,7 +43,7 @@ class PackageReceiverTest {
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         install(app, "com.example.game", "Space Game")
-        idleUntil(10_000) { shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) != null }
+        idleUntil { shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) != null }
 
         val push = shadowOf(manager).getNotification(NotifyHelper2.TYPE_302)
         assertNotNull(push)
@@ -67,7 +60,13 @@ class PackageReceiverTest {
 
         manager.cancelAll()
         install(app, "com.example.chat", "Chat")
-        idleUntil(2_000) { false }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertNull(shadowOf(manager).getNotification(NotifyHelper2.TYPE_302))
+
+        // A removal has its own limit: it posts the uninstall push.
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")))
+        idleUntil { shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) != null }
+        assertEquals(app.getString(R.string.notification_uninstall_description),
+            shadowOf(manager).getNotification(NotifyHelper2.TYPE_302).extras.getString("android.title"))
     }
 }

@@ -10,6 +10,7 @@ import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
 import app.launch.KeyValueStore
 import app.media.MediaHelper
+import app.remoteviews.RemoteViewsUtils
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import com.google.firebase.messaging.p_2
@@ -26,8 +27,8 @@ object FortuneNotificationBuilder {
      * main and sub images are always hidden.
      */
     fun bindFortuneViews(context: Context, type: Int, index: Int, remoteViews: RemoteViews) {
-        if (MediaHelper.isBelowAndroid10()) {
-            MediaHelper.resolveNotificationStyle(context).applyStyle(
+        if (MediaHelper.isBelowAndroid10) {
+            MediaHelper.resolveNotificationStyle(context).applyContentTextColor(
                 remoteViews,
                 R.id.notification_subtext
             )
@@ -63,13 +64,13 @@ object FortuneNotificationBuilder {
         val collapsedView = RemoteViews(context.packageName, R.layout.layout_notification_custom_collapsed_clean)
         val expandedView = RemoteViews(context.packageName, R.layout.layout_notification_expanded_lucky)
         val expandedView2 = RemoteViews(context.packageName, R.layout.layout_notification_custom_collapsed)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SystemPropertyReader.isMiui) {
             collapsedView.setViewVisibility(R.id.notification_app_icon, View.GONE)
             expandedView2.setViewVisibility(R.id.notification_app_icon, View.GONE)
         }
         // The same padding rule as the clean notification: side padding below Android 12 or on
         // MIUI, otherwise the compact, unpadded expanded view.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || SystemPropertyReader.isMiui) {
             collapsedView.setViewPadding(R.id.root, PADDING, 0, PADDING, 0)
             expandedView2.setViewPadding(R.id.root, PADDING, 0, PADDING, 0)
         } else {

@@ -15,6 +15,7 @@ import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
 import app.launch.KeyValueStore
 import app.media.MediaHelper
+import app.util.DeviceStats
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
@@ -34,8 +35,8 @@ object RamNotifyBuilder {
      * percentage, icon, button text and click target.
      */
     fun populateRamViews(context: Context, type: Int, uiRam: Int, views: RemoteViews) {
-        if (MediaHelper.isBelowAndroid10()) {
-            MediaHelper.resolveNotificationStyle(context).applyTitleStyle(views, 2131364169)
+        if (MediaHelper.isBelowAndroid10) {
+            MediaHelper.resolveNotificationStyle(context).applyContentTitleColor(views, 2131364169)
         }
 
         val percent = "$uiRam%"
@@ -61,8 +62,7 @@ object RamNotifyBuilder {
             NotifyHelper2.TYPE_BOOST_HOME,
             0,
             type,
-            NotifyHelper2.DELAY_SHORT_MS + type,
-            16
+            NotifyHelper2.DELAY_SHORT_MS + type
         )
         // Only the n_remove view is clickable; the other views get no PendingIntent here.
         views.setOnClickPendingIntent(R.id.n_remove, pi)
@@ -74,8 +74,8 @@ object RamNotifyBuilder {
         val applicationByFlag = BaseApplication.instance
         val javaClass = AppContextHolder.appContext()
 
-        val availableMemory = com.bumptech.glide.d_2.u(javaClass)
-        val totalMemory = com.bumptech.glide.d_2.w()
+        val availableMemory = DeviceStats.availableMemory(javaClass)
+        val totalMemory = DeviceStats.totalMemory()
 
         // percentage of memory in use
         val ttl = (100 * (1.0f - (availableMemory / totalMemory))).toInt()
@@ -93,14 +93,14 @@ object RamNotifyBuilder {
 
         // On API 33+ (except MIUI) the icon is hidden in the expanded and heads-up views but kept
         // in the collapsed one.
-        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui) {
             expViews.setViewVisibility(R.id.n_icon, GONE)
             headsUpViews.setViewVisibility(R.id.n_icon, GONE)
             normalViews.setViewVisibility(R.id.n_icon, VISIBLE)
         }
 
         // Side padding on the button applies only below Android 12 or on MIUI.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || SystemPropertyReader.isMiui) {
             expViews.setViewPadding(R.id.n_remove, padding, 0, padding, 0)
             headsUpViews.setViewPadding(R.id.n_remove, padding, 0, padding, 0)
             normalViews.setViewPadding(R.id.n_remove, padding, 0, padding, 0)
@@ -121,7 +121,7 @@ object RamNotifyBuilder {
         // Value first, key second: stores the time of this push under "LAST_RAM_PUSH".
         KeyValueStore.put(System.currentTimeMillis(), "LAST_RAM_PUSH")
         AnalyticsReporter.logEvent("Kib_push_show", "boosthome")
-        com.google.firebase.messaging.p_2.t(AnalyticsReporter.pushShowRecorder, "boosthome")
+        com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "boosthome")
         return payload
     }
 }

@@ -15,7 +15,7 @@ import app.analytics.AnalyticsReporter
 import app.launch.KeyValueStore
 import app.media.MediaHelper
 import app.util2.AppContextHolder
-import app.widget.RemoteViewsUtils
+import app.remoteviews.RemoteViewsUtils
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import java.util.Date
@@ -34,8 +34,8 @@ object TaskNotifyBuilder {
     fun populateTaskViews(
         ctx: Context, type: Int, uiName: String, textRes: Int, pos: Int, views: RemoteViews,
     ) {
-        if (MediaHelper.isBelowAndroid10()) {
-            MediaHelper.resolveNotificationStyle(ctx).applyTitleStyle(views, 2131364169)
+        if (MediaHelper.isBelowAndroid10) {
+            MediaHelper.resolveNotificationStyle(ctx).applyContentTitleColor(views, 2131364169)
         }
 
         views.setViewVisibility(2131363246, GONE)
@@ -66,8 +66,7 @@ object TaskNotifyBuilder {
             NotifyHelper2.TYPE_PROCESS,
             0,
             type,
-            NotifyHelper2.DELAY_SHORT_MS + type,
-            16
+            NotifyHelper2.DELAY_SHORT_MS + type
         )
         views.setOnClickPendingIntent(R.id.n_remove, pi)
 
@@ -134,14 +133,14 @@ object TaskNotifyBuilder {
         val expViews =
             RemoteViews(ctx.getPackageName(), R.layout.notification_system_process_ex_expand)
 
-        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui) {
             headsUp.setViewVisibility(R.id.n_icon, GONE)
             expViews.setViewVisibility(R.id.n_icon, GONE)
         }
 
         // From Android 12 (not MIUI) the collapsed view drops its header and button padding;
         // otherwise the heads-up and expanded views get side padding.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !SystemPropertyReader.isMiui) {
             normal.setViewVisibility(R.id.n_head, GONE)
             RemoteViewsUtils.applyAndroid12Style(normal)
             normal.setViewPadding(R.id.n_remove, 0, 0, 0, 0)
@@ -171,7 +170,7 @@ object TaskNotifyBuilder {
         // Records the time of this push under "LAST_TASK_PUSH".
         KeyValueStore.put(System.currentTimeMillis(), "LAST_TASK_PUSH")
         AnalyticsReporter.logEvent("Kib_push_show", "boostunlock")
-        com.google.firebase.messaging.p_2.t(AnalyticsReporter.pushShowRecorder, "boostunlock")
+        com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "boostunlock")
         return payload
     }
 }

@@ -14,7 +14,7 @@ import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
 import app.media.MediaHelper
 import app.util2.AppContextHolder
-import app.widget.RemoteViewsUtils
+import app.remoteviews.RemoteViewsUtils
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import java.util.Date
@@ -29,11 +29,11 @@ object UninstallNotifyBuilder {
      * pos picks the variant: 0 expanded, 1 heads-up, 2 collapsed; only 2 gets a timestamp.
      */
     fun populateUninstallViews(ctx: Context, type: Int, pos: Int, views: RemoteViews) {
-        if (MediaHelper.isBelowAndroid10()) {
-            MediaHelper.resolveNotificationStyle(ctx).applyTitleStyle(views, 2131364169)
+        if (MediaHelper.isBelowAndroid10) {
+            MediaHelper.resolveNotificationStyle(ctx).applyContentTitleColor(views, 2131364169)
             // Content style is applied here too, because this builder also fills the second text
             // view.
-            MediaHelper.resolveNotificationStyle(ctx).applyContentStyle(views, 2131364170)
+            MediaHelper.resolveNotificationStyle(ctx).applyContentTextColor(views, 2131364170)
         }
 
         views.setTextColor(2131364169, ctx.getColor(R.color.colorRed))
@@ -57,8 +57,7 @@ object UninstallNotifyBuilder {
             NotifyHelper2.TYPE_UNINSTALL,
             0,
             type,
-            NotifyHelper2.DELAY_SHORT_MS + type,
-            16
+            NotifyHelper2.DELAY_SHORT_MS + type
         )
         views.setOnClickPendingIntent(R.id.n_remove, pi)
 
@@ -84,14 +83,14 @@ object UninstallNotifyBuilder {
             RemoteViews(context.getPackageName(), R.layout.notification_uninstall_ex_child)
 
         // On API 33+ (except MIUI) only the heads-up and expanded views hide their icon.
-        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui) {
             headsUp.setViewVisibility(R.id.n_icon, GONE)
             expViews.setViewVisibility(R.id.n_icon, GONE)
         }
 
         // From Android 12 (not MIUI) the collapsed view drops its header and button padding;
         // otherwise the heads-up and expanded views get side padding.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !SystemPropertyReader.isMiui) {
             normal.setViewVisibility(R.id.n_head, GONE)
             RemoteViewsUtils.applyAndroid12Style(normal)
             normal.setViewPadding(R.id.n_remove, 0, 0, 0, 0)
@@ -114,7 +113,7 @@ object UninstallNotifyBuilder {
             type, title, normal, headsUp, expViews, null
         )
         AnalyticsReporter.logEvent("Kib_push_show", "uninstall")
-        com.google.firebase.messaging.p_2.t(AnalyticsReporter.pushShowRecorder, "uninstall")
+        com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "uninstall")
         return payload
     }
 }

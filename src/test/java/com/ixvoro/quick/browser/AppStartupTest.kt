@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartupTest {
@@ -71,11 +72,7 @@ class AppStartupTest {
         // junk-found push on the heads-up channel, and stores when it did.
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val until = System.currentTimeMillis() + 15_000L
-        while (System.currentTimeMillis() < until && shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
+        idleUntil { shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) != null }
         val push = shadowOf(manager).getNotification(NotifyHelper2.TYPE_302)
         assertNotNull(push)
         assertEquals("union", push.channelId)

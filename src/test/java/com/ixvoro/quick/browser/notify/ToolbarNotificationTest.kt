@@ -1,6 +1,5 @@
 package com.ixvoro.quick.browser.notify
 
-import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.grantAllFilesAccess
 import java.time.Duration
 
 /**
@@ -81,9 +81,7 @@ class ToolbarNotificationTest {
 
         // Its clean button opens the cleaner the same way: StartActivity, then the main window,
         // which asks for storage access (granted here) and opens the junk scan.
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
-        )
+        grantAllFilesAccess()
         views.findViewById<View>(R.id.ll_clean).performClick()
         val clean = shadowOf(app).nextStartedActivity
         assertEquals(StartActivity::class.java.name, clean.component?.className)

@@ -128,8 +128,9 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         when (intent.getIntExtra("KEY_NOTIFY_TYPE", 0)) {
             NotifyHelper2.TYPE_WEATHER -> startActivity(Intent(this, WeatherActivity::class.java))
             NotifyHelper2.TYPE_SEARCH -> SearchLauncher.start(this, "")
-            NotifyHelper2.TYPE_PROCESS -> startActivity(Intent(this, TaskActivity::class.java))
-            NotifyHelper2.TYPE_CLEAN -> GarbageHelper.requestStorage(this, GarbageOrigin.NOTIFICATION)
+            NotifyHelper2.TYPE_PROCESS, NotifyHelper2.TYPE_BOOST_HOME -> startActivity(Intent(this, TaskActivity::class.java))
+            NotifyHelper2.TYPE_CLEAN, NotifyHelper2.TYPE_INSTALL, NotifyHelper2.TYPE_UNINSTALL ->
+                GarbageHelper.requestStorage(this, GarbageOrigin.NOTIFICATION)
             NotifyHelper2.TYPE_SCAN -> startActivity(Intent(this, FocusActivity::class.java))
             NotifyHelper2.TYPE_NEWS -> startActivity(pushedNews(intent, Intent(this, NewsListActivity::class.java)))
             NotifyHelper2.TYPE_HISTORY -> startActivity(pushedNews(intent, Intent(this, TodayHistoryDetailActivity::class.java)))
