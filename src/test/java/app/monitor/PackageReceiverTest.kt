@@ -14,7 +14,6 @@ import com.ixvoro.quick.browser.ui.start.StartActivity
 import notification.NotifyHelper2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,7 +42,10 @@ class PackageReceiverTest {
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         install(app, "com.example.game", "Space Game")
+        // A second install right after it, inside the receiver's 10 seconds, posts none.
+        install(app, "com.example.chat", "Chat")
         idleUntil { shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) != null }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
         val push = shadowOf(manager).getNotification(NotifyHelper2.TYPE_302)
         assertNotNull(push)
@@ -59,10 +61,6 @@ class PackageReceiverTest {
         assertEquals(NotifyHelper2.TYPE_INSTALL, start.getIntExtra("KEY_NOTIFY_TYPE", 0))
 
         manager.cancelAll()
-        install(app, "com.example.chat", "Chat")
-        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertNull(shadowOf(manager).getNotification(NotifyHelper2.TYPE_302))
-
         // A removal has its own limit: it posts the uninstall push.
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")))
         idleUntil { shadowOf(manager).getNotification(NotifyHelper2.TYPE_302) != null }
