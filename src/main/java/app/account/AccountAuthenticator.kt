@@ -5,7 +5,7 @@ import android.accounts.Account
 import android.accounts.AccountAuthenticatorResponse
 import android.content.Context
 import android.os.Bundle
-import app.R
+import com.ixvoro.quick.browser.R
 
 /**
  * Every operation except the token label returns an empty Bundle, so callers get no intent, result

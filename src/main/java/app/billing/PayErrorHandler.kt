@@ -1,9 +1,14 @@
 package app.billing
 
+// The news lists' classes are not in the build yet:
+/*
 import app.feed.NewsListResponse
+*/
 import app.home.HomeViewModel
 import app.launch.showToastFromResource
+/*
 import app.list.ListViewModel
+*/
 import app.news.NewsSearchViewModel
 import app.sync.LoginViewModel
 import com.ixvoro.quick.browser.R
@@ -21,13 +26,15 @@ class PayErrorHandler(private val kind: Int, private val target: Any?) {
         when (kind) {
             0 -> {
                 error.printStackTrace()
-                (target as VipViewModel).errorMessage.postValue(true)
+                (target as VipViewModel).errorMessage.postValue(error.toString())
                 Result.failure<Unit>(error)
             }
             1 -> {
                 error.printStackTrace()
                 Result.failure<Unit>(error)
+                /*
                 (target as HomeViewModel).newsData.postValue(NewsListResponse(emptyList()))
+                */
             }
             2 -> {
                 error.printStackTrace()
@@ -37,7 +44,9 @@ class PayErrorHandler(private val kind: Int, private val target: Any?) {
             3 -> {
                 error.printStackTrace()
                 Result.failure<Unit>(error)
+                /*
                 (target as ListViewModel).itemsLive.postValue(ArrayList())
+                */
             }
             4 -> {
                 error.printStackTrace()
@@ -47,7 +56,9 @@ class PayErrorHandler(private val kind: Int, private val target: Any?) {
             else -> {
                 error.printStackTrace()
                 Result.failure<Unit>(error)
+                /*
                 (target as NewsSearchViewModel).resultData.postValue(NewsListResponse(emptyList()))
+                */
             }
         }
     }

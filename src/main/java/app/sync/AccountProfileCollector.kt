@@ -25,7 +25,7 @@ class AccountProfileCollector(
             val session = resp.data
             if (session != null) {
                 // A missing user is created so the third-party fields always have somewhere to go.
-                if (session.user == null) session.user = UserInfo(0)
+                if (session.user == null) session.user = UserInfo()
                 session.user?.apply {
                     thirdAccountPhoto = authAccount.accountPhoto ?: ""
                     // A missing photo falls back to an empty string, and a missing name falls back

@@ -3,21 +3,29 @@ package app.sync
 import android.content.IntentFilter
 import app.account.AuthAccount
 import app.auth.GoogleSignInHelper
+// Facebook sign-in's classes are not in the build yet:
+/*
 import app.auth.ProfileChangeTracker
 import app.browser.ActionHolder
 import app.browser.MultiTypeHolder
 import app.callback.AnalysisCallbackHolder
+*/
 import app.dialog2.LoadingDialog
+/*
 import app.facebook.FacebookLoginHelper
 import app.launch.AppScope
 import app.launch.showDebugToast
 import app.savedstate.LifecycleObserverAdapter
+*/
+import app.launch.showToastMessage
 import app.util.NetworkUtils
 import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
+/*
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.Profile
 import com.facebook.login.widget.LoginButton
+*/
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 
@@ -37,15 +45,15 @@ class LoginViewListener(
             1 -> {
                 val viewModel = activity.viewModel
                 // Both sign-in paths stop here with only a toast when no network is available.
-                if (!NetworkUtils.isAvailable()) {
-                    showDebugToast(activity.getString(2131952505))
+                if (!NetworkUtils.isConnected()) {
+                    showToastMessage(activity.getString(2131952505))
                 } else {
                     val serverClientId = activity.getString(2131952135)
-                    val onResult = ActionHolder(
-                        15,
-                        viewModel,
-                        activity
-                    )
+                    // The account signs in at the backend as type 1; none (cancelled) closes the
+                    // loading dialog.
+                    val onResult: (AuthAccount?) -> Unit = { account ->
+                        if (account != null) viewModel.startLogin(activity, 1, account) else viewModel.onResult?.invoke(false)
+                    }
                     // A new helper is created on every tap and replaces the one held by the view
                     // model, so its callback always refers to this activity.
                     val googleSignIn = GoogleSignInHelper()
@@ -66,7 +74,7 @@ class LoginViewListener(
                     }
                     // Request code 1436 identifies the Google result when it comes back to the
                     // activity.
-                    activity.startActivityForResult(if (client != null) client.signInIntent else null, 1436)
+                    activity.startActivityForResult(client.signInIntent, 1436)
                     // Passes true to the view model's listener; a listener of the dialog kind then
                     // shows the loading dialog.
                     val onResult2 = viewModel.onResult
@@ -77,6 +85,8 @@ class LoginViewListener(
             }
 
             2 -> {
+                // Facebook sign-in's classes are not in the build yet:
+                /*
                 val viewModel = activity.viewModel
                 if (!NetworkUtils.isAvailable()) {
                     showDebugToast(activity.getString(2131952505))
@@ -151,6 +161,7 @@ class LoginViewListener(
                         }
                     }
                 }
+                */
             }
 
             else -> {

@@ -4,7 +4,6 @@ import app.account.AuthAccount
 import api.model.ApiClient
 import api.model.OtherLoginRequest
 import app.billing.PayErrorHandler
-import app.task.TaskCollector
 import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -30,10 +29,15 @@ class SignInRequestCoroutine(
         )
         // flowOn moves only the upstream mapping to IO. Collection stays on the caller's
         // dispatcher, which is Main when started from startLogin.
-        val api = ApiClient.getService().otherLogin(otherReq)
+        val api = ApiClient.service.otherLogin(otherReq)
         // catch handles errors from upstream only, not errors thrown by the collector.
         AccountProfileFlow(api, authAccount, type).flowOn(Dispatchers.IO)
-            .catch(PayErrorHandler(viewModel, null, 4))
-            .collect(TaskCollector(12, viewModel, activity))
+            .catch { PayErrorHandler(4, viewModel).handle(this, it) }
+            .collect { success ->
+                // The loading dialog closes; a login that the backend accepted runs the account
+                // listener.
+                viewModel.onResult?.invoke(false)
+                if (success) viewModel.accountListener?.invoke()
+            }
     }
 }

@@ -2,12 +2,17 @@ package app.sync
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventTracker
+// The sync, its settings and the unregister step are not in the build yet:
+/*
 import app.binding.CacheItem
 import app.bookmark.DefaultValueSupplier
 import app.dialog2.CancelConfirmDialog
+*/
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
+/*
 import com.ixvoro.quick.browser.ui.mine.login.SyncSettingActivity
+*/
 import kotlinx.coroutines.launch
 
 /**
@@ -22,6 +27,8 @@ class SyncViewListener(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
+                // The sync (HistorySyncManager) is not in the build yet:
+                /*
                 // Disables the sync button and spins the sync icon while syncing starts.
                 (activity.getBinding() as CacheItem).syncButton.isEnabled = false
                 // Makes one full turn around the icon's centre every second and repeats until the
@@ -36,30 +43,44 @@ class SyncViewListener(
                 }
                 (activity.getBinding() as CacheItem).syncIcon.startAnimation(anim)
                 HistorySyncManager.startSync(true)
+                */
             }
 
             1 -> activity.onBackPressed()
 
-            2 -> activity.startActivity(
+            2 -> {
+                // The sync settings page is not in the build yet:
+                /*
+                activity.startActivity(
                     android.content.Intent(
                         activity,
                         SyncSettingActivity::class.java
                     )
                 )
+                */
+            }
 
             3 -> {
                 val viewModel = activity.viewModel
                 EventTracker.logEvent2("Login_quit")
                 // Any running sync job is cancelled before the stored login response is cleared.
+                // The sync (HistorySyncManager) and the request after log-out (HeaderAdapter)
+                // are not in the build yet:
+                /*
                 val job = HistorySyncManager.syncJob
                 if (job != null) {
                     job.cancel(null)
                 }
+                */
                 StartupManager.clearEnterResponse()
+                /*
                 viewModel.viewModelScope.launch(block = HeaderAdapter(2, null))
+                */
             }
 
             else -> {
+                // The unregister confirm (CancelConfirmDialog, SyncDialogListener) is not in the build yet:
+                /*
                 // Confirming runs SyncDialogListener kind 0, which shows the loading dialog and
                 // starts the view model job.
                 val dialog = CancelConfirmDialog()
@@ -78,6 +99,7 @@ class SyncViewListener(
                 val fragmentManager = activity.getSupportFragmentManager()
 
                 dialog.showSafely(fragmentManager)
+                */
             }
         }
         return kotlin.Unit

@@ -14,16 +14,18 @@ import app.binding.SyncContainer
 import app.dialog2.BaseActivity
 import app.dialog2.LoadingDialog
 import app.startup2.StartupManager
+/*
 import app.sync.HistorySyncManager
+*/
 import app.sync.ReminderCoroutine
 import app.sync.SyncViewListener
-import bindings.ScreenBinding
-import clicks.ClickBinder
+import androidx.viewbinding.ViewBinding as ScreenBinding
+import androidx.viewbinding.ViewBindings
+import app.click.ClickBinder
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import events.AppEventBus
-import views.ViewFinder
+import app.event.EventBus as AppEventBus
 
 /**
  * Account sync screen: shows the signed-in account, reflects a sync already in progress and hands
@@ -40,34 +42,34 @@ class SyncActivity:BaseActivity<SyncContainer>() {
         val view: View = layoutInflater.inflate(2131558460, null, false)
         // Each lookup records its id first so the error can name the missing view
         var missingId = 2131363157
-        val ivAvatar = ViewFinder.find(2131363157, view) as ShapeableImageView?
+        val ivAvatar = ViewBindings.findChildViewById<View>(view, 2131363157) as ShapeableImageView?
         if (ivAvatar != null) {
             missingId = 2131363158
-            val ivBack = ViewFinder.find(2131363158, view) as AppCompatImageView?
+            val ivBack = ViewBindings.findChildViewById<View>(view, 2131363158) as AppCompatImageView?
             if (ivBack != null) {
                 missingId = 2131363273
-                val ivRefresh = ViewFinder.find(2131363273, view) as AppCompatImageView?
+                val ivRefresh = ViewBindings.findChildViewById<View>(view, 2131363273) as AppCompatImageView?
                 if (ivRefresh != null) {
                     missingId = 2131363371
-                    val llLogout = ViewFinder.find(2131363371, view) as LinearLayout?
+                    val llLogout = ViewBindings.findChildViewById<View>(view, 2131363371) as LinearLayout?
                     if (llLogout != null) {
                         missingId = 2131363405
-                        val llSync = ViewFinder.find(2131363405, view) as LinearLayout?
+                        val llSync = ViewBindings.findChildViewById<View>(view, 2131363405) as LinearLayout?
                         if (llSync != null) {
                             missingId = 2131363410
-                            val llSyncSetting = ViewFinder.find(2131363410, view) as LinearLayout?
+                            val llSyncSetting = ViewBindings.findChildViewById<View>(view, 2131363410) as LinearLayout?
                             if (llSyncSetting != null) {
                                 missingId = 2131363413
                                 // This view is never stored, but the layout must still contain it
                                 // or inflation fails with the error below.
-                                if ((ViewFinder.find(2131363413, view) as LinearLayout?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131363413) as LinearLayout?) != null) {
                                     missingId = 2131363417
-                                    val llUnregister = ViewFinder.find(2131363417, view) as LinearLayout?
+                                    val llUnregister = ViewBindings.findChildViewById<View>(view, 2131363417) as LinearLayout?
                                     if (llUnregister != null) {
                                         missingId = 2131364337
-                                        if ((ViewFinder.find(2131364337, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, 2131364337) as TextView?) != null) {
                                             missingId = 2131364354
-                                            val tvSync = ViewFinder.find(2131364354, view) as TextView?
+                                            val tvSync = ViewBindings.findChildViewById<View>(view, 2131364354) as TextView?
                                             if (tvSync != null) {
                                                 // The root is cast to LinearLayout, so a layout with
                                                 // any other root type fails here with
@@ -101,10 +103,15 @@ class SyncActivity:BaseActivity<SyncContainer>() {
             .observe(this) {
                 this@SyncActivity.binding3?.dismiss()
                 this@SyncActivity.binding3 = null
+                // The result dialog is not in the build yet:
+                /*
                 SyncResultDialog().show(this@SyncActivity, null)
+                */
             }
         // A job that exists and is not cancelled counts as running: the sync row is disabled and
         // the refresh icon spins instead.
+        // The sync itself (HistorySyncManager) is not in the build yet:
+        /*
         HistorySyncManager.syncJob?.takeIf { !it.isCancelled }?.let {
             binding.llSync.setEnabled(false)
             // Pivots of 0.5 relative to the view itself rotate around its center, one turn per
@@ -121,6 +128,7 @@ class SyncActivity:BaseActivity<SyncContainer>() {
             animation.setRepeatCount(Animation.INFINITE)
             binding.ivRefresh.startAnimation(animation)
         }
+        */
     }
     override fun onInitialize(savedInstanceState: Bundle?) {
         val enterRespInfo = StartupManager.getEnterRespInfo()
