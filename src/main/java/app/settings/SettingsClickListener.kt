@@ -16,6 +16,8 @@ import app.search.SearchEngineDialog
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.ui.mine.AboutActivity
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
+import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
+import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
 import com.ixvoro.quick.browser.ui.vip.VipActivity
 import com.google.android.ump.UserMessagingPlatform
 
@@ -87,16 +89,13 @@ class SettingsClickListener(
             }
 
             7 -> {
-                // Login and sync (ui/mine/login, their area) are not in the build yet:
-                // val context: Context = self.requireContext()
+                val context: Context = self.requireContext()
                 // Not logged in yet: open login, otherwise open sync
-                // if (StartupManager.getEnterRespUserType() == 0) {
-                /*
+                if (StartupManager.getEnterRespUserType() == 0) {
                     context.startActivity(Intent(context, LoginActivity::class.java))
                 } else {
                     context.startActivity(Intent(context, SyncActivity::class.java))
                 }
-                */
             }
 
             8 -> {

@@ -9,6 +9,7 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 */
 import android.content.Intent
+import app.analytics.EventTracker
 /*
 import android.database.sqlite.SQLiteOpenHelper
 import android.os.Build
@@ -32,8 +33,10 @@ import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivit
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
 import com.ixvoro.quick.browser.ui.mine.TestActivity
+*/
 import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
 import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
+/*
 import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
 import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
@@ -361,14 +364,11 @@ class ActionRunner : () -> Any? {
             }
 
             27 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
                 EventTracker.log("Login_success")
                 val activity = target as LoginActivity
                 activity.startActivity(Intent(activity, SyncActivity::class.java))
                 activity.finish()
                 Unit
-                */
             }
 
             28 -> {

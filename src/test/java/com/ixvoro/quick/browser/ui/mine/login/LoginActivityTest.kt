@@ -2,6 +2,11 @@ package com.ixvoro.quick.browser.ui.mine.login
 
 import android.app.Activity
 import android.view.View
+import api.model.UserSession
+import app.dialog.MenuFragment
+import app.screenshot.TabManager
+import app.settings.SettingsFragment
+import com.ixvoro.quick.browser.ui.main.MainActivity
 import app.launch.KeyValueStore
 import app.startup2.StartupManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -19,10 +24,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.LocalBackend
 import testing.idleUntil
+import java.time.Duration
 
 /**
  * Google sign-in on the login page: the sign-in stand-in reports a cancel unless the test hands it
- * an account; with one, the app signs in at the local backend (sign/otherLogin) and keeps the session.
+ * an account; with one, the app signs in at the local backend (sign/otherLogin), keeps the session
+ * and opens the account page, whose log out clears the session.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -33,11 +40,22 @@ class LoginActivityTest {
     fun noSession() {
         RuntimeEnvironment.getApplication()
         KeyValueStore.remove("ENTER_RESP_MODEL")
+        TabManager.reset()
     }
 
     @Test
-    fun googleAccountSignsInAtTheBackendAndTheSessionIsKept() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    fun settingsAccountRowSignsInWithGoogleAndTheAccountPageLogsOut() {
+        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
+        shadowOf(main.mainLooper).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
+        val login = shadowOf(main).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
         val google = activity.findViewById<View>(R.id.ll_login_google)
 
         // The user closes Google's account picker: no login, the loading dialog goes away.
@@ -61,5 +79,14 @@ class LoginActivityTest {
         assertEquals("Ann", user.thirdAccountName)
         assertEquals("g-42", user.thirdAccountId)
         assertNull(activity.binding3)
+
+        // The account page shows the account; log out clears the session.
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(SyncActivity::class.java.name, page.component!!.className)
+        val sync = Robolectric.buildActivity(SyncActivity::class.java, page).setup().get()
+        assertEquals("Ann", sync.binding.tvSync.text.toString())
+        sync.binding.llLogout.performClick()
+        assertEquals(0, StartupManager.getEnterRespUserType())
+        assertEquals("", (KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession).userToken)
     }
 }
