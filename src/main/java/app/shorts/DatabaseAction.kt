@@ -10,8 +10,10 @@ import app.browser.Playable
 import app.browser.TabState
 // import app.location.ErrorCode
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
-// import com.ixvoro.quick.browser.ui.web.widget.TopNaviBar
-// import com.ixvoro.quick.browser.weather.WeatherActivity
+/*
+import com.ixvoro.quick.browser.ui.web.widget.TopNaviBar
+import com.ixvoro.quick.browser.weather.WeatherActivity
+*/
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
