@@ -137,8 +137,12 @@ class NewsListActivityTest {
         waitFor("first page") { adapter.items.filterIsInstance<News>().size == 10 }
         val recycler = page.binding.recyclerView
         layOut(recycler)
-        recycler.scrollBy(0, 100000)
-        waitFor("second page") { adapter.items.filterIsInstance<News>().size > 10 }
+        // A scroll that comes while a page is still loading asks nothing: the user scrolls again.
+        waitFor("second page") {
+            recycler.scrollBy(0, -200)
+            recycler.scrollBy(0, 100000)
+            adapter.items.filterIsInstance<News>().size > 10
+        }
         val listed = adapter.items.filterIsInstance<News>()
         assertEquals(listed.size, listed.map { it.newsId }.toSet().size)
     }
