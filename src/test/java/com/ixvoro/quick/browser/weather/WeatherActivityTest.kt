@@ -2,6 +2,7 @@ package com.ixvoro.quick.browser.weather
 
 import android.Manifest
 import android.provider.Settings
+import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -169,5 +170,38 @@ class WeatherActivityTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         waitFor(weather) { binding.wifiTip.visibility == View.GONE }
+    }
+
+    /**
+     * With location allowed and on, the screen's request takes a fix from the LocationManager
+     * (play services are not on this device): the fix is kept and that place's weather shown; the
+     * next request, after a move, brings the other place.
+     */
+    @Test
+    fun aLocationManagerFixBringsThePlacesWeather() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        manager.setLocationEnabled(true)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        fun fix(lat: Double, lon: Double) = manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            time = System.currentTimeMillis()
+        })
+
+        locate(40.7, -74.0)
+        // Earlier tests of this class leave their place's weather stored; this screen starts without it.
+        listOf("KEY_WEATHER_CACHE", "KEY_WEATHER_CACHE_TIME", "KEY_CURRENT_WEATHER", "KEY_WEATHER_CURR_REQ_CACHE").forEach { KeyValueStore.remove(it) }
+        val weather = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
+        waitFor(weather) { weather.binding.tvCity.text.toString() == "Sample City West" && weather.viewModel.deferred!!.isCompleted }
+        fix(59.9, 10.7)
+        waitFor(weather) { weather.binding.tvCity.text.toString() == "Sample City North" }
+        assertEquals(59.9, LocationUtils.getLastLatLon().first, 0.0)
+
+        weather.requestLocation(false)
+        fix(-33.9, 18.4)
+        waitFor(weather) { weather.binding.tvCity.text.toString() == "Sample City South" }
+        assertEquals(18.4, LocationUtils.getLastLatLon().second, 0.0)
     }
 }
