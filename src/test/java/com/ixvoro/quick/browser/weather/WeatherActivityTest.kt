@@ -8,7 +8,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import api.model.ApiClient
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
 import app.launch.KeyValueStore
@@ -18,12 +17,12 @@ import app.weather.OpenSheetFragment
 import app.weather.WeatherUtils
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.ApiServer
+import testing.LocalBackend
 import java.time.Duration
 
 /**
@@ -41,20 +40,13 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class WeatherActivityTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
-    fun startServer() {
+    fun noTabs() {
         RuntimeEnvironment.getApplication()
         TabManager.reset()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     /** A fix at lat/lon, stored as LocationUtils stores a move. */
@@ -126,11 +118,11 @@ class WeatherActivityTest {
         first.finish()
 
         // The server is gone: a second screen within the same hour shows the cached reply.
-        server.stop()
+        backend.server.stop()
         val second = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
         waitFor(second) { second.binding.tvCity.text.toString() == "Sample City West" }
         assertEquals(7, second.binding.rvDaily.adapter!!.itemCount)
-        server = ApiServer.start()
+        backend.before()
     }
 
     /**

@@ -1,44 +1,36 @@
 package com.ixvoro.quick.browser.weather
 
 import android.view.View
-import api.model.ApiClient
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
 import app.launch.KeyValueStore
 import app.location.LocationUtils
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ApiServer
+import testing.LocalBackend
 import java.time.Duration
 
 /** The home page's weather card shows the located place's report from the server and opens the weather screen. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherCardTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val backend = LocalBackend()
 
     @Before
-    fun startServer() {
+    fun noTabs() {
         RuntimeEnvironment.getApplication()
         TabManager.reset()
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        server.stop()
     }
 
     @Test
