@@ -1,8 +1,8 @@
 package app.network
 
-import e9.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass fixes ApiResponse as the generic argument used for deserialization.
  */
-class ApiResponseTypeToken : a_2<ApiResponse>()
+class ApiResponseTypeToken : TypeToken<ApiResponse>()

@@ -1,8 +1,8 @@
 package app.network
 
-import e9.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass fixes a nullable String-to-String map as the generic argument.
  */
-class StringMapTypeToken : a_2<Map<String?, String?>?>()
+class StringMapTypeToken : TypeToken<Map<String?, String?>?>()
