@@ -1,11 +1,14 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.ixvoro.quick.browser.R;
 
 public final class ContainerBinding implements ViewBinding {
     @NonNull
@@ -17,6 +20,12 @@ public final class ContainerBinding implements ViewBinding {
     public ContainerBinding(@NonNull ConstraintLayout root, int type) {
         this.type = type;
         this.root = root;
+    }
+
+    /** The empty container page of the Lottie test screen (layout activity_container). */
+    @NonNull
+    public static ContainerBinding inflate(@NonNull LayoutInflater inflater) {
+        return new ContainerBinding((ConstraintLayout) inflater.inflate(R.layout.activity_container, null, false), 0);
     }
 
     @NonNull

@@ -121,6 +121,11 @@ object KeyValueStore {
 
     fun put(value: Any?, key: String) = putValue(value, key)
 
+    /** putValue with the key first, as the test screen (TestActivity) writes its flags. */
+    fun putBoolean(key: String, value: Boolean) = putValue(value, key)
+
+    fun putString(key: String, value: String?) = putValue(value, key)
+
     @JvmStatic
     fun putValue(value: Any?, key: String) {
         // Writes go to MMKV unless initialization failed.

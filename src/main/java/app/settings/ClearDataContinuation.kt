@@ -1,10 +1,10 @@
 package app.settings
 
 import androidx.room.util.performBlocking
-import androidx.sqlite.SQLiteConnection
 import app.browser.DatabaseQuery
 import app.download.tools.MediaDownloader
 import app.launch.KeyValueStore
+import app.shorts.DatabaseAction
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
@@ -35,15 +35,7 @@ internal suspend fun clearData(dialog: LanguageDialogFragment) {
     performBlocking(historyDao.database, false, true, query)
 
     val downloadDao = BrowserDB.getInstance().getDownloadDao()
-    // DatabaseAction (app.shorts, a merged class whose other cases need the weather, player and
-    // report areas) is not in the build yet; its case 6 runs here:
-    // DimensUtils.runTransaction(downloadDao.getDatabase(), false, true, DatabaseAction(6))
-    performBlocking(BrowserDB.getInstance(), false, true) { connection: SQLiteConnection ->
-        connection.prepare("update download_data set state = 3 where state = 2 or state = 0")
-            .use { cursor ->
-                cursor.step()
-            }
-    }
+    performBlocking(downloadDao.database, false, true, DatabaseAction(6))
 
     // The download service is stopped only if it is running, before the restart.
     if (DownloadService.isRunning) {

@@ -4,8 +4,8 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-/*
 import android.widget.Toast
+/*
 import androidx.lifecycle.e0_2
 */
 import androidx.lifecycle.viewModelScope
@@ -22,14 +22,14 @@ import app.bookmark.search.SearchBookmarksTask
 import app.download.adapter.SearchEmitter
 // import app.history.HistoryEntry
 import app.history.adapter.HistoryFragment
-// import app.launch.KeyValueStore
+import app.launch.KeyValueStore
 import app.launch.isWebUrl
 import app.screenshot.TabManager
 import app.settings.FeedbackActionListener
 // import app.views.TextChangeDispatcher
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.CreateBookmarkFolderActivity
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
-// import com.ixvoro.quick.browser.ui.mine.TestActivity
+import com.ixvoro.quick.browser.ui.mine.TestActivity
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
 import com.ixvoro.quick.browser.ui.web.widget.PageSearchBar
 import kotlinx.coroutines.launch
@@ -181,15 +181,12 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
             }
 
             7 -> {
-                // The test screen (TestActivity) is not in the build yet:
-                /*
                 val text = p0?.toString() ?: ""
                 // Empty text is not saved, so clearing the field keeps the last saved value.
                 if (text.length != 0) {
                     KeyValueStore.putValue(text, "TEST_GDPR_ID")
                     Toast.makeText(self as TestActivity, "Already saved", Toast.LENGTH_SHORT).show()
                 }
-                */
             }
             else -> {
                 // Every value of what not listed above is treated as a SearchInputBar.

@@ -51,10 +51,16 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
             animator.start()
         }
 
+        // The return to the main tab host (backToMainTabHost) is another version's; the first commit lacks it:
+        /*
         onClickNoMultiple({ backToMainTabHost() }, binding.ivTitleBack)
+        */
 
         binding.btnNoShowFront.text = "not show front:${KeyValueStore.getBoolean("TEST_NOT_SHOW_FRONT", false)}"
+        // showNewTabHomePage is another version's; the first commit lacks it:
+        /*
         onClickNoMultiple({ showNewTabHomePage() }, binding.btnNoShowFront)
+        */
 
         binding.btnXhr.text = "XMLHttpRequest: ${KeyValueStore.getBoolean("hNzmbvxguS", false)}"
         // Toggle pattern: read with the same default as the label, store the inverse, then re-read
@@ -70,6 +76,8 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
             binding2.btnVConsole.text = "vConsole: ${KeyValueStore.getBoolean("fQmNObYDwn", false)}"
         }, binding.btnVConsole)
 
+        // PrivacyManager (another version's consent box) is not in the first commit:
+        /*
         // The flag is written before the check runs, so checkIfNeedBlockFront sees the new value.
         onClickNoMultiple({
             KeyValueStore.putBoolean(KeyValueStore.KEY_IS_TEST_VERSION, false)
@@ -79,6 +87,7 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
             KeyValueStore.putBoolean(KeyValueStore.KEY_IS_TEST_VERSION, true)
             PrivacyManager.checkIfNeedBlockFront()
         }, binding.btnShowOpenNative)
+        */
         // The default shows only when nothing is stored. After that, every text change stores the
         // whole current text, including an empty one.
         binding.etGdprId.setText(KeyValueStore.getString("TEST_GDPR_ID", "TEST-DEVICE-HASHED-ID"))
@@ -126,9 +135,12 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
             KeyValueStore.putBoolean("TEST_PRELOAD_OPEN", !KeyValueStore.getBoolean("TEST_PRELOAD_OPEN", false))
             binding.btnPreloadOpen.text = "preload open:${KeyValueStore.getBoolean("TEST_PRELOAD_OPEN", false)}"
         }, binding.btnPreloadOpen)
+        // VivoTopOnHelper (another version's ad preload) is not in the first commit:
+        /*
         onClickNoMultiple({
             VivoTopOnHelper.preloadTopOnOpenAds()
         }, binding.btnTestTopon)
+        */
         binding.btnDelayInsert.text = "delay insert:${KeyValueStore.getBoolean("TEST_DELAY_INSERT", false)}"
         onClickNoMultiple({
             KeyValueStore.putBoolean("TEST_DELAY_INSERT", !KeyValueStore.getBoolean("TEST_DELAY_INSERT", false))
@@ -142,6 +154,8 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
             binding.btnNewsStart.text = "news start show:${KeyValueStore.getBoolean("TEST_NEWS_START", true)}"
         }, binding.btnNewsStart)
 
+        // The screen openers (reflex, openNativeAct, openWeb, toWeb) are another version's; the first commit lacks them:
+        /*
         onClickNoMultiple({
             // The !! throws NullPointerException if reflex returns null for this name. The same
             // applies to every reflex()!! below.
@@ -166,6 +180,7 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
         onClickNoMultiple({
             openWeb("文字点击可聚焦".toWeb())
         }, binding.btnFocusText)
+        */
 
         onClickNoMultiple({
             // Deliberately uncaught on the main thread, so it ends the process unless a global
@@ -173,6 +188,8 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
             throw Exception("全屏设置")
         }, binding.btnCrash)
 
+        // showDialog, its dialogs and openSpecialAct are another version's; the first commit lacks them:
+        /*
         onClickNoMultiple({
             showDialog(SetDefaultDialog())
         }, binding.btnShowDefaultBrowserDialog)
@@ -210,6 +227,7 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
         onClickNoMultiple({
             openNativeAct("AdsTestActivity".reflex()!!)
         }, binding.btnAdweb)
+        */
 
         binding.btnScore.text = "Show score every time:${KeyValueStore.getBoolean("TEST_SHOW_SCORE_DIALOG", false)}"
         onClickNoMultiple({
@@ -217,6 +235,8 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
             binding.btnScore.text = "Show score every time:${KeyValueStore.getBoolean("TEST_SHOW_SCORE_DIALOG", false)}"
         }, binding.btnScore)
 
+        // The score check (GiveScoreMgr, ScoreConfirmDialog, its counters) and notifyOpenApp are another version's; the first commit lacks them:
+        /*
         // The counters are set before the check so it sees them. The open count becomes 1, and the
         // give-score count goes back to 0 only when "show every time" is on.
         onClickNoMultiple({
@@ -235,5 +255,6 @@ class TestActivity : BaseActivity<TestActivityBinding>() {
         onClickNoMultiple({
             notifyOpenApp(TEST_NOTIFY_ID)
         }, binding.btnTestNoti)
+        */
     }
 }

@@ -11,8 +11,8 @@ import java.util.Locale
 class WavyLoadingTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : AppCompatTextView(context, attrs, 0) {
-    private val charOffsets = mutableListOf<Float>()
-    private val animators = mutableListOf<ValueAnimator>()
+    val charOffsets = mutableListOf<Float>()
+    val animators = mutableListOf<ValueAnimator>()
 
     init {
         setTextColor(Color.WHITE)
