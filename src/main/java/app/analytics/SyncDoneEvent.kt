@@ -1,4 +1,4 @@
 package app.analytics
 
 /** Posted on the event bus (key: this class name) when an account sync has finished. */
-class SyncDoneEvent
+class SyncDoneEvent(@JvmField val success: Boolean = true)

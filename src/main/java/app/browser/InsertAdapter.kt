@@ -10,7 +10,7 @@ import convert.Converters
  * follows the column order in insertSql(), so the two must change together.
  */
 class InsertAdapter(val owner: Any?, val kind: Int) : EntityInsertAdapter<Any?>() {
-    override fun bind(statement: SQLiteStatement, entity: Any?) {
+    public override fun bind(statement: SQLiteStatement, entity: Any?) {
         when (kind) {
             0 -> {
                 entity as WebHistory

@@ -2,10 +2,10 @@ package app.browser
 
 import app.bookmark.DeleteStatus
 import app.bookmark.ItemType
-import app.converter.Converters
-import app.database.SqlDatabase
-import com.bumptech.glide.c_2
-import kotlin.jvm.functions.Function1
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import app.data.WebHistoryEntry2
+import convert.Converters
 
 /**
  * Holds the arguments of one paged read of rows for userId changed after since. Invoking it with a
@@ -18,7 +18,7 @@ class PageQuery(
     @JvmField val limit: Int,
     @JvmField val offset: Int,
     @JvmField val mode: Int
-) : Function1<Any?, Any?> {
+) : (Any?) -> Any? {
     // mode 0 reads bookmark rows, any other mode reads web history rows
     override fun invoke(it: Any?): Any? = if (mode == 0) {
         val userId = userId
@@ -27,10 +27,10 @@ class PageQuery(
         val offset = offset
         // Any argument other than a SqlDatabase fails this cast with ClassCastException before a
         // cursor is opened, so there is nothing to close.
-        val connection = it as SqlDatabase
+        val connection = it as SQLiteConnection
         // A row with updateTime -1 is returned for any since value. Every other row must be
         // strictly newer, so passing the last seen updateTime does not return that row again.
-        val cursor = connection.rawQuery("select * from bookmark where uin=? and (updateTime > ? or updateTime = -1) limit ? OFFSET (? * ?)")
+        val cursor = connection.prepare("select * from bookmark where uin=? and (updateTime > ? or updateTime = -1) limit ? OFFSET (? * ?)")
         // The finally block closes the cursor on every exit, including a failed bind or a row that
         // throws during conversion. In that case no partial list is returned.
         try {
@@ -45,20 +45,20 @@ class PageQuery(
             // starts at the first row.
             cursor.bindLong(5, limit_)
             // These lookups run once, before the loop, and every row reuses their results.
-            val _cursorIndexOfUin = c_2.t(cursor, "uin")
-            val _cursorIndexOfType = c_2.t(cursor, "type")
-            val _cursorIndexOfDeleteStatus = c_2.t(cursor, "deleteStatus")
-            val _cursorIndexOfName = c_2.t(cursor, "name")
-            val _cursorIndexOfUrl = c_2.t(cursor, "url")
-            val _cursorIndexOfIconBgColor = c_2.t(cursor, "iconBgColor")
-            val _cursorIndexOfParentId = c_2.t(cursor, "parentId")
-            val _cursorIndexOfCreateTime = c_2.t(cursor, "createTime")
-            val _cursorIndexOfUuid = c_2.t(cursor, "uuid")
-            val _cursorIndexOfIsHide = c_2.t(cursor, "isHide")
-            val _cursorIndexOfIsAdd = c_2.t(cursor, "isAdd")
-            val _cursorIndexOfUpdateTime = c_2.t(cursor, "updateTime")
+            val _cursorIndexOfUin = getColumnIndexOrThrow(cursor, "uin")
+            val _cursorIndexOfType = getColumnIndexOrThrow(cursor, "type")
+            val _cursorIndexOfDeleteStatus = getColumnIndexOrThrow(cursor, "deleteStatus")
+            val _cursorIndexOfName = getColumnIndexOrThrow(cursor, "name")
+            val _cursorIndexOfUrl = getColumnIndexOrThrow(cursor, "url")
+            val _cursorIndexOfIconBgColor = getColumnIndexOrThrow(cursor, "iconBgColor")
+            val _cursorIndexOfParentId = getColumnIndexOrThrow(cursor, "parentId")
+            val _cursorIndexOfCreateTime = getColumnIndexOrThrow(cursor, "createTime")
+            val _cursorIndexOfUuid = getColumnIndexOrThrow(cursor, "uuid")
+            val _cursorIndexOfIsHide = getColumnIndexOrThrow(cursor, "isHide")
+            val _cursorIndexOfIsAdd = getColumnIndexOrThrow(cursor, "isAdd")
+            val _cursorIndexOfUpdateTime = getColumnIndexOrThrow(cursor, "updateTime")
             val _result = mutableListOf<app.browser.WebHistory>()
-            while (cursor.moveToNext()) {
+            while (cursor.step()) {
                 val _item: app.browser.WebHistory
                 val _tmpUin: Long
                 _tmpUin = cursor.getLong(_cursorIndexOfUin)
@@ -145,10 +145,10 @@ class PageQuery(
         val since = since
         val limit = limit
         val offset = offset
-        val connection = it as SqlDatabase
+        val connection = it as SQLiteConnection
         // This branch uses the same filter and paging as the bookmark branch. A row with
         // updateTime -1 is included for any since.
-        val cursor = connection.rawQuery("select * from webhistory where uin=? and (updateTime > ? or updateTime = -1) limit ? OFFSET (? * ?)")
+        val cursor = connection.prepare("select * from webhistory where uin=? and (updateTime > ? or updateTime = -1) limit ? OFFSET (? * ?)")
         try {
             cursor.bindLong(1, userId)
             cursor.bindLong(2, since)
@@ -157,22 +157,22 @@ class PageQuery(
             cursor.bindLong(3, limit_)
             cursor.bindLong(4, offset.toLong())
             cursor.bindLong(5, limit_)
-            val _cursorIndexOfId = c_2.t(cursor, "id")
-            val _cursorIndexOfUin = c_2.t(cursor, "uin")
-            val _cursorIndexOfName = c_2.t(cursor, "name")
-            val _cursorIndexOfIconUrl = c_2.t(cursor, "iconUrl")
-            val _cursorIndexOfIconBgColor = c_2.t(cursor, "iconBgColor")
-            val _cursorIndexOfUrl = c_2.t(cursor, "url")
-            val _cursorIndexOfFirstName = c_2.t(cursor, "firstName")
-            val _cursorIndexOfLocalIcon = c_2.t(cursor, "localIcon")
-            val _cursorIndexOfBackgroundNumber = c_2.t(cursor, "backgroundNumber")
-            val _cursorIndexOfCreateTime = c_2.t(cursor, "createTime")
-            val _cursorIndexOfDeleteStatus = c_2.t(cursor, "deleteStatus")
-            val _cursorIndexOfUpdateTime = c_2.t(cursor, "updateTime")
-            val _cursorIndexOfIsHide = c_2.t(cursor, "isHide")
-            val _result = mutableListOf<app.browser.FormState>()
-            while (cursor.moveToNext()) {
-                val _item = app.browser.FormState()
+            val _cursorIndexOfId = getColumnIndexOrThrow(cursor, "id")
+            val _cursorIndexOfUin = getColumnIndexOrThrow(cursor, "uin")
+            val _cursorIndexOfName = getColumnIndexOrThrow(cursor, "name")
+            val _cursorIndexOfIconUrl = getColumnIndexOrThrow(cursor, "iconUrl")
+            val _cursorIndexOfIconBgColor = getColumnIndexOrThrow(cursor, "iconBgColor")
+            val _cursorIndexOfUrl = getColumnIndexOrThrow(cursor, "url")
+            val _cursorIndexOfFirstName = getColumnIndexOrThrow(cursor, "firstName")
+            val _cursorIndexOfLocalIcon = getColumnIndexOrThrow(cursor, "localIcon")
+            val _cursorIndexOfBackgroundNumber = getColumnIndexOrThrow(cursor, "backgroundNumber")
+            val _cursorIndexOfCreateTime = getColumnIndexOrThrow(cursor, "createTime")
+            val _cursorIndexOfDeleteStatus = getColumnIndexOrThrow(cursor, "deleteStatus")
+            val _cursorIndexOfUpdateTime = getColumnIndexOrThrow(cursor, "updateTime")
+            val _cursorIndexOfIsHide = getColumnIndexOrThrow(cursor, "isHide")
+            val _result = mutableListOf<WebHistoryEntry2>()
+            while (cursor.step()) {
+                val _item = WebHistoryEntry2()
                 val _tmpId: Long
                 _tmpId = cursor.getLong(_cursorIndexOfId)
                 _item.id = _tmpId
@@ -198,7 +198,7 @@ class PageQuery(
                 _item.iconUrl = _tmpIconUrl!!
                 val _tmpIconBgColor: Int
                 _tmpIconBgColor = cursor.getLong(_cursorIndexOfIconBgColor).toInt()
-                _item.iconBgColor = _tmpIconBgColor
+                _item.iconBgColor = _tmpIconBgColor.toLong()
                 val _tmpUrl: String?
                 if (cursor.isNull(_cursorIndexOfUrl)) {
                     _tmpUrl = null
@@ -222,7 +222,7 @@ class PageQuery(
                 _item.localIcon = _tmpLocalIcon!!
                 val _tmpBackgroundNumber: Int
                 _tmpBackgroundNumber = cursor.getLong(_cursorIndexOfBackgroundNumber).toInt()
-                _item.backgroundNumber = _tmpBackgroundNumber
+                _item.backgroundNumber = _tmpBackgroundNumber.toLong()
                 val _tmpCreateTime: Long
                 _tmpCreateTime = cursor.getLong(_cursorIndexOfCreateTime)
                 _item.createTime = _tmpCreateTime

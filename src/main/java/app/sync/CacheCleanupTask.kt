@@ -1,12 +1,12 @@
 package app.sync
 
-import ad.delay
-import app.analytics.NavigationSyncedEvent
-import app.analytics.SyncFinishedEvent
-import app.bus.EventBus
+import kotlinx.coroutines.delay
+import app.analytics.UnusedMarkerF
+import app.analytics.SyncDoneEvent
+import app.event.EventBus
 import app.launch.KeyValueStore
 import app.startup2.StartupManager
-import coroutines.semaphore.withLock
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Runs the enabled sync steps under the shared sync lock, at most once per 3 hours unless forced.
@@ -26,7 +26,7 @@ class CacheCleanupTask(private val force: Boolean) {
                 HistorySyncManager.syncJob = null
                 return
             }
-            if (StartupManager.enterRespUserType == 0) {
+            if (StartupManager.getEnterRespUserType() == 0) {
                 HistorySyncManager.syncJob = null
                 return
             }
@@ -51,9 +51,9 @@ class CacheCleanupTask(private val force: Boolean) {
             if ((StartupManager.syncSetting and 8) > 0) {
                 HistorySyncManager.syncNavigations()
                 if (!afterStep(start3)) return
-                EventBus.get(NavigationSyncedEvent::class.java.name).post(NavigationSyncedEvent())
+                EventBus.get(UnusedMarkerF::class.java.name).post(UnusedMarkerF())
             }
-            EventBus.get(SyncFinishedEvent::class.java.name).post(SyncFinishedEvent(true))
+            EventBus.get(SyncDoneEvent::class.java.name).post(SyncDoneEvent(true))
             // Written only after every enabled step finishes, so a cancelled run leaves the old
             // time and the next unforced run can retry.
             KeyValueStore.putValue(System.currentTimeMillis(), "cxrdtiowrw")

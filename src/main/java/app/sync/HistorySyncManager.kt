@@ -1,8 +1,8 @@
 package app.sync
 
-import Y0.c_2
-import ad.H_2
-import ad.I0_2
+import androidx.room.util.performBlocking
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import api.model.ApiClient
 import api.model.ApiResponse
 import api.model.CleanRecord
@@ -18,69 +18,69 @@ import api.model.SetPage
 import api.model.SetRecord
 import api.model.SetRecordPage
 import api.model.TimedArticleList
-import bus.EventBus
+import app.event.EventBus
 import app.browser.callbacks.BrowserActionFunction
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.db.BrowserDB_Impl
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import convert.StringUtils
-import dao.Bookmark
+import app.data.WebHistoryEntry2
 import app.browser.CardItem
 import app.browser.DatabaseQuery
 import app.browser.DeferredDelete
 import app.browser.PageQuery
-import dao.SearchHistoryEntry
+import app.browser.ResolveHlsState
 import app.browser.WebHistory
-import event.FlagHolder
-import coroutines.semaphore.d_2
-import coroutines.semaphore.e_2
+import app.browser.WebHistoryDao
+import app.analytics.SyncFailedEvent
+import kotlinx.coroutines.sync.Mutex
 import mapper.DescriptorFactory
 import app.startup2.StartupManager
-import time.TimeUtils
+import app.clock.AppClock
 import java.util.UUID
 
 object HistorySyncManager {
-    var syncJob: I0_2? = null
-    val syncLock: d_2 = e_2.a()
+    var syncJob: Job? = null
+    val syncLock: Mutex = Mutex()
 
     fun stopSync() {
         // Nulling the reference is what stops the work: every `isCancelled != false` check reads a
         // null job as stopped, and every `== false` check refuses to continue.
         this.syncJob = null
-        EventBus.get(FlagHolder::class.java.name).post(FlagHolder(false))
+        EventBus.get(SyncFailedEvent::class.java.name).post(SyncFailedEvent(false))
     }
 
     fun startSync(syncNow: Boolean) {
         // Every sync step checks this reference, so it must be set before the steps run. A null or
         // cancelled job makes them return early.
-        this.syncJob = H_2.y(AppScope.appScope, null, null, AwaitReadyCoroutine(syncNow, null), 3)
+        this.syncJob = AppScope.appScope.launch { CacheCleanupTask(syncNow).run() }
     }
 
     suspend fun syncBookmarks() {
         val bookmarkSyncStartTime = KeyValueStore.getLong("KEY_BOOKMARK_START_TIME", 0)
-        val entitiesToUpload: ArrayList<Bookmark> = ArrayList<Bookmark>()
+        val entitiesToUpload: ArrayList<WebHistory> = ArrayList<WebHistory>()
         fetchBookmarks(bookmarkSyncStartTime, 1, entitiesToUpload)
         // Stop when the sync was stopped or its job cancelled
         if (this.syncJob?.isCancelled != false) {
             return
         }
-        BrowserDB.getInstance().bookmarkDao().insertAll(entitiesToUpload)
+        BrowserDB.getInstance().getBookmarkDao().insertAll(entitiesToUpload)
         uploadBookmarks(bookmarkSyncStartTime, 0)
     }
 
-    suspend fun fetchBookmarks(startTime: Long, pageNo: Int, entityList: ArrayList<Bookmark>) {
+    suspend fun fetchBookmarks(startTime: Long, pageNo: Int, entityList: ArrayList<WebHistory>) {
         try {
-            val body = ApiClient.getApi().getBookMarks(PagedTimeRequest(startTime, pageNo)).execute().b as ApiResponse<SetPage>?
-            if (body == null || body.getCode() != 0 || body.getData() == null) return
-            val data = body.getData()
+            val body = ApiClient.service().fetchBookmarksV2Rx(PagedTimeRequest(startTime, pageNo)).execute().body() as ApiResponse<SetPage>?
+            if (body == null || body.code != 0 || body.data == null) return
+            val data = body.data
             val sets = data?.sets
             if (sets != null) {
                 for (set: ResourceItem in sets) {
                     // Only entries whose delete flag is exactly 0 are kept. A null flag is treated
                     // like a deleted entry.
-                    if (set.getDeleteFlag() != null && set.getDeleteFlag() == 0) {
-                        entityList.add(com.bumptech.glide.d_2.k(set, startTime))
+                    if (set.deleteFlag != null && set.deleteFlag == 0) {
+                        entityList.add(StringUtils.createUploadEntity(set, startTime))
                     }
                 }
             }
@@ -102,16 +102,16 @@ object HistorySyncManager {
     }
 
     suspend fun uploadBookmarks(startTime: Long, pageNo: Int) {
-        val bookmarkDao = BrowserDB.getInstance().bookmarkDao()
-        val setRecordList = c_2.L(bookmarkDao.db, true, false,
-            PageQuery(bookmarkDao, StartupManager.enterRespId, startTime, 50, pageNo, 0)) as List<Bookmark>
+        val bookmarkDao = BrowserDB.getInstance().getBookmarkDao()
+        val setRecordList = performBlocking(bookmarkDao.database, true, false,
+            PageQuery(bookmarkDao, StartupManager.getEnterRespId(), startTime, 50, pageNo, 0)) as List<WebHistory>
 
         if (setRecordList.size <= 0) {
             // The start time moves forward only once a local page comes back empty, meaning every
             // earlier page was accepted. If the run stops or the server refuses a page, the old
             // start time stays and the next run uploads again from it. The value is passed before
             // the key.
-            KeyValueStore.putLong(TimeUtils.now(), "KEY_BOOKMARK_START_TIME")
+            KeyValueStore.putValue(AppClock.now(), "KEY_BOOKMARK_START_TIME")
             return
         }
 
@@ -119,7 +119,7 @@ object HistorySyncManager {
         list.startTime = startTime
 
         val arrayList = ArrayList<ResourceItem>()
-        val entitiesToUpdate = ArrayList<Bookmark>()
+        val entitiesToUpdate = ArrayList<WebHistory>()
         for (entity in setRecordList) {
             val resourceItem = ResourceItem().apply {
                 createTime = entity.createTime
@@ -143,18 +143,18 @@ object HistorySyncManager {
         list.list = arrayList
 
         try {
-            val execute = ApiClient.getApi().addToArticles(list).execute()
-            val responseBody = execute.b as ApiResponse<Boolean>?
+            val execute = ApiClient.service().addBookmarkRx(list).execute()
+            val responseBody = execute.body() as ApiResponse<*>?
             if (responseBody == null) {
                 return
             }
 
             // A non-zero code ends the upload quietly, with no `stopSync` and no start-time
             // update. A null body does the same.
-            if (responseBody.getCode() == 0) {
+            if (responseBody.code == 0) {
                 // Rows are saved back only after the server accepts the page. This keeps the
                 // replaced -1 `updateTime` local until then.
-                BrowserDB.getInstance().bookmarkDao().insertAll(entitiesToUpdate)
+                BrowserDB.getInstance().getBookmarkDao().insertAll(entitiesToUpdate)
                 if (this.syncJob?.isCancelled != false) {
                     return
                 }
@@ -170,10 +170,10 @@ object HistorySyncManager {
         val navEntities = ArrayList<CardItem>()
 
         try {
-            val executeResponse = ApiClient.getApi().getSets(PagedTimeRequest(2, navSyncStartTime)).execute()
-                val apiResponse = executeResponse.b as ApiResponse<SetGroupResponse>?
-                if (apiResponse != null && apiResponse.getCode() == 0) {
-                    val data = apiResponse.getData()
+            val executeResponse = ApiClient.service().fetchShortcutBookmarksRx(PagedTimeRequest(navSyncStartTime)).execute()
+                val apiResponse = executeResponse.body() as ApiResponse<SetGroupResponse>?
+                if (apiResponse != null && apiResponse.code == 0) {
+                    val data = apiResponse.data
                     val sets = data?.sets
                     if (sets != null) {
                         for (setInfo: SetInfo in sets) {
@@ -194,14 +194,14 @@ object HistorySyncManager {
             return
         }
 
-        BrowserDB.getInstance().navigationDao().saveAll(navEntities)
-        val navigationDao = BrowserDB.getInstance().navigationDao()
-        val navigationList = c_2.L(navigationDao.db as BrowserDB_Impl, true, false,
-                DatabaseQuery(StartupManager.enterRespId, 1)) as List<CardItem>
+        BrowserDB.getInstance().getNavigationDao().saveAll(navEntities)
+        val navigationDao = BrowserDB.getInstance().getNavigationDao()
+        val navigationList = performBlocking(navigationDao.database, true, false,
+                DatabaseQuery(StartupManager.getEnterRespId(), 1)) as List<CardItem>
 
 
         if (navigationList.size <= 0) {
-            KeyValueStore.putLong(TimeUtils.now(), "KEY_NAVIGATION_START_TIME")
+            KeyValueStore.putValue(AppClock.now(), "KEY_NAVIGATION_START_TIME")
             return
         }
 
@@ -223,15 +223,15 @@ object HistorySyncManager {
         list.list = arrayList
 
         try {
-            val executeResponse = ApiClient.getApi().articleCollect(list).execute()
-                val responseBody = executeResponse.b as ApiResponse<Boolean>?
-                if (responseBody != null && responseBody.getCode() == 0) {
+            val executeResponse = ApiClient.service().addShortcutBookmark(list).execute()
+                val responseBody = executeResponse.body() as ApiResponse<*>?
+                if (responseBody != null && responseBody.code == 0) {
                     if (this.syncJob?.isCancelled != false) {
                         return
                     }
                     // The start time advances only after the server accepts the list and the job
                     // is still running.
-                    KeyValueStore.putLong(TimeUtils.now(), "KEY_NAVIGATION_START_TIME")
+                    KeyValueStore.putValue(AppClock.now(), "KEY_NAVIGATION_START_TIME")
                 }
 
         } catch (e: Throwable) {
@@ -241,29 +241,29 @@ object HistorySyncManager {
 
     suspend fun syncWebHistory() {
         val webHistorySyncStartTime = KeyValueStore.getLong("KEY_WEBHISTROY_START_TIME", 0)
-        val historyEntities = ArrayList<WebHistory>()
+        val historyEntities = ArrayList<WebHistoryEntry2>()
         fetchWebHistory(webHistorySyncStartTime, 1, historyEntities)
 
         if (this.syncJob?.isCancelled != false) {
             return
         }
 
-        val webHistoryDao = BrowserDB.getInstance().webHistoryDao()
-        c_2.L(webHistoryDao.db, false, true, BrowserActionFunction(20, webHistoryDao, historyEntities))
+        val webHistoryDao = BrowserDB.getInstance().getWebHistoryDao()
+        performBlocking(webHistoryDao.database, false, true, BrowserActionFunction(20, webHistoryDao, historyEntities))
 
         uploadWebHistory(webHistorySyncStartTime, 0)
     }
 
-    suspend fun fetchWebHistory(startTime: Long, pageNo: Int, entityList: ArrayList<WebHistory>) {
+    suspend fun fetchWebHistory(startTime: Long, pageNo: Int, entityList: ArrayList<WebHistoryEntry2>) {
         try {
-            val body = ApiClient.getApi().getWebHistoryCollected(PagedTimeRequest(startTime, pageNo)).execute().b as ApiResponse<SetRecordPage>?
-            if (body == null || body.getCode() != 0 || body.getData() == null) return
-            val data = body.getData()
+            val body = ApiClient.service().fetchBrowsingHistoryV2Rx(PagedTimeRequest(startTime, pageNo)).execute().body() as ApiResponse<SetRecordPage>?
+            if (body == null || body.code != 0 || body.data == null) return
+            val data = body.data
 
             val sets = data?.sets
             if (sets != null) {
                 for (set: SetRecord in sets) {
-                    if (set.getDeleteFlag() != null && set.getDeleteFlag() == 0) {
+                    if (set.deleteFlag != null && set.deleteFlag == 0) {
                         entityList.add(StringUtils.toWebHistory(set, startTime))
                     }
                 }
@@ -281,24 +281,24 @@ object HistorySyncManager {
     }
 
     suspend fun uploadWebHistory(startTime: Long, pageNo: Int) {
-        val webHistoryDao = BrowserDB.getInstance().webHistoryDao()
-        val setRecordList = c_2.L(webHistoryDao.db, true, false,
-            PageQuery(webHistoryDao, StartupManager.enterRespId, startTime, 50, pageNo, 1)) as List<WebHistory>
+        val webHistoryDao = BrowserDB.getInstance().getWebHistoryDao()
+        val setRecordList = performBlocking(webHistoryDao.database, true, false,
+            PageQuery(webHistoryDao, StartupManager.getEnterRespId(), startTime, 50, pageNo, 1)) as List<WebHistoryEntry2>
 
         if (setRecordList.size <= 0) {
-            KeyValueStore.putLong(TimeUtils.now(), "KEY_WEBHISTROY_START_TIME")
+            KeyValueStore.putValue(AppClock.now(), "KEY_WEBHISTROY_START_TIME")
             return
         }
 
         val cleanRecord = CleanRecord()
         cleanRecord.startTime = startTime
         val arrayList = ArrayList<SetRecord>()
-        val entitiesToUpdate = ArrayList<WebHistory>()
+        val entitiesToUpdate = ArrayList<WebHistoryEntry2>()
         for (entity in setRecordList) {
             val webHistory = SetRecord().apply {
                 name = entity.name
                 url = entity.url
-                deleteFlag = entity.state.ordinal
+                deleteFlag = entity.deleteStatus?.ordinal
                 createTime = entity.createTime
                 // A new random UUID is made on every upload, so the same local row is sent under a
                 // different UUID each time.
@@ -316,17 +316,17 @@ object HistorySyncManager {
         cleanRecord.list = arrayList
 
         try {
-            val execute = ApiClient.getApi().addCleanRecord(cleanRecord).execute()
-            val responseBody = execute.b as ApiResponse<Boolean>?
+            val execute = ApiClient.service().addBrowsingHistoryRx(cleanRecord).execute()
+            val responseBody = execute.body() as ApiResponse<*>?
             if (responseBody == null) {
                 return
             }
 
             // As with bookmarks, a null body or a non-zero code ends the upload without advancing
             // `KEY_WEBHISTROY_START_TIME`.
-            if (responseBody.getCode() == 0) {
-                val updatedDao = BrowserDB.getInstance().webHistoryDao()
-                c_2.L(updatedDao.db, false, true, BrowserActionFunction(20, updatedDao, entitiesToUpdate))
+            if (responseBody.code == 0) {
+                val updatedDao = BrowserDB.getInstance().getWebHistoryDao()
+                performBlocking(updatedDao.database, false, true, BrowserActionFunction(20, updatedDao, entitiesToUpdate))
 
                 if (this.syncJob?.isCancelled != false) {
                     return
@@ -341,13 +341,13 @@ object HistorySyncManager {
 
     suspend fun syncSearchHistory() {
         val searchHistorySyncStartTime = KeyValueStore.getLong("KEY_SEARCHHISTORY_START_TIME", 0)
-        val historyEntries = ArrayList<SearchHistoryEntry>()
+        val historyEntries = ArrayList<ResolveHlsState>()
 
         try {
-            val executeResponse = ApiClient.getApi().getCreatedSets(PagedTimeRequest(2, searchHistorySyncStartTime)).execute()
-                val apiResponse = executeResponse.b as ApiResponse<CreatedSetsResponse>?
-                if (apiResponse != null && apiResponse.getCode() == 0) {
-                    val data = apiResponse.getData()
+            val executeResponse = ApiClient.service().fetchSearchHistoryRx(PagedTimeRequest(searchHistorySyncStartTime)).execute()
+                val apiResponse = executeResponse.body() as ApiResponse<CreatedSetsResponse>?
+                if (apiResponse != null && apiResponse.code == 0) {
+                    val data = apiResponse.data
                     val sets = data?.sets
                     if (sets != null) {
                         for (createdSet: NamedEntry in sets) {
@@ -356,7 +356,7 @@ object HistorySyncManager {
                             val entryName: String = createdSet.name ?: ""
                             val entryCreateTime: Long = createdSet.createTime ?: 0
 
-                            historyEntries.add(SearchHistoryEntry(entryName, entryCreateTime, 19))
+                            historyEntries.add(ResolveHlsState(null, StartupManager.getEnterRespId(), entryName, entryCreateTime, 0))
                         }
                     }
                 }
@@ -368,17 +368,17 @@ object HistorySyncManager {
         if (this.syncJob?.isCancelled != false) {
             return
         }
-        val searchHistoryDao = BrowserDB.getInstance().searchHistoryDao()
+        val searchHistoryDao = BrowserDB.getInstance().getWrapper()
         // The downloaded entries are applied before the local query runs, so the upload below
         // reads the table after the merge.
-        c_2.L(searchHistoryDao.db as BrowserDB_Impl, false, true,
+        performBlocking(searchHistoryDao.database, false, true,
             DeferredDelete(searchHistoryDao, historyEntries, 1))
-        val searchHistoryDao2 = BrowserDB.getInstance().searchHistoryDao()
-        val localHistoryEntries = c_2.L(searchHistoryDao2.db as BrowserDB_Impl, true, false,
-            DatabaseQuery(StartupManager.enterRespId, 7)) as List<SearchHistoryEntry>
+        val searchHistoryDao2 = BrowserDB.getInstance().getWrapper()
+        val localHistoryEntries = performBlocking(searchHistoryDao2.database, true, false,
+            DatabaseQuery(StartupManager.getEnterRespId(), 7)) as List<ResolveHlsState>
 
         if (localHistoryEntries.size <= 0) {
-            KeyValueStore.putLong(TimeUtils.now(), "KEY_SEARCHHISTORY_START_TIME")
+            KeyValueStore.putValue(AppClock.now(), "KEY_SEARCHHISTORY_START_TIME")
             return
         }
 
@@ -388,7 +388,7 @@ object HistorySyncManager {
         val arrayList = ArrayList<NamedEntry>()
         for (localEntry in localHistoryEntries) {
             val namedEntry = NamedEntry().apply {
-                name = localEntry.name
+                name = localEntry.data
                 createTime = localEntry.createTime
             }
             arrayList.add(namedEntry)
@@ -397,15 +397,15 @@ object HistorySyncManager {
         list.list = arrayList
 
         try {
-            val executeResponse = ApiClient.getApi().createSearchWord(list).execute()
-                val responseBody = executeResponse.b as ApiResponse<Boolean>?
-                if (responseBody != null && responseBody.getCode() == 0) {
+            val executeResponse = ApiClient.service().addSearchHistoryRx(list).execute()
+                val responseBody = executeResponse.body() as ApiResponse<*>?
+                if (responseBody != null && responseBody.code == 0) {
                     // The start time is written only if the server accepted the list and the sync
                     // is still live. Otherwise the next run sends the same entries again.
                     if (this.syncJob?.isCancelled != false) {
                         return
                     }
-                    KeyValueStore.putLong(TimeUtils.now(), "KEY_SEARCHHISTORY_START_TIME")
+                    KeyValueStore.putValue(AppClock.now(), "KEY_SEARCHHISTORY_START_TIME")
                 }
 
         } catch (e: Throwable) {

@@ -2,9 +2,9 @@ package app.sync
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventTracker
-// The sync, its settings and the unregister step are not in the build yet:
+import app.binding.SyncContainer
+// The sync settings and the unregister step are not in the build yet:
 /*
-import app.binding.CacheItem
 import app.bookmark.DefaultValueSupplier
 import app.dialog2.CancelConfirmDialog
 */
@@ -27,10 +27,8 @@ class SyncViewListener(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                // The sync (HistorySyncManager) is not in the build yet:
-                /*
                 // Disables the sync button and spins the sync icon while syncing starts.
-                (activity.getBinding() as CacheItem).syncButton.isEnabled = false
+                (activity.binding as SyncContainer).llSync.isEnabled = false
                 // Makes one full turn around the icon's centre every second and repeats until the
                 // animation is cleared.
                 val anim = android.view.animation.RotateAnimation(
@@ -41,9 +39,8 @@ class SyncViewListener(
                     duration = 1000
                     repeatCount = android.view.animation.Animation.INFINITE
                 }
-                (activity.getBinding() as CacheItem).syncIcon.startAnimation(anim)
+                (activity.binding as SyncContainer).ivRefresh.startAnimation(anim)
                 HistorySyncManager.startSync(true)
-                */
             }
 
             1 -> activity.onBackPressed()
@@ -64,14 +61,11 @@ class SyncViewListener(
                 val viewModel = activity.viewModel
                 EventTracker.logEvent2("Login_quit")
                 // Any running sync job is cancelled before the stored login response is cleared.
-                // The sync (HistorySyncManager) and the request after log-out (HeaderAdapter)
-                // are not in the build yet:
-                /*
                 val job = HistorySyncManager.syncJob
                 if (job != null) {
                     job.cancel(null)
                 }
-                */
+                // The request after log-out (HeaderAdapter) is not in the build yet:
                 StartupManager.clearEnterResponse()
                 /*
                 viewModel.viewModelScope.launch(block = HeaderAdapter(2, null))

@@ -93,6 +93,11 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+// Case 20 (the sync's web history rows)
+import androidx.room.util.getLastInsertedRowId
+import androidx.sqlite.SQLiteConnection
+import app.browser.WebHistoryDao
+import app.data.WebHistoryEntry2
 /*
 import java.lang.ref.WeakReference
 import java.util.Objects
@@ -343,10 +348,8 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 */
             }
             20 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
-                val connection = p1 as DatabaseConnection
-                val helper = (receiver as ConvertersOwner).insertAdapter
+                val connection = p1 as SQLiteConnection
+                val helper = (receiver as WebHistoryDao).insertHelper
                 // A null list yields an empty result rather than an error.
                 val values = argument as ArrayList<WebHistoryEntry2?>? ?: return emptyList<Long>()
                 buildList {
@@ -361,7 +364,7 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                                 helper.bind(statement, value)
                                 statement.step()
                                 statement.reset()
-                                add(DatabaseUtils.lastInsertRowId(connection))
+                                add(getLastInsertedRowId(connection))
                             } else {
                                 // Null entries still add -1 so the returned ids stay aligned with
                                 // input positions, e.g. [a, null, b] gives [idA, -1, idB].
@@ -370,7 +373,6 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                         }
                     }
                 }
-                */
             }
             21 -> {
                 // The classes this kind acts on are not in the build yet:

@@ -14,9 +14,7 @@ import app.binding.SyncContainer
 import app.dialog2.BaseActivity
 import app.dialog2.LoadingDialog
 import app.startup2.StartupManager
-/*
 import app.sync.HistorySyncManager
-*/
 import app.sync.ReminderCoroutine
 import app.sync.SyncViewListener
 import androidx.viewbinding.ViewBinding as ScreenBinding
@@ -110,8 +108,6 @@ class SyncActivity:BaseActivity<SyncContainer>() {
             }
         // A job that exists and is not cancelled counts as running: the sync row is disabled and
         // the refresh icon spins instead.
-        // The sync itself (HistorySyncManager) is not in the build yet:
-        /*
         HistorySyncManager.syncJob?.takeIf { !it.isCancelled }?.let {
             binding.llSync.setEnabled(false)
             // Pivots of 0.5 relative to the view itself rotate around its center, one turn per
@@ -128,7 +124,6 @@ class SyncActivity:BaseActivity<SyncContainer>() {
             animation.setRepeatCount(Animation.INFINITE)
             binding.ivRefresh.startAnimation(animation)
         }
-        */
     }
     override fun onInitialize(savedInstanceState: Bundle?) {
         val enterRespInfo = StartupManager.getEnterRespInfo()
