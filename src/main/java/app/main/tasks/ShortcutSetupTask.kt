@@ -8,6 +8,7 @@ import com.ixvoro.quick.browser.ui.main.MainActivity
 import app.launch.KeyValueStore
 import app.util2.AppContextHolder
 import app.launch.createShortcut
+import app.sync.HistorySyncManager
 import kotlinx.coroutines.delay
 import notification.NotifyHelper2
 
@@ -46,8 +47,7 @@ class ShortcutSetupTask(private val activity: MainActivity?) {
 
         delay(1234L)
         // Runs after the second delay whether or not the shortcuts were set.
-        // The history sync (app.sync.HistorySyncManager, login and sync area) is not in the build yet:
-        // HistorySyncManager.startSync(false)
+        HistorySyncManager.startSync(false)
     }
 
 

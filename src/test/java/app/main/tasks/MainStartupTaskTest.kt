@@ -16,6 +16,9 @@ import app.screenshot.TabManager
 import app.settings.ConfirmDialog
 import app.settings.DefaultAppDialog
 import app.settings.ScoreDialog
+import app.startup2.StartupManager
+import app.startup2.UserInfo
+import api.model.UserSession
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
 import java.time.Duration
 
 /**
@@ -48,7 +52,7 @@ class MainStartupTaskTest {
         pendingDialog = null
         for (key in listOf(
             "pref_show_notification_guide_times", "pref_last_show_notification_guide_date", "qHAbAqRdqL",
-            "hrthsdfsdcvdfawdddgersfrthrth"
+            "hrthsdfsdcvdfawdddgersfrthrth", "ENTER_RESP_MODEL", "cxrdtiowrw"
         )) {
             KeyValueStore.remove(key)
         }
@@ -60,6 +64,9 @@ class MainStartupTaskTest {
 
     @Test
     fun freshStartOffersTheNotificationGuideFirst() {
+        // A signed-in user, whose sync setting has no steps on, so the start's sync ends at once.
+        KeyValueStore.putValue(UserSession().apply { user = UserInfo().apply { userType = 1; userId = 7L } }, "ENTER_RESP_MODEL")
+        StartupManager.syncSetting = 0
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
 
@@ -73,6 +80,9 @@ class MainStartupTaskTest {
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(2))
         val shortcuts = main.getSystemService(ShortcutManager::class.java).dynamicShortcuts
         assertEquals(setOf("scan", "search", "garbage", "task"), shortcuts.map { it.id }.toSet())
+        // Then the history sync starts; its finished run stores its time.
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(2))
+        assertTrue(idleUntil { KeyValueStore.getLong("cxrdtiowrw", 0L) > 0L })
     }
 
     @Test
