@@ -199,7 +199,7 @@ object StartupManager {
     @JvmName("storeSyncSetting")
     fun setSyncSetting(value: Int) {
         syncSetting = value
-        KeyValueStore.putValue(syncSetting, "KEY_SYNC_SETTING")
+        KeyValueStore.putValue(syncSetting, "KEY_SYNC_SETTING" + getEnterRespId())
     }
 
     /**

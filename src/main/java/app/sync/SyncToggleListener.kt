@@ -22,43 +22,43 @@ class SyncToggleListener(
             }
             1 -> {
                 val b = activity.binding as SyncSettingBinding
-                if (b.bookmarkToggle.isSelected) {
-                    b.bookmarkToggle.isSelected = false
+                if (b.ivSyncBookmarkCheck.isSelected) {
+                    b.ivSyncBookmarkCheck.isSelected = false
                     // Masking with inv() clears only this bit and keeps the others, e.g. 0b1011
                     // and 1.inv() gives 0b1010.
                     StartupManager.setSyncSetting(StartupManager.syncSetting and 1.inv())
                 } else {
-                    b.bookmarkToggle.isSelected = true
+                    b.ivSyncBookmarkCheck.isSelected = true
                     StartupManager.setSyncSetting(StartupManager.syncSetting or 1)
                 }
             }
             2 -> {
                 val b = activity.binding as SyncSettingBinding
-                if (b.historyToggle.isSelected) {
-                    b.historyToggle.isSelected = false
+                if (b.ivSyncHistoryCheck.isSelected) {
+                    b.ivSyncHistoryCheck.isSelected = false
                     StartupManager.setSyncSetting(StartupManager.syncSetting and 2.inv())
                 } else {
-                    b.historyToggle.isSelected = true
+                    b.ivSyncHistoryCheck.isSelected = true
                     StartupManager.setSyncSetting(StartupManager.syncSetting or 2)
                 }
             }
             3 -> {
                 val b = activity.binding as SyncSettingBinding
-                if (b.searchHistoryToggle.isSelected) {
-                    b.searchHistoryToggle.isSelected = false
+                if (b.ivSyncSearchCheck.isSelected) {
+                    b.ivSyncSearchCheck.isSelected = false
                     StartupManager.setSyncSetting(StartupManager.syncSetting and 4.inv())
                 } else {
-                    b.searchHistoryToggle.isSelected = true
+                    b.ivSyncSearchCheck.isSelected = true
                     StartupManager.setSyncSetting(StartupManager.syncSetting or 4)
                 }
             }
             else -> {
                 val b = activity.binding as SyncSettingBinding
-                if (b.navigationToggle.isSelected) {
-                    b.navigationToggle.isSelected = false
+                if (b.ivSyncNavigationCheck.isSelected) {
+                    b.ivSyncNavigationCheck.isSelected = false
                     StartupManager.setSyncSetting(StartupManager.syncSetting and 8.inv())
                 } else {
-                    b.navigationToggle.isSelected = true
+                    b.ivSyncNavigationCheck.isSelected = true
                     StartupManager.setSyncSetting(StartupManager.syncSetting or 8)
                 }
             }

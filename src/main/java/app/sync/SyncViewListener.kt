@@ -3,16 +3,14 @@ package app.sync
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventTracker
 import app.binding.SyncContainer
-// The sync settings and the unregister step are not in the build yet:
+// The unregister step is not in the build yet:
 /*
 import app.bookmark.DefaultValueSupplier
 import app.dialog2.CancelConfirmDialog
 */
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
-/*
 import com.ixvoro.quick.browser.ui.mine.login.SyncSettingActivity
-*/
 import kotlinx.coroutines.launch
 
 /**
@@ -46,15 +44,12 @@ class SyncViewListener(
             1 -> activity.onBackPressed()
 
             2 -> {
-                // The sync settings page is not in the build yet:
-                /*
                 activity.startActivity(
                     android.content.Intent(
                         activity,
                         SyncSettingActivity::class.java
                     )
                 )
-                */
             }
 
             3 -> {

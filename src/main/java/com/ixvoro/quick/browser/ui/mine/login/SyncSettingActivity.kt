@@ -9,9 +9,9 @@ import app.binding.SyncSettingBinding
 import app.dialog2.BaseActivity
 import app.startup2.StartupManager
 import app.sync.SyncToggleListener
-import bindings.ScreenBinding
-import clicks.ClickBinder
-import views.ViewFinder
+import androidx.viewbinding.ViewBinding as ScreenBinding
+import androidx.viewbinding.ViewBindings
+import app.click.ClickBinder
 
 /**
  * Settings screen choosing which data kinds sync, shown as check icons driven by bits of
@@ -22,38 +22,38 @@ class SyncSettingActivity:BaseActivity<SyncSettingBinding>(){
         val view: View = layoutInflater.inflate(2131558461, null, false)
         // Each lookup records its id first so the error can name the missing view
         var missingId = 2131363158
-        val ivBack = ViewFinder.find(2131363158, view) as AppCompatImageView?
+        val ivBack = ViewBindings.findChildViewById<View>(view, 2131363158) as AppCompatImageView?
         if (ivBack != null) {
             missingId = 2131363274
-            val ivSyncBookmarkCheck = ViewFinder.find(2131363274, view) as AppCompatImageView?
+            val ivSyncBookmarkCheck = ViewBindings.findChildViewById<View>(view, 2131363274) as AppCompatImageView?
             if (ivSyncBookmarkCheck != null) {
                 missingId = 2131363275
-                val ivSyncHistoryCheck = ViewFinder.find(2131363275, view) as AppCompatImageView?
+                val ivSyncHistoryCheck = ViewBindings.findChildViewById<View>(view, 2131363275) as AppCompatImageView?
                 if (ivSyncHistoryCheck != null) {
                     missingId = 2131363276
-                    val ivSyncNavigationCheck = ViewFinder.find(2131363276, view) as AppCompatImageView?
+                    val ivSyncNavigationCheck = ViewBindings.findChildViewById<View>(view, 2131363276) as AppCompatImageView?
                     if (ivSyncNavigationCheck != null) {
                         missingId = 2131363277
-                        val ivSyncSearchCheck = ViewFinder.find(2131363277, view) as AppCompatImageView?
+                        val ivSyncSearchCheck = ViewBindings.findChildViewById<View>(view, 2131363277) as AppCompatImageView?
                         if (ivSyncSearchCheck != null) {
                             missingId = 2131363406
-                            val llSyncBookmark = ViewFinder.find(2131363406, view) as LinearLayout?
+                            val llSyncBookmark = ViewBindings.findChildViewById<View>(view, 2131363406) as LinearLayout?
                             if (llSyncBookmark != null) {
                                 missingId = 2131363407
-                                val llSyncHistory = ViewFinder.find(2131363407, view) as LinearLayout?
+                                val llSyncHistory = ViewBindings.findChildViewById<View>(view, 2131363407) as LinearLayout?
                                 if (llSyncHistory != null) {
                                     missingId = 2131363408
-                                    val llSyncNavigation = ViewFinder.find(2131363408, view) as LinearLayout?
+                                    val llSyncNavigation = ViewBindings.findChildViewById<View>(view, 2131363408) as LinearLayout?
                                     if (llSyncNavigation != null) {
                                         missingId = 2131363409
-                                        val llSyncSearch = ViewFinder.find(2131363409, view) as LinearLayout?
+                                        val llSyncSearch = ViewBindings.findChildViewById<View>(view, 2131363409) as LinearLayout?
                                         if (llSyncSearch != null) {
                                             missingId = 2131363413
                                             // These last two views are required by the layout but
                                             // never stored in the binding.
-                                            if ((ViewFinder.find(2131363413, view) as LinearLayout?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(view, 2131363413) as LinearLayout?) != null) {
                                                 missingId = 2131364337
-                                                if ((ViewFinder.find(2131364337, view) as TextView?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(view, 2131364337) as TextView?) != null) {
                                                     // The root is cast to LinearLayout, so a different
                                                     // root type throws ClassCastException instead of the
                                                     // missing-view error.
