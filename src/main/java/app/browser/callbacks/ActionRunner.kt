@@ -9,6 +9,8 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 */
 import android.content.Intent
+import app.browser.MediaItem2
+import app.file.opener.PlaylistBottomSheet
 import app.analytics.EventTracker
 /*
 import android.database.sqlite.SQLiteOpenHelper
@@ -204,22 +206,21 @@ class ActionRunner : () -> Any? {
             // 9 -> WebViewHolder((target as WebViewHost).webView)
 
             10 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
-                val sheet = target as PlaylistSheet
-                val currentList = sheet.listAdapter.currentList
+                val sheet = target as PlaylistBottomSheet
+                val currentList = sheet.adapter.items
                 var position = -1
                 var i = 0
-                for (entry in currentList as List<ListEntry>) {
-                    if (entry is KeyedEntry && entry.key == sheet.currentKey) {
+                for (entry in currentList) {
+                    // A row's key is its url (a web video) or its path (a file).
+                    val key = (entry as? app.browser.MediaItem)?.url ?: (entry as? MediaItem2)?.data
+                    if (key != null && key == sheet.folderPath) {
                         position = i
                         break
                     }
                     i++
                 }
-                (sheet.binding as PlaylistBinding).recyclerView.scrollToPosition(position)
+                sheet.binding.list.scrollToPosition(position)
                 Unit
-                */
             }
 
             11 -> {

@@ -25,7 +25,9 @@ import app.data.FileDataListWriter
 import app.data.FolderListItem
 import app.data.FormHolder
 import app.data.MediaInsertHelper
+*/
 import app.browser.MediaItem2
+/*
 import app.browser.Playable
 import app.browser.Range2
 import app.data.ResultHolder
@@ -39,10 +41,8 @@ import app.data.WrapperHolder
 import app.dbutil.DbExecutor
 */
 import app.file.opener.FileOpener
-/*
 import app.file.opener.MediaItemHolder
 import app.file.opener.PlaylistBottomSheet
-*/
 import file.type.FileCategory
 import file.type.FileInfo
 /*
@@ -474,12 +474,11 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 }
             }
             25 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
                 val sheet = receiver as PlaylistBottomSheet
-                val item = sheet.folderItems.getItem((argument as MediaItemHolder).getAbsoluteAdapterPosition())
+                // The row of the list shown (playlist or folder tab).
+                val item = sheet.adapter.items[(argument as MediaItemHolder).getAbsoluteAdapterPosition()]
                 var key: String? = null
-                if (item is WebFile) {
+                if (item is app.browser.MediaItem) {
                     key = item.url
                 } else if (item is MediaItem2) {
                     key = item.data
@@ -487,16 +486,16 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 // The callback fires only for a WebFile url or MediaItem2 data that is non-null
                 // and non-empty. The sheet is dismissed either way.
                 if (key != null && key.length != 0) {
-                    val callback = sheet.callback
+                    val callback = sheet.helper
                     if (callback != null) {
-                        callback.invoke(sheet.folderPath, key)
+                        // The tab the row was chosen in, which the player's switch reads.
+                        callback.invoke(sheet.currentTab, key)
                     }
                 }
                 // dismissAllowingStateLoss avoids the IllegalStateException that dismiss throws
                 // after the host's state has been saved.
                 sheet.dismissAllowingStateLoss()
                 Unit
-                */
             }
             26 -> {
                 // The classes this kind acts on are not in the build yet:

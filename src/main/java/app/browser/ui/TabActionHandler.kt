@@ -5,6 +5,7 @@ import app.analytics.EventTracker
 import app.binding.WeatherBinding
 import app.location.LocationUtils
 import app.weather.DismissCallback
+import com.ixvoro.quick.browser.file.VideoOpenActivity
 import app.weather.OpenSheetFragment
 import app.weather.WeatherUpdateCallback
 import com.ixvoro.quick.browser.weather.WeatherActivity
@@ -16,8 +17,8 @@ import com.google.gson.JsonObject
 class TabActionHandler(val owner: Any, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
-            // Kinds 0, 1, 3, 4 and the last act on members that their classes don't hold yet
-            // (BrowserFragment.viewModel, PreviewHost, VideoOpenActivity's player, KeyValueStoreHolder,
+            // Kinds 0, 1, 4 and the last act on members that their classes don't hold yet
+            // (BrowserFragment.viewModel, PreviewHost, KeyValueStoreHolder,
             // CategoryPopupWindow.onItemClick):
             // p1 is the String and p2 the Boolean.
             // 0 -> (owner as BrowserFragment).viewModel.update(p1 as String, p2 as Boolean)
@@ -28,7 +29,6 @@ class TabActionHandler(val owner: Any, val kind: Int) : Function2<Any?, Any?, An
             2 -> (owner as JsonObject).addProperty(p1 as String, p2 as String)
 
             // Switch the player to another url, unless it is already the current one.
-            /*
             3 -> {
                 val path = p2 as String
                 val playlistId = p1 as String
@@ -40,6 +40,7 @@ class TabActionHandler(val owner: Any, val kind: Int) : Function2<Any?, Any?, An
                 owner.reload()
             }
 
+            /*
             4 -> (owner as KeyValueStoreHolder).put(p1 as String, p2 as String)
             */
 

@@ -3,13 +3,13 @@ package app.file.opener
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseAdapter
+import app.base.ListItemAdapter
 import app.binding.PlaylistItemBinding
 import app.browser.TypedValue2
 
 class MediaAdapter(
     val host: PlaylistBottomSheet
-) : BaseAdapter<TypedValue2>() {
+) : ListItemAdapter<RecyclerView.ViewHolder, TypedValue2>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = PlaylistItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -3,8 +3,9 @@ package app.file.opener
 import android.os.SystemClock
 import android.view.View
 import app.ads4.AdManager
-import app.base.AdapterItem
-import app.base.BaseAdapter
+import androidx.viewbinding.ViewBinding
+import app.adapter.AdapterItem
+import app.base.ListItemAdapter
 import app.binding.PlaylistItemBinding
 import app.binding.SplitPanelBinding
 import app.browser.MediaItem
@@ -12,10 +13,12 @@ import app.browser.MediaItem2
 import app.browser.TypedValue2
 import app.browser.callbacks.BrowserActionFunction
 import app.browser.ui2.ContentAdapter
+/*
 import app.browser.ui2.SpacerItem
+*/
 import app.core.TypedHolder
 import app.tasks.FileNameUtils
-import app.view.ClickBinder
+import app.click.ClickBinder
 import com.ixvoro.quick.browser.BaseApplication
 import com.bumptech.glide.Glide
 
@@ -23,9 +26,9 @@ import com.bumptech.glide.Glide
  * One holder class serves two adapters: kind 0 is a playlist row owned by MediaAdapter, and kind 1
  * is an ad spacer row owned by ContentAdapter. Every cast in bind depends on this pairing.
  */
-class MediaItemHolder : AdapterItem {
+class MediaItemHolder : AdapterItem<ViewBinding> {
     val kind: Int
-    val owner: BaseAdapter<*>
+    val owner: ListItemAdapter<*, *>
 
     constructor(adapter: MediaAdapter, binding: PlaylistItemBinding) : super(binding) {
         kind = 0
@@ -40,7 +43,7 @@ class MediaItemHolder : AdapterItem {
         owner = adapter
     }
 
-    override fun bind(item: Any?) {
+    override fun bind(item: Any) {
         when (kind) {
             0 -> {
                 val d = item as TypedValue2
@@ -65,8 +68,8 @@ class MediaItemHolder : AdapterItem {
                             Glide.with(z.thumbnail)
                                 .load(source)
                                 .override(size, size)
-                                .n(2131231960)
-                                .c()
+                                .placeholder(2131231960)
+                                .centerCrop()
                                 .into(z.thumbnail)
                             handled = true
                         }
@@ -74,13 +77,13 @@ class MediaItemHolder : AdapterItem {
                     if (!handled) {
                         if (s != null) {
                             z.thumbnail.setImageResource(
-                                FileNameUtils.iconForExtension("m3u8")
+                                FileNameUtils.getFileIcon("m3u8")
                             )
                         } else {
                             Glide.with(z.thumbnail)
                                 .load(m3u.url)
-                                .n(2131231960)
-                                .c()
+                                .placeholder(2131231960)
+                                .centerCrop()
                                 .into(z.thumbnail)
                         }
                     }
@@ -94,8 +97,8 @@ class MediaItemHolder : AdapterItem {
                     val size = adapter.host.thumbnailSize
                     Glide.with(z.thumbnail)
                         .load(media.data)
-                        .n(2131231960)
-                        .c()
+                        .placeholder(2131231960)
+                        .centerCrop()
                         .override(size, size)
                         .into(z.thumbnail)
                     // MediaItem2 matches on its data path rather than a url.
@@ -105,6 +108,8 @@ class MediaItemHolder : AdapterItem {
                 }
             }
             else -> {
+                // Out until the history page's ad slot cache (pendingLoad) and BaseApplication.adsEnabled are built:
+                /*
                 // This cast sits outside the try, so a non-SpacerItem item throws here.
                 val spacer = item as SpacerItem
                 val frameLayout = (binding as SplitPanelBinding).rlAd
@@ -164,6 +169,7 @@ class MediaItemHolder : AdapterItem {
                         t.message
                     }
                 }
+                */
             }
         }
     }

@@ -4,13 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.binding.ListBinding
 import app.browser.TypedValue2
 import app.browser.callbacks.ActionRunner
 import app.browser.ui.TabActionHandler
 import app.dialog2.BaseBindingBottomSheet
-import app.util.DimensUtils
-import app.view.ClickBinder
+import app.launch.ScreenUtils
+import app.click.ClickBinder
 
 class PlaylistBottomSheet : BaseBindingBottomSheet<ListBinding>() {
     var helper: TabActionHandler? = null
@@ -36,17 +37,17 @@ class PlaylistBottomSheet : BaseBindingBottomSheet<ListBinding>() {
 
     var playlistItems: List<TypedValue2> = emptyList()
     var folderItems: List<TypedValue2> = emptyList()
-    val thumbnailSize = DimensUtils.dpToPx(66f)
+    val thumbnailSize = ScreenUtils.dpToPx(66)
 
     override fun setupContent() {
         // If the dialog is not this type, the behaviour setup is skipped and the sheet keeps its
         // defaults.
-        val dialog = dialog as? b7.h_2
-        val sheet = dialog?.i() as? BottomSheetBehavior<View>
+        val dialog = dialog as? BottomSheetDialog
+        val sheet = dialog?.behavior as? BottomSheetBehavior<View>
         if (sheet != null) {
-            sheet.H(0)
-            sheet.J = true
-            sheet.I(BottomSheetBehavior.STATE_EXPANDED)
+            sheet.setPeekHeight(0)
+            sheet.skipCollapsed = true
+            sheet.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         binding.actionButton.isEnabled = false
         val manager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
@@ -84,10 +85,10 @@ class PlaylistBottomSheet : BaseBindingBottomSheet<ListBinding>() {
             adapter.submitList(folderItems) { callback.invoke() }
         }
         // The sheet is re-expanded after every switch because the two lists can differ in length.
-        val dialog = dialog as? b7.h_2
-        val sheet = dialog?.i() as? BottomSheetBehavior<View>
+        val dialog = dialog as? BottomSheetDialog
+        val sheet = dialog?.behavior as? BottomSheetBehavior<View>
         if (sheet != null) {
-            sheet.I(BottomSheetBehavior.STATE_EXPANDED)
+            sheet.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 }
