@@ -26,6 +26,7 @@ public final class GarbageBinding implements ViewBinding {
     @NonNull public final TextView scanPathText;
     @NonNull public final LottieAnimationView loadingLottie;
     @NonNull public final LottieAnimationView noteLottie;
+    @NonNull public final LottieAnimationView optionLottie;
     @NonNull public final RecyclerView recyclerView;
     @NonNull public final TextView btnClean;
 
@@ -38,6 +39,7 @@ public final class GarbageBinding implements ViewBinding {
         this.scanPathText = root.findViewById(R.id.tv_scan_path);
         this.loadingLottie = root.findViewById(R.id.lottie_loading);
         this.noteLottie = root.findViewById(R.id.lottie_note);
+        this.optionLottie = root.findViewById(R.id.lottie_option);
         this.recyclerView = root.findViewById(R.id.rv_garbage);
         this.btnClean = root.findViewById(R.id.btn_clean);
     }

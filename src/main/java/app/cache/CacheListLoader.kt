@@ -5,7 +5,18 @@ import android.os.SystemClock
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import app.ads4.AdManager
-import app.cleaner.AppPackage
+import app.cache.CacheManager.MIN_AD_WAIT_SEC
+import app.cache.CacheManager.addSelected
+import app.cache.CacheManager.apkResult
+import app.cache.CacheManager.appCacheInfo
+import app.cache.CacheManager.cleanFiles as resultItems
+import app.cache.CacheManager.isTempFile
+import app.cache.CacheManager.lastScanTime
+import app.cache.CacheManager.loadInstalledApps
+import app.cache.CacheManager.scanAppCaches
+import app.cache.CacheManager.scanResult
+import app.cache.CacheManager.totalSize
+import app.cleaner.AppEntry
 import app.cleaner.ExportRecord
 import app.cleaner.ScanOptions
 import app.cleaner.TrashTask
@@ -54,9 +65,9 @@ suspend fun loadCacheList() {
             val appEntries = groups
 
             for (group in appEntries) {
-                val app =group.app
+                val app =group.appInfo
                 val groupTask = TrashTask().apply {
-                    versionName = app?.versionName
+                    path = app?.versionName
                     items = app?.paths
                     name = app?.dirPath
                     packageName = app?.packageName
@@ -91,12 +102,12 @@ suspend fun loadCacheList() {
                 // group.caches.
                 if (app != null && app.state == 0) {
                     try {
-                        val children = ArrayList<AppPackage>()
+                        val children = ArrayList<AppEntry>()
                         app.children?.let { children.addAll(it) }
                         for (appPackage in children) {
                             val pathItem =   ExportRecord().apply {
                                 compressed = true
-                                path = appPackage.path
+                                path = appPackage.filePath
                                 packageName = appPackage.packageName
                                 type = 0
                                 size = appPackage.size
@@ -117,7 +128,7 @@ suspend fun loadCacheList() {
                     var tempTotal: Long = 0
                     val tempDirs: ArrayList<String> = ArrayList<String>()
 
-                    val items = group.caches ?: emptyList()
+                    val items = group.items ?: emptyList()
                     for (item in items) {
                         val itemPath = item.path
                         val itemSize = item.size
@@ -129,12 +140,12 @@ suspend fun loadCacheList() {
                         // holding both paths.
                         if (!isTempFile(itemPath)) {
                             val child = ExportRecord().apply {
-                                tags = item.title
-                                mimeType = item.trashType
+                                md5 = item.title
+                                mimeType = item.trashTypeName
                                 // Items with an unknown type or an empty or "unknown" title are
                                 // labelled as other cache.
-                                if ("UNKNOWN_CACHE" == mimeType || TextUtils.isEmpty(tags) || "unknown" == tags) {
-                                    tags = context.getString(R.string.text_other_cache)
+                                if ("UNKNOWN_CACHE" == mimeType || TextUtils.isEmpty(md5) || "unknown" == md5) {
+                                    md5 = context.getString(R.string.text_other_cache)
                                 }
                                 compressed = true
                                 path = itemPath
@@ -152,21 +163,21 @@ suspend fun loadCacheList() {
 
                     if (tempTotal > 0) {
                         val temp = ExportRecord().apply {
-                            tags = context.getString(R.string.text_uncompressed_temp_file)
+                            md5 = context.getString(R.string.text_uncompressed_temp_file)
                             mimeType = "Special_Format_Cache"
                             compressed = true
                             path = context.getString(R.string.text_uncompressed_temp_file)
                             packageName = app?.packageName
                             type = 1
                             size = tempTotal
-                            md5 = tempDirs
+                            tags = tempDirs
                         }
                         exportRecords.add(temp)
                     }
                 }
                 // A group that yields no records is dropped, so no empty group is shown.
                 if (exportRecords.isNotEmpty()) {
-                    groupTask.caches = exportRecords
+                    groupTask.parcelItems = exportRecords
                     tasks.add(groupTask)
                 }
             }
@@ -225,7 +236,7 @@ suspend fun loadCacheList() {
 
             apkResult?.addApk(apk)
             val task = TrashTask()
-            task.versionName = apk.versionName
+            task.path = apk.versionName
             task.name = apk.title
             task.selected = true
             task.time = apk.size

@@ -8,7 +8,10 @@ import app.cleaner.ApkResult
 import app.cleaner.AppEntry
 import app.cleaner.JunkScanResult
 import app.cleaner.ScanOptions
+import app.cleaner.ScanResult
+import app.cleaner.StorageFile
 import app.cleaner.ThumbnailCache
+import app.cleaner.TrashItem
 import app.cleaner.TrashTask
 import app.util.DeviceStats
 import app.util2.AppContextHolder
@@ -25,6 +28,8 @@ import java.util.Collections
 object CacheManager {
     /** Shortest time a scan step takes, in ms, so each step shows. */
     const val MAX_SCAN_ITEMS = 1000L
+    /** Shortest time from the scan's start to the end of the cache list's step, in s, unless an ad loads first. */
+    const val MIN_AD_WAIT_SEC = 5L
 
     /** The scan screen while it is open. */
     @JvmField
@@ -80,6 +85,12 @@ object CacheManager {
     var currentPath = ""
     @JvmField
     var thumbnailCache: ThumbnailCache? = null
+    /** The app caches' scan of the cache list's step (loadCacheList). */
+    @JvmField
+    var scanResult: ScanResult? = null
+    /** The size of the last app group that the cache list's step found unscanned. */
+    @JvmField
+    var totalSize = 0L
 
     fun addSelected(path: String) {
         if (!pendingPaths.contains(path)) pendingPaths.add(path)
@@ -114,6 +125,50 @@ object CacheManager {
             })
         }
         return hashMapOf("NO_SYSTEM_APP_KEY" to apps)
+    }
+
+    /**
+     * The app caches: a group for each app of [info]'s "NO_SYSTEM_APP_KEY" list whose folder
+     * Android/data/<package>/cache holds files (the app marked scanned, with its cache's paths and
+     * size); with [withApks] the APK files in those folders are listed apart, as [ScanResult.apkFiles].
+     */
+    fun scanAppCaches(info: HashMap<String, Any>, withApks: Boolean): ScanResult {
+        val result = ScanResult()
+        @Suppress("UNCHECKED_CAST")
+        val apps = info["NO_SYSTEM_APP_KEY"] as? List<AppEntry> ?: emptyList()
+        for (app in apps) {
+            val dir = StorageFile(StorageFile.androidDataDir + "/" + app.packageName + "/cache")
+            val items = ArrayList<TrashItem>()
+            collectFiles(dir, app.packageName, items)
+            val apks = if (withApks) items.filter { it.path.endsWith(".apk", true) } else emptyList()
+            items.removeAll(apks)
+            apks.forEach { apk ->
+                result.apkFiles.add(ApkInfo().apply { path = apk.path; title = apk.path; size = apk.size; versionName = apk.title })
+            }
+            app.dirPath = dir.file?.path ?: dir.docFile?.getPath().orEmpty()
+            app.paths.clear()
+            app.addPaths(items.map { it.path })
+            app.size = items.sumOf { it.size }
+            app.markScanned()
+            result.addTrashGroup(app, items)
+        }
+        return result
+    }
+
+    private fun collectFiles(dir: StorageFile, packageName: String, items: MutableList<TrashItem>) {
+        for (child in dir.listFiles() ?: return) {
+            if (child == null) continue
+            if (child.isDirectory) {
+                collectFiles(child, packageName, items)
+                continue
+            }
+            items.add(TrashItem().apply {
+                path = child.file?.path ?: child.docFile?.getPath().orEmpty()
+                size = child.file?.length() ?: child.docFile?.size ?: 0L
+                title = child.name
+                this.packageName = packageName
+            })
+        }
     }
 
     /** A temporary file's name: "x.tmp", "x.temp", "x.log". */

@@ -26,12 +26,9 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
         withContext(Dispatchers.IO) {
             scanThumbnailCache()
         }
-        // The cache list's step (loadCacheList) is not in the build yet:
-        /*
         withContext(Dispatchers.IO) {
-            cacheListLoader()
+            loadCacheList()
         }
-        */
 
         // The results' holder (SizeProvider, which the app caches' and thumbnails' results need) is not in the build yet:
         /*

@@ -5,8 +5,8 @@ import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 
 // The scan's main-thread steps (the Java frames RefreshGarbageCoroutine, UpdateStatusSizeCoroutine,
-// ShowLottieLoadingCoroutine, ShowLottieNoteCoroutine, UpdateSizeCoroutine and UpdateTotalSizeCoroutine, in
-// Kotlin).
+// ShowLottieLoadingCoroutine, ShowLottieNoteCoroutine, ShowLottieOptionCoroutine, UpdateSizeCoroutine and
+// UpdateTotalSizeCoroutine, in Kotlin).
 
 /** The scan has started: the screen shows it. */
 internal fun refreshGarbageCoroutine(activity: GarbageActivity) {
@@ -26,6 +26,11 @@ internal fun showLottieLoadingCoroutine() {
 /** The APK files' step is done: its animation plays once. */
 internal fun showLottieNoteCoroutine() {
     CacheManager.garbageActivity?.let { playOnce(it.binding.noteLottie) }
+}
+
+/** The cache list's step is done: its animation plays once. */
+internal fun ShowLottieOptionCoroutine() {
+    CacheManager.garbageActivity?.let { playOnce(it.binding.optionLottie) }
 }
 
 /** The thumbnails' step is done: the screen shows the thumbnail folder's size (0 without it). */

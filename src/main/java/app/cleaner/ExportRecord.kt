@@ -15,6 +15,7 @@ class ExportRecord : Parcelable {
     var md5: String? = null
     var sha1: String? = null
     var tags: ArrayList<String>? = null
+    var packageName: String? = null
 
     override fun describeContents(): Int {
         return 0

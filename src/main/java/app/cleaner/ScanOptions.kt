@@ -16,7 +16,7 @@ class ScanOptions : Parcelable {
     var mode: Int = 2
     var limit: Int = 0
     @JvmField
-    var excludes: ArrayList<TrashTask>? = null
+    var excludes: MutableList<TrashTask>? = null
     /** Whether the whole group is selected, as the list last drew it. */
     var isSelectedIncludeHidden: Boolean = false
     /** The group's kind, as its flags give it (2 leftover files, 4 APK files). */

@@ -1,6 +1,6 @@
 package app.cleaner
 
-class ScanResult : AnalysisFrame() {
+class ScanResult {
     val groups: ArrayList<CacheGroupEntry> = ArrayList<CacheGroupEntry>()
     val apkFiles: ArrayList<ApkInfo> = ArrayList<ApkInfo>()
     var selectedSize: Long = 0

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Build
 import app.cache.StoragePaths
 import app.cache.TreeDocument
-import app.strings.StringUtils
+import app.util.StringUtils
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import java.io.File
@@ -17,8 +17,8 @@ class StorageFile {
     constructor()
 
     constructor(path: String) {
-        val app: BaseApplication = BaseApplication.n
-        val context = AppContextHolder.U()
+        val app: BaseApplication = BaseApplication.instance
+        val context = AppContextHolder.getAppContext()
         val isRoot = path.startsWith(StoragePaths.ROOT_PATH)
         val androidDataUri: Uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary:Android%2Fdata")
         // Use the document tree only when read access to Android/data has been granted
@@ -30,7 +30,7 @@ class StorageFile {
             // removed. Plain files need the full path, so the prefix is added when it is missing.
             docFile = if (isRoot) TreeDocument(context!!, path.replace(StoragePaths.ROOT_PATH, "")) else TreeDocument(context!!, path)
         } else {
-            file = if (isRoot) File(path) else File(StringUtils.concat(StringBuilder(), StoragePaths.ROOT_PATH, path))
+            file = if (isRoot) File(path) else File(StringUtils.buildPath(StringBuilder(), StoragePaths.ROOT_PATH, path))
         }
         depth = 0
         // The registry key is always the full path, whichever form was passed in, and a later
@@ -111,7 +111,7 @@ class StorageFile {
     }
 
     companion object {
-        val androidDataDir: String = StringUtils.concat(StringBuilder(), StoragePaths.ROOT_PATH, "Android/data")
+        val androidDataDir: String = StringUtils.buildPath(StringBuilder(), StoragePaths.ROOT_PATH, "Android/data")
         val instances: HashMap<String?, StorageFile?> = HashMap<String?, StorageFile?>()
     }
 }

@@ -3,6 +3,8 @@ package com.ixvoro.quick.browser.ui.garbage.ui
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -29,13 +31,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 import testing.grantAllFilesAccess
 
 /**
- * Junk cleaner from the home page's Cleaner tool: the scan finds the leftover and APK files with
- * their sizes, a file unchecked in the list is kept, the clean deletes the others and the result
+ * Junk cleaner from the home page's Cleaner tool: the scan finds the leftover and APK files, the
+ * thumbnail folder and an app's cache with their sizes, a file unchecked in the list is kept, the clean deletes the others and the result
  * page shows the size freed; the junk left is the toolbar notification's size.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +69,20 @@ class GarbageActivityTest {
         val log = File(root, "com.example.old.log").apply { writeBytes(ByteArray(5000)) }
         val apk = File(root, "Download/game.apk").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(7000)) }
         val notes = File(root, "notes.txt").apply { writeBytes(ByteArray(100)) }
+        // The thumbnails' step looks under the app's external files folder (CacheManager.currentPath)
+        // once the storage is mounted, as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val app = RuntimeEnvironment.getApplication()
+        val thumbs = File(app.getExternalFilesDir(null), "DCIM/.thumbnails")
+        File(thumbs, "1.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2000)) }
+        // An installed app's cache folder (the cache list's step): a file and a temporary file.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.chat"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.chat" }
+        })
+        val cache = File(root, "Android/data/com.example.chat/cache")
+        val cached = File(cache, "img/a.dat").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4000)) }
+        File(cache, "b.tmp").writeBytes(ByteArray(1000))
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
@@ -77,12 +94,11 @@ class GarbageActivityTest {
         val scan = Robolectric.buildActivity(GarbageActivity::class.java, started).setup().get()
         val list = scan.binding.recyclerView
         idleUntil { scan.adapter.itemCount > 0 && CacheManager.enabled }
-        // Two groups: the leftover files and the APK files, each file with its size, all selected.
+        // The groups: leftover files, APK files, the thumbnail folder and the app's cache, each with its size, all selected.
         val groups = scan.adapter.children!!
-        assertEquals(listOf("Leftover files", "APK files"), groups.map { it.title })
-        assertEquals(8000L, groups[0].maxAge)
-        assertEquals(7000L, groups[1].maxAge)
-        assertEquals(15000L, CacheManager.scannedBytes)
+        assertEquals(listOf("Leftover files", "APK files", "Thumbnails", "App cache"), groups.map { it.title })
+        assertEquals(listOf(8000L, 7000L, 2000L, 5000L), groups.map { it.maxAge })
+        assertEquals(22000L, CacheManager.scannedBytes)
 
         // The log file's row (its click goes to its check box) is cleared: it is left out of the clean.
         val position = (0 until scan.adapter.itemCount).first { p ->
@@ -91,8 +107,8 @@ class GarbageActivityTest {
         val row = list.findViewHolderForAdapterPosition(position) as ChildViewHolder
         assertEquals("4.9KB", row.dateText.text.toString())
         row.rootLayout.performClick()
-        assertEquals(10000L, CacheManager.scannedBytes)
-        assertEquals("Clean 9.8KB", scan.binding.btnClean.text.toString())
+        assertEquals(17000L, CacheManager.scannedBytes)
+        assertEquals("Clean 16.6KB", scan.binding.btnClean.text.toString())
 
         // The APK group's check box clears and selects its files; its row folds and unfolds them.
         fun group(index: Int): GroupViewHolder {
@@ -103,13 +119,13 @@ class GarbageActivityTest {
             return list.findViewHolderForAdapterPosition(if (index == 0) 0 else 3) as GroupViewHolder
         }
         group(1).checkContainer!!.performClick()
-        assertEquals(3000L, CacheManager.scannedBytes)
-        group(1).checkContainer!!.performClick()
         assertEquals(10000L, CacheManager.scannedBytes)
+        group(1).checkContainer!!.performClick()
+        assertEquals(17000L, CacheManager.scannedBytes)
         group(0).clickTarget!!.performClick()
-        assertEquals(3, scan.adapter.itemCount)
+        assertEquals(7, scan.adapter.itemCount)
         group(0).clickTarget!!.performClick()
-        assertEquals(5, scan.adapter.itemCount)
+        assertEquals(9, scan.adapter.itemCount)
 
         scan.binding.btnClean.performClick()
         val next = nextStarted(scan, GarbageNextActivity::class.java.name)
@@ -123,14 +139,15 @@ class GarbageActivityTest {
 
         assertFalse(leftover.exists())
         assertFalse(apk.exists())
+        assertFalse(thumbs.exists())
+        assertFalse(cached.exists())
         assertTrue(log.exists())
         assertTrue(notes.exists())
         val result = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup().get()
-        assertEquals("9.8KB freed", (result.binding as TaskEndBinding).countText.text.toString())
+        assertEquals("16.6KB freed", (result.binding as TaskEndBinding).countText.text.toString())
 
         // The clean's stored junk size (GarbageCleanJob: the kept log file) feeds the toolbar notification.
         assertEquals(5000L, KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L))
-        val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val views = shadowOf(manager).getNotification(NotifyHelper2.STAY_NOTIFY_ID).contentView.apply(app, FrameLayout(app))
         assertEquals("4K", views.findViewById<TextView>(R.id.tv_junk_size).text.toString())
