@@ -30,4 +30,14 @@ class ViewModelLazy(val kind: Int) {
         fetcher.handler.sendEmptyMessageDelayed(1, LocationFetcher.TIME_OUT_MS)
         provider.start(activity, ItemActionListener(fetcher, onPosition, onError, 3), BrowserActionFunction(28, fetcher, onError))
     }
+
+    companion object {
+        /**
+         * Whether a failed request went to the fused provider (Play services are there), so that a
+         * second one through the LocationManager may still get a fix (BrowserActionFunction kind 29).
+         */
+        @JvmStatic
+        fun needsPrompt(activity: Activity): Boolean =
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS
+    }
 }

@@ -23,7 +23,7 @@ import androidx.core.location.LocationManagerCompat
 import tracking.ViewModelLazy
 
 object LocationUtils {
-    private val cache = ViewModelLazy(7);
+    val cache = ViewModelLazy(7);
 
     /**
      * Geocoding happens only while no city is stored. Once a city is stored, onUpdate runs at

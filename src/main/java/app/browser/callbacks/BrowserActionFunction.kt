@@ -1,6 +1,6 @@
 package app.browser.callbacks
 
-// import android.app.Activity
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.LinearLayout
@@ -45,21 +45,21 @@ import app.file.opener.PlaylistBottomSheet
 */
 import file.type.FileCategory
 import file.type.FileInfo
+import tracking.ViewModelLazy
 /*
-import app.gate.ViewModelLazy
 import app.launch.AppScope
 */
 import app.launch.showToastFromResource
 import app.launch.storagePermissionCheckCount
 import app.location.ErrorCode
 import app.locator.LocationFetcher
-/*
 import app.location.LocationUtils
 import app.location.ThrottledLocationHandler
+/*
 import app.net.BrowserResult
 */
 import app.shorts.PendingShortsFeed
-// import app.shorts.ListItem
+import app.shorts.ListItem
 import app.shorts.ShortItemActions
 import app.shorts.ShortItemViewHolder2
 import app.shorts.ShortItemViewHolder3
@@ -93,9 +93,9 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-/*
 import java.lang.ref.WeakReference
 import java.util.Objects
+/*
 import kotlin.jvm.internal.Ref
 */
 
@@ -565,8 +565,6 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 }
             }
             else -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
                 val result = p1 as ErrorCode
                 val activityRef = receiver as WeakReference<Activity>
                 val callback = argument as (Any?) -> Any?
@@ -575,9 +573,9 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 // runs, this branch returns without touching settings or the callback.
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 } else {
-                    val locationUtils = LocationUtils.helper
+                    val locationUtils = LocationUtils.cache
                     if (ViewModelLazy.needsPrompt(activity)) {
-                        locationUtils.requestLocation(activity, true, ThrottledLocationHandler(1, callback), ListItem(23))
+                        locationUtils.request(activity, true, ThrottledLocationHandler(1, callback), ListItem(23))
                         return Unit
                     }
                 }
@@ -599,8 +597,6 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                     }
                 }
                 Objects.toString(result)
-                Unit
-                */
                 Unit
             }
         }

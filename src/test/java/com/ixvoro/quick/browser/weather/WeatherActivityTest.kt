@@ -196,4 +196,20 @@ class WeatherActivityTest {
         waitFor(weather) { weather.binding.tvCity.text.toString() == "Sample City South" }
         assertEquals(18.4, LocationUtils.getLastLatLon().second, 0.0)
     }
+
+    /**
+     * With location allowed and on but no provider to give a fix, the request's error
+     * (BrowserActionFunction kind 29: no Play services to retry without) opens the location settings.
+     */
+    @Test
+    fun aRequestWithNoProviderOpensTheLocationSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        manager.setLocationEnabled(true)
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER).forEach { manager.setProviderEnabled(it, false) }
+        val weather = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
+        shadowOf(weather.mainLooper).idle()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(weather).nextStartedActivity.action)
+    }
 }
