@@ -1,6 +1,6 @@
 package app.browser.callbacks
 
-// import android.app.Activity
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.LinearLayout
@@ -45,21 +45,21 @@ import app.file.opener.MediaItemHolder
 import app.file.opener.PlaylistBottomSheet
 import file.type.FileCategory
 import file.type.FileInfo
+import tracking.ViewModelLazy
 /*
-import app.gate.ViewModelLazy
 import app.launch.AppScope
 */
 import app.launch.showToastFromResource
 import app.launch.storagePermissionCheckCount
 import app.location.ErrorCode
 import app.locator.LocationFetcher
-/*
 import app.location.LocationUtils
 import app.location.ThrottledLocationHandler
+/*
 import app.net.BrowserResult
 */
 import app.shorts.PendingShortsFeed
-// import app.shorts.ListItem
+import app.shorts.ListItem
 import app.shorts.ShortItemActions
 import app.shorts.ShortItemViewHolder2
 import app.shorts.ShortItemViewHolder3
@@ -98,9 +98,9 @@ import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
 import app.browser.WebHistoryDao
 import app.data.WebHistoryEntry2
-/*
 import java.lang.ref.WeakReference
 import java.util.Objects
+/*
 import kotlin.jvm.internal.Ref
 */
 
@@ -566,8 +566,6 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 }
             }
             else -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
                 val result = p1 as ErrorCode
                 val activityRef = receiver as WeakReference<Activity>
                 val callback = argument as (Any?) -> Any?
@@ -576,9 +574,9 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 // runs, this branch returns without touching settings or the callback.
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 } else {
-                    val locationUtils = LocationUtils.helper
+                    val locationUtils = LocationUtils.cache
                     if (ViewModelLazy.needsPrompt(activity)) {
-                        locationUtils.requestLocation(activity, true, ThrottledLocationHandler(1, callback), ListItem(23))
+                        locationUtils.request(activity, true, ThrottledLocationHandler(1, callback), ListItem(23))
                         return Unit
                     }
                 }
@@ -600,8 +598,6 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                     }
                 }
                 Objects.toString(result)
-                Unit
-                */
                 Unit
             }
         }
