@@ -76,6 +76,7 @@ object NavigationManager {
                 mNavigation.columnIndex = NavigationDbHelper.maxColumnIndex(BrowserDB.getInstance().getNavigationDao()) + 1
                 // 添加到本地导航列表
                 navigations.add(mNavigation)
+                saveNavigations(navigations)
                 // collect runs in MainScope, so onComplete(true) is delivered on the main thread.
                 emit(Unit)
             }.flowOn(Dispatchers.IO) // 移到IO线程

@@ -69,5 +69,10 @@ class RecommendWebsitesActivityTest {
         val firstSite = details.items.indexOfFirst { it is WebSiteDetail }
         val holder = binding.detailRecycler.findViewHolderForAdapterPosition(firstSite) as app.recommend.AddWebsiteViewHolder
         assertEquals("Sample Tools site 1", (holder.binding.secondaryText as android.widget.TextView).text.toString())
+
+        // Its add icon puts the site in the home page's speed dial, which is saved.
+        holder.binding.image.performClick()
+        val dao = com.ixvoro.quick.browser.db.BrowserDB.getInstance().getNavigationDao()
+        assertTrue(testing.idleUntil { kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { dao.getAll() }.any { it.summary == "https://tools1.sample.invalid/" } })
     }
 }
