@@ -105,6 +105,12 @@ public final class DownloadDao {
         return key == null ? null : find(key[0], key[1]);
     }
 
+    /** The rows of the download of url saved as title (none or one). */
+    public final java.util.List<MediaItem> getByUrlAndTitle(String url, String title) {
+        MediaItem item = find(url, title);
+        return item == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(item);
+    }
+
     /** How many download rows have the file name fileName. */
     public final int countByFileName(String fileName) {
         return DBUtil.performBlocking(database, true, false, connection -> {

@@ -8,6 +8,7 @@ import app.browser.ui.BrowserFragment
 import app.download.LocalFileServer
 import app.download.adapter.RenameDialog
 import app.screenshot.TabManager
+import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.main.MainActivity
@@ -159,6 +160,40 @@ class DetectDialogTest {
             sheet.binding.downloadButton.performClick()
             val dao = BrowserDB.getInstance().getDownloadDao()
             assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.getAll().any { it.name == server.url("/v/sd.mp4") } } })
+        }
+    }
+
+    @Test
+    fun aPagesOnlyVideoIsDownloadedInTheQualityAndUnderTheNameChosenOnItsSheet() {
+        val hd = ByteArray(300_000) { (it * 7).toByte() }
+        val sd = ByteArray(300_000) { (it * 3).toByte() }
+        LocalFileServer(mapOf("/v/hd.mp4" to ("video/mp4" to hd), "/v/sd.mp4" to ("video/mp4" to sd))).use { server ->
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+            val page = server.url("/watch")
+            browser.loadUrl(page, "test")
+            val webView = TabManager.activeTab!!.webView!!
+            TabManager.activeTab!!.webViewClient.onPageStarted(webView, page, null)
+            val bridge = shadowOf(webView).getJavascriptInterface("JsInterface") as J4.JsVideoBridge
+            bridge.onRdTubeVideoIntercept(page, """{"video_title":"trip","image_url":"${server.url("/t.jpg")}","media_definitions":[
+                {"videoUrl":"${server.url("/v/sd.mp4")}","format":"mp4","quality":"480"},
+                {"videoUrl":"${server.url("/v/hd.mp4")}","format":"mp4","quality":"720","defaultQuality":true}]}""")
+            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 && browser.selectedTab == 1 })
+
+            // One video on the page: the download button opens its own sheet with its qualities.
+            browser.binding.llDownload.performClick()
+            assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is dialogs.DownloadDialog && it.isResumed } })
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<dialogs.DownloadDialog>().single().requireView()
+            val qualities = sheet.findViewById<android.widget.RadioGroup>(R.id.rg_formats)
+            assertEquals(2, qualities.childCount)
+            (0 until 2).map { qualities.getChildAt(it) as android.widget.RadioButton }.single { it.text.startsWith("480P") }.performClick()
+            sheet.findViewById<android.widget.EditText>(R.id.et_format_name).setText("beach")
+            sheet.findViewById<android.view.View>(R.id.btn_format_download).performClick()
+
+            // That quality is downloaded under that name, and the finished sheet shows it.
+            val dao = BrowserDB.getInstance().getDownloadDao()
+            assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(server.url("/v/sd.mp4"), "beach.mp4")?.quality == 4 } })
+            assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is app.download.adapter.DownloadBottomSheet && it.isResumed } })
         }
     }
 }

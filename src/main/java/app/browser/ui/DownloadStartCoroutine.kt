@@ -1,11 +1,11 @@
 package app.browser.ui
 
 import androidx.appcompat.app.AppCompatActivity
-import app.data.DownloadEntity
-import app.launch.ToastUtils
+import app.browser.MediaItem as DownloadEntity
+import app.download.tools.MediaDownloader
+import app.launch.showToastFromResource
 import app.media.MediaItem
 import com.ixvoro.quick.browser.R
-import com.ixvoro.quick.browser.download.DownloadService
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,21 +15,25 @@ internal fun downloadStart(tabsRef: Ref.ObjectRef<List<DownloadEntity>>, downloa
     // An existing record whose type is not 4 shows a toast and stops; no record, or type 4, goes
     // on.
     if (tabsRef.element.isNotEmpty() && tabsRef.element[0].type != 4) {
-        ToastUtils.showToast(R.string.new_download_vip)
+        showToastFromResource(R.string.new_download_vip)
     } else {
-        val list = downloads[0].list
+        // The video's qualities (list) are its variants.
+        val list = downloads[0].variants
         if (list != null) {
             // Returns silently if the fragment has been detached.
             val downlaodActivity = self.activity ?: return
 
             if (!downlaodActivity.isFinishing() && !downlaodActivity.isDestroyed()) {
-                DownloadService.showQualityPicker(
-                    downlaodActivity as AppCompatActivity, urlRef.element, nameRef.element, list,
-                    (info.size.takeIf { it != 0L }),
+                MediaDownloader.showVideoFormats(
+                    downlaodActivity as AppCompatActivity, url = urlRef.element, name = nameRef.element, list = list,
+                    contentLength = (info.size.takeIf { it != 0L }),
                 )
 
             }
         } else {
+            // The one-quality sheet's task (MediaDownloader.startDownloadTask, DownloadDialogTask) and
+            // the item's artist are not in the build yet:
+            /*
             // Without a list, the item's artist and title are passed, with null values replaced by
             // "".
             DownloadService.startDownloadTask(
@@ -37,6 +41,7 @@ internal fun downloadStart(tabsRef: Ref.ObjectRef<List<DownloadEntity>>, downloa
                 downloads[0].artist ?: "",
                 downloads[0].title ?: "", downloads[0].size
             )
+            */
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.browser.ui
 
 import androidx.appcompat.app.AppCompatActivity
-import app.data.DownloadEntity
+import app.browser.MediaItem as DownloadEntity
 import app.media.MediaItem
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ internal suspend fun loadDownloads(downloads: ArrayList<MediaItem>, activity: Ap
     // A missing url or title is queried as "".
     url.element = (downloads[0].url ?: "")
     val d = Ref.ObjectRef<List<DownloadEntity>>()
-    d.element = BrowserDB.getInstance().downloadDao().getByUrlAndTitle(url.element, title.element)
+    d.element = BrowserDB.getInstance().getDownloadDao().getByUrlAndTitle(url.element, title.element)
     withContext(Dispatchers.Main) {
         downloadStart(d, downloads, activity, self, url, title, info)
     }

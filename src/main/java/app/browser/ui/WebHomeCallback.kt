@@ -10,10 +10,12 @@ import app.binding.BrowserBinding
 import app.dialog.DetectDialog
 import J4.DownloadRegistry
 import app.download.task.DownloadNotifier
+import app.launch.AppScope
 import app.launch.requestStoragePermission
 import app.weather.WeatherUtils
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import weather.CurrentWeather
+import kotlinx.coroutines.launch
 
 /**
  * Callbacks of the browser home page; [kind] selects which one runs.
@@ -191,8 +193,7 @@ class WebHomeCallback(
                     if (isSingleVideoSite) "single" else "multi"
                 )
                 if (isSingleVideoSite) {
-                    // The single video's quality picker (DetectDialogCoroutine) is not in the build yet:
-                    // CoroutineLauncher.launch(AppScope.appScope, null, null, DetectDialogCoroutine(filteredList, compatActivity, owner, null), 3)
+                    AppScope.appScope.launch(block = DetectDialogCoroutine(filteredList, compatActivity, owner, null))
                 } else {
                     val dialog = DetectDialog()
                     // The dialog's item list is cleared first, so only this detection's results

@@ -19,6 +19,10 @@ import V1.i_2
 import android.app.Activity
 // import android.content.Context
 import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import app.media.MediaItem as VideoFormat
+import dialogs.DownloadDialog
+import listeners.FormatPickListener
 /*
 import android.graphics.Rect
 import android.net.ConnectivityManager
@@ -56,7 +60,6 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.config.RemoteConfigManager
 import copyright.CopyrightDialog
 import crash.CrashReporter
-import dialogs.DownloadDialog
 import dialogs.GuideDownloadDialog
 import downloader.CopyrightConfirmAction
 import downloader.DataUrlSaveTask
@@ -78,8 +81,6 @@ import filetypes.AudioTypes
 import filetypes.VideoTypes
 import globals.Globals
 import handlers.FlowErrorHandler
-import listeners.FormatPickListener
-import media.VideoFormat
 import netutil.NetworkState
 import netutil.Toasts
 import push.PushSyncTask
@@ -987,10 +988,8 @@ class MediaDownloader(@JvmField val kind: Int) {
             }
         }
 
-        // The quality picker (DownloadDialog, FormatPickListener) is not in the build yet:
-        /*
         @JvmStatic
-        fun showVideoFormats(context: i.j, name: String, url: String, list: List<*>?, contentLength: Long?) {
+        fun showVideoFormats(context: AppCompatActivity, name: String, url: String, list: List<*>?, contentLength: Long?) {
             if (list == null) {
                 return
             }
@@ -1006,7 +1005,6 @@ class MediaDownloader(@JvmField val kind: Int) {
             )
             dialog.show(context.supportFragmentManager)
         }
-        */
 
         @JvmStatic
         fun openDownloadList(context: Activity, pushTo: Boolean) {
