@@ -285,3 +285,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         var cutoutHeight: Int = -1
     }
 }
+
+/** Whether the activity is going away (finishing or already destroyed). */
+fun BaseActivity<*>.isFinishingOrDestroyed(): Boolean = isFinishing || isDestroyed

@@ -1,12 +1,12 @@
 package app.shorts
 
 import androidx.viewpager2.widget.ViewPager2
-import app.ads4.AdCloseListener
 import app.ads4.AdManager
 import app.dialog2.BaseActivity
 import app.dialog2.ProgressDialog
 import app.launch.DelayedDismissAction
 import app.launch.findRecyclerView
+import app.start.ActionInvoker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -54,21 +54,7 @@ class ShortsPageChangeListener(val fragment: ViewPagerFragment) :
                     val activity = fragment.activity as? BaseActivity<*>
                     if (activity != null) {
                         val fm = activity.supportFragmentManager
-                        // Shows the interstitial unless the activity is going away; closing it
-                        // starts the count again.
-                        val handler = {
-                            if (!activity.isFinishing && !activity.isDestroyed) {
-                                AdManager.showInsertAd(activity, "Ad_Shorts_insert", callback = object : AdCloseListener {
-                                    override fun onAdClose() {
-                                        fragment.lastPosition = 0
-                                    }
-
-                                    override fun onAdLoaded2() {}
-
-                                    override fun onAdFailed() {}
-                                })
-                            }
-                        }
+                        val handler = ActionInvoker(3, activity, fragment)
                         val loadingDialog = Ref.ObjectRef<ProgressDialog?>()
 
                         // When the ad path starts, a progress dialog shows and is dismissed later
@@ -86,7 +72,7 @@ class ShortsPageChangeListener(val fragment: ViewPagerFragment) :
                             AdManager.pendingFlag =  true
 
                             MainScope().launch {
-                                DelayedDismissAction(loadingDialog, handler).run()
+                                DelayedDismissAction(loadingDialog, { handler.invoke() }).run()
                             }
                         } else {
                             AdManager.pendingFlag = false

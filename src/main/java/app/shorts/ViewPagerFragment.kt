@@ -1,5 +1,7 @@
 package app.shorts
 
+import app.browser.callbacks.ActionRunner
+
 import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +26,8 @@ class ViewPagerFragment : PreviewBindingFragment<ViewPagerBinding>() {
     var firstPageShown = false
     val viewModelDelegate: Lazy<ShortsViewModel>
     val pagerAdapter = ShortsViewHolderFactory()
-    val pageChangeListener = lazy { ShortsPageChangeListener(this) }
+    @Suppress("UNCHECKED_CAST")
+    val pageChangeListener = lazy(ActionRunner(this, 5)) as Lazy<ShortsPageChangeListener>
     var currentPosition = -1
 
     init {

@@ -12,8 +12,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads4.AdManager
-/*
 import app.actions.FragmentCallback
+/*
 import app.ads3.AdCacheManager
 import app.ads3.AdPreloadTask
 import app.ads3.AdSession
@@ -28,7 +28,8 @@ import app.browser.ui2.HistoryBaseActivity
 */
 import app.dialog.DetectDialog
 import app.dialog.DownloadStateJob
-// import app.dialog2.BaseActivity
+import app.dialog2.BaseActivity
+import app.dialog2.isFinishingOrDestroyed
 import app.dialog2.BaseBindingDialogFragment
 import app.dialog2.TapGestureListener
 import app.dialog2.TouchGestureHandler
@@ -52,8 +53,8 @@ import app.screenshot.TabManager
 import app.settings.ItemAdapter
 import app.settings.LanguageDialogFragment
 import app.shortplay.PlayerAdCallback
-/*
 import app.shorts.ViewPagerFragment
+/*
 import app.snapshot.TabSnapshotHelper
 import app.ui.adapter.BidItem
 import com.ixvoro.quick.browser.download.DownloadService
@@ -118,20 +119,15 @@ class ActionInvoker(
             }
 
             3 -> {
-                // The ad callback this kind hands on is not in the build yet:
-                /*
-                val activity = target as BaseActivity
+                val activity = target as BaseActivity<*>
                 if (activity.isFinishingOrDestroyed()) return Unit
                 val fragment = second as ViewPagerFragment
                 AdManager.showInsertAd(
                     activity,
                     "Ad_Shorts_insert",
-                */
-                //     callback = FragmentCallback(fragment, 4)
-                /*
+                    callback = FragmentCallback(fragment, 4)
                 )
                 return Unit
-                */
             }
 
             4 -> {

@@ -2,11 +2,17 @@ package app.shorts
 
 import android.os.Looper
 import android.view.View
+import android.app.Activity
 import api.model.ApiClient
+import app.ads4.AdManager
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
 import app.launch.findRecyclerView
 import app.screenshot.TabManager
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.ixvoro.quick.browser.BaseApplication
+import com.ixvoro.quick.browser.ad.InsertAdActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +44,11 @@ class ViewPagerFragmentTest {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         server?.stop()
         TabManager.reset()
+        AdManager.insertAd.release()
+        AdManager.insertShowing = false
+        AdManager.lastAdShowTime = 0L
+        InsertAdActivity.isShowing = false
+        BaseApplication.adsReady = false
     }
 
     /** Starts the main window and opens the shorts tab from the home page's shorts tool. */
@@ -125,5 +136,36 @@ class ViewPagerFragmentTest {
         assertEquals(0, fragment.pagerAdapter.itemCount)
         assertEquals(View.VISIBLE, fragment.binding.emptyView.visibility)
         assertEquals(false, fragment.binding.swipeRefresh.isRefreshing)
+    }
+
+    /** A loaded interstitial of the test: its show reports the ad on screen. */
+    private class ShownInterstitial : InterstitialAd() {
+        var callback: FullScreenContentCallback? = null
+        override fun setFullScreenContentCallback(callback: FullScreenContentCallback) { this.callback = callback }
+        override fun show(activity: Activity) = callback!!.onAdShowedFullScreenContent()
+    }
+
+    @Test
+    fun theFourthPageTurnShowsTheInterstitialAndItsCloseStartsTheCountAgain() {
+        server = ApiServer.start().also { System.setProperty(ApiClient.BASE_URL_PROPERTY, it.baseUrl()) }
+        val fragment = host()
+        BaseApplication.adsReady = true
+        val ad = ShownInterstitial()
+        AdManager.insertAd.onLoaded(ad)
+        val pager = fragment.binding.viewPager
+        idleUntil { fragment.pagerAdapter.itemCount >= 5 }
+        while (fragment.lastPosition < 4) {
+            pager.setCurrentItem(pager.currentItem + 1, false)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // The loading dialog first, then (a second later) ActionInvoker kind 3 shows the ad of the scene.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        var started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        while (started.component?.className != InsertAdActivity::class.java.name) started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        val screen = Robolectric.buildActivity(InsertAdActivity::class.java, started).setup().get()
+        assertEquals("Ad_Shorts_insert", screen.placement)
+        ad.callback!!.onAdDismissedFullScreenContent()
+        idleUntil { fragment.lastPosition == 0 }
+        assertEquals(0, fragment.lastPosition)
     }
 }

@@ -85,8 +85,10 @@ import setup.BuilderAction
 import shorts.PlayerReadyCallback
 import shorts.ShortPlayerListener
 import shorts.ShortVideoPage
-import shorts.ShortsFragment
+*/
+import app.shorts.ViewPagerFragment
 import app.shorts.ShortsPageChangeListener
+/*
 import model.holder.FrameworkOpenHelper
 import model.holder.OpenHelperConfig
 import web.WebViewHolder
@@ -180,8 +182,7 @@ class ActionRunner : () -> Any? {
                 */
             }
 
-            // The classes this kind acts on are not in the build yet:
-            // 5 -> ShortsPageChangeListener(target as ShortsFragment)
+            5 -> ShortsPageChangeListener(target as ViewPagerFragment)
 
             // The classes this kind acts on are not in the build yet:
             // 6 -> MediaAdapter(target as MediaFragment)
