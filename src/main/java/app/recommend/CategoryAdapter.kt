@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HeaderBinding
 import app.launch.getIconResId
+import app.shorts.GlideLoadListener
 import app.base.BaseAdapter
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
@@ -48,7 +49,7 @@ class CategoryAdapter(activity: RecommendWebsitesActivity) :
             subtitle.visibility = View.GONE
             val action = binding.action as ShapeableImageView
             Glide.with(action).load(category.imageUrl).placeholder(iconRes)
-                .listener(SiteIconListener(subtitle)).into(action)
+                .listener(GlideLoadListener(holder, 7)).into(action)
             val adapter = holder.adapter
             val categoryId = adapter.selectedId
             val itemId = category.id ?: 0L

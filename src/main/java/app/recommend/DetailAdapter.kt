@@ -15,6 +15,7 @@ import app.binding.ListItemBinding
 import app.browser.ConstKind
 import app.browser.TypedValue2
 import app.launch.getIconResId
+import app.shorts.GlideLoadListener
 import app.base.BaseAdapter
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
@@ -98,7 +99,7 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
             primaryText.visibility = View.GONE
             val badge = binding.badge as ShapeableImageView
             Glide.with(badge).load(website.imageUrl).placeholder(iconRes)
-                .listener(SiteIconListener(primaryText)).into(badge)
+                .listener(GlideLoadListener(detailHolder, 8)).into(badge)
             val image = binding.image as AppCompatImageView
             // A site already in custom navigation shows the cancel icon, otherwise the add icon;
             // both paths return here.
@@ -127,7 +128,7 @@ class DetailAdapter(activity: RecommendWebsitesActivity) :
             val image = binding.avatarImage
             Glide.with(image).load(removedWebsite.imageUrl)
                 .placeholder(iconRes)
-                .listener(SiteIconListener(binding.titleText)).into(image)
+                .listener(GlideLoadListener(categoryHolder, 9)).into(image)
             (binding.statusBadge as TextView).setText(sidebarTitle)
         } else if (item2 is ConstKind) {
             // itemHeight is set after the list loads; requestLayout makes an already measured

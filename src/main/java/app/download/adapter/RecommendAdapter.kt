@@ -12,6 +12,7 @@ import api.model.Website
 import app.base.BaseAdapter
 import app.binding.OverlayBinding
 import app.launch.getIconResId
+import app.shorts.GlideLoadListener
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import com.bumptech.glide.Glide
@@ -39,8 +40,7 @@ class RecommendAdapter(val activity: DownloadListActivity) : BaseAdapter() {
         Glide.with(imageView)
             .load(loadUrl)
             .placeholder(cardResId)
-            // GlideLoadListener (app.shorts, a merged class) is not in the build yet.
-            // .addListener(GlideLoadListener(holder, 3))
+            .addListener(GlideLoadListener(holder, 3))
             .into(imageView)
         // The name is shown through subtitle; title is filled but kept hidden.
         binding.subtitle.text = webInfo.name

@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import app.browser.WebHistory
 import app.bookmark.DefaultValueSupplier
 import app.bookmark.FaviconTarget
+import app.shorts.GlideLoadListener
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import kotlin.jvm.JvmOverloads
@@ -31,11 +32,8 @@ class RandomImageView @JvmOverloads constructor(
                 return
             }
         }
-        // Its listener (case 2 of app.shorts.GlideLoadListener) is not in the build yet; FaviconTarget
-        // without a URL does the same on a failure (the letter is drawn):
-        // .I(GlideLoadListener(this, 2))
         Glide.with(context).load(url).placeholder(ColorDrawable(index)).error(ColorDrawable(index))
-            .listener(FaviconTarget(null, this, index)).into(this)
+            .listener(GlideLoadListener(this, 2)).into(this)
     }
 
     fun loadImage(
