@@ -72,6 +72,10 @@ public final class ApiServer {
     /** The analytics events received at report/events, in order. */
     public final List<JsonObject> events = java.util.Collections.synchronizedList(new ArrayList<>());
 
+    // ads: the ad server of the app's ad engine (shell/...: placement config, dbid: bids) is an ad
+    // service; it answers with no config and no bid. The paths asked for, in order.
+    public final List<String> adRequests = java.util.Collections.synchronizedList(new ArrayList<>());
+
     /** One user of the server: the session of the enter response plus its synced data. */
     private static final class User {
         long id;
@@ -187,6 +191,11 @@ public final class ApiServer {
                 }
                 send(ex, 200, "application/json; charset=utf-8",
                         gson.toJson(answer).replace("{base}", baseUrl).getBytes(StandardCharsets.UTF_8));
+            } else if ((path.startsWith("/shell/") || path.equals("/dbid")) && "POST".equals(method)) {
+                // ads: no config, no bid
+                readAll(ex.getRequestBody());
+                adRequests.add(path);
+                send(ex, 200, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/uploads/") && "PUT".equals(method)) {
                 String key = path.substring(1);
                 String auth = header(ex, "Authorization");

@@ -1,10 +1,8 @@
 package app.ads3;
 
-import app.helper.AppUtils;
-import app.json.TypeRef;
-import app.text.KeyUtils;
+import com.ixvoro.quick.browser.BaseApplication;
 
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -17,8 +15,8 @@ public abstract class AdCacheStore {
     public static void persist(String str, LevelTable moduleInfo) {
         // Without an app context nothing is written, but the in-memory table has already been
         // updated.
-        if (AppUtils.getAppContext() != null) {
-            MmkvStore.putString(KeyUtils.join("zb37jDGb", str), GsonHolder.GSON.h(moduleInfo));
+        if (BaseApplication.context() != null) {
+            MmkvStore.putString("zb37jDGb" + str, GsonHolder.GSON.toJson(moduleInfo));
         }
     }
 
@@ -81,15 +79,15 @@ public abstract class AdCacheStore {
     public static void restore(String str) {
         LevelTable moduleInfo = null;
 
-        if (AppUtils.getAppContext() != null) {
+        if (BaseApplication.context() != null) {
             String str2 = MmkvStore.getString((String) ("zb37jDGb" + str));
             // A missing entry is parsed as an empty string.
             if (str2 == null) {
                 str2 = "";
             }
 
-            j gson = GsonHolder.GSON;
-            moduleInfo = (LevelTable) gson.c(str2, new TypeRef<>(LevelTable.class));
+            Gson gson = GsonHolder.GSON;
+            moduleInfo = (LevelTable) gson.fromJson(str2, LevelTable.class);
         }
 
 

@@ -5,16 +5,17 @@ import android.content.Context;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import ad.H_2;
-import ad.Q_2;
-import ad.f0_2;
-import app.ads.AdLoader;
-import app.analytics.ActionEventSender;
-import app.feed.MultiModeHandler;
-import app.helper.AppUtils;
-import fd.UrlHolder;
-import pa.BidConfig;
-import pa.BidItem;
+import adapter.LoaderKey;
+import bidding.BidConfig;
+import bidding.BidItem;
+import com.ixvoro.quick.browser.BaseApplication;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+// import app.analytics.ActionEventSender;
+// import app.feed.MultiModeHandler;
+import common.UrlHolder;
 
 /**
  * Static state shared by the ad code; getAdConfig reads only configCache and refreshEnabled.
@@ -23,16 +24,22 @@ public abstract class AdTracker {
 
     public static boolean refreshEnabled;
     public static String adId = "";
-    public static AdLoader adLoader;
+    public static LoaderKey adLoader;
     public static String sessionId = "";
-    public static String adType = "";
+    // The ad server; the system property "ad.base.url" points it at a server here, else the
+    // placeholder address answers nothing and the engine keeps its defaults.
+    public static String adType = System.getProperty("ad.base.url", "https://ad-api.example/");
     public static String countryCode = "";
     public static String placement = "";
     public static ConfigManager configCache;
+    /*
     public static ActionEventSender adTracker;
+    */
     public static BidItem adRepository;
     public static UrlHolder adScheduler;
+    /*
     public static MultiModeHandler adClient;
+    */
     public static final String defaultValue;
     public static long lastLoadTime;
     public static boolean loading;
@@ -52,7 +59,7 @@ public abstract class AdTracker {
         BidConfig config = null;
         ConfigManager manager = configCache;
         if (manager != null) {
-            Context context = AppUtils.getAppContext();
+            Context context = BaseApplication.context();
             if (context == null) {
                 return config;
             }
@@ -70,12 +77,11 @@ public abstract class AdTracker {
                 // On the hour the refresh runs in the background when enabled, otherwise it runs inline.
                 if (ConfigManager.needsRefresh(context))
                     if (refreshEnabled && Calendar.getInstance().get(Calendar.MINUTE) == 0)
-                        H_2.y(
-                                f0_2.n,
-                                Q_2.c,
-                                null,
-                                new DelayedInitCoroutine(manager, context, null, 0),
-                                2
+                        BuildersKt.launch(
+                                GlobalScope.INSTANCE,
+                                Dispatchers.getIO(),
+                                CoroutineStart.DEFAULT,
+                                new DelayedInitCoroutine(manager, context)
                         );
                     else manager.fetchRemote(context, false);
 

@@ -14,13 +14,13 @@ import common.UrlHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import listener.ConfigCallback
+// import listener.ConfigCallback
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import request.PendingRequest
+// import request.PendingRequest
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import app.analytics.ActionEventSender
+// import app.analytics.ActionEventSender
 import util.IndexUtils
 import java.io.InputStreamReader
 import java.util.Calendar
@@ -34,10 +34,12 @@ import javax.crypto.spec.SecretKeySpec
 import kotlin.text.Charsets
 
 class ConfigManager {
-    val configs = HashMap<String, BidConfig>()
+    @JvmField val configs = HashMap<String, BidConfig>()
     var api: ShellApi? = null
     var assetPath = ""
+    /*
     val pending = ConcurrentLinkedQueue<PendingRequest>()
+    */
 
     @Volatile var requesting = AtomicBoolean(false)
 
@@ -61,6 +63,9 @@ class ConfigManager {
         reader?.close()
     }
 
+    // The queue of the loaders' config requests waits for its request classes (PendingRequest,
+    // ConfigCallback); the engine's start loads the config as the first steps below do.
+    /*
     fun addAndFlush(context: Context, request: PendingRequest?) {
         synchronized(pending) {
             if (request != null) {
@@ -91,6 +96,7 @@ class ConfigManager {
             }
         }
     }
+    */
 
     fun fetchRemote(context: Context, initial: Boolean) {
         if (api == null) {
@@ -113,10 +119,9 @@ class ConfigManager {
         }
         if (requesting.compareAndSet(false, true)) {
             try {
-                GlobalScope.launch(
-                    Dispatchers.IO,
-                    block = ConfigStoreCoroutine(this, context, initial, null)
-                )
+                GlobalScope.launch(Dispatchers.IO) {
+                    ConfigStoreCoroutine(this@ConfigManager, context, initial).run()
+                }
             } catch (e: Throwable) {
                 requesting.set(false)
             }
@@ -161,7 +166,7 @@ class ConfigManager {
                                     }
                                 }
                                 try {
-                                    BidCache.restore(unitId)
+                                    AdCacheStore.restore(unitId)
                                 } catch (e: Throwable) {
                                     e.printStackTrace()
                                 }
@@ -228,21 +233,21 @@ class ConfigManager {
                             val waterfalls = network.waterfalls
                             if (waterfalls != null) {
                                 for (waterfall in waterfalls) {
-                                    val subType = when (waterfall.code()) {
+                                    val subType = when (waterfall.sortOrder) {
                                         40102 -> 1
                                         40103 -> 2
                                         else -> 0
                                     }
-                                    val id = waterfall.id
-                                    val timeout = waterfall.timeout
-                                    val level = waterfall.level
-                                    val flag = waterfall.flag == 1
-                                    val flagTwo = waterfall.flagTwo == 1
-                                    val isSpecialCode = waterfall.code() == 110101
-                                    val price = waterfall.price()
+                                    val id = waterfall.name
+                                    val timeout = waterfall.timeoutMillis
+                                    val level = waterfall.priority
+                                    val flag = waterfall.retryCount == 1
+                                    val flagTwo = waterfall.maxCount == 1
+                                    val isSpecialCode = waterfall.sortOrder == 110101
+                                    val price = waterfall.floor
                                     val priceFloor = config.group?.priceFloor
                                     val floor = if (priceFloor != null) {
-                                        priceFloor.priceFloorValue.toDouble()
+                                        priceFloor.multiplier
                                     } else {
                                         1.0
                                     }
@@ -252,12 +257,12 @@ class ConfigManager {
                                     )
                                 }
                             }
-                            val name = network.name
-                            val weight = network.weight()
+                            val name = network.adId
+                            val weight = network.weight
                             val normalizedWeight = if (weight <= 0) 1 else weight
-                            val networkLevel = network.level()
+                            val networkLevel = network.maxCount
                             val items = loadItems.toList()
-                            val type = network.type()
+                            val type = network.priority
                             parsed.add(BidConfig(name, normalizedWeight, networkLevel, items, type))
                         }
                         result.target = parsed.toList()
@@ -269,26 +274,29 @@ class ConfigManager {
                     val placements = placementGroup.placements
                     if (placements != null) {
                         for (placement in placements) {
-                            if (placement.type() == 26) {
-                                val decrypted = decrypt(placement.value())
+                            if (placement.priority == 26) {
+                                val decrypted = decrypt(placement.placementId)
                                 val parts = decrypted?.split("#")
+                                // The TopOn ids wait for ActionEventSender (app/analytics) in the build.
+                                /*
                                 if (parts != null && parts.size == 2) {
                                     AdTracker.adTracker = ActionEventSender(parts[0], parts[1], AdTracker.region)
                                 }
-                            } else if (placement.type() == 6) {
-                                val decrypted = decrypt(placement.value())
+                                */
+                            } else if (placement.priority == 6) {
+                                val decrypted = decrypt(placement.placementId)
                                 val parts = decrypted?.split("#")
                                 if (parts != null && parts.size == 1) {
                                     AdTracker.adScheduler = UrlHolder(parts[0], 1)
                                 }
-                            } else if (placement.type() == 22) {
-                                val decrypted = decrypt(placement.value())
+                            } else if (placement.priority == 22) {
+                                val decrypted = decrypt(placement.placementId)
                                 val parts = decrypted?.split("#")
                                 if (parts != null && parts.size == 1) {
                                     AdTracker.adLoader = LoaderKey(parts[0])
                                 }
-                            } else if (placement.type() == 20) {
-                                val decrypted = decrypt(placement.value())
+                            } else if (placement.priority == 20) {
+                                val decrypted = decrypt(placement.placementId)
                                 val parts = decrypted?.split("#")
                                 if (parts != null && parts.size == 1) {
                                     val adId = AdTracker.adId
@@ -318,6 +326,7 @@ class ConfigManager {
         }
 
         // Refresh when the cache key changed or the cached config is older than three hours.
+        @JvmStatic
         fun needsRefresh(context: Context): Boolean {
             if (IndexUtils.cacheKey.isEmpty()) {
                 IndexUtils.initialize(context)

@@ -1,6 +1,7 @@
 package app.ads3
 
 import android.content.Context
+import util.IndexUtils
 
 class ConfigStoreCoroutine(
     private val manager: ConfigManager,
@@ -14,8 +15,8 @@ class ConfigStoreCoroutine(
                 manager.applyConfig(ConfigManager.parseConfig(config))
                 // The session id is initialized when empty so that a non-empty id is stored under
                 // "data1".
-                if (IndexUtils.sessionId.isEmpty()) IndexUtils.init(context)
-                MmkvStore.putString("data1", IndexUtils.sessionId)
+                if (IndexUtils.cacheKey.isEmpty()) IndexUtils.initialize(context)
+                MmkvStore.putString("data1", IndexUtils.cacheKey)
                 MmkvStore.putString("data0", GsonHolder.GSON.toJson(config))
                 val currentTimeMillis = System.currentTimeMillis()
                 // A failed timestamp write, including a missing MMKV instance, is ignored because
@@ -26,6 +27,8 @@ class ConfigStoreCoroutine(
                 } catch (_: Exception) {
                 }
                 manager.requesting.set(false)
+                // The loaders' queued requests wait for their request classes (see addAndFlush).
+                /*
                 if (flushQueue) {
                     // The queue is drained until empty, but only after a successful fetch with
                     // flushQueue set.
@@ -34,6 +37,7 @@ class ConfigStoreCoroutine(
                         (item.owner.callback as CacheStore).deliver(item.key, item.payload)
                     }
                 }
+                */
             } else {
                 manager.requesting.set(false)
             }

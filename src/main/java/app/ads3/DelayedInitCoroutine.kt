@@ -1,8 +1,8 @@
 package app.ads3
 
 import android.content.Context
-import ad.CoroutineLauncher
-import Sc.RandomSelector
+import kotlinx.coroutines.delay
+import kotlin.random.Random
 
 // Waits a random 2 to 20 minutes before fetching.
 class DelayedInitCoroutine(
@@ -12,8 +12,8 @@ class DelayedInitCoroutine(
 
     override suspend fun invoke(scope: Any?) {
         // 120,000 ms is 2 minutes and 1,200,000 ms is 20 minutes.
-        val delayMs = RandomSelector.defaultRandom.nextLong(120000L, 1200000L)
-        CoroutineLauncher.delay(delayMs)
+        val delayMs = Random.Default.nextLong(120000L, 1200000L)
+        delay(delayMs)
         manager.fetchRemote(appContext, false)
     }
 }

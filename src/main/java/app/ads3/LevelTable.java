@@ -60,7 +60,7 @@ public final class LevelTable {
         Map<Double, AdFrequencyTracker> map = this.levels;
         double d = 0.01d;
         if (map != null) {
-            List<Number> listS = (List<Number>) CollectionsKt.S(new PriceComparator(1), new ArrayList(map.keySet()));
+            List<Number> listS = (List<Number>) CollectionsKt.sortedWith(new ArrayList(map.keySet()), new PriceComparator(1));
             for (Number number : listS) {
                 double dDoubleValue = number.doubleValue();
                 if (map.containsKey(Double.valueOf(dDoubleValue))) {
@@ -127,7 +127,7 @@ public final class LevelTable {
         if (map == null) {
             return 0.01d;
         }
-        List<Number> listS = (List<Number>) CollectionsKt.S(new PriceComparator(2), new ArrayList(map.keySet()));
+        List<Number> listS = (List<Number>) CollectionsKt.sortedWith(new ArrayList(map.keySet()), new PriceComparator(2));
         for (Number number : listS) {
             double dDoubleValue = number.doubleValue();
             if (map.containsKey(Double.valueOf(dDoubleValue))) {

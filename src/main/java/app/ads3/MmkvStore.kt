@@ -1,7 +1,7 @@
 package app.ads3
 
 import android.text.TextUtils
-import app.helper.AppUtils
+import com.ixvoro.quick.browser.BaseApplication
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -15,6 +15,7 @@ internal object MmkvStore {
      * Returns an empty string for an empty key, a missing value, or any failure, including no
      * instance.
      */
+    @JvmStatic
     fun getString(key: String?): String {
         if (TextUtils.isEmpty(key)) {
             return ""
@@ -26,6 +27,7 @@ internal object MmkvStore {
         }
     }
 
+    @JvmStatic
     fun putString(key: String?, value: String?) {
         if (TextUtils.isEmpty(key)) {
             return
@@ -40,12 +42,13 @@ internal object MmkvStore {
      * Double-checked locking; mmkvInstance is volatile so other threads see the published
      * instance.
      */
+    @JvmStatic
     fun getMmkv(): MMKV? {
         if (mmkvInstance == null) {
             synchronized(MmkvStore::class.java) {
                 if (mmkvInstance == null) {
                     if (!initializing.get()) {
-                        val appContext = AppUtils.getAppContext()
+                        val appContext = BaseApplication.context()
                         // A failed initialize resets the flag so a later call can try again.
                         if (appContext != null && initializing.compareAndSet(false, true)) {
                             try {

@@ -2,8 +2,7 @@ package app.ads3;
 
 import java.util.Comparator;
 
-import app.bid.BidItem;
-import app.compare.DoubleCompare;
+import bidding.BidItem;
 
 /**
  * Sorts in descending order by swapping the arguments. Kind 0 compares BidItem prices; every other
@@ -20,11 +19,11 @@ public final class PriceComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return DoubleCompare.compare(((BidItem) obj2).price, ((BidItem) obj).price);
+                return Double.compare(((BidItem) obj2).price, ((BidItem) obj).price);
             case 1:
-                return DoubleCompare.compare(((Double) obj2).doubleValue(), ((Double) obj).doubleValue());
+                return Double.compare(((Double) obj2).doubleValue(), ((Double) obj).doubleValue());
             default:
-                return DoubleCompare.compare(((Double) obj2).doubleValue(), ((Double) obj).doubleValue());
+                return Double.compare(((Double) obj2).doubleValue(), ((Double) obj).doubleValue());
         }
     }
 }

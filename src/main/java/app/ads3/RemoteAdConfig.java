@@ -45,12 +45,12 @@ public final class RemoteAdConfig {
         /**
          * Returns the parsed list itself, which may be null.
          */
-        public final List getPlacements() {
+        public final List<PlacementConfig> getPlacements() {
             return this.placements;
         }
 
 
-        public final List getNetworks() {
+        public final List<NetworkConfig> getNetworks() {
             return this.networks;
         }
 
@@ -108,7 +108,7 @@ public final class RemoteAdConfig {
         }
 
 
-        public final List getWaterfalls() {
+        public final List<WaterfallConfig> getWaterfalls() {
             return this.waterfalls;
         }
 

@@ -2,9 +2,7 @@ package app.ads3;
 
 import java.util.HashMap;
 
-import A9.StringFormatter;
-import app.helper.AppUtils;
-import e9.a_2;
+import com.ixvoro.quick.browser.BaseApplication;
 
 /**
  * In-memory cache of averages backed by MmkvStore entries whose key is "WtWMAn77" plus the
@@ -16,11 +14,11 @@ public abstract class RollingAverageStore {
     public static double averageFor(String key) {
         RollingAverage avg = (RollingAverage) cache.get(key);
         if (avg == null) {
-            if (AppUtils.getAppContext() != null) {
+            if (BaseApplication.context() != null) {
                 String raw = MmkvStore.getString("WtWMAn77" + key);
                 // A missing entry is parsed as "".
                 if (raw == null) raw = "";
-                avg = (RollingAverage) GsonHolder.GSON.c(raw, new a_2<>(RollingAverage.class));
+                avg = (RollingAverage) GsonHolder.GSON.fromJson(raw, RollingAverage.class);
             } else {
                 avg = null;
             }
@@ -37,8 +35,8 @@ public abstract class RollingAverageStore {
     }
 
     public static void saveAverage(String key, RollingAverage avg) {
-        if (AppUtils.getAppContext() != null) {
-            MmkvStore.putString(StringFormatter.u("WtWMAn77", key), GsonHolder.GSON.h(avg));
+        if (BaseApplication.context() != null) {
+            MmkvStore.putString("WtWMAn77" + key, GsonHolder.GSON.toJson(avg));
         }
     }
 }

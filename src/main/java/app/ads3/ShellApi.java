@@ -8,5 +8,5 @@ import retrofit2.http.POST;
 public interface ShellApi {
     @POST("/shell/dinit")
     @Nullable
-    Object fetchInitConfig(@NotNull Ec.e_2<? super RemoteAdConfig> continuation);
+    Object fetchInitConfig(@NotNull kotlin.coroutines.Continuation<? super RemoteAdConfig> continuation);
 }

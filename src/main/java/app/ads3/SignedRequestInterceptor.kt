@@ -8,7 +8,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
 import org.json.JSONObject
-import app.helper.AppUtils
+import com.ixvoro.quick.browser.BaseApplication
 import java.net.URLEncoder
 import java.util.Locale
 import java.util.Random
@@ -34,7 +34,7 @@ class SignedRequestInterceptor : Interceptor {
         bundleId = AppConfig.bundleId
 
         try {
-            val context = AppUtils.getAppContext()
+            val context = BaseApplication.context()
             val root = JSONObject()
             root.put("jlgr", 2)
             root.put("hifa", bundleId)

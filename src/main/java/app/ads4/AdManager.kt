@@ -6,6 +6,8 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ads3.AdTracker
+import app.ads3.ConfigManager
 import app.analytics.AnalyticsReporter
 import app.launch.AppScope
 import app.launch.KeyValueStore
@@ -273,6 +275,7 @@ object AdManager {
     @JvmStatic
     fun initAds(context: Context, reason: String) {
         BaseApplication.adsReady = true
+        startEngine()
         reloadAdsIfNeeded(reason)
     }
 
@@ -280,7 +283,21 @@ object AdManager {
     @JvmStatic
     fun loadAppOpenAd() {
         BaseApplication.adsReady = true
+        startEngine()
         appOpenAdSlot.load()
+    }
+
+    /**
+     * The ad engine's placement config (app/ads3), once ads may be requested: its ConfigManager is
+     * registered and loads the cached config, else asks the ad server for it.
+     */
+    private fun startEngine() {
+        if (AdTracker.configCache != null) return
+        val context = AppContextHolder.getApplication()
+        val manager = ConfigManager()
+        AdTracker.configCache = manager
+        manager.loadCached(context)
+        if (manager.configs.isEmpty()) manager.fetchRemote(context, true)
     }
 
     /** Loads the interstitial of the plan: PRELOAD on the start screen, DEFAULT elsewhere. */

@@ -23,6 +23,20 @@ public final class DownloadDao {
         this.secondClickListener = new ClickListener(11);
     }
 
+    /**
+     * Kind 8: the ad engine's registry of one ad format (app.ads3.ObjectPools), no table behind it;
+     * it holds the placements each ad unit serves, from the placement config.
+     */
+    public DownloadDao(int kind) {
+        this.database = null;
+        this.callback = null;
+        this.clickListener = null;
+        this.secondClickListener = null;
+    }
+
+    /** Kind 8: each ad unit's placements (ConfigManager.applyConfig). */
+    public java.util.Map<String, java.util.ArrayList<String>> sources;
+
     public final void insert(MediaItem item) {
         DBUtil.performBlocking(database, false, true, new WriterDispatcher(this, item, 0));
     }
