@@ -1,6 +1,11 @@
 package app.ads3
 
 import android.os.Looper
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
+import util.IndexUtils
 import com.ixvoro.quick.browser.ui.start.StartActivity
 import org.junit.After
 import org.junit.Assert.assertNull
@@ -18,7 +23,7 @@ import java.time.Duration
 /**
  * The ad engine's placement config from the app's start: once ads may be requested, the engine
  * asks the ad server (the local stand-in, which has no config) and keeps none, so a placement's
- * request finds no config.
+ * request finds no config. A cached config younger than three hours serves without a request.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdEngineConfigTest {
@@ -28,6 +33,11 @@ class AdEngineConfigTest {
     @Before
     fun pointAtTheAdServer() {
         System.setProperty("ad.base.url", backend.server.baseUrl())
+        // The engine's statics outlive a test in this sandbox: each test starts from none.
+        AdTracker.adType = backend.server.baseUrl()
+        AdTracker.configCache = null
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        listOf("data0", "data1", "data2").forEach { MMKV.mmkvWithID("om_ad_sdk_sp").removeValueForKey(it) }
     }
 
     @After
@@ -53,5 +63,27 @@ class AdEngineConfigTest {
         assertTrue(runUntil { !manager.requesting.get() })
         assertTrue(manager.configs.isEmpty())
         assertNull(AdTracker.getAdConfig("Ad_open"))
+    }
+
+    @Test
+    fun aCachedConfigYoungerThanThreeHoursServesThePlacementWithoutAskingTheServer() {
+        IndexUtils.initialize(RuntimeEnvironment.getApplication())
+        val store = MMKV.mmkvWithID("om_ad_sdk_sp")
+        store.encode("data1", IndexUtils.cacheKey)
+        store.encode(
+            "data0",
+            """{"qzc6":{"mi7q":[{"y5b2":"Ad_open","se6c":0,"sjze":3,"udqh":[{"tqqm":"unit-1","yf6y":22,"mby3":5000}]}]}}"""
+        )
+        store.encode("data2", System.currentTimeMillis())
+
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        assertTrue(runUntil { AdTracker.configCache != null })
+        val config = AdTracker.getAdConfig("Ad_open")
+        assertNotNull(config)
+        val unit = config!!.items!!.single()
+        assertEquals("unit-1", unit.name)
+        assertEquals("Ad_open", unit.source)
+        assertEquals(3, unit.priority)
+        assertTrue(backend.server.adRequests.isEmpty())
     }
 }
