@@ -124,6 +124,7 @@ object AppsFlyerEvents {
     /**
      * 启动事件追踪，处理 SIGN_UP 与次日留存。
      */
+    @JvmStatic
     fun init(context: ContextWrapper, config: AppsFlyerConfig) {
         if (!started) {
             started = true

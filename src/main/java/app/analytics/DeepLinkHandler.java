@@ -9,7 +9,9 @@ import app.launch.AppScope;
 import app.launch.DeepLinkFetchAction;
 import app.launch.KeyValueStore;
 import app.util2.AppContextHolder;
-import app.flow.coroutine.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Persists a FOUND deep link that has a value or a campaign; other statuses store nothing.
@@ -37,7 +39,7 @@ public final class DeepLinkHandler implements DeepLinkListener {
                     if (!completed) {
                         String adUrl = AdIdManager.getAppDud(AppContextHolder.getContext());
                         if (adUrl != null && adUrl.length() != 0) {
-                            CoroutineLauncher.launch(AppScope.appScope, ad.Q_2.c, null, new DeepLinkFetchAction(2, null), 2);
+                            BuildersKt.launch(AppScope.appScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new DeepLinkFetchAction(scope).run(continuation));
                         }
                     }
                 }

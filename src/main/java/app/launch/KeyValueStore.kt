@@ -55,6 +55,7 @@ object KeyValueStore {
     /**
      * The getters return the default on a store error as well as for a missing key.
      */
+    @JvmStatic
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return try {
             store.decodeBool(key, defaultValue)

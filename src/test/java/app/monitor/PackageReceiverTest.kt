@@ -14,12 +14,16 @@ import com.ixvoro.quick.browser.ui.start.StartActivity
 import notification.NotifyHelper2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.idleUntil
+import com.ixvoro.quick.browser.db.BrowserDB
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /**
  * An app installed while the browser runs: the package-added broadcast reaches the PackageReceiver
@@ -36,6 +40,12 @@ class PackageReceiverTest {
         shadowOf(app.packageManager).installPackage(info)
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$name")))
     }
+
+    private fun queuedEvents(): List<String> = Executors.newSingleThreadExecutor().submit(Callable {
+        BrowserDB.getInstance().openHelper.readableDatabase.query("select event from reportdata").use { c ->
+            List(c.count) { c.moveToNext(); c.getString(0) }
+        }
+    }).get()
 
     @Test
     fun packageAddedPostsTheInstallPushOnceInsideTheRateLimit() {
@@ -59,6 +69,8 @@ class PackageReceiverTest {
         val start = shadowOf(app).nextStartedActivity
         assertEquals(StartActivity::class.java.name, start.component?.className)
         assertEquals(NotifyHelper2.TYPE_INSTALL, start.getIntExtra("KEY_NOTIFY_TYPE", 0))
+        // Its show is reported through the push-event reporter (p_2) into the report queue.
+        assertTrue(idleUntil { queuedEvents().any { it.contains("\"ubkd\":\"Kib_push_show\"") && it.contains("\"jpaw\":\"install\"") } })
 
         manager.cancelAll()
         // A removal has its own limit: it posts the uninstall push.
