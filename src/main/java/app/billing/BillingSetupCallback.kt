@@ -20,7 +20,7 @@ internal class BillingSetupCallback(private val billingManager: BillingManager, 
                 billingManager.launchPurchaseCoroutine(onComplete)
             }
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> {
-                AnalyticsReporter.logEvent("Pay_Error", "callback=setup;code=${billingResult.responseCode}")
+                AnalyticsReporter.logEventWithArg("Pay_Error", "callback=setup;code=${billingResult.responseCode}")
                 onComplete?.onResult(null)
                 if (!billingManager.isConnecting.getAndSet(true)) {
                     ToastIds.showMessage(R.string.billing_init_failed)
@@ -28,7 +28,7 @@ internal class BillingSetupCallback(private val billingManager: BillingManager, 
             }
             else -> {
                 onComplete?.onResult(null)
-                AnalyticsReporter.logEvent("Pay_Error", "callback=setup;code=${billingResult.responseCode}")
+                AnalyticsReporter.logEventWithArg("Pay_Error", "callback=setup;code=${billingResult.responseCode}")
             }
         }
     }

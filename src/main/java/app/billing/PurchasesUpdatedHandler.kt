@@ -46,7 +46,7 @@ internal class PurchasesUpdatedHandler(private val billingManager: BillingManage
                 }
                 else -> {
                     withContext(Dispatchers.Main){ ToastCoroutineB() }
-                    AnalyticsReporter.logEvent("Pay_Error", "callback=update;code=${result.responseCode}")
+                    AnalyticsReporter.logEventWithArg("Pay_Error", "callback=update;code=${result.responseCode}")
                 }
             }
         }

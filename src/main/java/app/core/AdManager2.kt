@@ -296,7 +296,7 @@ class AdManager2 : MenuPresenterCallback, BidResultListener, MenuCallback, Insta
 
         val placementId = adInfo?.placementId ?: ""
 
-        AnalyticsReporter.logEvent2("Ad_insert_show")
+        AnalyticsReporter.logEvent("Ad_insert_show")
         ActionEventSender.sendShowEvent(
             AnalyticsReporter.messageConfig.eventSender as ActionEventSender,
             placementId

@@ -44,7 +44,7 @@ fun populateList(owner: DetectDialog) {
                         count++
                     }
                 }
-                EventTracker.logEvent2("Kib_Browser_download_detector_click")
+                EventTracker.logEvent("Kib_Browser_download_detector_click")
                 if (count > 0) {
                     owner.activity?.let { activity -> activity.lifecycleScope.launch { checkCopyright(owner, activity) } }
                 } else {
@@ -59,7 +59,7 @@ fun populateList(owner: DetectDialog) {
                         count++
                     }
                 }
-                EventTracker.logEvent2("Kib_Browser_download_detector_click")
+                EventTracker.logEvent("Kib_Browser_download_detector_click")
                 if (count > 0) {
                     owner.activity?.let { activity -> activity.lifecycleScope.launch { checkCopyright(owner, activity) } }
                 } else {

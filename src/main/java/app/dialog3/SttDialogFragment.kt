@@ -58,7 +58,7 @@ class SttDialogFragment : BaseBindingBottomSheet<SttFragmentBinding>() {
     }
 
     override fun setupContent() {
-        AnalyticsReporter.logEvent2("mic_type_show")
+        AnalyticsReporter.logEvent("mic_type_show")
         val parent = view?.parent as? View
         parent?.setBackgroundResource(R.drawable.dialog_bg_vertical_up)
 

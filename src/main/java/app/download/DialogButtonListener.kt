@@ -12,7 +12,7 @@ internal class DialogButtonListener(
     override fun invoke(view: View) {
         when (mode) {
             0 -> {
-                AnalyticsReporter.logEvent2("Disclaimer_popup_cancel")
+                AnalyticsReporter.logEvent("Disclaimer_popup_cancel")
                 dialog.job?.cancel()
                 dialog.dismissAllowingStateLoss()
             }

@@ -26,7 +26,7 @@ class DisclaimerDialog : BaseBindingBottomSheet<ActionPanelBinding>() {
     }
 
     override fun setupContent() {
-        AnalyticsReporter.logEvent2("Disclaimer_popup")
+        AnalyticsReporter.logEvent("Disclaimer_popup")
         binding.messageText.setText(R.string.Disclaimer1)
         binding.statusText.setText(R.string.Disclaimer)
         binding.cancelButton.text = getString(R.string.accept) + "(3)"

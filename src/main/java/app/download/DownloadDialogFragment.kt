@@ -38,7 +38,7 @@ class DownloadDialogFragment : BaseBindingBottomSheet<LoadingOverlayBinding>() {
 
     override fun setupContent() {
         val event = "Kib_Browser_add_download_page"
-        EventTracker.logEvent2(event)
+        EventTracker.logEvent(event)
 
 
         val spinner = binding.progressRing

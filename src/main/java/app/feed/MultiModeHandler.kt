@@ -105,7 +105,7 @@ class MultiModeHandler(val mode: Int) : P5.a_2, a1.d_2, U7.f_2, f.b_2, x7.v_2, q
         fun logEvent(jsonObject: com.google.gson.p_2) {
             // The timestamp is added before reporting, so every reported event carries one.
             jsonObject.a(JsonUtils.currentTimestamp(), "timestamp")
-            AnalyticsReporter.report(jsonObject)
+            AnalyticsReporter.logJsonEvent(jsonObject)
         }
     }
 }

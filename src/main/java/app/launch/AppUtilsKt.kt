@@ -708,7 +708,7 @@ fun showScoreDialog(
                 scoreDialog = ScoreDialog().apply {
                     listener = saveListener
                 }
-                AnalyticsReporter.logEvent2("Verywell_show")
+                AnalyticsReporter.logEvent("Verywell_show")
                 fragmentManager?.let { scoreDialog?.showSafely(it) }
             }
             return true
@@ -734,7 +734,7 @@ fun requestStoragePermission(
         return
     }
 
-    AnalyticsReporter.logEvent2("KiB_Perm_storage_show")
+    AnalyticsReporter.logEvent("KiB_Perm_storage_show")
     val storageRequest = StoragePermissionRequest(activity, onSuccess, onFail)
     // From API 30 a ConfirmDialog is shown before the request. Below that the request runs at
     // once.

@@ -124,7 +124,7 @@ internal object DeepLinkManager {
                     // request was sent, not whether the user accepted.
                     if (PinShortcut) {
                         if (quickBrowser) {
-                            AnalyticsReporter.logEvent2("AB_icon_guide")
+                            AnalyticsReporter.logEvent("AB_icon_guide")
                         }
                         //快捷方式的信息
                         val builder = ShortcutInfo.Builder(context, shortID)
@@ -180,7 +180,7 @@ internal object DeepLinkManager {
      */
     fun checkDeferredDeepLink(context: ContextWrapper) {
         if (KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false)) return
-        AnalyticsReporter.logEvent2("Kib_ggDeepLink")
+        AnalyticsReporter.logEvent("Kib_ggDeepLink")
         kotlin.runCatching {
             if (prefsListener == null) {
                 prefsListener = HistoryTouchListener()
@@ -200,7 +200,7 @@ internal object DeepLinkManager {
                 return
             }
             val deplk = KeyValueStore.getString("KEY_GOOGLE_DPLK", "")
-            AnalyticsReporter.logEvent("Kib_realGGDDL","history=$deplk,prefsDeeplink=$deeplinkDetail")
+            AnalyticsReporter.logEventWithArg("Kib_realGGDDL","history=$deplk,prefsDeeplink=$deeplinkDetail")
             if (deplk != deeplinkDetail) {
                 KeyValueStore.putValue(deeplinkDetail, "KEY_DEEP_LINK_TARGET_URI")
                 KeyValueStore.putValue("GG", "KEY_DEEP_LINK_SOURCE")
@@ -247,7 +247,7 @@ internal object DeepLinkManager {
             }
         } catch (e: Throwable) {
             Logger.logError(e)
-            AnalyticsReporter.logEvent("Kib_OnSharedPreferenceChangeListener", "registerOnSharedPreferenceChangeListener error=${e.stackTraceToString()}")
+            AnalyticsReporter.logEventWithArg("Kib_OnSharedPreferenceChangeListener", "registerOnSharedPreferenceChangeListener error=${e.stackTraceToString()}")
         }
     }
 

@@ -118,6 +118,6 @@ object DefaultBrowserHelper {
 
     fun showDialog(fragmentManager: FragmentManager) {
         dialogLazy.value.showSafely(fragmentManager)
-        AnalyticsReporter.logEvent2("Kib_Perm_default_show")
+        AnalyticsReporter.logEvent("Kib_Perm_default_show")
     }
 }

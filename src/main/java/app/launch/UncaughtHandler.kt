@@ -15,7 +15,7 @@ internal class UncaughtHandler : Thread.UncaughtExceptionHandler {
         val msg = ex.message.orEmpty()
         // Known timeout crashes are recorded and swallowed instead of passed on
         if (ignoredMessages.any { msg.contains(it) }) {
-            AnalyticsReporter.logEvent2("uex_timeout")
+            AnalyticsReporter.logEvent("uex_timeout")
             KeyValueStore.putValue(true, "wthtyhyuwsxdsd")
             return
         }

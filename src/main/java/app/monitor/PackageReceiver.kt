@@ -46,7 +46,7 @@ class PackageReceiver : BroadcastReceiver() {
                         // ignored
                     }
                 } else {
-                    EventTracker.logEvent(
+                    EventTracker.logEventWithArg(
                         "Kib_On_Notification_Failed",
                         "cd"
                     )
@@ -70,7 +70,7 @@ class PackageReceiver : BroadcastReceiver() {
                         // ignored
                     }
                 } else {
-                    EventTracker.logEvent(
+                    EventTracker.logEventWithArg(
                         "Kib_On_Notification_Failed",
                         "cd"
                     )

@@ -141,7 +141,7 @@ class FocusActionHandler(private val activity: FocusActivity, private val mode: 
                 }
                 // This is logged for every accepted scan, even when a racing call has already
                 // navigated.
-                AnalyticsReporter.logEvent2("Kib_qrcode_enter_pg_ok")
+                AnalyticsReporter.logEvent("Kib_qrcode_enter_pg_ok")
                 // getAndSet makes sure only one call starts the result screen and finishes this
                 // one, even if several detections pass the earlier get().
                 if (!activity.navigated.getAndSet(true)) {

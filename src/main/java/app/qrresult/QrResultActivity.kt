@@ -114,7 +114,7 @@ internal abstract class QrResultActivity : BaseActivity<QrResultBinding>() {
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        AnalyticsReporter.logEvent2("Kib_${"qrcode"}_scan_result")
+        AnalyticsReporter.logEvent("Kib_${"qrcode"}_scan_result")
         // Four-digit year, month, day and 24-hour time, separated by dots, in the device's time
         // zone.
         val formatter = SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).apply {

@@ -203,8 +203,8 @@ class SearchActivity2 : BindingActivity<CleanerBinding>() {
             EventBus.get(MoveAnimatorListener::class.java.name).post(MoveAnimatorListener())
         }
 
-        AnalyticsReporter.logEvent2("Kib_Brow_address_enter")
-        AnalyticsReporter.logEvent2("Search_page_view")
+        AnalyticsReporter.logEvent("Kib_Brow_address_enter")
+        AnalyticsReporter.logEvent("Search_page_view")
         window.addKeyboardVisibilityListener(SearchLayoutListener(this))
         WindowUtils.setStatusBarColor(this, getColor(R.color.color_black_1B1B1B))
         deleteContainer = binding.flDelete

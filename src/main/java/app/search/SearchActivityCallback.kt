@@ -90,7 +90,7 @@ class SearchActivityCallback(private val activity: SearchActivity2, private val 
                         this.activity.binding.divider.setVisibility(View.GONE)
                     }
                 } else if (this.activity.binding.llContent.getVisibility() == View.VISIBLE) {
-                    AnalyticsReporter.logEvent2("Hot_tag_show")
+                    AnalyticsReporter.logEvent("Hot_tag_show")
                     // With no native ad yet, one is requested; otherwise the existing ad row is
                     // shown.
                     if (this.activity.nativeAd == null) {

@@ -181,7 +181,7 @@ class DefaultAppDialog : BaseBindingBottomSheet<DefaultAppDialogBinding>() {
             val isDefaultBrowser = DefaultBrowserHelper.isDefaultBrowser()
             if (isDefaultBrowser){
                 // it will log only if default application
-                AnalyticsReporter.logEvent2("Kib_Perm_default_enable")
+                AnalyticsReporter.logEvent("Kib_Perm_default_enable")
             }
             // Dismissed whether or not the app became default. Only the analytics event depends on
             // the result.

@@ -148,7 +148,7 @@ class ScoreDialog : BaseBindingBottomSheet<FeedbackDialogBinding>() {
         super.onDismiss(dialog)
         // The close event is logged only when the dialog was dismissed without submitting.
         if (!submitted) {
-            AnalyticsReporter.logEvent2("Verywell_close")
+            AnalyticsReporter.logEvent("Verywell_close")
         }
     }
 }

@@ -45,7 +45,7 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
     override fun onContentReady() {}
 
     override fun setupContent() {
-        AnalyticsReporter.logEvent2("Kib_Me_pg_enter")
+        AnalyticsReporter.logEvent("Kib_Me_pg_enter")
         activity.takeIf { it != null }?.let {
             // The test flag forces the consent row visible. The test id is passed only when the
             // flag is on; otherwise an empty string goes in its place.

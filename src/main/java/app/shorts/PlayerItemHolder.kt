@@ -90,7 +90,7 @@ class PlayerItemHolder private constructor(binding: PlayerBinding) :
         // autoPlay is reset only in onRecycle, so the event is logged once per recycle cycle.
         if (autoPlay) {
             autoPlay = false
-            AnalyticsReporter.logEvent2("short_play")
+            AnalyticsReporter.logEvent("short_play")
         }
         viewModel.startPlayback()
     }

@@ -28,7 +28,7 @@ class ShortItemActions(
                 val activity = (AppContextHolder.current() as? Activity)
                     ?.takeIf { !it.isFinishing && !it.isDestroyed } as? FragmentActivity
                 if (activity != null) {
-                    AnalyticsReporter.logEvent2("short_menu_click")
+                    AnalyticsReporter.logEvent("short_menu_click")
                     val menuSheet = ShortMenuSheet()
                     // The sheet's callback is a kind-5 instance for the same item, so a selection
                     // runs the else branch below.

@@ -55,7 +55,7 @@ class ShortVideoItem(val parent: ShortsViewModel, val entity: News, val position
 
         // 只记录“点赞”事件
         if (nowLiked) {
-            AnalyticsReporter.logEvent2("short_thumb_click")
+            AnalyticsReporter.logEvent("short_thumb_click")
         }
 
         val key = entity.linkPath

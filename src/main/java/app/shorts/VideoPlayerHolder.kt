@@ -105,7 +105,7 @@ class VideoPlayerHolder(parent: ViewGroup) :
         player.sourceUri = webVideoUri
         if (autoPlay) {
             autoPlay = false // Make sure record play only once
-            AnalyticsReporter.logEvent2("short_play")
+            AnalyticsReporter.logEvent("short_play")
         }
 
         val uri = player.sourceUri ?: return

@@ -239,7 +239,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             // The kinds after 16 are not in the build yet either:
             /*
             17 -> {
-                AnalyticsReporter.logEvent2("Kib_tutorial_pop_click")
+                AnalyticsReporter.logEvent("Kib_tutorial_pop_click")
                 AnalyticsReporter.logEventWithArg("Kib_tutorial_demo_enter", "pop")
                 WebViewHolder.initialized = true
                 // The guide page is localized through the lang query value, which comes from the
@@ -269,7 +269,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 // The dialog is dismissed and the click is logged even when filePath is null. In
                 // that case nothing else happens.
                 downloadDetailDialog.dismissAllowingStateLoss()
-                AnalyticsReporter.logEvent2("KiB_Browser_download_detector_click")
+                AnalyticsReporter.logEvent("KiB_Browser_download_detector_click")
                 val str = downloadDetailDialog.filePath
 
                 if (str != null) {

@@ -36,7 +36,7 @@ suspend fun consentAnalyticsCoroutine(startActivity: StartActivity, preferences:
             FirebaseAnalytics.ConsentType.AD_PERSONALIZATION to result
         )
     )
-    EventTracker.logEventWithValue("Gdpr_result", result.toString())
+    EventTracker.logEventWithArg("Gdpr_result", result.toString())
 }
 
 /** The stored consent string; a missing key or a stored null reads as "". */

@@ -62,7 +62,7 @@ class SyncViewListener(
 
             3 -> {
                 val viewModel = activity.viewModel
-                EventTracker.logEvent2("Login_quit")
+                EventTracker.logEvent("Login_quit")
                 // Any running sync job is cancelled before the stored login response is cleared.
                 // The sync (HistorySyncManager) and the request after log-out (HeaderAdapter)
                 // are not in the build yet:

@@ -248,7 +248,7 @@ class ItemActionListener(
             // The name check only starts when the built name differs from the current one held in
             // holder.
             if (ref.element != (holder as Ref.ObjectRef<*>).element) {
-                AnalyticsReporter.logEvent(
+                AnalyticsReporter.logEventWithArg(
                     "Kib_Browser_confirm_popup_rename",
                     if (WebViewHost.isInitialized) "tutorial" else "other"
                 )
@@ -297,7 +297,7 @@ class ItemActionListener(
             // Same naming rule as kind 5, but the existence check runs against the detail dialog.
             ref.element = if (ext.isEmpty()) input else "$input.$ext"
             if (ref.element != (holder as Ref.ObjectRef<*>).element) {
-                AnalyticsReporter.logEvent(
+                AnalyticsReporter.logEventWithArg(
                     "Kib_Browser_confirm_popup_rename",
                     if (WebViewHost.isInitialized) "tutorial" else "other"
                 )

@@ -20,6 +20,6 @@ suspend fun gpsPermissionCheck(activity: WeatherActivity) {
         if (LocationUtils.isLocationEnabled(activity)) break
         delay(1000)
     }
-    AnalyticsReporter.logEvent2("KiB_GPS_Permission_Opened")
+    AnalyticsReporter.logEvent("KiB_GPS_Permission_Opened")
     activity.reloadWeather()
 }

@@ -20,6 +20,6 @@ suspend fun wifiSwitchCheck(activity: WeatherActivity) {
         if (DeepLinkManager.isNetworkValidated(AppContextHolder.context())) break
         delay(1000)
     }
-    AnalyticsReporter.logEvent2("KiB_Wifi_Switch_Opened")
+    AnalyticsReporter.logEvent("KiB_Wifi_Switch_Opened")
     activity.reloadWeather()
 }

@@ -23,12 +23,12 @@ class BookmarkPageChangeCallback(private val activity: BookmarkActivity) : ViewP
       b.tvHistory.setTextColor(ContextCompat.getColor(activity, R.color.c_DE_DE)); b.tvHistory.setBackgroundResource(R.drawable.bg_right_rounded_b4b_b4b)
       BookmarkActivity.crossFade(b.ivAdd, b.ivDelete)
       // This also fires for pages selected through setCurrentItem from the tab clicks.
-      AnalyticsReporter.logEvent2("Kib_history_enter")
+      AnalyticsReporter.logEvent("Kib_history_enter")
     } else if (p == 0) {
       b.tvBookmarks.setTextColor(ContextCompat.getColor(activity, R.color.c_DE_DE)); b.tvBookmarks.setBackgroundResource(R.drawable.bg_right_rounded_b4b_b4b)
       b.tvHistory.setTextColor(ContextCompat.getColor(activity, R.color.c_737_737)); b.tvHistory.setBackgroundResource(R.drawable.bg_left_rounded_363_363_s)
       BookmarkActivity.crossFade(b.ivDelete, b.ivAdd)
-      AnalyticsReporter.logEvent2("Kib_book_enter")
+      AnalyticsReporter.logEvent("Kib_book_enter")
     }
   }
 }

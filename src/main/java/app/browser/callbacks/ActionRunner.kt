@@ -364,7 +364,7 @@ class ActionRunner : () -> Any? {
             }
 
             27 -> {
-                EventTracker.log("Login_success")
+                EventTracker.logEvent("Login_success")
                 val activity = target as LoginActivity
                 activity.startActivity(Intent(activity, SyncActivity::class.java))
                 activity.finish()

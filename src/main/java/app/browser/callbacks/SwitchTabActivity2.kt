@@ -121,7 +121,7 @@ class SwitchTabActivity2 : BaseActivity<FragmentBinding>() {
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        AnalyticsReporter.logEvent2("Kib_Tabs_pg_enter")
+        AnalyticsReporter.logEvent("Kib_Tabs_pg_enter")
         isIncognito = TabManager.incognitoMode
         isShowingIncognito = isIncognito
 

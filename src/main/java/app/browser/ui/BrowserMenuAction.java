@@ -46,7 +46,7 @@ public final class BrowserMenuAction implements Function0<Unit> {
                 // The no-video popup's report of the page (app.home.ShortsLoader) is not in the build yet:
                 // // Reports the url of the active tab
                 /*
-                AnalyticsReporter.logEvent2("XB_novideo_popup_report");
+                AnalyticsReporter.logEvent("XB_novideo_popup_report");
                 // The event and toast come before the url lookup, so they appear even when no url
                 // is found and nothing is submitted.
                 AppUtilsKt.showToastFromResource(R.string.report_submit);

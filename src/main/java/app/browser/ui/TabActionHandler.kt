@@ -55,7 +55,7 @@ class TabActionHandler(val owner: Any, val kind: Int) : Function2<Any?, Any?, An
                     // requestCount is reset before the permission sheet is shown.
                     userCancel.requestCount = 0
                     OpenSheetFragment().also { it.onConfirm = DismissCallback(userCancel, 1) }.show(userCancel.supportFragmentManager, null)
-                    EventTracker.track("KiB_Perm_gps_show")
+                    EventTracker.logEvent("KiB_Perm_gps_show")
                     (userCancel.binding as WeatherBinding).locationTip.visibility = View.VISIBLE
                 }
             }

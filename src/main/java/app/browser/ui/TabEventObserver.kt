@@ -60,7 +60,7 @@ class TabEventObserver(val f: BrowserFragment, val kind: Int) : Observer<Any?> {
                             f.binding.downloadCount.visibility = View.GONE
                             f.binding.downloadCount.text = "0"
                         } else {
-                            EventTracker.track("Kib_Browser_download_found")
+                            EventTracker.logEvent("Kib_Browser_download_found")
                             f.binding.llDownload.setBackgroundResource(R.drawable.new_btn_download_bg_found)
                             // The count label stays hidden in both branches and the badge marks
                             // found videos, though the text is still kept current.

@@ -49,7 +49,7 @@ public final class ToolbarUpdater implements Runnable {
                             ((AdPlaceholderEntry) fragment.getBinding()).notFoundView.setVisibility(View.VISIBLE);
                             ((AdPlaceholderEntry) fragment.getBinding()).resultView.setVisibility(View.GONE);
                             ((AdPlaceholderEntry) fragment.getBinding()).progressView.setVisibility(View.GONE);
-                            AnalyticsReporter.logEvent2("Kib_Browser_download_Not_found");
+                            AnalyticsReporter.logEvent("Kib_Browser_download_Not_found");
                         }
                     } catch (Exception e) {
                         // ignore

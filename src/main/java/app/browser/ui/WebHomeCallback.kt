@@ -186,7 +186,7 @@ class WebHomeCallback(
                 // open the list dialog.
                 val isSingleVideoSite = filteredList.size == 1
 
-                AnalyticsReporter.reportValue(
+                AnalyticsReporter.logEventWithArg(
                     "Kib_Browser_download_detector",
                     if (isSingleVideoSite) "single" else "multi"
                 )
@@ -211,7 +211,7 @@ class WebHomeCallback(
                 DownloadNotifier.downloadClicked = true
                 val activity = owner.activity ?: return
                 if (activity.isFinishing || activity.isDestroyed) return
-                AnalyticsReporter.report("Kib_Video_download_click")
+                AnalyticsReporter.logEvent("Kib_Video_download_click")
                 val currentTitle = owner.pageTitle
                 if (currentTitle.isNotEmpty()) {
                     // The page's notice (MessageDialog with DownloadScopeHolder 8) is not in the build yet:
@@ -237,7 +237,7 @@ class WebHomeCallback(
                 } else if (owner.selectedTab == 0) {
                     // The no-video popup (ConfirmDialogFragment with DownloadScopeHolder2) is not in the build yet:
                     /*
-                    AnalyticsReporter.report("XB_novideo_popup_show")
+                    AnalyticsReporter.logEvent("XB_novideo_popup_show")
                     val dialog = ConfirmDialogFragment()
                     dialog.onConfirm = DownloadScopeHolder2(owner, 0)
 

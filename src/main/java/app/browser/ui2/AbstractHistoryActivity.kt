@@ -106,7 +106,7 @@ abstract class AbstractHistoryActivity : BaseActivity<ViewBinding>() {
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        AnalyticsReporter.logEvent2("History_view_more")
+        AnalyticsReporter.logEvent("History_view_more")
         window.statusBarColor = getColor(R.color.bg_account)
         ClickBinder.bind(MainCallbacks(this, 0), (binding as HistoryEventsBinding).ivBack)
 

@@ -100,7 +100,7 @@ abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        AnalyticsReporter.logEvent2("Kib_News_view_more")
+        AnalyticsReporter.logEvent("Kib_News_view_more")
         DefaultBrowserHelper.incrementPromptCount()
         // Restores the pager page saved in onSaveInstanceState, or 0 on a fresh start.
         selectedPosition = savedInstanceState?.getInt("selected_position") ?: 0

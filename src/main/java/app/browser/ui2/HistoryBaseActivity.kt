@@ -80,7 +80,7 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
     }
 
     override fun onInitialize(maybeFalse: Bundle?) {
-        AnalyticsReporter.logEvent2("History_view_detial")
+        AnalyticsReporter.logEvent("History_view_detial")
         // elapsedRealtime is monotonic, so the start time is unaffected by wall-clock changes.
         startTime = SystemClock.elapsedRealtime()
         ClickBinder.bindClick(ArticleActionListener(this, 2), (binding as ActivityHistoryBinding).ivBack)

@@ -61,25 +61,25 @@ public final class TutorialPageChangeCallback extends ViewPager2.OnPageChangeCal
             // RTL uses its own event names and its own x fractions for pages 1 to 3. Page 0 and
             // all y fractions match the left-to-right values.
             if (position == 0) {
-                AnalyticsReporter.logEvent2("Kib_tutorial_1");
+                AnalyticsReporter.logEvent("Kib_tutorial_1");
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.setX((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getWidth() * 122 / 334));
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.setY((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getHeight() * 63 / 330));
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.m();
             } else if (position == 1) {
                 // Integer math truncates before the float cast, e.g. width 1080 gives 1080*24 =
                 // 25920, and 25920/334 = 77.
-                AnalyticsReporter.logEvent2("Kib_tutorial_2");
+                AnalyticsReporter.logEvent("Kib_tutorial_2");
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.setX((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getWidth() * 24 / 334));
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.setY((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getHeight() * 126 / 330));
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.m();
             } else if (position == 2) {
-                AnalyticsReporter.logEvent2("Kib_tutorial_3");
+                AnalyticsReporter.logEvent("Kib_tutorial_3");
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.setX((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getWidth() * 51 / 334));
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.setY((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getHeight() * 54 / 330));
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.m();
             } else {
                 if (position == 3) {
-                    AnalyticsReporter.logEvent2("Kib_tutorial_4");
+                    AnalyticsReporter.logEvent("Kib_tutorial_4");
                     ((DownloadHelpBinding) activity.getBinding()).pointerView.setX((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getWidth() * 15 / 334));
                     ((DownloadHelpBinding) activity.getBinding()).pointerView.setY((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getHeight() * 220 / 330));
                     ((DownloadHelpBinding) activity.getBinding()).pointerView.m();
@@ -89,26 +89,26 @@ public final class TutorialPageChangeCallback extends ViewPager2.OnPageChangeCal
         } else if (position == 0) {
             // For example, width 1080 gives 1080*122/334 = 394 px, and height 990 gives 990*63/330
             // = 189 px.
-            AnalyticsReporter.logEvent2("Kib_How_download_1");
+            AnalyticsReporter.logEvent("Kib_How_download_1");
             ((DownloadHelpBinding) activity.getBinding()).pointerView.setX((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getWidth() * 122 / 334));
             ((DownloadHelpBinding) activity.getBinding()).pointerView.setY((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getHeight() * 63 / 330));
             ((DownloadHelpBinding) activity.getBinding()).pointerView.m();
         } else if (position == 1) {
             // x fraction 220/334 sits far from the RTL value 24/334. The y fraction 126/330 is
             // shared.
-            AnalyticsReporter.logEvent2("Kib_How_download_2");
+            AnalyticsReporter.logEvent("Kib_How_download_2");
             ((DownloadHelpBinding) activity.getBinding()).pointerView.setX((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getWidth() * 220 / 334));
             ((DownloadHelpBinding) activity.getBinding()).pointerView.setY((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getHeight() * 126 / 330));
             ((DownloadHelpBinding) activity.getBinding()).pointerView.m();
         } else if (position == 2) {
-            AnalyticsReporter.logEvent2("Kib_How_download_3");
+            AnalyticsReporter.logEvent("Kib_How_download_3");
             ((DownloadHelpBinding) activity.getBinding()).pointerView.setX((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getWidth() * 193 / 334));
             ((DownloadHelpBinding) activity.getBinding()).pointerView.setY((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getHeight() * 54 / 330));
             ((DownloadHelpBinding) activity.getBinding()).pointerView.m();
         } else {
             // Positions past 3 get no event and no placement.
             if (position == 3) {
-                AnalyticsReporter.logEvent2("Kib_How_download_4");
+                AnalyticsReporter.logEvent("Kib_How_download_4");
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.setX((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getWidth() * 229 / 334));
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.setY((float) (((DownloadHelpBinding) activity.getBinding()).viewPager.getHeight() * 220 / 330));
                 ((DownloadHelpBinding) activity.getBinding()).pointerView.m();

@@ -35,7 +35,7 @@ public final class DownloadErrorTask extends Gc.h_2 implements Function2 {
     public final Object invokeSuspend(Object obj) {
         Fc.a_2 coroutineSingletons = Fc.a_2.COROUTINE_SUSPENDED;
         Ja.i_2.h0(obj);
-        AnalyticsReporter.logEvent2("Kib_Download_result_failed");
+        AnalyticsReporter.logEvent("Kib_Download_result_failed");
         AppUtilsKt.showToastFromResource(R.string.dialog_failed_download);
         // Posted after the toast; item must be non-null because its title is read here.
         Z5.d_2.l(FileEvent.class.getName()).e(new FileEvent(this.item.title));

@@ -17,7 +17,7 @@ internal class DownloadFailedHandler(private val task: DownloadTask) : suspend (
      * flag.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        EventTracker.logEvent2("Download_result_failed")
+        EventTracker.logEvent("Download_result_failed")
         showToastFromResource(R.string.download_status_failed)
         val fileEventChannel = EventBus.channel(FileEvent::class.java.name)
         // A missing filename still posts an event, with an empty name.

@@ -29,7 +29,7 @@ public final class DownloadFailedToast extends Gc.h_2 implements Function2 {
     public final Object invokeSuspend(Object obj) {
         Fc.a_2 coroutineSingletons = Fc.a_2.COROUTINE_SUSPENDED;
         Ja.i_2.h0(obj);
-        AnalyticsReporter.logEvent2("Kib_Download_result_failed");
+        AnalyticsReporter.logEvent("Kib_Download_result_failed");
         X4.t_2.c(R.string.dialog_failed_download);
         return Unit.INSTANCE;
     }

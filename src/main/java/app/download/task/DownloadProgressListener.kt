@@ -163,7 +163,7 @@ class DownloadProgressListener(
                                     // The flag is set before logging, so the show event is logged
                                     // only once while it stays true.
                                     DownloadNotifier.pushShowReported = true
-                                    AnalyticsReporter.logEvent(
+                                    AnalyticsReporter.logEventWithArg(
                                         "Kib_push_show",
                                         "downloading"
                                     )
@@ -192,7 +192,7 @@ class DownloadProgressListener(
                                     // Missing permission is reported only once while this flag
                                     // stays true.
                                     DownloadNotifier.permissionFailReported = true
-                                    AnalyticsReporter.logEvent(
+                                    AnalyticsReporter.logEventWithArg(
                                         "Kib_push_failed",
                                         "nopermission"
                                     )

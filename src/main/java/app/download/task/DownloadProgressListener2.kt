@@ -137,7 +137,7 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
                     // not once per task.
                     if (!DownloadNotifier.pushShowReported) {
                         DownloadNotifier.pushShowReported = true
-                        AnalyticsReporter.logEventValue("Kib_push_show", "downloading")
+                        AnalyticsReporter.logEventWithArg("Kib_push_show", "downloading")
                     }
                     EventBus.of(DownloadInfo::class.java.name)
                         .post(DownloadInfo(task.url, fileName, percent, totalBytes, speedText, false))
@@ -147,7 +147,7 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
                     }
                 } else if (!DownloadNotifier.permissionFailReported) {
                     DownloadNotifier.permissionFailReported = true
-                    AnalyticsReporter.logEventValue("Kib_push_failed", "nopermission")
+                    AnalyticsReporter.logEventWithArg("Kib_push_failed", "nopermission")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

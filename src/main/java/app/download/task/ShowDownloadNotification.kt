@@ -54,7 +54,7 @@ class ShowDownloadNotification(private val url: String, private val fileName: St
                 // flag.
                 if (!DownloadNotifier.pushShowReported) {
                     DownloadNotifier.pushShowReported = true
-                    AnalyticsReporter.logEvent("Kib_push_show", "downloading")
+                    AnalyticsReporter.logEventWithArg("Kib_push_show", "downloading")
                 }
 
                 val application = AppContextHolder.getApplication()

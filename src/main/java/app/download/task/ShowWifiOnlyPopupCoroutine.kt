@@ -28,7 +28,7 @@ class ShowWifiOnlyPopupCoroutine(
         dialog.onCancel = LazyValueFactory(7)
         dialog.onConfirm = ActionInvoker(callbackRef, 1)
         // The event name differs from the per-task popup's "Kib_Wifi_popup_show".
-        AnalyticsReporter.logEvent2("Wifi_popup_show")
+        AnalyticsReporter.logEvent("Wifi_popup_show")
         dialog.showSafely(activity.supportFragmentManager)
     }
 }

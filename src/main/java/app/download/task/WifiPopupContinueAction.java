@@ -40,7 +40,7 @@ public final class WifiPopupContinueAction implements Function0 {
             new StartDownloadCoroutine(url, fileName, request, wifiOnly, null),
             3);
 
-        AnalyticsReporter.logEvent2("Kib_Wifi_popup_continue");
+        AnalyticsReporter.logEvent("Kib_Wifi_popup_continue");
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ class WifiPopupCoroutine(
         dialog.onCancel = LazyValueFactory(6)
         // Logged before showSafely, so this event is recorded even when the dialog cannot be
         // shown.
-        AnalyticsReporter.logEvent2("Kib_Wifi_popup_show")
+        AnalyticsReporter.logEvent("Kib_Wifi_popup_show")
         dialog.showSafely(activity.supportFragmentManager)
     }
 }

@@ -120,7 +120,7 @@ object RamNotifyBuilder {
         )
         // Value first, key second: stores the time of this push under "LAST_RAM_PUSH".
         KeyValueStore.put(System.currentTimeMillis(), "LAST_RAM_PUSH")
-        AnalyticsReporter.logEvent("Kib_push_show", "boosthome")
+        AnalyticsReporter.logEventWithArg("Kib_push_show", "boosthome")
         com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "boosthome")
         return payload
     }

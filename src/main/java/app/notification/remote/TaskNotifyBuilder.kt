@@ -169,7 +169,7 @@ object TaskNotifyBuilder {
         )
         // Records the time of this push under "LAST_TASK_PUSH".
         KeyValueStore.put(System.currentTimeMillis(), "LAST_TASK_PUSH")
-        AnalyticsReporter.logEvent("Kib_push_show", "boostunlock")
+        AnalyticsReporter.logEventWithArg("Kib_push_show", "boostunlock")
         com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "boostunlock")
         return payload
     }

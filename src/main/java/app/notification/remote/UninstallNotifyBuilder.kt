@@ -112,7 +112,7 @@ object UninstallNotifyBuilder {
         val payload = NotificationPayload(
             type, title, normal, headsUp, expViews, null
         )
-        AnalyticsReporter.logEvent("Kib_push_show", "uninstall")
+        AnalyticsReporter.logEventWithArg("Kib_push_show", "uninstall")
         com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "uninstall")
         return payload
     }

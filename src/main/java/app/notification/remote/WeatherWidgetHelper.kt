@@ -87,7 +87,7 @@ object WeatherWidgetHelper {
                 widget = buildRemoteViews(
                     true, cached.location, cached.current, cached.hoursList, desc
                 )
-                AnalyticsReporter.logEvent("Kib_push_show", "warmweather")
+                AnalyticsReporter.logEventWithArg("Kib_push_show", "warmweather")
                 com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "warmweather")
             } else {
                 widget = buildRemoteViews(
@@ -96,7 +96,7 @@ object WeatherWidgetHelper {
                 // Only the non-warm push records the day of the month it was shown.
                 val en = Calendar.getInstance().get(Calendar.DATE)
                 KeyValueStore.putValue(en, "KEY_WEATHER_PUSH_TODAY_DATE")
-                AnalyticsReporter.logEvent("Kib_push_show", "todayweather")
+                AnalyticsReporter.logEventWithArg("Kib_push_show", "todayweather")
                 com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "todayweather")
             }
             return widget
@@ -117,13 +117,13 @@ object WeatherWidgetHelper {
             val widget: NotificationPayload?
             if (isWarm) {
                 widget = buildRemoteViews(true, unitI?.location, unitI?.current, unitI?.hoursList, desc)
-                AnalyticsReporter.logEvent("Kib_push_show", "warmweather")
+                AnalyticsReporter.logEventWithArg("Kib_push_show", "warmweather")
                 com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "warmweather")
             } else {
                 widget = buildRemoteViews(false, unitI?.location, unitI?.current, unitI?.hoursList, desc)
                 val en = Calendar.getInstance().get(Calendar.DATE)
                 KeyValueStore.putValue(en, "KEY_WEATHER_PUSH_TODAY_DATE")
-                AnalyticsReporter.logEvent("Kib_push_show", "todayweather")
+                AnalyticsReporter.logEventWithArg("Kib_push_show", "todayweather")
                 com.google.firebase.messaging.p_2.t(AnalyticsReporter.messageConfig, "todayweather")
             }
             return widget

@@ -45,7 +45,7 @@ class SearchInputBarClickHandler(
             }
 
             else -> {
-                AnalyticsReporter.logEvent2("mic_type_click");
+                AnalyticsReporter.logEvent("mic_type_click");
                 val dialog = SttDialogFragment();
                 dialog.resultListener = SearchVoiceResult(searchInputBar, activity);
                 // Unlike the picker branch, this cast throws ClassCastException for a context that

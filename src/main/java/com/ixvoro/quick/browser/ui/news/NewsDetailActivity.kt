@@ -439,7 +439,7 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
         state.toString()
         when (state) {
             LoadState.LOADING -> {
-                AnalyticsReporter.logEvent2("Kib_News_view_loading")
+                AnalyticsReporter.logEvent("Kib_News_view_loading")
                 binding.btnMore.visibility = View.GONE
 
                 binding.clLoading.visibility = View.VISIBLE
@@ -488,7 +488,7 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
             }
 
             LoadState.SUCCESS -> {
-                AnalyticsReporter.logEvent2("Kib_News_view_detail")
+                AnalyticsReporter.logEvent("Kib_News_view_detail")
                 noNetworkBinding?.let {
                     (it).secondLayout.visibility = View.GONE
                 }

@@ -52,7 +52,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
     private val viewModel: StateViewModel by viewModels()
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        EventTracker.logEvent2("Kib_use_fun_process")
+        EventTracker.logEvent("Kib_use_fun_process")
         // Interstitial flags are reset on every run of this screen.
         AdManager.stopInsertLoaded = false
         AdManager.finishInsertLoaded = false
@@ -190,7 +190,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
 
         binding.apply {
             clScan.visibility = View.GONE
-            EventTracker.logEvent2("Kib_use_fun_process_scanlist")
+            EventTracker.logEvent("Kib_use_fun_process_scanlist")
             clResult.visibility = View.VISIBLE
         }
     }

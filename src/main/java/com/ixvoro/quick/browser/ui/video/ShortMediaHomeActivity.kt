@@ -53,7 +53,7 @@ class ShortMediaHomeActivity: BaseActivity<ActivityShortMediaHomeBinding>() {
 
 
     override fun onInitialize(savedInstanceState: Bundle?) {
-        AnalyticsReporter.logEvent2("short_profile_pg_view")
+        AnalyticsReporter.logEvent("short_profile_pg_view")
 
         (binding as ActivityShortMediaHomeBinding).recycler.adapter = adapter
         (binding as ActivityShortMediaHomeBinding).recycler.itemAnimator = null
@@ -64,7 +64,7 @@ class ShortMediaHomeActivity: BaseActivity<ActivityShortMediaHomeBinding>() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        AnalyticsReporter.logEvent2("short_profile_pg_view")
+        AnalyticsReporter.logEvent("short_profile_pg_view")
     }
 
     fun isFinishingOrDestroyed(): Boolean = isFinishing || isDestroyed

@@ -108,7 +108,7 @@ class VipActivity : BaseActivity<VipActivityBinding>() {
             // VIP exposure event.
             if (intent.getIntExtra("VIP_FROM", DEFAULT_FROM) != 4) {
                 // 用户已经是VIP，上报VIP用户页面曝光
-                AnalyticsReporter.logEvent2("AB_Subs_page_vip")
+                AnalyticsReporter.logEvent("AB_Subs_page_vip")
             }
             // 有订阅，显示底部订阅相关UI
             showSubscribedState()
