@@ -7,3 +7,7 @@ import kotlin.math.roundToInt
 fun dpToPx(dp: Int): Int = dpToPx(dp.toDouble())
 
 fun dpToPx(dp: Double): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+/** dp to pixels, written as 12.dp. */
+val Int.dp: Int
+    get() = dpToPx(this)

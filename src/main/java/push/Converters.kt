@@ -13,7 +13,9 @@ import app.notification.remote.InstallPushBuilder
 import app.notification.remote.RamNotifyBuilder
 import app.notification.remote.TaskNotifyBuilder
 import app.notification.remote.UninstallNotifyBuilder
+import app.notification.remote.UsageReportHelper
 import app.util2.AppContextHolder
+import java.util.Calendar
 import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -65,6 +67,9 @@ class Converters {
             NotifyHelper2.TYPE_BOOST_HOME -> now - KeyValueStore.getLong("LAST_RAM_PUSH", 0L) > PUSH_INTERVAL_MS
             NotifyHelper2.TYPE_PROCESS -> now - KeyValueStore.getLong("LAST_TASK_PUSH", 0L) > PUSH_INTERVAL_MS
             NotifyHelper2.TYPE_LUCKY -> now - KeyValueStore.getLong("LAST_FORTUNE_PUSH", 0L) > PUSH_INTERVAL_MS
+            // The usage report goes once a day (its stored day of the month).
+            NotifyHelper2.TYPE_DAILY_REPORT ->
+                KeyValueStore.getInt("LAST_USAGE_NOTIFY_DATE", 0) != Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
             else -> false
         }
     }
@@ -76,6 +81,7 @@ class Converters {
         NotifyHelper2.TYPE_BOOST_HOME -> RamNotifyBuilder.createRamNotification()
         NotifyHelper2.TYPE_PROCESS -> TaskNotifyBuilder.createTaskNotification()
         NotifyHelper2.TYPE_LUCKY -> FortuneNotificationBuilder.buildFortuneNotification()
+        NotifyHelper2.TYPE_DAILY_REPORT -> UsageReportHelper.updateNotification()
         else -> null
     }
 
@@ -99,7 +105,8 @@ class Converters {
 
         /** The pushes a time tick, start-up, service check or battery change may post, in order. */
         private val PERIODIC_TYPES = listOf(
-            NotifyHelper2.TYPE_CLEAN, NotifyHelper2.TYPE_BOOST_HOME, NotifyHelper2.TYPE_PROCESS, NotifyHelper2.TYPE_LUCKY
+            NotifyHelper2.TYPE_CLEAN, NotifyHelper2.TYPE_BOOST_HOME, NotifyHelper2.TYPE_PROCESS, NotifyHelper2.TYPE_LUCKY,
+            NotifyHelper2.TYPE_DAILY_REPORT
         )
 
         /** The text drawn in one line on a bitmap of its own size (notification figures). */

@@ -11,22 +11,22 @@ import android.widget.RemoteViews
 import androidx.core.content.res.ResourcesCompat
 import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
-import app.cache.GarbageCleaner
+import app.cache.CacheManager
 import app.cleaner.AppEntry
 import app.file.opener.MediaScanner
 import app.launch.KeyValueStore
-import app.launch.dp
-import app.launch.dpToPx
 import app.launch.drawableToBitmap
 import app.launch.isDarkMode
 import app.media.MediaHelper
 import app.util2.AppContextHolder
+import common.dp
+import common.dpToPx
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.base.widget.MultiCircleProgress
 import com.google.firebase.messaging.p_2
 import notification.NotificationPayload
 import notification.NotifyHelper2
-import render.Converters
+import push.Converters
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -63,7 +63,7 @@ object UsageReportHelper {
             // 更新App列表图标
             lastUpdateDay = today
             val pm = AppContextHolder.application().packageManager
-            val applicationList = GarbageCleaner.loadInstalledApps()
+            val applicationList = CacheManager.loadInstalledApps()
             val apps = ArrayList<AppEntry>()
             var appEntries =
                 applicationList.get("NO_SYSTEM_APP_KEY") as ArrayList<AppEntry>?
@@ -105,14 +105,14 @@ object UsageReportHelper {
                         context.getString(2131099825), context.getString(2131099829),
                         context.getString(2131099828), context.getString(2131099827)
                     )
-                    progressView?.initStyle(
+                    progressView?.setup(
                         dpToPx(10),
                         if (isDarkMode()) "#19181D" else "#FAFAFA",
                         if (isDarkMode()) "#2e2d32" else "#e6e8ed",
                         colors
                     )
                     progressValues?.let {
-                        progressView?.setValues(1000, it, false)
+                        progressView?.setSegments(1000, ArrayList<Any?>(it), false)
                     }
                     Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)?.let {
                         chartBitmap = it
@@ -133,7 +133,7 @@ object UsageReportHelper {
 
         // 隐藏不需要的hint元素
         if (Build.VERSION.SDK_INT >= 33) {
-            if (!SystemPropertyReader.isMiui()) {
+            if (!SystemPropertyReader.isMiui) {
                 // 非 Miui 的 Android 13 及以上隐藏
                 remoteViews_v1.setViewVisibility(R.id.confirm_btn, View.GONE)
                 remoteViews_v2.setViewVisibility(R.id.confirm_btn, View.GONE)
@@ -150,7 +150,7 @@ object UsageReportHelper {
         }
 
         // Notification Padding
-        if (Build.VERSION.SDK_INT >= 31 && !SystemPropertyReader.isMiui()) {
+        if (Build.VERSION.SDK_INT >= 31 && !SystemPropertyReader.isMiui) {
             remoteViews_v2.setViewPadding(R.id.notification_content, 0, 0, 0, 0)
         } else {
             remoteViews_v1.setViewPadding(R.id.notification_content, padding, 0, padding, 0)
@@ -167,7 +167,7 @@ object UsageReportHelper {
         // share as a whole percent. With the example values 0.33 + 0.05 + 0.10 + 0.02 it gives 50.
         val sumValue = sum.roundToInt()
 
-        if (MediaHelper.isBelowAndroid10()) {
+        if (MediaHelper.isBelowAndroid10) {
             MediaHelper.resolveNotificationStyle(context).let {
                 it.applyContentTitleColor(remoteViews_v2, R.id.desc)
                 it.applyContentTextColor(remoteViews_v2, R.id.app1_tv)
@@ -214,7 +214,7 @@ object UsageReportHelper {
         }
         remoteViews_v2.setImageViewBitmap(
             R.id.icon,
-            Converters.createTextBitmap(
+            Converters.textToBitmap(
                 sumValue.toString(), color, 32.dp, typeface,
                 true
             )
@@ -274,10 +274,10 @@ object UsageReportHelper {
             R.id.notification_content,
             NotifyHelper2.buildPendingIntentDefault(
                 notificationTag, 0,
-                requestCode, flag, 16
+                requestCode, flag
             )
         )
-        if (MediaHelper.isBelowAndroid10()) {
+        if (MediaHelper.isBelowAndroid10) {
             MediaHelper.resolveNotificationStyle(context).let {
                 it.applyContentTitleColor(remoteViews_v1, R.id.title)
                 it.applyContentTextColor(remoteViews_v1, R.id.desc)
@@ -290,10 +290,10 @@ object UsageReportHelper {
             R.id.notification_content,
             NotifyHelper2.buildPendingIntentDefault(
                 notificationTag, 0,
-                requestCode, flag, 16
+                requestCode, flag
             )
         )
-        if (MediaHelper.isBelowAndroid10()) {
+        if (MediaHelper.isBelowAndroid10) {
             MediaHelper.resolveNotificationStyle(context).let {
                 it.applyContentTitleColor(remoteViews, R.id.title)
                 it.applyContentTextColor(remoteViews, R.id.desc)
@@ -311,7 +311,7 @@ object UsageReportHelper {
         }
         remoteViews.setImageViewBitmap(
             R.id.icon,
-            Converters.createTextBitmap(
+            Converters.textToBitmap(
                 iconText, iconColor, iconSize, textTypeface,
                 true
             )
@@ -333,7 +333,7 @@ object UsageReportHelper {
             R.id.notification_content,
             NotifyHelper2.buildPendingIntentDefault(
                 notificationTag, 0,
-                requestCode, flag, 16
+                requestCode, flag
             )
         )
         val notifyText = context.getString(R.string.notif_usage_day, nowYmd)
@@ -342,8 +342,8 @@ object UsageReportHelper {
         // This stores the day-of-month number, not a full date.
         KeyValueStore.putValue(lastUpdateDay, LAST_NOTIFY_DATE_KEY)
         // ---------------------- log event ------------------------------
-        AnalyticsReporter.logEvent("Kib_push_show", "dailyreport")
-        p_2.t(AnalyticsReporter.defaultTracker, "dailyreport")
+        AnalyticsReporter.logEventWithArg("Kib_push_show", "dailyreport")
+        p_2.t(AnalyticsReporter.messageConfig, "dailyreport")
         return payload
     }
 
