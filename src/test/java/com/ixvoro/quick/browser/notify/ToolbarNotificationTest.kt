@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
+import app.launch.KeyValueStore
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
@@ -41,6 +42,17 @@ class ToolbarNotificationTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(5)
         }
+    }
+
+    @Test
+    fun mainWindowPostsItASecondAfterItOpens() {
+        TabManager.reset()
+        // The other test closes it, which keeps it away for 24 hours in the shared store.
+        KeyValueStore.remove("KEY_LAST_CLOSE_STATIC_NOTIFY")
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(2)
+        assertEquals("service", shadowOf(manager).getNotification(NotifyHelper2.STAY_NOTIFY_ID)?.channelId)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.browser.ui.pendingEvent
 import androidx.viewbinding.ViewBinding
 import app.binding.MainBinding
 import app.cache.util.FileStore
@@ -97,6 +98,8 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         guideCanShow = true
         // The home-screen shortcuts (scan, search, cleaner, process manager) are set up once.
         lifecycleScope.launch { ShortcutSetupTask(this@MainActivity).run() }
+        // The toolbar notification is posted a second after the window opens (the tab's pending event).
+        lifecycleScope.launch { pendingEvent() }
     }
 
     /**
