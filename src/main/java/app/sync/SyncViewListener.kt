@@ -54,7 +54,7 @@ class SyncViewListener(
 
             3 -> {
                 val viewModel = activity.viewModel
-                EventTracker.logEvent2("Login_quit")
+                EventTracker.logEvent("Login_quit")
                 // Any running sync job is cancelled before the stored login response is cleared.
                 val job = HistorySyncManager.syncJob
                 if (job != null) {
