@@ -1,110 +1,118 @@
 package app.ads
 
-// import android.app.Application
-// import android.app.Notification
-// import android.content.res.Resources
-// import android.media.MediaScannerConnection
-// import android.os.Build
-// import android.os.SystemClock
-// import android.util.SparseArray
+/*
+import android.app.Application
+import android.app.Notification
+import android.content.res.Resources
+import android.media.MediaScannerConnection
+import android.os.Build
+import android.os.SystemClock
+import android.util.SparseArray
+*/
 import android.view.View
 import android.view.ViewGroup
-// import android.widget.RemoteViews
+/*
+import android.widget.RemoteViews
 
-// import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
+import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 
-// import actionmenu.ActionMenuHandler
-// import adinfo.AdPlacementInfo
-// import adstats.AdStats
-// import app.ads3.AdEventCallback
-// import app.ads3.AdSession
-// import app.ads3.AdSourceLoader
-// import app.ads3.PagBannerAdapter
-// import app.ads3.TaskSwitchCoroutine
-// import app.ads3.ValueCountPair
-// import app.ads3.WaterfallLoader
-// import app.ads4.AdCloseListener
-// import app.ads4.AdManager
+import actionmenu.ActionMenuHandler
+import adinfo.AdPlacementInfo
+import adstats.AdStats
+import app.ads3.AdEventCallback
+import app.ads3.AdSession
+import app.ads3.AdSourceLoader
+import app.ads3.PagBannerAdapter
+import app.ads3.TaskSwitchCoroutine
+import app.ads3.ValueCountPair
+import app.ads3.WaterfallLoader
+import app.ads4.AdCloseListener
+import app.ads4.AdManager
+*/
 import app.ads4.AdShowListener
-// import app.analytics.ActionEventSender
-// import app.analytics.AnalyticsReporter
-// import app.analytics.DownloadInfo
-// import app.binding.CleanerBinding
-// import app.cache.util.CacheEntryHolder
-// import app.download.task.CheckRecordExistsTask
-// import app.download.task.DeleteDownloadRecord
-// import app.download.task.DownloadFailedHandler
-// import app.download.task.DownloadNotifier
-// import app.download.task.DownloadProgressListener2
-// import app.download.task.DownloadResultCallback
-// import app.download.task.MediaScanListener
-// import app.download.task.SaveAndNotifyDownload
-// import app.launch.AppScope
-// import app.launch.AppUtilsKt
-// import app.launch.SearchEngines
-// import app.launch.isWebUrl
-// import app.search.SearchActivity2
-// import app.tasks.FileNameUtils
-// import app.util.CommonUtils
-// import app.util2.AppContextHolder
-// import app.views.BorderClippable
-// import camera.quirks.DeviceQuirkRegistry
-// import coroutine.CoroutineLauncher
-// import coroutine.GlobalCoroutineScope
-// import dispatch.IoDispatcher
-// import div.action.ActionBinder
-// import div.binding.RenderContext
-// import div.model.BorderModel
-// import div.model.ModelEntry
-// import div.util.ViewUtils
-// import downloader.cause.EndReason
-// import downloader.core.DownloadTask
-// import downloader.core.SpeedTracker
-// import downloader.listener.ListenerModelFactory
-// import downloader.listener.SpeedModel
-// import downloader.listener.TaskListenerModel
-// import downloadsvc.DownloadServiceControl
-// import drawable.LazyDrawableResource
-// import eventhub.EventHub
-// import executor.TaskExecutor
-// import imaging.DecoderSupport
-// import loadoptions.LoadOptions
-// import media.MimeTypeUtils
-// import media.TrackFormat
-// import menu.MenuCloseCallback
-// import menu.MenuModel
-// import menu.SubMenuModel
-// import notifycompat.NotificationBuilder
-// import notifycompat.NotificationSender
-// import platform.DeviceInfo
-// import player.RendererSupport
-// import recycler.ItemAdapter
-// import recycler.ItemClickCallback
-// import resource.LoadedResource
-// import streamio.BufferPools
-// import streamio.StreamCharReader
-// import transcode.Transcoder
-// import viewcompat.ViewCallbackBridge
-// import viewlegacy.LegacyViewBridge
-// import widget.ValueListener
-// import widget.ValueWidget
+/*
+import app.analytics.ActionEventSender
+import app.analytics.AnalyticsReporter
+import app.analytics.DownloadInfo
+import app.binding.CleanerBinding
+import app.cache.util.CacheEntryHolder
+import app.download.task.CheckRecordExistsTask
+import app.download.task.DeleteDownloadRecord
+import app.download.task.DownloadFailedHandler
+import app.download.task.DownloadNotifier
+import app.download.task.DownloadProgressListener2
+import app.download.task.DownloadResultCallback
+import app.download.task.MediaScanListener
+import app.download.task.SaveAndNotifyDownload
+import app.launch.AppScope
+import app.launch.AppUtilsKt
+import app.launch.SearchEngines
+import app.launch.isWebUrl
+import app.search.SearchActivity2
+import app.tasks.FileNameUtils
+import app.util.CommonUtils
+import app.util2.AppContextHolder
+import app.views.BorderClippable
+import camera.quirks.DeviceQuirkRegistry
+import coroutine.CoroutineLauncher
+import coroutine.GlobalCoroutineScope
+import dispatch.IoDispatcher
+import div.action.ActionBinder
+import div.binding.RenderContext
+import div.model.BorderModel
+import div.model.ModelEntry
+import div.util.ViewUtils
+import downloader.cause.EndReason
+import downloader.core.DownloadTask
+import downloader.core.SpeedTracker
+import downloader.listener.ListenerModelFactory
+import downloader.listener.SpeedModel
+import downloader.listener.TaskListenerModel
+import downloadsvc.DownloadServiceControl
+import drawable.LazyDrawableResource
+import eventhub.EventHub
+import executor.TaskExecutor
+import imaging.DecoderSupport
+import loadoptions.LoadOptions
+import media.MimeTypeUtils
+import media.TrackFormat
+import menu.MenuCloseCallback
+import menu.MenuModel
+import menu.SubMenuModel
+import notifycompat.NotificationBuilder
+import notifycompat.NotificationSender
+import platform.DeviceInfo
+import player.RendererSupport
+import recycler.ItemAdapter
+import recycler.ItemClickCallback
+import resource.LoadedResource
+import streamio.BufferPools
+import streamio.StreamCharReader
+import transcode.Transcoder
+import viewcompat.ViewCallbackBridge
+import viewlegacy.LegacyViewBridge
+import widget.ValueListener
+import widget.ValueWidget
 
-// import com.ixvoro.quick.browser.R
-// import com.ixvoro.quick.browser.download.DownloadService
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.download.DownloadService
+*/
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
-// import com.ixvoro.quick.browser.ui.start.StartActivity
-// import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener
-// import com.yandex.mobile.ads.impl.B3_2
+/*
+import com.ixvoro.quick.browser.ui.start.StartActivity
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener
+import com.yandex.mobile.ads.impl.B3_2
 
-// import java.io.File
-// import java.io.FileInputStream
-// import java.io.IOException
-// import java.util.concurrent.SynchronousQueue
-// import java.util.concurrent.ThreadPoolExecutor
-// import java.util.concurrent.TimeUnit
-// import java.util.concurrent.atomic.AtomicInteger
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
-// import kotlin.text.Charsets
+import kotlin.text.Charsets
+*/
 
 /**
  * Multi-purpose callback; [kind] selects which behaviour applies and what [target] holds.

@@ -13,8 +13,10 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-// import app.analytics.ActionEventSender;
-// import app.feed.MultiModeHandler;
+/*
+import app.analytics.ActionEventSender;
+import app.feed.MultiModeHandler;
+*/
 import common.UrlHolder;
 
 /**
