@@ -16,6 +16,7 @@ import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -121,7 +122,5 @@ suspend fun clearData(fragment: ClearDataFragment, selectedOptions: ArrayList<Se
     // Posted once after every selected option has run, whichever options were chosen.
     EventBus.get(UnusedMarkerK::class.java.name).post(UnusedMarkerK())
     // Dismissing changes the UI, so it runs on the main thread.
-    withContext(Dispatchers.Main) {
-        DismissDialogCoroutine(fragment)(this)
-    }
+    withContext(Dispatchers.Main, DismissDialogCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
 }

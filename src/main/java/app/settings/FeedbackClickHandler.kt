@@ -17,6 +17,7 @@ import app.launch.showToastFromResource
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.flowOn
@@ -48,7 +49,7 @@ class FeedbackClickHandler(
                 // failure paths shown there pass false.
                 val success = p as Boolean
                 val classId = FeedbackActivity.CLASS_ID
-                MainScope().launch { FeedbackSubmitCoroutine(activity, success)(this) }
+                MainScope().launch(block = FeedbackSubmitCoroutine(activity, success, null) as suspend CoroutineScope.() -> Unit)
                 return Unit
             }
 

@@ -5,46 +5,46 @@ import androidx.fragment.app.DialogFragment;
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity;
 
 import app.binding.FeedbackBinding;
-import app.flow.continuation.Continuation2;
-import app.flow.coroutine.ArityLambda;
-import app.flow.intrinsics.CoroutineSingletons;
-import app.flow.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.launch.AppUtilsKt;
-import app.util.CommonUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Reports the outcome of a feedback submission back to the screen.
  */
-public final class FeedbackSubmitCoroutine extends ArityLambda implements Function2 {
+public final class FeedbackSubmitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeedbackActivity activity;
     public final boolean success;
 
-    public FeedbackSubmitCoroutine(FeedbackActivity feedbackActivity, boolean success, Continuation2 continuation2) {
+    public FeedbackSubmitCoroutine(FeedbackActivity feedbackActivity, boolean success, Continuation continuation2) {
         super(2, continuation2);
         this.activity = feedbackActivity;
         this.success = success;
     }
 
     @Override
-    public Continuation2 create(Object obj, Continuation2 continuation2) {
+    public Continuation create(Object obj, Continuation continuation2) {
         return new FeedbackSubmitCoroutine(this.activity, this.success, continuation2);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((FeedbackSubmitCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.a);
+        return ((FeedbackSubmitCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FeedbackActivity feedbackActivity = this.activity;
         // The progress dialog may never have been shown. It is closed before either outcome is
         // reported.
-        DialogFragment dialog = feedbackActivity.submitDialog;
+        DialogFragment dialog = feedbackActivity.getLoadingDialog();
         if (dialog != null) {
             dialog.dismissAllowingStateLoss();
         }
@@ -58,6 +58,6 @@ public final class FeedbackSubmitCoroutine extends ArityLambda implements Functi
             AppUtilsKt.showToastFromResource(feedbackActivity, 2131952744);
             ((FeedbackBinding) feedbackActivity.getBinding()).submitButton.setEnabled(true);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
