@@ -13,8 +13,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-/*
 import app.analytics.ActionEventSender;
+/*
 import app.feed.MultiModeHandler;
 */
 import common.UrlHolder;
@@ -34,9 +34,7 @@ public abstract class AdTracker {
     public static String countryCode = "";
     public static String placement = "";
     public static ConfigManager configCache;
-    /*
     public static ActionEventSender adTracker;
-    */
     public static BidItem adRepository;
     public static UrlHolder adScheduler;
     /*

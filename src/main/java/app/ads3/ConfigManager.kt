@@ -20,7 +20,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 // import request.PendingRequest
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-// import app.analytics.ActionEventSender
+import app.analytics.ActionEventSender
 import util.IndexUtils
 import java.io.InputStreamReader
 import java.util.Calendar
@@ -277,12 +277,9 @@ class ConfigManager {
                             if (placement.priority == 26) {
                                 val decrypted = decrypt(placement.placementId)
                                 val parts = decrypted?.split("#")
-                                // The TopOn ids wait for ActionEventSender (app/analytics) in the build.
-                                /*
                                 if (parts != null && parts.size == 2) {
                                     AdTracker.adTracker = ActionEventSender(parts[0], parts[1], AdTracker.region)
                                 }
-                                */
                             } else if (placement.priority == 6) {
                                 val decrypted = decrypt(placement.placementId)
                                 val parts = decrypted?.split("#")
