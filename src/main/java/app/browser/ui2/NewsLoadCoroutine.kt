@@ -5,6 +5,7 @@ import app.ads4.AdManager
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
 import app.browser.News
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -24,9 +25,7 @@ class NewsLoadCoroutine(private val activity: NewsDetailActivity) {
         if (live != null) {
             activity.newsUrl = live.linkPath
         } else if (activity.newsUrl.isNullOrEmpty()) {
-            withContext(Dispatchers.Main) {
-                FinishActivityCoroutine(activity).invoke()
-            }
+            withContext(Dispatchers.Main, FinishActivityCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
             return
         }
 
@@ -46,8 +45,6 @@ class NewsLoadCoroutine(private val activity: NewsDetailActivity) {
             }
         }
 
-        withContext(Dispatchers.Main) {
-            LoadNewsCoroutine(activity).invoke()
-        }
+        withContext(Dispatchers.Main, LoadNewsCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
     }
 }
