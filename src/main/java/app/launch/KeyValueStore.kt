@@ -27,6 +27,7 @@ object KeyValueStore {
         get() = lazyGson.value as Gson
 
     // Reports whether the store could be read, not whether the key is present.
+    @JvmStatic
     fun hasKey(key: String): Boolean {
         return try {
             store.contains(key)
@@ -64,6 +65,7 @@ object KeyValueStore {
         }
     }
 
+    @JvmStatic
     fun getObjectByType(key: String, typeToken: TypeToken<*>): Any? {
         return try {
             val json = store.decodeString(key, null) ?: return null
@@ -252,6 +254,7 @@ object KeyValueStore {
     /**
      * putJson and remove always use MMKV, even after initialization failed, and ignore errors.
      */
+    @JvmStatic
     fun putJson(collection: Any, key: String) {
         try {
             store.encode(key, gson.toJson(collection))

@@ -3,7 +3,7 @@ package app.news;
 import app.browser.BookmarkHost;
 import app.browser.ItemId;
 
-import events.EventBus;
+import app.event.EventBus;
 
 import app.launch.KeyValueStore;
 
@@ -22,37 +22,41 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the search screen's category list. It starts from the defaults or the stored selection,
  * puts two fixed entries in front, and then filters the result against the category table.
  */
-public final class NewsCategoryLoader extends Gc.h_2 implements Function2 {
-    public NewsCategoryLoader(AbstractNewsActivity activity, NewsSearchViewModel vm, Ec.e_2 continuation) {
+public final class NewsCategoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public NewsCategoryLoader(AbstractNewsActivity activity, NewsSearchViewModel vm, Continuation continuation) {
         super(2, continuation);
         this.context = activity;
         this.viewModel = vm;
     }
 
     @Override
-    public final Ec.e_2 create(Object obj, Ec.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NewsCategoryLoader(context, viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((NewsCategoryLoader) create(obj, (Ec.e_2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((NewsCategoryLoader) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Fc.a_2 suspended = Fc.a_2.COROUTINE_SUSPENDED;
-        Ja.i_2.h0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Context act = context;
-        ArrayList localCat = t_2.e(new ItemId[]{
+        ArrayList localCat = CollectionsKt.arrayListOf(new ItemId[]{
                 new ItemId(1L, 101L, act.getString(R.string.news_category_international), 11990, false),
                 new ItemId(3L, 301L, act.getString(R.string.news_category_politics), 1900, false),
                 new ItemId(5L, 501L, act.getString(R.string.news_category_entertainment), 501, false),
@@ -88,9 +92,9 @@ public final class NewsCategoryLoader extends Gc.h_2 implements Function2 {
         // The filter below keeps any item whose id equals this value, even if the table has no
         // matching id.
         EventBus.savedCategoryId = 99999L;
-        BookmarkHost dao = BrowserDB.Companion.getInstance().categoryDao();
+        BookmarkHost dao = BrowserDB.Companion.getInstance().getBookmarkHost();
         DatabaseAction action = new DatabaseAction(12);
-        List ids = (List) Y0.c_2.L((BrowserDB_Impl) dao.db, true, false, action);
+        List ids = (List) androidx.room.util.DBUtil.performBlocking((BrowserDB_Impl) dao.database, true, false, action);
         ArrayList finalCat = new ArrayList();
         Iterator iter = localCat.iterator();
         while (iter.hasNext()) {
@@ -120,7 +124,7 @@ public final class NewsCategoryLoader extends Gc.h_2 implements Function2 {
             }
         }
         // Posts a new list, so observers never hold finalCat itself.
-        viewModel.categoryLive.l(new ArrayList(finalCat));
+        viewModel.categoryLive.postValue(new ArrayList(finalCat));
         return Unit.INSTANCE;
     }
 

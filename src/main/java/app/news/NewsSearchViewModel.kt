@@ -24,7 +24,7 @@ class NewsSearchViewModel : ViewModel() {
     var position: Int? = null
     var loadJob: Deferred<Unit>? = null
     var allCategoryQuery: String? = null
-    val categoryLive = MutableLiveData<ArrayList<app.browser.ItemId>>()
+    @JvmField val categoryLive = MutableLiveData<ArrayList<app.browser.ItemId>>()
     val newsLive = MutableLiveData<News?>()
     var pageCount = 0
 

@@ -93,7 +93,7 @@ abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
         val vm = newsViewModel.value
         // Running in viewModelScope ties the category load to the view model's life. The canceller
         // also lets the view model stop the job.
-        val job = vm.viewModelScope.launch(Dispatchers.IO, block = NewsCategoryLoader(this, vm))
+        val job = vm.viewModelScope.launch(Dispatchers.IO, block = NewsCategoryLoader(this, vm, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         vm.addCloseable(JobCanceller(kotlin.jvm.internal.Ref.ObjectRef<kotlinx.coroutines.Job>().apply { element = job }, 1))
         // Runs after initialization so an intent that started the activity opens its article too.
         openNewsFromIntent(intent)
