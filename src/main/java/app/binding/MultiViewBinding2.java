@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.ixvoro.quick.browser.R;
 
 /**
  * One binding type for several layouts; kind decides which stored view getRoot returns and as
@@ -63,5 +65,11 @@ public final class MultiViewBinding2 implements androidx.viewbinding.ViewBinding
         this.kind = 2;
         this.otherView = relativeLayout;
         this.view = appCompatImageView;
+    }
+
+    /** The download help screen's page (item_help_image): a RelativeLayout holding its image. */
+    public static MultiViewBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.item_help_image, parent, attachToParent);
+        return new MultiViewBinding2(root, (AppCompatImageView) root.findViewById(R.id.helpImage));
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextUtils
 import android.text.method.PasswordTransformationMethod
 */
 import android.view.View
+import app.binding.DownloadHelpBinding
+import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
 /*
 import app.browser.callbacks.ActionRunner
 import app.adinfo.AdvertiserInfoPopup
@@ -15,7 +17,6 @@ import app.ads.AdPopup
 import app.ads.AdPopupHolderItem
 import app.ads.AdPopupWrapper
 import app.ads.AdWebHolder
-import app.binding.DownloadHelpBinding
 import app.browser.AnchoredPopupMenu
 import app.browser.MenuItemSource
 import app.crash.ErrorLogger
@@ -46,7 +47,6 @@ import amf.AdWorkerBase
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.ixvoro.quick.browser.R
-import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
 */
 import com.ixvoro.quick.browser.ui.mine.AboutActivity
 /*
@@ -137,16 +137,13 @@ class ViewClickHandler(
                 */
             }
             5 -> {
-                // The class this kind acts on is not in the build yet:
-                /*
-                val pager = ((target as DownloadHelpActivity).getBinding() as DownloadHelpBinding).viewPager
+                val pager = ((target as DownloadHelpActivity).binding as DownloadHelpBinding).viewPager
                 val currentItem = pager.currentItem
                 // The pager moves forward one page at a time and stops at index 3. From 2 it goes
                 // to 3, and at 3 it stays.
                 if (currentItem < 3) {
                     pager.currentItem = currentItem + 1
                 }
-                */
             }
             // Library internals (obfuscated) or classes not in the first commit, not the app's:
             // 6 -> MaxNativeAdView.b(target as MaxNativeAd, view)

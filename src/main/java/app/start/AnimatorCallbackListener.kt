@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.KeyEvent
 import android.view.View
 import app.browser.callbacks.SwitchTabActivity2
-// import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
+import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
 // import com.tp.adx.sdk.ui.g_2
 
@@ -37,8 +37,7 @@ class AnimatorCallbackListener(
                 }
             }
             2 -> {
-                // The class this kind acts on is not in the build yet:
-                // (target as DownloadHelpActivity).binding().animatedView.visibility = View.GONE
+                (target as DownloadHelpActivity).binding.cycleAnimation.visibility = View.GONE
             }
             // An ad SDK's own view (obfuscated), not the app's:
             // else -> (target as g_2).visibility = View.VISIBLE

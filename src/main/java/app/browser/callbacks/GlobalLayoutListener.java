@@ -14,11 +14,9 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/*
 import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity;
 
 import app.binding.DownloadHelpBinding;
-*/
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,24 +61,23 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tabSwitcherActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (scope, continuation) -> DelayedSwitchActionKt.delayedSwitchAction(tabSwitcherActivity, continuation));
                 return;
-            // The classes the other kinds act on (the download help screen, library popups) are not in the
-            // build yet:
-            /*
             case 1:
                 int i2 = DownloadHelpActivity.DEFAULT_MODE;
                 DownloadHelpActivity downloadHelpActivity = (DownloadHelpActivity) obj;
-                if (((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getWidth() > 0) {
-                    View view = ((DownloadHelpBinding) downloadHelpActivity.getBinding()).iconView;
+                if (((DownloadHelpBinding) downloadHelpActivity.getBinding()).viewPager.getWidth() > 0) {
+                    View view = ((DownloadHelpBinding) downloadHelpActivity.getBinding()).cycleAnimation;
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     // The icon is a square at 90/334 of the content width; a width of 668 gives
                     // 180.
-                    int width = (((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getWidth() * 90) / 334;
+                    int width = (((DownloadHelpBinding) downloadHelpActivity.getBinding()).viewPager.getWidth() * 90) / 334;
                     layoutParams.height = width;
                     layoutParams.width = width;
-                    ((DownloadHelpBinding) downloadHelpActivity.getBinding()).iconView.requestLayout();
+                    ((DownloadHelpBinding) downloadHelpActivity.getBinding()).cycleAnimation.requestLayout();
                 }
-                ((DownloadHelpBinding) downloadHelpActivity.getBinding()).contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ((DownloadHelpBinding) downloadHelpActivity.getBinding()).viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 return;
+            // The classes the other kinds act on (library popups) are not in the build yet:
+            /*
             case 2:
                 CascadingPopup cascadingPopup = (CascadingPopup) obj;
                 if (cascadingPopup.isShowing()) {

@@ -2,6 +2,7 @@ package app.download.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MultiViewBinding2
 import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
@@ -18,7 +19,7 @@ class HelpImageAdapter(val activity: DownloadHelpActivity) : RecyclerView.Adapte
         holder as FileItemViewHolder
         val item = activity.imageResIds[position]
         with(holder.binding){
-            view.setImageResource(item)
+            (view as ImageView).setImageResource(item)
         }
     }
 

@@ -15,18 +15,19 @@ import androidx.viewpager2.widget.ViewPager2
 import app.start.AnimatorCallbackListener
 import app.dialog2.BaseActivity
 import app.browser.callbacks.GlobalLayoutListener
-import click.ClickBinder
+import app.click.ClickBinder
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.download.viewpagerindicator.indicator.RectIndicator
 import app.binding.DownloadHelpBinding
 import indicator.AnimationMode
-import screen.WindowUtils
+import app.util.WindowUtils
 import app.download.adapter.HelpClickHandler
 import app.download.adapter.HelpImageAdapter
 import app.download.adapter.PageNavClickListener
 import app.download.adapter.TutorialPageChangeCallback
 import app.launch.AppScope
+import app.launch.AppScope.dpToPx
 import app.launch.DeepLinkManager
 import app.launch.KeyValueStore
 import views.ViewFinder
@@ -35,7 +36,8 @@ import views.ViewFinder
  * Tutorial screen: an image pager with a rectangle indicator, back/previous/next arrows, a try
  * button and a looping animation.
  */
-class DownloadHelpActivity : BaseActivity() {
+class DownloadHelpActivity : BaseActivity<DownloadHelpBinding>() {
+    @JvmField
     val imageResIds = arrayListOf(R.drawable.help_image_1, R.drawable.help_image_2, R.drawable.help_image_3, R.drawable.help_image_4)
 
     /**
@@ -124,7 +126,7 @@ class DownloadHelpActivity : BaseActivity() {
         indicator.setAnimationMode(AnimationMode.SLIDE)
         // Width is the smaller of 360dp and the screen width. At density 3, 360dp is 1080px, so a
         // 720px-wide screen gets 720.
-        bind.relativeTop.layoutParams.width = minOf(AppScope.dpToPx(360), AppScope.getSystemDisplayMetrics().widthPixels)
+        bind.relativeTop.layoutParams.width = minOf(360.dpToPx(), AppScope.getSystemDisplayMetrics().widthPixels)
         // Needed because the layout params were changed in place.
         bind.relativeTop.requestLayout()
         val navigationBack: AppCompatImageView = bind.ivBack
@@ -157,5 +159,9 @@ class DownloadHelpActivity : BaseActivity() {
         }
         // Called last, so the event and the stored flag are recorded before the activity finishes.
         super.onBackPressed()
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
     }
 }

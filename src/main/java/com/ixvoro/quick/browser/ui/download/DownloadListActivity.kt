@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.download
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelLazy
@@ -114,8 +115,9 @@ class DownloadListActivity : BaseActivity<DownloadListBinding>() {
     fun showInfoDialog() {
     }
 
-    /** The help row; its tutorial screen (DownloadHelpActivity) is not in the build yet. */
+    /** The help row opens the how-to-download tutorial. */
     fun showHelpDialog() {
+        startActivity(Intent(this, DownloadHelpActivity::class.java))
     }
 
     companion object {

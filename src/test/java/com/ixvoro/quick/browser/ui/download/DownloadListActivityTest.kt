@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.browser.MediaItem
 import app.download.LocalFileServer
 import app.download.adapter.DownloadViewHolder
+import app.download.adapter.HelpViewHolder
 import app.download.adapter.RenameDialog
 import app.download.tools.MediaDownloader
 import app.screenshot.TabManager
@@ -234,5 +235,36 @@ class DownloadListActivityTest {
         assertEquals(android.content.Intent.ACTION_VIEW, view.action)
         assertEquals("image/*", view.type)
         assertEquals("data.xyz", view.data!!.lastPathSegment)
+    }
+
+    @Test
+    fun helpRowOpensTheTutorialWithItsPages() {
+        runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getDownloadDao().insert(finished("clip.mp4", 1000)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MediaDownloader.openDownloadList(main, false)
+        val screen = Robolectric.buildActivity(DownloadListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = screen.binding.recyclerView
+        assertTrue(idleUntil { list.adapter?.itemCount == 4 })
+        // Sites, the day, the download, then the help row.
+        (list.findViewHolderForAdapterPosition(3) as HelpViewHolder).binding.second.performClick()
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(DownloadHelpActivity::class.java.name, started.component!!.className)
+        val help = Robolectric.buildActivity(DownloadHelpActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = help.binding.viewPager
+        assertEquals(4, pager.adapter!!.itemCount)
+        assertEquals(4, help.binding.indicator.pageCount)
+        // The next arrow turns the page and its caption; the last page shows the try button.
+        help.binding.ivNext.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
+        assertEquals(help.getString(R.string.download_help_step_2), help.binding.txtSkip.text.toString())
+        pager.setCurrentItem(3, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(android.view.View.VISIBLE, help.binding.llTry.visibility)
+        assertEquals(android.view.View.INVISIBLE, help.binding.ivNext.visibility)
+        // The try button leaves the tutorial.
+        help.binding.llTry.performClick()
+        assertTrue(help.isFinishing)
     }
 }
