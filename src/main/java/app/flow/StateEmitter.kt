@@ -1,5 +1,6 @@
 package app.flow
 
+/*
 import android.os.Handler
 import android.os.Looper
 import api.model.ApiListResponse
@@ -8,7 +9,9 @@ import api.model.PayGoodsData
 import app.analytics.DelayedToastTask
 import app.analytics.UnusedMarkerL
 import app.billing.VipViewModel
+*/
 import app.browser.ConstKind
+/*
 import app.config.AppConfig
 import app.dialog3.ViewActionLambda
 import app.events.EventBus
@@ -27,11 +30,17 @@ import app.state.Snapshot
 import app.sync.SyncDialogListener
 import app.util.JsonHelper
 import app.viewmodel.AdViewModel
+*/
+import app.launch.showToastFromResource
 import com.ixvoro.quick.browser.R
+/*
 import com.ixvoro.quick.browser.db.BrowserDB
+*/
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import kotlinx.coroutines.flow.FlowCollector
+/*
 import kotlinx.coroutines.launch
+*/
 
 // One collector type shared by several flows; [mode] selects how an emitted value is handled.
 class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
@@ -41,6 +50,11 @@ class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
      */
     override suspend fun emit(value: Any?) {
         when (mode) {
+            // Kinds 0 to 5 and 7 to 12 wait for what the first commit holds under no name (DownloadManager and
+            // its OfflineState, ApiListResponse, AppConfig.fcmTokenKey, app.state, JsonHelper.getInstance,
+            // NavigationManager.getNavigations, EventBus.latestChannelId) or for classes not built yet
+            // (ViewActionLambda, SyncDialogListener, SaveListCoroutine):
+            /*
             0 -> {
                 val manager = payload as DownloadManager
                 // Availability is only switched on when the current state is not offline.
@@ -104,9 +118,10 @@ class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
                 (payload as ResultHolder).current.set(value as Snapshot)
             }
 
+            */
             6 -> {
                 val listActivity = payload as DownloadListActivity
-                AppUtilsKt.showToastFromResource(
+                showToastFromResource(
                     listActivity,
                     R.string.download_list_cleared_toast
                 )
@@ -119,6 +134,7 @@ class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
                 model.downloads.setValue(ArrayList(model.items))
             }
 
+            /*
             7 -> {
                 val apiResponse = value as ApiResponse
                 val actionLambda = payload as ViewActionLambda
@@ -216,6 +232,7 @@ class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
                     KeyValueStore.put(System.currentTimeMillis(), "horieanljiojzd")
                 }
             }
+            */
         }
     }
 }
