@@ -10,12 +10,15 @@ import app.browser.BarcodeValueList
 import app.browser.ui2.AnimatorLoopCoroutine
 import app.savedstate.LifecycleObserverAdapter
 import app.shorts.ShortItemViewHolder3
+/*
 import app.views.CategoryFragment
+*/
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.transformation.ExpandableTransformationBehavior
+/*
 import com.tp.adx.sdk.ui.views.CountDownAnimiView
 import coroutines.CoroutineLauncher
 import cache.CacheManager
@@ -29,7 +32,10 @@ import countdown.CountDownCallbackImpl
 import completion.CompletionCallback
 import home.WebHomeRecycler
 import java.util.ArrayList
+*/
 import java.util.WeakHashMap
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches on kind, and the target must match the type each branch casts to. In onAnimationEnd,
@@ -47,6 +53,9 @@ class AnimatorCallback(
 
     override fun onAnimationStart(animator: Animator) {
         return when (this.kind) {
+            // The classes the other kinds act on are not in the first commit, or their fields are a library's
+            // obfuscated ones (kind 12, the news page's button, is built):
+            /*
             3 -> {
                 val view = this.target as TintedDrawable
                 // Iterates over a snapshot, so changes to entries during tinting don't disturb
@@ -81,6 +90,7 @@ class AnimatorCallback(
                 buttonView.currentAnimator = animator
                 return
             }
+            */
             else -> super.onAnimationStart(animator)
         }
     }
@@ -89,18 +99,21 @@ class AnimatorCallback(
         return when (this.kind) {
             // Cancel and end clear the same fields, so both ways of stopping leave the layout in
             // one state.
+            /*
             10 -> {
                 val layout = this.target as ActionBarOverlayLayout
                 layout.P = null
                 layout.C = false
                 return
             }
+            */
             else -> super.onAnimationCancel(animator)
         }
     }
 
     override fun onAnimationEnd(animator: Animator) {
         return when (this.kind) {
+            /*
             2 -> {
                 val t = this.target as WebHomeRecycler
                 t.onAnimationsFinished()
@@ -185,6 +198,7 @@ class AnimatorCallback(
                 flingBehavior.setOffset(0.0f)
                 return
             }
+            */
             12 -> {
                 val activity = this.target as NewsDetailActivity
                 activity.javaClass
@@ -196,29 +210,25 @@ class AnimatorCallback(
                     com.ixvoro.quick.browser.R.animator.button_animator
                 ) as android.animation.AnimatorSet
                 activity.buttonAnimator = animator
-                animator.setTarget((activity.getBinding() as NewsTitleBinding).animatedView)
+                animator.setTarget((activity.binding as NewsTitleBinding).btnMore)
                 val lifecycle = activity.lifecycle
                 if (lifecycle != null) {
                     val wrapper = LifecycleObserverAdapter(
                         animator,
                         6
                     )
-                    lifecycle.a(wrapper)
+                    lifecycle.addObserver(wrapper)
                 }
                 animator.startDelay = 300L
                 animator.start()
-                activity.buttonAnimatorJob = CoroutineLauncher.launch(
-                    androidx.lifecycle.e0_2.g(activity),
-                    null,
-                    null,
+                activity.buttonAnimatorJob = activity.lifecycleScope.launch {
                     AnimatorLoopCoroutine(
-                        animator,
-                        null
-                    ),
-                    3
-                )
+                        animator
+                    ).invoke(this)
+                }
                 return
             }
+            /*
             13 -> {
                 val behavior = this.target as SideSheetBehavior<*>
                 behavior.x(5)
@@ -251,6 +261,8 @@ class AnimatorCallback(
                 holder.onComplete()
                 return
             }
+            */
+            else -> super.onAnimationEnd(animator)
         }
     }
 }

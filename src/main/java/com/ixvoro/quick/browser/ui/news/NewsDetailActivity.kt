@@ -29,6 +29,7 @@ import app.analytics.AnalyticsReporter
 import app.ads4.AdManager
 import app.binding.ConstraintPairBinding
 import app.binding.NewsTitleBinding
+import app.ui.animation.AnimatorCallback
 import app.binding.TitleBinding
 import app.bookmark.DefaultValueSupplier
 import app.browser.ui2.CategoryPopupWindow
@@ -112,6 +113,7 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
      * onDestroy cancels them too.
      */
     var buttonAnimator: AnimatorSet? = null
+    var buttonAnimatorJob: Job? = null
     var hideJob: Job? = null
     var loadJob: Job? = null
     val defaultValue by lazy(DefaultValueSupplier(26))
@@ -425,8 +427,7 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
 
         AnimatorSet().apply {
             this.playTogether(scaleX, scaleY)
-            // Out until AnimatorCallback (kind 12: the button's looping animation) is in the build:
-            // this.addListener(AnimatorCallback(this@NewsDetailActivity, 12))
+            this.addListener(AnimatorCallback(this@NewsDetailActivity, 12))
             this.start()
         }
     }

@@ -170,6 +170,9 @@ class NewsListActivityTest {
         waitFor("article loaded") { web.lastLoadedUrl != null }
         assertEquals(news.linkPath, web.lastLoadedUrl)
         assertTrue(detail.binding.btnMore.visibility == View.VISIBLE)
+        // Once the button has popped in, its pulse repeats for as long as the page lives.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        assertTrue(detail.buttonAnimator != null && detail.buttonAnimatorJob!!.isActive)
         assertNotNull(news.linkPath)
     }
 
