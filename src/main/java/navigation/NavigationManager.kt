@@ -50,7 +50,7 @@ object NavigationManager {
      * @param desc 导航描述
      * @param onComplete 完成回调，参数表示是否成功添加
      */
-    fun addNavigation(url: String, name: String, iconUrl: String, desc: String, onComplete: (Boolean) -> Unit) {
+    fun addNavigation(url: String, name: String, iconUrl: String, desc: String, onComplete: (Boolean) -> Any?) {
         // 检查是否已存在相同URL的导航项目
         val existingIndex = navigations.indexOfFirst { item ->
             sameUrl(url, item.summary)

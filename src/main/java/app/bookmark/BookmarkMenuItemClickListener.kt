@@ -9,6 +9,7 @@ import app.json.JsonHelper
 import app.launch.AppScope
 import app.launch.DeepLinkManager
 import app.launch.getIconFilePath
+import app.shorts.DatabaseAction
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
@@ -73,9 +74,7 @@ class BookmarkMenuItemClickListener(
             }
             selected == fragment.getString(R.string.add_to_top_sites) -> {
                 val iconPath = getIconFilePath(bookmark.url)
-                // The completion callback (case 28 of app.shorts.DatabaseAction) is not in the build yet:
-                // NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(28))
-                NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "") {}
+                NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(28))
             }
             selected == fragment.getString(R.string.add_to_shortcut) -> {
                 DeepLinkManager.createShortcut(fragment.requireActivity(), bookmark.url, bookmark.name)

@@ -5,6 +5,7 @@ import android.app.Activity
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.launch.getIconFilePath
+import app.shorts.DatabaseAction
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
 import kotlinx.coroutines.Dispatchers
@@ -37,9 +38,7 @@ suspend fun saveBookmarkCoroutine(activity: BookmarkCreateActivity, title: Strin
         // after the insert.
         if (cb.ivAddToNavigation.isSelected && db.getInstance().getBookmarkDao().findByUrl(bookmark.url) != null) {
             val iconPath = getIconFilePath(bookmark.url)
-            // The completion callback (case 27 of app.shorts.DatabaseAction) is not in the build yet:
-            // NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(27))
-            NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "") {}
+            NavigationManager.addNavigation(bookmark.url, bookmark.name, iconPath, "", DatabaseAction(27))
         }
     }
     withContext(Dispatchers.Main) {

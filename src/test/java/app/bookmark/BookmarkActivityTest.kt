@@ -26,6 +26,7 @@ import com.ixvoro.quick.browser.ui.torvibex.bookmark.CreateBookmarkFolderActivit
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import navigation.NavigationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -141,7 +142,7 @@ class BookmarkActivityTest {
     }
 
     @Test
-    fun editRefusesAnEmptyNameAndSearchFindsTheRenamedBookmark() {
+    fun editRefusesAnEmptyNameSearchFindsTheRenamedBookmarkAndItsMenuAddsItToTheTopSites() {
         val item = WebHistory(StartupManager.getEnterRespId(), ItemType.URL, "Old name", "https://example.com/old",
             BookmarkFolders.getFolderColor(AppContextHolder.getContext()), "0", null, System.currentTimeMillis())
         runBlocking(Dispatchers.IO) { BookmarkFolders.addItem(item) }
@@ -184,6 +185,15 @@ class BookmarkActivityTest {
         (page.binding as BookmarkSearchBinding).edtSearch.setText("nothing like it")
         until { page.viewModel.state.value!!.bookmarks.isEmpty() }
         assertEquals(View.VISIBLE, (page.binding as BookmarkSearchBinding).clSearchEmpty.visibility)
+
+        // The row menu's "Add to top sites" puts the bookmark in the home page's speed dial.
+        (page.binding as BookmarkSearchBinding).edtSearch.setText("")
+        until { titles(list) == listOf("Renamed") }
+        row(list, "Renamed").performClick()
+        idle()
+        val add = page.loadingDialog!!.onItemSelected as BookmarkMenuItemClickListener
+        add(list, add.items.indexOf(screen.getString(R.string.add_to_top_sites)))
+        until { NavigationManager.navigations.any { it.subtitle == "Renamed" && it.summary == "https://example.com/old" } }
     }
 
     @Test
