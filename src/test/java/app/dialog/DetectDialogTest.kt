@@ -196,4 +196,44 @@ class DetectDialogTest {
             assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(server.url("/v/sd.mp4"), "beach.mp4") != null } })
         }
     }
+
+    @Test
+    fun aPagesOnlyVideoWithoutQualitiesIsDownloadedUnderTheNameTakenFromItsUrl() {
+        val one = ByteArray(300_000) { (it * 5).toByte() }
+        LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one))).use { server ->
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+            val page = server.url("/watch")
+            browser.loadUrl(page, "test")
+            val host = TabManager.activeTab!!
+            host.webViewClient.onPageStarted(host.webView!!, page, null)
+            // The page's player asks for the video, then for more of it.
+            fun request() = Thread {
+                host.webViewClient.shouldInterceptRequest(host.webView!!, object : WebResourceRequest {
+                    override fun getUrl(): Uri = Uri.parse(server.url("/v/one.mp4"))
+                    override fun isForMainFrame() = false
+                    override fun isRedirect() = false
+                    override fun hasGesture() = false
+                    override fun getMethod() = "GET"
+                    override fun getRequestHeaders(): Map<String, String> = mapOf("Range" to "bytes=0-")
+                })
+            }.apply { start(); join(5000) }
+            request()
+            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
+            request()
+            assertTrue(idleUntil { browser.selectedTab == 1 })
+
+            // One video with no qualities: the download button names it from its URL (PrepareDownloadTask,
+            // StartDownloadTask) and opens its sheet with that name and no qualities.
+            browser.binding.llDownload.performClick()
+            assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is dialogs.DownloadDialog && it.isResumed } })
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<dialogs.DownloadDialog>().single().requireView()
+            assertEquals(0, sheet.findViewById<android.widget.RadioGroup>(R.id.rg_formats).childCount)
+            assertEquals("one.mp4", sheet.findViewById<android.widget.EditText>(R.id.et_format_name).text.toString())
+            sheet.findViewById<View>(R.id.btn_format_download).performClick()
+
+            val dao = BrowserDB.getInstance().getDownloadDao()
+            assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(server.url("/v/one.mp4"), "one.mp4") != null } })
+        }
+    }
 }

@@ -31,17 +31,13 @@ internal fun downloadStart(tabsRef: Ref.ObjectRef<List<DownloadEntity>>, downloa
 
             }
         } else {
-            // The one-quality sheet's task (MediaDownloader.startDownloadTask, DownloadDialogTask) and
-            // the item's artist are not in the build yet:
-            /*
-            // Without a list, the item's artist and title are passed, with null values replaced by
+            // Without a list, the item's title and URL are passed, with null values replaced by
             // "".
-            DownloadService.startDownloadTask(
+            MediaDownloader.startDownloadTask(
                 activity,
-                downloads[0].artist ?: "",
-                downloads[0].title ?: "", downloads[0].size
+                downloads[0].title ?: "",
+                downloads[0].url ?: "", downloads[0].size
             )
-            */
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.download.task
 
-import app.core.Lock2
+import androidx.appcompat.app.AppCompatActivity as Lock2
 import app.download.tools.MediaDownloader
-import app.launch.MediaUtilsKt
-import app.model.VideoInfo
-import app.repository.VideoInfoRepository
+import app.launch.getFileNameFromUrl
+import app.media.MediaItem as VideoInfo
+import J4.DownloadRegistry as VideoInfoRepository
 import app.tasks.FileNameUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ class PrepareDownloadTask(
     suspend fun execute() {
         // Data URIs carry their content inline, so no name lookup is needed.
         if (url.startsWith("data:")) {
-            MediaDownloader.startDownload(url, "", null)
+            MediaDownloader.startDownload_old(url, "") {}
             return
         }
 
@@ -33,7 +33,7 @@ class PrepareDownloadTask(
         fileNameRef.element = mediaSource.element?.title ?: ""
 
         if (fileNameRef.element.isEmpty()) {
-            var resolvedName = MediaUtilsKt.getFileNameFromUrl(url)
+            var resolvedName = getFileNameFromUrl(url)
             val file = File(resolvedName)
             // Shorten long base names to 60 characters, keeping the extension
             if (file.nameWithoutExtension.length > 60) {
@@ -48,7 +48,7 @@ class PrepareDownloadTask(
         }
 
         // A network lookup happens only when the name sanitizes to nothing, and it runs on IO.
-        if (FileNameUtils.sanitize(fileNameRef.element).isEmpty()) {
+        if (FileNameUtils.getSuffix(fileNameRef.element).isEmpty()) {
             withContext(Dispatchers.IO) {
                 ResolveFileNameTask(url, fileNameRef).execute()
             }

@@ -1,11 +1,12 @@
 package app.download.task
 
 import app.json.JsonHelper
-import app.launch.MediaUtilsKt
+import app.launch.extractLastSegment
+import app.launch.getFileNameFromUrl
+import app.launch.withMimeExtension
 import app.network.HttpClient
-import app.repository.VideoInfoRepository
+import J4.DownloadRegistry as VideoInfoRepository
 import app.tasks.FileNameUtils
-import com.bumptech.glide.d_2
 import kotlin.jvm.internal.Ref
 
 class ResolveFileNameTask(
@@ -20,24 +21,24 @@ class ResolveFileNameTask(
             // Stored request headers are a JSON string map. Without them a plain fetch is made.
             val headersJson = VideoInfoRepository.metadataJson[url]
             val headers = headersJson?.let {
-                JsonHelper.gson().fromJson<Map<String, String>>(it, StringMapTypeToken().type)
+                JsonHelper.getGson().fromJson<Map<String, String>>(it, StringMapTypeToken().type)
             }
             val response = if (headers != null) {
-                HttpClient.fetchWithHeaders(0, url, headers)
+                HttpClient.fetchFollowingRedirects(0, url, headers)
             } else {
-                HttpClient.fetch(url)
+                HttpClient.fetchResponse(url)
             }
-            val contentUrl = response.body
-            resultRef.element = MediaUtilsKt.getFileNameFromUrl(contentUrl)
+            val contentUrl = response.url
+            resultRef.element = getFileNameFromUrl(contentUrl)
             // Falls back to a name taken from the URL itself.
             if (resultRef.element.isEmpty()) {
-                resultRef.element = d_2.c(url)
+                resultRef.element = extractLastSegment(url)
             }
             // If the name still sanitizes to nothing, an extension from the first Content-Type
             // value is added.
-            if (FileNameUtils.sanitize(resultRef.element).isEmpty()) {
+            if (FileNameUtils.getSuffix(resultRef.element).isEmpty()) {
                 val contentType = response.headers["Content-Type"]?.get(0) ?: ""
-                resultRef.element = MediaUtilsKt.withMimeExtension(resultRef.element, contentType)
+                resultRef.element = withMimeExtension(resultRef.element, contentType)
             }
         } catch (_: Exception) {}
     }

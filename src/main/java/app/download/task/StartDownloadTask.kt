@@ -1,8 +1,8 @@
 package app.download.task
 
-import app.core.Lock2
+import androidx.appcompat.app.AppCompatActivity as Lock2
 import app.download.tools.MediaDownloader
-import app.model.VideoInfo
+import app.media.MediaItem as VideoInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.launch.KeyValueStore

@@ -1,8 +1,8 @@
 package app.download.task
 
-import app.launch.MediaUtilsKt
-import app.repository.VideoInfoRepository
-import app.text.StringUtils
+import J4.DownloadRegistry as VideoInfoRepository
+import app.launch.extractLastSegment
+import app.util.StringUtils
 import com.ixvoro.quick.browser.download.DownloadService
 import java.io.File
 import java.net.URLDecoder
@@ -17,7 +17,7 @@ class UniqueFileNameTask(
     suspend fun execute(): String {
         var fileNameBase = rawName
         if (fileNameBase.isEmpty()) {
-            fileNameBase = MediaUtilsKt.extractLastSegment(url)
+            fileNameBase = extractLastSegment(url)
         }
         if (fileNameBase.isEmpty()) {
             fileNameBase = "NoName"
@@ -28,7 +28,7 @@ class UniqueFileNameTask(
         val targetDir = File(
             StringUtils.buildPath(
                 StringBuilder(),
-                DownloadService.z,
+                DownloadService.downloadDir,
                 subDir
             )
         )

@@ -3,7 +3,9 @@ package app.download.tools
 import app.analytics.AnalyticsReporter
 import app.download.task.DataUriSaveTask
 import app.download.task.LambdaAction
+import app.download.task.PrepareDownloadTask
 import app.launch.getFileExtension
+import app.launch.isM3u8Url
 import app.util2.AppContextHolder
 import com.liulishuo.okdownload.OkDownload
 import file.type.AudioExtensions
@@ -96,9 +98,13 @@ import java.io.File
 /*
 import java.nio.charset.Charset
 import java.util.EnumMap
+*/
 import java.util.Objects
+/*
 import kotlinx.coroutines.Dispatchers
+*/
 import kotlinx.coroutines.MainScope
+/*
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 */
@@ -782,14 +788,11 @@ class MediaDownloader(@JvmField val kind: Int) {
             AppScope.appScope.launch { DataUriSaveTask(url, realFileName, folder, file, onFinished, fileName).execute() }
         }
 
-        // The quality picker's task (DownloadDialogTask) is not in the build yet:
-        /*
         @JvmStatic
-        fun startDownloadTask(context: i.j, title: String, url: String, time: Long) {
+        fun startDownloadTask(context: AppCompatActivity, title: String, url: String, time: Long) {
             Objects.toString(context)
-            MainScope().launch(block = DownloadDialogTask(url, context, title, time, null))
+            MainScope().launch { PrepareDownloadTask(url, context, title, time).execute() }
         }
-        */
 
         // emoji2's own InputConnection helper (obfuscated), not the app's:
         /*
@@ -1051,13 +1054,13 @@ class MediaDownloader(@JvmField val kind: Int) {
         }
         */
 
-        // The format dialogs (DownloadDialog, GuideDownloadDialog, VideoFormat) are not in the build yet:
-        /*
         @JvmStatic
         fun showFormatDialog(
-            context: i.j, title: String, name: String, url: String, contentLength: Long, durationS: Long,
+            context: AppCompatActivity, title: String, name: String, url: String, contentLength: Long, durationS: Long,
             isM3u8: Boolean
         ) {
+            // The guide video's own sheet (GuideDownloadDialog) is not in the build yet:
+            /*
             if (url == "https://appassets.androidplatform.net/assets/guide/assets/guide.mp4") {
                 val dialog = GuideDownloadDialog()
                 val listener = FormatConfirmAction(url, context, 0)
@@ -1087,10 +1090,28 @@ class MediaDownloader(@JvmField val kind: Int) {
                     )
                 }.show(context.supportFragmentManager)
             } else DownloadDialog().apply {
-                setup(title, name, url, contentLength, durationS * 1000, isM3u8, null, FormatConfirmAction(url, context, 1))
+            */
+            DownloadDialog().apply {
+                setup(title, name, url, contentLength, durationS * 1000, isM3u8, null, FormatPickListener(1, context, url))
             }.show(context.supportFragmentManager)
         }
-        */
+
+        /**
+         * startDownloadWithWifiCheck with its defaults (mask), as StartDownloadTask calls it: the download starts under
+         * fileName, an HLS playlist as a stream. Its Wi-Fi-only step (WifiPromptTask) is not in the build yet.
+         */
+        @JvmStatic
+        fun startDownloadOptional(
+            activity: AppCompatActivity, fileName: String, url: String, format: VideoFormat?, isM3u8: Boolean, mask: Int
+        ) {
+            val item = VideoFormat().apply {
+                this.url = url
+                customName = fileName
+                mimeType = if (isM3u8Url(url)) "m3u8" else format?.mimeType
+                variants = format?.let { listOf(it) }
+            }
+            AppScope.appScope.launch { DownloadService.startDownload(item) }
+        }
 
         // The copyright step (CopyrightSites, CopyrightDialog, PendingAction) is not in the build yet:
         /*
