@@ -1,9 +1,12 @@
 package testing
 
 import android.app.AppOpsManager
+import android.content.Intent
 import android.os.Looper
 import api.model.ApiClient
+import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -42,4 +45,13 @@ fun idleUntil(done: () -> Boolean): Boolean {
         Thread.sleep(25)
     }
     return done()
+}
+
+/** The main window opened from a home-screen shortcut to url (MainActivity with SHORTCUT_URL), its looper run. */
+fun openShortcut(url: String): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url))
+        .setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return main
 }

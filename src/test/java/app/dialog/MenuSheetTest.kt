@@ -11,7 +11,6 @@ import app.dialog2.CancelConfirmDialog
 import app.dialog2.ConfirmDialog
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,11 +21,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testing.openShortcut
 
 /**
  * The bottom bar's menu button opens the menu sheet: its share item shares the tab's page, its
@@ -45,10 +44,7 @@ class MenuSheetTest {
     fun menuOpensFromTheBottomBarAndSharesThePage() {
         val app = RuntimeEnvironment.getApplication()
         val url = "https://example.com/menu-page"
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
-        ).setup().get()
-        idle()
+        val main = openShortcut(url)
 
         main.binding.bottomBar.ivMenu.performClick()
         idle()
@@ -68,12 +64,8 @@ class MenuSheetTest {
 
     @Test
     fun incognitoItemKeepsThePagesOutOfHistory() {
-        val app = RuntimeEnvironment.getApplication()
         val url = "https://example.com/private-page"
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
-        ).setup().get()
-        idle()
+        val main = openShortcut(url)
         main.binding.bottomBar.ivMenu.performClick()
         idle()
         val menu = main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
@@ -90,12 +82,9 @@ class MenuSheetTest {
 
     @Test
     fun adBlockSwitchAsksBeforeTurningOnAndCancelPutsItBack() {
-        AdBlocker.enabled = false
         val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/ads")
-        ).setup().get()
-        idle()
+        AdBlocker.enabled = false
+        val main = openShortcut("https://example.com/ads")
         main.binding.bottomBar.ivMenu.performClick()
         idle()
         val menu = main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
@@ -133,10 +122,7 @@ class MenuSheetTest {
     fun addBookmarkItemSavesThePageAndRemovesItAfterTheQuestion() {
         val app = RuntimeEnvironment.getApplication()
         val url = "https://example.com/bookmarked-page"
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
-        ).setup().get()
-        idle()
+        val main = openShortcut(url)
         val bookmarks = BrowserDB.getInstance().getBookmarkDao()
         fun saved() = runBlocking(Dispatchers.IO) { bookmarks.findByUrl(url) }
         fun openMenu(): MenuFragment {
@@ -165,11 +151,7 @@ class MenuSheetTest {
 
     @Test
     fun findItemOpensTheFindBarThatCountsThePageMatchesAndCloses() {
-        val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/find")
-        ).setup().get()
-        idle()
+        val main = openShortcut("https://example.com/find")
         main.binding.bottomBar.ivMenu.performClick()
         idle()
         main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llFind.performClick()

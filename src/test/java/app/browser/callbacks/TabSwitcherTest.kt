@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import app.dialog2.CancelConfirmDialog
 import app.screenshot.TabManager
-import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.openShortcut
 
 /**
  * The bottom bar's tabs button opens the tab switcher (once the tab's thumbnail is saved): its
@@ -33,10 +33,7 @@ class TabSwitcherTest {
     /** The main window with two tabs (the second selected), and the switcher its tabs button opens. */
     private fun openSwitcher(): SwitchTabActivity2 {
         val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/one")
-        ).setup().get()
-        idle()
+        val main = openShortcut("https://example.com/one")
         TabManager.addHomeTab(1, "https://example.com/two")
         idle()
         main.binding.bottomBar.tvTabCount.performClick()

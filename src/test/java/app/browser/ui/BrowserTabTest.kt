@@ -1,7 +1,6 @@
 package app.browser.ui
 
 import android.content.ClipboardManager
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
@@ -13,7 +12,6 @@ import androidx.room.util.performBlocking
 import app.binding.BrowserBinding
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
@@ -21,11 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.openShortcut
 
 /**
  * A page in the browser tab, its client callbacks called as the WebView calls them: the title bar
@@ -43,12 +41,8 @@ class BrowserTabTest {
 
     @Test
     fun pageFillsTheBarsAndHistoryAndTheBottomBarActsOnIt() {
-        val app = RuntimeEnvironment.getApplication()
         val url = "https://example.com/tab-page"
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
-        ).setup().get()
-        idle()
+        val main = openShortcut(url)
         val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
         val binding = browser.binding as BrowserBinding
         val host = TabManager.activeTab!!
@@ -101,10 +95,7 @@ class BrowserTabTest {
     @Test
     fun longPressedLinkOpensInANewTabOrIsCopied() {
         val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", "https://example.com/a")
-        ).setup().get()
-        idle()
+        val main = openShortcut("https://example.com/a")
         val host = TabManager.activeTab!!
         val link = "https://example.com/linked"
         // The WebView answers a long press on a link (requestFocusNodeHref) with its url and title.
@@ -129,12 +120,8 @@ class BrowserTabTest {
 
     @Test
     fun scrollingThePageSlidesTheTitleBarOutAndBackIn() {
-        val app = RuntimeEnvironment.getApplication()
         val url = "https://example.com/long"
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
-        ).setup().get()
-        idle()
+        val main = openShortcut(url)
         val binding = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single().binding as BrowserBinding
         val webView = TabManager.activeTab!!.webView!!
         // A finger drag on the page, as the WebView gets it (its gesture detector sees the scroll).

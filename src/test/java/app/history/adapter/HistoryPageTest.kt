@@ -1,7 +1,6 @@
 package app.history.adapter
 
 import app.dialog.MenuFragment
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,7 +9,6 @@ import app.binding.HistoryBinding
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -21,8 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.openShortcut
 
 /**
  * The history page of BookmarkActivity, opened as the menu's history item opens it: the pages visited
@@ -55,12 +53,8 @@ class HistoryPageTest {
 
     @Test
     fun visitedPageIsListedUnderItsDayFoundBySearchAndClearEmptiesIt() {
-        val app = RuntimeEnvironment.getApplication()
         val url = "https://example.com/visited"
-        val main = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("SHORTCUT_URL", url)
-        ).setup().get()
-        idle()
+        val main = openShortcut(url)
         // The tab records the visit as the WebView reports the page.
         val host = TabManager.activeTab!!
         host.webViewClient.onPageStarted(host.webView!!, url, null)
