@@ -275,7 +275,7 @@ fun Window.addKeyboardVisibilityListener(listener : KeyboardHeightListener) {
     val contentView = (this.findViewById<FrameLayout>(Window.ID_ANDROID_CONTENT))
     // Single-element holder for the last measured keyboard height
     val heightHolder = intArrayOf(getKeyboardHeight(this))
-    val ob = KeyboardLayoutListener(this, heightHolder, listener)
+    val ob = LayoutListener(this, heightHolder, listener, 0)
     contentView.viewTreeObserver.addOnGlobalLayoutListener(ob)
     // A negative key passes View.setTag's resource-id check because its top byte is nonzero. The
     // listener stays reachable from the content view under -8.

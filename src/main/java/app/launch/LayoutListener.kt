@@ -6,8 +6,9 @@ import android.view.ViewTreeObserver
 import android.view.Window
 import android.widget.FrameLayout
 import app.keyboard.KeyboardHeightListener
-import app.utils.WindowUtils
-import com.applovin.impl.z0_2
+import app.util.WindowUtils
+// An ad SDK's own layout helper (obfuscated), not the app's:
+// import com.applovin.impl.z0_2
 
 class LayoutListener(
     private val owner: Any,
@@ -36,25 +37,28 @@ class LayoutListener(
 
                 // A gap no larger than the system bars becomes the baseline; anything above it is the keyboard.
                 val keyboardHeight = if (deltaHeight <= 0) {
-                    ObjectIdResolver.lastKeyboardHeight = heightDifference
+                    lastKeyboardHeight = heightDifference
                     0
                 } else {
                     // For example, a gap of 900 over a saved baseline of 180 gives 720.
-                    heightDifference - ObjectIdResolver.lastKeyboardHeight
+                    heightDifference - lastKeyboardHeight
                 }
 
                 // state[0] holds the last reported height, so the listener fires only on change.
                 if (state[0] != keyboardHeight) {
-                    keyboardListener.onKeyboardHeightChanged(keyboardHeight)
+                    keyboardListener.applyBottomPadding(keyboardHeight)
                     state[0] = keyboardHeight
                 }
             }
+            // An ad SDK's own layout helper (obfuscated), not the app's:
+            /*
             else -> {
                 val adLayoutHelper = owner as z0_2
                 val view = data as View
                 val container = extra as FrameLayout
                 z0_2.a(adLayoutHelper, view, container)
             }
+            */
         }
     }
 }

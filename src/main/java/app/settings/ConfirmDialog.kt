@@ -11,6 +11,7 @@ import app.click.ClickBinder
 import app.dialog2.BaseBindingBottomSheet
 import app.launch.ActionRunner
 import app.launch.requestNotificationPermission
+import app.start.LazyValueFactory
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -18,7 +19,7 @@ import androidx.viewbinding.ViewBindings
  */
 class ConfirmDialog : BaseBindingBottomSheet<ConfirmDialogBinding>() {
 
-    var state: (() -> Unit)? = null
+    var state: LazyValueFactory? = null
     var onConfirm: ActionRunner? = null
 
     override fun inflateBinding(

@@ -83,15 +83,15 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
                 */
             }
             23 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
                 KeyValueStore.remove("pref_show_notification_guide_times")
                 EventTracker.logEvent("Kib_Perm_notice_enable")
+                // The task this kind launches (app.launch.NotificationEnabledTask) is in no file of the code:
+                /*
                 // Runs in the app-wide scope, so the task can outlive the dialog that triggered
                 // it.
                 AppScope.scope.launch(block = NotificationEnabledTask(2))
-                Unit
                 */
+                Unit
             }
             // The classes this kind acts on are not in the build yet:
             // 22 -> GsonBuilder().setExclusionStrategies(GsonExclusionStrategy()).create()

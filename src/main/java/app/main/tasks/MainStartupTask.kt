@@ -19,6 +19,7 @@ import app.launch.showScoreDialog
 import app.launch.useMainScope
 import app.settings.ConfirmDialog
 import app.util3.LinkHelper
+import app.start.LazyValueFactory
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -50,17 +51,11 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
                             // The dialog is built once and reused across runs.
                             if (pendingDialog == null) {
                                 val dialog = ConfirmDialog()
-                                // Notifications turned on: the guide count starts over. (The merged
-                                // LazyValueFactory case also launched NotificationEnabledTask(2), not
-                                // in the repo.)
-                                dialog.state = {
-                                    KeyValueStore.remove("pref_show_notification_guide_times")
-                                    AnalyticsReporter.logEvent("Kib_Perm_notice_enable")
-                                }
+                                dialog.state = LazyValueFactory(dialog)
                                 dialog.onConfirm = ActionRunner(dialog, 0)
                                 pendingDialog = dialog
                             }
-                            AnalyticsReporter.logEvent("Kib_Perm_notice_show")
+                            AnalyticsReporter.logEvent2("Kib_Perm_notice_show")
                             pendingDialog?.showSafely(fm)
                         }
                         KeyValueStore.putValue(today, "pref_last_show_notification_guide_date")
