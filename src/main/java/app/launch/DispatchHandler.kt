@@ -1,5 +1,13 @@
 package app.launch
 
+import androidx.camera.view.PreviewView
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+// The other cases' classes: library internals (Firebase components, WorkManager, media3, AppLovin), not the app's:
+/*
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -8,16 +16,10 @@ import android.text.Layout
 import android.text.SpannableString
 import android.text.Spanned
 import android.util.Base64
-import androidx.camera.view.PreviewView
 import app.bookmark.BookmarkItem
 import app.browser.FormState
 import com.applovin.impl.a3_2
 import com.applovin.impl.v4_2
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.abt.component.AbtRegistrar
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
@@ -27,15 +29,24 @@ import java.io.ByteArrayOutputStream
 import java.util.HashSet
 import java.util.UUID
 import java.util.concurrent.ScheduledExecutorService
+*/
 
 // Shared callback implementation; [type] selects what each callback does.
+// Its other interfaces are library internals (obfuscated), not the app's:
+/*
 class DispatchHandler(val type: Int) : OnCompleteListener<Any?>, U7.f_2, SuccessContinuation<Any?, Any?>, M1.g_2, H7.j, y1.q_2, S6.h_2, U7.g_2, u8.a_2, Vb.B_2, OnFailureListener, Wb.c_2, q.a_2, P5.a_2 {
+*/
+class DispatchHandler(val type: Int) : OnCompleteListener<Any?>, SuccessContinuation<Any?, Any?>, OnFailureListener {
 
     /**
      * Always uses type 5; the view is not kept.
      */
     constructor(view: PreviewView) : this(5)
 
+    // The library internals' callbacks (Firebase component registrars and executors, WorkManager's
+    // work-spec cursor reads, media3 extractors, AppLovin), and the history and bookmark rows' view
+    // types (kinds 27 and 28, whose list adapters are the browser's and not in the build):
+    /*
     override fun a(registrar: ComponentRegistrar): List<Component<*>> {
         return registrar.components
     }
@@ -290,14 +301,18 @@ class DispatchHandler(val type: Int) : OnCompleteListener<Any?>, U7.f_2, Success
         }
         return (list.get(position) as BookmarkItem).viewType
     }
+    */
 
     override fun onComplete(task: Task<Any?>) {
         // Non-zero types cache only successful results; a failed task leaves the earlier cached
         // value in place.
         if (this.type != 0) {
+            // The cached result's class (B7.b_2) is a library's, not the app's:
+            /*
             if (task.isSuccessful) {
                 ResultCache.cachedResult = task.result as B7.b_2?
             }
+            */
             return
         }
         // Type 0 is the listener for the reload started in CleanupTasks.onConfigUpdate.

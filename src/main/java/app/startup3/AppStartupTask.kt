@@ -18,7 +18,7 @@ import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import config.ConfigSettingsInit
 import app.launch.AppScope
-import app.launch.ConfigUpdateHandler
+import app.launch.CleanupTasks
 import app.launch.RemoteConfigDefaults
 import listeners.FetchCompleteListener
 import app.adid.SystemPropertyReader
@@ -45,7 +45,7 @@ suspend fun runAppStartupTask(app: BaseApplication){
                 setDefaultsAsync(RemoteConfigDefaults.defaultConfig)
                 fetchAndActivate()?.addOnCompleteListener(FetchCompleteListener())
             }
-            rc?.addOnConfigUpdateListener(ConfigUpdateHandler(rc))
+            rc?.addOnConfigUpdateListener(CleanupTasks(rc, 0))
         }catch (t: Throwable){
         }
     }
