@@ -6,8 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.browser.DownloadDao
-import store.StoreCallback
+import app.callback.StoreCallback
+import kotlinx.coroutines.CoroutineScope
+/*
 import database.DatabaseCallback
+*/
 import tasks.ExpiryTask
 import java.util.Timer
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,20 +26,28 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
     @Volatile var reloading = false
     @Volatile var paused = false
     var timer: Timer? = null
-    var adapter: StoreCallback? = null
+    @JvmField var adapter: StoreCallback? = null
     val items = ArrayList<BidConfig>()
     var delayTimer: Timer? = null
     val idle = AtomicBoolean(false)
 
+    // The load strategies' base (database.DatabaseCallback) is not in the build yet.
+    /*
     @Volatile var strategy: DatabaseCallback? = null
+    */
 
     init {
         this.placementId = placementId
         this.registry = registry
         this.adType = adType
+        // AdLoader1 is in no file of the first commit, and nothing reads the store's loaders.
+        /*
         registry.loaders[placementId] = AdLoader1(this)
+        */
     }
 
+    // The sessions (AdSession and its kinds per format) are not in the build yet.
+    /*
     fun createItem(item: BidItem, price: Double, listener: BannerListener): AdSession {
         return when (adType) {
             0 -> AdSourceLoader(item, price, listener)
@@ -46,6 +57,7 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
             else -> WaterfallLoader(item, price, listener)
         }
     }
+    */
 
     fun pause(isForeground: Boolean) {
         synchronized(lock) {
@@ -65,11 +77,11 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
                 if (shouldReload) {
                     GlobalScope.launch(
                         Dispatchers.Main,
-                        block = LoadAdCoroutine(this, null, 3))
+                        block = LoadAdCoroutine(this, null, 3) as suspend CoroutineScope.() -> Unit)
                 } else {
                     GlobalScope.launch(
                         Dispatchers.Main,
-                        block = LoadAdCoroutine(this, null, 4))
+                        block = LoadAdCoroutine(this, null, 4) as suspend CoroutineScope.() -> Unit)
                 }
             }
         } catch (e: Throwable) {
@@ -105,16 +117,16 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
     fun dispatch(isForeground: Boolean) {
         GlobalScope.launch(
             Dispatchers.IO,
-            block = BiddingRoundCoroutine(this, isForeground, null))
+            block = { biddingRound(isForeground) })
     }
 
-    private suspend fun loadAd(isForeground: Boolean) {
+    internal suspend fun loadAd(isForeground: Boolean) {
         if (paused) {
             if (!loading.compareAndSet(false, true)) {
                 if (!isForeground) {
                     GlobalScope.launch(
                         Dispatchers.Main,
-                        block = LoadAdCoroutine(this, null, 1))
+                        block = LoadAdCoroutine(this, null, 1) as suspend CoroutineScope.() -> Unit)
                 }
                 return
             }
@@ -124,13 +136,15 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
             reloading = false
             GlobalScope.launch(
                 Dispatchers.Main,
-                block = LoadAdCoroutine(this, null, 2))
+                block = LoadAdCoroutine(this, null, 2) as suspend CoroutineScope.() -> Unit)
             try {
                 val config = AdTracker.getAdConfig(placementId)
                 if (config == null) {
                     finish(true, false)
                     return
                 }
+                // The load strategies (BidManager, AdCacheManager, PreloadScheduler) are not in the build yet.
+                /*
                 var current = strategy
                 if (current == null || current.code != config.type) {
                     current = when (config.type) {
@@ -155,6 +169,7 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
                 } else {
                     finish(!isForeground, true)
                 }
+                */
             } catch (e: Throwable) {
                 e.printStackTrace()
                 finish(true, false)
@@ -162,6 +177,7 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
         }
     }
 
+    /*
     suspend fun onItemsLoaded(list: ArrayList<Any>) {
         if (list.isEmpty()) {
             finish(true, false)
@@ -175,6 +191,7 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
             }
         }
     }
+    */
 
     companion object {
         suspend fun loadAd(adManager: AdLoader2, isForeground: Boolean) {

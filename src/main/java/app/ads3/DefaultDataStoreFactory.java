@@ -4,13 +4,13 @@ import androidx.datastore.preferences.protobuf.m_2;
 
 public final class DefaultDataStoreFactory extends m_2 {
     /**
-     * Shared instance. Each b call builds a new BidPool for the key on ObjectPools.cachePool.
+     * Shared instance. Each b call builds a new AdLoader2 for the key on ObjectPools.cachePool.
      */
     public static final DefaultDataStoreFactory INSTANCE = new DefaultDataStoreFactory(2);
 
     @Override
-    public final BidPool b(String it) {
-        return new BidPool(it, ObjectPools.cachePool, 4);
+    public final AdLoader2 b(String it) {
+        return new AdLoader2(it, ObjectPools.cachePool, 4);
     }
 
     public DefaultDataStoreFactory(int type) {

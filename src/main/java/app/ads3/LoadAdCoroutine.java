@@ -1,31 +1,31 @@
 package app.ads3;
 
-import ad.CoroutineScope;
-import app.flow.continuation.Continuation2;
-import app.flow.coroutine.ArityLambda;
-import app.flow.intrinsics.CoroutineSingletons;
-import app.util.CommonUtils;
+import app.callback.StoreCallback;
+import app.session.SessionEvent;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import pa.OmResult;
-import qa.StoreCallback;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One coroutine class for several actions on an AdLoader2, chosen by step. No branch suspends, so
  * each runs to completion in one call.
  */
-public final class LoadAdCoroutine extends ArityLambda implements Function2 {
+public final class LoadAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdLoader2 adManager;
     public final int step;
 
-    public LoadAdCoroutine(AdLoader2 adLoader2, Continuation2 continuation, int i) {
+    public LoadAdCoroutine(AdLoader2 adLoader2, Continuation continuation, int i) {
         super(2, continuation);
         this.step = i;
         this.adManager = adLoader2;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Any step other than 0 to 3 is normalised to 4, so unknown values behave like the default
         // branch.
         switch (this.step) {
@@ -49,27 +49,27 @@ public final class LoadAdCoroutine extends ArityLambda implements Function2 {
         switch (this.step) {
             case 0: {
                 CoroutineScope coroutineScope = (CoroutineScope) obj;
-                Continuation2 continuation2 = (Continuation2) obj2;
+                Continuation continuation2 = (Continuation) obj2;
                 return new LoadAdCoroutine(this.adManager, continuation2, 0).invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
                 CoroutineScope coroutineScope = (CoroutineScope) obj;
-                Continuation2 continuation2 = (Continuation2) obj2;
+                Continuation continuation2 = (Continuation) obj2;
                 return new LoadAdCoroutine(this.adManager, continuation2, 1).invokeSuspend(Unit.INSTANCE);
             }
             case 2: {
                 CoroutineScope coroutineScope = (CoroutineScope) obj;
-                Continuation2 continuation2 = (Continuation2) obj2;
+                Continuation continuation2 = (Continuation) obj2;
                 return new LoadAdCoroutine(this.adManager, continuation2, 2).invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
                 CoroutineScope coroutineScope = (CoroutineScope) obj;
-                Continuation2 continuation2 = (Continuation2) obj2;
+                Continuation continuation2 = (Continuation) obj2;
                 return new LoadAdCoroutine(this.adManager, continuation2, 3).invokeSuspend(Unit.INSTANCE);
             }
             default: {
                 CoroutineScope coroutineScope = (CoroutineScope) obj;
-                Continuation2 continuation2 = (Continuation2) obj2;
+                Continuation continuation2 = (Continuation) obj2;
                 return new LoadAdCoroutine(this.adManager, continuation2, 4).invokeSuspend(Unit.INSTANCE);
             }
         }
@@ -81,27 +81,29 @@ public final class LoadAdCoroutine extends ArityLambda implements Function2 {
         switch (this.step) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                CommonUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Step 0 only calls dispatch(true). InterstitialShowGate launches this step.
                 adLoader2.dispatch(true);
                 return Unit.INSTANCE;
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                CommonUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Steps 1 and 2 read adapter and return without calling anything.
                 StoreCallback storeCallback = adLoader2.adapter;
                 return Unit.INSTANCE;
             case 2:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                CommonUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 StoreCallback storeCallback2 = adLoader2.adapter;
                 return Unit.INSTANCE;
             case 3:
                 CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                CommonUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Step 3 reports OM_SUCCESS with the session's statsInfo when a session exists for
                 // placementId, and OM_FAILED with null otherwise. With no adapter set, nothing is
                 // reported.
+                // The sessions (AdSession, the format's session store) are not in the build yet.
+                /*
                 AdSession adSessionP = adLoader2.registry.findSession(adLoader2.placementId);
                 if (adSessionP != null) {
                     StoreCallback storeCallback3 = adLoader2.adapter;
@@ -114,14 +116,15 @@ public final class LoadAdCoroutine extends ArityLambda implements Function2 {
                         storeCallback4.onResult(OmResult.OM_FAILED, null);
                     }
                 }
+                */
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                CommonUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // The default step always reports OM_FAILED with null, provided an adapter is set.
                 StoreCallback storeCallback5 = adLoader2.adapter;
                 if (storeCallback5 != null) {
-                    storeCallback5.onResult(OmResult.OM_FAILED, null);
+                    storeCallback5.onResult(SessionEvent.OM_FAILED, null);
                 }
                 return Unit.INSTANCE;
         }

@@ -8,6 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ads3.AdTracker
 import app.ads3.ConfigManager
+import app.ads3.LiteSchemaFactory
+import app.callback.StoreCallback
+import app.session.SessionEvent
+import adinfo.AdPlacementInfo
+import androidx.datastore.preferences.protobuf.m_2
 import app.analytics.AnalyticsReporter
 import app.launch.AppScope
 import app.launch.KeyValueStore
@@ -89,7 +94,7 @@ object AdManager {
             notifyListeners(true)
         }
 
-        fun onFailed(error: LoadAdError) {
+        fun onFailed(error: LoadAdError?) {
             loading = false
             lastError = error
             notifyListeners(false)
@@ -120,13 +125,29 @@ object AdManager {
         }
     }
 
-    // The ad unit ids are the app's placeholders (the same as in LazyInitializer's loaders).
-    private val appOpenAdSlot = AdSlot("YOUR_AD_UNIT_ID_1") { context, slot ->
-        AppOpenAd.load(context, slot.unitId, AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
-            override fun onAdLoaded(ad: AppOpenAd) = slot.onLoaded(ad)
-            override fun onAdFailedToLoad(error: LoadAdError) = slot.onFailed(error)
-        })
+    /**
+     * The app-open ad is the ad engine's placement "Ad_open" (app/ads3): its loader in the app-open
+     * registry asks the placement's config for its ad units and reports the end of the load to the
+     * slot; the loader is kept alive, so that it loads again whenever the app returns to the
+     * foreground (AppLifecycleTracker).
+     */
+    private val appOpenAdSlot = AdSlot("Ad_open") { _, slot -> engineLoad(LiteSchemaFactory.instance, slot) }
+
+    private fun engineLoad(registry: m_2, slot: AdSlot) {
+        val loader = registry.get(slot.unitId)
+        loader.adapter = object : StoreCallback {
+            override fun onStatusChanged(sessionEvent: SessionEvent, adPlacementInfo: AdPlacementInfo?) {}
+
+            override fun onResult(sessionEvent: SessionEvent, adPlacementInfo: AdPlacementInfo?) {
+                if (sessionEvent == SessionEvent.OM_SUCCESS && adPlacementInfo != null) slot.onLoaded(adPlacementInfo)
+                else slot.onFailed(null)
+            }
+        }
+        loader.keepAlive = true
+        loader.pause(false)
     }
+
+    // The other ad unit ids are the app's placeholders (the same as in LazyInitializer's loaders).
 
     private fun interstitialSlot(unitId: String) = AdSlot(unitId) { context, slot ->
         InterstitialAd.load(context, slot.unitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {

@@ -10,6 +10,11 @@ import com.ixvoro.quick.browser.ui.task.TaskActivity
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.ads4.AdManager
+import app.ads3.CustomTypeFactory
+import app.ads3.DefaultDataStoreFactory
+import app.ads3.LiteSchemaFactory
+import app.ads3.MessageInfoFactory
+import app.ads3.ParserFactory
 import app.ads4.VipPlan
 import app.analytics.AnalyticsReporter
 import app.util3.LinkHelper
@@ -94,7 +99,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             MainScope().launch(Dispatchers.Default) {
                 AnalyticsReporter.onEnterForeground()
             }
-            // The ad engine (app/ads3: AdTracker, the loader registries) is not in the build yet.
+            // The ad click report on a return (AdTracker's click fields, MultiModeHandler) is not in the build yet.
             /*
             AdTracker.inBackground = false
             // After the reset to 0 below, this difference equals the current epoch time and is far
@@ -124,15 +129,16 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
             // Clearing the click time stops a later return from being matched to the same click.
             AdTracker.clickTime = 0L
+            */
             // On foreground, keepAlive entries in each registry are paused. onActivityStopped
             // resumes the same entries on background, so both lists must stay in step.
-            ParserFactory.instance.registry.forEach {
+            ParserFactory.INSTANCE.registry.forEach {
                 val f = it.value
                 if (f?.keepAlive == true) {
                     f.pause(true)
                 }
             }
-            DefaultDataStoreFactory.instance.registry.forEach {
+            DefaultDataStoreFactory.INSTANCE.registry.forEach {
                 val f = it.value
                 if (f?.keepAlive == true) {
                     f.pause(true)
@@ -150,12 +156,13 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     f.pause(true)
                 }
             }
-            MessageLoaderFactory.DEFAULT.registry.forEach {
+            MessageInfoFactory.DEFAULT.registry.forEach {
                 val f = it.value
                 if (f?.keepAlive == true) {
                     f.pause(true)
                 }
             }
+            /*
             ForegroundReporter.report(activity)
             */
             if (BaseApplication.activities.any { it is MainActivity }) {
@@ -189,16 +196,17 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 AnalyticsReporter.onEnterBackground()
             }
             // These steps mirror the foreground steps in onActivityStarted in reverse.
-            // The ad engine (app/ads3) is not in the build yet.
+            // AdTracker.inBackground: nothing in the build reads it yet.
             /*
             AdTracker.inBackground = true
-            ParserFactory.instance.registry.forEach {
+            */
+            ParserFactory.INSTANCE.registry.forEach {
                 val f = it.value
                 if (f?.keepAlive == true) {
                     f.resume()
                 }
             }
-            DefaultDataStoreFactory.instance.registry.forEach {
+            DefaultDataStoreFactory.INSTANCE.registry.forEach {
                 val f = it.value
                 if (f?.keepAlive == true) {
                     f.resume()
@@ -216,13 +224,12 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     f.resume()
                 }
             }
-            MessageLoaderFactory.DEFAULT.registry.forEach {
+            MessageInfoFactory.DEFAULT.registry.forEach {
                 val f = it.value
                 if (f?.keepAlive == true) {
                     f.resume()
                 }
             }
-            */
         }
     }
 }

@@ -13,6 +13,7 @@ import app.dialog3.VoicePermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.ixvoro.quick.browser.R
 import api.model.ApiClient
+import app.ads3.LiteSchemaFactory
 import app.analytics.PlacementKey
 import app.event.EventBus
 import app.launch.KeyValueStore
@@ -112,9 +113,13 @@ class AdJobsTest {
             waited += 100
             next = shadowOf(start).nextStartedActivity
         }
-        // The app-open ad was asked for and the network answered "no fill": no ad screen came,
-        // the main window did.
-        assertEquals(AdRequest.ERROR_CODE_NO_FILL, AdManager.appOpenAd.lastError!!.code)
+        // The app-open ad was asked of the ad engine's "Ad_open" placement; the ad server sent no
+        // config, so its loader ended without an ad: no ad screen came, the main window did.
+        val loader = LiteSchemaFactory.instance.registry["Ad_open"]!!
+        assertTrue(loader.keepAlive)
+        assertTrue(loader.idle.get())
+        assertFalse(loader.loading.get())
+        assertFalse(AdManager.appOpenAd.loading)
         assertNull(AdManager.appOpenAd.getLoadedAd())
         assertFalse(start.adShowing)
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
@@ -141,6 +146,21 @@ class AdJobsTest {
         assertTrue(screen.isFinishing)
         assertFalse(AdManager.interstitialShown)
         assertNull(AdManager.appOpenAd.getLoadedAd())
+    }
+
+    @Test
+    fun theKeptAliveAppOpenLoaderStopsInTheBackgroundAndAsksAgainOnReturn() {
+        AdManager.loadAppOpenAd()
+        val loader = LiteSchemaFactory.instance.registry["Ad_open"]!!
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(500)
+        main.pause().stop()
+        assertFalse(loader.paused)
+        // Back in the foreground the engine's kept-alive loaders ask again (not the slot's own load,
+        // which waits for ads to be allowed).
+        BaseApplication.adsReady = false
+        main.restart().resume()
+        assertTrue(loader.paused)
     }
 
     @Test
