@@ -13,9 +13,10 @@ import androidx.media3.ui.DefaultTimeBar;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class PlayerControlsBinding implements a_2 {
+public final class PlayerControlsBinding implements ViewBinding {
     @NonNull
     public final ViewGroup root;
 
@@ -89,35 +90,35 @@ public final class PlayerControlsBinding implements a_2 {
         // Binds to an already inflated view. Lookups stop at the first null, and id tracks the
         // current lookup so the exception names the missing view.
         int id = 2131362768;
-        AppCompatTextView playerBtn0 = (AppCompatTextView) u9.d_2.g(2131362768, rootView);
+        AppCompatTextView playerBtn0 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362768);
         if (playerBtn0 != null) {
             id = 2131362773;
-            AppCompatImageView playerBtn1 = (AppCompatImageView) u9.d_2.g(2131362773, rootView);
+            AppCompatImageView playerBtn1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362773);
             if (playerBtn1 != null) {
                 id = 2131362787;
-                AppCompatImageView playerBtn3 = (AppCompatImageView) u9.d_2.g(2131362787, rootView);
+                AppCompatImageView playerBtn3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362787);
                 if (playerBtn3 != null) {
                     id = 2131362788;
-                    AppCompatImageView playerBtn4 = (AppCompatImageView) u9.d_2.g(2131362788, rootView);
+                    AppCompatImageView playerBtn4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362788);
                     if (playerBtn4 != null) {
                         id = 2131362789;
-                        AppCompatImageView playerBtn5 = (AppCompatImageView) u9.d_2.g(2131362789, rootView);
+                        AppCompatImageView playerBtn5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362789);
                         if (playerBtn5 != null) {
                             id = 2131362791;
-                            AppCompatTextView playerBtn6 = (AppCompatTextView) u9.d_2.g(2131362791, rootView);
+                            AppCompatTextView playerBtn6 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362791);
                             if (playerBtn6 != null) {
                                 id = 2131362793;
-                                DefaultTimeBar playerBtn7 = (DefaultTimeBar) u9.d_2.g(2131362793, rootView);
+                                DefaultTimeBar playerBtn7 = (DefaultTimeBar) ViewBindings.findChildViewById(rootView, 2131362793);
                                 if (playerBtn7 != null) {
                                     id = 2131362797;
-                                    AppCompatImageView playerBtn8 = (AppCompatImageView) u9.d_2.g(2131362797, rootView);
+                                    AppCompatImageView playerBtn8 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362797);
                                     if (playerBtn8 != null) {
                                         // The root cast comes after eight lookups. A root that is
                                         // not a RelativeLayout throws ClassCastException only once
                                         // those views are found.
                                         RelativeLayout rootLayout = (RelativeLayout) rootView;
                                         id = 2131364428;
-                                        View videoCropOverlay = u9.d_2.g(2131364428, rootView);
+                                        View videoCropOverlay = ViewBindings.findChildViewById(rootView, 2131364428);
                                         if (videoCropOverlay != null) {
                                             // Arguments are stored by position, so playerBtn0
                                             // lands in timeBar and videoCropOverlay in forward.

@@ -17,9 +17,20 @@ import kotlin.jvm.internal.Ref
 class TaskCollector(
     private val storedModel: Ref.ObjectRef<UserSession?>,
     private val initializedFlag: Ref.BooleanRef,
-) : FlowCollector<ApiResponse<UserSession>> {
+) : FlowCollector<Any?> {
+    /** Kind 2: the video player's delete flow (VideoDeleteFlow); its callback runs once the file is gone. */
+    private var kind = 0
+    private var onDeleted: (() -> Unit)? = null
 
-    override suspend fun emit(value: ApiResponse<UserSession>) {
+    constructor(kind: Int, item: Any?, callback: () -> Unit) : this(Ref.ObjectRef(), Ref.BooleanRef()) {
+        this.kind = kind
+        onDeleted = callback
+    }
+
+    override suspend fun emit(value: Any?) {
+        if (kind == 2) return onDeleted!!()
+        @Suppress("UNCHECKED_CAST")
+        value as ApiResponse<UserSession>
         try {
             val session = value.data
             if (value.code == 0 && session != null) {

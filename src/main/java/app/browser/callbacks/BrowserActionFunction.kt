@@ -6,10 +6,10 @@ import android.content.Intent
 import android.widget.LinearLayout
 import api.model.MediaInfo
 import app.analytics.AnalyticsReporter
-/*
-import app.analytics.ReminderCoroutine
 import app.binding.PlayerControlsBinding
 import app.binding.VideoBinding
+/*
+import app.analytics.ReminderCoroutine
 import app.coroutines.CoroutineLauncher
 import app.browser.ActionHolder
 import app.data.BarcodeHolder
@@ -72,9 +72,9 @@ import app.screenshot.TabManager
 import app.dialog.VideoItemViewHolder
 import app.dialog.VideoListAdapter
 import app.media.MediaItem
+import com.ixvoro.quick.browser.file.VideoOpenActivity
 /*
 import com.ixvoro.quick.browser.db.BrowserDB
-import com.ixvoro.quick.browser.file.VideoOpenActivity
 */
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
@@ -500,28 +500,29 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 Unit
             }
             26 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
                 val activity = receiver as VideoOpenActivity
                 val binding = argument as PlayerControlsBinding
-                val isLocked = (activity.getBinding() as VideoBinding).playerView.isLocked
+                val isLocked = (activity.binding as VideoBinding).playerView.isLocked
                 val nextLocked = !isLocked
                 // The icon is chosen from the state before the toggle.
                 val iconRes = if (!isLocked) 2131232113 else 2131232117
-                binding.exoLock.setImageResource(iconRes)
-                (activity.getBinding() as VideoBinding).playerView.setLock(nextLocked)
-                (activity.getBinding() as VideoBinding).llAction.setVisibility(if (isLocked) 0 else 8)
+                // The binding's fields are its constructor's places in the controller layout:
+                // position is exo_lock, previous exo_position, timeBar exo_duration, play
+                // exo_progress, overlay exo_play_pause, fullscreen exo_rew2, next exo_ffwd2 and
+                // rewind exo_play_orientation.
+                binding.position.setImageResource(iconRes)
+                (activity.binding as VideoBinding).playerView.setLock(nextLocked)
+                (activity.binding as VideoBinding).llAction.setVisibility(if (isLocked) 0 else 8)
                 // Controls are shown (0) only when the player was locked and is now unlocking.
                 // Otherwise they are hidden (8).
-                binding.exoPosition.visibility = if (isLocked) 0 else 8
-                binding.exoDuration.visibility = if (isLocked) 0 else 8
-                binding.exoProgress.visibility = if (isLocked) 0 else 8
-                binding.exoPlayPause.visibility = if (isLocked) 0 else 8
-                binding.exoRew2.visibility = if (isLocked) 0 else 8
-                binding.exoFfwd2.visibility = if (isLocked) 0 else 8
-                binding.exoPlayOrientation.visibility = if (isLocked) 0 else 8
+                binding.previous.visibility = if (isLocked) 0 else 8
+                binding.timeBar.visibility = if (isLocked) 0 else 8
+                binding.play.visibility = if (isLocked) 0 else 8
+                binding.overlay.visibility = if (isLocked) 0 else 8
+                binding.fullscreen.visibility = if (isLocked) 0 else 8
+                binding.next.visibility = if (isLocked) 0 else 8
+                binding.rewind.visibility = if (isLocked) 0 else 8
                 Unit
-                */
             }
             27 -> {
                 val granted = p1 as Boolean

@@ -4,7 +4,11 @@ import app.dialog2.BaseActivity
 import app.bookmark.BookmarkItem
 import app.bookmark.BookmarkSearchFragment
 import app.bookmark.vm.SaveBookmarksTask
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.download.adapter.DownloadBottomSheet
+import app.file.opener.VideoDeleteFlow
+import file.type.FileInfo
 import app.launch.AppScope
 import app.launch.isAnyDialogShowing
 import app.launch.storageDialogShown
@@ -76,8 +80,8 @@ class LambdaAction : () -> Any? {
                 return Unit
             }
 
-            // Kinds 1-7 and 9 act on screens and classes not in the build yet (MediaDownloader, the
-            // download ad gate, tab thumbnails, video delete, consent), and the last kind
+            // Kinds 1-4, 6, 7 and 9 act on screens and classes not in the build yet (MediaDownloader, the
+            // download ad gate, tab thumbnails, consent), and the last kind
             // (WorkManager's progress write, Room's open) on library internals the real libraries hold:
             /*
             1 -> {
@@ -132,17 +136,17 @@ class LambdaAction : () -> Any? {
                 return Unit
             }
 
+            */
             5 -> {
-                CoroutineLauncher.launch(
-                    (firstArg as FragmentActivity).lifecycleScope, null, null,
+                (firstArg as FragmentActivity).lifecycleScope.launch {
                     VideoDeleteFlow(
                         secondArg as FileInfo,
-                        thirdArg as () -> Unit,
-                        null
-                    ), 3
-                )
+                        thirdArg as () -> Unit
+                    )()
+                }
                 return Unit
             }
+            /*
 
             // The lifecycle-scope call comes before the permission action.
             6 -> {

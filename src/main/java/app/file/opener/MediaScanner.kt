@@ -1,5 +1,6 @@
 package app.file.opener
 
+import android.media.MediaScannerConnection
 import android.os.Environment
 import android.provider.MediaStore
 import app.browser.MediaItem2
@@ -64,6 +65,11 @@ object MediaScanner {
         Environment.DIRECTORY_MUSIC,
         Environment.DIRECTORY_DOCUMENTS
     )
+
+    /** Asks the system's media scanner to scan paths again (the folder of a deleted video). */
+    fun scanPaths(paths: Array<String?>) {
+        MediaScannerConnection.scanFile(AppContextHolder.getApplication(), paths, null, null)
+    }
 
     /** The category a file of extension ext belongs to. */
     fun categoryOf(ext: String): FileCategory {

@@ -1,6 +1,8 @@
 package app.file.opener
 
 import android.view.View
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
 import app.binding.VideoOpenBinding
 import app.browser.Playable
 import com.ixvoro.quick.browser.file.GesturePlayerView
@@ -8,23 +10,23 @@ import com.ixvoro.quick.browser.file.VideoOpenActivity
 
 class PlayerEventListener(
     private val holder: PlayerOverlayController
-) : X0.N_2 {
+) : Player.Listener {
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         val view = holder
         val wasPlaying = view.wasPlayingBeforePause
         val restore = (view.playerView as? GesturePlayerView)?.restorePlayState
-        view.updateControlsVisibility()
+        view.isPlaying()
 
         // A pending pause or a gesture restoring the play state keeps the current state.
         val keepState = wasPlaying == true || restore == true
         // A change is forwarded only when it differs from isPlayingState and no pending pause or
         // gesture restore is active.
-        if ((isPlaying || view.updateControlsVisibility()) && !keepState && view.isPlayingState != isPlaying) {
+        if ((isPlaying || view.isPlaying()) && !keepState && view.isPlayingState != isPlaying) {
             view.isPlayingState = isPlaying
-            view.updateControlsVisibility()
-            val callback = view.playingStateCallback
+            view.isPlaying()
+            val callback = view.activityHolder
             if (callback != null) {
-                val activity = callback.owner as VideoOpenActivity
+                val activity = callback.activity as VideoOpenActivity
                 if (isPlaying) {
                     if (activity.videoPlayViewHolder.playHelper.isAudioOnly()) {
                         (activity.binding as VideoOpenBinding).audioIndicator.visibility = View.VISIBLE
@@ -41,9 +43,9 @@ class PlayerEventListener(
         }
         // The audio indicator and background are refreshed on every playing callback, even when
         // the state itself was not forwarded.
-        val callback = view.playingStateCallback
+        val callback = view.activityHolder
         if (callback != null && isPlaying) {
-            val activity = callback.owner as VideoOpenActivity
+            val activity = callback.activity as VideoOpenActivity
             if (activity.videoPlayViewHolder.playHelper.isAudioOnly()) {
                 (activity.binding as VideoOpenBinding).audioIndicator.visibility = View.VISIBLE
                 (activity.binding as VideoOpenBinding).playerBackground.setBackgroundResource(2131231610)
@@ -70,14 +72,14 @@ class PlayerEventListener(
         // useAlternateItems selects.
         if (state == 4) {
 
-            holder.contentHolder?.let { holder ->
-                val activity = holder.target as VideoOpenActivity
+            holder.activityHolder?.let { holder ->
+                val activity = holder.activity as VideoOpenActivity
                 val useAlternate = activity.useAlternateItems
                 @Suppress("UNCHECKED_CAST")
                 val list = if (useAlternate) {
-                    ((activity.playQueueDetails.value).alternateItems.d() as List<Playable>?) ?: emptyList()
+                    ((activity.playQueueDetails.value).alternateItems.value as List<Playable>?) ?: emptyList()
                 } else {
-                    ((activity.playQueueDetails.value).mainItems.d() as List<Playable>?) ?: emptyList()
+                    ((activity.playQueueDetails.value).mainItems.value as List<Playable>?) ?: emptyList()
                 }
 
                 // The first matching title wins. If none matches, index is -1 and the first item
@@ -95,17 +97,17 @@ class PlayerEventListener(
         }
     }
 
-    override fun onTracksChanged(tracks: X0.c0_2) {
+    override fun onTracksChanged(tracks: Tracks) {
         val view = holder
-        val activity = view.wasPlayingBeforePauseTarget
+        val activity = view.activityHolder
         if (activity != null) {
             // The indicator is shown only for audio-only tracks; the background is changed only in
             // that case.
             if (!view.playHelper.isAudioOnly()) {
-                val kt = activity.target as VideoOpenActivity
+                val kt = activity.activity as VideoOpenActivity
                 (kt.binding as VideoOpenBinding).audioIndicator.visibility = View.GONE
             } else {
-                val kt = activity.target as VideoOpenActivity
+                val kt = activity.activity as VideoOpenActivity
                 (kt.binding as VideoOpenBinding).audioIndicator.visibility = View.VISIBLE
                 (kt.binding as VideoOpenBinding).playerBackground.setBackgroundResource(2131231610)
             }

@@ -42,8 +42,7 @@ class PlayerOverlayController(
 
     init {
         mediaSource = null
-        // Out until PlayerEventListener (its members of the player screen) is in the build:
-        // val playerListener = PlayerEventListener(this)
+        val playerListener = PlayerEventListener(this)
         context.lifecycle.addObserver(this)
 
         showAnimation.addUpdateListener(SlideAnimatorListener(this, 0))
@@ -64,7 +63,7 @@ class PlayerOverlayController(
 
         if (!this::playHelper.isInitialized) {
             playHelper = VideoPlayHelper()
-            // playHelper.playerListener = playerListener
+            playHelper.playerListener = playerListener
             playHelper.attach(context, playerView)
         }
 
@@ -90,7 +89,8 @@ class PlayerOverlayController(
         }
     }
 
-    fun isPlaying(): Boolean = !Util.shouldShowPlayButton(playerView.player, true)
+    /** True while the play button shows (paused or ended, not a buffering stall). */
+    fun isPlaying(): Boolean = Util.shouldShowPlayButton(playerView.player, true)
 
     fun loadMedia(position: Long?) {
         val path = mediaSource

@@ -2,8 +2,9 @@ package app.file.opener
 
 import app.task.TaskCollector
 import file.type.FileInfo
-import app.web.FileNameFormatter
+import app.format.FileNameFormatter
 import com.ixvoro.quick.browser.db.BrowserDB
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import java.io.File
@@ -31,10 +32,10 @@ class VideoDeleteFlow(
             MediaScanner.scanPaths(
                 arrayOf(File(item.path).parent)
             )
-            BrowserDB.getInstance().fileDao().deleteByPath(item.path)
+            BrowserDB.getInstance().getServiceHolder().deleteByPath(item.path)
 
             // Signal completion to the collector
             emit(Unit)
-        }.flowOn(ad.Q_2.c).collect(TaskCollector(2, item, callback))
+        }.flowOn(Dispatchers.IO).collect(TaskCollector(2, item, callback))
     }
 }

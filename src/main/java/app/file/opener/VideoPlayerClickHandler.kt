@@ -15,9 +15,7 @@ import app.launch.hasAllFilesAccess
 import app.launch.requestStoragePermission
 import app.start.LazyValueFactory
 import com.ixvoro.quick.browser.R
-/*
 import com.ixvoro.quick.browser.file.GesturePlayerView
-*/
 import com.ixvoro.quick.browser.file.VideoOpenActivity
 import file.type.ApkFileInfo
 import file.type.ArchiveExtensions
@@ -71,8 +69,6 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                 activity.onBackPressed()
             }
             4 -> {
-                // Out until its classes (the player screen's view model, audio handler and coroutines) are built:
-                /*
                 val view = arg as View
                 val isMuted: Boolean = activity.isMuted
                 val soundHandlerLazyValue: Lazy<*> = activity.audioLazy
@@ -92,7 +88,7 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                     // The player's own volume is set too; when `dispatcher` is null only the
                     // system stream changes.
                     mediaPlayer?.let { GesturePlayerView.setVolume(it.target as GesturePlayerView, volumeToRestore) }
-                    (activity.binding() as VideoOpenBinding).volumeButton.setImageResource(R.drawable.ic_volume)
+                    (activity.binding as VideoOpenBinding).volumeButton.setImageResource(R.drawable.ic_volume)
                 } else {
                     // Mute: Save current volume and then set to 0
                     val soundHandler = soundHandlerLazyValue.value as BaseAdAdapter
@@ -105,12 +101,11 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                     )
                     val mediaPlayer = soundHandler.dispatcher
                     mediaPlayer?.let { GesturePlayerView.setVolume(it.target as GesturePlayerView, 0) }
-                    (activity.binding() as VideoOpenBinding).volumeButton.setImageResource(R.drawable.ic_volume_off)
+                    (activity.binding as VideoOpenBinding).volumeButton.setImageResource(R.drawable.ic_volume_off)
                 }
 
                 // Toggle the mute state
                 activity.isMuted = !activity.isMuted
-                */
             }
 
             5 -> {

@@ -47,9 +47,9 @@ class GesturePlayerView @JvmOverloads constructor(context: Context, attrs: Attri
     private var startVolume = 0
     private var startBrightness = 0.5f
 
+    /** Locks or unlocks the view; the controls stay as the lock button leaves them, so it can unlock. */
     fun setLock(lock: Boolean) {
         isLocked = lock
-        if (lock) hideController()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

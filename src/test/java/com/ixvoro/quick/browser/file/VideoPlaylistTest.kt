@@ -116,6 +116,9 @@ class VideoPlaylistTest {
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // Drags on the picture, with the controls hidden.
+        view.hideController()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         val w = view.width.toFloat()
         val h = view.height.toFloat()
         // Half the width across: 50 s on.
