@@ -2,25 +2,27 @@ package app.news;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-
-import model.NewsListResult;
 
 /**
  * Wraps the given list in a NewsListResult and posts it to errorLive of the search view model.
  */
-public final class CategoryListUpdater extends Gc.h_2 implements Function2 {
+public final class CategoryListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object categories;
 
-    public CategoryListUpdater(NewsSearchViewModel newsSearchViewModel, List list2, Ec.e_2 continuation) {
+    public CategoryListUpdater(NewsSearchViewModel newsSearchViewModel, List list2, Continuation continuation) {
         super(2, continuation);
         this.viewModel = newsSearchViewModel;
         this.categories = list2;
     }
 
     @Override
-    public final Ec.e_2 create(Object obj, Ec.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The new instance keeps the same list reference, so changes to that list are visible to
         // both.
         return new CategoryListUpdater(viewModel, (List) categories, continuation);
@@ -28,14 +30,14 @@ public final class CategoryListUpdater extends Gc.h_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((CategoryListUpdater) create(obj, (Ec.e_2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CategoryListUpdater) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Fc.a_2 suspended = Fc.a_2.COROUTINE_SUSPENDED;
-        Ja.i_2.h0(obj);
-        viewModel.errorLive.l(new NewsListResult((List) categories));
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        viewModel.errorLive.postValue(new NewsListResponse((List) categories));
         return Unit.INSTANCE;
     }
 

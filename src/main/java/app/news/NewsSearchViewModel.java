@@ -1,34 +1,34 @@
 package app.news;
 
-import events.EventBus;
+import app.event.EventBus;
 
 import app.launch.AppScope;
 
 import shorts.SearchErrorHandler;
 
-import ad.H_2;
-import ad.I0_2;
-import ad.Q_2;
-import ad.m0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public final class NewsSearchViewModel extends j0_2 {
-    public final J_2 errorLive;
+public final class NewsSearchViewModel extends ViewModel {
+    public final MutableLiveData errorLive;
     public String query;
     public Long categoryId;
     public Integer position;
-    public I0_2 loadJob;
+    public Job loadJob;
     public String allCategoryQuery;
-    public final J_2 categoryLive;
-    public final J_2 newsLive;
+    public final MutableLiveData categoryLive;
+    public final MutableLiveData newsLive;
     public int pageCount;
 
     public NewsSearchViewModel() {
-        this.categoryLive = new J_2();
-        this.errorLive = new J_2();
-        this.newsLive = new J_2();
+        this.categoryLive = new MutableLiveData();
+        this.errorLive = new MutableLiveData();
+        this.newsLive = new MutableLiveData();
     }
 
     /**
@@ -47,7 +47,7 @@ public final class NewsSearchViewModel extends j0_2 {
         long savedId = EventBus.savedCategoryId;
         Long currentId = this.categoryId;
         if (currentId != null && savedId == currentId.longValue()) {
-            H_2.y(AppScope.appScope, Q_2.c, null, new LoadLatestNewsCoroutine(this, null), 2);
+            BuildersKt.launch(AppScope.appScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> new LoadLatestNewsCoroutine(this).run(c));
         }
     }
 
@@ -66,17 +66,17 @@ public final class NewsSearchViewModel extends j0_2 {
         } else if (string == null) {
             this.query = "";
         }
-        H_2.y(AppScope.appScope, Q_2.c, null, new RefreshNewsCoroutine(this, string, null), 2);
+        BuildersKt.launch(AppScope.appScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> new RefreshNewsCoroutine(this, string).run(c));
     }
 
     /**
-     * Reuses loadJob unless it is null, or isActive() and U() are both false. In that case a new
+     * Reuses loadJob unless it is null, or isActive() and isCompleted() are both false. In that case a new
      * job replaces it.
      */
-    public static m0_2 ensureJob(NewsSearchViewModel vm) {
-        I0_2 job = vm.loadJob;
-        if (job == null || (!job.isActive() && !job.U())) {
-            job = H_2.y(AppScope.appScope, new SearchErrorHandler(vm), null, new AwaitReadyCoroutine(vm, null), 2);
+    public static Job ensureJob(NewsSearchViewModel vm) {
+        Job job = vm.loadJob;
+        if (job == null || (!job.isActive() && !job.isCompleted())) {
+            job = BuildersKt.launch(AppScope.appScope, new SearchErrorHandler(vm), CoroutineStart.DEFAULT, (scope, c) -> new LoadSelectedNewsCoroutine(vm).run(c));
             vm.loadJob = job;
         }
         return job;

@@ -19,7 +19,7 @@ class RefreshNewsCoroutine(
             val job = owner.loadJob
             // A finished job is cleared so ensureJob() is called with no job stored.
             if (job != null && job.isCompleted) owner.loadJob = null
-            owner.ensureJob().await()
+            NewsSearchViewModel.ensureJob(owner).join()
         }
         try {
             // The all-category view pages with allCategoryQuery; a category view sends categoryId,

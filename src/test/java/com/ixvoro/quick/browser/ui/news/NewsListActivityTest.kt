@@ -181,7 +181,7 @@ class NewsListActivityTest {
         waitFor("first page") { adapter.items.any { it is News } }
         // The header row: the server's event of the day.
         val header = page.loadMoreBindingLazy.value as ItemBinding
-        val event = page.viewModel.newsLive.value!!
+        val event = page.viewModel.newsLive.value as News
         assertEquals(event.headline, header.headline.text.toString())
         assertTrue(header.root.visibility == View.VISIBLE)
 
