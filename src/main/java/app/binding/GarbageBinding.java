@@ -25,6 +25,7 @@ public final class GarbageBinding implements ViewBinding {
     @NonNull public final TextView unitText;
     @NonNull public final TextView scanPathText;
     @NonNull public final LottieAnimationView loadingLottie;
+    @NonNull public final LottieAnimationView startLottie;
     @NonNull public final LottieAnimationView noteLottie;
     @NonNull public final LottieAnimationView optionLottie;
     @NonNull public final RecyclerView recyclerView;
@@ -38,6 +39,7 @@ public final class GarbageBinding implements ViewBinding {
         this.unitText = root.findViewById(R.id.tv_garbage_unit);
         this.scanPathText = root.findViewById(R.id.tv_scan_path);
         this.loadingLottie = root.findViewById(R.id.lottie_loading);
+        this.startLottie = root.findViewById(R.id.lottie_start);
         this.noteLottie = root.findViewById(R.id.lottie_note);
         this.optionLottie = root.findViewById(R.id.lottie_option);
         this.recyclerView = root.findViewById(R.id.rv_garbage);

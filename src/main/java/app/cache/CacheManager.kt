@@ -6,6 +6,8 @@ import android.util.SparseArray
 import app.cleaner.ApkInfo
 import app.cleaner.ApkResult
 import app.cleaner.AppEntry
+import app.cleaner.CacheEntry
+import app.cleaner.CacheRoot
 import app.cleaner.JunkScanResult
 import app.cleaner.ScanOptions
 import app.cleaner.ScanResult
@@ -88,6 +90,9 @@ object CacheManager {
     /** The app caches' scan of the cache list's step (loadCacheList). */
     @JvmField
     var scanResult: ScanResult? = null
+    /** The app's own cache files that the app-cache step found (collectCacheSize). */
+    @JvmField
+    var cacheRoot: CacheRoot? = null
     /** The size of the last app group that the cache list's step found unscanned. */
     @JvmField
     var totalSize = 0L
@@ -169,6 +174,33 @@ object CacheManager {
                 this.packageName = packageName
             })
         }
+    }
+
+    /**
+     * The app's own cache files (its cache folder, and with [withExternal] its external one), one
+     * entry per kind: log files (type 31), temporary files (32) and the other cache files (3).
+     */
+    fun scanGarbageCache(withExternal: Boolean): CacheRoot {
+        val context = AppContextHolder.getAppContext()
+        val root = CacheRoot()
+        val entries = linkedMapOf(3 to CacheEntry(), 31 to CacheEntry(), 32 to CacheEntry())
+        val dirs = listOfNotNull(context.cacheDir, if (withExternal) context.externalCacheDir else null)
+        for (dir in dirs) {
+            // Empty files (the databases' lock files) free nothing.
+            dir.walkTopDown().filter { it.isFile && it.length() > 0 }.forEach { file ->
+                val name = file.name.lowercase()
+                val type = if (name.endsWith(".log")) 31 else if (isTempFile(name)) 32 else 3
+                entries[type]!!.apply {
+                    path = dir.path
+                    this.type = type
+                    items.add(TrashItem().apply { path = file.path; size = file.length(); title = file.name })
+                    size += file.length()
+                    count++
+                }
+            }
+        }
+        entries.values.filterTo(root.entries) { it.count > 0 }
+        return root
     }
 
     /** A temporary file's name: "x.tmp", "x.temp", "x.log". */

@@ -1,5 +1,10 @@
 package app.cache
 
+import app.cache.CacheManager.MAX_SCAN_ITEMS
+import app.cache.CacheManager.addSelected
+import app.cache.CacheManager.cacheRoot
+import app.cache.CacheManager.cleanFiles as resultItems
+import app.cache.CacheManager.scanGarbageCache
 import app.cleaner.CacheEntry
 import app.cleaner.ScanOptions
 import app.cleaner.TrashItem
@@ -44,7 +49,7 @@ suspend fun collectCacheSize() {
                 // Entries of zero or negative size get no task.
                 if (entry.size <= 0) continue
                 val task = TrashTask().apply {
-                    versionName = entry.path
+                    path = entry.path
                     selected = true
                     size = entry.size
                     time = entry.size
@@ -55,12 +60,12 @@ suspend fun collectCacheSize() {
                 if (entry is CacheEntry) {
                     task.extra = entry.extra
                     task.count = entry.count
-                    task.category = entry.category
+                    task.label = entry.category
                 }
 
                 // 转换子项
                 val paths = ArrayList<String>()
-                val subItems = ArrayList<TrashItem>()
+                val subItems = ArrayList<TrashItem>(entry.items)
                 if (subItems.isNotEmpty()) {
                     for (sub in subItems) {
                         paths.add(sub.path)

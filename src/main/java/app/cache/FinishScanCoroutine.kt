@@ -14,12 +14,9 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
         withContext(Dispatchers.IO) {
             scanSdCardCoroutine()
         }
-        // The app caches' step (collectCacheSize, SAF access of Android/data) is not in the build yet:
-        /*
         withContext(Dispatchers.IO) {
-            cacheSizeCollector()
+            collectCacheSize()
         }
-        */
         withContext(Dispatchers.IO) {
             loadCachedJunkCoroutine()
         }

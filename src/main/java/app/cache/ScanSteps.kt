@@ -5,7 +5,7 @@ import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 
 // The scan's main-thread steps (the Java frames RefreshGarbageCoroutine, UpdateStatusSizeCoroutine,
-// ShowLottieLoadingCoroutine, ShowLottieNoteCoroutine, ShowLottieOptionCoroutine, UpdateSizeCoroutine and
+// ShowLottieLoadingCoroutine, ShowLottieStartCoroutine, ShowLottieNoteCoroutine, ShowLottieOptionCoroutine, UpdateSizeCoroutine and
 // UpdateTotalSizeCoroutine, in Kotlin).
 
 /** The scan has started: the screen shows it. */
@@ -21,6 +21,11 @@ internal fun updateStatusSizeCoroutine() {
 /** The leftover files' step is done: its animation plays once. */
 internal fun showLottieLoadingCoroutine() {
     CacheManager.garbageActivity?.let { playOnce(it.binding.loadingLottie) }
+}
+
+/** The app-cache step is done: its animation plays once. */
+internal fun ShowLottieStartCoroutine() {
+    CacheManager.garbageActivity?.let { playOnce(it.binding.startLottie) }
 }
 
 /** The APK files' step is done: its animation plays once. */

@@ -38,7 +38,7 @@ import testing.grantAllFilesAccess
 
 /**
  * Junk cleaner from the home page's Cleaner tool: the scan finds the leftover and APK files, the
- * thumbnail folder and an app's cache with their sizes, a file unchecked in the list is kept, the clean deletes the others and the result
+ * app's own cache, the thumbnail folder and an app's cache with their sizes, a file unchecked in the list is kept, the clean deletes the others and the result
  * page shows the size freed; the junk left is the toolbar notification's size.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +83,8 @@ class GarbageActivityTest {
         val cache = File(root, "Android/data/com.example.chat/cache")
         val cached = File(cache, "img/a.dat").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4000)) }
         File(cache, "b.tmp").writeBytes(ByteArray(1000))
+        // The app's own cache (the app-cache step).
+        val ownCache = File(app.cacheDir, "pages/p1.dat").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(6000)) }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
@@ -94,11 +96,15 @@ class GarbageActivityTest {
         val scan = Robolectric.buildActivity(GarbageActivity::class.java, started).setup().get()
         val list = scan.binding.recyclerView
         idleUntil { scan.adapter.itemCount > 0 && CacheManager.enabled }
-        // The groups: leftover files, APK files, the thumbnail folder and the app's cache, each with its size, all selected.
+        // The groups: leftover files, the app's own cache (the test's file and the images the home page
+        // cached), APK files, the thumbnail folder and the app's cache, each with its size, all selected.
         val groups = scan.adapter.children!!
-        assertEquals(listOf("Leftover files", "APK files", "Thumbnails", "App cache"), groups.map { it.title })
-        assertEquals(listOf(8000L, 7000L, 2000L, 5000L), groups.map { it.maxAge })
-        assertEquals(22000L, CacheManager.scannedBytes)
+        assertEquals(listOf("Leftover files", "Cache", "APK files", "Thumbnails", "App cache"), groups.map { it.title })
+        val ownCacheSize = groups[1].maxAge
+        assertTrue(groups[1].excludes!!.single { it.type == 3 }.items!!.contains(ownCache.path))
+        assertTrue(ownCacheSize >= 6000L)
+        assertEquals(listOf(8000L, 7000L, 2000L, 5000L), groups.filter { it != groups[1] }.map { it.maxAge })
+        assertEquals(22000L + ownCacheSize, CacheManager.scannedBytes)
 
         // The log file's row (its click goes to its check box) is cleared: it is left out of the clean.
         val position = (0 until scan.adapter.itemCount).first { p ->
@@ -107,10 +113,10 @@ class GarbageActivityTest {
         val row = list.findViewHolderForAdapterPosition(position) as ChildViewHolder
         assertEquals("4.9KB", row.dateText.text.toString())
         row.rootLayout.performClick()
-        assertEquals(17000L, CacheManager.scannedBytes)
-        assertEquals("Clean 16.6KB", scan.binding.btnClean.text.toString())
+        assertEquals(17000L + ownCacheSize, CacheManager.scannedBytes)
+        assertEquals("Clean " + CacheManager.formatSize(17000L + ownCacheSize), scan.binding.btnClean.text.toString())
 
-        // The APK group's check box clears and selects its files; its row folds and unfolds them.
+        // The cache group's check box clears and selects its files; a group's row folds and unfolds them.
         fun group(index: Int): GroupViewHolder {
             // The row is scrolled into the short list, in a layout pass run here.
             list.scrollToPosition(if (index == 0) 0 else 3)
@@ -119,13 +125,14 @@ class GarbageActivityTest {
             return list.findViewHolderForAdapterPosition(if (index == 0) 0 else 3) as GroupViewHolder
         }
         group(1).checkContainer!!.performClick()
-        assertEquals(10000L, CacheManager.scannedBytes)
-        group(1).checkContainer!!.performClick()
         assertEquals(17000L, CacheManager.scannedBytes)
+        group(1).checkContainer!!.performClick()
+        assertEquals(17000L + ownCacheSize, CacheManager.scannedBytes)
+        val rows = scan.adapter.itemCount
         group(0).clickTarget!!.performClick()
-        assertEquals(7, scan.adapter.itemCount)
+        assertEquals(rows - 2, scan.adapter.itemCount)
         group(0).clickTarget!!.performClick()
-        assertEquals(9, scan.adapter.itemCount)
+        assertEquals(rows, scan.adapter.itemCount)
 
         scan.binding.btnClean.performClick()
         val next = nextStarted(scan, GarbageNextActivity::class.java.name)
@@ -141,10 +148,11 @@ class GarbageActivityTest {
         assertFalse(apk.exists())
         assertFalse(thumbs.exists())
         assertFalse(cached.exists())
+        assertFalse(ownCache.exists())
         assertTrue(log.exists())
         assertTrue(notes.exists())
         val result = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup().get()
-        assertEquals("16.6KB freed", (result.binding as TaskEndBinding).countText.text.toString())
+        assertEquals(CacheManager.formatSize(17000L + ownCacheSize) + " freed", (result.binding as TaskEndBinding).countText.text.toString())
 
         // The clean's stored junk size (GarbageCleanJob: the kept log file) feeds the toolbar notification.
         assertEquals(5000L, KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L))
