@@ -10,10 +10,14 @@ import app.launch.KeyValueStore
 import app.notification.remote.CleanNotificationBuilder
 import app.notification.remote.FortuneNotificationBuilder
 import app.notification.remote.InstallPushBuilder
+import app.notification.remote.NewsPushManager
 import app.notification.remote.RamNotifyBuilder
 import app.notification.remote.TaskNotifyBuilder
 import app.notification.remote.UninstallNotifyBuilder
 import app.notification.remote.UsageReportHelper
+import app.notification.remote.WeatherWidgetHelper
+import api.model.GeoRegion
+import app.location.LocationUtils
 import app.util2.AppContextHolder
 import java.util.Calendar
 import com.ixvoro.quick.browser.R
@@ -70,6 +74,13 @@ class Converters {
             // The usage report goes once a day (its stored day of the month).
             NotifyHelper2.TYPE_DAILY_REPORT ->
                 KeyValueStore.getInt("LAST_USAGE_NOTIFY_DATE", 0) != Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+            // A news push waits the same interval after the last one, whose day and hour the builder keeps.
+            NotifyHelper2.TYPE_NEWS -> KeyValueStore.getInt("PUSH_NEWS_DATE", 0) != Calendar.getInstance().get(Calendar.DATE) ||
+                Calendar.getInstance().get(Calendar.HOUR_OF_DAY) -
+                java.lang.Long.numberOfTrailingZeros(KeyValueStore.getLong("PUSH_NEWS_HOUR_BIT", 1L)) >= PUSH_INTERVAL_MS / 3_600_000L
+            // The day's weather goes once a day (the day of the month its builder keeps).
+            NotifyHelper2.TYPE_WEATHER ->
+                KeyValueStore.getInt("KEY_WEATHER_PUSH_TODAY_DATE", 0) != Calendar.getInstance().get(Calendar.DATE)
             else -> false
         }
     }
@@ -82,6 +93,14 @@ class Converters {
         NotifyHelper2.TYPE_PROCESS -> TaskNotifyBuilder.createTaskNotification()
         NotifyHelper2.TYPE_LUCKY -> FortuneNotificationBuilder.buildFortuneNotification()
         NotifyHelper2.TYPE_DAILY_REPORT -> UsageReportHelper.updateNotification()
+        NotifyHelper2.TYPE_NEWS -> NewsPushManager.pullPushNews()
+        NotifyHelper2.TYPE_WEATHER -> {
+            // The place the home page's weather card asks for; a place with alerts gets the warm push.
+            val (lat, lon) = LocationUtils.getLastLatLon()
+            val (level, name) = LocationUtils.getLastRegion()
+            val region = GeoRegion(lat, lon, level, name)
+            WeatherWidgetHelper.buildWidget(region, WeatherWidgetHelper.fetchWeatherAlerts(region))
+        }
         else -> null
     }
 
@@ -106,7 +125,7 @@ class Converters {
         /** The pushes a time tick, start-up, service check or battery change may post, in order. */
         private val PERIODIC_TYPES = listOf(
             NotifyHelper2.TYPE_CLEAN, NotifyHelper2.TYPE_BOOST_HOME, NotifyHelper2.TYPE_PROCESS, NotifyHelper2.TYPE_LUCKY,
-            NotifyHelper2.TYPE_DAILY_REPORT
+            NotifyHelper2.TYPE_DAILY_REPORT, NotifyHelper2.TYPE_NEWS, NotifyHelper2.TYPE_WEATHER
         )
 
         /** The text drawn in one line on a bitmap of its own size (notification figures). */

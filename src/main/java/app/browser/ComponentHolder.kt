@@ -1,13 +1,20 @@
 package app.browser
 
+// Only kind 4 (a push's bitmap and its RemoteViews, NewsPushManager) is in the build; the other
+// kinds' classes (library internals under other names) are not, and wait in comments.
+/*
 import android.content.Context
 import android.content.res.XmlResourceParser
+*/
 import android.graphics.Bitmap
+/*
 import android.text.Spannable
 import android.text.SpannableString
 import android.util.SparseArray
 import android.util.Xml
+*/
 import android.widget.RemoteViews
+/*
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.ads.AdConfigStore
@@ -73,14 +80,18 @@ import java.util.Objects
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import org.xmlpull.v1.XmlPullParserException
+*/
 
 /**
  * The meaning of payload and target depends on kind, and each constructor fixes that pair.
  * Examples: 12 holds new items and an ItemsAdapter, 16 a reused FrameInfo and a KeyframeValue, 19
  * a FileChannel and its FileLock.
  */
+/*
 open class ComponentHolder : EmojiSpanCallback, ResultCallback, ValueFactory, ListUpdateCallback, EntryFactory,
     InterstitialAdListener {
+*/
+open class ComponentHolder {
     val kind: Int
     var payload: Any? = null
     var target: Any? = null
@@ -93,6 +104,7 @@ open class ComponentHolder : EmojiSpanCallback, ResultCallback, ValueFactory, Li
 
     constructor(kind: Int, flag: Boolean) : this(kind, null, null)
 
+    /*
     constructor(typefaceProviders: HashMap<*, *>, defaultTypeface: TypefaceSource) : this(11, typefaceProviders, defaultTypeface)
 
     constructor(database: BrowserDB_Impl?) : this(0, database, DatabaseAdapter(1))
@@ -109,7 +121,9 @@ open class ComponentHolder : EmojiSpanCallback, ResultCallback, ValueFactory, Li
 
     constructor(adapter: ItemsAdapter?, newItems: ArrayList<*>) : this(12, newItems, adapter)
 
+    */
     constructor(bitmap: Bitmap?, view: RemoteViews) : this(4, bitmap, view)
+    /*
 
     constructor(node: Node?, ids: IntArray?) : this(8, Nodes.wrap(node), ids)
 
@@ -557,4 +571,5 @@ open class ComponentHolder : EmojiSpanCallback, ResultCallback, ValueFactory, Li
             }
         }
     }
+    */
 }

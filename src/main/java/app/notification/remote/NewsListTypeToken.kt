@@ -1,9 +1,9 @@
 package app.notification.remote
 
 import app.browser.News
-import e9.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Its b supplies the Type used to parse PUSH_NEWS_POOL in popNewsItem.
+ * Its type supplies the Type used to parse PUSH_NEWS_POOL in popNewsItem.
  */
-class NewsListTypeToken : a_2<ArrayList<News>>()
+class NewsListTypeToken : TypeToken<ArrayList<News>>()

@@ -14,19 +14,22 @@ import app.browser.ComponentHolder
 import app.browser.News
 import app.adid.SystemPropertyReader
 import app.font.fontResource
-import app.json.DateFormats
+import app.format.DateFormats
 import app.json.JsonHelper
 import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.media.MediaHelper
 import app.util2.AppContextHolder
 import api.model.ApiClient
+import api.model.languageBody
 import api.model.TopNewsRecommendRequest
 import com.ixvoro.quick.browser.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.firebase.messaging.p_2
 import notification.NotificationPayload
 import notification.NotifyHelper2
+import push.Converters
 import java.lang.reflect.Type
 import java.util.Calendar
 
@@ -67,8 +70,8 @@ object NewsPushManager {
       val ids = KeyValueStore.getString("PUSH_SHOWED_POOL", null)
       if (ids != null) {
         try {
-          val findTargetType: Type = ShowedIdsTypeToken().b
-          showedIds.addAll(JsonHelper.gson().d<HashSet<String>>(ids, findTargetType))
+          val findTargetType: Type = ShowedIdsTypeToken().type
+          showedIds.addAll(JsonHelper.getGson().fromJson<HashSet<String>>(ids, findTargetType))
         } catch (e: Exception) {
           // ignore
         }
@@ -89,9 +92,9 @@ object NewsPushManager {
     isHistory: Boolean,
   ) {
     val views = holder.target as RemoteViews
-    val isCustomView = MediaHelper.isBelowAndroid10()
+    val isCustomView = MediaHelper.isBelowAndroid10
     if (isCustomView) {
-      MediaHelper.resolveNotificationStyle(context).applyTitleStyle(views, R.id.title)
+      MediaHelper.resolveNotificationStyle(context).applyContentTitleColor(views, R.id.title)
     }
     views.setTextViewText(R.id.title, news.headline)
     if (style == 2) {
@@ -113,7 +116,7 @@ object NewsPushManager {
     // bitmap, bold when the font loads and with a null typeface otherwise.
     if (isHistory) {
       if (style == 2) {
-        val text = DateFormats.forPattern("MM/dd").format(news.publishTime)
+        val text = DateFormats.create("MM/dd").format(news.publishTime)
         val textColor = context.getColor(R.color.message_text_large)
         var typeface: Typeface? = null
         try {
@@ -122,22 +125,22 @@ object NewsPushManager {
           // ignore
         }
         val bitmapText =
-          NotificationPayload.textToBitmap(text, textColor, defaultPadding, typeface, true)
+          Converters.textToBitmap(text, textColor, defaultPadding, typeface, true)
         views.setImageViewBitmap(R.id.large_icon, bitmapText)
       } else {
         views.setTextViewText(
           R.id.time,
-          DateFormats.forPattern("MM/dd").format(news.publishTime)
+          DateFormats.create("MM/dd").format(news.publishTime)
         )
         views.setTextViewText(R.id.message, context.getString(R.string.recommend_news))
       }
     } else {
       // type2 3 gets the video flag and 4 the audio flag; any other value hides the tag.
-      if (news.type2 == 3 || news.type2 == 4) {
+      if (news.getType2() == 3 || news.getType2() == 4) {
         views.setViewVisibility(R.id.tag, View.VISIBLE)
         views.setImageViewResource(
           R.id.tag,
-          if (news.type2 == 3) R.drawable.flag_video else R.drawable.flag_audio
+          if (news.getType2() == 3) R.drawable.flag_video else R.drawable.flag_audio
         )
       } else {
         views.setViewVisibility(R.id.tag, View.GONE)
@@ -148,8 +151,7 @@ object NewsPushManager {
       views.setOnClickPendingIntent(
         R.id.new_view,
         NotifyHelper2.buildPendingIntent(
-          JsonHelper.gson()
-            .h(Pair(news.newsId, news.linkPath)), NotifyHelper2.TYPE_HISTORY,
+          JsonHelper.getGson().toJson(Pair(news.newsId, news.linkPath)), NotifyHelper2.TYPE_HISTORY,
           notifyId + NotifyHelper2.DELAY_SHORT_MS,
           0,
           notifyId
@@ -159,7 +161,7 @@ object NewsPushManager {
       views.setOnClickPendingIntent(
         R.id.new_view,
         NotifyHelper2.buildPendingIntent(
-          JsonHelper.gson().h(Pair(news.newsId, news.linkPath)),
+          JsonHelper.getGson().toJson(Pair(news.newsId, news.linkPath)),
           NotifyHelper2.TYPE_NEWS,
           notifyId + NotifyHelper2.DELAY_SHORT_MS,
           0,
@@ -177,8 +179,8 @@ object NewsPushManager {
   fun popNewsItem(): News? {
     try {
       val newStr = KeyValueStore.getString("PUSH_NEWS_POOL", null) ?: return null
-      val type = NewsListTypeToken().b
-      val items = JsonHelper.gson().d<ArrayList<News>>(newStr, type)
+      val type = NewsListTypeToken().type
+      val items = JsonHelper.getGson().fromJson<ArrayList<News>>(newStr, type)
       if (items.size <= 0) {
         return null
       }
@@ -187,9 +189,9 @@ object NewsPushManager {
 
       try {
         showedIds.add(items[0].newsId)
-        KeyValueStore.putValue(JsonHelper.gson().h(showedIds), "PUSH_SHOWED_POOL")
+        KeyValueStore.putValue(JsonHelper.getGson().toJson(showedIds), "PUSH_SHOWED_POOL")
         KeyValueStore.putValue(
-          JsonHelper.gson().h(items.subList(1, items.size)),
+          JsonHelper.getGson().toJson(items.subList(1, items.size)),
           "PUSH_NEWS_POOL"
         )
       } catch (e: Exception) {
@@ -234,9 +236,9 @@ object NewsPushManager {
       }
 
       news = if (pullHistory) {
-        val response = ApiClient.service().fetchTopNews(
-          com.bumptech.glide.c_2.v()
-        ).execute().b
+        val response = ApiClient.service().getHistoryTodayCurrentRx(
+          languageBody()
+        ).execute().body()
         if (response != null && response.code == 0 && response.data != null) {
           response.data?.info
         } else {
@@ -258,17 +260,17 @@ object NewsPushManager {
           // Item 0 is used now and marked shown, and items from index 1 become the new pool.
           // LAST_PULL_NEWS restarts the 4-hour window only after a non-empty response.
           if (pullSock || news == null) {
-            val response = ApiClient.service().recommendTopNews(
-              TopNewsRecommendRequest(ArrayList(showedIds), 2)
-            ).execute().b
+            val response = ApiClient.service().getTopNewsRecommend(
+              TopNewsRecommendRequest(ArrayList(showedIds.map { it.toString().toLong() }))
+            ).execute().body()
             if (response != null && response.code == 0 && response.data != null) {
               val items = response.data?.items
               if (items != null && items.size > 0) {
                 news = items[0]
                 showedIds.add(items[0].newsId)
 
-                KeyValueStore.putValue(JsonHelper.gson().h(showedIds), "PUSH_SHOWED_POOL")
-                KeyValueStore.putValue(JsonHelper.gson().h(items.subList(1, items.size)), "PUSH_NEWS_POOL")
+                KeyValueStore.putValue(JsonHelper.getGson().toJson(showedIds), "PUSH_SHOWED_POOL")
+                KeyValueStore.putValue(JsonHelper.getGson().toJson(items.subList(1, items.size)), "PUSH_NEWS_POOL")
                 KeyValueStore.putValue(System.currentTimeMillis(), "LAST_PULL_NEWS")
               }
             }
@@ -316,7 +318,7 @@ object NewsPushManager {
     // 1032x540 and 282x192. A failure in the first block skips the loads after it, so the second
     // block retries the two small images.
     suspend fun loadNewsBitmap() {
-      val scale = AppScope.systemDisplayMetrics.density
+      val scale = AppScope.getSystemDisplayMetrics().density
       try {
         val thumbPath = news.orgImgPath
         bitmapNormal = Glide.with(context)
@@ -341,7 +343,7 @@ object NewsPushManager {
               (94 * scale).toInt(),
               (64 * scale).toInt()
             )
-            .transform(yc.c_2(cornerRadius))
+            .transform(RoundedCorners(cornerRadius))
             .submit()
             .get()
       } catch (e: Exception) {
@@ -364,7 +366,7 @@ object NewsPushManager {
               (94 * scale).toInt(),
               (64 * scale).toInt()
             ).transform(
-              yc.c_2(cornerRadius)
+              RoundedCorners(cornerRadius)
             ).submit().get()
         }
       } catch (e: Exception) {
@@ -394,7 +396,7 @@ object NewsPushManager {
 
     // Below API 31, or when isMiui() is true, the big and history layouts get explicit padding;
     // otherwise they keep the layout's own.
-    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || SystemPropertyReader.isMiui()) {
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || SystemPropertyReader.isMiui) {
       notificationBig.setViewPadding(R.id.new_view, 0, 0, paddingPx, 0)
       notificationHistory.setViewPadding(R.id.new_view, paddingPx, 0, paddingPx, 0)
     }
@@ -454,7 +456,7 @@ object NewsPushManager {
     val notifyId = NotifyHelper2.TYPE_303
 
     suspend fun loadNewsBitmap() {
-      val scale = AppScope.systemDisplayMetrics.density
+      val scale = AppScope.getSystemDisplayMetrics().density
       try {
         val thumbPath = news.orgImgPath
         bitmapNormal = Glide.with(context)
@@ -478,7 +480,7 @@ object NewsPushManager {
             .override(
               (94 * scale).toInt(), (64 * scale).toInt()
             )
-            .transform(yc.c_2(cornerRadius))
+            .transform(RoundedCorners(cornerRadius))
             .submit()
             .get()
       } catch (e: Exception) {
@@ -494,7 +496,7 @@ object NewsPushManager {
         if (bitmapRound == null) {
           bitmapRound = Glide.with(context).asBitmap().load(fallbackPath)
             .override((94 * scale).toInt(), (64 * scale).toInt()).transform(
-              yc.c_2(cornerRadius)
+              RoundedCorners(cornerRadius)
             ).submit().get()
         }
       } catch (e: Exception) {
@@ -522,7 +524,7 @@ object NewsPushManager {
       notificationHistory = RemoteViews(appContext.packageName, R.layout.notification_b3_l)
     }
 
-    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || SystemPropertyReader.isMiui()) {
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || SystemPropertyReader.isMiui) {
       notificationBig.setViewPadding(R.id.new_view, 0, 0, paddingPx, 0)
       notificationHistory.setViewPadding(R.id.new_view, paddingPx, 0, paddingPx, 0)
     }

@@ -1,8 +1,8 @@
 package app.notification.remote
 
-import e9.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Its b supplies the Type used to parse PUSH_SHOWED_POOL in loadShowedIds.
+ * Its type supplies the Type used to parse PUSH_SHOWED_POOL in loadShowedIds.
  */
-class ShowedIdsTypeToken : a_2<HashSet<String>>()
+class ShowedIdsTypeToken : TypeToken<HashSet<String>>()

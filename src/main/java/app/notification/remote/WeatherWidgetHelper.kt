@@ -18,6 +18,8 @@ import app.launch.KeyValueStore
 import app.media.MediaHelper
 import app.util2.AppContextHolder
 import app.weather.WeatherUtils
+import api.model.languageBody
+import com.bumptech.glide.Glide
 import com.ixvoro.quick.browser.R
 import notification.NotificationPayload
 import notification.NotifyHelper2
@@ -42,16 +44,16 @@ object WeatherWidgetHelper {
         ) {
             weatherBg = KeyValueStore.getObject(
                 SearchResultList::class.java, bgKey
-            )
+            ) as SearchResultList?
             if (weatherBg == null) KeyValueStore.remove(bgKey)
         } else {
             // If this request fails, weatherBg stays null and the description is picked without a
             // background.
             try {
-                val bgResp = ApiClient.getService()
-                    .searchWeatherBackground(com.bumptech.glide.c_2.v())
+                val bgResp = ApiClient.service()
+                    .getBackgroundImagesRx(languageBody())
                     .execute()
-                val bgBody: ApiResponse<SearchResultList>? = bgResp.b
+                val bgBody: ApiResponse<SearchResultList>? = bgResp.body()
                 if (bgBody != null && bgBody.code == 0 && bgBody.data != null) {
                     weatherBg = bgBody.data
                     if (weatherBg != null) {
@@ -74,14 +76,14 @@ object WeatherWidgetHelper {
         ) {
             val cached = KeyValueStore.getObject(
                 WeatherReport::class.java, cacheKey
-            )
+            ) as WeatherReport?
             // An unreadable cache entry is dropped and this call returns null without going to the
             // network. The next call will fetch.
             if (cached == null) {
                 KeyValueStore.remove(cacheKey)
                 return null
             }
-            val desc = WeatherUtils.pickRandomDescription(cached.current, weatherBg)
+            val desc = WeatherUtils.pickRandomDescription(cached.current, weatherBg) ?: ""
             val widget: NotificationPayload?
             if (isWarm) {
                 widget = buildRemoteViews(
@@ -102,8 +104,8 @@ object WeatherWidgetHelper {
             return widget
         }
         try {
-            val resp = ApiClient.getService().getWeatherReport(region).execute()
-            val body: ApiResponse<WeatherReport>? = resp.b
+            val resp = ApiClient.service().getClimateParticularsRx(region).execute()
+            val body: ApiResponse<WeatherReport>? = resp.body()
             // A report without current conditions or an hourly list is treated as a failure and is
             // neither cached nor shown.
             if (body == null || body.code != 0 || body.data?.hoursList == null || body.data?.current == null) {
@@ -111,9 +113,9 @@ object WeatherWidgetHelper {
             }
             // The report is cached before the views are built, so a later failure while building
             // still leaves a fresh cache.
-            body.data?.let { WeatherUtils.cacheWeatherReport(it, region.cachedAt) }
+            body.data?.let { WeatherUtils.saveWeatherResponse(it, region.cachedAt) }
             val unitI = body.data
-            val desc = WeatherUtils.pickRandomDescription(unitI?.current, weatherBg)
+            val desc = WeatherUtils.pickRandomDescription(unitI?.current, weatherBg) ?: ""
             val widget: NotificationPayload?
             if (isWarm) {
                 widget = buildRemoteViews(true, unitI?.location, unitI?.current, unitI?.hoursList, desc)
@@ -134,8 +136,8 @@ object WeatherWidgetHelper {
     fun fetchWeatherAlerts(region: GeoRegion): Boolean {
         var success = false
         try {
-            val resp = ApiClient.getService().getLocationAlerts(region).execute()
-            val body: ApiResponse<LocationAlerts>? = resp.b
+            val resp = ApiClient.service().getClimateWarningRx(region).execute()
+            val body: ApiResponse<LocationAlerts>? = resp.body()
             if (body != null && body.code == 0 && body.data != null) {
                 val data = body.data
                 if (data != null) {
@@ -183,38 +185,38 @@ object WeatherWidgetHelper {
         // previous value.
         if (icon.isNotEmpty()) {
             try {
-                cachedBitmap = (com.bumptech.glide.b_2.b(ctx).c(ctx).j()
-                    .J(icon)
-                    .m(
+                cachedBitmap = Glide.with(ctx).asBitmap()
+                    .load(icon)
+                    .override(
                         AppScope.getSystemDisplayMetrics().widthPixels,
                         dpToPx(222)
-                    ) as com.bumptech.glide.j<*>)
-                    .K().get() as Bitmap?
+                    )
+                    .submit().get() as Bitmap?
                 remItv = cachedBitmap
             } catch (e: Exception) { }
         }
         for ((index, view) in arrayOf(large, small, minimal).withIndex()) {
             // This text styling is never applied to the minimal view.
-            if (Build.VERSION.SDK_INT >= 31 && index != 2 && MediaHelper.isBelowAndroid10()) {
-                MediaHelper.resolveNotificationStyle(ctx).applyTextStyle(
+            if (Build.VERSION.SDK_INT >= 31 && index != 2 && MediaHelper.isBelowAndroid10) {
+                MediaHelper.resolveNotificationStyle(ctx).applyContentTextColor(
                     view, R.id.tvRemoteTemp
                 )
-                MediaHelper.resolveNotificationStyle(ctx).applyTextStyle(
+                MediaHelper.resolveNotificationStyle(ctx).applyContentTextColor(
                     view, R.id.tvRemoteTempUnit
                 )
-                MediaHelper.resolveNotificationStyle(ctx).applyTextStyle(
+                MediaHelper.resolveNotificationStyle(ctx).applyContentTextColor(
                     view, R.id.tvRemoteLocation
                 )
-                MediaHelper.resolveNotificationStyle(ctx).applyTextStyle(
+                MediaHelper.resolveNotificationStyle(ctx).applyContentTextColor(
                     view, R.id.tvRemoteMinMax
                 )
-                MediaHelper.resolveNotificationStyle(ctx).applyTextStyle(
+                MediaHelper.resolveNotificationStyle(ctx).applyContentTextColor(
                     view, R.id.tvRemoteDescMin
                 )
             }
             val conditionStr = current
             if (conditionStr != null) {
-                view.setTextViewText(R.id.tvRemoteTemp, conditionStr.tempText)
+                view.setTextViewText(R.id.tvRemoteTemp, conditionStr.getTempText())
                 view.setTextViewText(R.id.tvRemoteTempUnit, WeatherUtils.getUnitSymbol())
                 // 0 is View.VISIBLE. The severe badge always shows for warm pushes.
                 view.setViewVisibility(
@@ -225,8 +227,8 @@ object WeatherWidgetHelper {
                     view.setTextViewText(R.id.tvRemoteLocation, it ?: "")
                 }
                 if (index == 2) {
-                    val minText = conditionStr.tempMinText
-                    val maxText = conditionStr.tempMaxText
+                    val minText = conditionStr.getTempMinText()
+                    val maxText = conditionStr.getTempMaxText()
                     // The time uses a 12-hour clock with the AM/PM marker first. For example, 2:05
                     // PM becomes "PM  02:05".
                     val timeLabel = SimpleDateFormat("a  hh:mm").format(Date())
@@ -234,19 +236,19 @@ object WeatherWidgetHelper {
                 } else {
                     view.setTextViewText(
                         R.id.tvRemoteMinMax,
-                        "${conditionStr.tempMinText}${WeatherUtils.getUnitSymbol()}/${conditionStr.tempMaxText}${WeatherUtils.getUnitSymbol()}"
+                        "${conditionStr.getTempMinText()}${WeatherUtils.getUnitSymbol()}/${conditionStr.getTempMaxText()}${WeatherUtils.getUnitSymbol()}"
                     )
                 }
                 // The large view always uses the normal icon, whatever the background.
                 if (index == 0) {
-                    view.setImageViewResource(R.id.ivRemoteIcon, conditionStr.weatherIconRes)
+                    view.setImageViewResource(R.id.ivRemoteIcon, conditionStr.getWeatherIconRes())
                 } else if (icon.isNotEmpty()) {
-                    view.setImageViewResource(R.id.ivRemoteIcon, conditionStr.weatherIconLargeRes)
+                    view.setImageViewResource(R.id.ivRemoteIcon, conditionStr.getWeatherIconLargeRes())
                 } else {
-                    view.setImageViewResource(R.id.ivRemoteIcon, conditionStr.weatherIconRes)
+                    view.setImageViewResource(R.id.ivRemoteIcon, conditionStr.getWeatherIconRes())
                 }
                 val weatherObj = conditionStr.weather
-                val descText = (if (weatherObj != null) weatherObj.localizedName else null) ?: ""
+                val descText = (if (weatherObj != null) weatherObj.getLocalizedName() else null) ?: ""
                 view.setTextViewText(R.id.tvRemoteDescMin, descText)
             }
             // only the third layout shows the next hours
@@ -260,11 +262,11 @@ object WeatherWidgetHelper {
                         R.id.tvRemoteHourLabel1,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, dt1)}H"
                     )
-                    view.setTextViewText(R.id.tvRemoteTemp1, h1.tempText + "°")
+                    view.setTextViewText(R.id.tvRemoteTemp1, h1.getTempText() + "°")
                     if (icon.isNotEmpty()) {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon1, h1.weatherIconLargeRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon1, h1.getWeatherIconLargeRes())
                     } else {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon1, h1.weatherIconRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon1, h1.getWeatherIconRes())
                     }
                 }
                 if (hours.size > 2) {
@@ -274,11 +276,11 @@ object WeatherWidgetHelper {
                         R.id.tvRemoteHourLabel2,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, dt2)}H"
                     )
-                    view.setTextViewText(R.id.tvRemoteTemp2, h2.tempText + "°")
+                    view.setTextViewText(R.id.tvRemoteTemp2, h2.getTempText() + "°")
                     if (icon.isNotEmpty()) {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon2, h2.weatherIconLargeRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon2, h2.getWeatherIconLargeRes())
                     } else {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon2, h2.weatherIconRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon2, h2.getWeatherIconRes())
                     }
                 }
                 if (hours.size > 3) {
@@ -288,11 +290,11 @@ object WeatherWidgetHelper {
                         R.id.tvRemoteHourLabel3,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt3Ts)}H"
                     )
-                    view.setTextViewText(R.id.tvRemoteTemp3, h3.tempText + "°")
+                    view.setTextViewText(R.id.tvRemoteTemp3, h3.getTempText() + "°")
                     if (icon.isNotEmpty()) {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon3, h3.weatherIconLargeRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon3, h3.getWeatherIconLargeRes())
                     } else {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon3, h3.weatherIconRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon3, h3.getWeatherIconRes())
                     }
                 }
                 if (hours.size > 4) {
@@ -302,11 +304,11 @@ object WeatherWidgetHelper {
                         R.id.tvRemoteHourLabel4,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt4Ts)}H"
                     )
-                    view.setTextViewText(R.id.tvRemoteTemp4, h4.tempText + "°")
+                    view.setTextViewText(R.id.tvRemoteTemp4, h4.getTempText() + "°")
                     if (icon.isNotEmpty()) {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon4, h4.weatherIconLargeRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon4, h4.getWeatherIconLargeRes())
                     } else {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon4, h4.weatherIconRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon4, h4.getWeatherIconRes())
                     }
                 }
                 if (hours.size > 5) {
@@ -316,11 +318,11 @@ object WeatherWidgetHelper {
                         R.id.tvRemoteHourLabel5,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt5Ts)}H"
                     )
-                    view.setTextViewText(R.id.tvRemoteTemp5, h5.tempText + "°")
+                    view.setTextViewText(R.id.tvRemoteTemp5, h5.getTempText() + "°")
                     if (icon.isNotEmpty()) {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon5, h5.weatherIconLargeRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon5, h5.getWeatherIconLargeRes())
                     } else {
-                        view.setImageViewResource(R.id.ivRemoteMinIcon5, h5.weatherIconRes)
+                        view.setImageViewResource(R.id.ivRemoteMinIcon5, h5.getWeatherIconRes())
                     }
                 }
             }
