@@ -11,7 +11,7 @@ import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.ads4.AdManager
 import app.ads4.VipPlan
-import app.analytics.AnalyticsReporter
+import app.analytics.EventTracker
 import app.util3.LinkHelper
 import clipboard.ClipboardChecker
 import kotlinx.coroutines.Dispatchers
@@ -38,8 +38,11 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         if (BaseApplication.firstStartTime == -1L) {
             BaseApplication.firstStartTime = System.currentTimeMillis()
             KeyValueStore.putValue(System.currentTimeMillis(), "KEY_FIRST_START_APP")
-            // The first-start callback (callback.FirstStartCallback(9)) is not in the build yet.
-            AnalyticsReporter.sendImpressionEvent(activity, null)
+            // The first-start callback (callback.FirstStartCallback(9)) is in no file of the code:
+            /*
+            EventTracker.sendImpressionEvent(activity, FirstStartCallback(9))
+            */
+            EventTracker.sendImpressionEvent(activity, null)
         }
         BaseApplication.activities.add(activity)
         BaseApplication.currentActivity = activity
@@ -53,7 +56,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         } else {
             (BaseApplication.activities.last() as? Activity)
         }
-        AnalyticsReporter.pauseHandlers(null)
+        EventTracker.pauseHandlers(null)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -89,10 +92,10 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
             KeyValueStore.putValue(System.currentTimeMillis(), "SET_FOREGROUND_TIME")
             AppScope.appScope.launch {
-                AnalyticsReporter.reportInteractLaunch()
+                EventTracker.reportInteractLaunch()
             }
             MainScope().launch(Dispatchers.Default) {
-                AnalyticsReporter.onEnterForeground()
+                EventTracker.onEnterForeground()
             }
             // The ad engine (app/ads3: AdTracker, the loader registries) is not in the build yet.
             /*
@@ -186,7 +189,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             BaseApplication.isForeground = false
             KeyValueStore.putValue(System.currentTimeMillis(), "SET_BACKGROUND_TIME")
             MainScope().launch(Dispatchers.Default) {
-                AnalyticsReporter.onEnterBackground()
+                EventTracker.onEnterBackground()
             }
             // These steps mirror the foreground steps in onActivityStarted in reverse.
             // The ad engine (app/ads3) is not in the build yet.

@@ -16,7 +16,8 @@ import com.ixvoro.quick.browser.notify.service.JobSchedulerService
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
-import config.ConfigSettingsInit
+import app.shorts.DatabaseAction
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.launch.AppScope
 import app.launch.CleanupTasks
 import app.launch.RemoteConfigDefaults
@@ -27,13 +28,26 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+// In no file of the code (LazyInit, warmUp, PeriodicTask), or not in the build yet (push area):
+/*
+import core.LazyInit
+import helper.ForegroundServiceHelper
+import tasks.PeriodicTask
+import app.download.tools.MediaDownloader
+import warmup.warmUp
+*/
 
 suspend fun runAppStartupTask(app: BaseApplication){
     // Startup work is staggered: 1 s before lazy init and remote config, then 2 s more before
     // warm-up.
     delay(1000L)
-    // Lazy init (core.LazyInit) is not in the build yet:
-    // AppScope.appScope.launch { LazyInit.start() }
+    // Lazy init (core.LazyInit) is in no file of the code, and its one caller shows nothing of what
+    // it does:
+    /*
+    AppScope.appScope.launch {
+        LazyInit.start()
+    }
+    */
     // getAndSet makes remote config setup run at most once per process, even if this task runs
     // again.
     if(!RemoteConfigDefaults.initialized.getAndSet(true)){
@@ -41,7 +55,7 @@ suspend fun runAppStartupTask(app: BaseApplication){
         // setup is not retried.
         try {
             val rc = Firebase.remoteConfig?.apply {
-                setConfigSettingsAsync(remoteConfigSettings(ConfigSettingsInit()))
+                setConfigSettingsAsync(remoteConfigSettings(DatabaseAction(21) as FirebaseRemoteConfigSettings.Builder.() -> Unit))
                 setDefaultsAsync(RemoteConfigDefaults.defaultConfig)
                 fetchAndActivate()?.addOnCompleteListener(FetchCompleteListener())
             }
@@ -50,9 +64,12 @@ suspend fun runAppStartupTask(app: BaseApplication){
         }
     }
     delay(2000L)
-    // Warm-up (warmup.warmUp), the foreground service and FCM (push area) are not in the build yet:
-    // withContext(Dispatchers.Default){ warmUp(app) }
+    // Warm-up (warmup.warmUp) is in no file of the code; the foreground service and FCM (push area)
+    // are not in the build yet:
     /*
+    withContext(Dispatchers.Default){
+        warmUp(app)
+    }
     ForegroundServiceHelper.startForegroundService(app)
     MediaDownloader.initFirebaseMessaging()
     */
@@ -87,7 +104,7 @@ suspend fun runAppStartupTask(app: BaseApplication){
     // Runs only when either system property is non-empty. The task fires every 60,000 ms (1000 ×
     // 60) after an equal initial delay.
     if(!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.opporom")) || !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.version"))){
-        // PeriodicTask (tasks.PeriodicTask, case 8) is not in the build yet:
+        // PeriodicTask (tasks.PeriodicTask, case 8) is in no file of the code:
         /*
         BaseApplication.scheduledTask = BaseApplication.scheduler.scheduleAtFixedRate(PeriodicTask(app, 8), 1000L * 60, 1000L * 60,
             TimeUnit.MILLISECONDS
