@@ -16,7 +16,7 @@ import app.ads3.LiteSchemaFactory
 import app.ads3.MessageInfoFactory
 import app.ads3.ParserFactory
 import app.ads4.VipPlan
-import app.analytics.AnalyticsReporter
+import app.analytics.EventTracker
 import app.util3.LinkHelper
 import clipboard.ClipboardChecker
 import kotlinx.coroutines.Dispatchers
@@ -43,8 +43,11 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         if (BaseApplication.firstStartTime == -1L) {
             BaseApplication.firstStartTime = System.currentTimeMillis()
             KeyValueStore.putValue(System.currentTimeMillis(), "KEY_FIRST_START_APP")
-            // The first-start callback (callback.FirstStartCallback(9)) is not in the build yet.
-            AnalyticsReporter.sendImpressionEvent(activity, null)
+            // The first-start callback (callback.FirstStartCallback(9)) is in no file of the code:
+            /*
+            EventTracker.sendImpressionEvent(activity, FirstStartCallback(9))
+            */
+            EventTracker.sendImpressionEvent(activity, null)
         }
         BaseApplication.activities.add(activity)
         BaseApplication.currentActivity = activity
@@ -58,7 +61,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         } else {
             (BaseApplication.activities.last() as? Activity)
         }
-        AnalyticsReporter.pauseHandlers(null)
+        EventTracker.pauseHandlers(null)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -94,10 +97,10 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
             KeyValueStore.putValue(System.currentTimeMillis(), "SET_FOREGROUND_TIME")
             AppScope.appScope.launch {
-                AnalyticsReporter.reportInteractLaunch()
+                EventTracker.reportInteractLaunch()
             }
             MainScope().launch(Dispatchers.Default) {
-                AnalyticsReporter.onEnterForeground()
+                EventTracker.onEnterForeground()
             }
             // The ad click report on a return (AdTracker's click fields, MultiModeHandler) is not in the build yet.
             /*
@@ -193,7 +196,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             BaseApplication.isForeground = false
             KeyValueStore.putValue(System.currentTimeMillis(), "SET_BACKGROUND_TIME")
             MainScope().launch(Dispatchers.Default) {
-                AnalyticsReporter.onEnterBackground()
+                EventTracker.onEnterBackground()
             }
             // These steps mirror the foreground steps in onActivityStarted in reverse.
             // AdTracker.inBackground: nothing in the build reads it yet.
