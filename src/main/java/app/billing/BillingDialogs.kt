@@ -8,6 +8,8 @@ import api.model.ApiClient
 import api.model.languageBody
 import api.model.PayOrder
 import com.android.billingclient.api.Purchase
+import app.task.TaskCollector
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -91,6 +93,7 @@ object BillingDialogs {
         }
     }
 
+    @JvmStatic
     fun tryShowDialogDefault(flags: Int, autoCheck: Boolean) {
         // Bit 2 of flags forces a manual check whatever autoCheck says.
         val mergedAutoCheck = if ((flags and 2) != 0) false else autoCheck
@@ -100,10 +103,9 @@ object BillingDialogs {
     fun getInstance(context: Context): BillingManager =
             BillingManager.getInstance(context)
 
-    // Purchase verification with the server (checkGooglePay) is not in the build yet: it needs
-    // TaskCollector's verify kind and VerifyCallback.onVerifyFailed, and only the purchase
-    // acknowledge/list coroutines, which stay out, call it.
-    /*
+    // Purchase verification with the server (pay/checkGooglePay); the VIP page's restore
+    // (PurchaseListCoroutine) calls it.
+    @JvmStatic
     fun verifyPurchase(purchase: Purchase, flag: Int, listener: VerifyCallback) {
         val payOrder = PayOrder().apply {
             // Only the first product of the purchase is sent.
@@ -121,14 +123,13 @@ object BillingDialogs {
         KeyValueStore.putValue(payOrder, "VERIFY_REQ")
         AppScope.appScope.launch(Dispatchers.IO) {
             try {
-                ApiClient.getApi().verifyOrder(payOrder).flowOn(Dispatchers.IO)
+                ApiClient.service.checkGooglePay(payOrder).flowOn(Dispatchers.IO)
                         .collect(TaskCollector(1, listener, payOrder))
             } catch (e: Throwable) {
                 verifying = false
                 e.printStackTrace()
-                withContext(Dispatchers.Main) { listener.onVerifyFailed(payOrder) }
+                withContext(Dispatchers.Main, ReloadVerifyCoroutine(listener, null, payOrder) as suspend CoroutineScope.() -> Unit)
             }
         }
     }
-    */
 }

@@ -32,6 +32,8 @@ import java.math.RoundingMode
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
+import com.ixvoro.quick.browser.BaseApplication
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -386,16 +388,18 @@ class BillingManager(private val context: Context) {
         launchPurchase(activity, product.productId)
     }
 
-    /** 恢复订阅: asks Play for the subscriptions the user already owns and grants the purchased ones. */
+    /**
+     * 恢复订阅: asks Play for the subscriptions the user already owns; the VIP page's
+     * PurchaseListCoroutine has the server check the first one (BillingDialogs.verifyPurchase).
+     */
     fun onRestoreSubscriptionClicked() {
         val params = QueryPurchasesParams.newBuilder()
             .setProductType(BillingClient.ProductType.SUBS)
             .build()
         billingClient?.queryPurchasesAsync(params) { billingResult, purchases ->
-            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                MainScope().launch {
-                    purchases.forEach { handlePurchase(it) }
-                }
+            val page = BaseApplication.currentActivity as? VipActivity
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && page != null) {
+                MainScope().launch(block = PurchaseListCoroutine(purchases, page, null) as suspend CoroutineScope.() -> Unit)
             } else {
                 showToastFromResource(R.string.billing_vip_buy_tip_3)
             }

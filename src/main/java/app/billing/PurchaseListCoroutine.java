@@ -1,8 +1,8 @@
 package app.billing;
 
 import app.browser.BookmarkHost;
-import app.toast.MessageUtils;
-import app.util.CommonUtils;
+import app.launch.AppUtilsKt;
+import kotlin.ResultKt;
 
 import com.android.billingclient.api.Purchase;
 import com.ixvoro.quick.browser.ui.vip.VipActivity;
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Handles a purchase query result for the VIP screen. It either reports that there is nothing to
  * verify or verifies one purchase.
  */
-public final class PurchaseListCoroutine extends SuspendLambda implements Function2 {
+public final class PurchaseListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AbstractCollection purchases;
     public final VipActivity activity;
 
@@ -46,14 +46,14 @@ public final class PurchaseListCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AbstractCollection list = this.purchases;
         VipActivity vipActivity = this.activity;
         // A null or empty list dismisses the loading dialog and shows message 2131951736.
         if (list == null || list.isEmpty()) {
             int i = VipActivity.DEFAULT_FROM;
             vipActivity.dismissLoadingDialog();
-            MessageUtils.showToast(2131951736);
+            AppUtilsKt.showToastFromResource(2131951736);
         } else {
             // Only the first purchase is verified, in mode 1. Any further entries are ignored.
             BillingDialogs.verifyPurchase((Purchase) ((List) list).get(0), 1, new BookmarkHost(vipActivity, 4));

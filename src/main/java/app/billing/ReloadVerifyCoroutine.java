@@ -3,7 +3,7 @@ package app.billing;
 import api.model.PayOrder;
 
 import app.launch.KeyValueStore;
-import app.util.CommonUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Same steps as VerifyRequestCoroutine: notify the callback, store the order under VERIFY_REQ,
  * then try dialog 3.
  */
-public final class ReloadVerifyCoroutine extends SuspendLambda implements Function2 {
+public final class ReloadVerifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PayOrder requestKey;
     public final VerifyCallback callback;
 
@@ -42,7 +42,7 @@ public final class ReloadVerifyCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PayOrder pod = this.requestKey;
         VerifyCallback verifyCallback = this.callback;
         // The callback may be null. The order is stored and the dialog tried either way.

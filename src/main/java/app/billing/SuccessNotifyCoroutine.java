@@ -2,7 +2,7 @@ package app.billing;
 
 import api.model.PayOrder;
 
-import app.util.CommonUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that reports a verified order's goods id to the callback.
  */
-public final class SuccessNotifyCoroutine extends SuspendLambda implements Function2 {
+public final class SuccessNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VerifyCallback callback;
     public final PayOrder result;
 
@@ -39,7 +39,7 @@ public final class SuccessNotifyCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         VerifyCallback verifyCallback = callback;
         Unit unit;
         // A null callback reports nothing and makes the body return null rather than Unit.

@@ -3,7 +3,7 @@ package app.billing;
 import api.model.PayOrder;
 
 import app.launch.KeyValueStore;
-import app.util.CommonUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Starts a verification by notifying the callback, storing the order under VERIFY_REQ, then
  * calling tryShowDialogDefault(3, false).
  */
-public final class VerifyRequestCoroutine extends SuspendLambda implements Function2 {
+public final class VerifyRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PayOrder requestKey;
     public final VerifyCallback callback;
 
@@ -42,7 +42,7 @@ public final class VerifyRequestCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PayOrder pod = this.requestKey;
         VerifyCallback verifyCallback = this.callback;
         // The callback may be null. The order is stored and the dialog tried either way.

@@ -4,19 +4,50 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
+import app.billing.BillingDialogs;
+import app.billing.VerifyCallback;
+
 import com.ixvoro.quick.browser.db.BrowserDB_Impl;
+import com.ixvoro.quick.browser.ui.vip.VipActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** DAO of table news_category in BrowserDB (callers: categoryDao()): the stored news categories. */
-public final class BookmarkHost {
+/**
+ * Kind 0: DAO of table news_category in BrowserDB (callers: categoryDao()): the stored news
+ * categories. Kind 4: the VIP page's restore, told how the server's check of the purchase went.
+ */
+public final class BookmarkHost implements VerifyCallback {
     public final BrowserDB_Impl database;
+    public final VipActivity activity;
     public final int kind;
 
     public BookmarkHost(BrowserDB_Impl database, int kind) {
         this.database = database;
+        this.activity = null;
         this.kind = kind;
+    }
+
+    public BookmarkHost(VipActivity activity, int kind) {
+        this.database = null;
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    /** The check did not go through: the order waits under VERIFY_REQ and the page stays as it is. */
+    @Override
+    public void onStarted() {
+        activity.dismissLoadingDialog();
+    }
+
+    /** The server took the purchase: the user level follows the server's and the page shows VIP. */
+    @Override
+    public void onSuccess(String goodsId) {
+        BillingDialogs.INSTANCE.tryShowDialog(true, true);
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            activity.dismissLoadingDialog();
+            activity.showSubscribedState();
+        }
     }
 
     /** Every category, highest order_num first. */

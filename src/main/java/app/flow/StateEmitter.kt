@@ -7,9 +7,9 @@ import api.model.ApiListResponse
 import api.model.ApiResponse
 import api.model.PayGoodsData
 import app.analytics.DelayedToastTask
-import app.analytics.UnusedMarkerL
 import app.billing.VipViewModel
 */
+import app.analytics.UnusedMarkerL
 import app.browser.ConstKind
 /*
 import app.config.AppConfig
@@ -27,10 +27,11 @@ import app.settings.FeedbackClickHandler
 import app.startup2.StartupManager
 import app.state.ResultHolder
 import app.state.Snapshot
-import app.sync.SyncDialogListener
 import app.util.JsonHelper
 import app.viewmodel.AdViewModel
 */
+import app.event.EventBus
+import app.sync.SyncDialogListener
 import app.launch.showToastFromResource
 import com.ixvoro.quick.browser.R
 /*
@@ -50,10 +51,10 @@ class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
      */
     override suspend fun emit(value: Any?) {
         when (mode) {
-            // Kinds 0 to 5 and 7 to 12 wait for what the first commit holds under no name (DownloadManager and
+            // Kinds 0 to 5, 7, 8 and 10 to 12 wait for what the first commit holds under no name (DownloadManager and
             // its OfflineState, ApiListResponse, AppConfig.fcmTokenKey, app.state, JsonHelper.getInstance,
             // NavigationManager.getNavigations, EventBus.latestChannelId) or for classes not built yet
-            // (ViewActionLambda, SyncDialogListener, SaveListCoroutine):
+            // (ViewActionLambda, SaveListCoroutine):
             /*
             0 -> {
                 val manager = payload as DownloadManager
@@ -156,17 +157,19 @@ class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
                 }
             }
 
+            */
             9 -> {
                 val valueBool = value as Boolean
                 if (valueBool) {
                     (payload as SyncDialogListener).invoke()
                 } else {
-                    AppUtilsKt.showToast(R.string.restore_invalid_password_toast)
+                    showToastFromResource(R.string.restore_invalid_password_toast)
                 }
                 // Posted whether the password was accepted or not.
                 EventBus.getChannel(UnusedMarkerL::class.java.name).post(UnusedMarkerL())
             }
 
+            /*
             10 -> {
                 val apiResponse = value as ApiResponse
                 val viewModel = payload as NewsSearchViewModel

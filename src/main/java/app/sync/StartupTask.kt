@@ -2,13 +2,13 @@ package app.sync
 
 import app.analytics.StartupRefreshedEvent
 import app.analytics.StartupUpdatedEvent
-import app.bus.EventBus
+import app.event.EventBus
 import app.startup2.StartupManager
 
 class StartupTask {
 
     suspend fun run() {
-        StartupManager.refreshIfStale(completed = true)
+        StartupManager.refreshIfStale(forceRefresh = true)
         // Both events are posted only after the refresh returns, refreshed first.
         EventBus.get(StartupRefreshedEvent::class.java.name).post(StartupRefreshedEvent())
         EventBus.get(StartupUpdatedEvent::class.java.name).post(StartupUpdatedEvent())

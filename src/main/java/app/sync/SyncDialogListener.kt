@@ -25,7 +25,7 @@ class SyncDialogListener(
                 val vm = activity.viewModel
                 // The completion step is passed as a new listener of kind 1, so the dialog shown
                 // here is dismissed when the job finishes.
-                vm.viewModelScope.launch(block = SyncInitializer(SyncDialogListener(activity, 1), null))
+                vm.viewModelScope.launch { SyncInitializer(SyncDialogListener(activity, 1)).run() }
             }
 
             else -> {
@@ -36,7 +36,7 @@ class SyncDialogListener(
                 activity.finish()
                 // finish() does not destroy the activity immediately, so it can still supply the
                 // toast text.
-                activity.showToastFromResource(2131952996)
+                showToastFromResource(activity, 2131952996)
             }
         }
         return Unit

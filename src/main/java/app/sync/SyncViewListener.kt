@@ -3,11 +3,8 @@ package app.sync
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventTracker
 import app.binding.SyncContainer
-// The unregister step is not in the build yet:
-/*
 import app.bookmark.DefaultValueSupplier
 import app.dialog2.CancelConfirmDialog
-*/
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
 import com.ixvoro.quick.browser.ui.mine.login.SyncSettingActivity
@@ -60,16 +57,12 @@ class SyncViewListener(
                 if (job != null) {
                     job.cancel(null)
                 }
-                // The request after log-out (HeaderAdapter) is not in the build yet:
                 StartupManager.clearEnterResponse()
-                /*
-                viewModel.viewModelScope.launch(block = HeaderAdapter(2, null))
-                */
+                // The logged-out user's new session: StartupTask forces the enter request.
+                viewModel.viewModelScope.launch(block = { StartupTask().run() })
             }
 
             else -> {
-                // The unregister confirm (CancelConfirmDialog, SyncDialogListener) is not in the build yet:
-                /*
                 // Confirming runs SyncDialogListener kind 0, which shows the loading dialog and
                 // starts the view model job.
                 val dialog = CancelConfirmDialog()
@@ -84,11 +77,11 @@ class SyncViewListener(
                 )
                 val onCancel = DefaultValueSupplier(24)
                 dialog.onConfirm = onConfirm
-                dialog.onCancel = onCancel
+                @Suppress("UNCHECKED_CAST")
+                dialog.onCancel = onCancel as () -> Unit
                 val fragmentManager = activity.getSupportFragmentManager()
 
                 dialog.showSafely(fragmentManager)
-                */
             }
         }
         return kotlin.Unit

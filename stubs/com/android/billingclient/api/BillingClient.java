@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's BillingClient. Google Play is not on this host: the client never
 // becomes ready and every call answers BILLING_UNAVAILABLE, so nothing is ever bought (unpaid). Only
-// a test's own call to the PurchasesUpdatedListener it set can report a purchase.
+// a test's own call can report a purchase: handOverOwned makes the purchase query answer with it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -58,6 +58,13 @@ public final class BillingClient {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
+    private static final java.util.List<Purchase> owned = new java.util.ArrayList<>();
+
+    /** A test's own call: the account owns this purchase, and the purchase query reports it. */
+    public static void handOverOwned(Purchase purchase) {
+        owned.add(purchase);
+    }
+
     private BillingClient() {
     }
 
@@ -92,6 +99,11 @@ public final class BillingClient {
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
-        main.post(() -> responseListener.onQueryPurchasesResponse(BillingResult.unavailable(), Collections.emptyList()));
+        if (owned.isEmpty()) {
+            main.post(() -> responseListener.onQueryPurchasesResponse(BillingResult.unavailable(), Collections.emptyList()));
+        } else {
+            java.util.List<Purchase> list = new java.util.ArrayList<>(owned);
+            main.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), list));
+        }
     }
 }

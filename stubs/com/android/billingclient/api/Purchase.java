@@ -35,6 +35,24 @@ public final class Purchase {
         return json.optBoolean("acknowledged", false);
     }
 
+    public String getOrderId() {
+        return json.optString("orderId", null);
+    }
+
+    /** The product ids of the purchase (Play's productIds, or the older single productId). */
+    public java.util.List<String> getProducts() {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        org.json.JSONArray array = json.optJSONArray("productIds");
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                ids.add(array.optString(i));
+            }
+        } else if (json.has("productId")) {
+            ids.add(json.optString("productId"));
+        }
+        return ids;
+    }
+
     public String getPurchaseToken() {
         return json.optString("token", json.optString("purchaseToken"));
     }

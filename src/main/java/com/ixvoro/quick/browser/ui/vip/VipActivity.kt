@@ -28,7 +28,7 @@ import app.launch.DeepLinkManager
 class VipActivity : BaseActivity<VipActivityBinding>() {
 
     companion object {
-        private const val DEFAULT_FROM = 5
+        const val DEFAULT_FROM = 5
     }
 
     private val loadingDialog: Lazy<LoadingDialog> = lazy { LoadingDialog.Companion.newInstance() }

@@ -12,6 +12,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -120,5 +122,29 @@ class VipActivityTest {
         assertEquals(View.VISIBLE, paid.binding.tvBomSucceed.visibility)
         assertEquals(View.GONE, paid.binding.clItem0.visibility)
         assertEquals(paid.getString(com.ixvoro.quick.browser.R.string.controller_congratulate_on_becoming_a_vip), paid.binding.tvPay.text.toString())
+    }
+
+    @Test
+    fun restoreHasTheServerCheckTheOwnedPurchase() {
+        val session = runBlocking { ApiClient.service.reportAppInstall(UserTypeInfo(0)).first() }.data
+        KeyValueStore.putValue(session!!, "ENTER_RESP_MODEL")
+        val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        idleUntil { activity.binding.clItem0.visibility == View.VISIBLE }
+
+        // Google Play is not here: nothing to restore, no VIP.
+        activity.binding.tvRestoreSubscription.performClick()
+        idleUntil(20) { false }
+        assertEquals(0, KeyValueStore.getInt("USER_LEVEL", 0))
+        assertEquals(View.GONE, activity.binding.tvBomSucceed.visibility)
+
+        // The test's own call: the account owns a yearly subscription; restore sends it to pay/checkGooglePay.
+        BillingClient.handOverOwned(Purchase("""{"productId":"sample.vip.year","orderId":"GPA.1","purchaseToken":"owned-token","purchaseState":0}""", ""))
+        Thread.sleep(510)
+        activity.binding.tvRestoreSubscription.performClick()
+        idleUntil { KeyValueStore.getInt("USER_LEVEL", 0) == 1 }
+        assertEquals(1, KeyValueStore.getInt("USER_LEVEL", 0))
+        assertEquals(1, runBlocking { ApiClient.service.getUserPower(api.model.languageBody()).first() }.data!!.userPowerInfo!!.vipFlag)
+        assertEquals(View.VISIBLE, activity.binding.tvBomSucceed.visibility)
+        assertEquals(View.GONE, activity.binding.clItem0.visibility)
     }
 }

@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.ixvoro.quick.browser.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
@@ -29,7 +30,8 @@ import java.time.Duration
 /**
  * Google sign-in on the login page: the sign-in stand-in reports a cancel unless the test hands it
  * an account; with one, the app signs in at the local backend (sign/otherLogin), keeps the session
- * and opens the account page, whose log out clears the session.
+ * and opens the account page, whose log out clears the session and asks the backend for a new
+ * anonymous one (StartupTask).
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -85,8 +87,14 @@ class LoginActivityTest {
         assertEquals(SyncActivity::class.java.name, page.component!!.className)
         val sync = Robolectric.buildActivity(SyncActivity::class.java, page).setup().get()
         assertEquals("Ann", sync.binding.tvSync.text.toString())
+        val signedInId = StartupManager.getEnterRespId()
         sync.binding.llLogout.performClick()
         assertEquals(0, StartupManager.getEnterRespUserType())
         assertEquals("", (KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession).userToken)
+
+        // StartupTask then asks the backend (app/install) for the logged-out user's new session.
+        idleUntil { !(KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession).userToken.isNullOrEmpty() }
+        assertEquals(0, StartupManager.getEnterRespUserType())
+        assertNotEquals(signedInId, StartupManager.getEnterRespId())
     }
 }

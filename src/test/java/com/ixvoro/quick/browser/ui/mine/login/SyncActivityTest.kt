@@ -1,0 +1,71 @@
+package com.ixvoro.quick.browser.ui.mine.login
+
+import api.model.ApiClient
+import api.model.OtherLoginRequest
+import api.model.UserSession
+import app.dialog.MenuFragment
+import app.dialog2.CancelConfirmDialog
+import app.launch.KeyValueStore
+import app.screenshot.TabManager
+import app.settings.SettingsFragment
+import app.startup2.StartupManager
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.LocalBackend
+import testing.idleUntil
+import java.time.Duration
+
+/**
+ * The account page's unregister: after its confirm the backend ends the account (sign/logout), the
+ * session is cleared, a blank tab opens and the page closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SyncActivityTest {
+    @get:Rule
+    val backend = LocalBackend()
+
+    @Before
+    fun noTabs() {
+        RuntimeEnvironment.getApplication()
+        TabManager.reset()
+    }
+
+    @Test
+    fun accountPageUnregisterEndsTheAccountAfterTheConfirm() {
+        // The test's own call: an account signed in at the backend, kept as the login page keeps it.
+        val session = runBlocking { ApiClient.service.otherLogin(OtherLoginRequest(1, "g-7", "id-token", "Bo", null)).first() }.data!!
+        KeyValueStore.putValue(session, "ENTER_RESP_MODEL")
+        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
+        shadowOf(main.mainLooper).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(SyncActivity::class.java.name, page.component!!.className)
+        val sync = Robolectric.buildActivity(SyncActivity::class.java, page).setup().get()
+        val tabs = TabManager.getTabs(false).size
+
+        sync.binding.llUnregister.performClick()
+        shadowOf(sync.mainLooper).idle()
+        val confirm = sync.supportFragmentManager.fragments.filterIsInstance<CancelConfirmDialog>().single()
+        confirm.binding.confirmButton.performClick()
+        idleUntil { sync.isFinishing }
+        assertEquals(true, sync.isFinishing)
+        assertEquals(0, StartupManager.getEnterRespUserType())
+        assertEquals("", (KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession).userToken)
+        assertEquals(tabs + 1, TabManager.getTabs(false).size)
+    }
+}
