@@ -92,7 +92,11 @@ class ChildCheckClickListener(
             }
         } else {
             when (child.type) {
-                3, 31, 32 -> sparseCache.remove(child.type)
+                3, 31, 32 -> {
+                    sparseCache.remove(child.type)
+                    // The scan already put these paths in the clean's list (collectCacheSize).
+                    child.items?.forEach(CacheManager::removeSelected)
+                }
                 1, 33 -> child.items?.forEach(CacheManager::removeSelected)
                 else -> CacheManager.removeSelected(child.name.orEmpty())
             }

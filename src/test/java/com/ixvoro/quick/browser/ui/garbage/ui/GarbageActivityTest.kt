@@ -115,6 +115,16 @@ class GarbageActivityTest {
         row.rootLayout.performClick()
         assertEquals(17000L + ownCacheSize, CacheManager.scannedBytes)
         assertEquals("Clean " + CacheManager.formatSize(17000L + ownCacheSize), scan.binding.btnClean.text.toString())
+        // The app cache's row cleared on its own leaves the clean's list; checked again, it goes with the clean.
+        list.scrollToPosition(4)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        val cacheRow = list.findViewHolderForAdapterPosition((0 until scan.adapter.itemCount).first { p ->
+            (list.findViewHolderForAdapterPosition(p) as? ChildViewHolder)?.titleText?.text == app.getString(R.string.garbage_cache_files)
+        }) as ChildViewHolder
+        cacheRow.rootLayout.performClick()
+        assertFalse(CacheManager.pendingPaths.contains(ownCache.path))
+        cacheRow.rootLayout.performClick()
 
         // The cache group's check box clears and selects its files; a group's row folds and unfolds them.
         fun group(index: Int): GroupViewHolder {
