@@ -21,7 +21,8 @@ import kotlin.jvm.internal.Ref
  * Collects a backend response; [kind] selects which. Kind 0 is the enter (/app/install) response
  * for StartupManager.refreshIfStale: [storedModel] is the cached enter response (null when none is
  * stored); [initializedFlag] is true when nothing was cached, i.e. this is the first enter of the
- * install. Kind 1 is the answer of pay/checkGooglePay to BillingDialogs.verifyPurchase.
+ * install. Kind 1 is the answer of pay/checkGooglePay to BillingDialogs.verifyPurchase. Kind 2 is the
+ * video player's delete flow (VideoDeleteFlow): [onDeleted] runs once the file is gone.
  */
 class TaskCollector private constructor(
     private val kind: Int,
@@ -29,6 +30,7 @@ class TaskCollector private constructor(
     private val initializedFlag: Ref.BooleanRef?,
     private val listener: VerifyCallback?,
     private val order: PayOrder?,
+    private val onDeleted: (() -> Unit)? = null,
 ) : FlowCollector<Any?> {
 
     constructor(storedModel: Ref.ObjectRef<UserSession?>, initializedFlag: Ref.BooleanRef) :
@@ -36,12 +38,7 @@ class TaskCollector private constructor(
 
     constructor(kind: Int, listener: VerifyCallback?, order: PayOrder) : this(kind, null, null, listener, order)
 
-    /** Kind 2: the video player's delete flow (VideoDeleteFlow); its callback runs once the file is gone. */
-    private var onDeleted: (() -> Unit)? = null
-
-    constructor(kind: Int, item: Any?, callback: () -> Unit) : this(kind, null, null, null, null) {
-        onDeleted = callback
-    }
+    constructor(kind: Int, item: Any?, callback: () -> Unit) : this(kind, null, null, null, null, callback)
 
     override suspend fun emit(value: Any?) {
         if (kind == 2) return onDeleted!!()
