@@ -16,7 +16,7 @@ import android.widget.RemoteViews
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.notify.receiver.NotifyCleanReceiver
 import com.ixvoro.quick.browser.ui.base.widget.CircleProgress
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import app.launch.KeyValueStore
 import common.dpToPx
 import androidx.core.app.NotificationCompat
@@ -158,7 +158,7 @@ object NotifyHelper {
                 val scanBytes = KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L)
                 if (showCleanResult) {
                     if (scanBytes > 0L) {
-                        val formatted = DeviceStats.formatFileSize(scanBytes, false)
+                        val formatted = MiscUtils.formatFileSizeShort(scanBytes)
                         // "G" keeps one decimal, so 1.46 shows as "1.5G". Other units are
                         // truncated, so 512.9 shows as "512" plus the unit.
                         val displayText = if (formatted.suffix == "G") {
@@ -183,8 +183,8 @@ object NotifyHelper {
                 val lastScanAt = KeyValueStore.getLong("LAST_TASK_TIME", 0L)
                 if (System.currentTimeMillis() - lastScanAt > timeOut) {
                     ensureProgressView(context)
-                    val availableGB = DeviceStats.availableMemory(context)
-                    val totalGB = DeviceStats.totalMemory()
+                    val availableGB = MiscUtils.getAvailableMemory(context)
+                    val totalGB = MiscUtils.readTotalMemory()
                     // 内存占用率
                     val memoryUsedPercent = ((1.0f - availableGB / totalGB) * 100).toInt()
                     val colorResId =

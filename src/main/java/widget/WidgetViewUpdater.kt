@@ -3,7 +3,7 @@ package widget
 import app.logging.Logger
 import androidx.core.content.ContextCompat
 import app.launch.ScreenUtils
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.provider.BigWidgetProvider
 import com.ixvoro.quick.browser.ui.base.widget.CircleProgress
@@ -158,8 +158,8 @@ class WidgetViewUpdater(
                 // is divided by a Float, so this is float division. For example, 2,000,000 of
                 // 8,000,000 available gives (1 - 0.25) * 100 = 75. toInt truncates, so 74.9
                 // becomes 74.
-                val avail = DeviceStats.availableMemory(context)
-                val totalKb = DeviceStats.totalMemory()
+                val avail = MiscUtils.getAvailableMemory(context)
+                val totalKb = MiscUtils.readTotalMemory()
                 val used = ((1f - avail / totalKb) * 100).toInt()
 
                 val ring = provider.strokeWidth

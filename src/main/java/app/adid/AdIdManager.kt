@@ -7,6 +7,7 @@ import android.text.TextUtils
 import app.analytics.AttributionResultHandler
 import app.identity.AttributionData
 import app.launch.KeyValueStore
+import com.bumptech.glide.MiscUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +48,7 @@ object AdIdManager {
 
     @JvmStatic
     fun getAppDud(context: Context?): String? {
-        // The value is kept in memory only once it passes DeviceIds.isNotBinaryDigits. Until then, every call re-reads
+        // The value is kept in memory only once it passes MiscUtils.isNotBinaryDigits. Until then, every call re-reads
         // storage and may return null.
         if (appDud == null) {
             var cachedDud = ""
@@ -61,7 +62,7 @@ object AdIdManager {
                     e.printStackTrace()
                 }
             }
-            if (DeviceIds.isNotBinaryDigits(cachedDud, false)) {
+            if (MiscUtils.isNotBinaryDigits(cachedDud, false)) {
                 appDud = cachedDud
             }
         }
@@ -123,9 +124,9 @@ object AdIdManager {
         if (fetching.compareAndSet(false, true)) {
             val cachedId = getAdId(context)
             var precomputed: AttributionData? = null
-            if (DeviceIds.isNotBinaryDigits(cachedId, true)) {
+            if (MiscUtils.isNotBinaryDigits(cachedId, true)) {
                 var dud = getAppDud(context)
-                val validDud = DeviceIds.isNotBinaryDigits(dud, false)
+                val validDud = MiscUtils.isNotBinaryDigits(dud, false)
                 var empty = !validDud
                 if (!validDud) {
                     dud = normalizeUuid(cachedId)
@@ -137,7 +138,7 @@ object AdIdManager {
                 }
             } else {
                 val dud = getAppDud(context)
-                if (DeviceIds.isNotBinaryDigits(dud, false)) {
+                if (MiscUtils.isNotBinaryDigits(dud, false)) {
                     precomputed = AttributionData(dud, false)
                 }
             }
@@ -157,23 +158,23 @@ object AdIdManager {
                         e.printStackTrace()
                         adId = null
                     }
-                    // Falls back to DeviceIds.getDeviceId when the advertising id is unavailable or empty.
+                    // Falls back to MiscUtils.getDeviceId when the advertising id is unavailable or empty.
                     if (null == adId || TextUtils.isEmpty(adId)) {
-                        adId = DeviceIds.getDeviceId(context) ?: ""
+                        adId = MiscUtils.getDeviceId(context) ?: ""
                     }
                     var normalized: String? = null
                     // An empty id leaves normalized null, stores nothing, and still notifies the
                     // callbacks.
                     if (!TextUtils.isEmpty(adId)) {
-                        if (DeviceIds.isNotBinaryDigits(adId, true)) {
+                        if (MiscUtils.isNotBinaryDigits(adId, true)) {
                             normalized = getAppDud(context)
-                            if (!DeviceIds.isNotBinaryDigits(normalized, false)) {
+                            if (!MiscUtils.isNotBinaryDigits(normalized, false)) {
                                 normalized = normalizeUuid(adId)
                                 saveAppDud(normalized)
                             }
                         } else {
                             adId = UUID.randomUUID().toString()
-                            normalized = DeviceIds.getDeviceId(context)
+                            normalized = MiscUtils.getDeviceId(context)
                             saveAppDud(normalized)
                         }
                         try {

@@ -15,7 +15,7 @@ import app.cleaner.StorageFile
 import app.cleaner.ThumbnailCache
 import app.cleaner.TrashItem
 import app.cleaner.TrashTask
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import kotlinx.coroutines.Job
@@ -112,8 +112,8 @@ object CacheManager {
 
     /** "1.50MB" for 1572864 bytes. */
     fun formatSize(size: Long): String {
-        val sample = DeviceStats.formatFileSize(size, true)
-        return DeviceStats.formatFileSizeValue(sample) + sample.suffix
+        val sample = MiscUtils.formatFileSize(size, true)
+        return MiscUtils.formatFileSizeValue(sample) + sample.suffix
     }
 
     /** The installed apps, under "NO_SYSTEM_APP_KEY" those that are not system apps (AppEntry). */

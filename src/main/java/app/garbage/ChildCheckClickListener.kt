@@ -5,7 +5,7 @@ import app.cleaner.ScanOptions
 import app.cleaner.TrashTask
 import app.core.TypedHolder
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 
 class ChildCheckClickListener(
     private val group: ScanOptions,
@@ -121,7 +121,7 @@ class ChildCheckClickListener(
         // Group state: 0 = nothing selected, 1 = partly selected, 2 = everything selected
         group.mode = if (selection == 0) 0 else if (groupSelected || selection != selectedChildren.size) 1 else 2
         // Formatting runs after scannedBytes is updated, so the callback shows the new total.
-        val sizeColumn = DeviceStats.formatFileSize(CacheManager.scannedBytes, true)
-        callback(fromIndex, toIndex, DeviceStats.formatFileSizeValue(sizeColumn), sizeColumn.suffix)
+        val sizeColumn = MiscUtils.formatFileSize(CacheManager.scannedBytes, true)
+        callback(fromIndex, toIndex, MiscUtils.formatFileSizeValue(sizeColumn), sizeColumn.suffix)
     }
 }

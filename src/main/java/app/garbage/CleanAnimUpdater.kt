@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import app.binding.ActivityGarbageNextBinding
 import app.util.WindowUtils
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageNextActivity
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -31,7 +31,7 @@ class CleanAnimUpdater(
                 // Counts the shown size down as the animation runs
                 val calculationSize =
                     (activity.trashResultSize * (1 - animation.animatedFraction)).toLong()
-                val sample = DeviceStats.formatFileSize(calculationSize, true)
+                val sample = MiscUtils.formatFileSize(calculationSize, true)
                 val ratio = sample.ratio
                 // A ratio of zero or less prints with no decimals, otherwise with one. ENGLISH
                 // symbols keep a dot as the separator whatever the device locale is.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.callbacks.TabActionListener
 import app.cache.CacheManager
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -129,9 +129,9 @@ abstract class GroupedRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     val titleText = gvh.titleText
                     titleText?.text = group.title
-                    val titleSize = DeviceStats.formatFileSize(group.maxAge, true)
+                    val titleSize = MiscUtils.formatFileSize(group.maxAge, true)
                     val sz = gvh.sizeText
-                    sz?.text = "${DeviceStats.formatFileSizeValue(titleSize)}${titleSize.suffix}"
+                    sz?.text = "${MiscUtils.formatFileSizeValue(titleSize)}${titleSize.suffix}"
                     val checkIcon2 = gvh.checkIcon
                     // The check drawable and the indicator visibility both follow
                     // isSelectedIncludeHidden.

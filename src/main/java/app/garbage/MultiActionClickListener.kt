@@ -10,7 +10,7 @@ import app.launch.isWebUrl
 import app.search.SearchActivity2
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import kotlin.jvm.internal.Ref
 
 class MultiActionClickListener(
@@ -191,9 +191,9 @@ class MultiActionClickListener(
                     }
                 }
                 CacheManager.scannedBytes = totalSelectedSize
-                val sized = DeviceStats.formatFileSize(totalSelectedSize, true)
+                val sized = MiscUtils.formatFileSize(totalSelectedSize, true)
                 // -1 is passed as the second index because a whole group changed.
-                forwardCallback(position, -1, DeviceStats.formatFileSizeValue(sized), sized.suffix)
+                forwardCallback(position, -1, MiscUtils.formatFileSizeValue(sized), sized.suffix)
             }
             else -> {
                 val activity = sourceTag as SearchActivity2

@@ -24,6 +24,7 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.db.BrowserDB_Impl
 import app.launch.AppScope
 import app.launch.KeyValueStore
+import com.bumptech.glide.MiscUtils
 import convert.StringUtils
 import app.data.WebHistoryEntry2
 import app.browser.CardItem
@@ -80,7 +81,7 @@ object HistorySyncManager {
                     // Only entries whose delete flag is exactly 0 are kept. A null flag is treated
                     // like a deleted entry.
                     if (set.deleteFlag != null && set.deleteFlag == 0) {
-                        entityList.add(StringUtils.createUploadEntity(set, startTime))
+                        entityList.add(MiscUtils.createUploadEntity(set, startTime))
                     }
                 }
             }

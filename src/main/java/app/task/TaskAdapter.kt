@@ -56,8 +56,8 @@ class TaskAdapter(val activity: TaskActivity) :
                 (binding.subtitle as AppCompatTextView).text = "/${adapter.totalPages}"
                 // usedMemory is totalMemory less the second reading, and usedPercent scales it by
                 // 100, e.g. 6 used of 8 gives 75.0.
-                val totalMemory = app.util.DeviceStats.totalMemory()
-                val usedMemory = totalMemory - app.util.DeviceStats.availableMemory(adapter.context)
+                val totalMemory = com.bumptech.glide.MiscUtils.readTotalMemory()
+                val usedMemory = totalMemory - com.bumptech.glide.MiscUtils.getAvailableMemory(adapter.context)
                 val usedPercent = 100.0f * usedMemory / totalMemory
                 // The last shown percentage lives on the activity, not the holder, so recycling
                 // the row does not reset it; 0 means nothing has been shown yet.

@@ -18,7 +18,7 @@ import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
 import androidx.core.content.res.ResourcesCompat
 import app.remoteviews.RemoteViewsUtils
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import push.Converters
 import com.google.firebase.messaging.p_2
 import notification.NotificationPayload
@@ -50,7 +50,7 @@ object CleanNotificationBuilder {
         // instead.
         if (junkSize != 0L) {
             remoteViews.setTextViewText(R.id.notification_subtext, context.getString(R.string.status_junk_found))
-            val units = DeviceStats.formatFileSize(junkSize, true)
+            val units = MiscUtils.formatFileSize(junkSize, true)
             // GB values keep two decimals and other units are cut to a whole number. For example,
             // a ratio of 1.234 tagged GB shows "1.23" ("1.23GB" at index 2), and 512.7 tagged MB
             // shows "512".

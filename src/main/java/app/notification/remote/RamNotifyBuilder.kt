@@ -15,7 +15,7 @@ import app.adid.SystemPropertyReader
 import app.analytics.AnalyticsReporter
 import app.launch.KeyValueStore
 import app.media.MediaHelper
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
@@ -74,8 +74,8 @@ object RamNotifyBuilder {
         val applicationByFlag = BaseApplication.instance
         val javaClass = AppContextHolder.appContext()
 
-        val availableMemory = DeviceStats.availableMemory(javaClass)
-        val totalMemory = DeviceStats.totalMemory()
+        val availableMemory = MiscUtils.getAvailableMemory(javaClass)
+        val totalMemory = MiscUtils.readTotalMemory()
 
         // percentage of memory in use
         val ttl = (100 * (1.0f - (availableMemory / totalMemory))).toInt()

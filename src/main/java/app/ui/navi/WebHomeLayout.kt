@@ -23,7 +23,7 @@ import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
 import com.ixvoro.quick.browser.ui.vip.VipActivity
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import com.google.android.material.imageview.ShapeableImageView
 import app.base.BaseAdapter
 import app.ads4.AdManager
@@ -278,7 +278,7 @@ abstract class WebHomeLayout(
             val scanSize = KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L)
             // A zero or absent scan size shows the plain dot instead of a size.
             if (scanSize > 0) {
-                val parts = DeviceStats.formatFileSize(scanSize, false)
+                val parts = MiscUtils.formatFileSize(scanSize, false)
                 val value = parts.ratio
                 val unit = parts.suffix
                 // Gigabyte sizes keep one decimal place
@@ -308,7 +308,7 @@ abstract class WebHomeLayout(
             val lastShow = KeyValueStore.getLong("LAST_TASK_TIME", 0)
             val dd = (System.currentTimeMillis() - lastShow) > TimeUnit.HOURS.toMillis(12)
             if (dd) {
-                val used = 1 - DeviceStats.availableMemory(context) / DeviceStats.totalMemory()
+                val used = 1 - MiscUtils.getAvailableMemory(context) / MiscUtils.readTotalMemory()
                 // The "0%" pattern multiplies by 100, so 0.634 shows as "63%".
                 headerBinding.tvBoostPercent.text = DecimalFormat("0%").format(used)
                 headerBinding.tvBoostPercent.visibility = VISIBLE

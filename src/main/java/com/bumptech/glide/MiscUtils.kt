@@ -1,16 +1,20 @@
 package com.bumptech.glide
 
+/*
 import strings.StringFormatter
 import facade.DivViewFacade
 import future.ListenableFuture
 import views.ViewContainer
+*/
 import app.bookmark.BookmarkFolders
 import app.bookmark.DeleteStatus
 import app.bookmark.ItemType
+/*
 import decoder.DecodedBitmap
 import input.DecodeInput
 import errorinfo.ErrorInfo
 import checks.Preconditions2
+*/
 import api.model.ResourceItem
 import app.browser.WebHistory
 import app.cache.UsageSample
@@ -20,6 +24,7 @@ import app.util2.AppContextHolder
 import app.web.CompleterCallback
 import com.ixvoro.quick.browser.BaseApplication
 import device.DescriptorFactory
+/*
 import div.builder.DivItemBuilderResult
 import divview.DivBuilder
 import divview.DivView
@@ -31,6 +36,7 @@ import errors.ErrorWithInfo
 import app.serialization.WrappedError
 import divcontainer.DivContainer
 import provider.ViewCreator
+*/
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
@@ -52,11 +58,14 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import java.util.UUID
 import kotlin.jvm.Volatile
+/*
 import kotlin.text.v_2
+*/
 import org.json.JSONException
 import org.json.JSONObject
 
-abstract class MiscUtils : ViewTransition {
+abstract class MiscUtils {
+/*
     open fun decode(decodeInput: DecodeInput): DecodedBitmap {
         val buffer = decodeInput.buffer
         // The buffer must start at position 0 and be backed by an array with offset 0, so
@@ -69,7 +78,9 @@ abstract class MiscUtils : ViewTransition {
         decodeInput: DecodeInput,
         buffer: ByteBuffer
     ): DecodedBitmap
+*/
 
+/*
     override fun getTranslationX(
         sceneRoot: ViewGroup, view: View,
         index: Int,
@@ -77,6 +88,7 @@ abstract class MiscUtils : ViewTransition {
         // Returns the view's current translation; sceneRoot and index are not used.
         return view.translationX
     }
+*/
 
     companion object {
         @JvmStatic
@@ -88,6 +100,7 @@ abstract class MiscUtils : ViewTransition {
             return (alpha * 255f + 0.5f).toInt()
         }
 
+/*
         @JvmStatic
         fun ViewGroup.rebindChildViews(
             divView: DivView,
@@ -123,6 +136,7 @@ abstract class MiscUtils : ViewTransition {
             }
             return false
         }
+*/
 
         /**
          * 0->1&nbsp;1->2&nbsp;2->3&nbsp;3->4&nbsp;4->5&nbsp;5->6&nbsp;6->7&nbsp;7->8&nbsp;8->9&nbsp;9->10&nbsp;
@@ -279,6 +293,7 @@ abstract class MiscUtils : ViewTransition {
             )
         }
 
+/*
         // true, если uri вида download с параметром url и фасад является DivView
         @JvmStatic
         fun isDownloadUri(uri: Uri?, divViewFacade: DivViewFacade): Boolean {
@@ -294,6 +309,7 @@ abstract class MiscUtils : ViewTransition {
             }
             return divViewFacade is DivView
         }
+*/
 
         // Собирает запись из загруженного элемента, подставляя значения по умолчанию
         @JvmStatic
@@ -303,17 +319,17 @@ abstract class MiscUtils : ViewTransition {
             val context = AppContextHolder.getContext()
             return WebHistory(
                 tabId,
-                if (upload.getType() == 0) ItemType.FOLDER else ItemType.URL,
+                if (upload.type == 0) ItemType.FOLDER else ItemType.URL,
                 DeleteStatus.EXIST,
-                upload.getName() ?: "",
-                upload.getUrl() ?: "",
+                upload.name ?: "",
+                upload.url ?: "",
                 BookmarkFolders.getFolderColor(context),
-                upload.getParentId() ?: "0",
-                upload.getCreateTime() ?: System.currentTimeMillis(),
-                upload.getUuid() ?: StringFormatter.createUuid("toString(...)"),
+                upload.parentId ?: "0",
+                upload.createTime ?: System.currentTimeMillis(),
+                upload.uuid ?: UUID.randomUUID().toString(),
                 false,
                 false,
-                upload.getUpdateTime() ?: now
+                upload.updateTime ?: now
             )
         }
 
@@ -322,7 +338,7 @@ abstract class MiscUtils : ViewTransition {
          */
         @JvmStatic
         fun formatFileSize(size: Long, format: Boolean): UsageSample {
-            val fileInfo = UsageSample(size)
+            val fileInfo = UsageSample(count = size)
             var ratio: Double = size.toDouble()
             val unit: String
             val pair2: Pair<*, *>
@@ -346,14 +362,14 @@ abstract class MiscUtils : ViewTransition {
             if (format && suffixType != "B") {
                 suffixType += "B"
             }
-            fileInfo.tag = suffixType
+            fileInfo.suffix = suffixType
             return fileInfo
         }
 
         // Как formatFileSize, но к большей единице переходит уже с 0.9 её размера
         @JvmStatic
         fun formatFileSizeShort(size: Long): UsageSample {
-            val fileInfo = UsageSample(size)
+            val fileInfo = UsageSample(count = size)
             var value = size.toDouble()
             val pair: Pair<*, *>
 
@@ -373,7 +389,7 @@ abstract class MiscUtils : ViewTransition {
             }
 
             fileInfo.ratio = pair.first as Double
-            fileInfo.tag = pair.second as String
+            fileInfo.suffix = pair.second as String
             return fileInfo
         }
 
@@ -382,7 +398,7 @@ abstract class MiscUtils : ViewTransition {
          */
         @JvmStatic
         fun formatFileSizeValue(fileSize: UsageSample): String {
-            val tmp = fileSize.tag
+            val tmp = fileSize.suffix
             // Unknown tags fall back to a whole number.
             val pattern = when (tmp) {
                 "B" -> {
@@ -423,6 +439,7 @@ abstract class MiscUtils : ViewTransition {
             return displayValue ?: ""
         }
 
+/*
         // Оборачивает block в future; debugTag — метка для отладки
         @JvmStatic
         fun <T> ViewContainer.launchFuture(
@@ -438,13 +455,14 @@ abstract class MiscUtils : ViewTransition {
                 )
             )
         }
+*/
 
         @JvmStatic
         internal fun normalizeMacAddress(addr: String?): String? {
             return if (addr == null || TextUtils.isEmpty(addr)) {
                 null
             } else if ("02:00:00:00:00:00" != addr && "00:00:00:00:00:00" != addr) {
-                v_2.q(':', addr, 'Z')
+                addr.replace(":", "")
             } else {
                 null
             }
@@ -590,6 +608,7 @@ abstract class MiscUtils : ViewTransition {
             }
         }
 
+/*
         @JvmStatic
         internal fun ErrorBase.findErrorInfo(): ErrorInfo? {
             // WrappedError chains are unwrapped recursively until an ErrorWithInfo is found; any
@@ -598,6 +617,7 @@ abstract class MiscUtils : ViewTransition {
                 (this as WrappedError).original.findErrorInfo()
             } else null
         }
+*/
 
         /**
          * проверьте, является ли код ответа кодом переадресации

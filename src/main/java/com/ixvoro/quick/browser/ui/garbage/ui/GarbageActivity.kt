@@ -15,7 +15,7 @@ import app.core.TypedHolder
 import app.dialog2.BaseActivity
 import app.garbage.TreeItemNode
 import app.garbage.garbageStartCoroutine
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import com.ixvoro.quick.browser.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -55,8 +55,8 @@ class GarbageActivity : BaseActivity<GarbageBinding>() {
 
     /** Bytes found so far. */
     fun updateSize(size: Long) {
-        val sample = DeviceStats.formatFileSize(size, true)
-        binding.sizeText.text = DeviceStats.formatFileSizeValue(sample)
+        val sample = MiscUtils.formatFileSize(size, true)
+        binding.sizeText.text = MiscUtils.formatFileSizeValue(sample)
         binding.unitText.text = sample.suffix
     }
 
@@ -68,8 +68,8 @@ class GarbageActivity : BaseActivity<GarbageBinding>() {
         adapter.children = ArrayList(CacheManager.cleanFiles)
         adapter.notifyDataSetChanged()
         CacheManager.enabled = true
-        val sample = DeviceStats.formatFileSize(CacheManager.scannedBytes, true)
-        changeChooseTrashSize(0, -1, DeviceStats.formatFileSizeValue(sample), sample.suffix)
+        val sample = MiscUtils.formatFileSize(CacheManager.scannedBytes, true)
+        changeChooseTrashSize(0, -1, MiscUtils.formatFileSizeValue(sample), sample.suffix)
     }
 
     /** A scan step's row [index] shows [text] ([detail] below it). */
