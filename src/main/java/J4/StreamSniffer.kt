@@ -63,7 +63,7 @@ class StreamSniffer(@JvmField val kind: Int) {
         val tikTokVideoInfo = DownloadRegistry.fetchVideoInfo(url, pageUrl, tikTokHeaders)
         tikTokVideoInfo?.let { video ->
             // Derive the file name from the URL
-            val fileStem = CacheRefreshJob.urlKey(url)
+            val fileStem = com.bumptech.glide.MiscUtils.md5Hex(url)
             // The URL-derived name replaces whatever name fetchVideoInfo set.
             video.apply { fileName = "$fileStem.mp4" }
             if (DownloadStarter2.start(video, url, pageUrl)) {

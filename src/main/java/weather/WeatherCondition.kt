@@ -3,7 +3,7 @@ package weather
 import android.content.Context
 import app.util2.AppContextHolder
 import com.google.gson.annotations.SerializedName
-import okio.ByteString.Companion.encodeUtf8
+import com.bumptech.glide.MiscUtils
 
 /**
  * Gson-mapped condition; every lookup below keys on description alone, and id and main are never
@@ -20,7 +20,7 @@ class WeatherCondition {
         // this same wrapping, or their keys stop matching. Only two keys and the fallback depend
         // on nightTime, and several keys share one id. An unmatched description falls back to the
         // day or night default.
-        val hash = "1${this.description}a".encodeUtf8().md5().hex()
+        val hash = MiscUtils.md5Hex("1${this.description}a")
         return when (hash) {
             "fc73c45313c96d1a51b087810d210326" -> 2131231940
             "8c13ad83da819487e84a300dd084fb86" -> 2131231941
@@ -58,7 +58,7 @@ class WeatherCondition {
         val context: Context = AppContextHolder.getAppContext()
         // The keys must stay the same as in getIconRes and getIconResLarge. The fallback string is
         // the same one used by the last listed key.
-        return when ("1${this.description}a".encodeUtf8().md5().hex()) {
+        return when (MiscUtils.md5Hex("1${this.description}a")) {
             "fc73c45313c96d1a51b087810d210326" -> context.getString(2131952592)
             "8c13ad83da819487e84a300dd084fb86" -> context.getString(2131952539)
             "6b71e75557ee5ce86e516fa6a58dfad7" -> context.getString(2131952569)
@@ -95,7 +95,7 @@ class WeatherCondition {
         // This table mirrors getIconRes key for key with the large ids, including the two
         // night-dependent keys and the fallback. An added key has to go into both tables and into
         // getLocalizedName.
-        val hash = "1${this.description}a".encodeUtf8().md5().hex()
+        val hash = MiscUtils.md5Hex("1${this.description}a")
         return when (hash) {
             "fc73c45313c96d1a51b087810d210326" -> 2131232171
             "8c13ad83da819487e84a300dd084fb86" -> 2131232172
@@ -134,7 +134,7 @@ class WeatherCondition {
             // These nine keys are the only ones counted as extreme. The set is separate from
             // severeKeywords in CurrentWeather, which matches plain lowercase text, so the two
             // checks can disagree.
-            return when ("1${this.description}a".encodeUtf8().md5().hex()) {
+            return when (MiscUtils.md5Hex("1${this.description}a")) {
                 "fc73c45313c96d1a51b087810d210326",
                 "abff9a049b5b07f6c76c77249ab62b38",
                 "4c20d9b691a12be608ed0418d1a013a8",

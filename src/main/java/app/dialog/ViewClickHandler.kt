@@ -8,8 +8,8 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.binding.DownloadHelpBinding
 import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
-/*
 import app.browser.callbacks.ActionRunner
+/*
 import app.adinfo.AdvertiserInfoPopup
 import app.adinfo.AdvertiserPopupListener
 import app.ads.AdListItem
@@ -81,8 +81,7 @@ class ViewClickHandler(
                 // choice.
                 KeyValueStore.putValue(view.isSelected(), "REQUEST_LOCATION_URL_" + (target as UrlConfirmFragment).url)
             }
-            // ActionRunner (app.browser.callbacks) is not in the build yet:
-            // 1 -> (target as ActionRunner).invoke()
+            1 -> (target as ActionRunner).invoke()
             2 -> {
                 // Library internals (obfuscated) or classes not in the first commit, not the app's:
                 /*

@@ -17,7 +17,6 @@ import app.launch.uniqueFileName
 import app.launch.isAbsoluteUrl
 import app.launch.resolveUrl
 import com.ixvoro.quick.browser.db.BrowserDB
-import java.security.MessageDigest
 import com.ixvoro.quick.browser.download.DownloadService
 import java.io.File
 import java.io.FileReader
@@ -85,15 +84,11 @@ object CacheRefreshJob {
         BrowserDB.getInstance().getM3u8DownloadDao().update(m3u8File)
     }
 
-    /** Folder-safe key of a URL (hex MD5), naming its cache folder. */
-    fun urlKey(url: String): String =
-        MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
-
     /**
      * Caches the playlist as preload.m3u8 and reports true when it lists more than one entry and no media segments.
      */
     suspend fun prepareM3u8Playlist(url: String, headers: String?, function: suspend (Boolean) -> Unit) {
-        val path = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + urlKey(url)
+        val path = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.MiscUtils.md5Hex(url)
         val file = File(path)
         if (!file.exists()) {
             file.mkdirs()
@@ -149,7 +144,7 @@ object CacheRefreshJob {
         if (isCheck) {
             MessageBus.with(MediaItemMarker::class.java.name).post(MediaItemMarker())
         }
-        val cacheFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + urlKey(url)
+        val cacheFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.MiscUtils.md5Hex(url)
         val headers = DownloadRegistry.metadataJson[url]
         val subFolder = if (headers == null) "" else "/"
         val downloadFolder = DownloadService.downloadDir + File.separator + subFolder
@@ -216,7 +211,7 @@ object CacheRefreshJob {
             }
         }
         if (hasAudio || arrayList.size <= 1) {
-            val destFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + urlKey(url)
+            val destFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.MiscUtils.md5Hex(url)
             val destDir = File(destFolder)
             if (!destDir.exists() && !destDir.mkdirs()) {
                 MessageBus.with(M3u8ParseResultEvent::class.java.name).post(M3u8ParseResultEvent(112, url, uniqueName, null))
@@ -250,7 +245,7 @@ object CacheRefreshJob {
             }
             return items
         }
-        val variantFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + urlKey(url)
+        val variantFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.MiscUtils.md5Hex(url)
         val variantDir = File(variantFolder)
         val arrayList2: ArrayList<M3u8Variant> = ArrayList<M3u8Variant>()
         if (variantDir.exists() || variantDir.mkdirs()) {

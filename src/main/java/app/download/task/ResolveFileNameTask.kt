@@ -1,12 +1,12 @@
 package app.download.task
 
 import app.json.JsonHelper
-import app.launch.extractLastSegment
 import app.launch.getFileNameFromUrl
 import app.launch.withMimeExtension
 import app.network.HttpClient
 import J4.DownloadRegistry as VideoInfoRepository
 import app.tasks.FileNameUtils
+import com.bumptech.glide.MiscUtils
 import kotlin.jvm.internal.Ref
 
 class ResolveFileNameTask(
@@ -32,7 +32,7 @@ class ResolveFileNameTask(
             resultRef.element = getFileNameFromUrl(contentUrl)
             // Falls back to a name taken from the URL itself.
             if (resultRef.element.isEmpty()) {
-                resultRef.element = extractLastSegment(url)
+                resultRef.element = MiscUtils.md5Hex(url)
             }
             // If the name still sanitizes to nothing, an extension from the first Content-Type
             // value is added.
