@@ -6,14 +6,17 @@ import com.mitavio.sdk.api.toponCustom.ToponStrategy1Notify
 import com.mitavio.sdk.api.tradplusCustom.TradplusBidNotify
 import java.io.File
 import java.util.ArrayList
+/*
 import payload.Payload
 import model.holder.SupportDatabase
+*/
 
 abstract class DatabaseCallback(
     @JvmField val code: Int,
     @JvmField val type: Int,
 ) {
-    abstract fun execute(payload: Payload): Any?
+    // The ad engine's load strategies (type 2) run their round as a suspend call.
+    abstract suspend fun execute()
 
     abstract fun addToponListener(
         listener: ToponNotify,
@@ -30,6 +33,10 @@ abstract class DatabaseCallback(
     abstract fun setItems(items: ArrayList<*>)
 
     abstract fun isReady(): Boolean
+
+    // The other kinds' members (Room's open-helper callback and others) wait for their classes:
+    /*
+    abstract fun execute(payload: Payload): Any?
 
     abstract fun getItemCount(value: Int): Int
 
@@ -64,6 +71,7 @@ abstract class DatabaseCallback(
     abstract fun getMinVersion(
         value: Int,
     ): Int
+    */
 
     override fun toString(): String =
         when (type) {
