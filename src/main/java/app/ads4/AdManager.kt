@@ -8,7 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ads3.AdTracker
 import app.ads3.ConfigManager
+import app.ads3.CustomTypeFactory
+import app.ads3.DefaultDataStoreFactory
 import app.ads3.LiteSchemaFactory
+import app.ads3.ParserFactory
 import app.callback.StoreCallback
 import app.session.SessionEvent
 import adinfo.AdPlacementInfo
@@ -18,15 +21,10 @@ import app.launch.AppScope
 import app.launch.KeyValueStore
 import app.adcallback.OpenAdCloseListener
 import app.util2.AppContextHolder
-import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.ixvoro.quick.browser.BaseApplication
@@ -131,9 +129,14 @@ object AdManager {
      * slot; the loader is kept alive, so that it loads again whenever the app returns to the
      * foreground (AppLifecycleTracker).
      */
-    private val appOpenAdSlot = AdSlot("Ad_open") { _, slot -> engineLoad(LiteSchemaFactory.instance, slot) }
+    private val appOpenAdSlot = AdSlot("Ad_open") { _, slot -> engineLoad(LiteSchemaFactory.instance, slot, true) }
 
-    private fun engineLoad(registry: m_2, slot: AdSlot) {
+    /**
+     * Asks the engine's loader of the slot's placement in the format's [registry]; its end (an ad,
+     * or none: no config, no fill) goes to the slot. [keepAlive]: the loader loads again whenever
+     * the app returns to the foreground.
+     */
+    private fun engineLoad(registry: m_2, slot: AdSlot, keepAlive: Boolean = false) {
         val loader = registry.get(slot.unitId)
         loader.adapter = object : StoreCallback {
             override fun onStatusChanged(sessionEvent: SessionEvent, adPlacementInfo: AdPlacementInfo?) {}
@@ -143,37 +146,21 @@ object AdManager {
                 else slot.onFailed(null)
             }
         }
-        loader.keepAlive = true
+        loader.keepAlive = keepAlive
         loader.pause(false)
     }
 
-    // The other ad unit ids are the app's placeholders (the same as in LazyInitializer's loaders).
+    // The other slots' placements are the app's ad unit ids (the same as in LazyInitializer's
+    // loaders), each asked of the engine's registry of its format.
 
-    private fun interstitialSlot(unitId: String) = AdSlot(unitId) { context, slot ->
-        InterstitialAd.load(context, slot.unitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(ad: InterstitialAd) = slot.onLoaded(ad)
-            override fun onAdFailedToLoad(error: LoadAdError) = slot.onFailed(error)
-        })
-    }
+    private fun interstitialSlot(unitId: String) =
+        AdSlot(unitId) { _, slot -> engineLoad(DefaultDataStoreFactory.INSTANCE, slot) }
 
     private val insertAdSlot = interstitialSlot("YOUR_AD_UNIT_ID_2")
 
     private val insertAdPreloadSlot = interstitialSlot("YOUR_AD_UNIT_ID_3")
 
-    private val nativeAdSlot = AdSlot("YOUR_AD_UNIT_ID_4") { context, slot ->
-        var loaded: NativeAd? = null
-        AdLoader.Builder(context, slot.unitId)
-            .forNativeAd { loaded = it }
-            .withAdListener(object : AdListener() {
-                override fun onAdLoaded() {
-                    loaded?.let { slot.onLoaded(it) }
-                }
-
-                override fun onAdFailedToLoad(error: LoadAdError) = slot.onFailed(error)
-            })
-            .build()
-            .loadAd(AdRequest.Builder().build())
-    }
+    private val nativeAdSlot = AdSlot("YOUR_AD_UNIT_ID_4") { _, slot -> engineLoad(CustomTypeFactory.INSTANCE, slot) }
 
     /** The app-open ad (at the start and on return from the background). */
     @JvmStatic
@@ -198,16 +185,7 @@ object AdManager {
     /** The banner, made when first asked for. */
     @JvmField
     val bannerAd: Lazy<AdSlot> = lazy {
-        AdSlot("YOUR_AD_UNIT_ID_5") { context, slot ->
-            val view = AdView(context)
-            view.setAdUnitId(slot.unitId)
-            view.setAdSize(AdSize.BANNER)
-            view.setAdListener(object : AdListener() {
-                override fun onAdLoaded() = slot.onLoaded(view)
-                override fun onAdFailedToLoad(error: LoadAdError) = slot.onFailed(error)
-            })
-            view.loadAd(AdRequest.Builder().build())
-        }
+        AdSlot("YOUR_AD_UNIT_ID_5") { _, slot -> engineLoad(ParserFactory.INSTANCE, slot) }
     }
 
     /** The slot the app sets up again whenever it comes to the foreground: the app-open ad. */

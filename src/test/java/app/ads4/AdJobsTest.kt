@@ -13,12 +13,13 @@ import app.dialog3.VoicePermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.ixvoro.quick.browser.R
 import api.model.ApiClient
+import app.ads3.CustomTypeFactory
+import app.ads3.DefaultDataStoreFactory
 import app.ads3.LiteSchemaFactory
 import app.analytics.PlacementKey
 import app.event.EventBus
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -243,10 +244,38 @@ class AdJobsTest {
         assertEquals(View.VISIBLE, slot.visibility)
         assertEquals("Test headline", slot.findViewById<TextView>(R.id.ad_headline).text.toString())
         assertNull(AdManager.nativeAd.getLoadedAd())
-        // The next native ad is asked for when the slot comes again; the network has none.
+        // The next native ad is asked of the ad engine's native loader when the slot comes again;
+        // the ad server sent no config, so it ends without an ad.
         assertNull(AdManager.showNativeAd(activity, slot, "Stt_native", R.layout.ad_unified_large, false, null))
-        idle(100)
-        assertEquals(AdRequest.ERROR_CODE_NO_FILL, AdManager.nativeAd.lastError!!.code)
+        awaitEngine(AdManager.nativeAd)
+        assertTrue(CustomTypeFactory.INSTANCE.registry[AdManager.nativeAd.unitId]!!.idle.get())
+        assertNull(AdManager.nativeAd.getLoadedAd())
+    }
+
+    private fun awaitEngine(slot: AdManager.AdSlot) {
+        var waited = 0L
+        while (slot.loading && waited < 10_000L) {
+            Thread.sleep(20)
+            idle(20)
+            waited += 40
+        }
+        assertFalse(slot.loading)
+    }
+
+    @Test
+    fun aSceneWithNoInterstitialAsksTheEngineAndGoesOn() {
+        BaseApplication.adsReady = true
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // No interstitial is loaded: the scene shows none and the engine's interstitial loader of
+        // the slot's placement is asked; the ad server sent no config, so it ends without an ad.
+        assertFalse(AdManager.showInsertAd(main, "Ad_web_Back"))
+        awaitEngine(AdManager.insertAd)
+        val loader = DefaultDataStoreFactory.INSTANCE.registry[AdManager.insertAd.unitId]!!
+        assertTrue(loader.idle.get())
+        assertFalse(loader.keepAlive)
+        assertNull(AdManager.insertAd.getLoadedAd())
+        assertFalse(AdManager.insertShowing)
+        assertFalse(main.isFinishing)
     }
 
     @Test
