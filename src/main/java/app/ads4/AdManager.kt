@@ -50,8 +50,8 @@ import java.util.Locale
 object AdManager {
 
     /**
-     * One ad format. `load` asks the ad network for the slot's ad unit; a failed load (for example
-     * "no fill") leaves the slot empty, so callers waiting on it go on without an ad. Listeners
+     * One ad format. `load` asks the ad engine's loader of the slot's placement; a failed load (no
+     * config, or "no fill") leaves the slot empty, so callers waiting on it go on without an ad. Listeners
      * added to a load hear its end: [AdShowListener.onAdReady] when an ad came, else
      * [AdShowListener.onAdFailed].
      */
