@@ -4,6 +4,9 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Looper
 import api.model.ApiClient
+import app.dialog.MenuFragment
+import app.launch.KeyValueStore
+import app.settings.SettingsFragment
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -11,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import server.ApiServer
+import java.time.Duration
 
 /** The local backend (stubs/server/ApiServer) for one test, with the app's api.base.url pointed at it. */
 class LocalBackend : ExternalResource() {
@@ -54,4 +58,20 @@ fun openShortcut(url: String): MainActivity {
         .setup().get()
     shadowOf(Looper.getMainLooper()).idle()
     return main
+}
+
+/**
+ * The settings sheet's account row clicked from the main window (bottom bar menu, then settings), the
+ * notification guide already shown; gives the page that the row starts.
+ */
+fun openAccountRow(): Intent {
+    KeyValueStore.putValue(5, "pref_show_notification_guide_times")
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+    main.binding.bottomBar.ivMenu.performClick()
+    shadowOf(main.mainLooper).idle()
+    main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
+    shadowOf(main.mainLooper).idle()
+    main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
+    return shadowOf(main).nextStartedActivity
 }

@@ -45,35 +45,44 @@ class DetectDialogTest {
         ShadowStatFs.registerStats(File(DownloadService.downloadDir).parentFile!!.parentFile!!, 1_000_000, 500_000, 500_000)
     }
 
+    /** The main window with server's /watch page loaded in its active tab, the page started. */
+    private fun openWatchPage(server: LocalFileServer): Pair<MainActivity, BrowserFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        val page = server.url("/watch")
+        browser.loadUrl(page, "test")
+        val host = TabManager.activeTab!!
+        host.webViewClient.onPageStarted(host.webView!!, page, null)
+        return main to browser
+    }
+
+    /** The page's player asks for url (off the main thread, as the WebView asks its client). */
+    private fun requestFromPage(url: String) {
+        val host = TabManager.activeTab!!
+        Thread {
+            host.webViewClient.shouldInterceptRequest(host.webView!!, object : WebResourceRequest {
+                override fun getUrl(): Uri = Uri.parse(url)
+                override fun isForMainFrame() = false
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders(): Map<String, String> = mapOf("Range" to "bytes=0-")
+            })
+        }.apply { start(); join(5000) }
+    }
+
     @Test
     fun videosFoundOnThePageAreRenamedAndDownloadedFromTheDetectSheet() {
         val one = ByteArray(200_000) { (it * 5).toByte() }
         val two = ByteArray(120_000) { (it * 3).toByte() }
         LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one), "/v/two.mp4" to ("video/mp4" to two))).use { server ->
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
-            val page = server.url("/watch")
-            browser.loadUrl(page, "test")
-            val host = TabManager.activeTab!!
-            val webView = host.webView!!
-            host.webViewClient.onPageStarted(webView, page, null)
-            // The page's player asks for each video, then for more of the first one (off the main
-            // thread, as the WebView asks its client).
-            fun request(url: String) = Thread {
-                host.webViewClient.shouldInterceptRequest(webView, object : WebResourceRequest {
-                    override fun getUrl(): Uri = Uri.parse(url)
-                    override fun isForMainFrame() = false
-                    override fun isRedirect() = false
-                    override fun hasGesture() = false
-                    override fun getMethod() = "GET"
-                    override fun getRequestHeaders(): Map<String, String> = mapOf("Range" to "bytes=0-")
-                })
-            }.apply { start(); join(5000) }
-            request(server.url("/v/one.mp4"))
+            val (main, browser) = openWatchPage(server)
+            // The page's player asks for each video, then for more of the first one.
+            requestFromPage(server.url("/v/one.mp4"))
             assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
-            request(server.url("/v/two.mp4"))
+            requestFromPage(server.url("/v/two.mp4"))
             assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 2 })
-            request(server.url("/v/one.mp4"))
+            requestFromPage(server.url("/v/one.mp4"))
             // The download button counts the page's videos.
             assertTrue(idleUntil { browser.selectedTab == 2 })
 
@@ -115,26 +124,12 @@ class DetectDialogTest {
         val hd = ByteArray(300_000) { (it * 7).toByte() }
         val sd = ByteArray(200_000) { (it * 3).toByte() }
         LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one), "/v/hd.mp4" to ("video/mp4" to hd), "/v/sd.mp4" to ("video/mp4" to sd))).use { server ->
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+            val (main, browser) = openWatchPage(server)
             val page = server.url("/watch")
-            browser.loadUrl(page, "test")
-            val host = TabManager.activeTab!!
-            val webView = host.webView!!
-            host.webViewClient.onPageStarted(webView, page, null)
-            Thread {
-                host.webViewClient.shouldInterceptRequest(webView, object : WebResourceRequest {
-                    override fun getUrl(): Uri = Uri.parse(server.url("/v/one.mp4"))
-                    override fun isForMainFrame() = false
-                    override fun isRedirect() = false
-                    override fun hasGesture() = false
-                    override fun getMethod() = "GET"
-                    override fun getRequestHeaders(): Map<String, String> = mapOf("Range" to "bytes=0-")
-                })
-            }.apply { start(); join(5000) }
+            requestFromPage(server.url("/v/one.mp4"))
             assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
             // The page's player script hands its qualities to the page's bridge.
-            val bridge = shadowOf(webView).getJavascriptInterface("JsInterface") as J4.JsVideoBridge
+            val bridge = shadowOf(TabManager.activeTab!!.webView!!).getJavascriptInterface("JsInterface") as J4.JsVideoBridge
             bridge.onRdTubeVideoIntercept(page, """{"video_title":"trip","image_url":"${server.url("/t.jpg")}","media_definitions":[
                 {"videoUrl":"${server.url("/v/sd.mp4")}","format":"mp4","quality":"480"},
                 {"videoUrl":"${server.url("/v/hd.mp4")}","format":"mp4","quality":"720","defaultQuality":true}]}""")
@@ -168,13 +163,9 @@ class DetectDialogTest {
         val hd = ByteArray(300_000) { (it * 7).toByte() }
         val sd = ByteArray(300_000) { (it * 3).toByte() }
         LocalFileServer(mapOf("/v/hd.mp4" to ("video/mp4" to hd), "/v/sd.mp4" to ("video/mp4" to sd))).use { server ->
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+            val (main, browser) = openWatchPage(server)
             val page = server.url("/watch")
-            browser.loadUrl(page, "test")
-            val webView = TabManager.activeTab!!.webView!!
-            TabManager.activeTab!!.webViewClient.onPageStarted(webView, page, null)
-            val bridge = shadowOf(webView).getJavascriptInterface("JsInterface") as J4.JsVideoBridge
+            val bridge = shadowOf(TabManager.activeTab!!.webView!!).getJavascriptInterface("JsInterface") as J4.JsVideoBridge
             bridge.onRdTubeVideoIntercept(page, """{"video_title":"trip","image_url":"${server.url("/t.jpg")}","media_definitions":[
                 {"videoUrl":"${server.url("/v/sd.mp4")}","format":"mp4","quality":"480"},
                 {"videoUrl":"${server.url("/v/hd.mp4")}","format":"mp4","quality":"720","defaultQuality":true}]}""")
@@ -201,26 +192,11 @@ class DetectDialogTest {
     fun aPagesOnlyVideoWithoutQualitiesIsDownloadedUnderTheNameTakenFromItsUrl() {
         val one = ByteArray(300_000) { (it * 5).toByte() }
         LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one))).use { server ->
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
-            val page = server.url("/watch")
-            browser.loadUrl(page, "test")
-            val host = TabManager.activeTab!!
-            host.webViewClient.onPageStarted(host.webView!!, page, null)
+            val (main, browser) = openWatchPage(server)
             // The page's player asks for the video, then for more of it.
-            fun request() = Thread {
-                host.webViewClient.shouldInterceptRequest(host.webView!!, object : WebResourceRequest {
-                    override fun getUrl(): Uri = Uri.parse(server.url("/v/one.mp4"))
-                    override fun isForMainFrame() = false
-                    override fun isRedirect() = false
-                    override fun hasGesture() = false
-                    override fun getMethod() = "GET"
-                    override fun getRequestHeaders(): Map<String, String> = mapOf("Range" to "bytes=0-")
-                })
-            }.apply { start(); join(5000) }
-            request()
+            requestFromPage(server.url("/v/one.mp4"))
             assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
-            request()
+            requestFromPage(server.url("/v/one.mp4"))
             assertTrue(idleUntil { browser.selectedTab == 1 })
 
             // One video with no qualities: the download button names it from its URL (PrepareDownloadTask,

@@ -3,10 +3,7 @@ package com.ixvoro.quick.browser.ui.mine.login
 import android.app.Activity
 import android.view.View
 import api.model.UserSession
-import app.dialog.MenuFragment
 import app.screenshot.TabManager
-import app.settings.SettingsFragment
-import com.ixvoro.quick.browser.ui.main.MainActivity
 import app.launch.KeyValueStore
 import app.startup2.StartupManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -25,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.LocalBackend
 import testing.idleUntil
-import java.time.Duration
+import testing.openAccountRow
 
 /**
  * Google sign-in on the login page: the sign-in stand-in reports a cancel unless the test hands it
@@ -47,15 +44,7 @@ class LoginActivityTest {
 
     @Test
     fun settingsAccountRowSignsInWithGoogleAndTheAccountPageLogsOut() {
-        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
-        main.binding.bottomBar.ivMenu.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
-        val login = shadowOf(main).nextStartedActivity
+        val login = openAccountRow()
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         val activity = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
         val google = activity.findViewById<View>(R.id.ll_login_google)

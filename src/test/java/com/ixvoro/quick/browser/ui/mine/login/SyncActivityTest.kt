@@ -3,13 +3,10 @@ package com.ixvoro.quick.browser.ui.mine.login
 import api.model.ApiClient
 import api.model.OtherLoginRequest
 import api.model.UserSession
-import app.dialog.MenuFragment
 import app.dialog2.CancelConfirmDialog
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
-import app.settings.SettingsFragment
 import app.startup2.StartupManager
-import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.LocalBackend
 import testing.idleUntil
-import java.time.Duration
+import testing.openAccountRow
 
 /**
  * The account page's unregister: after its confirm the backend ends the account (sign/logout), the
@@ -45,15 +42,7 @@ class SyncActivityTest {
         // The test's own call: an account signed in at the backend, kept as the login page keeps it.
         val session = runBlocking { ApiClient.service.otherLogin(OtherLoginRequest(1, "g-7", "id-token", "Bo", null)).first() }.data!!
         KeyValueStore.putValue(session, "ENTER_RESP_MODEL")
-        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
-        main.binding.bottomBar.ivMenu.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
-        val page = shadowOf(main).nextStartedActivity
+        val page = openAccountRow()
         assertEquals(SyncActivity::class.java.name, page.component!!.className)
         val sync = Robolectric.buildActivity(SyncActivity::class.java, page).setup().get()
         val tabs = TabManager.getTabs(false).size
