@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of a list row. The row is inflated detached and without a parent.
@@ -21,25 +21,25 @@ import viewutil.ViewFinder;
 public final class ListItemBinding2 implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final AppCompatTextView actionIcon;
+  public final AppCompatTextView btnConfirm;
 
   public final ConstraintLayout actionZone;
 
-  public final AppCompatImageView avatarIcon;
+  public final AppCompatImageView ivEdit;
 
-  public final ShapeableImageView bannerImage;
+  public final ShapeableImageView coverImage;
 
-  public final RecyclerView chipGroup;
+  public final RecyclerView recyclerView;
 
-  public final AppCompatTextView primaryLabel;
+  public final AppCompatTextView primaryText;
 
-  public final AppCompatTextView secondaryLabel;
+  public final AppCompatTextView timeText;
 
-  public final TextView statOne;
+  public final TextView dateText;
 
-  public final TextView statTwo;
+  public final TextView statusText;
 
-  public final TextView statThree;
+  public final TextView countText;
 
   public final TextView statFour;
 
@@ -52,16 +52,16 @@ public final class ListItemBinding2 implements ViewBinding {
       TextView statOne, TextView statTwo, TextView statThree,
       TextView statFour, AppCompatTextView tertiaryLabel) {
     this.rootView = rootView;
-    this.actionIcon = actionIcon;
+    this.btnConfirm = actionIcon;
     this.actionZone = actionZone;
-    this.avatarIcon = avatarIcon;
-    this.bannerImage = bannerImage;
-    this.chipGroup = chipGroup;
-    this.primaryLabel = primaryLabel;
-    this.secondaryLabel = secondaryLabel;
-    this.statOne = statOne;
-    this.statTwo = statTwo;
-    this.statThree = statThree;
+    this.ivEdit = avatarIcon;
+    this.coverImage = bannerImage;
+    this.recyclerView = chipGroup;
+    this.primaryText = primaryLabel;
+    this.timeText = secondaryLabel;
+    this.dateText = statOne;
+    this.statusText = statTwo;
+    this.countText = statThree;
     this.statFour = statFour;
     this.tertiaryLabel = tertiaryLabel;
   }
@@ -82,43 +82,43 @@ public final class ListItemBinding2 implements ViewBinding {
     // checked.
     missingId: {
       id = 2131362444;
-      AppCompatTextView actionIcon = (AppCompatTextView) ViewFinder.findChildViewById(id, root);
+      AppCompatTextView actionIcon = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (actionIcon == null) {
         break missingId;
       }
 
       id = 2131362569;
-      ConstraintLayout actionZone = (ConstraintLayout) ViewFinder.findChildViewById(id, root);
+      ConstraintLayout actionZone = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (actionZone == null) {
         break missingId;
       }
 
       id = 2131363182;
-      AppCompatImageView avatarIcon = (AppCompatImageView) ViewFinder.findChildViewById(id, root);
+      AppCompatImageView avatarIcon = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
       if (avatarIcon == null) {
         break missingId;
       }
 
       id = 2131363200;
-      ShapeableImageView bannerImage = (ShapeableImageView) ViewFinder.findChildViewById(id, root);
+      ShapeableImageView bannerImage = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
       if (bannerImage == null) {
         break missingId;
       }
 
       id = 2131363870;
-      RecyclerView chipGroup = (RecyclerView) ViewFinder.findChildViewById(id, root);
+      RecyclerView chipGroup = (RecyclerView) ViewBindings.findChildViewById(root, id);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = 2131364189;
-      AppCompatTextView primaryLabel = (AppCompatTextView) ViewFinder.findChildViewById(id, root);
+      AppCompatTextView primaryLabel = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (primaryLabel == null) {
         break missingId;
       }
 
       id = 2131364200;
-      AppCompatTextView secondaryLabel = (AppCompatTextView) ViewFinder.findChildViewById(id, root);
+      AppCompatTextView secondaryLabel = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (secondaryLabel == null) {
         break missingId;
       }
@@ -126,44 +126,44 @@ public final class ListItemBinding2 implements ViewBinding {
       id = 2131364201;
       // Required for inflate to succeed but not stored, and the constructor has no parameter for
       // it.
-      AppCompatTextView sortDown = (AppCompatTextView) ViewFinder.findChildViewById(id, root);
+      AppCompatTextView sortDown = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (sortDown == null) {
         break missingId;
       }
 
       id = 2131364243;
-      TextView statOne = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView statOne = (TextView) ViewBindings.findChildViewById(root, id);
       if (statOne == null) {
         break missingId;
       }
 
       id = 2131364307;
-      TextView statTwo = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView statTwo = (TextView) ViewBindings.findChildViewById(root, id);
       if (statTwo == null) {
         break missingId;
       }
 
       id = 2131364336;
-      TextView statThree = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView statThree = (TextView) ViewBindings.findChildViewById(root, id);
       if (statThree == null) {
         break missingId;
       }
 
       id = 2131364337;
-      TextView statFour = (TextView) ViewFinder.findChildViewById(id, root);
+      TextView statFour = (TextView) ViewBindings.findChildViewById(root, id);
       if (statFour == null) {
         break missingId;
       }
 
       id = 2131364357;
-      AppCompatTextView tertiaryLabel = (AppCompatTextView) ViewFinder.findChildViewById(id, root);
+      AppCompatTextView tertiaryLabel = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (tertiaryLabel == null) {
         break missingId;
       }
 
       id = 2131364359;
       // Also required and discarded, like sortDown.
-      AppCompatTextView trailingLabel = (AppCompatTextView) ViewFinder.findChildViewById(id, root);
+      AppCompatTextView trailingLabel = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (trailingLabel == null) {
         break missingId;
       }

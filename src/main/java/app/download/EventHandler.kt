@@ -5,6 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.StringHolder
 import app.download.adapter.DelayedRefresh
 import app.download.adapter.DownloadBottomSheet
+import app.download.adapter.DownloadDetailDialog
+import app.analytics.BaseSerializableHolder
 import app.launch.DefaultBrowserHelper
 import kotlinx.coroutines.launch
 
@@ -81,6 +83,7 @@ class EventHandler(
                     }
                 }
             }
+            */
             6 -> {
                 val event = value as BaseSerializableHolder
                 val dialog = target as DownloadDetailDialog
@@ -93,6 +96,7 @@ class EventHandler(
                     }
                 }
             }
+            /*
             7 -> {
                 val placement = value as PlacementKey
                 (target as NewsDetailActivity).interstitialShown = false

@@ -8,8 +8,14 @@ import com.google.android.gms.location.LocationRequest
 import app.analytics.AnalyticsReporter
 import app.browser.ui.BrowserTabController
 import app.download.adapter.DownloadBottomSheet
+import app.download.adapter.DownloadDetailDialog
+import app.download.adapter.VideoInfoViewHolder
 import app.download.tools.MediaDownloader
 import app.file.opener.FileOpener
+import app.binding.ListItemBinding2
+import app.tasks.FileNameUtils
+import app.launch.showToastFromResource
+import com.ixvoro.quick.browser.R
 import app.weather.OpenSheetFragment
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageEndActivity
@@ -236,7 +242,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 downloadBottomSheet.dismissAllowingStateLoss()
                 Unit
             }
-            // The kinds after 16 are not in the build yet either:
+            // Kind 17 is not in the build yet either:
             /*
             17 -> {
                 AnalyticsReporter.logEvent("Kib_tutorial_pop_click")
@@ -264,6 +270,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 Unit
             }
+            */
             18 -> {
                 val downloadDetailDialog = target as DownloadDetailDialog
                 // The dialog is dismissed and the click is logged even when filePath is null. In
@@ -273,7 +280,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 val str = downloadDetailDialog.filePath
 
                 if (str != null) {
-                    val extensionFromFile = FileUtils.getExtension(File(str))
+                    val extensionFromFile = FileNameUtils.getSuffix(str)
                     val obj = (downloadDetailDialog.binding as ListItemBinding2).timeText.text
                         .toString().trim()
                     var realFileName = obj
@@ -283,7 +290,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                     if (extensionFromFile.length != 0) {
                         realFileName = "${realFileName}.${extensionFromFile}"
                     }
-                    val downloadTipClickHandler = downloadDetailDialog.downloadTipClickHandler
+                    val downloadTipClickHandler = downloadDetailDialog.tipClickHandler
                     downloadTipClickHandler?.invoke(realFileName, null)
                 }
                 Unit
@@ -296,6 +303,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 Unit
             }
+            /*
             20 -> {
                 val editDialogBinding = target as EditDialogBinding
                 editDialogBinding.inputText.setText("")

@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import app.browser.ui.BrowserFragment
 import app.download.LocalFileServer
+import app.download.adapter.DownloadDetailDialog
 import app.download.adapter.RenameDialog
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
@@ -56,8 +57,11 @@ class DetectDialogTest {
         return main to browser
     }
 
-    /** The page's player asks for url (off the main thread, as the WebView asks its client). */
-    private fun requestFromPage(url: String) {
+    /**
+     * The page's player asks for url (off the main thread, as the WebView asks its client); wait
+     * false: the request goes on while the test runs the main looper.
+     */
+    private fun requestFromPage(url: String, wait: Boolean = true) {
         val host = TabManager.activeTab!!
         Thread {
             host.webViewClient.shouldInterceptRequest(host.webView!!, object : WebResourceRequest {
@@ -68,7 +72,7 @@ class DetectDialogTest {
                 override fun getMethod() = "GET"
                 override fun getRequestHeaders(): Map<String, String> = mapOf("Range" to "bytes=0-")
             })
-        }.apply { start(); join(5000) }
+        }.apply { start(); if (wait) join(5000) }
     }
 
     @Test
@@ -211,5 +215,34 @@ class DetectDialogTest {
             val dao = BrowserDB.getInstance().getDownloadDao()
             assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(server.url("/v/one.mp4"), "one.mp4") != null } })
         }
+    }
+
+    @Test
+    fun theGuideVideoOpensItsOwnSheetWithItsQualitiesAndIsDownloadedFromIt() {
+        val guide = "https://appassets.androidplatform.net/assets/guide/assets/guide.mp4"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        val page = "https://appassets.androidplatform.net/assets/guide/index.html?lang=en"
+        browser.loadUrl(page, "test")
+        TabManager.activeTab!!.webViewClient.onPageStarted(TabManager.activeTab!!.webView!!, page, null)
+        // The guide page's player asks for the bundled video (served from the app's assets), then
+        // for more of it.
+        requestFromPage(guide, wait = false)
+        assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
+        requestFromPage(guide, wait = false)
+        assertTrue(idleUntil { browser.selectedTab == 1 })
+
+        // Its download button opens the guide's own sheet: the fixed name, its four qualities.
+        browser.binding.llDownload.performClick()
+        assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DownloadDetailDialog && it.isResumed } })
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<DownloadDetailDialog>().single()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Demo_Dancing girl", sheet.binding.timeText.text.toString())
+        assertEquals(4, sheet.binding.recyclerView.adapter!!.itemCount)
+
+        // Its download button queues the video under that name (no copyright notice for the guide).
+        sheet.binding.btnConfirm.performClick()
+        val dao = BrowserDB.getInstance().getDownloadDao()
+        assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
     }
 }

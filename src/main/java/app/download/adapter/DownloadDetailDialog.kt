@@ -13,8 +13,7 @@ import app.dialog2.BaseBindingBottomSheet
 import app.download.EventHandler
 import app.download.task.DownloadTipClickHandler
 import app.event.EventBus
-import app.file.FileUtils
-import app.launch.dpToPx
+import common.dpToPx
 import app.launch.formatDuration
 import app.launch.formatFileSize
 import app.media.MediaItem
@@ -63,7 +62,7 @@ class DownloadDetailDialog : BaseBindingBottomSheet<ListItemBinding2>() {
     override fun onContentReady() {
         with(binding) {
             ClickBinder.bind(ClickHandler(this@DownloadDetailDialog, 18), btnConfirm)
-            ClickBinder.bind(EditClickHandler(1, this, this@DownloadDetailDialog), ivEdit)
+            ClickBinder.bind(ClickAction(1, this, this@DownloadDetailDialog), ivEdit)
             // 设置图片数据
             if (images.isEmpty()) {
                 recyclerView.visibility = View.GONE
@@ -97,7 +96,7 @@ class DownloadDetailDialog : BaseBindingBottomSheet<ListItemBinding2>() {
         with(binding) {
             // 时间
             filePath?.let {
-                timeText.text = FileUtils.getFileTime(File(it))
+                timeText.text = File(it).nameWithoutExtension
                 // This hides dateText whenever a path exists. The size block below may show it
                 // again.
                 dateText.visibility = View.GONE
@@ -109,7 +108,7 @@ class DownloadDetailDialog : BaseBindingBottomSheet<ListItemBinding2>() {
                     dateText.visibility = View.GONE
                     dateText.text = getString(R.string.none)
                 }else{
-                    dateText.text = formatFileSize(fileSize)
+                    dateText.text = fileSize.formatFileSize()
                     dateText.visibility = View.VISIBLE
                 }
             }
@@ -139,7 +138,7 @@ class DownloadDetailDialog : BaseBindingBottomSheet<ListItemBinding2>() {
 
     fun updateCover() {
         // A null path is passed as an empty string instead of being skipped.
-        val fileName = FileNameUtils.getExtension(filePath ?: "")
+        val fileName = FileNameUtils.getSuffix(filePath ?: "")
         with(binding){
             // Image files load imageUrl, not filePath. Videos use a bundled poster, and every
             // other type uses a static type icon.
@@ -148,18 +147,18 @@ class DownloadDetailDialog : BaseBindingBottomSheet<ListItemBinding2>() {
                 Glide.with(coverImage)
                     .load(previewUrl)
                     .override(imageSize, imageSize)
-                    .n(R.drawable.error)
-                    .c()
+                    .error(R.drawable.error)
+                    .centerCrop()
                     .into(coverImage)
             } else if(VideoExtensions.videos.contains(fileName)){
                 Glide.with(coverImage)
                     .load("file:///android_asset/guide/assets/poster.jpg")
                     .override(imageSize, imageSize)
-                    .n(R.drawable.icon_film)
-                    .c()
+                    .error(R.drawable.icon_film)
+                    .centerCrop()
                     .into(coverImage)
             }else{
-                coverImage.setImageResource(FileNameUtils.getTypeIcon(fileName))
+                coverImage.setImageResource(FileNameUtils.getFileIcon(fileName))
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.download.task
 
+import androidx.appcompat.app.AppCompatActivity as Lock2
 import app.dialog2.BaseActivity
+import app.download.tools.MediaDownloader
 import app.bookmark.BookmarkItem
 import app.bookmark.BookmarkSearchFragment
 import app.bookmark.vm.SaveBookmarksTask
@@ -34,18 +36,15 @@ class LambdaAction : () -> Any? {
         this.first = first
     }
 
-    // Kind 1's constructor (its activity type, Lock2, is not in the build yet):
-    // /**
-    //  * kind 1 layout: url in first, title in second, activity in third.
-    //  */
-    /*
+    /**
+     * kind 1 layout: url in first, title in second, activity in third.
+     */
     constructor(activity: Lock2, url: String, title: String) {
         this.kind = 1
         this.third = activity
         this.first = url
         this.second = title
     }
-    */
 
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
         this.kind = kind
@@ -80,12 +79,8 @@ class LambdaAction : () -> Any? {
                 return Unit
             }
 
-            // Kinds 1-4, 6, 7 and 9 act on screens and classes not in the build yet (MediaDownloader, the
-            // download ad gate, tab thumbnails, consent), and the last kind
-            // (WorkManager's progress write, Room's open) on library internals the real libraries hold:
-            /*
             1 -> {
-                MediaDownloader.startDownload(
+                MediaDownloader.startDownloadOptional(
                     thirdArg as Lock2,
                     firstArg as String,
                     secondArg as String,
@@ -96,6 +91,10 @@ class LambdaAction : () -> Any? {
                 return Unit
             }
 
+            // Kinds 2-4, 6, 7 and 9 act on screens and classes not in the build yet (the
+            // download ad gate, tab thumbnails, consent), and the last kind
+            // (WorkManager's progress write, Room's open) on library internals the real libraries hold:
+            /*
             2 -> {
                 val wrapper = secondArg as Ref.ObjectRef<*>
                 // Does nothing once the activity is finishing or destroyed.

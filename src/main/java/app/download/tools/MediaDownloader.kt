@@ -1,7 +1,13 @@
 package app.download.tools
 
 import app.analytics.AnalyticsReporter
+import app.download.DisclaimerDialog
+import app.download.adapter.DownloadDetailDialog
 import app.download.task.DataUriSaveTask
+import app.download.task.DownloadTipClickHandler
+import app.launch.KeyValueStore
+import app.launch.getDomainName
+import J4.DownloadRegistry
 import app.download.task.LambdaAction
 import app.download.task.PrepareDownloadTask
 import app.launch.getFileExtension
@@ -1059,21 +1065,21 @@ class MediaDownloader(@JvmField val kind: Int) {
             context: AppCompatActivity, title: String, name: String, url: String, contentLength: Long, durationS: Long,
             isM3u8: Boolean
         ) {
-            // The guide video's own sheet (GuideDownloadDialog) is not in the build yet:
-            /*
+            // The guide video's own sheet is DownloadDetailDialog (its source, name, picture URL, size,
+            // duration, hint, download handler and qualities).
             if (url == "https://appassets.androidplatform.net/assets/guide/assets/guide.mp4") {
-                val dialog = GuideDownloadDialog()
-                val listener = FormatConfirmAction(url, context, 0)
+                val dialog = DownloadDetailDialog()
+                val listener = DownloadTipClickHandler(url, context, 0)
                 dialog.apply {
-                    this.title = title
-                    this.name = name
-                    this.url = url
+                    sourceName = title
+                    filePath = name
+                    imageUrl = url
                     // Fixed sample sizes in bytes: 2 MiB, 1 MiB, 734003 and 524288.
-                    size = 1048576L
+                    fileSize = 1048576L
                     duration = 1000 * durationS
-                    this.isM3u8 = isM3u8
-                    this.listener = listener
-                    formats.addAll(
+                    showHint = isM3u8
+                    tipClickHandler = listener
+                    images.addAll(
                         listOf(VideoFormat().apply {
                             height = 1080
                             size = 2 * 1048576L
@@ -1090,8 +1096,6 @@ class MediaDownloader(@JvmField val kind: Int) {
                     )
                 }.show(context.supportFragmentManager)
             } else DownloadDialog().apply {
-            */
-            DownloadDialog().apply {
                 setup(title, name, url, contentLength, durationS * 1000, isM3u8, null, FormatPickListener(1, context, url))
             }.show(context.supportFragmentManager)
         }
@@ -1113,18 +1117,21 @@ class MediaDownloader(@JvmField val kind: Int) {
             AppScope.appScope.launch { DownloadService.startDownload(item) }
         }
 
-        // The copyright step (CopyrightSites, CopyrightDialog, PendingAction) is not in the build yet:
-        /*
+        /**
+         * The copyright step before a download (the detect sheet's checkCopyright on one file): the
+         * page's host (DownloadRegistry.pageUrls, else url itself) against the social hosts; the first
+         * match shows the disclaimer once, whose accept goes on to the download (LambdaAction kind 1).
+         */
         @JvmStatic
         fun checkCopyrightAndDownload(
-            context: i.j,
+            context: AppCompatActivity,
             url: String,
             fileName: String
         ) {
-            val alias = CopyrightSites.aliases[url] as String?
-            val host = UrlUtils.host(alias ?: url)
+            val alias = DownloadRegistry.pageUrls[url]
+            val host = getDomainName(alias ?: url)
 
-            for (keyword in CopyrightSites.keywords) {
+            for (keyword in DownloadRegistry.socialHosts) {
                 val word = keyword as String
                 val pattern = "(^" + Regex.escape(word) + ")|([^a-zA-Z0-9]+" + Regex.escape(word) + ")"
                 if (!Regex(pattern, RegexOption.IGNORE_CASE).containsMatchIn(host)) {
@@ -1132,19 +1139,18 @@ class MediaDownloader(@JvmField val kind: Int) {
                 }
                 // Only the first matching keyword is considered. After the flag is cleared, a
                 // match simply breaks to the download.
-                if (Prefs.getBoolean("FIRST_SHOW_COPYRIGHT", true)) {
-                    Prefs.put(false, "FIRST_SHOW_COPYRIGHT")
-                    val dialog = CopyrightDialog()
-                    dialog.listener = PendingAction(context, fileName, url)
+                if (KeyValueStore.getBoolean("FIRST_SHOW_COPYRIGHT", true)) {
+                    KeyValueStore.putValue(false, "FIRST_SHOW_COPYRIGHT")
+                    val dialog = DisclaimerDialog()
+                    dialog.onConfirmed = LambdaAction(context, fileName, url) as () -> Unit
                     dialog.show(context.supportFragmentManager, "")
                     return
                 }
                 break
             }
             // isM3u8 is always true here, so the Wi-Fi-only setting always applies on this path.
-            startDownloadWithWifiCheck(context, fileName, url, isM3u8 = true)
+            startDownloadOptional(context, fileName, url, null, true, 8)
         }
-        */
 
         // The page-link download tasks (MediaDownloadTask, ParseDownloadTask, UrlParser) are not in the build yet:
         /*
