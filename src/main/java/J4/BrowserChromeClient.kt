@@ -174,8 +174,7 @@ class BrowserChromeClient : WebChromeClient() {
             // invoked here.
             if (!KeyValueStore.getBoolean(storageKey, false)) {
                 val urlConfirmFragment = UrlConfirmFragment()
-                // The answer goes to the page; retain is false, so WebView asks again next time.
-                val callbackBr = { allow: Boolean -> callback?.invoke(origin, allow, false); Unit }
+                val callbackBr = com.facebook.applinks.b_2(activityRef, callback, origin, 1)
                 urlConfirmFragment.url = origin
                 urlConfirmFragment.link = callbackBr
                 urlConfirmFragment.showSafely(activity.supportFragmentManager)

@@ -1,5 +1,11 @@
 package app.browser
 
+import android.webkit.GeolocationPermissions
+import app.launch.KeyValueStore
+import com.hjq.permissions.OnPermissionCallback
+// The other roles' classes: library internals (billing, Firebase, media3, TopOn, Facebook sign-in,
+// serialization) and app classes not in the build yet:
+/*
 import app.analytics.EventTracker
 import app.ads3.AdFormat
 import app.ads3.ApiClient
@@ -56,14 +62,19 @@ import java.util.Locale
 import java.util.Objects
 
 import org.json.JSONException
+*/
 
 /**
  * One holder for many unrelated roles. Each constructor sets type and stores different objects in
  * first and second, and each method casts them to what its own constructor stored. Calling a
  * method on a holder built for another role throws ClassCastException.
  */
+// Its other interfaces are library internals (obfuscated), not the app's:
+/*
 class GroupViewHolder : OnPermissionCallback, c1.g_2, com.facebook.internal.J_2, ATRewardVideoListener, app.serialization.X_2,
     s3.x_2, G.c_2<Void?> {
+*/
+class GroupViewHolder : OnPermissionCallback {
 
     @JvmField
     val type: Int
@@ -110,6 +121,8 @@ class GroupViewHolder : OnPermissionCallback, c1.g_2, com.facebook.internal.J_2,
         this.type = type
     }
 
+    // The other roles (kinds other than 2, the web page's location request) wait for their classes:
+    /*
     constructor(reviewManager: B7.h_2) {
         this.type = 1
         this.second = Handler(Looper.getMainLooper())
@@ -172,12 +185,14 @@ class GroupViewHolder : OnPermissionCallback, c1.g_2, com.facebook.internal.J_2,
         val request = second as com.facebook.login.r_2
         handler.r(request, bundle, error)
     }
+    */
 
     fun clear() {
         this.first = null
         this.second = null
     }
 
+    /*
     /**
      * Two-level cache: the key picks a per-key store, then the list of type keys picks the entry.
      * Two callers can compute the same entry at once. putIfAbsent keeps whichever value landed
@@ -504,6 +519,7 @@ class GroupViewHolder : OnPermissionCallback, c1.g_2, com.facebook.internal.J_2,
             return (this.first as P2.k).c(id)
         }
     }
+    */
 
     /**
      * Only a permanent denial is recorded, under a key per value of second: "x" gives
@@ -513,16 +529,18 @@ class GroupViewHolder : OnPermissionCallback, c1.g_2, com.facebook.internal.J_2,
         super<OnPermissionCallback>.onDenied(permissions, doNotAskAgain)
         if (doNotAskAgain) {
             val key = "REQUEST_LOCATION_URL_" + (this.second as String?)
-            PrefsHelper.put(true, key)
+            KeyValueStore.put(true, key)
         }
     }
 
+    /*
     /**
      * This future completing with a failure is treated as a broken invariant and rethrown.
      */
     override fun onFailure(e: Throwable) {
         throw IllegalStateException("Future should never fail. Did it get completed by GC?", e)
     }
+    */
 
     /**
      * A partial grant never answers the callback. A full grant allows the origin without retaining
@@ -535,6 +553,7 @@ class GroupViewHolder : OnPermissionCallback, c1.g_2, com.facebook.internal.J_2,
         }
     }
 
+    /*
     override fun onReward(info: ATAdInfo?) {
         val listener = (this.first as RewardVideoAdapter).rewardListener as RewardListener?
         listener?.onRewarded()
@@ -745,4 +764,5 @@ class GroupViewHolder : OnPermissionCallback, c1.g_2, com.facebook.internal.J_2,
             super.toString()
         }
     }
+    */
 }

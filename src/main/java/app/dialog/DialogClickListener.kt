@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.webkit.GeolocationPermissions
 import com.hjq.permissions.XXPermissions
-import app.util.GroupViewHolder
+import app.browser.GroupViewHolder
 import kotlin.jvm.internal.Ref
 
 /**

@@ -13,7 +13,7 @@ import app.click.ClickBinder
 import app.launch.KeyValueStore
 
 class UrlConfirmFragment : BaseBindingDialogFragment<UrlConfirmBinding>() {
-    var link: ((Boolean) -> Unit)? = null
+    var link: com.facebook.applinks.b_2? = null
     var url: String = ""
 
     override fun onContentReady() {
@@ -23,8 +23,8 @@ class UrlConfirmFragment : BaseBindingDialogFragment<UrlConfirmBinding>() {
                 binding.tvMessage.context.getString(2131952968, Uri.parse(url).host)
         } catch (_: Exception) {
         }
-        ClickBinder.bindClick(UrlConfirmAction(this, 0), binding.btnOk)
-        ClickBinder.bindClick(UrlConfirmAction(this, 1), binding.btnCancel)
+        ClickBinder.bindClick(DialogClickListener(this, 0), binding.btnOk)
+        ClickBinder.bindClick(DialogClickListener(this, 1), binding.btnCancel)
 
         binding.tvRemember.setOnClickListener(ViewClickHandler(this, 0))
     }
