@@ -1,23 +1,22 @@
 package app.launch
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.dialog2.LiveObservable
-import app.task.LiveDataObserver
 import java.io.Closeable
 
-class ObservableBinding(
-    private val observable: LiveObservable,
-    private val callback: LiveDataObserver
-) : Observer<Any?>, Closeable {
+class ObservableBinding<T>(
+    private val observable: LiveData<T>,
+    private val callback: Observer<in T>
+) : Observer<T>, Closeable {
 
     /**
      * Observing starts at construction, and it stops only when close() is called.
      */
     init {
-        observable.observe(this)
+        observable.observeForever(this)
     }
 
-    override fun onChanged(value: Any?) {
+    override fun onChanged(value: T) {
         callback.onChanged(value)
     }
 

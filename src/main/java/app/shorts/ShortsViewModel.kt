@@ -11,7 +11,7 @@ import app.browser.News
 import app.dialog2.EventLiveData
 import app.launch.AppScope
 import app.launch.CoroutineErrorHandler
-import app.launch.ObserverCloseable
+import app.launch.ObservableBinding
 import app.launch.SetValueBlock
 import app.launch.launchInScope
 import androidx.lifecycle.Observer
@@ -187,7 +187,7 @@ class ShortsViewModel: ViewModel() {
     init {
 
         //监听点赞变化
-        addCloseable(ObserverCloseable(FileItemViewHolder.likedChanges, Observer {
+        addCloseable(ObservableBinding(FileItemViewHolder.likedChanges, Observer {
                 (link, liked) ->
             items.forEach {
                 if (it.linkPath == link) {
