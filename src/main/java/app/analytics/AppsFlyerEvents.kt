@@ -7,6 +7,7 @@ import app.adid.AdIdManager
 import app.adid.AdvertisingIdClient
 import app.config.AppsFlyerConfig
 import app.identity.DeviceIdentity
+import app.integration.MultiHandler
 import app.launch.KeyValueStore
 import app.util2.AppContextHolder
 import com.appsflyer.AppsFlyerLib
@@ -25,8 +26,8 @@ object AppsFlyerEvents {
     var ready = false
 
     @Volatile
-    // A MultiHandler (app/integration) once that merged class builds.
-    var sessionCallback: Any? = null
+    @JvmField
+    var sessionCallback: MultiHandler? = null
 
     @Volatile
     var signUpSent = false

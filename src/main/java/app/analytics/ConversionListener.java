@@ -7,6 +7,7 @@ import com.appsflyer.AppsFlyerConversionListener;
 import java.util.Map;
 
 import app.config.AppsFlyerConfig;
+import app.integration.MultiHandler;
 
 public final class ConversionListener implements AppsFlyerConversionListener {
     public final ContextWrapper context;
@@ -37,14 +38,11 @@ public final class ConversionListener implements AppsFlyerConversionListener {
         // Init runs on every success, before the callback check; any throwable from the handler is
         // swallowed.
         AppsFlyerEvents.init(this.context, this.config);
-        // app.integration.MultiHandler (the session callback's class) is not in the build yet:
-        /*
         try {
             if (AppsFlyerEvents.sessionCallback != null) {
                 MultiHandler.handleAppsFlyerDeepLink(map);
             }
         } catch (Throwable th) {
         }
-        */
     }
 }

@@ -1,5 +1,8 @@
 package app.integration
 
+// The library-internal roles (Firebase components and Performance, CameraX, media3 extractors,
+// WorkManager's foreground-info future, the Facebook app-link callback) wait in block comments:
+/*
 import B.o0
 import H2.A_2
 import H2.y_2
@@ -8,28 +11,38 @@ import ad.H_2
 import ad.Q_2
 import android.graphics.SurfaceTexture
 import android.view.Surface
+*/
 import app.adid.AdIdManager
 import app.download.tools.MediaDownloader
 import app.launch.AppScope
 import app.launch.DeepLinkFetchAction
 import app.launch.KeyValueStore
 import app.launch.RemoteConfigDefaults
+/*
 import app.predicate.HistoryFocusListener
+*/
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
+/*
 import com.ixvoro.quick.browser.notify.service.FirebaseCMService
+*/
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+/*
 import com.google.firebase.perf.FirebasePerfRegistrar
 import com.google.firebase.perf.v1.PerfMetric
 import u.L_2
 import y1.n_2
+*/
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * One class implements many single-method interfaces. Only some methods branch on `type`; the rest
  * behave the same for every instance.
  */
 class MultiHandler(val type: Int) :
+    /*
     U7.f_2,
     y1.q_2,
     B.b0_2,
@@ -39,8 +52,13 @@ class MultiHandler(val type: Int) :
     M1.g_2,
     I6.f_2,
     Y.j,
-    OnCompleteListener<Any?>,
-    com.facebook.applinks.a_2 {
+    */
+    OnCompleteListener<Any?>
+    /*
+    ,
+    com.facebook.applinks.a_2
+    */
+    {
     fun isEnabled(): Boolean {
         return when (type) {
             // Only type 1 reports enabled.
@@ -49,6 +67,7 @@ class MultiHandler(val type: Int) :
         }
     }
 
+    /*
     override fun h(component: L_2): Any {
         return when (type) {
             0 -> FirebasePerfRegistrar.a(component)
@@ -85,6 +104,7 @@ class MultiHandler(val type: Int) :
 
     override fun a(exception: Exception?) {
     }
+    */
 
     override fun onComplete(task: Task<Any?>) {
         when (type) {
@@ -97,9 +117,11 @@ class MultiHandler(val type: Int) :
 
                     KeyValueStore.putValue(token, "NEED_UP_FCM_TOKEN")
 
+                    /*
                     FirebaseCMService.shared.let {
                         MediaDownloader.reportUrl(token)
                     }
+                    */
                 }
             }
             27 -> {
@@ -109,9 +131,11 @@ class MultiHandler(val type: Int) :
 
                     KeyValueStore.putValue(token, "NEED_UP_FCM_TOKEN")
 
+                    /*
                     FirebaseCMService.shared.let {
                         MediaDownloader.reportUrl(token)
                     }
+                    */
                 }
             }
             else -> {
@@ -122,6 +146,7 @@ class MultiHandler(val type: Int) :
         }
     }
 
+    /*
     override fun test(str: Any?): Boolean {
         when (type) {
             13 -> {
@@ -194,11 +219,12 @@ class MultiHandler(val type: Int) :
             else -> listener.f(item)
         }
     }
+    */
 
     companion object {
         @JvmStatic
-        fun logBillingResult(billingResult: s3.e_2) {
-            val responseCode = billingResult.a
+        fun logBillingResult(billingResult: com.android.billingclient.api.BillingResult) {
+            val responseCode = billingResult.responseCode
         }
 
         @JvmStatic
@@ -223,7 +249,7 @@ class MultiHandler(val type: Int) :
             val dud = AdIdManager.getAppDud(AppContextHolder.getAppContext())
             // The fetch starts only when a non-empty value comes back from the ad id lookup.
             if (dud != null && dud.length != 0) {
-                H_2.y(AppScope.appScope, Q_2.c, null, DeepLinkFetchAction(2, null), 2)
+                AppScope.appScope.launch(Dispatchers.IO) { DeepLinkFetchAction(this).run() }
             }
         }
     }
