@@ -21,7 +21,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.launch.AppScope
 import app.launch.CleanupTasks
 import app.launch.RemoteConfigDefaults
-import listeners.FetchCompleteListener
+import app.integration.MultiHandler
+import com.google.android.gms.tasks.Task
 import app.adid.SystemPropertyReader
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +58,7 @@ suspend fun runAppStartupTask(app: BaseApplication){
             val rc = Firebase.remoteConfig?.apply {
                 setConfigSettingsAsync(remoteConfigSettings(DatabaseAction(21) as FirebaseRemoteConfigSettings.Builder.() -> Unit))
                 setDefaultsAsync(RemoteConfigDefaults.defaultConfig)
-                fetchAndActivate()?.addOnCompleteListener(FetchCompleteListener())
+                (fetchAndActivate() as Task<Any?>?)?.addOnCompleteListener(MultiHandler(29))
             }
             rc?.addOnConfigUpdateListener(CleanupTasks(rc, 0))
         }catch (t: Throwable){
