@@ -233,10 +233,12 @@ object AnalyticsReporter {
         AppScope.appScope.launch(block = SessionStartCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    /** Logs the first-start impression of activity. */
+    /** Logs the first-start impression of activity, then runs callback (the first start's steps, a Function0). */
     @JvmStatic
-    fun sendImpressionEvent(activity: Activity, callback: Any?) =
+    fun sendImpressionEvent(activity: Activity, callback: Any?) {
         write("first_start", activity.javaClass.simpleName)
+        (callback as Function0<*>?)?.invoke()
+    }
 
     /** No upload handlers run in this build, so there is nothing to pause. */
     @JvmStatic

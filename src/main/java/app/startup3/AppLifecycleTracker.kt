@@ -17,6 +17,7 @@ import app.ads3.MessageInfoFactory
 import app.ads3.ParserFactory
 import app.ads4.VipPlan
 import app.analytics.EventTracker
+import app.browser.ui2.LazyInitializer
 import app.util3.LinkHelper
 import clipboard.ClipboardChecker
 import kotlinx.coroutines.Dispatchers
@@ -43,11 +44,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         if (BaseApplication.firstStartTime == -1L) {
             BaseApplication.firstStartTime = System.currentTimeMillis()
             KeyValueStore.putValue(System.currentTimeMillis(), "KEY_FIRST_START_APP")
-            // The first-start callback (callback.FirstStartCallback(9)) is in no file of the code:
-            /*
-            EventTracker.sendImpressionEvent(activity, FirstStartCallback(9))
-            */
-            EventTracker.sendImpressionEvent(activity, null)
+            EventTracker.sendImpressionEvent(activity, LazyInitializer(9))
         }
         BaseApplication.activities.add(activity)
         BaseApplication.currentActivity = activity

@@ -10,7 +10,10 @@ suspend fun runIdleStartTask() {
     // An enter response id of -1 means none is available, so nothing is applied.
     if (respid != -1L) {
         withContext(Dispatchers.Default) {
+            // The step that applies the refreshed response is in no file of the code:
+            /*
             applyIdleStartResponse()
+            */
         }
     }
 }
