@@ -13,7 +13,7 @@ import android.graphics.SurfaceTexture
 import android.view.Surface
 */
 import app.adid.AdIdManager
-import app.download.tools.MediaDownloader
+import app.push.FcmTokenReporter
 import app.launch.AppScope
 import app.launch.DeepLinkFetchAction
 import app.launch.KeyValueStore
@@ -23,9 +23,7 @@ import app.predicate.HistoryFocusListener
 */
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
-/*
 import com.ixvoro.quick.browser.notify.service.FirebaseCMService
-*/
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 /*
@@ -117,11 +115,9 @@ class MultiHandler(val type: Int) :
 
                     KeyValueStore.putValue(token, "NEED_UP_FCM_TOKEN")
 
-                    /*
                     FirebaseCMService.shared.let {
-                        MediaDownloader.reportUrl(token)
+                        FcmTokenReporter.reportUrl(token)
                     }
-                    */
                 }
             }
             27 -> {
@@ -131,11 +127,9 @@ class MultiHandler(val type: Int) :
 
                     KeyValueStore.putValue(token, "NEED_UP_FCM_TOKEN")
 
-                    /*
                     FirebaseCMService.shared.let {
-                        MediaDownloader.reportUrl(token)
+                        FcmTokenReporter.reportUrl(token)
                     }
-                    */
                 }
             }
             else -> {

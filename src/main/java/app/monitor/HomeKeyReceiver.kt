@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import app.handlers.Bookmark
+// app.handlers.Bookmark is tasks.KeyframeParser: the one (owner, kind) runnable posted a second after the
+// last of a run of events (kind 28 the article page's scroll, kind 22 the home key).
+import tasks.KeyframeParser as Bookmark
 
 class HomeKeyReceiver : BroadcastReceiver() {
     private val handler = Handler(Looper.getMainLooper())

@@ -33,9 +33,9 @@ import kotlinx.coroutines.withContext
 import core.LazyInit
 import helper.ForegroundServiceHelper
 import tasks.PeriodicTask
-import app.download.tools.MediaDownloader
 import warmup.warmUp
 */
+import app.download.tools.MediaDownloader
 
 suspend fun runAppStartupTask(app: BaseApplication){
     // Startup work is staggered: 1 s before lazy init and remote config, then 2 s more before
@@ -64,15 +64,17 @@ suspend fun runAppStartupTask(app: BaseApplication){
         }
     }
     delay(2000L)
-    // Warm-up (warmup.warmUp) is in no file of the code; the foreground service and FCM (push area)
-    // are not in the build yet:
+    // Warm-up (warmup.warmUp) and the foreground service (helper.ForegroundServiceHelper) are in no
+    // file of the code:
     /*
     withContext(Dispatchers.Default){
         warmUp(app)
     }
     ForegroundServiceHelper.startForegroundService(app)
-    MediaDownloader.initFirebaseMessaging()
     */
+    // The Firebase Messaging start is MediaDownloader.fetchPushToken (the token to its upload, the
+    // 30-minute token refresh).
+    MediaDownloader.fetchPushToken()
     try {
         // A fixed job id means scheduling again replaces the existing job instead of adding a
         // second one.

@@ -46,19 +46,23 @@ import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.download.DownloadService
 /*
 import com.ixvoro.quick.browser.file.VideoOpenActivity
-import com.ixvoro.quick.browser.notify.service.FirebaseCMService
 */
+import com.ixvoro.quick.browser.notify.service.FirebaseCMService
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
 /*
 import com.facebook.Profile
 import com.facebook.internal.G_2
+*/
 import com.google.android.gms.tasks.Task
+/*
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.R
 import com.google.firebase.FirebaseApp
 import com.google.firebase.components.ComponentRegistrar
+*/
 import com.google.firebase.messaging.FirebaseMessaging
+/*
 import com.google.firebase.perf.config.RemoteConfigManager
 import copyright.CopyrightDialog
 import crash.CrashReporter
@@ -90,6 +94,9 @@ import push.TokenReportTask
 import sites.CopyrightSites
 */
 import app.launch.AppScope
+import app.integration.MultiHandler
+import app.notify.service.refreshFirebaseToken
+import com.google.android.gms.tasks.OnCompleteListener
 /*
 import utils.Prefs
 import utils.UrlUtils
@@ -1248,30 +1255,31 @@ class MediaDownloader(@JvmField val kind: Int) {
         }
         */
 
-        // Firebase Messaging's token fetch (obfuscated) and the push sync (FirebaseCMService), not the download code:
-        /*
+        // Firebase Messaging's token fetch and the push service's token refresh (push area): the token
+        // goes to MultiHandler 26 (callbacks.CompleteListener), and the sync job (push.PushSyncTask 2) is
+        // refreshFirebaseToken, the token asked for again every 30 minutes.
         @JvmStatic
         fun fetchPushToken() {
             try {
                 val messaging: FirebaseMessaging? = synchronized(FirebaseMessaging::class.java) {
-                    FirebaseMessaging.getInstance(FirebaseApp.getInstance())
+                    FirebaseMessaging.getInstance()
                 }
                 if (messaging != null) {
-                    val source = TaskCompletionSource<Any?>()
-                    messaging.f.execute(Y5.d_2(23, messaging, source))
-                    val task: Task<Any?>? = source.task
-                    task?.addOnCompleteListener(CompleteListener(26))
+                    val task: Task<String>? = messaging.token
+                    task?.addOnCompleteListener(MultiHandler(26) as OnCompleteListener<String>)
                 }
                 val job = FirebaseCMService.syncJob
                 // A new sync job starts only when none exists or the previous one has finished.
                 if (job == null || !job.isActive) {
-                    FirebaseCMService.syncJob = FirebaseCMService.scope.launch(block = PushSyncTask(2, null))
+                    FirebaseCMService.syncJob = FirebaseCMService.scope.launch { refreshFirebaseToken() }
                 }
             } catch (e: Throwable) {
+                // crash.CrashReporter is in no file of the code:
+                /*
                 CrashReporter.report(e)
+                */
             }
         }
-        */
 
         // Segment keys: below 100000 ".ts", 100000..199999 ".ts_a", above 200000 ".ts_s"
         @JvmStatic

@@ -1,6 +1,7 @@
 package app.notify.service
 
 import app.integration.MultiHandler
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -21,5 +22,6 @@ suspend fun CoroutineScope.refreshFirebaseToken() {
 }
 
 private fun refreshToken() {
-    FirebaseMessaging.getInstance()?.token?.addOnCompleteListener(MultiHandler(27))
+    // The listener takes any task's result (Task<Any?>); the token task's is a String.
+    FirebaseMessaging.getInstance()?.token?.addOnCompleteListener(MultiHandler(27) as OnCompleteListener<String>)
 }
