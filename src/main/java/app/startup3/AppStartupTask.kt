@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-// In no file of the code (LazyInit, warmUp, PeriodicTask), or not in the build yet (push area):
+// In no file of the code (LazyInit, ForegroundServiceHelper, PeriodicTask, warmUp):
 /*
 import core.LazyInit
 import helper.ForegroundServiceHelper
