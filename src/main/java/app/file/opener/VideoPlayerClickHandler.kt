@@ -109,11 +109,8 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
             }
 
             5 -> {
-                // Out until its classes (the player screen's view model, audio handler and coroutines) are built:
-                /*
                 val view = arg as View
                 AppScope.appScope.launch(block = OpenInHereCoroutine(activity, null))
-                */
             }
             6 -> {
                 val view = arg as View

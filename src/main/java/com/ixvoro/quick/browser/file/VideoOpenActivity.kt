@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 /**
  * The video player: plays the file at the extra path (as FileOpener.openMedia opens a video)
  * through PlayerOverlayController, which follows this screen's lifecycle, with its seek buttons;
- * back, rotate and share through VideoPlayerClickHandler; the playlist sheet (PlaylistBottomSheet) lists
+ * back, rotate, share and the download's source page (in a new tab) through VideoPlayerClickHandler; the playlist sheet (PlaylistBottomSheet) lists
  * the indexed videos (its playlist tab) and the videos of the played file's folder (its folder tab), and
  * a row chosen there is played (TabActionHandler kind 3). Drags on the player seek and set the volume
  * and brightness (GesturePlayerView). The controller (PlayerControlsBinding) seeks, rotates and locks
@@ -71,9 +71,10 @@ class VideoOpenActivity : BaseActivity<VideoOpenBinding>() {
         controls.next.setOnClickListener(SeekClickListener(videoPlayViewHolder, 1))
         bindClick(VideoPlayerClickHandler(this, 2), controls.rewind)
         bindClick(BrowserActionFunction(26, this, controls), controls.position)
-        // The action bar's back, mute, share, playlist and delete buttons.
+        // The action bar's back, mute, source page, share, playlist and delete buttons.
         bindClick(VideoPlayerClickHandler(this, 3), binding.root.findViewById(R.id.btn_player_back))
         bindClick(VideoPlayerClickHandler(this, 4), binding.volumeButton)
+        bindClick(VideoPlayerClickHandler(this, 5), binding.root.findViewById(R.id.btn_player_page))
         bindClick(VideoPlayerClickHandler(this, 7), binding.root.findViewById(R.id.btn_player_share))
         bindClick({ showPlaylist() }, binding.root.findViewById(R.id.btn_player_list))
         bindClick({ confirmDelete() }, binding.root.findViewById(R.id.btn_player_delete))
@@ -134,6 +135,9 @@ class VideoOpenActivity : BaseActivity<VideoOpenBinding>() {
     fun onPlaybackStarted() = window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
     fun onPlaybackStopped(finished: Boolean) = window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+    /** A closing player opens no page (OpenMainActivityCoroutine). */
+    fun isClosing() = isFinishing || isDestroyed
 
     /** The played file's path (the share button's). */
     val filePath: String get() = videoPath

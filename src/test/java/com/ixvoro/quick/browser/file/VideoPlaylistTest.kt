@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BrowserBinding
+import app.browser.MediaItem
 import app.binding.CategoryBinding
 import app.browser.ui.BrowserFragment
 import app.file.opener.PlaylistBottomSheet
@@ -17,6 +18,7 @@ import app.filecategory.GarbageAdapter
 import app.filecategory.GarbageFragment
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import file.type.FileInfo
 import org.junit.Assert.assertEquals
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import testing.grantAllFilesAccess
 import testing.idleUntil
 
@@ -134,5 +138,22 @@ class VideoPlaylistTest {
         // Down on the left half: darker than the middle brightness.
         drag(w * 0.2f, h * 0.1f, w * 0.2f, h * 0.4f)
         assertTrue(player.window.attributes.screenBrightness in 0.01f..0.3f)
+    }
+
+    @Test
+    fun pageButtonOpensTheDownloadsSourcePageInANewTab() {
+        val player = openPlayerFromFilesTab("a.mp4")
+        // a.mp4 was downloaded from page: its download row, as the download service writes it.
+        val page = "https://example.com/videos/1"
+        runBlocking(Dispatchers.IO) {
+            BrowserDB.getInstance().getDownloadDao().insert(MediaItem().apply { name = page; title = "a.mp4"; url = player.filePath; album = page })
+        }
+        val tabs = TabManager.getTabCount()
+        player.findViewById<View>(R.id.btn_player_page).performClick()
+        // The row is read on AppScope's IO thread, the tab opened on the main thread.
+        assertTrue(idleUntil { shadowOf(player).peekNextStartedActivity() != null })
+        assertEquals(MainActivity::class.java.name, shadowOf(player).nextStartedActivity.component!!.className)
+        assertEquals(tabs + 1, TabManager.getTabCount())
+        assertEquals(page, shadowOf(TabManager.activeTab!!.webView!!).lastLoadedUrl)
     }
 }
