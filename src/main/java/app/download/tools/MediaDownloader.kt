@@ -44,8 +44,8 @@ import collectors.ResultCollector
 */
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.download.DownloadService
-/*
 import com.ixvoro.quick.browser.file.VideoOpenActivity
+/*
 import com.ixvoro.quick.browser.notify.service.FirebaseCMService
 */
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
@@ -982,8 +982,7 @@ class MediaDownloader(@JvmField val kind: Int) {
             if (VideoExtensions.videos.contains(ext) || AudioExtensions.allAudio.contains(ext)) {
                 AnalyticsReporter.logEvent("Kib_Browser_download_finish")
                 val appActivity = BaseApplication.currentActivity
-                // The video player (VideoOpenActivity) is not in the build yet: && appActivity !is VideoOpenActivity
-                if (appActivity != null && appActivity is BaseActivity<*> && appActivity !is StartActivity) {
+                if (appActivity != null && appActivity is BaseActivity<*> && appActivity !is StartActivity && appActivity !is VideoOpenActivity) {
                     // The "finished" sheet (LambdaAction kind 0) waits until the screen is in front;
                     // a download ends off the main thread.
                     appActivity.runOnUiThread { appActivity.runWhenResumed { LambdaAction(filePath, fileName, appActivity, 0)() } }

@@ -8,6 +8,8 @@ import android.view.View
 import com.ixvoro.quick.browser.R
 import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.Player
+import app.download.adapter.DownloadBottomSheet
+import app.download.tools.MediaDownloader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -109,5 +111,14 @@ class VideoOpenActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(b.path, screen.currentUrl)
         assertEquals(Uri.fromFile(b), screen.videoPlayViewHolder.playHelper.player!!.currentMediaItem!!.localConfiguration!!.uri)
+    }
+
+    @Test
+    fun aDownloadFinishedWhileAVideoPlaysShowsNoSheetOverThePlayer() {
+        val screen = open(File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(256)) })
+        val song = File(app.filesDir, "song.mp4").apply { writeBytes(ByteArray(256)) }
+        MediaDownloader.onDownloadFinished("https://example.com/song.mp4", "song.mp4", song.path)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.supportFragmentManager.fragments.none { it is DownloadBottomSheet })
     }
 }
