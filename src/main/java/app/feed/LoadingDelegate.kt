@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterDelegate
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.binding.ListItemBinding
 import app.news.NewsItem
 
@@ -12,17 +12,17 @@ import app.news.NewsItem
  * Row for view type 12. Its ConstraintViewHolder2 is what NewsFeedAdapter.showAdAt looks up to
  * place an ad.
  */
-class LoadingDelegate : AdapterDelegate {
+class LoadingDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
-        val binding = ListItemBinding.inflate(LayoutInflater.from(context), parent)
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding = ListItemBinding.inflateMain(LayoutInflater.from(context), parent)
         return ConstraintViewHolder2(binding)
     }
 
     /**
      * Binds nothing here. The ad content is filled in only by NewsFeedAdapter.showAdAt.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val delegate = (holder as ConstraintViewHolder2)
         val it = item as NewsItem?
     }

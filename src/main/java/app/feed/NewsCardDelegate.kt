@@ -6,35 +6,34 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.adapter.AdapterDelegate
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import androidx.core.content.ContextCompat
+import androidx.core.view.OneShotPreDrawListener
 import app.binding.ToolbarBinding
-import app.compat.ColorResolver
-import app.image.ImageOptions
 import app.news.NewsItem
-import app.time.TimeFormatter
-import app.transform.ImageTransformation
-import app.view.PreDrawActions
+import app.shorts.BlurTransformation
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.ixvoro.quick.browser.R
 
 /**
  * Binds news cards of type 11. The context comes from the adapter, so the adapter must have one
  * before any bind.
  */
-class NewsCardDelegate(private val adapter: NewsFeedAdapter) : AdapterDelegate {
+class NewsCardDelegate(private val adapter: NewsFeedAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ToolbarBinding.inflate(LayoutInflater.from(context), parent)
         return NewsCardViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val binding = (holder as NewsCardViewHolder).binding
         val newsItem = item as NewsItem?
         val news = newsItem?.news
 
         if (news != null) {
-            val context = adapter.getContext()
+            val context = adapter.context
 
             // Reset to 3 on every bind because a recycled holder may still carry the 2-line limit
             // set below for cards without an image.
@@ -45,26 +44,26 @@ class NewsCardDelegate(private val adapter: NewsFeedAdapter) : AdapterDelegate {
             } else {
                 // With a null or empty icon, the logo gets a plain colour background instead of a
                 // loaded image.
-                binding.logo.setBackgroundResource(R.color.v2)
+                binding.logo.setBackgroundResource(R.color.news_image_placeholder)
             }
             binding.mediaName.text = news.mediaName
-            binding.publishTime.text = " · ${TimeFormatter.format(news.publishTime, context)}"
+            binding.publishTime.text = " · ${news.formatPublishTime(context)}"
 
             // Read items get a different colour pair. Every bind recolours all three views so a
             // recycled row never keeps the previous item's read state.
-            binding.topCard.setTextColor(ColorResolver.getColor(context, if (news.read) R.color.wm else R.color.wl))
-            binding.mediaName.setTextColor(ColorResolver.getColor(context, if (news.read) R.color.wo else R.color.wm))
-            binding.publishTime.setTextColor(ColorResolver.getColor(context, if (news.read) R.color.wo else R.color.wm))
+            binding.topCard.setTextColor(ContextCompat.getColor(context, if (news.isRead) R.color.color_7f060451 else R.color.color_7f060450))
+            binding.mediaName.setTextColor(ContextCompat.getColor(context, if (news.isRead) R.color.color_7f060453 else R.color.color_7f060451))
+            binding.publishTime.setTextColor(ContextCompat.getColor(context, if (news.isRead) R.color.color_7f060453 else R.color.color_7f060451))
 
             // Only type2 values 3 and 4 show the menu icon, each with its own drawable. Any other
             // value hides it.
-            when (news.type2) {
+            when (news.getType2()) {
                 3 -> {
-                    binding.menuIcon.setImageResource(R.drawable.v_4)
+                    binding.menuIcon.setImageResource(R.drawable.drawable_7f08084a)
                     binding.menuIcon.visibility = View.VISIBLE
                 }
                 4 -> {
-                    binding.menuIcon.setImageResource(R.drawable.v_3)
+                    binding.menuIcon.setImageResource(R.drawable.drawable_7f080332)
                     binding.menuIcon.visibility = View.VISIBLE
                 }
                 else -> {
@@ -72,10 +71,10 @@ class NewsCardDelegate(private val adapter: NewsFeedAdapter) : AdapterDelegate {
                 }
             }
 
-            val imgPath = news.getPreferredImgPath()
+            val imgPath = news.preferredImgPath
             if (!imgPath.isNullOrEmpty()) {
                 binding.avatar.visibility = View.VISIBLE
-                val ratio = news.imageRatio
+                val ratio = news.getImageRatio()
                 // A non-null ratio of 1.0 or less takes this branch. For example, 1.0 lands here,
                 // while 1.5 or null uses the plain load below.
                 if (ratio != null && !(ratio > 1.0f)) {
@@ -84,30 +83,30 @@ class NewsCardDelegate(private val adapter: NewsFeedAdapter) : AdapterDelegate {
                     // in ratio169.
                     binding.ratio169.setImageDrawable(null)
                     Glide.with(context)
-                        .load(news.getPreferredImgPath())
-                        .o(ColorDrawable(ColorResolver.getColor(context, R.color.v2)))
-                        .i(ColorDrawable(ColorResolver.getColor(context, R.color.v2)))
-                        .b(ImageOptions.withTransformation(ImageTransformation()))
+                        .load(news.preferredImgPath)
+                        .placeholder(ColorDrawable(ContextCompat.getColor(context, R.color.news_image_placeholder)))
+                        .error(ColorDrawable(ContextCompat.getColor(context, R.color.news_image_placeholder)))
+                        .apply(RequestOptions.bitmapTransform(BlurTransformation()))
                         .into(binding.avatar)
                     // Queued against ratio169 with this item's ratio. This delegate passes 3 where
                     // NewsItemDelegate2 passes 4.
-                    PreDrawActions.add(
+                    OneShotPreDrawListener.add(
                         binding.ratio169,
-                        com.tradplus.crosspro.manager.c_2(binding.ratio169, binding, ratio, adapter, news, 3)
+                        RatioImageLoader(binding.ratio169, binding, ratio, adapter.context, news)
                     )
                 } else {
                     binding.ratio169.visibility = View.GONE
                     Glide.with(context)
-                        .load(news.getPreferredImgPath())
-                        .c()
-                        .n(R.drawable.v1)
-                        .h(R.drawable.v1)
+                        .load(news.preferredImgPath)
+                        .centerCrop()
+                        .placeholder(R.drawable.news_image_placeholder)
+                        .error(R.drawable.news_image_placeholder)
                         .into(binding.avatar)
                 }
             } else {
                 // Without an image, types 3 and 4 still keep the avatar visible. Every other type
                 // hides it and limits the headline to 2 lines.
-                if (3 == news.type2 || news.type2 == 4)
+                if (3 == news.getType2() || news.getType2() == 4)
                     binding.avatar.visibility = View.VISIBLE
                 else {
                     binding.avatar.visibility = View.GONE

@@ -3,14 +3,15 @@ package app.feed
 import android.app.Activity
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.CallbackAdapter
-import app.ads3.AdSourceLoader
 import app.ads4.AdManager
-import app.adapter.DelegateAdapter
 import app.callback.AdapterCallback
-import app.collection.AdLoadCache
 import app.news.NewsItem
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.google.android.gms.ads.nativead.NativeAd
 import java.util.concurrent.TimeUnit
 
 /**
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class NewsFeedAdapter(
     var activity: Activity?,
     itemsData: ArrayList<Any>
-) : DelegateAdapter(itemsData) {
+) : BaseMultiItemAdapter<Any>(itemsData) {
 
     companion object {
         /**
@@ -31,8 +32,8 @@ class NewsFeedAdapter(
     /**
      * Exposure timestamps are keyed by adapter position, not by item.
      */
-    private val exposureTimes = AdLoadCache(0)
-    private val loadedAds = HashSet<AdSourceLoader>()
+    private val exposureTimes = SparseArrayCompat<Long>(0)
+    private val loadedAds = HashSet<NativeAd>()
     private var selectedPosition = -1
     var adPlacement = ""
 
@@ -41,7 +42,7 @@ class NewsFeedAdapter(
         addItemType(11, NewsCardDelegate(this))
         addItemType(9, PlaceholderDelegate2())
         addItemType(12, LoadingDelegate())
-        adapterCallback = AdapterCallback(29)
+        onItemViewType(AdapterCallback(29))
     }
 
     /**
@@ -57,19 +58,19 @@ class NewsFeedAdapter(
 
             val holder = listView.findViewHolderForAdapterPosition(position) as? ConstraintViewHolder2 ?: return
             val binding = holder.binding ?: return
-            val adLayout = binding.image
+            val adLayout = binding.image as ViewGroup
 
             // 重复曝光检查
             val nowMs = SystemClock.elapsedRealtime()
             // A missing position or a non-NewsItem item throws here, and the outer catch returns
             // silently.
             val item = items.getOrNull(position) as NewsItem
-            val prevIndex = exposureTimes.findIndex(position)
+            val prevIndex = exposureTimes.indexOfKey(position)
             // An item already marked exposed never counts as a first exposure, even with no
             // timestamp for its position.
             val isFirstExposure = prevIndex < 0 && !item.exposed
             if (!isFirstExposure) {
-                val lastExposureTime = (exposureTimes.timestamps[prevIndex] as Number).toLong()
+                val lastExposureTime = (exposureTimes.valueAt(prevIndex) as Number).toLong()
                 // For example, shown at 5000 ms: a call at 12000 ms is 7000 ms later and is
                 // skipped, while one at 15000 ms proceeds.
                 if (SystemClock.elapsedRealtime() - lastExposureTime < EXPOSURE_INTERVAL_MS) return
@@ -80,7 +81,7 @@ class NewsFeedAdapter(
             if (AdManager.canShowNativeAd() && !AdManager.pendingFlag) {
                 // Recorded before the ad call, so a null or failed load still counts and blocks
                 // another try for the interval.
-                exposureTimes.record(position, nowMs)
+                exposureTimes.put(position, nowMs)
                 item.exposed = true
                 try {
                     val loader = AdManager.showNativeAd(activity, adLayout, adPlacement, 2131559143, false, CallbackAdapter(adLayout, 12))

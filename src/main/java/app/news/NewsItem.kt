@@ -1,0 +1,12 @@
+package app.news
+
+import app.browser.News
+
+/**
+ * A row of the news feed under the result pages (NewsFeedAdapter): its view type (10 loading,
+ * 11 news card, 9 placeholder, 12 native ad), the article of a news card, and whether the row's
+ * ad has been shown.
+ */
+class NewsItem(val type: Int, val news: News? = null) {
+    var exposed = false
+}
