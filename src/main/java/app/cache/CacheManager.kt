@@ -93,6 +93,9 @@ object CacheManager {
     /** The app's own cache files that the app-cache step found (collectCacheSize). */
     @JvmField
     var cacheRoot: CacheRoot? = null
+    /** The scan's results, bundled when it ends; a clean prunes them (also read as scanResults by the clean). */
+    @JvmField
+    var sizeProvider: SizeProvider? = null
     /** The size of the last app group that the cache list's step found unscanned. */
     @JvmField
     var totalSize = 0L
@@ -233,7 +236,7 @@ object CacheManager {
     }
 
     /** The size of the junk the scan's results still hold (the clean takes its files out of them). */
-    fun totalSize(): Long = (junkResult?.totalSize ?: 0L) + (apkResult?.totalSize ?: 0L)
+    fun totalSize(): Long = sizeProvider?.totalSize() ?: 0L
 
     /** The size of everything the scan found. */
     fun getProgress(): Long = synchronized(cleanFiles) { cleanFiles.sumOf { it.maxAge } }

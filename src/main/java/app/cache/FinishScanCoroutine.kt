@@ -27,17 +27,14 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
             loadCacheList()
         }
 
-        // The results' holder (SizeProvider, which the app caches' and thumbnails' results need) is not in the build yet:
-        /*
         val result = SizeProvider(18, false).apply {
-            cacheResult = CacheManager.cacheResult
+            cacheResult = CacheManager.cacheRoot
             junkResult = CacheManager.junkResult
-            garbageResult = CacheManager.garbageResult
+            garbageResult = CacheManager.scanResult
             apkResult = CacheManager.apkResult
-            ramResult = CacheManager.ramResult
+            ramResult = CacheManager.thumbnailCache
         }
         CacheManager.sizeProvider = result
-        */
         CacheManager.scannedBytes = CacheManager.getProgress()
 
         /*
@@ -58,18 +55,16 @@ internal suspend fun finishScanCoroutine(activity: GarbageActivity) {
 
         // The clean time is recorded only for an empty result with full access, so a zero from a
         // restricted scan is not recorded.
-        if (CacheManager.getProgress() == 0L && hasAllFilesAccess()) {
+        if (result.totalSize() == 0L && hasAllFilesAccess()) {
             KeyValueStore.putValue(
                 System.currentTimeMillis(),
                 "LAST_CLEAN_TRASH_TIME"
             )
         }
 
-        /*
         if (CacheManager.getProgress() == 0L) {
             CacheManager.sizeProvider = null
         }
-        */
 
         // Marked complete before the main-thread total update runs.
         CacheManager.scanState = ScanState.SCAN_COMPLETED

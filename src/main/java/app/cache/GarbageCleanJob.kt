@@ -1,14 +1,13 @@
 package app.cache
 
 import android.text.TextUtils
-/*
 import app.cleaner.ApkResult
+import app.cleaner.CacheGroupEntry
 import app.cleaner.CacheRoot
 import app.cleaner.JunkScanResult
 import app.cleaner.ScanResult
 import app.cleaner.ThumbnailCache
-import app.cleaner.TopScanItem
-*/
+import app.cleaner.TrashItem
 import app.garbage.GarbageActivityAction
 import app.launch.KeyValueStore
 // import app.util.DateFormats
@@ -72,9 +71,7 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         // the stored size goes to zero.
         if (CacheManager.totalSize() == CacheManager.selectedSize) {
             KeyValueStore.putValue(lastCleanTime, "LAST_CLEAN_TRASH_TIME")
-            // The scan results (scanResults; here the leftover files' and APK files' ones) are dropped.
-            CacheManager.junkResult = null
-            CacheManager.apkResult = null
+            CacheManager.sizeProvider = null
             NotifyHelper.refreshAndNotify("GarbageManager-globalRemoveAll", true)
             KeyValueStore.putValue(0, "SCAN_RESULT_SIZE")
             KeyValueStore.putValue(true, "REFRESH_HOME_ROM")
@@ -82,49 +79,44 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
             // A partial clean resets the last full-clean time to 0.
             KeyValueStore.putValue(0, "LAST_CLEAN_TRASH_TIME")
             val filePaths = CacheManager.pendingPaths
-            // The scan results' holder (scanResults: CacheRoot, JunkScanResult files, TopScanItem, ThumbnailCache) is not in the build yet:
-            /*
-            val scanResults = CacheManager.scanResults
+            val scanResults = CacheManager.sizeProvider
             if (scanResults != null) {
                 // A non-null result of another type throws ClassCastException here.
                 val cacheRoot = scanResults.cacheResult as CacheRoot?
-                if (cacheRoot != null && !cacheRoot.items.isNullOrEmpty() && filePaths.isNotEmpty()) {
+                if (cacheRoot != null && !cacheRoot.entries.isNullOrEmpty() && filePaths.isNotEmpty()) {
                     for (path in filePaths) {
                         // cache entries are only walked here; none of them is removed
-                        cacheRoot.items?.forEach { }
+                        cacheRoot.entries?.forEach { }
                     }
                 }
-            */
 
-            // The leftover files' and APK files' results take out the cleaned paths:
-            val junkScanResult = CacheManager.junkResult
-            if (junkScanResult != null && !junkScanResult.items.isNullOrEmpty() && filePaths.isNotEmpty()) {
-                // stops after the first matching file
-                junk@ for (i in filePaths) {
-                    val iterator = junkScanResult.items?.iterator() ?: continue
-                    while (iterator.hasNext()) {
-                        val j = iterator.next()
-                        if (TextUtils.equals(i, j.path)) {
-                            // Subtracting the file's size keeps totalSize equal to the sum of
-                            // the remaining files.
-                            junkScanResult.totalSize -= j.size
-                            iterator.remove()
-                            break@junk
+                val junkScanResult = scanResults.junkResult as JunkScanResult?
+                if (junkScanResult != null && !junkScanResult.items.isNullOrEmpty() && filePaths.isNotEmpty()) {
+                    // each cleaned path leaves the list once
+                    junk@ for (i in filePaths) {
+                        val iterator = junkScanResult.items?.iterator() ?: continue
+                        while (iterator.hasNext()) {
+                            val j = iterator.next()
+                            if (TextUtils.equals(i, j.path)) {
+                                // Subtracting the file's size keeps totalSize equal to the sum of
+                                // the remaining files.
+                                junkScanResult.totalSize -= j.size
+                                iterator.remove()
+                                continue@junk
+                            }
                         }
                     }
                 }
-            }
 
-            /*
-                (scanResults.scanResult as ScanResult?)?.let { scanResult ->
-                    val topScanList: MutableList<TopScanItem> = scanResult.items
+                (scanResults.garbageResult as ScanResult?)?.let { scanResult ->
+                    val topScanList: MutableList<CacheGroupEntry> = scanResult.groups
                     if (topScanList.isNotEmpty() && filePaths.isNotEmpty()) {
-                        // stops after the first matching file
+                        // each cleaned path leaves the list once
                         label@ for (i in filePaths) {
                             // Detail paths are pruned in every item visited, but the outer loop
-                            // stops only on a files match.
+                            // moves on only on a files match.
                             for (secondScanItem in topScanList) {
-                                val secondScanItemList = secondScanItem.detail?.paths
+                                val secondScanItemList = secondScanItem.appInfo?.paths
                                 if (!secondScanItemList.isNullOrEmpty()) {
                                     // A failure while pruning detail paths is only logged, so the
                                     // files list below is still pruned.
@@ -142,7 +134,7 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
                                     }
                                 }
 
-                                val scanFiles = secondScanItem.files ?: continue
+                                val scanFiles = secondScanItem.items as MutableList<TrashItem>? ?: continue
                                 val iterator = scanFiles.iterator()
                                 while (iterator.hasNext()) {
                                     val b = iterator.next()
@@ -150,52 +142,48 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
                                         // The detail size is kept equal to the item size after the
                                         // subtraction.
                                         secondScanItem.size -= b.size
-                                        val temp = secondScanItem.detail
+                                        val temp = secondScanItem.appInfo
                                         if (temp != null) {
                                             temp.size = secondScanItem.size
                                         }
                                         iterator.remove()
-                                        break@label
+                                        continue@label
                                     }
                                 }
                             }
                         }
                     }
                 }
-            */
-            //     // 安装包文件删除
-            val apkResult = CacheManager.apkResult
-            if (apkResult != null && !apkResult.apkFiles.isNullOrEmpty() && filePaths.isNotEmpty()) {
-                // Unlike the junk and top lists, every matching apk is removed for every path.
-                for (path in filePaths) {
-                    val iterator = apkResult.apkFiles?.iterator() ?: continue
-                    while (iterator.hasNext()) {
-                        val apkInfo = iterator.next()
-                        if (TextUtils.equals(path, apkInfo.path)) {
-                            apkResult.totalSize -= apkInfo.size
-                            iterator.remove()
+                // 安装包文件删除
+                val apkResult = scanResults.apkResult as ApkResult?
+                if (apkResult != null && !apkResult.apkFiles.isNullOrEmpty() && filePaths.isNotEmpty()) {
+                    // Unlike the junk and top lists, every matching apk is removed for every path.
+                    for (path in filePaths) {
+                        val iterator = apkResult.apkFiles?.iterator() ?: continue
+                        while (iterator.hasNext()) {
+                            val apkInfo = iterator.next()
+                            if (TextUtils.equals(path, apkInfo.path)) {
+                                apkResult.totalSize -= apkInfo.size
+                                iterator.remove()
+                            }
                         }
                     }
                 }
-            }
-            /*
-                (scanResults.thumbnailResult as ThumbnailCache?)?.let { w ->
-                    val file = w.file
+                (scanResults.ramResult as ThumbnailCache?)?.let { w ->
+                    val file = w.thumbsCache
                     if (file != null && filePaths.isNotEmpty()) {
                         val iterator = filePaths.iterator()
                         while (iterator.hasNext()) {
                             val path = iterator.next()
-                            // Clearing w.file stops the check from matching again after the reset.
-                            if (w.file != null && path == file.path) {
-                                w.file = null
+                            // Clearing w.thumbsCache stops the check from matching again after the reset.
+                            if (w.thumbsCache != null && path == file.path) {
+                                w.thumbsCache = null
                                 break
                             }
                         }
                     }
                 }
             }
-            */
-
             // This value is only an interim one, because SCAN_RESULT_SIZE is overwritten below.
             val totalScanSize = CacheManager.totalSize() - CacheManager.removedSize
             NotifyHelper.refreshAndNotify("GarbageManager-onSizeChange", true)
@@ -205,13 +193,11 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         }
 
         // These results are cleared in both branches.
-        /*
-        CacheManager.cacheScanResult = null
-        CacheManager.junkScanResult = null
-        CacheManager.topScanResult = null
-        CacheManager.apkScanResult = null
-        CacheManager.thumbnailScanResult = null
-        */
+        CacheManager.cacheRoot = null
+        CacheManager.junkResult = null
+        CacheManager.scanResult = null
+        CacheManager.apkResult = null
+        CacheManager.thumbnailCache = null
         // selectedSize is then added to the running total. For example, 500 stored plus 200
         // selected gives 700.
         KeyValueStore.putValue(lastScanTime, "LAST_SCANNING_TIME")

@@ -83,6 +83,12 @@ class GarbageActivityTest {
         val cache = File(root, "Android/data/com.example.chat/cache")
         val cached = File(cache, "img/a.dat").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4000)) }
         File(cache, "b.tmp").writeBytes(ByteArray(1000))
+        // A second app's cache, whose row is left out of the clean.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.maps"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.maps" }
+        })
+        val kept = File(root, "Android/data/com.example.maps/cache/m.dat").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(500)) }
         // The app's own cache (the app-cache step).
         val ownCache = File(app.cacheDir, "pages/p1.dat").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(6000)) }
 
@@ -103,8 +109,8 @@ class GarbageActivityTest {
         val ownCacheSize = groups[1].maxAge
         assertTrue(groups[1].excludes!!.single { it.type == 3 }.items!!.contains(ownCache.path))
         assertTrue(ownCacheSize >= 6000L)
-        assertEquals(listOf(8000L, 7000L, 2000L, 5000L), groups.filter { it != groups[1] }.map { it.maxAge })
-        assertEquals(22000L + ownCacheSize, CacheManager.scannedBytes)
+        assertEquals(listOf(8000L, 7000L, 2000L, 5500L), groups.filter { it != groups[1] }.map { it.maxAge })
+        assertEquals(22500L + ownCacheSize, CacheManager.scannedBytes)
 
         // The log file's row (its click goes to its check box) is cleared: it is left out of the clean.
         val position = (0 until scan.adapter.itemCount).first { p ->
@@ -113,8 +119,8 @@ class GarbageActivityTest {
         val row = list.findViewHolderForAdapterPosition(position) as ChildViewHolder
         assertEquals("4.9KB", row.dateText.text.toString())
         row.rootLayout.performClick()
-        assertEquals(17000L + ownCacheSize, CacheManager.scannedBytes)
-        assertEquals("Clean " + CacheManager.formatSize(17000L + ownCacheSize), scan.binding.btnClean.text.toString())
+        assertEquals(17500L + ownCacheSize, CacheManager.scannedBytes)
+        assertEquals("Clean " + CacheManager.formatSize(17500L + ownCacheSize), scan.binding.btnClean.text.toString())
         // The app cache's row cleared on its own leaves the clean's list; checked again, it goes with the clean.
         list.scrollToPosition(4)
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
@@ -125,6 +131,14 @@ class GarbageActivityTest {
         cacheRow.rootLayout.performClick()
         assertFalse(CacheManager.pendingPaths.contains(ownCache.path))
         cacheRow.rootLayout.performClick()
+        // The second app's cache row is cleared too.
+        list.scrollToPosition(scan.adapter.itemCount - 1)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        (list.findViewHolderForAdapterPosition((0 until scan.adapter.itemCount).first { p ->
+            (list.findViewHolderForAdapterPosition(p) as? ChildViewHolder)?.dateText?.text == CacheManager.formatSize(500L)
+        }) as ChildViewHolder).rootLayout.performClick()
+        assertEquals(17000L + ownCacheSize, CacheManager.scannedBytes)
 
         // The cache group's check box clears and selects its files; a group's row folds and unfolds them.
         fun group(index: Int): GroupViewHolder {
@@ -160,14 +174,16 @@ class GarbageActivityTest {
         assertFalse(cached.exists())
         assertFalse(ownCache.exists())
         assertTrue(log.exists())
+        assertTrue(kept.exists())
         assertTrue(notes.exists())
         val result = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup().get()
         assertEquals(CacheManager.formatSize(17000L + ownCacheSize) + " freed", (result.binding as TaskEndBinding).countText.text.toString())
 
-        // The clean's stored junk size (GarbageCleanJob: the kept log file) feeds the toolbar notification.
-        assertEquals(5000L, KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L))
+        // The clean's stored junk size (GarbageCleanJob prunes the scan's results, SizeProvider: the kept log
+        // and cache files) feeds the toolbar notification.
+        assertEquals(5500L, KeyValueStore.getLong("SCAN_RESULT_SIZE", 0L))
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val views = shadowOf(manager).getNotification(NotifyHelper2.STAY_NOTIFY_ID).contentView.apply(app, FrameLayout(app))
-        assertEquals("4K", views.findViewById<TextView>(R.id.tv_junk_size).text.toString())
+        assertEquals("5K", views.findViewById<TextView>(R.id.tv_junk_size).text.toString())
     }
 }
