@@ -26,12 +26,11 @@ object KeyValueStore {
     val gson: Gson
         get() = lazyGson.value as Gson
 
-    // Reports whether the store could be read, not whether the key is present.
+    // Whether the key is present; false when the store can't be read.
     @JvmStatic
     fun hasKey(key: String): Boolean {
         return try {
             store.contains(key)
-            true
         } catch (e: Throwable) {
             false
         }

@@ -3,12 +3,15 @@ package app.weather
 import api.model.ApiResponse
 import api.model.GeoRegion
 import api.model.WeatherReport
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref
+/*
 import androidx.work.impl.WorkDatabase_Impl
-import dd.FlowCollector
 import flow.SuspendPredicate
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.B_2
 import kotlin.jvm.internal.F_2
+*/
 
 /**
  * One collector for several operators, picked by kind: 0 saves a weather report, 1 drops repeated
@@ -28,6 +31,8 @@ class FlowTransformCollector : FlowCollector<Any?> {
         this.holder = holder
     }
 
+    // Kinds 1 to 3 and the database kind are kotlinx.coroutines' and androidx.work's internals:
+    /*
     constructor(distinctFlow: dd.i_2, previousKey: F_2, collector: FlowCollector<Any?>) :
         this(collector, distinctFlow, previousKey, 1)
 
@@ -43,6 +48,7 @@ class FlowTransformCollector : FlowCollector<Any?> {
         source = fd.z.b(context)
         holder = ed.B_2(collector, null)
     }
+    */
 
     override suspend fun emit(value: Any?) {
         when (kind) {
@@ -50,7 +56,7 @@ class FlowTransformCollector : FlowCollector<Any?> {
                 // 请求未取消且成功时保存天气数据，再发送数据
                 val response = value as ApiResponse<*>
                 val viewModel = source as FolderListItem
-                val requestHolder = holder as F_2
+                val requestHolder = holder as Ref.ObjectRef<*>
                 val collector = downstream as FlowCollector<Any?>
                 val deferred = viewModel.deferred
                 // The report is saved only when the request is live and the response has code 0
@@ -59,11 +65,12 @@ class FlowTransformCollector : FlowCollector<Any?> {
                 if (deferred != null && !deferred.isCancelled && response.code == 0 && response.data != null) {
                     val report = response.data as WeatherReport?
                     report?.let {
-                        WeatherUtils.saveWeather(it, (requestHolder.n as GeoRegion).cachedAt)
+                        WeatherUtils.saveWeatherResponse(it, (requestHolder.element as GeoRegion).cachedAt)
                     }
                 }
                 collector.emit(response.data)
             }
+            /*
             1 -> {
                 // 键变化时才发送
                 val collector = downstream as FlowCollector<Any?>
@@ -103,6 +110,7 @@ class FlowTransformCollector : FlowCollector<Any?> {
                 val result = Y0.c_2.M(database, true, block)
                 collector.emit(result)
             }
+            */
         }
     }
 }

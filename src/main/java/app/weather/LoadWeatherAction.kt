@@ -80,15 +80,7 @@ class LoadWeatherAction(private val viewModel: FolderListItem) {
                 val request1 = requestInfo as GeoRegion?
                 val apiService = ApiClient.service
                 val call = apiService.getClimateParticulars(request1!!)
-                // The report is saved only while the load is live and the reply has code 0 and
-                // data; the data goes on in any case (TransformingFlow kind 0).
-                val flowOn = call.map { response ->
-                    val deferred = viewModel.deferred
-                    if (deferred != null && !deferred.isCancelled && response.code == 0 && response.data != null) {
-                        WeatherUtils.saveWeatherResponse(response.data!!, (cacheHolder.element as GeoRegion).cachedAt)
-                    }
-                    response.data
-                }.flowOn(Dispatchers.IO)
+                val flowOn = TransformingFlow(call, viewModel, cacheHolder, 0).flowOn(Dispatchers.IO)
                 val exceptionHandlingFlow = flowOn.catch { }
                 val historyClearCollectorj = HistoryClearJob(viewModel, 0)
                 exceptionHandlingFlow.collect(historyClearCollectorj)

@@ -1,12 +1,15 @@
 package app.weather
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref
+/*
 import androidx.work.impl.WorkDatabase_Impl
-import dd.Flow
-import dd.FlowCollector
 import dd.G_2
 import dd.I_2
 import dd.V_2
 import kotlin.jvm.internal.F_2
+*/
 
 class TransformingFlow : Flow<Any?> {
     val upstream: Flow<Any?>
@@ -32,6 +35,8 @@ class TransformingFlow : Flow<Any?> {
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
         val i = kind
+        // Kinds 1 and up are kotlinx.coroutines' combine and androidx.work's database flow (library internals):
+        /*
         if (i != 0) {
             if (i != 1) {
                 val block = arg2 as pd.h_2
@@ -46,7 +51,8 @@ class TransformingFlow : Flow<Any?> {
             )
             return
         }
-        val content = arg2 as F_2
+        */
+        val content = arg2 as Ref.ObjectRef<*>
         upstream.collect(FlowTransformCollector(
             collector, arg1 as FolderListItem, content, 0
         ))

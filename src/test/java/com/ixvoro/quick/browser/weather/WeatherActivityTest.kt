@@ -10,6 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
+import api.model.WeatherReport
 import app.launch.KeyValueStore
 import app.location.LocationUtils
 import app.screenshot.TabManager
@@ -64,6 +65,19 @@ class WeatherActivityTest {
             waited++
         }
         assertTrue("timed out", condition())
+    }
+
+    /** A report dropped from the cache within its hour (as an unreadable one is) is asked of the server again. */
+    @Test
+    fun aReportDroppedWithinItsHourIsFetchedAgain() {
+        locate(59.9, 10.7)
+        listOf("KEY_WEATHER_CACHE", "KEY_WEATHER_CACHE_TIME").forEach { KeyValueStore.remove(it) }
+        val first = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
+        waitFor(first) { first.binding.tvCity.text.toString() == "Sample City North" && first.viewModel.deferred!!.isCompleted }
+        KeyValueStore.remove("KEY_WEATHER_CACHE")
+        val again = Robolectric.buildActivity(WeatherActivity::class.java).setup().get()
+        waitFor(again) { again.binding.tvCity.text.toString() == "Sample City North" && again.viewModel.deferred!!.isCompleted }
+        assertTrue(KeyValueStore.getObject(WeatherReport::class.java, "KEY_WEATHER_CACHE") != null)
     }
 
     @Test
