@@ -61,6 +61,8 @@ class SyncActivityTest {
         sync.binding.llUnregister.performClick()
         shadowOf(sync.mainLooper).idle()
         val confirm = sync.supportFragmentManager.fragments.filterIsInstance<CancelConfirmDialog>().single()
+        // Its title (0x7f13055d) is the tab switcher's close-all title too: a text that fits both.
+        assertEquals("Please confirm", confirm.binding.titleView.text.toString())
         confirm.binding.confirmButton.performClick()
         idleUntil { sync.isFinishing }
         assertEquals(true, sync.isFinishing)
