@@ -1,5 +1,12 @@
 package app.browser
 
+import app.account.AuthAccount
+import app.sync.LoginViewModel
+import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
+// The other kinds' classes (ads, Crashlytics, DivKit, emoji, serialization, SQL queries, Facebook's
+// fragment wrapper) are not in the build yet; kind 15 (startSignIn, the login page's Facebook sign-in) is built:
+/*
+import app.auth.AuthAccount
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
@@ -11,7 +18,6 @@ import app.ads3.AnyThinkInitializer
 import app.ads3.ApiClient
 import app.ads3.NativeLoader
 import app.ads4.AdCloseListener
-import app.auth.AuthAccount
 import app.browser.ui.BrowserFragment
 import app.cache.BoundedCache
 import app.callbacks.PendingCallback
@@ -48,7 +54,6 @@ import app.session.SessionManager
 import app.session.SessionReader
 import app.session.SessionWriter
 import app.state.StatusValue
-import app.sync.LoginViewModel
 import app.ui.adapter.ObfuscatedCallbackHolder
 import app.util.RegexUtil
 import app.util3.AppHelper
@@ -58,7 +63,6 @@ import com.anythink.core.api.AdError
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeNetworkListener
 import com.ixvoro.quick.browser.db.BrowserDB_Impl
-import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
 import com.facebook.login.G_2
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -70,14 +74,19 @@ import java.io.File
 import java.util.Collections
 import java.util.ConcurrentModificationException
 import java.util.LinkedHashMap
+*/
 
 /**
  * One holder implements many unrelated interfaces. The constructor used sets type and decides what
  * primary and secondary hold, so each method works only on instances built for it and fails at its
  * casts otherwise.
  */
+// The interfaces of the other kinds wait for their classes:
+/*
 class MultiTypeHolder : SupportSqlQuery, AdCloseListener, InstanceFactory, ComponentFactory,
     SuccessContinuation<Any?, Any?>, G_2, ATNativeNetworkListener, SerializerResolver {
+*/
+class MultiTypeHolder {
 
     @JvmField
     var type: Int
@@ -91,6 +100,7 @@ class MultiTypeHolder : SupportSqlQuery, AdCloseListener, InstanceFactory, Compo
         this.primary = primary
         this.secondary = secondary
     }
+/*
 
     /**
      * Arguments are stored crosswise. The first goes to secondary and the second to primary, the
@@ -510,9 +520,11 @@ class MultiTypeHolder : SupportSqlQuery, AdCloseListener, InstanceFactory, Compo
         }
     }
 
+*/
     fun startSignIn(authAccount: AuthAccount) {
         (primary as LoginViewModel).startLogin((secondary as LoginActivity), 2, authAccount)
     }
+/*
 
     override fun getSql(): String {
         return primary as String
@@ -548,4 +560,5 @@ class MultiTypeHolder : SupportSqlQuery, AdCloseListener, InstanceFactory, Compo
             }
         }
     }
+*/
 }

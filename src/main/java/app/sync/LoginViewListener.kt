@@ -3,29 +3,21 @@ package app.sync
 import android.content.IntentFilter
 import app.account.AuthAccount
 import app.auth.GoogleSignInHelper
-// Facebook sign-in's classes are not in the build yet:
-/*
 import app.auth.ProfileChangeTracker
 import app.browser.ActionHolder
 import app.browser.MultiTypeHolder
 import app.callback.AnalysisCallbackHolder
-*/
 import app.dialog2.LoadingDialog
-/*
 import app.facebook.FacebookLoginHelper
 import app.launch.AppScope
-import app.launch.showDebugToast
 import app.savedstate.LifecycleObserverAdapter
-*/
 import app.launch.showToastMessage
 import app.util.NetworkUtils
 import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
-/*
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.Profile
 import com.facebook.login.widget.LoginButton
-*/
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 
@@ -85,17 +77,15 @@ class LoginViewListener(
             }
 
             2 -> {
-                // Facebook sign-in's classes are not in the build yet:
-                /*
                 val viewModel = activity.viewModel
-                if (!NetworkUtils.isAvailable()) {
-                    showDebugToast(activity.getString(2131952505))
+                if (!NetworkUtils.isConnected()) {
+                    showToastMessage(activity.getString(2131952505))
                 } else {
                     // The Facebook helper, its receiver and its button callback are set up only
                     // once per view model, and later taps reuse them.
                     if (viewModel.facebookLogin == null) {
                         // Profile pictures are requested as a square of 50 dp converted to pixels.
-                        val pictureSize = AppScope.dpToPx(50)
+                        val pictureSize = with(AppScope) { 50.dpToPx() }
                         val facebookLogin = FacebookLoginHelper()
                         val cb = MultiTypeHolder(15, viewModel, activity)
                         facebookLogin.callback = cb
@@ -155,13 +145,12 @@ class LoginViewListener(
                                     facebookHelper.pictureHeight)
                                 userInfo.accountPhoto = if (pictureUri != null) pictureUri.toString() else null
                             }
-                            (facebookHelper.callback as MultiTypeHolder).onLoginSuccess(userInfo)
+                            (facebookHelper.callback as MultiTypeHolder).startSignIn(userInfo)
                         } else {
                             facebookHelper.loginButton?.performClick()
                         }
                     }
                 }
-                */
             }
 
             else -> {

@@ -5,9 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.AuthAccount
 import app.browser.callbacks.ActionRunner
 import app.auth.GoogleSignInHelper
-/*
 import app.facebook.FacebookLoginHelper
-*/
 import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,10 +18,7 @@ class LoginViewModel : ViewModel() {
 
     var googleSignIn: GoogleSignInHelper? = null
 
-    // Facebook sign-in's helper is not in the build yet:
-    /*
     var facebookLogin: FacebookLoginHelper? = null
-    */
 
     /**
      * type is sent with the request and is also stored as userType on the saved user.

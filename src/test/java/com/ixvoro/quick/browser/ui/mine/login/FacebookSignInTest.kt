@@ -1,0 +1,73 @@
+package com.ixvoro.quick.browser.ui.mine.login
+
+import android.net.Uri
+import android.view.View
+import app.dialog.MenuFragment
+import app.launch.KeyValueStore
+import app.screenshot.TabManager
+import app.settings.SettingsFragment
+import app.startup2.StartupManager
+import com.facebook.AccessToken
+import com.facebook.Profile
+import com.facebook.login.widget.LoginButton
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.LocalBackend
+import testing.idleUntil
+import java.time.Duration
+
+/**
+ * Facebook sign-in on the login page: the sign-in stand-in reports a cancel unless the test hands
+ * it an account; with one, the app signs in at the local backend (sign/otherLogin, account type 2)
+ * and opens the account page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FacebookSignInTest {
+    @get:Rule
+    val backend = LocalBackend()
+
+    @Before
+    fun noSession() {
+        RuntimeEnvironment.getApplication()
+        KeyValueStore.remove("ENTER_RESP_MODEL")
+        TabManager.reset()
+    }
+
+    @Test
+    fun facebookRowSignsInWithTheAccountHandedToTheStandIn() {
+        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
+        main.binding.bottomBar.ivMenu.performClick()
+        shadowOf(main.mainLooper).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
+        shadowOf(main.mainLooper).idle()
+        main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val facebook = activity.findViewById<View>(R.id.ll_login_facebook)
+
+        // The user closes Facebook's sign-in: no login.
+        facebook.performClick()
+        shadowOf(activity.mainLooper).idle()
+        assertEquals(0, StartupManager.getEnterRespUserType())
+
+        // The test's own call: the user signs in with this account.
+        LoginButton.handOver(AccessToken("fb-token", "fb-9"), Profile("Cy", Uri.parse("https://example.com/cy.png")))
+        Thread.sleep(510)
+        facebook.performClick()
+        idleUntil { StartupManager.getEnterRespUserType() == 2 }
+        assertEquals(2, StartupManager.getEnterRespUserType())
+        assertEquals("Cy", StartupManager.getEnterRespInfo()!!.thirdAccountName)
+        assertEquals("fb-9", StartupManager.getEnterRespInfo()!!.thirdAccountId)
+        assertEquals(SyncActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
