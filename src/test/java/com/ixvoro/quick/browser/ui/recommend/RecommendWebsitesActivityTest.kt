@@ -7,6 +7,9 @@ import app.recommend.DetailAdapter
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteCategory
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteDetail
 import com.ixvoro.quick.browser.ui.recommend.model.WebSiteGroup
+import app.binding.BrowserBinding
+import com.ixvoro.quick.browser.ui.main.MainActivity
+import app.browser.ui.BrowserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.LocalBackend
 
 /**
- * The web store screen as the home page starts it, against the local sample server: the category
+ * The web store screen as the home page's add card starts it, against the local sample server: the category
  * tabs and the site list come from navigateWebsite/home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +39,15 @@ class RecommendWebsitesActivityTest {
 
     @Test
     fun showsTheCategoriesAndSitesOfTheServer() {
-        val activity = Robolectric.buildActivity(RecommendWebsitesActivity::class.java).setup().get()
+        // The home page's add card (the speed dial's last card) opens the web store.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = (main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single().binding as BrowserBinding).webHomeView
+        shadowOf(Looper.getMainLooper()).idle()
+        home.headerBinding.rvNavi.layout(0, 0, 1080, 1920)
+        home.headerBinding.rvNavi.let { it.getChildAt(it.childCount - 1) }.performClick()
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(RecommendWebsitesActivity::class.java.name, open.component!!.className)
+        val activity = Robolectric.buildActivity(RecommendWebsitesActivity::class.java, open).setup().get()
         val binding = activity.binding
         val details = binding.detailRecycler.adapter as DetailAdapter
         for (i in 0 until 200) {
