@@ -1,5 +1,7 @@
 package app.dialog
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -8,6 +10,8 @@ import app.browser.ui.BrowserFragment
 import app.download.LocalFileServer
 import app.download.adapter.DownloadDetailDialog
 import app.download.adapter.RenameDialog
+import app.dialog2.CancelConfirmDialog
+import app.launch.KeyValueStore
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -18,6 +22,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 import testing.idleUntil
 import testing.grantAllFilesAccess
@@ -217,9 +224,8 @@ class DetectDialogTest {
         }
     }
 
-    @Test
-    fun theGuideVideoOpensItsOwnSheetWithItsQualitiesAndIsDownloadedFromIt() {
-        val guide = "https://appassets.androidplatform.net/assets/guide/assets/guide.mp4"
+    /** The guide page in the active tab, its bundled video found, its download button tapped: the guide's own sheet. */
+    private fun openGuideSheet(): Pair<MainActivity, DownloadDetailDialog> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
         val page = "https://appassets.androidplatform.net/assets/guide/index.html?lang=en"
@@ -231,12 +237,18 @@ class DetectDialogTest {
         assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
         requestFromPage(guide, wait = false)
         assertTrue(idleUntil { browser.selectedTab == 1 })
-
-        // Its download button opens the guide's own sheet: the fixed name, its four qualities.
         browser.binding.llDownload.performClick()
         assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DownloadDetailDialog && it.isResumed } })
-        val sheet = main.supportFragmentManager.fragments.filterIsInstance<DownloadDetailDialog>().single()
         shadowOf(Looper.getMainLooper()).idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<DownloadDetailDialog>().single()
+    }
+
+    private val guide = "https://appassets.androidplatform.net/assets/guide/assets/guide.mp4"
+
+    @Test
+    fun theGuideVideoOpensItsOwnSheetWithItsQualitiesAndIsDownloadedFromIt() {
+        // Its download button opens the guide's own sheet: the fixed name, its four qualities.
+        val (_, sheet) = openGuideSheet()
         assertEquals("Demo_Dancing girl", sheet.binding.timeText.text.toString())
         assertEquals(4, sheet.binding.recyclerView.adapter!!.itemCount)
 
@@ -244,5 +256,25 @@ class DetectDialogTest {
         sheet.binding.btnConfirm.performClick()
         val dao = BrowserDB.getInstance().getDownloadDao()
         assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
+    }
+
+    @Test
+    fun withDownloadsOnWifiOnlyAndNoWifiTheDownloadWaitsForThePromptsContinue() {
+        KeyValueStore.putValue(true, "KEY_DOWNLOAD_WIFI_ONLY")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val (main, sheet) = openGuideSheet()
+        sheet.binding.btnConfirm.performClick()
+
+        // No Wi-Fi: the prompt asks first, and nothing is queued until its continue.
+        assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is CancelConfirmDialog && it.isResumed } })
+        val dao = BrowserDB.getInstance().getDownloadDao()
+        assertNull(runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") })
+        main.supportFragmentManager.fragments.filterIsInstance<CancelConfirmDialog>().single().binding.confirmButton.performClick()
+        assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
+        // Continuing turns the Wi-Fi-only setting off.
+        assertFalse(KeyValueStore.getBoolean("KEY_DOWNLOAD_WIFI_ONLY", true))
     }
 }

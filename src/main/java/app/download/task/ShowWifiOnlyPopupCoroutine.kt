@@ -25,8 +25,8 @@ class ShowWifiOnlyPopupCoroutine(
             activity.getString(2131952884),
             activity.getString(2131952910)
         )
-        dialog.onCancel = LazyValueFactory(7)
-        dialog.onConfirm = ActionInvoker(callbackRef, 1)
+        dialog.onCancel = LazyValueFactory(7) as () -> Unit
+        dialog.onConfirm = ActionInvoker(callbackRef, 1) as () -> Unit
         // The event name differs from the per-task popup's "Kib_Wifi_popup_show".
         AnalyticsReporter.logEvent("Wifi_popup_show")
         dialog.showSafely(activity.supportFragmentManager)

@@ -25,7 +25,7 @@ import U7.g_2
 import V1.i_2
 */
 import android.app.Activity
-// import android.content.Context
+import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.media.MediaItem as VideoFormat
@@ -33,12 +33,16 @@ import dialogs.DownloadDialog
 import listeners.FormatPickListener
 /*
 import android.graphics.Rect
+*/
 import android.net.ConnectivityManager
+/*
 import android.net.Uri
 import android.os.SystemClock
 import android.text.Editable
 import android.text.Selection
+*/
 import androidx.fragment.app.FragmentActivity
+/*
 import api.model.ApiClient
 import api.TokenBody
 */
@@ -96,6 +100,10 @@ import push.TokenReportTask
 import sites.CopyrightSites
 */
 import app.launch.AppScope
+import app.launch.showToastFromResource
+import app.util.NetworkUtils
+import app.download.task.ShowWifiOnlyPopupCoroutine
+import kotlin.jvm.internal.Ref
 /*
 import utils.Prefs
 import utils.UrlUtils
@@ -1100,21 +1108,22 @@ class MediaDownloader(@JvmField val kind: Int) {
             }.show(context.supportFragmentManager)
         }
 
-        /**
-         * startDownloadWithWifiCheck with its defaults (mask), as StartDownloadTask calls it: the download starts under
-         * fileName, an HLS playlist as a stream. Its Wi-Fi-only step (WifiPromptTask) is not in the build yet.
-         */
+        /** startDownloadWithWifiCheck with its defaults (mask), as StartDownloadTask calls it. */
         @JvmStatic
         fun startDownloadOptional(
             activity: AppCompatActivity, fileName: String, url: String, format: VideoFormat?, isM3u8: Boolean, mask: Int
-        ) {
-            val item = VideoFormat().apply {
+        ) = startDownloadWithWifiCheck(
+            activity, fileName, url, if (mask and 8 != 0) null else format, if (mask and 16 != 0) false else isM3u8
+        )
+
+        /** The given StartDownloadTask: the download starts under fileName, an HLS playlist as a stream. */
+        private suspend fun queueDownload(fileName: String, url: String, format: VideoFormat?) {
+            DownloadService.startDownload(VideoFormat().apply {
                 this.url = url
                 customName = fileName
                 mimeType = if (isM3u8Url(url)) "m3u8" else format?.mimeType
                 variants = format?.let { listOf(it) }
-            }
-            AppScope.appScope.launch { DownloadService.startDownload(item) }
+            })
         }
 
         /**
@@ -1149,7 +1158,7 @@ class MediaDownloader(@JvmField val kind: Int) {
                 break
             }
             // isM3u8 is always true here, so the Wi-Fi-only setting always applies on this path.
-            startDownloadOptional(context, fileName, url, null, true, 8)
+            startDownloadWithWifiCheck(context, fileName, url, isM3u8 = true)
         }
 
         // The page-link download tasks (MediaDownloadTask, ParseDownloadTask, UrlParser) are not in the build yet:
@@ -1196,33 +1205,33 @@ class MediaDownloader(@JvmField val kind: Int) {
         }
         */
 
-        // The Wi-Fi-only step (WifiPromptTask, StartDownloadTask) is not in the build yet:
-        /*
         @JvmStatic
         fun startDownloadWithWifiCheck(
             activity: FragmentActivity?,
             fileName: String, url: String, format: VideoFormat? = null, isM3u8: Boolean = false
         ) {
-            if (!NetworkState.isConnected()) {
-                Toasts.show(2131951672)
+            if (!NetworkUtils.isConnected()) {
+                showToastFromResource(2131951672)
                 return
             }
 
             // Wi-Fi-only applies only to isM3u8 downloads with an activity. A missing network info
             // counts as not Wi-Fi.
-            if (isM3u8 && activity != null && Prefs.getBoolean("KEY_DOWNLOAD_WIFI_ONLY", false)) {
-                val conn = AppHub.context()
+            if (isM3u8 && activity != null && KeyValueStore.getBoolean("KEY_DOWNLOAD_WIFI_ONLY", false)) {
+                val conn = AppContextHolder.appContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                 val nw = conn?.activeNetworkInfo
                 if (nw == null || nw.type != ConnectivityManager.TYPE_WIFI) {
-                    MainScope().launch(block = WifiPromptTask(activity, fileName, url, format, isM3u8, null))
+                    // The prompt (WifiPromptTask): its continue turns Wi-Fi-only off, then starts the download.
+                    val callbackRef = Ref.ObjectRef<Any?>()
+                    callbackRef.element = suspend { queueDownload(fileName, url, format) }
+                    MainScope().launch { ShowWifiOnlyPopupCoroutine(activity, callbackRef).run() }
                     return
                 }
             }
 
-            AppScope.scope.launch(block = StartDownloadTask(fileName, url, format, isM3u8, null))
+            AppScope.appScope.launch { queueDownload(fileName, url, format) }
         }
-        */
 
         // ZXing's PDF417 renderer (obfuscated), not the app's:
         /*
