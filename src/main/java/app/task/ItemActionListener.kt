@@ -23,10 +23,10 @@ import app.dialog.DetectDialog
 import app.dialog.ResolutionAdapter
 import app.dialog.ItemViewHolder
 import app.dialog.VideoListAdapter
-/*
 import app.download.adapter.DownloadDetailDialog
-import app.download.adapter.DownloadTipsDialog
 import app.download.adapter.FileExistsCheckCoroutine
+/*
+import app.download.adapter.DownloadTipsDialog
 import app.download.adapter.FileNameCheckCoroutine
 import app.download.adapter.RecommendAdapter
 import app.download.adapter.RecommendItemHolder
@@ -39,6 +39,7 @@ import app.filecategory.FileListAdapter
 import app.filecategory.GarbageAdapter
 import app.filecategory.GarbageFragment
 import app.launch.AppScope
+import kotlinx.coroutines.launch
 import app.launch.KeyValueStore
 import app.location.ErrorCode
 import app.locator.LocationFetcher
@@ -289,8 +290,6 @@ class ItemActionListener(
         }
 
         7 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            /*
             val input = arg as String
             val ref = Ref.ObjectRef<String>()
             val ext = source as String
@@ -299,18 +298,10 @@ class ItemActionListener(
             if (ref.element != (holder as Ref.ObjectRef<*>).element) {
                 AnalyticsReporter.logEventWithArg(
                     "Kib_Browser_confirm_popup_rename",
-                    if (WebViewHost.isInitialized) "tutorial" else "other"
+                    if (WebViewHost.initialized) "tutorial" else "other"
                 )
-                H_2.y(
-                    AppScope.appScope,
-                    null,
-                    null,
-                    FileExistsCheckCoroutine(host as DownloadDetailDialog, ref, null),
-                    3
-                )
+                AppScope.appScope.launch { FileExistsCheckCoroutine(host as DownloadDetailDialog, ref).run() }
             }
-            Unit
-            */
             Unit
         }
 

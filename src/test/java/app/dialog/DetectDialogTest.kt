@@ -259,6 +259,24 @@ class DetectDialogTest {
     }
 
     @Test
+    fun theGuideSheetsEditButtonRenamesTheVideoThatItsDownloadButtonThenQueues() {
+        val (main, sheet) = openGuideSheet()
+        sheet.binding.ivEdit.performClick()
+        assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is RenameDialog && it.isResumed } })
+        val rename = main.supportFragmentManager.fragments.filterIsInstance<RenameDialog>().single()
+        assertEquals("Demo_Dancing girl", rename.binding.etEdit.text.toString())
+        rename.binding.etEdit.setText("My dance")
+        rename.binding.btnConfirm.performClick()
+        // The new name is checked against the download folder and the downloads, then shown on the sheet.
+        assertTrue(idleUntil { sheet.binding.timeText.text.toString() == "My dance" })
+
+        Thread.sleep(510)
+        sheet.binding.btnConfirm.performClick()
+        val dao = BrowserDB.getInstance().getDownloadDao()
+        assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(guide, "My dance.mp4") != null } })
+    }
+
+    @Test
     fun withDownloadsOnWifiOnlyAndNoWifiTheDownloadWaitsForThePromptsContinue() {
         KeyValueStore.putValue(true, "KEY_DOWNLOAD_WIFI_ONLY")
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)

@@ -8,9 +8,7 @@ import app.analytics.AnalyticsReporter
 import app.binding.GarbageBinding
 */
 import app.binding.ItemBinding
-/*
 import app.binding.ListItemBinding2
-*/
 import app.browser.News
 import app.browser.ui2.AbstractHistoryActivity
 /*
@@ -21,8 +19,8 @@ import app.browser.ui2.HistoryBaseActivity
 import app.browser.ui2.NewsListFragment
 import app.click.ClickBinder
 import app.format.DateFormats
-/*
 import app.task.ItemActionListener
+/*
 import app.feed.NewsAdapter
 */
 import app.filecategory.FileItemHolder
@@ -89,24 +87,21 @@ class ClickAction(
             }
 
             1 -> {
-                // Out until the rename sheet (RenameDialog, JsPlayer, app.task.ItemActionListener) is in the build:
-                /*
                 val item = first as ListItemBinding2
                 val nameHolder = Ref.ObjectRef<String>()
                 val simpleName = item.timeText.text.toString()
                 nameHolder.element = simpleName
-                val extIndex = FileNameUtils.getExtension(simpleName)
+                val extIndex = FileNameUtils.getSuffix(simpleName)
                 val name =
                     if (extIndex.isNotEmpty()) nameHolder.element.substring(
                         0,
                         nameHolder.element.indexOf(extIndex) - 1
                     ) else nameHolder.element
-                val dialog = second as JsPlayer
+                val dialog = second as DownloadDetailDialog
                 val activity = dialog.activity ?: return
                 val renameDialog = RenameDialog()
-                renameDialog.setup(name, ItemActionListener(extIndex, nameHolder, dialog, 7))
+                renameDialog.setEditParams(name, ItemActionListener(extIndex, nameHolder, dialog, 7) as (String) -> Unit)
                 renameDialog.show(activity.supportFragmentManager)
-                */
             }
 
             2 -> {
