@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import app.launch.KeyValueStore
 import notification.NotifyHelper2
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +32,10 @@ class HomeKeyReceiverTest {
         app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(manager).getNotification(NotifyHelper2.TYPE_307))
+        assertEquals(0L, TimeTickReceiver.lastTickTime)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The time tick's throttle took the press: no other check runs in it before the next window.
+        assertTrue(TimeTickReceiver.lastTickTime > System.currentTimeMillis())
         assertTrue(idleUntil { shadowOf(manager).getNotification(NotifyHelper2.TYPE_307) != null })
     }
 }
