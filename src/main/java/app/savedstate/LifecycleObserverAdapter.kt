@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import app.dialog2.BackHandlerHolder
 import app.dialog2.LifecycleBindingFragment
+import app.facebook.FacebookLoginHelper
 import app.launch.cancelAnimatorSafely
 import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
 
@@ -288,41 +289,35 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
                 (target as f0_2).b()
             }
             */
-            // The default case (the login session, app.session.SessionManagerInternal) is not in the build yet:
-            /*
             else -> {
                 // This default covers every kind not listed above, including values outside 0 to
                 // 11. It only acts on ON_DESTROY.
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    val sessionManagerInternal = target as SessionManagerInternal
-                    val fragment = sessionManagerInternal.registry
-                    // The callback is unregistered only while the registry is still active. The
-                    // active flag is then cleared, so a repeat never unregisters twice.
-                    if (fragment != null && fragment.active) {
-                        val sessionCallback = fragment.callback
-                        fragment.tracker.unregister(sessionCallback)
-                        fragment.active = false
+                    val sessionManagerInternal = target as FacebookLoginHelper
+                    val fragment = sessionManagerInternal.profileTracker
+                    // The receiver is unregistered only while the tracker is still tracking. The
+                    // flag is then cleared, so a repeat never unregisters twice.
+                    if (fragment != null && fragment.isTracking) {
+                        val sessionCallback = fragment.receiver
+                        fragment.broadcastManager.unregisterReceiver(sessionCallback)
+                        fragment.isTracking = false
                     }
-                    sessionManagerInternal.registry = null
-                    val loginView = sessionManagerInternal.registerLogin
+                    sessionManagerInternal.profileTracker = null
+                    val loginView = sessionManagerInternal.loginButton
                     if (loginView != null) {
-                        val callbackManager = sessionManagerInternal.previousAccessToken
-                        // The callback entry keyed by b_2.a(1) is removed, and the stored manager
-                        // is dropped.
+                        val callbackManager = sessionManagerInternal.callbackManager
+                        // The button's callback leaves the manager, and the stored manager is
+                        // dropped.
                         if (callbackManager != null) {
-                            loginView.loginManager.value
-                            val requestCode = b_2.a(1)
-                            callbackManager.a.remove(requestCode)
-                            sessionManagerInternal.previousAccessToken = null
+                            loginView.unregisterCallback(callbackManager)
+                            sessionManagerInternal.callbackManager = null
                         }
                         // The view is invalidated and released even when no manager was stored.
                         loginView.invalidate()
-                        sessionManagerInternal.registerLogin = null
+                        sessionManagerInternal.loginButton = null
                     }
                 }
             }
-            */
-            else -> {}
         }
     }
 }

@@ -35,6 +35,10 @@ public class LoginButton extends Button {
         this.callback = callback;
     }
 
+    public void unregisterCallback(CallbackManager callbackManager) {
+        this.callback = null;
+    }
+
     private void logIn() {
         AccessToken accessToken = handedToken;
         handedToken = null;

@@ -13,6 +13,7 @@ import com.facebook.login.widget.LoginButton
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -52,7 +53,8 @@ class FacebookSignInTest {
         main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
         shadowOf(main.mainLooper).idle()
         main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val activity = page.get()
         val facebook = activity.findViewById<View>(R.id.ll_login_facebook)
 
         // The user closes Facebook's sign-in: no login.
@@ -69,5 +71,11 @@ class FacebookSignInTest {
         assertEquals("Cy", StartupManager.getEnterRespInfo()!!.thirdAccountName)
         assertEquals("fb-9", StartupManager.getEnterRespInfo()!!.thirdAccountId)
         assertEquals(SyncActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Closing the page releases the helper's button and profile tracker.
+        val helper = activity.viewModel.facebookLogin!!
+        page.destroy()
+        assertNull(helper.loginButton)
+        assertNull(helper.profileTracker)
     }
 }
