@@ -15,7 +15,7 @@ import app.cleaner.StorageFile
 import app.cleaner.ThumbnailCache
 import app.cleaner.TrashItem
 import app.cleaner.TrashTask
-import app.util.DeviceStats
+import com.bumptech.glide.MiscUtils
 import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import kotlinx.coroutines.Job
@@ -93,6 +93,9 @@ object CacheManager {
     /** The app's own cache files that the app-cache step found (collectCacheSize). */
     @JvmField
     var cacheRoot: CacheRoot? = null
+    /** The scan's results, bundled when it ends; a clean prunes them (also read as scanResults by the clean). */
+    @JvmField
+    var sizeProvider: SizeProvider? = null
     /** The size of the last app group that the cache list's step found unscanned. */
     @JvmField
     var totalSize = 0L
@@ -112,8 +115,8 @@ object CacheManager {
 
     /** "1.50MB" for 1572864 bytes. */
     fun formatSize(size: Long): String {
-        val sample = DeviceStats.formatFileSize(size, true)
-        return DeviceStats.formatFileSizeValue(sample) + sample.suffix
+        val sample = MiscUtils.formatFileSize(size, true)
+        return MiscUtils.formatFileSizeValue(sample) + sample.suffix
     }
 
     /** The installed apps, under "NO_SYSTEM_APP_KEY" those that are not system apps (AppEntry). */
@@ -233,7 +236,7 @@ object CacheManager {
     }
 
     /** The size of the junk the scan's results still hold (the clean takes its files out of them). */
-    fun totalSize(): Long = (junkResult?.totalSize ?: 0L) + (apkResult?.totalSize ?: 0L)
+    fun totalSize(): Long = sizeProvider?.totalSize() ?: 0L
 
     /** The size of everything the scan found. */
     fun getProgress(): Long = synchronized(cleanFiles) { cleanFiles.sumOf { it.maxAge } }

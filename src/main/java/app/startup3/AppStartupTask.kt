@@ -21,21 +21,22 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.launch.AppScope
 import app.launch.CleanupTasks
 import app.launch.RemoteConfigDefaults
-import listeners.FetchCompleteListener
+import app.integration.MultiHandler
+import com.google.android.gms.tasks.Task
 import app.adid.SystemPropertyReader
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-// In no file of the code (LazyInit, warmUp, PeriodicTask), or not in the build yet (push area):
+// In no file of the code (LazyInit, ForegroundServiceHelper, PeriodicTask, warmUp):
 /*
 import core.LazyInit
 import helper.ForegroundServiceHelper
 import tasks.PeriodicTask
-import app.download.tools.MediaDownloader
 import warmup.warmUp
 */
+import app.download.tools.MediaDownloader
 
 suspend fun runAppStartupTask(app: BaseApplication){
     // Startup work is staggered: 1 s before lazy init and remote config, then 2 s more before
@@ -57,22 +58,24 @@ suspend fun runAppStartupTask(app: BaseApplication){
             val rc = Firebase.remoteConfig?.apply {
                 setConfigSettingsAsync(remoteConfigSettings(DatabaseAction(21) as FirebaseRemoteConfigSettings.Builder.() -> Unit))
                 setDefaultsAsync(RemoteConfigDefaults.defaultConfig)
-                fetchAndActivate()?.addOnCompleteListener(FetchCompleteListener())
+                (fetchAndActivate() as Task<Any?>?)?.addOnCompleteListener(MultiHandler(29))
             }
             rc?.addOnConfigUpdateListener(CleanupTasks(rc, 0))
         }catch (t: Throwable){
         }
     }
     delay(2000L)
-    // Warm-up (warmup.warmUp) is in no file of the code; the foreground service and FCM (push area)
-    // are not in the build yet:
+    // Warm-up (warmup.warmUp) and the foreground service (helper.ForegroundServiceHelper) are in no
+    // file of the code:
     /*
     withContext(Dispatchers.Default){
         warmUp(app)
     }
     ForegroundServiceHelper.startForegroundService(app)
-    MediaDownloader.initFirebaseMessaging()
     */
+    // The Firebase Messaging start is MediaDownloader.fetchPushToken (the token to its upload, the
+    // 30-minute token refresh).
+    MediaDownloader.fetchPushToken()
     try {
         // A fixed job id means scheduling again replaces the existing job instead of adding a
         // second one.
