@@ -2,16 +2,13 @@ package com.ixvoro.quick.browser.ui.mine.login
 
 import android.net.Uri
 import android.view.View
-import app.dialog.MenuFragment
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
-import app.settings.SettingsFragment
 import app.startup2.StartupManager
 import com.facebook.AccessToken
 import com.facebook.Profile
 import com.facebook.login.widget.LoginButton
 import com.ixvoro.quick.browser.R
-import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -24,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.LocalBackend
 import testing.idleUntil
-import java.time.Duration
+import testing.openAccountRow
 
 /**
  * Facebook sign-in on the login page: the sign-in stand-in reports a cancel unless the test hands
@@ -45,15 +42,7 @@ class FacebookSignInTest {
 
     @Test
     fun facebookRowSignsInWithTheAccountHandedToTheStandIn() {
-        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
-        main.binding.bottomBar.ivMenu.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
-        val page = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val page = Robolectric.buildActivity(LoginActivity::class.java, openAccountRow()).setup()
         val activity = page.get()
         val facebook = activity.findViewById<View>(R.id.ll_login_facebook)
 
