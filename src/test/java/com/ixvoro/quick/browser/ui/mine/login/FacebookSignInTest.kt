@@ -2,17 +2,15 @@ package com.ixvoro.quick.browser.ui.mine.login
 
 import android.net.Uri
 import android.view.View
-import app.dialog.MenuFragment
 import app.launch.KeyValueStore
 import app.screenshot.TabManager
-import app.settings.SettingsFragment
 import app.startup2.StartupManager
 import com.facebook.AccessToken
 import com.facebook.Profile
 import com.facebook.login.widget.LoginButton
 import com.ixvoro.quick.browser.R
-import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.LocalBackend
 import testing.idleUntil
-import java.time.Duration
+import testing.openAccountRow
 
 /**
  * Facebook sign-in on the login page: the sign-in stand-in reports a cancel unless the test hands
@@ -44,15 +42,8 @@ class FacebookSignInTest {
 
     @Test
     fun facebookRowSignsInWithTheAccountHandedToTheStandIn() {
-        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
-        main.binding.bottomBar.ivMenu.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(LoginActivity::class.java, openAccountRow()).setup()
+        val activity = page.get()
         val facebook = activity.findViewById<View>(R.id.ll_login_facebook)
 
         // The user closes Facebook's sign-in: no login.
@@ -69,5 +60,11 @@ class FacebookSignInTest {
         assertEquals("Cy", StartupManager.getEnterRespInfo()!!.thirdAccountName)
         assertEquals("fb-9", StartupManager.getEnterRespInfo()!!.thirdAccountId)
         assertEquals(SyncActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Closing the page releases the helper's button and profile tracker.
+        val helper = activity.viewModel.facebookLogin!!
+        page.destroy()
+        assertNull(helper.loginButton)
+        assertNull(helper.profileTracker)
     }
 }
