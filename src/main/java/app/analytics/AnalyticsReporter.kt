@@ -240,7 +240,7 @@ object AnalyticsReporter {
         (callback as Function0<*>?)?.invoke()
     }
 
-    /** No upload handlers run in this build, so there is nothing to pause. */
+    /** Called as an activity is destroyed; what it pauses is in no file of the code, so it does nothing. */
     @JvmStatic
     fun pauseHandlers(reason: Any?) {
     }

@@ -55,7 +55,7 @@ class MainStartupTask(private val activity: MainActivity, private val showGuide:
                                 dialog.onConfirm = ActionRunner(dialog, 0)
                                 pendingDialog = dialog
                             }
-                            AnalyticsReporter.logEvent2("Kib_Perm_notice_show")
+                            AnalyticsReporter.logEvent("Kib_Perm_notice_show")
                             pendingDialog?.showSafely(fm)
                         }
                         KeyValueStore.putValue(today, "pref_last_show_notification_guide_date")
