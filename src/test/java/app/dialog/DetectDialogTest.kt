@@ -240,6 +240,8 @@ class DetectDialogTest {
         browser.binding.llDownload.performClick()
         assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DownloadDetailDialog && it.isResumed } })
         shadowOf(Looper.getMainLooper()).idle()
+        // The sheet's buttons drop a click within 500 ms of the page's download click.
+        Thread.sleep(510)
         return main to main.supportFragmentManager.fragments.filterIsInstance<DownloadDetailDialog>().single()
     }
 
