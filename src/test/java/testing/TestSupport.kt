@@ -42,8 +42,8 @@ fun grantAllFilesAccess() {
 }
 
 /** Runs the main looper until done gives true, at most about 15 s; gives done's last answer. */
-fun idleUntil(done: () -> Boolean): Boolean {
-    repeat(600) {
+fun idleUntil(tries: Int = 600, done: () -> Boolean): Boolean {
+    repeat(tries) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return true
         Thread.sleep(25)

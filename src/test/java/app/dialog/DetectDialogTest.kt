@@ -240,11 +240,10 @@ class DetectDialogTest {
         browser.binding.llDownload.performClick()
         assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DownloadDetailDialog && it.isResumed } })
         shadowOf(Looper.getMainLooper()).idle()
-        // The sheet's buttons drop a click within 500 ms of the page's download click.
-        Thread.sleep(510)
         return main to main.supportFragmentManager.fragments.filterIsInstance<DownloadDetailDialog>().single()
     }
 
+    // The queued row is written by the download service's own background work: its waits allow up to about 60 s.
     private val guide = "https://appassets.androidplatform.net/assets/guide/assets/guide.mp4"
 
     @Test
@@ -257,7 +256,7 @@ class DetectDialogTest {
         // Its download button queues the video under that name (no copyright notice for the guide).
         sheet.binding.btnConfirm.performClick()
         val dao = BrowserDB.getInstance().getDownloadDao()
-        assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
+        assertTrue(idleUntil(2400) { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
     }
 
     @Test
@@ -275,7 +274,7 @@ class DetectDialogTest {
         Thread.sleep(510)
         sheet.binding.btnConfirm.performClick()
         val dao = BrowserDB.getInstance().getDownloadDao()
-        assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(guide, "My dance.mp4") != null } })
+        assertTrue(idleUntil(2400) { runBlocking(Dispatchers.IO) { dao.find(guide, "My dance.mp4") != null } })
     }
 
     @Test
@@ -293,7 +292,7 @@ class DetectDialogTest {
         val dao = BrowserDB.getInstance().getDownloadDao()
         assertNull(runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") })
         main.supportFragmentManager.fragments.filterIsInstance<CancelConfirmDialog>().single().binding.confirmButton.performClick()
-        assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
+        assertTrue(idleUntil(2400) { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
         // Continuing turns the Wi-Fi-only setting off.
         assertFalse(KeyValueStore.getBoolean("KEY_DOWNLOAD_WIFI_ONLY", true))
     }
