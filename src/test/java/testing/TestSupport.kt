@@ -65,6 +65,13 @@ fun openShortcut(url: String): MainActivity {
  * notification guide already shown; gives the page that the row starts.
  */
 fun openAccountRow(): Intent {
+    val (main, sheet) = openSettingsSheet()
+    sheet.binding.llAccount.performClick()
+    return shadowOf(main).nextStartedActivity
+}
+
+/** The settings sheet opened from the main window (bottom bar menu, then settings), the notification guide already shown. */
+fun openSettingsSheet(): Pair<MainActivity, SettingsFragment> {
     KeyValueStore.putValue(5, "pref_show_notification_guide_times")
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
@@ -72,6 +79,5 @@ fun openAccountRow(): Intent {
     shadowOf(main.mainLooper).idle()
     main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
     shadowOf(main.mainLooper).idle()
-    main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().binding.llAccount.performClick()
-    return shadowOf(main).nextStartedActivity
+    return main to main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
 }

@@ -22,6 +22,7 @@ import com.ixvoro.quick.browser.ui.vip.VipActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import testing.openSettingsSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -84,17 +85,6 @@ class SettingsFragmentTest {
         assertFalse(KeyValueStore.getBoolean("qHAbAqRdqL", true))
     }
 
-    private fun openSheet(): Pair<MainActivity, SettingsFragment> {
-        KeyValueStore.putValue(5, "pref_show_notification_guide_times")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
-        main.binding.bottomBar.ivMenu.performClick()
-        shadowOf(main.mainLooper).idle()
-        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llSetting.performClick()
-        shadowOf(main.mainLooper).idle()
-        return main to main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
-    }
-
     private fun waitFor(main: MainActivity, done: () -> Boolean) {
         repeat(100) {
             if (done()) return
@@ -105,7 +95,7 @@ class SettingsFragmentTest {
 
     @Test
     fun languageRowSavesAndAppliesThePickedLanguageThenRestarts() {
-        val (main, sheet) = openSheet()
+        val (main, sheet) = openSettingsSheet()
         sheet.binding.llLanguage.performClick()
         shadowOf(main.mainLooper).idle()
         val picker = main.supportFragmentManager.fragments.filterIsInstance<LanguageDialogFragment>().single()
@@ -130,7 +120,7 @@ class SettingsFragmentTest {
 
     @Test
     fun clearDataRowClearsTheSelectedData() {
-        val (main, sheet) = openSheet()
+        val (main, sheet) = openSettingsSheet()
         CookieManager.getInstance().setCookie("https://site.example", "k=v")
         AdsManager.add(ResolveHlsState(null, 0L, "cats", 0L, 0))
         waitFor(main) { searches().isNotEmpty() }
@@ -153,7 +143,7 @@ class SettingsFragmentTest {
 
     @Test
     fun widgetVipAndDefaultBrowserRowsOpenTheirScreens() {
-        val (main, sheet) = openSheet()
+        val (main, sheet) = openSettingsSheet()
         val widgets = AppWidgetManager.getInstance(main)
         shadowOf(widgets).setRequestPinAppWidgetSupported(true)
         sheet.binding.llProvider.performClick()
