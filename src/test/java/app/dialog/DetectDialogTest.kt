@@ -243,8 +243,21 @@ class DetectDialogTest {
         return main to main.supportFragmentManager.fragments.filterIsInstance<DownloadDetailDialog>().single()
     }
 
-    // The queued row is written by the download service's own background work: its waits allow up to about 60 s.
     private val guide = "https://appassets.androidplatform.net/assets/guide/assets/guide.mp4"
+
+    /**
+     * Whether the download service queues the guide video's row under name (on its IO thread, as the sheet's
+     * button hands it on), read while the main looper stands still: only the WebView serves the guide's address,
+     * so the engine's fetch fails, and its end, which OkDownload hands to the main thread, removes the row again.
+     */
+    private fun guideQueued(name: String): Boolean {
+        val dao = BrowserDB.getInstance().getDownloadDao()
+        repeat(2400) {
+            if (runBlocking(Dispatchers.IO) { dao.find(guide, name) } != null) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
 
     @Test
     fun theGuideVideoOpensItsOwnSheetWithItsQualitiesAndIsDownloadedFromIt() {
@@ -255,8 +268,7 @@ class DetectDialogTest {
 
         // Its download button queues the video under that name (no copyright notice for the guide).
         sheet.binding.btnConfirm.performClick()
-        val dao = BrowserDB.getInstance().getDownloadDao()
-        assertTrue(idleUntil(2400) { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
+        assertTrue(guideQueued("Demo_Dancing girl.mp4"))
     }
 
     @Test
@@ -271,10 +283,8 @@ class DetectDialogTest {
         // The new name is checked against the download folder and the downloads, then shown on the sheet.
         assertTrue(idleUntil { sheet.binding.timeText.text.toString() == "My dance" })
 
-        Thread.sleep(510)
         sheet.binding.btnConfirm.performClick()
-        val dao = BrowserDB.getInstance().getDownloadDao()
-        assertTrue(idleUntil(2400) { runBlocking(Dispatchers.IO) { dao.find(guide, "My dance.mp4") != null } })
+        assertTrue(guideQueued("My dance.mp4"))
     }
 
     @Test
@@ -292,7 +302,7 @@ class DetectDialogTest {
         val dao = BrowserDB.getInstance().getDownloadDao()
         assertNull(runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") })
         main.supportFragmentManager.fragments.filterIsInstance<CancelConfirmDialog>().single().binding.confirmButton.performClick()
-        assertTrue(idleUntil(2400) { runBlocking(Dispatchers.IO) { dao.find(guide, "Demo_Dancing girl.mp4") != null } })
+        assertTrue(guideQueued("Demo_Dancing girl.mp4"))
         // Continuing turns the Wi-Fi-only setting off.
         assertFalse(KeyValueStore.getBoolean("KEY_DOWNLOAD_WIFI_ONLY", true))
     }
