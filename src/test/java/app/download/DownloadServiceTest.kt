@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadServiceTest {
@@ -204,14 +205,12 @@ class DownloadServiceTest {
 
             // The window in front shows the finished sheet; its play button opens the video.
             var sheet: app.download.adapter.DownloadBottomSheet? = null
-            for (i in 0 until 200) {
-                shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(idleUntil {
                 sheet = main.supportFragmentManager.fragments.filterIsInstance<app.download.adapter.DownloadBottomSheet>().firstOrNull()
-                if (sheet?.isResumed == true) break
-                Thread.sleep(25)
-            }
+                sheet?.isResumed == true
+            })
             assertEquals("song.mp4", sheet!!.binding.headlineText.text.toString())
-            sheet.binding.labelText.performClick()
+            sheet!!.binding.labelText.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(main).nextStartedActivity
             assertEquals(com.ixvoro.quick.browser.file.VideoOpenActivity::class.java.name, started.component!!.className)
@@ -229,18 +228,16 @@ class DownloadServiceTest {
             val file = File(DownloadService.downloadDir, "big.bin")
             val dao = BrowserDB.getInstance().getDownloadDao()
             var row: DownloadRow? = null
-            for (i in 0 until 200) {
-                shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(idleUntil {
                 row = runBlocking(Dispatchers.IO) { dao.find(url, "big.bin") }
-                if (row != null && file.length() > 0) break
-                Thread.sleep(20)
-            }
+                row != null && file.length() > 0
+            })
 
             // The progress notification's stop button (action 3), then the stopped one's resume (6).
             app.download.task.DownloadNotifier.createActionIntent(row!!.version, 3, url, "big.bin")!!.send()
             assertEquals(3, awaitState(url, "big.bin", 3)?.quality)
             assertTrue(file.length() < body.size)
-            app.download.task.DownloadNotifier.createActionIntent(row.version, 6, url, "big.bin")!!.send()
+            app.download.task.DownloadNotifier.createActionIntent(row!!.version, 6, url, "big.bin")!!.send()
             assertEquals(4, awaitState(url, "big.bin", 4)?.quality)
             assertArrayEquals(body, file.readBytes())
         }
