@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Root is the layout for both kinds; kind is 1 from the three-argument constructor and 0 from the
  * one-argument one.
  */
-public final class LinearOnlyBinding implements K2.a_2 {
+public final class LinearOnlyBinding implements androidx.viewbinding.ViewBinding {
     public final int kind;
     public final LinearLayout layout;
 
