@@ -7,12 +7,26 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
+import com.tencent.mmkv.MMKV
+import org.json.JSONArray
+import org.json.JSONObject
+import app.ads3.ConfigManager
+import app.ads3.MmkvStore
+import app.ads3.ObjectPools
+import java.io.Closeable
+import java.io.EOFException
+import java.io.File
+import java.util.Calendar
+import java.util.GregorianCalendar
+import java.util.Locale
+import app.ads3.AdTracker
+// In no file of the code (okhttp, DivKit and Facebook SDK internals, the ad SDK's start coroutine and scope):
+/*
 import async.AdScope
 import async.CoroutineLauncher
 import buffers.BufferSource
 import callbacks.ValueCallback2
 import com.facebook.FacebookSdk
-import com.tencent.mmkv.MMKV
 import cookies.DateUtils
 import app.web.DisplayContextCompat
 import div.builder.DisposableContainer
@@ -41,25 +55,15 @@ import model.TransitionImage
 import model.TransitionSet
 import model.TransitionSolid
 import model.TransitionSource
-import org.json.JSONArray
-import org.json.JSONObject
 import persistence.DelayLauncher
 import rendering.RenderConstants
 import reports.AnrReportRecord
 import reports.ReportType
 import startup.InitCoroutine
 import app.ads3.AdConfigStore
-import app.ads3.ConfigManager
-import app.ads3.MmkvStore
-import app.ads3.ObjectPools
 import typeface.FontWeight
 import variables.ValueType
-import java.io.Closeable
-import java.io.EOFException
-import java.io.File
-import java.util.Calendar
-import java.util.GregorianCalendar
-import java.util.Locale
+*/
 
 abstract class AppUtils {
 
@@ -81,6 +85,8 @@ abstract class AppUtils {
         @JvmField
         var application: Application? = null
 
+        // parseHttpDate waits for okhttp's date patterns (cookies.DateUtils, http.HttpUtils), in no file of the code:
+        /*
         @JvmStatic
         fun parseHttpDate(end: Int, value: String): Long {
             var year = -1
@@ -142,6 +148,7 @@ abstract class AppUtils {
             calendar.set(Calendar.MILLISECOND, 0)
             return calendar.timeInMillis
         }
+        */
 
         @JvmStatic
         fun equalsIgnoreCaseAscii(a: String, b: String): Boolean {
@@ -221,6 +228,9 @@ abstract class AppUtils {
             return String(modified)
         }
 
+        // colorToRgbaString and toFontWeight wait for DivKit's classes (rendering.RenderConstants, model.FontWeightSource,
+        // typeface.FontWeight), in no file of the code:
+        /*
         @JvmStatic
         fun colorToRgbaString(color: Int): String {
             // Only read; the value is not used
@@ -249,6 +259,7 @@ abstract class AppUtils {
                 else -> throw UnknownEnumException(0)
             }
         }
+        */
 
         @JvmStatic
         fun requireNonNullWithMessage(obj: Any?, message: String) {
@@ -257,6 +268,8 @@ abstract class AppUtils {
             }
         }
 
+        // parseValueType and parseJsonEntries wait for variables.ValueType and features.FeatureEntry, in no file of the code:
+        /*
         @JvmStatic
         fun parseValueType(type: String): ValueType? {
             // Matching is case-sensitive; any other name gives null.
@@ -293,6 +306,7 @@ abstract class AppUtils {
                 registry.add(entry)
             }
         }
+        */
 
         @JvmStatic
         fun getAppContext(): Context? {
@@ -317,6 +331,8 @@ abstract class AppUtils {
             }
         }
 
+        // wrapContextForLocale waits for app.web.DisplayContextCompat and locale.LocaleContextCompat, in no file of the code:
+        /*
         @JvmStatic
         fun wrapContextForLocale(context: Context): Context {
             // Starts from the application context and carries over the caller's display (API 34+)
@@ -335,6 +351,7 @@ abstract class AppUtils {
                 overrideLocale
             ) else updated
         }
+        */
 
         @JvmStatic
         fun getMessagingPreferences(context: Context): SharedPreferences {
@@ -379,6 +396,9 @@ abstract class AppUtils {
             return end
         }
 
+        // The DivKit binders, the okhttp body sniff and the crash reports wait for their classes (model.*, buffers.BufferSource,
+        // reports.*), in no file of the code:
+        /*
         @JvmStatic
         fun hasAnyItems(divData: DivData): Boolean {
             // True when any of items, variables or triggers has at least one element.
@@ -726,18 +746,22 @@ abstract class AppUtils {
             }
             return report
         }
+        */
 
         @JvmStatic
         fun initializeStorage(app: Application) {
             // Set first so the getAppContext call below returns it without reflection.
             application = app
 
-            // Only read; the values are not used
+            // Only read; the values are not used. The engine's holder of this version (AdTracker) has no
+            // store name:
+            /*
             val storeName = AdConfigStore.storeName
-            val mmkv = MmkvStore.mmkv
+            */
+            val mmkv = MmkvStore.mmkvInstance
 
             getAppContext()?.let {
-                val initialized = MmkvStore.initialized
+                val initialized = MmkvStore.initializing
                 // compareAndSet lets only one caller run MMKV.initialize; on failure the flag is
                 // cleared so a later call can try again.
                 if (initialized.compareAndSet(false, true)) {
@@ -748,21 +772,30 @@ abstract class AppUtils {
                     }
                 }
             }
+            // This version's registries (ObjectPools) are filled by the config itself and have no prepare step:
+            /*
             ObjectPools.first.prepare()
             ObjectPools.second.prepare()
             ObjectPools.third.prepare()
             ObjectPools.fourth.prepare()
             ObjectPools.fifth.prepare()
             ObjectPools.sixth.prepare()
+            */
 
             val configManager = ConfigManager()
             // The manager is registered and given its zip setting before it loads from the
             // filesystem.
-            AdConfigStore.network = configManager
+            AdTracker.configCache = configManager
+            // This version's manager has no zip setting; it loads the cached config (else its asset):
+            /*
             configManager.zip = AdConfigStore.zipOrCsv
-            configManager.loadFromFilesystem(app, null)
+            */
+            configManager.loadCached(app)
 
+            // The ad SDK's start coroutine (startup.InitCoroutine) and its scope are in no file of the code:
+            /*
             CoroutineLauncher.launch(AdScope.instance, null, null, InitCoroutine(app, null), 3)
+            */
         }
     }
 }

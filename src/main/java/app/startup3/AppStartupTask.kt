@@ -29,12 +29,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-// In no file of the code (LazyInit, ForegroundServiceHelper, PeriodicTask, warmUp):
+// warmup.warmUp is the ad SDK's start, AppUtils.initializeStorage:
+import app.helper.AppUtils.Companion.initializeStorage as warmUp
+// In no file of the code (LazyInit, ForegroundServiceHelper, PeriodicTask):
 /*
 import core.LazyInit
 import helper.ForegroundServiceHelper
 import tasks.PeriodicTask
-import warmup.warmUp
 */
 import app.download.tools.MediaDownloader
 
@@ -65,12 +66,11 @@ suspend fun runAppStartupTask(app: BaseApplication){
         }
     }
     delay(2000L)
-    // Warm-up (warmup.warmUp) and the foreground service (helper.ForegroundServiceHelper) are in no
-    // file of the code:
-    /*
     withContext(Dispatchers.Default){
         warmUp(app)
     }
+    // The foreground service (helper.ForegroundServiceHelper) is in no file of the code:
+    /*
     ForegroundServiceHelper.startForegroundService(app)
     */
     // The Firebase Messaging start is MediaDownloader.fetchPushToken (the token to its upload, the
