@@ -31,11 +31,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 // warmup.warmUp is the ad SDK's start, AppUtils.initializeStorage:
 import app.helper.AppUtils.Companion.initializeStorage as warmUp
-// In no file of the code (LazyInit, ForegroundServiceHelper, PeriodicTask):
+// tasks.PeriodicTask is the tasks package's delayed task, KeyframeParser (kind 8):
+import tasks.KeyframeParser as PeriodicTask
+// In no file of the code (LazyInit, ForegroundServiceHelper):
 /*
 import core.LazyInit
 import helper.ForegroundServiceHelper
-import tasks.PeriodicTask
 */
 import app.download.tools.MediaDownloader
 
@@ -107,12 +108,9 @@ suspend fun runAppStartupTask(app: BaseApplication){
     // Runs only when either system property is non-empty. The task fires every 60,000 ms (1000 ×
     // 60) after an equal initial delay.
     if(!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.opporom")) || !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.version"))){
-        // PeriodicTask (tasks.PeriodicTask, case 8) is in no file of the code:
-        /*
         BaseApplication.scheduledTask = BaseApplication.scheduler.scheduleAtFixedRate(PeriodicTask(app, 8), 1000L * 60, 1000L * 60,
             TimeUnit.MILLISECONDS
         )
-        */
     }
 
 }
