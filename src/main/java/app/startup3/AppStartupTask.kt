@@ -29,12 +29,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-// In no file of the code (LazyInit, ForegroundServiceHelper, PeriodicTask, warmUp):
+// warmup.warmUp is the ad SDK's start, AppUtils.initializeStorage:
+import app.helper.AppUtils.Companion.initializeStorage as warmUp
+// tasks.PeriodicTask is the tasks package's delayed task, KeyframeParser (kind 8):
+import tasks.KeyframeParser as PeriodicTask
+// In no file of the code (LazyInit, ForegroundServiceHelper):
 /*
 import core.LazyInit
 import helper.ForegroundServiceHelper
-import tasks.PeriodicTask
-import warmup.warmUp
 */
 import app.download.tools.MediaDownloader
 
@@ -65,12 +67,11 @@ suspend fun runAppStartupTask(app: BaseApplication){
         }
     }
     delay(2000L)
-    // Warm-up (warmup.warmUp) and the foreground service (helper.ForegroundServiceHelper) are in no
-    // file of the code:
-    /*
     withContext(Dispatchers.Default){
         warmUp(app)
     }
+    // The foreground service (helper.ForegroundServiceHelper) is in no file of the code:
+    /*
     ForegroundServiceHelper.startForegroundService(app)
     */
     // The Firebase Messaging start is MediaDownloader.fetchPushToken (the token to its upload, the
@@ -107,12 +108,9 @@ suspend fun runAppStartupTask(app: BaseApplication){
     // Runs only when either system property is non-empty. The task fires every 60,000 ms (1000 ×
     // 60) after an equal initial delay.
     if(!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.opporom")) || !TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.version"))){
-        // PeriodicTask (tasks.PeriodicTask, case 8) is in no file of the code:
-        /*
         BaseApplication.scheduledTask = BaseApplication.scheduler.scheduleAtFixedRate(PeriodicTask(app, 8), 1000L * 60, 1000L * 60,
             TimeUnit.MILLISECONDS
         )
-        */
     }
 
 }
