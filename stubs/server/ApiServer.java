@@ -73,8 +73,10 @@ public final class ApiServer {
     public final List<JsonObject> events = java.util.Collections.synchronizedList(new ArrayList<>());
 
     // ads: the ad server of the app's ad engine (shell/...: placement config, dbid: bids) is an ad
-    // service; it answers with no config and no bid. The paths asked for, in order.
+    // service; it answers with no bid, and with the placement config it is given (none unless set).
+    // The paths asked for, in order.
     public final List<String> adRequests = java.util.Collections.synchronizedList(new ArrayList<>());
+    public volatile String adConfig;
 
     /** One user of the server: the session of the enter response plus its synced data. */
     private static final class User {
@@ -192,10 +194,11 @@ public final class ApiServer {
                 send(ex, 200, "application/json; charset=utf-8",
                         gson.toJson(answer).replace("{base}", baseUrl).getBytes(StandardCharsets.UTF_8));
             } else if ((path.startsWith("/shell/") || path.equals("/dbid")) && "POST".equals(method)) {
-                // ads: no config, no bid
+                // ads: the given config (or none), no bid
                 readAll(ex.getRequestBody());
+                String answer = path.equals("/shell/dinit") && adConfig != null ? adConfig : "{}";
                 adRequests.add(path);
-                send(ex, 200, "application/json; charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/uploads/") && "PUT".equals(method)) {
                 String key = path.substring(1);
                 String auth = header(ex, "Authorization");

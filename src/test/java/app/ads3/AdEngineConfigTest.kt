@@ -22,8 +22,8 @@ import java.time.Duration
 
 /**
  * The ad engine's placement config from the app's start: once ads may be requested, the engine
- * asks the ad server (the local stand-in, which has no config) and keeps none, so a placement's
- * request finds no config. A cached config younger than three hours serves without a request.
+ * asks the ad server (the local stand-in) and keeps the placements it sends; with none, a
+ * placement's request finds no config. A cached config younger than three hours serves without a request.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdEngineConfigTest {
@@ -63,6 +63,19 @@ class AdEngineConfigTest {
         assertTrue(runUntil { !manager.requesting.get() })
         assertTrue(manager.configs.isEmpty())
         assertNull(AdTracker.getAdConfig("Ad_open"))
+    }
+
+    @Test
+    fun startTakesThePlacementConfigThatTheAdServerSends() {
+        backend.server.adConfig =
+            """{"qzc6":{"mi7q":[{"y5b2":"Ad_open","se6c":0,"sjze":3,"udqh":[{"tqqm":"unit-1","yf6y":20,"mby3":5000}]}]}}"""
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        assertTrue(runUntil { backend.server.adRequests.contains("/shell/dinit") })
+        val manager = AdTracker.configCache!!
+        assertTrue(runUntil { !manager.requesting.get() })
+        val unit = AdTracker.getAdConfig("Ad_open")!!.items!!.single()
+        assertEquals("unit-1", unit.name)
+        assertEquals(20, unit.type)
     }
 
     @Test
