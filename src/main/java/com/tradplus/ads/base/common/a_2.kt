@@ -1,5 +1,8 @@
 package com.tradplus.ads.base.common
 
+// Built only as the holder (kind, target) that app/banner's page click reads (TabActionListener kind 3);
+// its roles wait, with the library and app classes they name:
+/*
 import tasks.WebHomeRecycler
 import tasks.ImageFrame
 
@@ -86,18 +89,24 @@ import revenue.AdValueMapper
 
 import data.DatabaseUtils
 
+*/
 /**
  * Shared callback implementation; [kind] selects which behaviour a callback runs on [target].
  */
-class a_2 private constructor(val kind: Int, val target: Any?) :
+class a_2 private constructor(val kind: Int, val target: Any?)
+/* :
     TPDataCenter.OnTPNetworkTypeListener, OnSuccessListener<Any?>, r_2, h_2, xc.a_2, F2.i_2, u_2, a1.h_2,
     OnCompleteListener<Any?>, FunctionWithThrowable, ActivationBarrierCallback, OnApplyWindowInsetsListener, OnPaidEventListener, f.b_2 {
+*/ {
 
+    // The first constructor waits for the media3 download classes it names:
+    /*
     /**
      * Only loadData is kept, as target with kind 13. The event, info, error and flag are dropped.
      * Kind 13 reaches the else branch of invoke, which copies loadData.a into the holder's w.
      */
     constructor(event: g1.a_2, info: l_2, loadData: q_2, error: IOException, flag: Boolean) : this(13, loadData)
+    */
 
     /**
      * The middle argument is discarded; only kind and target are stored.
@@ -108,6 +117,8 @@ class a_2 private constructor(val kind: Int, val target: Any?) :
      * Takes target before kind, the reverse of the primary constructor.
      */
     constructor(target: Any?, kind: Int) : this(kind, target)
+    // Its other roles wait for the classes they name:
+    /*
 
     override fun b(timestamp: Long, byteReader: p_2) {
         val cacheItems: Array<F_2> = (target as X2.v_2).v as Array<F_2>
@@ -325,4 +336,5 @@ class a_2 private constructor(val kind: Int, val target: Any?) :
             e.onImagePicked()
         }
     }
+    */
 }
