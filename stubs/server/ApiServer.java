@@ -439,6 +439,14 @@ public final class ApiServer {
     }
 
     private JsonObject theLink(String link) throws ApiError {
+        // browser: a link to one of the app's tools (.../tools/clean, process, download, weather) is the
+        // deep-link sheet's teaser of that tool (item types 3 to 6).
+        int tool = List.of("clean", "process", "download", "weather").indexOf(link.substring(link.lastIndexOf('/') + 1));
+        if (link.contains("/tools/") && tool >= 0) {
+            JsonObject data = new JsonObject();
+            data.addProperty("item_type", tool + 3);
+            return data;
+        }
         for (List<JsonObject> list : List.of(items(news), items(shorts), items(history))) {
             for (JsonObject it : list) {
                 String own = str(it, "link_path").replace("{base}", baseUrl);

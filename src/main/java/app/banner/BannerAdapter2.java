@@ -2,12 +2,11 @@ package app.banner;
 
 import app.browser.callbacks.TabActionListener;
 
-import F.IndexUtils;
-
-import app.util2.StringUtils;
+import com.zhpan.bannerview.utils.BannerUtils;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,7 +30,7 @@ public abstract class BannerAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        IndexUtils.toRealPosition(position, this.items.size());
+        BannerUtils.getRealPosition(position, this.items.size());
         return 0;
     }
 
@@ -39,7 +38,7 @@ public abstract class BannerAdapter2 extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BannerViewHolder holder = (BannerViewHolder) viewHolder;
         // The adapter position is folded into a real index before items.get.
-        int i = IndexUtils.toRealPosition(position, this.items.size());
+        int i = BannerUtils.getRealPosition(position, this.items.size());
         Object item = this.items.get(i);
         this.items.size();
         // Items must be Drawables; any other type throws ClassCastException here.
@@ -61,7 +60,7 @@ public abstract class BannerAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = StringUtils.inflate(parent, 2131558908, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558908, parent, false);
         BannerViewHolder holder = new BannerViewHolder(view);
         // Each holder gets its own click listener when it is created, not at bind time.
         view.setOnClickListener(new TabActionListener(3, this,holder));

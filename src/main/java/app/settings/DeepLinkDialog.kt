@@ -33,12 +33,14 @@ import app.download.tools.MediaDownloader
 import app.shorts.BlurTransformation as ImageTransformation
 import app.json.JsonHelper
 import app.launch.AppScope
+import app.launch.AppScope.dpToPx
 import app.browser.ui2.markNewsRead
 import com.ixvoro.quick.browser.ui.news.NewsListActivity
 import app.launch.DeepLinkManager
 import app.launch.KeyValueStore
 import app.launch.bindLottieToLifecycle
 import app.provider.ValueProvider
+import app.task.ProcessPreview
 import app.view.onClick
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvoro.quick.browser.ui.base.widget.MultiCircleProgress
@@ -47,6 +49,7 @@ import com.ixvoro.quick.browser.weather.WeatherActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.imageview.ShapeableImageView
+import com.zhpan.bannerview.BannerViewPager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -307,12 +310,8 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                 if (context != null) {
                     binding.btnConfirm.setText(2131951655)
                     val view = binding.vsDplkTask.inflate()
-                    // The app banner (com.zhpan.bannerview.BannerViewPager, with app.banner's adapter)
-                    // is not in the build yet:
-                    /*
                     ViewBindings.findChildViewById<BannerViewPager<*>>(view, 2131362353)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362353))
-                    */
                     val clDplkTask = view as ConstraintLayout
                     val lottieApp = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131363440)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363440))
@@ -332,10 +331,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                         openTarget()
                     }
 
-                    // The banner and the running-apps preview (ProcessPreview.load) are not in the
-                    // build yet:
-                    // // The banner is looked up in the fragment's own view
-                    /*
+                    // The banner is looked up in the fragment's own view
                     val pager = this.view?.findViewById<BannerViewPager<Any>>(2131362353)
                     // If the fragment view is not available, pager is null. Banner setup is then
                     // skipped and null is passed to ProcessPreview.
@@ -344,7 +340,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                         // callback. The inner try keeps a failing click listener from stopping the
                         // rest of the setup.
                         try {
-                            pager.setAdapter(BannerAdapter2())
+                            pager.setAdapter(BaseSettingsFragment())
                             pager.setLifecycleRegistry(lifecycle)
                             pager.setIndicatorVisibility(View.GONE)
                             try {
@@ -353,12 +349,12 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                             }
                             // Auto-scrolls every 2000 ms, animating each page change over 300 ms.
                             pager.setInterval(2000)
-                            pager.setPageMargin(AppScope.dp(10))
+                            pager.setPageMargin(10.dpToPx())
                             pager.setScrollDuration(300)
                             // Width the neighbouring pages show on each side. For example, 1080 px
                             // wide with dp(86) = 258 px at density 3 gives (1080 - 258) / 2 = 411
                             // px, using integer division.
-                            val revealWidth = (AppScope.displayMetrics().widthPixels - AppScope.dp(86)) / 2
+                            val revealWidth = (AppScope.getSystemDisplayMetrics().widthPixels - 86.dpToPx()) / 2
                             pager.setRevealWidth(revealWidth)
                             pager.setPageStyle(8, 0.75f)
                             pager.create()
@@ -377,7 +373,6 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                     lifecycleScope.launch(Dispatchers.IO) {
                         ProcessPreview.load(this@DeepLinkDialog, processBinding, pager)
                     }
-                    */
                 } else {
                     onDismissCallback = null
                     dismissAllowingStateLoss()

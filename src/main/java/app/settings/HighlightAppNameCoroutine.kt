@@ -55,7 +55,7 @@ fun <T> highlightAppName(
                 // has pending.
                 it.post { it.refreshData(pages) }
             }
-            (binding.first as LottieAnimationView).stopLottieAnimation()
+            stopLottieAnimation(binding.first as LottieAnimationView)
         }
     }
 }

@@ -2,9 +2,9 @@ package app.browser.callbacks
 
 import android.view.View
 import android.widget.RelativeLayout
-/*
 import app.banner.BannerAdapter2
 import app.banner.BannerViewHolder
+/*
 import app.binding.FragmentBinding
 */
 import app.browser.CardItem
@@ -17,7 +17,6 @@ import app.garbage.ChildViewHolder
 import app.launch.AppScope.dpToPx
 import app.screenshot.TabManager
 /*
-import app.settings.DeepLinkDialog
 import app.task.ActionCallback
 import app.task.ActionTask
 */
@@ -25,7 +24,8 @@ import app.ui.navi.WebHomeLayout
 // import app.util.IndexUtils
 import app.web.home.ItemAdapter
 import app.web.home.ItemViewHolder
-// import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.utils.BannerUtils
 
 /**
  * One click listener shared by several screens. `action` picks the branch, and each branch casts
@@ -125,19 +125,19 @@ class TabActionListener(
                 }
             }
             3 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
+                // A tap on a banner page: the pager's page click listener (held by the adapter's
+                // click listener) gets the page's real index.
                 val bannerAdapter = holder as BannerAdapter2
                 val adapterPosition = (owner as BannerViewHolder).adapterPosition
                 val clickListener = bannerAdapter.clickListener
                 // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound to an item.
                 if (clickListener != null && adapterPosition != -1) {
-                    IndexUtils.checkIndex(adapterPosition, bannerAdapter.items.size)
-                    BannerViewPager.H
-                    val inner = clickListener.u as com.tradplus.ads.base.common.a_2
-                    (inner.u as DeepLinkDialog).openTarget()
+                    val position = BannerUtils.getRealPosition(adapterPosition, bannerAdapter.items.size)
+                    // Here the given code read a static of the library's pager (BannerViewPager.H), which
+                    // the stand-in doesn't have.
+                    val inner = clickListener.target as BannerViewPager.OnPageClickListener
+                    inner.onPageClick(view, position)
                 }
-                */
             }
             else -> {
                 // The classes this kind acts on are not in the build yet:
