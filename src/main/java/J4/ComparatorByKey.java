@@ -20,11 +20,17 @@ public final class ComparatorByKey implements Comparator {
 				String str2 = (String) second;
 				return NaturalOrder.compare(str1, str2);
 				
+			// Modes 1 and 2 order media items by a sortKey that MediaItem doesn't have; nothing in the
+			// code creates them:
+			/*
 			case 1:
 				return NaturalOrder.compare(((MediaItem) second).sortKey, ((MediaItem) first).sortKey);
 				
 			default:
 				return NaturalOrder.compare(((MediaItem) second).sortKey, ((MediaItem) first).sortKey);
+			*/
+			default:
+				throw new IllegalStateException("ComparatorByKey mode " + mode + " needs MediaItem.sortKey");
 		}
 	}
 }

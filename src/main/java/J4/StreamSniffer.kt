@@ -203,9 +203,9 @@ class StreamSniffer(@JvmField val kind: Int) {
                     if (exists) return true
                     // collect thumbnails
                     val thumbs = (root["posters"] as? Map<String,Any>) ?: (root["thumbnails"] as? Map<String,Any>)
-                    // Takes the middle key in natural order (case 0 of ComparatorByKey): 5 keys give index 2, 4
+                    // Takes the middle key in ComparatorByKey(0) order: 5 keys give index 2, 4
                     // keys also give index 2, the upper of the two middle ones.
-                    val thumbUrl = thumbs?.let{ m-> val keys=m.keys.sortedWith { x, y -> val nx = x.toIntOrNull(); val ny = y.toIntOrNull(); if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y) }; m[keys[keys.size/2]] as String? }
+                    val thumbUrl = thumbs?.let{ m-> val keys=m.keys.sortedWith(ComparatorByKey(0)); m[keys[keys.size/2]] as String? }
                     // Resolve the media item and register it with its title
                     DownloadRegistry.resolveVideoInfo(pageUrl, finalUrl, thumbUrl, null)?.let { viItem -> DownloadRegistry.setFileName(viItem, title) }
                 }
