@@ -25,11 +25,11 @@ import app.dialog.ItemViewHolder
 import app.dialog.VideoListAdapter
 import app.download.adapter.DownloadDetailDialog
 import app.download.adapter.FileExistsCheckCoroutine
+import app.download.adapter.RecommendAdapter
+import app.download.adapter.RecommendItemHolder
 /*
 import app.download.adapter.DownloadTipsDialog
 import app.download.adapter.FileNameCheckCoroutine
-import app.download.adapter.RecommendAdapter
-import app.download.adapter.RecommendItemHolder
 import app.download.adapter.SiteListAdapter
 import app.download.adapter.SiteViewHolder
 */
@@ -71,7 +71,7 @@ import J4.WebViewHost
 // import com.applovin.impl.P_2
 import app.web.CompleterCallback
 import com.ixvoro.quick.browser.R
-// import com.ixvoro.quick.browser.ui.download.DownloadListActivity
+import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import com.ixvoro.quick.browser.ui.file.FileCategoryActivity
 import com.ixvoro.quick.browser.ui.recommend.RecommendWebsitesActivity
 import com.ixvoro.quick.browser.ui.task.TaskActivity
@@ -225,16 +225,12 @@ class ItemActionListener(
         }
 
         4 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            /*
             val adapter = source as RecommendAdapter
             val item = adapter.items[(holder as RecommendItemHolder).layoutPosition] as Website
             // The site opens as a home tab at the selected tab index, then the download list
             // closes.
-            TabManager.addHomeTab(TabManager.selectedIndex, item.getUrl())
+            TabManager.addHomeTab(TabManager.selectedIndex, item.url)
             (host as DownloadListActivity).finish()
-            Unit
-            */
             Unit
         }
 

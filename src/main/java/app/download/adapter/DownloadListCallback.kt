@@ -2,6 +2,7 @@ package app.download.adapter
 
 // import android.graphics.PorterDuff
 import android.view.View
+import api.model.Website
 import android.view.inputmethod.InputMethodManager
 // import app.ads.AdPriceHelper
 import app.util2.AppContextHolder
@@ -37,7 +38,7 @@ class DownloadListCallback(
                 Unit
             }
             */
-            // The list of another version (DownloadAdapter, actionButton) is not in the build yet:
+            // The list's action button (actionButton), which the download rows enable, is not in its layout yet:
             /*
             3->{
                 val binding = activity.binding
@@ -66,16 +67,16 @@ class DownloadListCallback(
                 adapter.submitList(result)
                 Unit
             }
+            */
             4->{
                 val binding = activity.binding
-                val list = value as ArrayList<Any?>?
-                val adapter = binding.recyclerView.adapter as DownloadAdapter
+                val list = value as ArrayList<Website?>?
+                val adapter = binding.recyclerView.adapter as DownloadListAdapter
                 // A null list throws here. Only row 0 is refreshed for the recommendations.
                 adapter.recommendList = list!!
                 adapter.notifyItemChanged(0)
                 Unit
             }
-            */
             5->{
                 activity.binding.etSearch.setText("")
                 Unit

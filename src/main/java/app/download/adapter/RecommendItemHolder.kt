@@ -3,6 +3,7 @@ package app.download.adapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OverlayBinding
 import app.click.ClickBinder
+import app.task.ItemActionListener
 
 class RecommendItemHolder(
     recommendAdapter: RecommendAdapter,
@@ -11,7 +12,6 @@ class RecommendItemHolder(
 
     init {
         // Click handling is attached once per holder at creation, not on every bind.
-        // ItemActionListener (app.task, a merged class) is not in the build: a tap on a site opens nothing yet.
-        // ClickBinder.bind(ItemActionListener(recommendAdapter, this, recommendAdapter.activity, 4),binding.root)
+        ClickBinder.bind(ItemActionListener(recommendAdapter, this, recommendAdapter.activity, 4),binding.root)
     }
 }

@@ -28,6 +28,7 @@ import app.download.adapter.DownloadListAdapter
 import app.download.adapter.DownloadListCallback
 import app.download.adapter.DownloadListKeyListener
 import app.download.adapter.DownloadViewModel
+import app.download.adapter.RecommendSitesLoader
 import app.download.adapter.ReloadTrigger
 import app.download.adapter.RenameDialog
 import app.dialog.VideoActionLambda
@@ -36,12 +37,13 @@ import app.launch.AppScope.dpToPx
 import app.launch.getFileExtension
 import app.ui.navi.SearchTextWatcher
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.popup.ListPopup
 
 /**
  * The download list: running and finished downloads (download_data rows) grouped by day, under the
- * recommended sites row and above the help row. Opened by MediaDownloader.openDownloadList (extra
+ * recommended sites row (RecommendSitesLoader) and above the help row. Opened by MediaDownloader.openDownloadList (extra
  * PUSH_TO) and by the download notification.
  */
 class DownloadListActivity : BaseActivity<DownloadListBinding>() {
@@ -78,12 +80,16 @@ class DownloadListActivity : BaseActivity<DownloadListBinding>() {
         binding.etSearch.setOnKeyListener(DownloadListKeyListener(this))
         ClickBinder.bind(DownloadListCallback(this, 5), binding.ivClear)
         model.downloads.observe(this) { adapter.setList(it as List<Any?>) }
+        // The sites row: the download sites the start's sync stored, while the DPLK flag is on.
+        val showSites = DownloadListCallback(this, 4)
+        model.recommendedSites.observe(this) { showSites(it) }
         // Rows follow their downloads: finished, removed, probed duration, progress.
         EventBus.get(MediaFileEntry::class.java.name).observe(this, DownloadEventObserver(this, 0))
         EventBus.get(DeleteEvent::class.java.name).observe(this, DownloadEventObserver(this, 1))
         EventBus.get(SessionRecord::class.java.name).observe(this, DownloadEventObserver(this, 2))
         EventBus.get(DownloadInfo::class.java.name).observe(this, DownloadEventObserver(this, 3))
         loadList()
+        model.viewModelScope.launch(block = RecommendSitesLoader(model, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Reads the download rows again; the list follows viewModel.downloads. */
