@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds an icon and a divider. All types return the same ConstraintLayout root, so the type
  * records the variant only.
  */
-public final class IconBinding implements a_2 {
+public final class IconBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

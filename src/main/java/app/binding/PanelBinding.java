@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import K2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Seven child views are stored in the constructor's argument order. The root is always a
  * ConstraintLayout, so every type returns it without further checks.
  */
-public final class PanelBinding implements a_2 {
+public final class PanelBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

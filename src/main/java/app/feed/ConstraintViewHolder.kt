@@ -1,9 +1,9 @@
 package app.feed
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.HeaderBinding
+import app.binding.NewsTextBinding
 
 /**
- * Holder over HeaderBinding; the binding root becomes itemView.
+ * Holder over NewsTextBinding (the mid page's text row); the binding root becomes itemView.
  */
-class ConstraintViewHolder(val binding: HeaderBinding) : RecyclerView.ViewHolder(binding.root)
+class ConstraintViewHolder(val binding: NewsTextBinding) : RecyclerView.ViewHolder(binding.root)

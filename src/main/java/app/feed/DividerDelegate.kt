@@ -1,50 +1,49 @@
 package app.feed
 
-import adapter.AdapterDelegate
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PanelBinding
-import category.CategoryItem
 import com.google.android.material.imageview.ShapeableImageView
-import inflation.InflaterFactory
+import android.view.LayoutInflater
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import views.ViewFinder
 
-class DividerDelegate : AdapterDelegate {
+class DividerDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Eight children are required; id is advanced before each lookup, so the exception names
         // the first one missing.
-        val view = InflaterFactory.obtain(context, "context", parent, "parent", context).inflate(2131558926, parent, false)
+        val view = LayoutInflater.from(context).inflate(2131558926, parent, false)
         // id holds the child reported when a required view is missing
         var id = 2131362525
-        val layout = ViewFinder.findChild(2131362525, view) as ConstraintLayout?
+        val layout = ViewFinder.findView(2131362525, view) as ConstraintLayout?
         if (layout != null) {
             // The root must be a ConstraintLayout or this cast throws.
             val root = view as ConstraintLayout
             id = 2131363251
-            if ((ViewFinder.findChild(2131363251, view) as ShapeableImageView?) != null) {
+            if ((ViewFinder.findView(2131363251, view) as ShapeableImageView?) != null) {
                 id = 2131363272
-                if ((ViewFinder.findChild(2131363272, view) as ShapeableImageView?) != null) {
+                if ((ViewFinder.findView(2131363272, view) as ShapeableImageView?) != null) {
                     id = 2131364376
-                    val view1 = ViewFinder.findChild(2131364376, view)
+                    val view1 = ViewFinder.findView(2131364376, view)
                     if (view1 != null) {
                         id = 2131364377
-                        val view2 = ViewFinder.findChild(2131364377, view)
+                        val view2 = ViewFinder.findView(2131364377, view)
                         if (view2 != null) {
                             id = 2131364378
-                            val view3 = ViewFinder.findChild(2131364378, view)
+                            val view3 = ViewFinder.findView(2131364378, view)
                             if (view3 != null) {
                                 id = 2131364379
-                                val view4 = ViewFinder.findChild(2131364379, view)
+                                val view4 = ViewFinder.findView(2131364379, view)
                                 if (view4 != null) {
                                     id = 2131364393
-                                    val view5 = ViewFinder.findChild(2131364393, view)
+                                    val view5 = ViewFinder.findView(2131364393, view)
                                     if (view5 != null) {
                                         id = 2131364394
-                                        val view6 = ViewFinder.findChild(2131364394, view)
+                                        val view6 = ViewFinder.findView(2131364394, view)
                                         if (view6 != null) {
                                             // Children are passed in lookup order after root and
                                             // layout.
@@ -65,7 +64,7 @@ class DividerDelegate : AdapterDelegate {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, link: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, link: Any?) {
         val adHolder = holder as AdViewHolder
         val item = link as CategoryItem?
         val e = if (item != null) item.useSecondLine else false

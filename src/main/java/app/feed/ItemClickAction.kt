@@ -3,7 +3,7 @@ package app.feed
 import android.view.View
 import app.launch.KeyValueStore
 
-class ItemClickAction(val host: DownloadManager, val position: Int, val mode: Int) : (View) -> Unit {
+class ItemClickAction(val host: NewsAdapter, val position: Int, val mode: Int) : (View) -> Unit {
 
     override fun invoke(view: View) {
         // Mode 1 only forwards to onItemClick, doing nothing when it is null; every other mode

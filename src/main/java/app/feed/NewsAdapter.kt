@@ -1,36 +1,33 @@
 package app.feed
 
-import actions.ItemAction
+import app.ads.CallbackAdapter
 import app.ads4.AdManager
-import adsdk.LoadedAd
+import app.callback.AdapterCallback
 import android.app.Activity
 import android.os.SystemClock
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import browser.NewsViewModel
-import cache.AdLoadCache
-import callbacks.EndReachedCallback
-import callbacks.ItemCallback
-import delegate.DelegateAdapter
-import model.CategoryItem
+import androidx.collection.SparseArrayCompat
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.google.android.gms.ads.nativead.NativeAd
+import com.ixvoro.quick.browser.R
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 
 class NewsAdapter(
     var activity: Activity?,
-    data: ArrayList<CategoryItem>
-) : DelegateAdapter(data) {
-    var onEndReached: EndReachedCallback? = null
-    var onItemLongClick: ItemCallback? = null
-    var onItemClick: ItemAction? = null
-    var adCallback: ItemCallback? = null
+    data: MutableList<Any>
+) : BaseMultiItemAdapter<Any>(data) {
+    var onEndReached: (() -> Any)? = null
+    var onItemLongClick: ((Any?) -> Unit)? = null
+    var onItemClick: ((Any?) -> Unit)? = null
+    var adCallback: ((Any?) -> Unit)? = null
 
     // Visibility: key = adapter position → last shown timestamp (ms since boot)
-    val impressionTimes = AdLoadCache<Long>(0)
-    val loadedAds = HashSet<LoadedAd>()
+    val impressionTimes = SparseArrayCompat<Long>(0)
+    val loadedAds = HashSet<NativeAd>()
 
     companion object {
         // 10 seconds, that is 10,000 ms.
@@ -39,16 +36,16 @@ class NewsAdapter(
     }
 
     init {
-        with(0, HistoryViewModel(this))
-        with(1, ReminderCoroutine(this))
-        with(13, BannerDelegate(this));
-        with(14, VipCardDelegate(this));
-        with(15, VipPromoDelegate(this));
-        with(16, PlaceholderDelegate());
-        with(5, DividerDelegate())
-        with(7, NewsItemDelegate(this))
-        with(9, TextItemDelegate())
-        viewTypeMapper = ViewTypeMapper(0)
+        addItemType(0, NewsImageDelegate(this))
+        addItemType(1, NewsVideoDelegate(this))
+        addItemType(13, BannerDelegate(this));
+        addItemType(14, VipCardDelegate(this));
+        addItemType(15, VipPromoDelegate(this));
+        addItemType(16, PlaceholderDelegate());
+        addItemType(5, DividerDelegate())
+        addItemType(7, NewsItemDelegate(this))
+        addItemType(9, TextItemDelegate())
+        onItemViewType(AdapterCallback(0))
     }
 
     fun showAdIfVisible(adPosition: Int, recyclerView: RecyclerView) {
@@ -71,7 +68,7 @@ class NewsAdapter(
         // Example: shown at 5,000 ms and now 12,000 ms gives 7,000, under 10,000, so the ad is not
         // shown again.
         if (item.adShown && slot >= 0) {
-            val lastShown = (impressionTimes.values[slot] as Number).toLong()
+            val lastShown = (impressionTimes.valueAt(slot) as Number).toLong()
             if (SystemClock.elapsedRealtime() - lastShown < VISIBILITY_DELAY_MS) return   // shown too recently: skip
         }
 
@@ -93,23 +90,27 @@ class NewsAdapter(
             container.visibility = View.VISIBLE
             emptyView.visibility = View.VISIBLE
 
-            val adRef = Ref.ObjectRef<LoadedAd?>()
             val adLoader = AdManager.showNativeAd(
                 activity,
                 container,
                 placement,
-                R.layout.native_ad_view_medium,
+                2131559143,
                 false,
-                NewsViewModel(adRef, container, emptyView)
+                CallbackAdapter(container, 12)
             )
-            if (adLoader != null) { adRef.element = adLoader; loadedAds.add(adLoader) }
-            // Success reflects adRef when the call returns; a null loader hides both views.
-            val success = adRef.element != null
+            if (adLoader != null) { loadedAds.add(adLoader) }
+            // Success reflects the loader when the call returns; a null loader hides both views.
+            val success = adLoader != null
             container.visibility = if (success) View.VISIBLE else View.GONE
             emptyView.visibility = if (success) View.VISIBLE else View.GONE
         } catch (e: Throwable) {
             // An exception leaves both views visible as set above.
             e.message
         }
+    }
+
+    /** A prompt row closes (ItemClickAction, ResetAction): it leaves the list. */
+    fun closeItem(position: Int) {
+        if (position in items.indices) removeAt(position)
     }
 }

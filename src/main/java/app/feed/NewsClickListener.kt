@@ -1,7 +1,6 @@
 package app.feed
 
 import android.view.View
-import t4.CategoryItem
 
 class NewsClickListener(
     val owner: NewsAdapter,

@@ -3,7 +3,7 @@ package app.feed
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import t4.CategoryItem
+import androidx.core.content.ContextCompat
 
 class NewsLinkSpan(
     val owner: NewsAdapter,
@@ -18,6 +18,6 @@ class NewsLinkSpan(
         super.updateDrawState(ds)
         // Drops the default link underline and recolors the span text.
         ds.isUnderlineText = false
-        ds.setColor(h0.b_2.a(owner.i(), 2131099780))
+        ds.setColor(ContextCompat.getColor(owner.context, 2131099780))
     }
 }

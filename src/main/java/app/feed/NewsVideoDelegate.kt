@@ -1,6 +1,6 @@
 package app.feed
 
-import C3.HeaderBinding
+import app.binding.NewsTextBinding
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -10,21 +10,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import k6.ClickBinder
-import t4.CategoryItem
+import app.click.ClickBinder
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class NewsVideoDelegate(val owner: NewsAdapter) : P5.b_2 {
-  override fun a(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
-    return ConstraintViewHolder(HeaderBinding.inflate(LayoutInflater.from(context), parent, false))
+class NewsVideoDelegate(val owner: NewsAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
+  override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    return ConstraintViewHolder(NewsTextBinding.inflate(LayoutInflater.from(context), parent, false))
   }
-  override fun b(holder: RecyclerView.ViewHolder, index: Int, data: Any?) {
+  override fun onBind(holder: RecyclerView.ViewHolder, index: Int, data: Any?) {
     with(holder as ConstraintViewHolder) {
       val item = data as CategoryItem? ?: return
       with(binding) {
         // Reset to GONE first because holders are recycled. Only YouTube items show this view
         // again.
         this.clYoutube.visibility = View.GONE
-          if(item.news?.isYoutubeVideo() == true){
+          if(item.news?.isYoutubeVideo == true){
               this.clYoutube.visibility = View.VISIBLE
           }
         // Both click targets report the same item.
@@ -36,10 +36,10 @@ class NewsVideoDelegate(val owner: NewsAdapter) : P5.b_2 {
           NewsClickListener(owner, item, 1),
           this.tvMore
         )
-        this.action.text = item.news?.getDescription()
+        this.action.text = item.news?.content
 
-        val string = SpannableString(owner.i().getString(2131952510))
-          val typeString = owner.i().getString(2131952511)
+        val string = SpannableString(owner.context.getString(2131952510))
+          val typeString = owner.context.getString(2131952511)
           // The search is case-sensitive. If the second string does not occur in the first, the
           // text stays plain with no link.
           val startTypeString = string.indexOf(typeString, 0, false)
@@ -49,7 +49,7 @@ class NewsVideoDelegate(val owner: NewsAdapter) : P5.b_2 {
               val endTypeString = startTypeString + typeString.length
               string.setSpan(
                   ForegroundColorSpan(
-                      owner.i().getColor(2131099780)
+                      owner.context.getColor(2131099780)
                   ), startTypeString, endTypeString,
                   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
               )

@@ -1,30 +1,29 @@
 package app.feed
 
-import adapter.AdapterDelegate
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SimpleBinding
-import category.CategoryItem
-import inflation.InflaterFactory
+import android.view.LayoutInflater
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class PlaceholderDelegate : AdapterDelegate {
+class PlaceholderDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = InflaterFactory.obtain(context, "context", parent, "parent", context).inflate(2131558932, parent, false)
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(context).inflate(2131558932, parent, false)
         // A null inflation result throws with the message rootView.
         if (view == null) {
             throw NullPointerException("rootView")
         }
         val binding = SimpleBinding(view, 1)
-        return CallbackAdapter(view)
+        return PlaceholderViewHolder(view)
     }
 
     /**
      * Nothing is bound; the cast only checks that the holder type matches this delegate.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, link: Any?) {
-        val placeholderHolder = holder as CallbackAdapter
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, link: Any?) {
+        val placeholderHolder = holder as PlaceholderViewHolder
         val item = link as CategoryItem?
     }
 }

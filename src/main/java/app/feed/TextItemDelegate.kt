@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SimpleBinding
-import delegate.AdapterDelegate
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class TextItemDelegate : AdapterDelegate {
+class TextItemDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only the inflated root is kept; the holder stores no binding.
-        return TextViewHolder(SimpleBinding.inflate(LayoutInflater.from(context), parent).root)
+        return PlaceholderViewHolder(SimpleBinding.inflate(LayoutInflater.from(context), parent).root)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         // Binding does nothing beyond this cast, which throws for other holder types.
-        holder as TextViewHolder
+        holder as PlaceholderViewHolder
     }
 }

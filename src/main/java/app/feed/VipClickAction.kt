@@ -6,15 +6,15 @@ import com.ixvoro.quick.browser.ui.vip.VipActivity
 import widget.WidgetHelper
 
 class VipClickAction(
-    val host: DownloadManager, val mode: Int): (View) -> Unit {
+    val host: NewsAdapter, val mode: Int): (View) -> Unit {
 
     override fun invoke(view: View) {
         // Mode 0 opens VipActivity with VIP_FROM set to 6; any other mode requests a widget pin,
         // skipped when activity is null.
         when (mode) {
             0 -> {
-                host.currentContext().also {
-                    val intent = Intent(host.currentContext(), VipActivity::class.java)
+                host.context.also {
+                    val intent = Intent(host.context, VipActivity::class.java)
                     intent.putExtra("VIP_FROM", 6)
                     it.startActivity(intent)
                 }

@@ -5,9 +5,9 @@ import api.model.NewsInfoDetailData
 import app.browser.ui2.SaveListCoroutine
 import app.browser.ui2.SaveRecordCoroutine
 import app.launch.AppScope
-import app.news.data.CategoryItem
-import app.news.data.NewsListResponse
+import app.feed.CategoryItem
 import com.ixvoro.quick.browser.db.BrowserDB
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -25,22 +25,22 @@ class NewsListCollector(private val owner: NewsViewModel, private val mode: Int)
                 if (r.code == 0 && r.data != null) {
                     // keep only news that have no local record yet
                     val items = (r.data as NewsListResponse).items
-                        ?.filter { BrowserDB.getInstance().newsDao().findByNewsId(it.newsId) == null }
+                        ?.filter { BrowserDB.getInstance().getNewsDao().findByNewsId(it.newsId) == null }
                         ?: emptyList()
                     if (items.isNotEmpty()) {
                         // Saving is launched and not awaited, so the list can be published before
                         // the records are stored.
-                        AppScope.appScope.launch { SaveListCoroutine(items).run() }
+                        AppScope.appScope.launch(block = SaveListCoroutine(items, null) as suspend CoroutineScope.() -> Unit)
                     }
                     val list = items.map { CategoryItem(it) }
                         .toMutableList()
                     list.size
                     // A null query is stored as empty, which makes NewsListFetcher send no token
                     // on the next request.
-                    owner.query = (r.data as NewsListResponse).query ?: ""
-                    owner.listLive.value = list
+                    owner.query = (r.data as NewsListResponse).nextCursor ?: ""
+                    owner.listLive.postValue(list)
                 } else {
-                    owner.listLive.value = ArrayList()
+                    owner.listLive.postValue(ArrayList<Any>())
                 }
             }
             else -> {
@@ -48,12 +48,12 @@ class NewsListCollector(private val owner: NewsViewModel, private val mode: Int)
                 if (r.code == 0 && r.data != null) {
                     val d = (r.data as NewsInfoDetailData).info
                     if (d != null) {
-                        AppScope.appScope.launch { SaveRecordCoroutine(d).run() }
+                        AppScope.appScope.launch(block = SaveRecordCoroutine(d, null) as suspend CoroutineScope.() -> Unit)
                     }
                     // A null info on success publishes null, the same as a failed response.
-                    owner.titleLive.value = d
+                    owner.titleLive.postValue(d)
                 } else {
-                    owner.titleLive.value = null
+                    owner.titleLive.postValue(null)
                 }
             }
         }

@@ -2,10 +2,9 @@ package app.news
 
 import api.model.ApiClient
 import api.model.TopNewsListV2Request
-import app.log.Logger
+import app.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.onStart
 
 class NewsListFetcher(private val owner: NewsViewModel) {
     suspend fun run() {
@@ -16,12 +15,14 @@ class NewsListFetcher(private val owner: NewsViewModel) {
             if (!owner.query.isNullOrEmpty()) req.token = owner.query
             ApiClient.service.getTopNewsListV2(req)
                 .flowOn(Dispatchers.IO)
+                /*
                 .onStart { LoadStartAction(owner, 0).run() }
+                */
                 .collect(NewsListCollector(owner, 0))
         } catch (t: Throwable) {
             // Any failure, including a failed cast in the collector, ends in an empty list.
             Logger.logError(t)
-            owner.listLive.value = ArrayList()
+            owner.listLive.postValue(ArrayList<Any>())
         }
     }
 }

@@ -1,17 +1,18 @@
 package app.news;
 
-import ad.H_2;
-import ad.Q_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.j0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-public final class NewsViewModel extends j0_2 {
-    public final J_2 categoryLive = new J_2();
-    public final J_2 titleLive = new J_2();
-    public final J_2 errorLive = new J_2();
-    public final J_2 listLive = new J_2();
+public final class NewsViewModel extends ViewModel {
+    public final MutableLiveData categoryLive = new MutableLiveData();
+    public final MutableLiveData titleLive = new MutableLiveData();
+    public final MutableLiveData errorLive = new MutableLiveData();
+    public final MutableLiveData listLive = new MutableLiveData();
     public Long categoryId;
     public String query;
     public int pageCount;
@@ -27,6 +28,6 @@ public final class NewsViewModel extends j0_2 {
         if (str == null) {
             this.query = "";
         }
-        H_2.y(e0_2.i(this), Q_2.c, null, new NewsListFetcher(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> new NewsListFetcher(this).run(c));
     }
 }

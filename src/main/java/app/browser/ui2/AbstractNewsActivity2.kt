@@ -9,29 +9,27 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.ads3.BannerLoadTask
 import app.ads4.AdManager
 import app.analytics.IntegerHolder
-import app.analytics.NewsCloseEvent
-import app.analytics.NewsExitEvent
-import app.banner.BrowserUiController
 import app.binding.ActivityNewsDetailBinding
 import app.browser.News
 import app.dialog2.BaseActivity
 import app.event.EventBus
+import app.feed.CategoryItem
 import app.feed.NewsAdapter
 import app.launch.AppScope
 import app.launch.DefaultBrowserHelper
 import app.launch.DeepLinkManager
 import app.launch.KeyValueStore
-import app.news.NewsRepository
 import app.news.NewsViewModel
-import app.news.UserDatabase
-import app.view.setSingleClickListener
+import app.view.onClick as setSingleClickListener
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
 import com.ixvoro.quick.browser.ui.news.NewsMidActivity
+import com.google.android.gms.ads.AdView
+import app.news.CategoryLoader
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -41,22 +39,25 @@ import kotlinx.coroutines.launch
 @Suppress("DEPRECATION")
 abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>() {
 
-    private val viewModel by viewModels<NewsViewModel>()
-    private val adapter by lazy {
-        NewsAdapter(ArrayList())
+    val viewModel by viewModels<NewsViewModel>()
+    val adapter by lazy {
+        HistoryListFactory(this, 1).invoke() as NewsAdapter
     }
 
     private var scrollOnResume = false
-    private var loadCount = 0
-    private var hasMore = false
-    private var loading = false
+    var loadCount = 0
+    var hasMore = false
+    var loading = false
+    var retryCount = 0
     var bannerShown = false
-    private var bannerAd: BannerLoadTask? = null
+    private var bannerAd: AdView? = null
     var bannerPending = true
     private var lastAdLoadTime = 0L
     private var adJob: Job? = null
     var bannerEnabled = true
     private var retryCount2 = 0
+
+    fun isFinishingOrDestroyed(): Boolean = isFinishing || isDestroyed
 
     override fun createBinding(): ActivityNewsDetailBinding {
         return ActivityNewsDetailBinding.inflate(layoutInflater, null, false)
@@ -93,14 +94,17 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
             return
         }
         EventBus.channel(IntegerHolder::class.java.name).observe(this) { holder ->
-            removeItem(holder.value)
+            removeItem((holder as IntegerHolder).value)
         }
+        // Out until the close and exit events (app.analytics.NewsCloseEvent, NewsExitEvent, in no file) exist:
+        /*
         EventBus.channel(NewsCloseEvent::class.java.name).observe(this) {
             removeAllItem()
         }
         EventBus.channel(NewsExitEvent::class.java.name).observe(this) {
             removeAllItem()
         }
+        */
         binding.fabUp.setSingleClickListener {
             binding.recyclerView.smoothScrollToPosition(0)
         }
@@ -116,6 +120,9 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
                 finish()
             }
         }
+        binding.ivTitleMore.setSingleClickListener { HistoryActions(this, 3).invoke(null) }
+        // The other version's category menu (the view model's category names):
+        /*
         binding.ivTitleMore.setSingleClickListener {
             // The category menu opens only once some news has loaded.
             if (adapter.items.isNotEmpty()) {
@@ -130,6 +137,13 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
                 categoryPopupWindow.showAt(anchorView)
             }
         }
+        */
+        viewModel.categoryLive.observe(this, HistoryActions(this, 4))
+        viewModel.titleLive.observe(this, HistoryActions(this, 5))
+        viewModel.errorLive.observe(this, HistoryActions(this, 6))
+        viewModel.listLive.observe(this, HistoryActions(this, 10))
+        // The other version's observers (category names, a title, a paged list):
+        /*
         viewModel.categoryLive.observe(this, ::handleCategories)
         viewModel.titleLive.observe(this) { newTitle ->
             title = newTitle
@@ -175,6 +189,7 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
                 }
             }
         }
+        */
         adapter.activity = this
         // The spinner is turned on before the first load. The error or list observers turn it off.
         binding.swipeRefresh.isRefreshing = true
@@ -183,19 +198,17 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
         // does not cancel the insert.
         newsViewModel.categoryId?.let { id ->
             AppScope.appScope.launch {
-                UserDatabase.insertNews(id)
+                markNewsRead(id)
             }
         }
-        newsViewModel.viewModelScope.launch(Dispatchers.IO) {
-            newsViewModel.reloadCategories()
-        }
+        newsViewModel.viewModelScope.launch(Dispatchers.IO, block = CategoryLoader(newsViewModel, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onDestroy() {
         adapter.let {
             it.loadedAds?.let { sessions ->
                 for (session in sessions) {
-                    session?.show()
+                    session?.destroy()
                 }
             }
             it.activity = null
@@ -258,6 +271,8 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
         const val DEFAULT_FLAG = 0
     }
 
+    // The other version's category list (NewsRepository, reloadCategories and reloadPage exist in no file):
+    /*
     private fun handleCategories(listData: ArrayList<String>?) {
         val newsId = viewModel.categoryId
         if (newsId != null) {
@@ -290,21 +305,22 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
             binding.swipeRefresh.isRefreshing = false
         }
     }
+    */
 
-    private fun reload(refresh: Boolean) {
+    fun reload(firstPage: Boolean) {
         // listLive clears this flag once an appended page is applied.
         loading = true
-        viewModel.reloadPage("", refresh)
+        viewModel.loadNewsList(viewModel.query, firstPage)
     }
 
     /**
      * Only the first item with that id is removed. The list is resubmitted even when no item
      * matches.
      */
-    private fun removeItem(id: Int) {
+    fun removeItem(id: Int) {
         val listToSubmit = adapter.items.toMutableList()
         val index = listToSubmit.indexOfFirst {
-            it.id == id
+            (it as CategoryItem).id == id
         }
         if (index != -1) {
             listToSubmit.removeAt(index)
@@ -312,6 +328,7 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
         adapter.submitList(listToSubmit)
     }
 
+    /*
     private fun removeAllItem() {
         // Close and exit events end only NewsDetailActivity screens. They go through the same back
         // path as the back button, including its ad.
@@ -319,6 +336,7 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
             onBackPressed()
         }
     }
+    */
 
     /**
      * Back first offers an interstitial, then continues through the back dispatcher.
@@ -327,18 +345,18 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
         showBackAd(false)
     }
 
-    private fun showBackAd(exitDirectly: Boolean) {
+    fun showBackAd(exitDirectly: Boolean) {
         // thenAction runs after the ad session's loading step. exitDirectly skips the dispatcher
         // and calls the superclass handler.
         DeepLinkManager.showLoadingThen(
-            fragmentManager = supportFragmentManager,
-            adSession = AdManager.showInsertAd(
+            supportFragmentManager,
+            AdManager.showInsertAd(
                 activity = this,
                 placement = "Ad_News_preview_back_home_insert",
                 mustShow = true,
                 showLoading = true
             ),
-            thenAction = {
+            {
                 if (exitDirectly) {
                     super@AbstractNewsActivity2.onBackPressed()
                 } else {
@@ -348,7 +366,7 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
         )
     }
 
-    private fun loadBanner(refresh: Boolean) {
+    fun loadBanner(refresh: Boolean) {
         try {
             if (isFinishingOrDestroyed()) return
             // A user level above 0 hides the banner and disables it.
@@ -356,14 +374,19 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
                 binding.rlBanner.visibility = View.GONE
                 binding.vBannerLine.visibility = View.GONE
                 bannerEnabled = false
-            } else if (!BaseApplication.adsInitialized) {
+            } else if (!BaseApplication.adsReady) {
                 binding.rlBanner.visibility = if (bannerAd != null) View.VISIBLE else View.GONE
                 binding.vBannerLine.visibility = if (bannerAd != null) View.VISIBLE else View.GONE
-            } else if (BaseApplication.adsSuspended) {
+            }
+            // Waits for BaseApplication.adsSuspended (area-ads):
+            /*
+            else if (BaseApplication.adsSuspended) {
                 binding.rlBanner.visibility = if (bannerAd != null) View.VISIBLE else View.GONE
                 binding.vBannerLine.visibility = if (bannerAd != null) View.VISIBLE else View.GONE
                 bannerPending = true
-            } else if (paused) {
+            }
+            */
+            else if (paused) {
                 binding.rlBanner.visibility = if (bannerAd != null) View.VISIBLE else View.GONE
                 binding.vBannerLine.visibility = if (bannerAd != null) View.VISIBLE else View.GONE
                 bannerPending = true
@@ -385,7 +408,11 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
                     activity = this,
                     container = binding.rlBanner,
                     refresh = refresh,
+                    onFailure = null
+                    // Out until app.banner.BrowserUiController (the banner's failure listener, ads area) exists:
+                    /*
                     onFailure = BrowserUiController(this, previousLoadTime)
+                    */
                 )
                 // A null result keeps the previous banner. Visibility and the pending flag follow
                 // whether any banner exists.
@@ -439,10 +466,10 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
             )
             val newsId = news.newsId
             AppScope.appScope.launch {
-                UserDatabase.insertNews(newsId)
+                markNewsRead(newsId)
             }
             // The item is marked read before the next screen starts.
-            news.setRead(true)
+            news.isRead = true
             targetIntent.putExtra("NEWS_ID", news.newsId)
             targetIntent.putExtra("NEWS_URL", news.linkPath)
             targetIntent.putExtra("illisdvkue", true)

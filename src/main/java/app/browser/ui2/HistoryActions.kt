@@ -15,7 +15,7 @@ import app.launch.requestNotificationPermission
 import app.launch.showToastFromResource
 import app.launch.KeyValueStore
 import app.ads4.AdManager
-import app.util.SimpleAction
+import com.ixvoro.quick.browser.R
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 
@@ -41,11 +41,11 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
             2 -> owner.showBackAd(true)
             3 -> {
                 val binding = owner.binding as ActivityNewsDetailBinding
-                val titleUsits = mutableListOf<String>()
+                val titleUsits = arrayListOf<String>()
                 titleUsits.add(owner.getString(R.string.open_link_in_other_apps))
                 // 创建 PopupWindow
                 val popupWindow = CategoryPopupWindow(owner, titleUsits)
-                popupWindow.onItemSelected = HistoryMenuAction(popupWindow, titleUsits, owner, 2)
+                popupWindow.onItemSelected = HistoryMenuAction(2, popupWindow, titleUsits, owner)
                 // 显示 PopupWindow
                 val listView = binding.ivTitleMore
                 // Index 1 of the screen location is the y coordinate that is compared with half
@@ -69,7 +69,7 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
                 // The spinner stops even when no News arrived.
                 b.swipeRefresh.isRefreshing = false
                 if (n != null) {
-                    owner.adapter.e(CategoryItem(n, 0))
+                    owner.adapter.add(CategoryItem(n, 0))
                 }
             }
             5 -> {
@@ -80,7 +80,7 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
                     val first = CategoryItem(n, 0)
                     val second = CategoryItem(n, 1)
                     // replace the first two entries, or add them when missing
-                    val items = owner.adapter.n.toMutableList()
+                    val items = owner.adapter.items.toMutableList()
                     if (items.isNotEmpty()) {
                         items[0] = first
                         if (items.size > 1) {
@@ -100,7 +100,7 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
                     if (AdManager.canShowNativeAd()) {
                         finalPosition = owner.adapter.itemCount
                         owner.retryCount = finalPosition
-                        owner.adapter.e(CategoryItem(true))
+                        owner.adapter.add(CategoryItem(true))
                     }
 
                     // A stored time counts only when it is non-negative and at most one day old;
@@ -115,13 +115,13 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
                             val timeT = KeyValueStore.getLong("kixciAwdsoagDjhs", -1L)
                             if (!(timeT >= 0 && System.currentTimeMillis() - timeT <= TimeUnit.DAYS.toMillis(1L))
                                 && !KeyValueStore.getBoolean("kiciwojhs", false)) {
-                                owner.adapter.e(CategoryItem(15))
+                                owner.adapter.add(CategoryItem(15))
                             }
                         } else {
-                            owner.adapter.e(CategoryItem(14))
+                            owner.adapter.add(CategoryItem(14))
                         }
                     } else {
-                        owner.adapter.e(CategoryItem(13))
+                        owner.adapter.add(CategoryItem(13))
                     }
 
                     // Runs after the new list is submitted; scrollRestoreJob waits 200 ms before
@@ -129,7 +129,7 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
                     owner.lifecycleScope.launch {
                         owner.scrollRestoreJob(finalPosition)
                     }
-                    owner.viewModel.reloadPage(null, false)
+                    owner.viewModel.loadNewsList(null, false)
                 }
             }
             6 -> {
@@ -143,7 +143,7 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
             7 -> {
                 val showButton = arg as Int
                 // arg must be an Int here.
-                requestNotificationPermission(owner, ResetAction(owner, showButton), SimpleAction(29))
+                requestNotificationPermission(owner, { ResetAction(owner, showButton).invoke() }, {} /* SimpleAction(29): in no file */)
             }
             8 -> {
                 val title= "[" + "Suggestion" + "] " + "to " + owner.getString(R.string.app_name)
@@ -185,13 +185,13 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
                         // after a trailing type 9 item.
                         val vis = owner.loadCount + 1
                         val size = owner.adapter.itemCount
-                        if (vis == size && (owner.adapter.n.last() as CategoryItem).type != 9) {
+                        if (vis == size && (owner.adapter.items.last() as CategoryItem).type != 9) {
                             if (vis - owner.retryCount > 2) {
-                                owner.adapter.e(CategoryItem(false))
+                                owner.adapter.add(CategoryItem(false))
                                 owner.retryCount = vis
                             }
                         } else if (vis < size && vis - owner.retryCount > 2) {
-                            owner.adapter.d(vis, CategoryItem(false))
+                            owner.adapter.add(vis, CategoryItem(false))
                             owner.retryCount = vis
                         }
                     }
@@ -220,14 +220,14 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
                     if (list.isEmpty()) {
                         if (owner.viewModel.query.isNullOrEmpty()){
                             // 根本无法找到数据，直接显示空
-                            owner.adapter.e(CategoryItem(type = 9))
+                            owner.adapter.add(CategoryItem(type = 9))
                         }else{
                             // 能网络请求就网络请求，否则显示空
                             owner.reload(firstPage = true)
                         }
                     } else {
                         val size = list.size
-                        owner.adapter.f(list)
+                        owner.adapter.addAll(list)
                         // A first list of three or fewer items with a query also triggers a
                         // reload.
                         if (size <= 3 && !owner.viewModel.query.isNullOrEmpty()) {
@@ -246,11 +246,11 @@ class HistoryActions(val owner: AbstractNewsActivity2, val kind: Int) : (Any?) -
                         }else{
                             // The adapter list must be non-empty here. The check keeps only one
                             // trailing type 9 item.
-                            val type = (owner.adapter.n.last() as CategoryItem).type
-                            if (type != 9) owner.adapter.e(CategoryItem(9))
+                            val type = (owner.adapter.items.last() as CategoryItem).type
+                            if (type != 9) owner.adapter.add(CategoryItem(9))
                         }
                     } else {
-                        owner.adapter.f(list)
+                        owner.adapter.addAll(list)
                     }
                     // loading is cleared only on this path, and HistoryScrollListener waits for it
                     // before requesting more.

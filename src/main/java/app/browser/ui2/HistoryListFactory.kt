@@ -4,7 +4,6 @@ import app.feed.NewsAdapter
 import app.feed.VisibleRange
 import app.feed.VisibleRangeScrollListener
 import app.cache.util.CacheObserver
-import media.playback.MultiHandler
 import app.download.adapter.ClickAction
 import app.binding.ActivityNewsDetailBinding
 
@@ -31,7 +30,10 @@ class HistoryListFactory(val owner: AbstractNewsActivity2, val kind: Int) : () -
                 multiAdapter.adCallback=HistoryActions(owner, 8)
                 val endE = VisibleRange(CacheObserver(HistoryActions(owner, 9), multiAdapter, b.recyclerView, 19))
                 b.recyclerView.addOnScrollListener(VisibleRangeScrollListener(endE))
+                // Out until media.playback.MultiHandler (its item click, kind 11: a news row opens through openNews) is in the build:
+                /*
                 multiAdapter.loadedAds=MultiHandler(11, multiAdapter, owner)
+                */
                 return multiAdapter
             }
         }

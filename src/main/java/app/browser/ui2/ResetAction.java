@@ -18,7 +18,7 @@ public final class ResetAction implements Function0 {
    @Override
    public final Object invoke() {
       int mode = this.mode;
-      this.owner.getAdapter().reset(mode);
+      this.owner.getAdapter().closeItem(mode);
       return Unit.INSTANCE;
    }
 }

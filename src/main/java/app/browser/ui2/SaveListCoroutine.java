@@ -1,46 +1,47 @@
 package app.browser.ui2;
 
 import com.ixvoro.quick.browser.db.BrowserDB;
-import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
 import app.browser.NewsDao;
-import app.browser.callbacks.BrowserActionFunction;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Same flow as SaveRecordCoroutine, but with code 14 and a whole list. Only the list reference is
  * kept, so the caller's later changes show up when this runs.
  */
-public final class SaveListCoroutine extends Gc.h_2 implements Function2 {
+public final class SaveListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final List entries;
 
-	public SaveListCoroutine(List entries, Ec.e_2 continuation) {
+	public SaveListCoroutine(List entries, Continuation continuation) {
 		super(2, continuation);
 		this.entries = entries;
 	}
 
 	@Override
-	public final Ec.e_2 create(Object value, Ec.e_2 continuation) {
+	public final Continuation create(Object value, Continuation continuation) {
 		return new SaveListCoroutine(this.entries, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
-		return ((SaveListCoroutine)this.create((ad.E_2)scope, (Ec.e_2)continuation)).invokeSuspend(Unit.INSTANCE);
+		return ((SaveListCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		Fc.a_2 suspended = Fc.a_2.COROUTINE_SUSPENDED;
-		Ja.i_2.h0(result);
-		NewsDao dao = BrowserDB.Companion.getDatabase().newsDao();
+		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(result);
+		NewsDao dao = BrowserDB.Companion.getDatabase().getNewsDao();
 		List entries = this.entries;
-		BrowserActionFunction action = new BrowserActionFunction(14, dao, entries);
-		Y0.c_2.L((BrowserDB_Impl)dao.database, false, true, action);
+		dao.insertAll(entries);
 		return Unit.INSTANCE;
 	}
 }

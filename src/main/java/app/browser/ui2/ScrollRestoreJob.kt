@@ -8,7 +8,7 @@ suspend fun AbstractNewsActivity2.scrollRestoreJob(finalPosition: Int) {
     // Loads the ad only when finalPosition exceeds the item count after the 200 ms wait; -1 never
     // does.
     if (finalPosition > adapter.itemCount) {
-        val arrays = adapter.m()
-        (adapter as? NewsAdapter)?.loadAdAt(finalPosition, arrays)
+        val arrays = adapter.recyclerView
+        (adapter as? NewsAdapter)?.showAdIfVisible(finalPosition, arrays)
     }
 }

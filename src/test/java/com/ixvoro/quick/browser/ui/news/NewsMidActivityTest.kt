@@ -1,0 +1,98 @@
+package com.ixvoro.quick.browser.ui.news
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.BrowserBinding
+import app.browser.News
+import app.browser.ui.BrowserFragment
+import app.feed.CategoryItem
+import app.feed.NewsAdAdapter
+import app.feed.NewsItemViewHolder
+import app.main.tasks.SettingsSheetHolder
+import app.screenshot.TabManager
+import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.ui.mine.AboutActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.LocalBackend
+import testing.idleUntil
+import testing.openSettingsSheet
+
+/**
+ * The mid page: with the "DPLK" flag set from the About screen (ten taps on its logo), a news row of
+ * the home feed opens NewsMidActivity, which shows the article's card and text row, then news of
+ * the local server that the feed hasn't shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewsMidActivityTest {
+    @get:Rule
+    val backend = LocalBackend()
+
+    @Before
+    fun reset() {
+        TabManager.reset()
+        SettingsSheetHolder.settings = null
+        RuntimeEnvironment.getApplication()
+        runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables() }
+    }
+
+    private fun layOut(recycler: RecyclerView) {
+        recycler.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        recycler.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun homeFeedNewsOpensTheMidPageWithTheArticleAndTheServersNewsUnderIt() {
+        val (main, sheet) = openSettingsSheet()
+        sheet.binding.llAbout.performClick()
+        val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        repeat(10) { about.binding.ivLogo.performClick() }
+
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        val feed = (browser.binding as BrowserBinding).webHomeView.binding.rvNews
+        val feedAdapter = feed.adapter as NewsAdAdapter
+        assertTrue("feed loaded", idleUntil { feedAdapter.items.any { it is News } })
+        val row = feedAdapter.items.indexOfFirst { it is News }
+        val news = feedAdapter.items[row] as News
+        // The feed keeps the news it shows; the mid page lists only news not kept yet.
+        val shown = feedAdapter.items.filterIsInstance<News>().map { it.newsId }
+        assertTrue("feed stored", idleUntil {
+            runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getNewsDao().findByNewsId(shown.last()) } != null
+        })
+        feed.scrollToPosition(row)
+        idleUntil { true }
+        layOut(feed)
+        feed.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(NewsMidActivity::class.java.name, intent.component?.className)
+        val mid = Robolectric.buildActivity(NewsMidActivity::class.java, intent).setup().get()
+        val adapter = mid.adapter
+        assertTrue("server's news", idleUntil { adapter.items.any { (it as CategoryItem).type == 7 } })
+
+        // The article's card and its text row lead, from the server's article detail.
+        val head = adapter.items[0] as CategoryItem
+        assertEquals(0, head.type)
+        assertEquals(news.newsId, head.news!!.newsId)
+        assertEquals(1, (adapter.items[1] as CategoryItem).type)
+        val listed = adapter.items.map { it as CategoryItem }.filter { it.type == 7 }.map { it.news!!.newsId }
+        assertTrue(listed.none { it in shown })
+        idleUntil { true }
+        layOut(mid.binding.recyclerView)
+        val card = mid.binding.recyclerView.findViewHolderForAdapterPosition(0) as NewsItemViewHolder
+        assertEquals(news.headline, card.binding.topCard.text.toString())
+    }
+}
