@@ -36,6 +36,7 @@ import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
+import com.ixvoro.quick.browser.ui.news.NewsMidActivity
 import com.ixvoro.quick.browser.ui.recommend.SnappingLinearLayoutManager
 
 abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
@@ -167,18 +168,14 @@ abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
         if (newsId != -1L) {
             // The "DPLK" flag picks the destination screen. Any open NewsMidActivity is closed
             // first, so only one stays open.
-            // Out until the mid page (NewsMidActivity on AbstractNewsActivity2) is in the build:
-            /*
             val detailClass = if (KeyValueStore.getBoolean("DPLK", false)) {
-                val app = BaseApplication.n
+                val app = BaseApplication.instance
                 if (AppContextHolder.exists(NewsMidActivity::class.java)) {
                     AppContextHolder.close(NewsMidActivity::class.java)
                 }
             
                 NewsMidActivity::class.java
             } else NewsDetailActivity::class.java
-            */
-            val detailClass = NewsDetailActivity::class.java
 
             val detailIntent = Intent(this, detailClass)
 

@@ -11,18 +11,14 @@ import app.binding.ItemBinding
 import app.binding.ListItemBinding2
 import app.browser.News
 import app.browser.ui2.AbstractHistoryActivity
-/*
 import app.browser.ui2.AbstractNewsActivity2
-*/
 import app.browser.ui2.EditDialogFragment
 import app.browser.ui2.HistoryBaseActivity
 import app.browser.ui2.NewsListFragment
 import app.click.ClickBinder
 import app.format.DateFormats
 import app.task.ItemActionListener
-/*
 import app.feed.NewsAdapter
-*/
 import app.filecategory.FileItemHolder
 import app.filecategory.FileItemViewHolder
 import app.filecategory.FileListAdapter
@@ -184,13 +180,10 @@ class ClickAction(
             }
 
             8 -> {
-                // Out until the news detail screen (AbstractNewsActivity2, NewsAdapter) is in the build:
-                /*
                 val activity = first as AbstractNewsActivity2
                 val adapter = second as NewsAdapter
                 val news = argument as News?
                 activity.openNews(adapter, news, true)
-                */
             }
 
             9 -> {
