@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixvoro.quick.browser.R;
 
 /**
  * The result page of the cleaner and the process boost (layout activity_end_page, GarbageBaseActivity):
- * title bar, the result's icon and texts, the Next button and the native ad slot.
+ * title bar, the result's icon and texts, the Next button, the native ad slot and the news feed.
  */
 public final class TaskEndBinding implements ViewBinding {
     @NonNull public final LinearLayout root;
@@ -27,6 +28,7 @@ public final class TaskEndBinding implements ViewBinding {
     @NonNull public final TextView descText;
     @NonNull public final TextView btnHotNext;
     @NonNull public final FrameLayout adContainer;
+    @NonNull public final RecyclerView recyclerView;
 
     private TaskEndBinding(@NonNull LinearLayout root) {
         this.root = root;
@@ -39,6 +41,7 @@ public final class TaskEndBinding implements ViewBinding {
         this.descText = root.findViewById(R.id.tv_end_desc);
         this.btnHotNext = root.findViewById(R.id.btn_hot_next);
         this.adContainer = root.findViewById(R.id.fl_ad);
+        this.recyclerView = root.findViewById(R.id.recyclerView);
     }
 
     @NonNull

@@ -1,5 +1,10 @@
 package app.browser
 
+import androidx.recyclerview.widget.RecyclerView
+import app.feed.VisibleRangeCallback
+import recycler.ItemHandler
+// Out until the classes of the other roles (library internals, media, camera, DivKit, sqlite, ads) are built:
+/*
 import accessibility.AccessibilityState
 
 import adevents.AdEvent
@@ -215,15 +220,18 @@ import widgets.SliderView
 
 import org.json.JSONException
 import org.json.JSONObject
+*/
 
 class DownloadRegistry :
+    /*
     FutureCallback<Any?>,
     Utility.GraphMeRequestWithCacheCallback,
     VariableCallbacks,
     ImageReader,
     BannerListener,
-    ItemsListener,
-    Pools.Pool<Any> {
+    */
+    VisibleRangeCallback /*,
+    Pools.Pool<Any> */ {
 
     // Selects the role of this instance; onSuccess and onFailure branch on it.
     var variant: Int = 0
@@ -231,6 +239,7 @@ class DownloadRegistry :
     var secondary: Any? = null
     var tertiary: Any? = null
 
+    /*
     constructor(context: Context) {
         variant = 21
         // The connector receives this before primary holds the context.
@@ -238,6 +247,7 @@ class DownloadRegistry :
         primary = context
     }
 
+    */
     constructor(primary: Any?, secondary: Any?, tertiary: Any?, variant: Int) {
         this.variant = variant
         this.primary = primary
@@ -245,6 +255,7 @@ class DownloadRegistry :
         this.tertiary = tertiary
     }
 
+    /*
     /**
      * The arguments are rotated: the first goes to tertiary, the second to primary and the third
      * to secondary.
@@ -542,7 +553,8 @@ class DownloadRegistry :
         return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options)
     }
 
-    override fun onItemsChanged(items: List<*>) {
+    */
+    override fun onVisibleRangeChanged(items: List<Int>) {
         // The callback gets the whole list before items are handled one by one.
         val callback = primary as ((List<*>) -> Any?)?
         if (callback != null) {
@@ -555,6 +567,7 @@ class DownloadRegistry :
             (secondary as ItemHandler).handleItem(position, tertiary as RecyclerView)
         }
     }
+    /*
 
     override fun stopGrowingBuffers() {}
 
@@ -1581,4 +1594,5 @@ class DownloadRegistry :
             return DownloadRegistry(context, context.obtainStyledAttributes(set, attrs, defStyleAttr, 0))
         }
     }
+    */
 }

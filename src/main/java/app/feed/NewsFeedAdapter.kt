@@ -13,6 +13,7 @@ import app.news.NewsItem
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.google.android.gms.ads.nativead.NativeAd
 import java.util.concurrent.TimeUnit
+import recycler.ItemHandler
 
 /**
  * View types are 10, 11 for news cards, 9, and 12 for ad rows handled by showAdAt.
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit
 class NewsFeedAdapter(
     var activity: Activity?,
     itemsData: ArrayList<Any>
-) : BaseMultiItemAdapter<Any>(itemsData) {
+) : BaseMultiItemAdapter<Any>(itemsData), ItemHandler {
 
     companion object {
         /**
@@ -44,6 +45,9 @@ class NewsFeedAdapter(
         addItemType(12, LoadingDelegate())
         onItemViewType(AdapterCallback(29))
     }
+
+    /** A row seen after a scroll of the result page's feed (DownloadRegistry's visible range): its ad. */
+    override fun handleItem(position: Int, recyclerView: RecyclerView) = showAdAt(position, recyclerView)
 
     /**
      * Acts only on a type-12 row whose holder is currently bound in listView. Any exception is

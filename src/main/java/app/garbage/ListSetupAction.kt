@@ -1,11 +1,13 @@
 package app.garbage
 
-import app.binding.GarbageRecyclerBinding
-import app.garbage.GarbageCallback
+import app.binding.TaskEndBinding
+import app.browser.DownloadRegistry
 import app.feed.NewsFeedAdapter
 import app.feed.VisibleRange
 import app.feed.VisibleRangeScrollListener
+/*
 import media.playback.MultiHandler
+*/
 
 /**
  * Mode 0 finishes with an ad and returns that call's result. Other modes build a NewsFeedAdapter
@@ -21,10 +23,10 @@ class ListSetupAction(
             0 -> GarbageBaseActivity.finishWithAd(owner)
             else -> {
                 val adapter = NewsFeedAdapter(owner, ArrayList())
-                val recyclerView = (owner.binding as GarbageRecyclerBinding).recyclerView
+                val recyclerView = (owner.binding as TaskEndBinding).recyclerView
                 val listAction = GarbageListAction(owner, 1)
-                val descriptor = GarbageCallback(listAction, adapter, recyclerView, 18)
-                // Visible-range changes reach GarbageCallback, which is built with
+                val descriptor = DownloadRegistry(listAction, adapter, recyclerView, 18)
+                // Visible-range changes reach DownloadRegistry (kind 18), which is built with
                 // GarbageListAction mode 1.
                 recyclerView.addOnScrollListener(
                     VisibleRangeScrollListener(
@@ -33,7 +35,10 @@ class ListSetupAction(
                         )
                     )
                 )
+                // Out until media.playback.MultiHandler (kind 3, a news row's click) is built:
+                /*
                 adapter.setListener(MultiHandler(3, adapter, owner))
+                */
                 // Returned without being set on recyclerView here.
                 adapter
             }

@@ -13,10 +13,12 @@ import android.widget.TextView
 import app.binding.BrowserBinding
 import app.binding.TaskEndBinding
 import app.browser.ui.BrowserFragment
+import app.feed.NewsCardViewHolder
 import app.cache.CacheManager
 import app.garbage.ChildViewHolder
 import app.garbage.GroupViewHolder
 import app.launch.KeyValueStore
+import app.news.NewsItem
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
@@ -25,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,15 +37,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
+import testing.LocalBackend
 import testing.grantAllFilesAccess
 
 /**
  * Junk cleaner from the home page's Cleaner tool: the scan finds the leftover and APK files, the
  * app's own cache, the thumbnail folder and an app's cache with their sizes, a file unchecked in the list is kept, the clean deletes the others and the result
- * page shows the size freed; the junk left is the toolbar notification's size.
+ * page shows the size freed and the backend's news under it; the junk left is the toolbar notification's size.
  */
 @RunWith(RobolectricTestRunner::class)
 class GarbageActivityTest {
+    @get:Rule val backend = LocalBackend()
 
     private fun idleUntil(done: () -> Boolean) {
         for (i in 0 until 600) {
@@ -178,6 +183,21 @@ class GarbageActivityTest {
         assertTrue(notes.exists())
         val result = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup().get()
         assertEquals(CacheManager.formatSize(17000L + ownCacheSize) + " freed", (result.binding as TaskEndBinding).countText.text.toString())
+        // The news feed under the result: the backend's first page, newest first, and a loading row; the next
+        // page comes once that row is scrolled into view.
+        val feed = (result.binding as TaskEndBinding).recyclerView
+        fun relayout() {
+            feed.measure(View.MeasureSpec.makeMeasureSpec(feed.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(feed.height, View.MeasureSpec.EXACTLY))
+            feed.layout(feed.left, feed.top, feed.right, feed.bottom)
+        }
+        idleUntil { result.newsAdapter.itemCount == 11 }
+        assertEquals(10, (result.newsAdapter.items.last() as NewsItem).type)
+        relayout()
+        assertEquals("[Sample] New bike lanes open downtown", (feed.findViewHolderForAdapterPosition(0) as NewsCardViewHolder).binding.topCard.text.toString())
+        feed.scrollToPosition(10)
+        relayout()
+        idleUntil { result.newsAdapter.itemCount == 21 }
+        assertEquals("[Sample] Youth chess league starts Sunday", (result.newsAdapter.items[10] as NewsItem).news!!.headline)
 
         // The clean's stored junk size (GarbageCleanJob prunes the scan's results, SizeProvider: the kept log
         // and cache files) feeds the toolbar notification.
