@@ -29,10 +29,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-// In no file of the code (LazyInit, ForegroundServiceHelper, PeriodicTask, warmUp):
+// helper.ForegroundServiceHelper is AppHelper's companion:
+import app.util3.AppHelper as ForegroundServiceHelper
+// In no file of the code (LazyInit, PeriodicTask, warmUp):
 /*
 import core.LazyInit
-import helper.ForegroundServiceHelper
 import tasks.PeriodicTask
 import warmup.warmUp
 */
@@ -65,14 +66,13 @@ suspend fun runAppStartupTask(app: BaseApplication){
         }
     }
     delay(2000L)
-    // Warm-up (warmup.warmUp) and the foreground service (helper.ForegroundServiceHelper) are in no
-    // file of the code:
+    // Warm-up (warmup.warmUp) is in no file of the code:
     /*
     withContext(Dispatchers.Default){
         warmUp(app)
     }
-    ForegroundServiceHelper.startForegroundService(app)
     */
+    ForegroundServiceHelper.startForegroundService(app)
     // The Firebase Messaging start is MediaDownloader.fetchPushToken (the token to its upload, the
     // 30-minute token refresh).
     MediaDownloader.fetchPushToken()

@@ -20,14 +20,13 @@ import card.ShadowMath
 import clock.TimeProvider
 */
 import com.ixvoro.quick.browser.BaseApplication
-// import com.ixvoro.quick.browser.notify.service.ForegroundService
+import com.ixvoro.quick.browser.notify.service.ForegroundService
 import com.ixvoro.quick.browser.ui.main.MainActivity
 /*
 import com.facebook.e_2
 import com.facebook.k
 import com.facebook.y_2
 import com.google.firebase.perf.session.SessionManager
-import connection.ForegroundConnection
 import crash.Settings
 import crash.SettingsTransform
 import digest.DigestWrapper
@@ -42,7 +41,6 @@ import inject.Provider
 import lookahead.ModeLookahead
 import prefs.Prefs
 import prefs.ServiceChecks
-import scheduler.ServiceScheduler
 import session.SessionData
 import settings.SettingsSource
 import shared.CallbackHolder
@@ -58,6 +56,10 @@ import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
 import java.util.regex.Pattern
 import app.launch.KeyValueStore
+import app.util2.AppContextHolder
+import app.launch.canSendNotifications
+import connection.ForegroundConnection
+import scheduler.ServiceScheduler
 // import kotlin.text.StringsKt
 import org.json.JSONObject
 
@@ -434,15 +436,13 @@ class AppHelper(o: Any?) {
             return true
         }
 
-        // The foreground service and its checks (push area) are not in the build yet:
-        /*
         @JvmStatic
         fun startForegroundService(context: Context?) {
-            if (Prefs.getBoolean("wthtyhyuwsxdsd", false)) {
+            if (KeyValueStore.getBoolean("wthtyhyuwsxdsd", false)) {
                 // With the flag on, API 35 and later schedule the service instead of binding it,
-                // and only if ServiceChecks allows it.
+                // and only if canSendNotifications allows it.
                 if (Build.VERSION.SDK_INT >= 35) {
-                    if (!ServiceChecks.isAllowed(true)) {
+                    if (!canSendNotifications(true)) {
                         return
                     }
                     ServiceScheduler.schedule("service")
@@ -457,7 +457,7 @@ class AppHelper(o: Any?) {
         @JvmStatic
         fun startServiceWithAppContext() {
             val app = BaseApplication.instance
-            val appContext = ContextProvider.getAppContext()
+            val appContext = AppContextHolder.appContext()
             startForegroundService(appContext)
         }
 
@@ -467,14 +467,14 @@ class AppHelper(o: Any?) {
             // permission check, is swallowed silently.
             if (!ForegroundService.isRunning) {
                 try {
-                    if (!ServiceChecks.isAllowed(true)) {
+                    if (!canSendNotifications(true)) {
                         return
                     }
                     val ctx = if (context != null) {
                         context
                     } else {
                         val app = BaseApplication.instance
-                        ContextProvider.getAppContext()
+                        AppContextHolder.appContext()
                     }
                     // Binding through the application context keeps the connection independent of
                     // any activity's lifecycle.
@@ -490,7 +490,6 @@ class AppHelper(o: Any?) {
                 }
             }
         }
-        */
 
         // Library internals (ZXing's Data Matrix C40 encoder), not the app's:
         // // Packs three values of the buffer into two codewords

@@ -13,12 +13,14 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.launch.KeyValueStore
 import app.launch.RemoteConfigDefaults
+import com.ixvoro.quick.browser.notify.service.ForegroundService
 import notification.NotifyHelper2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,5 +81,24 @@ class AppStartupTest {
         val views = push.contentView.apply(app, FrameLayout(app))
         assertEquals(app.getString(R.string.status_junk_found), views.findViewById<TextView>(R.id.notification_subtext).text.toString())
         assertTrue(KeyValueStore.getLong("LAST_CLEAN_PUSH", 0L) > 0L)
+    }
+
+    @Test
+    fun startupTaskBindsTheForegroundServiceWhichHoldsTheToolbarNotification() {
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        // The user allows notifications; the start-up task binds the service 3 s in (AppHelper.startForegroundService).
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        var bound: android.content.Intent? = null
+        assertTrue(idleUntil {
+            bound = shadowOf(app).allStartedServices.firstOrNull { it.component?.className == ForegroundService::class.java.name }
+            bound != null
+        })
+        // BIND_AUTO_CREATE: Android creates the service, which goes to the foreground with the toolbar notification.
+        val service = Robolectric.buildService(ForegroundService::class.java, bound).create().get()
+        assertTrue(ForegroundService.isRunning)
+        assertEquals(NotifyHelper2.STAY_NOTIFY_ID, shadowOf(service).lastForegroundNotificationId)
+        val toolbar = shadowOf(service).lastForegroundNotification
+        assertEquals("service", toolbar.channelId)
+        assertNotNull(toolbar.contentView.apply(app, FrameLayout(app)).findViewById(R.id.ll_clean))
     }
 }

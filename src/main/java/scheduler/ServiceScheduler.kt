@@ -1,0 +1,17 @@
+package scheduler
+
+import android.os.Handler
+import android.os.Looper
+import app.util3.AppHelper
+
+/**
+ * After a crash (the "wthtyhyuwsxdsd" flag) on API 35 and later, AppHelper schedules the
+ * foreground service's start instead of binding it at once: the bind runs later on the main
+ * thread. Written from its caller.
+ */
+object ServiceScheduler {
+    @JvmStatic
+    fun schedule(name: String) {
+        Handler(Looper.getMainLooper()).postDelayed({ AppHelper.bindForegroundService(null) }, 5000L)
+    }
+}
