@@ -5,13 +5,13 @@ import android.os.Looper
 import app.util3.AppHelper
 
 /**
- * After a crash (the "wthtyhyuwsxdsd" flag) on API 35 and later, AppHelper schedules the
- * foreground service's start instead of binding it at once: the bind runs later on the main
- * thread. Written from its caller.
+ * After a dataSync foreground service timed out (the "wthtyhyuwsxdsd" flag) on API 35 and later,
+ * AppHelper schedules the foreground service's start instead of binding it at once: the bind
+ * runs later on the main thread. Written from its caller, which names the work ("service").
  */
 object ServiceScheduler {
     @JvmStatic
     fun schedule(name: String) {
-        Handler(Looper.getMainLooper()).postDelayed({ AppHelper.bindForegroundService(null) }, 5000L)
+        Handler(Looper.getMainLooper()).post { AppHelper.bindForegroundService(null) }
     }
 }

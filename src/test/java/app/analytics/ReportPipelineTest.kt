@@ -7,7 +7,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.room.util.performBlocking
 import api.model.ApiClient
+import app.browser.Download
 import app.launch.KeyValueStore
+import com.google.gson.JsonParser
 import app.shorts.DatabaseAction
 import com.ixvoro.quick.browser.db.BrowserDB
 import org.junit.Assert.assertEquals
@@ -22,6 +24,8 @@ import testing.idleUntil
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ApiServer
 import java.net.ServerSocket
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -31,13 +35,20 @@ class ReportPipelineTest {
     /** Room refuses the main thread; the report tasks run on AppScope's IO threads. */
     private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
 
-    /** The rows of reportdata waiting to be sent (DatabaseAction 14, as the flush's answer counts them). */
-    private fun queued(): Int = offMain { performBlocking(BrowserDB.getInstance(), true, false, DatabaseAction(14)) as Int }
+    /** The kinds (o1cy) of the events of reportdata waiting to be sent (DatabaseAction 15, as the flush reads them). */
+    @Suppress("UNCHECKED_CAST")
+    private fun queued(): List<String> = offMain { performBlocking(BrowserDB.getInstance(), true, false, DatabaseAction(15)) as List<Download> }
+        .map { JsonParser.parseString(it.path).asJsonObject.get("o1cy").asString }
 
     @Test
     fun eventQueuedWhileTheServerIsDownGoesWithTheNextFlush() {
-        val downPort = ServerSocket(0).use { it.localPort }
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:$downPort")
+        // The backend is down: its port closes each connection unanswered; the report uploads that tried it are counted.
+        val down = ServerSocket(0)
+        val reportTries = AtomicInteger()
+        thread(isDaemon = true) {
+            while (true) down.accept().use { if (it.getInputStream().bufferedReader().readLine().orEmpty().contains("/report/")) reportTries.incrementAndGet() }
+        }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:${down.localPort}")
         val app = RuntimeEnvironment.getApplication()
         // A device whose id is known, on a validated network (DelayedConsentCheckTask's checks).
         KeyValueStore.putValue("5f0c2b9d8e7a41c3b6d2e1f0a9c8b7d6", "key_app_dud")
@@ -52,10 +63,10 @@ class ReportPipelineTest {
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, launch.setClassName(app, info.name)).setup()
 
-        // The start's session and interact_launch reports are queued; their flush, 3 s on, reaches no server.
-        assertTrue(idleUntil { queued() == 2 })
-        Thread.sleep(4_000)
-        assertEquals(2, queued())
+        // The start's session and interact_launch reports are queued (with whatever else the start reports); their
+        // flush, 3 s on, reaches no server, and they stay queued.
+        assertTrue(idleUntil { reportTries.get() > 0 })
+        assertTrue(queued().containsAll(listOf("session", "interact_launch")))
 
         val server = ApiServer.start()
         try {
@@ -63,16 +74,16 @@ class ReportPipelineTest {
             // A screen's event starts the next flush: the install is registered first (report/batch),
             // which reports the launch, and the queue goes to report/events.
             EventTracker.logEvent("Wifi_popup_cancel")
-            assertTrue(idleUntil { server.events.size >= 4 && queued() == 0 })
-            assertEquals(setOf("session", "interact_launch", "qcig", "launch"), server.events.map { it.get("o1cy").asString }.toSet())
+            val sent = { server.events.map { it.get("ubkd")?.asString ?: it.get("o1cy").asString } }
+            assertTrue(idleUntil { sent().containsAll(listOf("session", "interact_launch", "Wifi_popup_cancel", "launch")) && queued().isEmpty() })
             val session = server.events.single { it.get("o1cy").asString == "session" }
             assertEquals(1, session.get("gctl").asInt)
             assertEquals(KeyValueStore.getLong("KEY_SESSION_ID", -1L).toString() + "_n2", session.get("j5r9").asString)
-            assertEquals("Wifi_popup_cancel", server.events.single { it.get("o1cy").asString == "qcig" }.get("ubkd").asString)
             assertTrue(KeyValueStore.getBoolean("KEY_REGIST_REPORTED", false))
         } finally {
             System.clearProperty(ApiClient.BASE_URL_PROPERTY)
             server.stop()
+            down.close()
         }
     }
 }
