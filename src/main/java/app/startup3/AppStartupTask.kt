@@ -33,10 +33,11 @@ import kotlinx.coroutines.withContext
 import app.helper.AppUtils.Companion.initializeStorage as warmUp
 // tasks.PeriodicTask is the tasks package's delayed task, KeyframeParser (kind 8):
 import tasks.KeyframeParser as PeriodicTask
-// In no file of the code (LazyInit, ForegroundServiceHelper):
+// helper.ForegroundServiceHelper is AppHelper's companion:
+import app.util3.AppHelper as ForegroundServiceHelper
+// In no file of the code (LazyInit):
 /*
 import core.LazyInit
-import helper.ForegroundServiceHelper
 */
 import app.download.tools.MediaDownloader
 
@@ -70,10 +71,7 @@ suspend fun runAppStartupTask(app: BaseApplication){
     withContext(Dispatchers.Default){
         warmUp(app)
     }
-    // The foreground service (helper.ForegroundServiceHelper) is in no file of the code:
-    /*
     ForegroundServiceHelper.startForegroundService(app)
-    */
     // The Firebase Messaging start is MediaDownloader.fetchPushToken (the token to its upload, the
     // 30-minute token refresh).
     MediaDownloader.fetchPushToken()
