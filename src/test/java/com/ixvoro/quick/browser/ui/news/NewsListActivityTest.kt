@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import api.model.ApiClient
+import api.model.TopNewsListRequest
 import app.binding.BrowserBinding
 import app.binding.HistoryEventsBinding
 import app.binding.ItemBinding
@@ -25,6 +26,7 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import notification.NotifyHelper2
 import org.junit.After
@@ -83,13 +85,13 @@ class NewsListActivityTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    private fun layOut(view: View) {
+    private fun layOut(view: View, height: Int = 1920) {
         shadowOf(Looper.getMainLooper()).idle()
         view.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
         )
-        view.layout(0, 0, 1080, 1920)
+        view.layout(0, 0, 1080, height)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -133,15 +135,23 @@ class NewsListActivityTest {
         // The first tab's page: the server's first page, then the next one at the end of the list.
         val page = currentPage(activity)
         val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
-        // (A page leaves out the news stored already, such as those the "All" tab beside it listed.)
-        waitFor("first page") { adapter.items.filterIsInstance<News>().size == 10 }
+        // The "All" tab beside it asks for the same newest news at once, and a page leaves out the news
+        // stored already: which tab lists which of them goes by whose answer is stored first (a page left
+        // empty pulls the next one), but each of them is listed by one of the two.
+        val all = activity.supportFragmentManager.fragments.filterIsInstance<NewsListFragment>().single { it.position == 1 }
+        fun loaded(tab: NewsListFragment) = !tab.isRefreshing && !tab.loadingMore && tab.adapter.items.any { it is News }
+        waitFor("first pages") { loaded(page) && loaded(all) }
+        val firstPage = runBlocking(Dispatchers.IO) { ApiClient.service.getTopNewsList(TopNewsListRequest()).first() }.data!!.items!!
+        assertTrue((adapter.items + all.adapter.items).filterIsInstance<News>().map { it.newsId }.containsAll(firstPage.map { it.newsId }))
+        // A short list (a screen that a few rows fill) still scrolls to its end.
         val recycler = page.binding.recyclerView
-        layOut(recycler)
+        layOut(recycler, 300)
+        val first = adapter.items.filterIsInstance<News>().size
         // A scroll that comes while a page is still loading asks nothing: the user scrolls again.
         waitFor("second page") {
             recycler.scrollBy(0, -200)
             recycler.scrollBy(0, 100000)
-            adapter.items.filterIsInstance<News>().size > 10
+            adapter.items.filterIsInstance<News>().size > first
         }
         val listed = adapter.items.filterIsInstance<News>()
         assertEquals(listed.size, listed.map { it.newsId }.toSet().size)
