@@ -120,7 +120,9 @@ class VideoPlaylistTest {
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
-        // Drags on the picture, with the controls hidden.
+        // The test's file is no real video: the player's load ends, on the player's own threads, in its
+        // error, which shows the controls. Drags on the picture, with the controls hidden after that.
+        assertTrue(idleUntil { exo.playerError != null })
         view.hideController()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         val w = view.width.toFloat()
