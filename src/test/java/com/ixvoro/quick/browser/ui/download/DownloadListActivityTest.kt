@@ -92,29 +92,30 @@ class DownloadListActivityTest {
         fun row(title: String) = (2..3).map { list.findViewHolderForAdapterPosition(it) as DownloadViewHolder }
             .single { it.binding.title.text.toString() == title }
 
-        fun rename(title: String, newName: String): RenameDialog {
+        // The name is checked, and the file and its row renamed, on the IO thread: each rename waits for its outcome.
+        fun rename(title: String, newName: String, done: () -> Boolean): RenameDialog {
             row(title).itemView.performLongClick()
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = screen.supportFragmentManager.findFragmentByTag("rename") as RenameDialog
             dialog.binding.etEdit.setText(newName)
             dialog.binding.btnConfirm.performClick()
-            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+            assertTrue(idleUntil(done = done))
             return dialog
         }
 
         // An empty name is refused and the sheet stays.
-        val empty = rename("clip.mp4", "")
-        assertEquals(screen.getString(R.string.edit_cannot_be_empty), ShadowToast.getTextOfLatestToast())
+        val empty = rename("clip.mp4", "") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.edit_cannot_be_empty) }
         empty.dismissSafe()
         // A name another download has is refused.
-        rename("clip.mp4", "movie")
-        assertEquals(screen.getString(R.string.file_name_exists), ShadowToast.getTextOfLatestToast())
+        rename("clip.mp4", "movie") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.file_name_exists) }
         assertTrue(File(clip.url).exists())
         // A free name renames the file and its row.
-        rename("clip.mp4", "holiday")
         val renamed = File(DownloadService.downloadDir, "holiday.mp4")
-        assertTrue(renamed.exists() && !File(clip.url).exists())
-        assertNotNull(runBlocking(Dispatchers.IO) { dao.find(clip.name, "holiday.mp4") })
+        rename("clip.mp4", "holiday") {
+            renamed.exists() && runBlocking(Dispatchers.IO) { dao.find(clip.name, "holiday.mp4") } != null &&
+                runCatching { row("holiday.mp4") }.isSuccess
+        }
+        assertTrue(!File(clip.url).exists())
         assertEquals("holiday.mp4", row("holiday.mp4").binding.title.text.toString())
 
         // A tap on a finished row opens its file; its more menu copies the download's link.
