@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
 
 /**
  * The bookmarks page of BookmarkActivity, opened as the menu opens it: a bookmark saved as the
@@ -56,13 +57,7 @@ class BookmarkActivityTest {
 
     /** Lets the background work (database on IO) land, then runs the main looper. */
     private fun until(check: () -> Boolean) {
-        for (i in 0 until 100) {
-            idle()
-            if (check()) return
-            Thread.sleep(30)
-        }
-        idle()
-        assertTrue("timed out", check())
+        assertTrue("timed out", idleUntil(done = check))
     }
 
     private fun titles(list: RecyclerView): List<String> {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.idleUntil
 
 /**
  * A bookmark's "add to home screen" (DeepLinkManager.createShortcut) pins a shortcut whose intent
@@ -69,11 +70,7 @@ class ShortcutLinkTest {
         val screen = Robolectric.buildActivity(BookmarkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val page = screen.settings
         val list = (page.binding as BookmarkSearchBinding).recyclerview
-        for (i in 0 until 100) {
-            idle()
-            if (rows(list).isNotEmpty()) break
-            Thread.sleep(30)
-        }
+        assertTrue(idleUntil { rows(list).isNotEmpty() })
         rows(list).single().performClick()
         idle()
         val menu = page.loadingDialog!!.onItemSelected as BookmarkMenuItemClickListener

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.openShortcut
+import testing.idleUntil
 
 /**
  * The history page of BookmarkActivity, opened as the menu's history item opens it: the pages visited
@@ -36,13 +37,7 @@ class HistoryPageTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun until(check: () -> Boolean) {
-        for (i in 0 until 100) {
-            idle()
-            if (check()) return
-            Thread.sleep(30)
-        }
-        idle()
-        assertTrue("timed out", check())
+        assertTrue("timed out", idleUntil(done = check))
     }
 
     private fun storedVisits(): Int = runBlocking(Dispatchers.IO) {
