@@ -3,10 +3,12 @@ package J4
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import app.search.SearchFocusController
 import app.settings.DeepLinkDialog
+/*
+import app.search.SearchFocusController
 import app.ui.TouchHandler
 import com.vungle.ads.internal.ui.view.MRAIDAdWidget
+*/
 
 // Shared touch listener; kind selects how target is treated.
 class TouchDispatcher(val target: Any, val kind: Int) :
@@ -15,11 +17,14 @@ class TouchDispatcher(val target: Any, val kind: Int) :
         return when (kind) {
             // Kind 0 hands the event to the GestureDetector and returns its result.
             0 -> (target as GestureDetector).onTouchEvent(event)
+            // Kinds 1 and 2 wait for the ad widget (Vungle's) and the touch handler they name:
+            /*
             1 -> MRAIDAdWidget.a(
                 target as MRAIDAdWidget,
                 view, event
             )
             2 -> (target as TouchHandler).invoke(view, event) as Boolean
+            */
             3 -> {
                 // Every listener runs; the touch is handled if any of them handled it.
                 val handled = target as ArrayList<Function2<View, MotionEvent, Boolean>>
@@ -39,6 +44,8 @@ class TouchDispatcher(val target: Any, val kind: Int) :
                 }
                 false
             }
+            // The search field's tap kind waits for SearchFocusController, which no file holds:
+            /*
             else -> {
                 // Any kind other than 0 to 4 falls through to this branch.
                 val controller = target as SearchFocusController
@@ -59,6 +66,8 @@ class TouchDispatcher(val target: Any, val kind: Int) :
                 // The event is never consumed, so the view still receives it.
                 false
             }
+            */
+            else -> false
         }
     }
 }

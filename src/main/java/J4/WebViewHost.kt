@@ -109,7 +109,7 @@ class WebViewHost(context: Context) {
             view.addJavascriptInterface(JsVideoBridge(this), "JsInterface")
             view.setFindListener(FindResultListener(this))
             val gestureDetector = GestureDetector(view.getContext(), ScrollGestureListener(this, view))
-            view.setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }
+            view.setOnTouchListener(TouchDispatcher(gestureDetector, 0))
         } catch (e: Throwable) {
             try {
                 e.printStackTrace()
