@@ -7,7 +7,8 @@ import app.browser.News
  * article's card and 1 its text row, 7 a news row, 5 a native ad slot, 9 the end row, 13 to 15
  * the prompt cards), the news it shows, and an ad slot's shown flag and placement.
  */
-class CategoryItem(val news: News?, val type: Int) {
+class CategoryItem(override val news: News?, val type: Int) : FeedEntry {
+    override val viewType: Int get() = type
 
     /** A news row of the list under the article. */
     constructor(news: News) : this(news, 7)

@@ -2,6 +2,7 @@ package media.playback
 
 import android.content.Context
 import android.content.Intent
+/*
 import android.media.DeniedByServerException
 import android.media.MediaCodec
 import android.media.MediaDrm
@@ -15,17 +16,23 @@ import android.os.SystemClock
 import android.system.ErrnoException
 import android.system.OsConstants
 import android.util.SparseArray
+*/
 import android.view.View
-import activities.HostActivity
+import android.app.Activity as HostActivity
+/*
 import ads.BannerLoader
 import ads.RevenueReporter
 import async.AsyncResult
 import audio.AudioInitException
 import audio.AudioWriteException
-import bus.EventBus
+*/
+import app.event.EventBus
+/*
 import callbacks.ValueCallback
 import camera.CaptureSession
+*/
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
+/*
 import com.ixvoro.quick.browser.ui.news.NewsMidActivity
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.BaseAdView
@@ -33,7 +40,9 @@ import com.google.android.gms.ads.OnPaidEventListener
 import com.yandex.mobile.ads.impl.Y1_2
 import codec.CodecDecoderException
 import codec.DecoderInitException
+*/
 import app.launch.AppScope
+/*
 import common.Prefs
 import core.SurfaceOwner
 import coroutines.BackgroundJob
@@ -48,8 +57,10 @@ import drm.DrmSessionError
 import drm.EventDispatcher
 import drm.MissingSchemeDataException
 import drm.UnsupportedDrmException
-import events.NewsEndEvent
-import feed.FeedEntry
+*/
+import app.event.NewsEndEvent
+import app.feed.FeedEntry
+/*
 import files.FileListener
 import formats.PendingFormat
 import functions.ValueFunction
@@ -61,8 +72,10 @@ import io.appmetrica.analytics.coreapi.internal.servicecomponents.ActivationBarr
 import io.appmetrica.analytics.impl.x9_2
 import io.appmetrica.analytics.impl.xe
 import kotlin.collections.CollectionsKt
-import listadapter.ItemAdapter
-import listadapter.ItemClickListener
+*/
+import com.chad.library.adapter4.BaseQuickAdapter as ItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener as ItemClickListener
+/*
 import logging.Logger
 import media.DrmData
 import media.EventFlags
@@ -74,13 +87,19 @@ import media.TrackGroupInfo
 import mediasource.LoadData
 import mediasource.MediaEventListener
 import news.FeedItem
-import news.News
-import newspages.NewsEndPage
+*/
+import app.browser.News
+import app.feed.NewsFeedAdapter as NewsEndPage
+/*
 import newspages.NewsListPage
-import newspages.NewsTab
+*/
+import app.feed.NewsAdapter as NewsTab
+/*
 import newsui.MarkReadTask
 import newsui.NewsActivity
-import newsui.NewsOpener
+*/
+import app.browser.ui2.AbstractNewsActivity2 as NewsOpener
+/*
 import pairs.IntPair
 import player.PlayerImpl
 import pricing.PriceBuckets
@@ -103,6 +122,9 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Objects
 import java.util.UUID
+*/
+import app.browser.ui2.markNewsRead
+import kotlinx.coroutines.launch
 
 /**
  * One callback object for several roles; [kind] picks the behaviour where a role has more than one,
@@ -112,10 +134,15 @@ class MultiHandler(
     val kind: Int,
     val source: Any?,
     val payload: Any?,
-) : EventsListener,
+) :
+    /*
+    EventsListener,
     ListenerEvent,
     ActivationBarrierCallback,
-    ItemClickListener,
+    */
+    ItemClickListener<Any>
+    /*
+    ,
     FileListener,
     CompleterResolver,
     ValueFunction,
@@ -123,6 +150,11 @@ class MultiHandler(
     ValueCallback,
     ValueConsumer,
     AsyncTransform {
+    */
+    {
+    // The library-internal roles (media3 analytics and load events, transfer callbacks, CameraX,
+    // futures, AppMetrica) wait in block comments; the app's item clicks below are built.
+    /*
     override fun onFileReady(file: File) {
         val slave = source as TransferSlave
         // Request and file are assigned before onReady runs so the callback sees both.
@@ -704,8 +736,9 @@ class MultiHandler(
             }
         }
     }
+    */
 
-    override fun onItemClick(adapter: ItemAdapter, view: View, position: Int) {
+    override fun onClick(adapter: ItemAdapter<Any, *>, view: View, position: Int) {
         val ctx: Any? = payload
 
         when (kind) {
@@ -713,10 +746,7 @@ class MultiHandler(
                 val context: Context = ctx as HostActivity
                 val page = source as NewsEndPage
                 page.selectedIndex = position
-                val entry = CollectionsKt.H(
-                    position,
-                    adapter.items
-                ) as FeedEntry?
+                val entry = adapter.items.getOrNull(position) as FeedEntry?
                 if (entry != null && entry.viewType == 11) {
                     EventBus.with(NewsEndEvent::class.java.name)
                         .post(NewsEndEvent())
@@ -726,19 +756,13 @@ class MultiHandler(
                         // the detail screen, so a click never crashes the list.
                         runCatching {
                             val intent =
-                                Intent(page.hostContext(), NewsDetailActivity::class.java)
-                            val newsId = news.newsId()
-                            CoroutineLauncher.launch(
-                                AppScope.scope,
-                                null,
-                                null,
-                                MarkReadTask(newsId, null),
-                                3
-                            )
+                                Intent(page.context, NewsDetailActivity::class.java)
+                            val newsId = news.newsId
+                            AppScope.appScope.launch { markNewsRead(newsId) }
                             // The read flag is set locally as well as by the background task, so
                             // the item shows as read before the task finishes.
-                            news.markRead(true)
-                            intent.putExtra("NEWS_ID", news.newsId())
+                            news.isRead = true
+                            intent.putExtra("NEWS_ID", news.newsId)
                             intent.putExtra("NEWS_END", true)
                             context.startActivity(intent)
                         }
@@ -746,6 +770,9 @@ class MultiHandler(
                 }
             }
 
+            // The home feed's row click (NewsItemClickListener in its place) waits with the types it
+            // names (NewsListPage, NewsActivity, FeedItem, Prefs):
+            /*
             10 -> {
                 val page = source as NewsListPage
                 page.clickedPosition = position
@@ -779,20 +806,22 @@ class MultiHandler(
                     (ctx as NewsActivity).startActivity(intent)
                 }
             }
+            */
 
             else -> {
-                val entry = CollectionsKt.H(position, adapter.items) as FeedEntry?
+                val entry = adapter.items.getOrNull(position) as FeedEntry?
                 if (entry != null && entry.viewType == 7) {
                     val tab = source as NewsTab
                     val clicked =
-                        CollectionsKt.H(position, adapter.items) as FeedEntry?
+                        adapter.items.getOrNull(position) as FeedEntry?
                     val news: News? = if (clicked != null) clicked.news else null
-                    (ctx as NewsOpener).open(tab, news, false)
+                    (ctx as NewsOpener).openNews(tab, news, false)
                 }
             }
         }
     }
 
+    /*
     override fun attachCompleter(completer: Completer): Any? {
         val job: BackgroundJob = source as DeferredJob
         // The completer is resolved when the job completes, and payload is returned to the caller.
@@ -851,4 +880,5 @@ class MultiHandler(
         )
     }
 
+    */
 }

@@ -6,6 +6,7 @@ import app.feed.VisibleRangeScrollListener
 import app.cache.util.CacheObserver
 import app.download.adapter.ClickAction
 import app.binding.ActivityNewsDetailBinding
+import media.playback.MultiHandler
 
 /**
  * Kind 0 requests the next page and returns Unit. Any other kind builds the adapter and attaches
@@ -30,10 +31,8 @@ class HistoryListFactory(val owner: AbstractNewsActivity2, val kind: Int) : () -
                 multiAdapter.adCallback=HistoryActions(owner, 8)
                 val endE = VisibleRange(CacheObserver(HistoryActions(owner, 9), multiAdapter, b.recyclerView, 19))
                 b.recyclerView.addOnScrollListener(VisibleRangeScrollListener(endE))
-                // Out until media.playback.MultiHandler (its item click, kind 11: a news row opens through openNews) is in the build:
-                /*
-                multiAdapter.loadedAds=MultiHandler(11, multiAdapter, owner)
-                */
+                // The news row's click (kind 11: it opens through openNews) is BRVAH's item click listener.
+                multiAdapter.setOnItemClickListener(MultiHandler(11, multiAdapter, owner))
                 return multiAdapter
             }
         }

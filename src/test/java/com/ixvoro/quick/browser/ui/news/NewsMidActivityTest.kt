@@ -31,7 +31,7 @@ import testing.openSettingsSheet
 /**
  * The mid page: with the "DPLK" flag set from the About screen (ten taps on its logo), a news row of
  * the home feed opens NewsMidActivity, which shows the article's card and text row, then news of
- * the local server that the feed hasn't shown.
+ * the local server that the feed hasn't shown; a tap on one of those opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsMidActivityTest {
@@ -94,5 +94,15 @@ class NewsMidActivityTest {
         layOut(mid.binding.recyclerView)
         val card = mid.binding.recyclerView.findViewHolderForAdapterPosition(0) as NewsItemViewHolder
         assertEquals(news.headline, card.binding.topCard.text.toString())
+
+        // A related news row opens that news (its own mid page, DPLK being on).
+        val related = adapter.items.indexOfFirst { (it as CategoryItem).type == 7 }
+        mid.binding.recyclerView.scrollToPosition(related)
+        idleUntil { true }
+        layOut(mid.binding.recyclerView)
+        mid.binding.recyclerView.findViewHolderForAdapterPosition(related)!!.itemView.performClick()
+        val next = shadowOf(mid).nextStartedActivity
+        assertEquals(NewsMidActivity::class.java.name, next.component?.className)
+        assertEquals((adapter.items[related] as CategoryItem).news!!.newsId, next.getLongExtra("NEWS_ID", 0))
     }
 }
