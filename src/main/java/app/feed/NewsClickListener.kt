@@ -8,13 +8,13 @@ class NewsClickListener(
     val mode: Int
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        // Both modes send item.news to the same callback.
+        // Both modes send item.news to the same callback, the one that opens a news (as NewsLinkSpan's).
         when (mode) {
             0 -> {
-                owner.onItemClick?.invoke(item.news)
+                owner.onItemLongClick?.invoke(item.news)
             }
             else -> {
-                owner.onItemClick?.invoke(item.news)
+                owner.onItemLongClick?.invoke(item.news)
             }
         }
     }

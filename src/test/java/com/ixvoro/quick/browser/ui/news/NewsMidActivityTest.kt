@@ -6,6 +6,7 @@ import app.binding.BrowserBinding
 import app.browser.News
 import app.browser.ui.BrowserFragment
 import app.feed.CategoryItem
+import app.feed.ConstraintViewHolder
 import app.feed.NewsAdAdapter
 import app.feed.NewsItemViewHolder
 import app.main.tasks.SettingsSheetHolder
@@ -31,7 +32,7 @@ import testing.openSettingsSheet
 /**
  * The mid page: with the "DPLK" flag set from the About screen (ten taps on its logo), a news row of
  * the home feed opens NewsMidActivity, which shows the article's card and text row, then news of
- * the local server that the feed hasn't shown; a tap on one of those opens it.
+ * the local server that the feed hasn't shown; a tap on one of those opens it, and the text row's "more" the article page.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsMidActivityTest {
@@ -94,6 +95,12 @@ class NewsMidActivityTest {
         layOut(mid.binding.recyclerView)
         val card = mid.binding.recyclerView.findViewHolderForAdapterPosition(0) as NewsItemViewHolder
         assertEquals(news.headline, card.binding.topCard.text.toString())
+
+        // The text row's "more" opens the article page.
+        (mid.binding.recyclerView.findViewHolderForAdapterPosition(1) as ConstraintViewHolder).binding.tvMore.performClick()
+        val article = shadowOf(mid).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, article.component?.className)
+        assertEquals(news.newsId, article.getLongExtra("NEWS_ID", 0))
 
         // A related news row opens that news (its own mid page, DPLK being on).
         val related = adapter.items.indexOfFirst { (it as CategoryItem).type == 7 }
