@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit
 import app.ads4.AdManager
 import app.ads4.AdShowListener
 import com.google.android.gms.ads.nativead.NativeAd
+import recycler.ItemHandler
 
 /**
  * Adapter that registers delegates for view types 0 to 4. It loads a native ad into type 1 rows,
@@ -26,7 +27,7 @@ class NewsAdAdapter(
     var fragmentManager: FragmentActivity?,
     data: ArrayList<Any>,
     val loadImmediately: Boolean
-) : BaseMultiItemAdapter<Any>(data) {
+) : BaseMultiItemAdapter<Any>(data), ItemHandler {
 
     var loader: (() -> Unit)? = null
     var container: ViewGroup? = null
@@ -52,6 +53,9 @@ class NewsAdAdapter(
         // A position outside the list yields type 0 instead of throwing.
         onItemViewType { position, list -> (list.getOrNull(position) as TypedValue2?)?.getType() ?: 0 }
     }
+
+    /** A row seen after a scroll of the home page's feed (DownloadRegistry's visible range): its ad. */
+    override fun handleItem(position: Int, recyclerView: RecyclerView) = loadAdForPosition(position, recyclerView)
 
     fun loadAdForPosition(position: Int, recyclerView: RecyclerView) {
         // Out-of-range positions are ignored, so stale scroll callbacks cannot index past the

@@ -32,11 +32,11 @@ import app.binding.WebHomeBinding
 import app.binding.WebHomeHeaderBinding
 import app.browser.CardItem
 import app.browser.ConstKind
+import app.browser.DownloadRegistry
 import app.browser.OneKind
 import app.browser.ui.BrowserFragment
 import app.feed.LoadState
 import app.feed.NewsAdAdapter
-import app.feed.NewsAdRangeTracker
 import app.feed.NewsItemClickListener
 import app.feed.VisibleRange
 import app.feed.VisibleRangeScrollListener
@@ -211,9 +211,9 @@ abstract class WebHomeLayout(
             binding.rvNews.getAdapter() as NewsAdAdapter
         val listClick = WebHomeListClick(homeView, 1)
         val visibleRange = VisibleRange(
-            NewsAdRangeTracker(
+            DownloadRegistry(
                 listClick,
-                rvAdapter, binding.rvNews
+                rvAdapter, binding.rvNews, 19
             )
         )
         binding.rvNews.addOnScrollListener(
