@@ -35,7 +35,7 @@ class NewsFeedAdapter(
      */
     private val exposureTimes = SparseArrayCompat<Long>(0)
     private val loadedAds = HashSet<NativeAd>()
-    private var selectedPosition = -1
+    var selectedPosition = -1
     var adPlacement = ""
 
     init {

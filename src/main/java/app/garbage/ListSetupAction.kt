@@ -5,9 +5,7 @@ import app.browser.DownloadRegistry
 import app.feed.NewsFeedAdapter
 import app.feed.VisibleRange
 import app.feed.VisibleRangeScrollListener
-/*
 import media.playback.MultiHandler
-*/
 
 /**
  * Mode 0 finishes with an ad and returns that call's result. Other modes build a NewsFeedAdapter
@@ -35,10 +33,7 @@ class ListSetupAction(
                         )
                     )
                 )
-                // Out until media.playback.MultiHandler (kind 3, a news row's click) is built:
-                /*
-                adapter.setListener(MultiHandler(3, adapter, owner))
-                */
+                adapter.setOnItemClickListener(MultiHandler(3, adapter, owner))
                 // Returned without being set on recyclerView here.
                 adapter
             }

@@ -2,6 +2,22 @@ package media.playback
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import app.event.EventBus
+import app.feed.NewsFeedAdapter as NewsEndPage
+import app.garbage.GarbageBaseActivity as HostActivity
+import app.browser.ui2.markNewsRead
+import app.launch.AppScope
+import app.news.NewsItem as FeedEntry
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
+import events.NewsEndEvent
+import kotlinx.coroutines.launch
+// Out until the classes of the other roles (media3, transfer, analytics internals, the news list pages) are built:
+/*
+
+import android.content.Context
+import android.content.Intent
 import android.media.DeniedByServerException
 import android.media.MediaCodec
 import android.media.MediaDrm
@@ -103,6 +119,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Objects
 import java.util.UUID
+*/
 
 /**
  * One callback object for several roles; [kind] picks the behaviour where a role has more than one,
@@ -112,7 +129,7 @@ class MultiHandler(
     val kind: Int,
     val source: Any?,
     val payload: Any?,
-) : EventsListener,
+) : BaseQuickAdapter.OnItemClickListener<Any> /* EventsListener,
     ListenerEvent,
     ActivationBarrierCallback,
     ItemClickListener,
@@ -122,7 +139,8 @@ class MultiHandler(
     OnPaidEventListener,
     ValueCallback,
     ValueConsumer,
-    AsyncTransform {
+    AsyncTransform */ {
+    /*
     override fun onFileReady(file: File) {
         val slave = source as TransferSlave
         // Request and file are assigned before onReady runs so the callback sees both.
@@ -705,19 +723,19 @@ class MultiHandler(
         }
     }
 
-    override fun onItemClick(adapter: ItemAdapter, view: View, position: Int) {
+    */
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val ctx: Any? = payload
 
         when (kind) {
             3 -> {
                 val context: Context = ctx as HostActivity
                 val page = source as NewsEndPage
-                page.selectedIndex = position
-                val entry = CollectionsKt.H(
-                    position,
-                    adapter.items
+                page.selectedPosition = position
+                val entry = adapter.items.getOrNull(
+                    position
                 ) as FeedEntry?
-                if (entry != null && entry.viewType == 11) {
+                if (entry != null && entry.type == 11) {
                     EventBus.with(NewsEndEvent::class.java.name)
                         .post(NewsEndEvent())
                     val news = entry.news
@@ -726,19 +744,13 @@ class MultiHandler(
                         // the detail screen, so a click never crashes the list.
                         runCatching {
                             val intent =
-                                Intent(page.hostContext(), NewsDetailActivity::class.java)
-                            val newsId = news.newsId()
-                            CoroutineLauncher.launch(
-                                AppScope.scope,
-                                null,
-                                null,
-                                MarkReadTask(newsId, null),
-                                3
-                            )
+                                Intent(page.activity, NewsDetailActivity::class.java)
+                            val newsId = news.newsId
+                            AppScope.appScope.launch { markNewsRead(newsId) }
                             // The read flag is set locally as well as by the background task, so
                             // the item shows as read before the task finishes.
-                            news.markRead(true)
-                            intent.putExtra("NEWS_ID", news.newsId())
+                            news.isRead = true
+                            intent.putExtra("NEWS_ID", news.newsId)
                             intent.putExtra("NEWS_END", true)
                             context.startActivity(intent)
                         }
@@ -746,6 +758,7 @@ class MultiHandler(
                 }
             }
 
+            /*
             10 -> {
                 val page = source as NewsListPage
                 page.clickedPosition = position
@@ -790,9 +803,11 @@ class MultiHandler(
                     (ctx as NewsOpener).open(tab, news, false)
                 }
             }
+            */
         }
     }
 
+    /*
     override fun attachCompleter(completer: Completer): Any? {
         val job: BackgroundJob = source as DeferredJob
         // The completer is resolved when the job completes, and payload is returned to the caller.
@@ -851,4 +866,5 @@ class MultiHandler(
         )
     }
 
+    */
 }

@@ -22,6 +22,7 @@ import app.news.NewsItem
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
 import notification.NotifyHelper2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +44,7 @@ import testing.grantAllFilesAccess
 /**
  * Junk cleaner from the home page's Cleaner tool: the scan finds the leftover and APK files, the
  * app's own cache, the thumbnail folder and an app's cache with their sizes, a file unchecked in the list is kept, the clean deletes the others and the result
- * page shows the size freed and the backend's news under it; the junk left is the toolbar notification's size.
+ * page shows the size freed and the backend's news under it, a row opening its article; the junk left is the toolbar notification's size.
  */
 @RunWith(RobolectricTestRunner::class)
 class GarbageActivityTest {
@@ -194,6 +195,12 @@ class GarbageActivityTest {
         assertEquals(10, (result.newsAdapter.items.last() as NewsItem).type)
         relayout()
         assertEquals("[Sample] New bike lanes open downtown", (feed.findViewHolderForAdapterPosition(0) as NewsCardViewHolder).binding.topCard.text.toString())
+        // A news row opens its article, marked as reached from a result page.
+        feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val article = shadowOf(result).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, article.component?.className)
+        assertEquals(1001L, article.getLongExtra("NEWS_ID", 0L))
+        assertTrue(article.getBooleanExtra("NEWS_END", false))
         feed.scrollToPosition(10)
         relayout()
         idleUntil { result.newsAdapter.itemCount == 21 }
