@@ -289,7 +289,7 @@ public final class ApiServer {
             case "article/googleHotWords":
                 return obj("items", localized(config, "hot_words", body));
             case "theLink/request":
-                return theLink(str(body, "request_link"));
+                return theLink(str(body, "request_link").isEmpty() ? str(body, "af_link") : str(body, "request_link"));
             // today in history
             case "article/historyToday/list":
                 return page(byLong(items(history), "date_index", true), str(body, "token"), NEWS_PAGE, "items");

@@ -1,13 +1,15 @@
 // Stand-in for com.appsflyer.AppsFlyerLib (the AppsFlyer attribution SDK, which fronts AppsFlyer's
 // servers, not here), with the members the app calls. Nothing is sent and no attribution is ever
 // reported: the customer id is kept and the events are logged; a start is answered as accepted,
-// with organic conversion data and no deep link, so the app takes its organic path.
+// with organic conversion data and no deep link, so the app takes its organic path; only a
+// test's own call (handOverDeepLink) hands the app a deep link.
 package com.appsflyer;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.appsflyer.attribution.AppsFlyerRequestListener;
+import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkListener;
 import com.appsflyer.deeplink.DeepLinkResult;
 
@@ -45,6 +47,11 @@ public class AppsFlyerLib {
 
     public void subscribeForDeepLink(DeepLinkListener listener) {
         deepLinkListener = listener;
+    }
+
+    /** A test's own call: hands the subscribed listener a deep link, as the SDK does when the app is opened through one. */
+    public void handOverDeepLink(DeepLink deepLink) {
+        if (deepLinkListener != null) deepLinkListener.onDeepLinking(new DeepLinkResult(deepLink, null));
     }
 
     public void start(Context context, String devKey, AppsFlyerRequestListener listener) {

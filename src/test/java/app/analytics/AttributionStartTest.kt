@@ -1,12 +1,16 @@
 package app.analytics
 
 import app.launch.KeyValueStore
+import com.appsflyer.AppsFlyerLib
+import com.appsflyer.deeplink.DeepLink
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.LocalBackend
 import testing.idleUntil
 
 /**
@@ -16,11 +20,30 @@ import testing.idleUntil
 @RunWith(RobolectricTestRunner::class)
 class AttributionStartTest {
 
+    @get:Rule
+    val backend = LocalBackend()
+
     @Test
     fun theStartTakesTheOrganicPath() {
         RuntimeEnvironment.getApplication()
         assertTrue(idleUntil { AnalyticsReporter.isEnabled && AppsFlyerEvents.started })
         assertTrue(AnalyticsReporter.pendingTask != null)
         assertEquals("", KeyValueStore.getString("KEY_DEEP_LINK_DP_VALUE", ""))
+    }
+
+    @Test
+    fun aDeepLinkHandedOnByTheSdkFetchesItsNewsForTheDeepLinkSheet() {
+        RuntimeEnvironment.getApplication()
+        // A device whose id is known (DeepLinkHandler fetches the link's target only then).
+        KeyValueStore.putValue("5f0c2b9d8e7a41c3b6d2e1f0a9c8b7d6", "key_app_dud")
+        AppsFlyerLib.getInstance().handOverDeepLink(DeepLink(backend.server.baseUrl() + "pages/news/1002", "spring", false))
+        // The link is followed once: once the backend's theLink answer is kept, it is marked completed, its keys cleared.
+        assertTrue(idleUntil { KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false) })
+        assertEquals("", KeyValueStore.getString("KEY_DEEP_LINK_DP_VALUE", ""))
+        // The answer (a news item) is kept as DeepLinkDialog reads it: type 1, the news id, the item.
+        assertEquals(1, KeyValueStore.getInt("lkisdililjdfaaaaagssdf", -1))
+        assertEquals(1002L, KeyValueStore.getLong("lkisdililjdfgsdffggsdf", -1L))
+        assertTrue(KeyValueStore.getString("news_1002", "").orEmpty().contains("1002"))
+        assertTrue(KeyValueStore.getBoolean("DPLK", false))
     }
 }
