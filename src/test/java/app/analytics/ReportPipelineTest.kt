@@ -46,7 +46,9 @@ class ReportPipelineTest {
         val down = ServerSocket(0)
         val reportTries = AtomicInteger()
         thread(isDaemon = true) {
-            while (true) down.accept().use { if (it.getInputStream().bufferedReader().readLine().orEmpty().contains("/report/")) reportTries.incrementAndGet() }
+            while (!down.isClosed) runCatching {
+                down.accept().use { if (it.getInputStream().bufferedReader().readLine().orEmpty().contains("/report/")) reportTries.incrementAndGet() }
+            }
         }
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:${down.localPort}")
         val app = RuntimeEnvironment.getApplication()
