@@ -58,7 +58,7 @@ import drm.EventDispatcher
 import drm.MissingSchemeDataException
 import drm.UnsupportedDrmException
 */
-import app.event.NewsEndEvent
+import events.NewsEndEvent
 import app.feed.FeedEntry
 /*
 import files.FileListener
