@@ -15,7 +15,8 @@ import testing.idleUntil
 
 /**
  * The first start ever: the launcher's first activity records the start time and hands the impression its callback
- * (LazyInitializer kind 9), which runs the idle start task: the session (enter response) is asked from the backend.
+ * (LazyInitializer kind 9), which runs the idle start task: the session (enter response) is asked from the backend,
+ * and its shortcut bookmarks go to the speed dial.
  */
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
@@ -29,5 +30,7 @@ class FirstStartTest {
         assertTrue(KeyValueStore.getLong("KEY_FIRST_START_APP", -1L) > 0L)
         assertTrue(idleUntil { StartupManager.getEnterRespId() != -1L })
         assertTrue(KeyValueStore.getLong("oidnytoqwer1", 0L) > 0L)
+        // The session's shortcut bookmarks are imported into the speed dial once for this user.
+        assertTrue(idleUntil { KeyValueStore.getBoolean("GET_SERVER_NAVIGATION_OF_" + StartupManager.getEnterRespId(), false) })
     }
 }

@@ -65,6 +65,8 @@ abstract class BrowserDB : RoomDatabase() {
                 instance ?: Room.databaseBuilder(AppContextHolder.getContext(), BrowserDB::class.java, DB_NAME)
                     // 1 to 2 is the manual step; 2 to 5 come from BrowserDB_Impl's auto migrations.
                     .addMigrations(DatabaseMigration(1, 2, 0))
+                    // The given code reads it on the main thread too (the enter response's shortcut import).
+                    .allowMainThreadQueries()
                     .build()
                     .also { instance = it }
             }
