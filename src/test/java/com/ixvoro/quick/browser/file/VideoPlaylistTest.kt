@@ -22,6 +22,7 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import file.type.FileInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,8 +122,15 @@ class VideoPlaylistTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         // The test's file is no real video: the player's load ends, on the player's own threads, in its
-        // error, which shows the controls. Drags on the picture, with the controls hidden after that.
-        assertTrue(idleUntil { exo.playerError != null })
+        // error, which shows the controls. Its playback thread's steps go by the looper clock and its
+        // load by real time, so both are run until the error is in. Drags on the picture, with the
+        // controls hidden after that.
+        val end = System.nanoTime() + 15_000_000_000L
+        while (exo.playerError == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertNotNull(exo.playerError)
         view.hideController()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         val w = view.width.toFloat()

@@ -43,12 +43,18 @@ class TaskActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(info)
     }
 
+    /**
+     * Runs the main looper, its clock 100 ms on a round (the screen's animations and delays), until done
+     * gives true, which the screen's background work also decides; fails after about 15 s of real time.
+     */
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 400) {
+        val end = System.nanoTime() + 15_000_000_000L
+        while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(10)
         }
+        assertTrue("not reached in 15 s", done())
     }
 
     @Test
