@@ -15,11 +15,12 @@ import com.ixvoro.quick.browser.R
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
+import recycler.ItemHandler
 
 class NewsAdapter(
     var activity: Activity?,
     data: MutableList<Any>
-) : BaseMultiItemAdapter<Any>(data) {
+) : BaseMultiItemAdapter<Any>(data), ItemHandler {
     var onEndReached: (() -> Any)? = null
     var onItemLongClick: ((Any?) -> Unit)? = null
     var onItemClick: ((Any?) -> Unit)? = null
@@ -47,6 +48,8 @@ class NewsAdapter(
         addItemType(9, TextItemDelegate())
         onItemViewType(AdapterCallback(0))
     }
+
+    override fun handleItem(position: Int, recyclerView: RecyclerView) = showAdIfVisible(position, recyclerView)
 
     fun showAdIfVisible(adPosition: Int, recyclerView: RecyclerView) {
         if (adPosition < 0 || adPosition >= itemCount) return

@@ -3,7 +3,8 @@ package app.browser.ui2
 import app.feed.NewsAdapter
 import app.feed.VisibleRange
 import app.feed.VisibleRangeScrollListener
-import app.cache.util.CacheObserver
+// app.cache.util.CacheObserver is the given DownloadRegistry in its visible-rows role (kind 19):
+import app.browser.DownloadRegistry as CacheObserver
 import app.download.adapter.ClickAction
 import app.binding.ActivityNewsDetailBinding
 import media.playback.MultiHandler
