@@ -4,4 +4,12 @@ package adinfo
  * What the ad engine (app/ads3) reports of one ad of a placement: a loaded session's statsInfo,
  * handed to the load's app.callback.StoreCallback and to the show callbacks.
  */
-open class AdPlacementInfo
+open class AdPlacementInfo {
+    /** The scene the ad is shown for (e.g. "Ad_web_Back"), which the show callbacks report. */
+    @JvmField
+    var placement: String? = null
+
+    /** The engine's placement of the ad, which the scene event (app.ads4.SceneEventTask) posts. */
+    @JvmField
+    var placementId: String? = null
+}

@@ -1,24 +1,26 @@
 package app.ads2
 
-import action.ShowRunnable
 import app.ads4.AdCloseListener
 import app.ads4.AdShowListener
-import android.text.TextUtils
-import android.util.Log
-import android.view.MenuItem
 import android.widget.RelativeLayout
-import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.PlacementKey
 import app.binding.MultiViewBinding2
-import app.browser.BrowserRecordStore
 import app.browser.ui2.HistoryBaseActivity
+import com.ixvoro.quick.browser.R
+import com.ixvoro.quick.browser.ad.InsertAdActivity
+import app.event.EventBus
+/*
+import action.ShowRunnable
+import android.text.TextUtils
+import android.util.Log
+import android.view.MenuItem
+import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
+import app.browser.BrowserRecordStore
 import bidding.BidItem
 import bus.MessageBus
 import callback.ResultCallback
 import camera.CaptureSession
-import com.ixvoro.quick.browser.R
-import com.ixvoro.quick.browser.ad.InsertAdActivity
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -54,16 +56,36 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
+*/
 
 /**
  * kind records which constructor set target, and each method casts target to the one type it
  * expects. A method called on an instance of another kind fails with ClassCastException.
+ *
+ * Built for its ad-screen kinds: the interstitial screen (kind 6, InsertAdActivity, the adapter of
+ * its app.ads4.InsertAdListener) and kind 9 (a scene's close listener that does nothing on close).
+ * Its other roles wait in block comments with the classes they name: the Pangle interstitial's
+ * listener (kind 5, PagInterstitialAdapter), the server bid's win/loss notices (kind 4,
+ * RemoteConfig; ApiClient and HttpReporter), the browser menu's callback (kind 7,
+ * BrowserRecordStore), and library internals (Crashlytics' settings file, a lazy value, a byte
+ * reader, Room's query binding, CameraX's capture session, a recorder, a task holder).
  */
-class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInteractionListener, MenuCallback, OnCompleteListener<Any?>, AdCloseListener, ResultCallback<Void?>, StateListener, AnalysisFrame, AdShowListener, ControlListener {
+class AdCallbackAdapter : AdCloseListener, AdShowListener
+    /*
+    , ViewCreator, AdapterCallback, PAGInterstitialAdInteractionListener, MenuCallback, OnCompleteListener<Any?>, ResultCallback<Void?>, StateListener, AnalysisFrame, ControlListener
+    */
+{
     @JvmField
     val kind: Int
     @JvmField
     var target: Any?
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /*
 
     constructor(init: () -> Any?) : this(kind = 1, target = LazyValues.create(init))
     constructor(settings: SettingsDir) : this(
@@ -99,11 +121,6 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
      * Only the first i bytes can be read, in big-endian order.
      */
     constructor(bs: ByteArray, i: Int) : this(ByteBuffer.wrap(bs).order(ByteOrder.BIG_ENDIAN).limit(i) as ByteBuffer, 2)
-
-    constructor(target: Any?, kind: Int) {
-        this.kind = kind
-        this.target = target
-    }
 
     // Reads a big-endian short at the offset, or -1 if fewer than two bytes remain
     fun getShortAt(offset: Int): Short {
@@ -182,8 +199,9 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
         recorder.worker.start()
         recorder.running = true
     }
+    */
 
-    override fun onClose() {
+    fun onClose() {
         when (kind) {
             9 -> {
                 (target as HistoryBaseActivity).javaClass
@@ -194,24 +212,47 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
                 // The ad is marked handled and its placement is posted on the channel named by the
                 // PlacementKey class. Only then does the activity close.
                 insertAdActivity.isAdShown = true
-                MessageBus.channel(PlacementKey::class.java.name).post(PlacementKey(insertAdActivity.placement))
+                EventBus.get(PlacementKey::class.java.name).post(PlacementKey(insertAdActivity.placement))
                 insertAdActivity.finish()
             }
         }
     }
 
+    /*
     override fun onMenuModeChange(menu: OptionsMenu) {
     }
 
     override fun onAdClicked() {
         (target as PagInterstitialAdapter).onClicked()
     }
+    */
 
     override fun onAdClose() {
     }
 
-    override fun onAdDismissed() {
-        (target as PagInterstitialAdapter).onDismissed()
+    override fun onAdLoaded2() {
+    }
+
+    override fun onAdReady() {
+    }
+
+    override fun onAdFailed() {
+    }
+
+    fun onAdDismissed() {
+        when (kind) {
+            // The interstitial screen: the ad is done and the screen closes; its listener
+            // (InsertAdListener) posts the placement.
+            6 -> {
+                val insertAdActivity = target as InsertAdActivity
+                insertAdActivity.isAdShown = true
+                insertAdActivity.finish()
+            }
+            // The Pangle interstitial (kind 5) is not in the build yet.
+            /*
+            else -> (target as PagInterstitialAdapter).onDismissed()
+            */
+        }
     }
     override fun onAdShow() {
         val insertAdActivity = this.target as InsertAdActivity
@@ -228,6 +269,9 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
                 val adView = (layoutAdBinding2.otherView as RelativeLayout?)!!.getChildAt(0)
                     .findViewById<ConstraintLayout?>(R.id.container)
                 if (adView != null) {
+                    // The click's runnable (action.ShowRunnable kind 9) and its binder are in no file
+                    // of the first commit, nor is a touchAble view in any layout.
+                    /*
                     val view = adView.findViewById<ConstraintLayout?>(R.id.touchAble)
                     if (view != null) {
                         ClickBinder.bindClick(
@@ -235,12 +279,14 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
                             view
                         )
                     }
+                    */
                 }
             }
         } catch (ignored: Throwable) {
         }
     }
 
+    /*
     override fun onAdShowed() {
         val pagInterstitialAdapter = target as PagInterstitialAdapter
         // The flag is cleared before onShown, so repeated show callbacks report only once until
@@ -274,9 +320,13 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
 
     }
 
-    override fun onOpen() {
+    */
+
+    fun onOpen() {
         (target as HistoryBaseActivity).javaClass
     }
+
+    /*
 
     override fun onLoss(
         bid: BidItem?,
@@ -352,6 +402,5 @@ class AdCallbackAdapter : ViewCreator, AdapterCallback, PAGInterstitialAdInterac
             }
         }
     }
-
-
+    */
 }

@@ -1,22 +1,22 @@
 package app.ads4;
 
-import ad.H_2;
-
 import adinfo.AdPlacementInfo;
 import adlifecycle.AdLifecycleListener;
 import app.analytics.ActionEventSender;
 import app.analytics.AnalyticsReporter;
-import browser.BrowserUiController;
 import app.launch.AppScope;
-import openad.OpenAdHandler;
-import app.util.CommonUtils;
 
 import android.os.SystemClock;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Routes lifecycle events by adType: 0 reports as banner, 1 as native, any other value as open ad.
- * The listener must match the type. Type 0 casts it to BrowserUiController and other types above 1
- * cast it to OpenAdHandler, so a mismatched listener throws ClassCastException.
+ * The listener hears the slot's load (onAdReady, or onAdFailed when it ends with no ad or the ad
+ * is hidden) and the ad's show.
  */
 public final class AdCallback implements AdLifecycleListener {
 
@@ -53,7 +53,7 @@ public final class AdCallback implements AdLifecycleListener {
                 // Only notify when the banner loader actually holds an ad; the load callback alone
                 // is not enough.
                 if (banner.getLoadedAd() != null) {
-                    ((BrowserUiController) listener).onAdReady();
+                    listener.onAdReady();
                 }
                 return;
             case 1:
@@ -71,13 +71,13 @@ public final class AdCallback implements AdLifecycleListener {
     public final void onAdHidden(AdPlacementInfo info) {
         switch (this.adType) {
             case 0:
-                ((BrowserUiController) this.listener).onAdFailed();
+                this.listener.onAdFailed();
                 return;
             case 1:
                 this.listener.onAdFailed();
                 return;
             default:
-                ((OpenAdHandler) this.listener).onAdFailed();
+                this.listener.onAdFailed();
                 // Clears the flag set in onAdDisplayed, so the open ad no longer counts as showing
                 // once hidden.
                 AdManager.interstitialShown = false;
@@ -98,18 +98,19 @@ public final class AdCallback implements AdLifecycleListener {
                 if (info != null && info.placement != null) {
                     str = info.placement;
                 }
-                ActionEventSender.sendShowEvent(adEvents, str);
+                adEvents.sendShowEvent(str);
                 return;
             case 1:
                 listener.onAdShow();
                 AnalyticsReporter.logEventWithArg("Ad_native_show", info != null && info.placement != null ? info.placement : "");
-                ActionEventSender.sendShowEvent((ActionEventSender) AnalyticsReporter.messageConfig.nativeSender, info != null && info.placement != null ? info.placement : str);
+                AnalyticsReporter.messageConfig.nativeSender.sendShowEvent(info != null && info.placement != null ? info.placement : str);
                 // Placement reporting is handed to a task on AppScope.appScope instead of running
                 // inline.
-                H_2.y(AppScope.appScope, null, null, new PlacementEventTask(info, null), 3);
+                BuildersKt.launch(AppScope.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new PlacementEventTask(info).run(continuation));
                 return;
             default:
-                ((OpenAdHandler) listener).onAdShow();
+                listener.onAdShow();
                 // Marks the open ad as showing until onAdHidden clears it.
                 AdManager.interstitialShown = true;
 
@@ -119,9 +120,10 @@ public final class AdCallback implements AdLifecycleListener {
                 AdManager.recordAdShow();
                 // 记录打开广告
                 AnalyticsReporter.logEventWithArg("Ad_open_show", "Ad_open");
-                ActionEventSender.sendShowEvent((ActionEventSender) AnalyticsReporter.messageConfig.openSender, "Ad_open");
+                AnalyticsReporter.messageConfig.openSender.sendShowEvent("Ad_open");
 
-                H_2.y(AppScope.appScope, null, null, new PlacementReportTask(info, null), 3);
+                BuildersKt.launch(AppScope.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new PlacementReportTask(info).run(continuation));
                 return;
         }
     }
@@ -133,6 +135,8 @@ public final class AdCallback implements AdLifecycleListener {
     @Override
     public final void onAdRevenuePaid(AdPlacementInfo info) {
         // Revenue is reported the same way for every type; null info is skipped.
+        // Its report (app.util.CommonUtils.sendAdRevenueEvent) is not in the build yet.
+        /*
         switch (this.adType) {
             case 0:
                 if (info != null) CommonUtils.sendAdRevenueEvent(info);
@@ -144,6 +148,7 @@ public final class AdCallback implements AdLifecycleListener {
                 if (info != null) CommonUtils.sendAdRevenueEvent(info);
                 return;
         }
+        */
     }
 
     /**
@@ -155,20 +160,21 @@ public final class AdCallback implements AdLifecycleListener {
             case 0:
                 AdManager.recordAdClick();
                 AnalyticsReporter.logEventWithArg("Ad_banner_click", info != null && info.placement != null ? info.placement : "");
-                ActionEventSender.sendClickEvent((ActionEventSender) AnalyticsReporter.messageConfig.bannerSender, info != null && info.placement != null ? info.placement : "");
+                AnalyticsReporter.messageConfig.bannerSender.sendClickEvent(info != null && info.placement != null ? info.placement : "");
                 // Every click branch refreshes lastLoadTime; clicks leave lastAdShowTime alone.
                 AdManager.lastLoadTime = SystemClock.elapsedRealtime();
                 return;
             case 1:
                 AdManager.recordAdClick();
                 AnalyticsReporter.logEventWithArg("Ad_native_click", info != null && info.placement != null ? info.placement : "");
-                ActionEventSender.sendClickEvent((ActionEventSender) AnalyticsReporter.messageConfig.nativeSender, info != null && info.placement != null ? info.placement : "");
-                // Only the native branch guards its task launch. A failure goes to Ac.e_2.b and
-                // the click still updates lastLoadTime.
+                AnalyticsReporter.messageConfig.nativeSender.sendClickEvent(info != null && info.placement != null ? info.placement : "");
+                // Only the native branch guards its task launch (runCatching). A failure is kept
+                // as the result and the click still updates lastLoadTime.
                 try {
-                    H_2.y(AppScope.appScope, null, null, new SceneEventTask(info, null), 3);
+                    BuildersKt.launch(AppScope.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new SceneEventTask(info).run(continuation));
                 } catch (Throwable th) {
-                    Ac.e_2.b(th);
+                    ResultKt.createFailure(th);
                 }
 
                 AdManager.lastLoadTime = SystemClock.elapsedRealtime();
@@ -177,7 +183,7 @@ public final class AdCallback implements AdLifecycleListener {
                 AdManager.recordAdClick();
                 // Open ads report the fixed label "Ad_open" rather than a placement.
                 AnalyticsReporter.logEventWithArg("Ad_open_click", "Ad_open");
-                ActionEventSender.sendClickEvent((ActionEventSender) AnalyticsReporter.messageConfig.openSender, "Ad_open");
+                AnalyticsReporter.messageConfig.openSender.sendClickEvent("Ad_open");
                 AdManager.lastLoadTime = SystemClock.elapsedRealtime();
                 return;
         }

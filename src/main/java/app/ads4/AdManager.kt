@@ -15,6 +15,7 @@ import app.ads3.ParserFactory
 import app.callback.StoreCallback
 import app.session.SessionEvent
 import adinfo.AdPlacementInfo
+import adlifecycle.AdLifecycleListener
 import androidx.datastore.preferences.protobuf.m_2
 import app.analytics.AnalyticsReporter
 import app.launch.AppScope
@@ -52,8 +53,9 @@ object AdManager {
     /**
      * One ad format. `load` asks the ad engine's loader of the slot's placement; a failed load (no
      * config, or "no fill") leaves the slot empty, so callers waiting on it go on without an ad. Listeners
-     * added to a load hear its end: [AdShowListener.onAdReady] when an ad came, else
-     * [AdShowListener.onAdFailed].
+     * added to a load hear its end: [AdLifecycleListener.onAdLoaded] when an ad came, else
+     * [AdLifecycleListener.onAdHidden] with no ad (the given [AdCallback] hands either on to the
+     * screen's [AdShowListener]).
      */
     class AdSlot(val unitId: String, private val request: (Context, AdSlot) -> Unit) {
         @Volatile
@@ -64,20 +66,20 @@ object AdManager {
 
         var lastError: LoadAdError? = null
 
-        private val listeners = ArrayList<AdShowListener>()
+        private val listeners = ArrayList<AdLifecycleListener>()
 
         fun getLoadedAd(): Any? = loadedAd
 
         fun load() = load(null)
 
         /** Loads the slot when it is empty and ads may be requested; not for a VIP user. */
-        fun load(listener: AdShowListener?) {
+        fun load(listener: AdLifecycleListener?) {
             if (!BaseApplication.adsReady || isVip()) {
-                listener?.onAdFailed()
+                listener?.onAdHidden(null)
                 return
             }
             if (loadedAd != null) {
-                listener?.onAdReady()
+                listener?.onAdLoaded()
                 return
             }
             if (listener != null) listeners.add(listener)
@@ -101,7 +103,7 @@ object AdManager {
         private fun notifyListeners(loaded: Boolean) {
             val waiting = ArrayList(listeners)
             listeners.clear()
-            waiting.forEach { if (loaded) it.onAdReady() else it.onAdFailed() }
+            waiting.forEach { if (loaded) it.onAdLoaded() else it.onAdHidden(null) }
         }
 
         /** Hands the loaded ad to its show and empties the slot for the next load. */
@@ -266,6 +268,17 @@ object AdManager {
             System.currentTimeMillis() - BaseApplication.firstStartTime < 2 * 60 * 60 * 1000L
 
     private var liveJob: Job? = null
+
+    /** The show callbacks' listener where a screen gives none. */
+    private val noListener = object : AdShowListener {
+        override fun onAdReady() {}
+        override fun onAdFailed() {}
+        override fun onAdShow() {}
+    }
+
+    /** What the show callbacks report of an ad shown for [placement]. */
+    @JvmStatic
+    fun placementInfo(placement: String): AdPlacementInfo = AdPlacementInfo().apply { this.placement = placement }
 
     @JvmStatic
     fun isVip(): Boolean = KeyValueStore.getInt("USER_LEVEL", 0) > 0
@@ -443,12 +456,10 @@ object AdManager {
             view.findViewById<TextView?>(R.id.ad_headline)?.text = ad.headline
             view.findViewById<TextView?>(R.id.ad_body)?.text = ad.body
             (view as? NativeAdView)?.setNativeAd(ad)
-            recordAdShow()
-            AnalyticsReporter.logEventWithArg("Ad_native_show", placement)
-            listener?.onAdShow()
+            AdCallback(listener ?: noListener, 1).onAdDisplayed(placementInfo(placement))
             return ad
         }
-        if (activity != null) nativeAdSlot.load(listener)
+        if (activity != null) nativeAdSlot.load(listener?.let { AdCallback(it, 1) })
         return null
     }
 
@@ -463,13 +474,13 @@ object AdManager {
         val slot = bannerAd.value
         val view = slot.take() as AdView?
         if (view == null) {
-            slot.load(onFailure)
+            slot.load(onFailure?.let { AdCallback(it, 0) })
             return null
         }
         container.removeAllViews()
         (view.parent as? ViewGroup)?.removeView(view)
         container.addView(view)
-        AnalyticsReporter.logEventWithArg("Ad_banner_show", activity.javaClass.simpleName)
+        AdCallback(onFailure ?: noListener, 0).onAdDisplayed(placementInfo(activity.javaClass.simpleName))
         if (refresh) slot.load()
         return view
     }

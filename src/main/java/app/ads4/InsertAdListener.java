@@ -1,14 +1,12 @@
 package app.ads4;
 
-import Z5.d_2;
-
 import app.ads2.AdCallbackAdapter;
 import adinfo.AdPlacementInfo;
 import adlifecycle.AdLifecycleListener;
 import app.analytics.ActionEventSender;
 import app.analytics.AnalyticsReporter;
 import app.analytics.PlacementKey;
-import app.util.CommonUtils;
+import app.event.EventBus;
 
 import android.os.SystemClock;
 
@@ -58,7 +56,7 @@ public final class InsertAdListener implements AdLifecycleListener {
         AdManager.backOrResultScenes.contains(key);
         PlacementKey event = new PlacementKey(key);
         // Passes a PlacementKey for the dismissed placement under PlacementKey's class name.
-        d_2.l(PlacementKey.class.getName()).e(event);
+        EventBus.get(PlacementKey.class.getName()).post(event);
     }
 
     @Override
@@ -71,7 +69,7 @@ public final class InsertAdListener implements AdLifecycleListener {
         String str = info != null && info.placement != null ? info.placement : "";
         // 记录插屏广告
         AnalyticsReporter.logEventWithArg("Ad_insert_show", str);
-        ActionEventSender.sendShowEvent((ActionEventSender) AnalyticsReporter.messageConfig.insertSender, str);
+        AnalyticsReporter.messageConfig.insertSender.sendShowEvent(str);
 
             // Kept apart from lastAdShowTime, though both come from elapsedRealtime at display.
             AdManager.lastPreviewAdTime = SystemClock.elapsedRealtime();
@@ -102,7 +100,10 @@ public final class InsertAdListener implements AdLifecycleListener {
 
     @Override
     public final void onAdRevenuePaid(AdPlacementInfo info) {
+        // Its report (app.util.CommonUtils.sendAdRevenueEvent) is not in the build yet.
+        /*
         if (info != null) CommonUtils.sendAdRevenueEvent(info);
+        */
     }
 
     /**
@@ -115,7 +116,7 @@ public final class InsertAdListener implements AdLifecycleListener {
         // 记录插屏
         String str = info == null || info.placement == null ? "" : info.placement;
         AnalyticsReporter.logEventWithArg("Ad_insert_click", str);
-        ActionEventSender.sendClickEvent((ActionEventSender) AnalyticsReporter.messageConfig.insertSender, info != null && info.placement != null ? info.placement : "");
+        AnalyticsReporter.messageConfig.insertSender.sendClickEvent(info != null && info.placement != null ? info.placement : "");
 
         AdManager.lastLoadTime = SystemClock.elapsedRealtime();
     }

@@ -1,7 +1,8 @@
 package app.ads4
 
 import app.analytics.PlacementEvent
-import app.placement.AdPlacementInfo
+import adinfo.AdPlacementInfo
+import app.event.EventBus
 
 /**
  * 发送广告位事件
@@ -9,7 +10,7 @@ import app.placement.AdPlacementInfo
 class PlacementEventTask(private val placementInfo: AdPlacementInfo?) {
     suspend fun run() {
         // The event is looked up by the PlacementEvent class name.
-        Z5.d_2.l(PlacementEvent::class.java.name)
-            .e(PlacementEvent())
+        EventBus.get(PlacementEvent::class.java.name)
+            .post(PlacementEvent())
     }
 }

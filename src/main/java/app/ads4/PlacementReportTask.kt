@@ -1,12 +1,13 @@
 package app.ads4
 
 import app.analytics.PlacementEvent
-import app.placement.AdPlacementInfo
+import adinfo.AdPlacementInfo
+import app.event.EventBus
 
 class PlacementReportTask(private val placementInfo: AdPlacementInfo?) {
     suspend fun run() {
         // Same as PlacementEventTask: a new PlacementEvent keyed by its class name.
-        Z5.d_2.l(PlacementEvent::class.java.name)
-            .e(PlacementEvent())
+        EventBus.get(PlacementEvent::class.java.name)
+            .post(PlacementEvent())
     }
 }

@@ -1,14 +1,15 @@
 package app.ads4
 
 import app.analytics.StringHolder
-import app.placement.AdPlacementInfo
+import adinfo.AdPlacementInfo
+import app.event.EventBus
 
 /**
  * 发送场景事件
  */
 class SceneEventTask(private val placementInfo: AdPlacementInfo?) {
     suspend fun run() {
-        Z5.d_2.l(StringHolder::class.java.name).e(StringHolder().apply {
+        EventBus.get(StringHolder::class.java.name).post(StringHolder().apply {
             // A null placement still sends the event, with an empty id.
             value = placementInfo?.placementId ?: ""
         })

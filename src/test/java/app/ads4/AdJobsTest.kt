@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.dialog3.SttDialogFragment
@@ -16,6 +17,7 @@ import api.model.ApiClient
 import app.ads3.CustomTypeFactory
 import app.ads3.DefaultDataStoreFactory
 import app.ads3.LiteSchemaFactory
+import app.analytics.PlacementEvent
 import app.analytics.PlacementKey
 import app.event.EventBus
 import app.launch.KeyValueStore
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import testing.idleUntil
 import java.time.Duration
 
 /**
@@ -234,6 +237,8 @@ class AdJobsTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         BaseApplication.adsReady = true
         AdManager.nativeAd.onLoaded(LoadedNative())
+        val events = ArrayList<Any>()
+        EventBus.get(PlacementEvent::class.java.name).observe { events.add(it) }
         val sheet = SttDialogFragment()
         sheet.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity)
         sheet.recognizerIntent = Intent("android.speech.action.RECOGNIZE_SPEECH")
@@ -244,6 +249,8 @@ class AdJobsTest {
         assertEquals(View.VISIBLE, slot.visibility)
         assertEquals("Test headline", slot.findViewById<TextView>(R.id.ad_headline).text.toString())
         assertNull(AdManager.nativeAd.getLoadedAd())
+        // The native show's placement event (AdCallback's native kind) is posted.
+        assertTrue(idleUntil { events.size == 1 })
         // The next native ad is asked of the ad engine's native loader when the slot comes again;
         // the ad server sent no config, so it ends without an ad.
         assertNull(AdManager.showNativeAd(activity, slot, "Stt_native", R.layout.ad_unified_large, false, null))
@@ -276,6 +283,22 @@ class AdJobsTest {
         assertNull(AdManager.insertAd.getLoadedAd())
         assertFalse(AdManager.insertShowing)
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aNativeSlotWithNoFillTellsTheScreensListener() {
+        BaseApplication.adsReady = true
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val heard = ArrayList<String>()
+        val listener = object : AdShowListener {
+            override fun onAdReady() { heard.add("ready") }
+            override fun onAdFailed() { heard.add("failed") }
+            override fun onAdShow() { heard.add("show") }
+        }
+        assertNull(AdManager.showNativeAd(activity, FrameLayout(activity), "Stt_native", R.layout.ad_unified_large, false, listener))
+        awaitEngine(AdManager.nativeAd)
+        assertTrue(idleUntil { heard.isNotEmpty() })
+        assertEquals(listOf("failed"), heard)
     }
 
     @Test

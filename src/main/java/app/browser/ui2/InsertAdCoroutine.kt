@@ -2,6 +2,7 @@ package app.browser.ui2
 
 import android.os.SystemClock
 import android.view.View
+import app.ads2.AdCallbackAdapter
 import app.ads4.AdManager
 import app.binding.ActivityHistoryBinding
 import kotlinx.coroutines.delay
@@ -30,13 +31,10 @@ class InsertAdCoroutine(private val newsAdapter: HistoryBaseActivity) {
         AdManager.showInsertAd(
             newsAdapter,
             "Ad_News_Open_Insert",
-            // Out until app.ads2.AdCallbackAdapter (kind 9: nothing on close) is in the build:
-            /*
             callback = AdCallbackAdapter(
                 newsAdapter,
                 9
             ),
-            */
         )
 
         (newsAdapter.binding as ActivityHistoryBinding).adLoadingLayout.root.setVisibility(View.GONE)

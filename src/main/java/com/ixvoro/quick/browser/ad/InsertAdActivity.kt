@@ -3,20 +3,18 @@ package com.ixvoro.quick.browser.ad
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.SystemClock
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import app.ads2.AdCallbackAdapter
 import app.ads4.AdCloseListener
 import app.ads4.AdManager
 import app.ads4.InsertAdCloseTask
+import app.ads4.InsertAdListener
 import app.ads4.InsertAdTimeoutTask
-import app.analytics.AnalyticsReporter
-import app.analytics.PlacementKey
 import app.binding.MultiViewBinding2
 import app.dialog2.BaseActivity
-import app.event.EventBus
 import app.launch.AppScope
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -28,7 +26,9 @@ import kotlinx.coroutines.launch
  * scene's placement and the loaded ad; the screen shows the ad and closes with it, posting the
  * placement (PlacementKey) for the scene that waits on it. An ad not shown within five seconds
  * closes the screen (InsertAdTimeoutTask); one still up five seconds after the start is marked
- * force-closed and its scene's listener hears the close (InsertAdCloseTask).
+ * force-closed and its scene's listener hears the close (InsertAdCloseTask). The ad's show, click
+ * and end go to the given InsertAdListener (the counts, the scene flags, the events, the next
+ * preload), whose adapter (AdCallbackAdapter kind 6) marks the ad shown and closes the screen.
  */
 class InsertAdActivity : BaseActivity<MultiViewBinding2>() {
 
@@ -55,48 +55,26 @@ class InsertAdActivity : BaseActivity<MultiViewBinding2>() {
             finish()
             return
         }
+        val insertListener = InsertAdListener(AdCallbackAdapter(this, 6), placement)
+        val info = AdManager.placementInfo(placement)
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() {
-                isAdShown = true
-                AdManager.interstitialShown = true
-                AdManager.lastAdShowTime = SystemClock.elapsedRealtime()
-                AdManager.lastPreviewAdTime = AdManager.lastAdShowTime
-                AdManager.recordAdShow()
-                AnalyticsReporter.logEventWithArg("Ad_insert_show", placement)
-                if (placement in AdManager.stopProcessScenes) AdManager.stopInsertLoaded = true
-                if (placement in AdManager.finishScenes) AdManager.finishInsertLoaded = true
-                if (placement in AdManager.stopOrFinishScenes) AdManager.resultInsertLoaded = true
-                AdManager.tryAutoPreload()
-            }
+            override fun onAdShowedFullScreenContent() = insertListener.onAdDisplayed(info)
 
-            override fun onAdClicked() {
-                AdManager.recordAdClick()
-                AnalyticsReporter.logEventWithArg("Ad_insert_click", placement)
-                AdManager.lastLoadTime = SystemClock.elapsedRealtime()
-            }
+            override fun onAdClicked() = insertListener.onAdClicked(info)
 
             override fun onAdDismissedFullScreenContent() {
-                if (placement in AdManager.stopProcessScenes) AdManager.stopInsertLoaded = false
-                if (placement in AdManager.finishScenes) AdManager.finishInsertLoaded = false
-                AdManager.handleShowCount()
+                insertListener.onAdHidden(info)
+                insertListener.onAdClose()
                 listener?.onAdClose()
-                close()
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                AdManager.handleShowCount()
+                insertListener.onAdHidden(info)
+                insertListener.onAdClose()
                 listener?.onAdFailed()
-                close()
             }
         })
         ad.show(this)
-    }
-
-    /** The ad is done: its placement is posted and the screen closes. */
-    private fun close() {
-        isAdShown = true
-        EventBus.get(PlacementKey::class.java.name).post(PlacementKey(placement))
-        finish()
     }
 
     override fun onDestroy() {

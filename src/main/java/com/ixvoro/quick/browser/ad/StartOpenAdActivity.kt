@@ -3,16 +3,16 @@ package com.ixvoro.quick.browser.ad
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.SystemClock
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.adcallback.OpenAdCloseListener
+import app.ads4.AdCallback
 import app.ads4.AdManager
+import app.ads4.AdShowListener
 import app.ads4.StartOpenAdCloseTask
 import app.ads4.StartOpenAdTimeoutTask
-import app.analytics.AnalyticsReporter
 import app.binding.MultiViewBinding2
 import app.dialog2.BaseActivity
 import app.launch.AppScope
@@ -28,9 +28,11 @@ import kotlinx.coroutines.launch
  * comes back from the background. It shows the loaded ad and closes with it; the listener then
  * hears the end. An ad not shown within five seconds closes the screen (StartOpenAdTimeoutTask);
  * one still up after five seconds is marked force-closed and the listener hears the close at
- * once, so the start goes on (StartOpenAdCloseTask).
+ * once, so the start goes on (StartOpenAdCloseTask). The ad's show, click and end go to the
+ * app-open kind of the given AdCallback (the counts, the events and the showing flag), which hands
+ * the show and the end on to this screen.
  */
-class StartOpenAdActivity : BaseActivity<MultiViewBinding2>() {
+class StartOpenAdActivity : BaseActivity<MultiViewBinding2>(), AdShowListener {
 
     /** True once the ad is on screen (or closed): the timeout then leaves the screen alone. */
     var isAdShown = false
@@ -57,35 +59,34 @@ class StartOpenAdActivity : BaseActivity<MultiViewBinding2>() {
             finish()
             return
         }
+        val callback = AdCallback(this, 2)
+        val info = AdManager.placementInfo("Ad_open")
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() {
-                isAdShown = true
-                AdManager.interstitialShown = true
-                AdManager.lastAdShowTime = SystemClock.elapsedRealtime()
-                AdManager.recordAdShow()
-                AnalyticsReporter.logEventWithArg("Ad_open_show", "Ad_open")
-            }
+            override fun onAdShowedFullScreenContent() = callback.onAdDisplayed(info)
 
-            override fun onAdClicked() {
-                AdManager.recordAdClick()
-                AnalyticsReporter.logEventWithArg("Ad_open_click", "Ad_open")
-                AdManager.lastLoadTime = SystemClock.elapsedRealtime()
-            }
+            override fun onAdClicked() = callback.onAdClicked(info)
 
             override fun onAdDismissedFullScreenContent() {
-                AdManager.interstitialShown = false
                 if (KeyValueStore.getInt("reload_on_open", 0) == 1) AdManager.appOpenAd.load()
-                isAdShown = true
-                finish()
+                callback.onAdHidden(info)
             }
 
-            override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                AdManager.interstitialShown = false
-                isAdShown = true
-                finish()
-            }
+            override fun onAdFailedToShowFullScreenContent(error: AdError) = callback.onAdHidden(info)
         })
         ad.show(this)
+    }
+
+    override fun onAdReady() {}
+
+    /** The ad is on screen. */
+    override fun onAdShow() {
+        isAdShown = true
+    }
+
+    /** The ad is gone (closed, or it could not be shown): the screen closes. */
+    override fun onAdFailed() {
+        isAdShown = true
+        finish()
     }
 
     override fun onDestroy() {
