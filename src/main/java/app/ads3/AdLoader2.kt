@@ -170,6 +170,9 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
                     finish(!isForeground, true)
                 }
                 */
+                // Without them the placement's units are not asked: the load ends with no ad, as
+                // with no config, so the slot waiting on it goes on.
+                finish(true, false)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 finish(true, false)

@@ -1,6 +1,7 @@
 package app.ads3
 
 import android.os.Looper
+import app.ads4.AdManager
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -98,5 +99,8 @@ class AdEngineConfigTest {
         assertEquals("Ad_open", unit.source)
         assertEquals(3, unit.priority)
         assertTrue(backend.server.adRequests.isEmpty())
+        // The start's app-open load of the configured placement ends (with no ad) instead of
+        // staying in "loading", so the slot asks again later.
+        assertTrue(runUntil { !AdManager.appOpenAd.loading })
     }
 }
