@@ -1,8 +1,10 @@
 package app.ads3;
 
-import ad.AdScope;
-import ad.CoroutineLauncher;
-import fd.IoDispatcher;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class InterstitialShowGate {
     public final AdLoader2 adManager;
@@ -18,10 +20,10 @@ public final class InterstitialShowGate {
      */
     public final boolean tryShowAd(int i) {
         AdLoader2 adLoader2 = this.adManager;
-        if (!adLoader2.keepAlive || !adLoader2.paused || i == 22) {
+        if (!adLoader2.getKeepAlive() || !adLoader2.getPaused() || i == 22) {
             return false;
         }
-        CoroutineLauncher.launch(AdScope.GLOBAL, IoDispatcher.DISPATCHER, null, new LoadAdCoroutine(this.adManager, null, 0), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (Function2) new LoadAdCoroutine(this.adManager, null, 0));
         return true;
     }
 }

@@ -3,9 +3,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 
-public class AdView extends FrameLayout {
+public class AdView extends BaseAdView {
     private String adUnitId;
     private AdSize adSize;
     private AdListener listener;

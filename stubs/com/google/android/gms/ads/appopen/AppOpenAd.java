@@ -16,4 +16,11 @@ public abstract class AppOpenAd {
     public abstract void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback);
 
     public abstract void show(android.app.Activity activity);
+
+    private com.google.android.gms.ads.OnPaidEventListener onPaidEventListener;
+
+    /** The mediation source of a loaded ad; the stand-in's loads fill none. */
+    public com.google.android.gms.ads.ResponseInfo getResponseInfo() { return null; }
+
+    public void setOnPaidEventListener(com.google.android.gms.ads.OnPaidEventListener listener) { onPaidEventListener = listener; }
 }

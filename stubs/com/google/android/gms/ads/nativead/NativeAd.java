@@ -12,4 +12,11 @@ public abstract class NativeAd {
     public abstract String getBody();
 
     public abstract void destroy();
+
+    private com.google.android.gms.ads.OnPaidEventListener onPaidEventListener;
+
+    /** The mediation source of a loaded ad; the stand-in's loads fill none. */
+    public com.google.android.gms.ads.ResponseInfo getResponseInfo() { return null; }
+
+    public void setOnPaidEventListener(com.google.android.gms.ads.OnPaidEventListener listener) { onPaidEventListener = listener; }
 }
