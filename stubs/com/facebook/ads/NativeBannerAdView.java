@@ -8,15 +8,13 @@ import android.widget.FrameLayout;
 
 public final class NativeBannerAdView {
     public enum Type {
-        HEIGHT_50(50), HEIGHT_100(100), HEIGHT_120(120);
+        HEIGHT_50(50);
 
         private final int height;
 
         Type(int height) {
             this.height = height;
         }
-
-        public int getHeight() { return height; }
     }
 
     private NativeBannerAdView() {

@@ -8,6 +8,7 @@ public final class ATSDK {
     private static String appId;
     private static String localStrategyAssetPath;
     private static boolean networkLogDebug;
+    private static java.util.List<String> forbiddenFirmIds;
 
     private ATSDK() {
     }
@@ -18,6 +19,11 @@ public final class ATSDK {
 
     public static void setNetworkLogDebug(boolean debug) {
         networkLogDebug = debug;
+    }
+
+    /** The network firms (by id) whose ads the mediation leaves out. */
+    public static void setForbidNetworkFirmIdList(java.util.List<String> firmIds) {
+        forbiddenFirmIds = firmIds;
     }
 
     public static void init(Context context, String id, String key) {

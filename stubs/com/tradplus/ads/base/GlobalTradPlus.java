@@ -17,8 +17,4 @@ public final class GlobalTradPlus {
     public void refreshContext(Context context) {
         this.context = context;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

@@ -4,6 +4,4 @@ package com.tradplus.ads.base.bean;
 public class TPAdInfo {
     public String adNetworkId;
     public String adSourceId;
-    public String tpAdUnitId;
-    public String ecpm;
 }
