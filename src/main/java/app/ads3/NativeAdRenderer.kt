@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.anythink.basead.b.d.b_2
 import com.mitavio.sdk.api.nativead.AdIconView
 import com.mitavio.sdk.api.nativead.MediaView
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdView
@@ -47,11 +46,11 @@ class NativeAdRenderer(
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
 
-        val layoutParams3 = b_2.g(
+        val layoutParams3 = RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.FILL_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT,
-            RelativeLayout.CENTER_IN_PARENT
+            ViewGroup.LayoutParams.WRAP_CONTENT
         )
+        layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT)
 
         val iv = ImageView(layout.context)
         val media = MediaView(layout.context)
@@ -112,7 +111,8 @@ class NativeAdRenderer(
         // are raw pixels.
         if (layout.adFlagView == null) {
             val adFlag = TextView(layout.context)
-            val params = b_2.g(50, 35, RelativeLayout.ALIGN_PARENT_TOP)
+            val params = RelativeLayout.LayoutParams(50, 35)
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
             params.setMargins(15, 0, 15, 0)
             adFlag.layoutParams = params
             adFlag.setBackgroundColor(Color.argb(255, 234, 234, 234))
