@@ -10,9 +10,13 @@ import com.anythink.core.api.NoFill;
 import java.util.Map;
 
 public class ATSplashAd {
-    private final ATSplashAdListener listener;
+    private ATSplashAdListener listener;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int fetchAdTimeout) {
+        this.listener = listener;
+    }
+
+    public void setAdListener(ATSplashAdListener listener) {
         this.listener = listener;
     }
 

@@ -13,6 +13,15 @@ public abstract class NativeAd {
 
     public abstract void destroy();
 
+    /** A loaded ad's call to action and icon; the stand-in's loads fill none. */
+    public String getCallToAction() { return null; }
+
+    public Image getIcon() { return null; }
+
+    public abstract static class Image {
+        public abstract android.graphics.drawable.Drawable getDrawable();
+    }
+
     private com.google.android.gms.ads.OnPaidEventListener onPaidEventListener;
 
     /** The mediation source of a loaded ad; the stand-in's loads fill none. */
