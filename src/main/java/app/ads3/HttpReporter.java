@@ -3,18 +3,17 @@ package app.ads3;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import app.bookmark.DefaultValueSupplier;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.RequestBuilder;
-import app.lang.LazyFactory;
-import app.lang.LazyHolder;
-import app.lang.LazyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * One HTTP client is created lazily, with synchronized initialization, and shared by all reports.
  */
 public abstract class HttpReporter {
-    public static final Object clientLazy = LazyFactory.create(LazyMode.SYNCHRONIZED, new DefaultValueSupplier(15));
+    public static final Object clientLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DefaultValueSupplier(15));
 
     /**
      * A null or empty URL is dropped without a request.
@@ -23,12 +22,12 @@ public abstract class HttpReporter {
         if (str == null || str.length() == 0) {
             return;
         }
-        RequestBuilder requestBuilder = new RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(str);
-        requestBuilder.prepare();
-        HttpRequest build = requestBuilder.build();
+        requestBuilder.get();
+        Request build = requestBuilder.build();
         // Enqueued asynchronously through the Firebase wrapper, so the call is traced and the
         // caller never blocks.
-        FirebasePerfOkHttpClient.enqueue(((HttpClient) ((LazyHolder) clientLazy).getValue()).newCall(build), new ApiClient());
+        FirebasePerfOkHttpClient.enqueue(((OkHttpClient) ((Lazy) clientLazy).getValue()).newCall(build), new ApiClient());
     }
 }

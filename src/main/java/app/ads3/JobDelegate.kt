@@ -1,15 +1,14 @@
 package app.ads3
 
-import ad.CoroutineLauncher
-import ad.JobHandle
+import kotlinx.coroutines.CompletableDeferred
 
 /**
- * Forwards every JobHandle call to delegate. The public constructor obtains it from
- * CoroutineLauncher.a().
+ * Forwards every CompletableDeferred call to deferred. The public constructor obtains it from
+ * CompletableDeferred().
  */
 internal class JobDelegate private constructor(
     val tag: String,
-    val delegate: JobHandle
-) : JobHandle by delegate {
-    constructor(tag: String) : this(tag, CoroutineLauncher.a())
+    val deferred: CompletableDeferred<Unit>
+) : CompletableDeferred<Unit> by deferred {
+    constructor(tag: String) : this(tag, CompletableDeferred())
 }

@@ -1,10 +1,12 @@
 package app.ads3;
 
 import app.bookmark.DefaultValueSupplier;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
- * Shared static value created from DefaultValueSupplier(16) through Ac.l_2.b.
+ * Shared static value created from DefaultValueSupplier(16) through LazyKt.lazy.
  */
 public abstract class LazyHolder {
-    public static final Ac.v_2 instance = Ac.l_2.b(new DefaultValueSupplier(16));
+    public static final Lazy instance = LazyKt.lazy(new DefaultValueSupplier(16));
 }
