@@ -24,6 +24,7 @@ import java.time.Duration
  * The ad engine's placement config from the app's start: once ads may be requested, the engine
  * asks the ad server (the local stand-in) and keeps the placements it sends; with none, a
  * placement's request finds no config. A cached config younger than three hours serves without a request.
+ * The config's hidden placement values that don't decrypt take the failure branch and set nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdEngineConfigTest {
@@ -76,6 +77,24 @@ class AdEngineConfigTest {
         val unit = AdTracker.getAdConfig("Ad_open")!!.items!!.single()
         assertEquals("unit-1", unit.name)
         assertEquals(20, unit.type)
+    }
+
+    @Test
+    fun hiddenPlacementValuesThatDoNotDecryptLeaveTheTrackerSchedulerAndLoaderUnsetAndTheNetworksStand() {
+        AdTracker.adTracker = null
+        AdTracker.adScheduler = null
+        AdTracker.adLoader = null
+        backend.server.adConfig =
+            """{"qzc6":{"uxy4":[{"yf6y":26,"ll7t":"YQ=="},{"yf6y":6,"ll7t":"plain"},{"yf6y":22,"ll7t":"YWJj"}],""" +
+            """"mi7q":[{"y5b2":"Ad_open","se6c":0,"sjze":3,"udqh":[{"tqqm":"unit-1","yf6y":20,"mby3":5000}]}]}}"""
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        assertTrue(runUntil { backend.server.adRequests.contains("/shell/dinit") })
+        val manager = AdTracker.configCache!!
+        assertTrue(runUntil { !manager.requesting.get() })
+        assertEquals("unit-1", AdTracker.getAdConfig("Ad_open")!!.items!!.single().name)
+        assertNull(AdTracker.adTracker)
+        assertNull(AdTracker.adScheduler)
+        assertNull(AdTracker.adLoader)
     }
 
     @Test
