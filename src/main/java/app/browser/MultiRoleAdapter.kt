@@ -1,6 +1,16 @@
 package app.browser
 
 import android.content.Context
+import app.browser.ui.BrowserFragment
+import app.dialog2.BaseActivity
+import app.launch.SearchEngines
+import app.launch.isWebUrl
+import app.screenshot.TabManager
+import app.search.AdsManager
+import app.search.SearchLauncher
+import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
+import searchbar.SearchCallback
+/*
 import android.graphics.SurfaceTexture
 import android.text.TextUtils
 import android.util.DisplayMetrics
@@ -26,7 +36,6 @@ import clock.DualClock
 import collect.ElementSource
 import collect.ImmutableArrays
 import com.ixvoro.quick.browser.db.BrowserDB_Impl
-import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
 import com.google.ads.mediation.mintegral.MintegralConstants
 import com.google.ads.mediation.mintegral.MintegralMediationAdapter
 import com.google.ads.mediation.mintegral.MintegralUtils
@@ -116,12 +125,20 @@ import java.util.concurrent.ScheduledFuture
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+*/
 
 /**
  * The meaning of first and second depends on type, which each constructor fixes. Every method
  * casts them for one specific type only.
  */
+// The build has its search-bar role (type 4, the home page's header bar, with the context and the home view); its
+// roles in library internals (media3's WebVTT parser, Glide's request managers, DivKit's pager indicator, CameraX,
+// the Mintegral and TradPlus ad adapters, Play Billing's product) and its DAO role wait in block comments: their types
+// are not under their public names here.
+class MultiRoleAdapter : SearchCallback {
+/*
 class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallback, Factory<Any>, CueDataParser, ImageLoader, RewardAdListener {
+*/
 
    @JvmField
    val type: Int
@@ -135,6 +152,7 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
       this.first = first
       this.second = second
    }
+/*
 
    constructor(action: Function1<*, *>) {
       this.type = 19
@@ -240,20 +258,22 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
       this.second = provider
       this.first = null
    }
+*/
 
    /**
     * Empty text is not added to history but still opens the results page. Text that is not a URL
     * is turned into a search URL first.
     */
-   override fun onLogMessage(text: String) {
+   override fun onSearch(text: String) {
       if (text.length > 0) {
-         SearchHistory.add(HistoryEntry(text, 0L, 27))
+         AdsManager.add(ResolveHlsState(null, 0L, text, 0L, 0))
       }
-      val s1 = if (!UrlChecker.isUrl(text)) SearchUrlBuilder.build(text) else text
-      Router.open(ResultsPage::class.java, s1)
+      val s1 = if (!isWebUrl(text)) SearchEngines.buildSearchUrl(text) else text
+      TabManager.openPage(BrowserFragment::class.java, s1)
    }
 
-   override fun onDebugText(text: String) {}
+   override fun onInputChanged(text: String) {}
+/*
 
    override fun parseWebVtt(searchData: ByteArray, offset: Int, length: Int, callback: CueSink) {
       val buffer = this.first as ParsableBytes
@@ -583,8 +603,9 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
          index++
       }
    }
+*/
 
-   override fun isSupported(): Boolean {
+   override fun isInputEnabled(): Boolean {
       return false
    }
 
@@ -592,17 +613,18 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
     * Only a BaseActivity context starts the search. Without a tab or web view, the current URL is
     * "".
     */
-   override fun shareCurrentPage() {
+   override fun onClick() {
       val context = this.first as Context?
-      val act = if (context is BaseActivity) context else null
+      val act = if (context is BaseActivity<*>) context else null
       if (act != null) {
-         val currentTab = Router.currentTab
+         val currentTab = TabManager.activeTab
          val currentUrl = currentTab?.webView?.url ?: ""
          val headerView = this.second as WebHomeView
-         val view = headerView.getHeaderBinding().searchBox
+         val view = headerView.headerBinding.searchBar
          SearchLauncher.start(act, currentUrl, view, 0)
       }
    }
+/*
 
    /**
     * Checks run in this order, so a "first_party" type fails before the missing id is reported.
@@ -804,7 +826,9 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
 
    override fun onAdVideoStart(ad: TPAdInfo?) {}
 
+*/
    override fun onCancel() {}
+/*
 
    /**
     * For type 1, a closed surface cancels the future in second, and any other failure completes
@@ -999,4 +1023,5 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
          return SizeConverter.roundedRect(color, width, height, radius, scale, strokeWidth, strokeColor)
       }
    }
+*/
 }

@@ -1,5 +1,21 @@
 package app.browser
 
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import app.browser.ui.BrowserFragment
+import app.dialog2.BaseActivity
+import app.dialog3.ConfirmDialog
+import app.dialog3.StartListeningAction
+import app.dialog3.SttDialogFragment
+import app.launch.SearchEngines
+import app.launch.isWebUrl
+import app.screenshot.TabManager
+import app.search.AdsManager
+import app.search.SearchLauncher
+import com.hjq.permissions.OnPermissionCallback
+import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
+import searchbar.SearchCallback
+/*
 import activities.BaseCompatActivity
 import amf.AdWorkerBase
 import ads.AdConfigManager
@@ -7,14 +23,12 @@ import ads.AdReportTask
 import ads.AdType
 import ads.DedupConfig
 import app.ads3.InterstitialAdapter3
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.util.SparseArray
 import android.view.Surface
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import callbacks.FailureRunnable
 import camera.CameraSetupException
 import camera.RequestCancelledException
@@ -27,8 +41,6 @@ import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.interstitial.api.ATInterstitialListener
 import com.anythink.network.admob.AdmobATInterstitialAdapter
 import com.ixvoro.quick.browser.db.BrowserDB_Impl
-import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
-import com.hjq.permissions.OnPermissionCallback
 import consumers.ResultConsumer
 import core.BaseBinder
 import core.CompositeReader
@@ -65,7 +77,6 @@ import results.Outcome
 import search.SearchLauncher
 import statenames.StateNames
 import support.SharedRegistry
-import app.screenshot.TabManager
 import tasks.Task
 import threads.Handlers
 import transactions.Transactions
@@ -89,6 +100,7 @@ import java.util.ArrayDeque
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
+*/
 
 /**
  * Which fields a method reads depends on the constructor used, since each one fills target and
@@ -96,8 +108,16 @@ import kotlin.coroutines.CoroutineContext
  * ClassCastException. For example, correctErrors needs the GaloisField constructor, and
  * releaseLock needs kind 10.
  */
+// The build has its search-bar role (kind 4, the home page's top bar, with the context and the home view) and its
+// voice-permission role (kind 8, the speech sheet and its activity); its roles in library internals (CameraX, ZXing's
+// Reed-Solomon encoder, media3's extension loader and data sources, Glide's write locks, font loading, DivKit), the
+// TopOn interstitial listener of app.ads3.InterstitialAdapter3 (kind 14, not in the build) and its DAO role wait in
+// block comments: their types are not under their public names here.
+class ResultHandler : SearchCallback, OnPermissionCallback {
+/*
 class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, OnPermissionCallback, ReaderFactory,
     ATInterstitialListener {
+*/
     @JvmField
     val kind: Int
     @JvmField
@@ -110,6 +130,7 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
         this.target = target
         this.extra = extra
     }
+/*
 
     /**
      * target and extra stay null here; only the methods that assign them before reading can be
@@ -201,25 +222,27 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
         this.target = u1
         this.extra = AtomicBoolean(false)
     }
+*/
 
-    override fun onSubmit(text: String) {
+    override fun onSearch(text: String) {
         // Empty input is kept out of the history but is still turned into a search URL and opened.
         if (text.length > 0) {
-            SearchHistory.add(HistoryEntry(text, 0L, 27))
+            AdsManager.add(ResolveHlsState(null, 0L, text, 0L, 0))
         }
 
         // plain text becomes a search URL, URLs are opened as they are
-        val queryEscaped: String = if (!UrlChecker.isUrl(text)) {
-            SearchUrls.toSearchUrl(text)
+        val queryEscaped: String = if (!isWebUrl(text)) {
+            SearchEngines.buildSearchUrl(text)
         } else {
             text
         }
 
-        TabManager.openPage(WebPageActivity::class.java, queryEscaped)
+        TabManager.openPage(BrowserFragment::class.java, queryEscaped)
     }
 
-    override fun onTextChanged(text: String) {
+    override fun onInputChanged(text: String) {
     }
+/*
 
     /**
      * Fills the last ecBytes slots of toEncode in place with the remainder of dividing the data
@@ -397,29 +420,31 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
             ecbytes.size
         )
     }
+*/
 
-    override fun interceptBack(): Boolean {
+    override fun isInputEnabled(): Boolean {
         return false
     }
 
-    override fun onSearchClicked() {
+    override fun onClick() {
         val activity = target as Context
 
         // Only a BaseCompatActivity launches the search. With no current page the URL is empty.
-        val activityJop = activity as? BaseCompatActivity
+        val activityJop = activity as? BaseActivity<*>
         if (activityJop != null) {
-            val url = TabManager.currentPage?.webView?.url ?: ""
+            val url = TabManager.activeTab?.webView?.url ?: ""
 
             val ads = extra as WebHomeView
-            SearchLauncher.launch(
+            SearchLauncher.start(
                 activityJop,
                 url,
-                ads.binding.searchBar,
+                ads.binding.topSearchBar,
                 1
             )
         }
     }
 
+/*
     @Suppress("UNCHECKED_CAST")
     override fun createReader(source: Source, spec: Spec): DataReader {
         // The cast still throws ClassCastException when target is not a SharedRegistry.
@@ -660,32 +685,34 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
         // counting and map changes.
         lockBox.lock.unlock()
     }
+*/
 
     override fun onCancel() {
     }
 
     override fun onDenied(permissions: MutableList<String>, z: Boolean) {
-        val permEntity = PermissionDialog()
+        val permEntity = ConfirmDialog()
 
         // The static flag is set before the explanation dialog is built and shown.
-        VoiceInputDialog.permissionDenied = true
+        SttDialogFragment.isActive = true
 
-        val sheetDialog = target as VoiceInputDialog
+        val sheetDialog = target as SttDialogFragment
         val permissionsListener = extra as FragmentActivity
         val permissionHandler =
-            PermissionDeniedAction(
+            StartListeningAction(
                 z,
                 permissionsListener,
                 permissions,
                 sheetDialog,
                 permEntity
             )
-        permEntity.action = permissionHandler
+        permEntity.onDismissed = permissionHandler
 
         val activityFm = permissionsListener.supportFragmentManager
-        permEntity.showIn(activityFm)
+        permEntity.showSafely(activityFm)
     }
 
+/*
     override fun onFailure(t: Throwable) {
         when (kind) {
             // Code 1 reports failure and 0 reports success (see onSuccess). Any failure other than
@@ -721,26 +748,28 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
             }
         }
     }
+*/
 
     override fun onGranted(permissions: MutableList<String>, z: Boolean) {
-        val sheetDialog = target as VoiceInputDialog
+        val sheetDialog = target as SttDialogFragment
 
-        // A failure to start recognition or show the sheet is passed to callback.onFailed, when a
-        // callback is set.
+        // A failure to start recognition or show the sheet falls back to the listener's own voice
+        // input, when a listener is set.
         try {
             val speechRecognizer = sheetDialog.speechRecognizer
-            val listeningIntent = sheetDialog.listeningIntent
+            val listeningIntent = sheetDialog.recognizerIntent
 
             speechRecognizer.startListening(listeningIntent)
 
             val activity = extra as FragmentActivity
-            sheetDialog.showIn(activity.supportFragmentManager)
+            sheetDialog.showSafely(activity.supportFragmentManager)
         } catch (e: Throwable) {
             e.printStackTrace()
-            sheetDialog.callback?.onFailed()
+            sheetDialog.resultListener?.startVoiceRecognition()
         }
     }
 
+/*
     override fun onInterstitialAdClicked(adInfo: ATAdInfo?) {
         val handler = target as InterstitialAdapter3
 
@@ -994,4 +1023,5 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
             config.requestLayout()
         }
     }
+*/
 }

@@ -1,5 +1,6 @@
 package app.dialog3
 
+import app.browser.ResultHandler
 import app.launch.SpeechLifecycleObserver
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -10,7 +11,7 @@ import kotlinx.coroutines.launch
 
 /**
  * When immediate, this opens the system permission screen and watches for the user's return.
- * Otherwise it requests RECORD_AUDIO in place and leaves the outcome to VoicePermissionCallback.
+ * Otherwise it requests RECORD_AUDIO in place and leaves the outcome to ResultHandler.
  */
 class StartListeningAction(val immediate: Boolean, val activity: FragmentActivity, val permissions: List<String>, val controller: SttDialogFragment, val lifecycleCallback: ConfirmDialog) : Function0<Unit> {
     override fun invoke() {
@@ -27,7 +28,7 @@ class StartListeningAction(val immediate: Boolean, val activity: FragmentActivit
                 PermissionRecheckCoroutine(finishedFlag, activity).run()
             }
         } else {
-            XXPermissions.with(activity).permission("android.permission.RECORD_AUDIO").request(VoicePermissionCallback(controller, activity))
+            XXPermissions.with(activity).permission("android.permission.RECORD_AUDIO").request(ResultHandler(8, controller, activity))
         }
     }
 }

@@ -8,8 +8,8 @@ import android.speech.SpeechRecognizer
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.browser.ResultHandler
 import app.dialog3.SttDialogFragment
-import app.dialog3.VoicePermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.ixvoro.quick.browser.R
 import api.model.ApiClient
@@ -237,7 +237,7 @@ class AdJobsTest {
         val sheet = SttDialogFragment()
         sheet.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity)
         sheet.recognizerIntent = Intent("android.speech.action.RECOGNIZE_SPEECH")
-        XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO).request(VoicePermissionCallback(sheet, activity))
+        XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO).request(ResultHandler(8, sheet, activity))
         idle(100)
 
         val slot = sheet.binding.rlAd

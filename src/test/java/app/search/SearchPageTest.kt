@@ -1,12 +1,15 @@
 package app.search
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.speech.SpeechRecognizer
 import android.widget.TextView
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
+import app.dialog3.ConfirmDialog
 import app.dialog3.SttDialogFragment
 import app.launch.KeyValueStore
 import app.launch.SearchEngine
@@ -26,9 +29,9 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.time.Duration
 
 /**
- * The search page as the home page's search bar opens it: the engine picker, words confirmed or
- * heard searched with the chosen engine in the tab, and the searches kept as history chips that
- * search their words again.
+ * The search page as the home page's search bars open it: the engine picker, words confirmed or
+ * heard searched with the chosen engine in the tab (from the top bar, through the main window's
+ * result), and the searches kept as history chips that search their words again.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPageTest {
@@ -98,6 +101,25 @@ class SearchPageTest {
     }
 
     @Test
+    fun theHomePagesTopBarHandsTheConfirmedAddressBackToTheTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        (browser.binding as BrowserBinding).webHomeView.binding.topSearchBar.binding.llBg.performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(1, request.intent.getIntExtra("KEY_FROM", -1))
+        val search = Robolectric.buildActivity(SearchActivity2::class.java, request.intent).setup().get()
+        idle()
+
+        search.binding.tvUrl.binding.etSearch.setText("cheap flights")
+        search.binding.tvUrl.binding.tvAction.performClick()
+        idle()
+        assertEquals(1331, shadowOf(search).resultCode)
+        shadowOf(main).receiveResult(request.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        idle()
+        assertEquals("https://www.google.com/search?q=cheap+flights", webViewUrl())
+    }
+
+    @Test
     fun wordsHeardBehindTheMicrophoneAreSearched() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -118,5 +140,24 @@ class SearchPageTest {
 
         assertEquals("https://www.google.com/search?q=cheap+flights", webViewUrl())
         assertTrue(search.isFinishing)
+    }
+
+    @Test
+    fun aRefusedMicrophoneIsExplainedAndItsConfirmOpensTheAppsPermissionSettings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val search = openSearchPage(main)
+        search.binding.tvUrl.binding.ivVoice.performClick()
+        idle()
+        val request = shadowOf(search).lastRequestedPermission
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions.single())
+        search.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+
+        val explanation = search.supportFragmentManager.fragments.filterIsInstance<ConfirmDialog>().single()
+        explanation.binding.btnSubmit.performClick()
+        idle()
+        val settings = shadowOf(search).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:" + search.packageName, settings.dataString)
     }
 }

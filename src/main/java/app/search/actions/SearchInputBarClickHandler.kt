@@ -7,10 +7,10 @@ import android.speech.SpeechRecognizer
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsReporter
+import app.browser.ResultHandler
 import app.dialog3.RecognitionCallback
 import app.dialog3.StartRecognitionCoroutine
 import app.dialog3.SttDialogFragment
-import app.dialog3.VoicePermissionCallback
 import app.locale.LocaleManager
 import app.search.SearchEngineDialog
 import com.ixvoro.quick.browser.ui.search.widget.SearchInputBar
@@ -86,7 +86,7 @@ class SearchInputBarClickHandler(
                     Manifest.permission.RECORD_AUDIO
                 );
                 // With RECORD_AUDIO already granted, recognition starts at once in a coroutine.
-                // Otherwise the permission is requested, and VoicePermissionCallback continues with the same
+                // Otherwise the permission is requested, and ResultHandler continues with the same
                 // dialog.
                 if (perms) {
                     MainScope().launch {
@@ -94,7 +94,7 @@ class SearchInputBarClickHandler(
                     }
                 } else {
                     XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO)
-                        .request(VoicePermissionCallback(dialog, activity))
+                        .request(ResultHandler(8, dialog, activity))
                 }
             }
         }

@@ -33,7 +33,9 @@ import app.binding.WebHomeHeaderBinding
 import app.browser.CardItem
 import app.browser.ConstKind
 import app.browser.DownloadRegistry
+import app.browser.MultiRoleAdapter
 import app.browser.OneKind
+import app.browser.ResultHandler
 import app.browser.ui.BrowserFragment
 import app.feed.LoadState
 import app.feed.NewsAdAdapter
@@ -171,10 +173,10 @@ abstract class WebHomeLayout(
         touchHelper.attachToRecyclerView(headerBinding.rvNavi)
 
         headerBinding.searchBar.setSearchCallback(
-            HomeSearchCallback(context, homeView, 0)
+            MultiRoleAdapter(4, context, homeView)
         )
         binding.topSearchBar.setSearchCallback(
-            HomeSearchCallback(context, homeView, 1)
+            ResultHandler(4, context, homeView)
         )
 
         ClickBinder.bindClick(NavigationClick(context, 1), headerBinding.clItem0)
