@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.flowOn
 class ShortsLoader(private val url: String) {
 
     suspend fun load() {
-        // Reports the URL, swallows errors and hands results to PhotoActions.
+        // Reports the URL, swallows errors and drops the answer.
         ApiClient.service.reportErrorUrl(UrlBody(url))
             .flowOn(Dispatchers.IO)
             .catch { }
-            .collect(PhotoActions)
+            .collect { }
     }
 }

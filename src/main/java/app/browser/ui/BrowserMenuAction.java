@@ -1,10 +1,9 @@
 package app.browser.ui;
 
-// import app.analytics.AnalyticsReporter;
+import app.analytics.AnalyticsReporter;
 
 import app.ads4.AdManager;
 
-/*
 import app.home.ShortsLoader;
 
 import app.launch.AppScope;
@@ -13,18 +12,18 @@ import app.launch.AppUtilsKt;
 
 import app.screenshot.TabManager;
 
-import web.WebViewHolder;
-
-import ad.H_2;
+import J4.WebViewHost;
 
 import com.ixvoro.quick.browser.R;
-*/
 
 import android.app.Activity;
-// import android.webkit.WebView;
+import android.webkit.WebView;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Browser fragment action: mode 0 reports the current page,
@@ -43,33 +42,30 @@ public final class BrowserMenuAction implements Function0<Unit> {
     public Unit invoke() {
         switch (mode) {
             case 0: {
-                // The no-video popup's report of the page (app.home.ShortsLoader) is not in the build yet:
-                // // Reports the url of the active tab
-                /*
+                // Reports the url of the active tab
                 AnalyticsReporter.logEvent("XB_novideo_popup_report");
                 // The event and toast come before the url lookup, so they appear even when no url
                 // is found and nothing is submitted.
                 AppUtilsKt.showToastFromResource(R.string.report_submit);
-                
+
                 BrowserFragment fragment = this.owner;
-                fragment.getViewModel();
-                WebViewHolder activeTab = TabManager.activeTab;
+                fragment.getHomeViewModel();
+                WebViewHost activeTab = TabManager.INSTANCE.getActiveTab();
                 WebView webView;
                 String url;
                 // No active tab, no WebView, or a null or empty url all skip the ShortsLoader
                 // launch.
-                if (activeTab != null && (webView = activeTab.webView) != null) {
+                if (activeTab != null && (webView = activeTab.getWebView()) != null) {
                     url = webView.getUrl();
                 } else {
                     url = null;
                 }
                 if (url != null && url.length() != 0) {
                     // Launched on AppScope.appScope and not awaited; this action returns at once.
-                    H_2.y(AppScope.appScope, null, null,
-                            new ShortsLoader(url, null), 3);
+                    String reportUrl = url;
+                    BuildersKt.launch(AppScope.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new ShortsLoader(reportUrl).load(continuation));
                 }
-                return Unit.INSTANCE;
-                */
                 return Unit.INSTANCE;
             }
 
