@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
  */
 class ActivityRefreshNotifier(private val sizeRef: Ref.LongRef) : suspend (CoroutineScope) -> Unit? {
     override suspend fun invoke(scope: CoroutineScope): Unit? {
-        return CacheManager.activity?.updateScannedSize(sizeRef.element)
+        return CacheManager.activity?.updateSize(sizeRef.element)
     }
 }

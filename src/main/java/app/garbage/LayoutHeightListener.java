@@ -2,7 +2,7 @@ package app.garbage;
 
 import android.view.ViewTreeObserver;
 
-import app.binding.ActivityBinding;
+import app.binding.GarbageBinding;
 import app.launch.AppScope;
 
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity;
@@ -19,10 +19,10 @@ public final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayo
         GarbageActivity garbageActivity = this.activity;
         // Read here because the header has a height only after layout. If 20 dp is 60 px, a 300 px
         // header gives 240.
-        garbageActivity.scrollOffset = ((ActivityBinding) garbageActivity.getBinding()).headerView.getHeight() - AppScope.dpToPx(20);
-        AppScope.dpToPx(48);
-        ((ActivityBinding) garbageActivity.getBinding()).recyclerView.addOnScrollListener(new ScrollListener(garbageActivity));
+        garbageActivity.scrollOffset = ((GarbageBinding) garbageActivity.getBinding()).headerView.getHeight() - AppScope.INSTANCE.dpToPx(20);
+        AppScope.INSTANCE.dpToPx(48);
+        ((GarbageBinding) garbageActivity.getBinding()).recyclerView.addOnScrollListener(new ScrollListener(garbageActivity));
         // Runs only once, after the first layout pass
-        ((ActivityBinding) garbageActivity.getBinding()).recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        ((GarbageBinding) garbageActivity.getBinding()).recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

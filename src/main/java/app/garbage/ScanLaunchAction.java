@@ -1,11 +1,14 @@
 package app.garbage;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ScanLaunchAction implements Function0 {
     public final GarbageActivity activity;
@@ -19,13 +22,13 @@ public final class ScanLaunchAction implements Function0 {
     }
 
     /**
-     * Wraps the start and end times in a LaunchCoroutine and passes it to ad.H_2.y. Returns Unit
-     * to satisfy Function0.
+     * Launches launchCoroutine with the start and end times in the activity's scope, on the IO
+     * dispatcher. Returns Unit to satisfy Function0.
      */
     public final Object invoke() {
         int i = GarbageActivity.initMarker;
         GarbageActivity garbageActivity = this.activity;
-        ad.H_2.y(e0_2.g(garbageActivity), ad.Q_2.c, null, new LaunchCoroutine(this.startTime, this.endTime, garbageActivity, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(garbageActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> LaunchCoroutineKt.launchCoroutine(this.startTime, this.endTime, garbageActivity, continuation));
         return Unit.INSTANCE;
     }
 }

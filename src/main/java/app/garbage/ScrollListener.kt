@@ -1,5 +1,6 @@
 package app.garbage
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import kotlin.math.abs
@@ -10,8 +11,8 @@ class ScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Returns early unless the list has items and position 0 is both first visible and laid
         // out.
-        if (garbageActivity.itemCount <= 0) return
-        val manager = garbageActivity.layoutManager ?: return
+        if (garbageActivity.adapter.itemCount <= 0) return
+        val manager = garbageActivity.binding.recyclerView.layoutManager as? LinearLayoutManager ?: return
         if (manager.findFirstVisibleItemPosition() != 0) return
         val firstView = manager.findViewByPosition(0) ?: return
         abs(firstView.top)

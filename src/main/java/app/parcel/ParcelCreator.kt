@@ -4,13 +4,14 @@ import android.content.pm.ApplicationInfo
 import android.os.Parcel
 import android.os.Parcelable
 import app.cleaner.AppEntry
+import app.cleaner.AppPackage
 import app.cleaner.ExportRecord
 import app.cleaner.ScanOptions
 import app.cleaner.TrashTask
 
 /**
  * The cleaner models' Parcelable creator, by kind: 15 AppEntry, 16 TrashTask, 17 ScanOptions,
- * 19 ExportRecord. Each reads the fields back in the order the model's writeToParcel writes them.
+ * 18 AppPackage, 19 ExportRecord. Each reads the fields back in the order the model's writeToParcel writes them.
  */
 @Suppress("UNCHECKED_CAST")
 class ParcelCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
@@ -54,6 +55,12 @@ class ParcelCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
             time = parcel.readLong()
             extra = parcel.readString()
             parcelItems = parcel.createTypedArrayList(ExportRecord.CREATOR) as ArrayList<ExportRecord>?
+        }
+        18 -> AppPackage().apply {
+            packageName = parcel.readString().orEmpty()
+            label = parcel.readString().orEmpty()
+            lastUpdate = parcel.readLong()
+            appInfo = parcel.readParcelable(ApplicationInfo::class.java.classLoader)
         }
         17 -> ScanOptions().apply {
             title = parcel.readString()

@@ -13,6 +13,7 @@ import app.cache.garbageScanCoroutine
 import app.click.ClickBinder
 import app.core.TypedHolder
 import app.dialog2.BaseActivity
+import app.garbage.LayoutHeightListener
 import app.garbage.TreeItemNode
 import app.garbage.garbageStartCoroutine
 import com.bumptech.glide.MiscUtils
@@ -29,6 +30,9 @@ import kotlinx.coroutines.launch
 class GarbageActivity : BaseActivity<GarbageBinding>() {
     /** The junk list, one group row per kind followed by its files. */
     val adapter = TreeItemNode()
+    /** The header's height less 20 dp, read after the first layout (LayoutHeightListener). */
+    @JvmField
+    var scrollOffset = 0
 
     override fun createBinding(): ViewBinding = GarbageBinding.inflate(layoutInflater)
 
@@ -37,6 +41,7 @@ class GarbageActivity : BaseActivity<GarbageBinding>() {
         adapter.values = BarcodeValueList().also { it.adapter = adapter; it.activity = this }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
+        binding.recyclerView.viewTreeObserver.addOnGlobalLayoutListener(LayoutHeightListener(this))
         ClickBinder.bind(ClickHandler(this, 23), binding.ivBack)
         ClickBinder.bind({ clean() }, binding.btnClean)
         // StartScanCoroutine: a fresh scan, kept on CacheManager while it runs.
