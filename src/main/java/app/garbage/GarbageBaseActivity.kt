@@ -30,6 +30,9 @@ abstract class GarbageBaseActivity : BaseActivity<ViewBinding>() {
     val newsAdapter by lazy { ListSetupAction(this, 1).invoke() as NewsFeedAdapter }
     private var nextToken: String? = ""
     private var loading = false
+    /** The feed's last visible row after the last scroll, and the row of its last ad (GarbageListAction). */
+    var lastVisible = 0
+    var adPosition = 0
 
     override fun createBinding(): ViewBinding = TaskEndBinding.inflate(layoutInflater)
 

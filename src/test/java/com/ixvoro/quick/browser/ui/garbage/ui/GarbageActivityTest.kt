@@ -20,6 +20,7 @@ import app.garbage.GroupViewHolder
 import app.launch.KeyValueStore
 import app.news.NewsItem
 import app.screenshot.TabManager
+import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
@@ -188,10 +189,13 @@ class GarbageActivityTest {
         assertTrue(log.exists())
         assertTrue(kept.exists())
         assertTrue(notes.exists())
+        // Native ads may be asked for, as after the start screen (AdManager.loadAppOpenAd).
+        val adsReady = BaseApplication.adsReady
+        BaseApplication.adsReady = true
         val result = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup().get()
         assertEquals(CacheManager.formatSize(17000L + ownCacheSize) + " freed", (result.binding as TaskEndBinding).countText.text.toString())
         // The news feed under the result: the backend's first page, newest first, and a loading row; the next
-        // page comes once that row is scrolled into view.
+        // page comes once that row is scrolled into view, and ad rows as the feed is scrolled on.
         val feed = (result.binding as TaskEndBinding).recyclerView
         fun relayout() {
             feed.measure(View.MeasureSpec.makeMeasureSpec(feed.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(feed.height, View.MeasureSpec.EXACTLY))
@@ -211,6 +215,15 @@ class GarbageActivityTest {
         relayout()
         idleUntil { result.newsAdapter.itemCount == 21 }
         assertEquals("[Sample] Youth chess league starts Sunday", (result.newsAdapter.items[10] as NewsItem).news!!.headline)
+        // Scrolled on (one row shows at a time), a native ad row goes in after the last visible row; a few rows
+        // further, none: an ad comes more than 4 rows after the last one.
+        feed.scrollToPosition(16)
+        relayout()
+        assertEquals(12, (result.newsAdapter.items[17] as NewsItem).type)
+        feed.scrollToPosition(19)
+        relayout()
+        assertEquals(listOf(17), result.newsAdapter.items.indices.filter { (result.newsAdapter.items[it] as NewsItem).type == 12 })
+        BaseApplication.adsReady = adsReady
 
         // The clean's stored junk size (GarbageCleanJob prunes the scan's results, SizeProvider: the kept log
         // and cache files) feeds the toolbar notification.
