@@ -25,7 +25,8 @@ import kotlin.math.max
  */
 class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The scanned groups' check state (garbageGroups, of the app caches' step) is not in the build yet:
+        // The first commit holds the scanned groups' check state (CacheManager.garbageGroups) nowhere else, and
+        // the paths collected here are read by nothing:
         /*
         val cleanPaths = HashMap<String, String>()
         for (i in CacheManager.garbageGroups) {
@@ -57,7 +58,8 @@ class GarbageCleanJob(private val cacheStore: GarbageActivityAction) : suspend (
         val lastCleanTime = System.currentTimeMillis()
         // System caches count as cleaned only when not skipped. The day is stored as a yyyy-MM-dd
         // string, so only day precision is kept.
-        // The system caches (of the app caches' step) are not in the build yet:
+        // The first commit holds the system caches' lists (systemCaches, cleanedSystemCaches, isSystemCacheSkipped)
+        // and app.util.DateFormats nowhere else, and nothing reads LAST_CLEAN_SYSTEM_CACHE_TIME:
         /*
         if (!CacheManager.isSystemCacheSkipped) {
             CacheManager.cleanedSystemCaches.addAll(CacheManager.systemCaches)
