@@ -4,9 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.browser.News
-import app.browser.ui2.markNewsRead
+import app.browser.ui2.InsertIfAbsentCoroutine
 import app.launch.AppScope
 import app.launch.KeyValueStore
+import kotlinx.coroutines.CoroutineScope
 import com.chad.library.adapter4.BaseQuickAdapter
 import kotlinx.coroutines.launch
 
@@ -33,7 +34,7 @@ class NewsItemClickListener(
             if (context.packageManager.resolveActivity(intent, 0) == null) return
             // The item is marked read both through the background task and on the item itself
             // before the detail screen opens.
-            AppScope.appScope.launch { markNewsRead(item.newsId) }
+            AppScope.appScope.launch(block = InsertIfAbsentCoroutine(item.newsId, null) as suspend CoroutineScope.() -> Unit)
             item.isRead = true
             intent.putExtra("NEWS_ID", item.newsId)
             intent.putExtra("NEWS_URL", item.linkPath)

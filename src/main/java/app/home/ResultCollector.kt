@@ -3,9 +3,10 @@ package app.home
 import api.model.ApiResponse
 import api.model.WeatherBackgroundInfo
 import app.browser.News
-import app.browser.ui2.saveNewsList
+import app.browser.ui2.SaveListCoroutine
 import app.launch.AppScope
 import app.launch.KeyValueStore
+import kotlinx.coroutines.CoroutineScope
 import app.weather.WeatherUtils
 import com.ixvoro.quick.browser.db.BrowserDB
 import app.event.EventBus
@@ -40,7 +41,7 @@ class ResultCollector(
                     }
                     if (filteredList.isNotEmpty()) {
                         // No save is started for an empty list.
-                        AppScope.appScope.launch { saveNewsList(filteredList) }
+                        AppScope.appScope.launch(block = SaveListCoroutine(filteredList, null) as suspend CoroutineScope.() -> Unit)
                     }
                     data?.items = filteredList
                     data?.items?.size
@@ -69,7 +70,7 @@ class ResultCollector(
                         BrowserDB.getInstance().getNewsDao().findByNewsId(it.newsId) == null
                     } ?: emptyList<News>()
                     if (filteredList.isNotEmpty()) {
-                        AppScope.appScope.launch { saveNewsList(filteredList) }
+                        AppScope.appScope.launch(block = SaveListCoroutine(filteredList, null) as suspend CoroutineScope.() -> Unit)
                     }
                     data.items = filteredList
                     // The token of the next page, kept where the view model's next request reads it.

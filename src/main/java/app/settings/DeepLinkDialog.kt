@@ -33,8 +33,9 @@ import app.download.tools.MediaDownloader
 import app.shorts.BlurTransformation as ImageTransformation
 import app.json.JsonHelper
 import app.launch.AppScope
+import kotlinx.coroutines.CoroutineScope
 import app.launch.AppScope.dpToPx
-import app.browser.ui2.markNewsRead
+import app.browser.ui2.InsertIfAbsentCoroutine
 import com.ixvoro.quick.browser.ui.news.NewsListActivity
 import app.launch.DeepLinkManager
 import app.launch.KeyValueStore
@@ -494,7 +495,7 @@ class DeepLinkDialog : BaseBindingBottomSheet<DeepLinkBinding>() {
                 // Copied before the launch. The app-wide scope outlives this dialog, so the insert
                 // can still run after the dismissal below.
                 val newsId = newsId
-                AppScope.appScope.launch { markNewsRead(newsId) }
+                AppScope.appScope.launch(block = InsertIfAbsentCoroutine(newsId, null) as suspend CoroutineScope.() -> Unit)
                 val intent = Intent(context, NewsListActivity::class.java)
                 intent.putExtra("NEWS_ID", this.newsId)
                 startActivity(intent)

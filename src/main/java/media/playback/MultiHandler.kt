@@ -123,7 +123,8 @@ import java.net.UnknownHostException
 import java.util.Objects
 import java.util.UUID
 */
-import app.browser.ui2.markNewsRead
+import app.browser.ui2.InsertIfAbsentCoroutine
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -758,7 +759,7 @@ class MultiHandler(
                             val intent =
                                 Intent(page.context, NewsDetailActivity::class.java)
                             val newsId = news.newsId
-                            AppScope.appScope.launch { markNewsRead(newsId) }
+                            AppScope.appScope.launch(block = InsertIfAbsentCoroutine(newsId, null) as suspend CoroutineScope.() -> Unit)
                             // The read flag is set locally as well as by the background task, so
                             // the item shows as read before the task finishes.
                             news.isRead = true

@@ -17,6 +17,7 @@ import app.home.JobCanceller
 import app.click.ClickBinder
 import app.dialog2.BaseActivity
 import app.launch.AppScope
+import kotlinx.coroutines.CoroutineScope
 import app.launch.DeepLinkManager
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
@@ -182,7 +183,7 @@ abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
             run {
                 // Launched in the application scope, so the insert keeps running even if this
                 // activity finishes.
-                AppScope.appScope.launch { markNewsRead(newsId) }
+                AppScope.appScope.launch(block = InsertIfAbsentCoroutine(newsId, null) as suspend CoroutineScope.() -> Unit)
             }
 
             detailIntent.putExtra("PUSH_TO", intent.getBooleanExtra("PUSH_TO", false))

@@ -96,7 +96,9 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
         EventBus.channel(IntegerHolder::class.java.name).observe(this) { holder ->
             removeItem((holder as IntegerHolder).value)
         }
-        // Out until the close and exit events (app.analytics.NewsCloseEvent, NewsExitEvent, in no file) exist:
+        // Stays out: the close and exit events (app.analytics.NewsCloseEvent, NewsExitEvent) are in no
+        // file and nothing posts them, and removeAllItem acts only on a NewsDetailActivity, which in
+        // this version is no AbstractNewsActivity2 (the mid page is the one):
         /*
         EventBus.channel(NewsCloseEvent::class.java.name).observe(this) {
             removeAllItem()
@@ -197,9 +199,7 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
         // This runs on AppScope.appScope rather than lifecycleScope, so finishing the activity
         // does not cancel the insert.
         newsViewModel.categoryId?.let { id ->
-            AppScope.appScope.launch {
-                markNewsRead(id)
-            }
+            AppScope.appScope.launch(block = InsertIfAbsentCoroutine(id, null) as suspend CoroutineScope.() -> Unit)
         }
         newsViewModel.viewModelScope.launch(Dispatchers.IO, block = CategoryLoader(newsViewModel, null) as suspend CoroutineScope.() -> Unit)
     }
@@ -465,9 +465,7 @@ abstract class AbstractNewsActivity2 : BaseActivity<ActivityNewsDetailBinding>()
                 }
             )
             val newsId = news.newsId
-            AppScope.appScope.launch {
-                markNewsRead(newsId)
-            }
+            AppScope.appScope.launch(block = InsertIfAbsentCoroutine(newsId, null) as suspend CoroutineScope.() -> Unit)
             // The item is marked read before the next screen starts.
             news.isRead = true
             targetIntent.putExtra("NEWS_ID", news.newsId)

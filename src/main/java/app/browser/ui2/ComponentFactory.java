@@ -1,5 +1,7 @@
 package app.browser.ui2;
 
+import common.DimensKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ComponentFactory implements Function0 {
@@ -16,16 +18,17 @@ public final class ComponentFactory implements Function0 {
       // Every call builds a new object. Any type other than 0 to 3 falls to the last case.
       switch (this.type) {
          case 0:
-            return HistoryBaseActivity.exitToNewsList(this.context);
+            this.context.exitToNewsList();
+            return Unit.INSTANCE;
          case 1:
             return new ContentAdapter(this.context);
          case 2:
             return new NewsAdapter2(this.context);
          case 3:
             // This case and default differ only in size argument and color resource.
-            return new ColorItem(Y0.c_2.k(6.0F), this.context.getColor(2131099789));
+            return new ColorItem(DimensKt.dpToPx(6.0F), this.context.getColor(2131099789));
          default:
-            return new ColorItem(Y0.c_2.k(60.0F), this.context.getColor(2131099778));
+            return new ColorItem(DimensKt.dpToPx(60.0F), this.context.getColor(2131099778));
       }
    }
 }

@@ -6,10 +6,10 @@ internal suspend fun NewsListFragment.delayedRefresh() {
     // The 200 ms delay gives the submitted list time to settle before the ad at position 1 is
     // loaded.
     delay(200L)
-    val adapter = getAdapter()
+    val adapter = adapter
     if (adapter != null) {
-        val recyclerView = adapter.getRecyclerView()
-        val newsAdapter = getAdapter()
+        val recyclerView = adapter.recyclerView
+        val newsAdapter = adapter
         if (newsAdapter != null)
             newsAdapter.loadAdForPosition(1, recyclerView)
     }

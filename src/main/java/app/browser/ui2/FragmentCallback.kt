@@ -11,8 +11,8 @@ import app.browser.OneKind
 import app.browser.ThreeKind
 import com.ixvoro.quick.browser.ui.news.TodayHistoryListActivity
 import kotlinx.coroutines.launch
-import news.LoadState
-import news.NewsListResponse
+import app.feed.LoadState
+import app.news.NewsListResponse
 
 /**
  * Kind selects the action: 0 opens the history list, 1 refreshes, 2 scrolls to top, 3 applies a
@@ -41,7 +41,7 @@ internal class FragmentCallback(
                 (item as View)
                 // Far down the list it jumps to row 3 first, so the smooth scroll covers only a
                 // few rows.
-                if (owner.unusedCounter < 3) {
+                if (owner.scrollState < 3) {
                     val rv = (owner.binding as FragmentHistoryBinding).recyclerView
                     rv?.scrollToPosition(0)
                 } else {
@@ -54,36 +54,36 @@ internal class FragmentCallback(
             }
             3 -> {
                 val data = item as NewsListResponse
-                val initialRefresh = owner.refreshing
-                val batchSize = data.items()
+                val initialRefresh = owner.isRefreshing
+                val batchSize = data.items!!
                     .size
                 // A refresh replaces the list; otherwise the page is appended.
-                if (owner.refreshing) {
+                if (owner.isRefreshing) {
                     // refresh path
                     (owner.binding as FragmentHistoryBinding).swipeRefresh.setRefreshing(false)
-                    owner.refreshing = false
+                    owner.isRefreshing = false
                     // An empty refresh with a cursor loads the next page at once; without a cursor
                     // it shows the empty state.
-                    if (data.items()!!.isEmpty()) {
-                        val c = data.cursor()
+                    if (data.items!!.isEmpty()) {
+                        val c = data.nextCursor
                         if (c != null && c.length != 0) {
                             owner.loadingMore = true
-                            owner.getViewModel().loadPage("", true)
+                            owner.viewModel.refreshNews("", true)
                         } else {
                             owner.showState(LoadState.EMPTY)
                         }
                     } else {
-                        owner.showState(LoadState.LIST)
-                        val batchSize = data.items().size
-                        val z2 = owner.getViewModel().getItemsLiveData().value != null
-                        val list = owner.insertAdItems(data.items(), z2).toMutableList()
-                        val finalList: MutableList<ItemBaseSimple> = ArrayList()
+                        owner.showState(LoadState.SUCCESS)
+                        val batchSize = data.items!!.size
+                        val z2 = owner.viewModel.errorLive.value != null
+                        val list = owner.insertAdItems(data.items!!, z2).toMutableList()
+                        val finalList: MutableList<Any> = ArrayList()
                         // The ConstKind(2) header is added only when pendingNotifyPosition is 0.
-                        if (owner.pendingNotifyPosition == 0) {
+                        if (owner.position == 0) {
                             finalList.add(ConstKind(2))
                         }
-                        finalList.addAll(list)
-                        owner.getAdapter().submitList(finalList)
+                        finalList.addAll(list.filterNotNull())
+                        owner.adapter.submitList(finalList)
                         // A longer list means insertAdItems added ads, which are loaded after a
                         // short delay.
                         if (list.size > batchSize) {
@@ -92,45 +92,45 @@ internal class FragmentCallback(
                         // Batches of three or fewer items with a cursor pull the next page
                         // immediately.
                         if (batchSize <= 3) {
-                            val c = data.cursor()
+                            val c = data.nextCursor
                             if (c != null && c.length != 0) {
                                 owner.loadingMore = true
-                                owner.getViewModel().loadPage("", true)
+                                owner.viewModel.refreshNews("", true)
                             }
                         }
                     }
                 } else {
-                    val it = data.items().size
-                    if (data.items().isEmpty()) {
-                        if (owner.getAdapter().getCurrentList().isEmpty()) {
+                    val it = data.items!!.size
+                    if (data.items!!.isEmpty()) {
+                        if (owner.adapter.items.isEmpty()) {
                             owner.showState(LoadState.EMPTY)
                         } else {
-                            owner.showState(LoadState.LIST)
-                            val c = data.cursor()
+                            owner.showState(LoadState.SUCCESS)
+                            val c = data.nextCursor
                             if (c != null && c.length != 0) {
                                 // Empty pages keep pulling further pages only while fewer than
                                 // three pages were loaded.
-                                if (owner.getViewModel().getPageCount() < 3) {
+                                if (owner.viewModel.pageCount < 3) {
                                     owner.loadingMore = true
-                                    owner.getViewModel().loadPage("", true)
+                                    owner.viewModel.refreshNews("", true)
                                 }
-                            } else if (owner.getAdapter().getCurrentList().last() !is ThreeKind) {
-                                owner.getAdapter().addItem(ThreeKind())
+                            } else if (owner.adapter.items.last() !is ThreeKind) {
+                                owner.adapter.add(ThreeKind())
                             }
                         }
                     } else {
-                        owner.showState(LoadState.LIST)
+                        owner.showState(LoadState.SUCCESS)
                         // Only a first page goes through insertAdItems; later pages are appended
                         // as they are.
-                        if (owner.getAdapter().getCurrentList().isEmpty()) {
-                            owner.getAdapter().submitList(
+                        if (owner.adapter.items.isEmpty()) {
+                            owner.adapter.submitList(
                                 owner.insertAdItems(
-                                    data.items(),
+                                    data.items!!,
                                     false
-                                ).toMutableList()
+                                ).filterNotNull()
                             )
                         } else {
-                            owner.getAdapter().appendItems(data.items().toMutableList())
+                            owner.adapter.addAll(data.items!!)
                         }
                     }
                     // Cleared only on the non-refresh path; a refresh that starts a page load sets
@@ -144,24 +144,24 @@ internal class FragmentCallback(
                 // stored in unusedCounter.
                 val it = item as List<Any?>
                 val isTop = ((it.first() as Number).toInt() == 0)
-                val old = owner.unusedCounter
-                owner.unusedCounter = (it.last() as Number).toInt()
+                val old = owner.scrollState
+                owner.scrollState = (it.last() as Number).toInt()
                 // Ads are placed only while scrolling forward.
-                if (owner.unusedCounter > old) {
+                if (owner.scrollState > old) {
                     if (AdManager.canShowNativeAd()) {
-                        val pos = owner.unusedCounter + 1
-                        val sizeee = owner.getAdapter().itemCount
+                        val pos = owner.scrollState + 1
+                        val sizeee = owner.adapter.itemCount
                         if (pos == sizeee) {
                             // An ad needs more than 4 rows since the last one: offset 10, counter
                             // 15 gives pos 16, 16 − 10 = 6, so an ad is placed and offset becomes
                             // 16.
-                            if (pos - owner.offset > 4) {
-                                owner.getAdapter().addItem(OneKind())
-                                owner.offset = pos
+                            if (pos - owner.adPosition > 4) {
+                                owner.adapter.add(OneKind())
+                                owner.adPosition = pos
                             }
-                        } else if (pos < sizeee && pos - owner.offset > 4) {
-                            owner.getAdapter().insertItem(pos, OneKind())
-                            owner.offset = pos
+                        } else if (pos < sizeee && pos - owner.adPosition > 4) {
+                            owner.adapter.add(pos, OneKind())
+                            owner.adPosition = pos
                         }
                     }
                 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.news.NewsListActivity
+import com.ixvoro.quick.browser.ui.news.TodayHistoryListActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.concurrent.TimeUnit
 import androidx.lifecycle.lifecycleScope
@@ -41,14 +42,14 @@ import kotlinx.coroutines.launch
  */
 abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
     val viewModel: PagerViewModel by viewModels()
-    val topAdapter = lazy { ContentAdapter(this) }
-    val bottomAdapter = lazy { NewsAdapter2(this) }
+    val topAdapter = lazy(ComponentFactory(this, 1))
+    val bottomAdapter = lazy(ComponentFactory(this, 2))
     private val concatAdapter by lazy {
         return@lazy ConcatAdapter()
     }
-    // The list's heading and closing rows: the first commit holds no class for them.
-    val titleHolder = lazy { ColorItem(0, 0) }
-    val backAction = lazy { ColorItem(0, 0) }
+    // The list's heading and closing rows: a 6 dp and a 60 dp coloured spacer.
+    val titleHolder = lazy(ComponentFactory(this, 3))
+    val backAction = lazy(ComponentFactory(this, 4))
     // The report sheet (LazyInitializer kind 1).
     val analyticsLogger = lazy { EditDialogFragment() }
     var startTime = 0L
@@ -60,8 +61,8 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
     override fun onAfterInitialize() {
         // Adapter order decides row order; the content adapter must be added before the news
         // adapter so news renders below it.
-        this.concatAdapter.addAdapter(this.topAdapter.value)
-        this.concatAdapter.addAdapter(this.bottomAdapter.value)
+        this.concatAdapter.addAdapter(this.topAdapter.value as ContentAdapter)
+        this.concatAdapter.addAdapter(this.bottomAdapter.value as NewsAdapter2)
         (binding as ActivityHistoryBinding).recyclerView.adapter = this.concatAdapter
         viewModel.liveData.observe(
             this,
@@ -156,9 +157,8 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
 
     override fun onBackPressed() {
         // Leaving the screen runs only as the callback after the interstitial step.
-        val closeAction: () -> Unit = {
-            this.exitToNewsList()
-        }
+        @Suppress("UNCHECKED_CAST")
+        val closeAction = ComponentFactory(this, 0) as () -> Unit
         DeepLinkManager.showLoadingThen(
             supportFragmentManager,
             AdManager.showInsertAd(this, "Ad_News_Back_Insert", true, showLoading = true),
@@ -170,11 +170,9 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
      * The screen is closed first; the news list is started only when AppContextHolder reports
      * neither list activity, so back still lands on a list.
      */
-    private fun exitToNewsList() {
+    fun exitToNewsList() {
         super.onBackPressed()
-        // Out until the list page (TodayHistoryListActivity on AbstractHistoryActivity) is in the build:
-        // if (!AppContextHolder.hasActivity(TodayHistoryListActivity::class.java) && !AppContextHolder.hasActivity(
-        if (!AppContextHolder.hasActivity(
+        if (!AppContextHolder.hasActivity(TodayHistoryListActivity::class.java) && !AppContextHolder.hasActivity(
                 NewsListActivity::class.java
             )
         ) {

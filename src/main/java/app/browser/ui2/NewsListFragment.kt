@@ -86,7 +86,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         // it is removed.
         // Out until app.analytics.NewsEvent and EventHandler (kind 8) are in the build:
         // EventBus.get(NewsEvent::class.java.name).observe(EventHandler(this, 8))
-        viewModel.errorLive.observeForever(FunctionObserver(11, ClickListener(this, 3)))
+        viewModel.errorLive.observeForever(FunctionObserver(11, FragmentCallback(this, 3)))
         viewModel.position = position
         // Missing channel args fall back to category 0.
         viewModel.categoryId = channelArgs?.id ?: 0L
@@ -106,11 +106,11 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(swipeRefresh.context, 2131100786))
         // Pulling down reloads the category's first page.
         swipeRefresh.setOnRefreshListener { loadFromNetwork() }
-        ClickBinder.bindClick(ClickListener(this, 2), binding.fabUp)
+        ClickBinder.bindClick(FragmentCallback(this, 2), binding.fabUp)
         val loadMoreBinding = loadMoreBindingLazy.value as ItemBinding
         // The load-more footer starts hidden.
         loadMoreBinding.root.visibility = View.GONE
-        ClickBinder.bindClick(ClickListener(this, 0), loadMoreBinding.tvMore)
+        ClickBinder.bindClick(FragmentCallback(this, 0), loadMoreBinding.tvMore)
         viewModel.newsLive.observe(this, FunctionObserver(11, ClickAction(6, loadMoreBinding, this)))
     }
 
@@ -142,7 +142,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         } else {
             // Tied to the fragment lifecycle, so it is cancelled with it.
             lifecycleScope.launch {
-                OfflineLoadCoroutine.offlineLoadCoroutine(this@NewsListFragment)
+                networkCheck()
             }
         }
     }
@@ -196,7 +196,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
                     val layout = view as ConstraintLayout
                     val noNetworkBinding = ConstraintPairBinding(layout, titleBinding, layout, 2)
                     // Bound once, when the stub is inflated.
-                    ClickBinder.bindClick(ClickListener(this, 1), titleBinding.titleText)
+                    ClickBinder.bindClick(FragmentCallback(this, 1), titleBinding.titleText)
                     newsListNoNetworkBinding = noNetworkBinding
                 }
                 newsListNoNetworkBinding.secondLayout.visibility = View.VISIBLE

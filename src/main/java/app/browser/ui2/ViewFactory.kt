@@ -12,6 +12,9 @@ import app.binding.FragmentHistoryBinding
 import app.binding.ItemBinding
 import app.feed.NewsAdAdapter
 import app.feed.NewsItemClickListener
+import app.feed.VisibleRange
+import app.feed.VisibleRangeScrollListener
+import app.browser.DownloadRegistry as SpanHolder
 
 /**
  * Kind 0 inflates an item_news binding; any other kind builds the news adapter wired to the
@@ -82,9 +85,8 @@ internal class ViewFactory(
                 // The adapter's footer is the owner's load-more view.
                 newsAdapter.container = (owner.loadMoreBindingLazy.value as ItemBinding).root
                 val recyclerView = (owner.binding as FragmentHistoryBinding).recyclerView
-                // Out until FragmentCallback (kind 4) is in the build; SpanHolder here is not the
-                // reportdata DAO of that name:
-                /*
+                // SpanHolder here is not the reportdata DAO of that name: it is the given
+                // DownloadRegistry in its visible-rows role (kind 19).
                 val spanHolder = SpanHolder(
                     FragmentCallback(owner, 4),
                     newsAdapter,
@@ -96,7 +98,6 @@ internal class ViewFactory(
                 recyclerView.addOnScrollListener(
                     VisibleRangeScrollListener(m)
                 )
-                */
                 // The click of media.playback.MultiHandler kind 10 (out of the build, a merged class
                 // of media3 internals), as the home feed's rows have it: the row is kept to be
                 // refreshed on return, and the news item opens.

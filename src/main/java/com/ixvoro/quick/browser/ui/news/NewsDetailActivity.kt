@@ -34,7 +34,8 @@ import app.binding.TitleBinding
 import app.bookmark.DefaultValueSupplier
 import app.browser.ui2.CategoryPopupWindow
 import app.browser.ui2.EmptyMarker
-import app.browser.ui2.markNewsRead
+import app.browser.ui2.InsertIfAbsentCoroutine
+import kotlinx.coroutines.CoroutineScope
 import app.browser.ui2.NetworkCheckCoroutine
 import app.browser.ui2.NewsDetailClickListener
 import app.browser.ui2.NewsLoadCoroutine
@@ -321,7 +322,7 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
         // Runs in AppScope, so it is not tied to this screen's lifecycle. The detail load runs on
         // IO and is kept in loadJob for cancelling.
         viewModel.categoryId?.let { id ->
-            AppScope.appScope.launch { markNewsRead(id) }
+            AppScope.appScope.launch(block = InsertIfAbsentCoroutine(id, null) as suspend CoroutineScope.() -> Unit)
         }
         loadJob = lifecycleScope.launch(Dispatchers.IO) { NewsLoadCoroutine(this@NewsDetailActivity).invoke() }
     }

@@ -236,17 +236,18 @@ class NewsListActivityTest {
     }
 
     @Test
-    fun aPageTheServerCannotAnswerShowsTheRetry() {
-        // The server goes away before the list page asks for its first page.
-        val activity = openListFromHome { server.stop() }
-        // The "All" tab (the first one shows the cached latest news of the home feed when it can).
+    fun aListPageOpenedOfflineShowsTheRetry() {
+        // The phone loses its network before the list page opens.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val activity = openListFromHome { shadowOf(cm).setDefaultNetworkActive(false) }
         (activity.binding as NewsPagerBinding).pager.setCurrentItem(1, false)
         val page = currentPage(activity)
+        // The page checks the network again after a second (NetworkCheck).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor("no-network view") { page.view?.findViewById<View>(R.id.title_text)?.isShown == true }
 
-        // With the server back, the retry loads the page.
-        server = ApiServer.start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl())
+        // With the network back, the retry loads the page.
+        shadowOf(cm).setDefaultNetworkActive(true)
         page.requireView().findViewById<View>(R.id.title_text).performClick()
         val adapter = page.binding.recyclerView.adapter as NewsAdAdapter
         waitFor("first page") { adapter.items.filterIsInstance<News>().size == 10 }
