@@ -255,8 +255,8 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
             showState(LoadState.LOADING)
             loadFromNetwork()
         }
-        // Out until BookmarkSyncCoroutine (with NotifyItemsCoroutine) and the EventHandler kind
-        // that sets needsBookmarkSync are in the build:
+        // Stays out (README): BookmarkSyncCoroutine looks bookmarks up by news id, which the bookmark
+        // table has not, and nothing in the first commit sets needsBookmarkSync:
         /*
         if (needsBookmarkSync) {
             // Cleared before launching, so a second resume does not start another sync.
