@@ -59,7 +59,7 @@ class VideoActionLambda : (String) -> Unit {
                 videoItem.customName = trimmedName
                 val type = if (WebViewHost.initialized) "tutorial" else "other"
                 AnalyticsReporter.logEventWithArg("Kib_Browser_confirm_popup_rename", type)
-                // The name check (AdCallback) is not in the build yet:
+                // Another version's name check (AdCallback, which stays out of the build: README):
                 /*
                 AppScope.appScope.launch(
                     block = AdCallback(adapter, holder, trimmedName)

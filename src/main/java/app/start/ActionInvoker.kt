@@ -235,7 +235,7 @@ class ActionInvoker(
             }
 
             10 -> {
-                // The classes this kind acts on are not in the build yet:
+                // Acts on another version's MainClickGuard and tab snapshot (they stay out: README):
                 /*
                 val activity = target as MainActivity
                 val self = second as MainClickGuard

@@ -236,7 +236,8 @@ class WebHomeCallback(
                     }
                     */
                 } else if (owner.selectedTab == 0) {
-                    // The no-video popup (ConfirmDialogFragment with DownloadScopeHolder2) is not in the build yet:
+                    // The no-video popup: another version's ConfirmDialogFragment (it stays out: README), with a
+                    // DownloadScopeHolder2 that the first commit doesn't hold:
                     /*
                     AnalyticsReporter.logEvent("XB_novideo_popup_show")
                     val dialog = ConfirmDialogFragment()
