@@ -1,7 +1,7 @@
 package app.start
 
-import androidx.lifecycle.K_2
-import app.ads.AdManager
+import androidx.lifecycle.Observer
+import app.ads4.AdManager
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.start.StartActivity
 import android.animation.Animator
@@ -9,8 +9,8 @@ import android.animation.Animator
 class StartActivityObserver(
     val activity: StartActivity,
     val type: Int
-) : K_2<Any?> {
-    override fun a(p0: Any?){
+) : Observer<Any?> {
+    override fun onChanged(value: Any?){
 
         when (type) {
             0 ->{
@@ -29,7 +29,7 @@ class StartActivityObserver(
             }
             else ->{
                 // Nothing happens when no loadJob is set.
-                activity.loadJob?.a(null)
+                activity.loadJob?.cancel(null)
             }
         }
 

@@ -162,6 +162,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     f.pause(true)
                 }
             }
+            // The foreground report (tracking.ForegroundReporter) is in no file of the code, and its one
+            // call shows nothing of what it sends:
             /*
             ForegroundReporter.report(activity)
             */

@@ -101,4 +101,15 @@ class AppStartupTest {
         assertEquals("service", toolbar.channelId)
         assertNotNull(toolbar.contentView.apply(app, FrameLayout(app)).findViewById(R.id.ll_clean))
     }
+
+    @Test
+    fun theForegroundServiceStartPostsTheDuePush() {
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // No junk found: the first due push is the memory push.
+        KeyValueStore.putValue(0L, "SCAN_RESULT_SIZE")
+        // Android creates the service that the start-up binds; its start runs the service check.
+        Robolectric.buildService(ForegroundService::class.java).create()
+        assertTrue(idleUntil { shadowOf(manager).getNotification(NotifyHelper2.TYPE_307) != null })
+    }
 }

@@ -6,13 +6,17 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import app.download.task.ForegroundCompat
+import app.launch.AppScope
+import app.monitor.ServiceCheckTask
+import kotlinx.coroutines.launch
 import notification.NotifyHelper
 import notification.NotifyHelper2.STAY_NOTIFY_ID
 
 /**
  * The app's foreground service, bound at start-up (AppHelper.bindForegroundService): it holds the
- * toolbar notification (NotifyHelper, STAY_NOTIFY_ID) as its foreground notification. Written
- * from its callers.
+ * toolbar notification (NotifyHelper, STAY_NOTIFY_ID) as its foreground notification, and its
+ * start has the push dispatcher post the push that is due (ServiceCheckTask, the service's check,
+ * which nothing else starts). Written from its callers.
  */
 class ForegroundService : Service() {
 
@@ -34,6 +38,7 @@ class ForegroundService : Service() {
                 }
             }
         }
+        AppScope.appScope.launch { ServiceCheckTask.run() }
     }
 
     override fun onBind(intent: Intent?): IBinder = Binder()
