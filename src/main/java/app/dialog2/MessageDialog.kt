@@ -12,7 +12,7 @@ import app.binding.CacheManager
 import app.click.ClickBinder
 import app.start.ClickHandler
 import app.start.LazyValueFactory
-import app.views.ViewFinder
+import views.ViewFinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class MessageDialog : BaseBindingBottomSheet<CacheManager>() {
@@ -28,13 +28,13 @@ class MessageDialog : BaseBindingBottomSheet<CacheManager>() {
         val view = inflater.inflate(2131558847, container, false)
         // Tracks the id of the view being looked up, so a missing one can be reported
         var id = 2131362444
-        val confirmButton = ViewFinder.findChildViewById<Button>(2131362444, view)
+        val confirmButton = ViewFinder.findView(2131362444, view) as Button?
         if (confirmButton != null) {
             id = 2131364180
-            val messageView = ViewFinder.findChildViewById<TextView>(2131364180, view)
+            val messageView = ViewFinder.findView(2131364180, view) as TextView?
             if (messageView != null) {
                 id = 2131364337
-                val titleView = ViewFinder.findChildViewById<TextView>(2131364337, view)
+                val titleView = ViewFinder.findView(2131364337, view) as TextView?
                 if (titleView != null) {
                     // The root must be a ConstraintLayout, or this cast throws.
                     return CacheManager(view as ConstraintLayout, confirmButton, messageView, titleView)
@@ -68,6 +68,6 @@ class MessageDialog : BaseBindingBottomSheet<CacheManager>() {
         // Null when there is no view or its parent is not a View, and then the !! throws.
         val parentView = view?.parent as? View
         val behavior = BottomSheetBehavior.from(parentView!!)
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

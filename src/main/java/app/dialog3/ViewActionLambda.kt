@@ -1,33 +1,44 @@
 package app.dialog3
 
 import android.view.View
+// app.ads3.AdKey is the ad engine's, not in the build yet:
+/*
 import app.ads3.AdKey
+*/
 import app.browser.News
 import app.browser.ui.BrowserFragment
 import app.browser.ui2.LazyInitializer
+// Kinds 3, 12 and 13 act on classes in no file of the code:
+/*
 import app.collections.CollectionBuilder
 import app.database.SqlCursor
 import app.filecategory.CategoryFragment
+*/
 import app.news.NewsListResponse
 import app.screenshot.TabManager
+import app.shorts.ViewPagerFragment
+// kotlinx.serialization's internals under obfuscated names (kinds 7, 8, 11, 21 and the map-entry
+// branch); the real library holds them:
+/*
 import app.serialization.ClickListener
 import app.serialization.FallbackSerializer
 import app.serialization.FolderExistence
 import app.serialization.NativeAdListener2
 import app.serialization.SerializerRegistry
 import app.serialization.TargetType
-import app.shorts.ViewPagerFragment
 import app.util.CommonUtils
 import kotlin.collections.L_2
 import pd.a_2
 import sd.m_2
+*/
 
 /**
  * caseIndex picks one branch per callback, and any index outside 0–21 takes the map-entry branch.
- * Each branch casts its argument, so a wrong argument type throws ClassCastException.
+ * Each branch casts its argument, so a wrong argument type throws ClassCastException. While the
+ * branches in block comments wait, their kinds return null.
  */
-class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
-    override fun invoke(value: Any): Any? {
+class ViewActionLambda(val caseIndex: Int) : Function1<Any?, Any?> {
+    override fun invoke(value: Any?): Any? {
         when (caseIndex) {
             0 -> {
                 value as View
@@ -55,6 +66,8 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
                     Unit
                 }
             }
+            // app.filecategory.CategoryFragment is in no file of the code:
+            /*
             3 -> {
                 value as View
                 val tabId = TabManager.nextTabId
@@ -65,10 +78,13 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
                     Unit
                 }
             }
+            */
             4 -> {
                 value as Boolean
                 return Unit
             }
+            // The ad engine's bid key (app.ads3.AdKey) is not in the build yet:
+            /*
             5 -> {
                 val key = value as AdKey
                 val s = key.sdkName
@@ -87,9 +103,12 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
                     return "${key.placementId}-${key.adUnitId}-$s($format): ${key.price}"
                 }
             }
+            */
             // True only for non-blank text that is not the word "null" in any case, so "NULL" and
             // "  " both give false.
             6 -> return !(value as String).isBlank() && !"null".equals(value.toString(), true)
+            // kotlinx.serialization's serializer lookup (library internals):
+            /*
             7 -> {
                 val type = value as TargetType
                 val serializer = SerializerRegistry.lookup(type)
@@ -105,6 +124,7 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
                 // type is not polymorphic.
                 return serializer?.let { CommonUtils.asNullable(it) }
             }
+            */
             9 -> {
                 value as View
                 // This throws on every call, so the bound click never returns normally.
@@ -114,6 +134,9 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
                 value as View
                 return Unit
             }
+            // Kind 11 takes kotlinx.serialization's descriptor builder, 12 and 13 a cursor type
+            // (app.database.SqlCursor) in no file of the code:
+            /*
             11 -> {
                 value as a_2
                 return Unit
@@ -131,6 +154,7 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
                 }
                 return L_2.a(ids)
             }
+            */
             14 -> {
                 value as NewsListResponse
                 return Unit
@@ -162,6 +186,8 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
                 value as Boolean
                 return Unit
             }
+            // Kind 21 and the map-entry branch are kotlinx.serialization's JSON internals:
+            /*
             21 -> {
                 value as a_2
                 // Five JSON type names are registered on value, each with its own LazyInitializer
@@ -185,6 +211,8 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any, Any?> {
                 sb.append(element)
                 return sb.toString()
             }
+            */
         }
+        return null
     }
 }

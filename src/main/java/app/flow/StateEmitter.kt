@@ -54,7 +54,8 @@ class StateEmitter(val payload: Any, val mode: Int) : FlowCollector<Any?> {
             // Kinds 0 to 5, 7, 8 and 10 to 12 wait for what the first commit holds under no name (DownloadManager and
             // its OfflineState, ApiListResponse, AppConfig.fcmTokenKey, app.state, JsonHelper.getInstance,
             // NavigationManager.getNavigations, EventBus.latestChannelId) or for classes not built yet
-            // (ViewActionLambda, SaveListCoroutine):
+            // (SaveListCoroutine); nothing in the first commit collects with kind 7 (ViewActionLambda's
+            // answer):
             /*
             0 -> {
                 val manager = payload as DownloadManager

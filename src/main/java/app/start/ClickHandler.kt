@@ -13,6 +13,7 @@ import app.download.adapter.VideoInfoViewHolder
 import app.download.tools.MediaDownloader
 import app.file.opener.FileOpener
 import app.binding.ListItemBinding2
+import app.dialog2.MessageDialog
 import app.tasks.FileNameUtils
 import app.launch.showToastFromResource
 import com.ixvoro.quick.browser.R
@@ -182,7 +183,6 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 openSheetFragment.dismissAllowingStateLoss()
                 Unit
             }
-            /*
             13 -> {
                 val toastDialogFragment = target as MessageDialog
                 // The listener is only checked, never called.
@@ -192,7 +192,6 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 toastDialogFragment.dismissAllowingStateLoss()
                 Unit
             }
-            */
             14 -> {
                 val locationTracker = target as FusedLocationTracker
                 // The builder argument is the interval in milliseconds, so 3600000 is one hour.

@@ -7,11 +7,14 @@ import android.text.style.StyleSpan
 import android.view.View
 import app.analytics.AnalyticsReporter
 import app.binding.BrowserBinding
+import app.dialog2.MessageDialog
 import app.dialog.DetectDialog
 import J4.DownloadRegistry
 import app.download.task.DownloadNotifier
 import app.launch.AppScope
 import app.launch.requestStoragePermission
+import app.start.LazyValueFactory
+import com.ixvoro.quick.browser.R
 import app.weather.WeatherUtils
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import weather.CurrentWeather
@@ -215,8 +218,8 @@ class WebHomeCallback(
                 AnalyticsReporter.logEvent("Kib_Video_download_click")
                 val currentTitle = owner.pageTitle
                 if (currentTitle.isNotEmpty()) {
-                    // The page's notice (MessageDialog with DownloadScopeHolder 8) is not in the build yet:
-                    /*
+                    // The notice's listener, app.callbacks.DownloadScopeHolder, is app.start.LazyValueFactory
+                    // (its kinds 8 and 9 do nothing).
                     val activity = owner.activity
                     if (activity != null) {
                         val dialog = MessageDialog()
@@ -230,11 +233,10 @@ class WebHomeCallback(
                         dialog.title = activity.getString(R.string.detect)
                         dialog.message = spannable
                         dialog.confirmText = activity.getString(R.string.confirm)
-                        dialog.listener = DownloadScopeHolder(8)
+                        dialog.listener = LazyValueFactory(8)
                         val fragmentManager = activity.supportFragmentManager
                         dialog.show(fragmentManager, "")
                     }
-                    */
                 } else if (owner.selectedTab == 0) {
                     // The no-video popup: another version's ConfirmDialogFragment (it stays out: README), with a
                     // DownloadScopeHolder2 that the first commit doesn't hold:
@@ -253,8 +255,7 @@ class WebHomeCallback(
                     if (activity != null) {
                         // Kind 3 of this class is passed as the callback, so video detection runs
                         // from the permission result.
-                        // The refusal's callback (DownloadScopeHolder 9) is not in the build yet.
-                        requestStoragePermission(activity, WebHomeCallback(owner, 3)) { Unit }
+                        requestStoragePermission(activity, WebHomeCallback(owner, 3), LazyValueFactory(9))
                     }
                 }
                 return

@@ -28,6 +28,7 @@ import app.feed.LoadState
 import app.news.NewsSearchViewModel
 import app.shorts.FunctionObserver
 import app.click.ClickBinder
+import app.dialog3.ViewActionLambda
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import java.util.Objects
@@ -223,8 +224,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         // Ad observers are released before the adapter loses its fragmentManager reference.
         adapter.loadedAds.forEach { it.destroy() }
         adapter.fragmentManager = null
-        // Out until app.dialog3.ViewActionLambda is in the build:
-        // viewModel.errorLive.removeObserver(FunctionObserver(11, ViewActionLambda(14)))
+        viewModel.errorLive.removeObserver(FunctionObserver(11, ViewActionLambda(14)))
         super.onDestroy()
     }
 
