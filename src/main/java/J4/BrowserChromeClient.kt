@@ -15,6 +15,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.room.util.performBlocking
+import app.browser.DatabaseQuery2
 import app.binding.BrowserBinding
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.db.BrowserDB_Impl
@@ -68,12 +69,7 @@ class BrowserChromeClient : WebChromeClient() {
             val myDao = BrowserDB.getInstance().getWebHistoryDao()
             val str = item.url
             // Time of the newest row stored for this url, or null when there is none.
-            val query = { connection: androidx.sqlite.SQLiteConnection ->
-                connection.prepare("SELECT createTime FROM webhistory WHERE url = ? ORDER BY createTime DESC LIMIT 1").use { q ->
-                    q.bindText(1, str)
-                    if (q.step() && !q.isNull(0)) q.getLong(0) else null
-                }
-            }
+            val query = DatabaseQuery2(str, 10)
             val database: BrowserDB_Impl = myDao.database
             // l is compared with the current time in milliseconds. Null means no earlier row, so
             // the insert goes ahead. Example: stored at 1000, now 2500 gives 1500, which is within

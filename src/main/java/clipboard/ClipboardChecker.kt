@@ -1,15 +1,11 @@
 package clipboard
 
-import app.util3.AppHelper
 import androidx.fragment.app.DialogFragment
 import app.dialog3.AutoSettingsDialog
 import app.dialog3.PlatformDialog
-import app.launch.KeyValueStore
 import app.screenshot.TabManager
-import app.launch.getClipboardText
-import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.main.MainActivity
-import com.ixvoro.quick.browser.ui.start.StartActivity
+import app.download.task.ClipboardCheckJob
 import kotlinx.coroutines.delay
 
 /**
@@ -65,22 +61,9 @@ class ClipboardChecker(val activity: MainActivity) {
 
         /**
          * From a screen other than the start and main windows: after delayMillis, a clipboard link
-         * (not the one stored under WQigHaQbHk) brings the main window forward to offer it.
+         * (not the one stored under WQigHaQbHk) brings the main window forward to offer it (the
+         * given ClipboardCheckJob).
          */
-        suspend fun checkClipboard(delayMillis: Long) {
-            // Set first, so it is true even when the check below is skipped.
-            shouldCheckClipboard = true
-            val activity = BaseApplication.currentActivity
-            if (activity is StartActivity || activity is MainActivity) return
-            delay(delayMillis)
-            val pasteText = getClipboardText()?.toString()
-            // Text equal to the stored value is ignored; a null clip compares as "null".
-            if (KeyValueStore.getString("WQigHaQbHk", null) != pasteText.toString()) {
-                // Only text containing a URL brings the main screen forward.
-                if (AppHelper.extractUrls(pasteText).isNotEmpty()) {
-                    AppHelper.bringMainActivityToFront()
-                }
-            }
-        }
+        suspend fun checkClipboard(delayMillis: Long) = ClipboardCheckJob(delayMillis).run()
     }
 }

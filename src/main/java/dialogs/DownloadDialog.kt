@@ -1,30 +1,44 @@
 package dialogs
 
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
-import android.widget.RadioButton
-import android.widget.RadioGroup
-import android.widget.TextView
-import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.analytics.BaseSerializableHolder
+import app.binding.ListItemBinding2
+import app.click.ClickBinder
+import app.dialog2.BaseBindingBottomSheet
+import app.download.EventHandler
+import app.download.adapter.ClickAction
+import app.download.adapter.DownloadClickListener
+import app.download.adapter.SiteListAdapter
+import app.event.EventBus
+import app.launch.formatDuration
 import app.launch.formatFileSize
 import app.media.MediaItem as VideoFormat
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.bumptech.glide.Glide
 import com.ixvoro.quick.browser.R
 
 /**
- * The sheet of one detected video (MediaDownloader.showVideoFormats): its name, which can be
- * edited, its qualities, the first one chosen, and the download button, which hands the name and
- * the chosen quality to the listener.
+ * The sheet of one detected video (MediaDownloader.showVideoFormats / showFormatDialog), on the
+ * download sheet's layout (ListItemBinding2): its name, which its edit button renames (ClickAction
+ * 0, ItemActionListener 5, the name check), its qualities (SiteListAdapter, a row chosen by
+ * ItemActionListener 6), its size and duration, and the download button (DownloadClickListener),
+ * which hands the name and the chosen quality to the listener.
  */
-class DownloadDialog : BottomSheetDialogFragment() {
-    private var title = ""
-    private var name = ""
-    private val formats = ArrayList<VideoFormat>()
+class DownloadDialog : BaseBindingBottomSheet<ListItemBinding2>() {
+    var title = ""
+    var name = ""
+    var url = ""
+    var contentLength = 0L
+    var duration = 0L
+    var isM3u8 = false
+    val formats = ArrayList<VideoFormat>()
     private var listener: ((String, VideoFormat?) -> Unit)? = null
+    lateinit var adapter: SiteListAdapter
+
+    /** A free user chose the best quality (the sheet shows its VIP row). */
+    val sizeExceeded: Boolean get() = binding.actionZone.visibility == View.VISIBLE
 
     fun setup(
         title: String, name: String, url: String, contentLength: Long, duration: Long, isM3u8: Boolean,
@@ -32,27 +46,58 @@ class DownloadDialog : BottomSheetDialogFragment() {
     ) {
         this.title = title
         this.name = name
+        this.url = url
+        this.contentLength = contentLength
+        this.duration = duration
+        this.isM3u8 = isM3u8
         formats?.forEach { if (it is VideoFormat) this.formats.add(it) }
         this.listener = listener
     }
 
-    fun show(manager: FragmentManager) = show(manager, "DownloadDialog")
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = ListItemBinding2.inflate(inflater)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(R.layout.dialog_download_format, container, false)
-        root.findViewById<TextView>(R.id.tv_format_title).text = title.ifEmpty { name }
-        val nameField = root.findViewById<EditText>(R.id.et_format_name)
-        nameField.setText(name)
-        val group = root.findViewById<RadioGroup>(R.id.rg_formats)
-        formats.forEachIndexed { index, format ->
-            val size = if (format.size == 0L) "" else "  " + format.size.formatFileSize()
-            group.addView(RadioButton(requireContext()).apply { id = index + 1; text = "${format.height}P$size" })
+    override fun setupContent() {
+        EventBus.get(BaseSerializableHolder::class.java.name).observe(this, EventHandler(this, 5))
+        updateThumbnail()
+        with(binding) {
+            timeText.text = name
+            statusText.text = title
+            statusText.visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
+            dateText.text = contentLength.formatFileSize()
+            dateText.visibility = if (contentLength > 0) View.VISIBLE else View.GONE
+            primaryText.text = formatDuration(duration)
+            primaryText.visibility = if (duration > 0) View.VISIBLE else View.GONE
+            actionZone.visibility = View.GONE
         }
-        if (formats.isNotEmpty()) group.check(1)
-        root.findViewById<Button>(R.id.btn_format_download).setOnClickListener {
-            listener?.invoke(nameField.text.toString().trim().ifEmpty { name }, formats.getOrNull(group.checkedRadioButtonId - 1))
-            dismissAllowingStateLoss()
+    }
+
+    override fun onContentReady() {
+        with(binding) {
+            ClickBinder.bind(ClickAction(0, this, this@DownloadDialog), ivEdit)
+            ClickBinder.bind(DownloadClickListener(this@DownloadDialog, 2), btnConfirm)
+            ClickBinder.bind(DownloadClickListener(this@DownloadDialog, 1), actionZone)
+            adapter = SiteListAdapter(this@DownloadDialog)
+            adapter.selected = formats.firstOrNull()
+            recyclerView.layoutManager = LinearLayoutManager(requireContext())
+            recyclerView.adapter = adapter
+            adapter.setList(formats)
+            recyclerView.visibility = if (formats.isEmpty()) View.GONE else View.VISIBLE
         }
-        return root
+    }
+
+    /** The video's picture: the first quality's thumbnail, else the film icon. */
+    fun updateThumbnail() {
+        Glide.with(binding.coverImage)
+            .load(formats.firstOrNull()?.thumbnailUrl)
+            .error(R.drawable.icon_film)
+            .fallback(R.drawable.icon_film)
+            .centerCrop()
+            .into(binding.coverImage)
+    }
+
+    /** The download button: the name on the sheet and the chosen quality go to the listener. */
+    fun onConfirm() {
+        listener?.invoke(binding.timeText.text.toString().trim().ifEmpty { name }, adapter.selected)
+        dismissAllowingStateLoss()
     }
 }

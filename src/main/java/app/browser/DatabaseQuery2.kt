@@ -1,10 +1,9 @@
 package app.browser
 
 import app.bookmark.ItemType
-import app.db.DbConnection
-import app.db.DbStatement
-import app.util.StringFormatter
-import com.bumptech.glide.c_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Runs one of several lookups selected by [kind], with [argument] as the value
@@ -16,7 +15,7 @@ class DatabaseQuery2(
 ) : Function1<Any?, Any?> {
 
     /**
-     * The type of p1 depends on kind. Kinds 0 to 10 cast it to DbConnection, 11 casts it to
+     * The type of p1 depends on kind. Kinds 0 to 10 cast it to SQLiteConnection, 11 casts it to
      * WebHistory, and any other kind casts it to String, so a mismatched pair throws
      * ClassCastException. The return type also varies by kind: a list, a single row or null, an
      * Int count, a Long, or a Boolean.
@@ -27,7 +26,7 @@ class DatabaseQuery2(
             // Returns every download_data row whose filePath equals argument, in the order the
             // database yields them. The list is empty when nothing matches.
             1 -> {
-                val q = (p1 as DbConnection).query("select * from download_data where filePath = (?)")
+                val q = (p1 as SQLiteConnection).prepare("select * from download_data where filePath = (?)")
                 val p3 = argument
                 val out = ArrayList<MediaItem>()
 
@@ -37,48 +36,48 @@ class DatabaseQuery2(
                     if (p3 == null) {
                         q.bindNull(colIndex++)
                     } else {
-                        q.bindString(colIndex++, p3)
+                        q.bindText(colIndex++, p3)
                     }
 
                     // Column positions are looked up by name once, before the loop, rather than
                     // for each row.
-                    val id = c_2.t(q, "id")
-                    val taskId = c_2.t(q, "taskId")
-                    val url = c_2.t(q, "url")
-                    val fileName = c_2.t(q, "fileName")
-                    val filePath = c_2.t(q, "filePath")
-                    val downloadSize = c_2.t(q, "downloadSize")
-                    val totalSize = c_2.t(q, "totalSize")
-                    val progress = c_2.t(q, "progress")
-                    val fileType = c_2.t(q, "fileType")
-                    val state = c_2.t(q, "state")
-                    val speed = c_2.t(q, "speed")
-                    val averageSpeed = c_2.t(q, "averageSpeed")
-                    val createTime = c_2.t(q, "createTime")
-                    val orgUrl = c_2.t(q, "orgUrl")
-                    val duration = c_2.t(q, "duration")
-                    val played = c_2.t(q, "played")
-                    val lastplay = c_2.t(q, "lastplay")
+                    val id = getColumnIndexOrThrow(q, "id")
+                    val taskId = getColumnIndexOrThrow(q, "taskId")
+                    val url = getColumnIndexOrThrow(q, "url")
+                    val fileName = getColumnIndexOrThrow(q, "fileName")
+                    val filePath = getColumnIndexOrThrow(q, "filePath")
+                    val downloadSize = getColumnIndexOrThrow(q, "downloadSize")
+                    val totalSize = getColumnIndexOrThrow(q, "totalSize")
+                    val progress = getColumnIndexOrThrow(q, "progress")
+                    val fileType = getColumnIndexOrThrow(q, "fileType")
+                    val state = getColumnIndexOrThrow(q, "state")
+                    val speed = getColumnIndexOrThrow(q, "speed")
+                    val averageSpeed = getColumnIndexOrThrow(q, "averageSpeed")
+                    val createTime = getColumnIndexOrThrow(q, "createTime")
+                    val orgUrl = getColumnIndexOrThrow(q, "orgUrl")
+                    val duration = getColumnIndexOrThrow(q, "duration")
+                    val played = getColumnIndexOrThrow(q, "played")
+                    val lastplay = getColumnIndexOrThrow(q, "lastplay")
 
                     // Each field is filled from the column read on its line. The pairing follows
                     // those lines, not any likeness between field and column names.
-                    while (q.moveToNext()) {
+                    while (q.step()) {
                         val m = MediaItem()
                         // Long to Int keeps only the low 32 bits, so 4294967297 becomes 1.
                         m.type = q.getLong(id).toInt()
                         m.version = q.getLong(taskId).toInt()
-                        m.name = if (q.isNull(url)) null else q.getString(url)
-                        m.title = if (q.isNull(fileName)) null else q.getString(fileName)
-                        m.url = if (q.isNull(filePath)) null else q.getString(filePath)
+                        m.name = if (q.isNull(url)) "" else q.getText(url)
+                        m.title = if (q.isNull(fileName)) "" else q.getText(fileName)
+                        m.url = if (q.isNull(filePath)) "" else q.getText(filePath)
                         m.size = q.getLong(downloadSize)
                         m.modifiedTime = q.getLong(totalSize)
                         m.priority = q.getLong(progress).toInt()
-                        m.iconUrl = if (q.isNull(fileType)) null else q.getString(fileType)
+                        m.iconUrl = if (q.isNull(fileType)) "" else q.getText(fileType)
                         m.quality = q.getLong(state).toInt()
-                        m.description = if (q.isNull(speed)) null else q.getString(speed)
-                        m.artist = if (q.isNull(averageSpeed)) null else q.getString(averageSpeed)
+                        m.description = if (q.isNull(speed)) "" else q.getText(speed)
+                        m.artist = if (q.isNull(averageSpeed)) "" else q.getText(averageSpeed)
                         m.fileSize = q.getLong(createTime)
-                        m.album = if (q.isNull(orgUrl)) null else q.getString(orgUrl)
+                        m.album = if (q.isNull(orgUrl)) null else q.getText(orgUrl)
                         m.duration = q.getLong(duration)
                         m.lastPlayTime = q.getLong(played)
                         m.rowId = q.getLong(lastplay)
@@ -95,7 +94,7 @@ class DatabaseQuery2(
 
             // This runs the same query and mapping as kind 1.
             0 -> {
-                val q = (p1 as DbConnection).query("select * from download_data where filePath = (?)")
+                val q = (p1 as SQLiteConnection).prepare("select * from download_data where filePath = (?)")
                 val p3 = argument
                 val out = ArrayList<MediaItem>()
 
@@ -104,43 +103,43 @@ class DatabaseQuery2(
                     if (p3 == null) {
                         q.bindNull(colIndex++)
                     } else {
-                        q.bindString(colIndex++, p3)
+                        q.bindText(colIndex++, p3)
                     }
 
-                    val id = c_2.t(q, "id")
-                    val taskId = c_2.t(q, "taskId")
-                    val url = c_2.t(q, "url")
-                    val fileName = c_2.t(q, "fileName")
-                    val filePath = c_2.t(q, "filePath")
-                    val downloadSize = c_2.t(q, "downloadSize")
-                    val totalSize = c_2.t(q, "totalSize")
-                    val progress = c_2.t(q, "progress")
-                    val fileType = c_2.t(q, "fileType")
-                    val state = c_2.t(q, "state")
-                    val speed = c_2.t(q, "speed")
-                    val averageSpeed = c_2.t(q, "averageSpeed")
-                    val createTime = c_2.t(q, "createTime")
-                    val orgUrl = c_2.t(q, "orgUrl")
-                    val duration = c_2.t(q, "duration")
-                    val played = c_2.t(q, "played")
-                    val lastplay = c_2.t(q, "lastplay")
+                    val id = getColumnIndexOrThrow(q, "id")
+                    val taskId = getColumnIndexOrThrow(q, "taskId")
+                    val url = getColumnIndexOrThrow(q, "url")
+                    val fileName = getColumnIndexOrThrow(q, "fileName")
+                    val filePath = getColumnIndexOrThrow(q, "filePath")
+                    val downloadSize = getColumnIndexOrThrow(q, "downloadSize")
+                    val totalSize = getColumnIndexOrThrow(q, "totalSize")
+                    val progress = getColumnIndexOrThrow(q, "progress")
+                    val fileType = getColumnIndexOrThrow(q, "fileType")
+                    val state = getColumnIndexOrThrow(q, "state")
+                    val speed = getColumnIndexOrThrow(q, "speed")
+                    val averageSpeed = getColumnIndexOrThrow(q, "averageSpeed")
+                    val createTime = getColumnIndexOrThrow(q, "createTime")
+                    val orgUrl = getColumnIndexOrThrow(q, "orgUrl")
+                    val duration = getColumnIndexOrThrow(q, "duration")
+                    val played = getColumnIndexOrThrow(q, "played")
+                    val lastplay = getColumnIndexOrThrow(q, "lastplay")
 
-                    while (q.moveToNext()) {
+                    while (q.step()) {
                         val m = MediaItem()
                         m.type = q.getLong(id).toInt()
                         m.version = q.getLong(taskId).toInt()
-                        m.name = if (q.isNull(url)) null else q.getString(url)
-                        m.title = if (q.isNull(fileName)) null else q.getString(fileName)
-                        m.url = if (q.isNull(filePath)) null else q.getString(filePath)
+                        m.name = if (q.isNull(url)) "" else q.getText(url)
+                        m.title = if (q.isNull(fileName)) "" else q.getText(fileName)
+                        m.url = if (q.isNull(filePath)) "" else q.getText(filePath)
                         m.size = q.getLong(downloadSize)
                         m.modifiedTime = q.getLong(totalSize)
                         m.priority = q.getLong(progress).toInt()
-                        m.iconUrl = if (q.isNull(fileType)) null else q.getString(fileType)
+                        m.iconUrl = if (q.isNull(fileType)) "" else q.getText(fileType)
                         m.quality = q.getLong(state).toInt()
-                        m.description = if (q.isNull(speed)) null else q.getString(speed)
-                        m.artist = if (q.isNull(averageSpeed)) null else q.getString(averageSpeed)
+                        m.description = if (q.isNull(speed)) "" else q.getText(speed)
+                        m.artist = if (q.isNull(averageSpeed)) "" else q.getText(averageSpeed)
                         m.fileSize = q.getLong(createTime)
-                        m.album = if (q.isNull(orgUrl)) null else q.getString(orgUrl)
+                        m.album = if (q.isNull(orgUrl)) null else q.getText(orgUrl)
                         m.duration = q.getLong(duration)
                         m.lastPlayTime = q.getLong(played)
                         m.rowId = q.getLong(lastplay)
@@ -156,7 +155,7 @@ class DatabaseQuery2(
             // Matches on url and maps only the first row. Without ORDER BY, which row comes first
             // among duplicates is not fixed. Returns null when no row matches.
             2 -> {
-                val q = (p1 as DbConnection).query("select * from download_data where url = (?)")
+                val q = (p1 as SQLiteConnection).prepare("select * from download_data where url = (?)")
                 val p3 = argument
 
                 try {
@@ -164,43 +163,43 @@ class DatabaseQuery2(
                     if (p3 == null) {
                         q.bindNull(colIndex++)
                     } else {
-                        q.bindString(colIndex++, p3)
+                        q.bindText(colIndex++, p3)
                     }
 
-                    val id = c_2.t(q, "id")
-                    val taskId = c_2.t(q, "taskId")
-                    val url = c_2.t(q, "url")
-                    val fileName = c_2.t(q, "fileName")
-                    val filePath = c_2.t(q, "filePath")
-                    val downloadSize = c_2.t(q, "downloadSize")
-                    val totalSize = c_2.t(q, "totalSize")
-                    val progress = c_2.t(q, "progress")
-                    val fileType = c_2.t(q, "fileType")
-                    val state = c_2.t(q, "state")
-                    val speed = c_2.t(q, "speed")
-                    val averageSpeed = c_2.t(q, "averageSpeed")
-                    val createTime = c_2.t(q, "createTime")
-                    val orgUrl = c_2.t(q, "orgUrl")
-                    val duration = c_2.t(q, "duration")
-                    val played = c_2.t(q, "played")
-                    val lastplay = c_2.t(q, "lastplay")
+                    val id = getColumnIndexOrThrow(q, "id")
+                    val taskId = getColumnIndexOrThrow(q, "taskId")
+                    val url = getColumnIndexOrThrow(q, "url")
+                    val fileName = getColumnIndexOrThrow(q, "fileName")
+                    val filePath = getColumnIndexOrThrow(q, "filePath")
+                    val downloadSize = getColumnIndexOrThrow(q, "downloadSize")
+                    val totalSize = getColumnIndexOrThrow(q, "totalSize")
+                    val progress = getColumnIndexOrThrow(q, "progress")
+                    val fileType = getColumnIndexOrThrow(q, "fileType")
+                    val state = getColumnIndexOrThrow(q, "state")
+                    val speed = getColumnIndexOrThrow(q, "speed")
+                    val averageSpeed = getColumnIndexOrThrow(q, "averageSpeed")
+                    val createTime = getColumnIndexOrThrow(q, "createTime")
+                    val orgUrl = getColumnIndexOrThrow(q, "orgUrl")
+                    val duration = getColumnIndexOrThrow(q, "duration")
+                    val played = getColumnIndexOrThrow(q, "played")
+                    val lastplay = getColumnIndexOrThrow(q, "lastplay")
 
-                    if (q.moveToNext()) {
+                    if (q.step()) {
                         val m = MediaItem()
                         m.type = q.getLong(id).toInt()
                         m.version = q.getLong(taskId).toInt()
-                        m.name = if (q.isNull(url)) null else q.getString(url)
-                        m.title = if (q.isNull(fileName)) null else q.getString(fileName)
-                        m.url = if (q.isNull(filePath)) null else q.getString(filePath)
+                        m.name = if (q.isNull(url)) "" else q.getText(url)
+                        m.title = if (q.isNull(fileName)) "" else q.getText(fileName)
+                        m.url = if (q.isNull(filePath)) "" else q.getText(filePath)
                         m.size = q.getLong(downloadSize)
                         m.modifiedTime = q.getLong(totalSize)
                         m.priority = q.getLong(progress).toInt()
-                        m.iconUrl = if (q.isNull(fileType)) null else q.getString(fileType)
+                        m.iconUrl = if (q.isNull(fileType)) "" else q.getText(fileType)
                         m.quality = q.getLong(state).toInt()
-                        m.description = if (q.isNull(speed)) null else q.getString(speed)
-                        m.artist = if (q.isNull(averageSpeed)) null else q.getString(averageSpeed)
+                        m.description = if (q.isNull(speed)) "" else q.getText(speed)
+                        m.artist = if (q.isNull(averageSpeed)) "" else q.getText(averageSpeed)
                         m.fileSize = q.getLong(createTime)
-                        m.album = if (q.isNull(orgUrl)) null else q.getString(orgUrl)
+                        m.album = if (q.isNull(orgUrl)) null else q.getText(orgUrl)
                         m.duration = q.getLong(duration)
                         m.lastPlayTime = q.getLong(played)
                         m.rowId = q.getLong(lastplay)
@@ -216,7 +215,7 @@ class DatabaseQuery2(
             // Slot 1 is fixed to type = 2 and slot 2 is bound to argument as cacheType. Kind 7
             // uses type = 1 and matches pkgNameOrType instead.
             6 -> {
-                val q: DbStatement = (p1 as DbConnection).query(
+                val q: SQLiteStatement = (p1 as SQLiteConnection).prepare(
                     "select * from AggregationGarbageModel where type = ? and cacheType = ?"
                 )
                 // This bind has its own try so the statement is closed even when it fails before
@@ -237,25 +236,25 @@ class DatabaseQuery2(
                     if (p3 == null) {
                         q.bindNull(colIndex++)
                     } else {
-                        q.bindString(colIndex++, p3)
+                        q.bindText(colIndex++, p3)
                     }
 
-                    val id = c_2.t(q, "id")
-                    val cacheType = c_2.t(q, "cacheType")
-                    val cacheTypeName = c_2.t(q, "cacheTypeName")
-                    val path = c_2.t(q, "path")
-                    val pkgNameOrType = c_2.t(q, "pkgNameOrType")
-                    val type = c_2.t(q, "type")
+                    val id = getColumnIndexOrThrow(q, "id")
+                    val cacheType = getColumnIndexOrThrow(q, "cacheType")
+                    val cacheTypeName = getColumnIndexOrThrow(q, "cacheTypeName")
+                    val path = getColumnIndexOrThrow(q, "path")
+                    val pkgNameOrType = getColumnIndexOrThrow(q, "pkgNameOrType")
+                    val type = getColumnIndexOrThrow(q, "type")
 
-                    while (q.moveToNext()) {
+                    while (q.step()) {
                         val rec = SiteRecord()
                         // id is read as nullable here, unlike the Int id columns in the
                         // download_data mappings.
                         rec.id = if (q.isNull(id)) null else q.getLong(id)
-                        rec.title = if (q.isNull(cacheType)) null else q.getString(cacheType)
-                        rec.url = if (q.isNull(cacheTypeName)) null else q.getString(cacheTypeName)
-                        rec.icon = if (q.isNull(path)) null else q.getString(path)
-                        rec.group = if (q.isNull(pkgNameOrType)) null else q.getString(pkgNameOrType)
+                        rec.title = if (q.isNull(cacheType)) null else q.getText(cacheType)
+                        rec.url = if (q.isNull(cacheTypeName)) null else q.getText(cacheTypeName)
+                        rec.icon = if (q.isNull(path)) null else q.getText(path)
+                        rec.group = if (q.isNull(pkgNameOrType)) null else q.getText(pkgNameOrType)
                         rec.status = q.getLong(type).toInt()
                         out.add(rec)
                     }
@@ -273,16 +272,16 @@ class DatabaseQuery2(
             4 -> {
                 // count(*) returns one row even when nothing matches, so this yields 0 for no
                 // match. The else branch only covers a statement that returns no row.
-                val q = (p1 as DbConnection).query("select count(*) from download_data where fileName=(?)")
+                val q = (p1 as SQLiteConnection).prepare("select count(*) from download_data where fileName=(?)")
                 val p3 = argument
                 try {
                     var colIndex = 1
                     if (p3 == null) {
                         q.bindNull(colIndex++)
                     } else {
-                        q.bindString(colIndex++, p3)
+                        q.bindText(colIndex++, p3)
                     }
-                    return if (q.moveToNext()) {
+                    return if (q.step()) {
                         // The count is narrowed to Int with the same 32-bit truncation as the
                         // other Long to Int reads.
                         q.getLong(0).toInt()
@@ -301,30 +300,30 @@ class DatabaseQuery2(
             9 -> {
                 // Returns the first quickicon row whose url equals argument, or null when none
                 // does.
-                val q = (p1 as DbConnection).query("select * from quickicon where url = ?")
+                val q = (p1 as SQLiteConnection).prepare("select * from quickicon where url = ?")
                 val p3 = argument
                 try {
                     var colIndex = 1
                     if (p3 == null) {
                         q.bindNull(colIndex++)
                     } else {
-                        q.bindString(colIndex++, p3)
+                        q.bindText(colIndex++, p3)
                     }
 
-                    val id = c_2.t(q, "id")
-                    val type = c_2.t(q, "type")
-                    val iconUrl = c_2.t(q, "icon_url")
-                    val url = c_2.t(q, "url")
-                    val size = c_2.t(q, "size")
+                    val id = getColumnIndexOrThrow(q, "id")
+                    val type = getColumnIndexOrThrow(q, "type")
+                    val iconUrl = getColumnIndexOrThrow(q, "icon_url")
+                    val url = getColumnIndexOrThrow(q, "url")
+                    val size = getColumnIndexOrThrow(q, "size")
 
-                    if (q.moveToNext()) {
+                    if (q.step()) {
                         val tab = TabState()
                         tab.index = q.getLong(id).toInt()
                         tab.limit = q.getLong(type).toInt()
                         // The !! makes a NULL icon_url or url throw NullPointerException instead
                         // of producing a TabState.
-                        tab.url = (if (q.isNull(iconUrl)) null else q.getString(iconUrl))!!
-                        tab.name = (if (q.isNull(url)) null else q.getString(url))!!
+                        tab.url = (if (q.isNull(iconUrl)) null else q.getText(iconUrl))!!
+                        tab.name = (if (q.isNull(url)) null else q.getText(url))!!
                         tab.count = q.getLong(size).toInt()
                         return tab
                     }
@@ -338,7 +337,7 @@ class DatabaseQuery2(
             // This is a substring match: argument "mp4" matches fileName "clip.mp4.part". Any % or
             // _ inside argument also acts as a LIKE wildcard.
             3 -> {
-                val q = (p1 as DbConnection).query("SELECT * FROM download_data WHERE fileName LIKE '%' || ? || '%'")
+                val q = (p1 as SQLiteConnection).prepare("SELECT * FROM download_data WHERE fileName LIKE '%' || ? || '%'")
                 val p3 = argument
                 val out = ArrayList<MediaItem>()
 
@@ -347,43 +346,43 @@ class DatabaseQuery2(
                     if (p3 == null) {
                         q.bindNull(colIndex++)
                     } else {
-                        q.bindString(colIndex++, p3)
+                        q.bindText(colIndex++, p3)
                     }
 
-                    val id = c_2.t(q, "id")
-                    val taskId = c_2.t(q, "taskId")
-                    val url = c_2.t(q, "url")
-                    val fileName = c_2.t(q, "fileName")
-                    val filePath = c_2.t(q, "filePath")
-                    val downloadSize = c_2.t(q, "downloadSize")
-                    val totalSize = c_2.t(q, "totalSize")
-                    val progress = c_2.t(q, "progress")
-                    val fileType = c_2.t(q, "fileType")
-                    val state = c_2.t(q, "state")
-                    val speed = c_2.t(q, "speed")
-                    val averageSpeed = c_2.t(q, "averageSpeed")
-                    val createTime = c_2.t(q, "createTime")
-                    val orgUrl = c_2.t(q, "orgUrl")
-                    val duration = c_2.t(q, "duration")
-                    val played = c_2.t(q, "played")
-                    val lastplay = c_2.t(q, "lastplay")
+                    val id = getColumnIndexOrThrow(q, "id")
+                    val taskId = getColumnIndexOrThrow(q, "taskId")
+                    val url = getColumnIndexOrThrow(q, "url")
+                    val fileName = getColumnIndexOrThrow(q, "fileName")
+                    val filePath = getColumnIndexOrThrow(q, "filePath")
+                    val downloadSize = getColumnIndexOrThrow(q, "downloadSize")
+                    val totalSize = getColumnIndexOrThrow(q, "totalSize")
+                    val progress = getColumnIndexOrThrow(q, "progress")
+                    val fileType = getColumnIndexOrThrow(q, "fileType")
+                    val state = getColumnIndexOrThrow(q, "state")
+                    val speed = getColumnIndexOrThrow(q, "speed")
+                    val averageSpeed = getColumnIndexOrThrow(q, "averageSpeed")
+                    val createTime = getColumnIndexOrThrow(q, "createTime")
+                    val orgUrl = getColumnIndexOrThrow(q, "orgUrl")
+                    val duration = getColumnIndexOrThrow(q, "duration")
+                    val played = getColumnIndexOrThrow(q, "played")
+                    val lastplay = getColumnIndexOrThrow(q, "lastplay")
 
-                    while (q.moveToNext()) {
+                    while (q.step()) {
                         val m = MediaItem()
                         m.type = q.getLong(id).toInt()
                         m.version = q.getLong(taskId).toInt()
-                        m.name = if (q.isNull(url)) null else q.getString(url)
-                        m.title = if (q.isNull(fileName)) null else q.getString(fileName)
-                        m.url = if (q.isNull(filePath)) null else q.getString(filePath)
+                        m.name = if (q.isNull(url)) "" else q.getText(url)
+                        m.title = if (q.isNull(fileName)) "" else q.getText(fileName)
+                        m.url = if (q.isNull(filePath)) "" else q.getText(filePath)
                         m.size = q.getLong(downloadSize)
                         m.modifiedTime = q.getLong(totalSize)
                         m.priority = q.getLong(progress).toInt()
-                        m.iconUrl = if (q.isNull(fileType)) null else q.getString(fileType)
+                        m.iconUrl = if (q.isNull(fileType)) "" else q.getText(fileType)
                         m.quality = q.getLong(state).toInt()
-                        m.description = if (q.isNull(speed)) null else q.getString(speed)
-                        m.artist = if (q.isNull(averageSpeed)) null else q.getString(averageSpeed)
+                        m.description = if (q.isNull(speed)) "" else q.getText(speed)
+                        m.artist = if (q.isNull(averageSpeed)) "" else q.getText(averageSpeed)
                         m.fileSize = q.getLong(createTime)
-                        m.album = if (q.isNull(orgUrl)) null else q.getString(orgUrl)
+                        m.album = if (q.isNull(orgUrl)) null else q.getText(orgUrl)
                         m.duration = q.getLong(duration)
                         m.lastPlayTime = q.getLong(played)
                         m.rowId = q.getLong(lastplay)
@@ -407,18 +406,18 @@ class DatabaseQuery2(
             5 -> {
                 // The DELETE is sent through the same query path as the lookups. Its result is
                 // never read and the kind always returns null.
-                val q = (p1 as DbConnection).query("DELETE from FileData where data = ?")
+                val q = (p1 as SQLiteConnection).prepare("DELETE from FileData where data = ?")
                 val p3 = argument
                 try {
                     var index = 1
                     if (p3 == null) {
                         q.bindNull(index++)
                     } else {
-                        q.bindString(index++, p3)
+                        q.bindText(index++, p3)
                     }
 
                     // moveToNext is the only call that steps this statement.
-                    q.moveToNext()
+                    q.step()
                 } finally {
                     q.close()
                 }
@@ -427,13 +426,13 @@ class DatabaseQuery2(
 
             else -> {
                 // A blank input no shorter than argument is returned as it is. A non-blank input
-                // is passed to StringFormatter.format with argument first.
+                // is appended to argument.
                 val c = p1 as String
                 // A blank input is replaced by the argument when it is shorter.
                 if (c.isBlank()) {
                     if (c.length < argument.length) return argument
                 } else {
-                    return StringFormatter.format(argument, c)
+                    return argument + c
                 }
                 return c
             }
@@ -445,7 +444,7 @@ class DatabaseQuery2(
      * every matching row as a SiteRecord, or an empty list.
      */
     private fun queryAggregationGarbage(p1: Any?): Any? {
-        val q: DbStatement = (p1 as DbConnection).query(
+        val q: SQLiteStatement = (p1 as SQLiteConnection).prepare(
             "select * from AggregationGarbageModel where type = ? and pkgNameOrType = ?"
         )
         // This bind has its own try so the statement is closed if it fails before the main try is
@@ -466,23 +465,23 @@ class DatabaseQuery2(
             if (p3 == null) {
                 q.bindNull(colIndex++)
             } else {
-                q.bindString(colIndex++, p3)
+                q.bindText(colIndex++, p3)
             }
 
-            val id = c_2.t(q, "id")
-            val cacheType = c_2.t(q, "cacheType")
-            val cacheTypeName = c_2.t(q, "cacheTypeName")
-            val path = c_2.t(q, "path")
-            val pkgNameOrType = c_2.t(q, "pkgNameOrType")
-            val type = c_2.t(q, "type")
+            val id = getColumnIndexOrThrow(q, "id")
+            val cacheType = getColumnIndexOrThrow(q, "cacheType")
+            val cacheTypeName = getColumnIndexOrThrow(q, "cacheTypeName")
+            val path = getColumnIndexOrThrow(q, "path")
+            val pkgNameOrType = getColumnIndexOrThrow(q, "pkgNameOrType")
+            val type = getColumnIndexOrThrow(q, "type")
 
-            while (q.moveToNext()) {
+            while (q.step()) {
                 val rec = SiteRecord()
                 rec.id = if (q.isNull(id)) null else q.getLong(id)
-                rec.title = if (q.isNull(cacheType)) null else q.getString(cacheType)
-                rec.url = if (q.isNull(cacheTypeName)) null else q.getString(cacheTypeName)
-                rec.icon = if (q.isNull(path)) null else q.getString(path)
-                rec.group = if (q.isNull(pkgNameOrType)) null else q.getString(pkgNameOrType)
+                rec.title = if (q.isNull(cacheType)) null else q.getText(cacheType)
+                rec.url = if (q.isNull(cacheTypeName)) null else q.getText(cacheTypeName)
+                rec.icon = if (q.isNull(path)) null else q.getText(path)
+                rec.group = if (q.isNull(pkgNameOrType)) null else q.getText(pkgNameOrType)
                 rec.status = q.getLong(type).toInt()
                 out.add(rec)
             }
@@ -498,7 +497,7 @@ class DatabaseQuery2(
      * none does.
      */
     private fun queryM3u8ByDir(p1: Any?): Any? {
-        val q = (p1 as DbConnection).query("select * from m3u8_download_data where dir = ?")
+        val q = (p1 as SQLiteConnection).prepare("select * from m3u8_download_data where dir = ?")
         val p3 = argument
 
         try {
@@ -506,40 +505,40 @@ class DatabaseQuery2(
             if (p3 == null) {
                 q.bindNull(index++)
             } else {
-                q.bindString(index++, p3)
+                q.bindText(index++, p3)
             }
 
-            val id = c_2.t(q, "id")
-            val url = c_2.t(q, "url")
-            val name = c_2.t(q, "name")
-            val redirectUrl = c_2.t(q, "redirectUrl")
-            val totalSize = c_2.t(q, "totalSize")
-            val downloadSize = c_2.t(q, "downloadSize")
-            val tsSize = c_2.t(q, "tsSize")
-            val tsCompleteSize = c_2.t(q, "tsCompleteSize")
-            val createTime = c_2.t(q, "createTime")
-            val duration = c_2.t(q, "duration")
-            val dir = c_2.t(q, "dir")
-            val thumb = c_2.t(q, "thumb")
-            val codec = c_2.t(q, "codec")
+            val id = getColumnIndexOrThrow(q, "id")
+            val url = getColumnIndexOrThrow(q, "url")
+            val name = getColumnIndexOrThrow(q, "name")
+            val redirectUrl = getColumnIndexOrThrow(q, "redirectUrl")
+            val totalSize = getColumnIndexOrThrow(q, "totalSize")
+            val downloadSize = getColumnIndexOrThrow(q, "downloadSize")
+            val tsSize = getColumnIndexOrThrow(q, "tsSize")
+            val tsCompleteSize = getColumnIndexOrThrow(q, "tsCompleteSize")
+            val createTime = getColumnIndexOrThrow(q, "createTime")
+            val duration = getColumnIndexOrThrow(q, "duration")
+            val dir = getColumnIndexOrThrow(q, "dir")
+            val thumb = getColumnIndexOrThrow(q, "thumb")
+            val codec = getColumnIndexOrThrow(q, "codec")
 
-            if (q.moveToNext()) {
+            if (q.step()) {
                 val item = BrowserSettings()
                 // Every column except id is checked for NULL, so an absent value stays null
                 // instead of becoming 0 or an empty string.
                 item.version = q.getLong(id).toInt()
-                item.title = if (q.isNull(url)) null else q.getString(url)
-                item.subtitle = if (q.isNull(name)) null else q.getString(name)
-                item.summary = if (q.isNull(redirectUrl)) null else q.getString(redirectUrl)
+                item.title = if (q.isNull(url)) "" else q.getText(url)
+                item.subtitle = if (q.isNull(name)) null else q.getText(name)
+                item.summary = if (q.isNull(redirectUrl)) null else q.getText(redirectUrl)
                 item.createTime = if (q.isNull(totalSize)) null else q.getLong(totalSize)
                 item.updateTime = if (q.isNull(downloadSize)) null else q.getLong(downloadSize)
                 item.priority = if (q.isNull(tsSize)) null else q.getLong(tsSize).toInt()
                 item.rank = if (q.isNull(tsCompleteSize)) null else q.getLong(tsCompleteSize).toInt()
                 item.lastOpened = if (q.isNull(createTime)) null else q.getLong(createTime)
                 item.lastSynced = if (q.isNull(duration)) null else q.getLong(duration)
-                item.sourceId = if (q.isNull(dir)) null else q.getString(dir)
-                item.source = if (q.isNull(thumb)) null else q.getString(thumb)
-                item.owner = if (q.isNull(codec)) null else q.getString(codec)
+                item.sourceId = if (q.isNull(dir)) null else q.getText(dir)
+                item.source = if (q.isNull(thumb)) null else q.getText(thumb)
+                item.owner = if (q.isNull(codec)) null else q.getText(codec)
                 return item
             }
 
@@ -554,7 +553,7 @@ class DatabaseQuery2(
      * matches and when that newest createTime is NULL.
      */
     private fun queryLatestWebHistoryTime(p1: Any?): Any? {
-        val q = (p1 as DbConnection).query(
+        val q = (p1 as SQLiteConnection).prepare(
             "SELECT createTime FROM webhistory WHERE url = ? ORDER BY createTime DESC LIMIT 1"
         )
         val p3 = argument
@@ -564,11 +563,11 @@ class DatabaseQuery2(
             if (p3 == null) {
                 q.bindNull(index++)
             } else {
-                q.bindString(index++, p3)
+                q.bindText(index++, p3)
             }
 
             // Only column 0 is selected, so index 0 is createTime.
-            return if (q.moveToNext() && !q.isNull(0)) {
+            return if (q.step() && !q.isNull(0)) {
                 q.getLong(0)
             } else {
                 null

@@ -124,17 +124,4 @@ public final class DownloadDao {
         MediaItem item = find(url, title);
         return item == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(item);
     }
-
-    /** How many download rows have the file name fileName. */
-    public final int countByFileName(String fileName) {
-        return DBUtil.performBlocking(database, true, false, connection -> {
-            androidx.sqlite.SQLiteStatement statement = connection.prepare("select count(*) from download_data where fileName=(?)");
-            try {
-                statement.bindText(1, fileName);
-                return statement.step() ? (int) statement.getLong(0) : 0;
-            } finally {
-                statement.close();
-            }
-        });
-    }
 }

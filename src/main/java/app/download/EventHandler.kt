@@ -8,6 +8,7 @@ import app.download.adapter.DownloadBottomSheet
 import app.download.adapter.DownloadDetailDialog
 import app.analytics.BaseSerializableHolder
 import app.launch.DefaultBrowserHelper
+import dialogs.DownloadDialog as DownloadTipsDialog
 import kotlinx.coroutines.launch
 
 // Observer shared by several screens; the mode selects the target type and the event it handles.
@@ -68,7 +69,6 @@ class EventHandler(
                     }
                 }
             }
-            /*
             5 -> {
                 val event = value as BaseSerializableHolder
                 val dialog = target as DownloadTipsDialog
@@ -83,7 +83,6 @@ class EventHandler(
                     }
                 }
             }
-            */
             6 -> {
                 val event = value as BaseSerializableHolder
                 val dialog = target as DownloadDetailDialog

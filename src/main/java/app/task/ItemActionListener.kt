@@ -27,12 +27,10 @@ import app.download.adapter.DownloadDetailDialog
 import app.download.adapter.FileExistsCheckCoroutine
 import app.download.adapter.RecommendAdapter
 import app.download.adapter.RecommendItemHolder
-/*
-import app.download.adapter.DownloadTipsDialog
-import app.download.adapter.FileNameCheckCoroutine
 import app.download.adapter.SiteListAdapter
 import app.download.adapter.SiteViewHolder
-*/
+import app.download.adapter.checkFileName
+import dialogs.DownloadDialog as DownloadTipsDialog
 import app.filecategory.FileItemHolder
 import app.filecategory.FileListAdapter
 // import app.filecategory.FileListViewHolder
@@ -235,8 +233,6 @@ class ItemActionListener(
         }
 
         5 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            /*
             val input = arg as String
             val ref = Ref.ObjectRef<String>()
             val ext = source as String
@@ -247,24 +243,14 @@ class ItemActionListener(
             if (ref.element != (holder as Ref.ObjectRef<*>).element) {
                 AnalyticsReporter.logEventWithArg(
                     "Kib_Browser_confirm_popup_rename",
-                    if (WebViewHost.isInitialized) "tutorial" else "other"
+                    if (WebViewHost.initialized) "tutorial" else "other"
                 )
-                H_2.y(
-                    AppScope.appScope,
-                    null,
-                    null,
-                    FileNameCheckCoroutine(host as DownloadTipsDialog, ref, null),
-                    3
-                )
+                AppScope.appScope.launch { checkFileName(host as DownloadTipsDialog, ref) }
             }
-            Unit
-            */
             Unit
         }
 
         6 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            /*
             val viewHolder = source as SiteViewHolder
             val adapter = holder as SiteListAdapter
             val pos = viewHolder.layoutPosition
@@ -274,14 +260,12 @@ class ItemActionListener(
             // The content layout shows only for the first row while the stored USER_LEVEL is 0 or
             // below, which includes when it is absent.
             if (pos == 0 && KeyValueStore.getInt("USER_LEVEL", 0) <= 0) {
-                dialog.binding.titleText.visibility = View.GONE
-                dialog.binding.contentLayout.visibility = View.VISIBLE
+                dialog.binding.tertiaryLabel.visibility = View.GONE
+                dialog.binding.actionZone.visibility = View.VISIBLE
             } else {
-                dialog.binding.titleText.visibility = View.VISIBLE
-                dialog.binding.contentLayout.visibility = View.GONE
+                dialog.binding.tertiaryLabel.visibility = View.VISIBLE
+                dialog.binding.actionZone.visibility = View.GONE
             }
-            Unit
-            */
             Unit
         }
 

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import testing.idleUntil
 import testing.grantAllFilesAccess
 
@@ -185,12 +186,20 @@ class DetectDialogTest {
             // One video on the page: the download button opens its own sheet with its qualities.
             browser.binding.llDownload.performClick()
             assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is dialogs.DownloadDialog && it.isResumed } })
-            val sheet = main.supportFragmentManager.fragments.filterIsInstance<dialogs.DownloadDialog>().single().requireView()
-            val qualities = sheet.findViewById<android.widget.RadioGroup>(R.id.rg_formats)
-            assertEquals(2, qualities.childCount)
-            (0 until 2).map { qualities.getChildAt(it) as android.widget.RadioButton }.single { it.text.startsWith("480P") }.performClick()
-            sheet.findViewById<android.widget.EditText>(R.id.et_format_name).setText("beach")
-            sheet.findViewById<android.view.View>(R.id.btn_format_download).performClick()
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<dialogs.DownloadDialog>().single()
+            shadowOf(Looper.getMainLooper()).idle()
+            val qualities = sheet.binding.recyclerView
+            assertEquals(2, qualities.adapter!!.itemCount)
+            val sdRow = sheet.adapter.items.indexOfFirst { (it as app.media.MediaItem).url == server.url("/v/sd.mp4") }
+            qualities.findViewHolderForAdapterPosition(sdRow)!!.itemView.performClick()
+            // Its edit button renames it (the page's title, no extension yet); the new name is checked, then shown.
+            sheet.binding.ivEdit.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val rename = main.supportFragmentManager.findFragmentByTag("rename") as RenameDialog
+            rename.binding.etEdit.setText("beach")
+            rename.binding.btnConfirm.performClick()
+            assertTrue(idleUntil { sheet.binding.timeText.text.toString() == "beach" })
+            sheet.binding.btnConfirm.performClick()
 
             // That quality is queued under that name (the engine's run and the finished sheet are
             // DownloadServiceTest's).
@@ -200,7 +209,7 @@ class DetectDialogTest {
     }
 
     @Test
-    fun aPagesOnlyVideoWithoutQualitiesIsDownloadedUnderTheNameTakenFromItsUrl() {
+    fun aPagesOnlyVideoWithoutQualitiesIsNamedFromItsUrlAndRenamedOnlyToAFreeName() {
         val one = ByteArray(300_000) { (it * 5).toByte() }
         LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one))).use { server ->
             val (main, browser) = openWatchPage(server)
@@ -214,13 +223,29 @@ class DetectDialogTest {
             // StartDownloadTask) and opens its sheet with that name and no qualities.
             browser.binding.llDownload.performClick()
             assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is dialogs.DownloadDialog && it.isResumed } })
-            val sheet = main.supportFragmentManager.fragments.filterIsInstance<dialogs.DownloadDialog>().single().requireView()
-            assertEquals(0, sheet.findViewById<android.widget.RadioGroup>(R.id.rg_formats).childCount)
-            assertEquals("one.mp4", sheet.findViewById<android.widget.EditText>(R.id.et_format_name).text.toString())
-            sheet.findViewById<View>(R.id.btn_format_download).performClick()
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<dialogs.DownloadDialog>().single()
+            assertEquals(0, sheet.binding.recyclerView.adapter!!.itemCount)
+            assertEquals("one.mp4", sheet.binding.timeText.text.toString())
 
+            // A name another download has is refused; the sheet keeps its name until a free one is given.
             val dao = BrowserDB.getInstance().getDownloadDao()
-            assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(server.url("/v/one.mp4"), "one.mp4") != null } })
+            runBlocking(Dispatchers.IO) { dao.insert(app.browser.MediaItem().apply { name = server.url("/v/old.mp4"); title = "clip.mp4" }) }
+            fun rename(to: String) {
+                sheet.binding.ivEdit.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                val rename = main.supportFragmentManager.findFragmentByTag("rename") as RenameDialog
+                rename.binding.etEdit.setText(to)
+                rename.binding.btnConfirm.performClick()
+            }
+            rename("clip")
+            val refused = RuntimeEnvironment.getApplication().getString(R.string.not_be_empty)
+            assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == refused })
+            assertEquals("one.mp4", sheet.binding.timeText.text.toString())
+            rename("mine")
+            assertTrue(idleUntil { sheet.binding.timeText.text.toString() == "mine.mp4" })
+            sheet.binding.btnConfirm.performClick()
+
+            assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(server.url("/v/one.mp4"), "mine.mp4") != null } })
         }
     }
 

@@ -37,6 +37,7 @@ import app.tasks.FileNameUtils
 import com.ixvoro.quick.browser.R
 // import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import com.bumptech.glide.Glide
+import dialogs.DownloadDialog as DownloadTipsDialog
 import file.type.FileInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -54,15 +55,13 @@ class ClickAction(
     override fun invoke(argument: Any?) {
         when (kind) {
             0 -> {
-                // Out until the rename sheet (RenameDialog, DownloadTipsDialog, app.task.ItemActionListener) is in the build:
-                /*
                 val item = first as ListItemBinding2
                 // The name sits in a shared holder, so the listener given to the rename dialog
                 // sees the same reference.
                 val nameHolder = Ref.ObjectRef<String>()
                 val simpleName = item.timeText.text.toString()
                 nameHolder.element = simpleName
-                val extIndex = FileNameUtils.getExtension(simpleName)
+                val extIndex = FileNameUtils.getSuffix(simpleName)
                 // Cuts the extension and the character just before it. For "clip.mp4" with
                 // extension "mp4", indexOf gives 5, so substring(0, 4) is "clip".
                 val name =
@@ -77,9 +76,8 @@ class ClickAction(
                 val renameDialog = RenameDialog()
                 // Same rename flow as kind 0, but the listener gets the player and code 7 instead
                 // of the tips dialog and 5.
-                renameDialog.setup(name, ItemActionListener(extIndex, nameHolder, dialog, 5))
-                renameDialog.show(activity.supportFragmentManager)
-                */
+                renameDialog.setEditParams(name, ItemActionListener(extIndex, nameHolder, dialog, 5) as (String) -> Unit)
+                renameDialog.show(activity.supportFragmentManager, "rename")
             }
 
             1 -> {

@@ -2,8 +2,9 @@ package app.download.adapter
 
 import android.content.Intent
 import android.view.View
-import app.analytics.Analytics
+import app.analytics.AnalyticsReporter as Analytics
 import com.ixvoro.quick.browser.ui.vip.VipActivity
+import dialogs.DownloadDialog as DownloadTipsDialog
 
 class DownloadClickListener(
     private val dialog: DownloadTipsDialog,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Fills the row's source from the download table by url and name, on the caller's dispatcher.
+ * Fills the row's source from the HLS download table by url and name, on the caller's dispatcher.
  */
 suspend fun loadDownloadInfo(
     mediaItem: Ref.ObjectRef<Any?>,
@@ -16,7 +16,7 @@ suspend fun loadDownloadInfo(
     recyclerView: DownloadListAdapter,
     index: Int
 ) {
-    (mediaItem.element as MediaItem).source = BrowserDB.getInstance().downloadDao().getDownloadInfo(listItem.url, listItem.name)
+    (mediaItem.element as MediaItem).source = BrowserDB.getInstance().getM3u8DownloadDao().find(listItem.url, listItem.name)
     // The adapter is notified on Main, where RecyclerView expects change notifications.
     withContext(Dispatchers.Main) {
         recyclerView.notifyItemChanged(index)

@@ -25,7 +25,8 @@ class DownloadListCallback(
                 adapter?.notifyDataSetChanged()
                 Unit
             }
-            // The list's edit mode (onViewClicked, enterEditMode of the download list) is not in the build yet:
+            // The list's edit mode (onViewClicked, enterEditMode of the download list) has no body in the first
+            // commit, and nothing creates kinds 1 and 2:
             /*
             1->{
                 activity.onViewClicked(value as View)

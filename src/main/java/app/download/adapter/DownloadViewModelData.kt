@@ -3,9 +3,7 @@ package app.download.adapter
 import app.analytics.DeleteEvent
 import app.analytics.MediaFileEntry
 import app.browser.MediaItem
-import com.ixvoro.quick.browser.db.BrowserDB
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /** Posts the items that match query (all of them for an empty query) to downloads. */
 fun DownloadViewModel.loadData(query: String) {
@@ -14,19 +12,11 @@ fun DownloadViewModel.loadData(query: String) {
 
 /**
  * A finished HLS row: its m3u8 record (the source the row shows its cover from) is read again,
- * then the row at index is redrawn.
+ * then the row at index is redrawn (the given loadDownloadInfo).
  */
-suspend fun refreshM3u8Item(item: MediaItem, file: MediaFileEntry, adapter: DownloadListAdapter, index: Int) {
-    item.source = BrowserDB.getInstance().getM3u8DownloadDao().find(file.url, file.name)
-    withContext(Dispatchers.Main) { adapter.notifyItemChanged(index) }
-}
+suspend fun refreshM3u8Item(item: MediaItem, file: MediaFileEntry, adapter: DownloadListAdapter, index: Int) =
+    loadDownloadInfo(Ref.ObjectRef<Any?>().apply { element = item }, file, adapter, index)
 
-/** A download removed elsewhere (its task failed for good): its row leaves the list. */
-suspend fun deleteDownloadItem(event: DeleteEvent, item: MediaItem, adapter: DownloadListAdapter, index: Int) {
-    withContext(Dispatchers.Main) {
-        if (index < adapter.items.size && adapter.items[index] === item) {
-            adapter.items.removeAt(index)
-            adapter.notifyItemRemoved(index)
-        }
-    }
-}
+/** A stopped download (DeleteEvent): its row is read again and redrawn (the given ExistingRecordCheck). */
+suspend fun deleteDownloadItem(event: DeleteEvent, item: MediaItem, adapter: DownloadListAdapter, index: Int) =
+    ExistingRecordCheck(event, Ref.ObjectRef<MediaItem>().apply { element = item }, adapter, index).run()

@@ -1,7 +1,7 @@
 package app.download.adapter
 
 import app.analytics.DeleteEvent
-import app.browser.DownloadTask
+import app.browser.MediaItem as DownloadTask
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ class ExistingRecordCheck(
 	private val position: Int
 ) {
 	suspend fun run() {
-		val existing = BrowserDB.getInstance().downloadDao().findTask(request.queryId, request.url)
+		val existing = BrowserDB.getInstance().getDownloadDao().find(request.url, request.name)
 		if (existing != null) {
 			// Fields of ref.element are copied and the adapter refreshed on the main thread. The
 			// lookup above runs on the caller's dispatcher. If no row matches, nothing changes.

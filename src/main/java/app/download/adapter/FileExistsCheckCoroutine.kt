@@ -1,5 +1,7 @@
 package app.download.adapter
 
+import androidx.room.util.performBlocking
+import app.browser.DatabaseQuery2
 import app.launch.showToastFromResource
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -22,7 +24,7 @@ class FileExistsCheckCoroutine(
         val name = nameRef.element
         val taken = withContext(Dispatchers.IO) {
             File(DownloadService.downloadDir, name).exists() ||
-                BrowserDB.getInstance().getDownloadDao().countByFileName(name) > 0
+                performBlocking(BrowserDB.getInstance().getDownloadDao().database, true, false, DatabaseQuery2(name, 4)) as Int > 0
         }
         withContext(Dispatchers.Main) {
             if (taken) {

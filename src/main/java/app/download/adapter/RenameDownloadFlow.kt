@@ -1,6 +1,7 @@
 package app.download.adapter
 
 import androidx.room.util.performBlocking
+import app.browser.DatabaseQuery2
 import app.browser.DownloadQuery
 import app.browser.MediaItem as DownloadTask
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -28,7 +29,7 @@ class RenameDownloadFlow(
 		if (fileName != "m3u8") {
 			val dao = BrowserDB.getInstance().getDownloadDao()
 			// The new name must not be taken by another download yet
-			val downloadTasks = dao.countByFileName(newName)
+			val downloadTasks = performBlocking(dao.database, true, false, DatabaseQuery2(newName, 4)) as Int
 
 			if (downloadTasks > 0) {
 				collector.emit(false)

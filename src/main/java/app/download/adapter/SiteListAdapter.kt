@@ -4,15 +4,17 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseAdapter
 import app.binding.HeaderBinding
 import app.launch.formatFileSize
 import app.launch.getFileNameFromUrl
 import app.media.MediaItem
+import dialogs.DownloadDialog as DownloadTipsDialog
 
 class SiteListAdapter(val fragment: DownloadTipsDialog) :
-    BaseAdapter<MediaItem?>() {
+    BaseAdapter() {
     var selected: MediaItem? = null
     var hideBadge: Boolean = false
 
@@ -23,11 +25,11 @@ class SiteListAdapter(val fragment: DownloadTipsDialog) :
         )
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: MediaItem?) {
-        if (item != null) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+        if (item is MediaItem) {
             holder as SiteViewHolder
             val url = item.url
-            val divider = holder.binding.divider
+            val divider = holder.binding.divider as TextView
             // With a null URL, the label and size views keep whatever they showed before.
             if (url != null) {
                 // Resolution 0 takes the label from the URL's file name, cut at the first dot. So
@@ -54,7 +56,7 @@ class SiteListAdapter(val fragment: DownloadTipsDialog) :
                     holder.binding.title.setVisibility(View.GONE)
                 } else {
                     holder.binding.title.setVisibility(View.VISIBLE)
-                    val size = formatFileSize(item.size)
+                    val size = item.size.formatFileSize()
                     holder.binding.title.setText(size)
                 }
             }

@@ -7,6 +7,7 @@ import app.launch.KeyValueStore
 import app.launch.getClipboardText
 import app.util2.AppContextHolder
 import app.util3.AppHelper
+import clipboard.ClipboardChecker
 import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
@@ -15,7 +16,7 @@ import kotlinx.coroutines.delay
 class ClipboardCheckJob(private val delayMillis: Long) {
     suspend fun run() {
         // Set first, so it is true even when the check below is skipped.
-        DownloadManager.isClipboardChecked = true
+        ClipboardChecker.shouldCheckClipboard = true
         val activity: Activity? = BaseApplication.currentActivity
         // The clipboard is only read when the start or main screen is not showing; a null activity
         // passes too.
@@ -25,7 +26,7 @@ class ClipboardCheckJob(private val delayMillis: Long) {
             val pasteText = clipText?.toString()
             // Text equal to the stored value is ignored; a null clip compares as "null".
             if (!(KeyValueStore.getString("WQigHaQbHk", null) == getClipboardText().toString())) {
-                DownloadManager.isClipboardChecked
+                ClipboardChecker.shouldCheckClipboard
                 // Only text containing a URL brings the main screen forward.
                 if (AppHelper.extractUrls(pasteText).isNotEmpty()) {
                     AppHelper.bringMainActivityToFront()

@@ -4,7 +4,9 @@ import android.media.MediaScannerConnection
 import app.browser.MediaItem
 import J4.DownloadRegistry as VideoInfoRepository
 import app.launch.getFileExtension
+import app.launch.showToastFromResource
 import app.util2.AppContextHolder
+import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.db.BrowserDB
 import java.io.File
 import java.io.FileOutputStream
@@ -52,6 +54,7 @@ class DataUriSaveTask(
             if (File(item.url).exists()) {
                 // CallbackFalseTask's body (its Java class is compiled coroutine output).
                 withContext(Dispatchers.Main) {
+                    showToastFromResource(R.string.web_recording_failed)
                     onFinished(false)
                 }
                 return

@@ -72,7 +72,9 @@ class DownloadProgressListener(
                         }
                     }
 
-                    // The row's artist column holds the speed text the list shows; state 2 is running.
+                    // The row's description (its speed column) takes this stream's speed, its artist
+                    // (averageSpeed) the speed text of all five the list shows; state 2 is running.
+                    listener.task.description = listener.speedMeter.speed()
                     listener.task.artist = speed2.formatFileSize() + "/s"
                     listener.task.quality = 2
                     // While the status is RUNNING, percent is held at 99, so this path never

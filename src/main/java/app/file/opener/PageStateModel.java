@@ -1,6 +1,6 @@
 package app.file.opener;
 
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModel;
  */
 public final class PageStateModel extends ViewModel {
 
-    public final J_2 loadingState = new J_2();
+    public final MutableLiveData<Object> loadingState = new MutableLiveData<>();
 
-    public final J_2 errorState = new J_2();
+    public final MutableLiveData<Object> errorState = new MutableLiveData<>();
 
-    public final J_2 contentState = new J_2();
+    public final MutableLiveData<Object> contentState = new MutableLiveData<>();
 
-    public final J_2 emptyState = new J_2();
+    public final MutableLiveData<Object> emptyState = new MutableLiveData<>();
 
 }

@@ -24,6 +24,7 @@ import file.type.DocumentExtensions
 import file.type.ImageExtensions
 import file.type.VideoExtensions
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import share.ShareHelper
 
@@ -39,20 +40,18 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                 activity.toggleControls()
             }
             1 -> {
-                // Out until its classes (the player screen's view model, audio handler and coroutines) are built:
-                /*
                 val hasPermission = arg as Boolean
                 val viewModel = activity.viewModelLazy.value
                 // The path comes from the "KEY_TAG" intent extra and may be null if the extra is
                 // absent.
                 val filePath = activity.intent.getStringExtra("KEY_TAG")
-                val callback = VideoOpenLambda(activity, 2)
+                // The screen's refresh (VideoOpenLambda 2, which the Kotlin screen doesn't need).
+                val callback = { activity.reload() }
                 // Action 1 is the storage-permission callback, so `arg` is the grant result.
                 viewModel.viewModelScope.launch(
-                    ad.Q_2.c,
+                    Dispatchers.Main,
                     block = LoadPageCoroutine(viewModel, filePath, callback, null)
                 )
-                */
             }
             2 -> {
                 val view = arg as View

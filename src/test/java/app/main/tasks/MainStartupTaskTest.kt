@@ -19,6 +19,7 @@ import app.settings.ScoreDialog
 import app.startup2.StartupManager
 import app.startup2.UserInfo
 import api.model.UserSession
+import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,6 +100,18 @@ class MainStartupTaskTest {
         val sheet = fm.fragments.filterIsInstance<AutoSettingsDialog>().single()
         assertEquals("https://example.com/copied", sheet.message)
         assertTrue(fm.fragments.none { it is DefaultAppDialog })
+    }
+
+    @Test
+    fun aLinkCopiedWhileAwayBringsTheMainWindowForwardWhenAnotherScreenComesBack() {
+        val app = RuntimeEnvironment.getApplication()
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("", "look at https://example.com/elsewhere"))
+
+        // The app comes to the front on another screen: after a short wait the copied link calls the main window.
+        val screen = Robolectric.buildActivity(DownloadHelpActivity::class.java).setup().get()
+        shadowOf(screen.mainLooper).idleFor(Duration.ofSeconds(1))
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -18,6 +18,7 @@ import app.dialog2.BaseActivity
 import app.file.opener.ActivityHolder
 import app.file.opener.BaseAdAdapter
 import app.file.opener.PlayerOverlayController
+import app.file.opener.PageStateModel
 import app.file.opener.PlayQueueDetails
 import app.file.opener.PlaylistBottomSheet
 import app.file.opener.SeekClickListener
@@ -117,6 +118,9 @@ class VideoOpenActivity : BaseActivity<VideoOpenBinding>() {
 
     /** The playlist sheet's two lists, which a video's end goes on in (PlayerEventListener). */
     val playQueueDetails: Lazy<PlayQueueDetails> = viewModels()
+
+    /** The page state of the load after the storage grant (VideoPlayerClickHandler 1). */
+    val viewModelLazy: Lazy<PageStateModel> = viewModels()
 
     /** Whether the video plays, as the player reports it (PlayerEventListener). */
     var isPlaying = false
