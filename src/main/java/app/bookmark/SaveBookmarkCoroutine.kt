@@ -22,7 +22,7 @@ suspend fun saveBookmarkCoroutine(activity: BookmarkCreateActivity, title: Strin
         if (activity.intent.getBooleanExtra("KEY_BOOKMARK_EDIT", false)) {
             val folderId = bookmark.parentId
             KeyValueStore.put(folderId, "BOOKMARK_FOLDER_ID")
-            // rememberBookmarkFolder is not in the build yet:
+            // rememberBookmarkFolder is in no file of the first commit:
             // Launched on AppScope rather than the activity's scope.
             /*
             AppScope.appScope.launch {

@@ -122,7 +122,8 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
             */
             // Kinds 1 to 3 unsubscribe the target on ON_DESTROY from the subscriber named by each
             // marker class, then stop observing.
-            // Cases 1 to 3 (their observer, app.browser.ui.FragmentEventObserver) are not in the build yet:
+            // Cases 1 to 3 (their observer, app.browser.ui.FragmentEventObserver) need a class that the pom still leaves
+            // out (browser area), and nothing builds these kinds:
             /*
             1 -> if (event == Lifecycle.Event.ON_DESTROY) {
                 source.lifecycle.removeObserver(this)
@@ -139,7 +140,7 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
             */
             // Kind 4 reports false on every event and never removes itself, so it can fire many
             // times.
-            // Case 4 (app.callback.ResultCallback) is not in the build yet:
+            // Case 4 (app.callback.ResultCallback) is in no file of the first commit:
             // 4 -> (target as ResultCallback).onResult(false)
             5 -> {
                 val objectAnimator = target as ObjectAnimator
@@ -220,7 +221,7 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
             }
             // Kind 8: ON_CREATE resets the flag. ON_RESUME runs the queued actions once.
             // ON_DESTROY discards the queue and stops observing.
-            // Case 8 (the pending actions of the other BaseActivity version) is not in the build yet:
+            // Case 8 (pendingActions and hasPendingActions of BaseActivity) is in no file of the first commit:
             /*
             8 -> {
                 val baseActivity = target as BaseActivity

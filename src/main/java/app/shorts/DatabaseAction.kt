@@ -8,7 +8,7 @@ import app.browser.ItemId
 import app.browser.MediaItem
 import app.browser.Playable
 import app.browser.TabState
-// import app.location.ErrorCode
+import app.location.ErrorCode
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
 /*
 import com.ixvoro.quick.browser.ui.web.widget.TopNaviBar
@@ -30,7 +30,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
      * The bar argument is not kept. This always builds the number 19 action, which only checks
      * that its argument is a View.
      */
-    // TopNaviBar is not in the build yet:
+    // TopNaviBar (com.ixvoro.quick.browser.ui.web.widget) is in no file of the first commit:
     /*
     constructor(bar: TopNaviBar) : this(19)
     */
@@ -48,22 +48,19 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
 
             26 -> return p1 == null
 
-            // Its holder (dispatch.DispatchersHolder) is not in the build yet:
+            // Its holder (dispatch.DispatchersHolder) is in no file of the first commit:
             /*
             25 -> return DispatchersHolder.instance.invoke()
             */
 
             24 -> return (p1 as Sequence<*>).iterator()
 
-            // app.location.ErrorCode is not in the build yet:
-            /*
             23 -> {
                 val errorCode = p1 as ErrorCode
                 errorCode.toString()
             }
-            */
 
-            // WeatherActivity has no companion in the build:
+            // WeatherActivity is in no file of the first commit, and the one written from its callers has no companion:
             /*
             22 -> {
                 p1 as Location
@@ -141,8 +138,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                 }
             }
 
-            // TabState's quickicon fields stand under other names in the build (BarcodeValueList reads the table):
-            /*
+            // TabState holds the quickicon columns under its own names, as BarcodeValueList reads the table:
             13 -> {
                 val status = p1 as SQLiteConnection
                 return status.prepare("select * from quickicon").use { cursor ->
@@ -156,13 +152,13 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                     while (cursor.step()) {
                         ret.add(
                             TabState().apply {
-                                this.id = cursor.getLong(columnId).toInt()
-                                this.type = cursor.getLong(columnType).toInt()
+                                this.index = cursor.getLong(columnId).toInt()
+                                this.limit = cursor.getLong(columnType).toInt()
                                 // A NULL icon_url or url throws NullPointerException and aborts
                                 // the whole read.
-                                this.iconUrl = (if (cursor.isNull(columnIconUrl)) null else cursor.getText(columnIconUrl))!!
-                                this.url = (if (cursor.isNull(columnUrl)) null else cursor.getText(columnUrl))!!
-                                this.size = cursor.getLong(columnSize).toInt()
+                                this.url = (if (cursor.isNull(columnIconUrl)) null else cursor.getText(columnIconUrl))!!
+                                this.name = (if (cursor.isNull(columnUrl)) null else cursor.getText(columnUrl))!!
+                                this.count = cursor.getLong(columnSize).toInt()
                             }
                         )
                     }
@@ -170,7 +166,6 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                 }
             }
 
-            */
             12 -> {
                 val status = p1 as SQLiteConnection
                 // Categories come back highest order_num first. The select column reads as true
@@ -245,8 +240,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                     }
             }
 
-            // MediaItem's download_data fields stand under other names in the build (DownloadDao reads the table):
-            /*
+            // MediaItem holds the download_data columns under its own names, as DownloadQuery reads the table:
             7 -> {
                 val database = p1 as SQLiteConnection
                 // Returning from inside use still closes the statement. Rows are ordered newest
@@ -272,30 +266,30 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                     val columnLastPlay = getColumnIndexOrThrow(cursor, "lastplay")
                     while (cursor.step()) {
                         val item = MediaItem()
-                        item.id = cursor.getLong(columnId).toInt()
-                        item.taskId = cursor.getLong(columnTaskId).toInt()
-                        item.setName(if (cursor.isNull(columnUrl)) null else cursor.getText(columnUrl))
-                        item.setTitle(if (cursor.isNull(columnFileName)) null else cursor.getText(columnFileName))
-                        item.setUrl(if (cursor.isNull(columnFilePath)) null else cursor.getText(columnFilePath))
-                        item.downloadSize = cursor.getLong(columnDownloadSize)
-                        item.totalSize = cursor.getLong(columnTotalSize)
-                        item.progress = cursor.getLong(columnProgress).toInt()
-                        item.setIconUrl(if (cursor.isNull(columnFileType)) null else cursor.getText(columnFileType))
-                        item.state = cursor.getLong(columnState).toInt()
-                        item.setDescription(if (cursor.isNull(columnSpeed)) null else cursor.getText(columnSpeed))
-                        item.setArtist(if (cursor.isNull(columnAverageSpeed)) null else cursor.getText(columnAverageSpeed))
-                        item.createTime = cursor.getLong(columnCreateTime)
-                        item.orgUrl = if (cursor.isNull(columnOrgUrl)) null else cursor.getText(columnOrgUrl)
+                        // A NULL text column throws NullPointerException: the setters take no null.
+                        item.type = cursor.getLong(columnId).toInt()
+                        item.version = cursor.getLong(columnTaskId).toInt()
+                        item.setName((if (cursor.isNull(columnUrl)) null else cursor.getText(columnUrl))!!)
+                        item.setTitle((if (cursor.isNull(columnFileName)) null else cursor.getText(columnFileName))!!)
+                        item.setUrl((if (cursor.isNull(columnFilePath)) null else cursor.getText(columnFilePath))!!)
+                        item.size = cursor.getLong(columnDownloadSize)
+                        item.modifiedTime = cursor.getLong(columnTotalSize)
+                        item.priority = cursor.getLong(columnProgress).toInt()
+                        item.setIconUrl((if (cursor.isNull(columnFileType)) null else cursor.getText(columnFileType))!!)
+                        item.quality = cursor.getLong(columnState).toInt()
+                        item.setDescription((if (cursor.isNull(columnSpeed)) null else cursor.getText(columnSpeed))!!)
+                        item.setArtist((if (cursor.isNull(columnAverageSpeed)) null else cursor.getText(columnAverageSpeed))!!)
+                        item.fileSize = cursor.getLong(columnCreateTime)
+                        item.album = if (cursor.isNull(columnOrgUrl)) null else cursor.getText(columnOrgUrl)
                         item.duration = cursor.getLong(columnDuration)
-                        item.played = cursor.getLong(columnPlayed)
-                        item.lastPlay = cursor.getLong(columnLastPlay)
+                        item.lastPlayTime = cursor.getLong(columnPlayed)
+                        item.rowId = cursor.getLong(columnLastPlay)
                         ret.add(item)
                     }
                     return ret
                 }
             }
 
-            */
             6 -> {
                 val database = p1 as SQLiteConnection
                 // Rows with state 2 or 0 are rewritten to state 3. One step runs the update, no
@@ -307,13 +301,10 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
                 return null
             }
 
-            // JsPlayer is not in the build yet:
-            /*
             5 -> {
                 p1 as String
-                JsPlayer.companionId
+                YtPlayerController.Companion
             }
-            */
 
             4 -> {
                 p1 as String

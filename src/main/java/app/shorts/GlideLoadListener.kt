@@ -12,7 +12,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.RandomImageView
-// Kinds 1, 4, 5 and 6 wait for the image-save dialog and the player panel bindings:
+// Kinds 1, 4, 5 and 6: the image-save dialog (ImageSaveDialog, SaveImageBinding) is in no file of the first commit,
+// and no file's MultiViewBinding2, PanelBinding or PlayerControlsBinding holds an ivImageWh:
 /*
 import android.graphics.Bitmap
 import app.binding.MultiViewBinding2

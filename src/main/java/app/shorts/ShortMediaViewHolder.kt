@@ -64,7 +64,7 @@ class ShortMediaViewHolder(
         val tvAbout = itemBinding.tvAbout
         // A null about text shows as empty.
         tvAbout.setText(media.about ?: "")
-        // app.tasks.TaskDispatcher (kind 6) is not in the build yet:
+        // app.tasks.TaskDispatcher (kind 6) is in no file of the first commit:
         /*
         val dispatch = TaskDispatcher(6, this, media)
         // Posted, so it runs on the view's message queue after bind returns.

@@ -24,7 +24,7 @@ class SortComparator(val order: Int) : Comparator<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun compare(o1: Any?, o2: Any?): Int {
         when (order) {
-            // The class this order compares (PhotoActions of this package) is not in the build yet:
+            // The class this order compares (PhotoActions of this package, with a priority) is in no file of the first commit:
             /*
             0 -> {
                 // Ascending by priority.
@@ -80,7 +80,7 @@ class SortComparator(val order: Int) : Comparator<Any> {
                 return (o2 as File).lastModified().compareTo((o1 as File).lastModified())
             }
 
-            // The class this order compares (LoadNativeCoroutine) is not in the build yet:
+            // The class this order compares (app.load.LoadNativeCoroutine) is in no file of the first commit:
             /*
             3 -> {
                 // Ascending by key; with compareValues, null keys sort first.
@@ -96,7 +96,7 @@ class SortComparator(val order: Int) : Comparator<Any> {
                 )
             }
 
-            // The class this order compares (IndexedEntry) is not in the build yet:
+            // The class this order compares (app.ranking.IndexedEntry) is in no file of the first commit:
             /*
             5 -> {
                 // Ascending by index.
@@ -206,7 +206,7 @@ class SortComparator(val order: Int) : Comparator<Any> {
                 return (o1 as View).top - (o2 as View).top
             }
 
-            // The class this order compares (AdManager2) is not in the build yet:
+            // The class this order compares (app.ads.AdManager2, with a label()) is in no file of the first commit:
             /*
             13 -> {
                 val first = o1 as Pair<String, AdManager2>
@@ -233,7 +233,7 @@ class SortComparator(val order: Int) : Comparator<Any> {
                 )
             }
 
-            // The class this order compares (app.analytics.AdItem) is not in the build yet:
+            // The class this order compares (app.items.AdItem, with a key) is in no file of the first commit:
             /*
             16 -> {
                 return compareValues((o1 as AdItem).key, (o2 as AdItem).key)
@@ -241,7 +241,7 @@ class SortComparator(val order: Int) : Comparator<Any> {
             */
 
             else -> {
-                // The class this order compares (AwaitReadyCoroutine) is not in the build yet:
+                // The class this order compares (app.items.AwaitReadyCoroutine) is in no file of the first commit:
                 // // Any unlisted order compares AwaitReadyCoroutine keys in ascending order.
                 // return compareValues((o1 as AwaitReadyCoroutine).key, (o2 as AwaitReadyCoroutine).key)
                 return 0

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.ImageFrame
+import app.browser.callbacks.ClickActionListener
 import app.dialog2.BaseBindingBottomSheet
 import app.click.ClickBinder
 import app.start.ClickHandler
@@ -22,9 +23,7 @@ class OpenSheetFragment : BaseBindingBottomSheet<ImageFrame>() {
 
     override fun onContentReady() {
         ClickBinder.bindClick(ClickHandler(this, 12), binding.tvOpen)
-        // A tap on the sheet itself is taken by ClickActionListener mode 3 (app/browser/callbacks, the
-        // browser's area), not in the build yet:
-        // binding.container.setOnClickListener(ClickActionListener(3))
+        binding.container.setOnClickListener(ClickActionListener(3))
     }
 
     override fun inflateBinding(

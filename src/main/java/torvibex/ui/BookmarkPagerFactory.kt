@@ -8,7 +8,7 @@ class BookmarkPagerFactory(private val activity: BookmarkActivity, private val k
   () -> @JvmSuppressWildcards Any {
 
   override fun invoke(): Any = when (kind) {
-    // BookmarkActivity.finishWithAd is not in the build yet:
+    // BookmarkActivity.finishWithAd is in no file of the first commit (and nothing builds kind 0):
     // 0 -> BookmarkActivity.finishWithAd(activity)
     0 -> Unit
     // pager adapter holding the bookmark and history pages

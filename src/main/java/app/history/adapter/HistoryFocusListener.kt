@@ -46,7 +46,7 @@ class HistoryFocusListener(private val target: Any, private val kind: Int) : Vie
                 ivDelete.visibility = if (showDelete) View.VISIBLE else View.GONE
             }
             1 -> {
-                // FeedbackActivity has no account picker switch (accountPickerEnabled) in the build yet:
+                // FeedbackActivity's account picker switch (accountPickerEnabled) is in no file of the first commit:
                 /*
                 val activity = target as FeedbackActivity
                 // The chooser opens only when the picker is enabled and the field gains focus, not

@@ -46,8 +46,7 @@ class HistoryFragment : BaseBindingFragment<HistoryBinding>() {
 
         viewModel.entries.observe(this, Observer(SearchScreenCallback(this@HistoryFragment, 3)))
 
-        // The loading indicator's observer (HistoryTouchListener case 4) is not in the build yet:
-        // viewModel.loading.observe(this, DatabaseAction(8, HistoryTouchListener(this@HistoryFragment, 4)))
+        viewModel.loading.observe(this, Observer(SearchScreenCallback(this@HistoryFragment, 4)))
 
         viewModel.loadInitial(false)
     }

@@ -81,9 +81,7 @@ class HistoryMenuAction(
                         // Remember the entry and hand it to the view model
                         fragment.selectedTitle = record.title
                         fragment.selectedUrl = record.url
-                        // The bookmark lookup that hands its answer to SearchScreenCallback's last case is
-                        // not in the build yet:
-                        // fragment.viewModel.loadRecord(fragment.selectedTitle, fragment.selectedUrl)
+                        fragment.viewModel.loadRecord(fragment.selectedTitle, fragment.selectedUrl)
                     }
                     2 -> {
                         // Create shortcut
@@ -109,7 +107,7 @@ class HistoryMenuAction(
                 // options holds the menu labels, and which indexes it directly, so a position out
                 // of range throws.
                 val item = (options as ArrayList<*>)[which] as String
-                // NewsDetailActivity (news area) is not in the build yet:
+                // NewsDetailActivity's optionsDialog is in no file of the first commit:
                 // val activity = target as NewsDetailActivity
                 // The label is matched by its displayed text against a string resource, so
                 // matching follows the current locale. Any other label does nothing.
@@ -121,7 +119,7 @@ class HistoryMenuAction(
             }
             else -> {
                 val item = (options as ArrayList<*>)[which] as String
-                // AbstractNewsActivity2 (news area) is not in the build yet:
+                // AbstractNewsActivity2's optionsDialog is in no file of the first commit:
                 /*
                 val activity = target as AbstractNewsActivity2
                 if (item == activity.getString(2131952479)) {

@@ -9,6 +9,7 @@ import app.bookmark.DeleteStatus
 import app.browser.DatabaseQuery
 import app.browser.FolderQuery
 import app.browser.UpdateDeleteStatus
+import app.browser.WebHistory
 import app.data.WebHistoryEntry2
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -26,6 +27,16 @@ class HistoryViewModel : ViewModel() {
             val query = FolderQuery(dao, StartupManager.getEnterRespId(), DeleteStatus.EXIST, false)
             @Suppress("UNCHECKED_CAST")
             _entries.postValue(performBlocking(dao.database, true, false) { query(it) } as List<WebHistoryEntry2>)
+        }
+    }
+
+    private val _loading = MutableLiveData<List<WebHistory>>()
+    /** The bookmarks of the url that the row menu asked for (empty when it has none). */
+    val loading: LiveData<List<WebHistory>> get() = _loading
+
+    fun loadRecord(title: String?, url: String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            _loading.postValue(listOfNotNull(BrowserDB.getInstance().getBookmarkDao().findByUrl(url)))
         }
     }
 

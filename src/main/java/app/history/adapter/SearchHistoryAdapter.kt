@@ -21,7 +21,8 @@ class SearchHistoryAdapter(data: ArrayList<Any>) : BaseMultiItemAdapter<Any>(dat
         // View types 0 and 1 must match what itemTypeProvider returns for each item.
         addItemType(1, SearchItemDelegate(this))
 
-        // The view type is the row's type (the case 28 of app.launch.DispatchHandler, not in the build yet)
+        // The view type is the row's type (the case 28 of app.launch.DispatchHandler, whose view-type method stands in
+        // that class's block of library interfaces left out)
         onItemViewType { position, list -> (list[position] as WebHistoryEntry2).type }
     }
 

@@ -34,7 +34,8 @@ class SearchScreenAction(private val owner: HistoryFragment, private val kind: I
             else -> {
                 // Starts empty; rows arrive later through submitList.
                 val adapter = SearchHistoryAdapter(ArrayList())
-                // The list's diff callback (app.refresh.ListRefresher case 12) is not in the build yet:
+                // The list's diff callback (app.refresh.ListRefresher case 12) and the adapter's itemCallback are in no file of
+                // the first commit:
                 /*
                 val callback = ListRefresher(owner, 12)
                 adapter.itemCallback = callback

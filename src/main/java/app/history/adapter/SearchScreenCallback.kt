@@ -72,8 +72,8 @@ class SearchScreenCallback(private val owner: HistoryFragment, private val kind:
                     if (!selectedUrl.isNullOrEmpty()) {
                         val selectedTitle = owner.selectedTitle
                         if (!selectedTitle.isNullOrEmpty()) {
-                            // The bookmark insert (AdManager2) and its callback (app.bookmark.BookmarkCallback)
-                            // are not in the build yet:
+                            // The bookmark insert's callback (app.bookmark.BookmarkCallback) is in no file of the
+                            // first commit, and AdManager2 (app/core) is still out of the build:
                             /*
                             val viewModel = owner.viewModel
                             // These !! hold because both fields were checked non-empty just above.

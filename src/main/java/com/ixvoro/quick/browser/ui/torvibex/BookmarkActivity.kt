@@ -20,20 +20,16 @@ import torvibex.ui.BookmarkPageChangeCallback
 import torvibex.FadeAction
 import app.launch.DefaultBrowserHelper
 import app.launch.DeepLinkManager
+import app.start.LazyValueFactory
 
 class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>(), BackHandlerHolder {
     var backHandler: LifecycleBindingFragment<*>? = null
     private val pagerAdapter: BookmarkPagerAdapter by lazy { BookmarkPagerFactory(this, 1)() as BookmarkPagerAdapter }
-    // app.start.LazyValueFactory (cases 28 and 29 make these two pages) is not in the build yet:
-    /*
-    val settings: BookmarkPage by lazy(LazyValueFactory(28))
-    val helperLazy by lazy(LazyValueFactory(29))
-    */
-    val settings: BookmarkSearchFragment by lazy { BookmarkSearchFragment() }
-    val helperLazy = lazy { HistoryFragment() }
+    val settings: BookmarkSearchFragment by lazy { LazyValueFactory(28)() as BookmarkSearchFragment }
+    val helperLazy = lazy { LazyValueFactory(29)() as HistoryFragment }
 
     override fun onAfterInitialize() {
-        // The page's listener (case 16 of app.actions.ActivityAction) is not in the build yet:
+        // The page's listener field and case 16 of app.actions.ActivityAction are in no file of the first commit:
         // settings.listener = ActivityAction(this, 16)
         val binding = binding as ActivityBookmarkBinding
         val pageChangeCallback = BookmarkPageChangeCallback(this)

@@ -101,7 +101,7 @@ class SyncActivity:BaseActivity<SyncContainer>() {
             .observe(this) {
                 this@SyncActivity.binding3?.dismiss()
                 this@SyncActivity.binding3 = null
-                // The result dialog is not in the build yet:
+                // The result dialog (SyncResultDialog) is in no file of the first commit:
                 /*
                 SyncResultDialog().show(this@SyncActivity, null)
                 */

@@ -38,7 +38,7 @@ class CreateBookmarkFolderActivity: BaseActivity<ActivityCreateFolderBinding>(){
             val binding = binding as ActivityCreateFolderBinding
             // This runs every time the window regains focus, with a 100 ms delay so the window has
             // settled before the runnable acts.
-            // The keyboard request (handler.FocusRequestRunnable case 27) is not in the build yet:
+            // The keyboard request (handler.FocusRequestRunnable case 27) is in no file of the first commit:
             // binding.edtName.postDelayed(FocusRequestRunnable(this, 27), 100L)
         }
     }
