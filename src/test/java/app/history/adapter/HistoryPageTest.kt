@@ -20,6 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import app.bookmark.BookmarkFolders
+import app.bookmark.ItemType
+import app.browser.WebHistory
+import app.startup2.StartupManager
+import app.util2.AppContextHolder
 import testing.openShortcut
 import testing.idleUntil
 
@@ -32,7 +38,11 @@ import testing.idleUntil
 class HistoryPageTest {
 
     @Before
-    fun noTabs() = TabManager.reset()
+    fun noTabs() {
+        TabManager.reset()
+        // A fresh database for each test: the visits of one don't count in another.
+        BrowserDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -105,5 +115,38 @@ class HistoryPageTest {
         assertEquals(View.VISIBLE, binding.clHistoryEmpty.visibility)
         assertEquals(View.GONE, binding.recyclerview.visibility)
         assertEquals(0, page.historyAdapter.items.size)
+    }
+
+    @Test
+    fun bookmarkingAPageThatIsABookmarkAlreadyOnlySaysSo() {
+        val url = "https://example.com/kept"
+        runBlocking(Dispatchers.IO) {
+            BookmarkFolders.addItem(WebHistory(StartupManager.getEnterRespId(), ItemType.URL, "Kept page", url,
+                BookmarkFolders.getFolderColor(AppContextHolder.getContext()), BookmarkFolders.currentFolder().id, null,
+                System.currentTimeMillis()))
+        }
+        val main = openShortcut(url)
+        val host = TabManager.activeTab!!
+        host.webViewClient.onPageStarted(host.webView!!, url, null)
+        host.chromeClient.onReceivedTitle(host.webView!!, "Kept page")
+        host.webViewClient.onPageFinished(host.webView!!, url)
+        until { storedVisits() == 1 }
+
+        main.binding.bottomBar.ivMenu.performClick()
+        idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.llHistory.performClick()
+        val screen = Robolectric.buildActivity(BookmarkActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = screen.helperLazy.value
+        val list = (page.binding as HistoryBinding).recyclerview
+        until {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.childCount == 2
+        }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_history_page) != null }.performClick()
+        until { page.popupMenu != null }
+        // The menu's second item looks the page up among the bookmarks (the view model's loadRecord).
+        page.popupMenu!!.onItemSelected!!(list, 1)
+        until { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.already_bookmarked) }
     }
 }
