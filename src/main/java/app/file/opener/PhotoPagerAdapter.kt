@@ -46,7 +46,7 @@ class PhotoPagerAdapter(private val activity: PhotoOpenActivity) : BaseAdapter()
         val view = LayoutInflater.from(parent.context).inflate(2131558936, parent, false)
         val holder = PhotoViewHolder(view)
         // The tap listener is attached once per created holder, not on every bind.
-        // Out until the photo-tap case of app.tasks.RequestDispatcher is in the build:
+        // app.tasks.RequestDispatcher stays out (README) and has no photo-tap case:
         // holder.itemView.findViewById<PhotoView>(R.id.photoView).setOnPhotoTapListener(RequestDispatcher(activity, 13))
         return holder
     }

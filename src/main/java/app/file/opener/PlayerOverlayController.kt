@@ -69,7 +69,7 @@ class PlayerOverlayController(
 
         // mediaSource was set to null above, so this call returns at once and posts nothing.
         loadMedia(null)
-        // Out until the controller-visibility case of app.tasks.RequestDispatcher is in the build:
+        // app.tasks.RequestDispatcher stays out (README) and has no controller-visibility case:
         /*
         playerView.setControllerVisibilityListener(
             RequestDispatcher(
