@@ -10,6 +10,7 @@ import app.binding.GarbageBinding
 import app.binding.SlidePanelBinding
 */
 import app.binding.StartBinding
+import app.browser.callbacks.SwitchTabActivity2
 /*
 import app.browser.callbacks.SlidePanelHost
 import app.filecategory.CleanHeaderHolder
@@ -52,17 +53,14 @@ class AnimatorUpdateListener(
             }
 
             1 -> {
-                // The class this kind acts on is not in the build yet:
-                /*
-                val binding = (target as SlidePanelHost).getBinding() as SlidePanelBinding
+                // SwitchTabActivity2 starts this kind on itself: its binding's rlSwitchTab slides.
+                val binding = (target as SwitchTabActivity2).binding
                 val value = animation.animatedValue as Float
-                binding.slidingView.setY(value)
-                */
-                Unit
+                binding.rlSwitchTab.setY(value)
             }
 
             2 -> {
-                // The class this kind acts on is not in the build yet:
+                // ScrollingStrip is in no file of the first commit, and nothing starts this kind:
                 /*
                 val view = target as ScrollingStrip
                 val currentValue = animation.animatedValue as Int // Lấy giá trị hiện tại
@@ -73,7 +71,7 @@ class AnimatorUpdateListener(
             }
 
             3 -> {
-                // The class this kind acts on is not in the build yet:
+                // ScrollIndicator is in no file of the first commit, and nothing starts this kind:
                 /*
                 val indicator = target as ScrollIndicator
                 // The fade runs against the animation's progress, from 1 at the start to 0 at the
@@ -98,7 +96,7 @@ class AnimatorUpdateListener(
             }
 
             5 -> {
-                // The clean header's count text is not in the build yet:
+                // CleanHeaderBinding holds no countText view (nor did the first commit), and nothing starts this kind:
                 /*
                 val countText = (target as CleanHeaderHolder).binding.countText
                 val progress = animation.animatedValue as Int
@@ -118,7 +116,8 @@ class AnimatorUpdateListener(
             }
 
             7 -> {
-                // The class this kind acts on is not in the build yet:
+                // GarbageBinding holds no headerLayout, contentLayout or bottomLayout (nor did the first
+                // commit), and nothing starts this kind:
                 // // The same color value colors the system bars and all three layouts on every
                 // // frame, so they change together.
                 /*
@@ -139,7 +138,7 @@ class AnimatorUpdateListener(
             }
 
             else -> {
-                // The class this kind acts on is not in the build yet:
+                // SearchFocusController is in no file of the first commit, and nothing starts this kind:
                 // // This branch takes every type not listed above, including unknown ones. Such a
                 // // listener needs a SearchFocusController target and a Float animator.
                 /*
