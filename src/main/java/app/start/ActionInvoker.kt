@@ -23,9 +23,8 @@ import app.ads3.MatchPredicate
 import app.ads3.RequestEntry
 import app.binding.DownloadListBinding
 import app.binding.MainBinding
-import app.browser.ui2.ComponentFactory
-import app.browser.ui2.HistoryBaseActivity
 */
+import app.browser.ui2.HistoryBaseActivity
 import app.dialog.DetectDialog
 import app.dialog.DownloadStateJob
 import app.dialog2.BaseActivity
@@ -131,7 +130,7 @@ class ActionInvoker(
             }
 
             4 -> {
-                // The task this kind starts is not in the build yet:
+                // FragmentDialogTask is in no file of the first commit, and nothing starts this kind:
                 /*
                 val resultListener = target as kotlin.jvm.internal.F_2
                 val fragmentManager = second as M_2
@@ -158,7 +157,7 @@ class ActionInvoker(
             }
 
             7 -> {
-                // The delete task and downloader this kind runs are not in the build yet:
+                // DeleteDownloadsTask is not in the build yet, and nothing starts this kind:
                 /*
                 val item = target as MediaItem?
                 val activity = second as DownloadListActivity
@@ -219,7 +218,7 @@ class ActionInvoker(
             }
 
             9 -> {
-                // The class this kind acts on is not in the build yet:
+                // GarbageStartCoroutine is in no file of the first commit, and nothing starts this kind:
                 /*
                 val result = target as String?
                 if (result != "0") {
@@ -235,7 +234,8 @@ class ActionInvoker(
             }
 
             10 -> {
-                // The classes this kind acts on are not in the build yet:
+                // TabSnapshotHelper is in no file of the first commit, and MainClickGuard, which starts this
+                // kind, is not in the build yet:
                 /*
                 val activity = target as MainActivity
                 val self = second as MainClickGuard
@@ -253,7 +253,7 @@ class ActionInvoker(
             }
 
             11 -> {
-                // The ad engine this kind acts on is not in the build yet:
+                // The ad engine this kind acts on (app/ads3, started from amf/AdWorkerBase) is not in the build yet:
                 /*
                 val session = target as AdSession
                 val bidItem = session.item
@@ -270,7 +270,8 @@ class ActionInvoker(
             }
 
             12 -> {
-                // The ad engine this kind acts on is not in the build yet:
+                // AdPreloadTask is in no file of the first commit, and the ad engine this kind acts on
+                // (app/ads3: AdCacheManager, PreloadAdsCoroutine, which starts it) is not in the build yet:
                 /*
                 val scope = H_2.b(Q_2.c + E0.u)
                 val context = second as Context
@@ -286,7 +287,8 @@ class ActionInvoker(
             }
 
             13 -> {
-                // The ad engine this kind acts on is not in the build yet:
+                // RequestEntry is in no file of the first commit, and the ad engine this kind acts on
+                // (app/ads3: AdCacheManager, PreloadAdsCoroutine, which starts it) is not in the build yet:
                 /*
                 val cacheManager = target as AdCacheManager
                 UUID.randomUUID().toString()
@@ -325,17 +327,13 @@ class ActionInvoker(
             }
 
             15 -> {
-                // The class this kind acts on is not in the build yet:
-                /*
                 val activity = target as HistoryBaseActivity
                 if (!activity.isDestroyed && !activity.isFinishing) {
-                */
-                //     AdManager.showInsertAd(activity, "Ad_News_Back_Insert", true)
-                /*
-                    (second as ComponentFactory).invoke()
+                    AdManager.showInsertAd(activity, "Ad_News_Back_Insert", true)
+                    // The close action is a ComponentFactory(activity, 0) or the lambda that stands for it.
+                    (second as () -> Any?).invoke()
                 }
                 return Unit
-                */
             }
 
             16 -> {
