@@ -17,6 +17,20 @@ import app.tasks.FileNameUtils
 import app.launch.showToastFromResource
 import com.ixvoro.quick.browser.R
 import app.weather.OpenSheetFragment
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.EditDialogBinding
+import app.binding.OverlayBinding2
+import app.cleaner.GarbageOrigin
+import app.garbage.DeferredFinishAction
+import app.garbage.ResultDismissAction
+import app.launch.requestStoragePermission
+import app.shorts.ShortVideoItem
+import app.shorts.ShortsViewModel
+import app.shorts.VideoPlayerHolder
+import com.ixvoro.quick.browser.ui.start.WebActivity
+import com.ixvoro.quick.browser.ui.task.TaskEndActivity
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageEndActivity
 import com.ixvoro.quick.browser.ui.task.TaskActivity
@@ -33,9 +47,6 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
      */
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            // The other kinds act on screens and classes not in the build yet, and the last kinds on
-            // kotlinx.serialization's descriptor internals (the real library holds them):
-            /*
             0 -> {
                 (target as WebActivity).onBackPressed()
                 Unit
@@ -51,7 +62,6 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 )
                 Unit
             }
-            */
             2 -> {
                 val shortMediaViewHolder = target as app.shorts.ShortMediaViewHolder
                 val binding = shortMediaViewHolder.binding as app.binding.ExpandableTextBinding
@@ -69,7 +79,6 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 Unit
             }
-            /*
             3 -> {
                 val recyclerView = target as RecyclerView
                 val view = p1 as View
@@ -80,26 +89,24 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 // A null value hides the mask the same way false does.
                 val showMask = p1 as Boolean?
                 val videoPlayerHolder = target as VideoPlayerHolder
-                (videoPlayerHolder.binding as OverlayBinding2).mask.visibility =
+                (videoPlayerHolder.viewBinding as OverlayBinding2).progressBar.visibility =
                     if (showMask == true) View.VISIBLE else View.GONE
                 Unit
             }
-            */
             5 -> {
                 app.shorts.PendingShortsFeed.pendingItem = target as app.browser.News
                 app.screenshot.TabManager.openPage(app.shorts.ViewPagerFragment::class.java, null)
                 Unit
             }
-            /*
             6 -> {
                 val (linkPath, liked) = p1 as Pair<String, Boolean>
                 // A null list is a no-op. Every ShortVideoItem whose link path matches is updated,
                 // not only the first one.
-                val items = (target as ShortsViewModel).itemsLive.d() as List<*>?
+                val items = (target as ShortsViewModel).itemsLive.value as List<*>?
                 if (items != null) {
                     for (item in items) {
                         if (item is ShortVideoItem) {
-                            if (item.video.getLinkPath() == linkPath) {
+                            if (item.entity.linkPath == linkPath) {
                                 item.refreshLiked(liked)
                             }
                         }
@@ -112,6 +119,8 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 (target as Uri?).toString()
                 Unit
             }
+            // FileDataDao is in no file of the first commit, and nothing starts this kind:
+            /*
             8 -> {
                 val connection = p1 as SqlDatabase
                 val statement = connection.prepare("SELECT * FROM FileData")
@@ -156,6 +165,9 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                     statement.close()
                 }
             }
+            */
+            // DownloadDialogFragment and PrivacyPolicyDialog are not in the build yet:
+            /*
             9 -> {
                 val downloadDialogFragment = target as DownloadDialogFragment
                 val downloadDialog = downloadDialogFragment.activity
@@ -182,6 +194,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 openSheetFragment.dismissAllowingStateLoss()
                 Unit
             }
+            // MessageDialog is not in the build yet:
             /*
             13 -> {
                 val toastDialogFragment = target as MessageDialog
@@ -202,6 +215,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 locationTracker.fusedClient.requestLocationUpdates(request, locationTracker.locationCallback, mainLooper)
                 Unit
             }
+            // VoiceBarBinding is in no file of the first commit, and nothing starts this kind:
             /*
             15 -> {
                 val sttDialogFragment = target as SttDialogFragment
@@ -242,7 +256,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 downloadBottomSheet.dismissAllowingStateLoss()
                 Unit
             }
-            // Kind 17 is not in the build yet either:
+            // TutorialFragment is in no file of the first commit, and nothing starts this kind:
             /*
             17 -> {
                 AnalyticsReporter.logEvent("Kib_tutorial_pop_click")
@@ -303,13 +317,11 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 Unit
             }
-            /*
             20 -> {
                 val editDialogBinding = target as EditDialogBinding
-                editDialogBinding.inputText.setText("")
+                editDialogBinding.etEdit.setText("")
                 Unit
             }
-            */
             21 -> {
                 MediaDownloader.openDownloadList(target as Lock2, false)
                 Unit
@@ -337,6 +349,7 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 Unit
             }
+            // The last kinds act on kotlinx.serialization's descriptor internals (the real library holds them):
             // // Returning a marker when the element is the collection itself stops a self-containing
             // // collection from recursing forever in toString.
             /*
