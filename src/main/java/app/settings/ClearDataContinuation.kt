@@ -20,7 +20,7 @@ internal suspend fun clearData(dialog: LanguageDialogFragment) {
 
     // The cache is cleared only when the user opted in; the setting defaults to false.
     if (clearBrowserCache) {
-        // The browser cache store (getCacheDao, app.io.FileCleaner) is not in the build yet:
+        // BrowserDB has no cache table (no getCacheDao), and app.io.FileCleaner is in no file of the first commit:
         /*
         val cacheDao = BrowserDB.getInstance().getCacheDao()
         FileCleaner.deleteAll(cacheDao)

@@ -53,14 +53,15 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
             27 -> Gson()
             26 -> ArrayList<Any?>()
             25 -> {
-                // The classes this kind acts on are not in the build yet:
+                // app.startup.Startup is in no file of the first commit, and nothing starts this kind:
                 /*
                 Startup.run()
                 Unit
                 */
             }
             24 -> {
-                // The classes this kind acts on are not in the build yet:
+                // RequestInterceptor and InterceptorHolder are in no file of the first commit, and nothing
+                // starts this kind:
                 /*
                 val retrofitBuilder = Retrofit.Builder()
                 retrofitBuilder.baseUrl("https://ab-api.example")
@@ -93,7 +94,7 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
                 */
                 Unit
             }
-            // The classes this kind acts on are not in the build yet:
+            // GsonExclusionStrategy is in no file of the first commit:
             // 22 -> GsonBuilder().setExclusionStrategies(GsonExclusionStrategy()).create()
             21 -> MMKV.defaultMMKV()
             20 -> {
@@ -172,7 +173,7 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
             }
             11 -> EventTracker.reportInstallAndRegister()
             10 -> {
-                // The classes this kind acts on are not in the build yet:
+                // ResetFlagAfterDelayTwo is in no file of the first commit, and nothing starts this kind:
                 /*
                 MainScope().launch(block = ResetFlagAfterDelayTwo(2))
                 Unit
