@@ -17,4 +17,8 @@ object SearchLauncher {
             .putExtra("KEY_FROM", from)
         activity.startActivityForResult(intent, 1331)
     }
+
+    /** The page's top bar's name for start (TopNaviClickListener). */
+    @JvmStatic
+    fun startSearch(activity: Activity, url: String, anchor: View?, from: Int) = start(activity, url, anchor, from)
 }

@@ -10,8 +10,8 @@ import app.browser.Playable
 import app.browser.TabState
 import app.location.ErrorCode
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.BookmarkCreateActivity
-/*
 import com.ixvoro.quick.browser.ui.web.widget.TopNaviBar
+/*
 import com.ixvoro.quick.browser.weather.WeatherActivity
 */
 import androidx.room.util.getColumnIndexOrThrow
@@ -30,10 +30,7 @@ class DatabaseAction(val number: Int) : (Any?) -> Any? {
      * The bar argument is not kept. This always builds the number 19 action, which only checks
      * that its argument is a View.
      */
-    // TopNaviBar (com.ixvoro.quick.browser.ui.web.widget) is in no file of the first commit:
-    /*
     constructor(bar: TopNaviBar) : this(19)
-    */
 
     override fun invoke(p1: Any?): Any? {
         when (number) {

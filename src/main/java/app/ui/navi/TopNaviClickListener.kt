@@ -6,7 +6,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.screenshot.TabManager
 import app.search.SearchLauncher
-import app.topmenu.TopNaviMenuDialog
+// TopNaviMenuDialog and TopNaviCallback (the top bar's menu, case 1) are in no file of the first commit:
+// import app.topmenu.TopNaviMenuDialog
 import com.ixvoro.quick.browser.ui.web.widget.TopNaviBar
 
 // Type 0 opens the search page for the current url, type 1 shows the menu dialog.
@@ -39,6 +40,8 @@ class TopNaviClickListener : Function1<View, Unit> {
             val url = TabManager.activeTab?.webView?.url ?: ""
             SearchLauncher.startSearch(activity, url, bar.pageState.title, 1)
          }
+         // TopNaviMenuDialog and TopNaviCallback are in no file of the first commit:
+         /*
          else -> {
             // Type 1 does nothing unless context is a FragmentActivity.
             val activity = context as? FragmentActivity
@@ -49,6 +52,8 @@ class TopNaviClickListener : Function1<View, Unit> {
                dialog.showDialog(supportFragmentManager)
             }
          }
+         */
+         else -> {}
       }
    }
 }

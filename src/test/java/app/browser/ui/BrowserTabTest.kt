@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.room.util.performBlocking
 import app.binding.BrowserBinding
 import app.screenshot.TabManager
+import app.search.SearchActivity2
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +30,8 @@ import testing.openShortcut
 /**
  * A page in the browser tab, its client callbacks called as the WebView calls them: the title bar
  * and progress follow the page, the visit is recorded in history, a failed load shows the error
- * view, and the bottom bar's back and home buttons act on the tab; a long-pressed link's menu
+ * view, and the bottom bar's back and home buttons act on the tab; a tap on the top bar reopens
+ * the search page with the page's url; a long-pressed link's menu
  * opens it in a new tab or copies it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +93,19 @@ class BrowserTabTest {
         host.webViewClient.onPageFinished(webView, "about:blank")
         idle()
         assertEquals(View.VISIBLE, binding.homeView.visibility)
+    }
+
+    @Test
+    fun topBarReopensTheSearchPageWithThePagesUrl() {
+        val url = "https://example.com/top-bar"
+        val main = openShortcut(url)
+        val browser = main.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
+        (browser.binding as BrowserBinding).toolbar.performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(1, request.intent.getIntExtra("KEY_FROM", -1))
+        val search = Robolectric.buildActivity(SearchActivity2::class.java, request.intent).setup().get()
+        idle()
+        assertEquals(url, search.binding.tvUrl.binding.etSearch.text.toString())
     }
 
     @Test
