@@ -23,7 +23,10 @@ class MediaItem : Serializable {
     var mediaId: String? = null
     var size: Long = 0L
     var height: Int = 0
-    var resolution: Int = 0
+    /** A quality's height under the other name the code gives it: one value with [height]. */
+    var resolution: Int
+        get() = height
+        set(value) { height = value }
     var codecs: String? = null
     /** Seconds. */
     var duration: Double = 0.0

@@ -5,6 +5,7 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import android.webkit.WebResourceRequest
 import app.browser.ui.BrowserFragment
 import app.download.LocalFileServer
@@ -191,7 +192,10 @@ class DetectDialogTest {
             val qualities = sheet.binding.recyclerView
             assertEquals(2, qualities.adapter!!.itemCount)
             val sdRow = sheet.adapter.items.indexOfFirst { (it as app.media.MediaItem).url == server.url("/v/sd.mp4") }
-            qualities.findViewHolderForAdapterPosition(sdRow)!!.itemView.performClick()
+            val sdHolder = qualities.findViewHolderForAdapterPosition(sdRow) as app.download.adapter.SiteViewHolder
+            // Each row is labelled with its quality's height.
+            assertEquals("480P", (sdHolder.binding.divider as TextView).text.toString())
+            sdHolder.itemView.performClick()
             // Its edit button renames it (the page's title, no extension yet); the new name is checked, then shown.
             sheet.binding.ivEdit.performClick()
             shadowOf(Looper.getMainLooper()).idle()
