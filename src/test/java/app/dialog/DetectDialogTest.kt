@@ -235,7 +235,8 @@ class DetectDialogTest {
             val dao = BrowserDB.getInstance().getDownloadDao()
             runBlocking(Dispatchers.IO) { dao.insert(app.browser.MediaItem().apply { name = server.url("/v/old.mp4"); title = "clip.mp4" }) }
             fun rename(to: String) {
-                sheet.binding.ivEdit.performClick()
+                // The edit button takes one click per 500 ms (DebouncedClickListener).
+                assertTrue(idleUntil { sheet.binding.ivEdit.performClick(); main.supportFragmentManager.findFragmentByTag("rename") != null })
                 shadowOf(Looper.getMainLooper()).idle()
                 val rename = main.supportFragmentManager.findFragmentByTag("rename") as RenameDialog
                 rename.binding.etEdit.setText(to)
