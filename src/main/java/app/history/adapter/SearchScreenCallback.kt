@@ -1,12 +1,22 @@
 package app.history.adapter
 
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import app.binding.HistoryBinding
+import app.bookmark.BookmarkCallback
+import app.bookmark.BookmarkFolders
+import app.bookmark.ItemType
+import app.browser.WebHistory
 import app.data.WebHistoryEntry2
+import app.id.IdGenerator
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
 import app.search.SearchLauncher
+import app.time.TimeSource
+import app.util2.AppContextHolder
 import com.ixvoro.quick.browser.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * kind selects the action; result is read only by kind 3 and the final branch.
@@ -72,9 +82,6 @@ class SearchScreenCallback(private val owner: HistoryFragment, private val kind:
                     if (!selectedUrl.isNullOrEmpty()) {
                         val selectedTitle = owner.selectedTitle
                         if (!selectedTitle.isNullOrEmpty()) {
-                            // The bookmark insert's callback (app.bookmark.BookmarkCallback) is in no file of the
-                            // first commit, and AdManager2 (app/core) is still out of the build:
-                            /*
                             val viewModel = owner.viewModel
                             // These !! hold because both fields were checked non-empty just above.
                             val name = owner.selectedTitle!!
@@ -96,7 +103,6 @@ class SearchScreenCallback(private val owner: HistoryFragment, private val kind:
                             AdManager2(viewModel, entry, callback)
                             .run()
                             }
-                            */
                         }
                     }
                 } else {

@@ -117,18 +117,12 @@ class HistoryPageTest {
         assertEquals(0, page.historyAdapter.items.size)
     }
 
-    @Test
-    fun bookmarkingAPageThatIsABookmarkAlreadyOnlySaysSo() {
-        val url = "https://example.com/kept"
-        runBlocking(Dispatchers.IO) {
-            BookmarkFolders.addItem(WebHistory(StartupManager.getEnterRespId(), ItemType.URL, "Kept page", url,
-                BookmarkFolders.getFolderColor(AppContextHolder.getContext()), BookmarkFolders.currentFolder().id, null,
-                System.currentTimeMillis()))
-        }
+    /** Visits url in a tab, opens the history page from the menu and picks the row menu's second item (bookmark). */
+    private fun bookmarkFromHistoryRow(url: String, title: String): BookmarkActivity {
         val main = openShortcut(url)
         val host = TabManager.activeTab!!
         host.webViewClient.onPageStarted(host.webView!!, url, null)
-        host.chromeClient.onReceivedTitle(host.webView!!, "Kept page")
+        host.chromeClient.onReceivedTitle(host.webView!!, title)
         host.webViewClient.onPageFinished(host.webView!!, url)
         until { storedVisits() == 1 }
 
@@ -147,6 +141,32 @@ class HistoryPageTest {
         until { page.popupMenu != null }
         // The menu's second item looks the page up among the bookmarks (the view model's loadRecord).
         page.popupMenu!!.onItemSelected!!(list, 1)
+        return screen
+    }
+
+    private fun bookmarkOf(url: String): WebHistory? =
+        runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getBookmarkDao().findByUrl(url) }
+
+    @Test
+    fun bookmarkingAPageThatIsABookmarkAlreadyOnlySaysSo() {
+        val url = "https://example.com/kept"
+        runBlocking(Dispatchers.IO) {
+            BookmarkFolders.addItem(WebHistory(StartupManager.getEnterRespId(), ItemType.URL, "Kept page", url,
+                BookmarkFolders.getFolderColor(AppContextHolder.getContext()), BookmarkFolders.currentFolder().id, null,
+                System.currentTimeMillis()))
+        }
+        val screen = bookmarkFromHistoryRow(url, "Kept page")
         until { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.already_bookmarked) }
+    }
+
+    @Test
+    fun bookmarkingAPageFromItsHistoryRowSavesItInTheRootFolder() {
+        val url = "https://example.com/new"
+        bookmarkFromHistoryRow(url, "New page")
+        until { bookmarkOf(url) != null }
+        val saved = bookmarkOf(url)!!
+        assertEquals("New page", saved.name)
+        assertEquals(BookmarkFolders.currentFolder().id, saved.parentId)
+        assertEquals(StartupManager.getEnterRespId(), saved.uin)
     }
 }
