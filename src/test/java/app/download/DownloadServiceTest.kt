@@ -29,8 +29,14 @@ class DownloadServiceTest {
     @Before
     fun freeSpace() {
         // Each test is a new process for the app, so OkDownload starts anew on this test's
-        // application (its callbacks go to this test's main looper).
-        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // application (its callbacks go to this test's main looper). A new process has none of the
+        // last test's downloads either: they are stopped on the old instance, whose task ids the new
+        // one gives out again.
+        val singleton = OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }
+        (singleton.get(null) as OkDownload?)?.downloadDispatcher()?.cancelAll()
+        DownloadService.tasks.clear()
+        DownloadService.batches.clear()
+        singleton.set(null, null)
         OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
         BrowserDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // OkDownload checks the free space of the target's file system before it writes.
