@@ -106,6 +106,8 @@ class NewsListActivityTest {
         val shown = feed.items.filterIsInstance<News>().map { it.newsId }
         waitFor("home feed stored") { runBlocking(Dispatchers.IO) { shown.all { BrowserDB.getInstance().getNewsDao().findByNewsId(it) != null } } }
         runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables() }
+        // (with its cache of them, which the first tab would list again, unstored)
+        KeyValueStore.remove("NEWS_LATEST_LIST")
         (browser.binding as BrowserBinding).webHomeView.headerBinding.tvNewsMore.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(NewsListActivity::class.java.name, started.component!!.className)
@@ -143,6 +145,13 @@ class NewsListActivityTest {
         waitFor("first pages") { loaded(page) && loaded(all) }
         val firstPage = runBlocking(Dispatchers.IO) { ApiClient.service.getTopNewsList(TopNewsListRequest()).first() }.data!!.items!!
         assertTrue((adapter.items + all.adapter.items).filterIsInstance<News>().map { it.newsId }.containsAll(firstPage.map { it.newsId }))
+        // Which of the server's pages are left unstored for this tab's next one goes by the same race
+        // (and by what else stored news meanwhile): the news stored but not listed here are forgotten,
+        // so that the pages after this tab's own have news that it has not listed.
+        val listed = (adapter.items + all.adapter.items).filterIsInstance<News>().map { it.newsId }
+        waitFor("listed news stored") { runBlocking(Dispatchers.IO) { listed.all { BrowserDB.getInstance().getNewsDao().findByNewsId(it) != null } } }
+        val mine = adapter.items.filterIsInstance<News>()
+        runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables(); BrowserDB.getInstance().getNewsDao().insertAll(mine) }
         // A short list (a screen that a few rows fill) still scrolls to its end.
         val recycler = page.binding.recyclerView
         layOut(recycler, 300)
@@ -153,8 +162,8 @@ class NewsListActivityTest {
             recycler.scrollBy(0, 100000)
             adapter.items.filterIsInstance<News>().size > first
         }
-        val listed = adapter.items.filterIsInstance<News>()
-        assertEquals(listed.size, listed.map { it.newsId }.toSet().size)
+        val shown = adapter.items.filterIsInstance<News>()
+        assertEquals(shown.size, shown.map { it.newsId }.toSet().size)
     }
 
     @Test
