@@ -23,4 +23,7 @@ object JsonUtils {
         }
         return null
     }
+
+    /** The time now, in milliseconds since the epoch, as the reported events carry it. */
+    fun currentTimestamp(): Long = System.currentTimeMillis()
 }

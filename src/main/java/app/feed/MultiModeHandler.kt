@@ -1,7 +1,9 @@
 package app.feed
 
-import I3.AnalyticsReporter
+import app.analytics.AnalyticsReporter
 import app.core.JsonUtils
+import com.google.gson.JsonObject
+/*
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
@@ -13,7 +15,16 @@ import org.json.JSONObject
 import t0.C0_2
 import t4.CategoryItem
 import android.view.View
+*/
 
+/**
+ * R8-merged glue. Built for its app member, the ad engine's event report (logEvent, which
+ * AdSession calls); nothing in the first commit constructs it, and its roles in library internals
+ * (Facebook's SDK, an executor's shutdown, media3's FLAC/MIDI extractors, Firebase's component
+ * registrar, window insets, a BRVAH view type getter, DivKit's JSON parser) wait in block comments.
+ */
+class MultiModeHandler(val mode: Int) {
+/*
 class MultiModeHandler(val mode: Int) : P5.a_2, a1.d_2, U7.f_2, f.b_2, x7.v_2, q.a_2, t0.v_2, y1.q_2 {
     override fun a(o: Any?) {
         o as com.facebook.l_2
@@ -94,17 +105,20 @@ class MultiModeHandler(val mode: Int) : P5.a_2, a1.d_2, U7.f_2, f.b_2, x7.v_2, q
         }
     }
 
+*/
     companion object {
+/*
         @JvmStatic
         @Throws(JSONException::class)
         fun parseFromJson(env: X2.e_2, json: JSONObject): pi {
             return (ac.a_2.b.Z8.value as Vb_2).a(env, json)
         }
+*/
 
         @JvmStatic
-        fun logEvent(jsonObject: com.google.gson.p_2) {
+        fun logEvent(jsonObject: JsonObject) {
             // The timestamp is added before reporting, so every reported event carries one.
-            jsonObject.a(JsonUtils.currentTimestamp(), "timestamp")
+            jsonObject.addProperty("timestamp", JsonUtils.currentTimestamp())
             AnalyticsReporter.logJsonEvent(jsonObject)
         }
     }

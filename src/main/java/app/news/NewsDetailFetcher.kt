@@ -15,6 +15,8 @@ class NewsDetailFetcher(private val owner: NewsViewModel) {
             req.newsId = owner.categoryId!!
             ApiClient.service.getNewsInfoDetail(req)
                 .flowOn(Dispatchers.IO)
+                // LoadStartAction is in no file of the first commit, and nothing that the page reads
+                // tells what a load's start would set (it reads the article, its detail and the list):
                 /*
                 .onStart { LoadStartAction(owner, 1).run() }
                 */

@@ -15,6 +15,8 @@ class NewsListFetcher(private val owner: NewsViewModel) {
             if (!owner.query.isNullOrEmpty()) req.token = owner.query
             ApiClient.service.getTopNewsListV2(req)
                 .flowOn(Dispatchers.IO)
+                // LoadStartAction is in no file of the first commit, and nothing that the page reads
+                // tells what a load's start would set (it reads the article, its detail and the list):
                 /*
                 .onStart { LoadStartAction(owner, 0).run() }
                 */

@@ -1,12 +1,16 @@
 package app.util2
 
+/*
 import app.ads.AdPriceHelper
+*/
 import app.binding.ActivityHistoryBinding
 import app.browser.ui2.ContentAdapter
 import app.browser.ui2.HistoryBaseActivity
 import app.browser.ui2.ItemBaseSimple
 import app.browser.ui2.SpacerItem
 import app.browser.ui2.TextItem
+import app.dialog2.isFinishingOrDestroyed
+/*
 import app.futures.AsyncWorkCompleter
 import app.launch.LayoutListener
 import app.util2.SavedStateConverter.Companion.sentinel
@@ -14,10 +18,14 @@ import android.app.Activity
 import android.content.Context
 import android.os.Trace
 import android.view.View
+*/
 import android.view.ViewGroup
+/*
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
+*/
 import androidx.appcompat.widget.AppCompatTextView
+/*
 import androidx.lifecycle.J_2
 import androidx.lifecycle.q_2
 import com.applovin.impl.h2
@@ -26,12 +34,15 @@ import com.applovin.impl.mediation.g_2
 import com.applovin.impl.t2_2
 import com.applovin.impl.z0_2
 import com.applovin.sdk.AppLovinAd
+*/
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
+/*
 import com.vungle.ads.internal.downloader.Downloader
 import com.vungle.ads.internal.executor.VungleThreadPoolExecutor
 import com.vungle.ads.internal.load.MraidJsLoader
 import com.vungle.ads.internal.model.AdPayload
 import com.vungle.ads.internal.util.PathProvider
+*/
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.LinkedBlockingDeque
@@ -40,6 +51,12 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
+/**
+ * R8-merged runnables. Built for kind 5, today in history's page text turned into its rows (posted
+ * by ArticleActionListener kind 0), and kind 6, the key fetch; kind 0 (WorkManager's traced work,
+ * which the real WorkManager runs itself) and kinds 1-4 (AppLovin's and Vungle's internals) wait
+ * in block comments.
+ */
 // kind selects which deferred task run() performs.
 class TaskRunner(
     val first: Any,
@@ -67,6 +84,7 @@ class TaskRunner(
         // Kinds 1 to 5 expect argument types fixed per kind. Any kind outside 0 to 5 runs the key
         // fetch.
         when (kind) {
+/*
             0 -> {
                 val label = second as String
                 val block = third as () -> Any?
@@ -132,10 +150,11 @@ class TaskRunner(
                 )
             }
 
+*/
             5 -> {
                 val activity = first as HistoryBaseActivity
                 // Nothing is added or submitted once the activity is closing.
-                if (!activity.isClosing()) {
+                if (!activity.isFinishingOrDestroyed()) {
                     val results = second as ArrayList<ItemBaseSimple>
                     val offset = results.size
                     val view = third as AppCompatTextView
@@ -200,7 +219,7 @@ class TaskRunner(
                     // A View can have only one parent. Detaching the banner lets it be added to
                     // another parent without an exception.
                     val adBanner =
-                        (activity.getBinding() as ActivityHistoryBinding).adContainer.root
+                        (activity.binding as ActivityHistoryBinding).adLoadingLayout.root
                     (adBanner.parent as? ViewGroup)?.removeView(adBanner)
                     // New items are appended to the caller's list, and that same list is
                     // submitted.

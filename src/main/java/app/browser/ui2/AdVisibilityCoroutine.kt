@@ -39,9 +39,9 @@ class AdVisibilityCoroutine(
                             val slotIndex = pendingLoad.indexOfKey(position)
                             // An ad already shown in this slot is only reloaded after the refresh interval.
                             if (!adItem.active || slotIndex < 0 ||
-                                SystemClock.elapsedRealtime() - (pendingLoad.values[slotIndex] as Number).toLong() >= refreshIntervalMs
+                                SystemClock.elapsedRealtime() - (pendingLoad.valueAt(slotIndex) as Number).toLong() >= refreshIntervalMs
                             ) {
-                                if (AdManager.canShowNativeAd() && BaseApplication.adsEnabled && !AdManager.pendingFlag) {
+                                if (AdManager.canShowNativeAd() && BaseApplication.adsReady && !AdManager.pendingFlag) {
                                     // The load time is recorded before showing the ad, so a rebind
                                     // of the same position within the interval skips the reload.
                                     pendingLoad.put(position, currentTime)

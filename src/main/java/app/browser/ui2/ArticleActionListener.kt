@@ -5,7 +5,7 @@ import app.binding.ActivityHistoryBinding
 import app.browser.News
 import app.format.DateFormats
 import androidx.lifecycle.lifecycleScope
-import app.util2.PostedTask
+import app.util2.TaskRunner
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
@@ -66,9 +66,9 @@ class ArticleActionListener(val host: HistoryBaseActivity, val index: Int) :
                     content = tempContent
                     tvTextView.setText(content)
                     val emptyList = ArrayList<Any>()
-                    // PostedTask runs from the view's message queue, after the placeholder text
+                    // TaskRunner runs from the view's message queue, after the placeholder text
                     // has been set.
-                    tvTextView.post(PostedTask(host, emptyList, tvTextView, placeholderMap, itemList, 5))
+                    tvTextView.post(TaskRunner(host, emptyList, tvTextView, placeholderMap, itemList, 5))
                     host.lifecycleScope.launch { InsertAdCoroutine(host).invoke() }
                 }
             }

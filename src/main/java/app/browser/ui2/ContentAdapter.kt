@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterItem
 import app.base.ListItemAdapter
 import app.base.ViewHolderWrapper
+import app.file.opener.MediaItemHolder
 import com.bumptech.glide.Glide
 import app.binding.AvatarBinding
 import app.binding.LabelBinding
@@ -61,9 +62,7 @@ class ContentAdapter(val host: HistoryBaseActivity) : ListItemAdapter<RecyclerVi
                     val panelBinding = SplitPanelBinding(rootLayout, panelLayout)
                     // The split panel holder is built from the adapter itself, not from a
                     // ViewHolderWrapper.
-                    // Out until app.file.opener.MediaItemHolder (download area) is in the build:
-                    // holder = MediaItemHolder(this, panelBinding)
-                    holder = ViewHolderWrapper(panelBinding, 4)
+                    holder = MediaItemHolder(this, panelBinding)
                 }
             } else {
                 val labelBinding = LabelBinding.bind(LayoutInflater.from(parent.context).inflate(2131558961, parent, false))
@@ -76,13 +75,17 @@ class ContentAdapter(val host: HistoryBaseActivity) : ListItemAdapter<RecyclerVi
         return holder
     }
 
-    /** The rows of the page (PostedTask kind 5): its title, pictures and text. */
+    /**
+     * The rows of the page (TaskRunner kind 5): its title, pictures and text; the ad rows between
+     * its text parts bind themselves (MediaItemHolder kind 1).
+     */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as AdapterItem<*>).viewBinding
         when (val item = items[position]) {
             is TitleItem -> (binding as TextItemBinding).titleText.text = item.title
             is ImageItem -> Glide.with(binding.root).load(item.imgUrl).into((binding as AvatarBinding).avatarImage)
             is TextItem -> (binding as LabelBinding).subtitleText.text = item.text
+            else -> super.onBindViewHolder(holder, position)
         }
     }
 }

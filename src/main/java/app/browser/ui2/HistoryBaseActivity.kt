@@ -10,6 +10,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -54,8 +55,8 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
     val analyticsLogger = lazy { EditDialogFragment() }
     var startTime = 0L
     val refreshIntervalMs = TimeUnit.SECONDS.toMillis(10)
-    // Out until AdLoadCache (the ad rows' load times, AdVisibilityCoroutine) is in the build:
-    // val pendingLoad = AdLoadCache(0)
+    // The ad rows' load times by position.
+    val pendingLoad = SparseArrayCompat<Long>(0)
     val disposables = HashSet<NativeAd?>()
 
     override fun onAfterInitialize() {

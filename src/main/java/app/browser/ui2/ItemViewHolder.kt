@@ -40,8 +40,9 @@ class ItemViewHolder : AdapterItem<ViewBinding> {
                 // for the slot this row held when it was bound.
                 val position = getBindingAdapterPosition()
                 val itemAdapter = adapter
-                // Out until AdLoadCoroutine and AdVisibilityCoroutine (with AdLoadCache and
-                // ads.playback.AdEventRelay) are in the build; the row stays empty:
+                // Out until ads.playback.AdEventRelay (the ad engine's listener relay, in no file
+                // yet; the ads helpers write it) and the layout fullscreen_native_ad are there, and
+                // with them AdLoadCoroutine and AdVisibilityCoroutine; the row stays empty:
                 /*
                 AppScope.launch {
                     AdLoadCoroutine(

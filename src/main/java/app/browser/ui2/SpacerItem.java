@@ -7,7 +7,7 @@ public final class SpacerItem extends ItemBaseSimple {
     * Item type 3, distinct from ColorItem's 2. enabled is not read here.
     */
    @Override
-   public final int getItemType() {
+   public final int getViewType() {
       return 3;
    }
 }

@@ -13,10 +13,8 @@ import app.browser.MediaItem2
 import app.browser.TypedValue2
 import app.browser.callbacks.BrowserActionFunction
 import app.browser.ui2.ContentAdapter
-/*
 import app.browser.ui2.SpacerItem
-*/
-import app.core.TypedHolder
+import app.ads.CallbackAdapter
 import app.tasks.FileNameUtils
 import app.click.ClickBinder
 import com.ixvoro.quick.browser.BaseApplication
@@ -108,11 +106,9 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
                 }
             }
             else -> {
-                // Out until the history page's ad slot cache (pendingLoad) and BaseApplication.adsEnabled are built:
-                /*
                 // This cast sits outside the try, so a non-SpacerItem item throws here.
                 val spacer = item as SpacerItem
-                val frameLayout = (binding as SplitPanelBinding).rlAd
+                val frameLayout = (binding as SplitPanelBinding).sideRail
                 val index = bindingAdapterPosition
                 val adapter = owner as ContentAdapter
                 val activity = adapter.host
@@ -126,18 +122,18 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
                             return
                         }
                         val now = SystemClock.elapsedRealtime()
-                        val slot = activity.pendingLoad.d(index)
+                        val slot = activity.pendingLoad.indexOfKey(index)
                         // An ad already loaded into this slot is not reloaded before the refresh interval has passed
                         if (spacer.enabled && slot >= 0) {
-                            val last = activity.pendingLoad.u[slot] as Long
+                            val last = activity.pendingLoad.valueAt(slot) as Long
                             if (SystemClock.elapsedRealtime() - last < activity.refreshIntervalMs) {
                                 return
                             }
                         }
-                        if (AdManager.canShowNativeAd() && BaseApplication.adsEnabled && !AdManager.pendingFlag) {
+                        if (AdManager.canShowNativeAd() && BaseApplication.adsReady && !AdManager.pendingFlag) {
                             // The load time is recorded before the request. A failed or empty
                             // request still counts toward the refresh interval.
-                            activity.pendingLoad.e(index, now)
+                            activity.pendingLoad.put(index, now)
                             frameLayout.visibility = View.VISIBLE
                             spacer.enabled = true
                             try {
@@ -147,7 +143,7 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
                                     "History_detail_native",
                                     2131559135,
                                     false,
-                                    TypedHolder(frameLayout, 9)
+                                    CallbackAdapter(frameLayout, 9)
                                 )
                                 // The container collapses when showNativeAd returns no handle,
                                 // even though it was made visible above.
@@ -169,7 +165,6 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
                         t.message
                     }
                 }
-                */
             }
         }
     }

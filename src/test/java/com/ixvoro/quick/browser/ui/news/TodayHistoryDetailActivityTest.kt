@@ -5,12 +5,16 @@ import android.os.Looper
 import android.view.View
 import app.binding.ActivityHistoryBinding
 import app.binding.EditorBinding
+import app.binding.SplitPanelBinding
 import app.browser.ui2.ContentAdapter
 import app.browser.ui2.EditDialogFragment
 import app.browser.ui2.EntityHistoryItem
 import app.browser.ui2.NewsAdapter2
+import app.browser.ui2.SpacerItem
+import app.browser.ui2.TextItem
 import app.browser.ui2.TitleItem
 import app.json.JsonHelper
+import app.file.opener.MediaItemHolder
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.start.StartActivity
@@ -96,5 +100,27 @@ class TodayHistoryDetailActivityTest {
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals(7003L, shadowOf(page).nextStartedActivity.getLongExtra("NEWS_ID", -1))
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aLongEventIsShownInPartsOfTwelveLinesWithAnAdRowBetweenThem() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), TodayHistoryDetailActivity::class.java)
+            .putExtra("NEWS_ID", 7001L)
+        val page = Robolectric.buildActivity(TodayHistoryDetailActivity::class.java, intent).setup().get()
+        val content = page.topAdapter.value as ContentAdapter
+        waitFor("the event's rows") { content.items.any { it is TextItem } }
+        // 30 lines of text: parts of 12, 12 and 6 lines, an ad row after each but the last.
+        val rows = content.items.drop(2)
+        assertEquals(listOf(TextItem::class, SpacerItem::class, TextItem::class, SpacerItem::class, TextItem::class), rows.map { it!!::class })
+        assertEquals(listOf(12, 12, 6), rows.filterIsInstance<TextItem>().map { it.text.lines().size })
+        assertTrue((rows[0] as TextItem).text.startsWith("Made-up history entry"))
+
+        // With no ad to show, an ad row takes no room.
+        val list = (page.binding as ActivityHistoryBinding).recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+        val adRow = list.findViewHolderForAdapterPosition(3) as MediaItemHolder
+        assertEquals(View.GONE, (adRow.viewBinding as SplitPanelBinding).sideRail.visibility)
     }
 }
