@@ -1,5 +1,6 @@
 package com.ixvoro.quick.browser.ui.news
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BrowserBinding
@@ -7,12 +8,15 @@ import app.browser.News
 import app.browser.ui.BrowserFragment
 import app.feed.CategoryItem
 import app.feed.ConstraintViewHolder
+import app.feed.HeaderViewHolder
 import app.feed.NewsAdAdapter
 import app.feed.NewsItemViewHolder
+import app.launch.KeyValueStore
 import app.main.tasks.SettingsSheetHolder
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.mine.AboutActivity
+import com.ixvoro.quick.browser.ui.vip.VipActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -111,5 +115,24 @@ class NewsMidActivityTest {
         val next = shadowOf(mid).nextStartedActivity
         assertEquals(NewsMidActivity::class.java.name, next.component?.className)
         assertEquals((adapter.items[related] as CategoryItem).news!!.newsId, next.getLongExtra("NEWS_ID", 0))
+    }
+
+    @Test
+    fun theVipCardUnderTheArticleOpensTheVipPage() {
+        // Notifications were asked for today and the user has no level: the card under the
+        // article is the VIP card (type 14), not the notification or widget prompt.
+        KeyValueStore.putValue(System.currentTimeMillis(), "kiciwdsoajhs")
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewsMidActivity::class.java).putExtra("NEWS_ID", 1001L)
+        val mid = Robolectric.buildActivity(NewsMidActivity::class.java, intent).setup().get()
+        val adapter = mid.adapter
+        assertTrue("the VIP card", idleUntil { adapter.items.any { (it as CategoryItem).type == 14 } })
+        val card = adapter.items.indexOfFirst { (it as CategoryItem).type == 14 }
+        mid.binding.recyclerView.scrollToPosition(card)
+        idleUntil { true }
+        layOut(mid.binding.recyclerView)
+        (mid.binding.recyclerView.findViewHolderForAdapterPosition(card) as HeaderViewHolder).binding.root.performClick()
+        val vip = shadowOf(mid).nextStartedActivity
+        assertEquals(VipActivity::class.java.name, vip.component?.className)
+        assertEquals(6, vip.getIntExtra("VIP_FROM", 0))
     }
 }
