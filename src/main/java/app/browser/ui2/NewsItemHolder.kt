@@ -5,6 +5,7 @@ import android.view.View
 import app.download.adapter.ClickAction
 import app.adapter.AdapterItem
 import androidx.viewbinding.ViewBinding
+import app.ads.CallbackAdapter
 import app.ads4.AdManager
 import app.binding.CardBinding2
 import app.binding.ContainerBinding2
@@ -40,9 +41,6 @@ class NewsItemHolder private constructor(
             // nothing is bound.
             val pos = bindingAdapterPosition
             val controller = owner.history
-            // Out until the ad row's pieces (app.callbacks.AdViewCallback, layout
-            // native_history_ad_layout, BaseApplication.w) are in the build; the row stays empty:
-            /*
             if (pos >= 0) {
                 try {
                     if (pos >= owner.itemCount) return
@@ -50,7 +48,7 @@ class NewsItemHolder private constructor(
                     val cache = controller.adLoadCache
                     // Index of this position in the ad cache, or negative if no ad has been
                     // recorded here yet.
-                    val shouldLoadAd = cache.indexOf(pos)
+                    val shouldLoadAd = cache.indexOfKey(pos)
 
                     val active = entity.active
 
@@ -59,14 +57,14 @@ class NewsItemHolder private constructor(
                         // Times are stored beside positions, so the matching index gives when this
                         // position last loaded an ad. With a 10 s interval, a load at 1000 ms
                         // blocks reloads until 11000 ms.
-                        val timestamp = (cache.times[shouldLoadAd] as Number).toLong()
+                        val timestamp = (cache.valueAt(shouldLoadAd) as Number).toLong()
                         if (SystemClock.elapsedRealtime() - timestamp < controller.adIntervalMs) {
                             return
                         }
                     }
 
                     val canShowAd = AdManager.canShowNativeAd()
-                    if (canShowAd && BaseApplication.w && !AdManager.isPaused) {
+                    if (canShowAd && BaseApplication.adsReady && !AdManager.pendingFlag) {
                         // The time is recorded before the ad is requested, so a failed request
                         // still starts the interval for this position.
                         cache.put(pos, now)
@@ -76,7 +74,7 @@ class NewsItemHolder private constructor(
                         entity.active = true
 
                         try {
-                            val ad = AdManager.showNativeAd(controller, root, "History_list_native", R.layout.native_history_ad_layout, false, AdViewCallback(root, 7))
+                            val ad = AdManager.showNativeAd(controller, root, "History_list_native", R.layout.native_history_ad_layout, false, CallbackAdapter(root, 7))
                             root.visibility = if (ad != null) View.VISIBLE else View.GONE
                             // Kept so the activity can release every shown ad when it is
                             // destroyed.
@@ -91,7 +89,6 @@ class NewsItemHolder private constructor(
                     e.message
                 }
             }
-            */
         } else {
             bind(binding, item)
         }

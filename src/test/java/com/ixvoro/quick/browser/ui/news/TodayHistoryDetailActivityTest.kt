@@ -4,11 +4,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.binding.ActivityHistoryBinding
+import app.binding.ContainerBinding2
 import app.binding.EditorBinding
+import app.binding.HistoryEventsBinding
 import app.binding.SplitPanelBinding
 import app.browser.ui2.ContentAdapter
 import app.browser.ui2.EditDialogFragment
 import app.browser.ui2.EntityHistoryItem
+import app.browser.ui2.NativeHistoryItem
+import app.browser.ui2.NewsItemHolder
 import app.browser.ui2.NewsAdapter2
 import app.browser.ui2.SpacerItem
 import app.browser.ui2.TextItem
@@ -122,5 +126,23 @@ class TodayHistoryDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val adRow = list.findViewHolderForAdapterPosition(3) as MediaItemHolder
         assertEquals(View.GONE, (adRow.viewBinding as SplitPanelBinding).sideRail.visibility)
+    }
+
+    @Test
+    fun theListOfEventsHasAnAdRowAfterEverySecondEventHiddenWithNoAd() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), TodayHistoryListActivity::class.java)
+        val page = Robolectric.buildActivity(TodayHistoryListActivity::class.java, intent).setup().get()
+        val adapter = page.historyAdapter.value as app.browser.ui2.NewsAdapter
+        waitFor("first page") { adapter.items.count { it is EntityHistoryItem } == 10 }
+        val rows = adapter.items.dropWhile { it !is EntityHistoryItem }.take(6).map { it!!::class }
+        assertEquals(listOf(EntityHistoryItem::class, EntityHistoryItem::class, NativeHistoryItem::class,
+            EntityHistoryItem::class, EntityHistoryItem::class, NativeHistoryItem::class), rows)
+
+        val list = (page.binding as HistoryEventsBinding).list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+        val adRow = list.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it is NativeHistoryItem }) as NewsItemHolder
+        assertEquals(View.GONE, (adRow.viewBinding as ContainerBinding2).actionPanelContainer.visibility)
     }
 }
