@@ -21,6 +21,8 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.core.view.children
 import app.util2.AppContextHolder
+import app.browser.callbacks.ActionRunner
+import app.dialog.ViewClickHandler
 import app.browser.ui.BrowserFragment
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import controller.BrowserUiController
@@ -584,7 +586,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
 
         @JvmStatic
         fun showErrorOverlay(webView: WebView?, errorCode: Int?, description: String?) {
-            val onBtnClick = { webView?.reload() }
+            val onBtnClick = ActionRunner(webView, 8)
             // Host lookup (-2), timeout (-8) and connect (-6) errors show the retry overlay.
             if (webView != null && (errorCode == -2 || errorCode == -8 || errorCode == -6)) {
                 val parent = webView.parent
@@ -601,7 +603,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
                         parent.addView(overlay, margins)
                     }
                     // The listener is set again on each call so retry targets the current WebView.
-                    overlay.findViewById<View>(2131364292).setOnClickListener { onBtnClick() }
+                    overlay.findViewById<View>(2131364292).setOnClickListener(ViewClickHandler(onBtnClick, 1))
                     overlay.findViewById<TextView>(2131364180).text = description
                     overlay.visibility = View.VISIBLE
                 }

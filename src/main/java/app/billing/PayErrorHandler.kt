@@ -1,14 +1,12 @@
 package app.billing
 
-// The news lists' classes are not in the build yet:
-/*
-import app.feed.NewsListResponse
-*/
 import app.home.HomeViewModel
 import app.launch.showToastFromResource
+// ListViewModel is in no file of the code:
 /*
 import app.list.ListViewModel
 */
+import app.news.NewsListResponse
 import app.news.NewsSearchViewModel
 import app.sync.LoginViewModel
 import com.ixvoro.quick.browser.R
@@ -32,9 +30,7 @@ class PayErrorHandler(private val kind: Int, private val target: Any?) {
             1 -> {
                 error.printStackTrace()
                 Result.failure<Unit>(error)
-                /*
                 (target as HomeViewModel).newsData.postValue(NewsListResponse(emptyList()))
-                */
             }
             2 -> {
                 error.printStackTrace()
@@ -44,6 +40,7 @@ class PayErrorHandler(private val kind: Int, private val target: Any?) {
             3 -> {
                 error.printStackTrace()
                 Result.failure<Unit>(error)
+                // ListViewModel is in no file of the code, and nothing creates this kind:
                 /*
                 (target as ListViewModel).itemsLive.postValue(ArrayList())
                 */
@@ -56,6 +53,7 @@ class PayErrorHandler(private val kind: Int, private val target: Any?) {
             else -> {
                 error.printStackTrace()
                 Result.failure<Unit>(error)
+                // Another version's: the given NewsSearchViewModel has no resultData, and nothing creates this kind:
                 /*
                 (target as NewsSearchViewModel).resultData.postValue(NewsListResponse(emptyList()))
                 */

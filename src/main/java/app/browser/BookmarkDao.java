@@ -3,6 +3,7 @@ package app.browser;
 import androidx.room.util.DBUtil;
 
 import app.bookmark.DeleteStatus;
+import app.browser.callbacks.BrowserActionFunction;
 import app.bookmark.ItemType;
 import app.startup2.StartupManager;
 
@@ -27,12 +28,12 @@ public final class BookmarkDao {
     public final void insert(WebHistory webHistory) {
         // A null argument fails with NullPointerException before any database work starts.
         webHistory.getClass();
-        DBUtil.performBlocking(database, false, true, connection -> { insertHelper.insert(connection, webHistory); return null; });
+        DBUtil.performBlocking(database, false, true, new BrowserActionFunction(6, this, webHistory));
     }
 
     public final void insertAll(List items) {
         items.getClass();
-        DBUtil.performBlocking(database, false, true, connection -> { insertHelper.insert(connection, (Iterable) items); return null; });
+        DBUtil.performBlocking(database, false, true, new BrowserActionFunction(5, this, items));
     }
 
     public final WebHistory findByUrl(String str) {

@@ -1,7 +1,7 @@
 package app.dialog3
 
 import android.view.View
-// app.ads3.AdKey is the ad engine's, not in the build yet:
+// app.ads3.AdKey needs the ad engine (app/ads3), out of the build:
 /*
 import app.ads3.AdKey
 */
@@ -83,7 +83,7 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any?, Any?> {
                 value as Boolean
                 return Unit
             }
-            // The ad engine's bid key (app.ads3.AdKey) is not in the build yet:
+            // Needs the ad engine's bid key (app.ads3.AdKey), out of the build with app/ads3:
             /*
             5 -> {
                 val key = value as AdKey

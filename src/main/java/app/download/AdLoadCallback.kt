@@ -6,7 +6,7 @@ import app.download.adapter.DownloadBottomSheet
 /**
  * Hears the end of a native ad load for a sheet ([kind] names it): kind 3 is the finished sheet
  * (DownloadBottomSheet), which shows the ad once one is ready; [immediate] is passed on as the
- * sheet asked for it. The other sheet (kind 0, DownloadDialogFragment) is not in the build yet.
+ * sheet asked for it. The other sheet (kind 0, DownloadDialogFragment) stays out of the build (README).
  */
 class AdLoadCallback(val kind: Int, val target: Any, val immediate: Boolean) : AdShowListener {
     override fun onAdReady() {

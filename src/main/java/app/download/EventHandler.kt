@@ -8,6 +8,8 @@ import app.download.adapter.DownloadBottomSheet
 import app.download.adapter.DownloadDetailDialog
 import app.analytics.BaseSerializableHolder
 import app.launch.DefaultBrowserHelper
+import app.analytics.PlacementKey
+import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
 import dialogs.DownloadDialog as DownloadTipsDialog
 import kotlinx.coroutines.launch
 
@@ -23,7 +25,9 @@ class EventHandler(
      */
     override fun onChanged(value: Any?) {
         when (mode) {
-            // The other modes' screens and events are not in the build yet:
+            // Nothing creates modes 0 to 3, and their events (FileNameEvent, WeatherUpdateEvent,
+            // BookmarkChangeEvent) are in no file of the code; DownloadDialogFragment stays out (README),
+            // and the given PhotoOpenActivity has none of mode 1's members (another version's):
             /*
             0 -> {
                 val event = value as FileNameEvent
@@ -95,11 +99,14 @@ class EventHandler(
                     }
                 }
             }
-            /*
             7 -> {
                 val placement = value as PlacementKey
                 (target as NewsDetailActivity).interstitialShown = false
             }
+            // NewsRefreshEvent and NewsListFragment.needsReload are in no file of the code; nothing creates
+            // the other modes, the given HistoryClearJob has no handleEvent and the given
+            // RecommendWebsitesActivity no errorView (it observes BooleanPair itself): another version's:
+            /*
             8 -> {
                 value as NewsRefreshEvent
                 (target as NewsListFragment).needsReload = true

@@ -1,6 +1,7 @@
 package app.settings
 
 import android.os.Handler
+import app.browser.callbacks.ActionRunner
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
@@ -45,7 +46,7 @@ class FeedbackActionListener(
                                     // Once an activity exists, this runs exactly once on every
                                     // path: no review info, no manager, or when the review task
                                     // completes. Without an activity nothing runs.
-                                    val onReviewComplete = { owner.dismissAllowingStateLoss() }
+                                    val onReviewComplete = ActionRunner(owner, 24)
                                     val info = reviewInfo
                                     if (info != null) {
                                         val manager = pendingAdLoader

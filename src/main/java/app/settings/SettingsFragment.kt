@@ -1,6 +1,7 @@
 package app.settings
 
 import android.preference.PreferenceManager
+import app.browser.callbacks.ActionRunner
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +33,7 @@ class SettingsFragment : BaseBindingBottomSheet<SettingsBinding>() {
      * Created on first use. The value may be null, and every use goes through a null-safe call, so
      * a null manager means no consent request and a hidden consent row.
      */
-    val consentManagerLazy: Lazy<ConsentManager?> = lazy { activity?.let { ConsentManager(it) } }
+    val consentManagerLazy: Lazy<ConsentManager?> = lazy(ActionRunner(this, 23) as () -> ConsentManager?)
     /**
      * Set on the first call that shows the consent row and never reset, so later calls that show
      * the row again do not add a second preference listener.

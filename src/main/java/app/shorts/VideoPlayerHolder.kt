@@ -10,6 +10,7 @@ import app.analytics.AnalyticsReporter
 import app.callback.TargetHolder
 import app.binding.OverlayBinding2
 import app.binding.ProfileCardBinding
+import app.start.ClickHandler
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.video.YTPlayerWebView
 import java.io.BufferedReader
@@ -66,10 +67,7 @@ class VideoPlayerHolder(parent: ViewGroup) :
         super.bindItem(item as ShortVideoItem)
 
         // The mask over the web page shows while the cover does; a null value hides it.
-        coverVisible.observe(this, FunctionObserver(4) { showMask ->
-            (viewBinding as OverlayBinding2).progressBar.visibility =
-                if (showMask == true) View.VISIBLE else View.GONE
-        })
+        coverVisible.observe(this, FunctionObserver(4, ClickHandler(this, 4)))
         getPlayer().resumeHandler = resumeDispatcher
         controls.seek.setOnSeekBarChangeListener(SeekListener(this))
     }
@@ -113,7 +111,7 @@ class VideoPlayerHolder(parent: ViewGroup) :
         if (!player.ready) {
             // ready is false when the page for this URI is already loaded, so only play2 is
             // called.
-            player.play2 { uri.toString() }
+            player.play2(ClickHandler(uri, 7) as (Any) -> Unit)
         } else {
             val input = player.context.resources.assets.open("video_template.html")
             val htmlContent = BufferedReader(InputStreamReader(input, Charsets.UTF_8)).use { it.readText() }

@@ -253,7 +253,7 @@ class ActionInvoker(
             }
 
             11 -> {
-                // The ad engine this kind acts on (app/ads3, started from amf/AdWorkerBase) is not in the build yet:
+                // Needs the ad engine (app/ads3: AdSession, BidManager), out of the build:
                 /*
                 val session = target as AdSession
                 val bidItem = session.item
@@ -271,7 +271,7 @@ class ActionInvoker(
 
             12 -> {
                 // AdPreloadTask is in no file of the first commit, and the ad engine this kind acts on
-                // (app/ads3: AdCacheManager, PreloadAdsCoroutine, which starts it) is not in the build yet:
+                // (app/ads3: AdCacheManager) is out of the build:
                 /*
                 val scope = H_2.b(Q_2.c + E0.u)
                 val context = second as Context
@@ -288,7 +288,7 @@ class ActionInvoker(
 
             13 -> {
                 // RequestEntry is in no file of the first commit, and the ad engine this kind acts on
-                // (app/ads3: AdCacheManager, PreloadAdsCoroutine, which starts it) is not in the build yet:
+                // (app/ads3: AdCacheManager) is out of the build:
                 /*
                 val cacheManager = target as AdCacheManager
                 UUID.randomUUID().toString()

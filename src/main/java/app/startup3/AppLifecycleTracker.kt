@@ -99,7 +99,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             MainScope().launch(Dispatchers.Default) {
                 EventTracker.onEnterForeground()
             }
-            // The ad click report on a return (AdTracker's click fields, MultiModeHandler) is not in the build yet.
+            // Needs the ad engine: AdTracker's click fields wait with app/ads3 (commented in AdTracker), and
+            // MultiModeHandler (app/feed, merged library handlers) is out of the build.
             /*
             AdTracker.inBackground = false
             // After the reset to 0 below, this difference equals the current epoch time and is far

@@ -43,6 +43,10 @@ import app.location.ErrorCode
 import app.locator.LocationFetcher
 import app.recommend.CategoryAdapter
 import app.recommend.CategoryViewHolder
+import app.recommend.DetailAdapter
+import app.browser.TypedValue2
+import com.ixvoro.quick.browser.ui.recommend.model.WebSiteCategory
+import com.ixvoro.quick.browser.ui.recommend.model.WebSiteGroup
 /*
 import app.recommend.RecommendItem
 import app.recommend.model.CategoryItem
@@ -116,7 +120,7 @@ class ItemActionListener(
         }
 
         1 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
+            // Its caller (app/browser/CleanupTasks) is out of the build, and MediaFile is in no file of the code:
             /*
             val db = arg as SqlDatabase
             val ids = host as Set<*>
@@ -286,7 +290,8 @@ class ItemActionListener(
         }
 
         8 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
+            // Another version's: FileListViewHolder is in no file of the code (the given file list's long
+            // press is FileItemLongClickListener's), and nothing creates this kind:
             /*
             val view = arg as View
             val activity = source as FileCategoryActivity
@@ -331,7 +336,7 @@ class ItemActionListener(
         }
 
         10 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
+            // Needs the ad engine (app/ads3: BidManager, AdLoadContinuation), out of the build:
             /*
             val bid = arg as BidItem
             // The launched job is stored in source so the caller holds a reference to it.
@@ -349,7 +354,7 @@ class ItemActionListener(
         }
 
         11 -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
+            // Needs the ad engine (app/ads3: BidManager and its caller TimedBidCoroutine), out of the build:
             /*
             val bid = arg as BidItem
             // Bids pass only while the flag is set and a price is present.
@@ -384,32 +389,23 @@ class ItemActionListener(
         }
 
         else -> {
-            // The classes this kind acts on (other screens and areas) are not in the build yet:
-            /*
             val adapter = source as CategoryAdapter
             val viewHolder = holder as CategoryViewHolder
-            val categoryItem = adapter.items[viewHolder.layoutPosition] as CategoryItem
+            val categoryItem = adapter.items.getOrNull(viewHolder.layoutPosition) as WebSiteCategory?
             val activity = host as RecommendWebsitesActivity
-            val itemsAdapter = activity.binding.websiteList.adapter as BaseQuickAdapter<*, *>
-            // Position of the entry within the website list, counted over all entries.
-            var index = 0
-            for (entry in itemsAdapter.items) {
-                if (entry is RecommendItem) {
-                    val target = categoryItem.categoryId()
-                    // A null category id matches nothing, so neither list scrolls.
-                    if (target != null && entry.id == target) {
-                        adapter.selectedId = entry.id
-                        activity.binding.websiteList.smoothScrollToPosition(index)
-                        activity.binding.categoryList.smoothScrollToPosition(viewHolder.layoutPosition)
-                        adapter.notifyDataSetChanged()
-                        // Only the first matching entry is used.
-                        break
-                    }
-                }
-                index++
+            val details = (activity.binding.detailRecycler.adapter as DetailAdapter).items
+            // A null category id matches nothing, so neither list scrolls.
+            val target = categoryItem?.id
+            // Only the first matching header of the detail list is used.
+            val index = if (target == null) -1 else details.indexOfFirst {
+                it is WebSiteGroup && (it as TypedValue2).type == 1 && it.id == target
             }
-            Unit
-            */
+            if (target != null && index >= 0) {
+                adapter.selectedId = target
+                activity.binding.detailRecycler.smoothScrollToPosition(index)
+                activity.binding.categoryRecycler.smoothScrollToPosition(viewHolder.layoutPosition)
+                adapter.notifyDataSetChanged()
+            }
             Unit
         }
     }

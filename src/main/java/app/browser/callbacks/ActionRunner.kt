@@ -33,17 +33,15 @@ import app.bookmark.FolderSelectHandler
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.SelectBookmarkFolderActivity
 /*
 import com.ixvoro.quick.browser.ui.download.DownloadListActivity
+*/
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity
 import com.ixvoro.quick.browser.ui.mine.TestActivity
-*/
 import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
 import com.ixvoro.quick.browser.ui.mine.login.SyncActivity
 /*
 import com.ixvoro.quick.browser.ui.video.ShortMediaHomeActivity
 import com.ixvoro.quick.browser.ui.video.ShortPlayerActivity
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
-import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.ump.UserMessagingPlatform
 import app.binding.FragmentBinding
 import databinding.PlaylistBinding
 import databinding.SwitchItemBinding
@@ -58,6 +56,10 @@ import entries.ListEntry
 import entries.ValueHolder
 import app.handlers.CallbackHandler
 import app.ui.navi.WebHomeLayout
+*/
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.ump.UserMessagingPlatform
+/*
 import jobs.JobSchedulerHelper
 import jobs.JobSchedulerProvider
 import kotlin.jvm.internal.C_2
@@ -93,8 +95,10 @@ import app.shorts.ShortsPageChangeListener
 /*
 import model.holder.FrameworkOpenHelper
 import model.holder.OpenHelperConfig
-import web.WebViewHolder
+*/
+import J4.WebViewHolder
 import J4.WebViewHost
+/*
 import work.Schedulers
 import work.TaskScheduler
 import work.WorkerTask
@@ -166,14 +170,16 @@ class ActionRunner : () -> Any? {
                 */
             }
 
-            // The classes this kind acts on are not in the build yet:
+            // Another version's: the given ShortMediaHomeActivity has no createController, and nothing creates this kind:
             // 2 -> ShortMediaHomeActivity.createController(target as ShortMediaHomeActivity)
 
-            // The classes this kind acts on are not in the build yet:
+            // Another version's: ShortPlayerListener is in no file of the code (the given ShortPlayerActivity
+            // listens with ShortPageChangeListener), and nothing creates this kind:
             // 3 -> ShortPlayerListener(target as ShortPlayerActivity)
 
             4 -> {
-                // The classes this kind acts on are not in the build yet:
+                // VideoPlayer, ShortVideoPage and PlayerReadyCallback are in no file of the code, and nothing
+                // creates this kind:
                 /*
                 val player = VideoPlayer()
                 val page = target as ShortVideoPage
@@ -186,7 +192,8 @@ class ActionRunner : () -> Any? {
 
             5 -> ShortsPageChangeListener(target as ViewPagerFragment)
 
-            // The classes this kind acts on are not in the build yet:
+            // Another version's: MediaFragment is in no file of the code (the given MediaAdapter serves
+            // PlaylistBottomSheet), and nothing creates this kind:
             // 6 -> MediaAdapter(target as MediaFragment)
 
             7 -> {
@@ -203,8 +210,7 @@ class ActionRunner : () -> Any? {
                 Unit
             }
 
-            // The classes this kind acts on are not in the build yet:
-            // 9 -> WebViewHolder((target as WebViewHost).webView)
+            9 -> WebViewHolder((target as WebViewHost).webView)
 
             10 -> {
                 val sheet = target as PlaylistBottomSheet
@@ -225,7 +231,8 @@ class ActionRunner : () -> Any? {
             }
 
             11 -> {
-                // The classes this kind acts on are not in the build yet:
+                // Another version's: the given WebHomeLayout has no stateListener or state, and nothing creates
+                // this kind:
                 /*
                 val layout: WebHomeLayout = target as WebHomeView
                 layout.stateListener?.invoke(layout.state, false)
@@ -279,7 +286,8 @@ class ActionRunner : () -> Any? {
             }
 
             14 -> {
-                // The classes this kind acts on are not in the build yet:
+                // bookmark.BookmarkFragment is in no file of the code (another version's bookmark page), and
+                // nothing creates this kind:
                 /*
                 val fragment = target as BookmarkFragment
                 val adapter = BookmarkListAdapter(ArrayList<Any?>())
@@ -299,7 +307,8 @@ class ActionRunner : () -> Any? {
             // 16 -> e0_2.h(target as o0)
 
             17 -> {
-                // The classes this kind acts on are not in the build yet:
+                // ads.AdHelper, the ad engine's (app/ads3) helper, is in no file of the code, and nothing
+                // creates this kind:
                 /*
                 val activity = target as DownloadListActivity
                 if (!activity.isFinishing || activity.isDestroyed) {
@@ -338,8 +347,7 @@ class ActionRunner : () -> Any? {
                 */
             }
 
-            // The classes this kind acts on are not in the build yet:
-            // 21 -> GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(target as FeedbackActivity) == 0
+            21 -> GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(target as FeedbackActivity) == 0
 
             22 -> {
                 val adapter = ItemAdapter(ArrayList(LocaleManager.LANGUAGES.values))
@@ -354,8 +362,7 @@ class ActionRunner : () -> Any? {
                 Unit
             }
 
-            // The classes this kind acts on are not in the build yet:
-            // 25 -> UserMessagingPlatform.getConsentInformation(target as TestActivity)
+            25 -> UserMessagingPlatform.getConsentInformation(target as TestActivity)
 
             26 -> {
                 // A library's internals (kotlinx.serialization's), not the app's:

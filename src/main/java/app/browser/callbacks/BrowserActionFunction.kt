@@ -96,6 +96,12 @@ import kotlinx.coroutines.launch
 // Case 20 (the sync's web history rows)
 import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
+import app.browser.ActionHolder
+import app.browser.BookmarkDao
+import app.browser.News
+import app.browser.NewsDao
+import app.browser.Range2
+import app.browser.WebHistory
 import app.browser.WebHistoryDao
 import app.data.WebHistoryEntry2
 import java.lang.ref.WeakReference
@@ -177,24 +183,19 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 }
             }
             5 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
-                val connection = p1 as DatabaseConnection
-                (receiver as BookmarkDao).insertAdapter.insertAll(connection, argument as List<WebHistoryEntry>)
+                val connection = p1 as SQLiteConnection
+                (receiver as BookmarkDao).insertHelper.insert(connection, argument as List<WebHistory>)
                 null
-                */
             }
             6 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
-                val connection = p1 as DatabaseConnection
+                val connection = p1 as SQLiteConnection
                 val entity = receiver as BookmarkDao
-                entity.insertAdapter.insert(connection, argument as WebHistoryEntry)
+                entity.insertHelper.insert(connection, argument as WebHistory)
                 null
-                */
             }
             7 -> {
-                // The classes this kind acts on are not in the build yet:
+                // FileDataListWriter is in no file of the code; the given caller (CategoryFilesLoader) drops its
+                // rows through ServiceHolder.deleteByPath:
                 /*
                 val connection = p1 as DatabaseConnection
                 ((receiver as ServiceHolder).listWriter as FileDataListWriter).insertAll(connection, argument as List<MediaItem2>)
@@ -202,7 +203,7 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 */
             }
             8 -> {
-                // The classes this kind acts on are not in the build yet:
+                // Nothing creates this kind (ServiceHolder reads the FileData rows itself):
                 /*
                 val connection = p1 as DatabaseConnection
                 val statement = connection.prepare("select * from FileData where data = ?")
@@ -251,14 +252,14 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 */
             }
             9 -> {
-                // The classes this kind acts on are not in the build yet:
+                // EntityInsertHelper is in no file of the code, and its caller (app/browser/CleanupTasks) is out of the build:
                 /*
                 ((receiver as ServiceHolder).insertAdapter as EntityInsertHelper).insert((p1 as DatabaseConnection), argument as MediaItem2)
                 null
                 */
             }
             10 -> {
-                // The classes this kind acts on are not in the build yet:
+                // Its caller (app/browser/CleanupTasks) is out of the build:
                 /*
                 val args = argument as Set<String?>
                 val owner = receiver as String
@@ -288,60 +289,54 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 */
             }
             11 -> {
-                // The classes this kind acts on are not in the build yet:
+                // MediaInsertHelper is in no file of the code, and nothing creates this kind:
                 /*
                 ((receiver as FolderListItem).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as ArrayList<*>)
                 null
                 */
             }
             12 -> {
-                // The classes this kind acts on are not in the build yet:
+                // MediaInsertHelper and DownloadRecord are in no file of the code, and nothing creates this kind:
                 /*
                 ((receiver as ComponentHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DownloadRecord)
                 null
                 */
             }
             13 -> {
-                // The classes this kind acts on are not in the build yet:
+                // FormHolder and MediaInsertHelper are in no file of the code, and nothing creates this kind:
                 /*
                 ((receiver as FormHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
                 null
                 */
             }
             14 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
-                ((receiver as ResultHolder).insertAdapter as MediaInsertHelper).insertAll((p1 as DatabaseConnection), argument as List<Playable>)
+                // The news DAO (SaveListCoroutine's) stood here as ResultHolder.
+                (receiver as NewsDao).insertAdapter.insert((p1 as SQLiteConnection), argument as List<News>)
                 null
-                */
             }
             15 -> {
-                // The classes this kind acts on are not in the build yet:
-                // ((receiver as ResultHolder).insertAdapter as MediaInsertHelper).insertAndReturnId((p1 as DatabaseConnection), argument as Playable)
+                (receiver as NewsDao).insertAdapter.insertAndReturnId((p1 as SQLiteConnection), argument as News)
             }
             16 -> {
-                // The classes this kind acts on are not in the build yet:
-                /*
-                val helper = (receiver as ActionHolder).insertAdapter as MediaInsertHelper
-                helper.insertAndReturnId((p1 as DatabaseConnection), argument as Range2)
-                */
+                val helper = (receiver as ActionHolder).insertAdapter
+                helper.insertAndReturnId((p1 as SQLiteConnection), argument as Range2)
             }
             17 -> {
-                // The classes this kind acts on are not in the build yet:
+                // BarcodeHolder and MediaInsertHelper are in no file of the code, and nothing creates this kind:
                 /*
                 ((receiver as BarcodeHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as TabState)
                 null
                 */
             }
             18 -> {
-                // The classes this kind acts on are not in the build yet:
+                // MediaInsertHelper is in no file of the code, and nothing creates this kind:
                 /*
                 ((receiver as SpanHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as Download)
                 null
                 */
             }
             19 -> {
-                // The classes this kind acts on are not in the build yet:
+                // WrapperHolder and MediaInsertHelper are in no file of the code, and nothing creates this kind:
                 /*
                 ((receiver as WrapperHolder).insertAdapter as MediaInsertHelper).insert((p1 as DatabaseConnection), argument as DeferredWrite)
                 null
@@ -375,7 +370,7 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 }
             }
             21 -> {
-                // The classes this kind acts on are not in the build yet:
+                // ConvertersOwner is in no file of the code, and nothing creates this kind:
                 // ((receiver as ConvertersOwner).insertAdapter).insertAndReturnId((p1 as DatabaseConnection), argument as WebHistoryEntry2)
             }
             22 -> {

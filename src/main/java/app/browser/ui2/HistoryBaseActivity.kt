@@ -32,6 +32,7 @@ import app.dialog2.BaseActivity
 import app.launch.AppScope
 import app.launch.DeepLinkManager
 import app.shorts.FunctionObserver
+import app.start.ActionInvoker
 import app.util2.AppContextHolder
 import app.click.ClickBinder
 import kotlinx.coroutines.launch
@@ -162,7 +163,7 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
         DeepLinkManager.showLoadingThen(
             supportFragmentManager,
             AdManager.showInsertAd(this, "Ad_News_Back_Insert", true, showLoading = true),
-            closeAction
+            ActionInvoker(15, this, closeAction) as () -> Unit
         )
     }
 

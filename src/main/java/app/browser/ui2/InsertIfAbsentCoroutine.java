@@ -4,6 +4,8 @@ import com.ixvoro.quick.browser.db.BrowserDB;
 
 import app.browser.ActionHolder;
 import app.browser.Range2;
+import app.browser.callbacks.BrowserActionFunction;
+import androidx.room.util.DBUtil;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -46,7 +48,8 @@ public final class InsertIfAbsentCoroutine extends SuspendLambda implements Func
 			Range2 range = new Range2();
 			range.end = id;
 			ActionHolder insertActions = holder.getDatabase().getActionHolder();
-			insertActions.insert(range);
+			BrowserActionFunction action = new BrowserActionFunction(16, insertActions, range);
+			DBUtil.performBlocking(insertActions.database, false, true, action);
 		}
 
 		return Unit.INSTANCE;

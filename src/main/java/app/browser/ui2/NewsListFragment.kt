@@ -85,7 +85,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
     override fun onFirstLoad() {
         // observeForever keeps this observer active regardless of the fragment's lifecycle until
         // it is removed.
-        // Out until app.analytics.NewsEvent and EventHandler (kind 8) are in the build:
+        // app.analytics.NewsEvent, and EventHandler kind 8's NewsRefreshEvent and needsReload, are in no file of the code:
         // EventBus.get(NewsEvent::class.java.name).observe(EventHandler(this, 8))
         viewModel.errorLive.observeForever(FunctionObserver(11, FragmentCallback(this, 3)))
         viewModel.position = position

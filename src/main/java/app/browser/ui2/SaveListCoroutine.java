@@ -3,6 +3,8 @@ package app.browser.ui2;
 import com.ixvoro.quick.browser.db.BrowserDB;
 
 import app.browser.NewsDao;
+import app.browser.callbacks.BrowserActionFunction;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 
@@ -41,7 +43,8 @@ public final class SaveListCoroutine extends SuspendLambda implements Function2<
 		ResultKt.throwOnFailure(result);
 		NewsDao dao = BrowserDB.Companion.getDatabase().getNewsDao();
 		List entries = this.entries;
-		dao.insertAll(entries);
+		BrowserActionFunction action = new BrowserActionFunction(14, dao, entries);
+		DBUtil.performBlocking(dao.database, false, true, action);
 		return Unit.INSTANCE;
 	}
 }

@@ -4,6 +4,8 @@ import com.ixvoro.quick.browser.db.BrowserDB;
 
 import app.browser.News;
 import app.browser.NewsDao;
+import app.browser.callbacks.BrowserActionFunction;
+import androidx.room.util.DBUtil;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -40,7 +42,8 @@ public final class SaveRecordCoroutine extends SuspendLambda implements Function
 		ResultKt.throwOnFailure(result);
 		NewsDao dao = BrowserDB.Companion.getDatabase().getNewsDao();
 		News news = this.news;
-		dao.insert(news);
+		BrowserActionFunction action = new BrowserActionFunction(15, dao, news);
+		DBUtil.performBlocking(dao.database, false, true, action);
 		return Unit.INSTANCE;
 	}
 }

@@ -109,7 +109,7 @@ class DownloadListCallback(
                 }
                 Unit
             }
-            // The ad price check (AdPriceHelper) is not in the build yet:
+            // AdPriceHelper (the ad engine's) is in no file of the code, and nothing creates these kinds:
             /*
             8->{
                 AdPriceHelper.start(activity)

@@ -91,9 +91,10 @@ class LambdaAction : () -> Any? {
                 return Unit
             }
 
-            // Kinds 2-4, 6, 7 and 9 act on screens and classes not in the build yet (the
-            // download ad gate, tab thumbnails, consent), and the last kind
-            // (WorkManager's progress write, Room's open) on library internals the real libraries hold:
+            // Kind 2 is the download ad gate's (its caller in TabEventObserver is commented out, and
+            // app/browser/ui2/DeferredAction stays out, README); ThumbnailSaver (kinds 3, 4), Lock2 and DeferredPermissionAction (6) and
+            // ConsentContinuation (9; SettingsFragment asks for consent itself) are in no file of the code; kind 7
+            // and the last kind (WorkManager's progress write, Room's open) are library internals the real libraries hold:
             /*
             2 -> {
                 val wrapper = secondArg as Ref.ObjectRef<*>

@@ -1062,7 +1062,7 @@ class MediaDownloader(@JvmField val kind: Int) {
             }
         }
 
-        // The push-token report (TokenReportTask) is not in the build yet:
+        // TokenReportTask is in no file of the code; the token is reported through the written app.push.FcmTokenReporter:
         /*
         @JvmStatic
         fun reportUrl(url: String?) {
@@ -1165,7 +1165,8 @@ class MediaDownloader(@JvmField val kind: Int) {
             startDownloadWithWifiCheck(context, fileName, url, isM3u8 = true)
         }
 
-        // The page-link download tasks (MediaDownloadTask, ParseDownloadTask, UrlParser) are not in the build yet:
+        // MediaDownloadTask, ParseDownloadTask and UrlParser are in no file of the code, and the callers
+        // (app/download/task StartDownload*) are out of the build:
         /*
         @JvmStatic
         fun startUrlDownload(
@@ -1198,7 +1199,8 @@ class MediaDownloader(@JvmField val kind: Int) {
         }
         */
 
-        // The push-token sync (TokenBody, FlowErrorHandler 3, ResultCollector 4) is not in the build yet:
+        // TokenBody and FlowErrorHandler are in no file of the code, and its caller (app/notify/service/RemoteConfigSyncer)
+        // is out of the build:
         /*
         @JvmStatic
         suspend fun syncCmMessage(token: String) {
@@ -1352,7 +1354,7 @@ class MediaDownloader(@JvmField val kind: Int) {
         }
         */
 
-        // The retry task (RetryDownloadTask) is not in the build yet:
+        // RetryDownloadTask is in no file of the code, and nothing calls retryDownload:
         /*
         @JvmStatic
         fun retryDownload(context: Context, url: String, fileName: String, taskId: Int) {

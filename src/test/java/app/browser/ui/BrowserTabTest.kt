@@ -79,6 +79,10 @@ class BrowserTabTest {
         host.webViewClient.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url)
         val error = (webView.parent as ViewGroup).findViewById<View>(1311001)
         assertEquals(View.VISIBLE, error.visibility)
+        // Its retry button reloads the page.
+        val reloads = shadowOf(webView).reloadInvocations
+        error.findViewById<View>(2131364292).performClick()
+        assertEquals(reloads + 1, shadowOf(webView).reloadInvocations)
 
         // A link of the page opened a second page (the WebView's history holds both); the bottom
         // bar's back steps back in it.

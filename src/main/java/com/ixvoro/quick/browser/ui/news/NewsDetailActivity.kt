@@ -26,6 +26,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.analytics.AnalyticsReporter
+import app.analytics.PlacementKey
+import app.download.EventHandler
+import app.event.EventBus
 import app.ads4.AdManager
 import app.binding.ConstraintPairBinding
 import app.binding.NewsTitleBinding
@@ -221,8 +224,7 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
         }
         webView.webChromeClient = ReminderCoroutine(this, 1)
 
-        // Out until EventHandler (kind 7) is in the build:
-        // EventBus.get(PlacementKey::class.java.name).observe(this, EventHandler(this, 7))
+        EventBus.get(PlacementKey::class.java.name).observe(this, EventHandler(this, 7))
         // This activity is the listener. ScrollAwareWebView casts it back to NewsDetailActivity.
         webView.setOnScrollListener(this)
     }

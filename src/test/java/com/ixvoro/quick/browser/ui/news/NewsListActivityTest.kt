@@ -184,6 +184,11 @@ class NewsListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
         assertTrue(detail.buttonAnimator != null && detail.buttonAnimatorJob!!.isActive)
         assertNotNull(news.linkPath)
+        // A closed interstitial (its placement posted by the ad's listener) lets the back press ask for one again.
+        detail.interstitialShown = true
+        app.event.EventBus.get(app.analytics.PlacementKey::class.java.name).post(app.analytics.PlacementKey("Ad_News_Back_Insert"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!detail.interstitialShown)
     }
 
     @Test

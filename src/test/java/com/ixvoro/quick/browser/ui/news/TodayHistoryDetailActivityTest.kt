@@ -52,8 +52,8 @@ class TodayHistoryDetailActivityTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    @Test
-    fun aHistoryPushOpensTheEventsPageAndItsReportSheet() {
+    /** The event page as the history push opens it: the splash, the main window, then the page. */
+    private fun openFromPush(): TodayHistoryDetailActivity {
         val other = JsonHelper.getGson().toJson(Pair(7006L, backend.server.baseUrl() + "pages/news/7006"))
         val pending = NotifyHelper2.buildPendingIntent(other, NotifyHelper2.TYPE_HISTORY, 1, 0, 0)!!
         val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(pending).savedIntent).setup().get()
@@ -67,8 +67,12 @@ class TodayHistoryDetailActivityTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(TodayHistoryDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(7006L, intent.getLongExtra("NEWS_ID", -1))
+        return Robolectric.buildActivity(TodayHistoryDetailActivity::class.java, intent).setup().get()
+    }
 
-        val page = Robolectric.buildActivity(TodayHistoryDetailActivity::class.java, intent).setup().get()
+    @Test
+    fun aHistoryPushOpensTheEventsPageAndItsReportSheet() {
+        val page = openFromPush()
         val binding = page.binding as ActivityHistoryBinding
         val content = page.topAdapter.value as ContentAdapter
         waitFor("the event") { content.items.isNotEmpty() }
@@ -96,5 +100,14 @@ class TodayHistoryDetailActivityTest {
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals(7003L, shadowOf(page).nextStartedActivity.getLongExtra("NEWS_ID", -1))
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun backFromTheEventsPageLandsOnTheNewsList() {
+        val page = openFromPush()
+        page.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.isFinishing)
+        assertEquals(NewsListActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 }

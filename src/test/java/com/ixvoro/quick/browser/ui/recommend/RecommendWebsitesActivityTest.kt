@@ -85,5 +85,15 @@ class RecommendWebsitesActivityTest {
         holder.binding.image.performClick()
         val dao = com.ixvoro.quick.browser.db.BrowserDB.getInstance().getNavigationDao()
         assertTrue(testing.idleUntil { kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { dao.getAll() }.any { it.summary == "https://tools1.sample.invalid/" } })
+
+        // A category tab becomes the selected one and scrolls the list to its header.
+        val tabs = binding.categoryRecycler
+        tabs.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        tabs.layout(0, 0, 1080, 1920)
+        tabs.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(13L, (tabs.adapter as CategoryAdapter).selectedId)
     }
 }
