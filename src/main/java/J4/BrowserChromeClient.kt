@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 import controller.BrowserUiController
 import app.util2.AppContextHolder
 import app.dialog.UrlConfirmFragment
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import app.startup2.StartupManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -55,13 +55,13 @@ class BrowserChromeClient : WebChromeClient() {
     var customViewContainer: FrameLayout? = null
 
     @JvmField
-    var lastHistoryItem: WebHistoryEntry2? = null
+    var lastHistoryItem: FormState? = null
 
     /**
      * Pages at about:blank are never recorded. A lookup by url gates the insert so quick repeat
      * visits do not add duplicate rows.
      */
-    fun recordVisit(item: WebHistoryEntry2) {
+    fun recordVisit(item: FormState) {
         if (item.url != "about:blank") {
             // The user id of the cached enter response, -1 when none is stored.
             val json = StartupManager.getEnterRespId()
@@ -285,7 +285,7 @@ class BrowserChromeClient : WebChromeClient() {
         if (pageUrl == null) return
         if (pageUrl.startsWith("about:blank")) return
 
-        var historyItem: WebHistoryEntry2? = WebHistoryEntry2()
+        var historyItem: FormState? = FormState()
         // A null or empty title is stored as an empty string with an empty initial; "News" gives
         // the initial "N".
         if (title.isNullOrEmpty()) {
@@ -310,7 +310,7 @@ class BrowserChromeClient : WebChromeClient() {
             }
         }
         lastHistoryItem = historyItem
-        AppScope.appScope.launch { updateTab(this@BrowserChromeClient, Ref.ObjectRef<WebHistoryEntry2>().apply { element = historyItem }) }
+        AppScope.appScope.launch { updateTab(this@BrowserChromeClient, Ref.ObjectRef<FormState>().apply { element = historyItem }) }
     }
 
     override fun onReceivedTouchIconUrl(view: WebView?, url: String?, precomposed: Boolean) {
@@ -320,7 +320,7 @@ class BrowserChromeClient : WebChromeClient() {
         val historyItem = lastHistoryItem ?: return
         if (view == null) return
         if (url == null) return
-        AppScope.appScope.launch { updateEntity(Ref.ObjectRef<WebHistoryEntry2>().apply { element = historyItem }, Ref.ObjectRef<String?>().apply { element = view.url }, url, this@BrowserChromeClient) }
+        AppScope.appScope.launch { updateEntity(Ref.ObjectRef<FormState>().apply { element = historyItem }, Ref.ObjectRef<String?>().apply { element = view.url }, url, this@BrowserChromeClient) }
     }
 
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {

@@ -1,12 +1,12 @@
 package J4
 
 import androidx.room.util.performBlocking
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import com.ixvoro.quick.browser.db.BrowserDB
 import app.browser.TabState
 import kotlin.jvm.internal.Ref
 
-suspend fun updateEntity(entity: Ref.ObjectRef<WebHistoryEntry2>, title: Ref.ObjectRef<String?>, originalUrl: String, historyDAO: BrowserChromeClient) {
+suspend fun updateEntity(entity: Ref.ObjectRef<FormState>, title: Ref.ObjectRef<String?>, originalUrl: String, historyDAO: BrowserChromeClient) {
         // Title and URL are filled only for an entry without a URL. Here a null title becomes the
         // text "null".
         if (entity.element.url.isEmpty()) {

@@ -1,9 +1,9 @@
 package J4
 
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import kotlin.jvm.internal.Ref
 
-suspend fun updateTab(historyDAO: BrowserChromeClient, finalTabState: Ref.ObjectRef<WebHistoryEntry2>) {
+suspend fun updateTab(historyDAO: BrowserChromeClient, finalTabState: Ref.ObjectRef<FormState>) {
         // Records the held form state as a visit. The Ref itself is not changed.
         historyDAO.recordVisit(finalTabState.element)
 }

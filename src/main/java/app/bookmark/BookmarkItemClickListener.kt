@@ -2,7 +2,7 @@ package app.bookmark
 
 import android.content.pm.ShortcutManager
 import android.view.View
-import app.data.WebHistoryEntry2 as FormState
+import app.browser.FormState
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.browser.ui2.CategoryPopupWindow
 import app.dialog2.LifecycleBindingFragment

@@ -1,9 +1,9 @@
 package app.bookmark
 
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 
 /** The history pages of one day (timestamp: its start), as HistoryFragment.groupByDay collects them. */
 class TimestampedItems {
-    var items = ArrayList<WebHistoryEntry2>()
+    var items = ArrayList<FormState>()
     var timestamp = 0L
 }

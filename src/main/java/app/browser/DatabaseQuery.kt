@@ -3,7 +3,6 @@ package app.browser
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
-import app.data.WebHistoryEntry2
 
 /**
  * Runs one fixed statement chosen by kind, with userId bound as its only parameter. Kinds 0 to 11
@@ -316,7 +315,7 @@ class DatabaseQuery(val userId: Long, val kind: Int) : (Any?) -> Any? {
             else -> {
                 // Any kind other than 0 to 11 acts as a predicate: it needs a webhistory row
                 // (FormState elsewhere, which has no id) and returns whether its id equals userId.
-                input as WebHistoryEntry2
+                input as FormState
                 return input.id == userId
             }
         }

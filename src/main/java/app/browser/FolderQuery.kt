@@ -199,11 +199,11 @@ class FolderQuery private constructor(
                 val _cursorIndexOfDeleteStatus = getColumnIndexOrThrow(cursor, "deleteStatus")
                 val _cursorIndexOfUpdateTime = getColumnIndexOrThrow(cursor, "updateTime")
                 val _cursorIndexOfIsHide = getColumnIndexOrThrow(cursor, "isHide")
-                val _result = mutableListOf<app.data.WebHistoryEntry2>()
-                // Each row builds a fresh WebHistoryEntry2 and sets its fields one by one. A failure
+                val _result = mutableListOf<app.browser.FormState>()
+                // Each row builds a fresh FormState and sets its fields one by one. A failure
                 // midway discards the whole list built so far.
                 while (cursor.step()) {
-                    val _item = app.data.WebHistoryEntry2()
+                    val _item = app.browser.FormState()
                     val _tmpId: Long
                     _tmpId = cursor.getLong(_cursorIndexOfId)
                     _item.id = _tmpId
@@ -229,7 +229,7 @@ class FolderQuery private constructor(
                     _item.iconUrl = _tmpIconUrl!!
                     val _tmpIconBgColor: Int
                     _tmpIconBgColor = cursor.getLong(_cursorIndexOfIconBgColor).toInt()
-                    _item.iconBgColor = _tmpIconBgColor.toLong()
+                    _item.iconBgColor = _tmpIconBgColor
                     val _tmpUrl: String?
                     if (cursor.isNull(_cursorIndexOfUrl)) {
                         _tmpUrl = null
@@ -254,7 +254,7 @@ class FolderQuery private constructor(
                     val _tmpBackgroundNumber: Int
                     // Only the low 32 bits of the stored value are kept, so 4294967297 reads as 1.
                     _tmpBackgroundNumber = cursor.getLong(_cursorIndexOfBackgroundNumber).toInt()
-                    _item.backgroundNumber = _tmpBackgroundNumber.toLong()
+                    _item.backgroundNumber = _tmpBackgroundNumber
                     val _tmpCreateTime: Long
                     _tmpCreateTime = cursor.getLong(_cursorIndexOfCreateTime)
                     _item.createTime = _tmpCreateTime

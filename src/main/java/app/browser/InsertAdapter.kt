@@ -2,7 +2,6 @@ package app.browser
 
 import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
-import app.data.WebHistoryEntry2
 import convert.Converters
 
 /**
@@ -53,17 +52,17 @@ class InsertAdapter(val owner: Any?, val kind: Int) : EntityInsertAdapter<Any?>(
             }
 
             else -> {
-                entity as WebHistoryEntry2
+                entity as FormState
                 // Same 0-to-NULL rule for id as kind 1.
                 statement.bindLong(1, entity.id)
                 statement.bindLong(2, entity.uin)
                 entity.name?.let { statement.bindText(3, it) } ?: statement.bindNull(3)
                 entity.iconUrl?.let { statement.bindText(4, it) } ?: statement.bindNull(4)
-                statement.bindLong(5, entity.iconBgColor)
+                statement.bindLong(5, entity.iconBgColor.toLong())
                 entity.url?.let { statement.bindText(6, it) } ?: statement.bindNull(6)
                 entity.firstName?.let { statement.bindText(7, it) } ?: statement.bindNull(7)
                 entity.localIcon?.let { statement.bindText(8, it) } ?: statement.bindNull(8)
-                statement.bindLong(9, entity.backgroundNumber)
+                statement.bindLong(9, entity.backgroundNumber.toLong())
                 statement.bindLong(10, entity.createTime)
                 val converter2 = (owner as WebHistoryDao).converter
                 // deleteStatus is stored in its text form; a null result is bound as NULL.

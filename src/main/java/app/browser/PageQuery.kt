@@ -4,7 +4,6 @@ import app.bookmark.DeleteStatus
 import app.bookmark.ItemType
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.data.WebHistoryEntry2
 import convert.Converters
 
 /**
@@ -170,9 +169,9 @@ class PageQuery(
             val _cursorIndexOfDeleteStatus = getColumnIndexOrThrow(cursor, "deleteStatus")
             val _cursorIndexOfUpdateTime = getColumnIndexOrThrow(cursor, "updateTime")
             val _cursorIndexOfIsHide = getColumnIndexOrThrow(cursor, "isHide")
-            val _result = mutableListOf<WebHistoryEntry2>()
+            val _result = mutableListOf<FormState>()
             while (cursor.step()) {
-                val _item = WebHistoryEntry2()
+                val _item = FormState()
                 val _tmpId: Long
                 _tmpId = cursor.getLong(_cursorIndexOfId)
                 _item.id = _tmpId
@@ -198,7 +197,7 @@ class PageQuery(
                 _item.iconUrl = _tmpIconUrl!!
                 val _tmpIconBgColor: Int
                 _tmpIconBgColor = cursor.getLong(_cursorIndexOfIconBgColor).toInt()
-                _item.iconBgColor = _tmpIconBgColor.toLong()
+                _item.iconBgColor = _tmpIconBgColor
                 val _tmpUrl: String?
                 if (cursor.isNull(_cursorIndexOfUrl)) {
                     _tmpUrl = null
@@ -222,7 +221,7 @@ class PageQuery(
                 _item.localIcon = _tmpLocalIcon!!
                 val _tmpBackgroundNumber: Int
                 _tmpBackgroundNumber = cursor.getLong(_cursorIndexOfBackgroundNumber).toInt()
-                _item.backgroundNumber = _tmpBackgroundNumber.toLong()
+                _item.backgroundNumber = _tmpBackgroundNumber
                 val _tmpCreateTime: Long
                 _tmpCreateTime = cursor.getLong(_cursorIndexOfCreateTime)
                 _item.createTime = _tmpCreateTime

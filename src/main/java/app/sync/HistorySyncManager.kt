@@ -26,7 +26,7 @@ import app.launch.AppScope
 import app.launch.KeyValueStore
 import com.bumptech.glide.MiscUtils
 import convert.StringUtils
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import app.browser.CardItem
 import app.browser.DatabaseQuery
 import app.browser.DeferredDelete
@@ -242,7 +242,7 @@ object HistorySyncManager {
 
     suspend fun syncWebHistory() {
         val webHistorySyncStartTime = KeyValueStore.getLong("KEY_WEBHISTROY_START_TIME", 0)
-        val historyEntities = ArrayList<WebHistoryEntry2>()
+        val historyEntities = ArrayList<FormState>()
         fetchWebHistory(webHistorySyncStartTime, 1, historyEntities)
 
         if (this.syncJob?.isCancelled != false) {
@@ -255,7 +255,7 @@ object HistorySyncManager {
         uploadWebHistory(webHistorySyncStartTime, 0)
     }
 
-    suspend fun fetchWebHistory(startTime: Long, pageNo: Int, entityList: ArrayList<WebHistoryEntry2>) {
+    suspend fun fetchWebHistory(startTime: Long, pageNo: Int, entityList: ArrayList<FormState>) {
         try {
             val body = ApiClient.service().fetchBrowsingHistoryV2Rx(PagedTimeRequest(startTime, pageNo)).execute().body() as ApiResponse<SetRecordPage>?
             if (body == null || body.code != 0 || body.data == null) return
@@ -284,7 +284,7 @@ object HistorySyncManager {
     suspend fun uploadWebHistory(startTime: Long, pageNo: Int) {
         val webHistoryDao = BrowserDB.getInstance().getWebHistoryDao()
         val setRecordList = performBlocking(webHistoryDao.database, true, false,
-            PageQuery(webHistoryDao, StartupManager.getEnterRespId(), startTime, 50, pageNo, 1)) as List<WebHistoryEntry2>
+            PageQuery(webHistoryDao, StartupManager.getEnterRespId(), startTime, 50, pageNo, 1)) as List<FormState>
 
         if (setRecordList.size <= 0) {
             KeyValueStore.putValue(AppClock.now(), "KEY_WEBHISTROY_START_TIME")
@@ -294,7 +294,7 @@ object HistorySyncManager {
         val cleanRecord = CleanRecord()
         cleanRecord.startTime = startTime
         val arrayList = ArrayList<SetRecord>()
-        val entitiesToUpdate = ArrayList<WebHistoryEntry2>()
+        val entitiesToUpdate = ArrayList<FormState>()
         for (entity in setRecordList) {
             val webHistory = SetRecord().apply {
                 name = entity.name

@@ -36,7 +36,7 @@ import app.browser.SpanHolder
 import app.browser.TabState
 import app.data.WebFile
 import app.data.WebHistoryEntry
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import app.data.WrapperHolder
 import app.dbutil.DbExecutor
 */
@@ -97,7 +97,7 @@ import kotlinx.coroutines.launch
 import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
 import app.browser.WebHistoryDao
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import java.lang.ref.WeakReference
 import java.util.Objects
 /*
@@ -351,7 +351,7 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 val connection = p1 as SQLiteConnection
                 val helper = (receiver as WebHistoryDao).insertHelper
                 // A null list yields an empty result rather than an error.
-                val values = argument as ArrayList<WebHistoryEntry2?>? ?: return emptyList<Long>()
+                val values = argument as ArrayList<FormState?>? ?: return emptyList<Long>()
                 buildList {
                     // nullif turns an id of 0 into NULL, so new rows get a generated rowid while
                     // rows with a real id are replaced. The single statement is reset after every
@@ -376,7 +376,7 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
             }
             21 -> {
                 // The classes this kind acts on are not in the build yet:
-                // ((receiver as ConvertersOwner).insertAdapter).insertAndReturnId((p1 as DatabaseConnection), argument as WebHistoryEntry2)
+                // ((receiver as ConvertersOwner).insertAdapter).insertAndReturnId((p1 as DatabaseConnection), argument as FormState)
             }
             22 -> {
                 val downloads = receiver as Ref.ObjectRef<List<Download>>

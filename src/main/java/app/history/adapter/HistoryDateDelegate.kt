@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.binding.InfoBinding
-import app.data.WebHistoryEntry2 as FormState
+import app.browser.FormState
 import app.launch.formatRelativeDate
 import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat

@@ -11,7 +11,7 @@ import app.binding.HistoryBinding
 import app.bookmark.CleanupTasks
 import app.bookmark.ClearHistoryAction
 import app.bookmark.TimestampedItems
-import app.data.WebHistoryEntry2 as FormState
+import app.browser.FormState
 import app.ui.navi.SearchTextWatcher
 import app.browser.ui2.CategoryPopupWindow
 import app.click.ClickBinder

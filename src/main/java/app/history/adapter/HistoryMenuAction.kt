@@ -1,10 +1,9 @@
 package app.history.adapter
 
 import android.view.View
-import app.data.WebHistoryEntry2 as FormState
+import app.browser.FormState
 import app.browser.ui2.CategoryPopupWindow
 import app.launch.DeepLinkManager
-import app.data.WebHistoryEntry2
 import java.util.Calendar
 import navigation.NavigationManager
 
@@ -35,7 +34,7 @@ class HistoryMenuAction(
                         fragment.viewModel.removeEntry(record.id)
                         val id = record.id
                         // History entries have type 1, day headers type 0
-                        val index = fragment.historyAdapter.items.indexOfFirst { it is WebHistoryEntry2 && it.id == id && it.type == 1 }
+                        val index = fragment.historyAdapter.items.indexOfFirst { it is FormState && it.id == id && it.type == 1 }
                         if (index != -1) {
                             // Truncates to local midnight the same way groupByDay does, so the key
                             // matches dayCounts. For example, 14:35:12.250 becomes 00:00:00.000 of
@@ -58,7 +57,7 @@ class HistoryMenuAction(
                                     // so a search made afterwards finds the header's index in the
                                     // shortened list.
                                     fragment.historyAdapter.removeAt(index)
-                                    val headerIndex = fragment.historyAdapter.items.indexOfFirst { it is WebHistoryEntry2 && it.type == 0 && it.day == day }
+                                    val headerIndex = fragment.historyAdapter.items.indexOfFirst { it is FormState && it.type == 0 && it.day == day }
                                     if (headerIndex != -1) {
                                         fragment.historyAdapter.removeAt(headerIndex)
                                     }

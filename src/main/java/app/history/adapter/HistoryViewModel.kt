@@ -10,7 +10,7 @@ import app.browser.DatabaseQuery
 import app.browser.FolderQuery
 import app.browser.UpdateDeleteStatus
 import app.browser.WebHistory
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import app.startup2.StartupManager
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlinx.coroutines.Dispatchers
@@ -18,15 +18,15 @@ import kotlinx.coroutines.launch
 
 /** The pages of table webhistory, newest first, for the history page. */
 class HistoryViewModel : ViewModel() {
-    private val _entries = MutableLiveData<List<WebHistoryEntry2>>()
-    val entries: LiveData<List<WebHistoryEntry2>> get() = _entries
+    private val _entries = MutableLiveData<List<FormState>>()
+    val entries: LiveData<List<FormState>> get() = _entries
     val dao get() = BrowserDB.getInstance().getWebHistoryDao()
 
     fun loadInitial(refresh: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             val query = FolderQuery(dao, StartupManager.getEnterRespId(), DeleteStatus.EXIST, false)
             @Suppress("UNCHECKED_CAST")
-            _entries.postValue(performBlocking(dao.database, true, false) { query(it) } as List<WebHistoryEntry2>)
+            _entries.postValue(performBlocking(dao.database, true, false) { query(it) } as List<FormState>)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.history.adapter
 
 import android.view.View
-import app.data.WebHistoryEntry2 as FormState
+import app.browser.FormState
 import com.ixvoro.quick.browser.db.BrowserDB
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

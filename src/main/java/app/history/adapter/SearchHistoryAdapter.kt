@@ -2,7 +2,7 @@ package app.history.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseMultiItemAdapter
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -23,7 +23,7 @@ class SearchHistoryAdapter(data: ArrayList<Any>) : BaseMultiItemAdapter<Any>(dat
 
         // The view type is the row's type (the case 28 of app.launch.DispatchHandler, whose view-type method stands in
         // that class's block of library interfaces left out)
-        onItemViewType { position, list -> (list[position] as WebHistoryEntry2).type }
+        onItemViewType { position, list -> (list[position] as FormState).type }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.binding.CardBinding
 import app.bookmark.BookmarkFolders
-import app.data.WebHistoryEntry2 as FormState
+import app.browser.FormState
 import app.util2.AppContextHolder
 import androidx.viewbinding.ViewBindings
 import com.ixvoro.quick.browser.ui.torvibex.bookmark.RandomImageView

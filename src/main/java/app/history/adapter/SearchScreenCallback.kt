@@ -7,7 +7,7 @@ import app.bookmark.BookmarkCallback
 import app.bookmark.BookmarkFolders
 import app.bookmark.ItemType
 import app.browser.WebHistory
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import app.id.IdGenerator
 import app.launch.showToastFromResource
 import app.screenshot.TabManager
@@ -56,7 +56,7 @@ class SearchScreenCallback(private val owner: HistoryFragment, private val kind:
                 // A result that is neither a List nor null throws; null or empty shows the
                 // empty-history state and leaves sections unchanged.
                 @Suppress("UNCHECKED_CAST")
-                val entries = result as List<WebHistoryEntry2>?
+                val entries = result as List<FormState>?
                 if (entries.isNullOrEmpty()) {
                     binding.clSearch.visibility = View.GONE
                     binding.recyclerview.visibility = View.GONE

@@ -2,7 +2,7 @@ package app.history.adapter
 
 import android.content.pm.ShortcutManager
 import android.view.View
-import app.data.WebHistoryEntry2 as FormState
+import app.browser.FormState
 import app.browser.ui2.CategoryPopupWindow
 import com.ixvoro.quick.browser.R
 import kotlin.jvm.internal.Ref

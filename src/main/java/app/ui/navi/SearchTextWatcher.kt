@@ -10,7 +10,7 @@ import androidx.lifecycle.e0_2
 */
 import androidx.lifecycle.viewModelScope
 import app.binding.ActivityCreateFolderBinding
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 // import app.binding.BookmarkSearchBinding
 import app.binding.DownloadListBinding
 import app.binding.HistoryBinding
@@ -75,7 +75,8 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
             }
 
             1 -> {
-                // The bookmark page's search (BookmarkSearchFragment with SearchBookmarksTask) is not in the build yet:
+                // SearchBookmarksTask is in no file of the first commit, and the built BookmarkSearchFragment searches
+                // through its own listener (doAfterTextChanged), so nothing creates this kind:
                 /*
                 val text = p0?.toString() ?: ""
                 val fragment = self as BookmarkSearchFragment
@@ -118,7 +119,7 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
                     fragment.binding.clHistoryEmpty.visibility = if (sections.isEmpty()) View.VISIBLE else View.GONE
                 } else {
                     val sections = fragment.sections
-                    val list = ArrayList<WebHistoryEntry2>()
+                    val list = ArrayList<FormState>()
                     list.clear()
                     // Case-insensitive match of the typed text against title and url
                     val compile: Pattern = Pattern.compile(Pattern.quote(text), 2)
@@ -166,7 +167,7 @@ class SearchTextWatcher(val self: Any?, val what: Int) : TextWatcher {
                 }
             }
             5 -> {
-                // app.views.TextChangeDispatcher is not in the build yet:
+                // app.views.TextChangeDispatcher is in no file of the first commit, and nothing creates this kind:
                 /*
                 @Suppress("UNCHECKED_CAST")
                 for (function in (self as TextChangeDispatcher).textChangedListeners as ArrayList<Function1<Any?, Any?>>) {

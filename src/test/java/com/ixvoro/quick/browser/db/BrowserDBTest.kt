@@ -14,7 +14,7 @@ import app.browser.TabState
 import app.browser.MediaItem
 import app.browser.ResolveHlsState
 import app.browser.WebHistory
-import app.data.WebHistoryEntry2
+import app.browser.FormState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -77,7 +77,7 @@ class BrowserDBTest {
     fun historyIsWrittenAndRead() = offMain {
         val db = BrowserDB.getInstance()
         val dao = db.getWebHistoryDao()
-        val entry = WebHistoryEntry2().apply { uin = 7; name = "Site"; url = "https://site/" }
+        val entry = FormState().apply { uin = 7; name = "Site"; url = "https://site/" }
         performBlocking(db, false, true) { dao.insertHelper.insert(it, entry) }
         val name = performBlocking(db, true, false) { c ->
             c.prepare("select name, deleteStatus from webhistory where url = ? and uin = ?").use { s ->
