@@ -4,7 +4,10 @@ import android.webkit.GeolocationPermissions
 import app.launch.KeyValueStore
 import com.hjq.permissions.OnPermissionCallback
 // The other roles' classes: library internals (billing, Firebase, media3, TopOn, Facebook sign-in,
-// serialization) and app classes not in the build yet:
+// serialization) and app classes in no file of the first commit (app.ads3.AdFormat, ApiClient,
+// RewardAdConfig, RewardListener, app.base.BaseActivity, app.billing.TransportHolder,
+// app.launch.PrefsHelper, app.sync.AdPriceHelper) or of the ads area (RewardVideoAdapter,
+// TopOnLoadCoroutine); nothing in the first commit creates these roles, only kind 2:
 /*
 import app.analytics.EventTracker
 import app.ads3.AdFormat
@@ -121,7 +124,8 @@ class GroupViewHolder : OnPermissionCallback {
         this.type = type
     }
 
-    // The other roles (kinds other than 2, the web page's location request) wait for their classes:
+    // The other roles (kinds other than 2, the web page's location request): nothing in the first
+    // commit creates them, and their classes are library internals or in no file (see the imports):
     /*
     constructor(reviewManager: B7.h_2) {
         this.type = 1

@@ -4,7 +4,10 @@ import app.account.AuthAccount
 import app.sync.LoginViewModel
 import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
 // The other kinds' classes (ads, Crashlytics, DivKit, emoji, serialization, SQL queries, Facebook's
-// fragment wrapper) are not in the build yet; kind 15 (startSignIn, the login page's Facebook sign-in) is built:
+// fragment wrapper) are library internals, or app classes in no file of the first commit (app.ads.AdLoaderBase,
+// app.ads3.ApiClient, NativeLoader, app.crash*, app.emoji, app.events, app.serialization's caches, app.session ...)
+// or left out with the ads area (app.ads3.AnyThinkInitializer); kind 15 (startSignIn, the login page's Facebook
+// sign-in) is built:
 /*
 import app.auth.AuthAccount
 import android.app.Activity

@@ -1,5 +1,6 @@
 package app.search
 
+import app.browser.callbacks.ClickActionListener
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -212,9 +213,7 @@ class SearchActivity2 : BindingActivity<CleanerBinding>() {
         // therefore detached here and kept in deleteContainer.
         val tipsView = deleteContainer.parent as? ViewGroup
         tipsView?.removeView(deleteContainer)
-        // ClickActionListener(4) (its case reads a static only) waits for the tab switcher's and find
-        // bar's statics; the blank view takes the click meanwhile.
-        binding.blankView.setOnClickListener {}
+        binding.blankView.setOnClickListener(ClickActionListener(4))
 
         val quickInputAdapter = TipAdapter()
         quickInputAdapter.backgroundRes = 2131231656

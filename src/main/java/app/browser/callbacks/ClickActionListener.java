@@ -34,13 +34,15 @@ public final class ClickActionListener implements View.OnClickListener {
                 int state = PageSearchBarBase.INITIAL_STATE;
                 break;
             case 2:
-                // Its class is not in the build yet:
+                // counter.CounterHolder is in no file of the first commit (app.browser.CounterHolder, a
+                // MultiLanguageConfig row, has no count):
                 // int count = CounterHolder.count;
                 break;
             case 3:
                 break;
             default:
-                // SearchActivity2 has no such field in the build yet:
+                // SearchActivity2 has no field of that name in any file of the first commit (its ArrayList
+                // statics are rootUrls and urlSuffixes):
                 // ArrayList list = SearchActivity2.onLinkClickListener;
                 break;
         }

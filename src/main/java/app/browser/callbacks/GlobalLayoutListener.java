@@ -76,7 +76,9 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 }
                 ((DownloadHelpBinding) downloadHelpActivity.getBinding()).viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 return;
-            // The classes the other kinds act on (library popups) are not in the build yet:
+            // The other kinds are androidx.appcompat's own popup layout listeners, merged in here (menu.*,
+            // widget.*: its cascading and standard menu popups and its spinner, in no file of the first
+            // commit); appcompat keeps its own, and nothing here creates these kinds:
             /*
             case 2:
                 CascadingPopup cascadingPopup = (CascadingPopup) obj;

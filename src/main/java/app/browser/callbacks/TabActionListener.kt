@@ -140,7 +140,8 @@ class TabActionListener(
                 }
             }
             else -> {
-                // The classes this kind acts on are not in the build yet:
+                // app.task.ActionCallback and ActionTask are in no file of the first commit, and nothing
+                // in it creates this kind (BookmarkEditClickListener is built):
                 // // The click is forwarded to the bookmark edit listener first, and the task is then
                 // // completed with 1.
                 /*

@@ -16,7 +16,8 @@ import com.ixvoro.quick.browser.R
 class TabEventObserver(val f: BrowserFragment, val kind: Int) : Observer<Any?> {
     override fun onChanged(event: Any?) {
         when (kind) {
-            // Kinds 0 and 1 (the download ad's placement) are not in the build yet:
+            // Kinds 0 and 1 (the download ad's placement) gate the download on an ad through the fragment's
+            // subscribe and MultiTypeHolder's ad roles, in no file of the first commit:
             // // Kind 0 ignores any failure from subscribe, while kind 1 lets it propagate; otherwise
             // // both do the same thing for the download ad placement.
             /*
@@ -86,7 +87,10 @@ class TabEventObserver(val f: BrowserFragment, val kind: Int) : Observer<Any?> {
             }
 
             // Kinds 3-10 and the page change (tab counters, load progress host, quality picker,
-            // the download ad gate, the detection animation) are not in the build yet:
+            // the download ad gate, the detection animation): only the fragment's own source, which the
+            // first commit doesn't hold, registered them, and what they call on it (applyPendingGoHome,
+            // dialog, tabCountA/B, progressBarHost's show/hide) is in no file; kind 10's DownloadStartEvent
+            // comes from the download area's StartDownloadsCoroutine (out of the build):
             /*
             3 -> {
                 // inFlight is set before the 2 s delayed refresh; lifecycleScope cancels that

@@ -34,7 +34,9 @@ class WebHomeCallback(
     override fun invoke(p1: Any?) {
         when (kind) {
             // Kinds 0 and 1 (the home page's navigation data and news page of another version of the
-            // home page) are not in the build yet:
+            // home page): nothing in the first commit creates them, and NewsAnchorAdapter, InsertBlock and
+            // that page's newsBinding are in no file; the built WebHomeView fills its grid from
+            // NavigationManager and BrowserFragment.showNews its feed:
             /*
             0 -> {
                 val data = p1 as List<*>
@@ -249,7 +251,8 @@ class WebHomeCallback(
                     dialog.showIn(fragmentManager)
                     */
                 } else {
-                    // The first-time hint over the button is not in the build yet:
+                    // The first-time hint over the button has no view in the built fragment_browser (it goes
+                    // with the tips overlay, whose classes are in no file of the first commit):
                     // (owner.binding as BrowserBinding).downloadHint.visibility = View.GONE
                     val activity = owner.activity as? MainActivity
                     if (activity != null) {
