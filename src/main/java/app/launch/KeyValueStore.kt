@@ -2,6 +2,7 @@ package app.launch
 
 import android.content.Context
 import android.util.Base64
+import app.start.LazyValueFactory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
@@ -12,7 +13,7 @@ object KeyValueStore {
      * Both are built on first access through store and gson.
      */
     private val lazyMMKV = lazy { MMKV.defaultMMKV() }
-    private val lazyGson = lazy { Gson() }
+    private val lazyGson = lazy(LazyValueFactory(22))
     var initialized = false
         private set
     private var initFailed = false

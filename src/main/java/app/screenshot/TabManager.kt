@@ -13,6 +13,7 @@ import app.dialog2.PreviewBindingFragment
 import app.filecategory.GarbageFragment
 import app.launch.AppScope
 import app.launch.KeyValueStore
+import com.google.gson.reflect.TypeToken
 import app.shorts.ViewPagerFragment
 import app.util2.AppContextHolder
 import app.web.WebRequestRouter
@@ -53,6 +54,17 @@ object TabManager {
     var incognitoMode = false
     var fragmentSwitcher: FileStore? = null
     val fragmentCache = arrayOf<PreviewBindingFragment<*>?>(null, null, null, null)
+
+    init {
+        // A new process gets back the normal tabs saveTabIndex kept (ids, titles, the next id and the
+        // selection); a web tab's page comes back from its BUNDLE_SAVE_ file when the tab is selected.
+        val saved = KeyValueStore.getObjectByType("KEY_TAB_INDEX_TABLE", object : TypeToken<List<ShotEntry>>() {}) as List<*>?
+        if (!saved.isNullOrEmpty()) {
+            saved.forEach { normalTabs.add(it as ShotEntry) }
+            nextTabId = KeyValueStore.getInt("KEY_TAB_INDEX_VERSION", 0)
+            selectedIndex = KeyValueStore.getInt("KEY_TAB_INDEX", 0).coerceIn(0, saved.size - 1)
+        }
+    }
 
     /**
      * Returns false when there is no fragment or preview bitmap. True only means the save was

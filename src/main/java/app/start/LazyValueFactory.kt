@@ -16,10 +16,10 @@ import app.settings.DefaultAppDialog
 // import app.state.SettingsState
 import app.util2.AppContextHolder
 import app.web.home.ItemAdapter
+import app.json.GsonExclusionStrategy
 import app.dialog2.LoadingDialog
 /*
 import model.holder.SupportDatabase
-import app.json.GsonExclusionStrategy
 import app.startup.Startup
 import app.network.InterceptorHolder
 */
@@ -94,8 +94,7 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
                 */
                 Unit
             }
-            // GsonExclusionStrategy is in no file of the first commit:
-            // 22 -> GsonBuilder().setExclusionStrategies(GsonExclusionStrategy()).create()
+            22 -> GsonBuilder().setExclusionStrategies(GsonExclusionStrategy()).create()
             21 -> MMKV.defaultMMKV()
             20 -> {
                 // The install time is looked up once and then cached
