@@ -16,6 +16,7 @@ import app.settings.DefaultAppDialog
 // import app.state.SettingsState
 import app.util2.AppContextHolder
 import app.web.home.ItemAdapter
+import app.json.GsonExclusionStrategy
 import app.dialog2.LoadingDialog
 import app.json.GsonExclusionStrategy
 /*
