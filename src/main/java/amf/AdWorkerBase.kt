@@ -2,6 +2,7 @@ package amf
 
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
+/*
 import app.start.ActionInvoker
 import app.browser.DownloadDao
 import app.browser.ServiceHolder
@@ -9,52 +10,68 @@ import app.util2.SharedStatementPool
 import player.CallbackAdapter
 import player.TimelineWindow
 import mediautil.RenderConstants
-import coroutine.AdScope
-import coroutine.CoroutineLauncher
 import animation.Keyframe
 import app.animation.model.AnimatableValue
+*/
 import app.dialog3.ViewActionLambda
+/*
 import app.helper.AppUtils
 import app.ads3.AdCacheManager
-import app.ads3.AdConfigStore
+*/
 import app.ads3.AdEventCallback
 import app.ads3.AdKey
+/*
 import app.ads3.AdLoader2
+*/
 import app.ads3.AdSession
+/*
 import app.ads3.AdTaskContinuation
+*/
 import app.ads3.BannerListener
+/*
 import app.ads3.BidManager
+*/
 import app.ads3.DefaultPool
+/*
 import app.ads3.FailureNotifyCoroutine
 import app.ads3.FailureReportJob
+*/
 import app.ads3.ValueCountPair
+/*
 import androidx.datastore.preferences.protobuf.m_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.MiscUtils
 import com.mitavio.sdk.api.toponCustom.ToponStrategy1Notify
 import com.mitavio.sdk.api.tradplusCustom.TradplusBidNotify
 import events.QueuedEvent
 import playerimpl.MediaSegment
-import dispatch.IoDispatcher
 import loader.DataFetcher
 import loader.FetcherImpl
 import loader.ModelFactory
 import loader.ModelSource
 import loader.Options
+*/
 import java.util.ArrayDeque
 import java.util.ArrayList
+/*
 import java.util.HashMap
-import admodel.AdPlacementInfo
-import admodel.BidItem
-import admodel.ResultCode
+import adinfo.AdPlacementInfo
+import app.ads3.OmState
 import adconfig.ConfigCallback
-import adstore.StoreCallback
+import app.callback.StoreCallback
+*/
+import bidding.BidItem
 
 /**
  * One class serves many roles picked by `type`, and `delegate` holds the object for that role.
  * Most methods cast `delegate` to the class their role expects, so calling one on a worker of
  * another type throws ClassCastException.
  */
-abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFactory, AnimatableValue, BannerListener {
+// Its roles as media3's BasePlayer (player.CallbackAdapter, the seek and window members below),
+// Glide's ModelLoaderFactory (loader.ModelFactory, createSession) and Lottie's AnimatableValue
+// (getKeyframes, isAnimated) are library internals that the build takes from the real libraries:
+// they wait in block comments. So does its role on app.util2.SharedStatementPool (getAdConfig,
+// requestAd, cancelLoad, removeEntry), a base that the first commit doesn't hold.
+abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , CallbackAdapter, ModelFactory, AnimatableValue */ {
     var delegate: Any?
 
     constructor(i: Int) : this(null, i) {
@@ -71,7 +88,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
             // enqueueEvent.
             3 -> ArrayDeque<Any?>(MAX_QUEUE_SIZE)
             4 -> null
-            else -> TimelineWindow()
+            else -> androidx.media3.common.Timeline.Window()
         }
     }
 
@@ -138,19 +155,25 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         when (type) {
             // Type 7 removes the notify entry, so it fires at most once per alias. Type 8 only
             // reads it, so the same entry can fire again. A null alias does nothing.
+            // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
+            /*
             7 -> alias?.let { ((delegate as BidManager).toponNotifies.remove(it) as ToponStrategy1Notify?)?.onToponCustomUnReady() }
             8 -> alias?.let { ((delegate as AdCacheManager).toponNotifies.get(it) as ToponStrategy1Notify?)?.onToponCustomUnReady() }
+            */
             else -> (delegate as AdEventCallback?)?.onMessage(alias)
         }
     }
 
     override fun setKey(key: String?) {
+        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
+        /*
         when (type) {
             // Only type 7 removes the entry. Every other type casts `delegate` to AdCacheManager
             // and leaves the entry in place.
             7 -> key?.let { ((delegate as BidManager).tradplusNotifies.remove(it) as TradplusBidNotify?)?.onCustomUnReady() }
             else -> key?.let { ((delegate as AdCacheManager).tradplusNotifies.get(it) as TradplusBidNotify?)?.onCustomUnReady() }
         }
+        */
     }
 
     private fun updateFlag(flag: Boolean) {
@@ -309,7 +332,9 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         }
     }
 
+    /*
     abstract fun bindPlayer(player: ServiceHolder)
+    */
 
     open fun onAdClosedEvent() {
         (delegate as AdEventCallback?)?.onAdClosed()
@@ -331,8 +356,16 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         (delegate as AdEventCallback?)?.onStart()
     }
 
-    abstract fun getSessionName(): String
+    // The adapters' callers tell a finished load under this name, which the class didn't hold.
+    open fun notifyLoaded() {
+        (delegate as AdEventCallback?)?.onReady()
+    }
 
+    /*
+    abstract fun getSessionName(): String
+    */
+
+    /*
     open fun getWindowStartTimeUs(): Long {
         val player = this as MediaSegment
         val timeline = player.timeline()
@@ -346,11 +379,15 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
             RenderConstants.msToUs((delegate as TimelineWindow).let { timeline.getWindow(player.currentWindowIndex(), it, 0L).windowStartTimeMs })
         }
     }
+    */
 
+    /*
     open fun checkPlayer() {
         (this as MediaSegment).updateCurrentState()
     }
+    */
 
+    /*
     open fun isCommandAvailable(command: Int): Boolean {
         val player = this as MediaSegment
         // Refreshes state before reading the command flags so they match the current player.
@@ -358,25 +395,33 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         player.updateCurrentState()
         return player.availableCommands.flags.bits.get(command)
     }
+    */
 
+    /*
     open fun isCurrentWindowLive(): Boolean {
         val player = this as MediaSegment
         val timeline = player.timeline()
         return !timeline.isEmpty && (delegate as TimelineWindow).let { timeline.getWindow(player.currentWindowIndex(), it, 0L).isLive }
     }
+    */
 
+    /*
     open fun isCurrentWindowSeekable(): Boolean {
         val player = this as MediaSegment
         val timeline = player.timeline()
         return !timeline.isEmpty && (delegate as TimelineWindow).let { timeline.getWindow(player.currentWindowIndex(), it, 0L).isSeekable() }
     }
+    */
 
+    /*
     open fun isCurrentWindowDynamic(): Boolean {
         val player = this as MediaSegment
         val timeline = player.timeline()
         return !timeline.isEmpty && (delegate as TimelineWindow).let { timeline.getWindow(player.currentWindowIndex(), it, 0L).isDynamic }
     }
+    */
 
+    /*
     open fun isPlayingNow(): Boolean {
         val player = this as MediaSegment
         // Reports playing only in state 3 with playWhenReady set and no suppression reason.
@@ -386,17 +431,22 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         player.updateCurrentState()
         return player.playbackInfo.suppressionReason == 0
     }
+    */
 
+    /*
     override fun getKeyframes(): List<Keyframe>? {
         return delegate as List<Keyframe>?
     }
+    */
 
+    /*
     open fun getAdConfig(): AdPlacementInfo? {
         val pool = delegate as SharedStatementPool
         // Returns null when the dao has no entry for the pool's key.
         val match = (pool.dao as DownloadDao).findEntry(pool.key as String) ?: return null
         return match.statsInfo
     }
+    */
 
     override fun onOpen(data: BidItem) {
         when (type) {
@@ -405,6 +455,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         }
     }
 
+    /*
     open fun requestAd(shouldNotify: Boolean, listener: StoreCallback) {
         // Without a config cache the listener is failed with OM_FAILED and nothing is loaded.
         if (AdConfigStore.configCache == null) {
@@ -419,8 +470,11 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
             (delegate as SharedStatementPool).load(shouldNotify, listener)
         }
     }
+    */
 
     override fun onAttach(session: AdSession, info: BidItem) {
+        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
+        /*
         when (type) {
             7 -> {
                 val manager = delegate as BidManager
@@ -448,8 +502,10 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
                 }
             }
         }
+        */
     }
 
+    /*
     open fun enqueueEvent(event: QueuedEvent) {
         val queue = delegate as ArrayDeque<QueuedEvent>
         // Once 20 events are queued, further events are dropped without notice.
@@ -457,16 +513,23 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
             queue.offer(event)
         }
     }
+    */
 
+    /*
     override fun isAnimated(): Boolean {
         val frames = delegate as List<*>
         // Returns true when there are no keyframes or exactly one hold keyframe.
         return frames.isEmpty() || (frames.size == 1 && (frames[0] as Keyframe).isHold())
     }
+    */
 
+    /*
     abstract fun seekInternal(windowIndex: Int, positionMs: Long, force: Boolean)
+    */
 
     override fun onDetach(session: AdSession, info: BidItem) {
+        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
+        /*
         when (type) {
             7 -> {
                 val manager = delegate as BidManager
@@ -496,13 +559,16 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
                 }
             }
         }
+        */
     }
 
+    /*
     open fun seekToPosition(unused: Int, positionMs: Long) {
         val player = this as MediaSegment
         // The first argument is ignored and the seek always stays in the current window.
         seekInternal(player.currentWindowIndex(), positionMs, false)
     }
+    */
 
     /**
      * The parameter shadows the `type` property. Null matches every format. With prices 1.2 and
@@ -513,6 +579,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         return (filtered.maxByOrNull { (it as AdKey).price } as AdKey?)?.price ?: 0.0
     }
 
+    /*
     open fun skipToPrevious() {
         val player = this as MediaSegment
         // With an empty timeline or while an ad plays, only the state check runs.
@@ -560,11 +627,13 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
             }
         }
     }
+    */
 
     open fun onAdClickedEvent() {
         (delegate as AdEventCallback?)?.onAdClicked()
     }
 
+    /*
     open fun seekToOffset(index: Int, offsetMs: Long) {
         val player = this as MediaSegment
         // The target is clamped to zero and, when known, to the duration. At 5000 ms, an offset of
@@ -574,11 +643,13 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         val finalPosition = if (duration != -9223372036854775807L) minOf(targetPosition, duration) else targetPosition
         seekToPosition(index, maxOf(finalPosition, 0L))
     }
+    */
 
     open fun onAdErrorEvent(code: Int, message: String) {
         (delegate as AdEventCallback?)?.onError(code, message)
     }
 
+    /*
     open fun skipToNext() {
         val player = this as MediaSegment
         if (player.timeline().isEmpty || player.isPlayingAd()) {
@@ -646,12 +717,15 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
             }
         }
     }
+    */
 
     /**
      * Records the session only. Unlike onDetach, it launches no task, sets no ready flag and does
      * not flush.
      */
     override fun onRelease(session: AdSession) {
+        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
+        /*
         when (type) {
             7 -> {
                 val manager = delegate as BidManager
@@ -662,12 +736,16 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
                 cache.cacheStore.insertEntry(cache.placement, session)
             }
         }
+        */
     }
 
+    /*
     open fun cancelLoad(key: String) {
         (delegate as SharedStatementPool).cancel(key)
     }
+    */
 
+    /*
     open fun removeEntry() {
         val pool = delegate as SharedStatementPool
         // Returns without effect if no loader is stored under the pool's key. keepAlive is cleared
@@ -676,6 +754,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
         entry.keepAlive = false
         entry.resume()
     }
+    */
 
     override fun onFinish(data: BidItem) {
     }
@@ -685,9 +764,11 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
     /**
      * The options are not used.
      */
+    /*
     override fun createSession(options: Options): DataFetcher {
         return FetcherImpl(delegate as ModelSource, 2)
     }
+    */
 
     /**
      * A matching entry keeps its price unless the new bid is higher or force is set. With 1.5
@@ -713,6 +794,8 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
     }
 
     override fun onFail(session: AdSession, info: BidItem, errorCode: Int, errorMessage: String) {
+        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
+        /*
         when (type) {
             7 -> {
                 // The failure report is launched before the flush. Type 7 drops its report only in
@@ -743,6 +826,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
                 }
             }
         }
+        */
     }
 
     override fun onTick(value: Double, rate: String) {
@@ -755,7 +839,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : CallbackAdapter, ModelFa
     override fun toString(): String {
         return when (type) {
             // Type 10 joins its entries with ", ".
-            10 -> (delegate as ArrayList<*>).joinToString(", ", transform = ViewActionLambda(5))
+            10 -> (delegate as ArrayList<*>).joinToString(", ", transform = ViewActionLambda(5) as (Any?) -> CharSequence)
             6 -> buildString {
                 (delegate as List<*>).let {
                     // Type 6 prints "values=[...]". An empty list gives an empty string.

@@ -2,17 +2,18 @@ package app.ads3
 
 import android.content.Context
 import android.net.ConnectivityManager
+/*
 import app.feed.MultiModeHandler
+*/
 import app.helper.AppUtils
-import ad.AdScope
-import ad.CoroutineLauncher
-import com.anythink.basead.b.d.b_2
-import com.bumptech.glide.c_2
-import com.google.gson.p_2
-import fd.IoDispatcher
-import pa.AdPlacementInfo
-import pa.BidItem
-import qa.AdStats
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import com.google.gson.reflect.TypeToken
+import adinfo.AdPlacementInfo
+import bidding.BidItem
+import adlifecycle.AdLifecycleListener
 import java.util.Timer
 import java.util.UUID
 import kotlin.math.ceil
@@ -22,34 +23,34 @@ import kotlin.math.ceil
  * OM_FAILED, and requestId tags every event this session reports.
  */
 abstract class AdSession(
-    val adInfo: BidItem,
-    val price: Double,
-    val listener: BannerListener
+    @JvmField val adInfo: BidItem,
+    @JvmField val price: Double,
+    @JvmField val listener: BannerListener
 ) {
 
-    var state: OmState = OmState.OM_NONE
+    @JvmField var state: OmState = OmState.OM_NONE
     /**
      * The default is 3,000,000 ms, which is 50 minutes. It is raised to 13,800,000 ms (230
      * minutes) for pricing model 5, and nothing here lowers it again.
      */
-    var expireMillis: Long = 3_000_000L
+    @JvmField var expireMillis: Long = 3_000_000L
 
     /**
      * After loadAd, a session still pending gets 20,000 ms before LoadTimeoutTask runs.
      */
-    val timeoutMillis: Long = 20_000L
-    val retryMillis: Long = 5_000L
-    val requestId: UUID = UUID.randomUUID()
-    var refreshTimer: Timer? = null
-    var timeoutTimer: Timer? = null
+    @JvmField val timeoutMillis: Long = 20_000L
+    @JvmField val retryMillis: Long = 5_000L
+    @JvmField val requestId: UUID = UUID.randomUUID()
+    @JvmField var refreshTimer: Timer? = null
+    @JvmField var timeoutTimer: Timer? = null
 
-    val statsInfo: AdPlacementInfo
+    @JvmField val statsInfo: AdPlacementInfo
 
-    var loadTime: Long = 0
-    var showTime: Long = 0
+    @JvmField var loadTime: Long = 0
+    @JvmField var showTime: Long = 0
 
-    var requestTime: Long = 0
-    var adStats: AdStats? = null
+    @JvmField var requestTime: Long = 0
+    @JvmField var adStats: AdLifecycleListener? = null
 
     fun cancelRefreshTimer() {
         refreshTimer?.cancel()
@@ -68,7 +69,11 @@ abstract class AdSession(
             // Whole seconds, truncated: 4,900 ms gives 4.
             val duration = (System.currentTimeMillis() - requestTime) / 1000
             adInfo.let {
+                // The load-time report (com.bumptech.glide.c_2.e, an R8 holder of the engine's
+                // reports) is in no file of the first commit:
+                /*
                 c_2.e(duration, 0, it)
+                */
                 state = OmState.OM_FAILED
                 listener.onFail(this, it, errCode, errMsg)
             }
@@ -88,15 +93,18 @@ abstract class AdSession(
         val value = result.value
         adInfo.updatePrice(value, statsInfo)
 
-        val code = adInfo.platform
+        val code = adInfo.type
         val uuidStr = requestId.toString()
 
         // The bidding flag is passed only for platform 4; every other platform reports 0.
-        if (code == 4 && adInfo.bidding) {
+        // The price report (com.bumptech.glide.c_2.f) is in no file of the first commit:
+        /*
+        if (code == 4 && adInfo.isBidding) {
             c_2.f(uuidStr, 1, adInfo)
         } else {
             c_2.f(uuidStr, 0, adInfo)
         }
+        */
 
         // The average is looked up in memory first, then read from storage. If neither yields one,
         // a new average is created, saved and cached. Without an app context, storage is never
@@ -104,15 +112,15 @@ abstract class AdSession(
         if (code == 4 && result.count == 4) {
             val rollingCache = RollingAverageStore.cache
             val sampleVal = result.value
-            val logKey = adInfo.id
+            val logKey = adInfo.adUnitId
 
-            var rollingAvg = rollingCache[logKey]
+            var rollingAvg = rollingCache[logKey] as RollingAverage?
             if (rollingAvg == null) {
                 val storedVal = if (AppUtils.getAppContext() != null) {
                     val storedJson = MmkvStore.getString("WtWMAn77" + logKey) ?: ""
-                    GsonHolder.GSON.c(
+                    GsonHolder.GSON.fromJson(
                         storedJson,
-                        e9.a_2<RollingAverage>(RollingAverage::class.java)
+                        TypeToken.get(RollingAverage::class.java)
                     ) as RollingAverage?
                 } else null
 
@@ -130,34 +138,30 @@ abstract class AdSession(
             adInfo.updatePrice(updatedVal, statsInfo)
         }
 
-        CoroutineLauncher.launch(
-            AdScope.instance,
-            IoDispatcher.dispatcher,
-            null,
-            AdTaskContinuation(this, result, null),
-            2
+        // The core's coroutine class AdTaskContinuation is not in the build yet:
+        /*
+        GlobalScope.launch(
+            Dispatchers.IO,
+            block = AdTaskContinuation(this, result, null) as suspend CoroutineScope.() -> Unit
         )
+        */
     }
 
     fun launchEvent() {
-        CoroutineLauncher.launch(
-            AdScope.instance,
-            IoDispatcher.dispatcher,
-            null,
-            CoroutineBlock(this, null, 3),
-            2
+        GlobalScope.launch(
+            Dispatchers.IO,
+            block = CoroutineBlock(this, null, 3) as suspend CoroutineScope.() -> Unit
         )
     }
 
     fun onPriceReceived(value: Double) {
         adInfo.updatePrice(value, statsInfo)
+        /*
         c_2.f(requestId.toString(), 0, adInfo)
-        CoroutineLauncher.launch(
-            AdScope.instance,
-            IoDispatcher.dispatcher,
-            null,
-            ReportCoroutine(this, value, null),
-            2
+        */
+        GlobalScope.launch(
+            Dispatchers.IO,
+            block = ReportCoroutine(this, value, null) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -167,15 +171,15 @@ abstract class AdSession(
      */
     fun notifyError(errorCode: Int, msg: String?) {
         cancelRefreshTimer()
+        // The show report (com.bumptech.glide.c_2.k) is in no file of the first commit:
+        /*
         c_2.k(requestId.toString(), 0, adInfo)
+        */
         listener.onFinish(adInfo)
 
-        CoroutineLauncher.launch(
-            AdScope.instance,
-            IoDispatcher.dispatcher,
-            null,
-            CallbackNotifyCoroutine(this, errorCode, msg, null),
-            2
+        GlobalScope.launch(
+            Dispatchers.IO,
+            block = CallbackNotifyCoroutine(this, errorCode, msg, null) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -199,7 +203,7 @@ abstract class AdSession(
     }
 
     fun checkSupportAndLoad() {
-        val adapter = ApiClient.instance.getService(adInfo.platform)
+        val adapter = ApiClient.instance.getService(adInfo.type)
         if (adapter != null) {
             val callback = TaskDispatcher(this, 1)
             // If the adapter is already initialised, this loads at once. Otherwise the callback is
@@ -247,7 +251,7 @@ abstract class AdSession(
 
         if (isNetAvailable) {
             requestTime = System.currentTimeMillis()
-            val map = b_2.u("smjc1d3Z", "", "YmrJwjKc", "")
+            val map = hashMapOf<String, Any>("smjc1d3Z" to "", "YmrJwjKc" to "")
             map["B7Rd2AibO"] = ""
 
             adInfo.priceInfo?.currency?.let { currency ->
@@ -262,14 +266,14 @@ abstract class AdSession(
             }
 
             // Only platform 6 receives the BidItem itself; adapters read it back from "ad_info".
-            if (adInfo.platform == 6) {
+            if (adInfo.type == 6) {
                 map["ad_info"] = adInfo
             }
 
             val adUnitId = adInfo.adUnitId
             map["y5b2"] = adUnitId
-            val config = AdConfigStore.getAdConfig(adUnitId)
-            map["strategy"] = config?.strategy ?: "0"
+            val config = AdTracker.getAdConfig(adUnitId)
+            map["strategy"] = config?.type?.toString() ?: "0"
 
             map["ph0t"] = requestId.toString()
 
@@ -294,16 +298,21 @@ abstract class AdSession(
         // and the difference is the whole current timestamp. The same applies to loadTime below.
         val showTimeDiff = System.currentTimeMillis() - showTime
 
-        AdConfigStore.lastLoadTime = System.currentTimeMillis()
-        AdConfigStore.adRepository = adInfo
+        AdTracker.lastLoadTime = System.currentTimeMillis()
+        AdTracker.adRepository = adInfo
 
         val uuidStr = requestId.toString()
         val requestTimeDiff = System.currentTimeMillis() - loadTime
         val now = System.currentTimeMillis()
 
-        val siteName = AdConfigStore.placement
-        val sourceType = adInfo.sourceType
-        val creativeType = adInfo.platform
+        // The click report (JSON for app.feed.MultiModeHandler.logEvent, sent only while
+        // AdTracker.adClient is set, with the unit id encoded by com.bumptech.glide.c_2.j) waits for
+        // MultiModeHandler and AdTracker.adClient, not in the build yet, and c_2, in no file of the
+        // first commit:
+        /*
+        val siteName = AdTracker.placement
+        val sourceType = adInfo.type
+        val creativeType = adInfo.type
         val pricingModel = adInfo.pricingModel
         val secondPricingModel = adInfo.pricingModel
         val agentSdkName = adInfo.sdkName
@@ -328,14 +337,14 @@ abstract class AdSession(
 
         // Events are logged only when an ad client is configured. The coroutine at the end runs
         // regardless.
-        if (AdConfigStore.adClient != null) {
+        if (AdTracker.adClient != null) {
             MultiModeHandler.logEvent(jsonToSend)
         }
 
         // A click within 2.5 s of showing is also reported as a show-click
         if (showTimeDiff < 2500) {
             val falseTapTs = System.currentTimeMillis()
-            val falseTapPlacement = AdConfigStore.placement
+            val falseTapPlacement = AdTracker.placement
             val falseTapPricingModel = adInfo.pricingModel
             val falseTapSdkName = adInfo.sdkName
             val falseTapDisplayStyle = adInfo.displayStyle
@@ -345,7 +354,7 @@ abstract class AdSession(
                 b("o1cy", "ad_show_click")
                 a(falseTapTs, "timestamp")
                 b("zw5m", falseTapPlacement)
-                a(adInfo.sourceType, "mby3")
+                a(adInfo.type, "mby3")
                 a(creativeType, "yf6y")
                 a(falseTapPricingModel, "se6c")
                 a(falseTapPricingModel, "zqds")
@@ -354,27 +363,30 @@ abstract class AdSession(
                 a(c_2.j(falseTapAdUnitId), "y5b2")
                 a(showTimeDiff, "zp16")
             }
-            if (AdConfigStore.adClient != null) {
+            if (AdTracker.adClient != null) {
                 MultiModeHandler.logEvent(falseTapJson)
             }
         }
 
-        CoroutineLauncher.launch(AdScope.instance, IoDispatcher.dispatcher, null, CoroutineBlock(this, null, 1), 2)
+        */
+        GlobalScope.launch(Dispatchers.IO, block = CoroutineBlock(this, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     fun reportClose() {
         // Milliseconds between show and close.
         val closeTimeDiff = System.currentTimeMillis() - showTime
+        // The close report waits as the click report does:
+        /*
         val uuidStr = requestId.toString()
         val now = System.currentTimeMillis()
-        val siteName = AdConfigStore.placement
+        val siteName = AdTracker.placement
 
         val jsonToSend = p_2().apply {
             b("o1cy", "ad_close")
             a(now, "timestamp")
             b("zw5m", siteName)
-            a(adInfo.sourceType, "mby3")
-            a(adInfo.platform, "yf6y")
+            a(adInfo.type, "mby3")
+            a(adInfo.type, "yf6y")
             a(adInfo.pricingModel, "se6c")
             a(adInfo.pricingModel, "zqds")
             b("mqt0", adInfo.sdkName)
@@ -384,13 +396,14 @@ abstract class AdSession(
             b("ph0t", uuidStr)
         }
 
-        if (AdConfigStore.adClient != null) {
+        if (AdTracker.adClient != null) {
             MultiModeHandler.logEvent(jsonToSend)
         }
 
+        */
         listener.onOpen(adInfo)
 
-        CoroutineLauncher.launch(AdScope.instance, IoDispatcher.dispatcher, null, CoroutineBlock(this, null, 2), 2)
+        GlobalScope.launch(Dispatchers.IO, block = CoroutineBlock(this, null, 2) as suspend CoroutineScope.() -> Unit)
     }
 
     fun onLoadSuccess() {
@@ -399,7 +412,9 @@ abstract class AdSession(
         // Whole seconds, as in failLoad. The load time is recorded even when the state is no
         // longer pending.
         val loadDuration = (System.currentTimeMillis() - requestTime) / 1000
+        /*
         c_2.e(loadDuration, 1, adInfo)
+        */
         loadTime = System.currentTimeMillis()
 
         val currentState = state
@@ -419,20 +434,22 @@ abstract class AdSession(
         // it.
         showTime = System.currentTimeMillis()
         cancelRefreshTimer()
+        /*
         c_2.k(requestId.toString(), 1, adInfo)
+        */
         listener.onAttach(this, adInfo)
-        CoroutineLauncher.launch(AdScope.instance, IoDispatcher.dispatcher, null, CoroutineBlock(this, null, 4), 2)
+        GlobalScope.launch(Dispatchers.IO, block = CoroutineBlock(this, null, 4) as suspend CoroutineScope.() -> Unit)
     }
 
     init {
         val initialPrice = adInfo.price
         val pricingModel = adInfo.pricingModel
-        val id = adInfo.id
+        val id = adInfo.source
         // statsInfo must exist before updatePrice, which takes it as an argument.
         statsInfo = AdPlacementInfo(id, adInfo.adUnitId, initialPrice, pricingModel, adInfo.displayStyle)
 
         // Pricing model 5 on platform 4 expires later
-        if (pricingModel == 5 && adInfo.platform == 4) {
+        if (pricingModel == 5 && adInfo.type == 4) {
             expireMillis = 13_800_000L
         }
 

@@ -1,6 +1,6 @@
 package app.ads3;
 
-import app.ads.model.BidItem;
+import bidding.BidItem;
 
 public interface AdapterCallback {
     void onLoaded(BidItem bidItem);

@@ -1,6 +1,6 @@
 package app.ads3;
 
-import model.BidItem;
+import bidding.BidItem;
 
 /**
  * Receives session lifecycle events and configuration setters. Every method must be implemented,

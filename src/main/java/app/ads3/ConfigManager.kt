@@ -145,7 +145,7 @@ class ConfigManager {
                         val entryIt = entries.iterator()
                         while (entryIt.hasNext()) {
                             val item = entryIt.next()
-                            val unitId = item.name
+                            val unitId = item.adUnitId
                             var names = sourcesByUnit[unitId]
                             if (names == null) {
                                 names = ArrayList()
@@ -161,7 +161,7 @@ class ConfigManager {
                                 val average = RollingAverageStore.averageFor(unitId)
                                 if (average > 1e-9) {
                                     item.price = average
-                                    if (item.isBidding()) {
+                                    if (item.isBidding) {
                                         val flagged = item.flagged
                                     }
                                 }

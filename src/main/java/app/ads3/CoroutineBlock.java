@@ -1,29 +1,28 @@
 package app.ads3;
 
+import adlifecycle.AdLifecycleListener;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-
-import app.flow.continuation.FlowContinuation;
-import app.flow.coroutine.ArityLambda;
-import app.stats.AdStats;
-import app.util.CommonUtils;
 
 /**
  * One lambda class with five bodies picked by kind, so create and invoke must pass the same kind
  * through.
  */
-public final class CoroutineBlock extends ArityLambda implements Function2 {
+public final class CoroutineBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final AdSession task;
 
-    public CoroutineBlock(AdSession adSession, FlowContinuation flowContinuation, int i) {
+    public CoroutineBlock(AdSession adSession, Continuation flowContinuation, int i) {
         super(2, flowContinuation);
         this.kind = i;
         this.task = adSession;
     }
 
     @Override
-    public final FlowContinuation create(Object obj, FlowContinuation flowContinuation) {
+    public final Continuation create(Object obj, Continuation flowContinuation) {
         // Kinds above 3, and negative ones, fall to kind 4.
         switch (this.kind) {
             case 0:
@@ -43,15 +42,15 @@ public final class CoroutineBlock extends ArityLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return new CoroutineBlock(this.task, (FlowContinuation) obj2, 0).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) obj2, 0).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return new CoroutineBlock(this.task, (FlowContinuation) obj2, 1).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) obj2, 1).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return new CoroutineBlock(this.task, (FlowContinuation) obj2, 2).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) obj2, 2).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return new CoroutineBlock(this.task, (FlowContinuation) obj2, 3).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) obj2, 3).invokeSuspend(Unit.INSTANCE);
             default:
-                return new CoroutineBlock(this.task, (FlowContinuation) obj2, 4).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) obj2, 4).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -60,34 +59,34 @@ public final class CoroutineBlock extends ArityLambda implements Function2 {
         AdSession adSession = this.task;
         switch (this.kind) {
             case 0:
-                CommonUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 adSession.requestLoad();
                 return Unit.INSTANCE;
             case 1:
-                CommonUtils.throwIfFailure(obj);
-                AdStats adStats = adSession.adStats;
+                ResultKt.throwOnFailure(obj);
+                AdLifecycleListener adStats = adSession.adStats;
                 if (adStats != null) {
-                    adStats.record(adSession.statsInfo);
+                    adStats.onAdClicked(adSession.statsInfo);
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
             case 2:
-                CommonUtils.throwIfFailure(obj);
-                AdStats adStats2 = adSession.adStats;
+                ResultKt.throwOnFailure(obj);
+                AdLifecycleListener adStats2 = adSession.adStats;
                 if (adStats2 != null) {
                     adStats2.onAdClose();
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
             case 3:
-                CommonUtils.throwIfFailure(obj);
-                AdStats adStats3 = adSession.adStats;
+                ResultKt.throwOnFailure(obj);
+                AdLifecycleListener adStats3 = adSession.adStats;
                 return Unit.INSTANCE;
             default:
-                CommonUtils.throwIfFailure(obj);
-                AdStats adStats4 = adSession.adStats;
+                ResultKt.throwOnFailure(obj);
+                AdLifecycleListener adStats4 = adSession.adStats;
                 if (adStats4 != null) {
-                    adStats4.recordShow(adSession.statsInfo);
+                    adStats4.onAdDisplayed(adSession.statsInfo);
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;

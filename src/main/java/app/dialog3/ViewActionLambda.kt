@@ -1,10 +1,7 @@
 package app.dialog3
 
 import android.view.View
-// app.ads3.AdKey is the ad engine's, not in the build yet:
-/*
 import app.ads3.AdKey
-*/
 import app.browser.News
 import app.browser.ui.BrowserFragment
 import app.browser.ui2.LazyInitializer
@@ -83,8 +80,6 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any?, Any?> {
                 value as Boolean
                 return Unit
             }
-            // The ad engine's bid key (app.ads3.AdKey) is not in the build yet:
-            /*
             5 -> {
                 val key = value as AdKey
                 val s = key.sdkName
@@ -103,7 +98,6 @@ class ViewActionLambda(val caseIndex: Int) : Function1<Any?, Any?> {
                     return "${key.placementId}-${key.adUnitId}-$s($format): ${key.price}"
                 }
             }
-            */
             // True only for non-blank text that is not the word "null" in any case, so "NULL" and
             // "  " both give false.
             6 -> return !(value as String).isBlank() && !"null".equals(value.toString(), true)

@@ -14,4 +14,8 @@ object StringUtils {
     @JvmStatic
     fun buildMismatchMessage(label: String, expected: Any?, foundLabel: String, found: Any?): String =
         label + expected + foundLabel + found
+
+    /** One step of a value hash (AdKey.hashCode): the hash so far plus the value's, times [factor]. */
+    @JvmStatic
+    fun combineHash(hash: Int, factor: Int, value: String?): Int = (hash + (value?.hashCode() ?: 0)) * factor
 }

@@ -76,7 +76,7 @@ class AdEngineConfigTest {
         val manager = AdTracker.configCache!!
         assertTrue(runUntil { !manager.requesting.get() })
         val unit = AdTracker.getAdConfig("Ad_open")!!.items!!.single()
-        assertEquals("unit-1", unit.name)
+        assertEquals("unit-1", unit.adUnitId)
         assertEquals(20, unit.type)
     }
 
@@ -92,7 +92,7 @@ class AdEngineConfigTest {
         assertTrue(runUntil { backend.server.adRequests.contains("/shell/dinit") })
         val manager = AdTracker.configCache!!
         assertTrue(runUntil { !manager.requesting.get() })
-        assertEquals("unit-1", AdTracker.getAdConfig("Ad_open")!!.items!!.single().name)
+        assertEquals("unit-1", AdTracker.getAdConfig("Ad_open")!!.items!!.single().adUnitId)
         assertNull(AdTracker.adTracker)
         assertNull(AdTracker.adScheduler)
         assertNull(AdTracker.adLoader)
@@ -114,7 +114,7 @@ class AdEngineConfigTest {
         val config = AdTracker.getAdConfig("Ad_open")
         assertNotNull(config)
         val unit = config!!.items!!.single()
-        assertEquals("unit-1", unit.name)
+        assertEquals("unit-1", unit.adUnitId)
         assertEquals("Ad_open", unit.source)
         assertEquals(3, unit.priority)
         assertTrue(backend.server.adRequests.isEmpty())
