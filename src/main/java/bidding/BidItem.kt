@@ -39,6 +39,9 @@ class BidItem(
     /** The price a network's bid brought, with its currency. */
     @JvmField var priceInfo: PriceInfo? = null
 
+    /** The banner kind a banner unit asks its network for (BannerLoadTask's "type_banner"). */
+    @JvmField var label: String = ""
+
     /** Set once a session's ad was taken; a new session starts it false. */
     @JvmField var consumed: Boolean = false
 

@@ -2,8 +2,8 @@ package app.ads3;
 
 import java.util.HashMap;
 
-import adconfig.BidItem;
-import callbacks.CallbackAdapter;
+import app.ads.CallbackAdapter;
+import bidding.BidItem;
 
 /**
  * Native-ad session that chooses an adapter class from BidItem.code and hands the load to it.
@@ -14,7 +14,7 @@ public final class AdSourceLoader extends AdSession {
     @Override
     public final void loadAd(HashMap params) {
         BidItem info = this.adInfo;
-        int code = info.code;
+        int code = info.type;
         CallbackAdapter callbackAdapter = new CallbackAdapter(this, 5);
         BaseAdAdapter created;
         // The network code decides which adapter implementation is used.
@@ -60,11 +60,11 @@ public final class AdSourceLoader extends AdSession {
         // The adapter is stored before reportEvent starts loading, so destroyAd and isExpired can
         // see it even if a callback arrives during the call.
         this.adapter = created;
-        created.reportEvent(info.adId, params);
+        created.reportEvent(info.adUnitId, params);
     }
 
     @Override
-    public final void destroyAd() {
+    public final void show() {
         // A second call finds adapter null and only clears the fields again.
         BaseAdAdapter baseAdAdapter = this.adapter;
         if (baseAdAdapter != null) {
@@ -96,7 +96,7 @@ public final class AdSourceLoader extends AdSession {
             }
         }
         if (shouldRelease) {
-            destroyAd();
+            show();
         }
         return shouldRelease;
     }

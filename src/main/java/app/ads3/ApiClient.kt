@@ -1,10 +1,16 @@
 package app.ads3
 
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import java.io.IOException
+
 /**
  * The ad engine's registry of ad networks (AdSession.checkSupportAndLoad): one BaseAdapter per
- * network id, made on first use and kept.
+ * network id, made on first use and kept. A new one is also the callback of a report request
+ * (HttpReporter), whose answer it only closes.
  */
-class ApiClient {
+class ApiClient : Callback {
     private val services = HashMap<Int, BaseAdapter>()
 
     /** The network's adapter, or null for a network the engine has none for. */
@@ -18,6 +24,13 @@ class ApiClient {
 
     private fun create(id: Int): BaseAdapter? = when (id) {
         else -> null
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        response.close()
     }
 
     companion object {

@@ -2,13 +2,13 @@ package app.ads3;
 
 import java.util.HashMap;
 
-import app.bid.BidItem;
-import app.callback.AdCallback;
+import ads.playback.AdEventRelay;
+import bidding.BidItem;
 
 public final class BannerLoadTask extends AdSession {
     public BaseAdAdapter activeAdapter;
 
-    public BannerLoadTask(BidItem bidItem, double d, AdListener2 adListener2) {
+    public BannerLoadTask(BidItem bidItem, double d, BannerListener adListener2) {
         super(bidItem, d, adListener2);
     }
 
@@ -19,18 +19,17 @@ public final class BannerLoadTask extends AdSession {
     @Override
     public final void loadAd(HashMap hashMap) {
         BidItem bidItem = this.adInfo;
-        int i = bidItem.networkType;
-        AdCallback adCallback = new AdCallback(this);
+        int i = bidItem.type;
+        AdEventRelay adCallback = new AdEventRelay(this);
         BaseAdAdapter baseAdAdapter;
         if (i == 4) {
-            GenericBannerAdapter genericBannerAdapter = new GenericBannerAdapter(adCallback, 9);
+            BannerAdapter genericBannerAdapter = new BannerAdapter(adCallback, 9);
             baseAdAdapter = genericBannerAdapter;
-            genericBannerAdapter.placementId = "";
+            genericBannerAdapter.adMarkup = "";
             // -1.0 and "" reset the price and id fields before use.
-            genericBannerAdapter.price = -1.0d;
-            genericBannerAdapter.bidPlacementId = "";
-            genericBannerAdapter.bidPrice = -1.0d;
-            genericBannerAdapter.extraData = "";
+            genericBannerAdapter.priceValue = -1.0d;
+            genericBannerAdapter.adSourceId = "";
+            genericBannerAdapter.ecpm = -1.0d;
         } else if (i == 6) {
             baseAdAdapter = new PagBannerAdapter(adCallback, 9);
         } else if (i == 11) {
@@ -53,7 +52,7 @@ public final class BannerLoadTask extends AdSession {
         }
         this.activeAdapter = baseAdAdapter;
         hashMap.put("type_banner", bidItem.label);
-        baseAdAdapter.sendEvent(bidItem.placementId, bidItem.bidding, hashMap);
+        baseAdAdapter.sendEvent(bidItem.adUnitId, bidItem.isBidding(), hashMap);
     }
 
     /**

@@ -26,19 +26,29 @@ public abstract class BaseAdAdapter extends AdWorkerBase {
 
     public abstract void loadAd();
 
-    public abstract void reportEvent(String str, HashMap map);
+    // Each network adapter overrides the members of its own format only: the others do nothing,
+    // and the show methods of another format report nothing shown.
+    public void reportEvent(String str, HashMap map) {
+    }
 
     /**
      * The boolean show methods report whether the ad was actually displayed in the given container
      * or activity.
      */
-    public abstract void sendEvent(String str, boolean z, HashMap map);
+    public void sendEvent(String str, boolean z, HashMap map) {
+    }
 
-    public abstract boolean showBanner(ViewGroup container, NativeAdLayout2 view);
+    public boolean showBanner(ViewGroup container, NativeAdLayout2 view) {
+        return false;
+    }
 
-    public abstract boolean showInterstitial(Activity activity);
+    public boolean showInterstitial(Activity activity) {
+        return false;
+    }
 
-    public abstract boolean showNative(AbstractNewsActivity2 contentLocks, RelativeLayout container);
+    public boolean showNative(AbstractNewsActivity2 contentLocks, RelativeLayout container) {
+        return false;
+    }
 
     public BaseAdAdapter(Object obj, int i) {
         super(obj, i);

@@ -3,7 +3,7 @@ package app.ads3;
 import java.util.HashMap;
 
 import ads.playback.AdEventRelay;
-import model.BidItem;
+import bidding.BidItem;
 
 public final class MediationBannerAdapter extends AdSession {
     public BaseAdAdapter adapter;
@@ -19,7 +19,7 @@ public final class MediationBannerAdapter extends AdSession {
     @Override
     public final void loadAd(HashMap param) {
         BidItem bidItem = this.adInfo;
-        int adType = bidItem.adType;
+        int adType = bidItem.type;
         if (adType != 4) {
             if (adType != 6) {
                 if (adType != 20) {
@@ -52,7 +52,7 @@ public final class MediationBannerAdapter extends AdSession {
         // Each call builds a new adapter wrapped around this session's relay, then reports with
         // the placement id.
         BaseAdAdapter baseAdAdapter = this.adapter;
-        baseAdAdapter.reportEvent(bidItem.placementId, param);
+        baseAdAdapter.reportEvent(bidItem.adUnitId, param);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.ads3;
 
 import app.ads.CallbackAdapter;
-import app.ads.model.BidItem;
+import bidding.BidItem;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public final class WaterfallLoader extends AdSession {
     public final void loadAd(HashMap map) {
         BidItem info = this.adInfo;
 
-        int app_id = info.sourceType;
+        int app_id = info.type;
         CallbackAdapter oms = new CallbackAdapter(this, 7);
 
         BaseAdAdapter adapter;
