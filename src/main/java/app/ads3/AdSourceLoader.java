@@ -35,24 +35,30 @@ public final class AdSourceLoader extends AdSession {
                 created = nativeAdAdapter2;
                 nativeAdAdapter2.adSourceId = "";
                 break;
+            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
+            // commit: until they build, these networks' units take the default adapter.
+            /*
             case 26:
                 NativeLoader nativeLoader = new NativeLoader(callbackAdapter, 9);
                 created = nativeLoader;
                 nativeLoader.adSourceId = "";
                 nativeLoader.placement = "";
                 break;
+            */
             case 11:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;
             case 20:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;
+            /*
             case 22:
                 TradplusNativeAd tradplusNativeAd = new TradplusNativeAd(callbackAdapter, 9);
                 created = tradplusNativeAd;
                 tradplusNativeAd.adSourceId = "";
                 tradplusNativeAd.placement = "";
                 break;
+            */
             default:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;

@@ -36,6 +36,9 @@ public final class BannerLoadTask extends AdSession {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
         } else if (i == 20) {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
+        // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
+        // commit: until they build, these networks' units take the default adapter.
+        /*
         } else if (i == 22) {
             TradPlusBannerAd tradPlusBannerAd = new TradPlusBannerAd(adCallback, 9);
             baseAdAdapter = tradPlusBannerAd;
@@ -47,6 +50,7 @@ public final class BannerLoadTask extends AdSession {
             baseAdAdapter = anyThinkBannerAdapter;
             anyThinkBannerAdapter.placementId = "";
             anyThinkBannerAdapter.extraData = "";
+        */
         } else {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
         }
