@@ -1,6 +1,6 @@
 package app.ads3
 
-import app.bid.BidItem
+import bidding.BidItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 import java.util.concurrent.atomic.AtomicBoolean

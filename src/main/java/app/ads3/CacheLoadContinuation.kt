@@ -4,10 +4,10 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun RewardAdCallback.cacheLoad(context: Context, s: String, cache: HashMap<String, Any?>) {
-    // The cache is read on the caller's dispatcher; only the callback runs on Main.
+suspend fun RewardVideoAdapter.cacheLoad(context: Context, s: String, cache: HashMap<String, Any?>) {
+    // The cache is read on the caller's dispatcher; only the load runs on Main.
     val cachePath = AdUtils.loadCache(context, s)
     withContext(Dispatchers.Main) {
-        onCacheLoaded(s, cache, cachePath)
+        loadTradPlusAd(s, cache, cachePath)
     }
 }

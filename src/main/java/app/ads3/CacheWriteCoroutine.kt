@@ -15,7 +15,7 @@ class CacheWriteCoroutine(
         // The key is built on the caller's dispatcher, and the banner load starts on Main.
         val key = AdUtils.buildKey(context, placementId)
         withContext(Dispatchers.Main) {
-            BannerManager.startLoadCoroutine(callback, placementId, forceRefresh, extras, key)
+            callback.startLoad(placementId, extras, key)
         }
     }
 }

@@ -9,10 +9,10 @@ internal suspend fun TradPlusSplashAdapter.cachedAdLoad(
     id: String,
     extraParams: HashMap<String, Any?>,
 ) {
-    // The config is resolved on the caller's dispatcher; only startLoad is moved to the main
+    // The config is resolved on the caller's dispatcher; only loadSplash is moved to the main
     // thread.
     val config = AdUtils.resolveConfig(context, id)
     withContext(Dispatchers.Main) {
-        startLoad(id, extraParams, config)
+        loadSplash(id, extraParams, config)
     }
 }

@@ -2,7 +2,7 @@ package app.ads3
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import model.BidItem
+import bidding.BidItem
 
 class DelayedLoadCoroutine(
     private val owner: AdCacheManager,

@@ -1,19 +1,19 @@
 package app.ads3;
 
-import app.async.AdScope;
-import app.async.AppDispatchers;
-import app.async.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Adapter with no ad output: formatting returns empty strings and the SDK version is null, yet
  * init still runs on the background dispatcher.
  */
 public final class EmptyAdData extends BaseAdapter {
-    public int status;
+    public int appIcon;
 
     @Override
-    public final void startInit(ReminderCoroutine reminderCoroutine) {
-        CoroutineLauncher.launch(AdScope.INSTANCE, AppDispatchers.background, null, new InitCoroutine(reminderCoroutine, this, null, 3), 2);
+    public final void startInit(TaskDispatcher reminderCoroutine) {
+        // Pangle's start (AdTaskContinuation's taskDispatcherStep) runs on the background dispatcher.
+        Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> AdTaskContinuationKt.taskDispatcherStep(reminderCoroutine, this));
     }
 
     @Override

@@ -1,20 +1,20 @@
 package app.ads3;
 
-import app.ads.model.StatsEvent;
 import app.ads.stats.StoreCallback;
-import app.flow.continuation.Continuation;
-import app.flow.coroutine.ArityLambda;
-import app.flow.intrinsics.CoroutineSingletons;
-import app.flow.scope.CoroutineScope;
-import app.util.CommonUtils;
+
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reports an OM_FAILED stats event for one ad session. It never suspends, so
  * it always finishes with Unit on its first run.
  */
-public final class FailureNotifyCoroutine extends ArityLambda
+public final class FailureNotifyCoroutine extends SuspendLambda
         implements Function2 {
 
     public final AdCacheManager owner;
@@ -44,12 +44,12 @@ public final class FailureNotifyCoroutine extends ArityLambda
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
 
         StoreCallback storeCallback = this.owner.config.callback;
         // With no callback configured, the event is dropped without any error.
         if (storeCallback != null) {
-            storeCallback.report(StatsEvent.OM_FAILED, this.request.statsInfo);
+            storeCallback.report(OmState.OM_FAILED, this.request.statsInfo);
         }
 
         return Unit.INSTANCE;

@@ -9,5 +9,5 @@ import retrofit2.http.POST;
 public interface GaShellApi {
     @POST("/shell/ga/dinit")
     @Nullable
-    Object fetchGaInit(@Body @NotNull ConfigResponse2 configResponse, @NotNull Ec.e_2<? super CappingConfig> continuation);
+    Object fetchGaInit(@Body @NotNull ConfigResponse2 configResponse, @NotNull kotlin.coroutines.Continuation<? super CappingConfig> continuation);
 }

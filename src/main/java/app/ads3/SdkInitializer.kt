@@ -1,20 +1,16 @@
 package app.ads3
 
 import android.content.Context
-import app.builder.ReportDataBuilder
 import app.zenderel.AdConfigSync
-import app.zenderel.ConfigUpdateCoroutine
-import app.converter.ReportDataConverter
-import app.coroutines.AdScope
-import app.coroutines.CoroutineLauncher
+import app.zenderel.updateConfig
 import app.parser.ReportDataParser
-import app.result.AppConstants
-import app.util.CommonUtils
 import app.work.WorkerConfig
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object SdkInitializer : AdFactory {
-    var appContext: Context? = null
+    @JvmField var appContext: Context? = null
 
     override fun setDebug(debug: Boolean) {
     }
@@ -48,7 +44,7 @@ object SdkInitializer : AdFactory {
             if (!AdConfigSync.initialized.get()) {
                 val worker = WorkerConfig.getInstance(applicationContext)
                 worker.scheduleSync()
-                CoroutineLauncher.launch(AdScope.dispatcher, null, null, ConfigUpdateCoroutine(applicationContext, null, 1), 3)
+                GlobalScope.launch { updateConfig(applicationContext) }
             }
         }
     }
@@ -70,8 +66,8 @@ object SdkInitializer : AdFactory {
         try {
             when (type.ordinal) {
                 0 -> result = ReportDataFactory.create(context, adType)
-                1 -> result = ReportDataBuilder.build(context, adType)
-                2 -> result = ReportDataConverter.convert(context, adType)
+                1 -> result = ReportDataFactory.create(context, adType)
+                2 -> result = ReportDataFactory.create(context, adType)
                 3 -> {
                     if (context is String) {
                         result = ReportDataParser.parse(context, adType)
@@ -79,7 +75,7 @@ object SdkInitializer : AdFactory {
                 }
             }
         } catch (e: Throwable) {
-            AppConstants.reportFailure(CommonUtils.failureResult(e))
+            Result.failure<ReportData>(e).exceptionOrNull()
             return null
         }
         return result

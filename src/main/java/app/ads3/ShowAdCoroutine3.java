@@ -1,26 +1,26 @@
 package app.ads3;
 
 import com.bumptech.glide.c_2;
-import continuation.Continuation2;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function2;
-import lazy.LazyValue;
-import app.flow.coroutine.ArityLambda;
-import app.helper.AppUtils;
 
 /**
  * Creates an AdMob-tracked ad from target through the shared factory. If one is made, it is passed
  * on with the placement, format and layout id.
  */
-public final class ShowAdCoroutine3 extends ArityLambda implements Function2 {
+public final class ShowAdCoroutine3 extends SuspendLambda implements Function2 {
     public final /* synthetic */ AdFormat config;
     public final /* synthetic */ int layoutId;
     public final /* synthetic */ String placement;
     public final /* synthetic */ Object target;
 
-    public ShowAdCoroutine3(Object obj, AdFormat adFormat, String str, int layoutId, Continuation2 continuation) {
+    public ShowAdCoroutine3(Object obj, AdFormat adFormat, String str, int layoutId, Continuation continuation) {
         super(2, continuation);
         this.target = obj;
         this.config = adFormat;
@@ -29,7 +29,7 @@ public final class ShowAdCoroutine3 extends ArityLambda implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Object target = this.target;
         AdFormat adFormat = this.config;
         String str = this.placement;
@@ -39,15 +39,15 @@ public final class ShowAdCoroutine3 extends ArityLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ShowAdCoroutine3) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowAdCoroutine3) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs on the resume value before the factory is used.
-        AppUtils.throwIfFailure(obj);
-        LazyValue factoryValue = AdFactoryHolder.factory;
+        ResultKt.throwOnFailure(obj);
+        Lazy factoryValue = AdFactoryHolder.factory;
         AdFormat adFormat = this.config;
         // getValue forces the lazy factory, so AdFactoryHolder must be able to build it at this
         // point.

@@ -5,17 +5,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 
 import amf.AdWorkerBase;
-import app.bid.BidItem;
-import app.flow.continuation.ResumableContinuation;
+import bidding.BidItem;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumes the continuation when the task either detaches or fails.
  */
 public final class TaskCompletionListener extends AdWorkerBase {
     public final AtomicBoolean resumed;
-    public final ResumableContinuation continuation;
+    public final Continuation continuation;
 
-    public TaskCompletionListener(AdCacheManager adCacheManager, AtomicBoolean atomicBoolean, ResumableContinuation resumableContinuation) {
+    public TaskCompletionListener(AdCacheManager adCacheManager, AtomicBoolean atomicBoolean, Continuation resumableContinuation) {
         super(adCacheManager, 8);
         this.resumed = atomicBoolean;
         this.continuation = resumableContinuation;
@@ -24,7 +24,7 @@ public final class TaskCompletionListener extends AdWorkerBase {
     @Override
     public final void onDetach(AdSession adSession, BidItem bidItem) {
         super.onDetach(adSession, bidItem);
-        ResumableContinuation resumableContinuation = this.continuation;
+        Continuation resumableContinuation = this.continuation;
         // getAndSet makes sure only the first of onDetach or onFail resumes the continuation, even
         // when both fire or race.
         if (!this.resumed.getAndSet(true)) {
@@ -35,7 +35,7 @@ public final class TaskCompletionListener extends AdWorkerBase {
     @Override
     public final void onFail(AdSession adSession, BidItem bidItem, int i, String str) {
         super.onFail(adSession, bidItem, i, str);
-        ResumableContinuation resumableContinuation = this.continuation;
+        Continuation resumableContinuation = this.continuation;
         if (!this.resumed.getAndSet(true)) {
             resumableContinuation.resumeWith(Unit.INSTANCE);
         }

@@ -1,25 +1,24 @@
 package app.ads3;
 
-import app.coroutines.CoroutineScope;
-import app.flow.continuation.Continuation2;
-import app.flow.coroutine.ArityLambda;
-import app.flow.intrinsics.CoroutineSingletons;
-import app.util.CommonUtils;
-
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine that creates a TopOn ad from the shared AdFactory and passes it on with the placement,
  * the format id and the bid.
  */
-public final class TopOnLoadCoroutine extends ArityLambda implements Function2 {
+public final class TopOnLoadCoroutine extends SuspendLambda implements Function2 {
     public final AdFormat $format;
     public final Object $activity;
     public final String $placement;
     public final int $bid;
 
-    public TopOnLoadCoroutine(Object activity, AdFormat format, String placement, int bid, Continuation2 completion) {
+    public TopOnLoadCoroutine(Object activity, AdFormat format, String placement, int bid, Continuation completion) {
         super(2, completion);
         this.$activity = activity;
         this.$format = format;
@@ -28,7 +27,7 @@ public final class TopOnLoadCoroutine extends ArityLambda implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         Object activity = this.$activity;
         AdFormat format = this.$format;
         String placement = this.$placement;
@@ -38,20 +37,20 @@ public final class TopOnLoadCoroutine extends ArityLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((TopOnLoadCoroutine)this.create((CoroutineScope)scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((TopOnLoadCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         ReportData report = ((AdFactory)LazyHolder.instance.getValue()).createAd(this.$activity, EventTracker.PLATFORM_TOPON, this.$format);
         // createAd can return null, and then nothing is passed on.
         if (report != null) {
             AdFormat format = this.$format;
             // The bid is boxed because the call takes an Integer.
             Integer bid = new Integer(this.$bid);
-            com.bumptech.glide.c_2.h(report, this.$placement, format.formatId, 26, bid);
+            com.bumptech.glide.c_2.h(report, this.$placement, format.format, 26, bid);
         }
 
         return Unit.INSTANCE;

@@ -135,7 +135,8 @@ public final class AdCallback implements AdLifecycleListener {
     @Override
     public final void onAdRevenuePaid(AdPlacementInfo info) {
         // Revenue is reported the same way for every type; null info is skipped.
-        // Its report (app.util.CommonUtils.sendAdRevenueEvent) is not in the build yet.
+        // Its report (app.util.CommonUtils.sendAdRevenueEvent) stays out with CommonUtils, an R8-merged class of
+        // library helpers (README).
         /*
         switch (this.adType) {
             case 0:

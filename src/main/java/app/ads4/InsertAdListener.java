@@ -100,7 +100,8 @@ public final class InsertAdListener implements AdLifecycleListener {
 
     @Override
     public final void onAdRevenuePaid(AdPlacementInfo info) {
-        // Its report (app.util.CommonUtils.sendAdRevenueEvent) is not in the build yet.
+        // Its report (app.util.CommonUtils.sendAdRevenueEvent) stays out with CommonUtils, an R8-merged class of
+        // library helpers (README).
         /*
         if (info != null) CommonUtils.sendAdRevenueEvent(info);
         */

@@ -17,6 +17,9 @@ class DefaultValueSupplier(private val kind: Int) : () -> Any? {
         // the letter paint of RandomImageView (bookmark and history rows)
         1 -> Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
         in 7..13 -> Unit
+        // the ad engine's report client (HttpReporter) and its AdFactory (LazyHolder)
+        15 -> okhttp3.OkHttpClient()
+        16 -> app.ads3.SdkInitializer
         22 -> File(AppContextHolder.getContext().cacheDir, "feedback").absolutePath
         23 -> File(AppContextHolder.getContext().cacheDir, "feedback.zip").absolutePath
         24 -> Unit

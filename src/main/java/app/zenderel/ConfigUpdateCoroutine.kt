@@ -7,7 +7,7 @@ import app.ads3.BidItemsResponse
 import app.ads3.ConfigCodec
 import app.ads3.MmkvHolder
 
-import app.json.JsonType
+import com.google.gson.reflect.TypeToken
 
 import com.exp.cj.internal.config.ConfigManager.UpdateWorker
 
@@ -44,7 +44,7 @@ suspend fun updateConfig(context: Context) {
             }
             if (stored != null) {
                 val json = ConfigCodec.decode(stored)
-                val response = AdConfigSync.gsonLazy.value.c(json, JsonType<BidItemsResponse>(BidItemsResponse::class.java))
+                val response = AdConfigSync.gsonLazy.value.fromJson(json, TypeToken.get(BidItemsResponse::class.java))
                 AdConfigSync.applyResponse(response)
                 AdConfigSync.cachedResponse = response
             }
