@@ -2,8 +2,8 @@ package app.ads3;
 
 import java.util.HashMap;
 
-import adconfig.BidItem;
-import callbacks.CallbackAdapter;
+import app.ads.CallbackAdapter;
+import bidding.BidItem;
 
 /**
  * Native-ad session that chooses an adapter class from BidItem.code and hands the load to it.
@@ -14,7 +14,7 @@ public final class AdSourceLoader extends AdSession {
     @Override
     public final void loadAd(HashMap params) {
         BidItem info = this.adInfo;
-        int code = info.code;
+        int code = info.type;
         CallbackAdapter callbackAdapter = new CallbackAdapter(this, 5);
         BaseAdAdapter created;
         // The network code decides which adapter implementation is used.
@@ -35,24 +35,30 @@ public final class AdSourceLoader extends AdSession {
                 created = nativeAdAdapter2;
                 nativeAdAdapter2.adSourceId = "";
                 break;
+            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
+            // commit: until they build, these networks' units take the default adapter.
+            /*
             case 26:
                 NativeLoader nativeLoader = new NativeLoader(callbackAdapter, 9);
                 created = nativeLoader;
                 nativeLoader.adSourceId = "";
                 nativeLoader.placement = "";
                 break;
+            */
             case 11:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;
             case 20:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;
+            /*
             case 22:
                 TradplusNativeAd tradplusNativeAd = new TradplusNativeAd(callbackAdapter, 9);
                 created = tradplusNativeAd;
                 tradplusNativeAd.adSourceId = "";
                 tradplusNativeAd.placement = "";
                 break;
+            */
             default:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;
@@ -60,11 +66,11 @@ public final class AdSourceLoader extends AdSession {
         // The adapter is stored before reportEvent starts loading, so destroyAd and isExpired can
         // see it even if a callback arrives during the call.
         this.adapter = created;
-        created.reportEvent(info.adId, params);
+        created.reportEvent(info.adUnitId, params);
     }
 
     @Override
-    public final void destroyAd() {
+    public final void show() {
         // A second call finds adapter null and only clears the fields again.
         BaseAdAdapter baseAdAdapter = this.adapter;
         if (baseAdAdapter != null) {
@@ -96,7 +102,7 @@ public final class AdSourceLoader extends AdSession {
             }
         }
         if (shouldRelease) {
-            destroyAd();
+            show();
         }
         return shouldRelease;
     }

@@ -3,7 +3,7 @@ package app.ads3;
 import java.util.HashMap;
 
 import ads.playback.AdEventRelay;
-import model.BidItem;
+import bidding.BidItem;
 
 public final class MediationBannerAdapter extends AdSession {
     public BaseAdAdapter adapter;
@@ -19,7 +19,7 @@ public final class MediationBannerAdapter extends AdSession {
     @Override
     public final void loadAd(HashMap param) {
         BidItem bidItem = this.adInfo;
-        int adType = bidItem.adType;
+        int adType = bidItem.type;
         if (adType != 4) {
             if (adType != 6) {
                 if (adType != 20) {
@@ -27,18 +27,27 @@ public final class MediationBannerAdapter extends AdSession {
                         if (adType != 26) {
                             this.adapter = new AppOpenAdAdapter(new AdEventRelay(this));
                         } else {
+                            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no
+                            // file of the first commit: until they build, these networks' units take the
+                            // default adapter.
+                            this.adapter = new AppOpenAdAdapter(new AdEventRelay(this));
+                            /*
                             AdEventRelay adEventRelay = new AdEventRelay(this);
                             SplashAdAdapter splashAdAdapter = new SplashAdAdapter(adEventRelay, 9);
                             splashAdAdapter.placementId = "";
                             splashAdAdapter.extraData = "";
                             this.adapter = splashAdAdapter;
+                            */
                         }
                     } else {
+                        this.adapter = new AppOpenAdAdapter(new AdEventRelay(this));
+                        /*
                         AdEventRelay adEventRelay2 = new AdEventRelay(this);
                         TradPlusSplashAdapter tradPlusSplashAdapter = new TradPlusSplashAdapter(adEventRelay2, 9);
                         tradPlusSplashAdapter.placementId = "";
                         tradPlusSplashAdapter.extraData = "";
                         this.adapter = tradPlusSplashAdapter;
+                        */
                     }
                 } else {
                     this.adapter = new AppOpenAdAdapter(new AdEventRelay(this));
@@ -52,7 +61,7 @@ public final class MediationBannerAdapter extends AdSession {
         // Each call builds a new adapter wrapped around this session's relay, then reports with
         // the placement id.
         BaseAdAdapter baseAdAdapter = this.adapter;
-        baseAdAdapter.reportEvent(bidItem.placementId, param);
+        baseAdAdapter.reportEvent(bidItem.adUnitId, param);
     }
 
     @Override
