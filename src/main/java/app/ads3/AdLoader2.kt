@@ -8,9 +8,7 @@ import kotlinx.coroutines.launch
 import app.browser.DownloadDao
 import app.callback.StoreCallback
 import kotlinx.coroutines.CoroutineScope
-/*
 import database.DatabaseCallback
-*/
 import tasks.ExpiryTask
 import java.util.Timer
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,17 +22,14 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
     val lock = Any()
     var keepAlive = false
     @Volatile var reloading = false
-    @Volatile var paused = false
+    @Volatile @JvmField var paused = false
     var timer: Timer? = null
     @JvmField var adapter: StoreCallback? = null
     val items = ArrayList<BidConfig>()
     var delayTimer: Timer? = null
     val idle = AtomicBoolean(false)
 
-    // The load strategies' base (database.DatabaseCallback) is not in the build yet.
-    /*
-    @Volatile var strategy: DatabaseCallback? = null
-    */
+    @Volatile @JvmField var strategy: DatabaseCallback? = null
 
     init {
         this.placementId = placementId

@@ -12,7 +12,6 @@ import kotlin.text.StringsKt;
 
 import app.helper.AppUtils;
 import app.analytics.ActionEventSender;
-import app.util.CommonUtils;
 
 /**
  * Initializes the AnyThink SDK. Its bid formatting methods return empty strings and getSdkVersion
@@ -26,7 +25,7 @@ public final class AnyThinkInitializer extends BaseAdapter {
     public final Set pendingPlacements = Collections.synchronizedSet(new HashSet());
 
     @Override
-    public final String buildExtra(String price, double d, BidContext context) {
+    public final String buildExtra(String price, double d, BidLossReason context) {
         return "";
     }
 
@@ -50,25 +49,28 @@ public final class AnyThinkInitializer extends BaseAdapter {
      * thrown error, and true after ATSDK.init.
      */
     @Override
-    public final void startInit(InitTask initInfo) {
-        BaseAdapter baseAdapterCopy = (BaseAdapter) initInfo.adapter;
+    public final void startInit(TaskDispatcher initInfo) {
+        BaseAdapter baseAdapterCopy = (BaseAdapter) initInfo.target;
         try {
             Context appContext = AppUtils.getAppContext();
             if (appContext == null) {
                 baseAdapterCopy.dispatchResult(false, "init error by context is null");
                 return;
             }
-            ActionEventSender actionEventSenderCopy = AdTracker.config;
+            ActionEventSender actionEventSenderCopy = AdTracker.adTracker;
             if (actionEventSenderCopy != null) {
                 String clickEventStr = actionEventSenderCopy.clickEvent;
-                // The asset path is set only when StringsKt.K returns false for clickEvent.
-                if (!StringsKt.K(clickEventStr)) {
+                // The asset path is set only when clickEvent is not blank.
+                if (!StringsKt.isBlank(clickEventStr)) {
                     ATSDK.setLocalStrategyAssetPath(appContext, clickEventStr);
                 }
                 ATSDK.setNetworkLogDebug(false);
-                // Runs before ATSDK.init, so the forbidden network list is updated first.
+                // Runs before ATSDK.init, so the forbidden network list is updated first. Its owner,
+                // app.util.CommonUtils, is R8-merged glue that stays out (README):
+                /*
                 CommonUtils.updateForbiddenNetworks(true);
-                ActionEventSender actionEventSenderCopyClick = AdTracker.config;
+                */
+                ActionEventSender actionEventSenderCopyClick = AdTracker.adTracker;
                 ATSDK.init(appContext, actionEventSenderCopyClick != null ? actionEventSenderCopyClick.shouldShowEvent : null, actionEventSenderCopyClick != null ? actionEventSenderCopyClick.showEvent : null);
                 baseAdapterCopy.dispatchResult(true, "");
                 return;

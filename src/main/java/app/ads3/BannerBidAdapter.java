@@ -31,7 +31,7 @@ public final class BannerBidAdapter extends BaseBidAdapter {
         // DefaultDataStoreFactory's.
         super.onC2SToken(context, serverExtras, localExtras, listener);
 
-        BidPool bidCache = (BidPool) ((HashMap) ParserFactory.INSTANCE.b).get(this.bidToken);
+        AdLoader2 bidCache = (AdLoader2) ((HashMap) ParserFactory.INSTANCE.registry).get(this.bidToken);
 
         // Bidding goes on only for a pool that exists and is paused. Otherwise bidding is disabled
         // and the listener, if any, gets "bid failed".

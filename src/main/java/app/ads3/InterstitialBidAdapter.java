@@ -26,7 +26,7 @@ public final class InterstitialBidAdapter extends BaseBidAdapter {
         // super stores bidToken first, and the pool lookup below depends on it.
         super.onC2SToken(context, serverExtras, localExtras, listener);
 
-        BidPool bidCache = (BidPool) ((HashMap) DefaultDataStoreFactory.INSTANCE.b).get(this.bidToken);
+        AdLoader2 bidCache = (AdLoader2) ((HashMap) DefaultDataStoreFactory.INSTANCE.registry).get(this.bidToken);
 
         // Bidding goes on only when a pool exists for the token and is paused. Otherwise bidding
         // is disabled and the listener, if any, gets "bid failed" with an empty code.

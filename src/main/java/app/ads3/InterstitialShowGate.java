@@ -20,7 +20,7 @@ public final class InterstitialShowGate {
      */
     public final boolean tryShowAd(int i) {
         AdLoader2 adLoader2 = this.adManager;
-        if (!adLoader2.getKeepAlive() || !adLoader2.getPaused() || i == 22) {
+        if (!adLoader2.getKeepAlive() || !adLoader2.paused || i == 22) {
             return false;
         }
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (Function2) new LoadAdCoroutine(this.adManager, null, 0));

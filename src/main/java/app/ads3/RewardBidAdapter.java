@@ -18,7 +18,7 @@ public final class RewardBidAdapter extends BaseBidAdapter {
     @Override
     public final void onC2SToken(Context context, Map map, Map map2, TPBaseAdapter.OnC2STokenListener onC2STokenListener) {
         super.onC2SToken(context, map, map2, onC2STokenListener);
-        AdLoader2 adLoader2 = (AdLoader2) ((HashMap) MessageInfoFactory.DEFAULT.loaderMap).get(this.bidToken);
+        AdLoader2 adLoader2 = (AdLoader2) ((HashMap) MessageInfoFactory.DEFAULT.registry).get(this.bidToken);
         // The token is refused when no loader is registered for bidToken or the loader is not
         // paused. Bidding is then disabled and the listener, if present, is told the bid failed.
         if (adLoader2 == null || !adLoader2.paused) {

@@ -2,7 +2,7 @@ package app.ads3;
 
 import android.content.Context;
 
-import bidding.BidTokenSource;
+import database.DatabaseCallback;
 
 import com.mitavio.sdk.api.tradplusCustom.SplashAdapter;
 import com.mitavio.sdk.v6$a;
@@ -24,19 +24,19 @@ public final class SplashBidTokenAdapter extends BaseBidAdapter {
     }
 
     /**
-     * Token bidding goes ahead only when a loader is registered for this placement and runs as a
-     * coroutine. Otherwise bidding is switched off and the listener gets a failure.
+     * Token bidding goes ahead only when a loader is registered under the bid token and is
+     * paused. Otherwise bidding is switched off and the listener gets a failure.
      */
     @Override
     public final void onC2SToken(Context context, Map map, Map map2, TPBaseAdapter.OnC2STokenListener bidListener) {
         super.onC2SToken(context, map, map2, bidListener);
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) LiteSchemaFactory.instance.loaders).get(this.placementId);
-        if (adLoader != null && adLoader.isCoroutine) {
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) LiteSchemaFactory.instance.registry).get(this.bidToken);
+        if (adLoader != null && adLoader.paused) {
             v6$a splashBiddingListener = new v6$a(this, bidListener);
-            BidTokenSource tokenSource = adLoader.tokenSource;
-            // With no token source, bidListener gets neither a success nor a failure.
-            if (tokenSource != null) {
-                tokenSource.requestToken(splashBiddingListener);
+            DatabaseCallback strategy = adLoader.strategy;
+            // With no strategy, bidListener gets neither a success nor a failure.
+            if (strategy != null) {
+                strategy.addTradplusListener(splashBiddingListener);
             }
         } else {
             this.biddingEnabled = false;

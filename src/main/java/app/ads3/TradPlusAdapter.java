@@ -2,7 +2,7 @@ package app.ads3;
 
 import android.content.Context;
 
-import app.ads.InitInfo;
+import adapter.LoaderKey;
 import app.helper.AppUtils;
 
 import com.tradplus.ads.open.TradPlusSdk;
@@ -23,11 +23,11 @@ public final class TradPlusAdapter extends BaseAdapter {
         try {
             Context appContext = AppUtils.getAppContext();
             if (appContext != null) {
-                if (AdConfigStore.adLoader != null) {
+                if (AdTracker.adLoader != null) {
                     // The listener is registered before initSdk, so the init result always has a
                     // receiver.
                     TradPlusSdk.setTradPlusInitListener(new TradPlusInitCallback(listener));
-                    InitInfo info = AdConfigStore.adLoader;
+                    LoaderKey info = AdTracker.adLoader;
                     TradPlusSdk.initSdk(appContext, info != null ? info.appId : null);
                 } else {
                     adapter.dispatchResult(false, "init error by empty info");

@@ -2,7 +2,7 @@ package app.ads3;
 
 import android.content.Context;
 
-import bidding.TokenCallbackHolder;
+import database.DatabaseCallback;
 
 import com.mitavio.sdk.api.tradplusCustom.NativeAdapter;
 import com.mitavio.sdk.f4$a;
@@ -22,15 +22,15 @@ public final class TradPlusBidAdapter extends BaseBidAdapter {
     @Override
     public final void onC2SToken(Context context, Map map, Map map2, TPBaseAdapter.OnC2STokenListener onC2STokenListener) {
         super.onC2SToken(context, map, map2, onC2STokenListener);
-        // Only a loader registered under this bidToken that is bidReady takes part in bidding.
-        AdLoader2 biddingAdLoader = (AdLoader2) ((HashMap) CustomTypeFactory.INSTANCE.loaders).get(this.bidToken);
-        if (biddingAdLoader != null && biddingAdLoader.bidReady) {
+        // Only a loader registered under this bidToken that is paused takes part in bidding.
+        AdLoader2 biddingAdLoader = (AdLoader2) ((HashMap) CustomTypeFactory.INSTANCE.registry).get(this.bidToken);
+        if (biddingAdLoader != null && biddingAdLoader.paused) {
             f4$a tokenListener = new f4$a(this, onC2STokenListener);
-            // The token result arrives later through the loader's callback. If that callback is
+            // The token result arrives later through the loader's strategy. If that strategy is
             // null, the listener is never called.
-            TokenCallbackHolder tokenCallback = biddingAdLoader.tokenCallback;
-            if (tokenCallback != null) {
-                tokenCallback.setEventCallback(tokenListener);
+            DatabaseCallback strategy = biddingAdLoader.strategy;
+            if (strategy != null) {
+                strategy.addTradplusListener(tokenListener);
             }
         } else {
             // Otherwise bidding is disabled for this adapter, and the listener gets an immediate

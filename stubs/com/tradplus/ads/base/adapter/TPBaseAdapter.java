@@ -6,7 +6,7 @@ public abstract class TPBaseAdapter {
     public TPLoadAdapterListener mLoadAdapterListener;
 
     public interface OnC2STokenListener {
-        void onC2SBiddingResult(java.util.Map<String, Object> result);
+        void onC2SBiddingResult(double ecpm);
 
         void onC2SBiddingFailed(String code, String message);
     }

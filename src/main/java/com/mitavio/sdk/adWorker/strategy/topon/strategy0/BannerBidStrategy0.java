@@ -41,7 +41,7 @@ public final class BannerBidStrategy0 implements BiddingBannerAdapter {
         // Set before the lookup, so getNetworkPlacementId reports the requested unit even when the
         // bid fails.
         this.placementId = adUnit;
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) ParserFactory.INSTANCE.loaders).get(adUnit);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) ParserFactory.INSTANCE.registry).get(adUnit);
         // A bid goes ahead only for a registered loader whose paused flag is set. Anything else
         // fails at once, with no cached result.
         if (adLoader == null || !adLoader.paused) {

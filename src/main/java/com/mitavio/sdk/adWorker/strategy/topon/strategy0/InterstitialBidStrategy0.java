@@ -39,7 +39,7 @@ public final class InterstitialBidStrategy0 implements BiddingBannerAdapter {
         }
         // Stored before the lookup so a failed bid still reports the requested unit.
         this.placementId = adUnit;
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) DefaultDataStoreFactory.INSTANCE.loaders).get(adUnit);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) DefaultDataStoreFactory.INSTANCE.registry).get(adUnit);
         // Fails immediately unless the loader exists and is paused. adReady is cleared so this
         // failed bid reports not ready.
         if (adLoader == null || !adLoader.paused) {

@@ -40,7 +40,7 @@ public final class RewardBidStrategy0 implements BiddingBannerAdapter {
         // Stored before the lookup, so getNetworkPlacementId reflects this request whether or not
         // the bid succeeds.
         this.placementId = adUnit;
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) MessageInfoFactory.DEFAULT.loaders).get(adUnit);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) MessageInfoFactory.DEFAULT.registry).get(adUnit);
         // Bidding needs a registered loader with paused set. Otherwise failure is reported
         // straight away, without a cached result, and adReady is cleared.
         if (adLoader == null || !adLoader.paused) {

@@ -51,7 +51,7 @@ public final class BannerBidStrategy1 implements BiddingBannerAdapter {
         }
         // Set before the lookup so a failed bid still reports the requested unit.
         this.placementId = adUnit;
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) ParserFactory.INSTANCE.loaders).get(adUnit);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) ParserFactory.INSTANCE.registry).get(adUnit);
         // Only a registered loader with paused set can bid. Otherwise the failure is reported at
         // once without a cached result.
         if (adLoader == null || !adLoader.paused) {

@@ -50,7 +50,7 @@ public final class InterstitialBidStrategy1 implements BiddingBannerAdapter {
         }
         // Stored before the lookup so the requested unit is reported even when bidding fails.
         this.placementId = adUnit;
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) DefaultDataStoreFactory.INSTANCE.loaders).get(adUnit);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) DefaultDataStoreFactory.INSTANCE.registry).get(adUnit);
         // Fails immediately unless the loader exists and is paused. adReady is cleared for the
         // failed bid.
         if (adLoader == null || !adLoader.paused) {

@@ -48,7 +48,7 @@ public final class NativeBidStrategy1 implements BiddingBannerAdapter {
             adUnit = "";
         }
         this.placementId = adUnit;
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) CustomTypeFactory.INSTANCE.loaders).get(adUnit);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) CustomTypeFactory.INSTANCE.registry).get(adUnit);
         // Without a registered, paused loader, the bid fails at once and no listener is attached.
         if (adLoader == null || !adLoader.paused) {
             if (bidListener != null) {

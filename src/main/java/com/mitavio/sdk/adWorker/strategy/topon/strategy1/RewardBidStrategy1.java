@@ -50,7 +50,7 @@ public final class RewardBidStrategy1 implements BiddingBannerAdapter {
         }
         // Stored before the lookup so the requested unit is reported even for a failed bid.
         this.placementId = adUnit;
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) MessageInfoFactory.DEFAULT.loaders).get(adUnit);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) MessageInfoFactory.DEFAULT.registry).get(adUnit);
         // Bidding needs a registered loader with paused set. Otherwise the failure is reported
         // straight away, without a cached result, and adReady is cleared.
         if (adLoader == null || !adLoader.paused) {

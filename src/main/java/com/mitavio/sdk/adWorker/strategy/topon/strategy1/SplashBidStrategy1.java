@@ -50,7 +50,7 @@ public final class SplashBidStrategy1 implements BiddingBannerAdapter {
         }
         // Stored before the lookup so the requested unit is reported even when the bid fails.
         this.placementId = adUnit;
-        AdLoader2 adLoader = (AdLoader2) ((HashMap) LiteSchemaFactory.instance.loaders).get(adUnit);
+        AdLoader2 adLoader = (AdLoader2) ((HashMap) LiteSchemaFactory.instance.registry).get(adUnit);
         // Only a registered, paused loader can bid. Any other case fails at once with no cached
         // result and clears adReady.
         if (adLoader == null || !adLoader.paused) {
