@@ -18,7 +18,6 @@ import app.util2.AppContextHolder
 import app.web.home.ItemAdapter
 import app.json.GsonExclusionStrategy
 import app.dialog2.LoadingDialog
-import app.json.GsonExclusionStrategy
 /*
 import model.holder.SupportDatabase
 import app.startup.Startup
