@@ -1,5 +1,7 @@
 package com.ixvoro.quick.browser.ui.news
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +10,7 @@ import app.browser.News
 import app.browser.ui.BrowserFragment
 import app.feed.CategoryItem
 import app.feed.ConstraintViewHolder
+import app.feed.FooterViewHolder
 import app.feed.HeaderViewHolder
 import app.feed.NewsAdAdapter
 import app.feed.NewsItemViewHolder
@@ -15,12 +18,14 @@ import app.launch.KeyValueStore
 import app.main.tasks.SettingsSheetHolder
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.db.BrowserDB
+import com.ixvoro.quick.browser.provider.BigWidgetProvider
 import com.ixvoro.quick.browser.ui.mine.AboutActivity
 import com.ixvoro.quick.browser.ui.vip.VipActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -49,6 +54,13 @@ class NewsMidActivityTest {
         SettingsSheetHolder.settings = null
         RuntimeEnvironment.getApplication()
         runBlocking(Dispatchers.IO) { BrowserDB.getInstance().clearAllTables() }
+    }
+
+    @After
+    fun forgetThePromptState() {
+        // The store outlives a test: the next ones start with no prompt asked and no user level.
+        KeyValueStore.putValue(-1L, "kiciwdsoajhs")
+        KeyValueStore.putValue(0, "USER_LEVEL")
     }
 
     private fun layOut(recycler: RecyclerView) {
@@ -122,6 +134,8 @@ class NewsMidActivityTest {
         // Notifications were asked for today and the user has no level: the card under the
         // article is the VIP card (type 14), not the notification or widget prompt.
         KeyValueStore.putValue(System.currentTimeMillis(), "kiciwdsoajhs")
+        KeyValueStore.putValue(-1L, "kiciAwdsoaDjhs")
+        KeyValueStore.putValue(0, "USER_LEVEL")
         val intent = Intent(RuntimeEnvironment.getApplication(), NewsMidActivity::class.java).putExtra("NEWS_ID", 1001L)
         val mid = Robolectric.buildActivity(NewsMidActivity::class.java, intent).setup().get()
         val adapter = mid.adapter
@@ -134,5 +148,27 @@ class NewsMidActivityTest {
         val vip = shadowOf(mid).nextStartedActivity
         assertEquals(VipActivity::class.java.name, vip.component?.className)
         assertEquals(6, vip.getIntExtra("VIP_FROM", 0))
+    }
+
+    @Test
+    fun theWidgetCardUnderTheArticleAsksToPinTheWidget() {
+        // Notifications asked for today and a user level: the card is the widget prompt (type 15).
+        KeyValueStore.putValue(System.currentTimeMillis(), "kiciwdsoajhs")
+        KeyValueStore.putValue(1, "USER_LEVEL")
+        KeyValueStore.putValue(-1L, "kixciAwdsoagDjhs")
+        KeyValueStore.putValue(false, "kiciwojhs")
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewsMidActivity::class.java).putExtra("NEWS_ID", 1001L)
+        val mid = Robolectric.buildActivity(NewsMidActivity::class.java, intent).setup().get()
+        val widgets = AppWidgetManager.getInstance(mid)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        val adapter = mid.adapter
+        assertTrue("the widget card", idleUntil { adapter.items.any { (it as CategoryItem).type == 15 } })
+        val card = adapter.items.indexOfFirst { (it as CategoryItem).type == 15 }
+        mid.binding.recyclerView.scrollToPosition(card)
+        idleUntil { true }
+        layOut(mid.binding.recyclerView)
+        (mid.binding.recyclerView.findViewHolderForAdapterPosition(card) as FooterViewHolder).binding.root.performClick()
+        shadowOf(mid.mainLooper).idle()
+        assertEquals(1, widgets.getAppWidgetIds(ComponentName(mid, BigWidgetProvider::class.java)).size)
     }
 }
