@@ -231,8 +231,8 @@ class ActionRunner : () -> Any? {
             }
 
             11 -> {
-                // Another version's: the given WebHomeLayout has no stateListener or state, and nothing creates
-                // this kind:
+                // Another version's: the given WebHomeLayout, which named this kind as its news list's loader,
+                // has no stateListener or state:
                 /*
                 val layout: WebHomeLayout = target as WebHomeView
                 layout.stateListener?.invoke(layout.state, false)

@@ -174,6 +174,8 @@ class NewsListActivityTest {
         val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(NewsDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(news.newsId, intent.getLongExtra("NEWS_ID", -1))
+        // The opened row is marked read (news_read).
+        waitFor("marked read") { runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getActionHolder().loadById(news.newsId) } != null }
         val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup().get()
         // The stored article's address is loaded in the page's web view once the wait is over.
         val web = shadowOf(detail.binding.webView)
