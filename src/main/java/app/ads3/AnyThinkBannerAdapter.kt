@@ -7,7 +7,6 @@ import android.widget.RelativeLayout
 import android.view.ViewGroup
 import app.browser.ui2.AbstractNewsActivity2
 import app.helper.AppUtils
-import app.util.CommonUtils
 import com.anythink.banner.api.ATBannerView
 
 class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, outputType) {
@@ -42,12 +41,16 @@ class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
     }
 
     override fun sendEvent(placementId: String, fromCache: Boolean, extras: HashMap<String, Any?>) {
+        // The network block list waits: its owner, app.util.CommonUtils, is R8-merged glue
+        // that stays out (README):
+        /*
         CommonUtils.updateForbiddenNetworks(false)
+        */
         this.placementId = placementId
         extraData = extras["ph0t"]?.toString() ?: ""
         val context = AppUtils.getAppContext()
         if (context == null) {
-            reportError(-10008, "ERROR_LOAD_NULL")
+            onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
             return
         }
         val width = context.resources.displayMetrics.widthPixels
@@ -81,7 +84,7 @@ class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
             clearCachedBanner()
         }
         // If no view exists at this point, the load is reported as error -10008 instead.
-        bannerView?.loadAd() ?: reportError(-10008, "ERROR_LOAD_NULL")
+        bannerView?.loadAd() ?: onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
     }
 
     override fun showNative(activity: AbstractNewsActivity2?, container: RelativeLayout): Boolean {
@@ -111,13 +114,13 @@ class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
     }
 
     /**
-     * placementId is null until sendEvent runs. The pending listener is removed only when service
-     * 26 is a MemoryCache.
+     * placementId is null until sendEvent runs. The pending placement is removed only when service
+     * 26 is the TopOn start (AnyThinkInitializer).
      */
     fun clearCachedBanner() {
-        val cache = ApiClient.serviceHolder.getService(26)
-        if (cache is MemoryCache) {
-            cache.pendingListeners.remove(placementId)
+        val cache = ApiClient.instance.getService(26)
+        if (cache is AnyThinkInitializer) {
+            cache.pendingPlacements.remove(placementId)
         }
     }
 }

@@ -59,7 +59,7 @@ public final class AnyThinkInitializer extends BaseAdapter {
             }
             ActionEventSender actionEventSenderCopy = AdTracker.adTracker;
             if (actionEventSenderCopy != null) {
-                String clickEventStr = actionEventSenderCopy.clickEvent;
+                String clickEventStr = actionEventSenderCopy.getClickEvent();
                 // The asset path is set only when clickEvent is not blank.
                 if (!StringsKt.isBlank(clickEventStr)) {
                     ATSDK.setLocalStrategyAssetPath(appContext, clickEventStr);
@@ -71,7 +71,7 @@ public final class AnyThinkInitializer extends BaseAdapter {
                 CommonUtils.updateForbiddenNetworks(true);
                 */
                 ActionEventSender actionEventSenderCopyClick = AdTracker.adTracker;
-                ATSDK.init(appContext, actionEventSenderCopyClick != null ? actionEventSenderCopyClick.shouldShowEvent : null, actionEventSenderCopyClick != null ? actionEventSenderCopyClick.showEvent : null);
+                ATSDK.init(appContext, actionEventSenderCopyClick != null ? actionEventSenderCopyClick.getShouldShowEvent() : null, actionEventSenderCopyClick != null ? actionEventSenderCopyClick.getShowEvent() : null);
                 baseAdapterCopy.dispatchResult(true, "");
                 return;
             }

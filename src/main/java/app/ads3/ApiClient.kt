@@ -17,6 +17,8 @@ class ApiClient {
     }
 
     private fun create(id: Int): BaseAdapter? = when (id) {
+        22 -> TradPlusAdapter()
+        26 -> AnyThinkInitializer()
         else -> null
     }
 

@@ -29,7 +29,7 @@ public final class BannerAdListenerImpl extends BannerAdListener {
 
     @Override
     public final void onAdClicked(TPAdInfo info) {
-        this.adHandler.notifyClicked();
+        this.adHandler.onAdClickedEvent();
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class BannerAdListenerImpl extends BannerAdListener {
     @Override
     public final void onAdLoadFailed(TPAdError error) {
         // A null error is reported as code 0 with a null message.
-        this.adHandler.notifyLoadFailed(error != null ? error.getErrorCode() : 0, error != null ? error.getErrorMsg() : null);
+        this.adHandler.onAdErrorEvent(error != null ? error.getErrorCode() : 0, error != null ? error.getErrorMsg() : null);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class BannerAdListenerImpl extends BannerAdListener {
             // goes no further. The check reads placementId while the add uses adUnit, so both must
             // name the same unit.
             if (pendingListeners.contains(str)) {
-                tradPlusBannerAd.notifyLoadFailed(-10009, "ERROR_LOAD_TWICE_ERROR");
+                tradPlusBannerAd.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR");
                 return;
             }
         }

@@ -5,7 +5,6 @@ import android.content.Context
 import app.browser.ComponentHolder
 import app.browser.ResultHandler
 import app.helper.AppUtils
-import app.util.CommonUtils
 import com.anythink.interstitial.api.ATInterstitial
 import com.tradplus.ads.core.track.LoadAdListener
 import com.tradplus.ads.mgr.interstitial.InterstitialMgr
@@ -45,7 +44,11 @@ class InterstitialAdapter3(
                 }
             }
             else -> {
+                // The network block list waits: its owner, app.util.CommonUtils, is R8-merged glue
+                // that stays out (README):
+                /*
                 CommonUtils.updateForbiddenNetworks(false)
+                */
                 unitId = id
                 placementId = (extras["ph0t"] as? String) ?: ""
                 val hasBid = extras["y5b2"] is String

@@ -17,7 +17,6 @@ import app.helper.AppUtils;
 import app.flow.scope.AdScope;
 import app.flow.scope.CoroutineLauncher;
 import app.text.RegexUtil;
-import app.util.CommonUtils;
 
 /**
  * Rewarded video adapter for two SDKs. adType 0 keeps a TPReward in adInstance and any other value
@@ -59,7 +58,11 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
                 // reports -10008.
                 return;
                 default:
+                // The network block list waits: its owner, app.util.CommonUtils, is R8-merged glue
+                // that stays out (README):
+                /*
                 CommonUtils.updateForbiddenNetworks(false);
+                */
                 // placementId is set before any clearCachedAd call, because clearCachedAd removes
                 // whatever this field holds.
                 this.placementId = placementId;
@@ -100,7 +103,7 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
                     }
                 }
                 // Reached when there is no app context or no instance to call load on.
-                reportError(-10008, "ERROR_LOAD_NULL");
+                onAdErrorEvent(-10008, "ERROR_LOAD_NULL");
                 return;
         }
     }
@@ -235,7 +238,7 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
                 return;
             }
         }
-        reportError(-10008, "ERROR_LOAD_NULL");
+        onAdErrorEvent(-10008, "ERROR_LOAD_NULL");
     }
 
     // Removes this placement from the loaded set of the matching SDK adapter.

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.anythink.splashad.api.ATSplashAd
 import app.helper.AppUtils
-import app.util.CommonUtils
 
 /**
  * Wraps an ATSplashAd for one placement and keeps the container it was shown in so destroy can
@@ -23,7 +22,11 @@ class SplashAdAdapter(customInfo: Any, adType: Int) : BaseAdAdapter(customInfo, 
 
 
     override fun reportEvent(placementId: String, localExtra: HashMap<String, Any?>) {
+        // The network block list waits: its owner, app.util.CommonUtils, is R8-merged glue
+        // that stays out (README):
+        /*
         CommonUtils.updateForbiddenNetworks(false)
+        */
         this.placementId = placementId
         // Falls back to an empty string when "ph0t" is missing or is not a String.
         localExtras = if (localExtra["ph0t"] is String) (localExtra["ph0t"] as String?)
@@ -157,11 +160,11 @@ class SplashAdAdapter(customInfo: Any, adType: Int) : BaseAdAdapter(customInfo, 
     }
 
     fun removeFromCache() {
-        // This only has an effect when the service is a MemoryCache, whose items are keyed by
-        // placementId.
-        val cacheServiceItem = FolderListItem.instance.getService(26)
-        if (cacheServiceItem is MemoryCache) {
-            (cacheServiceItem as MemoryCache).items.remove(placementId)
+        // This only has an effect when the service is the TopOn start (AnyThinkInitializer), whose
+        // pending placements are keyed by placementId.
+        val cacheServiceItem = ApiClient.instance.getService(26)
+        if (cacheServiceItem is AnyThinkInitializer) {
+            cacheServiceItem.pendingPlacements.remove(placementId)
         }
     }
 

@@ -108,7 +108,7 @@ public final class SplashAdListener2 implements ATSplashExListener {
 
         owner.applyLoadedEcpm(d2);
 
-        BaseAdapter service = ApiClient.INSTANCE.getService(26);
+        BaseAdapter service = ApiClient.instance.getService(26);
         AnyThinkInitializer topOnHelper = (AnyThinkInitializer) (service instanceof AnyThinkInitializer ? service : null);
         // A placement already in pendingPlacements is treated as a second load and rejected with
         // -10009.
@@ -120,7 +120,7 @@ public final class SplashAdListener2 implements ATSplashExListener {
                     return;
                 }
 
-                BaseAdapter service2 = ApiClient.INSTANCE.getService(26);
+                BaseAdapter service2 = ApiClient.instance.getService(26);
                 AnyThinkInitializer topOnHelper2 = (AnyThinkInitializer) (service2 instanceof AnyThinkInitializer ? service2 : null);
                 if (topOnHelper2 != null) {
                     // Marks the owner's placement, so a later load callback for it takes the
@@ -130,13 +130,13 @@ public final class SplashAdListener2 implements ATSplashExListener {
 
                 // admobPrice is 0 unless the source-id-4 branch above ran.
                 if (aTTopAdInfo.getNetworkFirmId() == 2) {
-                    owner.setPrice(admobPrice);
+                    owner.setRatio(admobPrice);
                 } else {
-                    owner.setPrice(aTTopAdInfo.getEcpm());
+                    owner.setRatio(aTTopAdInfo.getEcpm());
                 }
 
                 owner.setNetworkId(AdPriceHelper.toSourceId(aTTopAdInfo.getNetworkFirmId()));
-                owner.onLoadSuccess();
+                owner.notifyLoaded();
                 ATSplashAd splashAd2 = owner.splashAd;
                 if (splashAd2 != null) {
                     int d3 = AdPriceHelper.toSourceId(aTTopAdInfo.getNetworkFirmId());

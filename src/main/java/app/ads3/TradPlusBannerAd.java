@@ -39,7 +39,7 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
      * removed when that adapter is not a TradPlusAdapter.
      */
     public final void removeCachedAd() {
-        BaseAdapter adapter = ApiClient.INSTANCE.getAdapter(22);
+        BaseAdapter adapter = ApiClient.instance.getService(22);
         if (adapter instanceof TradPlusAdapter) {
             ((TradPlusAdapter) adapter).pendingListeners.remove(this.adUnit);
         }
@@ -154,7 +154,7 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
         }
         // Reached with no app context or no banner. The failure is reported as -10008 rather than
         // thrown.
-        notifyError(-10008, "ERROR_LOAD_NULL");
+        onAdErrorEvent(-10008, "ERROR_LOAD_NULL");
     }
 
     @Override

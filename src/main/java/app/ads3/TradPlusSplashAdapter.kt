@@ -106,7 +106,7 @@ class TradPlusSplashAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
         val isWhiteScreen = extras["y5b2"] is String
 
         val context = AppUtils.getAppContext() ?: run {
-            reportError(-10008, "ERROR_LOAD_NULL")
+            onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
             return
         }
 
@@ -160,13 +160,13 @@ class TradPlusSplashAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
         } else if (!currentAd.isReady()) {
             clearCachedSplash()
         }
-        splashAd?.loadAd(null) ?: reportError(-10008, "ERROR_LOAD_NULL")
+        splashAd?.loadAd(null) ?: onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
     }
 
     fun clearCachedSplash() {
         // Only a service 22 that is a TradPlusAdapter is touched, keyed by the current
         // placementId, which may be null.
-        val tradPlus = ApiClient.serviceHolder.getService(22) as? TradPlusAdapter
+        val tradPlus = ApiClient.instance.getService(22) as? TradPlusAdapter
         tradPlus?.pendingListeners?.remove(placementId)
     }
 }
