@@ -1,7 +1,7 @@
 package app.ads3;
 
 import app.ads.CallbackAdapter;
-import app.ads.model.BidItem;
+import bidding.BidItem;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public final class WaterfallLoader extends AdSession {
     public final void loadAd(HashMap map) {
         BidItem info = this.adInfo;
 
-        int app_id = info.sourceType;
+        int app_id = info.type;
         CallbackAdapter oms = new CallbackAdapter(this, 7);
 
         BaseAdAdapter adapter;
@@ -40,6 +40,9 @@ public final class WaterfallLoader extends AdSession {
             case 6:
                 adapter = new PagInterstitialAdapter(oms, 9);
                 break;
+            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
+            // commit: until they build, these networks' units take the default adapter.
+            /*
             case 22:
                 InterstitialAdapter3 adapter2 = new InterstitialAdapter3(oms, 0);
                 adapter2.unitId = "";
@@ -54,6 +57,7 @@ public final class WaterfallLoader extends AdSession {
                 adapter3.placementId = "";
                 adapter = adapter3;
                 break;
+            */
             default:
                 adapter = new FacebookInterstitialAd(oms, 9);
                 break;
