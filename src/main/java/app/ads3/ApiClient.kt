@@ -23,6 +23,8 @@ class ApiClient : Callback {
     }
 
     private fun create(id: Int): BaseAdapter? = when (id) {
+        22 -> TradPlusAdapter()
+        26 -> AnyThinkInitializer()
         else -> null
     }
 
