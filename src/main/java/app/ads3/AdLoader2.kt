@@ -46,7 +46,9 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
         */
     }
 
-    // The sessions (AdSession and its kinds per format) are not in the build yet.
+    // AdSession is built; its kinds per format are not in the build yet: they wait for the network
+    // adapters they create (app/ads3, issue 10), and BidAdapterLoader for its callback
+    // (app.adapter.CallbackWrapper kind 3). Only the load strategies below call this.
     /*
     fun createItem(item: BidItem, price: Double, listener: BannerListener): AdSession {
         return when (adType) {
