@@ -5,9 +5,10 @@ import ads.playback.AdEventRelay;
 import android.app.Activity;
 import android.content.Context;
 
-import app.coroutines.AdScope;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.internal.DispatcherHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import app.helper.AppUtils;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -75,10 +76,10 @@ public final class AppOpenAdAdapter extends BaseAdAdapter {
 
         context = AppUtils.getAppContext();
 
-        // The load runs in AdScope on DispatcherHolder.dispatcher. With no app context, -10008 is
+        // The load runs in GlobalScope on the main dispatcher. With no app context, -10008 is
         // reported instead.
         if (context != null) {
-            CoroutineLauncher.launch(AdScope.INSTANCE, DispatcherHolder.dispatcher, null, new AppOpenLoadCoroutine(this, placementId, context, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AppOpenLoadCoroutine(this, placementId, context, null));
         } else {
             this.onAdErrorEvent(-10008, "ERROR_LOAD_NULL");
         }

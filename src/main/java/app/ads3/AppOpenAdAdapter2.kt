@@ -1,25 +1,24 @@
 package app.ads3
 
 import android.app.Activity
-import app.adapter.StateHolder
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest
-import kotlin.jvm.internal.F_2
-import pa.BidItem
+import kotlin.jvm.internal.Ref
+import bidding.BidItem
 
 class AppOpenAdAdapter2(config: Any, priority: Int) : BaseAdAdapter(config, priority) {
 
     var appOpenAd: PAGAppOpenAd? = null
 
-    override fun isExpired(): Boolean = false
+    override fun isReady(): Boolean = false
 
     override fun loadAd() {
     }
 
-    override fun reportEvent(placementId: String, map: HashMap<String, Any>) {
-        val adItemRef = F_2(0)
+    override fun reportEvent(placementId: String, map: HashMap<*, *>) {
+        val adItemRef = Ref.ObjectRef<Any?>()
         try {
-            adItemRef.n = map["ad_info"] as? BidItem
+            adItemRef.element = map["ad_info"] as? BidItem
         } catch (e: Throwable) {
         }
         val request = PAGAppOpenRequest()
@@ -33,7 +32,10 @@ class AppOpenAdAdapter2(config: Any, priority: Int) : BaseAdAdapter(config, prio
         if (ref == null || activity == null) return false
 
         // The interaction listener is attached before show so no early callback is missed.
+        // Waits for app.adapter.StateHolder (merged glue, out of the build), whose kind 3 is this ad's interaction listener:
+        /*
         ref.setAdInteractionListener(StateHolder(this, 3))
+        */
         // True means show was requested, not that the ad was displayed.
         appOpenAd?.show(activity)
         return true

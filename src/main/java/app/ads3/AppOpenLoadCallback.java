@@ -7,9 +7,15 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import database.DatabaseUtils;
+import a6.DatabaseUtils;
 
 import java.util.HashMap;
+
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * AdMob app-open load callback for one placement. It stores the ad, source id and price ratio on
@@ -39,7 +45,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(AppOpenAd obj) {
         AppOpenAd appOpenAd = (AppOpenAd) obj;
         AppOpenAdAdapter owner = this.owner;
         owner.appOpenAd = appOpenAd;
@@ -62,7 +68,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // the average is used only if positive; otherwise the ratio is left as it was.
         if (d > 1.0E-9d) {
             AdCacheStore.recordRevenue(d, placement);
-            owner.ecpm = DatabaseUtils.toEcpm(owner.priceValue);
+            owner.floorPrice = DatabaseUtils.roundPrice(owner.priceValue);
             double d2 = owner.priceValue;
             if (d2 > averageFor) {
                 owner.setRatio(d2);
@@ -81,13 +87,13 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         AdFormat format = AdFormat.TYPE_OPEN;
         String str3 = owner.adMarkup;
         Object launchResult;
+        // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
+        /*
         try {
-            Ac.q_2 companion = Ac.s_2.u;
-            launchResult = ad.H_2.y(ad.f0_2.n, null, null, new ShowAdCoroutine3(appOpenAd, format, str3, networkCode2, null), 3);
+            launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(appOpenAd, format, str3, networkCode2, null));
         } catch (Throwable th) {
-            Ac.q_2 companion2 = Ac.s_2.u;
-            launchResult = Ja.i_2.O(th);
+            launchResult = ResultKt.createFailure(th);
         }
-        Ac.s_2.a(launchResult);
+        */
     }
 }

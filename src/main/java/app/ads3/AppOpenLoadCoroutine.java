@@ -7,19 +7,23 @@ import admob.AdHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Starts an AdMob app-open load for one placement. The placement string serves as the ad unit id,
  * and the callback is built with the same owner and placement.
  */
-public final class AppOpenLoadCoroutine extends Gc.h_2 implements Function2 {
+public final class AppOpenLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String placement;
     public final AppOpenAdAdapter owner;
 
-    public AppOpenLoadCoroutine(AppOpenAdAdapter appOpenAdAdapter, String str, Context context, Ec.e_2 continuation) {
+    public AppOpenLoadCoroutine(AppOpenAdAdapter appOpenAdAdapter, String str, Context context, Continuation continuation) {
         super(2, continuation);
         this.owner = appOpenAdAdapter;
         this.placement = str;
@@ -27,7 +31,7 @@ public final class AppOpenLoadCoroutine extends Gc.h_2 implements Function2 {
     }
 
     @Override
-    public final Ec.e_2 create(Object obj, Ec.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.placement;
         Context context = this.context;
         return new AppOpenLoadCoroutine(this.owner, str, context, continuation);
@@ -35,14 +39,14 @@ public final class AppOpenLoadCoroutine extends Gc.h_2 implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((AppOpenLoadCoroutine) create((ad.E_2) p1, (Ec.e_2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((AppOpenLoadCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         AppOpenAdAdapter owner = this.owner;
-        Fc.a_2 coroutineSingletons = Fc.a_2.COROUTINE_SUSPENDED;
-        Ja.i_2.h0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Any exception while building the request or starting the load is reported to the owner
         // as the load-exception error. It does not escape the coroutine.
         try {

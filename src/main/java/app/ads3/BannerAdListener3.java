@@ -11,9 +11,15 @@ import com.google.android.gms.ads.ResponseInfo;
 
 import amf.AdWorkerBase;
 
-import database.DatabaseUtils;
+import a6.DatabaseUtils;
 
 import java.util.HashMap;
+
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * AdMob listener shared by two adapters. kind 0 targets NativeAdWrapper and any other value
@@ -148,7 +154,7 @@ public final class BannerAdListener3 extends AdListener {
                 // average only when it is positive.
                 if (d > 1.0E-9d) {
                     AdCacheStore.recordRevenue(d, str2);
-                    bannerAdapter.ecpm = DatabaseUtils.toEcpm(bannerAdapter.priceValue);
+                    bannerAdapter.ecpm = DatabaseUtils.roundPrice(bannerAdapter.priceValue);
                     double d2 = bannerAdapter.priceValue;
                     if (d2 > averageFor) {
                         bannerAdapter.setRatio(d2);
@@ -172,14 +178,14 @@ public final class BannerAdListener3 extends AdListener {
                     AdFormat format = AdFormat.TYPE_BANNER;
                     String str4 = bannerAdapter.adMarkup;
                     Object launchResult;
+                    // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
+                    /*
                     try {
-                        Ac.q_2 companion = Ac.s_2.u;
-                        launchResult = ad.H_2.y(ad.f0_2.n, null, null, new ShowAdCoroutine3(adView, format, str4, networkCode2, null), 3);
+                        launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(adView, format, str4, networkCode2, null));
                     } catch (Throwable th) {
-                        Ac.q_2 companion2 = Ac.s_2.u;
-                        launchResult = Ja.i_2.O(th);
+                        launchResult = ResultKt.createFailure(th);
                     }
-                    Ac.s_2.a(launchResult);
+                    */
                     return;
                 }
                 return;

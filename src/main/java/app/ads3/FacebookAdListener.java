@@ -16,7 +16,7 @@ public final class FacebookAdListener implements AdListener {
 
     @Override // com.facebook.ads.AdListener
     public void onAdClicked(Ad ad) {
-        this.owner.notifyClicked();
+        this.owner.onAdClickedEvent();
     }
 
     @Override // com.facebook.ads.AdListener
@@ -30,11 +30,11 @@ public final class FacebookAdListener implements AdListener {
         // codes.
         int errorCode = adError.getErrorCode();
         String errorMessage = adError.getErrorMessage();
-        this.owner.notifyError(errorCode, errorMessage);
+        this.owner.onAdErrorEvent(errorCode, errorMessage);
     }
 
     @Override // com.facebook.ads.AdListener
     public void onLoggingImpression(Ad ad) {
-        this.owner.notifyImpression();
+        this.owner.notifyShown();
     }
 }

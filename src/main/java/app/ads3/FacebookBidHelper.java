@@ -30,9 +30,9 @@ public final class FacebookBidHelper extends BaseAdapter {
     }
 
     // Both price macros get the price and the loss macro gets 0. For example, price 1.5 turns
-    // "${AUCTION_PRICE}" into "1.5". This is the same substitution as format.
+    // "${AUCTION_PRICE}" into "1.5". This is the same substitution as formatPrice.
     @Override
-    public final String arrangeLoss(double price, String markup) {
+    public final String formatBid(double price, String markup) {
         String priceStr = String.valueOf(price);
         String markup2 = StringsKt.replace(markup, this.auctionPriceMacro, priceStr, false);
         markup2 = StringsKt.replace(markup2, this.minBidMacro, priceStr, false);
@@ -43,7 +43,7 @@ public final class FacebookBidHelper extends BaseAdapter {
     }
 
     @Override
-    public final String arrange(String markup, double price, BidLossReason reason) {
+    public final String buildExtra(String markup, double price, BidLossReason reason) {
 
         final String newExtra;
         if (markup == null) {
@@ -88,7 +88,7 @@ public final class FacebookBidHelper extends BaseAdapter {
 
 
     @Override
-    public final String format(double price, String adContent) {
+    public final String formatPrice(double price, String adContent) {
         String priceStr = String.valueOf(price);
         String markup = StringsKt.replace(adContent, this.auctionPriceMacro, priceStr, false);
         markup = StringsKt.replace(markup, this.minBidMacro, priceStr, false);

@@ -27,7 +27,7 @@ class FbBannerAdapter(data: Any, index: Int) : BaseAdAdapter(data, index) {
      * "null" through toString.
      */
     override fun sendEvent(unit: String, isNative: Boolean, response: HashMap<*, *>) {
-        val context: Context? = AppUtils.getContext()
+        val context: Context? = AppUtils.getAppContext()
 
         if (isNative) {
             val adm = response["smjc1d3Z"].toString()
@@ -37,7 +37,7 @@ class FbBannerAdapter(data: Any, index: Int) : BaseAdAdapter(data, index) {
                 nativeBannerAd!!.loadAd(
                     nativeBannerAd!!.buildLoadAdConfig()
                         .withBid(adm)
-                        .withAdListener(NativeAdListener2(unit, this))
+                        .withAdListener(NativeAdEventRouter(unit, this))
                         .build()
                 )
             }
@@ -52,7 +52,7 @@ class FbBannerAdapter(data: Any, index: Int) : BaseAdAdapter(data, index) {
                         .build()
                 )
             } catch (t: Throwable) {
-                reportError(-10007, "ERROR_LOAD_EXCEPTION")
+                onAdErrorEvent(-10007, "ERROR_LOAD_EXCEPTION")
             }
         }
     }
@@ -79,7 +79,7 @@ class FbBannerAdapter(data: Any, index: Int) : BaseAdAdapter(data, index) {
                     reference,
                     nativeBannerAd!!,
                     NativeBannerAdView.Type.HEIGHT_50,
-                    NativeAdViewAttributes(AppUtils.getContext())
+                    NativeAdViewAttributes(AppUtils.getAppContext())
                         .setBackgroundColor(Color.WHITE)
                         .setTitleTextColor(Color.rgb(78, 86, 101))
                         .setDescriptionTextColor(Color.rgb(144, 148, 156))

@@ -9,12 +9,12 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 
-import ad.H_2;
-import ad.Q_2;
-import ad.f0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import app.helper.AppUtils;
-import fd.n_2;
-import hd.e_2;
 
 public final class InterstitialAdapter2 extends BaseAdAdapter {
     public String adId;
@@ -74,13 +74,13 @@ public final class InterstitialAdapter2 extends BaseAdAdapter {
         this.placement = str;
         Context appContext = AppUtils.getAppContext();
         if (appContext != null) {
-            f0_2 scope = f0_2.n;
-            e_2 dispatcher = Q_2.a;
-            H_2.y(scope, n_2.a, null, new InterstitialLoadJob(this, adId, appContext, null), 2);
+            GlobalScope scope = GlobalScope.INSTANCE;
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new InterstitialLoadJob(this, adId, appContext, null));
         } else {
             // Without an app context the load fails at once with -10008 instead of starting.
-            notifyLoadError(-10008, "ERROR_LOAD_NULL");
-            Unit unit = Unit.a;
+            onAdErrorEvent(-10008, "ERROR_LOAD_NULL");
+            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -6,12 +6,13 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import Ac.s_2;
-import Ja.i_2;
 import a6.DatabaseUtils;
-import ad.H_2;
-import ad.f0_2;
-import Ed.AdHelper;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import admob.AdHelper;
 
 /**
  * Receives the interstitial load result for the owner's adapter and ad unit.
@@ -31,7 +32,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         if (owner.price > 1e-09) {
             AdCacheStore.recordClick(owner.price, adUnitId);
         }
-        owner.onLoadError(error.getCode(), error.getMessage());
+        owner.onAdErrorEvent(error.getCode(), error.getMessage());
     }
 
     @Override
@@ -57,35 +58,36 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         double storedPrice = RollingAverageStore.averageFor(adUnitId);
         if (owner.price > 1e-09) {
             AdCacheStore.recordRevenue(owner.price, adUnitId);
-            owner.priceFactor = DatabaseUtils.getPriceFactor(owner.price);
+            owner.priceFactor = DatabaseUtils.roundPrice(owner.price);
             if (owner.price > storedPrice) {
-                owner.setPrice(owner.price);
+                owner.setRatio(owner.price);
             } else {
-                owner.setPrice(storedPrice);
+                owner.setRatio(storedPrice);
             }
         } else if (storedPrice > 1e-09) {
-            owner.setPrice(storedPrice);
+            owner.setRatio(storedPrice);
         }
 
         // Priority is set before notifyLoaded runs, then read again for the show coroutine.
-        owner.setPriority(AdHelper.getPriority(owner.unitId));
+        owner.setCount(AdHelper.networkCode(owner.unitId));
         owner.notifyLoaded();
-        int priority = AdHelper.getPriority(owner.unitId);
+        int priority = AdHelper.networkCode(owner.unitId);
         String placement = owner.placement;
         Object result;
         // Any Throwable from starting the show coroutine is caught so it never propagates out of
         // the SDK callback.
+        // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
+        /*
         try {
-            result = H_2.y(
-                    f0_2.n,
-                    null,
-                    null,
-                    new ShowAdCoroutine3(ad, AdFormat.TYPE_INTER, placement, priority, null),
-                    3
+            result = BuildersKt.launch(
+                    GlobalScope.INSTANCE,
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new ShowAdCoroutine3(ad, AdFormat.TYPE_INTER, placement, priority, null)
             );
         } catch (Throwable t) {
-            result = i_2.O(t);
+            result = ResultKt.createFailure(t);
         }
-        s_2.a(result);
+        */
     }
 }

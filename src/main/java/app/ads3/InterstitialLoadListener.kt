@@ -1,19 +1,18 @@
 package app.ads3
 
-import app.adapter.CallbackWrapper
-import app.bidding.BidItem
+import bidding.BidItem
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 
 internal class InterstitialLoadListener(
     unitId: String,
     val adapter: PagInterstitialAdapter,
-    val adRef: F_2,
+    val adRef: Ref.ObjectRef<*>,
 ) : PAGInterstitialAdLoadListener {
 
     override fun onAdLoaded(p0: PAGInterstitialAd?) {
-        val s = adRef.n as BidItem?
+        val s = adRef.element as BidItem?
 
         val price = p0?.mediaExtraInfo?.let { media ->
             try {
@@ -24,18 +23,21 @@ internal class InterstitialLoadListener(
         // Price comes from the "price" media extra. A missing or non-Double value, or anything
         // below 1e-10, skips the bid price.
         if (p0 != null && !(price < 1e-10)) {
-            adapter.setPrice(price)
-            s?.bidPrice = BidPrice2(price, "", CallbackWrapper(p0, 4))
+            adapter.setRatio(price)
+            // Waits for Pangle's bid notifier, a role of the merged glue classes (app.adapter.CallbackWrapper kind 4) that the build doesn't hold yet:
+            /*
+            s?.priceInfo = PriceInfo(price, "", CallbackWrapper(p0, 4))
+            */
         }
 
         // Runs even for a null or unpriced ad, so status 6 and the loaded notification always
         // follow this callback.
         adapter.interstitialAd = p0
-        adapter.setStatus(6)
+        adapter.setCount(6)
         adapter.notifyLoaded()
     }
 
     override fun onError(p0: Int, p1: String?) {
-        adapter.reportError(p0, p1)
+        adapter.onAdErrorEvent(p0, p1 ?: "")
     }
 }

@@ -5,14 +5,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 import app.ads.nativead.NativeAdLayout2
-import app.download.DownloadTracker
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
-import h1.EncoderConfig
-import pa.BidItem
+import bidding.BidItem
 
 class NativeAdAdapter2(config: Any, priority: Int) : BaseAdAdapter(config, priority) {
 
@@ -20,19 +18,19 @@ class NativeAdAdapter2(config: Any, priority: Int) : BaseAdAdapter(config, prior
     var placementId: String? = null
 
     /**
-     * This override always reports the ad as not expired.
+     * This override always reports the ad as not ready.
      */
-    override fun isExpired(): Boolean = false
+    override fun isReady(): Boolean = false
 
     override fun loadAd() {
     }
 
-    override fun reportEvent(placementId: String, map: HashMap<String, Any>) {
+    override fun reportEvent(placementId: String, map: HashMap<*, *>) {
         this.placementId = placementId
-        val adItemRef = F_2(0)
+        val adItemRef = Ref.ObjectRef<Any?>()
         // ad_info is optional; a missing or mismatched value leaves the reference empty.
         try {
-            adItemRef.n = map["ad_info"] as? BidItem
+            adItemRef.element = map["ad_info"] as? BidItem
         } catch (e: Throwable) {
         }
         PAGNativeAd.loadAd(placementId, PAGNativeRequest(), PangleNativeLoadListener(placementId, this, adItemRef))
@@ -44,10 +42,15 @@ class NativeAdAdapter2(config: Any, priority: Int) : BaseAdAdapter(config, prior
         // Both a context and a loaded ad are required; otherwise nothing is bound.
         if (context == null || ref == null) return false
 
+        // Waits for app.download.DownloadTracker and h1.EncoderConfig kind 8 (the ad's interaction listener), in no file of the first commit:
+        /*
         val trackerModel = DownloadTracker(ref, this, placementId)
+        */
         // Any exception while binding views makes this return false instead of propagating.
         return try {
+            /*
             trackerModel.active = true
+            */
             val nativeData = ref.nativeAdData
 
             val titleView = layout.titleView
@@ -81,7 +84,7 @@ class NativeAdAdapter2(config: Any, priority: Int) : BaseAdAdapter(config, prior
                     val imageView = ImageView(layout.context)
                     imageView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
                     it.addView(imageView)
-                    b_2.e(imageView).j().J(imageBean.imageUrl).G(imageView)
+                    Glide.with(imageView).asBitmap().load(imageBean.imageUrl).into(imageView)
                 }
             }
 
@@ -98,6 +101,7 @@ class NativeAdAdapter2(config: Any, priority: Int) : BaseAdAdapter(config, prior
             creativeViews.add(layout)
             layout.callToActionView?.let { creativeViews.add(it) }
 
+            /*
             ref.registerViewForInteraction(
                 layout,
                 clickViews,
@@ -105,6 +109,7 @@ class NativeAdAdapter2(config: Any, priority: Int) : BaseAdAdapter(config, prior
                 null,
                 EncoderConfig(trackerModel, 8)
             )
+            */
 
             // The group is emptied first so it holds only this ad.
             group.removeAllViews()

@@ -15,26 +15,27 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class NativeAdWrapper(listener: Any?, config: Int) : BaseAdAdapter(listener, config) {
 
-    var nativeAdView: NativeAdView? = null
-    var placementId = ""
+    @JvmField var nativeAdView: NativeAdView? = null
+    @JvmField var placementId = ""
 
     // 原生广告对象
-    var nativeAd: NativeAd? = null
-    var adUnitId: String? = null
+    @JvmField var nativeAd: NativeAd? = null
+    @JvmField var adUnitId: String? = null
 
     // 广告真实价格
-    var priceValue = 0.0
-    var priceText = ""
-    var ecpm = 0.0
+    @JvmField var priceValue = 0.0
+    @JvmField var priceText = ""
+    @JvmField var ecpm = 0.0
 
     /**
      * Reads the price and placement from state, then loads on the main thread. Without an app
      * context it reports an error instead.
      */
-    override fun reportEvent(data: String?, state: HashMap<String, Any?>) {
+    override fun reportEvent(data: String?, state: HashMap<*, *>) {
         try {
             priceText = state["YmrJwjKc"].toString()
             if (priceText.isNotEmpty()) {
@@ -49,9 +50,8 @@ class NativeAdWrapper(listener: Any?, config: Int) : BaseAdAdapter(listener, con
         placementId = state["ph0t"] as? String ?: ""
         val context = AppUtils.getAppContext()
         if (context != null) {
-            GlobalScope.launch(Dispatchers.Main) {
-                loadNativeCoroutine(data, this@NativeAdWrapper, context)
-            }
+            GlobalScope.launch(Dispatchers.Main,
+                block = NativeAdLoadCoroutine(data, this@NativeAdWrapper, context, null) as suspend CoroutineScope.() -> Unit)
         } else {
             onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
         }

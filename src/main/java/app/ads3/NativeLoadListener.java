@@ -8,9 +8,15 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import database.DatabaseUtils;
+import a6.DatabaseUtils;
 
 import java.util.HashMap;
+
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Acts as both the load listener and the paid-event listener for one NativeAdWrapper placement.
@@ -48,7 +54,7 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
         // 0.9 against 1.2 gives 1.2. A zero price uses the average only when it is positive.
         if (d > 1.0E-9d) {
             AdCacheStore.recordRevenue(d, placement);
-            adapter.ecpm = DatabaseUtils.toEcpm(adapter.priceValue);
+            adapter.ecpm = DatabaseUtils.roundPrice(adapter.priceValue);
             double d2 = adapter.priceValue;
             if (d2 > averageFor) {
                 adapter.setRatio(d2);
@@ -65,14 +71,14 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
         AdFormat format = AdFormat.TYPE_NATIVE;
         String str3 = adapter.placementId;
         Object launchResult;
+        // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
+        /*
         try {
-            Ac.q_2 companion = Ac.s_2.u;
-            launchResult = ad.H_2.y(ad.f0_2.n, null, null, new ShowAdCoroutine3(nativeAd, format, str3, networkCode2, null), 3);
+            launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(nativeAd, format, str3, networkCode2, null));
         } catch (Throwable th) {
-            Ac.q_2 companion2 = Ac.s_2.u;
-            launchResult = Ja.i_2.O(th);
+            launchResult = ResultKt.createFailure(th);
         }
-        Ac.s_2.a(launchResult);
+        */
     }
 
     @Override
@@ -97,7 +103,7 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
         }
         // A show is recorded only when a bid price exists and the paid value's eCPM differs from
         // the one stored at load time.
-        if (adapter.priceValue > 1.0E-9d && DatabaseUtils.toEcpm(valuePair.value) != adapter.ecpm) {
+        if (adapter.priceValue > 1.0E-9d && DatabaseUtils.roundPrice(valuePair.value) != adapter.ecpm) {
             HashMap map = AdCacheStore.cache;
             AdCacheStore.recordShow(valuePair.value, placement);
         }

@@ -1,8 +1,7 @@
 package app.ads3
 
 import android.widget.RelativeLayout
-import app.bid.BidItem
-import app.listener.Callback
+import bidding.BidItem
 import app.browser.ui2.AbstractNewsActivity2
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest
@@ -19,7 +18,7 @@ class PagBannerAdapter(o: Any, i: Int) : BaseAdAdapter(o, i) {
     /**
      * Loading happens here rather than in loadAd, with s used as the placement ID.
      */
-    override fun sendEvent(s: String, z: Boolean, map: HashMap<String, Any?>) {
+    override fun sendEvent(s: String, z: Boolean, map: HashMap<*, *>) {
 
         val adInfo = Ref.ObjectRef<BidItem?>()
         try {
@@ -36,7 +35,10 @@ class PagBannerAdapter(o: Any, i: Int) : BaseAdAdapter(o, i) {
         // Returns false until a banner has loaded.
         val ad = bannerAd ?: return false
         adShown = true
+        // Waits for the banner's interaction listener, app.ads.CallbackAdapter kind 6 (app.listener.Callback here), a role still in its block comment:
+        /*
         ad.setAdInteractionListener(Callback(this, 6))
+        */
 
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -1,7 +1,6 @@
 package app.ads3
 
-import app.bid.BidItem
-import app.support.Command
+import bidding.BidItem
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener
 import kotlin.jvm.internal.Ref
@@ -23,17 +22,20 @@ class PagBannerLoadListener(
             }
             // only a real bid price is reported
             if (!(price < 1e-10)) {
-                adapter.updatePrice(price)
-                bidItem?.bid = BidPrice2(price, "", Command(ad, 5))
+                adapter.setRatio(price)
+                // Waits for Pangle's bid notifier, a role of the merged glue classes (app.support.Command kind 5, in no file) that the build doesn't hold yet:
+                /*
+                bidItem?.priceInfo = PriceInfo(price, "", Command(ad, 5))
+                */
             }
         }
         // The banner is stored and reported loaded even when no price was recorded.
         adapter.bannerAd = ad
-        adapter.updateState(6)
+        adapter.setCount(6)
         adapter.notifyLoaded()
     }
 
     override fun onError(i: Int, s: String) {
-        adapter.notifyLoadFailed(i, s)
+        adapter.onAdErrorEvent(i, s)
     }
 }

@@ -1,11 +1,10 @@
 package app.ads3
 
 import android.app.Activity
-import app.ads2.AdCallbackAdapter
-import app.bidding.BidItem
+import bidding.BidItem
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Pag 插屏广告适配器
@@ -25,7 +24,10 @@ internal class PagInterstitialAdapter(tracker: Any?, streamId: Int) : BaseAdAdap
         val ad = interstitialAd
         if (ad != null && activity != null) {
             shown = true
+            // Waits for AdCallbackAdapter's kind 5, this ad's interaction listener, a role still in its block comment:
+            /*
             ad.setAdInteractionListener(AdCallbackAdapter(this, 5))
+            */
             interstitialAd?.show(activity)
             return true
         }
@@ -38,10 +40,10 @@ internal class PagInterstitialAdapter(tracker: Any?, streamId: Int) : BaseAdAdap
      * Each call starts a new load for id. An "ad_info" entry that is a BidItem gets the bid price
      * once the load succeeds; any other value leaves it null.
      */
-    override fun reportEvent(id: String, map: HashMap<String, Any?>) {
-        val adRef = F_2(0)
+    override fun reportEvent(id: String, map: HashMap<*, *>) {
+        val adRef = Ref.ObjectRef<Any?>()
         try {
-            adRef.n = map["ad_info"] as BidItem?
+            adRef.element = map["ad_info"] as BidItem?
         } catch (e: Throwable) {}
         PAGInterstitialAd.loadAd(id, PAGInterstitialRequest(), InterstitialLoadListener(id, this, adRef))
     }

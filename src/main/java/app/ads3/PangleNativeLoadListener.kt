@@ -1,6 +1,5 @@
 package app.ads3
 
-import app.adapter.StateHolder
 import bidding.BidItem
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener
@@ -22,10 +21,13 @@ class PangleNativeLoadListener(
             } catch (ex: Exception) {
             }
             if (!(d < 1.0E-10)) {
-                adListener.setPrice(d)
+                adListener.setRatio(d)
+                // Waits for Pangle's bid notifier, a role of the merged glue classes (app.adapter.StateHolder kind 4) that the build doesn't hold yet:
+                /*
                 cursorSynchronizer3?.let { bid ->
-                    bid.bidPrice = BidPrice2(d, "", StateHolder(pagNativeAd, 4))
+                    bid.priceInfo = PriceInfo(d, "", StateHolder(pagNativeAd, 4))
                 }
+                */
             }
         }
         // The ad is stored even when null. A null ad reports no-fill and returns before success is
@@ -36,11 +38,11 @@ class PangleNativeLoadListener(
             "feedAdListener loaded success .but ad no fill "
         )
         if (pagNativeAd == null) return
-        adListener.setState(6)
-        adListener.notifyLoadSuccess()
+        adListener.setCount(6)
+        adListener.notifyLoaded()
     }
 
     override fun onError(code: Int, message: String?) {
-        adListener.onAdErrorEvent(code, message)
+        adListener.onAdErrorEvent(code, message ?: "")
     }
 }

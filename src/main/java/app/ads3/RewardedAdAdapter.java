@@ -6,15 +6,16 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.HashMap;
 
-import coroutines.AdScope;
-import coroutines.CoroutineLauncher;
-import dispatch.IoDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import app.helper.AppUtils;
 import kotlin.Unit;
 
 /**
  * AdMob rewarded adapter. reportEvent reads the price and placement from the params map and starts
- * the load on IoDispatcher.
+ * the load on the IO dispatcher.
  */
 public final class RewardedAdAdapter extends BaseAdAdapter {
     public String adSourceId;
@@ -60,14 +61,14 @@ public final class RewardedAdAdapter extends BaseAdAdapter {
             str3 = str2;
         }
         this.placement = str3;
-        Context instance = AppUtils.getInstance();
+        Context instance = AppUtils.getAppContext();
         // Without an application context no load is attempted, and error -10008 is reported at
         // once.
         if (instance != null) {
-            CoroutineLauncher.launch(AdScope.INSTANCE, IoDispatcher.INSTANCE, null, new RewardedLoadCoroutine(str, this, instance, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RewardedLoadCoroutine(str, this, instance, null));
             return;
         }
-        reportError(-10008, "ERROR_LOAD_NULL");
+        onAdErrorEvent(-10008, "ERROR_LOAD_NULL");
         Unit unit = Unit.INSTANCE;
     }
 

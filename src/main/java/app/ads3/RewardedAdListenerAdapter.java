@@ -46,7 +46,7 @@ public final class RewardedAdListenerAdapter implements RewardedVideoAdListener 
     public final void onRewardedVideoCompleted() {
         // onReady runs only for a non-null delegate. A delegate that is not an AdEventCallback
         // throws ClassCastException.
-        AdEventCallback callback = (AdEventCallback) this.this$0.delegate;
+        AdEventCallback callback = (AdEventCallback) this.this$0.getDelegate();
         if (callback != null) {
             callback.onReady();
         }

@@ -3,7 +3,7 @@ package app.ads3
 import bidding.BidItem
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 
 class RewardedAdLoader(source: Any?, adType: Int) : BaseAdAdapter(source, adType) {
     override fun loadAd() {
@@ -19,11 +19,11 @@ class RewardedAdLoader(source: Any?, adType: Int) : BaseAdAdapter(source, adType
     /**
      * This starts the load; loadAd does nothing and isReady is always false.
      */
-    override fun reportEvent(placementId: String?, map: HashMap<String?, Any?>?) {
-        val shownAd = F_2(0)
+    override fun reportEvent(placementId: String?, map: HashMap<*, *>) {
+        val shownAd = Ref.ObjectRef<Any?>()
         try {
             // If "ad_info" is not a BidItem, the cast fails and shownAd is left unchanged.
-            shownAd.n = map?.get("ad_info") as BidItem?
+            shownAd.element = map?.get("ad_info") as BidItem?
         } catch (e: Throwable) {
         }
         PAGRewardedAd.loadAd(placementId, PAGRewardedRequest(), RewardedAdLoadListener(placementId, this, shownAd))

@@ -6,11 +6,12 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import admob.AdMobHelper;
-import coroutines.AdScope;
-import coroutines.CoroutineLauncher;
-import outcome.Outcome;
-import result.ResultUtils;
+import admob.AdHelper;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     public final String adUnitId;
@@ -30,7 +31,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         if (d > 1.0E-9d) {
             AdCacheStore.recordClick(d, this.adUnitId);
         }
-        rewardedAdapter.reportError(loadAdError.getCode(), loadAdError.getMessage());
+        rewardedAdapter.onAdErrorEvent(loadAdError.getCode(), loadAdError.getMessage());
     }
 
     @Override
@@ -57,29 +58,31 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
             AdCacheStore.recordRevenue(d, unitId);
             double currentEcpm = rewardedAdapter.ecpm;
             if (currentEcpm > averageEcpm) {
-                rewardedAdapter.setEcpm(currentEcpm);
+                rewardedAdapter.setRatio(currentEcpm);
             } else {
-                rewardedAdapter.setEcpm(averageEcpm);
+                rewardedAdapter.setRatio(averageEcpm);
             }
         } else if (averageEcpm > 1.0E-9d) {
-            rewardedAdapter.setEcpm(averageEcpm);
+            rewardedAdapter.setRatio(averageEcpm);
         }
         // setCount and finishLoad run before the show coroutine is launched, so the adapter is
         // marked loaded first.
-        rewardedAdapter.setCount(AdMobHelper.networkCodeOf(rewardedAdapter.adSourceId));
-        rewardedAdapter.finishLoad();
-        int networkCode = AdMobHelper.networkCodeOf(rewardedAdapter.adSourceId);
+        rewardedAdapter.setCount(AdHelper.networkCode(rewardedAdapter.adSourceId));
+        rewardedAdapter.notifyLoaded();
+        int networkCode = AdHelper.networkCode(rewardedAdapter.adSourceId);
         AdFormat adFormat = AdFormat.TYPE_REWARD;
         String placement = rewardedAdapter.placement;
         // Launch failures are captured as a failed result instead of propagating.
         Object launchResult;
         // A throwing launch is turned into a failure value and wrapped, so it never escapes
         // onAdLoaded.
+        // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
+        /*
         try {
-            launchResult = CoroutineLauncher.launch(AdScope.INSTANCE, null, null, new ShowAdCoroutine3(rewardedAd, adFormat, placement, networkCode, null), 3);
+            launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(rewardedAd, adFormat, placement, networkCode, null));
         } catch (Throwable th) {
-            launchResult = ResultUtils.createFailure(th);
+            launchResult = ResultKt.createFailure(th);
         }
-        Outcome.wrap(launchResult);
+        */
     }
 }

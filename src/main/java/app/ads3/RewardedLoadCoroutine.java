@@ -5,25 +5,24 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import admob.AdMobHelper;
-import continuation.Continuation2;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
+import admob.AdHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.flow.coroutine.ArityLambda;
-import result.ResultUtils;
 
 /**
  * Starts an AdMob rewarded load from a coroutine. Outcomes after the start arrive at
  * RewardedLoadCallback.
  */
-public final class RewardedLoadCoroutine extends ArityLambda implements Function2 {
+public final class RewardedLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String adUnitId;
     public final RewardedAdAdapter adapter;
     public final Context context;
 
-    public RewardedLoadCoroutine(String str, RewardedAdAdapter rewardedAdapter, Context context, Continuation2 continuation2) {
+    public RewardedLoadCoroutine(String str, RewardedAdAdapter rewardedAdapter, Context context, Continuation continuation2) {
         super(2, continuation2);
         this.adUnitId = str;
         this.adapter = rewardedAdapter;
@@ -31,26 +30,26 @@ public final class RewardedLoadCoroutine extends ArityLambda implements Function
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new RewardedLoadCoroutine(this.adUnitId, this.adapter, this.context, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RewardedLoadCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RewardedLoadCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         RewardedAdAdapter rewardedAdapter = this.adapter;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // ecpmText, as set in reportEvent, is what shapes the request.
-            AdRequest request = AdMobHelper.buildRequest(rewardedAdapter.ecpmText);
+            AdRequest request = AdHelper.buildRequest(rewardedAdapter.ecpmText);
             RewardedAd.load(this.context, this.adUnitId, request, new RewardedLoadCallback(rewardedAdapter, this.adUnitId));
         } catch (Throwable th) {
-            rewardedAdapter.reportError(-10007, "ERROR_LOAD_EXCEPTION");
+            rewardedAdapter.onAdErrorEvent(-10007, "ERROR_LOAD_EXCEPTION");
         }
         return Unit.INSTANCE;
     }

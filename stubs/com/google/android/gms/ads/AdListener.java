@@ -7,4 +7,10 @@ public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError error) {}
 
     public void onAdClosed() {}
+
+    public void onAdClicked() {}
+
+    public void onAdImpression() {}
+
+    public void onAdOpened() {}
 }

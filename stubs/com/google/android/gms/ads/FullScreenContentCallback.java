@@ -6,4 +6,6 @@ public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {}
     public void onAdFailedToShowFullScreenContent(AdError error) {}
     public void onAdClicked() {}
+
+    public void onAdImpression() {}
 }

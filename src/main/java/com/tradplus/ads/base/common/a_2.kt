@@ -1,6 +1,16 @@
 package com.tradplus.ads.base.common
 
-// Built only as the holder (kind, target) that app/banner's page click reads (TabActionListener kind 3);
+import a6.DatabaseUtils
+import admob.AdHelper
+import app.ads3.AdCacheStore
+import app.ads3.AppOpenAdAdapter
+import app.ads3.InterstitialAdapter2
+import app.ads3.ValueCountPair
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnPaidEventListener
+
+// Built as the holder (kind, target) that app/banner's page click reads (TabActionListener kind 3) and as the paid-event
+// listener of the ad engine's AdMob app-open and interstitial adapters (kinds 23, 24);
 // its roles wait, with the library and app classes they name:
 /*
 import tasks.WebHomeRecycler
@@ -93,10 +103,10 @@ import data.DatabaseUtils
 /**
  * Shared callback implementation; [kind] selects which behaviour a callback runs on [target].
  */
-class a_2 private constructor(val kind: Int, val target: Any?)
+class a_2 private constructor(val kind: Int, val target: Any?) : OnPaidEventListener
 /* :
     TPDataCenter.OnTPNetworkTypeListener, OnSuccessListener<Any?>, r_2, h_2, xc.a_2, F2.i_2, u_2, a1.h_2,
-    OnCompleteListener<Any?>, FunctionWithThrowable, ActivationBarrierCallback, OnApplyWindowInsetsListener, OnPaidEventListener, f.b_2 {
+    OnCompleteListener<Any?>, FunctionWithThrowable, ActivationBarrierCallback, OnApplyWindowInsetsListener, f.b_2 {
 */ {
 
     // The first constructor waits for the media3 download classes it names:
@@ -247,40 +257,6 @@ class a_2 private constructor(val kind: Int, val target: Any?)
         T5_2.a(target as T5_2)
     }
 
-    override fun onPaidEvent(adValue: AdValue) {
-        when (kind) {
-            23 -> {
-                val e2 = target as AppOpenAdAdapter
-                // Filled in on the first paid event. If any link in the response chain is null it
-                // stays empty and is looked up again on the next event.
-                if (e2.bidToken.isEmpty()) {
-                    e2.bidToken = e2.appOpenAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceId ?: ""
-                }
-                val value: ValueCountPair = AdValueMapper.toValuePair(adValue, e2.bidToken)
-                // The show is recorded only when a price above 1e-9 is set and the normalized paid
-                // value differs from floorPrice. Revenue is reported whether or not the show is
-                // recorded.
-                if (e2.priceValue > 1.0E-9 && DatabaseUtils.normalize(value.value) != e2.floorPrice) {
-                    AdCacheStore.recordShow(value.value, e2.placementKey)
-                }
-                e2.reportRevenue(value)
-            }
-
-            else -> {
-                val a3 = target as InterstitialAdapter2
-                if (a3.unitId.isEmpty()) {
-                    a3.unitId = a3.interstitialAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceId ?: ""
-                }
-                val value: ValueCountPair = AdValueMapper.toValuePair(adValue, a3.unitId)
-                // Same rule as kind 23: price must exceed 1e-9 and the normalized value must
-                // differ from priceFactor.
-                if (a3.price > 1.0E-9 && DatabaseUtils.normalize(value.value) != a3.priceFactor) {
-                    AdCacheStore.recordShow(value.value, a3.adId)
-                }
-                a3.reportRevenue(value)
-            }
-        }
-    }
 
     override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
@@ -337,4 +313,40 @@ class a_2 private constructor(val kind: Int, val target: Any?)
         }
     }
     */
+
+    // Kinds 23 and 24: the paid events of the engine's AdMob app-open and interstitial ads.
+    override fun onPaidEvent(adValue: AdValue) {
+        when (kind) {
+            23 -> {
+                val e2 = target as AppOpenAdAdapter
+                // Filled in on the first paid event. If any link in the response chain is null it
+                // stays empty and is looked up again on the next event.
+                if (e2.bidToken.isEmpty()) {
+                    e2.bidToken = e2.appOpenAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceId ?: ""
+                }
+                val value: ValueCountPair = AdHelper.toValuePair(adValue, e2.bidToken)
+                // The show is recorded only when a price above 1e-9 is set and the normalized paid
+                // value differs from floorPrice. Revenue is reported whether or not the show is
+                // recorded.
+                if (e2.priceValue > 1.0E-9 && DatabaseUtils.roundPrice(value.value) != e2.floorPrice) {
+                    AdCacheStore.recordShow(value.value, e2.placementKey)
+                }
+                e2.onRewardEarned(value)
+            }
+
+            else -> {
+                val a3 = target as InterstitialAdapter2
+                if (a3.unitId.isEmpty()) {
+                    a3.unitId = a3.interstitialAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceId ?: ""
+                }
+                val value: ValueCountPair = AdHelper.toValuePair(adValue, a3.unitId)
+                // Same rule as kind 23: price must exceed 1e-9 and the normalized value must
+                // differ from priceFactor.
+                if (a3.price > 1.0E-9 && DatabaseUtils.roundPrice(value.value) != a3.priceFactor) {
+                    AdCacheStore.recordShow(value.value, a3.adId)
+                }
+                a3.onRewardEarned(value)
+            }
+        }
+    }
 }

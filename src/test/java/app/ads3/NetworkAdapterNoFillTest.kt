@@ -1,0 +1,64 @@
+package app.ads3
+
+import com.bytedance.sdk.openadsdk.api.PAGRequest
+import com.facebook.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.idleUntil
+import java.lang.reflect.Proxy
+
+/**
+ * The engine's network adapters (AdMob, Meta Audience Network, Pangle) as a session starts them
+ * (BaseAdAdapter.reportEvent / sendEvent with the bid's params): each network answers no fill, the
+ * adapter hands the network's error to its session's callback (AdWorkerBase.onAdErrorEvent ->
+ * AdEventCallback.onError), and a priced AdMob bid records the failure in its unit's price levels.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NetworkAdapterNoFillTest {
+    /** The session's side of an adapter: every AdEventCallback call it hears, by name. */
+    private val heard = mutableListOf<Pair<String, List<Any?>>>()
+    private val session = Proxy.newProxyInstance(
+        AdEventCallback::class.java.classLoader, arrayOf(AdEventCallback::class.java)
+    ) { _, method, args -> heard += method.name to (args?.toList() ?: emptyList()); null } as AdEventCallback
+
+    private fun errorHeard(): List<Any?>? = heard.firstOrNull { it.first == "onError" }?.second
+
+    @Test
+    fun anAdMobInterstitialBidEndsInNoFillAndItsUnitRecordsTheFailedPrice() {
+        AdCacheStore.cache.remove("unit-admob")
+        val adapter = InterstitialAdapter2(session, 9)
+        adapter.reportEvent("unit-admob", hashMapOf<Any?, Any?>("YmrJwjKc" to "250", "ph0t" to "Ad_inter"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(AdRequest.ERROR_CODE_NO_FILL, "No fill."), errorHeard())
+        assertFalse(heard.any { it.first == "onReady" })
+        assertTrue(AdCacheStore.cache.containsKey("unit-admob"))
+    }
+
+    @Test
+    fun anUnpricedAdMobBannerEndsInNoFillWithoutRecordingAPrice() {
+        AdCacheStore.cache.remove("unit-banner")
+        BannerAdapter(session, 9).sendEvent("unit-banner", false, hashMapOf<Any?, Any?>())
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(AdRequest.ERROR_CODE_NO_FILL, errorHeard()!![0])
+        assertFalse(AdCacheStore.cache.containsKey("unit-banner"))
+    }
+
+    @Test
+    fun aMetaInterstitialBidEndsInNoFill() {
+        FacebookInterstitialAd(session, 9).reportEvent("placement-meta", hashMapOf<Any?, Any?>("smjc1d3Z" to "bid-payload"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(AdError.NO_FILL_ERROR_CODE, "No Fill"), errorHeard())
+    }
+
+    @Test
+    fun aPangleRewardedAdEndsInNoFill() {
+        RewardedAdLoader(session, 9).reportEvent("placement-pangle", hashMapOf<Any?, Any?>())
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(PAGRequest.NO_FILL, "no fill"), errorHeard())
+    }
+}
