@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Reports a banner for the TradPlus platform. It completes in one step and never suspends.
  */
-public final class BannerShowCoroutine extends SuspendLambda implements Function2 {
+public final class BannerShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object target;
     public final String placementId;
     public final int sizeCode;
@@ -51,7 +51,11 @@ public final class BannerShowCoroutine extends SuspendLambda implements Function
         // When the factory returns no ReportData for this target and format, nothing is reported.
         if (reportData != null) {
             Integer num = new Integer(this.sizeCode);
+            // The impression report (com.bumptech.glide.c_2.h, an R8 holder of the engine's reports) is in
+            // no file of the first commit:
+            /*
             com.bumptech.glide.c_2.h(reportData, this.placementId, adFormat.format, 22, num);
+            */
         }
         return Unit.INSTANCE;
     }

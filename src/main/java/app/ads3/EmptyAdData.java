@@ -27,7 +27,7 @@ public final class EmptyAdData extends BaseAdapter {
     }
 
     @Override
-    public final String buildExtra(String str, double d, AdLayoutHelper adLayoutHelper) {
+    public final String buildExtra(String str, double d, BidLossReason adLayoutHelper) {
         return "";
     }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * it always finishes with Unit on its first run.
  */
 public final class FailureNotifyCoroutine extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
 
     public final AdCacheManager owner;
     public final AdSession request;

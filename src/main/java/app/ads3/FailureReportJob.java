@@ -14,7 +14,7 @@ import tracking.EventReporter;
  * Coroutine body that reports OM_FAILED for a session through the owner's event reporter. It has
  * no suspension points, so it finishes in a single step.
  */
-public final class FailureReportJob extends SuspendLambda implements Function2 {
+public final class FailureReportJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ BidManager owner;
     public final /* synthetic */ AdSession session;
     public final /* synthetic */ int type;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Shows a native ad from adService in adContainer for the given activity. There is no suspension
  * point, so it runs to completion in one call.
  */
-public final class ShowAdCoroutine2 extends SuspendLambda implements Function2 {
+public final class ShowAdCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RelativeLayout $adContainer;
     public final BannerLoadTask $callback;
     public final AbstractNewsActivity2 $placement;

@@ -1,6 +1,5 @@
 package app.ads3;
 
-import com.bumptech.glide.c_2;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Creates an AdMob-tracked ad from target through the shared factory. If one is made, it is passed
  * on with the placement, format and layout id.
  */
-public final class ShowAdCoroutine3 extends SuspendLambda implements Function2 {
+public final class ShowAdCoroutine3 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ AdFormat config;
     public final /* synthetic */ int layoutId;
     public final /* synthetic */ String placement;
@@ -47,15 +46,19 @@ public final class ShowAdCoroutine3 extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs on the resume value before the factory is used.
         ResultKt.throwOnFailure(obj);
-        Lazy factoryValue = AdFactoryHolder.factory;
+        Lazy factoryValue = LazyHolder.instance;
         AdFormat adFormat = this.config;
-        // getValue forces the lazy factory, so AdFactoryHolder must be able to build it at this
+        // getValue forces the lazy factory, so LazyHolder must be able to build it at this
         // point.
-        ReportData reportDataCreateAd = ((AdFactory) AdFactoryHolder.factory.getValue()).createAd(this.target, EventTracker.PLATFORM_ADMOB, adFormat);
+        ReportData reportDataCreateAd = ((AdFactory) LazyHolder.instance.getValue()).createAd(this.target, EventTracker.PLATFORM_ADMOB, adFormat);
         // A null result ends the coroutine quietly.
         if (reportDataCreateAd != null) {
             Integer layout = new Integer(this.layoutId);
+            // The impression report (com.bumptech.glide.c_2.h, an R8 holder of the engine's reports) is in
+            // no file of the first commit:
+            /*
             c_2.h(reportDataCreateAd, this.placement, adFormat.format, 4, layout);
+            */
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 
-public final class ShowAdWithTimeoutCoroutine extends SuspendLambda implements Function2 {
+public final class ShowAdWithTimeoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediationBannerAdapter this$0;
     public final BaseAdAdapter $ad;
     public final Activity $session;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine that creates a TopOn ad from the shared AdFactory and passes it on with the placement,
  * the format id and the bid.
  */
-public final class TopOnLoadCoroutine extends SuspendLambda implements Function2 {
+public final class TopOnLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdFormat $format;
     public final Object $activity;
     public final String $placement;
@@ -50,7 +50,11 @@ public final class TopOnLoadCoroutine extends SuspendLambda implements Function2
             AdFormat format = this.$format;
             // The bid is boxed because the call takes an Integer.
             Integer bid = new Integer(this.$bid);
+            // The impression report (com.bumptech.glide.c_2.h, an R8 holder of the engine's reports) is in
+            // no file of the first commit:
+            /*
             com.bumptech.glide.c_2.h(report, this.$placement, format.format, 26, bid);
+            */
         }
 
         return Unit.INSTANCE;
