@@ -9,6 +9,11 @@ import android.os.Build
 import android.os.SystemClock
 import android.util.SparseArray
 */
+import app.ads3.AdEventCallback
+import app.ads3.AdSession
+import app.ads3.AdSourceLoader
+import app.ads3.ValueCountPair
+import app.ads3.WaterfallLoader
 import android.view.View
 import android.view.ViewGroup
 /*
@@ -123,7 +128,7 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     Transcoder, AdCloseListener, AdShowListener, ItemClickCallback,
     AdStats, ValueListener {
 */
-class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var target: Any?) : AdShowListener {
+class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var target: Any?) : AdShowListener, AdEventCallback {
 
     /**
      * The flag only separates this overload from constructor(i: Int); target starts null.
@@ -173,26 +178,32 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
      * Ad callbacks share one routing rule. Kind 5 means target is an AdSourceLoader, and any other
      * kind means a WaterfallLoader. A target of the wrong type fails the cast.
      */
-    override fun onInitializationFailed(p0: Int, p1: String?) {
+*/
+    override fun onError(p0: Int, p1: String?) {
         when (kind) {
-            5 -> (target as AdSourceLoader).handleInitFailure(p0, p1)
-            else -> (target as WaterfallLoader).handleInitFailure(p0, p1)
+            5 -> (target as AdSourceLoader).failLoad(p0, p1)
+            else -> (target as WaterfallLoader).failLoad(p0, p1)
         }
     }
+/*
 
+*/
     override fun onEnd() {
         when (kind) {
-            5 -> (target as AdSourceLoader).handleEnd()
-            else -> (target as WaterfallLoader).handleEnd()
+            5 -> (target as AdSourceLoader).launchEvent()
+            else -> (target as WaterfallLoader).launchEvent()
         }
     }
+/*
 
+*/
     override fun onStep(i: Int) {
         when (kind) {
-            5 -> (target as AdSourceLoader).handleStep(i)
-            else -> (target as WaterfallLoader).handleStep(i)
+            5 -> (target as AdSourceLoader).setDisplayStyle(i)
+            else -> (target as WaterfallLoader).setDisplayStyle(i)
         }
     }
+/*
 
     override fun setOpacity(f2: Float) {
         (target as ValueWidget).delegate.applyValue(f2)
@@ -207,71 +218,87 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
         (target as ViewGroup).setVisibility(View.VISIBLE)
     }
 
-/*
     override fun onLabel(p0: String?) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onLabel(p0)
-            else -> (target as WaterfallLoader).events.onLabel(p0)
+            5 -> (target as AdSourceLoader).listener.setLabel(p0)
+            else -> (target as WaterfallLoader).listener.setLabel(p0)
         }
     }
+/*
 
+*/
     override fun onValue(p0: Double) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onValue(p0)
-            else -> (target as WaterfallLoader).events.onValue(p0)
+            5 -> (target as AdSourceLoader).listener.setRatio(p0)
+            else -> (target as WaterfallLoader).listener.setRatio(p0)
         }
     }
+/*
 
+*/
     override fun onRevenue(
         p0: Double,
         p1: Int
     ) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onRevenue(p0, p1)
-            else -> (target as WaterfallLoader).events.onRevenue(p0, p1)
+            5 -> (target as AdSourceLoader).listener.setPriceAndCurrency(p0, p1)
+            else -> (target as WaterfallLoader).listener.setPriceAndCurrency(p0, p1)
         }
     }
+/*
 
+*/
     override fun onCode(p0: Int) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onCode(p0)
-            else -> (target as WaterfallLoader).events.onCode(p0)
+            5 -> (target as AdSourceLoader).listener.setCount(p0)
+            else -> (target as WaterfallLoader).listener.setCount(p0)
         }
     }
+/*
 
     /**
      * For waterfall sessions, handleClosed runs before TaskSwitchCoroutine is launched on the IO
      * dispatcher. The launch is skipped when adInfo.sourceType is 22.
      */
+*/
     override fun onAdClosed() {
         when (kind) {
-            5 -> (target as AdSourceLoader).handleClosed()
+            5 -> (target as AdSourceLoader).reportClose()
             else -> {
                 val session: AdSession = target as WaterfallLoader
-                session.handleClosed()
+                session.reportClose()
+                // The reload after a close (TaskSwitchCoroutine kind 12, app/ads3/TaskSwitchCoroutine.kt)
+                // is not in the build yet:
+                /*
                 if (session.adInfo.sourceType != 22) {
                     CoroutineLauncher.launch(
                         GlobalCoroutineScope.instance, IoDispatcher.instance, null,
                         TaskSwitchCoroutine(session, null, 12), 2
                     )
                 }
+                */
             }
         }
     }
+/*
 
+*/
     override fun onEventWithPlacement(p0: String?, p1: Int, p2: String?) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onPlacement(p0)
-            else -> (target as WaterfallLoader).events.onPlacement(p0)
+            5 -> (target as AdSourceLoader).listener.setKey(p0)
+            else -> (target as WaterfallLoader).listener.setKey(p0)
         }
     }
+/*
 
+*/
     override fun onMessage(p0: String?) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onMessage(p0)
-            else -> (target as WaterfallLoader).events.onMessage(p0)
+            5 -> (target as AdSourceLoader).listener.setAlias(p0)
+            else -> (target as WaterfallLoader).listener.setAlias(p0)
         }
     }
+/*
 
     /**
      * A submenu closes its whole menu tree from the root before the change is forwarded. A null
@@ -291,38 +318,42 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     private fun ignoreEvent(p0: Int, p1: String?, p2: String?, p3: Boolean) {
     }
 
+*/
     override fun onDetailedFailure(
         p0: Int,
         p1: String?,
         p2: String?
     ) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onDetail(p1, p2)
-            else -> (target as WaterfallLoader).events.onDetail(p1, p2)
+            5 -> (target as AdSourceLoader).listener.setCredentials(p1, p2)
+            else -> (target as WaterfallLoader).listener.setCredentials(p1, p2)
         }
     }
+/*
 
 */
     override fun onAdReady() {
     }
 
-/*
     override fun onFailure(
         p0: Int,
         p1: String?
     ) {
         when (kind) {
-            5 -> (target as AdSourceLoader).handleFailure(p0, p1)
-            else -> (target as WaterfallLoader).handleFailure(p0, p1)
+            5 -> (target as AdSourceLoader).notifyError(p0, p1)
+            else -> (target as WaterfallLoader).notifyError(p0, p1)
         }
     }
+/*
 
+*/
     override fun onStepDetail(p0: Int, p1: String?, p2: String?) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onStepCode(p0)
-            else -> (target as WaterfallLoader).events.onStepCode(p0)
+            5 -> (target as AdSourceLoader).listener.setLimit(p0)
+            else -> (target as WaterfallLoader).listener.setLimit(p0)
         }
     }
+/*
 
     override fun onItemClick(adapter: ItemAdapter<*, *>, view: View, i: Int) {
         val activity = target as SearchActivity2
@@ -348,25 +379,29 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
         }
     }
 
+*/
     override fun onResult(z1: ValueCountPair) {
         when (kind) {
-            5 -> (target as AdSourceLoader).handleResult(z1)
-            else -> (target as WaterfallLoader).handleResult(z1)
+            5 -> (target as AdSourceLoader).applyResult(z1)
+            else -> (target as WaterfallLoader).applyResult(z1)
         }
     }
+/*
 
+*/
     override fun onPrice(d: Double) {
         when (kind) {
             5 -> {
                 val session: AdSession = target as AdSourceLoader
-                session.adInfo.reportPrice(d, session.statsInfo)
+                session.adInfo.updatePrice(d, session.statsInfo)
             }
             else -> {
                 val session: AdSession = target as WaterfallLoader
-                session.adInfo.reportPrice(d, session.statsInfo)
+                session.adInfo.updatePrice(d, session.statsInfo)
             }
         }
     }
+/*
 
     override fun onAdClickTracked(c_: AdPlacementInfo?) {
         AdManager.recordAdClick()
@@ -377,12 +412,14 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
         AdManager.lastLoadTime = SystemClock.elapsedRealtime()
     }
 
+*/
     override fun onBidResult(p0: String?, p1: String?, p2: Double, p3: Int) {
         when (kind) {
-            5 -> (target as AdSourceLoader).events.onBid(p2, p0)
-            else -> (target as WaterfallLoader).events.onBid(p2, p0)
+            5 -> (target as AdSourceLoader).listener.onTick(p2, p0)
+            else -> (target as WaterfallLoader).listener.onTick(p2, p0)
         }
     }
+/*
 
     override fun onAdTracked(c_: AdPlacementInfo?) {
         if (c_ != null) {
@@ -407,17 +444,21 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     /**
      * Kind 6 is the one extra case, with a PagBannerAdapter target.
      */
+*/
     override fun onAdClicked() {
         when (kind) {
-            5 -> (target as AdSourceLoader).handleClicked()
-            6 -> (target as PagBannerAdapter).onBannerClicked()
-            else -> (target as WaterfallLoader).handleClicked()
+            5 -> (target as AdSourceLoader).reportClick()
+            // Kind 6 (Pangle's banner click) waits with PagBannerAdapter's interaction role:
+            // 6 -> (target as PagBannerAdapter).onBannerClicked()
+            else -> (target as WaterfallLoader).reportClick()
         }
     }
+/*
 
     /**
      * Kind 5 ignores this; waterfall sessions forward only the p3 flag.
      */
+*/
     override fun onLoaded(
         p0: Int,
         p1: String?,
@@ -426,9 +467,10 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     ) {
         when (kind) {
             5 -> { }
-            else -> (target as WaterfallLoader).events.onLoaded(p3)
+            else -> (target as WaterfallLoader).listener.setEnabled(p3)
         }
     }
+/*
 
     private fun ignoreStatus(
         p0: Int,
@@ -441,6 +483,7 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     /**
      * Kind 5 ignores this; waterfall sessions forward only the p3 flag.
      */
+*/
     override fun onLoadFailed(
         p0: Int,
         p1: String?,
@@ -449,9 +492,10 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     ) {
         when (kind) {
             5 -> { }
-            else -> (target as WaterfallLoader).events.onLoadFailed(p3)
+            else -> (target as WaterfallLoader).listener.setFlagOn(p3)
         }
     }
+/*
 
     /**
      * First RendererSupport argument: 4 for JPEG, WebP, BMP and PNG, for HEIC/HEIF on API 26+ and
@@ -494,13 +538,13 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
         }
     }
 
-/*
     override fun onReady() {
         when (kind) {
-            5 -> (target as AdSourceLoader).handleReady()
-            else -> (target as WaterfallLoader).handleReady()
+            5 -> (target as AdSourceLoader).onLoadSuccess()
+            else -> (target as WaterfallLoader).onLoadSuccess()
         }
     }
+/*
 
     override fun selectTab(
         p0: MenuModel
@@ -539,28 +583,30 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
      * After the show is reported, source types 11 and 6 also feed adInfo.value back as the
      * received price.
      */
+*/
     override fun onStart() {
         when (kind) {
             5 -> {
                 val session: AdSession = target as AdSourceLoader
                 session.reportShow()
                 val thatPrice = session.adInfo
-                val code = thatPrice.sourceType
+                val code = thatPrice.type
                 if (code == 11 || code == 6) {
-                    session.onPriceReceived(thatPrice.value)
+                    session.onPriceReceived(thatPrice.price)
                 }
             }
             else -> {
                 val session: AdSession = target as WaterfallLoader
                 session.reportShow()
                 val thatPrice = session.adInfo
-                val code = thatPrice.sourceType
+                val code = thatPrice.type
                 if (code == 11 || code == 6) {
-                    session.onPriceReceived(thatPrice.value)
+                    session.onPriceReceived(thatPrice.price)
                 }
             }
         }
     }
+/*
 
     /**
      * showPending is cleared before handleShown, so repeated show callbacks run handleShown once

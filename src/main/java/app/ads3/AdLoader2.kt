@@ -46,9 +46,9 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
         */
     }
 
-    // AdSession is built; its kinds per format are not in the build yet: they wait for the network
-    // adapters they create (app/ads3, issue 10), and BidAdapterLoader for its callback
-    // (app.adapter.CallbackWrapper kind 3). Only the load strategies below call this.
+    // The sessions of formats 0, 2, 3 and 4 are built; BidAdapterLoader (1) waits for its callback
+    // (app.adapter.CallbackWrapper kind 3), not in the build yet. Only the load strategies below,
+    // not in the build yet either, call this.
     /*
     fun createItem(item: BidItem, price: Double, listener: BannerListener): AdSession {
         return when (adType) {

@@ -24,16 +24,16 @@ public final class AdSourceLoader extends AdSession {
             case 4:
                 NativeAdWrapper nativeAdWrapper = new NativeAdWrapper(callbackAdapter, 9);
                 created = nativeAdWrapper;
-                nativeAdWrapper.adSourceId = "";
+                nativeAdWrapper.adUnitId = "";
                 nativeAdWrapper.ecpm = -1.0;
-                nativeAdWrapper.ecpmText = "";
-                nativeAdWrapper.floorEcpm = -1.0;
-                nativeAdWrapper.placement = "";
+                nativeAdWrapper.priceText = "";
+                nativeAdWrapper.priceValue = -1.0;
+                nativeAdWrapper.placementId = "";
                 break;
             case 6:
                 NativeAdAdapter2 nativeAdAdapter2 = new NativeAdAdapter2(callbackAdapter, 9);
                 created = nativeAdAdapter2;
-                nativeAdAdapter2.adSourceId = "";
+                nativeAdAdapter2.setPlacementId("");
                 break;
             // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
             // commit: until they build, these networks' units take the default adapter.
