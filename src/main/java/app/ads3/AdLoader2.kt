@@ -41,7 +41,9 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
         */
     }
 
-    // The sessions (AdSession and its kinds per format) are not in the build yet.
+    // The sessions of formats 0, 2, 3 and 4 are built; BidAdapterLoader (1) waits for its callback
+    // (app.adapter.CallbackWrapper kind 3), not in the build yet. Only the load strategies below,
+    // not in the build yet either, call this.
     /*
     fun createItem(item: BidItem, price: Double, listener: BannerListener): AdSession {
         return when (adType) {
