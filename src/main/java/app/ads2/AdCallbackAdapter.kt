@@ -34,11 +34,7 @@ import logging.AdPriceHelper
 import media.ControlListener
 import media.Recorder
 import mediation.AdLayoutHelper
-import app.ads3.AdapterCallback
-import app.ads3.ApiClient
-import app.ads3.HttpReporter
 import app.ads3.PagInterstitialAdapter
-import app.ads3.RemoteConfig
 import menu.MenuCallback
 import menu.OptionsMenu
 import pager.ScrollableViewPager
@@ -57,22 +53,29 @@ import java.nio.ByteOrder
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
 */
+import android.text.TextUtils
+import app.ads3.AdapterCallback
+import app.ads3.ApiClient
+import app.ads3.BidLossReason
+import app.ads3.HttpReporter
+import app.ads3.RemoteConfig
+import bidding.BidItem
 
 /**
  * kind records which constructor set target, and each method casts target to the one type it
  * expects. A method called on an instance of another kind fails with ClassCastException.
  *
  * Built for its ad-screen kinds: the interstitial screen (kind 6, InsertAdActivity, the adapter of
- * its app.ads4.InsertAdListener) and kind 9 (a scene's close listener that does nothing on close).
+ * its app.ads4.InsertAdListener), kind 9 (a scene's close listener that does nothing on close) and
+ * kind 4 (a server bid's win/loss notices, the AdapterCallback of its RemoteConfig's PriceInfo).
  * Its other roles wait in block comments with the classes they name: the Pangle interstitial's
- * listener (kind 5, PagInterstitialAdapter), the server bid's win/loss notices (kind 4,
- * RemoteConfig; ApiClient and HttpReporter), the browser menu's callback (kind 7,
+ * listener (kind 5, PagInterstitialAdapter), the browser menu's callback (kind 7,
  * BrowserRecordStore), and library internals (Crashlytics' settings file, a lazy value, a byte
  * reader, Room's query binding, CameraX's capture session, a recorder, a task holder).
  */
-class AdCallbackAdapter : AdCloseListener, AdShowListener
+class AdCallbackAdapter : AdCloseListener, AdShowListener, AdapterCallback
     /*
-    , ViewCreator, AdapterCallback, PAGInterstitialAdInteractionListener, MenuCallback, OnCompleteListener<Any?>, ResultCallback<Void?>, StateListener, AnalysisFrame, ControlListener
+    , ViewCreator, PAGInterstitialAdInteractionListener, MenuCallback, OnCompleteListener<Any?>, ResultCallback<Void?>, StateListener, AnalysisFrame, ControlListener
     */
 {
     @JvmField
@@ -248,7 +251,8 @@ class AdCallbackAdapter : AdCloseListener, AdShowListener
                 insertAdActivity.isAdShown = true
                 insertAdActivity.finish()
             }
-            // The Pangle interstitial (kind 5) is not in the build yet.
+            // The Pangle interstitial (kind 5, PagInterstitialAdapter) stays out with Pangle's adapters, whose
+            // bid and interaction glue is in no file of the first commit.
             /*
             else -> (target as PagInterstitialAdapter).onDismissed()
             */
@@ -326,12 +330,10 @@ class AdCallbackAdapter : AdCloseListener, AdShowListener
         (target as HistoryBaseActivity).javaClass
     }
 
-    /*
-
-    override fun onLoss(
+    override fun onError(
         bid: BidItem?,
         fallbackBid: BidItem?,
-        layoutHelper: AdLayoutHelper?,
+        layoutHelper: BidLossReason?,
     ) {
         val config = target as RemoteConfig
         // Without a request id nothing is reported.
@@ -341,7 +343,7 @@ class AdCallbackAdapter : AdCloseListener, AdShowListener
             HttpReporter.sendReport(config.requestId)
             return
         }
-        val adapter = ApiClient.instance.getService(bid.network)
+        val adapter = ApiClient.instance.getService(bid.type)
         if (adapter == null) {
             HttpReporter.sendReport(config.requestId)
         } else {
@@ -358,7 +360,7 @@ class AdCallbackAdapter : AdCloseListener, AdShowListener
         }
     }
 
-    override fun onWin(bid: BidItem?) {
+    override fun onLoaded(bid: BidItem?) {
         val config = target as RemoteConfig
         var fallbackUrl = config.bidder
         // Null urls count as empty and are skipped.
@@ -375,7 +377,7 @@ class AdCallbackAdapter : AdCloseListener, AdShowListener
             return
         }
 
-        val adapter = ApiClient.instance.getService(bid.network)
+        val adapter = ApiClient.instance.getService(bid.type)
 
         // without an adapter the urls are reported unchanged
         if (adapter == null) {
@@ -402,5 +404,4 @@ class AdCallbackAdapter : AdCloseListener, AdShowListener
             }
         }
     }
-    */
 }

@@ -2,22 +2,23 @@ package app.ads3;
 
 import android.app.Activity;
 
+import app.coroutines.CoroutineScope;
+import app.flow.continuation.Continuation2;
+import app.flow.coroutine.ArityLambda;
+import app.flow.intrinsics.CoroutineSingletons;
+import app.util.CommonUtils;
+
 import java.util.Timer;
 
 import kotlin.Unit;
-import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 
-public final class ShowAdWithTimeoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ShowAdWithTimeoutCoroutine extends ArityLambda implements Function2 {
     public final MediationBannerAdapter this$0;
     public final BaseAdAdapter $ad;
     public final Activity $session;
 
-    public ShowAdWithTimeoutCoroutine(MediationBannerAdapter adapter, BaseAdAdapter ad, Activity activity, Continuation completion) {
+    public ShowAdWithTimeoutCoroutine(MediationBannerAdapter adapter, BaseAdAdapter ad, Activity activity, Continuation2 completion) {
         super(2, completion);
         this.this$0 = adapter;
         this.$ad = ad;
@@ -25,7 +26,7 @@ public final class ShowAdWithTimeoutCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final Continuation2 create(Object value, Continuation2 completion) {
         MediationBannerAdapter adapter = this.this$0;
         BaseAdAdapter ad = this.$ad;
         Activity activity = this.$session;
@@ -34,14 +35,14 @@ public final class ShowAdWithTimeoutCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ShowAdWithTimeoutCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowAdWithTimeoutCoroutine)this.create((CoroutineScope)scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         MediationBannerAdapter adapter = this.this$0;
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+        CommonUtils.throwIfFailure(result);
         // The earlier timer is cancelled before it is replaced, so at most one timeout task is
         // pending per session.
         adapter.cancelRefreshTimer();

@@ -5,19 +5,20 @@ import android.app.Activity;
 import java.util.Timer;
 
 import kotlin.Unit;
-import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 
-public final class ShowTimeoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+import app.flow.callback.Continuation2;
+import app.flow.coroutine.ArityLambda;
+import app.flow.scope.LaunchScope;
+import app.flow.state.SuspendState;
+import app.util.CommonUtils;
+
+public final class ShowTimeoutCoroutine extends ArityLambda implements Function2 {
     public final WaterfallLoader adController;
     public final BaseAdAdapter ad;
     public final Activity activity;
 
-    public ShowTimeoutCoroutine(WaterfallLoader adController, BaseAdAdapter ad, Activity activity, Continuation continuation2) {
+    public ShowTimeoutCoroutine(WaterfallLoader adController, BaseAdAdapter ad, Activity activity, Continuation2 continuation2) {
         super(2, continuation2);
         this.adController = adController;
         this.ad = ad;
@@ -25,19 +26,19 @@ public final class ShowTimeoutCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation2) {
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
         return new ShowTimeoutCoroutine(this.adController, this.ad, this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowTimeoutCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowTimeoutCoroutine) create((LaunchScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        SuspendState coroutineSingletons = SuspendState.COROUTINE_SUSPENDED;
+        CommonUtils.throwOnFailure(obj);
         WaterfallLoader waterfallLoader = this.adController;
         // cancelRefreshTimer runs before the field is replaced, so the previous Timer is never
         // dropped while still scheduled.
