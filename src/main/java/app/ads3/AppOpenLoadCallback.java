@@ -87,13 +87,10 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         AdFormat format = AdFormat.TYPE_OPEN;
         String str3 = owner.adMarkup;
         Object launchResult;
-        // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
-        /*
         try {
             launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(appOpenAd, format, str3, networkCode2, null));
         } catch (Throwable th) {
             launchResult = ResultKt.createFailure(th);
         }
-        */
     }
 }

@@ -178,14 +178,11 @@ public final class BannerAdListener3 extends AdListener {
                     AdFormat format = AdFormat.TYPE_BANNER;
                     String str4 = bannerAdapter.adMarkup;
                     Object launchResult;
-                    // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
-                    /*
                     try {
                         launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(adView, format, str4, networkCode2, null));
                     } catch (Throwable th) {
                         launchResult = ResultKt.createFailure(th);
                     }
-                    */
                     return;
                 }
                 return;

@@ -76,8 +76,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         Object result;
         // Any Throwable from starting the show coroutine is caught so it never propagates out of
         // the SDK callback.
-        // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
-        /*
         try {
             result = BuildersKt.launch(
                     GlobalScope.INSTANCE,
@@ -88,6 +86,5 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         } catch (Throwable t) {
             result = ResultKt.createFailure(t);
         }
-        */
     }
 }

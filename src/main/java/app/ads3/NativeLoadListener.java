@@ -71,14 +71,11 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
         AdFormat format = AdFormat.TYPE_NATIVE;
         String str3 = adapter.placementId;
         Object launchResult;
-        // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
-        /*
         try {
             launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(nativeAd, format, str3, networkCode2, null));
         } catch (Throwable th) {
             launchResult = ResultKt.createFailure(th);
         }
-        */
     }
 
     @Override

@@ -76,13 +76,10 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         Object launchResult;
         // A throwing launch is turned into a failure value and wrapped, so it never escapes
         // onAdLoaded.
-        // Waits for ShowAdCoroutine3 (the engine's AdMob impression report frame), not in the build yet:
-        /*
         try {
             launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(rewardedAd, adFormat, placement, networkCode, null));
         } catch (Throwable th) {
             launchResult = ResultKt.createFailure(th);
         }
-        */
     }
 }
