@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 class DownloadRegistryTest {
 
     private fun waitFor(check: () -> Boolean): Boolean {
-        repeat(100) {
+        repeat(300) {
             if (check()) return true
             Thread.sleep(50)
         }

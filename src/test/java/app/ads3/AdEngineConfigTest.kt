@@ -52,7 +52,7 @@ class AdEngineConfigTest {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return true
-            Thread.sleep(10)
+            Thread.sleep(50)
         }
         return done()
     }

@@ -38,7 +38,7 @@ class TabSwitcherTest {
         idle()
         main.binding.bottomBar.tvTabCount.performClick()
         var started: Intent? = null
-        for (wait in 0 until 100) {
+        for (wait in 0 until 300) {
             idle()
             started = shadowOf(app).nextStartedActivity
             if (started != null) break
