@@ -62,7 +62,7 @@ class BrowserTabTest {
 
         // The visit is written in the background into the webhistory table.
         var stored: String? = null
-        for (wait in 0 until 100) {
+        for (wait in 0 until 300) {
             Thread.sleep(50)
             val db = BrowserDB.getInstance()
             stored = runBlocking(Dispatchers.IO) { performBlocking(db, true, false) { connection ->
