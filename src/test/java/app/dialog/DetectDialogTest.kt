@@ -44,10 +44,16 @@ class DetectDialogTest {
 
     @Before
     fun newApp() {
-        // Each test is a new process for the app: a new database, OkDownload on this application.
+        // Each test is a new process for the app: a new database, OkDownload on this application,
+        // none of the last test's downloads (stopped on the old instance, whose task ids the new one
+        // gives out again).
         TabManager.reset()
         BrowserDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        val singleton = OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }
+        (singleton.get(null) as OkDownload?)?.downloadDispatcher()?.cancelAll()
+        DownloadService.tasks.clear()
+        DownloadService.batches.clear()
+        singleton.set(null, null)
         OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
         // A shared storage volume, and all-files access granted as the system settings screen would
         // (the download button's storage step).
