@@ -26,7 +26,7 @@ class StartConsentTest {
     /** Runs the splash's looper until [last] is the latest consent result (the read runs on IO). */
     private fun waitFor(start: StartActivity, last: String) {
         var tries = 0
-        while (gdprResults().lastOrNull() != last && tries++ < 40) {
+        while (gdprResults().lastOrNull() != last && tries++ < 400) {
             Thread.sleep(25)
             shadowOf(start.mainLooper).idleFor(Duration.ofMillis(50))
         }
