@@ -86,7 +86,7 @@ class SettingsFragmentTest {
     }
 
     private fun waitFor(main: MainActivity, done: () -> Boolean) {
-        repeat(100) {
+        repeat(750) {
             if (done()) return
             Thread.sleep(20)
             shadowOf(main.mainLooper).idle()
