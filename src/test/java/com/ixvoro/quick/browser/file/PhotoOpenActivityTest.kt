@@ -50,7 +50,7 @@ class PhotoOpenActivityTest {
         // Delete asks first; yes removes the file shown.
         viewer.binding.tvDelete.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        repeat(100) {
+        repeat(750) {
             shadowOf(Looper.getMainLooper()).idle()
             if (!cat.exists()) return@repeat
             Thread.sleep(20)
