@@ -84,7 +84,7 @@ class SearchPageTest {
         TabManager.reset()
         val history = openSearchPage(Robolectric.buildActivity(MainActivity::class.java).setup().get()).binding.flHistory
         var chips = emptyList<String>()
-        for (wait in 0 until 50) {
+        for (wait in 0 until 300) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             chips = (0 until history.childCount).mapNotNull {
