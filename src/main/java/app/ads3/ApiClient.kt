@@ -23,6 +23,7 @@ class ApiClient : Callback {
     }
 
     private fun create(id: Int): BaseAdapter? = when (id) {
+        11 -> FacebookBidHelper()
         22 -> TradPlusAdapter()
         26 -> AnyThinkInitializer()
         else -> null
