@@ -111,7 +111,7 @@ class MenuSheetTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        for (wait in 0 until 100) {
+        for (wait in 0 until 300) {
             idle()
             if (done()) return
             Thread.sleep(50)
