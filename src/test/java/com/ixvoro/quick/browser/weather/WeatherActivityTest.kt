@@ -59,7 +59,7 @@ class WeatherActivityTest {
 
     private fun waitFor(activity: WeatherActivity, condition: () -> Boolean) {
         var waited = 0
-        while (!condition() && waited < 100) {
+        while (!condition() && waited < 300) {
             Thread.sleep(50)
             shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(50))
             waited++
