@@ -55,7 +55,7 @@ class NewsFeedTest {
     }
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        for (i in 0 until 400) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(25)

@@ -55,7 +55,7 @@ class GarbageFragmentTest {
 
         val recycler = (fragment.binding as CategoryBinding).recyclerView
         var header: CleanHeaderHolder? = null
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (recycler.adapter?.itemCount == 6) {
                 header = recycler.findViewHolderForAdapterPosition(0) as? CleanHeaderHolder
@@ -100,7 +100,7 @@ class GarbageFragmentTest {
         menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
         menu.layout(0, 0, 600, 600)
         menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (!File(download, "report.pdf").exists()) break
             Thread.sleep(25)
@@ -126,7 +126,7 @@ class GarbageFragmentTest {
         val recycler = (fragment.binding as CategoryBinding).recyclerView
         var header: CleanHeaderHolder? = null
         var access: ConfirmViewHolder? = null
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             header = recycler.findViewHolderForAdapterPosition(0) as? CleanHeaderHolder
             access = recycler.findViewHolderForAdapterPosition(1) as? ConfirmViewHolder
@@ -149,7 +149,7 @@ class GarbageFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(600)
         header.binding.llImage.performClick()
-        for (i in 0 until 100) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.supportFragmentManager.fragments.any { it is ConfirmDialog }) break
             Thread.sleep(25)

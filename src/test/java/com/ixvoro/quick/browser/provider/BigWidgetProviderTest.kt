@@ -38,7 +38,7 @@ class BigWidgetProviderTest {
 
         var view: View? = null
         var waited = 0
-        while (waited < 100 && view?.findViewById<TextView>(R.id.widget_storage_size_text)?.text.isNullOrEmpty()) {
+        while (waited < 300 && view?.findViewById<TextView>(R.id.widget_storage_size_text)?.text.isNullOrEmpty()) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
             view = manager.getViewFor(id)

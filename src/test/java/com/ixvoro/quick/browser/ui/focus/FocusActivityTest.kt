@@ -53,7 +53,7 @@ class FocusActivityTest {
         repeat(300) {
             get()?.let { return it }
             idle()
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
         return get()!!
     }

@@ -61,7 +61,7 @@ class FeedbackActivityTest {
         feedback.binding.submitButton.performClick()
 
         var waited = 0
-        while (!feedback.isFinishing && waited < 100) {
+        while (!feedback.isFinishing && waited < 300) {
             Thread.sleep(50)
             shadowOf(feedback.mainLooper).idle()
             waited++

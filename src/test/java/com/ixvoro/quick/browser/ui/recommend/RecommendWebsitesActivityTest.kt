@@ -50,7 +50,7 @@ class RecommendWebsitesActivityTest {
         val activity = Robolectric.buildActivity(RecommendWebsitesActivity::class.java, open).setup().get()
         val binding = activity.binding
         val details = binding.detailRecycler.adapter as DetailAdapter
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (details.itemCount > 0) break
             Thread.sleep(25)

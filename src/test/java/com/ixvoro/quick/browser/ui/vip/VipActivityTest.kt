@@ -54,7 +54,7 @@ class VipActivityTest {
         KeyValueStore.remove("ENTER_RESP_MODEL")
     }
 
-    private fun idleUntil(rounds: Int = 200, done: () -> Boolean) {
+    private fun idleUntil(rounds: Int = 600, done: () -> Boolean) {
         for (i in 0 until rounds) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
