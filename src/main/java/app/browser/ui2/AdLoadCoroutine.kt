@@ -50,7 +50,7 @@ class AdLoadCoroutine(
     private val layoutManagerRef = Ref.ObjectRef<LinearLayoutManager>()
 
     suspend fun invoke() {
-        val binding = newsAdapter.getBinding() as ActivityHistoryBinding
+        val binding = newsAdapter.binding as ActivityHistoryBinding
         layoutManagerRef.element = binding.recyclerView.getLayoutManager() as LinearLayoutManager
         // 16 ms is about one frame at 60 Hz, giving layout time to place the bound row before the
         // visible range is read.

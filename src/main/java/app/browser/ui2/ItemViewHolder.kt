@@ -40,11 +40,7 @@ class ItemViewHolder : AdapterItem<ViewBinding> {
                 // for the slot this row held when it was bound.
                 val position = getBindingAdapterPosition()
                 val itemAdapter = adapter
-                // Out until ads.playback.AdEventRelay (the ad engine's listener relay, in no file
-                // yet; the ads helpers write it) and the layout fullscreen_native_ad are there, and
-                // with them AdLoadCoroutine and AdVisibilityCoroutine; the row stays empty:
-                /*
-                AppScope.launch {
+                AppScope.appScope.launch {
                     AdLoadCoroutine(
                         position,
                         itemAdapter.newsAdapter,
@@ -53,7 +49,6 @@ class ItemViewHolder : AdapterItem<ViewBinding> {
                         adContainer
                     ).invoke()
                 }
-                */
             }
 
             1 -> {

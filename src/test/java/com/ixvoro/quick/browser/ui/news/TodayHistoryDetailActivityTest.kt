@@ -11,6 +11,7 @@ import app.binding.SplitPanelBinding
 import app.browser.ui2.ContentAdapter
 import app.browser.ui2.EditDialogFragment
 import app.browser.ui2.EntityHistoryItem
+import app.browser.ui2.ItemViewHolder
 import app.browser.ui2.NativeHistoryItem
 import app.browser.ui2.NewsItemHolder
 import app.browser.ui2.NewsAdapter2
@@ -104,6 +105,10 @@ class TodayHistoryDetailActivityTest {
         val list = binding.recyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
+        // With no ad to show, an earlier years' ad row hides once it is on screen.
+        val adRow = list.findViewHolderForAdapterPosition(content.itemCount + years.items.indexOfFirst { it is NativeHistoryItem })
+        val slot = ((adRow as ItemViewHolder).viewBinding as ContainerBinding2).actionPanelContainer
+        waitFor("the ad row hidden") { slot.visibility == View.GONE }
         val row = content.itemCount + years.items.indexOfFirst { it is EntityHistoryItem }
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals(7003L, shadowOf(page).nextStartedActivity.getLongExtra("NEWS_ID", -1))
