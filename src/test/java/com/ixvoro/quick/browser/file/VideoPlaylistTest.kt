@@ -22,6 +22,7 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import file.type.FileInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,8 +132,12 @@ class VideoPlaylistTest {
             Thread.sleep(10)
         }
         assertNotNull(exo.playerError)
+        // The player's later events (its load thread runs in real time) would show the controls of a
+        // failed player again, over the picture that the drags are on.
+        view.controllerAutoShow = false
         view.hideController()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertFalse(view.isControllerFullyVisible)
         val w = view.width.toFloat()
         val h = view.height.toFloat()
         // Half the width across: 50 s on.
