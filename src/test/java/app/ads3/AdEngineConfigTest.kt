@@ -108,6 +108,8 @@ class AdEngineConfigTest {
             """{"qzc6":{"mi7q":[{"y5b2":"Ad_open","se6c":0,"sjze":3,"udqh":[{"tqqm":"unit-1","yf6y":22,"mby3":5000}]}]}}"""
         )
         store.encode("data2", System.currentTimeMillis())
+        // An earlier test's manager is not the one this start makes.
+        AdTracker.configCache = null
 
         Robolectric.buildActivity(StartActivity::class.java).setup()
         assertTrue(runUntil { AdTracker.configCache != null })
