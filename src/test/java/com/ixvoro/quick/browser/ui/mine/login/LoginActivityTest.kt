@@ -69,6 +69,8 @@ class LoginActivityTest {
         val user = StartupManager.getEnterRespInfo()!!
         assertEquals("Ann", user.thirdAccountName)
         assertEquals("g-42", user.thirdAccountId)
+        // The loading dialog is dismissed on the main thread after the session is stored.
+        idleUntil { activity.binding3 == null }
         assertNull(activity.binding3)
 
         // The account page shows the account; log out clears the session.
