@@ -133,9 +133,8 @@ class VideoPlaylistTest {
         }
         assertNotNull(exo.playerError)
         // The player's later events (its load thread runs in real time) would show the controls of a
-        // failed player again, over the picture that the drags are on.
-        view.controllerAutoShow = false
-        view.hideController()
+        // failed player again, over the picture that the drags are on: the controls are taken away.
+        view.useController = false
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertFalse(view.isControllerFullyVisible)
         val w = view.width.toFloat()
