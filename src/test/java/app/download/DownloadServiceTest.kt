@@ -44,11 +44,15 @@ class DownloadServiceTest {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().cacheDir.parentFile!!, 1_000_000, 500_000, 500_000)
     }
 
-    /** The download_data row of url and name once it reaches state, running the main looper meanwhile. */
+    /**
+     * The download_data row of url and name once it reaches state, running the main looper meanwhile
+     * (up to 90 s: the class's first download, with the app's start beside it, took 26 s under load).
+     */
     private fun awaitState(url: String, name: String, state: Int): DownloadRow? {
         val dao = BrowserDB.getInstance().getDownloadDao()
         var found: DownloadRow? = null
-        for (i in 0 until 600) {
+        val end = System.nanoTime() + 90_000_000_000L
+        while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             found = runBlocking(Dispatchers.IO) { dao.find(url, name) }
             if (found?.quality == state) break
