@@ -2,8 +2,8 @@ package amf
 
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
-/*
 import app.start.ActionInvoker
+/*
 import app.browser.DownloadDao
 import app.browser.ServiceHolder
 import app.util2.SharedStatementPool
@@ -16,8 +16,8 @@ import app.animation.model.AnimatableValue
 import app.dialog3.ViewActionLambda
 /*
 import app.helper.AppUtils
-import app.ads3.AdCacheManager
 */
+import app.ads3.AdCacheManager
 import app.ads3.AdEventCallback
 import app.ads3.AdKey
 /*
@@ -28,20 +28,13 @@ import app.ads3.AdSession
 import app.ads3.AdTaskContinuation
 */
 import app.ads3.BannerListener
-/*
 import app.ads3.BidManager
-*/
 import app.ads3.DefaultPool
-/*
 import app.ads3.FailureNotifyCoroutine
 import app.ads3.FailureReportJob
-*/
 import app.ads3.ValueCountPair
 /*
 import androidx.datastore.preferences.protobuf.m_2
-import com.bumptech.glide.MiscUtils
-import com.mitavio.sdk.api.toponCustom.ToponStrategy1Notify
-import com.mitavio.sdk.api.tradplusCustom.TradplusBidNotify
 import events.QueuedEvent
 import playerimpl.MediaSegment
 import loader.DataFetcher
@@ -60,6 +53,13 @@ import adconfig.ConfigCallback
 import app.callback.StoreCallback
 */
 import bidding.BidItem
+import com.bumptech.glide.MiscUtils
+import com.mitavio.sdk.api.toponCustom.ToponStrategy1Notify
+import com.mitavio.sdk.api.tradplusCustom.TradplusBidNotify
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * One class serves many roles picked by `type`, and `delegate` holds the object for that role.
@@ -155,25 +155,19 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
         when (type) {
             // Type 7 removes the notify entry, so it fires at most once per alias. Type 8 only
             // reads it, so the same entry can fire again. A null alias does nothing.
-            // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
-            /*
             7 -> alias?.let { ((delegate as BidManager).toponNotifies.remove(it) as ToponStrategy1Notify?)?.onToponCustomUnReady() }
             8 -> alias?.let { ((delegate as AdCacheManager).toponNotifies.get(it) as ToponStrategy1Notify?)?.onToponCustomUnReady() }
-            */
             else -> (delegate as AdEventCallback?)?.onMessage(alias)
         }
     }
 
     override fun setKey(key: String?) {
-        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
-        /*
         when (type) {
             // Only type 7 removes the entry. Every other type casts `delegate` to AdCacheManager
             // and leaves the entry in place.
             7 -> key?.let { ((delegate as BidManager).tradplusNotifies.remove(it) as TradplusBidNotify?)?.onCustomUnReady() }
             else -> key?.let { ((delegate as AdCacheManager).tradplusNotifies.get(it) as TradplusBidNotify?)?.onCustomUnReady() }
         }
-        */
     }
 
     private fun updateFlag(flag: Boolean) {
@@ -473,36 +467,33 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
     */
 
     override fun onAttach(session: AdSession, info: BidItem) {
-        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
-        /*
         when (type) {
             7 -> {
                 val manager = delegate as BidManager
-                if (manager.config.mode == 2) {
+                if (manager.config.type == 2) {
                     val adInfo = session.adInfo
                     // Platform id: session hash for kind 4, price info hash for kind 11, empty otherwise
-                    val platformId = adInfo.kind.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
-                    manager.removeReport(adInfo.placementId, platformId)
+                    val platformId = adInfo.type.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
+                    manager.removeReport(adInfo.source.orEmpty(), platformId)
                 }
             }
-            else -> {
+            8 -> {
                 val adInfo = session.adInfo
                 // This must produce the same id as onDetach, or the key added there is not
                 // removed. Kind 4 uses the session's hash, so only the same session matches. Kind
                 // 11 with null priceInfo yields the text "null".
-                val platformId = adInfo.kind.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
+                val platformId = adInfo.type.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
                 val cache = delegate as AdCacheManager
-                val pool = DefaultPool.bidPool
-                val mode = cache.config.mode
+                val pool = DefaultPool.instance
+                val mode = cache.config.type
                 val placement = cache.placement
                 // addOrUpdateBid is @Synchronized on the pool object, so locking the pool here
                 // serializes removal with adds.
                 synchronized(pool) {
-                    (pool.delegate as ArrayList<*>).remove(AdKey(mode, adInfo.placementId, placement, 0.0, platformId))
+                    (pool.delegate as ArrayList<*>).remove(AdKey(mode, adInfo.source.orEmpty(), placement, 0.0, platformId))
                 }
             }
         }
-        */
     }
 
     /*
@@ -528,38 +519,40 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
     */
 
     override fun onDetach(session: AdSession, info: BidItem) {
-        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
-        /*
         when (type) {
             7 -> {
                 val manager = delegate as BidManager
                 manager.repository.insertEntry(manager.adUnitId, session)
                 // Order is store the session, launch the task, mark ready, then flush. The type 7
                 // continuation gets 0 as its last argument.
-                CoroutineLauncher.launch(AdScope.instance, IoDispatcher.dispatcher, null, AdTaskContinuation(delegate as BidManager, session, null, 0), 2)
-                (delegate as BidManager).state.isReady = true
+                // AdTaskContinuation.kt's steps (bidManagerStep: the slot hears OM_SUCCESS) are not in the build yet:
+                /*
+                GlobalScope.launch(Dispatchers.IO) { bidManagerStep(delegate as BidManager, session) }
+                */
+                (delegate as BidManager).state.reloading = true
                 (delegate as BidManager).repository.flush()
                 val current = delegate as BidManager
-                d_2.i(current.config.mode == 2, ActionInvoker(11, session, current))
+                MiscUtils.runIfTrue(current.config.type == 2) { ActionInvoker(11, session, current).invoke() }
             }
-            else -> {
+            8 -> {
                 val cache = delegate as AdCacheManager
                 cache.cacheStore.insertEntry(cache.placement, session)
                 // The AdCacheManager continuation gets 2 here, where type 7 passes 0.
-                CoroutineLauncher.launch(AdScope.instance, IoDispatcher.dispatcher, null, AdTaskContinuation(delegate as AdCacheManager, session, null, 2), 2)
-                (delegate as AdCacheManager).state.isReady = true
+                /*
+                GlobalScope.launch(Dispatchers.IO) { adCacheManagerStep(delegate as AdCacheManager, session) }
+                */
+                (delegate as AdCacheManager).adRequest.reloading = true
                 (delegate as AdCacheManager).cacheStore.flush()
                 val adInfo = session.adInfo
                 val current = delegate as AdCacheManager
-                val platformId = adInfo.kind.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
-                val mode = current.config.mode
+                val platformId = adInfo.type.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
+                val mode = current.config.type
                 if (mode == 2 || mode == 5) {
                     // force is true, so a lower price overwrites the pooled one in modes 2 and 5.
-                    DefaultPool.bidPool.addOrUpdateBid(adInfo.placementId, current.placement, platformId, mode, adInfo.price, true)
+                    DefaultPool.instance.addOrUpdateBid(adInfo.source.orEmpty(), current.placement, platformId, mode, adInfo.price, true)
                 }
             }
         }
-        */
     }
 
     /*
@@ -724,19 +717,16 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
      * not flush.
      */
     override fun onRelease(session: AdSession) {
-        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
-        /*
         when (type) {
             7 -> {
                 val manager = delegate as BidManager
                 manager.repository.insertEntry(manager.adUnitId, session)
             }
-            else -> {
+            8 -> {
                 val cache = delegate as AdCacheManager
                 cache.cacheStore.insertEntry(cache.placement, session)
             }
         }
-        */
     }
 
     /*
@@ -794,30 +784,28 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
     }
 
     override fun onFail(session: AdSession, info: BidItem, errorCode: Int, errorMessage: String) {
-        // BidManager and AdCacheManager (the load strategies, types 7 and 8) are not in the build yet:
-        /*
         when (type) {
             7 -> {
                 // The failure report is launched before the flush. Type 7 drops its report only in
                 // mode 2.
-                CoroutineLauncher.launch(AdScope.instance, IoDispatcher.dispatcher, null, FailureReportJob(delegate as BidManager, session, errorCode, errorMessage, null), 2)
+                GlobalScope.launch(Dispatchers.IO, block = FailureReportJob(delegate as BidManager, session, errorCode, errorMessage, null) as suspend CoroutineScope.() -> Unit)
                 val manager = delegate as BidManager
                 manager.repository.flush()
-                if (manager.config.mode == 2) {
+                if (manager.config.type == 2) {
                     val adInfo = session.adInfo
-                    val platformId = adInfo.kind.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
-                    manager.removeReport(adInfo.placementId, platformId)
+                    val platformId = adInfo.type.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
+                    manager.removeReport(adInfo.source.orEmpty(), platformId)
                 }
             }
-            else -> {
-                CoroutineLauncher.launch(AdScope.instance, IoDispatcher.dispatcher, null, FailureNotifyCoroutine(delegate as AdCacheManager, session, errorCode, errorMessage, null), 2)
+            8 -> {
+                GlobalScope.launch(Dispatchers.IO, block = FailureNotifyCoroutine(delegate as AdCacheManager, session, errorCode, errorMessage, null) as suspend CoroutineScope.() -> Unit)
                 val cache = delegate as AdCacheManager
                 cache.cacheStore.flush()
                 val adInfo = session.adInfo
-                val platformId = adInfo.kind.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
-                val placementId = adInfo.placementId
-                val pool = DefaultPool.bidPool
-                val mode = cache.config.mode
+                val platformId = adInfo.type.let { platform -> if (platform != 4) if (platform != 11) "" else adInfo.priceInfo?.hashCode().toString() else session.hashCode().toString() }
+                val placementId = adInfo.source.orEmpty()
+                val pool = DefaultPool.instance
+                val mode = cache.config.type
                 val placement = cache.placement
                 // Locks the pool object, the same lock addOrUpdateBid holds, before removing the
                 // key.
@@ -826,7 +814,6 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
                 }
             }
         }
-        */
     }
 
     override fun onTick(value: Double, rate: String) {

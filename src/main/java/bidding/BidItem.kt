@@ -45,6 +45,17 @@ class BidItem(
     /** Set once a session's ad was taken; a new session starts it false. */
     @JvmField var consumed: Boolean = false
 
+    /** A copy of the unit for one load (AdLoader2.loadAd), so that the load's state stays off the config. */
+    fun duplicate(): BidItem =
+        BidItem(adUnitId, timeout, type, flagged, source, price, priority, bidPrice, flagTwo, isSpecialCode, subType,
+            basePrice, floor).also {
+            it.pricingModel = pricingModel
+            it.sdkName = sdkName
+            it.displayStyle = displayStyle
+            it.priceInfo = priceInfo
+            it.label = label
+        }
+
     /** The unit's price, and that of the ad's info that the show callbacks get. */
     fun updatePrice(value: Double, info: AdPlacementInfo) {
         price = value

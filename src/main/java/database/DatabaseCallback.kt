@@ -30,7 +30,7 @@ abstract class DatabaseCallback(
         listener: TradplusBidNotify,
     )
 
-    abstract fun setItems(items: ArrayList<*>)
+    abstract fun setItems(items: ArrayList<bidding.BidItem>)
 
     abstract fun isReady(): Boolean
 

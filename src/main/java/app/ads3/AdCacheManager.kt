@@ -3,11 +3,9 @@ package app.ads3
 import android.content.Context
 import bidding.BidConfig
 import bidding.BidItem
-import callbacks.FallbackPriceAction
 import com.mitavio.sdk.api.toponCustom.ToponNotify
 import com.mitavio.sdk.api.toponCustom.ToponStrategy1Notify
 import com.mitavio.sdk.api.tradplusCustom.TradplusBidNotify
-import app.util.CommonUtils
 import app.browser.DownloadDao
 import database.DatabaseCallback
 import kotlinx.coroutines.Job
@@ -27,10 +25,10 @@ import kotlin.properties.Delegates
  */
 class AdCacheManager(
     val config: BidConfig,
-    adRequest: BidPool
-) : DatabaseCallback(config.dbName, 2) {
+    adRequest: AdLoader2
+) : DatabaseCallback(config.type, 2) {
 
-    val adRequest: BidPool
+    val adRequest: AdLoader2
     val placement: String
     val cacheStore: DownloadDao
 
@@ -55,8 +53,8 @@ class AdCacheManager(
 
     init {
         this.adRequest = adRequest
-        this.placement = adRequest.placement
-        this.cacheStore = adRequest.cacheStore
+        this.placement = adRequest.placementId
+        this.cacheStore = adRequest.registry
     }
 
     /**
@@ -64,7 +62,7 @@ class AdCacheManager(
      * registered for requestId, the price is still looked up but nothing is reported.
      */
     fun notifyToponResult(item: BidItem, requestId: String) {
-        val price = queryPriceSync(item.adId, config.placementId)
+        val price = queryPriceSync(item.adUnitId, config.name)
         val notify = toponNotifies[requestId]
         if (notify != null) {
             if (price > 0.0) {
@@ -82,7 +80,12 @@ class AdCacheManager(
     override suspend fun execute() {
         val context: Context? = AppUtils.getAppContext()
         supervisorScope {
+            // Its round (LoadAdsCoroutine.kt's loadAds: reportStats, preloadAds, relPending,
+            // preloadInterstitials) is another version's, on members no file holds (placementsToPreload,
+            // queuedLoads, startRequest, reportPreloadStats ...); it stays out:
+            /*
             loadAdsCoroutine(this@AdCacheManager, context)
+            */
         }
 
         primaryReady.clear()
@@ -119,7 +122,7 @@ class AdCacheManager(
         reportItems.clear()
     }
 
-    override fun addToponListener(notify: ToponNotify?) {
+    override fun addToponListener(notify: ToponNotify) {
     }
 
     /**
@@ -127,7 +130,7 @@ class AdCacheManager(
      * notify, and only the last one is told unready in execute.
      */
     override fun addToponStrategyListener(notify: ToponStrategy1Notify) {
-        val requestId = notify.getRequestId()
+        val requestId = notify.requestId
         if (requestId == "") {
             notify.onC2SFailed()
             return
@@ -137,7 +140,7 @@ class AdCacheManager(
     }
 
     override fun addTradplusListener(notify: TradplusBidNotify) {
-        val requestId = notify.getRequestId()
+        val requestId = notify.requestId
         if (requestId == "") {
             notify.onC2SFailed()
             return
@@ -150,9 +153,9 @@ class AdCacheManager(
      * Only ad types 2 and 5 are reported; other types are dropped without notice.
      */
     fun reportAdEvent(eventType: String, token: String = "", ecpm: Double) {
-        val adType = config.adType
+        val adType = config.type
         if (adType == 2 || adType == 5) {
-            DefaultPool.instance.reportEvent(
+            DefaultPool.instance.addOrUpdateBid(
                 eventType,
                 this.placement,
                 token,
@@ -169,9 +172,9 @@ class AdCacheManager(
      */
     override fun isReady(): Boolean {
         var readyCount = 0
-        for (item in cacheStore.findByPlacement(placement)) {
-            val bidItem = item.bid
-            if (bidItem.isBidding || bidItem.sourceType == 6) {
+        for (item in cacheStore.getSessions(placement)) {
+            val bidItem = item.adInfo
+            if (bidItem.isBidding || bidItem.type == 6) {
                 continue
             }
             readyCount++
@@ -180,8 +183,8 @@ class AdCacheManager(
     }
 
     /**
-     * Synchronized so each list is cleared and refilled as one step. sourceType 4 splits on
-     * isPrimary and sourceType 26 splits on isBidding.
+     * Synchronized so each list is cleared and refilled as one step. sourceType 4 and sourceType 26
+     * split on isBidding.
      */
     @Synchronized
     override fun setItems(items: ArrayList<BidItem>) {
@@ -190,7 +193,7 @@ class AdCacheManager(
         val primaryReadyItems = ArrayList<BidItem>()
         while (iterator.hasNext()) {
             val item = iterator.next()
-            if (item.sourceType == 4 && item.isPrimary) {
+            if (item.type == 4 && item.isBidding) {
                 primaryReadyItems.add(item)
             }
         }
@@ -201,7 +204,7 @@ class AdCacheManager(
         val secondaryReadyItems = ArrayList<BidItem>()
         while (secondaryIterator.hasNext()) {
             val item = secondaryIterator.next()
-            if (item.sourceType == 4 && !item.isPrimary) {
+            if (item.type == 4 && !item.isBidding) {
                 secondaryReadyItems.add(item)
             }
         }
@@ -212,17 +215,17 @@ class AdCacheManager(
         // The channel flag is computed once and stored. After that the preference is not read
         // again. When the flag is true, sourceType 11 items are left out and fallbackItems stays
         // empty.
-        var providerEnabled = CommonUtils.isPreinstallChannel
+        var providerEnabled = BidManager.partnerChannel
         if (providerEnabled == null) {
-            val ssp = Prefs.getString("data3") ?: ""
+            val ssp = MmkvStore.getString("data3") ?: ""
             providerEnabled = ssp.contains("onedigitalturbine_int", false) || ssp.contains("aura_int", false)
-            CommonUtils.isPreinstallChannel = providerEnabled
+            BidManager.partnerChannel = providerEnabled
         }
         if (!providerEnabled) {
             val fallbackFilteredItems = ArrayList<BidItem>()
             while (fallbackIterator.hasNext()) {
                 val item = fallbackIterator.next()
-                if (item.sourceType == 11) {
+                if (item.type == 11) {
                     fallbackFilteredItems.add(item)
                 }
             }
@@ -234,7 +237,7 @@ class AdCacheManager(
         val interstitialPendingItems = ArrayList<BidItem>()
         while (interstitialPendingIterator.hasNext()) {
             val item = interstitialPendingIterator.next()
-            if (item.sourceType == 26 && !item.isBidding) {
+            if (item.type == 26 && !item.isBidding) {
                 interstitialPendingItems.add(item)
             }
         }
@@ -245,7 +248,7 @@ class AdCacheManager(
         val interstitialBiddingItems = ArrayList<BidItem>()
         while (interstitialBiddingIterator.hasNext()) {
             val item = interstitialBiddingIterator.next()
-            if (item.sourceType == 26 && item.isBidding) {
+            if (item.type == 26 && item.isBidding) {
                 interstitialBiddingItems.add(item)
             }
         }
@@ -256,7 +259,7 @@ class AdCacheManager(
         val rewardItemsToAdd = ArrayList<BidItem>()
         while (rewardIterator.hasNext()) {
             val item = rewardIterator.next()
-            if (item.sourceType == 22) {
+            if (item.type == 22) {
                 rewardItemsToAdd.add(item)
             }
         }
@@ -267,7 +270,7 @@ class AdCacheManager(
         val splashItemsToAdd = ArrayList<BidItem>()
         while (splashIterator.hasNext()) {
             val item = splashIterator.next()
-            if (item.sourceType == 6) {
+            if (item.type == 6) {
                 splashItemsToAdd.add(item)
             }
         }
@@ -286,7 +289,7 @@ class AdCacheManager(
         }
         targetCount += interstitialPending.size
         targetCount += rewardItems.size
-        val requiredCount = Math.min(config.maxCacheCount + 1, targetCount)
+        val requiredCount = Math.min(config.level + 1, targetCount)
         cacheNum = requiredCount
     }
 
@@ -298,8 +301,11 @@ class AdCacheManager(
         val ecpmRef = Ref.DoubleRef()
         val debug = !AppConfig.isRelease
         val canLoadFullDetail = adId != null && placementId != null
-        com.bumptech.glide.d_2.i(canLoadFullDetail, PriceLookupAction(adId, placementId, accessKey, ecpmRef, this, debug))
+        com.bumptech.glide.MiscUtils.runIfTrue(canLoadFullDetail, DeferredDispatch(adId.orEmpty(), placementId.orEmpty(), accessKey, ecpmRef, this, debug))
+        // FallbackPriceAction (the price without a unit or placement) is in no file of the first commit:
+        /*
         com.bumptech.glide.d_2.d(canLoadFullDetail, FallbackPriceAction(debug, this, ecpmRef, 1))
+        */
         return ecpmRef.element
     }
 
@@ -310,7 +316,7 @@ class AdCacheManager(
     suspend fun bidAndAwait(item: BidItem, minPrice: Double) {
         suspendCoroutine<Unit> { continuation ->
             val alreadyResolved = AtomicBoolean(false)
-            adRequest.requestBid(item, minPrice, BidResumeCallback(this, alreadyResolved, continuation)).start()
+            adRequest.createItem(item, minPrice, TaskCompletionListener(this, alreadyResolved, continuation)).checkSupportAndLoad()
         }
     }
 
@@ -318,9 +324,9 @@ class AdCacheManager(
      * An item without a bidEntity is ignored. The loss is reported with a null second argument.
      */
     fun notifyLoss(item: BidItem, lossReason: BidLossReason) {
-        val bidEntity = item.bidEntity ?: return
-        val dispatcher = bidEntity.dispatcher
-        dispatcher.onBidResult(item, null, lossReason)
+        val bidEntity = item.priceInfo ?: return
+        val dispatcher = bidEntity.source
+        dispatcher.onError(item, null, lossReason)
     }
 
 }

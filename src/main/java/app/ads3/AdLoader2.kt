@@ -25,7 +25,7 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
     @Volatile @JvmField var paused = false
     var timer: Timer? = null
     @JvmField var adapter: StoreCallback? = null
-    val items = ArrayList<BidConfig>()
+    val items = ArrayList<Pair<Long, BidItem>>()
     var delayTimer: Timer? = null
     val idle = AtomicBoolean(false)
 
@@ -41,20 +41,19 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
         */
     }
 
-    // The sessions of formats 0, 2, 3 and 4 are built; BidAdapterLoader (1) waits for its callback
-    // (app.adapter.CallbackWrapper kind 3), not in the build yet. Only the load strategies below,
-    // not in the build yet either, call this.
-    /*
     fun createItem(item: BidItem, price: Double, listener: BannerListener): AdSession {
         return when (adType) {
             0 -> AdSourceLoader(item, price, listener)
+            // BidAdapterLoader (the rewarded session) waits for its callback (app.adapter.CallbackWrapper
+            // kind 3), not in the build yet; nothing asks a rewarded placement yet.
+            /*
             1 -> BidAdapterLoader(item, price, listener)
+            */
             2 -> MediationBannerAdapter(item, price, listener)
             3 -> BannerLoadTask(item, price, listener)
             else -> WaterfallLoader(item, price, listener)
         }
     }
-    */
 
     fun pause(isForeground: Boolean) {
         synchronized(lock) {
@@ -140,22 +139,20 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
                     finish(true, false)
                     return
                 }
-                // The load strategies (BidManager, AdCacheManager, PreloadScheduler) are not in the build yet.
-                /*
                 var current = strategy
                 if (current == null || current.code != config.type) {
                     current = when (config.type) {
-                        0 -> SerialLoadStrategy(config, this)
-                        1 -> ParallelLoadStrategy(config, this)
-                        2 -> BiddingLoadStrategy(config, this)
-                        3 -> MixedLoadStrategy(config, this)
-                        else -> SerialLoadStrategy(config, this)
+                        0 -> PreloadScheduler(config, this)
+                        1 -> AdCacheManager(config, this)
+                        2 -> BidManager(config, this)
+                        3 -> BidManager(config, this)
+                        else -> PreloadScheduler(config, this)
                     }
                     strategy = current
                 }
                 registry.refresh()
                 val entries = config.items
-                val loadItems: ArrayList<Any> = if (entries != null) {
+                val loadItems: ArrayList<BidItem> = if (entries != null) {
                     ArrayList(entries.map { it.duplicate() })
                 } else {
                     ArrayList(0)
@@ -166,10 +163,6 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
                 } else {
                     finish(!isForeground, true)
                 }
-                */
-                // Without them the placement's units are not asked: the load ends with no ad, as
-                // with no config, so the slot waiting on it goes on.
-                finish(true, false)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 finish(true, false)
@@ -177,8 +170,7 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
         }
     }
 
-    /*
-    suspend fun onItemsLoaded(list: ArrayList<Any>) {
+    suspend fun onItemsLoaded(list: ArrayList<BidItem>) {
         if (list.isEmpty()) {
             finish(true, false)
         } else {
@@ -191,7 +183,6 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
             }
         }
     }
-    */
 
     companion object {
         suspend fun loadAd(adManager: AdLoader2, isForeground: Boolean) {

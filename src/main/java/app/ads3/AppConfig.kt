@@ -22,5 +22,8 @@ object AppConfig {
 
     const val channel = ""
 
+    /** The app is the release build (AdCacheManager.queryPriceSync's price lookup). */
+    const val isRelease = true
+
     const val signKey = ""
 }

@@ -1,6 +1,6 @@
 package app.ads3
 
-import kotlin.jvm.internal.C_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Stores in priceRef.n the highest price among worker items other than the one identified by
@@ -10,13 +10,13 @@ internal class BestPriceFinder : Function0<Unit> {
     val key1: String
     val key2: String
     val key3: String
-    val priceRef: C_2
+    val priceRef: Ref.DoubleRef
     val mode: Int
 
     /**
      * This constructor selects mode 0, which also drops format 5 items.
      */
-    constructor(priceRef: C_2, key1: String, key2: String, key3: String, adCache: AdCacheManager) {
+    constructor(priceRef: Ref.DoubleRef, key1: String, key2: String, key3: String, adCache: AdCacheManager) {
         this.mode = 0
         this.priceRef = priceRef
         this.key1 = key1
@@ -24,7 +24,7 @@ internal class BestPriceFinder : Function0<Unit> {
         this.key3 = key3
     }
 
-    constructor(key1: String, key2: String, key3: String, priceRef: C_2, adCache: AdCacheManager, flag: Boolean) {
+    constructor(key1: String, key2: String, key3: String, priceRef: Ref.DoubleRef, adCache: AdCacheManager, flag: Boolean) {
         this.mode = 1
         this.priceRef = priceRef
         this.key1 = key1
@@ -34,7 +34,7 @@ internal class BestPriceFinder : Function0<Unit> {
 
     override fun invoke() {
         // Throws ClassCastException if the delegate is not an ArrayList.
-        val workerItems: List<AdKey> = DefaultPool.worker.delegate as ArrayList<AdKey>
+        val workerItems: List<AdKey> = DefaultPool.instance.delegate as ArrayList<AdKey>
         val filtered: MutableList<AdKey> = ArrayList()
         // Pre-computed key1+key2+key3 for filter
         val filterKey = key1 + key2 + key3
@@ -60,6 +60,6 @@ internal class BestPriceFinder : Function0<Unit> {
         }
         // On equal prices the first item wins. An empty list yields null, which becomes 0.0.
         val winner = filtered.maxByOrNull { it.price }
-        priceRef.n = winner?.price ?: 0.0
+        priceRef.element = winner?.price ?: 0.0
     }
 }

@@ -11,10 +11,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
-import model.BidConfig
-import model.BidItem
-import task.ScheduledTask
-import util.WindowUtils
+import bidding.BidConfig
+import bidding.BidItem
+import tasks.ExpiryTask
 import java.util.Timer
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -26,21 +25,21 @@ import kotlin.properties.Delegates
  * Sorts incoming bids into per-type lists and keeps Topon and Tradplus notifies keyed by request
  * id until execute finishes.
  */
-class BidManager(private val config: BidConfig, private val state: AdLoader2) : DatabaseCallback(config.name, 2) {
+class BidManager(val config: BidConfig, val state: AdLoader2) : DatabaseCallback(config.type, 2) {
     private var loadJob: Deferred<*>? = null
 
     val adUnitId: String
     val repository: DownloadDao
     private val readyBids = ArrayList<BidItem>()
     private val backupBids = ArrayList<BidItem>()
-    private val skippedBids = ArrayList<BidItem>()
+    internal val skippedBids = ArrayList<BidItem>()
     private val pendingBids = ArrayList<BidItem>()
     private val doneBids = ArrayList<BidItem>()
-    private val expiredBids = ArrayList<BidItem>()
+    internal val expiredBids = ArrayList<BidItem>()
     private val secondaryBids = ArrayList<BidItem>()
-    private val toponNotifies = LinkedHashMap<String, ToponStrategy1Notify>()
-    val waitingLoads = ArrayList<AdItem>()
-    private val tradplusNotifies = LinkedHashMap<String, TradplusBidNotify>()
+    internal val toponNotifies = LinkedHashMap<String, ToponStrategy1Notify>()
+    internal val waitingLoads = ArrayList<JobDelegate>()
+    internal val tradplusNotifies = LinkedHashMap<String, TradplusBidNotify>()
     private val readyCallbacks = ArrayList<Any>()
     private val failedCallbacks = ArrayList<Any>()
     private val retryQueue = ArrayList<Any>()
@@ -65,14 +64,19 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
         val context = AppUtils.getAppContext()
 
         coroutineScope {
-            // The four jobs run concurrently inside one scope, so execute returns only after all
+            // The jobs run concurrently inside one scope, so execute returns only after all
             // of them complete or one fails.
-            val i = async(block = PageRefreshJob(this@BidManager, null, 0))
+            val i = async { PageRefreshJob(this@BidManager, 0).run() }
+            // The bid round of the TopOn/TradPlus notifies (BidNotifyContinuation.kt's bidNotify) is
+            // another version's: it reads a dozen members this BidManager doesn't hold (queryHighestBid,
+            // loadTopBid, initWaterfall, preBidTasks, finalBidPrice ...). It stays out:
+            /*
             val l = async(block = BidNotifyContinuation(this@BidManager, context, null))
-            val j = async(block = PageRefreshJob(this@BidManager, null, 6))
-            val k = async(block = PageRefreshJob(this@BidManager, null, 5))
+            */
+            val j = async { PageRefreshJob(this@BidManager, 6).run() }
+            val k = async { PageRefreshJob(this@BidManager, 5).run() }
 
-            val deferred = listOf<Job>(i, j, k, l)
+            val deferred = listOf<Job>(i, j, k /* , l */)
 
             deferred.joinAll()
         }
@@ -135,7 +139,7 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
         readyBids.clear()
         val list = ArrayList<BidItem>()
         for (item in items) {
-            if (item.type == 4 && item.ready) {
+            if (item.type == 4 && item.isBidding) {
                 list.add(item)
             }
         }
@@ -143,19 +147,19 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
         backupBids.clear()
         val list2 = ArrayList<BidItem>()
         for (item in items) {
-            if (item.type == 4 && !item.ready) {
+            if (item.type == 4 && !item.isBidding) {
                 list2.add(item)
             }
         }
         backupBids.addAll(list2)
         skippedBids.clear()
-        AdConfigStore.adId
+        AdTracker.adId
         // The channel check is computed once and cached.
-        val cached = WindowUtils.partnerChannel
+        val cached = partnerChannel
         val partner = if (cached == null) {
-            val channel = SettingsStore.getString("data3") ?: ""
+            val channel = MmkvStore.getString("data3") ?: ""
             val result = channel.contains("onedigitalturbine_int", false) || channel.contains("aura_int", false)
-            WindowUtils.partnerChannel = result
+            partnerChannel = result
             result
         } else {
             cached
@@ -174,7 +178,7 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
         pendingBids.clear()
         val list4 = ArrayList<BidItem>()
         for (item in items) {
-            if (item.type == 26 && !item.finished) {
+            if (item.type == 26 && !item.isBidding) {
                 list4.add(item)
             }
         }
@@ -182,7 +186,7 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
         doneBids.clear()
         val list5 = ArrayList<BidItem>()
         for (obj in items) {
-            if (obj.type == 26 && obj.finished) {
+            if (obj.type == 26 && obj.isBidding) {
                 list5.add(obj)
             }
         }
@@ -208,7 +212,7 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
         val i2 = if (readyBids.size + backupBids.size >= 1) 5 else 0
         val i3 = i2 + if (skippedBids.isEmpty()) 0 else 5
         val sum = i3 + pendingBids.size + secondaryBids.size
-        val count = min(config.limit + 1, sum)
+        val count = min(config.level + 1, sum)
         cacheNum = count
     }
 
@@ -218,7 +222,7 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
         if (list.isNotEmpty()) {
             for (session in list) {
                 // Finished sessions and type 6 sessions do not count toward readiness.
-                if (!session.adInfo.finished && session.adInfo.type != 6) {
+                if (!session.adInfo.isBidding && session.adInfo.type != 6) {
                     count++
                 }
             }
@@ -244,23 +248,23 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
             // The same completion flag and continuation go to the listener, which is the only
             // other place the result comes from.
             val wrapped = OnceResultListener(this, completed, continuation)
-            state.createItem(bid, bidMs, wrapped).start()
+            state.createItem(bid, bidMs, wrapped).checkSupportAndLoad()
         }
 
     fun fireC2SReport(bidRatio: Double, tag: String, token: String) {
         if (config.type != 2) return
-        DefaultTaskListener.DEFAULT.addReport(tag, adUnitId, token, config.type, bidRatio, false)
+        DefaultPool.instance.addOrUpdateBid(tag, adUnitId, token, config.type, bidRatio, false)
     }
 
     fun removeReport(placementId: String, token: String) {
         if (config.type != 2) return
-        val reporter = DefaultTaskListener.DEFAULT
+        val reporter = DefaultPool.instance
         val unitId = adUnitId
         val type = config.type
         synchronized(reporter) {
-            val report = BidReport(type, placementId, unitId, 0.0, token)
+            val report = AdKey(type, placementId, unitId, 0.0, token)
             @Suppress("UNCHECKED_CAST")
-            (reporter.pendingReports as ArrayList<BidReport>).remove(report)
+            (reporter.delegate as ArrayList<AdKey>).remove(report)
         }
     }
 
@@ -273,9 +277,9 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
             if (!state.items.remove(entry)) continue
             if (config.type == 2) {
                 // A null price gives the token "null".
-                removeReport(entry.second.placementId, entry.second.price?.hashCode().toString())
+                removeReport(entry.second.source.orEmpty(), entry.second.priceInfo?.hashCode().toString())
             }
-            entry.second.price?.source?.onResult(entry.second, null, null)
+            entry.second.priceInfo?.source?.onError(entry.second, null, null)
         }
         scheduleExpiry()
     }
@@ -288,7 +292,12 @@ class BidManager(private val config: BidConfig, private val state: AdLoader2) : 
         val delay = (earliest + 600000L - System.currentTimeMillis()).coerceAtLeast(0L)
         val timer = Timer(false)
         // The timer fires every 100 ms after the delay until the next scheduleExpiry cancels it.
-        timer.scheduleAtFixedRate(ScheduledTask(this, 2), delay, 100L)
+        timer.scheduleAtFixedRate(ExpiryTask(this, 2), delay, 100L)
         state.delayTimer = timer
+    }
+
+    companion object {
+        /** Whether the app came through a partner channel ("data3"), worked out once (setItems). */
+        @JvmField var partnerChannel: Boolean? = null
     }
 }

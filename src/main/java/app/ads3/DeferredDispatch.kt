@@ -1,13 +1,13 @@
 package app.ads3
 
-import com.bumptech.glide.d_2
-import kotlin.jvm.internal.C_2
+import com.bumptech.glide.MiscUtils
+import kotlin.jvm.internal.Ref
 
 internal class DeferredDispatch(
     val firstKey: String,
     val secondKey: String,
     val thirdKey: String,
-    val finalResultRef: C_2,
+    val finalResultRef: Ref.DoubleRef,
     val adCache: AdCacheManager,
     val flag: Boolean
 ) : Function0<Unit> {
@@ -15,13 +15,13 @@ internal class DeferredDispatch(
         // isOne is true only when flag is set and the config level is 2. Both finders write into
         // the same finalResultRef; only the mode-0 one excludes format 5.
         val isOne = flag && adCache.config.level == 2
-        d_2.i(
+        MiscUtils.runIfTrue(
             isOne, BestPriceFinder(
                 finalResultRef,
                 firstKey, secondKey, thirdKey, adCache
             )
         )
-        d_2.d(
+        MiscUtils.runIfFalse(
             isOne,
             BestPriceFinder(
                 firstKey,

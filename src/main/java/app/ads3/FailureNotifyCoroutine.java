@@ -1,6 +1,7 @@
 package app.ads3;
 
-import app.ads.stats.StoreCallback;
+import app.callback.StoreCallback;
+import app.session.SessionEvent;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -46,10 +47,10 @@ public final class FailureNotifyCoroutine extends SuspendLambda
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
 
-        StoreCallback storeCallback = this.owner.config.callback;
+        StoreCallback storeCallback = this.owner.getAdRequest().adapter;
         // With no callback configured, the event is dropped without any error.
         if (storeCallback != null) {
-            storeCallback.report(OmState.OM_FAILED, this.request.statsInfo);
+            storeCallback.onStatusChanged(SessionEvent.OM_FAILED, this.request.statsInfo);
         }
 
         return Unit.INSTANCE;

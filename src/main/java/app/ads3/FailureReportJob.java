@@ -8,7 +8,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 
-import tracking.EventReporter;
+import app.callback.StoreCallback;
+import app.session.SessionEvent;
 
 /**
  * Coroutine body that reports OM_FAILED for a session through the owner's event reporter. It has
@@ -49,10 +50,10 @@ public final class FailureReportJob extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs on the resume value before anything is reported.
         ResultKt.throwOnFailure(obj);
-        EventReporter callback = this.owner.state.callback;
+        StoreCallback callback = this.owner.getState().adapter;
         // With no reporter attached, the failure is not reported anywhere.
         if (callback != null) {
-            callback.report(OmState.OM_FAILED, this.session.statsInfo);
+            callback.onStatusChanged(SessionEvent.OM_FAILED, this.session.statsInfo);
         }
         return Unit.INSTANCE;
     }

@@ -102,21 +102,18 @@ public final class LoadAdCoroutine extends SuspendLambda implements Function2<Ob
                 // Step 3 reports OM_SUCCESS with the session's statsInfo when a session exists for
                 // placementId, and OM_FAILED with null otherwise. With no adapter set, nothing is
                 // reported.
-                // The sessions (AdSession, the format's session store) are not in the build yet.
-                /*
-                AdSession adSessionP = adLoader2.registry.findSession(adLoader2.placementId);
+                AdSession adSessionP = adLoader2.getRegistry().findSession(adLoader2.getPlacementId());
                 if (adSessionP != null) {
                     StoreCallback storeCallback3 = adLoader2.adapter;
                     if (storeCallback3 != null) {
-                        storeCallback3.onResult(OmResult.OM_SUCCESS, adSessionP.statsInfo);
+                        storeCallback3.onResult(SessionEvent.OM_SUCCESS, adSessionP.statsInfo);
                     }
                 } else {
                     StoreCallback storeCallback4 = adLoader2.adapter;
                     if (storeCallback4 != null) {
-                        storeCallback4.onResult(OmResult.OM_FAILED, null);
+                        storeCallback4.onResult(SessionEvent.OM_FAILED, null);
                     }
                 }
-                */
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;

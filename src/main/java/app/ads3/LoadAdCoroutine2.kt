@@ -2,11 +2,11 @@ package app.ads3
 
 import bidding.BidItem
 
-suspend fun loadAdCoroutine2(
+internal suspend fun loadAdCoroutine2(
     scheduler: PreloadScheduler,
-    session: AdEventListener,
+    session: AdSession,
     callback: BidItem?,
-    adTypes: List<*>,
+    adTypes: List<BidItem>,
     param: BidItem?,
     param2: Int,
     param3: String?

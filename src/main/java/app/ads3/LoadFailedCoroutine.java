@@ -1,12 +1,12 @@
 package app.ads3;
 
-import app.ads.model.StatsEvent;
-import app.ads.stats.StoreCallback;
-import app.flow.continuation.Continuation;
-import app.flow.coroutine.ArityLambda;
-import app.flow.intrinsics.CoroutineSingletons;
-import app.flow.scope.CoroutineScope;
-import app.util.CommonUtils;
+import app.callback.StoreCallback;
+import app.session.SessionEvent;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -14,8 +14,8 @@ import kotlin.jvm.functions.Function2;
  * Reports OM_FAILED for a failed session through the scheduler's stats callback. The body finishes
  * without suspending.
  */
-public final class LoadFailedCoroutine extends ArityLambda
-        implements Function2 {
+public final class LoadFailedCoroutine extends SuspendLambda
+        implements Function2<Object, Object, Object> {
 
     public final int adType;
     public final AdSession failedRequest;
@@ -41,12 +41,12 @@ public final class LoadFailedCoroutine extends ArityLambda
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
 
-        StoreCallback storeCallback = this.scheduler.config.callback;
+        StoreCallback storeCallback = this.scheduler.getConfig().adapter;
         // When no callback is set, nothing is reported.
         if (storeCallback != null) {
-            storeCallback.report(StatsEvent.OM_FAILED, this.failedRequest.statsInfo);
+            storeCallback.onStatusChanged(SessionEvent.OM_FAILED, this.failedRequest.statsInfo);
         }
 
         return Unit.INSTANCE;

@@ -3,19 +3,17 @@ package app.ads3;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import amf.AdWorkerBase;
-import app.flow.continuation.ResumableContinuation;
-import app.flow.result.AppConstants;
-import app.flow.result.Marker;
-import pa.BidItem;
+import bidding.BidItem;
+import kotlin.coroutines.Continuation;
 
 /**
  * Turns the first detach or fail into one Boolean result for a waiting continuation.
  */
 public final class OnceResultListener extends AdWorkerBase {
-    public final ResumableContinuation $cont;
+    public final Continuation $cont;
     public final AtomicBoolean $resultSent;
 
-    public OnceResultListener(BidManager bidManager, AtomicBoolean atomicBoolean, ResumableContinuation continuation2) {
+    public OnceResultListener(BidManager bidManager, AtomicBoolean atomicBoolean, Continuation continuation2) {
         super(bidManager, 7);
         this.$resultSent = atomicBoolean;
         this.$cont = continuation2;
@@ -27,11 +25,10 @@ public final class OnceResultListener extends AdWorkerBase {
         // getAndSet lets only the first caller resume. Later calls from either method, or from any
         // listener sharing the flag, return right after super.
         boolean andSet = this.$resultSent.getAndSet(true);
-        ResumableContinuation continuation2 = this.$cont;
+        Continuation continuation2 = this.$cont;
         if (andSet) {
             return;
         }
-        Marker marker = AppConstants.MARKER;
         // Detach resumes with TRUE; fail resumes with FALSE.
         continuation2.resumeWith(Boolean.TRUE);
     }
@@ -40,11 +37,10 @@ public final class OnceResultListener extends AdWorkerBase {
     public final void onFail(AdSession adSession, BidItem bidItem, int i, String str) {
         super.onFail(adSession, bidItem, i, str);
         boolean andSet = this.$resultSent.getAndSet(true);
-        ResumableContinuation continuation2 = this.$cont;
+        Continuation continuation2 = this.$cont;
         if (andSet) {
             return;
         }
-        Marker marker = AppConstants.MARKER;
         continuation2.resumeWith(Boolean.FALSE);
     }
 }

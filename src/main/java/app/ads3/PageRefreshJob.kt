@@ -12,9 +12,13 @@ class PageRefreshJob(private val manager: BidManager, private val mode: Int) {
     suspend fun run(): Any? {
         when (mode) {
             0 -> {
-                manager.refreshAds()
+                manager.tryLoadFirst()
                 return Unit
             }
+            // Modes 1 to 4 (BestPageJob's price wait and source bids) are another version's steps: they
+            // read a BidPrices store, a SourceBidJob and a BidManager with bidSources, priceSources and
+            // pendingLoads, which no file holds, and BidManager.execute asks none of them:
+            /*
             1 -> {
                 var price = BidPrices.instance.valueAt(2)
                 val cachedIds = manager.cache.adsFor(manager.placementId).map { it.source.id }
@@ -52,18 +56,19 @@ class PageRefreshJob(private val manager: BidManager, private val mode: Int) {
             4 -> {
                 return coroutineScope { BestPageJob(manager, 2).run(this) }
             }
+            */
             5 -> {
                 // With no special source there is nothing to load, so the result is null.
-                val source = manager.specialSources.firstOrNull() ?: return null
-                val count = manager.cache.adsFor(manager.placementId).count { it.source.type == 6 }
+                val source = manager.expiredBids.firstOrNull() ?: return null
+                val count = manager.repository.getSessions(manager.adUnitId).count { it.adInfo.type == 6 }
                 // Only load when no ad of this type is cached yet.
-                return if (count == 0) manager.loadSource(source) else Unit
+                return if (count == 0) manager.awaitLoad(source) else Unit
             }
             else -> {
-                val source = manager.fallbackSources.firstOrNull() ?: return null
-                val count = manager.cache.adsFor(manager.placementId).count { it.source.isFallback }
+                val source = manager.skippedBids.firstOrNull() ?: return null
+                val count = manager.repository.getSessions(manager.adUnitId).count { it.adInfo.type == 11 }
                 // Only load when no fallback ad is cached yet.
-                return if (count == 0) manager.loadSource(source) else Unit
+                return if (count == 0) manager.awaitLoad(source) else Unit
             }
         }
     }

@@ -2,8 +2,8 @@ package app.ads3
 
 import app.browser.SpanHolder
 import app.helper.AppUtils
-import bid.BidConfig
-import bid.BidItem
+import bidding.BidConfig
+import bidding.BidItem
 import com.mitavio.sdk.api.toponCustom.ToponNotify
 import com.mitavio.sdk.api.toponCustom.ToponStrategy1Notify
 import com.mitavio.sdk.api.tradplusCustom.TradplusBidNotify
@@ -26,15 +26,15 @@ import kotlin.math.min
 internal class PreloadScheduler(
     bidConfig: BidConfig,
     adLoader: AdLoader2,
-): DatabaseCallback(bidConfig.kind, 2) {
+): DatabaseCallback(bidConfig.type, 2) {
 
-    private val config = adLoader
-    private val placementId = adLoader.placementId
-    private val store = adLoader.registry
+    val config = adLoader
+    val placementId = adLoader.placementId
+    val store = adLoader.registry
 
     private val pending = ArrayList<BidItem>()
     private val candidates = ArrayList<BidItem>()
-    private var limit = bidConfig.limit
+    private var limit = bidConfig.level
 
     @Synchronized
     override fun setItems(list: java.util.ArrayList<BidItem>) {
@@ -62,13 +62,13 @@ internal class PreloadScheduler(
         // With no open sessions the lowest-scoring item goes first. Otherwise the highest-scoring
         // candidate that survived filtering goes first.
         if (countPending() == 0) {
-            val min1 = items.minByOrNull { it.score }
+            val min1 = items.minByOrNull { it.price }
             dispatch(items, min1)
         } else {
             collectCandidates(null)
 
             if (candidates.isEmpty()) return;  // Guard against having no candidates after filtering
-            val max2 = candidates.maxByOrNull { it.score }
+            val max2 = candidates.maxByOrNull { it.price }
             dispatch(candidates, max2)
         }
         try { latch?.await() } catch (e: InterruptedException) { e.printStackTrace() }
@@ -87,11 +87,11 @@ internal class PreloadScheduler(
 
         // Count the sessions already holding an item of the same kind
         var counter = 0;
-        for (adSession in store.sessions(placementId)) {
+        for (adSession in store.getSessions(placementId)) {
             val tmp = adSession.adInfo
             // Only sessions with the same type and the same closed flag as the item count toward
             // the limit.
-            if (tmp.type != type || tmp.closed != realItem.closed) continue;
+            if (tmp.type != type || tmp.consumed != realItem.consumed) continue;
             counter++
         }
         if (counter >= limit) return release()
@@ -99,7 +99,7 @@ internal class PreloadScheduler(
         // Starting a load does not release the latch. It stays held until a later step calls
         // release().
         val future = config.createItem(realItem, -1.0, SpanHolder(this, list, realItem, 16))
-        future.start()
+        future.checkSupportAndLoad()
     }
 
     override fun isReady(): Boolean {
@@ -107,10 +107,10 @@ internal class PreloadScheduler(
     }
 
     private fun containsPlacement(name: String): Boolean {
-        val items = store.sessions(placementId)
+        val items = store.getSessions(placementId)
         if (items.isEmpty()) return false;
         return items.firstOrNull {
-            it.adInfo.name == name
+            it.adInfo.adUnitId == name
         } != null
     }
 
@@ -119,10 +119,10 @@ internal class PreloadScheduler(
      * gives 3.
      */
     private fun countPending(): Int {
-        val items = store.sessions(placementId)
+        val items = store.getSessions(placementId)
         var result = items.count()
         for (adSession in items) {
-            if (adSession.adInfo.closed) result--
+            if (adSession.adInfo.consumed) result--
         }
         return result;
     }
@@ -138,11 +138,13 @@ internal class PreloadScheduler(
     ) {
         try {
             // The event removal is posted to the main thread and is not awaited before the store
-            // refresh.
+            // refresh. BidItem.onEventRemove is in no file of the first commit:
+            /*
             GlobalScope.launch(Dispatchers.Main) {
                 val ad = session.adInfo
                 ad.onEventRemove(ad.priceInfo?.source)
             }
+            */
             store.refresh()
 
             if (countPending() != 0) {
@@ -152,12 +154,12 @@ internal class PreloadScheduler(
                 filterCandidates()
             }
 
-            recordFailure(item?.name)
+            recordFailure(item?.adUnitId)
 
             // Report the loss with an internal reason
             val priceInfo = session.adInfo.priceInfo
             if (priceInfo != null) {
-                priceInfo.source.notifyLoss(
+                priceInfo.source.onError(
                     session.adInfo,
                     null,
                     BidLossReason.INTERNAL,
@@ -172,7 +174,7 @@ internal class PreloadScheduler(
 
             val delayMillis = 2000L
             delay(delayMillis)  // Delay before the next request
-            val max1 = list.maxByOrNull { it.score }
+            val max1 = list.maxByOrNull { it.price }
             dispatch(list, max1)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -211,7 +213,7 @@ internal class PreloadScheduler(
     private suspend fun collectCandidates(
         item: BidItem?
     ) {
-        val currentAd = store.currentSession(placementId)
+        val currentAd = store.findSession(placementId)
         loadLock.withLock() {
             candidates.clear()
             candidates.addAll(pending)
@@ -223,16 +225,16 @@ internal class PreloadScheduler(
             // pending items minus the given one, unfiltered.
             if (adInfo == null) return;
 
-            var items = store.sessions(placementId)
+            var items = store.getSessions(placementId)
             val invalidCandidates = mutableListOf<BidItem>()
             for (candidate in candidates) {
-                val score = candidate.score
-                val name = candidate.name
-                if (score <= adInfo.threshold || isCoolingDown(name)) {
+                val score = candidate.price
+                val name = candidate.adUnitId
+                if (score <= adInfo.price || isCoolingDown(name)) {
                     invalidCandidates.add(candidate)
                     continue;
                 }
-                val contains = items.firstOrNull { it.adInfo.name == name }
+                val contains = items.firstOrNull { it.adInfo.adUnitId == name }
                 if (contains != null) {
                     invalidCandidates.add(candidate)
                     continue;
@@ -243,22 +245,22 @@ internal class PreloadScheduler(
     }
 
     private suspend fun filterCandidates() {
-        val currentAd = store.currentSession(placementId)
+        val currentAd = store.findSession(placementId)
         loadLock.withLock() {
             val adInfo = currentAd?.adInfo
             if (adInfo == null) return;
 
             // Drop candidates priced at or below the current session's ad, cooling down, or already in the store
-            val items = store.sessions(placementId)
+            val items = store.getSessions(placementId)
             val invalidCandidates = mutableListOf<BidItem>()
             for (candidate in candidates) {
-                val score = candidate.score
-                val name = candidate.name
-                if (score <= adInfo.threshold || isCoolingDown(name)) {
+                val score = candidate.price
+                val name = candidate.adUnitId
+                if (score <= adInfo.price || isCoolingDown(name)) {
                     invalidCandidates.add(candidate)
                     continue;
                 }
-                val contains = items.firstOrNull { it.adInfo.name == name }
+                val contains = items.firstOrNull { it.adInfo.adUnitId == name }
                 if (contains != null) {
                     invalidCandidates.add(candidate)
                     continue;
@@ -282,7 +284,7 @@ internal class PreloadScheduler(
         return result
     }
 
-    private fun release() {
+    fun release() {
         this.latch?.countDown()
     }
 

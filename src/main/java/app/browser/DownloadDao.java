@@ -37,6 +37,45 @@ public final class DownloadDao {
     /** Kind 8: each ad unit's placements (ConfigManager.applyConfig). */
     public java.util.Map<String, java.util.ArrayList<String>> sources;
 
+    /** Kind 8: the loaded sessions of each placement, best price first (the load strategies add them). */
+    private final java.util.Map<String, java.util.ArrayList<app.ads3.AdSession>> loaded = new java.util.HashMap<>();
+
+    /** Kind 8: a placement's session that loaded its ad. */
+    public final synchronized void insertEntry(String placementId, app.ads3.AdSession session) {
+        java.util.ArrayList<app.ads3.AdSession> list = loaded.get(placementId);
+        if (list == null) {
+            list = new java.util.ArrayList<>();
+            loaded.put(placementId, list);
+        }
+        if (!list.contains(session)) list.add(session);
+    }
+
+    /** Kind 8: the placement's loaded sessions, best price first. */
+    public final synchronized java.util.List<app.ads3.AdSession> getSessions(String placementId) {
+        java.util.ArrayList<app.ads3.AdSession> list = loaded.get(placementId);
+        return list == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(list);
+    }
+
+    /** Kind 8: the placement's best loaded session, or null. */
+    public final synchronized app.ads3.AdSession findSession(String placementId) {
+        java.util.List<app.ads3.AdSession> list = getSessions(placementId);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Kind 8: drops the sessions whose ad expired or was taken. */
+    public final synchronized void refresh() {
+        for (java.util.ArrayList<app.ads3.AdSession> list : loaded.values()) {
+            list.removeIf(session -> session.isExpired() || session.adInfo.consumed);
+        }
+    }
+
+    /** Kind 8: orders each placement's sessions by price, best first. */
+    public final synchronized void flush() {
+        for (java.util.ArrayList<app.ads3.AdSession> list : loaded.values()) {
+            list.sort((a, b) -> Double.compare(b.adInfo.price, a.adInfo.price));
+        }
+    }
+
     public final void insert(MediaItem item) {
         DBUtil.performBlocking(database, false, true, new WriterDispatcher(this, item, 0));
     }

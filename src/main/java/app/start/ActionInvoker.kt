@@ -13,12 +13,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads4.AdManager
 import app.actions.FragmentCallback
+import app.ads3.AdSession
+import app.ads3.BidManager
 /*
 import app.ads3.AdCacheManager
 import app.ads3.AdPreloadTask
-import app.ads3.AdSession
 import app.ads3.AuctionListener
-import app.ads3.BidManager
 import app.ads3.MatchPredicate
 import app.ads3.RequestEntry
 import app.binding.DownloadListBinding
@@ -253,25 +253,22 @@ class ActionInvoker(
             }
 
             11 -> {
-                // Needs the ad engine (app/ads3: AdSession, BidManager), out of the build:
-                /*
                 val session = target as AdSession
-                val bidItem = session.item
+                val bidItem = session.adInfo
                 // Format 4 keys the bid by the session hash. Format 11 uses the loaded ad's hash,
                 // or the text "null" when no ad is loaded. Any other format uses an empty key.
-                val key = when (bidItem.format) {
+                val key = when (bidItem.type) {
                     4 -> session.hashCode().toString()
-                    11 -> bidItem.loadedAd?.hashCode().toString()
+                    11 -> bidItem.priceInfo?.hashCode().toString()
                     else -> ""
                 }
-                (second as BidManager).recordBid(bidItem.price, bidItem.unitId, key)
+                (second as BidManager).fireC2SReport(bidItem.price, bidItem.adUnitId, key)
                 return Unit
-                */
             }
 
             12 -> {
-                // AdPreloadTask is in no file of the first commit, and the ad engine this kind acts on
-                // (app/ads3: AdCacheManager) is out of the build:
+                // AdPreloadTask is in no file of the first commit, nor the AdCacheManager this kind acts on
+                // (one with a loadJob; README: another version's AdCacheManager round):
                 /*
                 val scope = H_2.b(Q_2.c + E0.u)
                 val context = second as Context
@@ -287,8 +284,8 @@ class ActionInvoker(
             }
 
             13 -> {
-                // RequestEntry is in no file of the first commit, and the ad engine this kind acts on
-                // (app/ads3: AdCacheManager) is out of the build:
+                // RequestEntry is in no file of the first commit, nor the AdCacheManager this kind acts on
+                // (one with pendingRequests, activeRequests and a loader; README: another version's round):
                 /*
                 val cacheManager = target as AdCacheManager
                 UUID.randomUUID().toString()

@@ -336,7 +336,7 @@ class ItemActionListener(
         }
 
         10 -> {
-            // Needs the ad engine (app/ads3: BidManager, AdLoadContinuation), out of the build:
+            // AdLoadContinuation is another version's BidManager load, out of the build (README):
             /*
             val bid = arg as BidItem
             // The launched job is stored in source so the caller holds a reference to it.
@@ -354,7 +354,7 @@ class ItemActionListener(
         }
 
         11 -> {
-            // Needs the ad engine (app/ads3: BidManager and its caller TimedBidCoroutine), out of the build:
+            // Its caller TimedBidCoroutine is another version's BidManager step, out of the build (README):
             /*
             val bid = arg as BidItem
             // Bids pass only while the flag is set and a price is present.
