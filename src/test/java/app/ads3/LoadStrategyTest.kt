@@ -74,4 +74,17 @@ class LoadStrategyTest {
         assertFalse((DefaultPool.instance.delegate as ArrayList<*>).contains(report))
         assertTrue(AdManager.insertAd.getLoadedAd() == null)
     }
+
+    @Test
+    fun aSerialPlacementsRoundEndsWhenItsOnlyUnitFailsAndTheSlotHearsIt() {
+        // Load strategy 0 (PreloadScheduler) waits for its item's listener to end the round; a unit
+        // whose network the engine doesn't start fails at once, and the round must still end.
+        AdTracker.configCache!!.configs[placement] = BidConfig(placement, 1, 2, listOf(unit("unit-20", 20)), 0)
+
+        AdManager.preload(VipPlan.DEFAULT)
+
+        assertTrue(idleUntil { !AdManager.insertAd.loading })
+        assertTrue(DefaultDataStoreFactory.INSTANCE.get(placement).strategy is PreloadScheduler)
+        assertTrue(AdManager.insertAd.getLoadedAd() == null)
+    }
 }
