@@ -77,6 +77,8 @@ public final class ApiServer {
     // The paths asked for, in order.
     public final List<String> adRequests = java.util.Collections.synchronizedList(new ArrayList<>());
     public volatile String adConfig;
+    /** The bodies of the bid requests (dbid), in order. */
+    public final List<String> bidBodies = java.util.Collections.synchronizedList(new ArrayList<>());
 
     /** One user of the server: the session of the enter response plus its synced data. */
     private static final class User {
@@ -195,7 +197,10 @@ public final class ApiServer {
                         gson.toJson(answer).replace("{base}", baseUrl).getBytes(StandardCharsets.UTF_8));
             } else if ((path.startsWith("/shell/") || path.equals("/dbid")) && "POST".equals(method)) {
                 // ads: the given config (or none), no bid
-                readAll(ex.getRequestBody());
+                byte[] request = readAll(ex.getRequestBody());
+                if (path.equals("/dbid")) {
+                    bidBodies.add(new String(request, StandardCharsets.UTF_8));
+                }
                 String answer = path.equals("/shell/dinit") && adConfig != null ? adConfig : "{}";
                 adRequests.add(path);
                 send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));

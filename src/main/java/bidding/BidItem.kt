@@ -39,6 +39,9 @@ class BidItem(
     /** The price a network's bid brought, with its currency. */
     @JvmField var priceInfo: PriceInfo? = null
 
+    /** The ad format (AdFormat.format) whose slot size a server bid asks for; the config names none. */
+    @JvmField var format: Int = 0
+
     /** The banner kind a banner unit asks its network for (BannerLoadTask's "type_banner"). */
     @JvmField var label: String = ""
 

@@ -3,7 +3,6 @@ package app.ads3;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.flow.continuation.Continuation2;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -14,5 +13,5 @@ public interface AdApi {
      */
     @POST("/dbid")
     @Nullable
-    Object postAdRequest(@Body @NotNull AdRequestBody adRequestBody, @NotNull Continuation2<? super ApiResponse> continuation2);
+    Object postAdRequest(@Body @NotNull AdRequestBody adRequestBody, @NotNull kotlin.coroutines.Continuation<? super ApiResponse> continuation2);
 }

@@ -8,9 +8,11 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.LongSparseArray
-import app.bidding.BidItem
+import bidding.BidItem
 import app.ads2.AdCallbackAdapter
-import app.device.IndexUtils
+import app.ads3.AdRequestBody.AdDetail
+import app.ads3.AdRequestBody.AdItem
+import util.IndexUtils
 import java.util.ArrayList
 
 object AdRequestLoader {
@@ -32,74 +34,75 @@ object AdRequestLoader {
             body = AdRequestBody(0)
             val adItems = ArrayList<AdItem>()
             val detail = AdDetail(0)
-            body.items = adItems
-            body.detail = detail
+            body.setItems(adItems)
+            body.setDetail(detail)
             
             // Items whose service reports no version are left out of the request. If none remain,
             // the result is empty.
             for (item in items) {
-                val service = ApiClient.serviceHolder.getService(item.serviceType)
-                val version = service?.version()
+                val service = ApiClient.instance.getService(item.type)
+                val version = service?.sdkVersion
                 if (version.isNullOrEmpty()) {
                     continue
                 }
                 val adItem = AdItem(0)
-                adItem.title = version
+                adItem.setTitle(version)
                 // The item id is sent as the timestamp, and the response's timeMillis is matched
-                // back to it through priceMap.
-                adItem.timestamp = item.id
-                adItem.url = item.url
+                // back to it through priceMap. The id is the unit's timeout value of the config
+                // (the same wire key as the timestamp and timeMillis), the url its unit id.
+                adItem.setTimestamp(item.timeout)
+                adItem.setUrl(item.adUnitId)
                 // Format 1 requests 320x50, format 3 requests 1200x627, and every other format
                 // requests 768x1024.
                 when (item.format) {
                     1 -> {
-                        adItem.width = 320
-                        adItem.height = 50
+                        adItem.setWidth(320)
+                        adItem.setHeight(50)
                     }
                     3 -> {
-                        adItem.width = 1200
-                        adItem.height = 627
+                        adItem.setWidth(1200)
+                        adItem.setHeight(627)
                     }
                     else -> {
-                        adItem.width = 768
-                        adItem.height = 1024
+                        adItem.setWidth(768)
+                        adItem.setHeight(1024)
                     }
                 }
                 adItems.add(adItem)
             }
             
             if (adItems.size > 0) {
-                val trackerId = AdTracker.trackerId
-                detail.status = 0
-                detail.category = Build.BRAND
-                detail.label = Build.MODEL
+                val trackerId = AdTracker.adId
+                detail.setStatus(0)
+                detail.setCategory(Build.BRAND)
+                detail.setLabel(Build.MODEL)
                 // Screen size, scene name, package name and operator are cached in IndexUtils and
                 // filled only while unset.
                 if (IndexUtils.screenWidth <= 0) {
                     IndexUtils.screenWidth = Resources.getSystem().displayMetrics.widthPixels
                 }
-                detail.width = IndexUtils.screenWidth
+                detail.setWidth(IndexUtils.screenWidth)
                 if (IndexUtils.screenHeight <= 0) {
                     IndexUtils.screenHeight = Resources.getSystem().displayMetrics.heightPixels
                 }
-                detail.height = IndexUtils.screenHeight
+                detail.setHeight(IndexUtils.screenHeight)
                 if (IndexUtils.sceneName.length == 0) {
                     IndexUtils.initSceneName(context)
                 }
-                detail.scene = IndexUtils.sceneName
-                detail.description = Build.VERSION.RELEASE
-                detail.priority = Build.VERSION.SDK_INT
+                detail.setSceneName(IndexUtils.sceneName)
+                detail.setDescription(Build.VERSION.RELEASE)
+                detail.setPriority(Build.VERSION.SDK_INT)
                 if (IndexUtils.packageName.length == 0) {
                     IndexUtils.packageName = context.packageName
                 }
-                detail.subtitle = IndexUtils.packageName
+                detail.setSubtitle(IndexUtils.packageName)
                 if (TextUtils.isEmpty(IndexUtils.networkOperator)) {
                     // "phone" is Context.TELEPHONY_SERVICE.
                     val telephonyManager = context.getSystemService("phone") as TelephonyManager
                     IndexUtils.networkOperator = telephonyManager.networkOperatorName
                 }
-                detail.imageUrl = IndexUtils.networkOperator
-                detail.trackingKey = IndexUtils.getTrackingKey(context)
+                detail.setImageUrl(IndexUtils.networkOperator)
+                detail.setTrackingKey(IndexUtils.getTrackingKey(context))
                 var networkType: NetworkType? = null
                 try {
                     val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
@@ -176,7 +179,7 @@ object AdRequestLoader {
                     NetworkType.NT_ETHERNET -> "1"
                     else -> "0"
                 }
-                detail.link = linkValue
+                detail.setLink(linkValue)
                 
                 detail.resetCount()
             }
@@ -200,7 +203,7 @@ object AdRequestLoader {
             if (loader == null) {
                 loader = ApiClient.createApiService()
             }
-            response = loader?.fetchAdSettings(requestParams)
+            response = loader?.postAdRequest(requestParams)
         } catch (e: Exception) {
             return result
         }
@@ -213,7 +216,7 @@ object AdRequestLoader {
             if (config == null) {
                 return result
             }
-            val bids = config.items
+            val bids = config.settings
             if (bids == null) {
                 return result
             }
@@ -239,9 +242,9 @@ object AdRequestLoader {
         
         try {
             for (item in items) {
-                val info = priceMap.get(item.id)
+                val info = priceMap.get(item.timeout)
                 if (info != null) {
-                    item.priceInfo = priceMap.get(item.id)
+                    item.priceInfo = priceMap.get(item.timeout)
                     // A price with no amount counts as 0.0.
                     item.price = item.priceInfo?.amount ?: 0.0
                 }
@@ -251,7 +254,7 @@ object AdRequestLoader {
             result.addAll(items)
             val toRemove = ArrayList<BidItem>()
             for (item in result) {
-                if (priceMap.get(item.id) == null) {
+                if (priceMap.get(item.timeout) == null) {
                     toRemove.add(item)
                 }
             }

@@ -21,7 +21,7 @@ public final class AdSettingsResponse {
     @Nullable
     private List<RemoteSettings> settings;
 
-    public final List getSettings() {
+    public final List<RemoteSettings> getSettings() {
         return this.settings;
     }
 

@@ -3,6 +3,8 @@ package app.ads3
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 
 /**
@@ -39,5 +41,10 @@ class ApiClient : Callback {
     companion object {
         @JvmField
         val instance = ApiClient()
+
+        /** The ad server's bid service (AdRequestLoader's POST /dbid), at AdTracker.adType. */
+        @JvmStatic
+        fun createApiService(): AdApi = Retrofit.Builder().baseUrl(AdTracker.adType)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(AdApi::class.java)
     }
 }
