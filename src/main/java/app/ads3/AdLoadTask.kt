@@ -4,7 +4,7 @@ import com.anythink.core.api.ATAdInfo
 import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.rewardvideo.api.ATRewardVideoAd
 import kotlinx.coroutines.delay
-import pricing.AdPriceHelper
+import app.pricing.AdPriceHelper
 
 /** Coroutine steps selected by [kind]: preload dispatch (0) or reporting an AnyThink ad's price (all other kinds). */
 class AdLoadTask(
@@ -17,14 +17,23 @@ class AdLoadTask(
      * Each kind expects a fixed owner and info type, so a mismatched pair throws
      * ClassCastException here.
      */
+    // The preload dispatch (0) and the native (4) and rewarded (other kinds) prices wait in block comments:
+    // PreloadScheduler, NativeLoader and RewardVideoAdapter are not in the build yet.
     suspend fun run() = when (kind) {
+        /*
         0 -> loadPreload(owner as PreloadScheduler, info as CachedAd)
+        */
         1 -> loadSplash(owner as SplashAdAdapter, info as ATAdInfo)
         2 -> loadBanner(owner as AnyThinkBannerAdapter, info as ATAdInfo)
         3 -> loadInterstitial(owner as InterstitialAdapter3, info as ATAdInfo)
+        /*
         4 -> loadNative(owner as NativeLoader, info as ATAdInfo)
         else -> loadRewardVideo(owner as RewardVideoAdapter, info as ATAdInfo)
+        */
+        else -> {}
     }
+
+    /*
 
     private suspend fun loadPreload(v: PreloadScheduler, w: CachedAd) {
         // Goes on only when exactly one entry is pending and the scheduler is not ready. Otherwise
@@ -39,36 +48,40 @@ class AdLoadTask(
         val d = v.candidates.maxByOrNull { it.ecpm }
         v.dispatch(v.candidates, d)
     }
+    */
 
     private suspend fun loadSplash(v: SplashAdAdapter, info: ATAdInfo) {
         delay(30)
         val ad = v.splashAd
         // A missing ad still reports with code 4, but at price 0.0 and without storing a price.
-        if (ad != null) { v.ecpm = AdPriceHelper.resolvePrice(ad, info, "c"); v.reportPrice(v.ecpm, 4) } else v.reportPrice(0.0, 4)
+        if (ad != null) { v.ecpm = AdPriceHelper.resolvePrice(ad, info, "c"); v.setPriceAndCurrency(v.ecpm, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
 
     private suspend fun loadBanner(v: AnyThinkBannerAdapter, info: ATAdInfo) {
         delay(30)
         val bannerView = v.bannerView
-        if (bannerView != null) { v.heightRatio = AdPriceHelper.resolvePrice(bannerView, info, "d"); v.reportPrice(v.heightRatio, 4) } else v.reportPrice(0.0, 4)
+        if (bannerView != null) { v.heightRatio = AdPriceHelper.resolvePrice(bannerView, info, "d"); v.setPriceAndCurrency(v.heightRatio, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
 
     private suspend fun loadInterstitial(v: InterstitialAdapter3, info: ATAdInfo) {
         delay(30)
         // A null adInstance gives null, but a non-null instance of another type throws.
         val ad = v.adInstance as ATInterstitial?
-        if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "f"); v.reportPrice(v.price, 4) } else v.reportPrice(0.0, 4)
+        if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "f"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
+
+    /*
 
     private suspend fun loadNative(v: NativeLoader, info: ATAdInfo) {
         delay(30)
         val ad = v.nativeAd
-        if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "d"); v.reportPrice(v.price, 4) } else v.reportPrice(0.0, 4)
+        if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
 
     private suspend fun loadRewardVideo(v: RewardVideoAdapter, info: ATAdInfo) {
         delay(30)
         val ad = v.adInstance as ATRewardVideoAd?
-        if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "d"); v.reportPrice(v.price, 4) } else v.reportPrice(0.0, 4)
+        if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
+    */
 }

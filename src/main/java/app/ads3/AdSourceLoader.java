@@ -35,8 +35,8 @@ public final class AdSourceLoader extends AdSession {
                 created = nativeAdAdapter2;
                 nativeAdAdapter2.setPlacementId("");
                 break;
-            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
-            // commit: until they build, these networks' units take the default adapter.
+            // The TopOn (26) adapter waits for AdPriceHelper and NativeLoader, in no file of the first commit:
+            // until they build, this network's units take the default adapter.
             /*
             case 26:
                 NativeLoader nativeLoader = new NativeLoader(callbackAdapter, 9);
@@ -51,14 +51,12 @@ public final class AdSourceLoader extends AdSession {
             case 20:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;
-            /*
             case 22:
                 TradplusNativeAd tradplusNativeAd = new TradplusNativeAd(callbackAdapter, 9);
                 created = tradplusNativeAd;
-                tradplusNativeAd.adSourceId = "";
-                tradplusNativeAd.placement = "";
+                tradplusNativeAd.setAdUnitId("");
+                tradplusNativeAd.setPlacementTag("");
                 break;
-            */
             default:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;

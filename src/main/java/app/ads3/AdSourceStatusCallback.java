@@ -4,10 +4,12 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdSourceStatusListener;
 import com.anythink.core.api.AdError;
 
-import coroutines.AdScope;
-import coroutines.CoroutineLauncher;
 import kotlin.Unit;
-import pricing.AdPriceHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import app.pricing.AdPriceHelper;
 import amf.AdWorkerBase;
 
 /**
@@ -16,6 +18,9 @@ import amf.AdWorkerBase;
  * other value RewardVideoAdapter. If target's runtime class does not match, the first event that
  * casts it throws ClassCastException.
  */
+// The cases of NativeLoader (3) and RewardVideoAdapter (other values) wait in block comments: those adapters are
+// not in the build yet (they wait for their listeners' roles in app.browser's glue classes, and NativeLoader is in
+// no file of the first commit).
 public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
     private void trackAttemptStart(ATAdInfo aTAdInfo) {
     }
@@ -91,7 +96,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     boolean z = aTAdInfo.isHeaderBiddingAdsource() == 1;
                     String adsourceId = aTAdInfo.getAdsourceId();
                     int networkFirmId = aTAdInfo.getNetworkFirmId();
-                    AdSourceEventListener eventListener = (AdSourceEventListener) ((SplashAdAdapter) this.target).callback;
+                    AdEventCallback eventListener = (AdEventCallback) ((SplashAdAdapter) this.target).getDelegate();
                     if (eventListener != null) {
                         // Splash passes its extraData as the third argument, where the
                         // interstitial branch passes placementId.
@@ -107,7 +112,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     boolean z2 = aTAdInfo.isHeaderBiddingAdsource() == 1;
                     String adsourceId2 = aTAdInfo.getAdsourceId();
                     int networkFirmId2 = aTAdInfo.getNetworkFirmId();
-                    AdSourceEventListener eventListener2 = (AdSourceEventListener) ((InterstitialAdapter3) this.target).callback;
+                    AdEventCallback eventListener2 = (AdEventCallback) ((InterstitialAdapter3) this.target).getDelegate();
                     if (eventListener2 != null) {
                         eventListener2.onLoaded(networkFirmId2, adsourceId2, ((InterstitialAdapter3) this.target).placementId, z2);
                     }
@@ -130,7 +135,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 if (aTAdInfo != null) {
                     String adsourceId = aTAdInfo.getAdsourceId();
                     int networkFirmId = aTAdInfo.getNetworkFirmId();
-                    AdSourceEventListener eventListener = (AdSourceEventListener) ((SplashAdAdapter) this.target).callback;
+                    AdEventCallback eventListener = (AdEventCallback) ((SplashAdAdapter) this.target).getDelegate();
                     if (eventListener != null) {
                         eventListener.onStepDetail(networkFirmId, adsourceId, ((SplashAdAdapter) this.target).extraData);
                     }
@@ -143,7 +148,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 if (aTAdInfo != null) {
                     String adsourceId2 = aTAdInfo.getAdsourceId();
                     int networkFirmId2 = aTAdInfo.getNetworkFirmId();
-                    AdSourceEventListener eventListener2 = (AdSourceEventListener) ((InterstitialAdapter3) this.target).callback;
+                    AdEventCallback eventListener2 = (AdEventCallback) ((InterstitialAdapter3) this.target).getDelegate();
                     if (eventListener2 != null) {
                         eventListener2.onStepDetail(networkFirmId2, adsourceId2, ((InterstitialAdapter3) this.target).placementId);
                     }
@@ -172,7 +177,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 }
                 // Listeners receive the id after resolveFirmId, never the raw SDK id.
                 int resolveFirmId = AdPriceHelper.resolveFirmId(i);
-                AdSourceEventListener eventListener = (AdSourceEventListener) ((SplashAdAdapter) this.target).callback;
+                AdEventCallback eventListener = (AdEventCallback) ((SplashAdAdapter) this.target).getDelegate();
                 if (eventListener != null) {
                     eventListener.onCode(resolveFirmId);
                 }
@@ -182,7 +187,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     i = aTAdInfo.getNetworkFirmId();
                 }
                 int resolveFirmId2 = AdPriceHelper.resolveFirmId(i);
-                AdSourceEventListener eventListener2 = (AdSourceEventListener) ((AnyThinkBannerAdapter) this.target).callback;
+                AdEventCallback eventListener2 = (AdEventCallback) ((AnyThinkBannerAdapter) this.target).getDelegate();
                 if (eventListener2 != null) {
                     eventListener2.onCode(resolveFirmId2);
                 }
@@ -192,17 +197,18 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     i = aTAdInfo.getNetworkFirmId();
                 }
                 int resolveFirmId3 = AdPriceHelper.resolveFirmId(i);
-                AdSourceEventListener eventListener3 = (AdSourceEventListener) ((InterstitialAdapter3) this.target).callback;
+                AdEventCallback eventListener3 = (AdEventCallback) ((InterstitialAdapter3) this.target).getDelegate();
                 if (eventListener3 != null) {
                     eventListener3.onCode(resolveFirmId3);
                 }
                 return;
+            /*
             case 3:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
                 }
                 int resolveFirmId4 = AdPriceHelper.resolveFirmId(i);
-                AdSourceEventListener eventListener4 = (AdSourceEventListener) ((NativeLoader) this.target).callback;
+                AdEventCallback eventListener4 = (AdEventCallback) ((NativeLoader) this.target).getDelegate();
                 if (eventListener4 != null) {
                     eventListener4.onCode(resolveFirmId4);
                 }
@@ -212,12 +218,13 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     i = aTAdInfo.getNetworkFirmId();
                 }
                 int resolveFirmId5 = AdPriceHelper.resolveFirmId(i);
-                AdSourceEventListener eventListener5 = (AdSourceEventListener) ((RewardVideoAdapter) this.target).callback;
+                AdEventCallback eventListener5 = (AdEventCallback) ((RewardVideoAdapter) this.target).getDelegate();
                 if (eventListener5 != null) {
                     eventListener5.onCode(resolveFirmId5);
                     return;
                 }
                 return;
+            */
         }
     }
 
@@ -227,7 +234,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
      */
     @Override
     public final void onAdSourceBiddingFilled(ATAdInfo aTAdInfo) {
-        AdScope adScope = AdScope.INSTANCE;
         AdWorkerBase adWorkerBase = this.target;
         double d = 0.0;
         // This is the same fallback firm id 26 that onAdSourceBiddingFail uses when no info is
@@ -252,7 +258,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     splashAdAdapter.setPriceAndCurrency(d, resolveFirmId);
                     return;
                 } else if (aTAdInfo != null) {
-                    CoroutineLauncher.launch(adScope, null, null, new AdLoadTask(splashAdAdapter, aTAdInfo, null, 1), 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(1, splashAdAdapter, aTAdInfo).run(continuation));
                     return;
                 } else {
                     splashAdAdapter.setPriceAndCurrency(0.0d, 4);
@@ -270,7 +276,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 // rule: id 4 goes async or falls back to 0.0, and any other id uses getEcpm.
                 if (resolveFirmId3 == 4) {
                     if (aTAdInfo != null) {
-                        CoroutineLauncher.launch(adScope, null, null, new AdLoadTask(anyThinkBannerAdapter, aTAdInfo, null, 2), 3);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(2, anyThinkBannerAdapter, aTAdInfo).run(continuation));
                         return;
                     } else {
                         anyThinkBannerAdapter.setPriceAndCurrency(0.0d, 4);
@@ -297,13 +303,14 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     interstitialAdapter3.setPriceAndCurrency(d, resolveFirmId4);
                     return;
                 } else if (aTAdInfo != null) {
-                    CoroutineLauncher.launch(adScope, null, null, new AdLoadTask(interstitialAdapter3, aTAdInfo, null, 3), 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(3, interstitialAdapter3, aTAdInfo).run(continuation));
                     return;
                 } else {
                     interstitialAdapter3.setPriceAndCurrency(0.0d, 4);
                     Unit unit3 = Unit.INSTANCE;
                     return;
                 }
+            /*
             case 3:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
@@ -317,7 +324,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     nativeLoader.setPriceAndCurrency(d, resolveFirmId5);
                     return;
                 } else if (aTAdInfo != null) {
-                    CoroutineLauncher.launch(adScope, null, null, new AdLoadTask(nativeLoader, aTAdInfo, null, 4), 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(4, nativeLoader, aTAdInfo).run(continuation));
                     return;
                 } else {
                     nativeLoader.setPriceAndCurrency(0.0d, 4);
@@ -337,13 +344,14 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     rewardVideoAdapter.setPriceAndCurrency(d, resolveFirmId6);
                     return;
                 } else if (aTAdInfo != null) {
-                    CoroutineLauncher.launch(adScope, null, null, new AdLoadTask(rewardVideoAdapter, aTAdInfo, null, 5), 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(5, rewardVideoAdapter, aTAdInfo).run(continuation));
                     return;
                 } else {
                     rewardVideoAdapter.setPriceAndCurrency(0.0d, 4);
                     Unit unit5 = Unit.INSTANCE;
                     return;
                 }
+            */
         }
     }
 

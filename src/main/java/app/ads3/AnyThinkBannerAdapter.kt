@@ -10,14 +10,14 @@ import app.helper.AppUtils
 import com.anythink.banner.api.ATBannerView
 
 class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, outputType) {
-    var bannerView: ATBannerView? = null
-    var placementId: String? = null
-    var adHeight = 0
-    var heightRatio = 0.0
-    var extraData: String? = null
+    @JvmField var bannerView: ATBannerView? = null
+    @JvmField var placementId: String? = null
+    @JvmField var adHeight = 0
+    @JvmField var heightRatio = 0.0
+    @JvmField var extraData: String? = null
 
     override fun loadAd() {
-        resetState(null as Activity?)
+        setAlias(null)
         clearCachedBanner()
     }
 
@@ -40,7 +40,7 @@ class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
         return ready
     }
 
-    override fun sendEvent(placementId: String, fromCache: Boolean, extras: HashMap<String, Any?>) {
+    override fun sendEvent(placementId: String, fromCache: Boolean, extras: HashMap<*, *>) {
         // The network block list waits: its owner, app.util.CommonUtils, is R8-merged glue
         // that stays out (README):
         /*
@@ -66,9 +66,9 @@ class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
             bannerView = view
             view.layoutParams = FrameLayout.LayoutParams(width, -2)
             
-            // Placements without an entry in offsetMap use 0, so the adaptive width is the full
+            // Placements without an entry in AdTracker.adCache use 0, so the adaptive width is the full
             // screen width. For example, 1080 with an offset of 40 requests 1040.
-            val offset = AdTracker.offsetMap[placementId] ?: 0
+            val offset = AdTracker.adCache[placementId] as Int? ?: 0
             val localExtra = HashMap<String, Any>().apply {
                 put("adaptive_type", 0)
                 put("adaptive_orientation", 0)
@@ -88,7 +88,7 @@ class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
     }
 
     override fun showNative(activity: AbstractNewsActivity2?, container: RelativeLayout): Boolean {
-        resetState(null)
+        setAlias(null)
         clearCachedBanner()
         val view = bannerView ?: return false
         // A View can have only one parent, and addView throws if it is still attached elsewhere,

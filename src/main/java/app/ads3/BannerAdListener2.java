@@ -14,11 +14,11 @@ import com.anythink.network.admob.AdmobATBannerAdapter;
 import java.lang.reflect.Field;
 
 import amf.AdWorkerBase;
-import app.async.AdScope;
-import app.async.CoroutineLauncher;
-import app.lang.Outcome;
 import app.pricing.AdPriceHelper;
-import app.util.CommonUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Bridges banner SDK callbacks to the adapter; deeplink, download-confirm and auto-refresh-failure
@@ -68,8 +68,8 @@ public final class BannerAdListener2 implements ATBannerExListener {
     @Override
     public final void onBannerFailed(AdError adError) {
         AnyThinkBannerAdapter anyThinkBannerAdapter = this.adHolder;
-        // The worker is reset before the error is passed on.
-        AdWorkerBase.forceSeekToStart(anyThinkBannerAdapter);
+        // A zero price is reported before the error is passed on.
+        AdWorkerBase.notifyZeroPrice(anyThinkBannerAdapter);
         // Code 100 is used when the error is null, its code is null, or the code is not an
         // integer; parse failures are swallowed.
         int parseInt = 100;
@@ -96,9 +96,9 @@ public final class BannerAdListener2 implements ATBannerExListener {
         double d = 0.0d;
         double ecpm = aTTopAdInfo != null ? aTTopAdInfo.getEcpm() : 0.0d;
         if (aTTopAdInfo != null) {
-            int platformCode = AdPriceHelper.platformCode(aTTopAdInfo.getNetworkFirmId());
+            int platformCode = AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId());
             // Price order: reflected value if above zero, else heightRatio if above zero, else
-            // fallbackPrice(placement, 2.5, 20.5). Reflection errors are printed and fall through
+            // estimatePrice(placement, 2.5, 20.5). Reflection errors are printed and fall through
             // to the next source.
             if (platformCode == 4) {
                 double d2 = 0.0d;
@@ -122,7 +122,7 @@ public final class BannerAdListener2 implements ATBannerExListener {
                 // Written as a negation so a NaN from reflection also falls back.
                 if (!(d2 > 0.0d)) {
                     double d3 = anyThinkBannerAdapter.heightRatio;
-                    d = d3 > 0.0d ? d3 : AdPriceHelper.fallbackPrice(aTTopAdInfo.getPlacementId(), 2.5d, 20.5d);
+                    d = d3 > 0.0d ? d3 : AdPriceHelper.estimatePrice(aTTopAdInfo.getPlacementId(), 2.5d, 20.5d);
                 } else {
                     d = d2;
                 }
@@ -161,22 +161,18 @@ public final class BannerAdListener2 implements ATBannerExListener {
         } else {
             anyThinkBannerAdapter.setRatio(aTTopAdInfo.getEcpm());
         }
-        anyThinkBannerAdapter.setCount(AdPriceHelper.platformCode(aTTopAdInfo.getNetworkFirmId()));
-        anyThinkBannerAdapter.notifyReady();
+        anyThinkBannerAdapter.setCount(AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId()));
+        anyThinkBannerAdapter.notifyLoaded();
         // The load report runs only with a live banner view. A launch failure is caught and its
         // result dropped, so it never reaches the SDK callback.
         ATBannerView aTBannerView2 = anyThinkBannerAdapter.bannerView;
         if (aTBannerView2 != null) {
-            int platform = AdPriceHelper.platformCode(aTTopAdInfo.getNetworkFirmId());
+            int platform = AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId());
             String extraData = anyThinkBannerAdapter.extraData;
-            Object outcome;
             try {
-                AdScope adScope = AdScope.INSTANCE;
-                outcome = CoroutineLauncher.launch(adScope, null, null, new TopOnLoadCoroutine(aTBannerView2, AdFormat.TYPE_BANNER, extraData, platform, null), 3);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TopOnLoadCoroutine(aTBannerView2, AdFormat.TYPE_BANNER, extraData, platform, null));
             } catch (Throwable th2) {
-                outcome = CommonUtils.createFailure(th2);
             }
-            Outcome.exceptionOrNull(outcome);
         }
     }
 

@@ -4,16 +4,14 @@ import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.banner.BannerAdListener;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import kotlin.Unit;
-
-import app.flow.scope.AdScope;
-import app.flow.scope.CoroutineLauncher;
-import app.result.AppConstants;
-import app.result.ResultCompanion;
-import app.util.CommonUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Forwards TradPlus banner callbacks to the TradPlusBannerAd that owns this placement.
@@ -34,7 +32,7 @@ public final class BannerAdListenerImpl extends BannerAdListener {
 
     @Override
     public final void onAdClosed(TPAdInfo info) {
-        this.adHandler.notifyClosed();
+        this.adHandler.onAdClosedEvent();
     }
 
     /**
@@ -46,9 +44,8 @@ public final class BannerAdListenerImpl extends BannerAdListener {
         TradPlusBannerAd tradPlusBannerAd = this.adHandler;
         tradPlusBannerAd.removeCachedAd();
         tradPlusBannerAd.notifyShown();
-        HashSet hashSet = AdUtils.loadedSet;
-        AdInfo2 adInfo = AdUtils.createAdInfo(tradPlusBannerAd.ratio, info);
-        tradPlusBannerAd.reportRevenue(adInfo);
+        ValueCountPair adInfo = AdUtils.toValuePair(tradPlusBannerAd.ratio, info);
+        tradPlusBannerAd.onRewardEarned(adInfo);
     }
 
     @Override
@@ -82,50 +79,40 @@ public final class BannerAdListenerImpl extends BannerAdListener {
             pendingListeners2.add(adUnit);
         }
         if (info != null) {
-            Object parseResult;
             // A parse failure is printed and swallowed, and ratio keeps its earlier value.
             try {
-                ResultCompanion marker = AppConstants.marker;
-                AdInfo2 adInfoParsed = AdUtils.parseAdInfo(info);
+                double adInfoParsed = AdUtils.extractRatio(info);
                 tradPlusBannerAd.ratio = adInfoParsed;
-                tradPlusBannerAd.setAdInfo(adInfoParsed);
-                parseResult = Unit.INSTANCE;
+                tradPlusBannerAd.setRatio(adInfoParsed);
             } catch (Throwable th) {
-                ResultCompanion marker2 = AppConstants.marker;
-                parseResult = CommonUtils.createFailure(th);
-            }
-            Throwable e3 = AppConstants.exceptionOrNull(parseResult);
-            if (e3 != null) {
-                e3.printStackTrace();
+                th.printStackTrace();
             }
         }
-        HashSet hashSet = AdUtils.loadedSet;
         String adNetworkId = info != null ? info.adNetworkId : null;
         // A missing network id is mapped as the empty string.
         if (adNetworkId == null) {
             adNetworkId = "";
         }
-        tradPlusBannerAd.setAdNetwork(AdUtils.toNetworkType(adNetworkId));
-        CoroutineLauncher.launch(AdScope.instance, null, null, new ShowAdCoroutine(tradPlusBannerAd, null, 13), 3);
+        tradPlusBannerAd.setCount(AdUtils.networkCode(adNetworkId));
+        // The session hears of the load on Main.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+            tradPlusBannerAd.notifyLoaded();
+            return Unit.INSTANCE;
+        });
         String str2 = this.placementId;
         String str3 = info != null ? info.adNetworkId : null;
         if (str3 == null) {
             str3 = "";
         }
-        int networkType = AdUtils.toNetworkType(str3);
+        int networkType = AdUtils.networkCode(str3);
         AdFormat b = AdFormat.TYPE_BANNER;
         String placement = tradPlusBannerAd.placement;
-        Object launchResult;
         // A failure to launch reporting is caught and ignored, so this callback still returns
         // normally.
         try {
-            ResultCompanion marker3 = AppConstants.marker;
-            launchResult = CoroutineLauncher.launch(AdScope.instance, null, null, new BannerShowCoroutine(str2, b, placement, networkType, null), 3);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerShowCoroutine(str2, b, placement, networkType, null));
         } catch (Throwable th2) {
-            ResultCompanion marker4 = AppConstants.marker;
-            launchResult = CommonUtils.createFailure(th2);
         }
-        AppConstants.exceptionOrNull(launchResult);
     }
 
     @Override
@@ -134,6 +121,6 @@ public final class BannerAdListenerImpl extends BannerAdListener {
         // A failed show also clears the loaded entry, so a later load of this placement is
         // accepted.
         tradPlusBannerAd.removeCachedAd();
-        tradPlusBannerAd.notifyShowFailed(error != null ? error.getErrorCode() : 0, error != null ? error.getErrorMsg() : null);
+        tradPlusBannerAd.notifyCodeAndMessage(error != null ? error.getErrorCode() : 0, error != null ? error.getErrorMsg() : null);
     }
 }

@@ -36,21 +36,17 @@ public final class BannerLoadTask extends AdSession {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
         } else if (i == 20) {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
-        // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
-        // commit: until they build, these networks' units take the default adapter.
-        /*
         } else if (i == 22) {
             TradPlusBannerAd tradPlusBannerAd = new TradPlusBannerAd(adCallback, 9);
             baseAdAdapter = tradPlusBannerAd;
-            tradPlusBannerAd.bannerHeight = 50.0f;
-            tradPlusBannerAd.placementId = "";
-            tradPlusBannerAd.extraData = "";
+            tradPlusBannerAd.widthDp = 50.0f;
+            tradPlusBannerAd.adUnit = "";
+            tradPlusBannerAd.placement = "";
         } else if (i == 26) {
             AnyThinkBannerAdapter anyThinkBannerAdapter = new AnyThinkBannerAdapter(adCallback, 9);
             baseAdAdapter = anyThinkBannerAdapter;
             anyThinkBannerAdapter.placementId = "";
             anyThinkBannerAdapter.extraData = "";
-        */
         } else {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
         }

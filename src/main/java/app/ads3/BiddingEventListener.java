@@ -7,7 +7,7 @@ import amf.AdWorkerBase;
 
 /**
  * Forwards TradPlus bidding events to the owner's AdEventCallback. Mode 0 casts the owner to
- * InterstitialLoader and any other mode to TradPlusSplashAdapter, so a mismatched owner throws
+ * InterstitialAdapter3 and any other mode to TradPlusSplashAdapter, so a mismatched owner throws
  * ClassCastException. The text argument is not stored.
  */
 public final class BiddingEventListener extends EmptyLayerListener {
@@ -25,7 +25,7 @@ public final class BiddingEventListener extends EmptyLayerListener {
             case 0:
                 // The superclass call runs first in every mode, before anything is forwarded.
                 super.onBiddingEnd(tPAdInfo, tPAdError);
-                InterstitialLoader loader = (InterstitialLoader) owner;
+                InterstitialAdapter3 loader = (InterstitialAdapter3) owner;
                 // Only an error whose code is 0 reports a bid price. A null error or any non-zero
                 // code reports the source instead. Null info sends nothing.
                 if (tPAdError == null || tPAdError.getErrorCode() != 0) {
@@ -35,7 +35,7 @@ public final class BiddingEventListener extends EmptyLayerListener {
                         // out of the callback.
                         int networkId = Integer.parseInt(tPAdInfo.adNetworkId);
                         String adUnitId = loader.unitId;
-                        AdEventCallback callback = loader.delegate;
+                        AdEventCallback callback = (AdEventCallback) loader.getDelegate();
                         if (callback != null) {
                             callback.onEventWithPlacement(adSourceId, networkId, adUnitId);
                             break;
@@ -48,7 +48,7 @@ public final class BiddingEventListener extends EmptyLayerListener {
                     String adSourceId = tPAdInfo.adSourceId;
                     int networkId = Integer.parseInt(tPAdInfo.adNetworkId);
                     String adUnitId = loader.unitId;
-                    AdEventCallback callback = loader.delegate;
+                    AdEventCallback callback = (AdEventCallback) loader.getDelegate();
                     if (callback != null) {
                         callback.onBidResult(adSourceId, adUnitId, cpmBid, networkId);
                         break;
@@ -65,7 +65,7 @@ public final class BiddingEventListener extends EmptyLayerListener {
                         String adSourceId2 = tPAdInfo.adSourceId;
                         int networkId2 = Integer.parseInt(tPAdInfo.adNetworkId);
                         String adUnitId2 = splashAdapter.extraData;
-                        AdEventCallback callback2 = splashAdapter.delegate;
+                        AdEventCallback callback2 = (AdEventCallback) splashAdapter.getDelegate();
                         if (callback2 != null) {
                             callback2.onEventWithPlacement(adSourceId2, networkId2, adUnitId2);
                             break;
@@ -76,7 +76,7 @@ public final class BiddingEventListener extends EmptyLayerListener {
                     String adSourceId2 = tPAdInfo.adSourceId;
                     int networkId2 = Integer.parseInt(tPAdInfo.adNetworkId);
                     String adUnitId2 = splashAdapter.extraData;
-                    AdEventCallback callback2 = splashAdapter.delegate;
+                    AdEventCallback callback2 = (AdEventCallback) splashAdapter.getDelegate();
                     if (callback2 != null) {
                         callback2.onBidResult(adSourceId2, adUnitId2, cpmBid2, networkId2);
                         break;
@@ -95,9 +95,9 @@ public final class BiddingEventListener extends EmptyLayerListener {
                 if (tPAdInfo != null) {
                     String adSourceId = tPAdInfo.adSourceId;
                     int networkId = Integer.parseInt(tPAdInfo.adNetworkId);
-                    InterstitialLoader loader = (InterstitialLoader) owner;
+                    InterstitialAdapter3 loader = (InterstitialAdapter3) owner;
                     String adUnitId = loader.unitId;
-                    AdEventCallback callback = loader.delegate;
+                    AdEventCallback callback = (AdEventCallback) loader.getDelegate();
                     if (callback != null) {
                         callback.onDetailedFailure(networkId, adSourceId, adUnitId);
                     }
@@ -109,7 +109,7 @@ public final class BiddingEventListener extends EmptyLayerListener {
                     int networkId2 = Integer.parseInt(tPAdInfo.adNetworkId);
                     TradPlusSplashAdapter splashAdapter = (TradPlusSplashAdapter) owner;
                     String adUnitId2 = splashAdapter.extraData;
-                    AdEventCallback callback2 = splashAdapter.delegate;
+                    AdEventCallback callback2 = (AdEventCallback) splashAdapter.getDelegate();
                     if (callback2 != null) {
                         callback2.onDetailedFailure(networkId2, adSourceId2, adUnitId2);
                     }
@@ -128,9 +128,9 @@ public final class BiddingEventListener extends EmptyLayerListener {
                     boolean isBiddingNetwork = tPAdInfo.isBiddingNetwork;
                     String adSourceId = tPAdInfo.adSourceId;
                     int networkId = Integer.parseInt(tPAdInfo.adNetworkId);
-                    InterstitialLoader loader = (InterstitialLoader) owner;
+                    InterstitialAdapter3 loader = (InterstitialAdapter3) owner;
                     String adUnitId = loader.unitId;
-                    AdEventCallback callback = loader.delegate;
+                    AdEventCallback callback = (AdEventCallback) loader.getDelegate();
                     if (callback != null) {
                         callback.onLoadFailed(networkId, adSourceId, adUnitId, isBiddingNetwork);
                     }
@@ -143,7 +143,7 @@ public final class BiddingEventListener extends EmptyLayerListener {
                     int networkId2 = Integer.parseInt(tPAdInfo.adNetworkId);
                     TradPlusSplashAdapter splashAdapter = (TradPlusSplashAdapter) owner;
                     String adUnitId2 = splashAdapter.extraData;
-                    AdEventCallback callback2 = splashAdapter.delegate;
+                    AdEventCallback callback2 = (AdEventCallback) splashAdapter.getDelegate();
                     if (callback2 != null) {
                         callback2.onLoadFailed(networkId2, adSourceId2, adUnitId2, isBiddingNetwork2);
                     }

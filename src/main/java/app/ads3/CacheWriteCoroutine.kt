@@ -12,8 +12,8 @@ class CacheWriteCoroutine(
     private val extras: HashMap<String, Any?>
 ) {
     suspend fun run() {
-        // The key is built on the caller's dispatcher, and the banner load starts on Main.
-        val key = AdUtils.buildKey(context, placementId)
+        // The default config is read on the caller's dispatcher, and the banner load starts on Main.
+        val key = AdUtils.readConfig(context, placementId)
         withContext(Dispatchers.Main) {
             callback.startLoad(placementId, extras, key)
         }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun TradPlusSplashAdapter.cachedAdLoad(
     context: Context,
     id: String,
-    extraParams: HashMap<String, Any?>,
+    extraParams: HashMap<*, *>,
 ) {
     // The config is resolved on the caller's dispatcher; only loadSplash is moved to the main
     // thread.
-    val config = AdUtils.resolveConfig(context, id)
+    val config = AdUtils.readConfig(context, id)
     withContext(Dispatchers.Main) {
         loadSplash(id, extraParams, config)
     }

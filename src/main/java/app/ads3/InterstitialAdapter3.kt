@@ -5,6 +5,7 @@ import android.content.Context
 import app.browser.ComponentHolder
 import app.browser.ResultHandler
 import app.helper.AppUtils
+import com.anythink.core.api.ATAdSourceStatusListener
 import com.anythink.interstitial.api.ATInterstitial
 import com.tradplus.ads.core.track.LoadAdListener
 import com.tradplus.ads.mgr.interstitial.InterstitialMgr
@@ -20,21 +21,21 @@ class InterstitialAdapter3(
     val variant: Int
 ) : BaseAdAdapter(callback) {
 
-    var unitId = ""
-    var placementId = ""
-    var price = 0.0
-    var adInstance: Any? = null
+    @JvmField var unitId = ""
+    @JvmField var placementId = ""
+    @JvmField var price = 0.0
+    @JvmField var adInstance: Any? = null
 
-    override fun reportEvent(id: String, extras: HashMap<String, Any?>) {
+    override fun reportEvent(id: String, extras: HashMap<*, *>) {
         when (variant) {
             0 -> {
                 val context = AppUtils.getAppContext() ?: return
-                if (AdUtils.isValidUnitId(id)) {
-                    // For a valid id, the key is built off the main thread, and creating and
-                    // loading the ad go back to Main. Other ids load at once with no default
-                    // config.
+                if (AdUtils.hasConfig(id)) {
+                    // For an id with a default config, the config is read off the main thread, and
+                    // creating and loading the ad go back to Main. Other ids load at once with no
+                    // default config.
                     GlobalScope.launch {
-                        val defaultConfig = AdUtils.buildKey(context, id)
+                        val defaultConfig = AdUtils.readConfig(context, id)
                         withContext(Dispatchers.Main) {
                             loadTradPlusAd(id, extras, defaultConfig)
                         }
@@ -59,12 +60,12 @@ class InterstitialAdapter3(
                     if (adInstance as ATInterstitial? == null) {
                         adInstance = ATInterstitial(context, id)
                         if (!(adInstance as ATInterstitial).isAdReady()) removeFromCache()
-                        (adInstance as ATInterstitial?)?.setLocalExtra(extras)
-                        (adInstance as ATInterstitial?)?.setAdSourceStatusListener(SourceStatusListener(2, this, id))
+                        (adInstance as ATInterstitial?)?.setLocalExtra(extras as Map<String, Any>)
+                        (adInstance as ATInterstitial?)?.setAdSourceStatusListener(AdSourceStatusCallback(2, this, id))
                         (adInstance as ATInterstitial?)?.setAdListener(ResultHandler(14, this, id))
                     } else if (!(adInstance as ATInterstitial).isAdReady()) removeFromCache()
-                    (adInstance as ATInterstitial?)?.load() ?: onError(-10008, "ERROR_LOAD_NULL")
-                } else onError(-10008, "ERROR_LOAD_NULL")
+                    (adInstance as ATInterstitial?)?.load() ?: onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
+                } else onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
             }
         }
     }
@@ -73,7 +74,7 @@ class InterstitialAdapter3(
         when (variant) {
             0 -> removeFromCache()
             else -> {
-                preparePlacement(placementId)
+                setAlias(placementId)
                 removeFromCache()
             }
         }
@@ -89,9 +90,9 @@ class InterstitialAdapter3(
                 return false
             }
             else -> {
-                // This variant refreshes the placement and the pending entry before checking
-                // readiness.
-                preparePlacement(placementId)
+                // This variant hands the placement to the session again and drops the pending entry
+                // before checking readiness.
+                setAlias(placementId)
                 removeFromCache()
                 if ((adInstance as ATInterstitial?)?.isAdReady() == true) {
                     (adInstance as ATInterstitial?)?.show(activity)
@@ -138,8 +139,8 @@ class InterstitialAdapter3(
         }
     }
 
-    fun loadTradPlusAd(placementId: String, extras: HashMap<String, Any?>, defaultConfig: String?) {
-        RegexUtil.validate(placementId)
+    fun loadTradPlusAd(placementId: String, extras: HashMap<*, *>, defaultConfig: String?) {
+        checkNotNull(placementId)
         this.placementId = placementId
         // The roles are swapped here: the id argument becomes placementId and the "ph0t" extra
         // becomes unitId. The other variant does the reverse.
@@ -178,7 +179,7 @@ class InterstitialAdapter3(
                     e.printStackTrace()
                 }
                 adInstance = interstitial
-                interstitial.setCustomParams(extras)
+                interstitial.setCustomParams(extras as Map<String, Any>)
                 // A null or blank default config is not passed to the SDK.
                 defaultConfig?.takeIf { it.isNotBlank() }?.let { interstitial.setDefaultConfig(it) }
                 if (!interstitial.isReady) removeFromCache()
@@ -186,8 +187,8 @@ class InterstitialAdapter3(
                 interstitial.setAdListener(ComponentHolder(14, placementId, this))
                 interstitial.setAllAdLoadListener(BiddingEventListener(0, this, placementId))
             } else if (!(adInstance as TPInterstitial).isReady()) removeFromCache()
-            (adInstance as TPInterstitial?)?.loadAd() ?: onError(-10008, "ERROR_LOAD_NULL")
-        } else onError(-10008, "ERROR_LOAD_NULL")
+            (adInstance as TPInterstitial?)?.loadAd() ?: onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
+        } else onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
     }
 
     fun removeFromCache() {

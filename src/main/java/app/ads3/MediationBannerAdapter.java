@@ -27,27 +27,18 @@ public final class MediationBannerAdapter extends AdSession {
                         if (adType != 26) {
                             this.adapter = new AppOpenAdAdapter(new AdEventRelay(this));
                         } else {
-                            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no
-                            // file of the first commit: until they build, these networks' units take the
-                            // default adapter.
-                            this.adapter = new AppOpenAdAdapter(new AdEventRelay(this));
-                            /*
                             AdEventRelay adEventRelay = new AdEventRelay(this);
                             SplashAdAdapter splashAdAdapter = new SplashAdAdapter(adEventRelay, 9);
                             splashAdAdapter.placementId = "";
                             splashAdAdapter.extraData = "";
                             this.adapter = splashAdAdapter;
-                            */
                         }
                     } else {
-                        this.adapter = new AppOpenAdAdapter(new AdEventRelay(this));
-                        /*
                         AdEventRelay adEventRelay2 = new AdEventRelay(this);
                         TradPlusSplashAdapter tradPlusSplashAdapter = new TradPlusSplashAdapter(adEventRelay2, 9);
                         tradPlusSplashAdapter.placementId = "";
                         tradPlusSplashAdapter.extraData = "";
                         this.adapter = tradPlusSplashAdapter;
-                        */
                     }
                 } else {
                     this.adapter = new AppOpenAdAdapter(new AdEventRelay(this));

@@ -5,14 +5,12 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 
-import java.util.HashSet;
-
 import kotlin.Unit;
-
-import app.async.AdScope;
-import app.async.CoroutineLauncher;
-import app.lang.Outcome;
-import app.util.CommonUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Bridges native SDK callbacks to the loader; duplicate loads are rejected through the pending set
@@ -40,7 +38,7 @@ public final class NativeAdLoadListener extends NativeAdListener {
         TradplusNativeAd tradplusNativeAd = this.loader;
         BaseAdapter service = apiClient.getService(22);
         TradPlusAdapter tradPlusAdapter = service instanceof TradPlusAdapter ? (TradPlusAdapter) service : null;
-        // The check is keyed on adUnitId while registration below uses the loader's placementId.
+        // The check is keyed on this listener's adUnitId while registration below uses the loader's.
         if (tradPlusAdapter != null && tradPlusAdapter.pendingListeners.contains(this.adUnitId)) {
             tradplusNativeAd.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR");
             return;
@@ -48,48 +46,41 @@ public final class NativeAdLoadListener extends NativeAdListener {
         BaseAdapter service2 = apiClient.getService(22);
         TradPlusAdapter tradPlusAdapter2 = service2 instanceof TradPlusAdapter ? (TradPlusAdapter) service2 : null;
         if (tradPlusAdapter2 != null) {
-            tradPlusAdapter2.pendingListeners.add(tradplusNativeAd.placementId);
+            tradPlusAdapter2.pendingListeners.add(tradplusNativeAd.getAdUnitId());
         }
         // price is assigned before setRatio, so impressions later use it. A parse failure is
         // printed and the load still goes on.
         if (tPAdInfo != null) {
-            Object priceOutcome;
             try {
-                tradplusNativeAd.setRatio(tradplusNativeAd.price = AdUtils.parseAdInfo(tPAdInfo));
-                priceOutcome = Unit.INSTANCE;
+                tradplusNativeAd.setEcpm(AdUtils.extractRatio(tPAdInfo));
+                tradplusNativeAd.setRatio(tradplusNativeAd.getEcpm());
             } catch (Throwable th) {
-                priceOutcome = CommonUtils.createFailure(th);
-            }
-            Throwable th2 = Outcome.exceptionOrNull(priceOutcome);
-            if (th2 != null) {
-                th2.printStackTrace();
+                th.printStackTrace();
             }
         }
-        HashSet hashSet = AdUtils.seenIds;
         String str = tPAdInfo != null ? tPAdInfo.adNetworkId : null;
         // A missing network id maps through platformCode as "".
         if (str == null) {
             str = "";
         }
-        tradplusNativeAd.setCount(AdUtils.platformCode(str));
-        AdScope adScope = AdScope.INSTANCE;
-        // The show coroutine is launched before the load report.
-        CoroutineLauncher.launch(adScope, null, null, new ShowAdCoroutine(tradplusNativeAd, null, 4), 3);
+        tradplusNativeAd.setCount(AdUtils.networkCode(str));
+        // The session hears of the load on Main, before the load report.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+            tradplusNativeAd.notifyLoaded();
+            return Unit.INSTANCE;
+        });
         String str2 = this.adUnitId;
         // Reread here; a null adNetworkId again becomes "".
         if (tPAdInfo != null) {
             str = tPAdInfo.adNetworkId;
         }
-        int platformCode = AdUtils.platformCode(str != null ? str : "");
-        String extraData = tradplusNativeAd.extraData;
-        Object launchOutcome;
+        int platformCode = AdUtils.networkCode(str != null ? str : "");
+        String extraData = tradplusNativeAd.getPlacementTag();
         try {
             // A launch failure is captured and dropped so it does not abort the callback.
-            launchOutcome = CoroutineLauncher.launch(adScope, null, null, new AdLoadReportCoroutine(str2, AdFormat.TYPE_NATIVE, extraData, platformCode, null), 3);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerShowCoroutine(str2, AdFormat.TYPE_NATIVE, extraData, platformCode, null));
         } catch (Throwable th3) {
-            launchOutcome = CommonUtils.createFailure(th3);
         }
-        Outcome.exceptionOrNull(launchOutcome);
     }
 
     @Override
@@ -107,18 +98,17 @@ public final class NativeAdLoadListener extends NativeAdListener {
         TradplusNativeAd tradplusNativeAd = this.loader;
         // Evicted before the impression is reported, so the shown ad is not served from cache
         // again.
-        tradplusNativeAd.evictFromCache();
+        tradplusNativeAd.removeFromCache();
         tradplusNativeAd.notifyShown();
-        HashSet hashSet = AdUtils.seenIds;
         // Revenue uses the price stored at load time.
-        tradplusNativeAd.onRewardEarned(AdUtils.toAdInfo(tradplusNativeAd.price, tPAdInfo));
+        tradplusNativeAd.onRewardEarned(AdUtils.toValuePair(tradplusNativeAd.getEcpm(), tPAdInfo));
     }
 
     @Override
     public final void onAdShowFailed(TPAdError tPAdError, TPAdInfo tPAdInfo) {
         TradplusNativeAd tradplusNativeAd = this.loader;
         // Eviction comes before the show error is reported.
-        tradplusNativeAd.evictFromCache();
+        tradplusNativeAd.removeFromCache();
         tradplusNativeAd.notifyCodeAndMessage(tPAdError != null ? tPAdError.getErrorCode() : 0, tPAdError != null ? tPAdError.getErrorMsg() : null);
     }
 }

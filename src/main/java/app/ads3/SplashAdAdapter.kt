@@ -14,14 +14,14 @@ import app.helper.AppUtils
  * hide it.
  */
 class SplashAdAdapter(customInfo: Any, adType: Int) : BaseAdAdapter(customInfo, adType) {
-    var splashAd: ATSplashAd? = null
-    var placementId: String? = null
-    var splashContainer: ViewGroup? = null
-    var ecpmValue: Double = 0.0
-    var localExtras: String? = null
+    @JvmField var splashAd: ATSplashAd? = null
+    @JvmField var placementId: String? = null
+    @JvmField var splashContainer: ViewGroup? = null
+    @JvmField var ecpm: Double = 0.0
+    @JvmField var extraData: String? = null
 
 
-    override fun reportEvent(placementId: String, localExtra: HashMap<String, Any?>) {
+    override fun reportEvent(placementId: String, localExtra: HashMap<*, *>) {
         // The network block list waits: its owner, app.util.CommonUtils, is R8-merged glue
         // that stays out (README):
         /*
@@ -29,7 +29,7 @@ class SplashAdAdapter(customInfo: Any, adType: Int) : BaseAdAdapter(customInfo, 
         */
         this.placementId = placementId
         // Falls back to an empty string when "ph0t" is missing or is not a String.
-        localExtras = if (localExtra["ph0t"] is String) (localExtra["ph0t"] as String?)
+        extraData = if (localExtra["ph0t"] is String) (localExtra["ph0t"] as String?)
             ?: "" else ""
         if (localExtra["y5b2"] is String) {
         }
@@ -51,7 +51,7 @@ class SplashAdAdapter(customInfo: Any, adType: Int) : BaseAdAdapter(customInfo, 
                     removeFromCache()
                 }
                 if (splashAd != null) {
-                    splashAd!!.setLocalExtra(localExtra)
+                    splashAd!!.setLocalExtra(localExtra as Map<String, Any>)
                 }
             } else if (!splashAd!!.isAdReady) {
                 removeFromCache()
@@ -68,8 +68,7 @@ class SplashAdAdapter(customInfo: Any, adType: Int) : BaseAdAdapter(customInfo, 
         onAdErrorEvent(-10008, ERROR_LOAD_NULL)
     }
 
-    override val isReady: Boolean
-        get() {
+    override fun isReady(): Boolean {
             if (splashAd != null && !splashAd!!.isAdReady) {
                 this.removeFromCache()
             }
@@ -78,8 +77,8 @@ class SplashAdAdapter(customInfo: Any, adType: Int) : BaseAdAdapter(customInfo, 
         }
 
     override fun showInterstitial(activity: Activity): Boolean {
-        // Initializes the ad with provided local extras.
-        initAd(localExtras)
+        // Hands the stored extras to the session as the ad's label.
+        setAlias(extraData)
         // The cache entry is removed on every show attempt, even one that returns false.
         removeFromCache()
         if (splashAd == null || !splashAd!!.isAdReady) {
@@ -140,11 +139,11 @@ class SplashAdAdapter(customInfo: Any, adType: Int) : BaseAdAdapter(customInfo, 
 
 
     /**
-     * This does not call splashAd.loadAd; it only re-initialises with the stored extras and drops
-     * the cache entry.
+     * This does not call splashAd.loadAd; it only hands the stored extras to the session again and
+     * drops the cache entry.
      */
     override fun loadAd() {
-        initAd(localExtras)
+        setAlias(extraData)
         removeFromCache()
     }
 

@@ -3,13 +3,12 @@ package app.ads3;
 import android.content.Context;
 import android.view.View;
 
-import app.ads.price.AdPriceHelper;
+import app.pricing.AdPriceHelper;
 import amf.AdWorkerBase;
-import app.flow.continuation.Continuation;
-import app.flow.result.ResultBox;
-import app.flow.scope.AdScope;
-import app.flow.scope.CoroutineBuilders;
-import app.util.CommonUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
@@ -37,7 +36,7 @@ public final class SplashAdListener2 implements ATSplashExListener {
     }
 
     public final void onAdClick(ATAdInfo aTAdInfo) {
-        this.owner.onClicked();
+        this.owner.onAdClickedEvent();
     }
 
     public final void onAdDismiss(ATAdInfo aTAdInfo, ATSplashAdExtraInfo aTSplashAdExtraInfo) {
@@ -47,11 +46,11 @@ public final class SplashAdListener2 implements ATSplashExListener {
             // 8 is View.GONE. The container is hidden before the dismissal is reported.
             view.setVisibility(8);
         }
-        owner.onDismissed();
+        owner.onAdClosedEvent();
     }
 
     public final void onAdLoadTimeout() {
-        AdWorkerBase.forceSeekToStart(this.owner);
+        AdWorkerBase.notifyZeroPrice(this.owner);
     }
 
     public final void onAdLoaded(boolean z) {
@@ -66,7 +65,7 @@ public final class SplashAdListener2 implements ATSplashExListener {
             double ecpm = aTTopAdInfo.getEcpm();
             // Only source id 4 takes the reflective price path below; other networks keep the
             // reported ecpm.
-            if (AdPriceHelper.toSourceId(aTTopAdInfo.getNetworkFirmId()) == 4) {
+            if (AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId()) == 4) {
                 // Read the AdMob bid price from the adapter's unit group info via reflection
                 try {
                     Field declaredField = aTTopAdInfo.getClass().getDeclaredField("a");
@@ -102,11 +101,11 @@ public final class SplashAdListener2 implements ATSplashExListener {
                 ecpm = d;
                 admobPrice = d;
             }
-            // d2 stays 0 when there is no top ad info, so applyLoadedEcpm then receives 0.
+            // d2 stays 0 when there is no top ad info, so notifyPrice then receives 0.
             d2 = ecpm;
         }
 
-        owner.applyLoadedEcpm(d2);
+        owner.notifyPrice(d2);
 
         BaseAdapter service = ApiClient.instance.getService(26);
         AnyThinkInitializer topOnHelper = (AnyThinkInitializer) (service instanceof AnyThinkInitializer ? service : null);
@@ -114,8 +113,8 @@ public final class SplashAdListener2 implements ATSplashExListener {
         // -10009.
         if (topOnHelper == null || !topOnHelper.pendingPlacements.contains(this.placementId)) {
             if (aTTopAdInfo != null) {
-                if (AdPriceHelper.isFiltered(aTTopAdInfo.getExtInfoMap())) {
-                    owner.onCustomFiltered(owner.extraData);
+                if (AdPriceHelper.isCustomExt(aTTopAdInfo.getExtInfoMap())) {
+                    owner.setAlias(owner.extraData);
                     owner.onAdErrorEvent(3, "load failed custom");
                     return;
                 }
@@ -135,22 +134,19 @@ public final class SplashAdListener2 implements ATSplashExListener {
                     owner.setRatio(aTTopAdInfo.getEcpm());
                 }
 
-                owner.setNetworkId(AdPriceHelper.toSourceId(aTTopAdInfo.getNetworkFirmId()));
+                owner.setCount(AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId()));
                 owner.notifyLoaded();
                 ATSplashAd splashAd2 = owner.splashAd;
                 if (splashAd2 != null) {
-                    int d3 = AdPriceHelper.toSourceId(aTTopAdInfo.getNetworkFirmId());
+                    int d3 = AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId());
                     AdFormat adFormat = AdFormat.TYPE_OPEN;
                     String str = owner.extraData;
-                    Object failureResult;
                     try {
-                        // Launch errors are caught and wrapped, so onAdLoaded still returns
-                        // normally after onLoadSuccess.
-                        failureResult = CoroutineBuilders.launch(AdScope.INSTANCE, null, null, new TopOnLoadCoroutine(splashAd2, adFormat, str, d3, (Continuation) null), 3);
+                        // Launch errors are caught and dropped, so onAdLoaded still returns
+                        // normally after notifyLoaded.
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TopOnLoadCoroutine(splashAd2, adFormat, str, d3, null));
                     } catch (Throwable th2) {
-                        failureResult = CommonUtils.failureResult(th2);
                     }
-                    ResultBox.wrap(failureResult);
                     return;
                 }
                 return;
@@ -166,7 +162,7 @@ public final class SplashAdListener2 implements ATSplashExListener {
     public final void onAdShow(ATAdInfo aTAdInfo) {
         AdWorkerBase adWorker = this.owner;
         adWorker.notifyShown();
-        adWorker.onRewardEarned(AdPriceHelper.toRevenue(aTAdInfo));
+        adWorker.onRewardEarned(AdPriceHelper.buildAdInfo(aTAdInfo));
     }
 
     public final void onDeeplinkCallback(ATAdInfo aTAdInfo, boolean z) {
@@ -177,8 +173,8 @@ public final class SplashAdListener2 implements ATSplashExListener {
 
     public final void onNoAdError(AdError aTAdError) {
         AdWorkerBase adWorker = this.owner;
-        // The seek happens before the error is reported.
-        AdWorkerBase.forceSeekToStart(adWorker);
+        // The zero price is reported before the error.
+        AdWorkerBase.notifyZeroPrice(adWorker);
 
         // 100 is used when the error is null, has no code, or its code is not an integer; for
         // example, code "abc" gives 100.

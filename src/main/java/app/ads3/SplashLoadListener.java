@@ -7,9 +7,12 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
 import com.tradplus.ads.open.splash.SplashAdListener;
 
-import java.util.HashSet;
-
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Routes TradPlus splash callbacks for one placement to its TradPlusSplashAdapter.
@@ -56,7 +59,6 @@ public final class SplashLoadListener extends SplashAdListener {
         splashAdAdapter.clearCachedSplash();
         splashAdAdapter.notifyShown();
 
-        HashSet sourceIds = AdUtils.sourceIds;
         ValueCountPair valuePair = AdUtils.toValuePair(splashAdAdapter.ratio, tPAdInfo);
         splashAdAdapter.onRewardEarned(valuePair);
     }
@@ -92,27 +94,17 @@ public final class SplashLoadListener extends SplashAdListener {
                 }
 
                 if (tPAdInfo != null) {
-                    Object ratioResult;
                     // Failures while extracting the ratio are caught and printed, so they never
                     // abort the rest of the loaded path.
                     try {
-                        Ac.q_2 companion = Ac.s_2.u;
-
                         double extractRatio = AdUtils.extractRatio(tPAdInfo);
                         splashAdAdapter.ratio = extractRatio;
                         splashAdAdapter.setRatio(extractRatio);
-                        ratioResult = Unit.INSTANCE;
                     } catch (Throwable th) {
-                        Ac.q_2 companion2 = Ac.s_2.u;
-                        ratioResult = Ja.i_2.O(th);
-                    }
-                    Throwable error = Ac.s_2.a(ratioResult);
-                    if (error != null) {
-                        error.printStackTrace();
+                        th.printStackTrace();
                     }
                 }
 
-                HashSet b2 = AdUtils.sourceIds;
                 String adNetworkId = tPAdInfo != null ? tPAdInfo.adNetworkId : null;
                 // A missing network id is replaced before lookup, so networkCode never receives
                 // null.
@@ -121,29 +113,24 @@ public final class SplashLoadListener extends SplashAdListener {
                 }
                 int networkCode = AdUtils.networkCode(adNetworkId);
 
-                // The count is set before either coroutine is launched.
+                // The count is set before either coroutine is launched; the session hears of the load on Main.
                 splashAdAdapter.setCount(networkCode);
-                ad.f0_2 adScope = ad.f0_2.n;
-
-                ad.H_2.y(adScope, null, null, new ShowAdCoroutine(splashAdAdapter, null, 11), 3);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                    splashAdAdapter.notifyLoaded();
+                    return Unit.INSTANCE;
+                });
                 String adNetworkId2 = tPAdInfo != null ? tPAdInfo.adNetworkId : null;
                 int networkCode2 = AdUtils.networkCode(adNetworkId2 != null ? adNetworkId2 : "");
-                Object launchResult;
-                // Launch failures are captured as a result value rather than thrown. The result is
-                // passed on and then discarded.
+                // Launch failures are caught and dropped rather than thrown.
                 try {
-                    Ac.q_2 companion3 = Ac.s_2.u;
-                    launchResult = ad.H_2.y(adScope, null, null, new BannerShowCoroutine(this.placement, AdFormat.TYPE_OPEN, splashAdAdapter.extraData, networkCode2, null), 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerShowCoroutine(this.placement, AdFormat.TYPE_OPEN, splashAdAdapter.extraData, networkCode2, null));
                 } catch (Throwable th2) {
-                    Ac.q_2 companion4 = Ac.s_2.u;
-                    launchResult = Ja.i_2.O(th2);
                 }
-                Ac.s_2.a(launchResult);
                 return;
             }
 
             String str3 = splashAdAdapter.extraData;
-            AdEventCallback delegate = (AdEventCallback) splashAdAdapter.delegate;
+            AdEventCallback delegate = (AdEventCallback) splashAdAdapter.getDelegate();
             if (delegate != null) {
                 delegate.onLabel(str3);
             }

@@ -3,22 +3,20 @@ package app.ads3;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import appcontext.ContextProvider;
-import coroutines.AdScope;
-import coroutines.CoroutineLauncher;
-import coroutines.Dispatchers;
-import dispatch.MainDispatcherLoader;
-import app.util2.StringUtils;
-import scheduling.DefaultScheduler;
+import app.helper.AppUtils;
 import app.browser.ui2.AbstractNewsActivity2;
-import validation.IdValidator;
 
 import com.tradplus.ads.open.banner.TPBanner;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Banner adapter over TradPlus TPBanner. banner is null before startLoad and after destroy.
@@ -78,12 +76,12 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
     @Override
     public final void sendEvent(String instanceId, boolean flag, HashMap eventParams) {
         // Without an app context nothing loads and no error is reported.
-        Context appContext = ContextProvider.getAppContext();
+        Context appContext = AppUtils.getAppContext();
         if (appContext != null) {
-            // Valid ids go through CacheWriteCoroutine. Other ids load directly with no default
-            // config.
-            if (AdUtils.isValidId(instanceId)) {
-                CoroutineLauncher.launch(AdScope.INSTANCE, null, null, new CacheWriteCoroutine(appContext, instanceId, this, flag, eventParams, null), 3);
+            // Ids with a default config go through CacheWriteCoroutine. Other ids load directly with
+            // no default config.
+            if (AdUtils.hasConfig(instanceId)) {
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CacheWriteCoroutine(appContext, instanceId, this, flag, eventParams).run(continuation));
             } else {
                 startLoad(instanceId, eventParams, null);
             }
@@ -93,7 +91,7 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
     public final void startLoad(String instanceId, HashMap eventParams, String defaultConfig) {
         Unit unit;
         // Validation runs before any field changes.
-        IdValidator.validate(instanceId);
+        Objects.requireNonNull(instanceId);
         this.adUnit = instanceId;
         // eventParams must not be null. A missing or null "ph0t" value gives an empty placement.
         Object obj = eventParams.get("ph0t");
@@ -102,11 +100,11 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
             str = "";
         }
         this.placement = str;
-        Context appContext = ContextProvider.getAppContext();
+        Context appContext = AppUtils.getAppContext();
         if (appContext != null) {
             this.banner = new TPBanner(appContext);
             // A null defaultConfig skips setDefaultConfig.
-            if (defaultConfig != null && !StringsKt.K(defaultConfig)) {
+            if (defaultConfig != null && !StringsKt.isBlank(defaultConfig)) {
                 TPBanner tPBanner = this.banner;
                 if (tPBanner != null) {
                     tPBanner.setDefaultConfig(instanceId, defaultConfig);
@@ -114,7 +112,8 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
             }
             HashMap<String, Object> map = new HashMap<>();
             // Sends 320 with "width" and 50 with "height" in the custom params.
-            StringUtils.putSizes(320, map, "width", 50, "height");
+            map.put("width", 320);
+            map.put("height", 50);
             this.widthDp = 50.0f;
             TPBanner tPBanner2 = this.banner;
             if (tPBanner2 != null) {
@@ -162,9 +161,14 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
         // Returns true as soon as a banner exists. Display happens later on the main dispatcher,
         // so true does not yet mean shown.
         if (this.banner != null) {
-            AdScope scope = AdScope.INSTANCE;
-            DefaultScheduler defaultScheduler = Dispatchers.DEFAULT;
-            CoroutineLauncher.launch(scope, MainDispatcherLoader.dispatcher, null, new AwaitReadyCoroutine(this, layout, null, 6), 2);
+            // The show on Main is AdTaskContinuation.kt's tradPlusBannerStep (it reads bannerView/heightDp for this
+            // class's banner/widthDp); it waits with that file, which stays out with the load strategies' steps:
+            /*
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                AdTaskContinuationKt.tradPlusBannerStep(this, layout);
+                return Unit.INSTANCE;
+            });
+            */
             return true;
         }
         return false;

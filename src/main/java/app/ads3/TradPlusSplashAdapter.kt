@@ -6,22 +6,21 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.coroutines.AdScope
-import app.coroutines.CoroutineLauncher
 import app.helper.AppUtils
-import app.validation.RegexUtil
 import com.tradplus.ads.base.GlobalTradPlus
 import com.tradplus.ads.core.track.LoadAdListener
 import com.tradplus.ads.mgr.splash.SplashMgr
 import com.tradplus.ads.open.splash.TPSplash
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class TradPlusSplashAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, outputType) {
-    var splashAd: TPSplash? = null
-    var splashContainer: ViewGroup? = null
-    var contentContainer: ViewGroup? = null
-    var placementId: String? = null
-    var extraData: String? = null
-    var ratio = 0.0
+    @JvmField var splashAd: TPSplash? = null
+    @JvmField var splashContainer: ViewGroup? = null
+    @JvmField var contentContainer: ViewGroup? = null
+    @JvmField var placementId: String? = null
+    @JvmField var extraData: String? = null
+    @JvmField var ratio = 0.0
 
     override fun loadAd() {
         clearCachedSplash()
@@ -80,12 +79,12 @@ class TradPlusSplashAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
         return true
     }
 
-    override fun reportEvent(placementId: String, extras: HashMap<String, Any?>) {
+    override fun reportEvent(placementId: String, extras: HashMap<*, *>) {
         val context = AppUtils.getAppContext() ?: return
-        // Placements that need a prefetch are loaded through CachedAdLoadCoroutine on
-        // AdScope.dispatcher. Others load at once on the calling thread.
-        if (AdUtils.requiresPrefetch(placementId)) {
-            CoroutineLauncher.launch(AdScope.dispatcher, null, null, CachedAdLoadCoroutine(context, placementId, this, extras, null), 3)
+        // Placements with a default config are loaded through cachedAdLoad (CachedAdLoadCoroutine.kt) off the
+        // main thread. Others load at once on the calling thread.
+        if (AdUtils.hasConfig(placementId)) {
+            GlobalScope.launch { cachedAdLoad(context, placementId, extras) }
         } else {
             loadSplash(placementId, extras, null)
         }
@@ -99,8 +98,8 @@ class TradPlusSplashAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
         splashAd = null
     }
 
-    fun loadSplash(placementId: String, extras: HashMap<String, Any?>, bidType: String?) {
-        RegexUtil.validatePlacement(placementId)
+    fun loadSplash(placementId: String, extras: HashMap<*, *>, bidType: String?) {
+        checkNotNull(placementId)
         this.placementId = placementId
         extraData = extras["ph0t"] as? String ?: ""
         val isWhiteScreen = extras["y5b2"] is String
@@ -115,7 +114,6 @@ class TradPlusSplashAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
         if (currentAd == null) {
             val newAd = TPSplash(context, placementId)
             try {
-                val wrapper = ListenerInvoker.cache
                 // Wrap the SDK's internal load listener so load events pass through our own listener
                 val managerObject: Any? = try {
                     // The lookups use the SDK's private field names. Any mismatch, or a null
@@ -143,7 +141,7 @@ class TradPlusSplashAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
             }
             
             splashAd = newAd
-            newAd.setCustomParams(extras)
+            newAd.setCustomParams(extras as Map<String, Any>)
             // A null or blank bidType is treated as absent, and setDefaultConfig is applied only
             // for a non-blank value.
             val safeBidType = if (bidType == null || bidType.isBlank()) null else bidType

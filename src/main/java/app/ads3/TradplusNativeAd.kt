@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import com.tradplus.ads.open.nativead.TPNative
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import app.ads.nativead.NativeAdLayout2
 import app.helper.AppUtils
-import widget.NativeAdContainer
 import java.util.HashMap
 
 class TradplusNativeAd(source: Any?, type: Int) : BaseAdAdapter(source, type) {
@@ -18,11 +18,11 @@ class TradplusNativeAd(source: Any?, type: Int) : BaseAdAdapter(source, type) {
      * With a stored config the load runs later in GlobalScope; otherwise it runs right away. A
      * null context does nothing here and reports no failure.
      */
-    override fun loadAd(adUnitId: String, extras: HashMap<String, Any>) {
+    override fun reportEvent(adUnitId: String, extras: HashMap<*, *>) {
         val context = AppUtils.getAppContext()
         if (context != null) {
             // A stored default config is read off the main thread before loading.
-            if (DefaultConfigStore.hasConfig(adUnitId)) {
+            if (AdUtils.hasConfig(adUnitId)) {
                 GlobalScope.launch {
                     adLoadCoroutine(context, adUnitId, this@TradplusNativeAd, extras)
                 }
@@ -32,7 +32,7 @@ class TradplusNativeAd(source: Any?, type: Int) : BaseAdAdapter(source, type) {
         }
     }
 
-    override fun showAd(container: ViewGroup, adView: NativeAdContainer): Boolean {
+    override fun showBanner(container: ViewGroup, adView: NativeAdLayout2): Boolean {
         if (nativeAd == null) {
             return false
         }
@@ -55,7 +55,7 @@ class TradplusNativeAd(source: Any?, type: Int) : BaseAdAdapter(source, type) {
      * The listener is cleared before onDestroy. Nulling nativeAd makes later showAd calls return
      * false.
      */
-    override fun destroyAd() {
+    override fun destroy() {
         nativeAd?.setAdListener(null)
         nativeAd?.onDestroy()
         nativeAd = null
@@ -64,23 +64,23 @@ class TradplusNativeAd(source: Any?, type: Int) : BaseAdAdapter(source, type) {
     /**
      * Always returns false. A unit that is not ready is only removed from the native cache.
      */
-    override fun checkExpired(): Boolean {
+    override fun isReady(): Boolean {
         if (nativeAd?.isReady == false) {
             removeFromCache()
         }
         return false
     }
 
-    override fun invalidate() {
+    override fun loadAd() {
         removeFromCache()
     }
 
     /**
      * A null or blank default config is not applied. A null context reports -10008 through
-     * onLoadFailed.
+     * onAdErrorEvent.
      */
-    fun loadNative(adUnitId: String, extras: HashMap<String, Any>, defaultConfig: String?) {
-        Uc.f_2.a(adUnitId)
+    fun loadNative(adUnitId: String, extras: HashMap<*, *>, defaultConfig: String?) {
+        checkNotNull(adUnitId)
         this.adUnitId = adUnitId
         // Empty when extras has no such key.
         placementTag = extras["ph0t"]?.toString() ?: ""
@@ -92,8 +92,8 @@ class TradplusNativeAd(source: Any?, type: Int) : BaseAdAdapter(source, type) {
                 nativeAd?.setDefaultConfig(config)
             }
             nativeAd?.setAutoLoadCallback(true)
-            nativeAd?.setAdListener(NativeAdListener(adUnitId, this))
-            nativeAd?.setAllAdLoadListener(LoadEventListener(0))
+            nativeAd?.setAdListener(NativeAdLoadListener(adUnitId, this))
+            nativeAd?.setAllAdLoadListener(BiddingCallbackAdapter(0))
             if (nativeAd?.isReady == false) {
                 removeFromCache()
             }
@@ -103,16 +103,16 @@ class TradplusNativeAd(source: Any?, type: Int) : BaseAdAdapter(source, type) {
                 return
             }
         }
-        onLoadFailed(-10008, "ERROR_LOAD_NULL")
+        onAdErrorEvent(-10008, "ERROR_LOAD_NULL")
     }
 
     /**
-     * Acts only when the cache for 22 is a NativeCacheHandler.
+     * Acts only when the service for 22 is the TradPlus start (TradPlusAdapter).
      */
     fun removeFromCache() {
-        val handler = CacheRegistry.instance.getCache(22)
-        if (handler is NativeCacheHandler) {
-            handler.loadedUnits.remove(adUnitId)
+        val handler = ApiClient.instance.getService(22)
+        if (handler is TradPlusAdapter) {
+            handler.pendingListeners.remove(adUnitId)
         }
     }
 }

@@ -40,9 +40,6 @@ public final class WaterfallLoader extends AdSession {
             case 6:
                 adapter = new PagInterstitialAdapter(oms, 9);
                 break;
-            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
-            // commit: until they build, these networks' units take the default adapter.
-            /*
             case 22:
                 InterstitialAdapter3 adapter2 = new InterstitialAdapter3(oms, 0);
                 adapter2.unitId = "";
@@ -57,7 +54,6 @@ public final class WaterfallLoader extends AdSession {
                 adapter3.placementId = "";
                 adapter = adapter3;
                 break;
-            */
             default:
                 adapter = new FacebookInterstitialAd(oms, 9);
                 break;

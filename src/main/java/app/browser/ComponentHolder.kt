@@ -1,7 +1,8 @@
 package app.browser
 
-// Only kind 4 (a push's bitmap and its RemoteViews, NewsPushManager) is in the build; the other
-// kinds' classes (library internals under other names) are not, and wait in comments.
+// Only kind 4 (a push's bitmap and its RemoteViews, NewsPushManager) and kind 14 (the TradPlus listener of
+// app.ads3.InterstitialAdapter3) are in the build; the other kinds' classes (library internals under other names)
+// are not, and wait in comments.
 /*
 import android.content.Context
 import android.content.res.XmlResourceParser
@@ -14,6 +15,19 @@ import android.util.SparseArray
 import android.util.Xml
 */
 import android.widget.RemoteViews
+import app.ads3.AdEventCallback
+import app.ads3.AdFormat
+import app.ads3.AdUtils
+import app.ads3.ApiClient
+import app.ads3.BannerShowCoroutine
+import app.ads3.InterstitialAdapter3
+import app.ads3.TradPlusAdapter
+import com.tradplus.ads.base.bean.TPAdError
+import com.tradplus.ads.base.bean.TPAdInfo
+import com.tradplus.ads.open.interstitial.InterstitialAdListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 /*
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.ListUpdateCallback
@@ -91,7 +105,7 @@ import org.xmlpull.v1.XmlPullParserException
 open class ComponentHolder : EmojiSpanCallback, ResultCallback, ValueFactory, ListUpdateCallback, EntryFactory,
     InterstitialAdListener {
 */
-open class ComponentHolder {
+open class ComponentHolder : InterstitialAdListener {
     val kind: Int
     var payload: Any? = null
     var target: Any? = null
@@ -279,69 +293,71 @@ open class ComponentHolder {
         }
     }
 
+*/
     override fun onAdLoaded(info: TPAdInfo?) {
-        val config = AdConfigStore.configFor(22)
-        val ad = target as InterstitialLoader
-        if (config is InterstitialConfig) {
-            // A unit already recorded in loadedIds is reported as a load failure.
-            if (config.loadedIds.contains(payload as String)) {
-                ad.notifyLoadFailed(-10009, "ERROR_LOAD_TWICE_ERROR")
+        val config = ApiClient.instance.getService(22)
+        val ad = target as InterstitialAdapter3
+        if (config is TradPlusAdapter) {
+            // A unit already recorded in pendingListeners is reported as a load failure.
+            if (config.pendingListeners.contains(payload as String)) {
+                ad.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR")
                 return
             }
         }
         // A load counts as successful only when adSourceId is non-empty; otherwise it falls
         // through to the failure path below.
         if (info?.adSourceId?.isNotEmpty() == true) {
-            val currentConfig = AdConfigStore.configFor(22)
-            if (currentConfig is InterstitialConfig) {
-                currentConfig.loadedIds.add(ad.adUnitId)
+            val currentConfig = ApiClient.instance.getService(22)
+            if (currentConfig is TradPlusAdapter) {
+                currentConfig.pendingListeners.add(ad.placementId)
             }
             if (info != null) {
-                // A failure while building resultExt is printed but does not stop the load from
+                // A failure while reading the price is printed but does not stop the load from
                 // being reported.
                 runCatching {
-                    val resultExt = AdInfoUtil.toResultExt(info)
-                    ad.resultExt = resultExt
-                    ad.applyResultExt(resultExt)
+                    val resultExt = AdUtils.extractRatio(info)
+                    ad.price = resultExt
+                    ad.setRatio(resultExt)
                 }.exceptionOrNull()?.printStackTrace()
             }
-            ad.setNetworkId(AdInfoUtil.networkCode(info?.adNetworkId ?: ""))
-            Launcher.launch(AppScope, null, null, AdLoadedTask(ad, null, 1), 3)
+            ad.setCount(AdUtils.networkCode(info?.adNetworkId ?: ""))
+            // The session hears of the load on Main.
+            GlobalScope.launch(Dispatchers.Main) { ad.notifyLoaded() }
             val adUnit = payload as String
-            val networkCode = AdInfoUtil.networkCode(info?.adNetworkId ?: "")
-            val adType = AdType.TYPE_INTER
-            val requestId = ad.requestId
+            val networkCode = AdUtils.networkCode(info?.adNetworkId ?: "")
+            val adType = AdFormat.TYPE_INTER
+            val requestId = ad.unitId
             // Report launch errors are swallowed so they cannot affect the loaded ad.
             runCatching {
-                Launcher.launch(AppScope, null, null, AdReportTask(adUnit, adType, requestId, networkCode, null), 3)
+                GlobalScope.launch(block = BannerShowCoroutine(adUnit, adType, requestId, networkCode, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
             }
             return
         }
-        val requestId = ad.requestId
-        val listener = ad.listener as LoadListener?
-        listener?.onFailed(requestId)
-        ad.notifyLoadFailed(3, "load failed custom")
+        val requestId = ad.unitId
+        val listener = ad.delegate as AdEventCallback?
+        listener?.onLabel(requestId)
+        ad.onAdErrorEvent(3, "load failed custom")
     }
 
     override fun onAdClicked(info: TPAdInfo?) {
-        (target as InterstitialLoader).notifyClicked()
+        (target as InterstitialAdapter3).onAdClickedEvent()
     }
 
     override fun onAdImpression(info: TPAdInfo?) {
-        (target as InterstitialLoader).run {
-            // Showing is finished before listeners hear of the impression.
-            finishShowing()
+        (target as InterstitialAdapter3).run {
+            // The unit leaves the loaded set before listeners hear of the impression.
+            removeFromCache()
             notifyShown()
-            reportImpression(AdInfoUtil.impressionInfo(resultExt, info))
+            onRewardEarned(AdUtils.toValuePair(price, info))
         }
     }
 
     override fun onAdFailed(error: TPAdError?) {
-        (target as InterstitialLoader).notifyLoadFailed(error?.errorCode ?: 0, error?.errorMsg)
+        (target as InterstitialAdapter3).onAdErrorEvent(error?.errorCode ?: 0, error?.errorMsg ?: "")
     }
 
     override fun onAdClosed(info: TPAdInfo?) {
-        (target as InterstitialLoader).notifyClosed()
+        (target as InterstitialAdapter3).onAdClosedEvent()
     }
 
     override fun onAdVideoStart(info: TPAdInfo?) {
@@ -351,11 +367,12 @@ open class ComponentHolder {
     }
 
     override fun onAdVideoError(info: TPAdInfo?, error: TPAdError?) {
-        (target as InterstitialLoader).run {
-            finishShowing()
-            notifyShowFailed(error?.errorCode ?: 0, error?.errorMsg)
+        (target as InterstitialAdapter3).run {
+            removeFromCache()
+            notifyCodeAndMessage(error?.errorCode ?: 0, error?.errorMsg ?: "")
         }
     }
+/*
 
     /**
      * Only the first "id" attribute is handled, because the loop breaks after storing one

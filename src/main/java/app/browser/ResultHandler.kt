@@ -15,6 +15,21 @@ import app.search.SearchLauncher
 import com.hjq.permissions.OnPermissionCallback
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
 import searchbar.SearchCallback
+import amf.AdWorkerBase
+import app.ads3.AdFormat
+import app.ads3.AnyThinkInitializer
+import app.ads3.ApiClient
+import app.ads3.InterstitialAdapter3
+import app.ads3.TopOnLoadCoroutine
+import app.pricing.AdPriceHelper
+import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.AdError
+import com.anythink.interstitial.api.ATInterstitial
+import com.anythink.interstitial.api.ATInterstitialListener
+import com.anythink.network.admob.AdmobATInterstitialAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 /*
 import activities.BaseCompatActivity
 import amf.AdWorkerBase
@@ -110,10 +125,10 @@ import kotlin.coroutines.CoroutineContext
  */
 // The build has its search-bar role (kind 4, the home page's top bar, with the context and the home view) and its
 // voice-permission role (kind 8, the speech sheet and its activity); its roles in library internals (CameraX, ZXing's
-// Reed-Solomon encoder, media3's extension loader and data sources, Glide's write locks, font loading, DivKit), the
-// TopOn interstitial listener of app.ads3.InterstitialAdapter3 (kind 14, not in the build) and its DAO role wait in
-// block comments: their types are not under their public names here.
-class ResultHandler : SearchCallback, OnPermissionCallback {
+// Reed-Solomon encoder, media3's extension loader and data sources, Glide's write locks, font loading, DivKit) and its
+// DAO role wait in block comments: their types are not under their public names here. Its TopOn interstitial
+// listener role (kind 14, app.ads3.InterstitialAdapter3's) is in the build.
+class ResultHandler : SearchCallback, OnPermissionCallback, ATInterstitialListener {
 /*
 class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, OnPermissionCallback, ReaderFactory,
     ATInterstitialListener {
@@ -769,23 +784,22 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
         }
     }
 
-/*
     override fun onInterstitialAdClicked(adInfo: ATAdInfo?) {
         val handler = target as InterstitialAdapter3
 
-        handler.onClicked()
+        handler.onAdClickedEvent()
     }
 
     override fun onInterstitialAdClose(adInfo: ATAdInfo?) {
         val handler = target as InterstitialAdapter3
-        handler.onClosed()
+        handler.onAdClosedEvent()
     }
 
     override fun onInterstitialAdLoadFail(adError: AdError?) {
         val handler = target as InterstitialAdapter3
 
-        // Loading is marked finished before the failure is reported.
-        AdWorkerBase.finishLoading(handler)
+        // A zero price is reported before the failure.
+        AdWorkerBase.notifyZeroPrice(handler)
 
         // Code 100 is used when the error, its code or the parse is missing or fails.
         var code = 100
@@ -802,13 +816,13 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
         if (adError != null) {
             message = adError.desc
         }
-        handler.onLoadFailed(code, message)
+        handler.onAdErrorEvent(code, message ?: "")
     }
 
     override fun onInterstitialAdLoaded() {
         val handler = target as InterstitialAdapter3
 
-        val ySupplier: ATInterstitial? = handler.interstitialAd as ATInterstitial?
+        val ySupplier: ATInterstitial? = handler.adInstance as ATInterstitial?
 
         val callbackMetaData: ATAdInfo? = ySupplier?.checkAdStatus()?.atTopAdInfo
 
@@ -821,7 +835,7 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
 
             // Only the network mapped to 4 reads a price from the adapter. For all others
             // realityScore stays 0.0.
-            if (Utils.mapNetwork(callbackMetaData.networkFirmId) != 4) {
+            if (AdPriceHelper.resolveFirmId(callbackMetaData.networkFirmId) != 4) {
                 realityScore = 0.0
             } else {
                 // read the AdMob price from the adapter's unit group info
@@ -846,11 +860,11 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
                     acquisitionQuorum = 0.0
                 }
                 // The negated comparison also catches NaN. The order is: adapter price, then
-                // fallbackEcpm, then Utils.randomEcpm for the placement in 10.5..100.5.
+                // the adapter's price, then AdPriceHelper.estimatePrice for the placement in 10.5..100.5.
                 if (!(acquisitionQuorum > 0.0)) {
-                    acquisitionQuorum = handler.fallbackEcpm
+                    acquisitionQuorum = handler.price
                     if (!(acquisitionQuorum > 0.0)) {
-                        acquisitionQuorum = Utils.randomEcpm(callbackMetaData.placementId, 10.5, 100.5)
+                        acquisitionQuorum = AdPriceHelper.estimatePrice(callbackMetaData.placementId, 10.5, 100.5)
                     }
                 }
                 realityScore = acquisitionQuorum
@@ -860,18 +874,18 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
             realityScore = acquisitionQuorum
         }
 
-        handler.setRawEcpm(acquisitionQuorum)
+        handler.notifyPrice(acquisitionQuorum)
 
-        val configManager = AdConfigManager.instance
-        val sessionConfig = configManager.getConfig(26)
+        val configManager = ApiClient.instance
+        val sessionConfig = configManager.getService(26)
 
         // A key already recorded in the dedup config fails the load with -10009 before anything
         // else is reported.
-        if (sessionConfig is DedupConfig) {
+        if (sessionConfig is AnyThinkInitializer) {
             val mockSupplier = extra as String
 
-            if (sessionConfig.keys.contains(mockSupplier)) {
-                handler.onLoadFailed(
+            if (sessionConfig.pendingPlacements.contains(mockSupplier)) {
+                handler.onAdErrorEvent(
                     -10009,
                     "ERROR_LOAD_TWICE_ERROR"
                 )
@@ -880,76 +894,69 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
         }
 
         if (callbackMetaData != null) {
-            val isValid: Boolean = Utils.isBlocked(
+            val isValid: Boolean = AdPriceHelper.isCustomExt(
                 callbackMetaData.extInfoMap
             )
             // A blocked extInfoMap rejects the unit and fails the load; it is not added to the
             // dedup keys.
             if (isValid) {
-                handler.rejectUnit(handler.unitId)
-                handler.onLoadFailed(3, "load failed custom")
+                handler.setAlias(handler.unitId)
+                handler.onAdErrorEvent(3, "load failed custom")
                 return
             }
 
             // Recording adKey makes a later load that checks the same key fail as a duplicate.
-            val configuration = configManager.getConfig(26)
-            if (configuration is DedupConfig) {
-                configuration.keys.add(
-                    handler.adKey
+            val configuration = configManager.getService(26)
+            if (configuration is AnyThinkInitializer) {
+                configuration.pendingPlacements.add(
+                    handler.unitId
                 )
             }
 
             // Only network firm 2 is priced with realityScore; every other network uses the
             // reported ecpm.
             if (callbackMetaData.networkFirmId == 2) {
-                handler.setPrice(realityScore)
+                handler.setRatio(realityScore)
             }
             else {
-                handler.setPrice(callbackMetaData.ecpm)
+                handler.setRatio(callbackMetaData.ecpm)
             }
 
-            handler.setNetwork(
-                Utils.mapNetwork(
+            handler.setCount(
+                AdPriceHelper.resolveFirmId(
                     callbackMetaData.networkFirmId
                 )
             )
 
-            handler.onLoaded()
+            handler.notifyLoaded()
 
-            val interstitial = handler.interstitialAd as ATInterstitial?
+            val interstitial = handler.adInstance as ATInterstitial?
             if (interstitial != null) {
-                val network = Utils.mapNetwork(callbackMetaData.networkFirmId)
-                val adType = AdType.TYPE_INTER
+                val network = AdPriceHelper.resolveFirmId(callbackMetaData.networkFirmId)
+                val adType = AdFormat.TYPE_INTER
                 val unitId = handler.unitId
-                // A failure to launch the report is turned into a failure outcome and handed to
-                // Outcome.check; it does not propagate.
-                val outcome: Any? = try {
-                    Launcher.launch(
-                        AppScope.instance,
-                        null,
-                        null,
-                        AdReportTask(interstitial, adType, unitId, network, null),
-                        3
+                // A failure to launch the report is caught; it does not propagate.
+                try {
+                    GlobalScope.launch(
+                        block = TopOnLoadCoroutine(interstitial, adType, unitId, network, null) as suspend CoroutineScope.() -> Unit
                     )
                 } catch (t: Throwable) {
-                    ErrorReporter.failure(t)
                 }
-                Outcome.check(outcome)
             }
         }
         else {
-            handler.onLoadFailed(2, "load failed")
+            handler.onAdErrorEvent(2, "load failed")
         }
     }
 
     override fun onInterstitialAdShow(adInfo: ATAdInfo?) {
         val handler = target as InterstitialAdapter3
 
-        // onShown runs before the impression is reported.
-        handler.onShown()
+        // notifyShown runs before the impression is reported.
+        handler.notifyShown()
 
-        val result = Utils.toImpressionInfo(adInfo)
-        handler.onImpression(result)
+        val result = AdPriceHelper.buildAdInfo(adInfo)
+        handler.onRewardEarned(result)
     }
 
     override fun onInterstitialAdVideoEnd(adInfo: ATAdInfo?) {
@@ -973,11 +980,12 @@ class ResultHandler : FutureListener<Any?>, TextCallback, InstanceFactory<Any>, 
         }
         val handler = target as InterstitialAdapter3
 
-        handler.onShowFailed(code, message)
+        handler.notifyCodeAndMessage(code, message ?: "")
     }
 
     override fun onInterstitialAdVideoStart(adInfo: ATAdInfo?) {
     }
+/*
 
     override fun onSuccess(result: Any?) {
         when (kind) {

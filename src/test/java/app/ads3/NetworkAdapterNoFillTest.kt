@@ -1,8 +1,10 @@
 package app.ads3
 
+import com.anythink.core.api.AdError as TopOnError
 import com.bytedance.sdk.openadsdk.api.PAGRequest
 import com.facebook.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.tradplus.ads.base.bean.TPAdError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +15,7 @@ import testing.idleUntil
 import java.lang.reflect.Proxy
 
 /**
- * The engine's network adapters (AdMob, Meta Audience Network, Pangle) as a session starts them
+ * The engine's network adapters (AdMob, Meta Audience Network, Pangle, TopOn, TradPlus) as a session starts them
  * (BaseAdAdapter.reportEvent / sendEvent with the bid's params): each network answers no fill, the
  * adapter hands the network's error to its session's callback (AdWorkerBase.onAdErrorEvent ->
  * AdEventCallback.onError), and a priced AdMob bid records the failure in its unit's price levels.
@@ -60,5 +62,47 @@ class NetworkAdapterNoFillTest {
         RewardedAdLoader(session, 9).reportEvent("placement-pangle", hashMapOf<Any?, Any?>())
         assertTrue(idleUntil { errorHeard() != null })
         assertEquals(listOf(PAGRequest.NO_FILL, "no fill"), errorHeard())
+    }
+
+    @Test
+    fun theTradPlusAndTopOnBannersEndInTheirNetworksNoFill() {
+        TradPlusBannerAd(session, 9).sendEvent("unit-tradplus-banner", false, hashMapOf<Any?, Any?>("ph0t" to "Ad_banner"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TPAdError.NO_FILL, "no fill"), errorHeard())
+        heard.clear()
+        AnyThinkBannerAdapter(session, 9).sendEvent("unit-topon-banner", false, hashMapOf<Any?, Any?>("ph0t" to "Ad_banner"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TopOnError.NO_FILL.toInt(), "no fill"), errorHeard())
+        // TopOn's failure first reports the unit's price as zero.
+        assertEquals(listOf("onValue", "onError"), heard.map { it.first })
+    }
+
+    @Test
+    fun theTradPlusAndTopOnNativeUnitsEndInTheirNetworksNoFill() {
+        TradplusNativeAd(session, 9).reportEvent("unit-tradplus-native", hashMapOf<Any?, Any?>("ph0t" to "Ad_native"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TPAdError.NO_FILL, "no fill"), errorHeard())
+    }
+
+    @Test
+    fun theTopOnAndTradPlusSplashesEndInTheirNetworksNoFill() {
+        SplashAdAdapter(session, 9).reportEvent("unit-topon-splash", hashMapOf<Any?, Any?>())
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TopOnError.NO_FILL.toInt(), "no fill"), errorHeard())
+        heard.clear()
+        TradPlusSplashAdapter(session, 9).reportEvent("unit-tradplus-splash", hashMapOf<Any?, Any?>())
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TPAdError.NO_FILL, "no fill"), errorHeard())
+    }
+
+    @Test
+    fun theTradPlusAndTopOnInterstitialsEndInTheirNetworksNoFill() {
+        InterstitialAdapter3(session, 0).reportEvent("unit-tradplus-inter", hashMapOf<Any?, Any?>("ph0t" to "Ad_inter"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TPAdError.NO_FILL, "no fill"), errorHeard())
+        heard.clear()
+        InterstitialAdapter3(session, 1).reportEvent("unit-topon-inter", hashMapOf<Any?, Any?>("ph0t" to "Ad_inter"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TopOnError.NO_FILL.toInt(), "no fill"), errorHeard())
     }
 }

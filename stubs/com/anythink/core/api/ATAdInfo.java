@@ -8,6 +8,8 @@ public class ATAdInfo {
     private int networkFirmId;
     private String placementId;
     private Map<String, Object> extInfoMap;
+    private String adsourceId;
+    private int headerBiddingAdsource;
 
     public double getEcpm() { return ecpm; }
 
@@ -16,4 +18,9 @@ public class ATAdInfo {
     public String getPlacementId() { return placementId; }
 
     public Map<String, Object> getExtInfoMap() { return extInfoMap; }
+
+    public String getAdsourceId() { return adsourceId; }
+
+    /** 1 when the source took part in header bidding. */
+    public int isHeaderBiddingAdsource() { return headerBiddingAdsource; }
 }
