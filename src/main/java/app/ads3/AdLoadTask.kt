@@ -17,12 +17,10 @@ class AdLoadTask(
      * Each kind expects a fixed owner and info type, so a mismatched pair throws
      * ClassCastException here.
      */
-    // The preload dispatch (0) and the native (4) and rewarded (other kinds) prices wait in block comments:
-    // PreloadScheduler, NativeLoader and RewardVideoAdapter are not in the build yet.
+    // The native (4) and rewarded (other kinds) prices wait in block comments: NativeLoader and
+    // RewardVideoAdapter are not in the build yet.
     suspend fun run() = when (kind) {
-        /*
-        0 -> loadPreload(owner as PreloadScheduler, info as CachedAd)
-        */
+        0 -> loadPreload(owner as PreloadScheduler, info as AdSession)
         1 -> loadSplash(owner as SplashAdAdapter, info as ATAdInfo)
         2 -> loadBanner(owner as AnyThinkBannerAdapter, info as ATAdInfo)
         3 -> loadInterstitial(owner as InterstitialAdapter3, info as ATAdInfo)
@@ -33,22 +31,19 @@ class AdLoadTask(
         else -> {}
     }
 
-    /*
-
-    private suspend fun loadPreload(v: PreloadScheduler, w: CachedAd) {
+    private suspend fun loadPreload(v: PreloadScheduler, w: AdSession) {
         // Goes on only when exactly one entry is pending and the scheduler is not ready. Otherwise
         // it releases and stops.
-        v.resetCounters(w.adInfo.adId); if (v.countPending() != 1 || v.isReady()) { v.release(); return }
+        v.resetCounters(w.adInfo.adUnitId); if (v.countPending() != 1 || v.isReady()) { v.release(); return }
         v.collectCandidates(w.adInfo)
         // With no candidates it releases at once, without the 2 s wait.
         if (v.candidates.isEmpty()) { v.release(); return }
         // Wait 2 s, then dispatch the candidate with the highest ecpm (null if none is left)
         delay(2000)
         // Candidates are read again after the wait, so changes made during the delay are counted.
-        val d = v.candidates.maxByOrNull { it.ecpm }
+        val d = v.candidates.maxByOrNull { it.price }
         v.dispatch(v.candidates, d)
     }
-    */
 
     private suspend fun loadSplash(v: SplashAdAdapter, info: ATAdInfo) {
         delay(30)

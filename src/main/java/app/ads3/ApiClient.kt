@@ -25,6 +25,7 @@ class ApiClient : Callback {
     }
 
     private fun create(id: Int): BaseAdapter? = when (id) {
+        4 -> NullAdNetworkProvider()
         11 -> FacebookBidHelper()
         22 -> TradPlusAdapter()
         26 -> AnyThinkInitializer()

@@ -1,16 +1,17 @@
 package app.ads3;
 
-import ad.AdScope;
-import ad.CoroutineLauncher;
-import ad.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Provider with no network behind it. All formatting returns empty text and getSdkVersion returns
  * null.
  */
-public final class NullAdNetworkProvider extends CacheItem {
+public final class NullAdNetworkProvider extends BaseAdapter {
     @Override
-    public final String buildExtra(String tagId, double ecpm, AdLayoutHelper nativeHelper) {
+    public final String buildExtra(String tagId, double ecpm, BidLossReason nativeHelper) {
         return "";
     }
 
@@ -33,6 +34,6 @@ public final class NullAdNetworkProvider extends CacheItem {
     public final void startInit(TaskDispatcher callback) {
         // Init is handed to TaskSwitchCoroutine step 7 on the main dispatcher with the callback,
         // rather than finishing inline.
-        CoroutineLauncher.launch(AdScope.GLOBAL, Dispatchers.MAIN, null, new TaskSwitchCoroutine(callback, null, 7), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AdMainTask(7, callback));
     }
 }

@@ -33,7 +33,7 @@ internal class PreloadScheduler(
     val store = adLoader.registry
 
     private val pending = ArrayList<BidItem>()
-    private val candidates = ArrayList<BidItem>()
+    val candidates = ArrayList<BidItem>()
     private var limit = bidConfig.level
 
     @Synchronized
@@ -118,7 +118,7 @@ internal class PreloadScheduler(
      * Open sessions are all sessions minus closed ones. For example, 5 sessions with 2 closed
      * gives 3.
      */
-    private fun countPending(): Int {
+    fun countPending(): Int {
         val items = store.getSessions(placementId)
         var result = items.count()
         for (adSession in items) {
@@ -210,7 +210,7 @@ internal class PreloadScheduler(
         }
     }
 
-    private suspend fun collectCandidates(
+    suspend fun collectCandidates(
         item: BidItem?
     ) {
         val currentAd = store.findSession(placementId)

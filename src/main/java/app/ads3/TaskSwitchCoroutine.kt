@@ -3,7 +3,9 @@ package app.ads3
 import android.view.ViewGroup
 import app.helper.AppUtils
 import com.google.android.gms.ads.MobileAds
+/*
 import com.mitavio.sdk.api.listener.OMAdRenderShowListener
+*/
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -20,9 +22,16 @@ internal class AdMainTask(val classNameNumber: Int, val sideEffect: Any) : suspe
 
             0 -> ((this.sideEffect) as MediationBannerAdapter).show()
             1 -> ((this.sideEffect) as InterstitialAdapter3).notifyLoaded()
-            2 -> ((this.sideEffect) as BidAdapterLoader).load()
+            // BidAdapterLoader (2) and RewardVideoAdapter (6) are not in the build yet:
+            2 -> {
+                /*
+                ((this.sideEffect) as BidAdapterLoader).load()
+                */
+            }
 
             3 -> {
+                // BannerLoadTask.stats and OMAdRenderShowListener are in no file of the first commit:
+                /*
                 val task = this.sideEffect as BannerLoadTask
 
                 val cb = task.stats
@@ -30,14 +39,19 @@ internal class AdMainTask(val classNameNumber: Int, val sideEffect: Any) : suspe
                 if (cb is OMAdRenderShowListener) {
                     cb as OMAdRenderShowListener
                 }
+                */
             }
 
             4 -> ((this.sideEffect) as TradplusNativeAd).notifyLoaded()
             5 -> ((this.sideEffect) as BidManager).state.dispatch(true)
-            6 -> ((this.sideEffect) as RewardVideoAdapter).notifyLoaded()
+            6 -> {
+                /*
+                ((this.sideEffect) as RewardVideoAdapter).notifyLoaded()
+                */
+            }
 
             7 -> {
-                val callback = sideEffect as InitCallback
+                val callback = sideEffect as TaskDispatcher
                 try {
                     // Google Mobile Ads 初始化
                     val context = AppUtils.getAppContext()
@@ -47,7 +61,7 @@ internal class AdMainTask(val classNameNumber: Int, val sideEffect: Any) : suspe
                         MobileAds.initialize(context)
                         // While AdConfigStore.loading is set, ads are muted and their volume is
                         // set to zero right after initialization.
-                        if (AdConfigStore.loading) {
+                        if (AdTracker.loading) {
                             MobileAds.setAppMuted(true)
                             MobileAds.setAppVolume(0.0f)
                         }
@@ -67,7 +81,7 @@ internal class AdMainTask(val classNameNumber: Int, val sideEffect: Any) : suspe
             }
             8 -> {
 
-                val adapter = this.sideEffect as GoogleBannerAdapter
+                val adapter = this.sideEffect as BannerAdapter
                 // This removes every child of the parent, not only the ad view.
                 if (adapter.adView?.parent is ViewGroup) {
                     (adapter.adView?.parent as? ViewGroup)?.removeAllViews()
@@ -95,7 +109,10 @@ internal class AdMainTask(val classNameNumber: Int, val sideEffect: Any) : suspe
                 (sideEffect as TradPlusSplashAdapter).notifyLoaded()
             }
             12 -> {
+                // WaterfallLoader.load is in no file of the first commit:
+                /*
                 (sideEffect as WaterfallLoader).load()
+                */
             }
             else -> {
                 ((this.sideEffect) as TradPlusBannerAd).notifyLoaded()

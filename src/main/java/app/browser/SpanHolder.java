@@ -9,6 +9,7 @@ import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
 import java.util.List;
 
+import app.ads3.AdLoadTask;
 import app.ads3.AdSession;
 import app.ads3.BannerListener;
 import app.ads3.LoadAdCoroutine2Kt;
@@ -48,13 +49,14 @@ public final class SpanHolder implements BannerListener {
         this.item = item;
     }
 
-    /** Kind 16: the item's ad loaded; the placement keeps its session and the round's wait ends. */
+    /** Kind 16: the item's ad loaded; the placement keeps its session and the round goes on (AdLoadTask kind 0). */
     @Override
     public void onDetach(AdSession session, BidItem info) {
         scheduler.getStore().insertEntry(scheduler.getPlacementId(), session);
         scheduler.getStore().flush();
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ReadyFlagCoroutine(scheduler, null, 0));
-        scheduler.release();
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new AdLoadTask(0, scheduler, session).run(continuation));
     }
 
     @Override
