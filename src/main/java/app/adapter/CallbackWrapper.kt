@@ -1,5 +1,6 @@
 package app.adapter
 
+/*
 import adlisteners.AdDisplayListener
 
 import android.content.ClipData
@@ -10,17 +11,19 @@ import android.os.Bundle
 import android.view.ContentInfo
 import android.view.View
 import android.widget.RelativeLayout
-
-import bidding.BidInfo
-
+*/
+import bidding.BidItem
+/*
 import cameracompat.CharacteristicsAccess
 import cameraconfig.RequestOptionsBuilder
 import capture.CaptureResultListener
 
 import com.ixvoro.quick.browser.ad.StartOpenAdActivity
 import com.bumptech.glide.load.data.g_2
+*/
 import com.bytedance.sdk.openadsdk.api.PAGClientBidding
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
+/*
 import com.tp.adx.sdk.ui.InnerActivity
 
 import compat.ContentInfoApi
@@ -40,30 +43,44 @@ import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.util.ArrayDeque
 import java.util.concurrent.TimeUnit
-
+*/
 import app.ads3.AdEventCallback
 import app.ads3.AdSession
 import app.ads3.AdapterCallback
 import app.ads3.BidAdapterLoader
 import app.ads3.BidLossReason
+/*
 import app.ads3.TaskSwitchCoroutine
+*/
 import app.ads3.ValueCountPair
-
+/*
 import menuwidgets.PresenterCallback
+*/
 import networks.Networks
+/*
 import timing.Timeouts
 import viewcompat.ContentInfoBuilder
 import viewcompat.ContentInfoWrapper
 import widget.ProgressListener
 import widget.PulseView
 import zoom.ZoomController
+*/
 
 /**
  * What target holds depends on kind, and each method casts target to the type it expects. A method
  * called on a wrapper of another kind throws ClassCastException.
+ *
+ * Built for its ad engine kinds: kind 3, the rewarded session's (BidAdapterLoader) AdEventCallback,
+ * and kind 4, Pangle's bid notifier (the AdapterCallback of a Pangle ad's PriceInfo). Its roles in
+ * Glide's image header reader, data rewinder and GIF parser pool, in CameraX's capture and zoom, in
+ * androidx's ContentInfo builder, in a TradPlus ad screen and in a display listener (kind 7 and the
+ * app-open screen) on types the build doesn't hold wait in block comments; nothing constructs them.
  */
-open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback, PresenterCallback,
-    CaptureResultListener, ContentInfoBuilder, AdDisplayListener, ZoomController, ProgressListener {
+open class CallbackWrapper : AdEventCallback, AdapterCallback {
+/*
+    HeaderReader, g_2, PresenterCallback, CaptureResultListener, ContentInfoBuilder, AdDisplayListener, ZoomController,
+    ProgressListener
+*/
     @JvmField
     val kind: Int
     @JvmField
@@ -74,6 +91,7 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
         this.target = target
     }
 
+/*
     // kind 13 holds an expiring store, any other kind a pool of GIF parsers
     constructor(kind: Int) {
         this.kind = kind
@@ -91,90 +109,96 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
         kind = 8
         target = ContentInfoApi.createBuilder(clip, source)
     }
+*/
 
-    override fun onLoadFailed(code: Int, message: String) {
-        (target as BidAdapterLoader).onLoadFailed(code, message)
+    override fun onError(code: Int, message: String?) {
+        (target as BidAdapterLoader).failLoad(code, message)
     }
 
-    override fun onLoaded() {
-        (target as BidAdapterLoader).onLoaded()
+    override fun onReady() {
+        (target as BidAdapterLoader).onLoadSuccess()
     }
+/*
 
     override fun onLoadStarted() {
         val currentKind = this.kind
     }
+*/
 
-    override fun onAction(errorMsg: String) {
+    override fun onLabel(errorMsg: String?) {
         val target = this.target
         // Kind 3 forwards to the loader's listener; every other kind treats target as an
         // InnerActivity.
         when (kind) {
-            3 -> (target as BidAdapterLoader).listener.onAction(errorMsg)
+            3 -> (target as BidAdapterLoader).listener.setLabel(errorMsg)
+/*
             else -> {
                 val activity = target as InnerActivity
                 activity.b(errorMsg)
                 activity.w.sendUnClickable(activity.u0, activity.v0, "appdetail", errorMsg)
             }
+*/
         }
     }
 
-    override fun onShowFailed(adType: Int, placementId: String) {
-        (target as BidAdapterLoader).onShowFailed(adType, placementId)
+    override fun onFailure(adType: Int, placementId: String?) {
+        (target as BidAdapterLoader).notifyError(adType, placementId)
     }
 
-    override fun onStatusChanged(code: Int) {
-        (target as BidAdapterLoader).onStatusChanged(code)
+    override fun onStep(code: Int) {
+        (target as BidAdapterLoader).setDisplayStyle(code)
     }
 
     /**
      * Only key and value reach the listener; code is dropped.
      */
-    override fun onInfo(code: Int, key: String, value: String) {
-        (target as BidAdapterLoader).listener.onInfo(key, value)
+    override fun onDetailedFailure(code: Int, key: String?, value: String?) {
+        (target as BidAdapterLoader).listener.setCredentials(key, value)
     }
 
     /**
      * Only the code reaches the listener; key and value are dropped.
      */
-    override fun onErrorInfo(code: Int, key: String, value: String) {
-        (target as BidAdapterLoader).listener.onErrorCode(code)
+    override fun onStepDetail(code: Int, key: String?, value: String?) {
+        (target as BidAdapterLoader).listener.setLimit(code)
     }
 
-    override fun onMessage(message: String) {
-        (target as BidAdapterLoader).listener.onMessage(message)
+    override fun onMessage(message: String?) {
+        (target as BidAdapterLoader).listener.setAlias(message)
     }
 
     override fun onRevenue(value: Double, code: Int) {
-        (target as BidAdapterLoader).listener.onRevenue(value, code)
+        (target as BidAdapterLoader).listener.setPriceAndCurrency(value, code)
     }
 
     /**
      * The price is reported only when the bid came from network 11 or 6.
      */
-    override fun onImpression() {
+    override fun onStart() {
         val session: AdSession = target as BidAdapterLoader
-        session.onImpression()
-        val bid: BidInfo = session.bidInfo
-        val network = bid.networkId
+        session.reportShow()
+        val bid: BidItem = session.adInfo
+        val network = bid.type
         if (network == 11 || network == 6) {
-            session.reportPrice(bid.price)
+            session.onPriceReceived(bid.price)
         }
     }
 
-    override fun onPriceReceived(price: Double) {
-        (target as BidAdapterLoader).listener.onPriceReceived(price)
+    override fun onValue(price: Double) {
+        (target as BidAdapterLoader).listener.setRatio(price)
     }
 
-    override fun onAmount(amount: Int) {
-        (target as BidAdapterLoader).listener.onAmount(amount)
+    override fun onCode(amount: Int) {
+        (target as BidAdapterLoader).listener.setCount(amount)
     }
 
     /**
      * Only detail is forwarded; code and extra are dropped.
      */
-    override fun onDetail(detail: String, code: Int, extra: String) {
-        (target as BidAdapterLoader).listener.onDetail(detail)
+    override fun onEventWithPlacement(detail: String?, code: Int, extra: String?) {
+        (target as BidAdapterLoader).listener.setKey(detail)
     }
+/*
 
     override fun onCaptureResult(result: TotalCaptureResult) {
     }
@@ -191,15 +215,17 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
 
     override fun onCancelled() {
     }
+*/
 
-    override fun onBidWin(bid: BidInfo) {
+    override fun onLoaded(bid: BidItem?) {
         val price: Double = 0.0
         (target as PAGInterstitialAd).win(price)
     }
 
-    override fun onValueCounts(counts: ValueCountPair) {
-        (target as BidAdapterLoader).onValueCounts(counts)
+    override fun onResult(counts: ValueCountPair) {
+        (target as BidAdapterLoader).applyResult(counts)
     }
+/*
 
     /**
      * The first byte read becomes the high byte (big-endian). Bytes 0x12, 0x34 give 0x1234 = 4660.
@@ -248,11 +274,14 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
         return 1.0f
     }
 
-    override fun onRequestSent(code: Int, adapterName: String, adUnitId: String, success: Boolean) {
+*/
+
+    override fun onLoaded(code: Int, adapterName: String?, adUnitId: String?, success: Boolean) {
     }
 
-    override fun onResponseReceived(code: Int, adapterName: String, adUnitId: String, success: Boolean) {
+    override fun onLoadFailed(code: Int, adapterName: String?, adUnitId: String?, success: Boolean) {
     }
+/*
 
     /**
      * Keeps reading until byteCount bytes are read or the stream ends. Returns a short count on a
@@ -280,8 +309,10 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
         (target as PulseView).progressListener.onProgress(progress)
     }
 
+*/
+
     override fun onAdClicked() {
-        (target as BidAdapterLoader).onAdClicked()
+        (target as BidAdapterLoader).reportClick()
     }
 
     /**
@@ -290,11 +321,16 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
      */
     override fun onAdClosed() {
         val session: AdSession = target as BidAdapterLoader
-        session.onAdClosed()
+        session.reportClose()
+        // The reload after a close (TaskSwitchCoroutine kind 2, app/ads3/TaskSwitchCoroutine.kt) waits with the load
+        // strategies, which it reloads:
+        /*
         if (session.bidInfo.networkId != 22) {
             Launcher.launch(GlobalAppScope.INSTANCE, MainDispatchers.main, null, TaskSwitchCoroutine(session, null, 2), 2)
         }
+        */
     }
+/*
 
     override fun onAdShow() {
         when (kind) {
@@ -327,15 +363,17 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
         return maxZoom
     }
 
-    override fun onTimeout() {
-        (target as BidAdapterLoader).onTimeout()
+*/
+
+    override fun onEnd() {
+        (target as BidAdapterLoader).launchEvent()
     }
 
     /**
      * The reason is mapped to a loss code: BID_WIN_NOT_SHOW gives "2", INTERNAL or TIMEOUT gives
      * "1", anything else gives "102".
      */
-    override fun onBidLoss(bid: BidInfo, winner: BidInfo?, bidLossReason: BidLossReason) {
+    override fun onError(bid: BidItem?, winner: BidItem?, bidLossReason: BidLossReason?) {
         val str: String
         if (bidLossReason == BidLossReason.BID_WIN_NOT_SHOW) {
             str = "2"
@@ -347,7 +385,7 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
         val bidding: PAGClientBidding = target as PAGInterstitialAd
         if (winner != null) {
             val price = winner.price
-            val network = winner.networkId
+            val network = winner.type
             // Networks 4 and 11 override the generic name with the names this bidding API expects.
             var payApi = Networks.nameOf(network)
             if (network == 4) {
@@ -361,6 +399,7 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
             bidding.loss(0.0, str, "")
         }
     }
+/*
 
     override fun setExtras(bundle: Bundle?) {
         ContentInfoApi.setExtras(target as ContentInfo.Builder, bundle)
@@ -392,17 +431,20 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
         return total - toSkip
     }
 
+*/
+
     /**
      * The listener takes the value first, then the placement; source and code are dropped.
      */
-    override fun onPaidEvent(placement: String, source: String, value: Double, code: Int) {
-        (target as BidAdapterLoader).listener.onPaidEvent(value, placement)
+    override fun onBidResult(placement: String?, source: String?, value: Double, code: Int) {
+        (target as BidAdapterLoader).listener.onTick(value, placement)
     }
 
-    override fun onPriceUpdated(price: Double) {
+    override fun onPrice(price: Double) {
         val session: AdSession = target as BidAdapterLoader
-        session.bidInfo.updatePrice(price, session.priceContext)
+        session.adInfo.updatePrice(price, session.statsInfo)
     }
+/*
 
     override fun addRequestOption(builder: RequestOptionsBuilder) {
     }
@@ -430,4 +472,5 @@ open class CallbackWrapper : HeaderReader, g_2, AdEventCallback, AdapterCallback
         parser.header = null
         (target as ArrayDeque<GifParser>).offer(parser)
     }
+*/
 }

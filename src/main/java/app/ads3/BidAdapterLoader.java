@@ -3,7 +3,7 @@ package app.ads3;
 import java.util.HashMap;
 
 import app.adapter.CallbackWrapper;
-import app.bidding.BidItem;
+import bidding.BidItem;
 
 /**
  * Session that builds one adapter for its ad type and keeps it in currentAdapter until show clears
@@ -16,7 +16,7 @@ public final class BidAdapterLoader extends AdSession {
     public final void loadAd(HashMap params) {
         BaseAdAdapter rewardedVideoLoader;
         BidItem data = this.adInfo;
-        int type = data.adType;
+        int type = data.type;
         CallbackWrapper context = new CallbackWrapper(this, 3);
         // adType chooses the adapter, and 11, 20 and any unlisted type all use
         // RewardedVideoLoader. Ids, placement and price are reset first (price starts at -1.0),
@@ -25,18 +25,21 @@ public final class BidAdapterLoader extends AdSession {
             case 4:
                 RewardedAdAdapter rewardedAdAdapter = new RewardedAdAdapter(context, 9);
                 rewardedVideoLoader = rewardedAdAdapter;
-                rewardedAdAdapter.adId = "";
-                rewardedAdAdapter.price = -1.0;
-                rewardedAdAdapter.priceText = "";
+                rewardedAdAdapter.adSourceId = "";
+                rewardedAdAdapter.ecpm = -1.0;
+                rewardedAdAdapter.ecpmText = "";
                 rewardedAdAdapter.placement = "";
                 break;
             case 6:
-                rewardedVideoLoader = new FallbackAdapter(context, 9);
+                rewardedVideoLoader = new RewardedAdLoader(context, 9);
                 break;
             case 11:
             case 20:
                 rewardedVideoLoader = new RewardedVideoLoader(context, 9);
                 break;
+            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
+            // commit: until they build, these networks' units take the default adapter.
+            /*
             case 22:
                 RewardVideoAdapter rewardVideoAdapter = new RewardVideoAdapter(context, 0);
                 rewardedVideoLoader = rewardVideoAdapter;
@@ -49,6 +52,7 @@ public final class BidAdapterLoader extends AdSession {
                 rewardVideoAdapter2.adId = "";
                 rewardVideoAdapter2.placement = "";
                 break;
+            */
             default:
                 rewardedVideoLoader = new RewardedVideoLoader(context, 9);
                 break;
@@ -56,7 +60,7 @@ public final class BidAdapterLoader extends AdSession {
         // The adapter is stored before reportEvent so the session already holds it when loading
         // starts.
         this.currentAdapter = rewardedVideoLoader;
-        rewardedVideoLoader.reportEvent(data.adId, params);
+        rewardedVideoLoader.reportEvent(data.adUnitId, params);
     }
 
     public BidAdapterLoader(BidItem data, double priceFactor, BannerListener bannerListener) {

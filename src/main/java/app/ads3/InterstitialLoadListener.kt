@@ -1,5 +1,6 @@
 package app.ads3
 
+import app.adapter.CallbackWrapper
 import bidding.BidItem
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener
@@ -24,10 +25,7 @@ internal class InterstitialLoadListener(
         // below 1e-10, skips the bid price.
         if (p0 != null && !(price < 1e-10)) {
             adapter.setRatio(price)
-            // Waits for Pangle's bid notifier, a role of the merged glue classes (app.adapter.CallbackWrapper kind 4) that the build doesn't hold yet:
-            /*
             s?.priceInfo = PriceInfo(price, "", CallbackWrapper(p0, 4))
-            */
         }
 
         // Runs even for a null or unpriced ad, so status 6 and the loaded notification always
