@@ -44,11 +44,7 @@ class AdLoader2(placementId: String, registry: DownloadDao, adType: Int) {
     fun createItem(item: BidItem, price: Double, listener: BannerListener): AdSession {
         return when (adType) {
             0 -> AdSourceLoader(item, price, listener)
-            // BidAdapterLoader (the rewarded session) waits for its callback (app.adapter.CallbackWrapper
-            // kind 3), not in the build yet; nothing asks a rewarded placement yet.
-            /*
             1 -> BidAdapterLoader(item, price, listener)
-            */
             2 -> MediationBannerAdapter(item, price, listener)
             3 -> BannerLoadTask(item, price, listener)
             else -> WaterfallLoader(item, price, listener)

@@ -22,7 +22,8 @@ internal class AdMainTask(val classNameNumber: Int, val sideEffect: Any) : suspe
 
             0 -> ((this.sideEffect) as MediationBannerAdapter).show()
             1 -> ((this.sideEffect) as InterstitialAdapter3).notifyLoaded()
-            // BidAdapterLoader (2) and RewardVideoAdapter (6) are not in the build yet:
+            // BidAdapterLoader.load (2) is in no file of the first commit, and RewardVideoAdapter (6) is not
+            // in the build yet:
             2 -> {
                 /*
                 ((this.sideEffect) as BidAdapterLoader).load()
