@@ -22,8 +22,8 @@ import util.IndexUtils
 /**
  * A placement's load reaches its ad units: the interstitial slot's preload asks the engine's loader
  * of its placement, the placement's load strategy (type 2: BidManager) starts a session for each
- * unit, each network ends its session's load (Meta Audience Network: no fill), and only then does
- * the slot hear that the load ended with no ad.
+ * unit, each network ends its session's load (Google Mobile Ads, Meta Audience Network: no fill), and
+ * only then does the slot hear that the load ended with no ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoadStrategyTest {
@@ -71,6 +71,8 @@ class LoadStrategyTest {
 
         assertTrue(idleUntil { !AdManager.insertAd.loading })
         assertTrue(DefaultDataStoreFactory.INSTANCE.get(placement).strategy is BidManager)
+        // The AdMob unit's session started its network (Google Mobile Ads) before its load.
+        assertTrue(ApiClient.instance.getService(4)!!.isSucceed())
         assertFalse((DefaultPool.instance.delegate as ArrayList<*>).contains(report))
         assertTrue(AdManager.insertAd.getLoadedAd() == null)
     }
