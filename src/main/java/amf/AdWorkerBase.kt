@@ -33,6 +33,8 @@ import app.ads3.DefaultPool
 import app.ads3.FailureNotifyCoroutine
 import app.ads3.FailureReportJob
 import app.ads3.ValueCountPair
+import app.ads3.adCacheManagerStep
+import app.ads3.bidManagerStep
 /*
 import androidx.datastore.preferences.protobuf.m_2
 import events.QueuedEvent
@@ -525,10 +527,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
                 manager.repository.insertEntry(manager.adUnitId, session)
                 // Order is store the session, launch the task, mark ready, then flush. The type 7
                 // continuation gets 0 as its last argument.
-                // AdTaskContinuation.kt's steps (bidManagerStep: the slot hears OM_SUCCESS) are not in the build yet:
-                /*
                 GlobalScope.launch(Dispatchers.IO) { bidManagerStep(delegate as BidManager, session) }
-                */
                 (delegate as BidManager).state.reloading = true
                 (delegate as BidManager).repository.flush()
                 val current = delegate as BidManager
@@ -538,9 +537,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
                 val cache = delegate as AdCacheManager
                 cache.cacheStore.insertEntry(cache.placement, session)
                 // The AdCacheManager continuation gets 2 here, where type 7 passes 0.
-                /*
                 GlobalScope.launch(Dispatchers.IO) { adCacheManagerStep(delegate as AdCacheManager, session) }
-                */
                 (delegate as AdCacheManager).adRequest.reloading = true
                 (delegate as AdCacheManager).cacheStore.flush()
                 val adInfo = session.adInfo

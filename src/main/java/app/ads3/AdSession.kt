@@ -138,7 +138,8 @@ abstract class AdSession(
             adInfo.updatePrice(updatedVal, statsInfo)
         }
 
-        // The core's coroutine class AdTaskContinuation is not in the build yet:
+        // AdTaskContinuation.kt holds no step for a session and its result (its adSessionStep reads a
+        // mainReference that no file of the first commit holds):
         /*
         GlobalScope.launch(
             Dispatchers.IO,

@@ -26,6 +26,7 @@ class ApiClient : Callback {
 
     private fun create(id: Int): BaseAdapter? = when (id) {
         4 -> NullAdNetworkProvider()
+        6 -> EmptyAdData()
         11 -> FacebookBidHelper()
         22 -> TradPlusAdapter()
         26 -> AnyThinkInitializer()

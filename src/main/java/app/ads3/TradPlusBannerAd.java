@@ -161,14 +161,11 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
         // Returns true as soon as a banner exists. Display happens later on the main dispatcher,
         // so true does not yet mean shown.
         if (this.banner != null) {
-            // The show on Main is AdTaskContinuation.kt's tradPlusBannerStep (it reads bannerView/heightDp for this
-            // class's banner/widthDp); it waits with that file, which stays out with the load strategies' steps:
-            /*
-            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+            // The show on Main is AdTaskContinuation.kt's tradPlusBannerStep.
+            BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
                 AdTaskContinuationKt.tradPlusBannerStep(this, layout);
                 return Unit.INSTANCE;
             });
-            */
             return true;
         }
         return false;
