@@ -39,11 +39,26 @@ class BidItem(
     /** The price a network's bid brought, with its currency. */
     @JvmField var priceInfo: PriceInfo? = null
 
+    /** The ad format (AdFormat.format) whose slot size a server bid asks for; the config names none. */
+    @JvmField var format: Int = 0
+
     /** The banner kind a banner unit asks its network for (BannerLoadTask's "type_banner"). */
     @JvmField var label: String = ""
 
     /** Set once a session's ad was taken; a new session starts it false. */
     @JvmField var consumed: Boolean = false
+
+    /** A copy of the unit for one load (AdLoader2.loadAd), so that the load's state stays off the config. */
+    fun duplicate(): BidItem =
+        BidItem(adUnitId, timeout, type, flagged, source, price, priority, bidPrice, flagTwo, isSpecialCode, subType,
+            basePrice, floor).also {
+            it.pricingModel = pricingModel
+            it.sdkName = sdkName
+            it.displayStyle = displayStyle
+            it.priceInfo = priceInfo
+            it.format = format
+            it.label = label
+        }
 
     /** The unit's price, and that of the ad's info that the show callbacks get. */
     fun updatePrice(value: Double, info: AdPlacementInfo) {
