@@ -3,7 +3,7 @@ package app.ads3;
 import android.content.Context;
 
 import com.mitavio.sdk.api.tradplusCustom.BannerAdapter;
-import com.mitavio.sdk.e1$a;
+import com.mitavio.sdk.TradplusBidCallback;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 
 import database.DatabaseCallback;
@@ -42,7 +42,7 @@ public final class BannerBidAdapter extends BaseBidAdapter {
             }
         } else {
 
-            e1$a callback = new e1$a(this, listener);
+            TradplusBidCallback callback = new TradplusBidCallback(this, this.placementId, listener);
             DatabaseCallback strategy = bidCache.strategy;
             if (null != strategy) {
                 // Without a strategy, the listener is never attached and gets no callback.

@@ -3,7 +3,7 @@ package app.ads3;
 import android.content.Context;
 
 import com.mitavio.sdk.api.tradplusCustom.InterstitialAdapter;
-import com.mitavio.sdk.p3$a;
+import com.mitavio.sdk.TradplusBidCallback;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 
 import database.DatabaseCallback;
@@ -36,7 +36,7 @@ public final class InterstitialBidAdapter extends BaseBidAdapter {
                 listener.onC2SBiddingFailed("", "bid failed");
             }
         } else {
-            p3$a callback = new p3$a(this, listener);
+            TradplusBidCallback callback = new TradplusBidCallback(this, this.placementId, listener);
 
             DatabaseCallback strategy = bidCache.strategy;
             if (null != strategy) {

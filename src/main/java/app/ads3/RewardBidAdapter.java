@@ -3,7 +3,7 @@ package app.ads3;
 import android.content.Context;
 
 import com.mitavio.sdk.api.tradplusCustom.RewardAdapter;
-import com.mitavio.sdk.m6$a;
+import com.mitavio.sdk.TradplusBidCallback;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class RewardBidAdapter extends BaseBidAdapter {
             return;
         }
         // When the loader has no strategy, this wrapped listener is not attached anywhere here.
-        final m6$a tokenListener = new m6$a(this, onC2STokenListener);
+        final TradplusBidCallback tokenListener = new TradplusBidCallback(this, this.placementId, onC2STokenListener);
         DatabaseCallback ironSourceRewardedVideoAdapter = adLoader2.strategy;
         if (ironSourceRewardedVideoAdapter != null) {
             ironSourceRewardedVideoAdapter.addTradplusListener(tokenListener);

@@ -5,7 +5,7 @@ import android.content.Context;
 import database.DatabaseCallback;
 
 import com.mitavio.sdk.api.tradplusCustom.SplashAdapter;
-import com.mitavio.sdk.v6$a;
+import com.mitavio.sdk.TradplusBidCallback;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class SplashBidTokenAdapter extends BaseBidAdapter {
         super.onC2SToken(context, map, map2, bidListener);
         AdLoader2 adLoader = (AdLoader2) ((HashMap) LiteSchemaFactory.instance.registry).get(this.bidToken);
         if (adLoader != null && adLoader.paused) {
-            v6$a splashBiddingListener = new v6$a(this, bidListener);
+            TradplusBidCallback splashBiddingListener = new TradplusBidCallback(this, this.adUnitId, bidListener);
             DatabaseCallback strategy = adLoader.strategy;
             // With no strategy, bidListener gets neither a success nor a failure.
             if (strategy != null) {

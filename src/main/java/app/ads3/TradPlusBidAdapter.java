@@ -5,7 +5,7 @@ import android.content.Context;
 import database.DatabaseCallback;
 
 import com.mitavio.sdk.api.tradplusCustom.NativeAdapter;
-import com.mitavio.sdk.f4$a;
+import com.mitavio.sdk.TradplusBidCallback;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class TradPlusBidAdapter extends BaseBidAdapter {
         // Only a loader registered under this bidToken that is paused takes part in bidding.
         AdLoader2 biddingAdLoader = (AdLoader2) ((HashMap) CustomTypeFactory.INSTANCE.registry).get(this.bidToken);
         if (biddingAdLoader != null && biddingAdLoader.paused) {
-            f4$a tokenListener = new f4$a(this, onC2STokenListener);
+            TradplusBidCallback tokenListener = new TradplusBidCallback(this, this.placementKey, onC2STokenListener);
             // The token result arrives later through the loader's strategy. If that strategy is
             // null, the listener is never called.
             DatabaseCallback strategy = biddingAdLoader.strategy;

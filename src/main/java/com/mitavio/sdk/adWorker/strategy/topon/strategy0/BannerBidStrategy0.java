@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.mitavio.sdk.adWorker.strategy.topon.ToponBidCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import database.DatabaseCallback;
  * Client-side bidding adapter for banners. It takes the unit id from the server extras and bids
  * only against a loader already registered under that id.
  */
-public final class BannerBidStrategy0 implements BiddingBannerAdapter {
+public final class BannerBidStrategy0 implements BiddingBannerAdapter, ToponBidCallback.Owner {
 
     public String placementId = "";
     public View bannerView;
@@ -50,9 +51,8 @@ public final class BannerBidStrategy0 implements BiddingBannerAdapter {
                 bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
             }
         } else {
-            // Only the banner callback is given the context. The result arrives later through the
-            // loader's strategy.
-            BannerAdapterStrategy0$startBiddingRequest$1 banner = new BannerAdapterStrategy0$startBiddingRequest$1(this, context, bidListener);
+            // The result arrives later through the loader's strategy.
+            ToponBidCallback banner = new ToponBidCallback(this.placementId, this, bidListener);
             final DatabaseCallback strategy = adLoader.strategy;
             if (strategy != null) {
                 strategy.addToponListener(banner);
@@ -73,6 +73,11 @@ public final class BannerBidStrategy0 implements BiddingBannerAdapter {
     @Override
     public final boolean isAdReady() {
         return this.adReady;
+    }
+
+    @Override
+    public final void setAdReady(boolean adReady) {
+        this.adReady = adReady;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.mitavio.sdk.adWorker.strategy.topon.ToponBidCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import database.DatabaseCallback;
  * Client-side bidding adapter for interstitials. The unit id comes from the server extras and must
  * match a loader already registered in the interstitial loader map.
  */
-public final class InterstitialBidStrategy0 implements BiddingBannerAdapter {
+public final class InterstitialBidStrategy0 implements BiddingBannerAdapter, ToponBidCallback.Owner {
 
     public String placementId = "";
     public boolean adReady;
@@ -48,7 +49,7 @@ public final class InterstitialBidStrategy0 implements BiddingBannerAdapter {
                 bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
             }
         } else {
-            InterstitialAdapterStrategy0$startBiddingRequest$1 inter = new InterstitialAdapterStrategy0$startBiddingRequest$1(this, bidListener);
+            ToponBidCallback inter = new ToponBidCallback(this.placementId, this, bidListener);
             final DatabaseCallback strategy = adLoader.strategy;
             if (strategy != null) {
                 strategy.addToponListener(inter);
@@ -69,6 +70,11 @@ public final class InterstitialBidStrategy0 implements BiddingBannerAdapter {
     @Override
     public final boolean isAdReady() {
         return this.adReady;
+    }
+
+    @Override
+    public final void setAdReady(boolean adReady) {
+        this.adReady = adReady;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.mitavio.sdk.adWorker.strategy.topon.ToponBidCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,7 @@ public final class NativeBidStrategy0 implements BiddingBannerAdapter {
                 bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
             }
         } else {
-            NativeAdapterStrategy0$startBiddingRequest$1 bid = new NativeAdapterStrategy0$startBiddingRequest$1(this, bidListener);
+            ToponBidCallback bid = new ToponBidCallback(this.placementId, null, bidListener);
             final DatabaseCallback strategy = adLoader.strategy;
             if (strategy != null) {
                 strategy.addToponListener(bid);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.mitavio.sdk.adWorker.strategy.topon.ToponBidCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import database.DatabaseCallback;
  * Client-side bidding adapter for rewarded ads. The unit id comes from the server extras and
  * selects a loader from the rewarded loader map.
  */
-public final class RewardBidStrategy0 implements BiddingBannerAdapter {
+public final class RewardBidStrategy0 implements BiddingBannerAdapter, ToponBidCallback.Owner {
 
     public String placementId = "";
     public boolean adReady;
@@ -49,7 +50,7 @@ public final class RewardBidStrategy0 implements BiddingBannerAdapter {
                 bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
             }
         } else {
-            RewardAdapterStrategy0$startBiddingRequest$1 reward = new RewardAdapterStrategy0$startBiddingRequest$1(this, bidListener);
+            ToponBidCallback reward = new ToponBidCallback(this.placementId, this, bidListener);
             final DatabaseCallback strategy = adLoader.strategy;
             if (strategy != null) {
                 strategy.addToponListener(reward);
@@ -70,6 +71,11 @@ public final class RewardBidStrategy0 implements BiddingBannerAdapter {
     @Override
     public final boolean isAdReady() {
         return this.adReady;
+    }
+
+    @Override
+    public final void setAdReady(boolean adReady) {
+        this.adReady = adReady;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.mitavio.sdk.adWorker.strategy.topon.ToponBidCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import database.DatabaseCallback;
  * Client-side bidding adapter for splash ads. The unit id comes from the server extras and selects
  * a loader from the splash loader map.
  */
-public final class SplashBidStrategy0 implements BiddingBannerAdapter {
+public final class SplashBidStrategy0 implements BiddingBannerAdapter, ToponBidCallback.Owner {
 
     public String placementId = "";
     public boolean adReady;
@@ -48,7 +49,7 @@ public final class SplashBidStrategy0 implements BiddingBannerAdapter {
                 bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
             }
         } else {
-            SplashAdapterStrategy0$startBiddingRequest$1 splash = new SplashAdapterStrategy0$startBiddingRequest$1(this, bidListener);
+            ToponBidCallback splash = new ToponBidCallback(this.placementId, this, bidListener);
             final DatabaseCallback strategy = adLoader.strategy;
             if (strategy != null) {
                 strategy.addToponListener(splash);
@@ -69,6 +70,11 @@ public final class SplashBidStrategy0 implements BiddingBannerAdapter {
     @Override
     public final boolean isAdReady() {
         return this.adReady;
+    }
+
+    @Override
+    public final void setAdReady(boolean adReady) {
+        this.adReady = adReady;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.mitavio.sdk.adWorker.strategy.topon.ToponBidCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import database.DatabaseCallback;
  * Banner bidding adapter that reads its unit id from the local extras, not the server extras.
  * Results come back through the loader's strategy listener rather than its plain listener.
  */
-public final class BannerBidStrategy1 implements BiddingBannerAdapter {
+public final class BannerBidStrategy1 implements BiddingBannerAdapter, ToponBidCallback.Owner {
 
     public final String unitKey;
     public String placementId;
@@ -60,7 +61,7 @@ public final class BannerBidStrategy1 implements BiddingBannerAdapter {
                 bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
             }
         } else {
-            BannerAdapterStrategy1$startBiddingRequest$1 banner = new BannerAdapterStrategy1$startBiddingRequest$1(this, context, bidListener);
+            ToponBidCallback banner = new ToponBidCallback(this.unitKey, this, bidListener);
             final DatabaseCallback strategy = adLoader.strategy;
             if (strategy != null) {
                 strategy.addToponStrategyListener(banner);
@@ -81,6 +82,11 @@ public final class BannerBidStrategy1 implements BiddingBannerAdapter {
     @Override
     public final boolean isAdReady() {
         return this.adReady;
+    }
+
+    @Override
+    public final void setAdReady(boolean adReady) {
+        this.adReady = adReady;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.mitavio.sdk.adWorker.strategy.topon.ToponBidCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import database.DatabaseCallback;
  * Interstitial bidding adapter that reads its unit id from the local extras and registers for
  * results through the loader's strategy listener.
  */
-public final class InterstitialBidStrategy1 implements BiddingBannerAdapter {
+public final class InterstitialBidStrategy1 implements BiddingBannerAdapter, ToponBidCallback.Owner {
 
     public final String unitKey;
     public String placementId;
@@ -59,7 +60,7 @@ public final class InterstitialBidStrategy1 implements BiddingBannerAdapter {
                 bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
             }
         } else {
-            InterstitialAdapterStrategy1$startBiddingRequest$1 inter = new InterstitialAdapterStrategy1$startBiddingRequest$1(this, bidListener);
+            ToponBidCallback inter = new ToponBidCallback(this.unitKey, this, bidListener);
             final DatabaseCallback strategy = adLoader.strategy;
             if (strategy != null) {
                 strategy.addToponStrategyListener(inter);
@@ -80,6 +81,11 @@ public final class InterstitialBidStrategy1 implements BiddingBannerAdapter {
     @Override
     public final boolean isAdReady() {
         return this.adReady;
+    }
+
+    @Override
+    public final void setAdReady(boolean adReady) {
+        this.adReady = adReady;
     }
 
     @Override

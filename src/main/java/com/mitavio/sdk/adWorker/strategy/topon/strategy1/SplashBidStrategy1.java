@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.mitavio.sdk.adWorker.strategy.topon.ToponBidCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import database.DatabaseCallback;
  * Splash bidding adapter that reads its unit id from the local extras and registers for results
  * through the loader's strategy listener.
  */
-public final class SplashBidStrategy1 implements BiddingBannerAdapter {
+public final class SplashBidStrategy1 implements BiddingBannerAdapter, ToponBidCallback.Owner {
 
     public final String unitKey;
     public String placementId;
@@ -59,7 +60,7 @@ public final class SplashBidStrategy1 implements BiddingBannerAdapter {
                 bidListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("bid failed"), null);
             }
         } else {
-            SplashAdapterStrategy1$startBiddingRequest$1 splash = new SplashAdapterStrategy1$startBiddingRequest$1(this, bidListener);
+            ToponBidCallback splash = new ToponBidCallback(this.unitKey, this, bidListener);
             final DatabaseCallback strategy = adLoader.strategy;
             if (strategy != null) {
                 strategy.addToponStrategyListener(splash);
@@ -80,6 +81,11 @@ public final class SplashBidStrategy1 implements BiddingBannerAdapter {
     @Override
     public final boolean isAdReady() {
         return this.adReady;
+    }
+
+    @Override
+    public final void setAdReady(boolean adReady) {
+        this.adReady = adReady;
     }
 
     @Override

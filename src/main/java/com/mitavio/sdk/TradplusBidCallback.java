@@ -1,27 +1,30 @@
 package com.mitavio.sdk;
 
-import app.ads3.BannerBidAdapter;
+import app.ads3.BaseBidAdapter;
 import com.mitavio.sdk.api.tradplusCustom.TradplusBidNotify;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 
 /**
- * The bid that BannerBidAdapter hands to its loader's strategy (the SDK's obfuscated e1$a): the strategy
- * answers it under the adapter's placementId with a price, a failure or "not ready", and the answer goes
- * on to TradPlus's bid-token listener.
+ * The bid that a TradPlus bid adapter (BannerBidAdapter, InterstitialBidAdapter, RewardBidAdapter,
+ * SplashBidTokenAdapter, TradPlusBidAdapter; the SDK's obfuscated e1$a, p3$a, m6$a, v6$a, f4$a) hands to its
+ * loader's strategy: the strategy answers it under the adapter's placement id with a price, a failure or
+ * "not ready", and the answer goes on to TradPlus's bid-token listener.
  */
-public final class e1$a implements TradplusBidNotify {
+public final class TradplusBidCallback implements TradplusBidNotify {
 
-    final BannerBidAdapter owner;
+    final BaseBidAdapter owner;
+    final String requestId;
     final TPBaseAdapter.OnC2STokenListener tokenListener;
 
-    public e1$a(BannerBidAdapter owner, TPBaseAdapter.OnC2STokenListener tokenListener) {
+    public TradplusBidCallback(BaseBidAdapter owner, String requestId, TPBaseAdapter.OnC2STokenListener tokenListener) {
         this.owner = owner;
+        this.requestId = requestId;
         this.tokenListener = tokenListener;
     }
 
     @Override
     public String getRequestId() {
-        return owner.placementId;
+        return requestId;
     }
 
     @Override
