@@ -17,8 +17,8 @@ class AdLoadTask(
      * Each kind expects a fixed owner and info type, so a mismatched pair throws
      * ClassCastException here.
      */
-    // The preload dispatch (0) and the native (4) and rewarded (other kinds) prices wait in block comments:
-    // PreloadScheduler, NativeLoader and RewardVideoAdapter are not in the build yet.
+    // The preload dispatch (0) and the rewarded price (other kinds) wait in block comments: PreloadScheduler and
+    // RewardVideoAdapter are not in the build yet.
     suspend fun run() = when (kind) {
         /*
         0 -> loadPreload(owner as PreloadScheduler, info as CachedAd)
@@ -26,8 +26,8 @@ class AdLoadTask(
         1 -> loadSplash(owner as SplashAdAdapter, info as ATAdInfo)
         2 -> loadBanner(owner as AnyThinkBannerAdapter, info as ATAdInfo)
         3 -> loadInterstitial(owner as InterstitialAdapter3, info as ATAdInfo)
-        /*
         4 -> loadNative(owner as NativeLoader, info as ATAdInfo)
+        /*
         else -> loadRewardVideo(owner as RewardVideoAdapter, info as ATAdInfo)
         */
         else -> {}
@@ -70,13 +70,13 @@ class AdLoadTask(
         if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "f"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
 
-    /*
-
     private suspend fun loadNative(v: NativeLoader, info: ATAdInfo) {
         delay(30)
-        val ad = v.nativeAd
-        if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
+        val ad = v.atNative
+        if (ad != null) { v.bidPrice = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.bidPrice, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
+
+    /*
 
     private suspend fun loadRewardVideo(v: RewardVideoAdapter, info: ATAdInfo) {
         delay(30)

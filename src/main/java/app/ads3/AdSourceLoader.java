@@ -35,16 +35,12 @@ public final class AdSourceLoader extends AdSession {
                 created = nativeAdAdapter2;
                 nativeAdAdapter2.setPlacementId("");
                 break;
-            // The TopOn (26) adapter waits for AdPriceHelper and NativeLoader, in no file of the first commit:
-            // until they build, this network's units take the default adapter.
-            /*
             case 26:
                 NativeLoader nativeLoader = new NativeLoader(callbackAdapter, 9);
                 created = nativeLoader;
                 nativeLoader.adSourceId = "";
                 nativeLoader.placement = "";
                 break;
-            */
             case 11:
                 created = new NativeAdAdapter(callbackAdapter, 9);
                 break;

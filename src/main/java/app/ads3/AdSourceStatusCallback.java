@@ -18,9 +18,8 @@ import amf.AdWorkerBase;
  * other value RewardVideoAdapter. If target's runtime class does not match, the first event that
  * casts it throws ClassCastException.
  */
-// The cases of NativeLoader (3) and RewardVideoAdapter (other values) wait in block comments: those adapters are
-// not in the build yet (they wait for their listeners' roles in app.browser's glue classes, and NativeLoader is in
-// no file of the first commit).
+// The cases of RewardVideoAdapter (other values) wait in block comments: that adapter is not in the build yet (it
+// waits for its listeners' roles in app.browser's glue classes).
 public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
     private void trackAttemptStart(ATAdInfo aTAdInfo) {
     }
@@ -202,7 +201,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     eventListener3.onCode(resolveFirmId3);
                 }
                 return;
-            /*
             case 3:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
@@ -213,6 +211,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     eventListener4.onCode(resolveFirmId4);
                 }
                 return;
+            /*
             default:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
@@ -310,7 +309,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     Unit unit3 = Unit.INSTANCE;
                     return;
                 }
-            /*
             case 3:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
@@ -331,6 +329,7 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     Unit unit4 = Unit.INSTANCE;
                     return;
                 }
+            /*
             default:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();

@@ -3,11 +3,20 @@ package app.browser
 import app.account.AuthAccount
 import app.sync.LoginViewModel
 import com.ixvoro.quick.browser.ui.mine.login.LoginActivity
+import amf.AdWorkerBase
+import app.ads3.AnyThinkInitializer
+import app.ads3.ApiClient
+import app.ads3.NativeLoader
+import app.pricing.AdPriceHelper
+import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.AdError
+import com.anythink.nativead.api.ATNative
+import com.anythink.nativead.api.ATNativeNetworkListener
 // The other kinds' classes (ads, Crashlytics, DivKit, emoji, serialization, SQL queries, Facebook's
 // fragment wrapper) are library internals, or app classes in no file of the first commit (app.ads.AdLoaderBase,
 // app.ads3.ApiClient, NativeLoader, app.crash*, app.emoji, app.events, app.serialization's caches, app.session ...)
-// or left out with the ads area (app.ads3.AnyThinkInitializer); kind 15 (startSignIn, the login page's Facebook
-// sign-in) is built:
+// or left out with the ads area; kind 15 (startSignIn, the login page's Facebook sign-in) and the native listener
+// of app.ads3.NativeLoader (kind 14: the loader and its placement) are built:
 /*
 import app.auth.AuthAccount
 import android.app.Activity
@@ -84,12 +93,13 @@ import java.util.LinkedHashMap
  * primary and secondary hold, so each method works only on instances built for it and fails at its
  * casts otherwise.
  */
-// The interfaces of the other kinds wait for their classes:
+// The interfaces of the other kinds wait for their classes (the native listener of app.ads3.NativeLoader,
+// ATNativeNetworkListener, is built):
 /*
 class MultiTypeHolder : SupportSqlQuery, AdCloseListener, InstanceFactory, ComponentFactory,
     SuccessContinuation<Any?, Any?>, G_2, ATNativeNetworkListener, SerializerResolver {
 */
-class MultiTypeHolder {
+class MultiTypeHolder : ATNativeNetworkListener {
 
     @JvmField
     var type: Int
@@ -346,6 +356,7 @@ class MultiTypeHolder {
         }
     }
 
+*/
     override fun onNativeAdLoaded() {
         val nativeLoader = primary as NativeLoader
         val nativeConfig: ATNative? = nativeLoader.atNative
@@ -354,12 +365,12 @@ class MultiTypeHolder {
         var level = 0.0
         if (topAdInfo != null) {
             level = topAdInfo.getEcpm()
-            if (AdPriceHelper.networkLevel(topAdInfo.getNetworkFirmId()) == 4) {
+            if (AdPriceHelper.resolveFirmId(topAdInfo.getNetworkFirmId()) == 4) {
                 // The negated comparison also treats NaN as unset. For level-4 networks the
-                // reported price is the loader's bid, drawn once by clampPrice between 2.5 and
+                // reported price is the loader's bid, drawn once by estimatePrice between 2.5 and
                 // 20.5 and reused afterwards.
                 if (!(nativeLoader.bidPrice > 0.0)) {
-                    nativeLoader.bidPrice = AdPriceHelper.clampPrice(topAdInfo.getPlacementId(), 2.5, 20.5)
+                    nativeLoader.bidPrice = AdPriceHelper.estimatePrice(topAdInfo.getPlacementId(), 2.5, 20.5)
                 }
                 level = nativeLoader.bidPrice
             }
@@ -370,9 +381,9 @@ class MultiTypeHolder {
         val apiClient = ApiClient.instance
         val serviceByType = apiClient.getService(26)
         if (serviceByType is AnyThinkInitializer) {
-            // A placement already in loadedIds is rejected with -10009, so one id cannot succeed
+            // A placement already in pendingPlacements is rejected with -10009, so one id cannot succeed
             // twice.
-            if (serviceByType.loadedIds.contains(secondary as String)) {
+            if (serviceByType.pendingPlacements.contains(secondary as String)) {
                 nativeLoader.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR")
                 return
             }
@@ -380,7 +391,7 @@ class MultiTypeHolder {
         if (topAdInfo != null) {
             // Custom ext info fails the load with code 3 before the placement is recorded, so a
             // retry is not rejected as a duplicate.
-            if (AdPriceHelper.hasCustomExt(topAdInfo.getExtInfoMap())) {
+            if (AdPriceHelper.isCustomExt(topAdInfo.getExtInfoMap())) {
                 nativeLoader.setAlias(null)
                 val currentAd = nativeLoader.atNative
                 if (currentAd != null) {
@@ -392,7 +403,7 @@ class MultiTypeHolder {
                         }
                     }
                 }
-                if (AdPriceHelper.hasCustomExt(extInfo)) {
+                if (AdPriceHelper.isCustomExt(extInfo)) {
                     nativeLoader.atNative?.getNativeAd()
                 }
                 nativeLoader.onAdErrorEvent(3, "load failed custom")
@@ -402,7 +413,7 @@ class MultiTypeHolder {
             if (service is AnyThinkInitializer) {
                 val placement = nativeLoader.placement
                 // Only a successful load records the placement.
-                service.loadedIds.add(placement)
+                service.pendingPlacements.add(placement)
             }
             // For firm id 2 the ratio is the bid price rather than the reported eCPM.
             if (topAdInfo.getNetworkFirmId() == 2) {
@@ -410,8 +421,8 @@ class MultiTypeHolder {
             } else {
                 nativeLoader.setRatio(topAdInfo.getEcpm())
             }
-            nativeLoader.setCount(AdPriceHelper.networkLevel(topAdInfo.getNetworkFirmId()))
-            nativeLoader.onLoadSuccess()
+            nativeLoader.setCount(AdPriceHelper.resolveFirmId(topAdInfo.getNetworkFirmId()))
+            nativeLoader.notifyLoaded()
         } else {
             // Without top ad info nothing is ready, and code 2 is reported.
             nativeLoader.onAdErrorEvent(2, "load failed")
@@ -419,8 +430,9 @@ class MultiTypeHolder {
     }
 
     override fun onNativeAdLoadFail(error: AdError?) {
-        val nativeLoader: AdLoaderBase = primary as NativeLoader
-        AdLoaderBase.forceSeekToStart(nativeLoader)
+        val nativeLoader = primary as NativeLoader
+        // A zero price is reported before the error.
+        AdWorkerBase.notifyZeroPrice(nativeLoader)
         // 100 is kept when the error is null, has no code, or its code is not a decimal integer.
         // Parse failures are swallowed.
         var errorCode = 100
@@ -433,8 +445,9 @@ class MultiTypeHolder {
             } catch (e: Exception) {
             }
         }
-        nativeLoader.onAdErrorEvent(errorCode, error?.getDesc())
+        nativeLoader.onAdErrorEvent(errorCode, error?.getDesc() ?: "")
     }
+/*
 
     override fun onAdLoaded2() {
         val fragment = secondary as BrowserFragment

@@ -82,6 +82,10 @@ class NetworkAdapterNoFillTest {
         TradplusNativeAd(session, 9).reportEvent("unit-tradplus-native", hashMapOf<Any?, Any?>("ph0t" to "Ad_native"))
         assertTrue(idleUntil { errorHeard() != null })
         assertEquals(listOf(TPAdError.NO_FILL, "no fill"), errorHeard())
+        heard.clear()
+        NativeLoader(session, 9).reportEvent("unit-topon-native", hashMapOf<Any?, Any?>("ph0t" to "Ad_native"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TopOnError.NO_FILL.toInt(), "no fill"), errorHeard())
     }
 
     @Test

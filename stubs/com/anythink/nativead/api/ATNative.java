@@ -12,6 +12,9 @@ public class ATNative {
         this.listener = listener;
     }
 
+    public void setAdSourceStatusListener(com.anythink.core.api.ATAdSourceStatusListener listener) {
+    }
+
     public ATAdStatusInfo checkAdStatus() {
         return new ATAdStatusInfo(false, null);
     }
