@@ -27,9 +27,10 @@ object AdPriceHelper {
     @JvmStatic
     fun estimatePrice(placementId: String?, min: Double, max: Double): Double = Random.nextDouble(min, max)
 
-    /** Whether the ad came through a custom network, which tells of itself in the ad's ext info. */
+    /** Whether the ad came through one of the app's custom TopOn networks, whose network info map (the bid
+     * strategies' getNetworkInfoMap, "custom" -> the network) TopOn hands on in the ad's ext info. */
     @JvmStatic
-    fun isCustomExt(extInfo: Map<String, Any>?): Boolean = !extInfo.isNullOrEmpty()
+    fun isCustomExt(extInfo: Map<String, Any>?): Boolean = extInfo?.containsKey("custom") == true
 
     /** The price of an AdMob source filled through TopOn ([ad], [tag]: the SDK object and its format): the
      * reported eCPM when TopOn tells one, else an estimate for the placement. */

@@ -4,6 +4,7 @@ import com.anythink.core.api.AdError as TopOnError
 import com.bytedance.sdk.openadsdk.api.PAGRequest
 import com.facebook.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import bidding.BidItem
 import com.tradplus.ads.base.bean.TPAdError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,5 +109,18 @@ class NetworkAdapterNoFillTest {
         InterstitialAdapter3(session, 1).reportEvent("unit-topon-inter", hashMapOf<Any?, Any?>("ph0t" to "Ad_inter"))
         assertTrue(idleUntil { errorHeard() != null })
         assertEquals(listOf(TopOnError.NO_FILL.toInt(), "no fill"), errorHeard())
+    }
+
+    @Test
+    fun aTopOnInterstitialSessionEndsInTheNetworksNoFill() {
+        val failures = mutableListOf<List<Any?>>()
+        val listener = Proxy.newProxyInstance(BannerListener::class.java.classLoader, arrayOf(BannerListener::class.java)) { _, method, args ->
+            if (method.name == "onFail") failures += args!!.drop(2)
+            null
+        } as BannerListener
+        val unit = BidItem("unit-topon-session", 0L, 26, false, "Ad_inter", 0.0, 0, 0.0, false, false, 0, 0.0, 0.0)
+        WaterfallLoader(unit, 0.0, listener).requestLoad()
+        assertTrue(idleUntil { failures.isNotEmpty() })
+        assertEquals(listOf(TopOnError.NO_FILL.toInt(), "no fill"), failures[0])
     }
 }
