@@ -17,8 +17,7 @@ class AdLoadTask(
      * Each kind expects a fixed owner and info type, so a mismatched pair throws
      * ClassCastException here.
      */
-    // The preload dispatch (0) and the rewarded price (other kinds) wait in block comments: PreloadScheduler and
-    // RewardVideoAdapter are not in the build yet.
+    // The preload dispatch (0) waits in a block comment: PreloadScheduler is not in the build yet.
     suspend fun run() = when (kind) {
         /*
         0 -> loadPreload(owner as PreloadScheduler, info as CachedAd)
@@ -27,10 +26,7 @@ class AdLoadTask(
         2 -> loadBanner(owner as AnyThinkBannerAdapter, info as ATAdInfo)
         3 -> loadInterstitial(owner as InterstitialAdapter3, info as ATAdInfo)
         4 -> loadNative(owner as NativeLoader, info as ATAdInfo)
-        /*
         else -> loadRewardVideo(owner as RewardVideoAdapter, info as ATAdInfo)
-        */
-        else -> {}
     }
 
     /*
@@ -76,12 +72,9 @@ class AdLoadTask(
         if (ad != null) { v.bidPrice = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.bidPrice, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
 
-    /*
-
     private suspend fun loadRewardVideo(v: RewardVideoAdapter, info: ATAdInfo) {
         delay(30)
         val ad = v.adInstance as ATRewardVideoAd?
         if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
-    */
 }

@@ -18,8 +18,6 @@ import amf.AdWorkerBase;
  * other value RewardVideoAdapter. If target's runtime class does not match, the first event that
  * casts it throws ClassCastException.
  */
-// The cases of RewardVideoAdapter (other values) wait in block comments: that adapter is not in the build yet (it
-// waits for its listeners' roles in app.browser's glue classes).
 public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
     private void trackAttemptStart(ATAdInfo aTAdInfo) {
     }
@@ -211,7 +209,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     eventListener4.onCode(resolveFirmId4);
                 }
                 return;
-            /*
             default:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
@@ -223,7 +220,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     return;
                 }
                 return;
-            */
         }
     }
 
@@ -329,7 +325,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     Unit unit4 = Unit.INSTANCE;
                     return;
                 }
-            /*
             default:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
@@ -350,7 +345,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     Unit unit5 = Unit.INSTANCE;
                     return;
                 }
-            */
         }
     }
 

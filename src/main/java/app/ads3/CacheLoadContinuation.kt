@@ -4,9 +4,9 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun RewardVideoAdapter.cacheLoad(context: Context, s: String, cache: HashMap<String, Any?>) {
+suspend fun RewardVideoAdapter.cacheLoad(context: Context, s: String, cache: HashMap<*, *>) {
     // The cache is read on the caller's dispatcher; only the load runs on Main.
-    val cachePath = AdUtils.loadCache(context, s)
+    val cachePath = AdUtils.readConfig(context, s)
     withContext(Dispatchers.Main) {
         loadTradPlusAd(s, cache, cachePath)
     }

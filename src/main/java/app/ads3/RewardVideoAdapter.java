@@ -6,17 +6,19 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.tradplus.ads.open.reward.TPReward;
 
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
-import app.browser.ActionHolder;
-import app.browser.CallbackHolder;
+import app.browser.GroupViewHolder;
+import app.browser.MultiRoleAdapter;
 import app.helper.AppUtils;
-import app.flow.scope.AdScope;
-import app.flow.scope.CoroutineLauncher;
-import app.text.RegexUtil;
 
 /**
  * Rewarded video adapter for two SDKs. adType 0 keeps a TPReward in adInstance and any other value
@@ -35,8 +37,8 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
     }
 
     /**
-     * Starts a load for the placement. Type 0 loads in a coroutine when AdUtils.needsAsyncLoad
-     * says so, and otherwise loads directly.
+     * Starts a load for the placement. Type 0 loads in a coroutine (cacheLoad, CacheLoadContinuation.kt)
+     * when the unit has a default config (AdUtils.hasConfig), and otherwise loads directly.
      */
     @Override
     public final void reportEvent(String placementId, HashMap map) {
@@ -46,8 +48,8 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
             case 0:
                 Context appContext = AppUtils.getAppContext();
                 if (appContext != null) {
-                    if (AdUtils.needsAsyncLoad(placementId)) {
-                        CoroutineLauncher.launch(AdScope.instance, null, null, new CacheLoadContinuation(appContext, placementId, this, map, null), 3);
+                    if (AdUtils.hasConfig(placementId)) {
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CacheLoadContinuationKt.cacheLoad(this, appContext, placementId, map, continuation));
                         return;
                     } else {
                         loadTradPlusAd(placementId,map,null);
@@ -88,7 +90,7 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
                         }
                         ATRewardVideoAd adInstance3 = (ATRewardVideoAd) this.adInstance;
                         if (adInstance3 != null) {
-                            adInstance3.setAdListener(new ActionHolder(14,this,placementId));
+                            adInstance3.setAdListener(new GroupViewHolder(14, this, placementId));
                         }
                     } else if (!adInstance.isAdReady()) {
                         clearCachedAd();
@@ -161,7 +163,7 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
 
     /**
      * This loads nothing. It only clears the placement from the loaded set, and the AnyThink type
-     * first calls setPlacementAlias(null).
+     * first calls setAlias(null).
      */
     @Override
     public final void loadAd(){
@@ -170,7 +172,7 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
                 clearCachedAd();
                 return; 
                 default:
-                setPlacementAlias(null);
+                setAlias(null);
                 clearCachedAd();
                 return; 
         }
@@ -178,11 +180,11 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
 
     /**
      * TradPlus load path. defaultConfig is applied only when the instance is first created. A null
-     * config is skipped, and so is one for which StringsKt.K returns true.
+     * config is skipped, and so is a blank one.
      */
     public void loadTradPlusAd(String placementId, HashMap map, String defaultConfig) {
         Unit unit;
-        RegexUtil.validate(placementId);
+        Objects.requireNonNull(placementId);
         this.placementId = placementId;
         Object mapValue = map.get("ph0t");
         String extraDataStr = (mapValue == null || (extraDataStr = mapValue.toString()) == null) ? "" : extraDataStr;
@@ -193,7 +195,7 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
             if (adInstance == null) {
                 this.adInstance = new TPReward(appContext, placementId);
                 if (defaultConfig != null) {
-                    if (StringsKt.K(defaultConfig)) {
+                    if (StringsKt.isBlank(defaultConfig)) {
                         defaultConfig = null;
                     }
                     if (defaultConfig != null) {
@@ -215,13 +217,13 @@ public final class RewardVideoAdapter extends BaseAdAdapter {
                 }
                 TPReward adInstance4 = (TPReward) this.adInstance;
                 if (adInstance4 != null) {
-                    adInstance4.setAdListener(new CallbackHolder(14,placementId,this));
+                    adInstance4.setAdListener(new MultiRoleAdapter(14, placementId, this));
                 }
                 TPReward adInstance5 = (TPReward) this.adInstance;
                 if (adInstance5 != null) {
                     // An existing instance that is not ready is cleared from the loaded set, but
                     // it is still loaded below.
-                    adInstance5.setAllAdLoadListener(new AllAdLoadCallback(1));
+                    adInstance5.setAllAdLoadListener(new BiddingCallbackAdapter(1));
                 }
             } else if (!adInstance.isReady()) {
                 clearCachedAd();

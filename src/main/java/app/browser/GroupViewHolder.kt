@@ -3,11 +3,26 @@ package app.browser
 import android.webkit.GeolocationPermissions
 import app.launch.KeyValueStore
 import com.hjq.permissions.OnPermissionCallback
-// The other roles' classes: library internals (billing, Firebase, media3, TopOn, Facebook sign-in,
-// serialization) and app classes in no file of the first commit (app.ads3.AdFormat, ApiClient,
-// RewardAdConfig, RewardListener, app.base.BaseActivity, app.billing.TransportHolder,
-// app.launch.PrefsHelper, app.sync.AdPriceHelper) or of the ads area (RewardVideoAdapter,
-// TopOnLoadCoroutine); nothing in the first commit creates these roles, only kind 2:
+import amf.AdWorkerBase
+import app.ads3.AdFormat
+import app.ads3.AnyThinkInitializer
+import app.ads3.ApiClient
+import app.ads3.RewardVideoAdapter
+import app.ads3.TopOnLoadCoroutine
+import app.pricing.AdPriceHelper
+import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.AdError
+import com.anythink.core.common.h.bt
+import com.anythink.network.admob.AdmobATRewardedVideoAdapter
+import com.anythink.rewardvideo.api.ATRewardVideoAd
+import com.anythink.rewardvideo.api.ATRewardVideoListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+// The other roles' classes: library internals (billing, Firebase, media3, Facebook sign-in, serialization) and
+// app classes in no file of the first commit (RewardListener, app.base.BaseActivity, app.billing.TransportHolder,
+// app.launch.PrefsHelper); nothing in the first commit creates these roles but kind 2 and the TopOn rewarded-video
+// listener (type 14, RewardVideoAdapter's, imported above):
 /*
 import app.analytics.EventTracker
 import app.ads3.AdFormat
@@ -72,12 +87,13 @@ import org.json.JSONException
  * first and second, and each method casts them to what its own constructor stored. Calling a
  * method on a holder built for another role throws ClassCastException.
  */
-// Its other interfaces are library internals (obfuscated), not the app's:
+// Its other interfaces are library internals (obfuscated), not the app's (its TopOn rewarded-video listener, the
+// type 14 holder of app.ads3.RewardVideoAdapter and its placement, is built):
 /*
 class GroupViewHolder : OnPermissionCallback, c1.g_2, com.facebook.internal.J_2, ATRewardVideoListener, app.serialization.X_2,
     s3.x_2, G.c_2<Void?> {
 */
-class GroupViewHolder : OnPermissionCallback {
+class GroupViewHolder : OnPermissionCallback, ATRewardVideoListener {
 
     @JvmField
     val type: Int
@@ -557,14 +573,17 @@ class GroupViewHolder : OnPermissionCallback {
         }
     }
 
-    /*
     override fun onReward(info: ATAdInfo?) {
+        // The user's reward callback (a RewardListener on the adapter, which nothing sets) is in no file of the first
+        // commit:
+        /*
         val listener = (this.first as RewardVideoAdapter).rewardListener as RewardListener?
         listener?.onRewarded()
+        */
     }
 
     override fun onRewardedVideoAdClosed(info: ATAdInfo?) {
-        (this.first as RewardVideoAdapter).onAdClosed()
+        (this.first as RewardVideoAdapter).onAdClosedEvent()
     }
 
     /**
@@ -572,7 +591,7 @@ class GroupViewHolder : OnPermissionCallback {
      */
     override fun onRewardedVideoAdFailed(adError: AdError?) {
         val adapter: AdWorkerBase = this.first as RewardVideoAdapter
-        AdWorkerBase.cancelLoadTimeout(adapter)
+        AdWorkerBase.notifyZeroPrice(adapter)
         var code = 100
         if (adError != null) {
             try {
@@ -583,7 +602,7 @@ class GroupViewHolder : OnPermissionCallback {
             } catch (e: Exception) {
             }
         }
-        adapter.onLoadFailed(code, adError?.desc)
+        adapter.onAdErrorEvent(code, adError?.desc ?: "")
     }
 
     /**
@@ -592,7 +611,7 @@ class GroupViewHolder : OnPermissionCallback {
      */
     override fun onRewardedVideoAdLoaded() {
         val adapter = this.first as RewardVideoAdapter
-        val rewardVideoAd = adapter.rewardVideoAd as ATRewardVideoAd?
+        val rewardVideoAd = adapter.adInstance as ATRewardVideoAd?
         val topAdInfo: ATAdInfo? = rewardVideoAd?.checkAdStatus()?.getATTopAdInfo()
         var ecpm = 0.0
         val price: Double
@@ -600,7 +619,7 @@ class GroupViewHolder : OnPermissionCallback {
             ecpm = topAdInfo.ecpm
             // For any network type other than 4, price stays 0.0 while ecpm keeps the value the
             // SDK reported.
-            if (AdPriceHelper.networkType(topAdInfo.networkFirmId) != 4) {
+            if (AdPriceHelper.resolveFirmId(topAdInfo.networkFirmId) != 4) {
                 price = 0.0
             } else {
                 // AdMob: read the real price from the adapter's unit group info
@@ -631,7 +650,7 @@ class GroupViewHolder : OnPermissionCallback {
                 // order is reflected price, then the adapter's cached eCPM, then an estimate
                 // bounded by 10.5 and 100.5.
                 if (!(ecpm > 0.0)) {
-                    ecpm = adapter.cachedEcpm
+                    ecpm = adapter.price
                     if (!(ecpm > 0.0)) {
                         ecpm = AdPriceHelper.estimatePrice(topAdInfo.placementId, 10.5, 100.5)
                     }
@@ -641,57 +660,55 @@ class GroupViewHolder : OnPermissionCallback {
         } else {
             price = ecpm
         }
-        adapter.setEcpm(ecpm)
+        adapter.notifyPrice(ecpm)
         val configManager = ApiClient.instance
-        val config = configManager.getConfig(26)
-        if (config is RewardAdConfig) {
+        val config = configManager.getService(26)
+        if (config is AnyThinkInitializer) {
             val key = this.second as String?
-            if (config.loadedKeys.contains(key)) {
-                adapter.onLoadFailed(-10009, "ERROR_LOAD_TWICE_ERROR")
+            if (config.pendingPlacements.contains(key)) {
+                adapter.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR")
                 return
             }
         }
         if (topAdInfo != null) {
-            if (AdPriceHelper.isCustomAd(topAdInfo.extInfoMap)) {
-                adapter.setPrice(null)
+            if (AdPriceHelper.isCustomExt(topAdInfo.extInfoMap)) {
+                adapter.setAlias(null)
                 // unsupported custom ad
-                adapter.onLoadFailed(3, "load failed custom")
+                adapter.onAdErrorEvent(3, "load failed custom")
                 return
             }
-            val currentConfig = configManager.getConfig(26)
-            if (currentConfig is RewardAdConfig) {
-                currentConfig.loadedKeys.add(adapter.adKey)
+            val currentConfig = configManager.getService(26)
+            if (currentConfig is AnyThinkInitializer) {
+                currentConfig.pendingPlacements.add(adapter.placementId)
             }
             // Only firm id 2 uses the price worked out above. Every other network reports the
             // SDK's own ecpm, even when the reflected value differed.
             if (topAdInfo.networkFirmId == 2) {
-                adapter.setPrice(price)
+                adapter.setRatio(price)
             } else {
-                adapter.setPrice(topAdInfo.ecpm)
+                adapter.setRatio(topAdInfo.ecpm)
             }
-            adapter.setNetworkType(AdPriceHelper.networkType(topAdInfo.networkFirmId))
-            adapter.onLoaded()
-            val loadedAd = adapter.rewardVideoAd as ATRewardVideoAd?
+            adapter.setCount(AdPriceHelper.resolveFirmId(topAdInfo.networkFirmId))
+            adapter.notifyLoaded()
+            val loadedAd = adapter.adInstance as ATRewardVideoAd?
             if (loadedAd != null) {
-                val networkType = AdPriceHelper.networkType(topAdInfo.networkFirmId)
+                val networkType = AdPriceHelper.resolveFirmId(topAdInfo.networkFirmId)
                 val format = AdFormat.TYPE_REWARD
                 val placementId = adapter.placementId
                 // A failure in the follow-up load is caught here and never reaches the ad
                 // callbacks.
-                val result: Any? = try {
-                    ad.H_2.y(ad.f0_2.n, null, null, TopOnLoadCoroutine(loadedAd, format, placementId, networkType, null), 3)
+                try {
+                    GlobalScope.launch(block = TopOnLoadCoroutine(loadedAd, format, placementId, networkType, null) as suspend CoroutineScope.() -> Unit)
                 } catch (e: Throwable) {
-                    Ja.i_2.O(e)
                 }
-                Ac.s_2.a(result)
             }
         } else {
-            adapter.onLoadFailed(2, "load failed")
+            adapter.onAdErrorEvent(2, "load failed")
         }
     }
 
     override fun onRewardedVideoAdPlayClicked(info: ATAdInfo?) {
-        (this.first as RewardVideoAdapter).onAdClicked()
+        (this.first as RewardVideoAdapter).onAdClickedEvent()
     }
 
     override fun onRewardedVideoAdPlayEnd(info: ATAdInfo?) {
@@ -709,14 +726,15 @@ class GroupViewHolder : OnPermissionCallback {
             }
         }
         val desc = adError?.desc
-        (this.first as RewardVideoAdapter).onShowFailed(code, desc)
+        (this.first as RewardVideoAdapter).notifyCodeAndMessage(code, desc ?: "")
     }
 
     override fun onRewardedVideoAdPlayStart(info: ATAdInfo?) {
         val adapter: AdWorkerBase = this.first as RewardVideoAdapter
-        adapter.onAdShown()
-        adapter.onImpression(AdPriceHelper.toShowInfo(info))
+        adapter.notifyShown()
+        adapter.onRewardEarned(AdPriceHelper.buildAdInfo(info))
     }
+    /*
 
     /**
      * The Surface is released before the SurfaceTexture it was made from.

@@ -10,6 +10,19 @@ import app.search.AdsManager
 import app.search.SearchLauncher
 import com.ixvoro.quick.browser.ui.web.widget.WebHomeView
 import searchbar.SearchCallback
+import app.ads3.AdFormat
+import app.ads3.AdUtils
+import app.ads3.ApiClient
+import app.ads3.BannerShowCoroutine
+import app.ads3.RewardVideoAdapter
+import app.ads3.TradPlusAdapter
+import com.tradplus.ads.base.bean.TPAdError
+import com.tradplus.ads.base.bean.TPAdInfo
+import com.tradplus.ads.open.reward.RewardAdListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 /*
 import android.graphics.SurfaceTexture
 import android.text.TextUtils
@@ -134,8 +147,9 @@ import java.util.concurrent.atomic.AtomicReference
 // The build has its search-bar role (type 4, the home page's header bar, with the context and the home view); its
 // roles in library internals (media3's WebVTT parser, Glide's request managers, DivKit's pager indicator, CameraX,
 // the Mintegral and TradPlus ad adapters, Play Billing's product) and its DAO role wait in block comments: their types
-// are not under their public names here.
-class MultiRoleAdapter : SearchCallback {
+// are not under their public names here. Its TradPlus rewarded-video listener (type 14, the placement and
+// app.ads3.RewardVideoAdapter) is built.
+class MultiRoleAdapter : SearchCallback, RewardAdListener {
 /*
 class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallback, Factory<Any>, CueDataParser, ImageLoader, RewardAdListener {
 */
@@ -732,12 +746,13 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
       }
    }
 
+*/
    override fun onAdClicked(ad: TPAdInfo?) {
-      (this.second as RewardAdapter).notifyClicked()
+      (this.second as RewardVideoAdapter).onAdClickedEvent()
    }
 
    override fun onAdClosed(ad: TPAdInfo?) {
-      (this.second as RewardAdapter).notifyClosed()
+      (this.second as RewardVideoAdapter).onAdClosedEvent()
    }
 
    /**
@@ -746,7 +761,7 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
    override fun onAdFailed(error: TPAdError?) {
       val code = error?.errorCode ?: 0
       val message = error?.errorMsg
-      (this.second as RewardAdapter).notifyLoadFailed(code, message)
+      (this.second as RewardVideoAdapter).onAdErrorEvent(code, message ?: "")
    }
 
    /**
@@ -754,10 +769,10 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
     * load time.
     */
    override fun onAdImpression(ad: TPAdInfo?) {
-      val x = this.second as RewardAdapter
+      val x = this.second as RewardVideoAdapter
       x.clearCachedAd()
-      x.notifyImpression()
-      x.reportRevenue(AdInfoUtils.buildRevenue(x.price, ad))
+      x.notifyShown()
+      x.onRewardEarned(AdUtils.toValuePair(x.price, ad))
    }
 
    /**
@@ -765,31 +780,31 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
     * -10009 instead of loaded. The id added afterwards comes from the adapter, not from first.
     */
    override fun onAdLoaded(ad: TPAdInfo?) {
-      val registry = AdRegistry.INSTANCE
-      val feature: AdFeature? = registry.get(22)
-      val it = this.second as RewardAdapter
-      if (feature is LoadGuard) {
+      val registry = ApiClient.instance
+      val feature = registry.getService(22)
+      val it = this.second as RewardVideoAdapter
+      if (feature is TradPlusAdapter) {
          val placementId = this.first as String?
-         if (feature.loadingIds.contains(placementId)) {
-            it.notifyLoadFailed(-10009, "ERROR_LOAD_TWICE_ERROR")
+         if (feature.pendingListeners.contains(placementId)) {
+            it.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR")
             return
          }
       }
-      val guard: AdFeature? = registry.get(22)
-      if (guard is LoadGuard) {
-         guard.loadingIds.add(it.placementId)
+      val guard = registry.getService(22)
+      if (guard is TradPlusAdapter) {
+         guard.pendingListeners.add(it.placementId)
       }
       if (ad != null) {
          // A price that cannot be parsed is only logged and does not stop the load being reported.
          runCatching {
-            val price = AdInfoUtils.parsePrice(ad)
+            val price = AdUtils.extractRatio(ad)
             it.price = price
-            it.onPriceResolved(price)
+            it.setRatio(price)
          }.exceptionOrNull()?.printStackTrace()
       }
-      it.notifyLoaded(AdInfoUtils.networkCode(ad?.adNetworkId ?: ""))
-      val scope = BackgroundScope.INSTANCE
-      Launcher.launchDefault(scope, null, null, LoadedTask(it, null, 6), 3)
+      it.setCount(AdUtils.networkCode(ad?.adNetworkId ?: ""))
+      // The session hears of the load on Main.
+      GlobalScope.launch(Dispatchers.Main) { it.notifyLoaded() }
       val placementId = this.first as String?
       var networkName = ""
       if (ad != null) {
@@ -798,18 +813,22 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
             networkName = adId
          }
       }
-      val networkCode = AdInfoUtils.networkCode(networkName)
-      val adType = AdType.TYPE_REWARD
+      val networkCode = AdUtils.networkCode(networkName)
+      val adType = AdFormat.TYPE_REWARD
       val adsCache = it.extraData
       // Failures to launch the report are ignored so they cannot affect the load callbacks.
       runCatching {
-         Launcher.launchDefault(scope, null, null, ReportTask(placementId, adType, adsCache, networkCode, null), 3)
+         GlobalScope.launch(block = BannerShowCoroutine(placementId, adType, adsCache, networkCode, null) as suspend CoroutineScope.() -> Unit)
       }.exceptionOrNull()
    }
 
    override fun onAdReward(ad: TPAdInfo?) {
+      // The user's reward callback (a RewardCallback on the adapter, which nothing sets) is in no file of the first
+      // commit:
+      /*
       val onReward = (this.second as RewardAdapter).onReward as RewardCallback?
       onReward?.onRewarded()
+      */
    }
 
    override fun onAdVideoEnd(ad: TPAdInfo?) {}
@@ -818,13 +837,14 @@ class MultiRoleAdapter : FutureCallback<Any?>, SDKInitStatusListener, TextCallba
     * The cached ad is cleared before the show failure is reported. A null error gives code 0.
     */
    override fun onAdVideoError(ad: TPAdInfo?, error: TPAdError?) {
-      val adapter = this.second as RewardAdapter
+      val adapter = this.second as RewardVideoAdapter
       adapter.clearCachedAd()
       val code: Int = error?.errorCode ?: 0
-      adapter.notifyShowFailed(code, error?.errorMsg)
+      adapter.notifyCodeAndMessage(code, error?.errorMsg ?: "")
    }
 
    override fun onAdVideoStart(ad: TPAdInfo?) {}
+/*
 
 */
    override fun onCancel() {}

@@ -112,6 +112,17 @@ class NetworkAdapterNoFillTest {
     }
 
     @Test
+    fun theTradPlusAndTopOnRewardedVideosEndInTheirNetworksNoFill() {
+        RewardVideoAdapter(session, 0).reportEvent("unit-tradplus-reward", hashMapOf<Any?, Any?>("ph0t" to "Ad_reward"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TPAdError.NO_FILL, "no fill"), errorHeard())
+        heard.clear()
+        RewardVideoAdapter(session, 1).reportEvent("unit-topon-reward", hashMapOf<Any?, Any?>("ph0t" to "Ad_reward"))
+        assertTrue(idleUntil { errorHeard() != null })
+        assertEquals(listOf(TopOnError.NO_FILL.toInt(), "no fill"), errorHeard())
+    }
+
+    @Test
     fun aTopOnInterstitialSessionEndsInTheNetworksNoFill() {
         val failures = mutableListOf<List<Any?>>()
         val listener = Proxy.newProxyInstance(BannerListener::class.java.classLoader, arrayOf(BannerListener::class.java)) { _, method, args ->
