@@ -17,18 +17,13 @@ class AdLoadTask(
      * Each kind expects a fixed owner and info type, so a mismatched pair throws
      * ClassCastException here.
      */
-    // The native (4) and rewarded (other kinds) prices wait in block comments: NativeLoader and
-    // RewardVideoAdapter are not in the build yet.
     suspend fun run() = when (kind) {
         0 -> loadPreload(owner as PreloadScheduler, info as AdSession)
         1 -> loadSplash(owner as SplashAdAdapter, info as ATAdInfo)
         2 -> loadBanner(owner as AnyThinkBannerAdapter, info as ATAdInfo)
         3 -> loadInterstitial(owner as InterstitialAdapter3, info as ATAdInfo)
-        /*
         4 -> loadNative(owner as NativeLoader, info as ATAdInfo)
         else -> loadRewardVideo(owner as RewardVideoAdapter, info as ATAdInfo)
-        */
-        else -> {}
     }
 
     private suspend fun loadPreload(v: PreloadScheduler, w: AdSession) {
@@ -65,12 +60,10 @@ class AdLoadTask(
         if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "f"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
 
-    /*
-
     private suspend fun loadNative(v: NativeLoader, info: ATAdInfo) {
         delay(30)
-        val ad = v.nativeAd
-        if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
+        val ad = v.atNative
+        if (ad != null) { v.bidPrice = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.bidPrice, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
 
     private suspend fun loadRewardVideo(v: RewardVideoAdapter, info: ATAdInfo) {
@@ -78,5 +71,4 @@ class AdLoadTask(
         val ad = v.adInstance as ATRewardVideoAd?
         if (ad != null) { v.price = AdPriceHelper.resolvePrice(ad, info, "d"); v.setPriceAndCurrency(v.price, 4) } else v.setPriceAndCurrency(0.0, 4)
     }
-    */
 }

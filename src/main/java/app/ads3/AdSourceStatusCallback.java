@@ -18,9 +18,6 @@ import amf.AdWorkerBase;
  * other value RewardVideoAdapter. If target's runtime class does not match, the first event that
  * casts it throws ClassCastException.
  */
-// The cases of NativeLoader (3) and RewardVideoAdapter (other values) wait in block comments: those adapters are
-// not in the build yet (they wait for their listeners' roles in app.browser's glue classes, and NativeLoader is in
-// no file of the first commit).
 public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
     private void trackAttemptStart(ATAdInfo aTAdInfo) {
     }
@@ -202,7 +199,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     eventListener3.onCode(resolveFirmId3);
                 }
                 return;
-            /*
             case 3:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
@@ -224,7 +220,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     return;
                 }
                 return;
-            */
         }
     }
 
@@ -310,7 +305,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     Unit unit3 = Unit.INSTANCE;
                     return;
                 }
-            /*
             case 3:
                 if (aTAdInfo != null) {
                     i = aTAdInfo.getNetworkFirmId();
@@ -351,7 +345,6 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     Unit unit5 = Unit.INSTANCE;
                     return;
                 }
-            */
         }
     }
 
