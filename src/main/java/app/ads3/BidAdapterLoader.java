@@ -37,22 +37,18 @@ public final class BidAdapterLoader extends AdSession {
             case 20:
                 rewardedVideoLoader = new RewardedVideoLoader(context, 9);
                 break;
-            // The TopOn (26) and TradPlus (22) adapters wait for AdPriceHelper/AdUtils, in no file of the first
-            // commit: until they build, these networks' units take the default adapter.
-            /*
             case 22:
                 RewardVideoAdapter rewardVideoAdapter = new RewardVideoAdapter(context, 0);
                 rewardedVideoLoader = rewardVideoAdapter;
-                rewardVideoAdapter.adId = "";
-                rewardVideoAdapter.placement = "";
+                rewardVideoAdapter.placementId = "";
+                rewardVideoAdapter.extraData = "";
                 break;
             case 26:
                 RewardVideoAdapter rewardVideoAdapter2 = new RewardVideoAdapter(context, 1);
                 rewardedVideoLoader = rewardVideoAdapter2;
-                rewardVideoAdapter2.adId = "";
-                rewardVideoAdapter2.placement = "";
+                rewardVideoAdapter2.placementId = "";
+                rewardVideoAdapter2.extraData = "";
                 break;
-            */
             default:
                 rewardedVideoLoader = new RewardedVideoLoader(context, 9);
                 break;

@@ -22,8 +22,7 @@ internal class AdMainTask(val classNameNumber: Int, val sideEffect: Any) : suspe
 
             0 -> ((this.sideEffect) as MediationBannerAdapter).show()
             1 -> ((this.sideEffect) as InterstitialAdapter3).notifyLoaded()
-            // BidAdapterLoader.load (2) is in no file of the first commit, and RewardVideoAdapter (6) is not
-            // in the build yet:
+            // BidAdapterLoader.load (2) is in no file of the first commit:
             2 -> {
                 /*
                 ((this.sideEffect) as BidAdapterLoader).load()
@@ -46,9 +45,7 @@ internal class AdMainTask(val classNameNumber: Int, val sideEffect: Any) : suspe
             4 -> ((this.sideEffect) as TradplusNativeAd).notifyLoaded()
             5 -> ((this.sideEffect) as BidManager).state.dispatch(true)
             6 -> {
-                /*
                 ((this.sideEffect) as RewardVideoAdapter).notifyLoaded()
-                */
             }
 
             7 -> {
