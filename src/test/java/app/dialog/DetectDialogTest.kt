@@ -19,6 +19,7 @@ import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.file.TimedParkFileStrategy
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -54,7 +55,7 @@ class DetectDialogTest {
         DownloadService.tasks.clear()
         DownloadService.batches.clear()
         singleton.set(null, null)
-        OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
+        OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).processFileStrategy(TimedParkFileStrategy()).build())
         // A shared storage volume, and all-files access granted as the system settings screen would
         // (the download button's storage step).
         grantAllFilesAccess()

@@ -7,6 +7,7 @@ import app.media.MediaItem
 import com.ixvoro.quick.browser.db.BrowserDB
 import com.ixvoro.quick.browser.download.DownloadService
 import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.file.TimedParkFileStrategy
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -37,7 +38,9 @@ class DownloadServiceTest {
         DownloadService.tasks.clear()
         DownloadService.batches.clear()
         singleton.set(null, null)
-        OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
+        OkDownload.setSingletonInstance(
+            OkDownload.Builder(RuntimeEnvironment.getApplication()).processFileStrategy(TimedParkFileStrategy()).build()
+        )
         BrowserDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // OkDownload checks the free space of the target's file system before it writes.
         ShadowStatFs.registerStats(File(DownloadService.downloadDir).parentFile!!.parentFile!!, 1_000_000, 500_000, 500_000)

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.file.TimedParkFileStrategy
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadListActivityTest {
@@ -48,7 +49,7 @@ class DownloadListActivityTest {
         DownloadService.tasks.clear()
         DownloadService.batches.clear()
         singleton.set(null, null)
-        OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).build())
+        OkDownload.setSingletonInstance(OkDownload.Builder(RuntimeEnvironment.getApplication()).processFileStrategy(TimedParkFileStrategy()).build())
     }
 
     /** Runs the main looper until done gives true (the list loads on IO), at most 15 s. */
