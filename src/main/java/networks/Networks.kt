@@ -1,8 +1,8 @@
 package networks
 
 /**
- * The names of the ad engine's networks by network id, as the app's revenue report names them
- * (CommonUtils.sendAdRevenueEvent's ad_source); a bid loss notice names the winner's network by it.
+ * The names of the ad engine's networks by network id: the app's revenue report
+ * (CommonUtils.sendAdRevenueEvent's ad_source) and a bid loss notice (the winner's network) name them so.
  */
 object Networks {
     @JvmStatic

@@ -11,6 +11,7 @@ import adconfig.AdDataStore
 import adconfig.AdNetworkState
 import adfilter.NetworkFilterState
 import admodel.OMAdInfo
+import networks.Networks
 import app.analytics.AnalyticsReporter
 import android.content.Context
 import android.graphics.Bitmap
@@ -872,21 +873,7 @@ abstract class CommonUtils : qd.c_2, qd.a_2 {
             AnalyticsReporter.logAppsFlyerEvent(AppContextHolder.getContext(), "user_in_purchase", params)
             val bundle = Bundle()
             bundle.putString("ad_platform", "In-house")
-            val adSource = when (oMAdInfo.adSource) {
-                4 -> "admob"
-                6 -> "pangle"
-                9 -> "applovin"
-                26 -> "topon"
-                19 -> "bigo"
-                20 -> "max"
-                29 -> "GoogleAdManager"
-                30 -> "kwai"
-                11 -> "facebook"
-                12 -> "Vungle"
-                13 -> "inMobi"
-                14 -> "mintegral"
-                else -> "unknown"
-            }
+            val adSource = Networks.nameOf(oMAdInfo.adSource)
             bundle.putString("ad_source", adSource)
             val adFormat = when (oMAdInfo.adFormat) {
                 1 -> "Banner"
