@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.adid.AdIdManager
 import app.launch.KeyValueStore
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLink
@@ -33,9 +34,9 @@ class AttributionStartTest {
 
     @Test
     fun aDeepLinkHandedOnByTheSdkFetchesItsNewsForTheDeepLinkSheet() {
-        RuntimeEnvironment.getApplication()
-        // A device whose id is known (DeepLinkHandler fetches the link's target only then).
-        KeyValueStore.putValue("5f0c2b9d8e7a41c3b6d2e1f0a9c8b7d6", "key_app_dud")
+        val app = RuntimeEnvironment.getApplication()
+        // The start stores the device id (DeepLinkHandler fetches the link's target only then).
+        assertTrue(idleUntil { AdIdManager.getAppDud(app) != null })
         AppsFlyerLib.getInstance().handOverDeepLink(DeepLink(backend.server.baseUrl() + "pages/news/1002", "spring", false))
         // The link is followed once: once the backend's theLink answer is kept, it is marked completed, its keys cleared.
         assertTrue(idleUntil { KeyValueStore.getBoolean("KEY_HAS_COMPLETED_DEEP_LINK", false) })

@@ -52,8 +52,7 @@ class ReportPipelineTest {
         }
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:${down.localPort}")
         val app = RuntimeEnvironment.getApplication()
-        // A device whose id is known, on a validated network (DelayedConsentCheckTask's checks).
-        KeyValueStore.putValue("5f0c2b9d8e7a41c3b6d2e1f0a9c8b7d6", "key_app_dud")
+        // On a validated network (DelayedConsentCheckTask's checks; the start stores the device id).
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
