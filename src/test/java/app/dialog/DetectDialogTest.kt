@@ -179,6 +179,62 @@ class DetectDialogTest {
     }
 
     @Test
+    fun aStreamsQualityIsChosenOnItsChipsAndThatVariantIsDownloaded() {
+        // A master playlist of two real variants (MPEG-TS segments made by the app's ffmpeg program), 96P and 48P.
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        val files = HashMap<String, Pair<String, ByteArray>>()
+        for ((name, size) in listOf("hi" to "128x96", "lo" to "64x48")) {
+            val source = File(cache, "src-$name").apply { mkdirs() }
+            val make = arrayOf("ffmpeg", "-f", "lavfi", "-i", "testsrc=duration=2:size=$size:rate=10", "-c:v", "mpeg2video",
+                "-f", "hls", "-hls_time", "1", "-hls_list_size", "0", File(source, "index.m3u8").path)
+            assertEquals(0, com.media.ffmpeg.FFMpegCmd.exec(make.size, make))
+            source.listFiles()!!.forEach { files["/hls/$name/${it.name}"] = "application/octet-stream" to it.readBytes() }
+        }
+        files["/hls/master.m3u8"] = "application/vnd.apple.mpegurl" to ("#EXTM3U\n" +
+            "#EXT-X-STREAM-INF:BANDWIDTH=200000,RESOLUTION=128x96\nhi/index.m3u8\n" +
+            "#EXT-X-STREAM-INF:BANDWIDTH=100000,RESOLUTION=64x48\nlo/index.m3u8\n").toByteArray()
+        files["/v/one.mp4"] = "video/mp4" to ByteArray(100_000) { (it * 5).toByte() }
+        LocalFileServer(files).use { server ->
+            val (main, browser) = openWatchPage(server)
+            val stream = server.url("/hls/master.m3u8")
+            requestFromPage(server.url("/v/one.mp4"))
+            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
+            requestFromPage(stream)
+            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 2 })
+            requestFromPage(server.url("/v/one.mp4"))
+            assertTrue(idleUntil { browser.selectedTab == 2 })
+
+            browser.binding.llDownload.performClick()
+            assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DetectDialog && it.firstResume } })
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<DetectDialog>().single()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = sheet.binding.videoList
+            val position = sheet.videoInfos.indexOfFirst { it.url == stream }
+            val row = list.findViewHolderForAdapterPosition(position) as VideoItemViewHolder
+            assertEquals("96P", row.binding.tvResolution.text.toString())
+            row.binding.tvResolution.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            row.binding.rvResolutions.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("48P", (list.findViewHolderForAdapterPosition(position) as VideoItemViewHolder).binding.tvResolution.text.toString())
+            sheet.binding.downloadButton.performClick()
+
+            // The stream's segments are fetched and remuxed; its row becomes an MP4 of the chosen variant's frames.
+            val dao = BrowserDB.getInstance().getDownloadDao()
+            var mp4: File? = null
+            assertTrue(idleUntil(3600) {
+                mp4 = runBlocking(Dispatchers.IO) { dao.getAll() }.firstOrNull { it.name == stream && it.iconUrl == "mp4" }?.let { File(it.url) }
+                mp4 != null
+            })
+            val frame = File(cache, "frame.raw")
+            val decode = arrayOf("ffmpeg", "-y", "-i", mp4!!.path, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", frame.path)
+            assertEquals(0, com.media.ffmpeg.FFMpegCmd.exec(decode.size, decode))
+            // One 8-bit grey frame: width x height bytes.
+            assertEquals(64L * 48, frame.length())
+        }
+    }
+
+    @Test
     fun aPagesOnlyVideoIsDownloadedInTheQualityAndUnderTheNameChosenOnItsSheet() {
         val hd = ByteArray(300_000) { (it * 7).toByte() }
         val sd = ByteArray(300_000) { (it * 3).toByte() }
