@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -166,6 +167,22 @@ class DownloadServiceTest {
             // An MP4 file starts with its "ftyp" box.
             assertEquals("ftyp", String(mp4.readBytes().copyOfRange(4, 8)))
         }
+    }
+
+    @Test
+    fun downloadThatGetsNoAnswerShowsDownloadFailedAndLeavesNoRow() {
+        // A port where nothing listens.
+        val port = java.net.ServerSocket(0).use { it.localPort }
+        val url = "http://127.0.0.1:$port/files/lost.mp4"
+        val item = MediaItem().apply { this.url = url; pageUrl = url; fileName = "lost.mp4"; mimeType = "mp4" }
+        runBlocking(Dispatchers.IO) { DownloadService.start(listOf(item)) }
+        val dao = BrowserDB.getInstance().getDownloadDao()
+        assertNotNull(runBlocking(Dispatchers.IO) { dao.find(url, "lost.mp4") })
+
+        // The task's end (on the main thread) tells the user, and its row goes.
+        val failed = RuntimeEnvironment.getApplication().getString(com.ixvoro.quick.browser.R.string.download_status_failed)
+        assertTrue(idleUntil(3600) { ShadowToast.getTextOfLatestToast() == failed })
+        assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(url, "lost.mp4") } == null })
     }
 
     /** The browser tab of the started main window with url loaded; its WebView's download listener. */

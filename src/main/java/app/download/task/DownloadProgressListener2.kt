@@ -165,10 +165,10 @@ class DownloadProgressListener2 : DownloadListener4WithSpeed() {
     override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: java.lang.Exception?, taskSpeed: SpeedCalculator) {
         DownloadService.tasks.remove(task.id)
         realCause?.printStackTrace()
-        // A failure ends handling here whatever the end reason. The failure handler and the record
-        // deletion are launched in separate jobs.
+        // A failure ends handling here whatever the end reason. The failure handler (its toast) runs
+        // on the main thread, the record deletion on the record writer.
         if (realCause != null && cause == EndCause.ERROR) {
-            AppScope.appScope.launch(recordWrites) { DownloadFailedHandler(task)(this) }
+            AppScope.appScope.launch(Dispatchers.Main) { DownloadFailedHandler(task)(this) }
             AppScope.appScope.launch(recordWrites) { DeleteDownloadRecord(task)(this) }
             return
         }
