@@ -77,6 +77,8 @@ object NavigationManager {
                 // 添加到本地导航列表
                 navigations.add(mNavigation)
                 saveNavigations(navigations)
+                // The home pages read their sites again (FragmentEventObserver kind 0).
+                EventBus.get(UnusedMarkerF::class.java.name).post(UnusedMarkerF())
                 // collect runs in MainScope, so onComplete(true) is delivered on the main thread.
                 emit(Unit)
             }.flowOn(Dispatchers.IO) // 移到IO线程

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.news.NewsListResponse
+import com.ixvoro.quick.browser.db.BrowserDB
 
 class HomeViewModel : ViewModel() {
     val status = MutableLiveData<Any>()
@@ -22,6 +23,13 @@ class HomeViewModel : ViewModel() {
     var nextPageToken: String = ""
     var retryCount = 0
     val weatherData = MutableLiveData<Any>()
+    /** The speed dial's sites (navidata rows of the current user), for WebHomeCallback kind 0. */
+    val naviData = MutableLiveData<Any>()
+
+    /** Reads the stored sites off the main thread into naviData (FragmentEventObserver kind 0). */
+    fun refresh() {
+        AppScope.appScope.launch(Dispatchers.IO) { naviData.postValue(BrowserDB.getInstance().getNavigationDao().getAll()) }
+    }
 
     fun startLoading() {
         val ref = Ref.ObjectRef<Job>()

@@ -9,8 +9,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
+import app.analytics.UnusedMarkerC
+import app.analytics.UnusedMarkerD
+import app.analytics.UnusedMarkerF
+import app.browser.ui.FragmentEventObserver
 import app.dialog2.BackHandlerHolder
 import app.dialog2.LifecycleBindingFragment
+import app.event.EventBus
 import app.facebook.FacebookLoginHelper
 import app.launch.cancelAnimatorSafely
 import com.ixvoro.quick.browser.ui.torvibex.BookmarkActivity
@@ -122,9 +127,6 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
             */
             // Kinds 1 to 3 unsubscribe the target on ON_DESTROY from the subscriber named by each
             // marker class, then stop observing.
-            // Cases 1 to 3 (their observer, app.browser.ui.FragmentEventObserver) need a class that the pom still leaves
-            // out (browser area), and nothing builds these kinds:
-            /*
             1 -> if (event == Lifecycle.Event.ON_DESTROY) {
                 source.lifecycle.removeObserver(this)
                 EventBus.getSubscriber(UnusedMarkerF::class.java.getName()).unsubscribe(target as FragmentEventObserver)
@@ -137,7 +139,6 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
                 source.lifecycle.removeObserver(this)
                 EventBus.getSubscriber(UnusedMarkerD::class.java.getName()).unsubscribe(target as FragmentEventObserver)
             }
-            */
             // Kind 4 reports false on every event and never removes itself, so it can fire many
             // times.
             // Case 4 (app.callback.ResultCallback) is in no file of the first commit:

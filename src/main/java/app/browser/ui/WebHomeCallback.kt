@@ -7,6 +7,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import app.analytics.AnalyticsReporter
 import app.binding.BrowserBinding
+import app.browser.CardItem
 import app.dialog2.MessageDialog
 import app.dialog.DetectDialog
 import J4.DownloadRegistry
@@ -33,16 +34,15 @@ class WebHomeCallback(
      */
     override fun invoke(p1: Any?) {
         when (kind) {
-            // Kinds 0 and 1 (the home page's navigation data and news page of another version of the
-            // home page): nothing in the first commit creates them, and NewsAnchorAdapter, InsertBlock and
-            // that page's newsBinding are in no file; the built WebHomeView fills its grid from
-            // NavigationManager and BrowserFragment.showNews its feed:
-            /*
             0 -> {
-                val data = p1 as List<*>
+                val data = p1 as List<CardItem>
                 val binding = owner.binding as BrowserBinding
                 binding.webHomeView.setNaviData(data)
             }
+            // Kind 1 (the news page of another version of the home page): nothing in the first commit
+            // creates it, and NewsAnchorAdapter, InsertBlock and that page's newsBinding are in no file;
+            // BrowserFragment.showNews fills the built home page's feed:
+            /*
             1 -> {
                 val data = p1 as NewsListResponse
                 val binding = owner.binding as BrowserBinding
