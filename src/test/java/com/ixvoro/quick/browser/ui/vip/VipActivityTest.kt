@@ -76,6 +76,7 @@ class VipActivityTest {
         assertEquals("35.88", binding.tvItem1End.text.toString())
         assertEquals(View.GONE, binding.tvOff0.visibility)
         assertEquals(View.VISIBLE, binding.tvOff1.visibility)
+        assertEquals("50% OFF", binding.tvOff1.text.toString())
         // The plan the server recommends (the yearly one) is preselected.
         assertEquals(1, activity.selectedIndex)
         assertEquals("sample.vip.year", activity.selectedProduct?.productId)
