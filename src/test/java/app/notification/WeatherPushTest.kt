@@ -1,12 +1,13 @@
 package app.notification
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import app.launch.KeyValueStore
+import com.ixvoro.quick.browser.R
 import notification.NotifyHelper2
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -21,8 +22,7 @@ import java.util.Calendar
 /**
  * The day's weather push: a time tick that finds the other periodic pushes sent has the dispatcher
  * fetch the weather of the home card's place from the backend (climate/particulars), which is cached
- * as the code caches it before building the views. The views need the condition's name, one of the
- * code's hidden strings (WeatherCondition.getLocalizedName), so the push stops there and none is posted.
+ * as the code caches it; the push is built with the condition's name and posted under its title.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeatherPushTest {
@@ -30,7 +30,7 @@ class WeatherPushTest {
     val backend = LocalBackend()
 
     @Test
-    fun timeTickFetchesTheDaysWeatherUpToItsHiddenConditionName() {
+    fun timeTickPostsTheDaysWeather() {
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val now = System.currentTimeMillis()
@@ -40,10 +40,10 @@ class WeatherPushTest {
         KeyValueStore.putValue(calendar.get(Calendar.DATE), "PUSH_NEWS_DATE")
         KeyValueStore.putValue(1L shl calendar.get(Calendar.HOUR_OF_DAY), "PUSH_NEWS_HOUR_BIT")
         app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
-        assertTrue(idleUntil { KeyValueStore.hasKey("KEY_WEATHER_CACHE") })
+        assertTrue(idleUntil(3600) { shadowOf(manager).getNotification(NotifyHelper2.TYPE_304) != null })
 
-        assertTrue(KeyValueStore.hasKey("KEY_CURRENT_WEATHER"))
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertNull(shadowOf(manager).getNotification(NotifyHelper2.TYPE_304))
+        assertTrue(KeyValueStore.hasKey("KEY_WEATHER_CACHE"))
+        val push = shadowOf(manager).getNotification(NotifyHelper2.TYPE_304)
+        assertEquals(app.getString(R.string.weather_push_title), push.extras.getString(Notification.EXTRA_TITLE))
     }
 }

@@ -71,6 +71,13 @@ class WeatherActivity : BaseActivity<WeatherBinding>() {
         ClickBinder.bind(WeatherUpdateCallback(this, 7), binding.ivBack)
         ClickBinder.bind(WeatherUpdateCallback(this, 8), binding.tvLocationOpen)
         ClickBinder.bind(WeatherUpdateCallback(this, 16), binding.rlUnit)
+        // A figure's tap shows what it is (the info-tip kinds).
+        ClickBinder.bind(WeatherUpdateCallback(this, 9), binding.tvDewPoint)
+        ClickBinder.bind(WeatherUpdateCallback(this, 10), binding.tvHumidity)
+        ClickBinder.bind(WeatherUpdateCallback(this, 11), binding.tvAqi)
+        ClickBinder.bind(WeatherUpdateCallback(this, 12), binding.tvPressure)
+        ClickBinder.bind(WeatherUpdateCallback(this, 13), binding.tvUv)
+        ClickBinder.bind(WeatherUpdateCallback(this, 17), binding.tvVisibility)
 
         requestLocation(false)
         refresh(true)

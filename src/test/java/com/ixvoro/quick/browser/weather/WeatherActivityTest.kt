@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BrowserBinding
 import app.browser.ui.BrowserFragment
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.LocalBackend
 import java.time.Duration
@@ -37,7 +39,8 @@ import java.time.Duration
 /**
  * The home page's weather row opens the weather screen, which shows the place last located (the
  * coordinates LocationUtils keeps) with the local server's report; a fix elsewhere brings that
- * place; the °C/°F popup converts and keeps the choice; the location and Wi-Fi prompts poll.
+ * place; a figure's tap shows what it is; the °C/°F popup converts and keeps the choice; the location and
+ * Wi-Fi prompts poll.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeatherActivityTest {
@@ -100,6 +103,14 @@ class WeatherActivityTest {
         assertTrue(binding.tvPressure.text.toString() == "1013Pa")
         assertTrue(binding.tvAqi.text.isNotEmpty() && binding.aqiView.hasValue)
         assertTrue(binding.tvSunrise.text.contains(":"))
+
+        // A tap on a figure shows what it is, under its name.
+        binding.tvUv.performClick()
+        shadowOf(weather.mainLooper).idle()
+        val tip = ShadowDialog.getLatestDialog()
+        assertEquals("UV index", tip.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+        assertEquals(weather.getString(R.string.weather_uv_tip), tip.findViewById<TextView>(android.R.id.message).text.toString())
+        tip.dismiss()
 
         // A fix in another place: the next load asks the server for that place, with its alert.
         locate(-33.9, 18.4)
