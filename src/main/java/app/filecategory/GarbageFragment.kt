@@ -1,5 +1,6 @@
 package app.filecategory
 
+import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -44,6 +45,10 @@ class GarbageFragment : PreviewBindingFragment<CategoryBinding>() {
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding =
         CategoryBinding.inflate(inflater, null, false)
+
+    /** The tab's picture for the tab switcher (TabManager.saveThumbnail), as the browser tab gives it. */
+    override val previewBitmap: Bitmap?
+        get() = runCatching { captureBitmap(binding.root) }.getOrNull()
 
     override fun onViewInitialized(view: View) {
         val bind = binding

@@ -14,10 +14,9 @@ import app.shorts.ViewPagerFragment
 
 /**
  * Clicks of the home page's fixed entries, by kind: 0 the weather row, 1 cleaner, 2 process
- * booster, 3 files, 4 videos (the four tool buttons), 5 "more news". Files and videos are tabs of
+ * booster, 3 files, 4 videos (the four tool buttons), 5 "more news", 6 the search bar's scan icon. Files and videos are tabs of
  * the main window and open through TabManager; the cleaner asks for storage access first (GarbageHelper); the other kinds open their own screens, which
  * belong to other parts of the app and open once the manifest declares them.
- * Kind 6 (the search bar's focus icon) has no screen here.
  */
 class NavigationClick(private val context: Context, private val kind: Int) : (View) -> Unit {
     override fun invoke(view: View) {
@@ -28,6 +27,7 @@ class NavigationClick(private val context: Context, private val kind: Int) : (Vi
             3 -> TabManager.openPage(GarbageFragment::class.java, null)
             4 -> TabManager.openPage(ViewPagerFragment::class.java, null)
             5 -> startScreen("com.ixvoro.quick.browser.ui.news.NewsListActivity")
+            6 -> startScreen("com.ixvoro.quick.browser.ui.focus.FocusActivity")
         }
     }
 

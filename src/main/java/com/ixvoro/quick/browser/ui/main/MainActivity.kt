@@ -42,6 +42,8 @@ import app.json.JsonHelper
 import app.main.tasks.LongStringPairTypeToken
 import notification.NotifyHelper2
 import android.view.View
+import app.ui.navi.BottomNaviClickListener
+import com.ixvoro.quick.browser.ui.web.widget.BottomNaviBar
 import kotlinx.coroutines.launch
 
 /**
@@ -81,8 +83,9 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         // opens a blank browser tab (the home page); later windows show the selected tab again.
         TabManager.fragmentSwitcher = this
         // A pinned home-screen shortcut (DeepLinkManager) starts the app with its page in
-        // SHORTCUT_URL, and text shared into the app (OpenSharingActivity) gives its page: the
-        // first tab opens it, or a new tab does when tabs already exist.
+        // SHORTCUT_URL, text shared into the app (OpenSharingActivity) and a link viewed from
+        // another app (http/https VIEW) give their page: the first tab opens it, or a new tab
+        // does when tabs already exist.
         val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() } ?: sharedPage(intent)
         if (TabManager.getTabCount() == 0) TabManager.addHomeTab(0, shortcutUrl)
         else if (shortcutUrl != null) TabManager.addHomeTab(0, shortcutUrl)
@@ -105,10 +108,12 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     /**
      * Each return to the window runs the start-up prompts: the notification guide, a copied link,
      * the default-browser sheet, the home-screen shortcut and the rating sheet, the first that
-     * applies. The guide prompts show only while guideCanShow holds.
+     * applies. The guide prompts show only while guideCanShow holds. The tab count follows what
+     * changed meanwhile (tabs added or closed in the tab switcher, its private mode).
      */
     override fun onResume() {
         super.onResume()
+        updateTabCount()
         lifecycleScope.launch { MainStartupTask(this@MainActivity, guideCanShow, true).run() }
     }
 
@@ -155,8 +160,12 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         return target
     }
 
-    /** The page of a text shared into the app: the first link in it, else a search for the words. */
+    /**
+     * The page of a link viewed from another app, or of a text shared into the app: the first
+     * link in it, else a search for the words.
+     */
     private fun sharedPage(intent: Intent): String? {
+        if (intent.action == Intent.ACTION_VIEW) return intent.dataString
         if (intent.action != Intent.ACTION_SEND) return null
         val text = intent.getStringExtra(Intent.EXTRA_TEXT)?.trim()?.takeIf { it.isNotEmpty() } ?: return null
         return AppHelper.extractUrls(text).firstOrNull() ?: SearchEngines.buildSearchUrl(text)
@@ -171,6 +180,14 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         isStarted = false
         if (TabManager.fragmentSwitcher === this) TabManager.fragmentSwitcher = null
         super.onDestroy()
+    }
+
+    /** System back goes back in the tab's page while it can, as the bottom bar's back does; else as before. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val bar = binding.bottomBar.root as BottomNaviBar
+        if (TabManager.currentFragment is BrowserFragment && TabManager.activeTab?.webView?.canGoBack() == true) BottomNaviClickListener(bar, 0)(bar)
+        else super.onBackPressed()
     }
 
     override fun findFragment(clazz: Class<*>): Fragment? =
