@@ -2,6 +2,10 @@ package testing
 
 import android.app.AppOpsManager
 import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import api.model.ApiClient
 import app.dialog.MenuFragment
@@ -39,6 +43,22 @@ fun grantAllFilesAccess() {
     shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
         AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
     )
+}
+
+/**
+ * Another browser on the device, the first that Android lists for web links (its package sorts
+ * before this app's): this app is not the default browser.
+ */
+fun anotherDefaultBrowser() {
+    val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+    packages.installPackage(PackageInfo().apply { packageName = browser.packageName; applicationInfo = ApplicationInfo().apply { packageName = browser.packageName } })
+    packages.addActivityIfNotPresent(browser)
+    packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+        addCategory(Intent.CATEGORY_DEFAULT)
+        addCategory(Intent.CATEGORY_BROWSABLE)
+        addDataScheme("https")
+    })
 }
 
 /** Runs the main looper until done gives true, at most about 15 s; gives done's last answer. */

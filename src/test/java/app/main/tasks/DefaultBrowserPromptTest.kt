@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.anotherDefaultBrowser
 
 /**
  * The main window's default-browser prompt: with the notification guide used up, fewer than 5
@@ -27,10 +28,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DefaultBrowserPromptTest {
 
-    /** No tabs, and no sheet left showing in a window of an earlier test. */
+    /** No tabs, no sheet left showing in a window of an earlier test, and another browser is the default. */
     @Before
     fun freshProcess() {
         TabManager.reset()
+        anotherDefaultBrowser()
         permissionDialogShown = false
         notificationDialogShown = false
         if (DefaultBrowserHelper.dialogLazy.isInitialized()) DefaultBrowserHelper.dialogLazy.value.dismissAllowingStateLoss()
