@@ -27,6 +27,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
 import java.time.Duration
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,10 +93,14 @@ class StartFlowTest {
         assertTrue(home.headerBinding.searchBar.isShown)
         assertTrue(home.headerBinding.rvNavi.isShown)
         // The speed dial: this user's stored sites (navidata), then the VIP card (level 0) and the add card.
+        // The grid is read from the database off the main thread: the test waits for it to show the stored rows.
         var stored: List<CardItem>? = null
-        Thread { stored = BrowserDB.getInstance().getNavigationDao().getAll() }.apply { start() }.join()
-        val listed = (home.headerBinding.rvNavi.adapter as app.web.home.ItemAdapter).items
-        assertEquals(stored!!.map { it.summary } + listOf("", ""), listed.map { it.summary })
+        val adapter = home.headerBinding.rvNavi.adapter as app.web.home.ItemAdapter
+        assertTrue(idleUntil {
+            Thread { stored = BrowserDB.getInstance().getNavigationDao().getAll() }.apply { start() }.join()
+            stored!!.isNotEmpty() && adapter.items.map { it.summary } == stored!!.map { it.summary } + listOf("", "")
+        })
+        val listed = adapter.items
         assertEquals(listOf("TYPE_VIP", "TYPE_ADD"), listed.takeLast(2).map { it.type })
         assertEquals(listed.size, home.headerBinding.rvNavi.childCount)
         assertEquals("1", main.binding.bottomBar.tvTabCount.text.toString())
