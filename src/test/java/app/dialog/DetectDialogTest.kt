@@ -91,25 +91,30 @@ class DetectDialogTest {
         }.apply { start(); if (wait) join(5000) }
     }
 
+    /**
+     * The page's player asks for /v/one.mp4, then for other, then for more of the first one; the download button
+     * counts the page's two videos, and a tap on it opens the detect sheet.
+     */
+    private fun openSheetWithTwoVideos(server: LocalFileServer, main: MainActivity, browser: BrowserFragment, other: String): DetectDialog {
+        requestFromPage(server.url("/v/one.mp4"))
+        assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
+        requestFromPage(other)
+        assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 2 })
+        requestFromPage(server.url("/v/one.mp4"))
+        assertTrue(idleUntil { browser.selectedTab == 2 })
+        browser.binding.llDownload.performClick()
+        assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DetectDialog && it.firstResume } })
+        return main.supportFragmentManager.fragments.filterIsInstance<DetectDialog>().single()
+    }
+
     @Test
     fun videosFoundOnThePageAreRenamedAndDownloadedFromTheDetectSheet() {
         val one = ByteArray(200_000) { (it * 5).toByte() }
         val two = ByteArray(120_000) { (it * 3).toByte() }
         LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one), "/v/two.mp4" to ("video/mp4" to two))).use { server ->
             val (main, browser) = openWatchPage(server)
-            // The page's player asks for each video, then for more of the first one.
-            requestFromPage(server.url("/v/one.mp4"))
-            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
-            requestFromPage(server.url("/v/two.mp4"))
-            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 2 })
-            requestFromPage(server.url("/v/one.mp4"))
-            // The download button counts the page's videos.
-            assertTrue(idleUntil { browser.selectedTab == 2 })
-
-            // The title bar's download button opens the detect sheet with both videos, checked.
-            browser.binding.llDownload.performClick()
-            assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DetectDialog && it.firstResume } })
-            val sheet = main.supportFragmentManager.fragments.filterIsInstance<DetectDialog>().single()
+            // The detect sheet opens with both videos, checked.
+            val sheet = openSheetWithTwoVideos(server, main, browser, server.url("/v/two.mp4"))
             val list = sheet.binding.videoList
             assertEquals(3, list.adapter!!.itemCount)
             assertTrue(sheet.videoInfos.all { it.selected })
@@ -197,16 +202,7 @@ class DetectDialogTest {
         LocalFileServer(files).use { server ->
             val (main, browser) = openWatchPage(server)
             val stream = server.url("/hls/master.m3u8")
-            requestFromPage(server.url("/v/one.mp4"))
-            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
-            requestFromPage(stream)
-            assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 2 })
-            requestFromPage(server.url("/v/one.mp4"))
-            assertTrue(idleUntil { browser.selectedTab == 2 })
-
-            browser.binding.llDownload.performClick()
-            assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is DetectDialog && it.firstResume } })
-            val sheet = main.supportFragmentManager.fragments.filterIsInstance<DetectDialog>().single()
+            val sheet = openSheetWithTwoVideos(server, main, browser, stream)
             shadowOf(Looper.getMainLooper()).idle()
             val list = sheet.binding.videoList
             val position = sheet.videoInfos.indexOfFirst { it.url == stream }
