@@ -210,7 +210,10 @@ class DetectDialogTest {
             assertEquals("96P", row.binding.tvResolution.text.toString())
             row.binding.tvResolution.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            row.binding.rvResolutions.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            // Each chip shows its variant's height, best first.
+            val chips = row.binding.rvResolutions
+            assertEquals(listOf("96P", "48P"), (0..1).map { ((chips.findViewHolderForAdapterPosition(it) as ItemViewHolder).binding.divider as TextView).text.toString() })
+            chips.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("48P", (list.findViewHolderForAdapterPosition(position) as VideoItemViewHolder).binding.tvResolution.text.toString())
             sheet.binding.downloadButton.performClick()

@@ -420,6 +420,7 @@ object CacheRefreshJob {
             item.id = id
             item.mimeType = "m3u8"
             item.sourceUrl = url
+            item.url = variant.url
             item.resolution = variant.resolution ?: 0
             item.codecs = variant.codecs ?: ""
             if (!started && !SubtitleCache.cache.containsKey(url)) {

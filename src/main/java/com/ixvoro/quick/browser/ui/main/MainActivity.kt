@@ -43,6 +43,7 @@ import app.main.tasks.LongStringPairTypeToken
 import notification.NotifyHelper2
 import android.view.View
 import app.ui.navi.BottomNaviClickListener
+import app.download.tools.MediaDownloader
 import com.ixvoro.quick.browser.ui.web.widget.BottomNaviBar
 import kotlinx.coroutines.launch
 
@@ -129,12 +130,14 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
 
     /**
      * A notification, widget button or home-screen shortcut starts the app (StartActivity) with its
-     * KEY_NOTIFY_TYPE: the main window opens that type's screen over itself. The weather, search,
-     * process, clean and scan pages are built; the other types' screens join with their areas.
+     * KEY_NOTIFY_TYPE: the main window opens that type's screen over itself (a download's
+     * notification opens the download list, as from a push). The other types' screens join with
+     * their areas.
      */
     private fun openNotifyTarget(intent: Intent) {
         when (intent.getIntExtra("KEY_NOTIFY_TYPE", 0)) {
             NotifyHelper2.TYPE_WEATHER -> startActivity(Intent(this, WeatherActivity::class.java))
+            NotifyHelper2.TYPE_DOWNLOAD -> MediaDownloader.openDownloadList(this, true)
             NotifyHelper2.TYPE_SEARCH -> SearchLauncher.start(this, "")
             NotifyHelper2.TYPE_PROCESS, NotifyHelper2.TYPE_BOOST_HOME -> startActivity(Intent(this, TaskActivity::class.java))
             NotifyHelper2.TYPE_CLEAN, NotifyHelper2.TYPE_INSTALL, NotifyHelper2.TYPE_UNINSTALL ->
@@ -193,8 +196,9 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
     override fun findFragment(clazz: Class<*>): Fragment? =
         supportFragmentManager.fragments.firstOrNull { clazz.isInstance(it) }
 
-    /** Hides the shown tab fragment and shows the other, adding it to the tab container first. */
+    /** Hides the shown tab fragment and shows the other, adding it to the tab container first; the tab count follows. */
     override fun switchFragment(from: Fragment?, to: Fragment) {
+        updateTabCount()
         if (from === to && to.isAdded) {
             // The shown tab was selected again, maybe with a url to open (TabManager.openPage).
             (to as? BrowserFragment)?.loadPending()

@@ -94,6 +94,7 @@ class MainWindowJobsTest {
         browser(main).webHomeView.headerBinding.clItem2.performClick()
         idle()
         assertEquals(GarbageFragment::class.java, TabManager.currentFragment!!.javaClass)
+        assertEquals("2", main.binding.bottomBar.tvTabCount.text.toString())
         main.binding.bottomBar.tvTabCount.performClick()
         assertEquals(SwitchTabActivity2::class.java.name, nextStarted().component!!.className)
     }

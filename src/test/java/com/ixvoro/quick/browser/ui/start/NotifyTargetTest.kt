@@ -1,8 +1,10 @@
 package com.ixvoro.quick.browser.ui.start
 
+import android.app.PendingIntent
 import android.content.Intent
 import app.screenshot.TabManager
 import com.ixvoro.quick.browser.ui.main.MainActivity
+import com.ixvoro.quick.browser.ui.download.DownloadListActivity
 import com.ixvoro.quick.browser.weather.WeatherActivity
 import notification.NotifyHelper2
 import org.junit.Assert.assertEquals
@@ -14,16 +16,28 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * A tapped weather notification: its intent starts the splash with KEY_NOTIFY_TYPE, the splash hands
- * the extras to the main window, and the main window opens the weather page over itself.
+ * A tapped notification: its intent starts the splash with KEY_NOTIFY_TYPE, the splash hands
+ * the extras to the main window, and the main window opens that type's screen over itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotifyTargetTest {
 
     @Test
     fun weatherNotificationOpensTheWeatherPage() {
-        TabManager.reset()
         val pending = NotifyHelper2.buildPendingIntent(null, NotifyHelper2.TYPE_WEATHER, 1, NotifyHelper2.SOURCE_STAY, 0)!!
+        assertEquals(WeatherActivity::class.java.name, screenOpenedBy(pending))
+    }
+
+    /** A download's notification (progress or finished) opens the download list, as from a push. */
+    @Test
+    fun downloadNotificationOpensTheDownloadList() {
+        val pending = NotifyHelper2.buildPendingIntentDefault(NotifyHelper2.TYPE_DOWNLOAD, 0, -1)!!
+        assertEquals(DownloadListActivity::class.java.name, screenOpenedBy(pending))
+    }
+
+    /** The screen that the main window, started by the splash from the tapped notification, opens over itself. */
+    private fun screenOpenedBy(pending: PendingIntent): String? {
+        TabManager.reset()
         val start = Robolectric.buildActivity(StartActivity::class.java, shadowOf(pending).savedIntent).setup().get()
         var next: Intent? = null
         repeat(200) {
@@ -34,6 +48,6 @@ class NotifyTargetTest {
         assertEquals(MainActivity::class.java.name, next!!.component?.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        assertEquals(WeatherActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        return shadowOf(main).nextStartedActivity.component?.className
     }
 }
