@@ -60,7 +60,6 @@ class BrowserTabController(override val fragment: BrowserFragment) : BrowserUiCo
         AlertDialog.Builder(activity).setTitle(url).setItems(items) { _, which ->
             if (which == 0) {
                 TabManager.addHomeTab(0, url)
-                (activity as? MainActivity)?.updateTabCount()
             } else {
                 getClipboardManager().setPrimaryClip(ClipData.newPlainText(title, url))
             }

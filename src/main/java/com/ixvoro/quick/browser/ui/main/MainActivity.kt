@@ -125,7 +125,6 @@ class MainActivity : BaseActivity<MainBinding>(), FileStore {
         openNotifyTarget(intent)
         val shortcutUrl = intent.getStringExtra("SHORTCUT_URL")?.takeIf { it.isNotEmpty() } ?: sharedPage(intent) ?: return
         TabManager.addHomeTab(0, shortcutUrl)
-        updateTabCount()
     }
 
     /**
