@@ -319,7 +319,10 @@ public class AndroidBuild {
         if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
         for (Path lib : libDirs) {
             Path res = lib.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) { cmd.add("-S"); cmd.add(res.toString()); }
+            if (!Files.isDirectory(res)) continue;
+            try (Stream<Path> entries = Files.list(res)) {
+                if (entries.findAny().isPresent()) { cmd.add("-S"); cmd.add(res.toString()); }
+            }
         }
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
