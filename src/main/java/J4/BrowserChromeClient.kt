@@ -138,9 +138,10 @@ class BrowserChromeClient : WebChromeClient() {
             store.add(permission)
         }
         var pair: Pair<ArrayList<String>, ArrayList<String>> = Pair.create(granted, store)
-        // An empty store means all were declared. Each must also pass the runtime check (0 is
-        // PackageManager.PERMISSION_GRANTED) before the origin is allowed without asking.
-        if (pair.second.isEmpty()) {
+        // An empty store means all were declared. Only an origin the user already confirmed, whose
+        // permissions each pass the runtime check (0 is PackageManager.PERMISSION_GRANTED), is
+        // allowed without asking.
+        if (pair.second.isEmpty() && origin != null && KeyValueStore.getBoolean("REQUEST_LOCATION_URL_$origin", false)) {
             var allGranted = true
             for (p in pair.first) {
                 if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), p) == 0) {
