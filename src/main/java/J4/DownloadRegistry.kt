@@ -94,7 +94,7 @@ object DownloadRegistry {
                 m3u8Playlist.variants = tasks
                 val event = MediaUpdatedEvent(pageUrl, null)
                 EventBus.getChannel(MediaUpdatedEvent::class.java.name).post(event)
-                setFileName(video, video.title, null)
+                setFileName(m3u8Playlist, video.title, null)
                 // Starts only items that DownloadStarter2 accepts. Others stay cached without
                 // starting.
                 if (DownloadStarter2.canStart(m3u8Playlist)) DownloadStarter2.start(
@@ -112,7 +112,7 @@ object DownloadRegistry {
             while (true) {
                 // Polled under the same lock as enqueue because LinkedList is not thread-safe. The
                 // flow ends when poll returns null, meaning the queue is empty.
-                val item = synchronized(lock) { pendingQueue.poll() } ?: break
+                val item = synchronized(lock) { pendingQueue.poll() ?: run { job = null; null } } ?: break
                 emit(item)
             }
         }.flowOn(Dispatchers.Default)
@@ -206,13 +206,13 @@ object DownloadRegistry {
                 .take(60).trim { it <= ' ' }
             // If cleaning leaves nothing, the function returns before assigning, so the existing
             // fileName is kept.
-            if (cleaned.isNotEmpty()) "$cleaned.$extension".also { videoInfo.fileName = it }
+            if (cleaned.isNotEmpty()) (if (extension != null) "$cleaned.$extension" else cleaned).also { videoInfo.fileName = it }
             else return
         } else defaultName
 
         // Fallback used when the URL yields no file name.
         if (videoInfo.fileName.isNullOrEmpty()) {
-            videoInfo.fileName = "NoNameVideo.$extension"
+            videoInfo.fileName = if (extension != null) "NoNameVideo.$extension" else "NoNameVideo"
         }
     }
 
