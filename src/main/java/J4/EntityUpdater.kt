@@ -7,10 +7,10 @@ import app.browser.TabState
 import kotlin.jvm.internal.Ref
 
 suspend fun updateEntity(entity: Ref.ObjectRef<FormState>, title: Ref.ObjectRef<String?>, originalUrl: String, historyDAO: BrowserChromeClient) {
-        // Title and URL are filled only for an entry without a URL. Here a null title becomes the
-        // text "null".
+        // Title and URL are filled only for an entry without a URL. Here a null title becomes an
+        // empty name.
         if (entity.element.url.isEmpty()) {
-            entity.element.name = title.element.toString()
+            entity.element.name = title.element ?: ""
             entity.element.url = originalUrl
         }
 
@@ -18,7 +18,7 @@ suspend fun updateEntity(entity: Ref.ObjectRef<FormState>, title: Ref.ObjectRef<
         val finalTabState = TabState().apply {
             url = originalUrl
             limit = 1
-            // Unlike the entity title above, a null title becomes an empty name here.
+            // As with the entity title above, a null title becomes an empty name here.
             name = title.element ?: ""  // title이 null일 경우 빈 문자열로 처리
         }
 
