@@ -50,7 +50,7 @@ suspend fun parseMediaDefinitions(
                 url = videoUrl
                 id = UUID.randomUUID().toString()
                 title = json.getString("video_title")
-                val thumbUrl = json.getString("image_url")
+                val thumbUrl = json.optString("image_url", null)
                 thumbnailUrl = thumbUrl
                 thumbUrl?.let { DownloadStarter2.thumbnails[videoUrl] = it }
                 // "hls" is stored as type m3u8; every other format fires onDirectSourceFound and a
@@ -60,8 +60,13 @@ suspend fun parseMediaDefinitions(
                 } else {
                     mimeType = format
                     AppScope.appScope.launch { onDirectSourceFound() }
-                    val headers = HttpClient.fetchResponse(videoUrl).headers
-                    if (headers.containsKey("Content-Length")) {
+                    val headers = try {
+                        HttpClient.fetchResponse(videoUrl).headers
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
+                    if (headers != null && headers.containsKey("Content-Length")) {
                         headers["Content-Length"]!!.let { lengthList ->
                             if (lengthList.size > 0) {
                                 try {
@@ -113,7 +118,7 @@ suspend fun parseMediaDefinitions(
             url = resolvedUrl
             id = UUID.randomUUID().toString()
             title = json.getString("video_title")
-            val thumbUrl = json.getString("image_url")
+            val thumbUrl = json.optString("image_url", null)
             thumbnailUrl = thumbUrl
             mainFormat.let { format ->
                 if (format == "hls") {
