@@ -415,7 +415,7 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
     suspend fun shouldCaptureRequest(url: String, sourceUrl: String?, webView: WebView?, nativeUrl: Map<String, String>?): Boolean {
         // Before any page has started, nothing is captured.
         val loadingUrl = this.loadingUrl ?: return false
-        val host = Uri.parse(sourceUrl).host
+        val host = sourceUrl?.let { Uri.parse(it).host }
 
         // FaceBook
         if ((url.contains("fbcdn.net/v/") || url.contains("fbcdn.net/o1/v/")) && url.contains(".mp4?")) {
