@@ -9,6 +9,7 @@ import app.media.MediaItem
 import app.network.HttpClient
 import org.json.JSONObject
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Only the first m3u8 entry is used; the cache check is on that raw URL, while the registry and
@@ -54,6 +55,8 @@ suspend fun parseStreamData(
             val eventBus = EventBus.channel(MediaUpdatedEvent::class.java.name)
             eventBus.post(MediaUpdatedEvent(pageUrl, null))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
     }
