@@ -233,7 +233,7 @@ class StreamSniffer(@JvmField val kind: Int) {
                     if (finalUrl.isNullOrEmpty()) return false
                     // Cached keys containing the stream URL without its query mean the stream is
                     // already known.
-                    val path = finalUrl.indexOf("?").let{if(it!=-1) finalUrl.substring(0,it) else ""}
+                    val path = finalUrl.indexOf("?").let{if(it!=-1) finalUrl.substring(0,it) else finalUrl}
                     // Check if any key contains the base path
                     val exists = DownloadRegistry.videoCache.keys.any { it.contains(path) }
                     if (exists) return true
