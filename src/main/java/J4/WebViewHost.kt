@@ -50,7 +50,7 @@ class WebViewHost(context: Context) {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL)
             settings.setBlockNetworkImage(KeyValueStore.getBoolean("BLOCK_NETWORK_IMAGE", false))
             settings.setMediaPlaybackRequiresUserGesture(true)
-            settings.setMixedContentMode(0)
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
             settings.setSavePassword(false)
             settings.setSaveFormData(false)
             setCacheEnabled(false)
