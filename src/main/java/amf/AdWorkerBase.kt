@@ -564,6 +564,7 @@ abstract class AdWorkerBase(obj: Any?, val type: Int) : BannerListener /* , Call
      * The parameter shadows the `type` property. Null matches every format. With prices 1.2 and
      * 3.4 the result is 3.4, and with no match it is 0.0.
      */
+    @Synchronized
     open fun getBestBidPrice(type: Int?): Double {
         val filtered = (delegate as ArrayList<*>).filter { type == null || (it as AdKey).format == type }
         return (filtered.maxByOrNull { (it as AdKey).price } as AdKey?)?.price ?: 0.0

@@ -34,7 +34,7 @@ internal class BestPriceFinder : Function0<Unit> {
 
     override fun invoke() {
         // Throws ClassCastException if the delegate is not an ArrayList.
-        val workerItems: List<AdKey> = DefaultPool.instance.delegate as ArrayList<AdKey>
+        val workerItems: List<AdKey> = synchronized(DefaultPool.instance) { ArrayList(DefaultPool.instance.delegate as ArrayList<AdKey>) }
         val filtered: MutableList<AdKey> = ArrayList()
         // Pre-computed key1+key2+key3 for filter
         val filterKey = key1 + key2 + key3
