@@ -2,6 +2,7 @@ package app.ads3
 
 import bidding.BidItem
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.suspendCoroutine
@@ -29,7 +30,7 @@ suspend fun BidManager.AdLoadContinuation(adItem: BidItem) {
 suspend fun BidManager.AdLoadContinuationVariant1(adItem: BidItem): Any? {
     // short random pause before the load starts
     delay(Random.nextLong(50, 100))
-    return suspendCoroutine<Any?> { continuation ->
+    return suspendCancellableCoroutine<Any?> { continuation ->
         val loaded = kotlin.jvm.internal.B_2(0)
         val loadState = BidLoadState()
         pendingBids.add(AdItem(adItem.params))
