@@ -110,6 +110,8 @@ class AnyThinkBannerAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
      */
     override fun destroy() {
         bannerView?.setBannerAdListener(null)
+        bannerView?.setAdSourceStatusListener(null)
+        bannerView?.destroy()
         bannerView = null
     }
 

@@ -34,6 +34,9 @@ public class ATBannerView extends FrameLayout {
         return new ATAdStatusInfo(false, null);
     }
 
+    public void destroy() {
+    }
+
     public void loadAd() {
         NoFill.answer(error -> {
             if (listener != null) {
