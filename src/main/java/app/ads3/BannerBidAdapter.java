@@ -45,8 +45,13 @@ public final class BannerBidAdapter extends BaseBidAdapter {
             TradplusBidCallback callback = new TradplusBidCallback(this, this.placementId, listener);
             DatabaseCallback strategy = bidCache.strategy;
             if (null != strategy) {
-                // Without a strategy, the listener is never attached and gets no callback.
+                // Without a strategy, bidding is disabled and the listener, if any, gets "bid failed".
                 strategy.addTradplusListener(callback);
+            } else {
+                this.biddingEnabled = false;
+                if (null != listener) {
+                    listener.onC2SBiddingFailed("", "bid failed");
+                }
             }
 
         }
