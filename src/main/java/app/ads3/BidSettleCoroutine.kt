@@ -41,9 +41,12 @@ internal suspend fun AdCacheManager.bidSettle(context: Context) {
         settledQueue.removeIf(FunctionPredicate(2, MatchPredicate(cachedItem, 2)))
         settledQueue.add(System.currentTimeMillis() to topResponse)
         topResponse.bidPrice?.let { reportAdEvent(topResponse.adId, it.hashCode().toString(), it.value) }
+        val sentBids = BidRegistry.sentBids
+        synchronized(sentBids) {
+            sentBids.bidKeys.remove(AdKey(placement.adType, cachedItem.adId, placementId, 0.0, ""))
+        }
         notifyLoss(cachedItem, LossReason.LOST_TO_HIGHER_BIDDER)
-    }
-    if (cachedItem != null) {
+    } else if (cachedItem != null) {
         // On equal prices the response is the one reported lost, and the cached item stays queued.
         if ((topResponse.bidPrice?.value ?: 0.0) > (cachedItem.bidPrice?.value ?: 0.0)) {
             settledQueue.add(System.currentTimeMillis() to topResponse)
