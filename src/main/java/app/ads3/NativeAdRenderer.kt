@@ -128,14 +128,16 @@ class NativeAdRenderer(
         clickViews.add(media)
         setImageView(iv, true)
         setIconView(icon, true)
-        // The title, description and call-to-action slots must be TextViews here; the casts throw
-        // if a slot is absent or of another type.
-        setTitleView(layout.titleView as TextView, true)
-        setSubTitleView(layout.descView as TextView, true)
-        setCallToActionView(
-            layout.callToActionView as TextView,
-            true
-        )
+        // The title, description and call-to-action slots are registered only when they are
+        // present and are TextViews.
+        (layout.titleView as? TextView)?.let { setTitleView(it, true) }
+        (layout.descView as? TextView)?.let { setSubTitleView(it, true) }
+        (layout.callToActionView as? TextView)?.let {
+            setCallToActionView(
+                it,
+                true
+            )
+        }
 
         val containerParams =
             RelativeLayout.LayoutParams(
