@@ -3,6 +3,7 @@ package app.ads3
 import android.content.Context
 import app.task.ItemActionListener
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -43,6 +44,7 @@ class TimedBidCoroutine(
         }
 
         // Only exceptions set failedFlag. A timeout returns null and leaves the flag unchanged.
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         if (result.exceptionOrNull() != null) {
             failedFlag.element = true
         }
