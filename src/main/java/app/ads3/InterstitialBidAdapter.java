@@ -40,9 +40,11 @@ public final class InterstitialBidAdapter extends BaseBidAdapter {
 
             DatabaseCallback strategy = bidCache.strategy;
             if (null != strategy) {
-                // The listener is attached only when the pool has a strategy. Without one, no
-                // callback ever reaches the listener.
+                // The listener is attached only when the pool has a strategy. Without one, the
+                // listener gets an immediate failure.
                 strategy.addTradplusListener(callback);
+            } else if (listener != null) {
+                listener.onC2SBiddingFailed("", "bid failed");
             }
         }
     }

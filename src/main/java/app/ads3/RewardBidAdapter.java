@@ -29,11 +29,13 @@ public final class RewardBidAdapter extends BaseBidAdapter {
             }
             return;
         }
-        // When the loader has no strategy, this wrapped listener is not attached anywhere here.
+        // When the loader has no strategy, the listener gets an immediate failure.
         final TradplusBidCallback tokenListener = new TradplusBidCallback(this, this.placementId, onC2STokenListener);
         DatabaseCallback ironSourceRewardedVideoAdapter = adLoader2.strategy;
         if (ironSourceRewardedVideoAdapter != null) {
             ironSourceRewardedVideoAdapter.addTradplusListener(tokenListener);
+        } else if (onC2STokenListener != null) {
+            onC2STokenListener.onC2SBiddingFailed("", "bid failed");
         }
     }
 

@@ -34,9 +34,11 @@ public final class SplashBidTokenAdapter extends BaseBidAdapter {
         if (adLoader != null && adLoader.paused) {
             TradplusBidCallback splashBiddingListener = new TradplusBidCallback(this, this.adUnitId, bidListener);
             DatabaseCallback strategy = adLoader.strategy;
-            // With no strategy, bidListener gets neither a success nor a failure.
+            // With no strategy, bidListener gets an immediate failure.
             if (strategy != null) {
                 strategy.addTradplusListener(splashBiddingListener);
+            } else if (bidListener != null) {
+                bidListener.onC2SBiddingFailed("", "bid failed");
             }
         } else {
             this.biddingEnabled = false;

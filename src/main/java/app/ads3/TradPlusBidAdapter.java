@@ -27,10 +27,12 @@ public final class TradPlusBidAdapter extends BaseBidAdapter {
         if (biddingAdLoader != null && biddingAdLoader.paused) {
             TradplusBidCallback tokenListener = new TradplusBidCallback(this, this.placementKey, onC2STokenListener);
             // The token result arrives later through the loader's strategy. If that strategy is
-            // null, the listener is never called.
+            // null, the listener gets an immediate failure.
             DatabaseCallback strategy = biddingAdLoader.strategy;
             if (strategy != null) {
                 strategy.addTradplusListener(tokenListener);
+            } else if (onC2STokenListener != null) {
+                onC2STokenListener.onC2SBiddingFailed("", "bid failed");
             }
         } else {
             // Otherwise bidding is disabled for this adapter, and the listener gets an immediate
