@@ -72,7 +72,7 @@ class TradPlusSplashAdapter(owner: Any?, outputType: Int): BaseAdAdapter(owner, 
             if (resId <= 0) {
                 return false
             }
-            splashContainer = activity.findViewById<View>(resId) as ViewGroup
+            splashContainer = activity.findViewById<View>(resId) as? ViewGroup ?: return false
             splashContainer?.visibility = View.VISIBLE
             splashAd?.showAd(splashContainer)
         }
