@@ -51,7 +51,7 @@ public final class InsertAdListener implements AdLifecycleListener {
         }
 
         if (AdManager.stopOrFinishScenes.contains(key)) {
-            AdManager.resultInsertLoaded = AdManager.resultInsertLoaded;
+            AdManager.resultInsertLoaded = false;
         }
         AdManager.backOrResultScenes.contains(key);
         PlacementKey event = new PlacementKey(key);
