@@ -99,8 +99,8 @@ public final class UserLevelCollector implements FlowCollector {
                             BillingDialogs.INSTANCE.scheduleDelay(vipEnabled);
                             levelUpdated = updated;
                         }
-                        // On the vipEnabled path this posts again, after the event sent above.
-                        if (levelUpdated) {
+                        // The vipEnabled path already posted above, so this posts only otherwise.
+                        if (levelUpdated && !vipEnabled) {
                             EventBus.get(UserLevelChangedEvent.class.getName()).post(new UserLevelChangedEvent());
                         }
                     }
