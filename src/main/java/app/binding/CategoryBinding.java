@@ -35,7 +35,10 @@ public final class CategoryBinding implements ViewBinding {
 
     @NonNull
     public static CategoryBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View root = inflater.inflate(R.layout.fragment_category, parent, attach);
+        View root = inflater.inflate(R.layout.fragment_category, parent, false);
+        if (attach) {
+            parent.addView(root);
+        }
         RecyclerView recyclerView = ViewBindings.findChildViewById(root, R.id.recyclerView);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.recyclerView));
