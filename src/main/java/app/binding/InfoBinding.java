@@ -58,7 +58,10 @@ public final class InfoBinding implements ViewBinding {
     /** Type 0: a row of the clear-data sheet (layout clear_data_item). */
     @NonNull
     public static InfoBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(com.ixvoro.quick.browser.R.layout.clear_data_item, parent, attachToParent);
+        View view = inflater.inflate(com.ixvoro.quick.browser.R.layout.clear_data_item, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         return new InfoBinding((LinearLayout) view, (TextView) view.findViewById(com.ixvoro.quick.browser.R.id.tv_name),
                 view.findViewById(com.ixvoro.quick.browser.R.id.v_line), 0);
     }
