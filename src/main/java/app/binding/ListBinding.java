@@ -36,7 +36,10 @@ public final class ListBinding implements ViewBinding {
 
     @NonNull
     public static ListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.sheet_playlist, parent, attachToParent);
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.sheet_playlist, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return new ListBinding(root);
     }
 }

@@ -36,7 +36,10 @@ public final class PlaylistItemBinding implements ViewBinding {
 
     @NonNull
     public static PlaylistItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.item_playlist, parent, attachToParent);
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.item_playlist, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return new PlaylistItemBinding(root);
     }
 }
