@@ -69,7 +69,10 @@ public final class MultiViewBinding2 implements androidx.viewbinding.ViewBinding
 
     /** The download help screen's page (item_help_image): a RelativeLayout holding its image. */
     public static MultiViewBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.item_help_image, parent, attachToParent);
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.item_help_image, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new MultiViewBinding2(root, (AppCompatImageView) root.findViewById(R.id.helpImage));
     }
 }
