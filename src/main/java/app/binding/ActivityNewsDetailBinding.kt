@@ -30,7 +30,8 @@ class ActivityNewsDetailBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ActivityNewsDetailBinding {
-            val view = inflater.inflate(R.layout.activity_news_mid, parent, attach) as LinearLayout
+            val view = inflater.inflate(R.layout.activity_news_mid, parent, false) as LinearLayout
+            if (attach) parent?.addView(view)
             return ActivityNewsDetailBinding(
                 view, view.findViewById(R.id.iv_title_back), view.findViewById(R.id.iv_title_home),
                 view.findViewById(R.id.iv_title_more), view.findViewById(R.id.swipe_refresh),

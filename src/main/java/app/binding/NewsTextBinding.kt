@@ -23,7 +23,8 @@ class NewsTextBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): NewsTextBinding {
-            val view = inflater.inflate(R.layout.item_news_mid_text, parent, attach) as LinearLayout
+            val view = inflater.inflate(R.layout.item_news_mid_text, parent, false) as LinearLayout
+            if (attach) parent?.addView(view)
             return NewsTextBinding(
                 view, view.findViewById(R.id.tv_mid_text), view.findViewById(R.id.cl_youtube),
                 view.findViewById(R.id.tv_more), view.findViewById(R.id.tv_mid_note)
