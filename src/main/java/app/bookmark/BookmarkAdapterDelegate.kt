@@ -65,11 +65,11 @@ class BookmarkAdapterDelegate(val listAdapter: BookmarkListAdapter): BaseMultiIt
                     // LoadFaviconJob skips -1.
                     val bindingAdapterPosition = holder.bindingAdapterPosition
                     favicon.enableFavicon = true
-                    // The job runs in the adapter's shared scope, which onViewRecycled cancels as
-                    // a whole.
-                    listAdapter.scope.launch {
+                    // The job runs in the adapter's shared scope; onViewRecycled cancels this
+                    // holder's job, and the scope stays usable.
+                    listAdapter.loadJobs.put(holder, listAdapter.scope.launch {
                         LoadFaviconJob(bindingAdapterPosition, rawData, favicon)
-                    }
+                    })?.cancel()
                 }
             }
             // Selection mode shows the check box and hides the more button; otherwise the reverse.

@@ -5,7 +5,7 @@ import com.chad.library.adapter4.BaseMultiItemAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
 
 class BookmarkListAdapter(bookmarks: ArrayList<BookmarkItem>) : BaseMultiItemAdapter<BookmarkItem>(bookmarks) {
 
@@ -14,6 +14,7 @@ class BookmarkListAdapter(bookmarks: ArrayList<BookmarkItem>) : BaseMultiItemAda
      * With SupervisorJob, one failed favicon job does not cancel its siblings.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val loadJobs = HashMap<RecyclerView.ViewHolder, Job>()
 
     init {
         // Registers the delegate that handles the bookmark-specific UI for this adapter
@@ -24,8 +25,7 @@ class BookmarkListAdapter(bookmarks: ArrayList<BookmarkItem>) : BaseMultiItemAda
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        // Cancels the scope's whole context, stopping every pending favicon job, not only this
-        // holder's.
-        scope.coroutineContext.cancel()
+        // Cancels this holder's pending favicon job; the scope itself stays active.
+        loadJobs.remove(holder)?.cancel()
     }
 }
