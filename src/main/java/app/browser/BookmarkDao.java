@@ -75,10 +75,10 @@ public final class BookmarkDao {
     /** Marks the rows deleted (kept for sync, as deleteStatus says), with the rows of deleted folders. */
     public final void delete(List<WebHistory> items) {
         long now = System.currentTimeMillis();
-        ArrayList<WebHistory> rows = new ArrayList<>();
-        for (WebHistory item : items) {
+        ArrayList<WebHistory> rows = new ArrayList<>(items);
+        for (int i = 0; i < rows.size(); i++) {
+            WebHistory item = rows.get(i);
             if (item.getType() == ItemType.FOLDER) rows.addAll(getBookmarks(item.getUuid()));
-            rows.add(item);
         }
         for (WebHistory row : rows) {
             row.setDeleteStatus(DeleteStatus.DELETE);
