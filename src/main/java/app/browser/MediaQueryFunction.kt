@@ -25,10 +25,10 @@ class MediaQueryFunction(cleanupTasks: CleanupTasks, val selection: String, val 
                 j++
             }
 
-            // The trailing parameters are bound after the set arguments, starting at minDuration + 1
-            cursor.bindLong(minDuration + 1, 50L)
-            cursor.bindLong(minDuration + 2, maxDuration.toLong())
-            cursor.bindLong(minDuration + 3, 50L)
+            // The trailing parameters are bound after the set arguments, starting at selectionArgs.size + 1
+            cursor.bindLong(j, minDuration.toLong())
+            cursor.bindLong(j + 1, maxDuration.toLong())
+            cursor.bindLong(j + 2, 50L)
 
             // Column indices are looked up by name once, before the row loop, and reused for every
             // row.
