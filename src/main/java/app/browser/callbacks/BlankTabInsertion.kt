@@ -13,13 +13,15 @@ internal suspend fun blankTabInsertion(activity: SwitchTabActivity2) {
     activity.isClosing = true
     delay(200L)
     val list = activity.tabList
+    var insertedAt = 0
     if (list != null) {
         val string = activity.getString(R.string.new_tab)
         list.add(ShotEntry(-5, string))
+        insertedAt = list.size - 1
     }
     val recyclerViewAdapter = activity.binding.rvTabs.getAdapter()
     if (recyclerViewAdapter != null) {
-        recyclerViewAdapter.notifyItemInserted(0)
+        recyclerViewAdapter.notifyItemInserted(insertedAt)
     }
     delay(300L)
     // The new blank tab is always opened in normal mode.
