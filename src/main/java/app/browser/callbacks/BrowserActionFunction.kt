@@ -123,9 +123,10 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
         return when (kind) {
             0 -> {
                 val holder = argument as TabViewHolder
-                // layoutPosition is the position as currently laid out, used as the tab index to
-                // remove.
-                val index = holder.layoutPosition
+                // bindingAdapterPosition is the adapter position with pending updates applied, used
+                // as the tab index to remove. NO_POSITION (-1) removes nothing.
+                val index = holder.bindingAdapterPosition
+                if (index == -1) return Unit
                 (receiver as SwitchTabActivity2).removeTab(index)
                 Unit
             }

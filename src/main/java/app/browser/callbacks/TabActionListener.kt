@@ -43,7 +43,7 @@ class TabActionListener(
             0 -> {
                 val tabHolder = holder as TabViewHolder
                 tabHolder.itemView.elevation = 1.dpToPx().toFloat()
-                val layoutPosition = tabHolder.layoutPosition
+                val layoutPosition = tabHolder.bindingAdapterPosition
                 val activity = owner as SwitchTabActivity2
                 val isIncognito = activity.isIncognito
                 val isShowingIncognito = activity.isShowingIncognito
@@ -54,14 +54,14 @@ class TabActionListener(
                 if (isIncognito != isShowingIncognito) {
                     TabManager.nextTabId
                     TabManager.setIncognito(isShowingIncognito)
-                    // A position beyond displayOrder selects nothing, but the screen still closes
+                    // A position outside displayOrder selects nothing, but the screen still closes
                     // below.
-                    if (layoutPosition < displayOrder.size) {
+                    if (layoutPosition in 0 until displayOrder.size) {
                         val tabId = displayOrder[layoutPosition]
                         TabManager.selectTab(tabId, null)
                     }
                 } else {
-                    if (layoutPosition < displayOrder.size) {
+                    if (layoutPosition in 0 until displayOrder.size) {
                         TabManager.nextTabId
                         val tabId = displayOrder[layoutPosition]
                         TabManager.selectTab(tabId, null)
