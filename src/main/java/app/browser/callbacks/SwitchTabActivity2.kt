@@ -335,12 +335,13 @@ class SwitchTabActivity2 : BaseActivity<FragmentBinding>() {
         // its own order.
         val currentSnapshot = ArrayList(snapshotState)
         displayOrder.clear()
+        val selectedPos = if (TabManager.selectedIndex < currentSnapshot.size) TabManager.selectedIndex else currentSnapshot.size - 1
         // When the shown mode matches the mode this screen opened in, the selected tab is skipped
         // here and appended after the loop, so it ends up last. For example, with three tabs and
         // selectedIndex 1, the order is [-1, 0, 2, 1] and the list is [placeholder, t0, t2, t1].
         currentSnapshot.forEachIndexed { i, _ ->
             if (isShowingIncognito == this.isIncognito) {
-                if (i != TabManager.selectedIndex) {
+                if (i != selectedPos) {
                     displayOrder.add(i)
                 }
             } else {
@@ -351,10 +352,9 @@ class SwitchTabActivity2 : BaseActivity<FragmentBinding>() {
         if (currentSnapshot.size > 0) {
             binding.llEmpty.visibility = View.GONE
             if (isShowingIncognito == this.isIncognito) {
-                displayOrder.add(TabManager.selectedIndex)
-                // This requires selectedIndex to be within the snapshot, otherwise removeAt
-                // throws.
-                currentSnapshot.add(currentSnapshot.removeAt(TabManager.selectedIndex))
+                displayOrder.add(selectedPos)
+                // A stale selectedIndex is clamped to the last tab, as in onInitialize.
+                currentSnapshot.add(currentSnapshot.removeAt(selectedPos))
                 currentSnapshot.add(0, ShotEntry(-4, ""))
                 displayOrder.add(0, -1)
             } else {
