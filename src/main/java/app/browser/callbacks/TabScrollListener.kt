@@ -23,7 +23,7 @@ class TabScrollListener(private val activity: SwitchTabActivity2) : RecyclerView
                 // selects index 2.
                 val i1 = if (pendingPos < size) pendingPos else list.size - 1
 
-                if (i1 < list.size) {
+                if (i1 >= 0 && i1 < list.size) {
                     TabManager.nextTabId
                     val list2 = activity.displayOrder
                     val tabId = list2[i1]
