@@ -8,6 +8,7 @@ class TabSwipeCallback(private val activity: SwitchTabActivity2) : ItemTouchHelp
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // Dragging is disabled. Swipe flags 12 are LEFT (4) | RIGHT (8).
+        if (viewHolder.getAdapterPosition() == 0) return ItemTouchHelper.Callback.makeMovementFlags(0, 0)
         return ItemTouchHelper.Callback.makeMovementFlags(0, 12)
     }
 
@@ -48,6 +49,11 @@ class TabSwipeCallback(private val activity: SwitchTabActivity2) : ItemTouchHelp
         }
         // The superclass is called last, after elevation and selection are already updated.
         super.onSelectedChanged(holder, i)
+    }
+
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
+        viewHolder.itemView.elevation = 1.dpToPx().toFloat()
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
