@@ -60,6 +60,7 @@ class TabEventObserver(val f: BrowserFragment, val kind: Int) : Observer<Any?> {
                             f.binding.llDownload.setBackgroundResource(R.drawable.new_btn_download_bk)
                             f.binding.downloadCount.visibility = View.GONE
                             f.binding.downloadCount.text = "0"
+                            f.binding.downloadBadge.visibility = View.GONE
                         } else {
                             EventTracker.logEvent("Kib_Browser_download_found")
                             f.binding.llDownload.setBackgroundResource(R.drawable.new_btn_download_bg_found)
