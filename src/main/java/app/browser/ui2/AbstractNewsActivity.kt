@@ -46,6 +46,7 @@ abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
     @JvmField
     var newsAdapter: TabAdapter? = null
     var selectedPosition = 0
+    private var restoredState = false
     val items = ArrayList<Any>()
     @Suppress("UNCHECKED_CAST")
     val newsViewModel: ViewModelLazy<NewsSearchViewModel> =
@@ -98,7 +99,7 @@ abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
         val job = vm.viewModelScope.launch(Dispatchers.IO, block = NewsCategoryLoader(this, vm, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         vm.addCloseable(JobCanceller(kotlin.jvm.internal.Ref.ObjectRef<kotlinx.coroutines.Job>().apply { element = job }, 1))
         // Runs after initialization so an intent that started the activity opens its article too.
-        openNewsFromIntent(intent)
+        if (!restoredState) openNewsFromIntent(intent)
     }
 
     override fun onInitialize(savedInstanceState: Bundle?) {
@@ -106,6 +107,7 @@ abstract class AbstractNewsActivity : BaseActivity<NewsPagerBinding>() {
         DefaultBrowserHelper.incrementPromptCount()
         // Restores the pager page saved in onSaveInstanceState, or 0 on a fresh start.
         selectedPosition = savedInstanceState?.getInt("selected_position") ?: 0
+        restoredState = savedInstanceState != null
         val hub = DebugLogHub.get()
         val message = "a-initView selectedPosition:$selectedPosition"
         val session = hub.session
