@@ -64,6 +64,9 @@ class AdVisibilityCoroutine(
                                         if (nativeAd != null) disposables.add(nativeAd)
                                     } catch (e: Throwable) {
                                         val msg = e.message
+                                        adContainer.visibility = View.GONE
+                                        adItem.active = false
+                                        pendingLoad.delete(position)
                                     }
                                 } else {
                                     // When ads cannot be shown now, the row is hidden rather than
