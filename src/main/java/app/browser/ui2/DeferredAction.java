@@ -67,7 +67,7 @@ public final class DeferredAction implements Function0 {
                throw null;
             } catch (SQLException e) {
                e.printStackTrace();
-               return Unit.INSTANCE;
+               throw e;
             }
          }
       }
