@@ -5,6 +5,7 @@ import api.model.ApiResponse
 import api.model.ApiService
 import api.model.FeedPageData
 import api.model.TokenRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads the next feed page for viewModel and appends the result to newsLiveData.
@@ -69,14 +70,16 @@ class FetchContentContinuation(val viewModel: NewsViewModel) {
                     someNewsLiveData.postValue(names)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 throwable.printStackTrace()
+            } finally {
+                if (currentQuery == null) {
+                    viewModel.resultFlag.postValue(false)
+                }
+                // Loading is cleared even after a failure or cancellation, because this runs on
+                // every exit.
+                viewModel.updateLoading(false)
             }
-            if (currentQuery == null) {
-                viewModel.resultFlag.postValue(false)
-            }
-            // Loading is cleared even after a failure, because the catch above takes every
-            // Throwable.
-            viewModel.updateLoading(false)
         }
     }
 }
