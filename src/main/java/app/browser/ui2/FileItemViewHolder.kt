@@ -36,6 +36,7 @@ class FileItemViewHolder(enableHorizontalLayout: Boolean) :
             when (loadState) {
                 is LoadState.Loading -> R.string.history_loading
                 is LoadState.Error -> R.string.news_refresh
+                is LoadState.NotLoading -> if (loadState.endOfPaginationReached) R.string.history_list_end else R.string.history_loading
                 else -> R.string.history_list_end
             }
         )
