@@ -234,7 +234,7 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
                         // The first key in insertion order that occurs in the text is the one
                         // split on.
                         for (entry in map.entries) {
-                            val parts = s.split(entry.key)
+                            val parts = s.split(entry.key, limit = 2)
                             if (parts.size > 1) {
                                 // Leading text is added untrimmed, and only when it is not blank.
                                 if (!TextUtils.isEmpty(parts[0].trim())) {
@@ -245,8 +245,8 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
                                 // Each keyword is consumed once, and the caller's map is changed;
                                 // the return right after abandons this iteration.
                                 map.remove(entry.key)
-                                // Only the text between the first and second occurrence is carried
-                                // on: "a K b K c" gives "a ", the image, " b ".
+                                // All text after the first occurrence is carried on: "a K b K c"
+                                // gives "a ", the image, then " b K c" is split further.
                                 splitByKeywords(map, dataList, TextItem(parts[1]))
                                 return
                             }
