@@ -21,9 +21,9 @@ class InsertAdCoroutine(private val newsAdapter: HistoryBaseActivity) {
             delay(remainingTime)
         }
         if (!AdManager.hasLoadedAd()) {
-            repeat(6) {
+            for (attempt in 1..6) {
                 delay(500)
-                if (AdManager.hasLoadedAd()) return@repeat
+                if (AdManager.hasLoadedAd()) break
             }
         }
         // showInsertAd is called even if no ad loaded in time. The loading overlay is hidden
