@@ -34,6 +34,7 @@ class NewsDataHandler(val owner: AbstractNewsActivity,val caseIndex:Int):(Any?) 
                 val vb=owner.binding as NewsPagerBinding
                 val viewPager=vb.pager
                 var adapter=owner.pagerAdapter
+                val firstSetup=adapter==null
 
                 // An existing adapter is reused so the pager keeps the same adapter instance, and
                 // only its entries are replaced.
@@ -78,7 +79,7 @@ class NewsDataHandler(val owner: AbstractNewsActivity,val caseIndex:Int):(Any?) 
                 }
 
                 EventBus.selectedItemId=adapter?.getItemId(owner.selectedPosition)?:0L
-                viewPager.registerOnPageChangeCallback(PageChangeListener(owner, vb))
+                if(firstSetup) viewPager.registerOnPageChangeCallback(PageChangeListener(owner, vb))
             }
             1->{
                 owner.onBackPressed()
