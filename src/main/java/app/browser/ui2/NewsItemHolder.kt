@@ -65,8 +65,8 @@ class NewsItemHolder private constructor(
 
                     val canShowAd = AdManager.canShowNativeAd()
                     if (canShowAd && BaseApplication.adsReady && !AdManager.pendingFlag) {
-                        // The time is recorded before the ad is requested, so a failed request
-                        // still starts the interval for this position.
+                        // The time is recorded before the ad is requested, so a request that
+                        // returns no ad still starts the interval for this position.
                         cache.put(pos, now)
                         // The container is made visible before the request and hidden again if no
                         // ad comes back.
@@ -80,7 +80,8 @@ class NewsItemHolder private constructor(
                             // destroyed.
                             if (ad != null) controller.loadedAds.add(ad)
                         } catch (e: Throwable) {
-                            e.message
+                            root.visibility = View.GONE
+                            cache.delete(pos)
                         }
                     } else {
                         root.visibility = View.GONE
