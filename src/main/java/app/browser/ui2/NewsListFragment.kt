@@ -51,6 +51,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
     val viewModel: NewsSearchViewModel by viewModels()
     val loadMoreBindingLazy = lazy(ViewFactory(this, 0))
     private val adapterLazy = lazy(ViewFactory(this, 1))
+    private val errorObserver = FunctionObserver(11, FragmentCallback(this, 3))
 
     val adapter: NewsAdAdapter
         get() = adapterLazy.value as NewsAdAdapter
@@ -87,7 +88,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         // it is removed.
         // app.analytics.NewsEvent, and EventHandler kind 8's NewsRefreshEvent and needsReload, are in no file of the code:
         // EventBus.get(NewsEvent::class.java.name).observe(EventHandler(this, 8))
-        viewModel.errorLive.observeForever(FunctionObserver(11, FragmentCallback(this, 3)))
+        viewModel.errorLive.observeForever(errorObserver)
         viewModel.position = position
         // Missing channel args fall back to category 0.
         viewModel.categoryId = channelArgs?.id ?: 0L
@@ -224,7 +225,7 @@ class NewsListFragment : BaseBindingFragment<FragmentHistoryBinding>() {
         // Ad observers are released before the adapter loses its fragmentManager reference.
         adapter.loadedAds.forEach { it.destroy() }
         adapter.fragmentManager = null
-        viewModel.errorLive.removeObserver(FunctionObserver(11, ViewActionLambda(14)))
+        viewModel.errorLive.removeObserver(errorObserver)
         super.onDestroy()
     }
 
