@@ -37,11 +37,11 @@ class NewsLoadCoroutine(private val activity: NewsDetailActivity) {
         if (remainingTime > 0) {
             delay(remainingTime)
         }
-        // If no ad is ready, it polls every 500 ms for six rounds, about three more seconds.
+        // If no ad is ready, it polls every 500 ms for up to six rounds, at most about three more seconds.
         if (!AdManager.hasLoadedAd()) {
-            repeat(6) {
+            for (round in 0 until 6) {
                 delay(500)
-                if (AdManager.hasLoadedAd()) return@repeat
+                if (AdManager.hasLoadedAd()) break
             }
         }
 
