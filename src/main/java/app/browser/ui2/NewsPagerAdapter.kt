@@ -36,4 +36,8 @@ class NewsPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
         }
         return position.toLong()
     }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return entries.indices.any { getItemId(it) == itemId }
+    }
 }
