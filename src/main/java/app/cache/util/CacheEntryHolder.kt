@@ -354,13 +354,13 @@ open class CacheEntryHolder : ConfigBuilder, SessionFactory, PAGNativeAdInteract
         // 4 is Log.INFO and 5 is Log.WARN. Formatting runs only when that level is enabled for the
         // "PlayCore" tag.
         if (Log.isLoggable("PlayCore", 4)) {
-            formatMessage(target as String, s, *obj)
+            Log.i("PlayCore", formatMessage(target as String, s, *obj))
         }
     }
 
     fun logWarning(s: String, vararg obj: Any?) {
         if (Log.isLoggable("PlayCore", 5)) {
-            formatMessage(target as String, s, *obj)
+            Log.w("PlayCore", formatMessage(target as String, s, *obj))
         }
     }
 
@@ -676,6 +676,7 @@ open class CacheEntryHolder : ConfigBuilder, SessionFactory, PAGNativeAdInteract
                 try {
                     installReferrer = client.installReferrer
                 } catch (e: RemoteException) {
+                    try { client.endConnection() } catch (ex: Exception) {}
                     return
                 }
                 val referrerUrl: String? = installReferrer.installReferrer
