@@ -44,6 +44,7 @@ class CaptureHelper {
 
     constructor(kind: Int, flag: Boolean) {
         this.kind = kind
+        this.flagEnabled = flag
     }
 
     constructor(flag: Boolean, kind: Int) {
