@@ -237,7 +237,7 @@ class AdManager2 : MenuPresenterCallback, BidResultListener, MenuCallback, Insta
         }
 
         if (AdManager.stopOrFinishScenes.contains(placementId)) {
-            AdManager.resultInsertLoaded = AdManager.resultInsertLoaded
+            AdManager.resultInsertLoaded = false
         }
 
         AdManager.backOrResultScenes.contains(placementId)
