@@ -123,11 +123,11 @@ object FeedCacheManager {
         var started = false
         for (image in images) {
             val imageUrls = image?.get("image_url") as? List<*>
-            // break, not continue: the first image without a URL list stops all later images.
-            if (imageUrls == null) break
+            // An image without a URL list is skipped; later images are still handled.
+            if (imageUrls == null) continue
             // The first String entry is used; non-string entries are skipped.
             val imageUrl = imageUrls.filterIsInstance<String>().firstOrNull()
-            if (imageUrl == null) break
+            if (imageUrl == null) continue
             val fileName =
                 getFileExtension(extractLastSegment(imageUrl))
             val mediaItem = MediaItem()
