@@ -23,8 +23,8 @@ class AdCallback(
     override suspend fun invoke(scope: CoroutineScope) {
         // The item is looked up again by the holder's position when the coroutine runs.
         val videoItem = adapter.items.get(holder.getLayoutPosition()) as VideoInfo
-        // only videos with a registered download path are checked on disk, under "/"
-        val dir = if (DownloadRegistry.downloadPaths.get(videoItem.url) != null) "/" else ""
+        // only videos with a registered download path are checked on disk, in that folder
+        val dir = DownloadRegistry.downloadPaths.get(videoItem.url)?.toString() ?: ""
         if (File(dir, newName).exists()) {
             MessageUtils.showToast(R.string.toast_msg_rename_name_exist)
         } else {
