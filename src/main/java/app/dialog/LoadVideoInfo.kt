@@ -44,7 +44,6 @@ suspend fun loadVideoInfo(owner: DetectDialog, loadStatus: Boolean) {
                     mediaObject.selected = false
                 }
             }
-            mediaObject.title = null
             mediaObject.attempts = 0
             owner.videoInfos.add(mediaObject)
         }
