@@ -59,9 +59,9 @@ class MenuClickListener(
                 val nameEdit = holder.binding.tvTitle
                 val editText = nameEdit.text.toString()
                 val extension = getFileExtension(editText)
-                // Example: for "clip.mp4" with extension "mp4", indexOf gives 5 and minus 1 gives
+                // Example: for "clip.mp4" with extension "mp4", lastIndexOf gives 5 and minus 1 gives
                 // 4, the dot, so the name is "clip".
-                val extIndex = editText.indexOf(extension, 0, false) - 1
+                val extIndex = editText.lastIndexOf(extension, editText.lastIndex, false) - 1
                 // extIndex > 0 keeps a name that would otherwise become empty: ".mp4" gives 0 and
                 // stays whole.
                 val nameWithoutExtension = if (extension.isNotEmpty() && extIndex > 0) {
