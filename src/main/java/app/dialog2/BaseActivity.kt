@@ -139,12 +139,16 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             val field = Class.forName("com.android.internal.R\$styleable")
                 .getField("Window").get(null)
             val ta = obtainStyledAttributes(field as IntArray)
-            val isTranslucentOrFloating = ActivityInfo::class.java
-                .getMethod("isTranslucentOrFloating", TypedArray::class.java)
-            isTranslucentOrFloating.isAccessible = true
-            val result = isTranslucentOrFloating.invoke(null, ta) as Boolean
-            isTranslucentOrFloating.isAccessible = false
-            return result
+            try {
+                val isTranslucentOrFloating = ActivityInfo::class.java
+                    .getMethod("isTranslucentOrFloating", TypedArray::class.java)
+                isTranslucentOrFloating.isAccessible = true
+                val result = isTranslucentOrFloating.invoke(null, ta) as Boolean
+                isTranslucentOrFloating.isAccessible = false
+                return result
+            } finally {
+                ta.recycle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -197,10 +201,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
 
         lifecycle.addObserver(LifecycleEventObserver { _, e ->
-            if (e == Lifecycle.Event.ON_RESUME) {
-                runWhenResumed {
-
-                }
+            if (e == Lifecycle.Event.ON_RESUME && hasPending) {
+                hasPending = false
+                val tasks = pendingTasks.toList()
+                pendingTasks.clear()
+                tasks.forEach { runWhenResumed(it) }
             }
         })
         BackPressedRegistrar.register(this)
