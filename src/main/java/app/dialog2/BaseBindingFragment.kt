@@ -64,6 +64,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
             return binding.root
         } else {
             needsInflate = false
+            viewAttached = true
             val view = binding.root
             (view.parent as? ViewGroup)?.removeView(view)
             return view
