@@ -44,9 +44,10 @@ class RecognitionCallback(val controller: SttDialogFragment) : RecognitionListen
         val arrayList: ArrayList<String>? = bundle?.getStringArrayList("results_recognition")
         if (arrayList != null && !arrayList.isEmpty() && arrayList.get(0).length > 0) {
             arrayList.toString()
+            controller.recognizedText = arrayList.get(0)
         }
-        // This delivers the text stored by the latest non-empty partial result. The final results
-        // list is never stored.
+        // This delivers the first non-empty final result, or else the text stored by the latest
+        // non-empty partial result.
         controller.resultListener?.onVoiceResult(controller.recognizedText)
         controller.setState(3, 0)
     }

@@ -143,6 +143,21 @@ class SearchPageTest {
     }
 
     @Test
+    fun theFinalWordsHeardAreSearchedRatherThanTheLastPartOnes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val search = openSearchPage(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        search.binding.tvUrl.binding.ivVoice.performClick()
+        idle()
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerOnReadyForSpeech(Bundle())
+        fun heard(words: String) = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(words)) }
+        recognizer.triggerOnPartialResults(heard("cheap"))
+        recognizer.triggerOnResults(heard("cheap flights"))
+        idle()
+        assertEquals("https://www.google.com/search?q=cheap+flights", webViewUrl())
+    }
+
+    @Test
     fun aRefusedMicrophoneIsExplainedAndItsConfirmOpensTheAppsPermissionSettings() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val search = openSearchPage(main)
