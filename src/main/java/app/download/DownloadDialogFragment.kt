@@ -32,7 +32,7 @@ class DownloadDialogFragment : BaseBindingBottomSheet<LoadingOverlayBinding>() {
          */
         var isShowing = false
     }
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): K2.a_2 {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LoadingOverlayBinding {
         return LoadingOverlayBinding.inflate(inflater, container)
     }
 
@@ -144,6 +144,7 @@ class DownloadDialogFragment : BaseBindingBottomSheet<LoadingOverlayBinding>() {
                             // A null result keeps the earlier handle, so a failed request does not
                             // drop an ad that is already loaded.
                             if (newAdHandle != null) {
+                                if (adHandle !== newAdHandle) adHandle?.release()
                                 adHandle = newAdHandle
                             }
 
