@@ -277,12 +277,12 @@ class DetectDialogTest {
     @Test
     fun aPagesOnlyVideoWithoutQualitiesIsNamedFromItsUrlAndRenamedOnlyToAFreeName() {
         val one = ByteArray(300_000) { (it * 5).toByte() }
-        LocalFileServer(mapOf("/v/one.mp4" to ("video/mp4" to one))).use { server ->
+        LocalFileServer(mapOf("/v/mp4one.mp4" to ("video/mp4" to one))).use { server ->
             val (main, browser) = openWatchPage(server)
             // The page's player asks for the video, then for more of it.
-            requestFromPage(server.url("/v/one.mp4"))
+            requestFromPage(server.url("/v/mp4one.mp4"))
             assertTrue(idleUntil { J4.DownloadRegistry.videoCache.size == 1 })
-            requestFromPage(server.url("/v/one.mp4"))
+            requestFromPage(server.url("/v/mp4one.mp4"))
             assertTrue(idleUntil { browser.selectedTab == 1 })
 
             // One video with no qualities: the download button names it from its URL (PrepareDownloadTask,
@@ -291,7 +291,7 @@ class DetectDialogTest {
             assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is dialogs.DownloadDialog && it.isResumed } })
             val sheet = main.supportFragmentManager.fragments.filterIsInstance<dialogs.DownloadDialog>().single()
             assertEquals(0, sheet.binding.recyclerView.adapter!!.itemCount)
-            assertEquals("one.mp4", sheet.binding.timeText.text.toString())
+            assertEquals("mp4one.mp4", sheet.binding.timeText.text.toString())
 
             // A name another download has is refused; the sheet keeps its name until a free one is given.
             val dao = BrowserDB.getInstance().getDownloadDao()
@@ -301,18 +301,20 @@ class DetectDialogTest {
                 assertTrue(idleUntil { sheet.binding.ivEdit.performClick(); main.supportFragmentManager.findFragmentByTag("rename") != null })
                 shadowOf(Looper.getMainLooper()).idle()
                 val rename = main.supportFragmentManager.findFragmentByTag("rename") as RenameDialog
+                // The name without its extension, cut at the last "mp4" (the name holds another).
+                assertEquals("mp4one", rename.binding.etEdit.text.toString())
                 rename.binding.etEdit.setText(to)
                 rename.binding.btnConfirm.performClick()
             }
             rename("clip")
             val refused = RuntimeEnvironment.getApplication().getString(R.string.not_be_empty)
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == refused })
-            assertEquals("one.mp4", sheet.binding.timeText.text.toString())
+            assertEquals("mp4one.mp4", sheet.binding.timeText.text.toString())
             rename("mine")
             assertTrue(idleUntil { sheet.binding.timeText.text.toString() == "mine.mp4" })
             sheet.binding.btnConfirm.performClick()
 
-            assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(server.url("/v/one.mp4"), "mine.mp4") != null } })
+            assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.find(server.url("/v/mp4one.mp4"), "mine.mp4") != null } })
         }
     }
 

@@ -63,11 +63,11 @@ class ClickAction(
                 nameHolder.element = simpleName
                 val extIndex = FileNameUtils.getSuffix(simpleName)
                 // Cuts the extension and the character just before it. For "clip.mp4" with
-                // extension "mp4", indexOf gives 5, so substring(0, 4) is "clip".
+                // extension "mp4", lastIndexOf gives 5, so substring(0, 4) is "clip".
                 val name =
                     if (extIndex.isNotEmpty()) nameHolder.element.substring(
                         0,
-                        nameHolder.element.indexOf(extIndex) - 1
+                        nameHolder.element.lastIndexOf(extIndex) - 1
                     ) else nameHolder.element
                 val dialog = second as DownloadTipsDialog
                 // A dialog that is no longer attached has no activity, so no rename dialog is
@@ -89,7 +89,7 @@ class ClickAction(
                 val name =
                     if (extIndex.isNotEmpty()) nameHolder.element.substring(
                         0,
-                        nameHolder.element.indexOf(extIndex) - 1
+                        nameHolder.element.lastIndexOf(extIndex) - 1
                     ) else nameHolder.element
                 val dialog = second as DownloadDetailDialog
                 val activity = dialog.activity ?: return
