@@ -37,8 +37,11 @@ class RenameDownloadFlow(
 			}
 		}
 
-		// The records below are updated whatever renameTo returns.
-		file.renameTo(newFile)
+		// The records below are updated only when renameTo succeeds.
+		if (!file.renameTo(newFile)) {
+			collector.emit(false)
+			return
+		}
 
 		item.let { info ->
 			val dao = BrowserDB.getInstance().getDownloadDao()
