@@ -46,6 +46,10 @@ class SeparatorFilter(
         if (items2.size == 3 && items2[1].type == 0) {
             items2.removeAt(1)
         }
+        // A separator left directly before the closing non-task entry is dropped.
+        if (items2.size >= 2 && items2[items2.size - 2].type == 0 && items2[items2.size - 1].type != 0 && items2[items2.size - 1].type != 1) {
+            items2.removeAt(items2.size - 2)
+        }
         // items is cleared and refilled in place, so anything holding the same list sees the new
         // contents.
         val it = viewModel.items
