@@ -30,7 +30,7 @@ class SiteListAdapter(val fragment: DownloadTipsDialog) :
             holder as SiteViewHolder
             val url = item.url
             val divider = holder.binding.divider as TextView
-            // With a null URL, the label and size views keep whatever they showed before.
+            // With a null URL, the label is cleared and the size view is hidden.
             if (url != null) {
                 // Resolution 0 takes the label from the URL's file name, cut at the first dot. So
                 // "a.b.mp4" shows "a". Any other resolution shows, for example, "720P".
@@ -59,6 +59,9 @@ class SiteListAdapter(val fragment: DownloadTipsDialog) :
                     val size = item.size.formatFileSize()
                     holder.binding.title.setText(size)
                 }
+            } else {
+                divider.setText("")
+                holder.binding.title.setVisibility(View.GONE)
             }
             holder.binding.subtitle.setVisibility(View.GONE)
 
