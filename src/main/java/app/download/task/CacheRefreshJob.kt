@@ -60,8 +60,8 @@ object CacheRefreshJob {
         }
         val map = HashMap<String, String>()
         for (part in parts) {
-            val pair = part.split("=")
-            map[pair[0]] = pair[1].replace("\"", "")
+            val pair = part.split("=", limit = 2)
+            map[pair[0]] = pair.getOrElse(1) { "" }.replace("\"", "")
         }
         return map
     }
@@ -157,7 +157,7 @@ object CacheRefreshJob {
         val file22 = File(cacheDir.absolutePath, "preload.m3u8")
         var sb = ""
         if (file22.exists()) {
-            sb = FileReader(file22).readText()
+            sb = FileReader(file22).use { it.readText() }
         }
         var failed = false
         if (sb.isEmpty()) {
@@ -207,7 +207,7 @@ object CacheRefreshJob {
                     arrayList.add(str)
                 }
             } else if (str.startsWith("#EXTINF:")) {
-                subtitleSize = str.replace("#EXTINF:", "").replace(",", "").replace(Regex("[^0-9.]"), "").toDouble() + subtitleSize
+                subtitleSize += (str.replace("#EXTINF:", "").substringBefore(",").replace(Regex("[^0-9.]"), "").toDoubleOrNull() ?: 0.0)
             }
         }
         if (hasAudio || arrayList.size <= 1) {
@@ -270,7 +270,7 @@ object CacheRefreshJob {
                             hashMap2[str3] = str
                         }
                         val str4 = str2["URI"] ?: ""
-                        if (str4.isNotEmpty() && !isAbsoluteUrl(str4)) {
+                        if (str4.isNotEmpty() && !isAbsoluteUrl(str4) && hashMap2[str3] == str) {
                             hashMap2[str3] = str.replace(str4, resolveUrl(url, str4))
                         }
                     } else if (str.contains("TYPE=SUBTITLES")) {
@@ -371,8 +371,8 @@ object CacheRefreshJob {
                                         continue
                                     }
                                     val str4 = str3.replace("#EXTINF:", "")
-                                    val str5 = str4.replace(",", "")
-                                    number5 += str5.replace(Regex("[^0-9.]"), "").toDouble()
+                                    val str5 = str4.substringBefore(",")
+                                    number5 += str5.replace(Regex("[^0-9.]"), "").toDoubleOrNull() ?: 0.0
                                 }
                                 variant.duration = number5
                             }
@@ -385,9 +385,14 @@ object CacheRefreshJob {
                     sb2.append("\n")
                 }
             }
+            val usedFiles = HashSet<File>()
             for (value in arrayList2) {
-                val f = value.file
-                if (f != null && !f.exists()) {
+                var f = value.file
+                while (f != null && !usedFiles.add(f)) {
+                    f = File(variantFolder + File.separator + f.nameWithoutExtension + "_" + usedFiles.size + ".m3u8")
+                }
+                value.file = f
+                if (f != null) {
                     val fileWriter2 = FileWriter(f)
                     fileWriter2.append(sb2).append('\n')
                     val subtitleMedia = value.subtitleMedia
