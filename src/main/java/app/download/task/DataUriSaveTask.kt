@@ -68,9 +68,8 @@ class DataUriSaveTask(
             // With no comma, indexOf gives -1, so the whole string is decoded. The basic decoder
             // throws on whitespace or invalid characters, and the catch below takes that.
             val decodedBytes = Base64.getDecoder().decode(cleanBase64)
-            FileOutputStream(outputFile).apply {
-                write(decodedBytes)
-                close()
+            FileOutputStream(outputFile).use {
+                it.write(decodedBytes)
             }
             // The scan makes the new file visible to media apps.
             MediaScannerConnection.scanFile(
@@ -86,6 +85,10 @@ class DataUriSaveTask(
             withContext(Dispatchers.Main) {
                 DownloadFinishCoroutine(onFinished, fileName, kotlin.jvm.internal.Ref.ObjectRef<MediaItem>().apply { element = item }).run(this)
             }
-        } catch (_: Exception) {}
+        } catch (_: Exception) {
+            withContext(Dispatchers.Main) {
+                onFinished(false)
+            }
+        }
     }
 }
