@@ -94,8 +94,9 @@ class DownloadServiceTest {
     @Test
     fun hlsPlaylistIsDownloadedSegmentBySegment() {
         val segments = (0 until 3).map { i -> ByteArray(1000 + i) { (it + i).toByte() } }
+        // Each segment's duration is followed by its title, which adds nothing to the 12 s.
         val playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:4\n" +
-            (0 until 3).joinToString("") { "#EXTINF:4.0,\nseg$it.ts\n" } + "#EXT-X-ENDLIST\n"
+            (0 until 3).joinToString("") { "#EXTINF:4.0,Part $it\nseg$it.ts\n" } + "#EXT-X-ENDLIST\n"
         val files = HashMap<String, Pair<String, ByteArray>>()
         files["/hls/index.m3u8"] = "application/vnd.apple.mpegurl" to playlist.toByteArray()
         segments.forEachIndexed { i, bytes -> files["/hls/seg$i.ts"] = "video/mp2t" to bytes }

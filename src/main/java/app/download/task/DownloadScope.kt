@@ -85,6 +85,7 @@ class DownloadScope {
         val playlistFile = File(playlistParent, playlistDir)
         if (!playlistFile.exists()) {
            playlistFile.absolutePath
+            activeJobs--
             return
         }
 
@@ -95,6 +96,7 @@ class DownloadScope {
             }
         } catch (e: Throwable) {
             e.message
+            activeJobs--
             return
         }
 
@@ -217,10 +219,10 @@ class DownloadScope {
                    draining = true
                    drainQueue()
                }
-              slotStates[slotIndex] = 0
-              slotTasks[slotIndex] = null
-              activeJobs--
            }
+           slotStates[slotIndex] = 0
+           slotTasks[slotIndex] = null
+           activeJobs--
            return
         }
         // A plain file with this name means no segment directory could be made.
@@ -381,10 +383,11 @@ class DownloadScope {
         for (line in contentLines) {
             if (line.startsWith("#") || line.isEmpty()) {
                 if(line.startsWith("#EXTINF:")){
-                    val line = line.replace("#EXTINF:","").replace(",","")
-                    // The EXTINF prefix and commas are removed, and then every character other
-                    // than a digit or dot. For example, "#EXTINF:6.006," adds 6.006 seconds.
-                    totalDuration+=Regex("[^0-9.]").replace(line, "").toDouble()
+                    val line = line.replace("#EXTINF:","").substringBefore(",")
+                    // The EXTINF prefix and everything from the first comma are removed, and then
+                    // every character other than a digit or dot. For example, "#EXTINF:6.006,"
+                    // adds 6.006 seconds.
+                    totalDuration+=Regex("[^0-9.]").replace(line, "").toDoubleOrNull() ?: 0.0
                 }
                 continue
             }
@@ -436,6 +439,7 @@ class DownloadScope {
         // Rewrite the playlist so that it points to the local files
         val currentDir = if(isLocalFile)File(downloadDir, mediaItem.title) else File(downloadDir,outputPlaylistName)
         currentDir.parentFile?.mkdirs()
+        if (currentDir.exists()) currentDir.delete()
 
         // Cache of segment URL to its local file name
         val mapFileNames = HashMap<String, String>()
@@ -475,7 +479,7 @@ class DownloadScope {
                                 sb.append("URI=").append("\"").append(baseName.replace("." ,
                                     ""))
                                     .append("crypt.key").append("\"").append(",")
-                                val cipherKey = HttpResponseHolder.requestText(resolveUrl(browserSettings.source, url.replace("\"", "")), null).body
+                                val cipherKey = HttpResponseHolder.requestText(resolveUrl(if (isLocalFile) browserSettings.source else baseUrl, url.replace("\"", "")), null).body
                                 if (cipherKey.isEmpty()) {
                                     continue
                                 }
@@ -521,7 +525,7 @@ class DownloadScope {
                                     mapFileName
                                 )
                                 destFile.parentFile?.mkdirs()
-                                val mediaLink = resolveUrl(browserSettings.source, url.replace("\"", ""))
+                                val mediaLink = resolveUrl(if (isLocalFile) browserSettings.source else baseUrl, url.replace("\"", ""))
                                 // A map URI that does not resolve to an absolute URL is not
                                 // downloaded, but its line still points to the local map file.
                                 if (!isAbsoluteUrl(mediaLink)) continue
@@ -562,6 +566,7 @@ class DownloadScope {
                                 try {
                                     val response: Response? =
                                         FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()))
+                                    response?.use {
                                     if (response != null && response.code < 300) {
                                         val stream = response.body?.byteStream()
                                         if (stream != null) {
@@ -575,15 +580,18 @@ class DownloadScope {
                                             var bytesRead = 0
                                             // read returns -1 at end of stream. A read of 0 bytes
                                             // writes nothing and loops again.
+                                            fileOutputStream.use {
                                             while (bytesRead >= 0) {
                                                 bytesRead = stream.read(buffer)
                                                 if (bytesRead > 0) {
                                                     fileOutputStream.write(buffer, 0, bytesRead)
                                                 }
                                             }
+                                            }
                                             fileOutputStream.close()
                                             stream.close()
                                         }
+                                    }
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
