@@ -196,11 +196,11 @@ class HlsDownloadJob(private val manager: DownloadScope, private val taskUrl: St
                             continue
                         }
                         if (line.startsWith("#EXTINF:")) {
-                            val durationStr = line.replace("#EXTINF:", "").replace(",", "")
-                            // Commas and any non-numeric text are stripped. For example,
+                            val durationStr = line.replace("#EXTINF:", "").substringBefore(",")
+                            // Text from the first comma on and any non-numeric text are dropped. For example,
                             // "#EXTINF:10.0,intro" becomes 10.0, and entries of 10, 10 and 4.5 sum
                             // to 24.5.
-                            totalDuration = Regex("[^0-9.]").replace(durationStr, "").toDouble() + totalDuration
+                            totalDuration = (Regex("[^0-9.]").replace(durationStr, "").toDoubleOrNull() ?: 0.0) + totalDuration
                         }
                     }
 
