@@ -795,8 +795,8 @@ class MediaDownloader(@JvmField val kind: Int) {
         @JvmStatic
         fun startDownload_old(url: String, fileName: String, onFinished: (Boolean) -> Unit) {
             val folder = File(DownloadService.downloadDir)
-            // The URL must contain '/' before ';'. "data:image/png;base64,..." yields "png".
-            val suffix = url.substring(url.indexOf("/") + 1, url.indexOf(";"))
+            // The suffix is the media subtype in the header before ','. "data:image/png;base64,..." yields "png".
+            val suffix = url.substringBefore(",").substringBefore(";").substringAfter("/", "")
             // An empty name becomes the current epoch milliseconds plus the suffix.
             val realFileName = if (fileName.isEmpty()) {
                 "${System.currentTimeMillis()}.$suffix"
