@@ -35,6 +35,7 @@ class NewsAdAdapter(
     val pendingPositions = ArrayList<Int>()
     val lastLoadTimes = SparseArrayCompat<Long>(0)
     val loadedAds = HashSet<NativeAd>()
+    private val adsByPosition = SparseArrayCompat<NativeAd>()
 
     companion object {
         // 10 seconds, which is 10,000 ms. A row that showed an ad within this window keeps it and
@@ -134,6 +135,12 @@ class NewsAdAdapter(
                 )
                 if (loaded != null) {
                     ad = loaded
+                    val previous = adsByPosition.get(position)
+                    if (previous != null && previous !== loaded) {
+                        loadedAds.remove(previous)
+                        previous.destroy()
+                    }
+                    adsByPosition.put(position, loaded)
                     loadedAds.add(loaded)
                 }
                 // Final visibility depends only on whether showNativeAd returned a loader.
