@@ -29,6 +29,7 @@ class NewsAdapter(
     // Visibility: key = adapter position → last shown timestamp (ms since boot)
     val impressionTimes = SparseArrayCompat<Long>(0)
     val loadedAds = HashSet<NativeAd>()
+    private val adsByPosition = SparseArrayCompat<NativeAd>()
 
     companion object {
         // 10 seconds, that is 10,000 ms.
@@ -101,7 +102,9 @@ class NewsAdapter(
                 false,
                 CallbackAdapter(container, 12)
             )
-            if (adLoader != null) { loadedAds.add(adLoader) }
+            val previous = adsByPosition.get(key)
+            if (previous != null && previous !== adLoader) { previous.destroy(); loadedAds.remove(previous) }
+            if (adLoader != null) { loadedAds.add(adLoader); adsByPosition.put(key, adLoader) } else adsByPosition.remove(key)
             // Success reflects the loader when the call returns; a null loader hides both views.
             val success = adLoader != null
             container.visibility = if (success) View.VISIBLE else View.GONE

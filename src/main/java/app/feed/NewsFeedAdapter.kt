@@ -35,6 +35,7 @@ class NewsFeedAdapter(
      */
     private val exposureTimes = SparseArrayCompat<Long>(0)
     private val loadedAds = HashSet<NativeAd>()
+    private val adsByPosition = SparseArrayCompat<NativeAd>()
     var selectedIndex = -1
     var adPlacement = ""
 
@@ -90,6 +91,8 @@ class NewsFeedAdapter(
                 try {
                     val loader = AdManager.showNativeAd(activity, adLayout, adPlacement, 2131559143, false, CallbackAdapter(adLayout, 12))
                     if (loader != null) {
+                        adsByPosition.get(position)?.let { if (it !== loader) { it.destroy(); loadedAds.remove(it) } }
+                        adsByPosition.put(position, loader)
                         loadedAds.add(loader)
                     }
                     // Hidden when no loader comes back, so an empty slot takes no space.
