@@ -44,6 +44,7 @@ class NewsCardDelegate(private val adapter: NewsFeedAdapter) : BaseMultiItemAdap
             } else {
                 // With a null or empty icon, the logo gets a plain colour background instead of a
                 // loaded image.
+                Glide.with(context).clear(binding.logo)
                 binding.logo.setBackgroundResource(R.color.news_image_placeholder)
             }
             binding.mediaName.text = news.mediaName

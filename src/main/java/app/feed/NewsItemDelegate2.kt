@@ -53,6 +53,7 @@ class NewsItemDelegate2(private val adapter: NewsAdAdapter) :
                 binding.logo.setBackgroundResource(R.color.news_image_placeholder)
             }
         } else {
+            Glide.with(adapter.context).clear(binding.logo)
             binding.logo.setBackgroundResource(R.color.news_image_placeholder)
         }
         binding.mediaName.text = news.mediaName

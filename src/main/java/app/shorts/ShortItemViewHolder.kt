@@ -40,6 +40,7 @@ class ShortItemViewHolder(parent: ViewGroup) :
             val logoUrl = data.mediaIcon
             // A null or empty logo URL skips Glide and shows only the flat placeholder colour.
             if (logoUrl.isNullOrEmpty()) {
+                Glide.with(icon).clear(icon)
                 icon.setBackgroundColor(placeholderColor)
             } else {
                 // If the Glide call throws, the logo falls back to the placeholder colour instead

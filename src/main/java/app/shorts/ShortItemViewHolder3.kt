@@ -77,6 +77,7 @@ abstract class ShortItemViewHolder3(binding: ViewBinding) : AdapterItem<ViewBind
         val pc = placeholderColor
         // A null or empty icon URL skips Glide and leaves the plain background.
         if (logoUrl.isNullOrEmpty()) {
+            Glide.with(avatar).clear(avatar)
             avatar.setBackgroundColor(pc)
         } else {
             try {
