@@ -74,7 +74,7 @@ class NewsFeedAdapter(
             // An item already marked exposed never counts as a first exposure, even with no
             // timestamp for its position.
             val isFirstExposure = prevIndex < 0 && !item.exposed
-            if (!isFirstExposure) {
+            if (!isFirstExposure && prevIndex >= 0) {
                 val lastExposureTime = (exposureTimes.valueAt(prevIndex) as Number).toLong()
                 // For example, shown at 5000 ms: a call at 12000 ms is 7000 ms later and is
                 // skipped, while one at 15000 ms proceeds.
