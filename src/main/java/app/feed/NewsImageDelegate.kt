@@ -43,6 +43,7 @@ class NewsImageDelegate(val owner: NewsAdapter) : BaseMultiItemAdapter.OnMultiIt
                         .load(item.news?.mediaIcon)
                         .into(this.logo)
                 } else {
+                    Glide.with(owner.context).clear(this.logo)
                     this.logo
                         .setBackgroundResource(2131099792)
                 }
