@@ -72,6 +72,8 @@ class NewsItemDelegate(val adapter: NewsAdapter) : BaseMultiItemAdapter.OnMultiI
                 Glide.with(adapter.context).load(news.mediaIcon).into(vh.binding.logo)
             } catch (e: Throwable) { vh.binding.logo.setBackgroundResource(R.color.news_image_placeholder) }
         } else {
+            Glide.with(adapter.context).clear(vh.binding.logo)
+            vh.binding.logo.setImageDrawable(null)
             vh.binding.logo.setBackgroundResource(R.color.news_image_placeholder)
         }
 
