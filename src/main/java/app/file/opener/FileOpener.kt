@@ -139,7 +139,7 @@ object FileOpener {
                         val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
                         val path = file.absolutePath
                         intent.setDataAndType(uri, getMimeType(path))
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         val chooser = Intent.createChooser(intent, title)
                         if (chooser.resolveActivity(context.packageManager) != null) {
                             context.startActivity(chooser)
@@ -187,8 +187,8 @@ object FileOpener {
                         if (info.path == item.path) {
                             selectedIndex = i
                         }
+                        i++
                     }
-                    i++
                 }
                 if (mediaList.isNotEmpty()) {
                     // The path list is passed through a static field rather than the intent, and
@@ -337,7 +337,7 @@ object FileOpener {
                     context.packageName + ".fileprovider",
                     file
                 ), "text/plain"
-            )
+            ).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val chooser = Intent.createChooser(textIntent, title)
         try {
             context.startActivity(chooser)
