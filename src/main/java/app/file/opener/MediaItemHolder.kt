@@ -131,8 +131,8 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
                             }
                         }
                         if (AdManager.canShowNativeAd() && BaseApplication.adsReady && !AdManager.pendingFlag) {
-                            // The load time is recorded before the request. A failed or empty
-                            // request still counts toward the refresh interval.
+                            // The load time is recorded before the request. An empty request
+                            // still counts toward the refresh interval; a request that throws does not.
                             activity.pendingLoad.put(index, now)
                             frameLayout.visibility = View.VISIBLE
                             spacer.enabled = true
@@ -155,6 +155,8 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
                                 }
                             } catch (t: Throwable) {
                                 t.message
+                                frameLayout.visibility = View.GONE
+                                activity.pendingLoad.delete(index)
                             }
                         } else {
                             // spacer.enabled is not reset here, so a later bind can still apply
