@@ -185,14 +185,12 @@ class VideoPlayHelper {
     }
 
     fun pause() {
-        // With a saved resumePosition above 0 the player is not paused; pendingResume records the
-        // request instead.
+        // With a saved resumePosition above 0, pendingResume also records the request.
         if (resumePosition > 0L) {
             pendingResume = true
-        } else {
-            player?.let {
-                it.playWhenReady = false
-            }
+        }
+        player?.let {
+            it.playWhenReady = false
         }
     }
 
