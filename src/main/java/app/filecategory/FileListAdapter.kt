@@ -73,6 +73,7 @@ class FileListAdapter(val activity: FileCategoryActivity) : BaseAdapter() {
         } else {
             // Other files get a static icon by extension and square corners (0f). This clears any
             // radius left by an image or video row on the same holder.
+            Glide.with(imageView).clear(imageView)
             imageView.setImageResource(iconRes(file.ext))
             imageView.setShapeAppearanceModel(
                 imageView.getShapeAppearanceModel().toBuilder()

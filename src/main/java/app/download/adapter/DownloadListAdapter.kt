@@ -151,6 +151,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                     } else {
                         // Without a thumbnail URL the row falls back to the generic icon for the
                         // "m3u8" type.
+                        Glide.with(iconView).clear(iconView)
                         iconView.setImageResource(FileNameUtils.getFileIcon("m3u8"))
                     }
                     // 状态
@@ -267,6 +268,7 @@ class DownloadListAdapter(val activity: DownloadListActivity) : BaseAdapter() {
                             iconView.shapeAppearanceModel = shapeAppearanceBuilder.build()
                         }
                     } else {
+                        Glide.with(iconView).clear(iconView)
                         iconView.setImageResource(FileNameUtils.getFileIcon(mediaItem.iconUrl))
                         val shapeAppearanceBuilder = iconView.shapeAppearanceModel.toBuilder()
                         // Corners are reset to 0 because a recycled holder may still carry the

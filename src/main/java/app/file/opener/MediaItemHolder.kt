@@ -74,6 +74,7 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
                     }
                     if (!handled) {
                         if (s != null) {
+                            Glide.with(z.thumbnail).clear(z.thumbnail)
                             z.thumbnail.setImageResource(
                                 FileNameUtils.getFileIcon("m3u8")
                             )
