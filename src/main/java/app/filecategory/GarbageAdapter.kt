@@ -107,6 +107,7 @@ class GarbageAdapter(
                             builder.setAllCornerSizes(owner.fragment.cornerRadius)
                             shapeableImage.shapeAppearanceModel = builder.build()
                         } else {
+                            Glide.with(shapeableImage).clear(shapeableImage)
                             shapeableImage.setImageResource(iconRes(fileItem.extension))
                             val builder = shapeableImage.shapeAppearanceModel.toBuilder()
                             builder.setAllCornerSizes(0f)
