@@ -49,14 +49,14 @@ class ChildCheckClickListener(
                 val addition = child.size - child.time
                 CacheManager.scannedBytes = previousScannedBytes + addition
                 CacheManager.updateSelectedSize(addition)
-                group.minSize += child.size
+                group.minSize += addition
                 child.time = child.size
                 child.status = 2
                 true
             }
             2 -> {
                 CacheManager.scannedBytes = previousScannedBytes - child.size
-                CacheManager.updateSelectedSize(child.size)
+                CacheManager.updateSelectedSize(-child.size)
                 group.minSize -= child.size
                 child.time = 0L
                 child.status = 0
@@ -97,7 +97,21 @@ class ChildCheckClickListener(
                     // The scan already put these paths in the clean's list (collectCacheSize).
                     child.items?.forEach(CacheManager::removeSelected)
                 }
-                1, 33 -> child.items?.forEach(CacheManager::removeSelected)
+                1, 33 -> {
+                    val parcelItems = child.parcelItems
+                    if (parcelItems != null) {
+                        parcelItems.forEach { item ->
+                            val name = item.name
+                            if (name == null) {
+                                item.tags?.forEach(CacheManager::removeSelected)
+                            } else {
+                                CacheManager.removeSelected(name)
+                            }
+                        }
+                    } else {
+                        child.items?.forEach(CacheManager::removeSelected)
+                    }
+                }
                 else -> CacheManager.removeSelected(child.name.orEmpty())
             }
         }
