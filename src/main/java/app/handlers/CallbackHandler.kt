@@ -229,10 +229,10 @@ class CallbackHandler(
                 throw IOException(source.exception)
             }
             h.connection = source.result as HttpURLConnection
-            stream = h.connection.inputStream
-            closeStream = h.connection.errorStream
             val responseCode = h.connection.responseCode
             code = responseCode
+            stream = h.connection.inputStream
+            closeStream = h.connection.errorStream
             if (responseCode == 200) {
                 // A 200 response restores the full retry budget of 8 and clears any realtime
                 // backoff before notifications are read.
@@ -276,7 +276,7 @@ class CallbackHandler(
 
             // An error is reported only when no retry will follow and the status is not 200.
             // Otherwise the client waits out the backoff and reconnects.
-            if (!retry && code!! != 200) {
+            if (!retry && code != null && code != 200) {
                 val msg = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", code)
                 // A 403 takes its message from the server's error stream. Any other final status
                 // uses the generic text with the code.
