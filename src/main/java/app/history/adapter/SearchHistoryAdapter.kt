@@ -6,7 +6,7 @@ import app.browser.FormState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
 
 class SearchHistoryAdapter(data: ArrayList<Any>) : BaseMultiItemAdapter<Any>(data) {
 
@@ -14,6 +14,7 @@ class SearchHistoryAdapter(data: ArrayList<Any>) : BaseMultiItemAdapter<Any>(dat
      * SupervisorJob keeps one failed favicon load from cancelling the others.
      */
     val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    val loadJobs = HashMap<RecyclerView.ViewHolder, Job>()
 
     init {
         // view type 0: date headers, 1: history entries
@@ -28,6 +29,6 @@ class SearchHistoryAdapter(data: ArrayList<Any>) : BaseMultiItemAdapter<Any>(dat
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        scope.coroutineContext.cancel()
+        loadJobs.remove(holder)?.cancel()
     }
 }

@@ -74,9 +74,9 @@ class SearchItemDelegate(private val owner: SearchHistoryAdapter): BaseMultiItem
         objectRef.element = name
         val objectRef2 = Ref.ObjectRef<String>()
         objectRef2.element = url
-        // Runs on the adapter's scope, so cancelling that scope also stops this load.
-        owner.scope.launch {
+        // Runs on the adapter's scope; recycling this holder stops this load.
+        owner.loadJobs.put(holder, owner.scope.launch {
             FaviconLoadJob(objectRef2, binding, objectRef, label, color).run()
-        }
+        })?.cancel()
     }
 }
