@@ -19,6 +19,10 @@ class ShowMenuCoroutine(
 ) {
 
     fun run() {
+        if (fragment.activity == null) {
+            fragment.popupMenu = null
+            return
+        }
         val menuItems = ArrayList<String>().apply {
             add(fragment.getString(R.string.open_in_background_tab))
 
