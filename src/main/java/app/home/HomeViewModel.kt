@@ -64,7 +64,7 @@ class HomeViewModel : ViewModel() {
                 }
                 ApiClient.service.getTopNewsList(request)
                     .flowOn(Dispatchers.IO)
-                    .catch { }
+                    .catch { vm.newsData.postValue(NewsListResponse(emptyList())) }
                     .collect(ResultCollector(vm, 0))
             }.onFailure {
                 // Any thrown failure still gives observers an empty list.
