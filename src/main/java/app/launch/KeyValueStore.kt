@@ -117,6 +117,7 @@ object KeyValueStore {
         try {
             MMKV.initialize(context)
             initialized = true
+            initFailed = false
         } catch (e: Throwable) {
             initFailed = true
         }
