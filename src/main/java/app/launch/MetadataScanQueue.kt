@@ -49,7 +49,7 @@ internal object MetadataScanQueue {
     suspend fun processNextPath() {
         val db = BrowserDB
         val queue = pendingPaths
-        val tab = queue.poll()
+        val tab = synchronized(lock) { queue.poll() }
         tab?.let {
             val path = tab.path
             val retriever = MediaMetadataRetriever()
@@ -118,13 +118,15 @@ internal object MetadataScanQueue {
                 }
             }
         }
-        if (pendingPaths.size > 0) {
-            AppScope.appScope.launch {
-                processNextPath()
+        synchronized(lock) {
+            if (pendingPaths.size > 0) {
+                scanJob = AppScope.appScope.launch {
+                    processNextPath()
+                }
+            } else {
+                // Cleared so the next enqueuePaths call starts a fresh job.
+                scanJob = null
             }
-        } else {
-            // Cleared so the next enqueuePaths call starts a fresh job.
-            scanJob = null
         }
     }
 }
