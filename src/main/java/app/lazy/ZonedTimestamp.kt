@@ -20,7 +20,7 @@ public class ZonedTimestamp(public val millis: Long, public val timeZone: TimeZo
      * first access.
      */
     public val calendar: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, TaskFunction(this, 0))
-    public val utcMillis: Long = millis - timeZone.rawOffset / 60 * 60000
+    public val utcMillis: Long = millis - timeZone.rawOffset
 
     public inline override fun compareTo(other: ZonedTimestamp): Int
         = utcMillis.compareTo(other.utcMillis)
