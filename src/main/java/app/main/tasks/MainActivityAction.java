@@ -27,7 +27,7 @@ public final class MainActivityAction implements Function0 {
         switch (mode) {
             case 0:
                 Activity activity = this.activity;
-                if (!activity.isFinishing() || activity.isDestroyed()) {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
                     AdManager.showInsertAd(activity, "Ad_Download_List_Back", true, false, null, false);
                 }
                 return Unit.a;
