@@ -185,7 +185,7 @@ class MediaFeatureFactory(@JvmField val kind: Int) :
         if (localInstance != null) {
             return localInstance
         }
-        synchronized(this) {
+        synchronized(MediaFeatureFactory::class.java) {
 
             // Until this flag is set, no registry is created and callers get null.
             if (!com.facebook.y_2.o.get()) return null
