@@ -15,7 +15,7 @@ class ReadyState(override val id: String, override val data: JSONObject) : Bookm
         if (this === other) return true
         if (other !is ReadyState) return false
         if (id != other.id) return false
-        if (data != other.data) return false
+        if (data.toString() != other.data.toString()) return false
         return true
     }
 
@@ -24,7 +24,7 @@ class ReadyState(override val id: String, override val data: JSONObject) : Bookm
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + data.hashCode()
+        result = 31 * result + data.toString().hashCode()
         return result
     }
 
