@@ -140,6 +140,7 @@ object HttpClient {
                 val bodyText = body?.string()
                 HttpResponse(statusCode, bodyText ?: "")
             } else {
+                resp.close()
                 HttpResponse(statusCode, "")
             }
         } catch (e: SSLHandshakeException) {
@@ -251,8 +252,10 @@ object HttpClient {
                 converted["Content-Type"] = listOf("video/mp4")
                 // The length comes from available() on the data stream, not from a full read.
                 converted["Content-Length"] = listOf(response.data.available().toString())
+                response.data?.close()
                 return app.intercept.HttpResponse(200, url, converted)
             }
+            response?.data?.close()
         }
 
         val finalUrl = url
@@ -309,7 +312,7 @@ object HttpClient {
                     val locationList = responseHeaders["Location"]
                     // A 302 without a Location header is returned with its own headers.
                     if (locationList != null && locationList.size > 0) {
-                        val location = locationList[0]
+                        val location = URL(urlObj, locationList[0]).toString()
                         fetchFollowingRedirects(depth + 1, location, headers)
                     } else {
                         app.intercept.HttpResponse(
