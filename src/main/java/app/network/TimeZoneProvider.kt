@@ -44,14 +44,15 @@ class TimeZoneProvider : Interceptor {
                 if (serverDate != null) {
                     val serverTimestamp = serverDate.time
                     synchronized(this) {
+                        if (elapsed >= minLatencyMillis) return@synchronized
                         val ourNow = SystemClock.elapsedRealtime()
                         // Example: a Date of 1,000,000 ms with elapsedRealtime 40,000 gives an
                         // offset of 960,000.
                         val calculated = serverTimestamp - ourNow
                         serverTimeOffsetMillis = calculated
                         serverTimeSynced = true
+                        minLatencyMillis = elapsed
                     }
-                    minLatencyMillis = elapsed
                 }
             } catch (_: Throwable) {
             }
