@@ -435,7 +435,8 @@ object NewsPushManager {
       Calendar.getInstance().get(Calendar.DATE),
       "PUSH_NEWS_DATE"
     )
-    // Each push appends its loaded bitmaps to bitmaps, keeping them referenced by this object.
+    // Each push replaces bitmaps with its loaded bitmaps, keeping them referenced by this object.
+    bitmaps.clear()
     bitmapNormal?.let { bitmaps.add(it) }
     bitmapTiny?.let { bitmaps.add(it) }
     bitmapRound?.let { bitmaps.add(it) }
@@ -557,6 +558,7 @@ object NewsPushManager {
     KeyValueStore.putValue(1L shl hour, "PUSH_NEWS_HOUR_BIT")
     val day = Calendar.getInstance().get(Calendar.DATE)
     KeyValueStore.putValue(day, "PUSH_NEWS_DATE")
+    bitmaps.clear()
     bitmapNormal?.let { bitmaps.add(it) }
     bitmapTiny?.let { bitmaps.add(it) }
     bitmapRound?.let { bitmaps.add(it) }
