@@ -197,7 +197,7 @@ object WeatherWidgetHelper {
         }
         for ((index, view) in arrayOf(large, small, minimal).withIndex()) {
             // This text styling is never applied to the minimal view.
-            if (Build.VERSION.SDK_INT >= 31 && index != 2 && MediaHelper.isBelowAndroid10) {
+            if (Build.VERSION.SDK_INT >= 31 && index != 2 && !MediaHelper.isBelowAndroid10) {
                 MediaHelper.resolveNotificationStyle(ctx).applyContentTextColor(
                     view, R.id.tvRemoteTemp
                 )
