@@ -77,7 +77,7 @@ public abstract class PathParser {
                 index += parseSegment(fragments, origin, index, builder);
 
                 // 递归解析子路径
-                if (origin.charAt(index) == '?' || origin.charAt(index) == ',') {
+                if (index < len && (origin.charAt(index) == '?' || origin.charAt(index) == ',')) {
                     index++;
                     break;
                 }
