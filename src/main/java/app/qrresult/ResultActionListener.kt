@@ -1,5 +1,6 @@
 package app.qrresult
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.telephony.PhoneNumberUtils
@@ -53,13 +54,17 @@ internal class ResultActionListener(
                     // Opens the dialer with the number filled in. No call is placed.
                     0 -> Intent(Intent.ACTION_DIAL).apply {
                         data = Uri.parse("tel:$value")
-                    }.also { activity.startActivity(it) }
+                    }.also {
+                        try { activity.startActivity(it) } catch (e: ActivityNotFoundException) { showToastFromResource(R.string.Oops) }
+                    }
                     // For a value that fails the global number check, this position does nothing.
                     1 -> if (PhoneNumberUtils.isGlobalPhoneNumber(value)) {
                         Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$value")).apply {
                             // An empty body, so the messaging app opens with no prefilled text.
                             putExtra("sms_body", "")
-                        }.also { activity.startActivity(it) }
+                        }.also {
+                            try { activity.startActivity(it) } catch (e: ActivityNotFoundException) { showToastFromResource(R.string.Oops) }
+                        }
                     }
                     2 -> activity.copyToClipboard(value)
                     // Here a number is opened as a page only if it passes the web URL check;
