@@ -33,4 +33,17 @@ public final class CompositeKey {
     public final int hashCode() {
         return combineHash(this.kind, this.title, this.subtitle);
     }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CompositeKey)) {
+            return false;
+        }
+        CompositeKey other = (CompositeKey) obj;
+        return this.kind == other.kind
+                && (this.title == null ? other.title == null : this.title.equals(other.title))
+                && (this.subtitle == null ? other.subtitle == null : this.subtitle.equals(other.subtitle));
+    }
 }
