@@ -16,7 +16,7 @@ class SavedStateBridge(val controller: SavedStateRestarter) {
         if (!controller.attached) {
             controller.attach()
         }
-        val owner = controller.getOwner()
+        val owner = controller.owner
         // Restore must happen before STARTED. Calling it at STARTED or later throws.
         if (owner.lifecycle.currentState.compareTo(Lifecycle.State.STARTED) >= 0) {
             val str = "performRestore cannot be called when owner is "
@@ -27,7 +27,7 @@ class SavedStateBridge(val controller: SavedStateRestarter) {
         } else {
             // Only the nested bundle under the registry key is kept. A null or keyless bundle
             // stores null.
-            controller.setRestoredState(if (savedState != null && savedState.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key")) BundleExtensions.getBundle(savedState, "androidx.lifecycle.BundlableSavedStateRegistry.key") else null)
+            controller.restoredState = if (savedState != null && savedState.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key")) BundleExtensions.getBundle(savedState, "androidx.lifecycle.BundlableSavedStateRegistry.key") else null
             controller.restored = true
         }
     }
@@ -37,14 +37,14 @@ class SavedStateBridge(val controller: SavedStateRestarter) {
         // Restored state that was never consumed is copied first. A component saving under the
         // same key then overwrites it.
         val state = EventBus.bundleOf(*emptyArray<Pair<String, Any?>>())
-        val restoredState = controller.getRestoredState()
+        val restoredState = controller.restoredState
         if (restoredState != null) {
             state.putAll(restoredState)
         }
-        val providers = controller.getProviders()
+        val providers = controller.providers
         // The components are iterated while holding the providers lock.
         synchronized(providers) {
-            for ((key, value) in controller.getComponents()) {
+            for ((key, value) in controller.components) {
                 state.putBundle(key, value.saveState())
             }
         }
