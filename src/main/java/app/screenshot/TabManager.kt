@@ -114,17 +114,17 @@ object TabManager {
         }
 
         var inputStream: FileInputStream? = null
+        var unmarshallParcel: Parcel? = null
         try {
             inputStream = FileInputStream(persistedFile)
-            val unmarshallParcel = Parcel.obtain()
+            unmarshallParcel = Parcel.obtain()
             val size = inputStream.channel.size()
             val buffer = ByteArray(size.toInt())
             inputStream.read(buffer, 0, buffer.size)
             unmarshallParcel.unmarshall(buffer, 0, buffer.size)
             unmarshallParcel.setDataPosition(0)
-            val parcelBundle = unmarshallParcel.readBundle(ClassLoader.getSystemClassLoader())!!
+            val parcelBundle = unmarshallParcel.readBundle(ClassLoader.getSystemClassLoader()) ?: return null
             parcelBundle.putAll(parcelBundle)
-            unmarshallParcel.recycle()
             return parcelBundle
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -132,7 +132,10 @@ object TabManager {
             e.printStackTrace()
         } catch (iae: IllegalArgumentException) {
             // not in the right format
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
         } finally {
+            unmarshallParcel?.recycle()
             closeQuietly(inputStream)
         }
         return null
@@ -472,6 +475,8 @@ object TabManager {
                 normalTabs.add(0, ShotEntry(nextTabId, AppContextHolder.appContext().getString(R.string.blank)))
                 nextTabId++
             }
+            KeyValueStore.putJson(normalTabs, "KEY_TAB_INDEX_TABLE")
+            KeyValueStore.putValue(nextTabId, "KEY_TAB_INDEX_VERSION")
         } else {
             val move = incognitoTabs.removeAt(selectedIndex)
             selectedIndex = normalTabs.size
