@@ -23,6 +23,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -190,10 +191,10 @@ class SearchActivity2 : BindingActivity<CleanerBinding>() {
         // Empty input starts the initial load. Otherwise the text is preselected in the bar and
         // the query load runs instead.
         if (stringExtra.length == 0) {
-            MainScope().launch(block = SearchRefreshCoroutine(this))
+            lifecycleScope.launch(block = SearchRefreshCoroutine(this))
         } else {
             binding.tvUrl.setSelectWord(stringExtra)
-            MainScope().launch(block = SearchClearCoroutine(this))
+            lifecycleScope.launch(block = SearchClearCoroutine(this))
         }
     }
 
