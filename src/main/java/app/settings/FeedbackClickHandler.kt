@@ -213,10 +213,10 @@ class FeedbackClickHandler(
                                         inputStream?.close()
                                         fileOutputStream.close()
                                     }
-                                    // A failed copy reports false, and the loop still goes on to
-                                    // the next image.
+                                    // A failed copy reports false and ends the submission.
                                     if (file == null) {
                                         onComplete.invoke(false)
+                                        return@launch
                                     }
                                 }
                             }
@@ -238,6 +238,8 @@ class FeedbackClickHandler(
                                             imageDirFile,
                                             ""
                                         )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
                                 } finally {
                                     // Closing writes the archive's end records, so this must
                                     // finish before the file is hashed or uploaded.
@@ -285,6 +287,7 @@ class FeedbackClickHandler(
                                 // Arguments fill FeedbackUploadCollector by position: fileUrlRef
                                 // goes into emailRef, uploadKey into account, the content into
                                 // name and the email into token.
+                                try {
                                 service.createGcsToken(
                                     FileUploadInfo(
                                         1,
@@ -293,7 +296,7 @@ class FeedbackClickHandler(
                                         name
                                     )
                                 ).flowOn(Dispatchers.IO)
-                                    .catch { it.printStackTrace() }
+                                    .catch { it.printStackTrace(); onComplete.invoke(false) }
                                     .collect(
                                     FeedbackUploadCollector(
                                         viewModel,
@@ -305,13 +308,19 @@ class FeedbackClickHandler(
                                         trim
                                     )
                                 )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    onComplete.invoke(false)
+                                }
+                            } else {
+                                onComplete.invoke(false)
                             }
                         } else {
                             // With no images, the feedback is sent at once with an empty file
                             // list, skipping zip and upload.
                             ApiClient.service().submitAdvice(FeedbackRequest(trim2, trim, arrayOf<String>()))
                                 .flowOn(Dispatchers.IO)
-                                .catch { it.printStackTrace() }
+                                .catch { it.printStackTrace(); onComplete.invoke(false) }
                                 .collect { onComplete.invoke(it.code == 0) }
                         }
                     }

@@ -38,8 +38,7 @@ class FeedbackActivityTest {
         SettingsSheetHolder.settings = null
     }
 
-    @Test
-    fun writtenFeedbackIsSentAndTheScreenCloses() {
+    private fun openFeedback(): FeedbackActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
         main.binding.bottomBar.ivMenu.performClick()
@@ -51,8 +50,12 @@ class FeedbackActivityTest {
             .binding.llFeedback.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, intent.component?.className)
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
+    }
 
+    @Test
+    fun writtenFeedbackIsSentAndTheScreenCloses() {
+        val feedback = openFeedback()
         assertFalse(feedback.binding.submitButton.isEnabled)
         feedback.binding.contentInput.setText("The tabs page could show bigger previews")
         assertTrue(feedback.binding.submitButton.isEnabled)
@@ -68,5 +71,23 @@ class FeedbackActivityTest {
         }
         assertTrue(feedback.isFinishing)
         assertEquals(feedback.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSendThatFailsSaysSoAndLetsTheUserTryAgain() {
+        val feedback = openFeedback()
+        feedback.binding.contentInput.setText("The tabs page could show bigger previews")
+        feedback.binding.emailInput.setText("reader@example.com")
+        backend.server.stop()
+        feedback.binding.submitButton.performClick()
+        var waited = 0
+        while (!feedback.binding.submitButton.isEnabled && waited < 300) {
+            Thread.sleep(50)
+            shadowOf(feedback.mainLooper).idle()
+            waited++
+        }
+        assertTrue(feedback.binding.submitButton.isEnabled)
+        assertFalse(feedback.isFinishing)
+        assertEquals(feedback.getString(2131952744), ShadowToast.getTextOfLatestToast())
     }
 }
