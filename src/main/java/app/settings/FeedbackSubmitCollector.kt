@@ -28,7 +28,10 @@ class FeedbackSubmitCollector(
         val fileUrls = if (fileUrlRef.element.isEmpty()) null else arrayOf(fileUrlRef.element)
         ApiClient.service().submitAdvice(FeedbackRequest(content, email, fileUrls))
             .flowOn(Dispatchers.IO)
-            .catch { it.printStackTrace() }
+            .catch {
+                it.printStackTrace()
+                onComplete.invoke(false)
+            }
             .collect { onComplete.invoke(it.code == 0) }
     }
 }
