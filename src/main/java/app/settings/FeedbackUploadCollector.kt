@@ -30,8 +30,8 @@ class FeedbackUploadCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val empty = ""
-        // A response with no credentials ends the chain here without calling onComplete.
-        val credentials = (value as ApiResponse<*>).data as UploadCredentials? ?: return
+        // A response with no credentials ends the chain here as a failure.
+        val credentials = (value as ApiResponse<*>).data as UploadCredentials? ?: run { onComplete.invoke(false); return }
         val host = credentials.host
         var path: String? = credentials.filePath
         var url: String = empty
@@ -43,6 +43,8 @@ class FeedbackUploadCollector(
                     val firstChar = path.get(0)
                     if (lastChar != '/' && firstChar != '/') {
                         path = "$host/$path"
+                    } else if (lastChar == '/' && firstChar == '/') {
+                        path = host + path.substring(1)
                     } else {
                         path = "$host$path"
                     }
@@ -86,7 +88,10 @@ file.asRequestBody(
                     )
                 )
             ).flowOn(Dispatchers.IO)
-                .catch { it.printStackTrace() }
+                .catch {
+                    it.printStackTrace()
+                    onComplete.invoke(false)
+                }
                 .collect(FeedbackSubmitCollector(emailRef, name, token, onComplete, model))
         }
     }
