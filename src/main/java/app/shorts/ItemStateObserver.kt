@@ -61,6 +61,7 @@ class ItemStateObserver(
 
                 val anim = holder.binding.lotPlaying
                 if (ready) {
+                    anim.removeAllAnimatorListeners()
                     anim.setAnimation(R.raw.player_loading)
                     // When the loading animation ends, the playing indicator is hidden.
                     val listener = object : AnimatorListenerAdapter() {
