@@ -251,7 +251,7 @@ abstract class ShortItemViewHolder3(binding: ViewBinding) : AdapterItem<ViewBind
             if (totalSeconds == -9223372036854775807L) { totalSeconds = 0 }
             val sign = if (totalSeconds < 0) "-" else ""
             // Rounds to the nearest second: 61 499 ms gives 61 s, shown as "01:01".
-            totalSeconds = (totalSeconds + 500) / 1000
+            totalSeconds = (Math.abs(totalSeconds) + 500) / 1000
 
             val seconds = totalSeconds % 60
             val minutes = (totalSeconds / 60) % 60
