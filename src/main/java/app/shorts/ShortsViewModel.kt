@@ -117,18 +117,18 @@ class ShortsViewModel: ViewModel() {
                 // A first page replaces all earlier items and restarts the indices.
                 if (isFirstPage) {
                     itemIndex = 0
-                    items.clear()
+                    synchronized(items) { items.clear() }
                 }
                 val mappedItems = ArrayList<Any>()
                 val preCheckedItem = PendingShortsFeed.pendingItem
                 // A pending item goes ahead of the fetched ones and takes up one index.
                 if (preCheckedItem != null) {
-                    items.add(preCheckedItem)
+                    synchronized(items) { items.add(preCheckedItem) }
                     mappedItems.add(ShortVideoItem(this, preCheckedItem, 0))
                     itemIndex++
                     PendingShortsFeed.pendingItem = null
                 }
-                items.addAll(newItems)
+                synchronized(items) { items.addAll(newItems) }
                 newItems.forEach { News ->
                     mappedItems.add(ShortVideoItem(this, News, itemIndex))
                     itemIndex++
@@ -189,9 +189,11 @@ class ShortsViewModel: ViewModel() {
         //监听点赞变化
         addCloseable(ObservableBinding(FileItemViewHolder.likedChanges, Observer {
                 (link, liked) ->
-            items.forEach {
-                if (it.linkPath == link) {
-                    it.hasCollect = liked
+            synchronized(items) {
+                items.forEach {
+                    if (it.linkPath == link) {
+                        it.hasCollect = liked
+                    }
                 }
             }
         }))
