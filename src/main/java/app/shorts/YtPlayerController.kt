@@ -1,6 +1,7 @@
 package app.shorts
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -41,7 +42,7 @@ class YtPlayerController(
     var duration: Float? = null
 
     init {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         webView.settings.javaScriptEnabled = true
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.settings.defaultTextEncodingName = "UTF-8"
@@ -52,7 +53,7 @@ class YtPlayerController(
         webView.settings.mediaPlaybackRequiresUserGesture = true
         webView.settings.mediaPlaybackRequiresUserGesture = false
         webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.settings.savePassword = false
         webView.settings.saveFormData = false
         webView.settings.setSupportZoom(true)
