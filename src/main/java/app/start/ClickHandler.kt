@@ -197,9 +197,9 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             }
             13 -> {
                 val toastDialogFragment = target as MessageDialog
-                // The listener is only checked, never called.
+                // The listener, when set, is called before the dialog is dismissed.
                 if (toastDialogFragment.listener != null) {
-                    Unit
+                    toastDialogFragment.listener?.invoke()
                 }
                 toastDialogFragment.dismissAllowingStateLoss()
                 Unit
