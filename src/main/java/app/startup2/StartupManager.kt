@@ -216,8 +216,8 @@ object StartupManager {
             .flowOn(Dispatchers.IO)
             .catch { it.printStackTrace() }
             .collect(FlowCollector { next ->
-                // Any value other than -1 is the next page's start time; -1 ends the fetch.
-                if (next != -1L) fetchDomainList(next, domainList)
+                // Any value other than -1 and 0 is the next page's start time; -1 and 0 end the fetch.
+                if (next != -1L && next != 0L) fetchDomainList(next, domainList)
             })
     }
 }
