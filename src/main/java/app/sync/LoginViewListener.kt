@@ -81,9 +81,9 @@ class LoginViewListener(
                 if (!NetworkUtils.isConnected()) {
                     showToastMessage(activity.getString(2131952505))
                 } else {
-                    // The Facebook helper, its receiver and its button callback are set up only
-                    // once per view model, and later taps reuse them.
-                    if (viewModel.facebookLogin == null) {
+                    // The Facebook helper, its receiver and its button callback are set up once
+                    // per activity, and later taps on the same activity reuse them.
+                    if (viewModel.facebookLogin?.loginButton?.context !== activity) {
                         // Profile pictures are requested as a square of 50 dp converted to pixels.
                         val pictureSize = with(AppScope) { 50.dpToPx() }
                         val facebookLogin = FacebookLoginHelper()
