@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 suspend fun delayedRefresh(activity: WeatherActivity) {
     // Waits half a second before calling refresh(false).
     delay(500)
-    if (!activity.isFinishing || activity.isDestroyed) {
+    if (!activity.isFinishing && !activity.isDestroyed) {
         activity.refresh(false)
     }
 }
