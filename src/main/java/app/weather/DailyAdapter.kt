@@ -29,7 +29,7 @@ class DailyAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 binding.frame.visibility = View.GONE
             } else {
                 val dayView = binding.primaryText as TextView
-                val time = (weather.dt ?: 0L) * 1000
+                val time = (weather.dt ?: 0L) * 1000 + (weather.timezoneOffset % 3600) * 1000L
                 val offsetHours = weather.timezoneOffset / 3600
                 // If formatting fails, the day label is blank rather than stale.
                 val day: String = try {

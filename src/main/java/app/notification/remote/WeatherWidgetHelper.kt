@@ -257,7 +257,7 @@ object WeatherWidgetHelper {
                     val h1 = hours[1]
                     // dt is in seconds and is turned into milliseconds. A missing dt becomes the
                     // epoch.
-                    val dt1 = (h1.dt ?: 0L) * 1000
+                    val dt1 = (h1.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel1,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, dt1)}H"
@@ -271,7 +271,7 @@ object WeatherWidgetHelper {
                 }
                 if (hours.size > 2) {
                     val h2 = hours[2]
-                    val dt2 = (h2.dt ?: 0L) * 1000
+                    val dt2 = (h2.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel2,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, dt2)}H"
@@ -285,7 +285,7 @@ object WeatherWidgetHelper {
                 }
                 if (hours.size > 3) {
                     val h3 = hours[3]
-                    val nxtDt3Ts = (h3.dt ?: 0L) * 1000
+                    val nxtDt3Ts = (h3.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel3,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt3Ts)}H"
@@ -299,7 +299,7 @@ object WeatherWidgetHelper {
                 }
                 if (hours.size > 4) {
                     val h4 = hours[4]
-                    val nxtDt4Ts = (h4.dt ?: 0L) * 1000
+                    val nxtDt4Ts = (h4.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel4,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt4Ts)}H"
@@ -313,7 +313,7 @@ object WeatherWidgetHelper {
                 }
                 if (hours.size > 5) {
                     val h5 = hours[5]
-                    val nxtDt5Ts = (h5.dt ?: 0L) * 1000
+                    val nxtDt5Ts = (h5.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel5,
                         "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt5Ts)}H"
