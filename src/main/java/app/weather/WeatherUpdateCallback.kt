@@ -44,7 +44,7 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                     binding.tvTempRange.text = (list[0] as CurrentWeather).getTempMinText() + "/" +
                             (list[0] as CurrentWeather).getTempMaxText() + WeatherUtils.getUnitSymbol()
                     val sys = (list[0] as CurrentWeather).sys
-                    val daylight = SpannableString((sys?.daylightDuration).toString())
+                    val daylight = SpannableString(sys?.daylightDuration?.toString() ?: "")
                     // Enlarge the "H" and "M" markers together with the digit before them
                     val hourIndex = daylight.indexOf("H")
                     // The check is > 0 rather than != -1 because the span starts one character
@@ -110,9 +110,9 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                         val binding = activity.binding
                         // dt is in seconds and Glide-free formatting needs milliseconds. A missing
                         // dt formats as the epoch.
-                        val time = (weather.dt ?: 0L) * 1000
-                        // Integer division drops any partial hour, so an offset of 19800 s gives
-                        // 5.
+                        val time = (weather.dt ?: 0L) * 1000 + (weather.timezoneOffset % 3600) * 1000L
+                        // Whole hours go to the format (19800 s gives 5); the remaining seconds
+                        // were added to time above.
                         val offsetHours = weather.timezoneOffset / 3600
                         // If formatting fails, the date shows "--" instead of propagating the
                         // error.
@@ -200,7 +200,7 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                     } else {
                         val start = ContextCompat.getColor(aqiView.context, 2131099752)
                         val end = ContextCompat.getColor(aqiView.context, 2131099753)
-                        aqiView.progressColor = evaluateColor((clamped - 150) / 100.0f, start, end)
+                        aqiView.progressColor = evaluateColor(((clamped - 150) / 100.0f).coerceAtMost(1f), start, end)
                     }
                     // State is set first because postInvalidate only queues the redraw that reads
                     // it.
