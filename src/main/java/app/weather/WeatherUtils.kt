@@ -49,7 +49,7 @@ object WeatherUtils {
         // This 1 is always replaced below, either by the stored unit or by the default 0.
         temperatureUnit = 1
         // Runs only when no unit is stored. It tries the SIM country first and falls back to the
-        // locale language. A match stores 1; otherwise getInt falls back to 0. Any exception is
+        // locale country. A match stores 1; otherwise getInt falls back to 0. Any exception is
         // printed and the same default applies.
         if (!KeyValueStore.hasKey("KEY_WEATHER_UNIT")) {
             val currentLocale = LocaleManager.currentLocale
@@ -59,7 +59,7 @@ object WeatherUtils {
             try {
                 var isoCountryCode = systemService?.simCountryIso
                 if (isoCountryCode.isNullOrEmpty()) {
-                    isoCountryCode = currentLocale.language
+                    isoCountryCode = currentLocale.country
                 }
                 if (!isoCountryCode.isNullOrEmpty()) {
                     val upperCase = isoCountryCode.uppercase(Locale.ENGLISH)
@@ -238,20 +238,21 @@ object WeatherUtils {
                     // with equal scores the earlier entry is kept.
                     current = if (night == entry.nightResource) 2 else 1
                     if (bestScore < current) {
-                        // Reuse the last pick while the condition and day/night state are unchanged.
-                        val cacheKey = "$condition$night"
-                        result = if (lastCacheKey.equals(cacheKey)) {
-                            lastPicked
-                        } else {
-                            // If images is empty, nextInt(0) throws.
-                            images.get(Random.nextInt(images.size))
-                        }
-                        lastCacheKey = cacheKey
-                        lastPicked = result
+                        // If images is empty, nextInt(0) throws.
+                        result = images.get(Random.nextInt(images.size))
                         bestScore = current
                     }
                 }
             }
+        }
+        if (bestScore > 0) {
+            // Reuse the last pick while the condition and day/night state are unchanged.
+            val cacheKey = "$condition$night"
+            if (lastCacheKey.equals(cacheKey)) {
+                result = lastPicked
+            }
+            lastCacheKey = cacheKey
+            lastPicked = result
         }
         return result
     }
@@ -298,7 +299,7 @@ object WeatherUtils {
         val dTmp4 = Math.toRadians((d - d9).toDouble())
         val dTmp3 = Math.toRadians(d8 - d10)
         val pow = sin(dTmp4 / 2.0).pow(2.0) + (cos(Math.toRadians(d9 as Double)) *
-                cos(Math.toRadians(d8)) *
+                cos(Math.toRadians(d)) *
                 sin(dTmp3 / 2.0).pow(2.0))
         val atan2 = atan2(sqrt(pow), sqrt(1 - pow))
         // 6371 is the Earth's radius in km, so the result is in km.
