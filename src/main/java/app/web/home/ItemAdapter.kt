@@ -2,6 +2,7 @@ package app.web.home
 
 import com.chad.library.adapter4.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
@@ -30,6 +31,7 @@ class ItemAdapter : BaseQuickAdapter<CardItem, RecyclerView.ViewHolder>() {
     var listener: WebHomeHolder? = null
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val iconJobs = HashMap<RecyclerView.ViewHolder, Job>()
     val addItemSize = 22.dpToPx()
 
     init {
@@ -129,7 +131,7 @@ class ItemAdapter : BaseQuickAdapter<CardItem, RecyclerView.ViewHolder>() {
             } else {
                 // An empty path resolves the icon in a coroutine on the adapter-wide scope, which
                 // all holders share.
-                owner.scope.launch { loadIcon(zone, subtitle, holder, item, owner) }
+                iconJobs[holder] = owner.scope.launch { loadIcon(zone, subtitle, holder, item, owner) }
             }
         } else {
             if (type == "TYPE_ADD") {
@@ -160,9 +162,9 @@ class ItemAdapter : BaseQuickAdapter<CardItem, RecyclerView.ViewHolder>() {
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        // Only the running loads stop: cancelling the scope's own job would leave every later
+        // Only this holder's running load stops: cancelling the scope's own job would leave every later
         // launch on it dead.
-        scope.coroutineContext.cancelChildren()
+        iconJobs.remove(holder)?.cancel()
     }
 
 }
