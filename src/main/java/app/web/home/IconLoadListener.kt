@@ -35,13 +35,13 @@ class IconLoadListener : RequestListener<Drawable> {
 
     /**
      * Shows the uppercased first letter in place of the image, e.g. "news" gives "N". Empty text
-     * throws.
+     * shows nothing.
      */
     override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         if (mode == 0) {
             if (holder.binding.image.tag == tag) {
                 // Locale.ROOT keeps casing the same on every device locale.
-                val current = "" + text[0].toString().uppercase(Locale.ROOT)
+                val current = "" + text.take(1).uppercase(Locale.ROOT)
 
                 holder.binding.image.visibility = View.GONE
                 holder.binding.title.visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class IconLoadListener : RequestListener<Drawable> {
             holder.binding.image.tag.toString()
             if (holder.binding.image.tag == tag) {
 
-                val current = "" + text[0].toString().uppercase(Locale.ROOT)
+                val current = "" + text.take(1).uppercase(Locale.ROOT)
 
 
                 holder.binding.title.visibility = View.VISIBLE

@@ -19,7 +19,7 @@ fun setIcon(
     tabState: TabState?,
     adapter: ItemAdapter
 ) {
-    val current = "" + item2[0].toString().uppercase(Locale.ROOT)
+    val current = "" + item2.take(1).uppercase(Locale.ROOT)
     holder.binding.title.visibility = View.VISIBLE
     // Changes the tag so listeners from an earlier bind no longer match.
     holder.binding.image.tag = "none"
