@@ -111,6 +111,7 @@ class FocusActivity : BaseActivity<ActivityFocusBinding>() {
         hideAnimator?.cancel()
         showAnimator?.cancel()
         analysisExecutor.shutdown()
+        scanner.close()
         super.onDestroy()
     }
 }
