@@ -95,12 +95,16 @@ class SyncActivity:BaseActivity<SyncContainer>() {
             .observe(this) {
                 this@SyncActivity.binding3?.dismiss()
                 this@SyncActivity.binding3 = null
+                binding.llSync.setEnabled(true)
+                binding.ivRefresh.clearAnimation()
             }
-        // Success also shows SyncResultDialog; failure only closes the loading dialog.
+        // Success also shows SyncResultDialog; failure does not.
         AppEventBus.channel(SyncDoneEvent::class.java.name)
             .observe(this) {
                 this@SyncActivity.binding3?.dismiss()
                 this@SyncActivity.binding3 = null
+                binding.llSync.setEnabled(true)
+                binding.ivRefresh.clearAnimation()
                 // The result dialog (SyncResultDialog) is in no file of the first commit:
                 /*
                 SyncResultDialog().show(this@SyncActivity, null)
