@@ -448,7 +448,7 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
 
                 binding.clLoading.visibility = View.VISIBLE
 
-                stopLottieAnimation(binding.lottieLoading)
+                binding.lottieLoading.playAnimation()
                 val c = noNetworkBinding
                 if (c != null) {
                     c.secondLayout.visibility = View.GONE
