@@ -273,6 +273,9 @@ class TaskActivity : BaseActivity<ActivityTaskBinding>() {
                         // still reach it.
                         adapter.totalPages = adapter.totalPages - 1
                         adapter.notifyDataSetChanged()
+                        if (stoppedCount == adapter.totalPages) {
+                            showFinishState()
+                        }
                     }
                     return@let
                 }
