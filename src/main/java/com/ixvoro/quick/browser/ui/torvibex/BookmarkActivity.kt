@@ -4,6 +4,7 @@ import app.ads4.AdManager
 import android.os.Bundle
 import android.transition.Slide as SlideTransition
 import android.transition.TransitionManager
+import android.transition.TransitionSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.binding.BookmarkBinding as ActivityBookmarkBinding
@@ -85,14 +86,12 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>(), BackHandlerHol
         transitionSet.addTarget(binding.clEdtTitle)
         transitionSet.addTarget(binding.clTitleBar)
         transitionSet.duration = 300L
-        TransitionManager.beginDelayedTransition(binding.root, transitionSet)
-
         TransitionManager.beginDelayedTransition(
             binding.root,
-            SlideTransition(80).apply {
+            TransitionSet().addTransition(transitionSet).addTransition(SlideTransition(80).apply {
                 addTarget(binding.clEdtBom)
                 duration = 300L
-            })
+            }))
 
 
         binding.clEdtTitle.visibility = if (isEditing) View.VISIBLE else View.GONE
