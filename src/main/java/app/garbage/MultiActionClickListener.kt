@@ -120,7 +120,7 @@ class MultiActionClickListener(
                         true
                     }
                     2 -> {
-                        CacheManager.updateSelectedSize(group.maxAge)
+                        CacheManager.updateSelectedSize(-group.maxAge)
                         group.minSize = 0L
                         group.mode = 0
                         false
