@@ -65,6 +65,23 @@ class ChildCheckClickListener(
             else -> holder.checkIcon.isSelected
         }
         val sparseCache = CacheManager.sparseCache
+        // The paths a type 1 or 33 child selects: each parcel item's name, or its tags when it has
+        // no name; a child without parcel items, its item list.
+        fun forEachParcelPath(action: (String) -> Unit) {
+            val parcelItems = child.parcelItems
+            if (parcelItems != null) {
+                parcelItems.forEach { item ->
+                    val name = item.name
+                    if (name == null) {
+                        item.tags?.forEach(action)
+                    } else {
+                        action(name)
+                    }
+                }
+            } else {
+                child.items?.forEach(action)
+            }
+        }
         if (isChecked) {
             when (child.type) {
                 // These types are cached as one list per type key, so unchecking removes the whole
@@ -72,22 +89,7 @@ class ChildCheckClickListener(
                 3, 31, 32 -> {
                     sparseCache.put(child.type, child.items ?: emptyList())
                 }
-                1, 33 -> {
-                    val parcelItems = child.parcelItems
-                    if (parcelItems != null) {
-                        // Items without a name contribute their tags instead.
-                        parcelItems.forEach { item ->
-                            val name = item.name
-                            if (name == null) {
-                                item.tags?.forEach(CacheManager::addSelected)
-                            } else {
-                                CacheManager.addSelected(name)
-                            }
-                        }
-                    } else {
-                        child.items?.forEach(CacheManager::addSelected)
-                    }
-                }
+                1, 33 -> forEachParcelPath(CacheManager::addSelected)
                 else -> CacheManager.addSelected(child.name.orEmpty())
             }
         } else {
@@ -97,21 +99,7 @@ class ChildCheckClickListener(
                     // The scan already put these paths in the clean's list (collectCacheSize).
                     child.items?.forEach(CacheManager::removeSelected)
                 }
-                1, 33 -> {
-                    val parcelItems = child.parcelItems
-                    if (parcelItems != null) {
-                        parcelItems.forEach { item ->
-                            val name = item.name
-                            if (name == null) {
-                                item.tags?.forEach(CacheManager::removeSelected)
-                            } else {
-                                CacheManager.removeSelected(name)
-                            }
-                        }
-                    } else {
-                        child.items?.forEach(CacheManager::removeSelected)
-                    }
-                }
+                1, 33 -> forEachParcelPath(CacheManager::removeSelected)
                 else -> CacheManager.removeSelected(child.name.orEmpty())
             }
         }
