@@ -28,7 +28,6 @@ import app.feed.LoadState
 import app.news.NewsSearchViewModel
 import app.shorts.FunctionObserver
 import app.click.ClickBinder
-import app.dialog3.ViewActionLambda
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import java.util.Objects
