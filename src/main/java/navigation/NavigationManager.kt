@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * NavigationManager 是一个管理导航链接的工具类
@@ -75,8 +76,10 @@ object NavigationManager {
                 // maximum of 4 the new item gets 5, placing it last.
                 mNavigation.columnIndex = NavigationDbHelper.maxColumnIndex(BrowserDB.getInstance().getNavigationDao()) + 1
                 // 添加到本地导航列表
-                navigations.add(mNavigation)
-                saveNavigations(navigations)
+                withContext(Dispatchers.Main) {
+                    navigations.add(mNavigation)
+                    saveNavigations(navigations)
+                }
                 // The home pages read their sites again (FragmentEventObserver kind 0).
                 EventBus.get(UnusedMarkerF::class.java.name).post(UnusedMarkerF())
                 // collect runs in MainScope, so onComplete(true) is delivered on the main thread.
