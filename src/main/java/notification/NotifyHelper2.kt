@@ -26,7 +26,7 @@ object NotifyHelper2 {
     const val TYPE_BOOST_HOME = 11
     const val TYPE_LUCKY = 12
     @JvmField
-    val timeFormat = SimpleDateFormat("aHH:mm")
+    val timeFormat = SimpleDateFormat("ahh:mm")
     const val TYPE_HISTORY = 15
     const val TYPE_WEATHER = 9
 
