@@ -38,7 +38,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             0 -> {
                 val pendingIntent = parcel.readParcelable<PendingIntent?>(Bookmark::class.java.classLoader)
                 val flag = parcel.readInt() != 0
-                return FileItemViewHolder(pendingIntent, flag)
+                return Bookmark(pendingIntent, flag)
             }
             1 -> {
                 return BooleanSavedState(parcel)
