@@ -59,7 +59,7 @@ class DropdownAdapter : BaseQuickAdapter<PopupItem, RecyclerView.ViewHolder>() {
         (binding.third as TextView).setText(item.titleRes)
         val icon = binding.second as AppCompatImageView
         // An iconRes of 0 means no icon, and the icon view is hidden.
-        if(item.iconRes!=0) icon.setImageResource(item.iconRes) else icon.visibility = View.GONE
+        if(item.iconRes!=0) { icon.visibility = View.VISIBLE; icon.setImageResource(item.iconRes) } else icon.visibility = View.GONE
     }
 
 }
