@@ -97,7 +97,7 @@ class WidgetRefresher(
                     // Used share, rounded to two decimals HALF_UP and then scaled. A total of 64e9
                     // with 16e9 free gives 0.75, which becomes "75". A zero total makes divide
                     // throw, and percentText stays empty.
-                    percentText.element = ((BigDecimal(total - avail).divide(BigDecimal(total), 2, RoundingMode.HALF_UP).toDouble() * 100).toInt()).toString()
+                    percentText.element = (BigDecimal(total - avail).divide(BigDecimal(total), 2, RoundingMode.HALF_UP).multiply(BigDecimal(100)).toInt()).toString()
                 } catch (e: Throwable) { }
             }
         }

@@ -2,6 +2,7 @@ package com.ixvoro.quick.browser.provider
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,23 +20,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
 /**
- * The widget's update fills the storage card with the junk size of the last scan and the memory
- * ring; its process button starts StartActivity with the widget as the source, which opens the
- * process screen.
+ * The widget's update fills the storage card with the junk size of the last scan (else the used
+ * share of storage) and the memory ring; its process button starts StartActivity with the widget
+ * as the source, which opens the process screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class BigWidgetProviderTest {
 
-    @Test
-    fun updateFillsTheCardsAndNewsButtonStartsTheApp() {
-        val app = RuntimeEnvironment.getApplication()
-        KeyValueStore.putValue(1610612736L, "SCAN_RESULT_SIZE")
-        val manager = shadowOf(AppWidgetManager.getInstance(app))
+    // Adds the widget and waits until its update has filled the storage card.
+    private fun filledWidget(): View {
+        val manager = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
         val id = manager.createWidget(BigWidgetProvider::class.java, R.layout.widget_big)
-
         var view: View? = null
         var waited = 0
         while (waited < 300 && view?.findViewById<TextView>(R.id.widget_storage_size_text)?.text.isNullOrEmpty()) {
@@ -44,7 +43,24 @@ class BigWidgetProviderTest {
             view = manager.getViewFor(id)
             waited++
         }
-        val root = view!!
+        return view!!
+    }
+
+    @Test
+    fun withoutAScanSizeTheCardShowsTheUsedShareOfStorage() {
+        KeyValueStore.putValue(0L, "SCAN_RESULT_SIZE")
+        // 29 of every 100 blocks used: 0.29 of the whole, shown as 29, not 28
+        for (dir in listOf(Environment.getExternalStorageDirectory(), Environment.getDataDirectory())) {
+            ShadowStatFs.registerStats(dir, 100, 71, 71)
+        }
+        assertEquals("29", filledWidget().findViewById<TextView>(R.id.widget_storage_size_text).text.toString())
+    }
+
+    @Test
+    fun updateFillsTheCardsAndNewsButtonStartsTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        KeyValueStore.putValue(1610612736L, "SCAN_RESULT_SIZE")
+        val root = filledWidget()
         assertEquals("1.5", root.findViewById<TextView>(R.id.widget_storage_size_text).text.toString())
         assertEquals("G", root.findViewById<TextView>(R.id.widget_storage_size_unit).text.toString())
         assertEquals(View.GONE, root.findViewById<View>(R.id.widget_storage_scanning_text).visibility)
