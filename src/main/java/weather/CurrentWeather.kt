@@ -66,13 +66,13 @@ class CurrentWeather {
     }
 
     /**
-     * A missing sys block gives "--" and a zero sunrise gives the fixed "6:00". Whole hours of the
-     * offset go to the format (19800 s gives 5), the rest is added to the time in milliseconds.
+     * A missing sys block gives "--" and a zero sunrise gives the fixed "6:00". The time is read at
+     * the location's offset, and seconds become milliseconds.
      */
     fun getSunriseTime(): String {
         val sunData = this.sys ?: return "--"
         if (sunData.sunrise == 0L) return "6:00"
-        return WeatherUtils.formatTime(this.timezoneOffset / 3600, sunData.sunrise * 1000 + (timezoneOffset % 3600) * 1000L)
+        return WeatherUtils.formatTime(this.timezoneOffset, sunData.sunrise * 1000)
     }
 
     /**
@@ -81,7 +81,7 @@ class CurrentWeather {
     fun getSunsetTime(): String {
         val sunData = this.sys ?: return "--"
         if (sunData.sunset == 0L) return "18:00"
-        return WeatherUtils.formatTime(this.timezoneOffset / 3600, sunData.sunset * 1000 + (timezoneOffset % 3600) * 1000L)
+        return WeatherUtils.formatTime(this.timezoneOffset, sunData.sunset * 1000)
     }
 
     val uviDescription: String
@@ -123,7 +123,7 @@ class CurrentWeather {
             // that lookup throws, the result stays false.
             if (sunData == null || sunData.sunrise == 0L) {
                 try {
-                    val hour = WeatherUtils.getHourOfDay(this.timezoneOffset / 3600, timestamp * 1000 + (this.timezoneOffset % 3600) * 1000L)
+                    val hour = WeatherUtils.getHourOfDay(this.timezoneOffset, timestamp * 1000)
                     nightTime = hour !in 6..17
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -29,11 +29,10 @@ class DailyAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 binding.frame.visibility = View.GONE
             } else {
                 val dayView = binding.primaryText as TextView
-                val time = (weather.dt ?: 0L) * 1000 + (weather.timezoneOffset % 3600) * 1000L
-                val offsetHours = weather.timezoneOffset / 3600
+                val time = (weather.dt ?: 0L) * 1000
                 // If formatting fails, the day label is blank rather than stale.
                 val day: String = try {
-                    WeatherUtils.createOffsetFormat(offsetHours, "EEE").format(time)
+                    WeatherUtils.createOffsetFormat(weather.timezoneOffset, "EEE").format(time)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""

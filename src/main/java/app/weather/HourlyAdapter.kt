@@ -26,10 +26,10 @@ class HourlyAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 (binding.third as TextView).setText(2131952544)
             } else {
                 val timeView = binding.third as TextView
-                val time = (weather.dt ?: 0L) * 1000 + (weather.timezoneOffset % 3600) * 1000L
-                // dt is in seconds and is converted to milliseconds. The offset is split into whole
-                // hours, so 19800 s gives 5, and the remaining seconds are added to time.
-                timeView.text = "${WeatherUtils.getHourOfDay(weather.timezoneOffset / 3600, time)}H"
+                val time = (weather.dt ?: 0L) * 1000
+                // dt is in seconds and is converted to milliseconds; the hour is read at the
+                // location's offset.
+                timeView.text = "${WeatherUtils.getHourOfDay(weather.timezoneOffset, time)}H"
             }
             (binding.second as TextView).text = weather.getTempText() + "°"
             (binding.first as AppCompatImageView).setImageResource(weather.getWeatherIconLargeRes())

@@ -110,14 +110,11 @@ class WeatherUpdateCallback(val activity: WeatherActivity, val type: Int) : Func
                         val binding = activity.binding
                         // dt is in seconds and Glide-free formatting needs milliseconds. A missing
                         // dt formats as the epoch.
-                        val time = (weather.dt ?: 0L) * 1000 + (weather.timezoneOffset % 3600) * 1000L
-                        // Whole hours go to the format (19800 s gives 5); the remaining seconds
-                        // were added to time above.
-                        val offsetHours = weather.timezoneOffset / 3600
+                        val time = (weather.dt ?: 0L) * 1000
                         // If formatting fails, the date shows "--" instead of propagating the
                         // error.
                         val date: String = try {
-                            WeatherUtils.createOffsetFormat(offsetHours, "MM/dd").format(time)
+                            WeatherUtils.createOffsetFormat(weather.timezoneOffset, "MM/dd").format(time)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             "--"

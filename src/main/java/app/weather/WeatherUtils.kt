@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import app.util2.AppContextHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
-import java.util.TimeZone
+import java.util.SimpleTimeZone
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.max
@@ -257,27 +257,27 @@ object WeatherUtils {
         return result
     }
 
-    fun createOffsetFormat(i: Int, pattern: String): SimpleDateFormat {
+    fun createOffsetFormat(offsetSeconds: Int, pattern: String): SimpleDateFormat {
         val dateFormat = SimpleDateFormat(pattern)
-        // Whole-hour offsets only. Example: 3 gives "GMT+3:00" and -5 gives "GMT-5:00".
-        val gmt = "GMT" + (if (i >= 0) "+$i" else "$i") + ":00"
-        dateFormat.setTimeZone(TimeZone.getTimeZone(gmt))
+        // The zone is the location's offset in seconds, half hours included: 19800 gives GMT+5:30
+        // and -18000 gives GMT-5:00.
+        dateFormat.setTimeZone(SimpleTimeZone(offsetSeconds * 1000, "GMT"))
         return dateFormat
     }
 
-    fun getHourOfDay(i: Int, l: Long): Int {
+    fun getHourOfDay(offsetSeconds: Int, l: Long): Int {
         return try {
             // Any failure is printed and yields hour 0.
-            createOffsetFormat(i, "HH").format(l).toInt()
+            createOffsetFormat(offsetSeconds, "HH").format(l).toInt()
         } catch (e2: Exception) {
             e2.printStackTrace()
             0
         }
     }
 
-    fun formatTime(i: Int, l: Long): String {
+    fun formatTime(offsetSeconds: Int, l: Long): String {
         return try {
-            createOffsetFormat(i, "HH:mm").format(l)
+            createOffsetFormat(offsetSeconds, "HH:mm").format(l)
         } catch (e2: Exception) {
             e2.printStackTrace()
             "-:-"

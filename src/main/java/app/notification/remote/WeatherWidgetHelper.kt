@@ -257,10 +257,10 @@ object WeatherWidgetHelper {
                     val h1 = hours[1]
                     // dt is in seconds and is turned into milliseconds. A missing dt becomes the
                     // epoch.
-                    val dt1 = (h1.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
+                    val dt1 = (h1.dt ?: 0L) * 1000
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel1,
-                        "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, dt1)}H"
+                        "${WeatherUtils.getHourOfDay(current?.timezoneOffset ?: 0, dt1)}H"
                     )
                     view.setTextViewText(R.id.tvRemoteTemp1, h1.getTempText() + "°")
                     if (icon.isNotEmpty()) {
@@ -271,10 +271,10 @@ object WeatherWidgetHelper {
                 }
                 if (hours.size > 2) {
                     val h2 = hours[2]
-                    val dt2 = (h2.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
+                    val dt2 = (h2.dt ?: 0L) * 1000
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel2,
-                        "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, dt2)}H"
+                        "${WeatherUtils.getHourOfDay(current?.timezoneOffset ?: 0, dt2)}H"
                     )
                     view.setTextViewText(R.id.tvRemoteTemp2, h2.getTempText() + "°")
                     if (icon.isNotEmpty()) {
@@ -285,10 +285,10 @@ object WeatherWidgetHelper {
                 }
                 if (hours.size > 3) {
                     val h3 = hours[3]
-                    val nxtDt3Ts = (h3.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
+                    val nxtDt3Ts = (h3.dt ?: 0L) * 1000
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel3,
-                        "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt3Ts)}H"
+                        "${WeatherUtils.getHourOfDay(current?.timezoneOffset ?: 0, nxtDt3Ts)}H"
                     )
                     view.setTextViewText(R.id.tvRemoteTemp3, h3.getTempText() + "°")
                     if (icon.isNotEmpty()) {
@@ -299,10 +299,10 @@ object WeatherWidgetHelper {
                 }
                 if (hours.size > 4) {
                     val h4 = hours[4]
-                    val nxtDt4Ts = (h4.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
+                    val nxtDt4Ts = (h4.dt ?: 0L) * 1000
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel4,
-                        "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt4Ts)}H"
+                        "${WeatherUtils.getHourOfDay(current?.timezoneOffset ?: 0, nxtDt4Ts)}H"
                     )
                     view.setTextViewText(R.id.tvRemoteTemp4, h4.getTempText() + "°")
                     if (icon.isNotEmpty()) {
@@ -313,10 +313,10 @@ object WeatherWidgetHelper {
                 }
                 if (hours.size > 5) {
                     val h5 = hours[5]
-                    val nxtDt5Ts = (h5.dt ?: 0L) * 1000 + ((current?.timezoneOffset ?: 0) % 3600) * 1000L
+                    val nxtDt5Ts = (h5.dt ?: 0L) * 1000
                     view.setTextViewText(
                         R.id.tvRemoteHourLabel5,
-                        "${WeatherUtils.getHourOfDay((current?.timezoneOffset ?: 0) / 3600, nxtDt5Ts)}H"
+                        "${WeatherUtils.getHourOfDay(current?.timezoneOffset ?: 0, nxtDt5Ts)}H"
                     )
                     view.setTextViewText(R.id.tvRemoteTemp5, h5.getTempText() + "°")
                     if (icon.isNotEmpty()) {
