@@ -216,7 +216,7 @@ object HttpClient {
      * A null KeyStore selects the platform default trust store. first() throws if no
      * X509TrustManager is returned.
      */
-    private fun platformTrustManager(): X509TrustManager {
+    fun platformTrustManager(): X509TrustManager {
         val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         tmf.init(null as KeyStore?)
         return tmf.trustManagers.first { it is X509TrustManager } as X509TrustManager

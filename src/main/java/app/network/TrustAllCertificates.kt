@@ -1,8 +1,6 @@
 package app.network
 
-import java.security.KeyStore
 import java.security.cert.X509Certificate
-import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 // Accepts every client certificate chain without any validation; server chains are checked against the platform trust store.
@@ -17,13 +15,7 @@ class TrustAllCertificates(@JvmField val kind: Int) : X509TrustManager {
         chain: Array<X509Certificate>,
         authType: String
     ) {
-        defaultTrustManager().checkServerTrusted(chain, authType)
-    }
-
-    private fun defaultTrustManager(): X509TrustManager {
-        val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-        factory.init(null as KeyStore?)
-        return factory.trustManagers.filterIsInstance<X509TrustManager>().first()
+        HttpClient.platformTrustManager().checkServerTrusted(chain, authType)
     }
 
     /**
