@@ -697,7 +697,7 @@ public final class ApiServer {
         double base = dbl(city, "base_temp") + 2 * Math.sin(day);
         double temp = daily ? base : base + 4 * Math.sin((hour - 9) / 24 * 2 * Math.PI);
         JsonArray descriptions = city.getAsJsonArray("desc");
-        String desc = descriptions.get((int) Math.floorMod(day, descriptions.size())).getAsString();
+        String desc = descriptions.get(Math.floorMod(day, descriptions.size())).getAsString();
         JsonObject w = new JsonObject();
         w.addProperty("id", 800);
         w.addProperty("main", desc);
@@ -713,7 +713,7 @@ public final class ApiServer {
         main.addProperty("aqi", 1);
         JsonObject wind = new JsonObject();
         wind.addProperty("speed", round1(3 + Math.abs(Math.cos(day))));
-        wind.addProperty("deg", (int) Math.floorMod(day * 45, 360));
+        wind.addProperty("deg", Math.floorMod(day * 45, 360));
         long midnight = day * 86400 - lng(city, "timezone");
         JsonObject sys = new JsonObject();
         sys.addProperty("sunrise", midnight + 6 * 3600);

@@ -80,14 +80,14 @@ public abstract class AdCacheStore {
         LevelTable moduleInfo = null;
 
         if (BaseApplication.context() != null) {
-            String str2 = MmkvStore.getString((String) ("zb37jDGb" + str));
+            String str2 = MmkvStore.getString("zb37jDGb" + str);
             // A missing entry is parsed as an empty string.
             if (str2 == null) {
                 str2 = "";
             }
 
             Gson gson = GsonHolder.GSON;
-            moduleInfo = (LevelTable) gson.fromJson(str2, LevelTable.class);
+            moduleInfo = gson.fromJson(str2, LevelTable.class);
         }
 
 

@@ -87,7 +87,7 @@ public abstract class AdTracker {
 
                 // The lookup runs after any inline refresh, so an inline refresh is already
                 // reflected; an id with no entry gives null.
-                config = (BidConfig) manager.configs.get(id);
+                config = manager.configs.get(id);
                 return config;
             }
         } else return config;

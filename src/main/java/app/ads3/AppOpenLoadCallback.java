@@ -46,7 +46,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public final void onAdLoaded(AppOpenAd obj) {
-        AppOpenAd appOpenAd = (AppOpenAd) obj;
+        AppOpenAd appOpenAd = obj;
         AppOpenAdAdapter owner = this.owner;
         owner.appOpenAd = appOpenAd;
 

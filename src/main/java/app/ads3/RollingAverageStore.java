@@ -18,7 +18,7 @@ public abstract class RollingAverageStore {
                 String raw = MmkvStore.getString("WtWMAn77" + key);
                 // A missing entry is parsed as "".
                 if (raw == null) raw = "";
-                avg = (RollingAverage) GsonHolder.GSON.fromJson(raw, RollingAverage.class);
+                avg = GsonHolder.GSON.fromJson(raw, RollingAverage.class);
             } else {
                 avg = null;
             }

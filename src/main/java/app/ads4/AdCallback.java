@@ -94,7 +94,7 @@ public final class AdCallback implements AdLifecycleListener {
         switch (this.adType) {
             case 0:
                 AnalyticsReporter.logEventWithArg("Ad_banner_show", info != null && info.placement != null ? info.placement : "");
-                ActionEventSender adEvents = ((ActionEventSender) AnalyticsReporter.messageConfig.bannerSender);
+                ActionEventSender adEvents = AnalyticsReporter.messageConfig.bannerSender;
                 if (info != null && info.placement != null) {
                     str = info.placement;
                 }

@@ -35,17 +35,17 @@ public final class ContainerBinding implements ViewBinding {
         // type only records which variant was bound.
         switch (type) {
             case 0:
-                return (ConstraintLayout) root;
+                return root;
             case 1:
-                return (ConstraintLayout) root;
+                return root;
             case 2:
-                return (ConstraintLayout) root;
+                return root;
             case 3:
-                return (ConstraintLayout) root;
+                return root;
             case 4:
-                return (ConstraintLayout) root;
+                return root;
             default:
-                return (ConstraintLayout) root;
+                return root;
         }
     }
 }

@@ -37,11 +37,11 @@ public final class IconBinding implements ViewBinding {
     public View getRoot() {
         switch (type) {
             case 0:
-                return (ConstraintLayout) root;
+                return root;
             case 1:
-                return (ConstraintLayout) root;
+                return root;
             default:
-                return (ConstraintLayout) root;
+                return root;
         }
     }
 }

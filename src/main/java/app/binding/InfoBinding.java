@@ -47,11 +47,11 @@ public final class InfoBinding implements ViewBinding {
         // Every type casts to LinearLayout, so the type value never changes the result.
         switch (type) {
             case 0:
-                return (LinearLayout) root;
+                return root;
             case 1:
-                return (LinearLayout) root;
+                return root;
             default:
-                return (LinearLayout) root;
+                return root;
         }
     }
 

@@ -48,9 +48,9 @@ public final class OverlayBinding implements ViewBinding {
     public View getRoot() {
         switch (type) {
             case 0:
-                return (RelativeLayout) root;
+                return root;
             default:
-                return (RelativeLayout) root;
+                return root;
         }
     }
 }

@@ -56,9 +56,9 @@ public final class PanelBinding implements ViewBinding {
     public View getRoot() {
         switch (type) {
             case 0:
-                return (ConstraintLayout) root;
+                return root;
             default:
-                return (ConstraintLayout) root;
+                return root;
         }
     }
 }

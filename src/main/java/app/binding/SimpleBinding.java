@@ -46,7 +46,7 @@ public final class SimpleBinding implements ViewBinding {
             case 0:
                 return (TextView) root;
             case 1:
-                return (View) root;
+                return root;
             default:
                 return (RelativeLayout) root;
         }

@@ -56,11 +56,11 @@ public final class TitleBinding implements ViewBinding {
     public View getRoot() {
         switch (type) {
             case 0:
-                return (LinearLayout) root;
+                return root;
             case 1:
-                return (LinearLayout) root;
+                return root;
             default:
-                return (LinearLayout) root;
+                return root;
         }
     }
 }

@@ -112,6 +112,6 @@ public final class ToolbarBinding implements ViewBinding {
     @NonNull
     @Override
     public View getRoot() {
-        return (LinearLayout) root;
+        return root;
     }
 }

@@ -38,6 +38,6 @@ public final class ActionHolder {
 
     /** Marks row.end (a news_id) as read; returns the row id, -1 when it was marked already. */
     public final long insert(Range2 row) {
-        return (Long) DBUtil.performBlocking(database, false, true, c -> insertAdapter.insertAndReturnId(c, row));
+        return DBUtil.performBlocking(database, false, true, c -> insertAdapter.insertAndReturnId(c, row));
     }
 }

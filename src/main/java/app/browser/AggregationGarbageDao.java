@@ -60,7 +60,7 @@ public final class AggregationGarbageDao {
     /** The distinct cache types of the type 2 rules. */
     @SuppressWarnings("unchecked")
     public final List<String> queryCacheTypes() {
-        return (List<String>) DBUtil.performBlocking(database, true, false, c -> {
+        return DBUtil.performBlocking(database, true, false, c -> {
             SQLiteStatement cursor = c.prepare("select distinct cacheType from AggregationGarbageModel where type = ?");
             try {
                 cursor.bindLong(1, 2L);
@@ -77,7 +77,7 @@ public final class AggregationGarbageDao {
 
     @SuppressWarnings("unchecked")
     private List<SiteRecord> query(String sql, long type, String argument) {
-        return (List<SiteRecord>) DBUtil.performBlocking(database, true, false, c -> {
+        return DBUtil.performBlocking(database, true, false, c -> {
             SQLiteStatement q = c.prepare(sql);
             try {
                 q.bindLong(1, type);

@@ -22,7 +22,7 @@ public final class BarcodeValueList {
 
     /** The first row whose url equals url, or null. */
     public final TabState findByUrl(String url) {
-        return (TabState) DBUtil.performBlocking(database, true, false, c -> {
+        return DBUtil.performBlocking(database, true, false, c -> {
             SQLiteStatement q = c.prepare("select * from quickicon where url = ?");
             try {
                 if (url == null) {

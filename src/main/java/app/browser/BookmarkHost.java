@@ -53,7 +53,7 @@ public final class BookmarkHost implements VerifyCallback {
     /** Every category, highest order_num first. */
     @SuppressWarnings("unchecked")
     public final List<ItemId> getAll() {
-        return (List<ItemId>) DBUtil.performBlocking(database, true, false, c -> {
+        return DBUtil.performBlocking(database, true, false, c -> {
             SQLiteStatement cursor = c.prepare("select * from news_category ORDER BY order_num DESC");
             try {
                 int columnCategoryTopId = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "category_top_id");

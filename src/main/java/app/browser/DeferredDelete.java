@@ -1,8 +1,6 @@
 package app.browser;
 
 import androidx.sqlite.SQLiteConnection;
-import browser.ActivityResultCallback;
-import browser.ClickListener;
 
 import java.util.ArrayList;
 
@@ -30,10 +28,10 @@ public final class DeferredDelete implements Function1 {
         // Kind 0 uses wrapper.third. Any other kind uses wrapper.second.
         switch (kind) {
             case 0:
-                ((ClickListener) wrapper.clickListener).applyAll(sqlDatabase, items);
+                wrapper.clickListener.applyAll(sqlDatabase, items);
                 return null;
             default:
-                ((ActivityResultCallback) wrapper.resultCallback).processAll(sqlDatabase, items);
+                wrapper.resultCallback.processAll(sqlDatabase, items);
                 return null;
         }
     }

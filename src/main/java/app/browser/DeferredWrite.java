@@ -1,8 +1,6 @@
 package app.browser;
 
 import androidx.sqlite.SQLiteConnection;
-import browser.ActivityResultCallback;
-import browser.ClickListener;
 
 import java.util.List;
 
@@ -30,10 +28,10 @@ public final class DeferredWrite implements Function1 {
         // Kind 0 routes to holder.tertiary. Every other kind goes to holder.secondary.
         switch (kind) {
             case 0:
-                ((ClickListener) holder.tertiary).applyAll(sqlDatabase, items);
+                holder.tertiary.applyAll(sqlDatabase, items);
                 return null;
             default:
-                ((ActivityResultCallback) holder.secondary).processAll(sqlDatabase, items);
+                holder.secondary.processAll(sqlDatabase, items);
                 return null;
         }
     }

@@ -36,7 +36,7 @@ public final class MultiLanguageConfigDao {
 
     /** The number of rows. */
     public final long count() {
-        return (Long) DBUtil.performBlocking(database, true, false, c -> {
+        return DBUtil.performBlocking(database, true, false, c -> {
             SQLiteStatement cursor = c.prepare("select count(0) from MultiLanguageConfig");
             try {
                 return cursor.step() ? cursor.getLong(0) : 0L;

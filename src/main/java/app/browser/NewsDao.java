@@ -81,7 +81,7 @@ public final class NewsDao {
 
     /** Stores one item; returns its row id. */
     public final long insert(News news) {
-        return (Long) DBUtil.performBlocking(database, false, true, c -> insertAdapter.insertAndReturnId(c, news));
+        return DBUtil.performBlocking(database, false, true, c -> insertAdapter.insertAndReturnId(c, news));
     }
 
     public final void insertAll(List<News> items) {

@@ -36,12 +36,12 @@ public final class ServiceHolder {
     /** Rows whose ext is one of extensions, newest first. */
     @SuppressWarnings("unchecked")
     public final List<MediaItem2> getByExtensions(Collection<String> extensions) {
-        return (List<MediaItem2>) DBUtil.performBlocking(database, true, false, c -> FileDataRows.INSTANCE.byExtensions(c, extensions));
+        return DBUtil.performBlocking(database, true, false, c -> FileDataRows.INSTANCE.byExtensions(c, extensions));
     }
 
     /** The row of the file at path, or null. */
     public final MediaItem2 queryByPath(String path) {
-        return (MediaItem2) DBUtil.performBlocking(database, true, false, c -> FileDataRows.INSTANCE.byPath(c, path));
+        return DBUtil.performBlocking(database, true, false, c -> FileDataRows.INSTANCE.byPath(c, path));
     }
 
     /** Drops the rows of the files at these paths. */

@@ -89,6 +89,6 @@ public final class SpanHolder implements BannerListener {
 
     /** Adds one event row; returns its id. */
     public final long insert(Download report) {
-        return (Long) DBUtil.performBlocking(database, false, true, c -> insertAdapter.insertAndReturnId(c, report));
+        return DBUtil.performBlocking(database, false, true, c -> insertAdapter.insertAndReturnId(c, report));
     }
 }

@@ -1,7 +1,6 @@
 package app.browser;
 
 import androidx.sqlite.SQLiteConnection;
-import browser.ClickListener;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,15 +25,15 @@ public final class WriterDispatcher implements Function1 {
 
       switch(kind) {
          case 0:
-            ((EntityWriter)this.writers.callback).write(db, this.data);
+            this.writers.callback.write(db, this.data);
             return null;
          case 1:
-            ((ClickListener)this.writers.clickListener).write(db, this.data);
+            this.writers.clickListener.write(db, this.data);
             return null;
          // Any kind other than 0 or 1 uses secondClickListener. Each cast throws
          // ClassCastException if the field holds another type.
          default:
-            ((ClickListener)this.writers.secondClickListener).write(db, this.data);
+            this.writers.secondClickListener.write(db, this.data);
             return null;
       }
    }

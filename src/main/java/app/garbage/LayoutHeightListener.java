@@ -2,7 +2,6 @@ package app.garbage;
 
 import android.view.ViewTreeObserver;
 
-import app.binding.GarbageBinding;
 import app.launch.AppScope;
 
 import com.ixvoro.quick.browser.ui.garbage.ui.GarbageActivity;
@@ -19,10 +18,10 @@ public final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayo
         GarbageActivity garbageActivity = this.activity;
         // Read here because the header has a height only after layout. If 20 dp is 60 px, a 300 px
         // header gives 240.
-        garbageActivity.scrollOffset = ((GarbageBinding) garbageActivity.getBinding()).headerView.getHeight() - AppScope.INSTANCE.dpToPx(20);
+        garbageActivity.scrollOffset = garbageActivity.getBinding().headerView.getHeight() - AppScope.INSTANCE.dpToPx(20);
         AppScope.INSTANCE.dpToPx(48);
-        ((GarbageBinding) garbageActivity.getBinding()).recyclerView.addOnScrollListener(new ScrollListener(garbageActivity));
+        garbageActivity.getBinding().recyclerView.addOnScrollListener(new ScrollListener(garbageActivity));
         // Runs only once, after the first layout pass
-        ((GarbageBinding) garbageActivity.getBinding()).recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        garbageActivity.getBinding().recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

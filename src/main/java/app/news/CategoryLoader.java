@@ -8,7 +8,6 @@ import app.browser.News;
 import app.browser.NewsDao;
 
 import com.ixvoro.quick.browser.db.BrowserDB;
-import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -54,7 +53,7 @@ public final class CategoryLoader extends SuspendLambda implements Function2<Obj
             NewsDao dao = BrowserDB.Companion.getInstance().getNewsDao();
             dao.getClass();
             DatabaseQuery query = new DatabaseQuery(cid, 5);
-            news = (News) DBUtil.performBlocking((BrowserDB_Impl) dao.database, true, false, query);
+            news = (News) DBUtil.performBlocking(dao.database, true, false, query);
         } else {
             news = null;
         }

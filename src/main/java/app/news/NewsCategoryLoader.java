@@ -15,7 +15,6 @@ import android.content.Context;
 
 import com.ixvoro.quick.browser.R;
 import com.ixvoro.quick.browser.db.BrowserDB;
-import com.ixvoro.quick.browser.db.BrowserDB_Impl;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -94,7 +93,7 @@ public final class NewsCategoryLoader extends SuspendLambda implements Function2
         EventBus.savedCategoryId = 99999L;
         BookmarkHost dao = BrowserDB.Companion.getInstance().getBookmarkHost();
         DatabaseAction action = new DatabaseAction(12);
-        List ids = (List) androidx.room.util.DBUtil.performBlocking((BrowserDB_Impl) dao.database, true, false, action);
+        List ids = (List) androidx.room.util.DBUtil.performBlocking(dao.database, true, false, action);
         ArrayList finalCat = new ArrayList();
         Iterator iter = localCat.iterator();
         while (iter.hasNext()) {

@@ -4,7 +4,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity;
 
-import app.binding.FeedbackBinding;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -56,7 +55,7 @@ public final class FeedbackSubmitCoroutine extends SuspendLambda implements Func
             // On failure the screen stays open and the submit button is enabled again, so the user
             // can retry.
             AppUtilsKt.showToastFromResource(feedbackActivity, 2131952744);
-            ((FeedbackBinding) feedbackActivity.getBinding()).submitButton.setEnabled(true);
+            feedbackActivity.getBinding().submitButton.setEnabled(true);
         }
         return Unit.INSTANCE;
     }

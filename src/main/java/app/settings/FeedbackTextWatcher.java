@@ -3,7 +3,6 @@ package app.settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.binding.FeedbackBinding;
 import com.ixvoro.quick.browser.ui.mine.FeedbackActivity;
 
 /**
@@ -30,7 +29,7 @@ public final class FeedbackTextWatcher implements TextWatcher {
                 break;
             default: {
                 int state = FeedbackActivity.state;
-                ((FeedbackBinding) feedbackActivity.getBinding()).countText.setText((editable != null ? editable.length() : 0) + "/500");
+                feedbackActivity.getBinding().countText.setText((editable != null ? editable.length() : 0) + "/500");
                 FeedbackActivity.refreshSubmitState(feedbackActivity);
                 break;
             }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.quick.browser.ui.download.DownloadHelpActivity;
 
-import app.binding.DownloadHelpBinding;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,17 +63,17 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
             case 1:
                 int i2 = DownloadHelpActivity.DEFAULT_MODE;
                 DownloadHelpActivity downloadHelpActivity = (DownloadHelpActivity) obj;
-                if (((DownloadHelpBinding) downloadHelpActivity.getBinding()).viewPager.getWidth() > 0) {
-                    View view = ((DownloadHelpBinding) downloadHelpActivity.getBinding()).cycleAnimation;
+                if (downloadHelpActivity.getBinding().viewPager.getWidth() > 0) {
+                    View view = downloadHelpActivity.getBinding().cycleAnimation;
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     // The icon is a square at 90/334 of the content width; a width of 668 gives
                     // 180.
-                    int width = (((DownloadHelpBinding) downloadHelpActivity.getBinding()).viewPager.getWidth() * 90) / 334;
+                    int width = (downloadHelpActivity.getBinding().viewPager.getWidth() * 90) / 334;
                     layoutParams.height = width;
                     layoutParams.width = width;
-                    ((DownloadHelpBinding) downloadHelpActivity.getBinding()).cycleAnimation.requestLayout();
+                    downloadHelpActivity.getBinding().cycleAnimation.requestLayout();
                 }
-                ((DownloadHelpBinding) downloadHelpActivity.getBinding()).viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                downloadHelpActivity.getBinding().viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 return;
             // The other kinds are androidx.appcompat's own popup layout listeners, merged in here (menu.*,
             // widget.*: its cascading and standard menu popups and its spinner, in no file of the first

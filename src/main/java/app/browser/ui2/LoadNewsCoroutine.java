@@ -4,7 +4,6 @@ import com.ixvoro.quick.browser.ui.news.NewsDetailActivity;
 
 /* import app.ads.CallbackAdapter; */
 import app.ads4.AdManager;
-import app.binding.NewsTitleBinding;
 import app.feed.LoadState;
 
 import kotlin.ResultKt;
@@ -47,14 +46,14 @@ public final class LoadNewsCoroutine extends SuspendLambda implements Function2<
 		String newsUrl = activity.getNewsUrl();
 		// With no URL there is nothing to show, so the activity finishes.
 		if(newsUrl != null && newsUrl.length() != 0) {
-			String url = ((NewsTitleBinding)activity.getBinding()).webView.getUrl();
+			String url = activity.getBinding().webView.getUrl();
 			// A page already loaded is resumed instead of reloaded.
 			if(url != null && url.length() != 0) {
-				((NewsTitleBinding)activity.getBinding()).webView.onResume();
+				activity.getBinding().webView.onResume();
 			} else {
 				String pendingUrl = activity.getNewsUrl();
 				if(pendingUrl != null) {
-					((NewsTitleBinding)activity.getBinding()).webView.loadUrl(pendingUrl);
+					activity.getBinding().webView.loadUrl(pendingUrl);
 				}
 			}
 		} else {

@@ -33,10 +33,10 @@ public final class DownloadViewModel extends ViewModel {
             ArrayList<TypedValue2> list = new ArrayList<>();
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                TypedValue2 item = (TypedValue2) items.get(i);
+                TypedValue2 item = items.get(i);
                 if (item.getType() == 0) {
                     // a header directly followed by another header has no matches, drop it
-                    if (list.size() > 0 && ((TypedValue2) list.get(list.size() - 1)).getType() == 0) {
+                    if (list.size() > 0 && list.get(list.size() - 1).getType() == 0) {
                         list.remove(list.size() - 1);
                     }
                     list.add(item);
@@ -50,7 +50,7 @@ public final class DownloadViewModel extends ViewModel {
             }
             // Headers left at the end have no items, e.g. [H1, "cat", H2, "dog"] with query "cat"
             // gives [H1, "cat", H2] and then [H1, "cat"].
-            while (list.size() > 0 && ((TypedValue2) list.get(list.size() - 1)).getType() == 0) {
+            while (list.size() > 0 && list.get(list.size() - 1).getType() == 0) {
                 list.remove(list.size() - 1);
             }
             items = list;

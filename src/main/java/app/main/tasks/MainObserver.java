@@ -14,7 +14,6 @@ import kotlinx.coroutines.CoroutineStart;
 import app.analytics.FlagHolderK;
 import app.analytics.UnusedMarkerK;
 import app.analytics.UnusedMarkerL;
-import app.binding.MainBinding;
 import app.screenshot.TabManager;
 
 /**
@@ -37,7 +36,7 @@ public final class MainObserver implements Observer<Object> {
         switch (mode) {
             case 0:
                 UnusedMarkerK unusedMarkerK = (UnusedMarkerK) obj;
-                TextView textView = ((MainBinding) activity.getBinding()).bottomBar.tvTabCount;
+                TextView textView = activity.getBinding().bottomBar.tvTabCount;
                 int i_res = TabManager.INSTANCE.getNextTabId();
                 textView.setText(String.valueOf(TabManager.INSTANCE.getTabCount()));
                 break;
@@ -52,16 +51,16 @@ public final class MainObserver implements Observer<Object> {
 
             default:
                 FlagHolderK flagHolderK = (FlagHolderK) obj;
-                TextView textView2 = ((MainBinding) activity.getBinding()).bottomBar.tvTabCount;
+                TextView textView2 = activity.getBinding().bottomBar.tvTabCount;
                 int i2_res = TabManager.INSTANCE.getNextTabId();
                 textView2.setText(String.valueOf(TabManager.INSTANCE.getTabCount()));
                 // The counter text is set first in both branches, and the night flag only chooses
                 // which badge background is used.
                 if (flagHolderK.flag) {
-                    ((MainBinding) activity.getBinding()).bottomBar.tvTabCount.setBackgroundResource(R.drawable.ic_num_tab_bg_night);
+                    activity.getBinding().bottomBar.tvTabCount.setBackgroundResource(R.drawable.ic_num_tab_bg_night);
                     break;
                 } else {
-                    ((MainBinding) activity.getBinding()).bottomBar.tvTabCount.setBackgroundResource(R.drawable.ic_num_tab_bg);
+                    activity.getBinding().bottomBar.tvTabCount.setBackgroundResource(R.drawable.ic_num_tab_bg);
                     break;
                 }
         }
