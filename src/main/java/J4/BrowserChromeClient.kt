@@ -185,8 +185,8 @@ class BrowserChromeClient : WebChromeClient() {
      */
     override fun onHideCustomView() {
         tabController?.setFullscreen(false)
-        contentView?.let { it.setVisibility(0) }
-        customViewContainer?.let { it.setVisibility(8) }
+        contentView?.let { it.setVisibility(View.VISIBLE) }
+        customViewContainer?.let { it.setVisibility(View.GONE) }
         customViewContainer?.let { it.removeAllViews() }
         super.onHideCustomView()
     }
@@ -326,8 +326,8 @@ class BrowserChromeClient : WebChromeClient() {
 
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
         tabController?.setFullscreen(true)
-        contentView?.let { it.setVisibility(8) }
-        customViewContainer?.let { it.setVisibility(0) }
+        contentView?.let { it.setVisibility(View.GONE) }
+        customViewContainer?.let { it.setVisibility(View.VISIBLE) }
         // Mirror of onHideCustomView: the container is shown and the page hidden.
         customViewContainer?.addView(view)
         super.onShowCustomView(view, callback)

@@ -144,7 +144,7 @@ class WebViewHost(context: Context) {
                 for (i in 0 until parent.getChildCount()) {
                     val child = parent.getChildAt(i) ?: throw IndexOutOfBoundsException()
                     if (child.getId() == 1311001) {
-                        child.setVisibility(8)
+                        child.setVisibility(View.GONE)
                         parent.removeView(child)
                         toolbarView = child
                         break

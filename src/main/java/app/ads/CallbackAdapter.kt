@@ -156,7 +156,7 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
      */
     constructor(view: View) : this(
         13,
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val bridge = ViewCallbackBridge(view, 15)
             bridge.view = view
             bridge

@@ -44,7 +44,7 @@ public final class SplashAdListener2 implements ATSplashExListener {
         View view = owner.splashContainer;
         if (view != null) {
             // 8 is View.GONE. The container is hidden before the dismissal is reported.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         owner.onAdClosedEvent();
     }

@@ -22,7 +22,7 @@ class StorageFile {
         val isRoot = path.startsWith(StoragePaths.ROOT_PATH)
         val androidDataUri: Uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary:Android%2Fdata")
         // Use the document tree only when read access to Android/data has been granted
-        val hasSaf = Build.VERSION.SDK_INT >= 30 && context!!.contentResolver.persistedUriPermissions.any {
+        val hasSaf = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context!!.contentResolver.persistedUriPermissions.any {
             it.isReadPermission && it.uri == androidDataUri
         }
         if (hasSaf) {

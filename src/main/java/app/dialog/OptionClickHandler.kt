@@ -72,7 +72,7 @@ internal class OptionClickHandler(private val owner: MenuFragment, private val k
                         // When there is no active tab or page, an empty string is shared.
                         val url = TabManager.activeTab?.webView?.url ?: ""
                         intent.putExtra("android.intent.extra.TEXT", url)
-                        intent.flags = 268435456
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(Intent.createChooser(intent, "share"))
                     }
                 }

@@ -338,13 +338,13 @@ abstract class AppUtils {
             // Starts from the application context and carries over the caller's display (API 34+)
             // and locale (API 30+) only when they differ; below API 30 no locale is applied.
             var updated = context.applicationContext
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val oldDisplayId = DisplayContextCompat.getDisplayId(context)
                 if (oldDisplayId != DisplayContextCompat.getDisplayId(updated)) {
                     updated = DisplayContextCompat.createDisplayContext(updated, oldDisplayId)
                 }
             }
-            if (Build.VERSION.SDK_INT < 30) return updated
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return updated
             val overrideLocale = LocaleContextCompat.getLocale(context)
             return if (overrideLocale != LocaleContextCompat.getLocale(updated)) LocaleContextCompat.createLocaleContext(
                 updated,

@@ -420,7 +420,7 @@ fun clearClipboard() {
     try {
         // clearPrimaryClip is absent on API 27. The NoSuchMethodError it raises there is an Error,
         // so this catch must stay Throwable for setText("") to take over.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             getClipboardManager().clearPrimaryClip()
         } else {
             val clip = ClipData.newPlainText("", "")
@@ -490,7 +490,7 @@ fun canSendNotifications(ignoreBackgroundState: Boolean): Boolean {
     // not ignored. The count is read here but never raised. Below API 33 it returns true without
     // checking anything. On 33+ with no current activity it falls through to the general check.
     if(!ignoreBackgroundState && KeyValueStore.getInt("CHECK_NOTIFICATION_PERMISSION_COUNT" , 0) < 2) {
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val activity = BaseApplication.currentActivity
             if(activity != null) {
                 val targetPerm = "android.permission.POST_NOTIFICATIONS"
@@ -592,7 +592,7 @@ fun requestNotificationPermission(
     notificationGrantedCallback = onPermissionGranted
     notificationDeniedCallback = onPermissionDenied
     try {
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val targetPerm = "android.permission.POST_NOTIFICATIONS"
             val permStatus = ContextCompat.checkSelfPermission(activity, targetPerm)
             if (permStatus == -1) {
@@ -669,7 +669,7 @@ fun Context.showToast(resId: Int) {
 fun Context.registerReceiverCompat(receiver: BroadcastReceiver?, filter: IntentFilter) {
     // Apps targeting API 34 must pass an export flag for runtime receivers. Receivers registered
     // here are exported and can get broadcasts from other apps.
-    if (Build.VERSION.SDK_INT >= 34) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
     } else {
         registerReceiver(receiver, filter)
@@ -738,7 +738,7 @@ fun requestStoragePermission(
     val storageRequest = StoragePermissionRequest(activity, onSuccess, onFail)
     // From API 30 a ConfirmDialog is shown before the request. Below that the request runs at
     // once.
-    if(Build.VERSION.SDK_INT >= 30) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val dialog = ConfirmDialog()
         dialog.onConfirm = {
             // The lifecycle-scope call comes before the permission action.

@@ -20,7 +20,7 @@ class StoragePermissionRequest(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val packageUri = Uri.fromParts("package", activity.packageName, null)
             try {
                 activity.startActivity(

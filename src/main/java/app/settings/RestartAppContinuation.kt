@@ -24,7 +24,7 @@ internal fun restartApp(dialog: LanguageDialogFragment) {
     val packageManager: PackageManager = activity.getPackageManager()
     val packageName: String = activity.getPackageName()
     val restartIntent: Intent? = packageManager.getLaunchIntentForPackage(packageName)
-    val finalIntent: Intent? = restartIntent?.addFlags(67108864)
+    val finalIntent: Intent? = restartIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
     // The launch is handed to the system before the process is killed.
     activity.startActivity(finalIntent)

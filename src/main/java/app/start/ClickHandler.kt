@@ -273,8 +273,8 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                     val intent = Intent(activity, MainActivity::class.java)
                     // The two flags are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP. They
                     // bring an existing MainActivity to the front instead of stacking a new one.
-                    intent.addFlags(67108864)
-                    intent.addFlags(536870912)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     // The intent is only started when the current activity is not already
                     // MainActivity.
                     if (!b2)

@@ -104,7 +104,7 @@ class LazyValueFactory(private val index: Int) : () -> Any? {
                 if (installTime == -1L) {
                     val context = AppContextHolder.getContext()
                     installTime = try {
-                        (if (Build.VERSION.SDK_INT >= 28) {
+                        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             context.packageManager.getPackageInfo(context.packageName, 128)
                         } else {
                             context.packageManager.getPackageInfo(context.packageName, 0)

@@ -441,7 +441,7 @@ class AppHelper(o: Any?) {
             if (KeyValueStore.getBoolean("wthtyhyuwsxdsd", false)) {
                 // With the flag on, API 35 and later schedule the service instead of binding it,
                 // and only if canSendNotifications allows it.
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     if (!canSendNotifications(true)) {
                         return
                     }

@@ -253,7 +253,7 @@ class ActionRunner : () -> Any? {
                 /*
                 val scheduler = target as TaskScheduler
                 val context = scheduler.context
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     JobSchedulerProvider.get(context).cancelAll()
                 }
                 val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?

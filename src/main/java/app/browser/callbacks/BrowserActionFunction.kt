@@ -3,6 +3,7 @@ package app.browser.callbacks
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.LinearLayout
 import api.model.MediaInfo
 import app.analytics.AnalyticsReporter
@@ -432,10 +433,10 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 if (count > 0) {
                     val expandIcon = holder.binding.rvResolutions
                     if (!item.expanded) {
-                        expandIcon.visibility = 0
+                        expandIcon.visibility = View.VISIBLE
                         item.expanded = true
                     } else {
-                        expandIcon.visibility = 8
+                        expandIcon.visibility = View.GONE
                         item.expanded = false
                     }
                 }

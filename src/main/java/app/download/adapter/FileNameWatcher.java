@@ -45,7 +45,7 @@ public final class FileNameWatcher implements TextWatcher {
         } else {
             binding.btnConfirm.setEnabled(false);
             // 8 is View.GONE, so the clear button takes no space.
-            binding.ivClear.setVisibility(8);
+            binding.ivClear.setVisibility(View.GONE);
         }
     }
 

@@ -30,19 +30,19 @@ public final class TutorialPageChangeCallback extends ViewPager2.OnPageChangeCal
         // button is GONE (8).
         if (position == 0) {
             int mode = DownloadHelpActivity.DEFAULT_MODE;
-            activity.getBinding().ivPrevious.setVisibility(4);
+            activity.getBinding().ivPrevious.setVisibility(View.INVISIBLE);
             activity.getBinding().ivNext.setVisibility(View.VISIBLE);
-            activity.getBinding().llTry.setVisibility(8);
+            activity.getBinding().llTry.setVisibility(View.GONE);
             activity.getBinding().txtSkip.setText(2131952151);
         } else if (position == activity.imageResIds.size() - 1) {
             activity.getBinding().ivPrevious.setVisibility(View.VISIBLE);
-            activity.getBinding().ivNext.setVisibility(4);
+            activity.getBinding().ivNext.setVisibility(View.INVISIBLE);
             activity.getBinding().llTry.setVisibility(View.VISIBLE);
             activity.getBinding().txtSkip.setText(2131952154);
         } else {
             activity.getBinding().ivPrevious.setVisibility(View.VISIBLE);
             activity.getBinding().ivNext.setVisibility(View.VISIBLE);
-            activity.getBinding().llTry.setVisibility(8);
+            activity.getBinding().llTry.setVisibility(View.GONE);
             // Only middle page 1 has its own caption. All later middle pages share one.
             if (position == 1) {
                 activity.getBinding().txtSkip.setText(2131952152);

@@ -49,7 +49,7 @@ public final class VisibilityAnimatorListener implements Animator.AnimatorListen
                 View view = this.target.progressView;
                 if (view != null) {
                     // 4 is View.INVISIBLE, so the view keeps its layout space.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
                 break;
             }
@@ -71,7 +71,7 @@ public final class VisibilityAnimatorListener implements Animator.AnimatorListen
                 current.hideAnimation.cancel();
                 View view = current.progressView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 return;
             }

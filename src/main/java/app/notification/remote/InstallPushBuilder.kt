@@ -97,7 +97,7 @@ object InstallPushBuilder {
             val pm = AppContextHolder.application.packageManager
             // API 33 and later take the lookup flags from PackageFlags; earlier levels use
             // GET_META_DATA.
-            val info = if (Build.VERSION.SDK_INT >= 33) {
+            val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 pm?.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
             } else {
                 pm?.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
@@ -143,14 +143,14 @@ object InstallPushBuilder {
 
         // On API 33+ without isMiui(), only the small and history layouts hide their icon; the
         // large layout keeps it.
-        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SystemPropertyReader.isMiui) {
             notification.setViewVisibility(R.id.icon, View.GONE)
             notificationHistory.setViewVisibility(R.id.icon, View.GONE)
         }
 
         // On API 31+ without isMiui(), the large layout drops its logo and inner padding.
         // Otherwise the small and history layouts get paddingPx on both sides.
-        if (Build.VERSION.SDK_INT >= 31 && !SystemPropertyReader.isMiui) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !SystemPropertyReader.isMiui) {
             notificationLarge.setViewVisibility(R.id.logo_layout, View.GONE)
             RemoteViewsUtils.adjust(notificationLarge)
             notificationLarge.setViewPadding(R.id.new_view, 0, 0, 0, 0)

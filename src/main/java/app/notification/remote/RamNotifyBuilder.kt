@@ -93,7 +93,7 @@ object RamNotifyBuilder {
 
         // On API 33+ (except MIUI) the icon is hidden in the expanded and heads-up views but kept
         // in the collapsed one.
-        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SystemPropertyReader.isMiui) {
             expViews.setViewVisibility(R.id.n_icon, GONE)
             headsUpViews.setViewVisibility(R.id.n_icon, GONE)
             normalViews.setViewVisibility(R.id.n_icon, VISIBLE)

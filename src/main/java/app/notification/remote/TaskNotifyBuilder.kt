@@ -133,7 +133,7 @@ object TaskNotifyBuilder {
         val expViews =
             RemoteViews(ctx.getPackageName(), R.layout.notification_system_process_ex_expand)
 
-        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SystemPropertyReader.isMiui) {
             headsUp.setViewVisibility(R.id.n_icon, GONE)
             expViews.setViewVisibility(R.id.n_icon, GONE)
         }

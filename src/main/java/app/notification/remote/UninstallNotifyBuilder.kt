@@ -83,7 +83,7 @@ object UninstallNotifyBuilder {
             RemoteViews(context.getPackageName(), R.layout.notification_uninstall_ex_child)
 
         // On API 33+ (except MIUI) only the heads-up and expanded views hide their icon.
-        if (Build.VERSION.SDK_INT >= 33 && !SystemPropertyReader.isMiui) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SystemPropertyReader.isMiui) {
             headsUp.setViewVisibility(R.id.n_icon, GONE)
             expViews.setViewVisibility(R.id.n_icon, GONE)
         }

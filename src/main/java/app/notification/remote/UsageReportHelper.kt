@@ -132,7 +132,7 @@ object UsageReportHelper {
         val nowYmd = dateFormat.format(Date(System.currentTimeMillis()))
 
         // 隐藏不需要的hint元素
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!SystemPropertyReader.isMiui) {
                 // 非 Miui 的 Android 13 及以上隐藏
                 remoteViews_v1.setViewVisibility(R.id.confirm_btn, View.GONE)
@@ -150,7 +150,7 @@ object UsageReportHelper {
         }
 
         // Notification Padding
-        if (Build.VERSION.SDK_INT >= 31 && !SystemPropertyReader.isMiui) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !SystemPropertyReader.isMiui) {
             remoteViews_v2.setViewPadding(R.id.notification_content, 0, 0, 0, 0)
         } else {
             remoteViews_v1.setViewPadding(R.id.notification_content, padding, 0, padding, 0)

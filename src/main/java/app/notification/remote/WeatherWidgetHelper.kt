@@ -172,11 +172,11 @@ object WeatherWidgetHelper {
         val large = RemoteViews(ctx!!.packageName, R.layout.layout_remote_weather_large)
         val small = RemoteViews(ctx.packageName, R.layout.layout_remote_weather)
         val minimal = RemoteViews(ctx.packageName, R.layout.layout_remote_weather_min)
-        if (Build.VERSION.SDK_INT >= 33 && SystemPropertyReader.isMiui.not()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && SystemPropertyReader.isMiui.not()) {
             small.setViewVisibility(R.id.frTitles, View.GONE)
         }
         // Horizontal padding is added only below SDK 31 or on MIUI.
-        if (Build.VERSION.SDK_INT < 31 || SystemPropertyReader.isMiui) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || SystemPropertyReader.isMiui) {
             small.setViewPadding(R.id.layoutRemoteWeather, paddingPx, 0, paddingPx, 0)
             large.setViewPadding(R.id.layoutRemoteWeather, paddingPx, 0, paddingPx, 0)
         }
@@ -197,7 +197,7 @@ object WeatherWidgetHelper {
         }
         for ((index, view) in arrayOf(large, small, minimal).withIndex()) {
             // This text styling is never applied to the minimal view.
-            if (Build.VERSION.SDK_INT >= 31 && index != 2 && !MediaHelper.isBelowAndroid10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && index != 2 && !MediaHelper.isBelowAndroid10) {
                 MediaHelper.resolveNotificationStyle(ctx).applyContentTextColor(
                     view, R.id.tvRemoteTemp
                 )
@@ -345,7 +345,7 @@ object WeatherWidgetHelper {
             }
         }
         // From SDK 31 the large view serves both content slots. Below that, the small view does.
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             NotificationPayload(
                 NotifyHelper2.TYPE_304,
                 ctx.getString(2131952611), minimal, large, large, "weather"

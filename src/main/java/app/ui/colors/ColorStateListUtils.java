@@ -13,7 +13,7 @@ public abstract class ColorStateListUtils {
      */
     public static ColorStateList ensureVisibleColor(ColorStateList colorStateList) {
         if (colorStateList != null) {
-            if (Build.VERSION.SDK_INT <= 27 && Color.alpha(colorStateList.getDefaultColor()) == 0) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && Color.alpha(colorStateList.getDefaultColor()) == 0) {
                 Color.alpha(colorStateList.getColorForState(enabledPressedStates, 0));
                 return colorStateList;
             }

@@ -134,7 +134,7 @@ class DownloadHelpActivity : BaseActivity<DownloadHelpBinding>() {
         val navigationPrevious: AppCompatImageView = bind.ivPrevious
         // 4 is View.INVISIBLE. The previous arrow is hidden on the first page but still takes its
         // space, so the row does not shift.
-        navigationPrevious.setVisibility(4)
+        navigationPrevious.setVisibility(View.INVISIBLE)
         // The same listener class serves both arrows, and the second argument picks the direction.
         navigationPrevious.setOnClickListener(PageNavClickListener(bind, 0))
         val navigationNext: AppCompatImageView = bind.ivNext

@@ -337,10 +337,10 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
         val s = binding.webView.settings
         try {
             if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     s.isAlgorithmicDarkeningAllowed = true
                 } else {
-                    val forceDarkEnabled = if (Build.VERSION.SDK_INT >= 29) {
+                    val forceDarkEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)
                     } else {
                         false
@@ -357,10 +357,10 @@ class NewsDetailActivity : BaseActivity<NewsTitleBinding>(), EmptyMarker {
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     s.isAlgorithmicDarkeningAllowed = false
                 } else {
-                    val forceDarkSupported = if (Build.VERSION.SDK_INT >= 29) {
+                    val forceDarkSupported = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)
                     } else {
                         false
