@@ -93,8 +93,8 @@ object CacheRefreshJob {
         if (!file.exists()) {
             file.mkdirs()
         }
-        val file5 = File(file.absolutePath, "preload.m3u8")
-        val writer = FileWriter(file5)
+        val preloadFile = File(file.absolutePath, "preload.m3u8")
+        val writer = FileWriter(preloadFile)
         var res = ""
         var failed = true
         try {
@@ -121,19 +121,19 @@ object CacheRefreshJob {
             return
         }
         val list = if (res.indexOf("\r\n") != -1) res.split("\r\n") else res.split("\n")
-        val arrayList: ArrayList<String> = ArrayList<String>()
-        for (str in list) {
-            if (str.startsWith("#") || str.isEmpty()) {
+        val entries: ArrayList<String> = ArrayList<String>()
+        for (line in list) {
+            if (line.startsWith("#") || line.isEmpty()) {
                 continue
             }
-            val l = getFileNameFromUrl(str).lowercase(Locale.getDefault())
-            if (l.endsWith(".ts") || l.endsWith(".vtt") || l.endsWith(".m4s") || l.endsWith(".mp4")) {
+            val lowerName = getFileNameFromUrl(line).lowercase(Locale.getDefault())
+            if (lowerName.endsWith(".ts") || lowerName.endsWith(".vtt") || lowerName.endsWith(".m4s") || lowerName.endsWith(".mp4")) {
                 function(false)
                 return
             }
-            arrayList.add(str)
+            entries.add(line)
         }
-        if (arrayList.size > 1) {
+        if (entries.size > 1) {
             function(true)
         } else {
             function(false)
@@ -154,15 +154,15 @@ object CacheRefreshJob {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
         }
-        val file22 = File(cacheDir.absolutePath, "preload.m3u8")
-        var sb = ""
-        if (file22.exists()) {
-            sb = FileReader(file22).use { it.readText() }
+        val preloadFile = File(cacheDir.absolutePath, "preload.m3u8")
+        var playlistText = ""
+        if (preloadFile.exists()) {
+            playlistText = FileReader(preloadFile).use { it.readText() }
         }
         var failed = false
-        if (sb.isEmpty()) {
-            file22.delete()
-            val fileWriter = FileWriter(file22)
+        if (playlistText.isEmpty()) {
+            preloadFile.delete()
+            val fileWriter = FileWriter(preloadFile)
             failed = true
             try {
                 val response = HttpClient.requestText(url, headers)
@@ -171,12 +171,12 @@ object CacheRefreshJob {
                     withContext(Dispatchers.Main) { }
                     fileWriter.close()
                 } else {
-                    sb = res
+                    playlistText = res
                     if (res.isEmpty()) {
                         withContext(Dispatchers.Main) { }
                         fileWriter.close()
                     } else {
-                        fileWriter.write(sb)
+                        fileWriter.write(playlistText)
                         fileWriter.close()
                         failed = false
                     }
@@ -194,23 +194,23 @@ object CacheRefreshJob {
             }
             return ArrayList<MediaItem>()
         }
-        val list = if (sb.indexOf("\r\n") != -1) sb.split("\r\n") else sb.split("\n")
-        val arrayList: ArrayList<String> = ArrayList<String>()
+        val list = if (playlistText.indexOf("\r\n") != -1) playlistText.split("\r\n") else playlistText.split("\n")
+        val entries: ArrayList<String> = ArrayList<String>()
         var hasAudio = false
         var subtitleSize = 0.0
-        for (str in list) {
-            if (!str.startsWith("#") && str.isNotEmpty()) {
-                val l = getFileNameFromUrl(str.lowercase(Locale.getDefault())).lowercase(Locale.getDefault())
-                if (l.endsWith(".ts") || l.endsWith(".vtt") || l.endsWith(".m4s") || l.endsWith(".mp4")) {
+        for (line in list) {
+            if (!line.startsWith("#") && line.isNotEmpty()) {
+                val lowerName = getFileNameFromUrl(line.lowercase(Locale.getDefault())).lowercase(Locale.getDefault())
+                if (lowerName.endsWith(".ts") || lowerName.endsWith(".vtt") || lowerName.endsWith(".m4s") || lowerName.endsWith(".mp4")) {
                     hasAudio = true
                 } else {
-                    arrayList.add(str)
+                    entries.add(line)
                 }
-            } else if (str.startsWith("#EXTINF:")) {
-                subtitleSize += (str.replace("#EXTINF:", "").substringBefore(",").replace(Regex("[^0-9.]"), "").toDoubleOrNull() ?: 0.0)
+            } else if (line.startsWith("#EXTINF:")) {
+                subtitleSize += (line.replace("#EXTINF:", "").substringBefore(",").replace(Regex("[^0-9.]"), "").toDoubleOrNull() ?: 0.0)
             }
         }
-        if (hasAudio || arrayList.size <= 1) {
+        if (hasAudio || entries.size <= 1) {
             val destFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.MiscUtils.md5Hex(url)
             val destDir = File(destFolder)
             if (!destDir.exists() && !destDir.mkdirs()) {
@@ -219,11 +219,11 @@ object CacheRefreshJob {
             }
             val items: ArrayList<MediaItem> = ArrayList<MediaItem>()
             val destFile = File(destFolder, "original.m3u8")
-            if (file22 != null) {
-                if (file22.isDirectory) {
-                    file22.copyRecursively(destFile, true)
+            if (preloadFile != null) {
+                if (preloadFile.isDirectory) {
+                    preloadFile.copyRecursively(destFile, true)
                 } else {
-                    file22.copyTo(destFile, true)
+                    preloadFile.copyTo(destFile, true)
                 }
             }
             val item = MediaItem()
@@ -233,7 +233,7 @@ object CacheRefreshJob {
             item.mimeType = "m3u8"
             item.sourceUrl = url
             if (!SubtitleCache.cache.containsKey(url)) {
-                appScope.launch { fetchM3u8Subtitles(url, sb, item) }
+                appScope.launch { fetchM3u8Subtitles(url, playlistText, item) }
             } else {
                 item.subtitle = SubtitleCache.cache[url]
             }
@@ -247,174 +247,174 @@ object CacheRefreshJob {
         }
         val variantFolder = AppContextHolder.getContext().cacheDir.absolutePath + File.separator + "m3u8Download" + File.separator + com.bumptech.glide.MiscUtils.md5Hex(url)
         val variantDir = File(variantFolder)
-        val arrayList2: ArrayList<M3u8Variant> = ArrayList<M3u8Variant>()
+        val variants: ArrayList<M3u8Variant> = ArrayList<M3u8Variant>()
         if (variantDir.exists() || variantDir.mkdirs()) {
-            val lines = if (sb.contains("\r\n")) sb.split("\r\n") else sb.split("\n")
-            val hashMap: HashMap<String, String> = HashMap<String, String>()
-            val hashMap2: HashMap<String, String> = HashMap<String, String>()
-            val sb2: StringBuilder = StringBuilder()
-            for (str in lines) {
-                if (str.startsWith("#EXT-X-MEDIA")) {
-                    if (str.contains("TYPE=AUDIO")) {
-                        val str2 = parseAttributesSub(str.replace("#EXT-X-MEDIA:", ""))
-                        val str3 = str2["GROUP-ID"] ?: ""
-                        if (str3.isEmpty()) {
+            val lines = if (playlistText.contains("\r\n")) playlistText.split("\r\n") else playlistText.split("\n")
+            val subtitleGroups: HashMap<String, String> = HashMap<String, String>()
+            val audioGroups: HashMap<String, String> = HashMap<String, String>()
+            val sharedHeader: StringBuilder = StringBuilder()
+            for (line in lines) {
+                if (line.startsWith("#EXT-X-MEDIA")) {
+                    if (line.contains("TYPE=AUDIO")) {
+                        val audioAttrs = parseAttributesSub(line.replace("#EXT-X-MEDIA:", ""))
+                        val groupId = audioAttrs["GROUP-ID"] ?: ""
+                        if (groupId.isEmpty()) {
                             continue
                         }
-                        if (hashMap2.containsKey(str3)) {
-                            val str4 = str2["AUTOSELECT"] ?: ""
-                            if (str4 == "YES") {
-                                hashMap2[str3] = str
+                        if (audioGroups.containsKey(groupId)) {
+                            val autoSelect = audioAttrs["AUTOSELECT"] ?: ""
+                            if (autoSelect == "YES") {
+                                audioGroups[groupId] = line
                             }
                         } else {
-                            hashMap2[str3] = str
+                            audioGroups[groupId] = line
                         }
-                        val str4 = str2["URI"] ?: ""
-                        if (str4.isNotEmpty() && !isAbsoluteUrl(str4) && hashMap2[str3] == str) {
-                            hashMap2[str3] = str.replace(str4, resolveUrl(url, str4))
+                        val audioUri = audioAttrs["URI"] ?: ""
+                        if (audioUri.isNotEmpty() && !isAbsoluteUrl(audioUri) && audioGroups[groupId] == line) {
+                            audioGroups[groupId] = line.replace(audioUri, resolveUrl(url, audioUri))
                         }
-                    } else if (str.contains("TYPE=SUBTITLES")) {
-                        val str5 = parseAttributesSub(str.replace("#EXT-X-MEDIA:", ""))
-                        val str6 = str5["GROUP-ID"] ?: ""
-                        if (str6.isNotEmpty()) {
-                            if (hashMap.containsKey(str6)) {
-                                val str7 = str5["LANGUAGE"] ?: ""
-                                if (str7.isEmpty()) {
+                    } else if (line.contains("TYPE=SUBTITLES")) {
+                        val subtitleAttrs = parseAttributesSub(line.replace("#EXT-X-MEDIA:", ""))
+                        val groupId = subtitleAttrs["GROUP-ID"] ?: ""
+                        if (groupId.isNotEmpty()) {
+                            if (subtitleGroups.containsKey(groupId)) {
+                                val language = subtitleAttrs["LANGUAGE"] ?: ""
+                                if (language.isEmpty()) {
                                     continue
                                 }
                                 // a later track of the same group replaces the first only in the user's language or English
-                                if (!LocaleManager.getSavedLanguage().contains(str7, true) && !str7.equals("en", true)) {
+                                if (!LocaleManager.getSavedLanguage().contains(language, true) && !language.equals("en", true)) {
                                     continue
                                 }
                             }
-                            val str8 = str5["URI"] ?: ""
-                            if (str8.isNotEmpty()) {
-                                if (!isAbsoluteUrl(str8)) {
-                                    hashMap[str6] = str.replace(str8, resolveUrl(url, str8))
+                            val subtitleUri = subtitleAttrs["URI"] ?: ""
+                            if (subtitleUri.isNotEmpty()) {
+                                if (!isAbsoluteUrl(subtitleUri)) {
+                                    subtitleGroups[groupId] = line.replace(subtitleUri, resolveUrl(url, subtitleUri))
                                 } else {
-                                    hashMap[str6] = str
+                                    subtitleGroups[groupId] = line
                                 }
                             }
                         }
                     }
                 }
             }
-            var number = false
-            var number6 = false
+            var awaitingUri = false
+            var durationFetched = false
             var variant: M3u8Variant? = null
             var index = 0
-            var number5 = 0.0
-            for (str9 in lines) {
-                if (str9.startsWith("#EXT-X-MEDIA") || str9.startsWith("#EXT-X-I-FRAME-STREAM-INF")) {
+            var totalDuration = 0.0
+            for (line in lines) {
+                if (line.startsWith("#EXT-X-MEDIA") || line.startsWith("#EXT-X-I-FRAME-STREAM-INF")) {
                     continue
                 }
-                if (str9.startsWith("#EXT-X-STREAM-INF")) {
+                if (line.startsWith("#EXT-X-STREAM-INF")) {
                     variant = M3u8Variant()
-                    val attrs = parseAttributesSub(str9.replace("#EXT-X-STREAM-INF:", ""))
-                    val str10 = attrs["NAME"] ?: ""
-                    if (str10.isNotEmpty() && str10.endsWith("p", true)) {
-                        variant.resolution = str10.lowercase(Locale.getDefault()).replace("p", "").toInt()
-                        variant.file = variantFileIn(variantFolder, str10)
+                    val attrs = parseAttributesSub(line.replace("#EXT-X-STREAM-INF:", ""))
+                    val variantName = attrs["NAME"] ?: ""
+                    if (variantName.isNotEmpty() && variantName.endsWith("p", true)) {
+                        variant.resolution = variantName.lowercase(Locale.getDefault()).replace("p", "").toInt()
+                        variant.file = variantFileIn(variantFolder, variantName)
                     }
                     if (variant.file == null && attrs.containsKey("RESOLUTION")) {
-                        var str11 = attrs["RESOLUTION"]
-                        if (str11 != null) {
-                            if (str11.indexOf("x") != -1) {
-                                val strings13 = str11.split("x")
-                                if (strings13.size > 1) {
-                                    str11 = strings13[1] + 'P'
-                                    variant.resolution = strings13[1].toInt()
+                        var resolutionName = attrs["RESOLUTION"]
+                        if (resolutionName != null) {
+                            if (resolutionName.indexOf("x") != -1) {
+                                val dimensions = resolutionName.split("x")
+                                if (dimensions.size > 1) {
+                                    resolutionName = dimensions[1] + 'P'
+                                    variant.resolution = dimensions[1].toInt()
                                 }
                             }
-                            variant.file = variantFileIn(variantFolder, str11)
+                            variant.file = variantFileIn(variantFolder, resolutionName)
                         }
                     }
                     if (variant.file == null) {
-                        val str12 = index.toString()
+                        val indexName = index.toString()
                         index++
                         variant.resolution = index
-                        variant.file = File(variantFolder + File.separator + str12 + ".m3u8")
+                        variant.file = File(variantFolder + File.separator + indexName + ".m3u8")
                     }
-                    val str13 = attrs["AVERAGE-BANDWIDTH"] ?: attrs["BANDWIDTH"] ?: "0"
-                    variant.bandwidth = str13.toLong()
-                    val str14 = attrs["SUBTITLES"]
-                    if (str14 != null) {
-                        variant.subtitleMedia = hashMap[str14]
+                    val bandwidthText = attrs["AVERAGE-BANDWIDTH"] ?: attrs["BANDWIDTH"] ?: "0"
+                    variant.bandwidth = bandwidthText.toLong()
+                    val subtitleGroup = attrs["SUBTITLES"]
+                    if (subtitleGroup != null) {
+                        variant.subtitleMedia = subtitleGroups[subtitleGroup]
                     }
-                    val str15 = attrs["AUDIO"]
-                    if (str15 != null) {
-                        variant.audioMedia = hashMap2[str15]
+                    val audioGroup = attrs["AUDIO"]
+                    if (audioGroup != null) {
+                        variant.audioMedia = audioGroups[audioGroup]
                     }
-                    variant.streamInf = str9
-                    val str16 = attrs["CODECS"]
-                    if (str16 != null) {
-                        variant.codecs = str16
+                    variant.streamInf = line
+                    val codecs = attrs["CODECS"]
+                    if (codecs != null) {
+                        variant.codecs = codecs
                     }
-                    arrayList2.add(variant)
-                    number = true
-                } else if (number && variant != null) {
-                    var uri = str9
+                    variants.add(variant)
+                    awaitingUri = true
+                } else if (awaitingUri && variant != null) {
+                    var uri = line
                     if (!isAbsoluteUrl(uri)) {
                         uri = resolveUrl(url, uri)
                     }
                     variant.url = uri
                     // only the first variant's playlist is downloaded to sum up the duration
-                    if (!number6) {
-                        number6 = true
+                    if (!durationFetched) {
+                        durationFetched = true
                         try {
                             val response = HttpClient.requestText(uri, headers)
                             if (response.statusCode < 300) {
                                 val body = response.body
-                                val str2 = if (body.indexOf("\r\n") == -1) body.split("\n") else body.split("\r\n")
-                                for (str3 in str2) {
-                                    if (!str3.startsWith("#EXTINF:")) {
+                                val variantLines = if (body.indexOf("\r\n") == -1) body.split("\n") else body.split("\r\n")
+                                for (variantLine in variantLines) {
+                                    if (!variantLine.startsWith("#EXTINF:")) {
                                         continue
                                     }
-                                    val str4 = str3.replace("#EXTINF:", "")
-                                    val str5 = str4.substringBefore(",")
-                                    number5 += str5.replace(Regex("[^0-9.]"), "").toDoubleOrNull() ?: 0.0
+                                    val infValue = variantLine.replace("#EXTINF:", "")
+                                    val durationText = infValue.substringBefore(",")
+                                    totalDuration += durationText.replace(Regex("[^0-9.]"), "").toDoubleOrNull() ?: 0.0
                                 }
-                                variant.duration = number5
+                                variant.duration = totalDuration
                             }
                         } catch (e: Exception) {
                         }
                     }
-                    number = false
-                } else if (str9 != "\n" && str9 != "\n\r" && str9.isNotEmpty()) {
-                    sb2.append(str9)
-                    sb2.append("\n")
+                    awaitingUri = false
+                } else if (line != "\n" && line != "\n\r" && line.isNotEmpty()) {
+                    sharedHeader.append(line)
+                    sharedHeader.append("\n")
                 }
             }
             val usedFiles = HashSet<File>()
-            for (value in arrayList2) {
+            for (value in variants) {
                 var f = value.file
                 while (f != null && !usedFiles.add(f)) {
                     f = File(variantFolder + File.separator + f.nameWithoutExtension + "_" + usedFiles.size + ".m3u8")
                 }
                 value.file = f
                 if (f != null) {
-                    val fileWriter2 = FileWriter(f)
-                    fileWriter2.append(sb2).append('\n')
+                    val playlistWriter = FileWriter(f)
+                    playlistWriter.append(sharedHeader).append('\n')
                     val subtitleMedia = value.subtitleMedia
                     if (subtitleMedia != null) {
-                        fileWriter2.append(subtitleMedia).append('\n')
+                        playlistWriter.append(subtitleMedia).append('\n')
                     }
                     val audioMedia = value.audioMedia
                     if (audioMedia != null) {
-                        fileWriter2.append(audioMedia).append('\n')
+                        playlistWriter.append(audioMedia).append('\n')
                     }
-                    fileWriter2.append(value.streamInf).append('\n')
-                    fileWriter2.append(value.url).append('\n')
-                    fileWriter2.close()
+                    playlistWriter.append(value.streamInf).append('\n')
+                    playlistWriter.append(value.url).append('\n')
+                    playlistWriter.close()
                 }
-                value.duration = number5
+                value.duration = totalDuration
                 val bandwidth = value.bandwidth ?: 0L
-                value.size = (number5 * bandwidth / 8).toLong()
+                value.size = (totalDuration * bandwidth / 8).toLong()
             }
         }
         val items: ArrayList<MediaItem> = ArrayList<MediaItem>()
         var started = false
-        for (variant in arrayList2) {
+        for (variant in variants) {
             val item = MediaItem()
             val f = variant.file
             if (f != null) {

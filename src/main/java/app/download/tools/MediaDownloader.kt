@@ -1224,10 +1224,10 @@ class MediaDownloader(@JvmField val kind: Int) {
             // Wi-Fi-only applies only to isM3u8 downloads with an activity. A missing network info
             // counts as not Wi-Fi.
             if (isM3u8 && activity != null && KeyValueStore.getBoolean("KEY_DOWNLOAD_WIFI_ONLY", false)) {
-                val conn = AppContextHolder.appContext()
+                val connectivityManager = AppContextHolder.appContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-                val nw = conn?.activeNetworkInfo
-                if (nw == null || nw.type != ConnectivityManager.TYPE_WIFI) {
+                val networkInfo = connectivityManager?.activeNetworkInfo
+                if (networkInfo == null || networkInfo.type != ConnectivityManager.TYPE_WIFI) {
                     // The prompt (WifiPromptTask): its continue turns Wi-Fi-only off, then starts the download.
                     val callbackRef = Ref.ObjectRef<Any?>()
                     callbackRef.element = suspend { queueDownload(fileName, url, format) }
