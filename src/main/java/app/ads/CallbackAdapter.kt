@@ -133,8 +133,8 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     /**
      * The flag only separates this overload from constructor(i: Int); target starts null.
      */
-    constructor(i: Int, dummy: Boolean) : this(i, null)
-    constructor(o1: Any?, i: Int) : this(i, o1)
+    constructor(kind: Int, dummy: Boolean) : this(kind, null)
+    constructor(target: Any?, kind: Int) : this(kind, target)
 /*
     constructor(actionBinder: ActionBinder) : this(1, actionBinder)
     /**
@@ -179,10 +179,10 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
      * kind means a WaterfallLoader. A target of the wrong type fails the cast.
      */
 */
-    override fun onError(p0: Int, p1: String?) {
+    override fun onError(code: Int, p1: String?) {
         when (kind) {
-            5 -> (target as AdSourceLoader).failLoad(p0, p1)
-            else -> (target as WaterfallLoader).failLoad(p0, p1)
+            5 -> (target as AdSourceLoader).failLoad(code, p1)
+            else -> (target as WaterfallLoader).failLoad(code, p1)
         }
     }
 /*
@@ -197,10 +197,10 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
 /*
 
 */
-    override fun onStep(i: Int) {
+    override fun onStep(step: Int) {
         when (kind) {
-            5 -> (target as AdSourceLoader).setDisplayStyle(i)
-            else -> (target as WaterfallLoader).setDisplayStyle(i)
+            5 -> (target as AdSourceLoader).setDisplayStyle(step)
+            else -> (target as WaterfallLoader).setDisplayStyle(step)
         }
     }
 /*
@@ -227,31 +227,31 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
 /*
 
 */
-    override fun onValue(p0: Double) {
+    override fun onValue(value: Double) {
         when (kind) {
-            5 -> (target as AdSourceLoader).listener.setRatio(p0)
-            else -> (target as WaterfallLoader).listener.setRatio(p0)
+            5 -> (target as AdSourceLoader).listener.setRatio(value)
+            else -> (target as WaterfallLoader).listener.setRatio(value)
         }
     }
 /*
 
 */
     override fun onRevenue(
-        p0: Double,
-        p1: Int
+        revenue: Double,
+        code: Int
     ) {
         when (kind) {
-            5 -> (target as AdSourceLoader).listener.setPriceAndCurrency(p0, p1)
-            else -> (target as WaterfallLoader).listener.setPriceAndCurrency(p0, p1)
+            5 -> (target as AdSourceLoader).listener.setPriceAndCurrency(revenue, code)
+            else -> (target as WaterfallLoader).listener.setPriceAndCurrency(revenue, code)
         }
     }
 /*
 
 */
-    override fun onCode(p0: Int) {
+    override fun onCode(code: Int) {
         when (kind) {
-            5 -> (target as AdSourceLoader).listener.setCount(p0)
-            else -> (target as WaterfallLoader).listener.setCount(p0)
+            5 -> (target as AdSourceLoader).listener.setCount(code)
+            else -> (target as WaterfallLoader).listener.setCount(code)
         }
     }
 /*
@@ -283,7 +283,7 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
 /*
 
 */
-    override fun onEventWithPlacement(p0: String?, p1: Int, p2: String?) {
+    override fun onEventWithPlacement(p0: String?, code: Int, detail: String?) {
         when (kind) {
             5 -> (target as AdSourceLoader).listener.setKey(p0)
             else -> (target as WaterfallLoader).listener.setKey(p0)
@@ -320,13 +320,13 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
 
 */
     override fun onDetailedFailure(
-        p0: Int,
+        code: Int,
         p1: String?,
-        p2: String?
+        detail: String?
     ) {
         when (kind) {
-            5 -> (target as AdSourceLoader).listener.setCredentials(p1, p2)
-            else -> (target as WaterfallLoader).listener.setCredentials(p1, p2)
+            5 -> (target as AdSourceLoader).listener.setCredentials(p1, detail)
+            else -> (target as WaterfallLoader).listener.setCredentials(p1, detail)
         }
     }
 /*
@@ -336,21 +336,21 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     }
 
     override fun onFailure(
-        p0: Int,
+        code: Int,
         p1: String?
     ) {
         when (kind) {
-            5 -> (target as AdSourceLoader).notifyError(p0, p1)
-            else -> (target as WaterfallLoader).notifyError(p0, p1)
+            5 -> (target as AdSourceLoader).notifyError(code, p1)
+            else -> (target as WaterfallLoader).notifyError(code, p1)
         }
     }
 /*
 
 */
-    override fun onStepDetail(p0: Int, p1: String?, p2: String?) {
+    override fun onStepDetail(step: Int, p1: String?, detail: String?) {
         when (kind) {
-            5 -> (target as AdSourceLoader).listener.setLimit(p0)
-            else -> (target as WaterfallLoader).listener.setLimit(p0)
+            5 -> (target as AdSourceLoader).listener.setLimit(step)
+            else -> (target as WaterfallLoader).listener.setLimit(step)
         }
     }
 /*
@@ -380,24 +380,24 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     }
 
 */
-    override fun onResult(z1: ValueCountPair) {
+    override fun onResult(valueCountPair: ValueCountPair) {
         when (kind) {
-            5 -> (target as AdSourceLoader).applyResult(z1)
-            else -> (target as WaterfallLoader).applyResult(z1)
+            5 -> (target as AdSourceLoader).applyResult(valueCountPair)
+            else -> (target as WaterfallLoader).applyResult(valueCountPair)
         }
     }
 /*
 
 */
-    override fun onPrice(d: Double) {
+    override fun onPrice(price: Double) {
         when (kind) {
             5 -> {
                 val session: AdSession = target as AdSourceLoader
-                session.adInfo.updatePrice(d, session.statsInfo)
+                session.adInfo.updatePrice(price, session.statsInfo)
             }
             else -> {
                 val session: AdSession = target as WaterfallLoader
-                session.adInfo.updatePrice(d, session.statsInfo)
+                session.adInfo.updatePrice(price, session.statsInfo)
             }
         }
     }
@@ -413,10 +413,10 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     }
 
 */
-    override fun onBidResult(p0: String?, p1: String?, p2: Double, p3: Int) {
+    override fun onBidResult(p0: String?, detail: String?, price: Double, code: Int) {
         when (kind) {
-            5 -> (target as AdSourceLoader).listener.onTick(p2, p0)
-            else -> (target as WaterfallLoader).listener.onTick(p2, p0)
+            5 -> (target as AdSourceLoader).listener.onTick(price, p0)
+            else -> (target as WaterfallLoader).listener.onTick(price, p0)
         }
     }
 /*
@@ -460,14 +460,14 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
      */
 */
     override fun onLoaded(
-        p0: Int,
+        code: Int,
         p1: String?,
-        p2: String?,
-        p3: Boolean
+        detail: String?,
+        flag: Boolean
     ) {
         when (kind) {
             5 -> { }
-            else -> (target as WaterfallLoader).listener.setEnabled(p3)
+            else -> (target as WaterfallLoader).listener.setEnabled(flag)
         }
     }
 /*
@@ -481,18 +481,18 @@ class CallbackAdapter private constructor(@JvmField val kind: Int, @JvmField var
     }
 
     /**
-     * Kind 5 ignores this; waterfall sessions forward only the p3 flag.
+     * Kind 5 ignores this; waterfall sessions forward only the flag.
      */
 */
     override fun onLoadFailed(
-        p0: Int,
+        code: Int,
         p1: String?,
-        p2: String?,
-        p3: Boolean
+        detail: String?,
+        flag: Boolean
     ) {
         when (kind) {
             5 -> { }
-            else -> (target as WaterfallLoader).listener.setFlagOn(p3)
+            else -> (target as WaterfallLoader).listener.setFlagOn(flag)
         }
     }
 /*

@@ -12,37 +12,37 @@ import java.util.HashMap;
 public abstract class AdCacheStore {
     public static final HashMap cache = new HashMap<>();
 
-    public static void persist(String str, LevelTable moduleInfo) {
+    public static void persist(String placement, LevelTable moduleInfo) {
         // Without an app context nothing is written, but the in-memory table has already been
         // updated.
         if (BaseApplication.context() != null) {
-            MmkvStore.putString("zb37jDGb" + str, GsonHolder.GSON.toJson(moduleInfo));
+            MmkvStore.putString("zb37jDGb" + placement, GsonHolder.GSON.toJson(moduleInfo));
         }
     }
 
-    public static LevelTable getOrCreate(String str) {
-        HashMap hashMap = cache;
+    public static LevelTable getOrCreate(String placement) {
+        HashMap cacheMap = cache;
 
         LevelTable createNew;
         // A table is created and cached on first use. A null comes back only if null was stored
         // for the key.
-        if (hashMap.containsKey(str)) {
-            createNew = (LevelTable) hashMap.get(str);
+        if (cacheMap.containsKey(placement)) {
+            createNew = (LevelTable) cacheMap.get(placement);
         } else {
-            createNew = new LevelTable(str);
-            hashMap.put(str, createNew);
+            createNew = new LevelTable(placement);
+            cacheMap.put(placement, createNew);
         }
 
         return createNew;
     }
 
-    public static void recordShow(double v, String str) {
+    public static void recordShow(double price, String placement) {
         // Each recorder updates the table and then persists it. Errors are printed and swallowed.
         try {
-            LevelTable info = getOrCreate(str);
+            LevelTable info = getOrCreate(placement);
             if (info != null) {
-                info.recordSuccess(v);
-                persist(str, info);
+                info.recordSuccess(price);
+                persist(placement, info);
             }
 
         } catch (Throwable throwable) {
@@ -50,12 +50,12 @@ public abstract class AdCacheStore {
         }
     }
 
-    public static void recordClick(double v, String str) {
+    public static void recordClick(double price, String placement) {
         try {
-            LevelTable info = getOrCreate(str);
+            LevelTable info = getOrCreate(placement);
             if (info != null) {
-                info.recordFailure(v);
-                persist(str, info);
+                info.recordFailure(price);
+                persist(placement, info);
             }
 
         } catch (Throwable throwable) {
@@ -63,12 +63,12 @@ public abstract class AdCacheStore {
         }
     }
 
-    public static void recordRevenue(double v, String str) {
+    public static void recordRevenue(double price, String placement) {
         try {
-            LevelTable info = getOrCreate(str);
+            LevelTable info = getOrCreate(placement);
             if (info != null) {
-                info.recordImpression(v);
-                persist(str, info);
+                info.recordImpression(price);
+                persist(placement, info);
             }
 
         } catch (Throwable throwable) {
@@ -76,24 +76,24 @@ public abstract class AdCacheStore {
         }
     }
 
-    public static void restore(String str) {
+    public static void restore(String placement) {
         LevelTable moduleInfo = null;
 
         if (BaseApplication.context() != null) {
-            String str2 = MmkvStore.getString("zb37jDGb" + str);
+            String json = MmkvStore.getString("zb37jDGb" + placement);
             // A missing entry is parsed as an empty string.
-            if (str2 == null) {
-                str2 = "";
+            if (json == null) {
+                json = "";
             }
 
             Gson gson = GsonHolder.GSON;
-            moduleInfo = gson.fromJson(str2, LevelTable.class);
+            moduleInfo = gson.fromJson(json, LevelTable.class);
         }
 
 
         // Only a non-null parse result replaces the cached entry.
         if (moduleInfo != null) {
-            cache.put(str, moduleInfo);
+            cache.put(placement, moduleInfo);
         }
     }
 

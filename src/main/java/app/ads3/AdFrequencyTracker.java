@@ -34,8 +34,8 @@ public final class AdFrequencyTracker {
     @SerializedName("U8x6ARrF")
     private final long windowMillis;
 
-    public AdFrequencyTracker(double d) {
-        this.value = d;
+    public AdFrequencyTracker(double value) {
+        this.value = value;
         this.windowMillis = 86400000L;
         this.historySize = 10;
         this.history = new ArrayList();
@@ -62,56 +62,56 @@ public final class AdFrequencyTracker {
     }
 
     public final void recordFailure() {
-        ArrayList arrayList = this.history;
+        ArrayList entries = this.history;
         // Deserialization can leave history null.
-        if (arrayList == null) {
-            arrayList = new ArrayList();
-            this.history = arrayList;
+        if (entries == null) {
+            entries = new ArrayList();
+            this.history = entries;
         }
-        double d = 0.0d;
+        double successes = 0.0d;
         this.lastTime = System.currentTimeMillis();
-        int i = this.eventIndex;
-        this.eventIndex = i + 1;
-        int i2 = i % this.historySize;
+        int index = this.eventIndex;
+        this.eventIndex = index + 1;
+        int slot = index % this.historySize;
         // The ring grows until full, then overwrites the oldest slot.
-        if (arrayList.size() < this.historySize) {
-            arrayList.add(0);
+        if (entries.size() < this.historySize) {
+            entries.add(0);
         } else {
-            arrayList.set(i2, 0);
+            entries.set(slot, 0);
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = entries.iterator();
         while (it.hasNext()) {
             if (((Number) it.next()).intValue() == 1) {
-                d += 1.0d;
+                successes += 1.0d;
             }
         }
         // Share of successes among stored entries; never divides by zero because an entry was just
         // added.
-        this.ratio = d / arrayList.size();
+        this.ratio = successes / entries.size();
     }
 
     public final void recordSuccess() {
-        ArrayList arrayList = this.history;
-        if (arrayList == null) {
-            arrayList = new ArrayList();
-            this.history = arrayList;
+        ArrayList entries = this.history;
+        if (entries == null) {
+            entries = new ArrayList();
+            this.history = entries;
         }
-        double d = 0.0d;
+        double successes = 0.0d;
         this.lastTime = 0L;
-        int i = this.eventIndex;
-        this.eventIndex = i + 1;
-        int i2 = i % this.historySize;
-        if (arrayList.size() < this.historySize) {
-            arrayList.add(1);
+        int index = this.eventIndex;
+        this.eventIndex = index + 1;
+        int slot = index % this.historySize;
+        if (entries.size() < this.historySize) {
+            entries.add(1);
         } else {
-            arrayList.set(i2, 1);
+            entries.set(slot, 1);
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = entries.iterator();
         while (it.hasNext()) {
             if (((Number) it.next()).intValue() == 1) {
-                d += 1.0d;
+                successes += 1.0d;
             }
         }
-        this.ratio = d / arrayList.size();
+        this.ratio = successes / entries.size();
     }
 }

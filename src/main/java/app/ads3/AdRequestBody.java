@@ -94,52 +94,52 @@ public final class AdRequestBody {
             this.count = 0;
         }
 
-        public final void setCategory(String str) {
-            this.category = str;
+        public final void setCategory(String category) {
+            this.category = category;
         }
 
-        public final void setDescription(String str) {
-            this.description = str;
+        public final void setDescription(String description) {
+            this.description = description;
         }
 
-        public final void setHeight(int i) {
-            this.height = i;
+        public final void setHeight(int height) {
+            this.height = height;
         }
 
-        public final void setImageUrl(String str) {
-            this.imageUrl = str;
+        public final void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
 
-        public final void setLabel(String str) {
-            this.label = str;
+        public final void setLabel(String label) {
+            this.label = label;
         }
 
-        public final void setLink(String str) {
-            this.link = str;
+        public final void setLink(String link) {
+            this.link = link;
         }
 
-        public final void setPriority(int i) {
-            this.priority = i;
+        public final void setPriority(int priority) {
+            this.priority = priority;
         }
 
-        public final void setSceneName(String str) {
-            this.sceneName = str;
+        public final void setSceneName(String sceneName) {
+            this.sceneName = sceneName;
         }
 
-        public final void setStatus(int i) {
-            this.status = i;
+        public final void setStatus(int status) {
+            this.status = status;
         }
 
-        public final void setSubtitle(String str) {
-            this.subtitle = str;
+        public final void setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
         }
 
-        public final void setTrackingKey(String str) {
-            this.trackingKey = str;
+        public final void setTrackingKey(String trackingKey) {
+            this.trackingKey = trackingKey;
         }
 
-        public final void setWidth(int i) {
-            this.width = i;
+        public final void setWidth(int width) {
+            this.width = width;
         }
 
         @Override
@@ -171,24 +171,24 @@ public final class AdRequestBody {
         public AdItem(int i) {
         }
 
-        public final void setHeight(int i) {
-            this.height = i;
+        public final void setHeight(int height) {
+            this.height = height;
         }
 
-        public final void setTimestamp(long j) {
-            this.timestamp = j;
+        public final void setTimestamp(long timestamp) {
+            this.timestamp = timestamp;
         }
 
-        public final void setTitle(String str) {
-            this.title = str;
+        public final void setTitle(String title) {
+            this.title = title;
         }
 
-        public final void setWidth(int i) {
-            this.width = i;
+        public final void setWidth(int width) {
+            this.width = width;
         }
 
-        public final void setUrl(String str) {
-            this.url = str;
+        public final void setUrl(String url) {
+            this.url = url;
         }
 
         @Override
@@ -204,8 +204,8 @@ public final class AdRequestBody {
         return this.items;
     }
 
-    public final void setItems(ArrayList arrayList) {
-        this.items = arrayList;
+    public final void setItems(ArrayList items) {
+        this.items = items;
     }
 
     public final void setDetail(AdDetail adDetail) {

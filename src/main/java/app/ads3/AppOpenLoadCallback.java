@@ -25,10 +25,10 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final String placement;
     public final AppOpenAdAdapter owner;
 
-    public AppOpenLoadCallback(AppOpenAdAdapter appOpenAdAdapter, String str) {
+    public AppOpenLoadCallback(AppOpenAdAdapter appOpenAdAdapter, String placement) {
         super();
         this.owner = appOpenAdAdapter;
-        this.placement = str;
+        this.placement = placement;
     }
 
     @Override
@@ -45,33 +45,33 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(AppOpenAd obj) {
-        AppOpenAd appOpenAd = obj;
+    public final void onAdLoaded(AppOpenAd loadedAd) {
+        AppOpenAd appOpenAd = loadedAd;
         AppOpenAdAdapter owner = this.owner;
         owner.appOpenAd = appOpenAd;
 
         ResponseInfo responseInfo;
         AdapterResponseInfo loadedAdapterResponseInfo;
-        String str2;
+        String adSourceId;
         // Any missing link in the response chain falls back to an empty source id rather than
         // null.
-        if (appOpenAd == null || (responseInfo = appOpenAd.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (str2 = loadedAdapterResponseInfo.getAdSourceId()) == null) {
-            str2 = "";
+        if (appOpenAd == null || (responseInfo = appOpenAd.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (adSourceId = loadedAdapterResponseInfo.getAdSourceId()) == null) {
+            adSourceId = "";
         }
 
-        owner.bidToken = str2;
+        owner.bidToken = adSourceId;
         HashMap map = RollingAverageStore.cache;
         double averageFor = RollingAverageStore.averageFor(placement);
-        double d = owner.priceValue;
+        double price = owner.priceValue;
         // The ratio is the larger of the bid price and the rolling average. For example, a price
         // of 2.5 against an average of 1.8 gives 2.5, and a price of 1.0 gives 1.8. With no price,
         // the average is used only if positive; otherwise the ratio is left as it was.
-        if (d > 1.0E-9d) {
-            AdCacheStore.recordRevenue(d, placement);
+        if (price > 1.0E-9d) {
+            AdCacheStore.recordRevenue(price, placement);
             owner.floorPrice = DatabaseUtils.roundPrice(owner.priceValue);
-            double d2 = owner.priceValue;
-            if (d2 > averageFor) {
-                owner.setRatio(d2);
+            double currentPrice = owner.priceValue;
+            if (currentPrice > averageFor) {
+                owner.setRatio(currentPrice);
             } else {
                 owner.setRatio(averageFor);
             }
@@ -85,10 +85,10 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         owner.notifyLoaded();
         int networkCode2 = AdHelper.networkCode(owner.bidToken);
         AdFormat format = AdFormat.TYPE_OPEN;
-        String str3 = owner.adMarkup;
+        String adMarkup = owner.adMarkup;
         Object launchResult;
         try {
-            launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(appOpenAd, format, str3, networkCode2, null));
+            launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(appOpenAd, format, adMarkup, networkCode2, null));
         } catch (Throwable th) {
             launchResult = ResultKt.createFailure(th);
         }

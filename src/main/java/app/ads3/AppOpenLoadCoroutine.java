@@ -23,18 +23,18 @@ public final class AppOpenLoadCoroutine extends SuspendLambda implements Functio
     public final String placement;
     public final AppOpenAdAdapter owner;
 
-    public AppOpenLoadCoroutine(AppOpenAdAdapter appOpenAdAdapter, String str, Context context, Continuation continuation) {
+    public AppOpenLoadCoroutine(AppOpenAdAdapter owner, String placement, Context context, Continuation continuation) {
         super(2, continuation);
-        this.owner = appOpenAdAdapter;
-        this.placement = str;
+        this.owner = owner;
+        this.placement = placement;
         this.context = context;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.placement;
+        String adUnitId = this.placement;
         Context context = this.context;
-        return new AppOpenLoadCoroutine(this.owner, str, context, continuation);
+        return new AppOpenLoadCoroutine(this.owner, adUnitId, context, continuation);
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class AppOpenLoadCoroutine extends SuspendLambda implements Functio
         try {
             AdRequest adRequestBuildRequest = AdHelper.buildRequest(owner.currencyCode);
             Context context = this.context;
-            String str = this.placement;
-            AppOpenAd.load(context, str, adRequestBuildRequest, new AppOpenLoadCallback(owner, str));
+            String adUnitId = this.placement;
+            AppOpenAd.load(context, adUnitId, adRequestBuildRequest, new AppOpenLoadCallback(owner, adUnitId));
         } catch (Throwable unused) {
             owner.onAdErrorEvent(-10007, "ERROR_LOAD_EXCEPTION");
         }

@@ -28,9 +28,9 @@ public final class BannerAdListener2 implements ATBannerExListener {
     public final AnyThinkBannerAdapter adHolder;
     public final String placementId;
 
-    public BannerAdListener2(AnyThinkBannerAdapter anyThinkBannerAdapter, String str) {
+    public BannerAdListener2(AnyThinkBannerAdapter anyThinkBannerAdapter, String placementId) {
         this.adHolder = anyThinkBannerAdapter;
-        this.placementId = str;
+        this.placementId = placementId;
     }
 
     @Override
@@ -72,17 +72,17 @@ public final class BannerAdListener2 implements ATBannerExListener {
         AdWorkerBase.notifyZeroPrice(anyThinkBannerAdapter);
         // Code 100 is used when the error is null, its code is null, or the code is not an
         // integer; parse failures are swallowed.
-        int parseInt = 100;
+        int errorCode = 100;
         if (adError != null) {
             try {
                 String code = adError.getCode();
                 if (code != null) {
-                    parseInt = Integer.parseInt(code);
+                    errorCode = Integer.parseInt(code);
                 }
             } catch (Exception unused) {
             }
         }
-        anyThinkBannerAdapter.onAdErrorEvent(parseInt, adError != null ? adError.getDesc() : null);
+        anyThinkBannerAdapter.onAdErrorEvent(errorCode, adError != null ? adError.getDesc() : null);
     }
 
     @Override
@@ -91,9 +91,9 @@ public final class BannerAdListener2 implements ATBannerExListener {
         ATBannerView aTBannerView = anyThinkBannerAdapter.bannerView;
         ATAdStatusInfo checkAdStatus = aTBannerView != null ? aTBannerView.checkAdStatus() : null;
         ATAdInfo aTTopAdInfo = checkAdStatus != null ? checkAdStatus.getATTopAdInfo() : null;
-        // d keeps the derived price only when the platform-code-4 branch runs; otherwise it stays
+        // derivedPrice keeps the derived price only when the platform-code-4 branch runs; otherwise it stays
         // 0.0.
-        double d = 0.0d;
+        double derivedPrice = 0.0d;
         double ecpm = aTTopAdInfo != null ? aTTopAdInfo.getEcpm() : 0.0d;
         if (aTTopAdInfo != null) {
             int platformCode = AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId());
@@ -101,32 +101,32 @@ public final class BannerAdListener2 implements ATBannerExListener {
             // estimatePrice(placement, 2.5, 20.5). Reflection errors are printed and fall through
             // to the next source.
             if (platformCode == 4) {
-                double d2 = 0.0d;
+                double reflectedPrice = 0.0d;
                 // Read the bid price from the AdMob adapter's unit group info via reflection.
                 try {
                     Field declaredField = aTTopAdInfo.getClass().getDeclaredField("a");
                     declaredField.setAccessible(true);
-                    Object obj = declaredField.get(aTTopAdInfo);
-                    AdmobATBannerAdapter admobATBannerAdapter = obj instanceof AdmobATBannerAdapter ? (AdmobATBannerAdapter) obj : null;
+                    Object adapterValue = declaredField.get(aTTopAdInfo);
+                    AdmobATBannerAdapter admobATBannerAdapter = adapterValue instanceof AdmobATBannerAdapter ? (AdmobATBannerAdapter) adapterValue : null;
                     if (admobATBannerAdapter != null) {
                         bt unitGroupInfo = admobATBannerAdapter.getUnitGroupInfo();
                         if (unitGroupInfo != null) {
                             Field declaredField2 = unitGroupInfo.getClass().getDeclaredField("M");
                             declaredField2.setAccessible(true);
-                            d2 = declaredField2.getDouble(unitGroupInfo);
+                            reflectedPrice = declaredField2.getDouble(unitGroupInfo);
                         }
                     }
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
                 // Written as a negation so a NaN from reflection also falls back.
-                if (!(d2 > 0.0d)) {
-                    double d3 = anyThinkBannerAdapter.heightRatio;
-                    d = d3 > 0.0d ? d3 : AdPriceHelper.estimatePrice(aTTopAdInfo.getPlacementId(), 2.5d, 20.5d);
+                if (!(reflectedPrice > 0.0d)) {
+                    double heightRatio = anyThinkBannerAdapter.heightRatio;
+                    derivedPrice = heightRatio > 0.0d ? heightRatio : AdPriceHelper.estimatePrice(aTTopAdInfo.getPlacementId(), 2.5d, 20.5d);
                 } else {
-                    d = d2;
+                    derivedPrice = reflectedPrice;
                 }
-                ecpm = d;
+                ecpm = derivedPrice;
             }
         }
         // The price is reported before the duplicate and null checks, so it is sent even for loads
@@ -155,9 +155,9 @@ public final class BannerAdListener2 implements ATBannerExListener {
         if (anyThinkInitializer2 != null) {
             anyThinkInitializer2.pendingPlacements.add(anyThinkBannerAdapter.placementId);
         }
-        // Firm 2 takes the derived d; every other firm takes the SDK ecpm.
+        // Firm 2 takes derivedPrice; every other firm takes the SDK ecpm.
         if (aTTopAdInfo.getNetworkFirmId() == 2) {
-            anyThinkBannerAdapter.setRatio(d);
+            anyThinkBannerAdapter.setRatio(derivedPrice);
         } else {
             anyThinkBannerAdapter.setRatio(aTTopAdInfo.getEcpm());
         }

@@ -33,9 +33,9 @@ public final class BannerAdListener3 extends AdListener {
     public final String placement;
     public boolean hasClicked;
 
-    public BannerAdListener3(int i, AdWorkerBase adWorkerBase, String str) {
-        this.kind = i;
-        this.placement = str;
+    public BannerAdListener3(int kind, AdWorkerBase adWorkerBase, String placement) {
+        this.kind = kind;
+        this.placement = placement;
         this.worker = adWorkerBase;
     }
 
@@ -79,22 +79,22 @@ public final class BannerAdListener3 extends AdListener {
             case 0:
                 super.onAdFailedToLoad(loadAdError);
                 NativeAdWrapper bannerAdapter = (NativeAdWrapper) this.worker;
-                double d = bannerAdapter.priceValue;
+                double nativePrice = bannerAdapter.priceValue;
                 // Only a positive bid price is recorded before the error is passed on. Both
                 // branches follow the same rule.
-                if (d > 1.0E-9d) {
+                if (nativePrice > 1.0E-9d) {
                     HashMap map = AdCacheStore.cache;
-                    AdCacheStore.recordClick(d, this.placement);
+                    AdCacheStore.recordClick(nativePrice, this.placement);
                 }
                 bannerAdapter.onAdErrorEvent(loadAdError.getCode(), loadAdError.getMessage());
                 return;
             default:
                 super.onAdFailedToLoad(loadAdError);
                 BannerAdapter bannerAdapter2 = (BannerAdapter) this.worker;
-                double d2 = bannerAdapter2.priceValue;
-                if (d2 > 1.0E-9d) {
+                double bannerPrice = bannerAdapter2.priceValue;
+                if (bannerPrice > 1.0E-9d) {
                     HashMap map2 = AdCacheStore.cache;
-                    AdCacheStore.recordClick(d2, this.placement);
+                    AdCacheStore.recordClick(bannerPrice, this.placement);
                 }
                 bannerAdapter2.onAdErrorEvent(loadAdError.getCode(), loadAdError.getMessage());
                 return;
@@ -146,18 +146,18 @@ public final class BannerAdListener3 extends AdListener {
 
                 bannerAdapter.adSourceId = adSourceId;
                 HashMap map = RollingAverageStore.cache;
-                String str2 = this.placement;
-                double averageFor = RollingAverageStore.averageFor(str2);
-                double d = bannerAdapter.priceValue;
+                String placementName = this.placement;
+                double averageFor = RollingAverageStore.averageFor(placementName);
+                double price = bannerAdapter.priceValue;
                 // The ratio is the higher of the bid price and the rolling average. For example,
                 // 3.0 against 2.0 gives 3.0, and 1.5 against 2.0 gives 2.0. A zero price uses the
                 // average only when it is positive.
-                if (d > 1.0E-9d) {
-                    AdCacheStore.recordRevenue(d, str2);
+                if (price > 1.0E-9d) {
+                    AdCacheStore.recordRevenue(price, placementName);
                     bannerAdapter.ecpm = DatabaseUtils.roundPrice(bannerAdapter.priceValue);
-                    double d2 = bannerAdapter.priceValue;
-                    if (d2 > averageFor) {
-                        bannerAdapter.setRatio(d2);
+                    double currentPrice = bannerAdapter.priceValue;
+                    if (currentPrice > averageFor) {
+                        bannerAdapter.setRatio(currentPrice);
                     } else {
                         bannerAdapter.setRatio(averageFor);
                     }
@@ -176,10 +176,10 @@ public final class BannerAdListener3 extends AdListener {
                 if (adView != null) {
                     int networkCode2 = AdHelper.networkCode(bannerAdapter.adSourceId);
                     AdFormat format = AdFormat.TYPE_BANNER;
-                    String str4 = bannerAdapter.adMarkup;
+                    String adMarkup = bannerAdapter.adMarkup;
                     Object launchResult;
                     try {
-                        launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(adView, format, str4, networkCode2, null));
+                        launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(adView, format, adMarkup, networkCode2, null));
                     } catch (Throwable th) {
                         launchResult = ResultKt.createFailure(th);
                     }

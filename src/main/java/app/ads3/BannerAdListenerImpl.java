@@ -62,11 +62,11 @@ public final class BannerAdListenerImpl extends BannerAdListener {
         TradPlusBannerAd tradPlusBannerAd = this.adHandler;
         if (isTradPlus) {
             Set pendingListeners = ((TradPlusAdapter) service).pendingListeners;
-            String str = this.placementId;
+            String ownPlacementId = this.placementId;
             // A load for a placement already in the loaded set is reported as failure -10009 and
             // goes no further. The check reads placementId while the add uses adUnit, so both must
             // name the same unit.
-            if (pendingListeners.contains(str)) {
+            if (pendingListeners.contains(ownPlacementId)) {
                 tradPlusBannerAd.onAdErrorEvent(-10009, "ERROR_LOAD_TWICE_ERROR");
                 return;
             }
@@ -99,18 +99,18 @@ public final class BannerAdListenerImpl extends BannerAdListener {
             tradPlusBannerAd.notifyLoaded();
             return Unit.INSTANCE;
         });
-        String str2 = this.placementId;
-        String str3 = info != null ? info.adNetworkId : null;
-        if (str3 == null) {
-            str3 = "";
+        String showPlacementId = this.placementId;
+        String networkId = info != null ? info.adNetworkId : null;
+        if (networkId == null) {
+            networkId = "";
         }
-        int networkType = AdUtils.networkCode(str3);
-        AdFormat b = AdFormat.TYPE_BANNER;
+        int networkType = AdUtils.networkCode(networkId);
+        AdFormat adFormat = AdFormat.TYPE_BANNER;
         String placement = tradPlusBannerAd.placement;
         // A failure to launch reporting is caught and ignored, so this callback still returns
         // normally.
         try {
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerShowCoroutine(str2, b, placement, networkType, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerShowCoroutine(showPlacementId, adFormat, placement, networkType, null));
         } catch (Throwable th2) {
         }
     }

@@ -8,8 +8,8 @@ import bidding.BidItem;
 public final class BannerLoadTask extends AdSession {
     public BaseAdAdapter activeAdapter;
 
-    public BannerLoadTask(BidItem bidItem, double d, BannerListener adListener2) {
-        super(bidItem, d, adListener2);
+    public BannerLoadTask(BidItem bidItem, double price, BannerListener listener) {
+        super(bidItem, price, listener);
     }
 
     /**
@@ -17,12 +17,12 @@ public final class BannerLoadTask extends AdSession {
      * before the event is sent.
      */
     @Override
-    public final void loadAd(HashMap hashMap) {
+    public final void loadAd(HashMap params) {
         BidItem bidItem = this.adInfo;
-        int i = bidItem.type;
+        int networkType = bidItem.type;
         AdEventRelay adCallback = new AdEventRelay(this);
         BaseAdAdapter baseAdAdapter;
-        if (i == 4) {
+        if (networkType == 4) {
             BannerAdapter genericBannerAdapter = new BannerAdapter(adCallback, 9);
             baseAdAdapter = genericBannerAdapter;
             genericBannerAdapter.adMarkup = "";
@@ -30,19 +30,19 @@ public final class BannerLoadTask extends AdSession {
             genericBannerAdapter.priceValue = -1.0d;
             genericBannerAdapter.adSourceId = "";
             genericBannerAdapter.ecpm = -1.0d;
-        } else if (i == 6) {
+        } else if (networkType == 6) {
             baseAdAdapter = new PagBannerAdapter(adCallback, 9);
-        } else if (i == 11) {
+        } else if (networkType == 11) {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
-        } else if (i == 20) {
+        } else if (networkType == 20) {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
-        } else if (i == 22) {
+        } else if (networkType == 22) {
             TradPlusBannerAd tradPlusBannerAd = new TradPlusBannerAd(adCallback, 9);
             baseAdAdapter = tradPlusBannerAd;
             tradPlusBannerAd.widthDp = 50.0f;
             tradPlusBannerAd.adUnit = "";
             tradPlusBannerAd.placement = "";
-        } else if (i == 26) {
+        } else if (networkType == 26) {
             AnyThinkBannerAdapter anyThinkBannerAdapter = new AnyThinkBannerAdapter(adCallback, 9);
             baseAdAdapter = anyThinkBannerAdapter;
             anyThinkBannerAdapter.placementId = "";
@@ -51,8 +51,8 @@ public final class BannerLoadTask extends AdSession {
             baseAdAdapter = new FbBannerAdapter(adCallback, 9);
         }
         this.activeAdapter = baseAdAdapter;
-        hashMap.put("type_banner", bidItem.label);
-        baseAdAdapter.sendEvent(bidItem.adUnitId, bidItem.isBidding(), hashMap);
+        params.put("type_banner", bidItem.label);
+        baseAdAdapter.sendEvent(bidItem.adUnitId, bidItem.isBidding(), params);
     }
 
     /**
@@ -68,16 +68,16 @@ public final class BannerLoadTask extends AdSession {
                 baseAdAdapter.loadAd();
             }
         }
-        boolean z = true;
+        boolean expiredOrReady = true;
         if (!isExpired) {
             BaseAdAdapter baseAdAdapter2 = this.activeAdapter;
             // With no adapter, the task counts as ready.
-            z = baseAdAdapter2 == null || baseAdAdapter2.isReady();
+            expiredOrReady = baseAdAdapter2 == null || baseAdAdapter2.isReady();
         }
-        if (z) {
+        if (expiredOrReady) {
             show();
         }
-        return z;
+        return expiredOrReady;
     }
 
     /**

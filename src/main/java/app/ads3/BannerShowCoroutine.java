@@ -18,8 +18,8 @@ public final class BannerShowCoroutine extends SuspendLambda implements Function
     public final int sizeCode;
     public final AdFormat adFormat;
 
-    public BannerShowCoroutine(Object target, AdFormat adFormat, String placementId, int sizeCode, Continuation continuation2) {
-        super(2, continuation2);
+    public BannerShowCoroutine(Object target, AdFormat adFormat, String placementId, int sizeCode, Continuation continuation) {
+        super(2, continuation);
         this.target = target;
         this.adFormat = adFormat;
         this.placementId = placementId;
@@ -30,20 +30,20 @@ public final class BannerShowCoroutine extends SuspendLambda implements Function
      * Copies every field, so each launch runs on its own instance.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation2) {
-        return new BannerShowCoroutine(this.target, this.adFormat, this.placementId, this.sizeCode, continuation2);
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new BannerShowCoroutine(this.target, this.adFormat, this.placementId, this.sizeCode, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((BannerShowCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((BannerShowCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        Lazy obj2 = LazyHolder.instance;
+        ResultKt.throwOnFailure(result);
+        Lazy factoryLazy = LazyHolder.instance;
         Object target = this.target;
         EventTracker eventTracker = EventTracker.PLATFORM_TRADPLUS;
         AdFormat adFormat = this.adFormat;

@@ -137,21 +137,21 @@ class BidManager(val config: BidConfig, val state: AdLoader2) : DatabaseCallback
     @Synchronized
     override fun setItems(items: ArrayList<BidItem>) {
         readyBids.clear()
-        val list = ArrayList<BidItem>()
+        val readyList = ArrayList<BidItem>()
         for (item in items) {
             if (item.type == 4 && item.isBidding) {
-                list.add(item)
+                readyList.add(item)
             }
         }
-        readyBids.addAll(list)
+        readyBids.addAll(readyList)
         backupBids.clear()
-        val list2 = ArrayList<BidItem>()
+        val backupList = ArrayList<BidItem>()
         for (item in items) {
             if (item.type == 4 && !item.isBidding) {
-                list2.add(item)
+                backupList.add(item)
             }
         }
-        backupBids.addAll(list2)
+        backupBids.addAll(backupList)
         skippedBids.clear()
         AdTracker.adId
         // The channel check is computed once and cached.
@@ -167,51 +167,51 @@ class BidManager(val config: BidConfig, val state: AdLoader2) : DatabaseCallback
         // On a partner channel no type 11 items are kept, which also keeps their 5 out of
         // cacheNum.
         if (!partner) {
-            val list3 = ArrayList<BidItem>()
+            val skippedList = ArrayList<BidItem>()
             for (item in items) {
                 if (item.type == 11) {
-                    list3.add(item)
+                    skippedList.add(item)
                 }
             }
-            skippedBids.addAll(list3)
+            skippedBids.addAll(skippedList)
         }
         pendingBids.clear()
-        val list4 = ArrayList<BidItem>()
+        val pendingList = ArrayList<BidItem>()
         for (item in items) {
             if (item.type == 26 && !item.isBidding) {
-                list4.add(item)
+                pendingList.add(item)
             }
         }
-        pendingBids.addAll(list4)
+        pendingBids.addAll(pendingList)
         doneBids.clear()
-        val list5 = ArrayList<BidItem>()
-        for (obj in items) {
-            if (obj.type == 26 && obj.isBidding) {
-                list5.add(obj)
+        val doneList = ArrayList<BidItem>()
+        for (item in items) {
+            if (item.type == 26 && item.isBidding) {
+                doneList.add(item)
             }
         }
-        doneBids.addAll(list5)
+        doneBids.addAll(doneList)
         secondaryBids.clear()
-        val list6 = ArrayList<BidItem>()
-        for (obj in items) {
-            if (obj.type == 22) {
-                list6.add(obj)
+        val secondaryList = ArrayList<BidItem>()
+        for (item in items) {
+            if (item.type == 22) {
+                secondaryList.add(item)
             }
         }
-        secondaryBids.addAll(list6)
+        secondaryBids.addAll(secondaryList)
         expiredBids.clear()
-        val list7 = ArrayList<BidItem>()
-        for (obj in items) {
-            if (obj.type == 6) {
-                list7.add(obj)
+        val expiredList = ArrayList<BidItem>()
+        for (item in items) {
+            if (item.type == 6) {
+                expiredList.add(item)
             }
         }
-        expiredBids.addAll(list7)
+        expiredBids.addAll(expiredList)
         // With 1 ready, no skipped, 2 pending, 1 secondary and limit 3, the sum is 5+0+2+1=8 and
         // cacheNum is min(4, 8)=4.
-        val i2 = if (readyBids.size + backupBids.size >= 1) 5 else 0
-        val i3 = i2 + if (skippedBids.isEmpty()) 0 else 5
-        val sum = i3 + pendingBids.size + secondaryBids.size
+        val readySlots = if (readyBids.size + backupBids.size >= 1) 5 else 0
+        val readyAndSkippedSlots = readySlots + if (skippedBids.isEmpty()) 0 else 5
+        val sum = readyAndSkippedSlots + pendingBids.size + secondaryBids.size
         val count = min(config.level + 1, sum)
         cacheNum = count
     }

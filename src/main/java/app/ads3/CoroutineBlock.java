@@ -15,9 +15,9 @@ public final class CoroutineBlock extends SuspendLambda implements Function2<Obj
     public final int kind;
     public final AdSession task;
 
-    public CoroutineBlock(AdSession adSession, Continuation flowContinuation, int i) {
+    public CoroutineBlock(AdSession adSession, Continuation flowContinuation, int kind) {
         super(2, flowContinuation);
-        this.kind = i;
+        this.kind = kind;
         this.task = adSession;
     }
 
@@ -39,31 +39,31 @@ public final class CoroutineBlock extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object continuation) {
         switch (this.kind) {
             case 0:
-                return new CoroutineBlock(this.task, (Continuation) obj2, 0).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) continuation, 0).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return new CoroutineBlock(this.task, (Continuation) obj2, 1).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) continuation, 1).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return new CoroutineBlock(this.task, (Continuation) obj2, 2).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) continuation, 2).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return new CoroutineBlock(this.task, (Continuation) obj2, 3).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) continuation, 3).invokeSuspend(Unit.INSTANCE);
             default:
-                return new CoroutineBlock(this.task, (Continuation) obj2, 4).invokeSuspend(Unit.INSTANCE);
+                return new CoroutineBlock(this.task, (Continuation) continuation, 4).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         AdSession adSession = this.task;
         switch (this.kind) {
             case 0:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 adSession.requestLoad();
                 return Unit.INSTANCE;
             case 1:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 AdLifecycleListener adStats = adSession.adStats;
                 if (adStats != null) {
                     adStats.onAdClicked(adSession.statsInfo);
@@ -71,7 +71,7 @@ public final class CoroutineBlock extends SuspendLambda implements Function2<Obj
                 }
                 return Unit.INSTANCE;
             case 2:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 AdLifecycleListener adStats2 = adSession.adStats;
                 if (adStats2 != null) {
                     adStats2.onAdClose();
@@ -79,11 +79,11 @@ public final class CoroutineBlock extends SuspendLambda implements Function2<Obj
                 }
                 return Unit.INSTANCE;
             case 3:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 AdLifecycleListener adStats3 = adSession.adStats;
                 return Unit.INSTANCE;
             default:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 AdLifecycleListener adStats4 = adSession.adStats;
                 if (adStats4 != null) {
                     adStats4.onAdDisplayed(adSession.statsInfo);

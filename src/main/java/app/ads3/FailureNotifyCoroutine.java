@@ -23,13 +23,13 @@ public final class FailureNotifyCoroutine extends SuspendLambda
     public final int adType;
     public final String placementId;
 
-    public FailureNotifyCoroutine(AdCacheManager owner, AdSession request, int adType, String str,
+    public FailureNotifyCoroutine(AdCacheManager owner, AdSession request, int adType, String placementId,
                                   Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.request = request;
         this.adType = adType;
-        this.placementId = str;
+        this.placementId = placementId;
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class FailureNotifyCoroutine extends SuspendLambda
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
 
         StoreCallback storeCallback = this.owner.getAdRequest().adapter;
         // With no callback configured, the event is dropped without any error.

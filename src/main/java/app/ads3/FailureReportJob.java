@@ -21,12 +21,12 @@ public final class FailureReportJob extends SuspendLambda implements Function2<O
     public final /* synthetic */ int type;
     public final /* synthetic */ String unitId;
 
-    public FailureReportJob(BidManager bidManager, AdSession adSession, int type, String str, Continuation continuation) {
+    public FailureReportJob(BidManager bidManager, AdSession adSession, int type, String unitId, Continuation continuation) {
         super(2, continuation);
         this.owner = bidManager;
         this.session = adSession;
         this.type = type;
-        this.unitId = str;
+        this.unitId = unitId;
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class FailureReportJob extends SuspendLambda implements Function2<O
         BidManager bidManager = this.owner;
         AdSession adSession = this.session;
         int type = this.type;
-        String str = this.unitId;
-        return new FailureReportJob(bidManager, adSession, type, str, continuation);
+        String reportUnitId = this.unitId;
+        return new FailureReportJob(bidManager, adSession, type, reportUnitId, continuation);
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class FailureReportJob extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs on the resume value before anything is reported.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         StoreCallback callback = this.owner.getState().adapter;
         // With no reporter attached, the failure is not reported anywhere.
         if (callback != null) {

@@ -18,27 +18,27 @@ public final class LoadAdCoroutine extends SuspendLambda implements Function2<Ob
     public final AdLoader2 adManager;
     public final int step;
 
-    public LoadAdCoroutine(AdLoader2 adLoader2, Continuation continuation, int i) {
+    public LoadAdCoroutine(AdLoader2 adLoader2, Continuation continuation, int step) {
         super(2, continuation);
-        this.step = i;
+        this.step = step;
         this.adManager = adLoader2;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation2) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Any step other than 0 to 3 is normalised to 4, so unknown values behave like the default
         // branch.
         switch (this.step) {
             case 0:
-                return new LoadAdCoroutine(this.adManager, continuation2, 0);
+                return new LoadAdCoroutine(this.adManager, continuation, 0);
             case 1:
-                return new LoadAdCoroutine(this.adManager, continuation2, 1);
+                return new LoadAdCoroutine(this.adManager, continuation, 1);
             case 2:
-                return new LoadAdCoroutine(this.adManager, continuation2, 2);
+                return new LoadAdCoroutine(this.adManager, continuation, 2);
             case 3:
-                return new LoadAdCoroutine(this.adManager, continuation2, 3);
+                return new LoadAdCoroutine(this.adManager, continuation, 3);
             default:
-                return new LoadAdCoroutine(this.adManager, continuation2, 4);
+                return new LoadAdCoroutine(this.adManager, continuation, 4);
         }
     }
 

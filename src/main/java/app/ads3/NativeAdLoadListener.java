@@ -20,8 +20,8 @@ public final class NativeAdLoadListener extends NativeAdListener {
     public final String adUnitId;
     public final TradplusNativeAd loader;
 
-    public NativeAdLoadListener(String str, TradplusNativeAd tradplusNativeAd) {
-        this.adUnitId = str;
+    public NativeAdLoadListener(String adUnitId, TradplusNativeAd tradplusNativeAd) {
+        this.adUnitId = adUnitId;
         this.loader = tradplusNativeAd;
     }
 
@@ -58,27 +58,27 @@ public final class NativeAdLoadListener extends NativeAdListener {
                 th.printStackTrace();
             }
         }
-        String str = tPAdInfo != null ? tPAdInfo.adNetworkId : null;
+        String adNetworkId = tPAdInfo != null ? tPAdInfo.adNetworkId : null;
         // A missing network id maps through platformCode as "".
-        if (str == null) {
-            str = "";
+        if (adNetworkId == null) {
+            adNetworkId = "";
         }
-        tradplusNativeAd.setCount(AdUtils.networkCode(str));
+        tradplusNativeAd.setCount(AdUtils.networkCode(adNetworkId));
         // The session hears of the load on Main, before the load report.
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
             tradplusNativeAd.notifyLoaded();
             return Unit.INSTANCE;
         });
-        String str2 = this.adUnitId;
+        String listenerAdUnitId = this.adUnitId;
         // Reread here; a null adNetworkId again becomes "".
         if (tPAdInfo != null) {
-            str = tPAdInfo.adNetworkId;
+            adNetworkId = tPAdInfo.adNetworkId;
         }
-        int platformCode = AdUtils.networkCode(str != null ? str : "");
+        int platformCode = AdUtils.networkCode(adNetworkId != null ? adNetworkId : "");
         String extraData = tradplusNativeAd.getPlacementTag();
         try {
             // A launch failure is captured and dropped so it does not abort the callback.
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerShowCoroutine(str2, AdFormat.TYPE_NATIVE, extraData, platformCode, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerShowCoroutine(listenerAdUnitId, AdFormat.TYPE_NATIVE, extraData, platformCode, null));
         } catch (Throwable th3) {
         }
     }

@@ -25,9 +25,9 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
     public final NativeAdWrapper adapter;
     public final String placement;
 
-    public NativeLoadListener(NativeAdWrapper nativeAdWrapper, String str) {
+    public NativeLoadListener(NativeAdWrapper nativeAdWrapper, String placement) {
         this.adapter = nativeAdWrapper;
-        this.placement = str;
+        this.placement = placement;
     }
 
     @Override
@@ -42,22 +42,22 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
         NativeAd nativeAd2 = adapter.nativeAd;
         ResponseInfo responseInfo;
         AdapterResponseInfo loadedAdapterResponseInfo;
-        String str2;
+        String adSourceId;
         // A missing response chain leaves an empty source id.
-        if (nativeAd2 == null || (responseInfo = nativeAd2.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (str2 = loadedAdapterResponseInfo.getAdSourceId()) == null) {
-            str2 = "";
+        if (nativeAd2 == null || (responseInfo = nativeAd2.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (adSourceId = loadedAdapterResponseInfo.getAdSourceId()) == null) {
+            adSourceId = "";
         }
-        adapter.adUnitId = str2;
+        adapter.adUnitId = adSourceId;
         double averageFor = RollingAverageStore.averageFor(placement);
-        double d = adapter.priceValue;
+        double price = adapter.priceValue;
         // Same ratio rule as the other formats: the higher of price and average wins. For example,
         // 0.9 against 1.2 gives 1.2. A zero price uses the average only when it is positive.
-        if (d > 1.0E-9d) {
-            AdCacheStore.recordRevenue(d, placement);
+        if (price > 1.0E-9d) {
+            AdCacheStore.recordRevenue(price, placement);
             adapter.ecpm = DatabaseUtils.roundPrice(adapter.priceValue);
-            double d2 = adapter.priceValue;
-            if (d2 > averageFor) {
-                adapter.setRatio(d2);
+            double currentPrice = adapter.priceValue;
+            if (currentPrice > averageFor) {
+                adapter.setRatio(currentPrice);
             } else {
                 adapter.setRatio(averageFor);
             }
@@ -69,10 +69,10 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
         adapter.notifyLoaded();
         int networkCode2 = AdHelper.networkCode(adapter.adUnitId);
         AdFormat format = AdFormat.TYPE_NATIVE;
-        String str3 = adapter.placementId;
+        String placementId = adapter.placementId;
         Object launchResult;
         try {
-            launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(nativeAd, format, str3, networkCode2, null));
+            launchResult = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdCoroutine3(nativeAd, format, placementId, networkCode2, null));
         } catch (Throwable th) {
             launchResult = ResultKt.createFailure(th);
         }
@@ -80,23 +80,23 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        String str;
+        String resolvedSourceId;
         NativeAdWrapper adapter = this.adapter;
         ValueCountPair valuePair;
-        String str2 = adapter.adUnitId;
+        String cachedSourceId = adapter.adUnitId;
         // The source id is resolved here if loading has not set it yet, and it is cached on the
         // wrapper for later events.
-        if (str2.length() == 0) {
+        if (cachedSourceId.length() == 0) {
             NativeAd nativeAd = adapter.nativeAd;
             ResponseInfo responseInfo;
             AdapterResponseInfo loadedAdapterResponseInfo;
-            if (nativeAd == null || (responseInfo = nativeAd.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (str = loadedAdapterResponseInfo.getAdSourceId()) == null) {
-                str = "";
+            if (nativeAd == null || (responseInfo = nativeAd.getResponseInfo()) == null || (loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo()) == null || (resolvedSourceId = loadedAdapterResponseInfo.getAdSourceId()) == null) {
+                resolvedSourceId = "";
             }
-            adapter.adUnitId = str;
-            valuePair = AdHelper.toValuePair(adValue, str);
+            adapter.adUnitId = resolvedSourceId;
+            valuePair = AdHelper.toValuePair(adValue, resolvedSourceId);
         } else {
-            valuePair = AdHelper.toValuePair(adValue, str2);
+            valuePair = AdHelper.toValuePair(adValue, cachedSourceId);
         }
         // A show is recorded only when a bid price exists and the paid value's eCPM differs from
         // the one stored at load time.

@@ -13,10 +13,10 @@ public final class OnceResultListener extends AdWorkerBase {
     public final Continuation $cont;
     public final AtomicBoolean $resultSent;
 
-    public OnceResultListener(BidManager bidManager, AtomicBoolean atomicBoolean, Continuation continuation2) {
+    public OnceResultListener(BidManager bidManager, AtomicBoolean resultSent, Continuation continuation) {
         super(bidManager, 7);
-        this.$resultSent = atomicBoolean;
-        this.$cont = continuation2;
+        this.$resultSent = resultSent;
+        this.$cont = continuation;
     }
 
     @Override
@@ -24,23 +24,23 @@ public final class OnceResultListener extends AdWorkerBase {
         super.onDetach(adSession, bidItem);
         // getAndSet lets only the first caller resume. Later calls from either method, or from any
         // listener sharing the flag, return right after super.
-        boolean andSet = this.$resultSent.getAndSet(true);
-        Continuation continuation2 = this.$cont;
-        if (andSet) {
+        boolean alreadySent = this.$resultSent.getAndSet(true);
+        Continuation continuation = this.$cont;
+        if (alreadySent) {
             return;
         }
         // Detach resumes with TRUE; fail resumes with FALSE.
-        continuation2.resumeWith(Boolean.TRUE);
+        continuation.resumeWith(Boolean.TRUE);
     }
 
     @Override
-    public final void onFail(AdSession adSession, BidItem bidItem, int i, String str) {
-        super.onFail(adSession, bidItem, i, str);
-        boolean andSet = this.$resultSent.getAndSet(true);
-        Continuation continuation2 = this.$cont;
-        if (andSet) {
+    public final void onFail(AdSession adSession, BidItem bidItem, int errorCode, String errorMessage) {
+        super.onFail(adSession, bidItem, errorCode, errorMessage);
+        boolean alreadySent = this.$resultSent.getAndSet(true);
+        Continuation continuation = this.$cont;
+        if (alreadySent) {
             return;
         }
-        continuation2.resumeWith(Boolean.FALSE);
+        continuation.resumeWith(Boolean.FALSE);
     }
 }

@@ -38,12 +38,12 @@ public final class RewardedAdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public final void reportEvent(String str, HashMap hashMap) {
+    public final void reportEvent(String adUnitId, HashMap params) {
         String str2 = "";
         try {
             // The map value is divided by 100, so "250" gives ecpm 2.5. A missing key becomes the
             // text "null", which fails to parse and is only logged, leaving ecpm unchanged.
-            this.ecpmText = String.valueOf(hashMap.get("YmrJwjKc"));
+            this.ecpmText = String.valueOf(params.get("YmrJwjKc"));
             if (this.ecpmText.length() > 0) {
                 this.ecpm = Double.parseDouble(this.ecpmText) / 100.0d;
             }
@@ -51,12 +51,12 @@ public final class RewardedAdAdapter extends BaseAdAdapter {
             th.printStackTrace();
         }
         String str3 = "ph0t";
-        Object obj = hashMap.get(str3);
+        Object placementValue = params.get(str3);
         // A placement that is missing or not a String becomes an empty string.
-        if (!(obj instanceof String)) {
-            obj = null;
+        if (!(placementValue instanceof String)) {
+            placementValue = null;
         }
-        str3 = (String) obj;
+        str3 = (String) placementValue;
         if (str3 == null) {
             str3 = str2;
         }
@@ -65,7 +65,7 @@ public final class RewardedAdAdapter extends BaseAdAdapter {
         // Without an application context no load is attempted, and error -10008 is reported at
         // once.
         if (instance != null) {
-            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RewardedLoadCoroutine(str, this, instance, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RewardedLoadCoroutine(adUnitId, this, instance, null));
             return;
         }
         onAdErrorEvent(-10008, "ERROR_LOAD_NULL");

@@ -22,28 +22,28 @@ public final class RewardedLoadCoroutine extends SuspendLambda implements Functi
     public final RewardedAdAdapter adapter;
     public final Context context;
 
-    public RewardedLoadCoroutine(String str, RewardedAdAdapter rewardedAdapter, Context context, Continuation continuation2) {
-        super(2, continuation2);
-        this.adUnitId = str;
+    public RewardedLoadCoroutine(String adUnitId, RewardedAdAdapter rewardedAdapter, Context context, Continuation continuation) {
+        super(2, continuation);
+        this.adUnitId = adUnitId;
         this.adapter = rewardedAdapter;
         this.context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation2) {
-        return new RewardedLoadCoroutine(this.adUnitId, this.adapter, this.context, continuation2);
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RewardedLoadCoroutine(this.adUnitId, this.adapter, this.context, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RewardedLoadCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((RewardedLoadCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         RewardedAdAdapter rewardedAdapter = this.adapter;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         try {
             // ecpmText, as set in reportEvent, is what shapes the request.
             AdRequest request = AdHelper.buildRequest(rewardedAdapter.ecpmText);

@@ -22,8 +22,8 @@ public final class RollingAverage {
     @SerializedName("fSWFHjFb")
     private double average;
 
-    public RollingAverage(String str) {
-        this.key = str;
+    public RollingAverage(String key) {
+        this.key = key;
         this.samples = new ArrayList();
     }
 
@@ -31,25 +31,25 @@ public final class RollingAverage {
         return this.average;
     }
 
-    public final double addSample(double d) {
+    public final double addSample(double sample) {
         // The last six samples are kept as a ring buffer.
-        int i = this.sampleCount;
-        this.sampleCount = i + 1;
+        int previousCount = this.sampleCount;
+        this.sampleCount = previousCount + 1;
         // Slots fill in order 0 to 5, so once full, slot count % 6 holds the oldest sample; the
         // seventh sample (count 6) replaces slot 0.
-        int i2 = i % 6;
+        int slot = previousCount % 6;
         if (this.samples.size() < 6) {
-            this.samples.add(d);
+            this.samples.add(sample);
         } else {
-            this.samples.set(i2, d);
+            this.samples.set(slot, sample);
         }
         double sum = 0.0d;
-        for (Double d2 : this.samples) {
-            sum += d2;
+        for (Double storedSample : this.samples) {
+            sum += storedSample;
         }
-        double sum2 = this.samples.size();
+        double sampleSize = this.samples.size();
         // The list is never empty here because a sample was just added.
-        this.average = (sum / sum2);
+        this.average = (sum / sampleSize);
         RollingAverageStore.saveAverage(this.key, this);
         return this.average;
     }

@@ -19,11 +19,11 @@ public final class ShowAdCoroutine3 extends SuspendLambda implements Function2<O
     public final /* synthetic */ String placement;
     public final /* synthetic */ Object target;
 
-    public ShowAdCoroutine3(Object obj, AdFormat adFormat, String str, int layoutId, Continuation continuation) {
+    public ShowAdCoroutine3(Object target, AdFormat adFormat, String placement, int layoutId, Continuation continuation) {
         super(2, continuation);
-        this.target = obj;
+        this.target = target;
         this.config = adFormat;
-        this.placement = str;
+        this.placement = placement;
         this.layoutId = layoutId;
     }
 
@@ -31,9 +31,9 @@ public final class ShowAdCoroutine3 extends SuspendLambda implements Function2<O
     public final Continuation create(Object obj, Continuation continuation) {
         Object target = this.target;
         AdFormat adFormat = this.config;
-        String str = this.placement;
+        String adPlacement = this.placement;
         int layoutId = this.layoutId;
-        return new ShowAdCoroutine3(target, adFormat, str, layoutId, continuation);
+        return new ShowAdCoroutine3(target, adFormat, adPlacement, layoutId, continuation);
     }
 
     @Override
@@ -42,10 +42,10 @@ public final class ShowAdCoroutine3 extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs on the resume value before the factory is used.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         Lazy factoryValue = LazyHolder.instance;
         AdFormat adFormat = this.config;
         // getValue forces the lazy factory, so LazyHolder must be able to build it at this

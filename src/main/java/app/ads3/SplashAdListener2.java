@@ -54,10 +54,10 @@ public final class SplashAdListener2 implements ATSplashExListener {
     }
 
     public final void onAdLoaded(boolean z) {
-        double d;
+        double resolvedPrice;
         SplashAdAdapter owner = this.owner;
         ATSplashAd splashAd = owner.splashAd;
-        double d2 = 0.0d;
+        double reportedPrice = 0.0d;
         double admobPrice = 0.0d;
         ATAdStatusInfo checkAdStatus = splashAd != null ? splashAd.checkAdStatus() : null;
         ATAdInfo aTTopAdInfo = checkAdStatus != null ? checkAdStatus.getATTopAdInfo() : null;
@@ -70,9 +70,9 @@ public final class SplashAdListener2 implements ATSplashExListener {
                 try {
                     Field declaredField = aTTopAdInfo.getClass().getDeclaredField("a");
                     declaredField.setAccessible(true);
-                    Object obj = declaredField.get(aTTopAdInfo);
-                    if (obj instanceof AdmobATSplashAdapter) {
-                        bt unitGroupInfo = ((AdmobATSplashAdapter) obj).getUnitGroupInfo();
+                    Object innerAdapter = declaredField.get(aTTopAdInfo);
+                    if (innerAdapter instanceof AdmobATSplashAdapter) {
+                        bt unitGroupInfo = ((AdmobATSplashAdapter) innerAdapter).getUnitGroupInfo();
                         if (unitGroupInfo != null) {
                             Field declaredField2 = unitGroupInfo.getClass().getDeclaredField("M");
                             declaredField2.setAccessible(true);
@@ -91,21 +91,21 @@ public final class SplashAdListener2 implements ATSplashExListener {
                 // Price fallback order: first the reflected value, then the owner's stored ecpm,
                 // then AdPriceHelper.estimatePrice with 10.5 and 100.5. Each of the first two
                 // counts only when it is above 0.
-                if (ecpm > d2) {
-                    d = ecpm;
-                } else if (owner.ecpm > d2) {
-                    d = owner.ecpm;
+                if (ecpm > reportedPrice) {
+                    resolvedPrice = ecpm;
+                } else if (owner.ecpm > reportedPrice) {
+                    resolvedPrice = owner.ecpm;
                 } else {
-                    d = AdPriceHelper.estimatePrice(aTTopAdInfo.getPlacementId(), 10.5d, 100.5d);
+                    resolvedPrice = AdPriceHelper.estimatePrice(aTTopAdInfo.getPlacementId(), 10.5d, 100.5d);
                 }
-                ecpm = d;
-                admobPrice = d;
+                ecpm = resolvedPrice;
+                admobPrice = resolvedPrice;
             }
-            // d2 stays 0 when there is no top ad info, so notifyPrice then receives 0.
-            d2 = ecpm;
+            // reportedPrice stays 0 when there is no top ad info, so notifyPrice then receives 0.
+            reportedPrice = ecpm;
         }
 
-        owner.notifyPrice(d2);
+        owner.notifyPrice(reportedPrice);
 
         BaseAdapter service = ApiClient.instance.getService(26);
         AnyThinkInitializer topOnHelper = (AnyThinkInitializer) (service instanceof AnyThinkInitializer ? service : null);
@@ -138,13 +138,13 @@ public final class SplashAdListener2 implements ATSplashExListener {
                 owner.notifyLoaded();
                 ATSplashAd splashAd2 = owner.splashAd;
                 if (splashAd2 != null) {
-                    int d3 = AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId());
+                    int firmId = AdPriceHelper.resolveFirmId(aTTopAdInfo.getNetworkFirmId());
                     AdFormat adFormat = AdFormat.TYPE_OPEN;
-                    String str = owner.extraData;
+                    String extraData = owner.extraData;
                     try {
                         // Launch errors are caught and dropped, so onAdLoaded still returns
                         // normally after notifyLoaded.
-                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TopOnLoadCoroutine(splashAd2, adFormat, str, d3, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TopOnLoadCoroutine(splashAd2, adFormat, extraData, firmId, null));
                     } catch (Throwable th2) {
                     }
                     return;
@@ -178,18 +178,18 @@ public final class SplashAdListener2 implements ATSplashExListener {
 
         // 100 is used when the error is null, has no code, or its code is not an integer; for
         // example, code "abc" gives 100.
-        int i = 100;
+        int errorCode = 100;
         if (aTAdError != null) {
             try {
                 String code = aTAdError.getCode();
                 if (code != null) {
-                    i = Integer.parseInt(code);
+                    errorCode = Integer.parseInt(code);
                 }
 
             } catch (Exception unused) {
             }
         }
 
-        adWorker.onAdErrorEvent(i, aTAdError != null ? aTAdError.getDesc() : null);
+        adWorker.onAdErrorEvent(errorCode, aTAdError != null ? aTAdError.getDesc() : null);
     }
 }

@@ -22,9 +22,9 @@ public final class SplashLoadListener extends SplashAdListener {
     public final String placement;
     public final TradPlusSplashAdapter owner;
 
-    public SplashLoadListener(TradPlusSplashAdapter tradPlusSplashAdapter, String str) {
-        this.owner = tradPlusSplashAdapter;
-        this.placement = str;
+    public SplashLoadListener(TradPlusSplashAdapter owner, String placement) {
+        this.owner = owner;
+        this.placement = placement;
     }
 
     @Override
@@ -88,9 +88,9 @@ public final class SplashLoadListener extends SplashAdListener {
                 if (service222 instanceof TradPlusAdapter) {
                     TradPlusAdapter tpSplashAdAdapter = (TradPlusAdapter) service222;
 
-                    String str = splashAdAdapter.placementId;
+                    String placementId = splashAdAdapter.placementId;
 
-                    tpSplashAdAdapter.pendingListeners.add(str);
+                    tpSplashAdAdapter.pendingListeners.add(placementId);
                 }
 
                 if (tPAdInfo != null) {
@@ -129,10 +129,10 @@ public final class SplashLoadListener extends SplashAdListener {
                 return;
             }
 
-            String str3 = splashAdAdapter.extraData;
+            String extraData = splashAdAdapter.extraData;
             AdEventCallback delegate = (AdEventCallback) splashAdAdapter.getDelegate();
             if (delegate != null) {
-                delegate.onLabel(str3);
+                delegate.onLabel(extraData);
             }
             splashAdAdapter.onAdErrorEvent(3, "load failed custom");
             return;

@@ -94,12 +94,12 @@ public final class TradPlusBannerAd extends BaseAdAdapter {
         Objects.requireNonNull(instanceId);
         this.adUnit = instanceId;
         // eventParams must not be null. A missing or null "ph0t" value gives an empty placement.
-        Object obj = eventParams.get("ph0t");
-        String str;
-        if (obj == null || (str = obj.toString()) == null) {
-            str = "";
+        Object rawPlacement = eventParams.get("ph0t");
+        String placementName;
+        if (rawPlacement == null || (placementName = rawPlacement.toString()) == null) {
+            placementName = "";
         }
-        this.placement = str;
+        this.placement = placementName;
         Context appContext = AppUtils.getAppContext();
         if (appContext != null) {
             this.banner = new TPBanner(appContext);

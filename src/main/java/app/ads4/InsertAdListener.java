@@ -66,24 +66,24 @@ public final class InsertAdListener implements AdLifecycleListener {
         AdManager.lastAdShowTime = SystemClock.elapsedRealtime();
         AdManager.recordAdShow();
 
-        String str = info != null && info.placement != null ? info.placement : "";
+        String shownPlacement = info != null && info.placement != null ? info.placement : "";
         // 记录插屏广告
-        AnalyticsReporter.logEventWithArg("Ad_insert_show", str);
-        AnalyticsReporter.messageConfig.insertSender.sendShowEvent(str);
+        AnalyticsReporter.logEventWithArg("Ad_insert_show", shownPlacement);
+        AnalyticsReporter.messageConfig.insertSender.sendShowEvent(shownPlacement);
 
             // Kept apart from lastAdShowTime, though both come from elapsedRealtime at display.
             AdManager.lastPreviewAdTime = SystemClock.elapsedRealtime();
 
         // Each matching scene set raises its flag. onAdHidden lowers the stop and finish flags
         // again for the same placement.
-        if (AdManager.stopProcessScenes.contains(str)) {
+        if (AdManager.stopProcessScenes.contains(shownPlacement)) {
             AdManager.stopInsertLoaded = true;
         }
-        if (AdManager.finishScenes.contains(str)) {
+        if (AdManager.finishScenes.contains(shownPlacement)) {
             AdManager.finishInsertLoaded = true;
         }
 
-        if (AdManager.stopOrFinishScenes.contains(str)) {
+        if (AdManager.stopOrFinishScenes.contains(shownPlacement)) {
             AdManager.resultInsertLoaded = true;
         }
 
@@ -115,8 +115,8 @@ public final class InsertAdListener implements AdLifecycleListener {
         AdManager.recordAdClick();
 
         // 记录插屏
-        String str = info == null || info.placement == null ? "" : info.placement;
-        AnalyticsReporter.logEventWithArg("Ad_insert_click", str);
+        String clickedPlacement = info == null || info.placement == null ? "" : info.placement;
+        AnalyticsReporter.logEventWithArg("Ad_insert_click", clickedPlacement);
         AnalyticsReporter.messageConfig.insertSender.sendClickEvent(info != null && info.placement != null ? info.placement : "");
 
         AdManager.lastLoadTime = SystemClock.elapsedRealtime();
