@@ -82,10 +82,10 @@ object WeatherUtils {
     /**
      * Example: 212 gives 100, and 98.6 gives 37 after rounding.
      */
-    fun toCelsiusString(c2: Float): String {
-        val f20 =
-            (5 * (c2 - 32) / 9.0)
-        return f20.roundToInt().toString()
+    fun toCelsiusString(fahrenheit: Float): String {
+        val celsius =
+            (5 * (fahrenheit - 32) / 9.0)
+        return celsius.roundToInt().toString()
     }
 
     fun setTemperatureUnit(unit: Int) {
@@ -102,14 +102,14 @@ object WeatherUtils {
 
     fun saveWeatherResponse(
         weatherResponse: WeatherReport,
-        l: Long
+        requestCachedAt: Long
     ) {
         saveLastLocation(
             weatherResponse.location,
             weatherResponse.locationId,
             weatherResponse.locationVersion
         )
-        // Finds the cached request whose cachedAt equals l and fills in the response's ids and
+        // Finds the cached request whose cachedAt equals requestCachedAt and fills in the response's ids and
         // coordinates; only the first match is updated.
         if (KeyValueStore.hasKey("KEY_WEATHER_CURR_REQ_CACHE")) {
             val list: List<GeoRegion>? =
@@ -121,7 +121,7 @@ object WeatherUtils {
             val iterator = cached.iterator()
             while (iterator.hasNext()) {
                 val request: GeoRegion = iterator.next()
-                if (request.cachedAt != l) continue
+                if (request.cachedAt != requestCachedAt) continue
                 request.regionId = weatherResponse.locationId
                 request.regionVersion = weatherResponse.locationVersion
                 request.latitude = weatherResponse.location?.lat
@@ -135,21 +135,21 @@ object WeatherUtils {
             current.timezoneOffset = weatherResponse.timezone ?: 0
         }
         weatherResponse.hoursList?.let { hours ->
-            var current2: CurrentWeather
-            for (hours2 in hours) {
-                current2 = hours2
-                current2.timezoneOffset = weatherResponse.timezone ?: 0
+            var hourWeather: CurrentWeather
+            for (hourEntry in hours) {
+                hourWeather = hourEntry
+                hourWeather.timezoneOffset = weatherResponse.timezone ?: 0
             }
         }
         // Starting bounds at roughly ±2.1e9, so the first day always sets both.
-        var l2 = 2.14748365E9f
-        var l3 = -2.14748365E9f
-        var current3: CurrentWeather? = null
+        var lowestTemp = 2.14748365E9f
+        var highestTemp = -2.14748365E9f
+        var coldestWeather: CurrentWeather? = null
         var previousExtremeCondition = 0
-        weatherResponse.daysList?.let { list2 ->
+        weatherResponse.daysList?.let { days ->
             var isFirst = true
-            list2.forEach { placemark ->
-                val current5 = placemark as CurrentWeather
+            days.forEach { placemark ->
+                val dayWeather = placemark as CurrentWeather
                 // The first day's min and max are copied into the current conditions.
                 if (isFirst) {
                     val main = weatherResponse.current?.main
@@ -160,16 +160,16 @@ object WeatherUtils {
                     main3?.tempMax = main4?.tempMax ?: 0.0f
                     isFirst = false
                 }
-                current5.timezoneOffset = weatherResponse.timezone ?: 0
+                dayWeather.timezoneOffset = weatherResponse.timezone ?: 0
                 val main5 = placemark.main
-                l2 = min((main5?.tempMin ?: 0.0f), l2)
+                lowestTemp = min((main5?.tempMin ?: 0.0f), lowestTemp)
                 val main6 = placemark.main
-                l3 = max((main6?.tempMax ?: 0.0f), l3)
+                highestTemp = max((main6?.tempMax ?: 0.0f), highestTemp)
                 val main7 = placemark.main
                 // A day with no main never matches, so coldestDay is the last day whose tempMin
                 // equals the running minimum.
-                if (l2 == (if (main7 != null) main7.tempMin else null)) {
-                    current3 = placemark
+                if (lowestTemp == (if (main7 != null) main7.tempMin else null)) {
+                    coldestWeather = placemark
                 }
                 val weather3 = placemark.weather
                 if (weather3?.isExtremeCondition == true) {
@@ -178,31 +178,31 @@ object WeatherUtils {
             }
         }
         // Each day's min/max is stored as a fraction of the overall range, padded by 2 degrees on each side.
-        val l4 = 2
+        val tempPadding = 2
         // Example: lows down to 10 and highs up to 30 give a range of 32 - 8 = 24. A day from 10
         // to 30 is stored as 2/24 ≈ 0.083 and 22/24 ≈ 0.917.
-        val l5 = l3 + l4 - (l2 - l4)
+        val tempRange = highestTemp + tempPadding - (lowestTemp - tempPadding)
         weatherResponse.details = WeatherDetails().apply {
-            coldestDay = current3
+            coldestDay = coldestWeather
             extremeDayCount = previousExtremeCondition
         }
         weatherResponse.daysList?.let {
             it.forEach { wReport ->
-                val is1 = wReport as CurrentWeather
-                val main8 = is1.main
+                val dayWeather = wReport as CurrentWeather
+                val main8 = dayWeather.main
                 // latitude and longitude hold these scaled fractions here, not coordinates.
-                is1.latitude =
+                dayWeather.latitude =
                     ((main8?.tempMin
-                        ?: 0.0f) - (l2 - l4)) / l5.toDouble()
-                val main9 = is1.main
-                is1.longitude =
+                        ?: 0.0f) - (lowestTemp - tempPadding)) / tempRange.toDouble()
+                val main9 = dayWeather.main
+                dayWeather.longitude =
                     ((main9?.tempMax
-                        ?: 0.0f) - (l2 - l4)) / l5.toDouble()
+                        ?: 0.0f) - (lowestTemp - tempPadding)) / tempRange.toDouble()
             }
         }
-        val current4 = weatherResponse.current
-        if (current4 != null) {
-            KeyValueStore.putValue(current4, "KEY_CURRENT_WEATHER")
+        val currentWeather = weatherResponse.current
+        if (currentWeather != null) {
+            KeyValueStore.putValue(currentWeather, "KEY_CURRENT_WEATHER")
             KeyValueStore.putValue(
                 System.currentTimeMillis(),
                 "KEY_CURRENT_WEATHER_TIME"
@@ -265,21 +265,21 @@ object WeatherUtils {
         return dateFormat
     }
 
-    fun getHourOfDay(offsetSeconds: Int, l: Long): Int {
+    fun getHourOfDay(offsetSeconds: Int, timeMillis: Long): Int {
         return try {
             // Any failure is printed and yields hour 0.
-            createOffsetFormat(offsetSeconds, "HH").format(l).toInt()
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+            createOffsetFormat(offsetSeconds, "HH").format(timeMillis).toInt()
+        } catch (e: Exception) {
+            e.printStackTrace()
             0
         }
     }
 
-    fun formatTime(offsetSeconds: Int, l: Long): String {
+    fun formatTime(offsetSeconds: Int, timeMillis: Long): String {
         return try {
-            createOffsetFormat(offsetSeconds, "HH:mm").format(l)
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+            createOffsetFormat(offsetSeconds, "HH:mm").format(timeMillis)
+        } catch (e: Exception) {
+            e.printStackTrace()
             "-:-"
         }
     }
@@ -291,16 +291,16 @@ object WeatherUtils {
 
     // Haversine distance between the two points is under 1 km.
     fun isNearby(
-        d: Double?, d8: Double?, d9: Double?, d10: Double?
+        lat1: Double?, lon1: Double?, lat2: Double?, lon2: Double?
     ): Boolean {
-        if (d8 == null || d == null || d9 == null || d10 == null) return false
+        if (lon1 == null || lat1 == null || lat2 == null || lon2 == null) return false
         // Identical points return true without the trigonometry.
-        if (d9 == d && d8 == d10) return true
-        val dTmp4 = Math.toRadians((d - d9).toDouble())
-        val dTmp3 = Math.toRadians(d8 - d10)
-        val pow = sin(dTmp4 / 2.0).pow(2.0) + (cos(Math.toRadians(d9 as Double)) *
-                cos(Math.toRadians(d)) *
-                sin(dTmp3 / 2.0).pow(2.0))
+        if (lat2 == lat1 && lon1 == lon2) return true
+        val deltaLat = Math.toRadians((lat1 - lat2).toDouble())
+        val deltaLon = Math.toRadians(lon1 - lon2)
+        val pow = sin(deltaLat / 2.0).pow(2.0) + (cos(Math.toRadians(lat2 as Double)) *
+                cos(Math.toRadians(lat1)) *
+                sin(deltaLon / 2.0).pow(2.0))
         val atan2 = atan2(sqrt(pow), sqrt(1 - pow))
         // 6371 is the Earth's radius in km, so the result is in km.
         return (6371 * (2.0 * atan2)).toDouble() < 1.0
@@ -317,20 +317,20 @@ object WeatherUtils {
                 list.add(req)
                 KeyValueStore.putJson(list, "KEY_WEATHER_CURR_REQ_CACHE")
             }
-            val list2: MutableList<GeoRegion>? =
+            val storedList: MutableList<GeoRegion>? =
                 KeyValueStore.getObjectByType(
                     "KEY_WEATHER_CURR_REQ_CACHE",
                     object : TypeToken<MutableList<GeoRegion>>() {}
                 ) as MutableList<GeoRegion>?
-            val x = list2 ?: ArrayList()
-            val iterator2 = x.iterator()
+            val cachedRequests = storedList ?: ArrayList()
+            val iterator = cachedRequests.iterator()
             var isNearby = false
             try {
-                while (iterator2.hasNext()) {
-                    val request = iterator2.next()
+                while (iterator.hasNext()) {
+                    val request = iterator.next()
                     // Entries older than seven days are dropped.
                     if (System.currentTimeMillis() - request.cachedAt > 604800000) {
-                        iterator2.remove()
+                        iterator.remove()
                     } else {
                         if (isNearby(
                                 req.latitude,
@@ -354,15 +354,15 @@ object WeatherUtils {
                         }
                     }
                 }
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             if (!isNearby) {
                 // A new point is stamped with the current time before it is stored.
                 req.cachedAt = System.currentTimeMillis()
-                x.add(req)
+                cachedRequests.add(req)
             }
-            KeyValueStore.putJson(x, "KEY_WEATHER_CURR_REQ_CACHE")
+            KeyValueStore.putJson(cachedRequests, "KEY_WEATHER_CURR_REQ_CACHE")
         }
         // A sentinel latitude is cleared to null before the request is used further.
         if ((req.latitude ?: -1000.0) < -999.0) {
@@ -371,7 +371,7 @@ object WeatherUtils {
         }
     }
 
-    fun saveLastLocation(location: GeoLocation?, regionId: Long?, l2: Long?) {
+    fun saveLastLocation(location: GeoLocation?, regionId: Long?, regionVersion: Long?) {
         location?.let {
             val lat = location.lat
             val lon = location.lon
@@ -382,6 +382,6 @@ object WeatherUtils {
             val cityName = location.cityName
             KeyValueStore.putValue(cityName ?: "", "KEY_LAST_LOC_CITY")
         }
-        LocationUtils.saveRegion(regionId, l2)
+        LocationUtils.saveRegion(regionId, regionVersion)
     }
 }
