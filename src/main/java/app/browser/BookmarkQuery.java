@@ -62,19 +62,19 @@ public final class BookmarkQuery implements Function1 {
                 DeleteStatus deleteStatus = this.deleteStatus;
                 // isHide is stored as an integer, so true binds 1 and false binds 0.
                 int hideFlag = this.isHide ? 1 : 0;
-                SQLiteConnection c = (SQLiteConnection) obj;
+                SQLiteConnection connection = (SQLiteConnection) obj;
                 Converters converter = dao.converter;
                 sql = "select * from bookmark where uin=? and parentId=? and deleteStatus=? and isHide=?";
-                rowCursor = c.prepare(sql);
+                rowCursor = connection.prepare(sql);
                 try {
                     rowCursor.bindLong(1, uin);
-                    String str = this.key;
+                    String matchKey = this.key;
                     // In SQL a comparison with NULL is never true, so a null key matches no row
                     // and yields an empty list.
-                    if (str == null) {
+                    if (matchKey == null) {
                         rowCursor.bindNull(2);
                     } else {
-                        rowCursor.bindText(2, str);
+                        rowCursor.bindText(2, matchKey);
                     }
                     // A status that the converter turns into null also binds NULL and so matches
                     // nothing.
@@ -133,19 +133,19 @@ public final class BookmarkQuery implements Function1 {
             case 1: {
                 DeleteStatus deleteStatus = this.deleteStatus;
                 int hideFlag = this.isHide ? 1 : 0;
-                SQLiteConnection c = (SQLiteConnection) obj;
+                SQLiteConnection connection = (SQLiteConnection) obj;
                 Converters converter = dao.converter;
                 // Stays null when no row matches, including when key is null.
                 Object rowData = null;
                 sql = "select * from bookmark where uin=? and uuid=? and deleteStatus=? and isHide=?";
-                rowCursor = c.prepare(sql);
+                rowCursor = connection.prepare(sql);
                 try {
                     rowCursor.bindLong(1, uin);
-                    String str = this.key;
-                    if (str == null) {
+                    String matchKey = this.key;
+                    if (matchKey == null) {
                         rowCursor.bindNull(2);
                     } else {
-                        rowCursor.bindText(2, str);
+                        rowCursor.bindText(2, matchKey);
                     }
                     String deleteStatusStr = Converters.fromDeleteStatus(deleteStatus);
                     if (deleteStatusStr == null) {
@@ -191,18 +191,18 @@ public final class BookmarkQuery implements Function1 {
             default: {
                 DeleteStatus deleteStatus = this.deleteStatus;
                 int hideFlag = this.isHide ? 1 : 0;
-                SQLiteConnection c = (SQLiteConnection) obj;
+                SQLiteConnection connection = (SQLiteConnection) obj;
                 Converters converter = dao.converter;
                 // Same filters as kind 0, but matched on url. All matching rows are returned.
                 sql = "select * from bookmark where uin=? and url=? and deleteStatus=? and isHide=?";
-                rowCursor = c.prepare(sql);
+                rowCursor = connection.prepare(sql);
                 try {
                     rowCursor.bindLong(1, uin);
-                    String str = this.key;
-                    if (str == null) {
+                    String matchKey = this.key;
+                    if (matchKey == null) {
                         rowCursor.bindNull(2);
                     } else {
-                        rowCursor.bindText(2, str);
+                        rowCursor.bindText(2, matchKey);
                     }
                     String deleteStatusStr = Converters.fromDeleteStatus(deleteStatus);
                     if (deleteStatusStr == null) {

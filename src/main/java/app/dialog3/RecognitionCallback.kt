@@ -27,11 +27,11 @@ class RecognitionCallback(val controller: SttDialogFragment) : RecognitionListen
     }
 
     override fun onPartialResults(bundle: Bundle?) {
-        val arrayList: ArrayList<String>? = bundle?.getStringArrayList("results_recognition")
+        val results: ArrayList<String>? = bundle?.getStringArrayList("results_recognition")
         // Missing, empty or blank-first partial results leave recognizedText unchanged.
-        if (arrayList != null && !arrayList.isEmpty() && arrayList.get(0).length > 0) {
-            arrayList.toString()
-            controller.recognizedText = arrayList.get(0)
+        if (results != null && !results.isEmpty() && results.get(0).length > 0) {
+            results.toString()
+            controller.recognizedText = results.get(0)
             controller.setState(4, 0)
         }
     }
@@ -41,10 +41,10 @@ class RecognitionCallback(val controller: SttDialogFragment) : RecognitionListen
     }
 
     override fun onResults(bundle: Bundle?) {
-        val arrayList: ArrayList<String>? = bundle?.getStringArrayList("results_recognition")
-        if (arrayList != null && !arrayList.isEmpty() && arrayList.get(0).length > 0) {
-            arrayList.toString()
-            controller.recognizedText = arrayList.get(0)
+        val results: ArrayList<String>? = bundle?.getStringArrayList("results_recognition")
+        if (results != null && !results.isEmpty() && results.get(0).length > 0) {
+            results.toString()
+            controller.recognizedText = results.get(0)
         }
         // This delivers the first non-empty final result, or else the text stored by the latest
         // non-empty partial result.

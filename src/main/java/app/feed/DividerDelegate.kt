@@ -67,10 +67,10 @@ class DividerDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<Any, Rec
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, link: Any?) {
         val adHolder = holder as AdViewHolder
         val item = link as CategoryItem?
-        val e = if (item != null) item.useSecondLine else false
+        val useSecondLine = if (item != null) item.useSecondLine else false
         // Exactly one of seventh and sixth is shown: seventh when useSecondLine is true, sixth
         // otherwise. GONE also frees the hidden view's layout space.
-        adHolder.binding.seventh.visibility = if (e) View.VISIBLE else View.GONE
-        adHolder.binding.sixth.visibility = if (e) View.GONE else View.VISIBLE
+        adHolder.binding.seventh.visibility = if (useSecondLine) View.VISIBLE else View.GONE
+        adHolder.binding.sixth.visibility = if (useSecondLine) View.GONE else View.VISIBLE
     }
 }

@@ -262,8 +262,8 @@ abstract class AppUtils {
         */
 
         @JvmStatic
-        fun requireNonNullWithMessage(obj: Any?, message: String) {
-            if (obj == null) {
+        fun requireNonNullWithMessage(value: Any?, message: String) {
+            if (value == null) {
                 throw NullPointerException(message)
             }
         }

@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function2;
 public final class CategoryListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object categories;
 
-    public CategoryListUpdater(NewsSearchViewModel newsSearchViewModel, List list2, Continuation continuation) {
+    public CategoryListUpdater(NewsSearchViewModel newsSearchViewModel, List categories, Continuation continuation) {
         super(2, continuation);
         this.viewModel = newsSearchViewModel;
-        this.categories = list2;
+        this.categories = categories;
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class CategoryListUpdater extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         viewModel.errorLive.postValue(new NewsListResponse((List) categories));
         return Unit.INSTANCE;
     }

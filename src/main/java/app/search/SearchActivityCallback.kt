@@ -47,20 +47,20 @@ class SearchActivityCallback(private val activity: SearchActivity2, private val 
                         val iterator = tags.iterator()
                         val animationSet = this.activity.chipAnimations
                         while (iterator.hasNext()) {
-                            val str = iterator.next() as String
+                            val tag = iterator.next() as String
                             // History chips pass 0 where hot tags pass the computed width limit.
-                            val chip = this.activity.createChip(str, this.activity.chipAnimations, 0)
+                            val chip = this.activity.createChip(tag, this.activity.chipAnimations, 0)
                             val binding = this.activity.binding
-                            val dp = ScreenUtils.dpToPx(38)
+                            val chipHeight = ScreenUtils.dpToPx(38)
                             // -2 is WRAP_CONTENT width; every chip is 38dp tall.
-                            binding.flHistory.addView(chip, -2, dp)
+                            binding.flHistory.addView(chip, -2, chipHeight)
                         }
                         val binding2 = this.activity.binding
                         val deleteContainer = this.activity.deleteContainer
-                        val dp2 = ScreenUtils.dpToPx(38)
+                        val deleteHeight = ScreenUtils.dpToPx(38)
                         // The delete control is added after all chips, so it is always the last
                         // child.
-                        binding2.flHistory.addView(deleteContainer, -2, dp2)
+                        binding2.flHistory.addView(deleteContainer, -2, deleteHeight)
                         // All chips share one animation set, started once after every chip is in
                         // place.
                         animationSet.start()
@@ -79,10 +79,10 @@ class SearchActivityCallback(private val activity: SearchActivity2, private val 
                 val urls = p1 as ArrayList<*>
                 // With a 1080px screen and dpToPx(48) = 144, each tag gets (1080 - 144) / 2 =
                 // 468px; a null WindowManager makes the width -1 and the limit negative.
-                val systemService = AppContextHolder.appContext().getSystemService("window") as WindowManager?
-                val width = if (systemService == null) -1 else Point().also { point -> systemService.getDefaultDisplay().getRealSize(point) }.x
+                val windowManager = AppContextHolder.appContext().getSystemService("window") as WindowManager?
+                val width = if (windowManager == null) -1 else Point().also { point -> windowManager.getDefaultDisplay().getRealSize(point) }.x
                 // Each hot tag may take at most half of the usable screen width
-                val i = (width - ScreenUtils.dpToPx(48)) / 2
+                val maxTagWidth = (width - ScreenUtils.dpToPx(48)) / 2
                 if (urls.isEmpty()) {
                     this.activity.binding.flTags.setVisibility(View.GONE)
                     this.activity.binding.tagsDivider.setVisibility(View.GONE)
@@ -110,11 +110,11 @@ class SearchActivityCallback(private val activity: SearchActivity2, private val 
                     val iterator = urls.iterator()
                     val animationSet = this.activity.chipAnimations
                     while (iterator.hasNext()) {
-                        val str = iterator.next() as String
-                        val chip = this.activity.createChip(str, this.activity.chipAnimations, i)
+                        val tag = iterator.next() as String
+                        val chip = this.activity.createChip(tag, this.activity.chipAnimations, maxTagWidth)
                         val binding = this.activity.binding
-                        val dp = ScreenUtils.dpToPx(38)
-                        binding.flTags.addView(chip, -2, dp)
+                        val chipHeight = ScreenUtils.dpToPx(38)
+                        binding.flTags.addView(chip, -2, chipHeight)
                     }
                     animationSet.start()
                 }
@@ -129,9 +129,9 @@ class SearchActivityCallback(private val activity: SearchActivity2, private val 
                 if (text.isNotEmpty() && tips.isNotEmpty()) {
                     // ArrayList(tips) is a copy, so later changes to tips leave the submitted list
                     // alone.
-                    val arrayList = ArrayList(tips)
+                    val tipsCopy = ArrayList(tips)
                     val adapter = this.activity.binding.recyclerHistory.adapter as RecommendAdapter
-                    adapter.submitList(arrayList)
+                    adapter.submitList(tipsCopy)
                     this.activity.binding.tipsEmpty.setVisibility(View.GONE)
                 } else {
                     val adapter = this.activity.binding.recyclerHistory.adapter as RecommendAdapter
@@ -148,9 +148,9 @@ class SearchActivityCallback(private val activity: SearchActivity2, private val 
             else -> {
                 // Any type other than 0–4 asks before the search history is deleted.
                 val cancelConfirmDialog = CancelConfirmDialog()
-                val string = this.activity.getString(R.string.leave_search_page_title)
-                val string2 = this.activity.getString(R.string.keep_editing_desc)
-                cancelConfirmDialog.setTitleAndDesc(string, string2)
+                val title = this.activity.getString(R.string.leave_search_page_title)
+                val desc = this.activity.getString(R.string.keep_editing_desc)
+                cancelConfirmDialog.setTitleAndDesc(title, desc)
                 cancelConfirmDialog.setButtonLabels(this.activity.getString(R.string.leave_now), this.activity.getString(R.string.keep_editing))
                 cancelConfirmDialog.onConfirm = OnAttachCallback(this.activity, 6)
                 cancelConfirmDialog.showSafely(this.activity.getSupportFragmentManager())

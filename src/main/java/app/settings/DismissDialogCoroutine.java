@@ -15,19 +15,19 @@ import kotlin.jvm.functions.Function2;
 public final class DismissDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClearDataFragment dialog;
 
-    public DismissDialogCoroutine(ClearDataFragment historyFocusListener, Continuation continuation2) {
-        super(2, continuation2);
-        this.dialog = historyFocusListener;
+    public DismissDialogCoroutine(ClearDataFragment dialog, Continuation continuation) {
+        super(2, continuation);
+        this.dialog = dialog;
     }
 
     @Override
-    public Continuation create(Object obj, Continuation continuation2) {
-        return new DismissDialogCoroutine(this.dialog, continuation2);
+    public Continuation create(Object obj, Continuation continuation) {
+        return new DismissDialogCoroutine(this.dialog, continuation);
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        return ((DismissDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object continuation) {
+        return ((DismissDialogCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -20,26 +20,26 @@ public final class FeedbackSubmitCoroutine extends SuspendLambda implements Func
     public final FeedbackActivity activity;
     public final boolean success;
 
-    public FeedbackSubmitCoroutine(FeedbackActivity feedbackActivity, boolean success, Continuation continuation2) {
-        super(2, continuation2);
+    public FeedbackSubmitCoroutine(FeedbackActivity feedbackActivity, boolean success, Continuation continuation) {
+        super(2, continuation);
         this.activity = feedbackActivity;
         this.success = success;
     }
 
     @Override
-    public Continuation create(Object obj, Continuation continuation2) {
-        return new FeedbackSubmitCoroutine(this.activity, this.success, continuation2);
+    public Continuation create(Object obj, Continuation continuation) {
+        return new FeedbackSubmitCoroutine(this.activity, this.success, continuation);
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        return ((FeedbackSubmitCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        return ((FeedbackSubmitCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object invokeSuspend(Object obj) {
+    public Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         FeedbackActivity feedbackActivity = this.activity;
         // The progress dialog may never have been shown. It is closed before either outcome is
         // reported.

@@ -47,9 +47,9 @@ class DeferredTask private constructor(
         this(9, flag, context, first, second)
     */
 
-    constructor(o: Any?, o1: Any?, o2: Any?, z: Boolean, i: Int) : this(i, z, o, o1, o2)
+    constructor(target: Any?, first: Any?, second: Any?, flag: Boolean, kind: Int) : this(kind, flag, target, first, second)
 
-    constructor(z: Boolean, o: Any?, o1: Any?, o2: Any?, i: Int) : this(i, z, o, o1, o2)
+    constructor(flag: Boolean, target: Any?, first: Any?, second: Any?, kind: Int) : this(kind, flag, target, first, second)
 
     override fun run() {
         when (kind) {

@@ -101,8 +101,8 @@ object StartupManager {
     /** Returns current user type from the sp cached enter response (0 if missing). */
     fun getEnterRespUserType(): Int {
         // Returns 0 both when nothing is cached and when userType is null.
-        val obj = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession? ?: return 0
-        val userInfo = obj.user
+        val cachedSession = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession? ?: return 0
+        val userInfo = cachedSession.user
         val userType = userInfo?.userType
         return userType ?: 0
     }
@@ -115,19 +115,19 @@ object StartupManager {
     /** Returns user_id from the sp cached enter response, or -1 if missing. */
     @JvmStatic
     fun getEnterRespId(): Long {
-        val obj = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession? ?: return -1L
-        val userInfo = obj.user
+        val cachedSession = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession? ?: return -1L
+        val userInfo = cachedSession.user
         val userId = userInfo?.userId
         return userId ?: -1L
     }
 
     /** Resets the user type and token of the cached enter response. */
     fun clearEnterResponse() {
-        val obj = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession?
-        val userInfo = obj?.user
+        val cachedSession = KeyValueStore.getObject(UserSession::class.java, "ENTER_RESP_MODEL") as UserSession?
+        val userInfo = cachedSession?.user
         userInfo?.userType = 0
-        obj?.userToken = ""
-        KeyValueStore.putValue(obj, "ENTER_RESP_MODEL")
+        cachedSession?.userToken = ""
+        KeyValueStore.putValue(cachedSession, "ENTER_RESP_MODEL")
     }
 
     /**

@@ -116,10 +116,10 @@ object HistorySyncManager {
             return
         }
 
-        val list = TimedArticleList()
-        list.startTime = startTime
+        val uploadPage = TimedArticleList()
+        uploadPage.startTime = startTime
 
-        val arrayList = ArrayList<ResourceItem>()
+        val resourceItems = ArrayList<ResourceItem>()
         val entitiesToUpdate = ArrayList<WebHistory>()
         for (entity in setRecordList) {
             val resourceItem = ResourceItem().apply {
@@ -135,17 +135,17 @@ object HistorySyncManager {
                 parentId = entity.parentId
                 clearIconUrl()
             }
-            arrayList.add(resourceItem)
+            resourceItems.add(resourceItem)
             if (entity.updateTime == -1L) {
                 entity.updateTime = startTime
             }
             entitiesToUpdate.add(entity)
         }
-        list.list = arrayList
+        uploadPage.list = resourceItems
 
         try {
-            val execute = ApiClient.service().addBookmarkRx(list).execute()
-            val responseBody = execute.body() as ApiResponse<*>?
+            val response = ApiClient.service().addBookmarkRx(uploadPage).execute()
+            val responseBody = response.body() as ApiResponse<*>?
             if (responseBody == null) {
                 return
             }
@@ -206,10 +206,10 @@ object HistorySyncManager {
             return
         }
 
-        val list = SetInfoPage()
-        list.startTime = navSyncStartTime
+        val uploadPage = SetInfoPage()
+        uploadPage.startTime = navSyncStartTime
 
-        val arrayList = ArrayList<SetInfo>()
+        val setInfos = ArrayList<SetInfo>()
         for (navEntity in navigationList) {
             val setInfo = SetInfo().apply {
                 name = navEntity.subtitle
@@ -219,12 +219,12 @@ object HistorySyncManager {
                 id = navEntity.name
                 index = navEntity.columnIndex
             }
-            arrayList.add(setInfo)
+            setInfos.add(setInfo)
         }
-        list.list = arrayList
+        uploadPage.list = setInfos
 
         try {
-            val executeResponse = ApiClient.service().addShortcutBookmark(list).execute()
+            val executeResponse = ApiClient.service().addShortcutBookmark(uploadPage).execute()
                 val responseBody = executeResponse.body() as ApiResponse<*>?
                 if (responseBody != null && responseBody.code == 0) {
                     if (this.syncJob?.isCancelled != false) {
@@ -293,7 +293,7 @@ object HistorySyncManager {
 
         val cleanRecord = CleanRecord()
         cleanRecord.startTime = startTime
-        val arrayList = ArrayList<SetRecord>()
+        val setRecords = ArrayList<SetRecord>()
         val entitiesToUpdate = ArrayList<FormState>()
         for (entity in setRecordList) {
             val webHistory = SetRecord().apply {
@@ -306,7 +306,7 @@ object HistorySyncManager {
                 uuid = UUID.randomUUID().toString()
                 iconUrl = entity.iconUrl
             }
-            arrayList.add(webHistory)
+            setRecords.add(webHistory)
             // The -1 `updateTime` rows are given the start time, and they are written back only
             // after the server accepts the page.
             if (entity.updateTime == -1L) {
@@ -314,11 +314,11 @@ object HistorySyncManager {
             }
             entitiesToUpdate.add(entity)
         }
-        cleanRecord.list = arrayList
+        cleanRecord.list = setRecords
 
         try {
-            val execute = ApiClient.service().addBrowsingHistoryRx(cleanRecord).execute()
-            val responseBody = execute.body() as ApiResponse<*>?
+            val response = ApiClient.service().addBrowsingHistoryRx(cleanRecord).execute()
+            val responseBody = response.body() as ApiResponse<*>?
             if (responseBody == null) {
                 return
             }
@@ -383,22 +383,22 @@ object HistorySyncManager {
             return
         }
 
-        val list = NamedEntryPage()
-        list.startTime = searchHistorySyncStartTime
+        val uploadPage = NamedEntryPage()
+        uploadPage.startTime = searchHistorySyncStartTime
 
-        val arrayList = ArrayList<NamedEntry>()
+        val namedEntries = ArrayList<NamedEntry>()
         for (localEntry in localHistoryEntries) {
             val namedEntry = NamedEntry().apply {
                 name = localEntry.data
                 createTime = localEntry.createTime
             }
-            arrayList.add(namedEntry)
+            namedEntries.add(namedEntry)
         }
 
-        list.list = arrayList
+        uploadPage.list = namedEntries
 
         try {
-            val executeResponse = ApiClient.service().addSearchHistoryRx(list).execute()
+            val executeResponse = ApiClient.service().addSearchHistoryRx(uploadPage).execute()
                 val responseBody = executeResponse.body() as ApiResponse<*>?
                 if (responseBody != null && responseBody.code == 0) {
                     // The start time is written only if the server accepted the list and the sync

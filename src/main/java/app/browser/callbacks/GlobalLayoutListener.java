@@ -37,9 +37,9 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final int kind;
     public final Object target;
 
-    public GlobalLayoutListener(Object obj, int i2) {
-        this.kind = i2;
-        this.target = obj;
+    public GlobalLayoutListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
@@ -50,10 +50,10 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 SwitchTabActivity2 tabSwitcherActivity = (SwitchTabActivity2) obj;
                 FragmentBinding fragmentBinding = tabSwitcherActivity.getBinding();
                 RecyclerView recyclerView = fragmentBinding.rvTabs;
-                ArrayList arrayList = tabSwitcherActivity.getTabList();
+                ArrayList tabList = tabSwitcherActivity.getTabList();
                 // Scroll to the last tab. With a null tabList the size counts as 1, so the
                 // position is 0.
-                recyclerView.scrollToPosition((arrayList != null ? arrayList.size() : 1) - 1);
+                recyclerView.scrollToPosition((tabList != null ? tabList.size() : 1) - 1);
                 tabSwitcherActivity.getBinding().rvTabs.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The listener has already been removed, so the scroll and the delayed action run
                 // once.

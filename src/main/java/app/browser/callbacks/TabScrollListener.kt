@@ -21,12 +21,12 @@ class TabScrollListener(private val activity: SwitchTabActivity2) : RecyclerView
                 val pendingPos = activity.pendingPosition
                 // pendingPosition is clamped to the last index. For example, size 3 with pending 5
                 // selects index 2.
-                val i1 = if (pendingPos < size) pendingPos else list.size - 1
+                val targetIndex = if (pendingPos < size) pendingPos else list.size - 1
 
-                if (i1 >= 0 && i1 < list.size) {
+                if (targetIndex >= 0 && targetIndex < list.size) {
                     TabManager.nextTabId
-                    val list2 = activity.displayOrder
-                    val tabId = list2[i1]
+                    val displayOrder = activity.displayOrder
+                    val tabId = displayOrder[targetIndex]
                     TabManager.selectTab(tabId, null)
                 }
                 activity.finishAfterTransition()
@@ -34,9 +34,9 @@ class TabScrollListener(private val activity: SwitchTabActivity2) : RecyclerView
                 TabManager.nextTabId
                 if (activity.isShowingIncognito != activity.isIncognito) {
                     val savedIndex = KeyValueStore.getInt("KEY_TAB_INDEX_SWITCH", 0)
-                    val i1 = if (savedIndex != -1) savedIndex else 0
+                    val tabIndex = if (savedIndex != -1) savedIndex else 0
                     TabManager.setIncognito(activity.isShowingIncognito)
-                    TabManager.addHomeTab(i1, "about:blank")
+                    TabManager.addHomeTab(tabIndex, "about:blank")
                 } else {
                     TabManager.addHomeTab(TabManager.selectedIndex, "about:blank")
                 }

@@ -31,9 +31,9 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
     constructor(adapter: MediaAdapter, binding: PlaylistItemBinding) : super(binding) {
         kind = 0
         owner = adapter
-        val m = adapter.host
+        val host = adapter.host
         // Only playlist rows get a click handler. Ad spacer rows are not clickable as a whole.
-        ClickBinder.bindClick(BrowserActionFunction(25, m, this), binding.root)
+        ClickBinder.bindClick(BrowserActionFunction(25, host, this), binding.root)
     }
 
     constructor(adapter: ContentAdapter, binding: SplitPanelBinding) : super(binding) {
@@ -44,66 +44,66 @@ class MediaItemHolder : AdapterItem<ViewBinding> {
     override fun bind(item: Any) {
         when (kind) {
             0 -> {
-                val d = item as TypedValue2
+                val typedItem = item as TypedValue2
                 bindingAdapterPosition
-                val isM3u = d is MediaItem
+                val isM3u = typedItem is MediaItem
                 val adapter = owner as MediaAdapter
-                val z = binding as PlaylistItemBinding
+                val rowBinding = binding as PlaylistItemBinding
                 // Items that are neither MediaItem nor MediaItem2 set nothing, so a recycled row
                 // keeps the views from its previous item.
                 if (isM3u) {
-                    val m3u = d as MediaItem
-                    val s = m3u.source
+                    val m3u = typedItem as MediaItem
+                    val sourceSettings = m3u.source
                     var handled = false
-                    if (s != null) {
-                        val main = adapter.host
-                        val source = s.source
+                    if (sourceSettings != null) {
+                        val host = adapter.host
+                        val source = sourceSettings.source
                         // A non-empty source string is loaded as the thumbnail. A source object
                         // with a null or empty string falls back to the m3u8 icon. A missing
                         // source object loads the item url instead.
                         if (!(source == null || source.length == 0)) {
-                            val size = main.thumbnailSize
-                            Glide.with(z.thumbnail)
+                            val size = host.thumbnailSize
+                            Glide.with(rowBinding.thumbnail)
                                 .load(source)
                                 .override(size, size)
                                 .placeholder(2131231960)
                                 .centerCrop()
-                                .into(z.thumbnail)
+                                .into(rowBinding.thumbnail)
                             handled = true
                         }
                     }
                     if (!handled) {
-                        if (s != null) {
-                            Glide.with(z.thumbnail).clear(z.thumbnail)
-                            z.thumbnail.setImageResource(
+                        if (sourceSettings != null) {
+                            Glide.with(rowBinding.thumbnail).clear(rowBinding.thumbnail)
+                            rowBinding.thumbnail.setImageResource(
                                 FileNameUtils.getFileIcon("m3u8")
                             )
                         } else {
-                            Glide.with(z.thumbnail)
+                            Glide.with(rowBinding.thumbnail)
                                 .load(m3u.url)
                                 .placeholder(2131231960)
                                 .centerCrop()
-                                .into(z.thumbnail)
+                                .into(rowBinding.thumbnail)
                         }
                     }
                     // The playing indicator needs an exact string match between folderPath and the
                     // item url.
-                    z.lotPlaying.visibility = if (adapter.host.folderPath == m3u.url) View.VISIBLE else View.GONE
-                    z.titleText.text = m3u.title
-                    z.timeText.text = MediaAdapter.formatDuration(m3u.lastPlayTime)
-                } else if (d is MediaItem2) {
-                    val media = d as MediaItem2
+                    rowBinding.lotPlaying.visibility = if (adapter.host.folderPath == m3u.url) View.VISIBLE else View.GONE
+                    rowBinding.titleText.text = m3u.title
+                    rowBinding.timeText.text = MediaAdapter.formatDuration(m3u.lastPlayTime)
+                } else if (typedItem is MediaItem2) {
+                    val media = typedItem as MediaItem2
                     val size = adapter.host.thumbnailSize
-                    Glide.with(z.thumbnail)
+                    Glide.with(rowBinding.thumbnail)
                         .load(media.data)
                         .placeholder(2131231960)
                         .centerCrop()
                         .override(size, size)
-                        .into(z.thumbnail)
+                        .into(rowBinding.thumbnail)
                     // MediaItem2 matches on its data path rather than a url.
-                    z.lotPlaying.visibility = if (adapter.host.folderPath == media.data) View.VISIBLE else View.GONE
-                    z.titleText.text = media.displayName
-                    z.timeText.text = MediaAdapter.formatDuration(media.played)
+                    rowBinding.lotPlaying.visibility = if (adapter.host.folderPath == media.data) View.VISIBLE else View.GONE
+                    rowBinding.titleText.text = media.displayName
+                    rowBinding.timeText.text = MediaAdapter.formatDuration(media.played)
                 }
             }
             else -> {

@@ -138,7 +138,7 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                 val filePathsFromCursor: List<String?> = listOf<String?>(filePath)
 
                 if (filePathsFromCursor != null && !filePathsFromCursor.isEmpty()) {
-                    val arrayList = ArrayList<Uri>()
+                    val shareUris = ArrayList<Uri>()
 
                     // The type is taken from the first file's extension
                     val firstPath = filePathsFromCursor[0]
@@ -155,10 +155,10 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                                 // 46 is '.'; an extension only counts if its dot follows the last
                                 // separator, so "/a.b/clip" has none and "/x/clip.MP4" gives
                                 // "MP4".
-                                val droot = firstPath.lastIndexOf(46.toChar())
+                                val dotIndex = firstPath.lastIndexOf(46.toChar())
                                 val separatorIndex = firstPath.lastIndexOf(File.separator)
-                                if (droot != -1 && separatorIndex < droot) {
-                                    mType = firstPath.substring(droot + 1)
+                                if (dotIndex != -1 && separatorIndex < dotIndex) {
+                                    mType = firstPath.substring(dotIndex + 1)
                                 }
                                 break
                             }
@@ -205,28 +205,28 @@ class VideoPlayerClickHandler(val activity: VideoOpenActivity, val action: Int) 
                             }
                         }
                         if (uriForFile != null) {
-                            arrayList.add(uriForFile)
+                            shareUris.add(uriForFile)
                         }
                     }
 
                     // Nothing is shared when no Uri could be built.
-                    if (arrayList.isEmpty()) {
+                    if (shareUris.isEmpty()) {
                         return
                     }
 
                     val shareHelper = ShareHelper(this.activity)
-                    if (arrayList.size == 1) {
+                    if (shareUris.size == 1) {
                         val singleType = if ("text/plain" == mType)
                             "*/*"
                         else
                             mType
-                        shareHelper.uri = arrayList[0]
+                        shareHelper.uri = shareUris[0]
                         shareHelper.mimeType = singleType
                     } else if (listOf<String?>("image/*", "video/*", "audio/*").contains(mType)) {
-                        shareHelper.uris = arrayList
+                        shareHelper.uris = shareUris
                         shareHelper.mimeType = mType
                     } else {
-                        shareHelper.uris = arrayList
+                        shareHelper.uris = shareUris
                         shareHelper.mimeType = "*/*"
                     }
                     shareHelper.title = null

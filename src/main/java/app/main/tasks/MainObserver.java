@@ -31,18 +31,18 @@ public final class MainObserver implements Observer<Object> {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                UnusedMarkerK unusedMarkerK = (UnusedMarkerK) obj;
+                UnusedMarkerK unusedMarkerK = (UnusedMarkerK) value;
                 TextView textView = activity.getBinding().bottomBar.tvTabCount;
                 int i_res = TabManager.INSTANCE.getNextTabId();
                 textView.setText(String.valueOf(TabManager.INSTANCE.getTabCount()));
                 break;
 
             case 1:
-                UnusedMarkerL unusedMarkerL = (UnusedMarkerL) obj;
+                UnusedMarkerL unusedMarkerL = (UnusedMarkerL) value;
                 // The flag is set before the coroutine is launched, so it is already true when the
                 // task starts.
                 activity.setRefreshPending(true);
@@ -50,7 +50,7 @@ public final class MainObserver implements Observer<Object> {
                 break;
 
             default:
-                FlagHolderK flagHolderK = (FlagHolderK) obj;
+                FlagHolderK flagHolderK = (FlagHolderK) value;
                 TextView textView2 = activity.getBinding().bottomBar.tvTabCount;
                 int i2_res = TabManager.INSTANCE.getNextTabId();
                 textView2.setText(String.valueOf(TabManager.INSTANCE.getTabCount()));
