@@ -74,8 +74,8 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
     /**
      * sourceType must match the class of adWorkerBase for every event this callback can receive.
      */
-    public AdSourceStatusCallback(int i, AdWorkerBase adWorkerBase, String str) {
-        this.sourceType = i;
+    public AdSourceStatusCallback(int sourceType, AdWorkerBase adWorkerBase, String placementId) {
+        this.sourceType = sourceType;
         this.target = adWorkerBase;
     }
 
@@ -90,14 +90,14 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 if (aTAdInfo != null) {
                     // isHeaderBiddingAdsource returns an int, and only the value 1 counts as
                     // header bidding.
-                    boolean z = aTAdInfo.isHeaderBiddingAdsource() == 1;
+                    boolean isHeaderBidding = aTAdInfo.isHeaderBiddingAdsource() == 1;
                     String adsourceId = aTAdInfo.getAdsourceId();
                     int networkFirmId = aTAdInfo.getNetworkFirmId();
                     AdEventCallback eventListener = (AdEventCallback) ((SplashAdAdapter) this.target).getDelegate();
                     if (eventListener != null) {
                         // Splash passes its extraData as the third argument, where the
                         // interstitial branch passes placementId.
-                        eventListener.onLoaded(networkFirmId, adsourceId, ((SplashAdAdapter) this.target).extraData, z);
+                        eventListener.onLoaded(networkFirmId, adsourceId, ((SplashAdAdapter) this.target).extraData, isHeaderBidding);
                     }
                     return;
                 }
@@ -106,12 +106,12 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 return;
             case 2:
                 if (aTAdInfo != null) {
-                    boolean z2 = aTAdInfo.isHeaderBiddingAdsource() == 1;
+                    boolean isHeaderBidding2 = aTAdInfo.isHeaderBiddingAdsource() == 1;
                     String adsourceId2 = aTAdInfo.getAdsourceId();
                     int networkFirmId2 = aTAdInfo.getNetworkFirmId();
                     AdEventCallback eventListener2 = (AdEventCallback) ((InterstitialAdapter3) this.target).getDelegate();
                     if (eventListener2 != null) {
-                        eventListener2.onLoaded(networkFirmId2, adsourceId2, ((InterstitialAdapter3) this.target).placementId, z2);
+                        eventListener2.onLoaded(networkFirmId2, adsourceId2, ((InterstitialAdapter3) this.target).placementId, isHeaderBidding2);
                     }
                     return;
                 }
@@ -166,14 +166,14 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
     public final void onAdSourceBiddingFail(ATAdInfo aTAdInfo, AdError adError) {
         // 26 is the firm id used when aTAdInfo is null, so the listener still hears of the
         // failure.
-        int i = 26;
+        int firmId = 26;
         switch (this.sourceType) {
             case 0:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
                 // Listeners receive the id after resolveFirmId, never the raw SDK id.
-                int resolveFirmId = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId = AdPriceHelper.resolveFirmId(firmId);
                 AdEventCallback eventListener = (AdEventCallback) ((SplashAdAdapter) this.target).getDelegate();
                 if (eventListener != null) {
                     eventListener.onCode(resolveFirmId);
@@ -181,9 +181,9 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 return;
             case 1:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId2 = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId2 = AdPriceHelper.resolveFirmId(firmId);
                 AdEventCallback eventListener2 = (AdEventCallback) ((AnyThinkBannerAdapter) this.target).getDelegate();
                 if (eventListener2 != null) {
                     eventListener2.onCode(resolveFirmId2);
@@ -191,9 +191,9 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 return;
             case 2:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId3 = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId3 = AdPriceHelper.resolveFirmId(firmId);
                 AdEventCallback eventListener3 = (AdEventCallback) ((InterstitialAdapter3) this.target).getDelegate();
                 if (eventListener3 != null) {
                     eventListener3.onCode(resolveFirmId3);
@@ -201,9 +201,9 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 return;
             case 3:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId4 = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId4 = AdPriceHelper.resolveFirmId(firmId);
                 AdEventCallback eventListener4 = (AdEventCallback) ((NativeLoader) this.target).getDelegate();
                 if (eventListener4 != null) {
                     eventListener4.onCode(resolveFirmId4);
@@ -211,9 +211,9 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 return;
             default:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId5 = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId5 = AdPriceHelper.resolveFirmId(firmId);
                 AdEventCallback eventListener5 = (AdEventCallback) ((RewardVideoAdapter) this.target).getDelegate();
                 if (eventListener5 != null) {
                     eventListener5.onCode(resolveFirmId5);
@@ -230,27 +230,27 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
     @Override
     public final void onAdSourceBiddingFilled(ATAdInfo aTAdInfo) {
         AdWorkerBase adWorkerBase = this.target;
-        double d = 0.0;
+        double ecpm = 0.0;
         // This is the same fallback firm id 26 that onAdSourceBiddingFail uses when no info is
         // given.
-        int i = 26;
+        int firmId = 26;
         switch (this.sourceType) {
             case 0:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId = AdPriceHelper.resolveFirmId(firmId);
                 SplashAdAdapter splashAdAdapter = (SplashAdAdapter) adWorkerBase;
                 // Resolved id 4 does not read getEcpm. With info present, it prices asynchronously
                 // in AdLoadTask on AdScope, so the price is set after this method returns. With no
                 // info, it records 0.0 under id 4 at once.
                 if (resolveFirmId != 4) {
-                    // A null aTAdInfo leaves d at 0.0, so a zero price is recorded under the
+                    // A null aTAdInfo leaves ecpm at 0.0, so a zero price is recorded under the
                     // resolved id.
                     if (aTAdInfo != null) {
-                        d = aTAdInfo.getEcpm();
+                        ecpm = aTAdInfo.getEcpm();
                     }
-                    splashAdAdapter.setPriceAndCurrency(d, resolveFirmId);
+                    splashAdAdapter.setPriceAndCurrency(ecpm, resolveFirmId);
                     return;
                 } else if (aTAdInfo != null) {
                     BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(1, splashAdAdapter, aTAdInfo).run(continuation));
@@ -263,9 +263,9 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
             case 1:
                 int resolveFirmId2 = AdPriceHelper.resolveFirmId(aTAdInfo != null ? aTAdInfo.getNetworkFirmId() : 26);
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId3 = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId3 = AdPriceHelper.resolveFirmId(firmId);
                 AnyThinkBannerAdapter anyThinkBannerAdapter = (AnyThinkBannerAdapter) adWorkerBase;
                 // The banner branch tests the condition the other way round but keeps the same
                 // rule: id 4 goes async or falls back to 0.0, and any other id uses getEcpm.
@@ -280,22 +280,22 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                     }
                 } else {
                     if (aTAdInfo != null) {
-                        d = aTAdInfo.getEcpm();
+                        ecpm = aTAdInfo.getEcpm();
                     }
-                    anyThinkBannerAdapter.setPriceAndCurrency(d, resolveFirmId2);
+                    anyThinkBannerAdapter.setPriceAndCurrency(ecpm, resolveFirmId2);
                     return;
                 }
             case 2:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId4 = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId4 = AdPriceHelper.resolveFirmId(firmId);
                 InterstitialAdapter3 interstitialAdapter3 = (InterstitialAdapter3) adWorkerBase;
                 if (resolveFirmId4 != 4) {
                     if (aTAdInfo != null) {
-                        d = aTAdInfo.getEcpm();
+                        ecpm = aTAdInfo.getEcpm();
                     }
-                    interstitialAdapter3.setPriceAndCurrency(d, resolveFirmId4);
+                    interstitialAdapter3.setPriceAndCurrency(ecpm, resolveFirmId4);
                     return;
                 } else if (aTAdInfo != null) {
                     BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(3, interstitialAdapter3, aTAdInfo).run(continuation));
@@ -307,15 +307,15 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 }
             case 3:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId5 = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId5 = AdPriceHelper.resolveFirmId(firmId);
                 NativeLoader nativeLoader = (NativeLoader) adWorkerBase;
                 if (resolveFirmId5 != 4) {
                     if (aTAdInfo != null) {
-                        d = aTAdInfo.getEcpm();
+                        ecpm = aTAdInfo.getEcpm();
                     }
-                    nativeLoader.setPriceAndCurrency(d, resolveFirmId5);
+                    nativeLoader.setPriceAndCurrency(ecpm, resolveFirmId5);
                     return;
                 } else if (aTAdInfo != null) {
                     BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(4, nativeLoader, aTAdInfo).run(continuation));
@@ -327,15 +327,15 @@ public final class AdSourceStatusCallback implements ATAdSourceStatusListener {
                 }
             default:
                 if (aTAdInfo != null) {
-                    i = aTAdInfo.getNetworkFirmId();
+                    firmId = aTAdInfo.getNetworkFirmId();
                 }
-                int resolveFirmId6 = AdPriceHelper.resolveFirmId(i);
+                int resolveFirmId6 = AdPriceHelper.resolveFirmId(firmId);
                 RewardVideoAdapter rewardVideoAdapter = (RewardVideoAdapter) adWorkerBase;
                 if (resolveFirmId6 != 4) {
                     if (aTAdInfo != null) {
-                        d = aTAdInfo.getEcpm();
+                        ecpm = aTAdInfo.getEcpm();
                     }
-                    rewardVideoAdapter.setPriceAndCurrency(d, resolveFirmId6);
+                    rewardVideoAdapter.setPriceAndCurrency(ecpm, resolveFirmId6);
                     return;
                 } else if (aTAdInfo != null) {
                     BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AdLoadTask(5, rewardVideoAdapter, aTAdInfo).run(continuation));

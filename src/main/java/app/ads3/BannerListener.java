@@ -11,7 +11,7 @@ public interface BannerListener {
 
     void onDetach(AdSession adSession, BidItem bidItem);
 
-    void onFail(AdSession adSession, BidItem bidItem, int code, String str);
+    void onFail(AdSession adSession, BidItem bidItem, int code, String message);
 
     void onFinish(BidItem bidItem);
 
@@ -21,19 +21,19 @@ public interface BannerListener {
 
     void onTick(double value, String str);
 
-    void setAlias(String str);
+    void setAlias(String alias);
 
     void setCount(int count);
 
-    void setCredentials(String str, String value);
+    void setCredentials(String key, String value);
 
     void setEnabled(boolean enabled);
 
     void setFlagOn(boolean flag);
 
-    void setKey(String str);
+    void setKey(String key);
 
-    void setLabel(String str);
+    void setLabel(String label);
 
     void setLimit(int limit);
 

@@ -28,14 +28,14 @@ public abstract class BaseAdAdapter extends AdWorkerBase {
 
     // Each network adapter overrides the members of its own format only: the others do nothing,
     // and the show methods of another format report nothing shown.
-    public void reportEvent(String str, HashMap map) {
+    public void reportEvent(String adUnitId, HashMap map) {
     }
 
     /**
      * The boolean show methods report whether the ad was actually displayed in the given container
      * or activity.
      */
-    public void sendEvent(String str, boolean z, HashMap map) {
+    public void sendEvent(String adUnitId, boolean isBidding, HashMap map) {
     }
 
     public boolean showBanner(ViewGroup container, NativeAdLayout2 view) {

@@ -11,15 +11,15 @@ public abstract class BaseAdapter {
     public volatile HeaderAdapter state = HeaderAdapter.NONE;
     public final ConcurrentLinkedQueue listeners = new ConcurrentLinkedQueue<>();
 
-    public abstract String buildExtra(String str, double d, BidLossReason bidLossReason);
+    public abstract String buildExtra(String url, double price, BidLossReason bidLossReason);
 
-    public abstract String formatBid(double d, String str);
+    public abstract String formatBid(double price, String url);
 
-    public abstract String formatPrice(double d, String str);
+    public abstract String formatPrice(double price, String url);
 
     public abstract String getSdkVersion();
 
-    public abstract void startInit(TaskDispatcher adapter);
+    public abstract void startInit(TaskDispatcher dispatcher);
 
     public final boolean isSucceed() {
         return this.state == HeaderAdapter.SUCCEED;

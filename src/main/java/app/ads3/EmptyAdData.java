@@ -11,23 +11,23 @@ public final class EmptyAdData extends BaseAdapter {
     public int appIcon;
 
     @Override
-    public final void startInit(TaskDispatcher reminderCoroutine) {
+    public final void startInit(TaskDispatcher dispatcher) {
         // Pangle's start (AdTaskContinuation's taskDispatcherStep) runs on the background dispatcher.
-        Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> AdTaskContinuationKt.taskDispatcherStep(reminderCoroutine, this));
+        Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> AdTaskContinuationKt.taskDispatcherStep(dispatcher, this));
     }
 
     @Override
-    public final String formatBid(double d, String str) {
+    public final String formatBid(double price, String url) {
         return "";
     }
 
     @Override
-    public final String formatPrice(double d, String str) {
+    public final String formatPrice(double price, String url) {
         return "";
     }
 
     @Override
-    public final String buildExtra(String str, double d, BidLossReason adLayoutHelper) {
+    public final String buildExtra(String url, double price, BidLossReason bidLossReason) {
         return "";
     }
 

@@ -42,17 +42,17 @@ public final class FacebookInterstitialAd extends BaseAdAdapter {
     }
 
     /**
-     * str is the placement id for a new InterstitialAd on each call. A missing "smjc1d3Z" entry
+     * placementId is the placement id for a new InterstitialAd on each call. A missing "smjc1d3Z" entry
      * becomes the text "null" through String.valueOf.
      */
     @Override
-    public final void reportEvent(String str, HashMap params) {
+    public final void reportEvent(String placementId, HashMap params) {
         Object objZ = params.get("y5b2");
         if (objZ != null) {
             objZ.toString();
         }
         Context appContext = AppUtils.getAppContext();
-        InterstitialAd interstitialAd = new InterstitialAd(appContext, str);
+        InterstitialAd interstitialAd = new InterstitialAd(appContext, placementId);
         this.interstitialAd = interstitialAd;
         // Only exceptions thrown while starting the load are reported here, as -10007. Errors
         // delivered later arrive through FacebookInterstitialListener.onError.

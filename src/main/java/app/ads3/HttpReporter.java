@@ -18,16 +18,16 @@ public abstract class HttpReporter {
     /**
      * A null or empty URL is dropped without a request.
      */
-    public static void sendReport(String str) {
-        if (str == null || str.length() == 0) {
+    public static void sendReport(String url) {
+        if (url == null || url.length() == 0) {
             return;
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(str);
+        requestBuilder.url(url);
         requestBuilder.get();
-        Request build = requestBuilder.build();
+        Request request = requestBuilder.build();
         // Enqueued asynchronously through the Firebase wrapper, so the call is traced and the
         // caller never blocks.
-        FirebasePerfOkHttpClient.enqueue(((OkHttpClient) ((Lazy) clientLazy).getValue()).newCall(build), new ApiClient());
+        FirebasePerfOkHttpClient.enqueue(((OkHttpClient) ((Lazy) clientLazy).getValue()).newCall(request), new ApiClient());
     }
 }

@@ -55,23 +55,23 @@ public final class InterstitialAdapter2 extends BaseAdAdapter {
             objectS1.toString();
         }
         try {
-            String string = String.valueOf(map.get("YmrJwjKc"));
-            this.priceText = string;
+            String rawPrice = String.valueOf(map.get("YmrJwjKc"));
+            this.priceText = rawPrice;
             // The price text is in hundredths, so "250" gives 2.5. A missing key yields "null",
             // which fails to parse, is logged, and leaves the price unchanged.
-            if (string.length() > 0) {
+            if (rawPrice.length() > 0) {
                 this.price = Double.parseDouble(this.priceText) / ((double) 100);
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        Object objectS3 = map.get("ph0t");
+        Object rawPlacement = map.get("ph0t");
         // A missing or non-string placement becomes an empty string.
-        String str = objectS3 instanceof String ? (String) objectS3 : null;
-        if (str == null) {
-            str = "";
+        String placementName = rawPlacement instanceof String ? (String) rawPlacement : null;
+        if (placementName == null) {
+            placementName = "";
         }
-        this.placement = str;
+        this.placement = placementName;
         Context appContext = AppUtils.getAppContext();
         if (appContext != null) {
             GlobalScope scope = GlobalScope.INSTANCE;

@@ -22,12 +22,12 @@ public final class LoadFailedCoroutine extends SuspendLambda
     public final String placementId;
     public final PreloadScheduler scheduler;
 
-    public LoadFailedCoroutine(PreloadScheduler scheduler, AdSession request, int adType, String str, Continuation continuation) {
+    public LoadFailedCoroutine(PreloadScheduler scheduler, AdSession request, int adType, String placementId, Continuation continuation) {
         super(2, continuation);
         this.scheduler = scheduler;
         this.failedRequest = request;
         this.adType = adType;
-        this.placementId = str;
+        this.placementId = placementId;
     }
 
     public final Continuation create(Object obj, Continuation continuation) {

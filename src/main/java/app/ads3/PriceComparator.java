@@ -11,19 +11,19 @@ import bidding.BidItem;
 public final class PriceComparator implements Comparator {
     public final int kind;
 
-    public PriceComparator(int i) {
-        this.kind = i;
+    public PriceComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
-                return Double.compare(((BidItem) obj2).price, ((BidItem) obj).price);
+                return Double.compare(((BidItem) second).price, ((BidItem) first).price);
             case 1:
-                return Double.compare(((Double) obj2).doubleValue(), ((Double) obj).doubleValue());
+                return Double.compare(((Double) second).doubleValue(), ((Double) first).doubleValue());
             default:
-                return Double.compare(((Double) obj2).doubleValue(), ((Double) obj).doubleValue());
+                return Double.compare(((Double) second).doubleValue(), ((Double) first).doubleValue());
         }
     }
 }

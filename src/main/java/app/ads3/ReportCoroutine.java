@@ -17,10 +17,10 @@ public final class ReportCoroutine extends SuspendLambda implements Function2<Ob
     public final AdSession adapter;
     public final double price;
 
-    public ReportCoroutine(AdSession adSession, double d, Continuation continuation) {
+    public ReportCoroutine(AdSession adSession, double price, Continuation continuation) {
         super(2, continuation);
         this.adapter = adSession;
-        this.price = d;
+        this.price = price;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class ReportCoroutine extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         AdSession adSession = this.adapter;
         AdLifecycleListener adStats = adSession.adStats;
         // Without a stats object nothing is recorded, and the body still completes with Unit.

@@ -40,7 +40,7 @@ public final class TradPlusAdapter extends BaseAdapter {
         }
     }
 
-    public final String formatPrice(double d, String str) {
+    public final String formatPrice(double price, String url) {
         return "";
     }
 
@@ -48,11 +48,11 @@ public final class TradPlusAdapter extends BaseAdapter {
         return null;
     }
 
-    public final String buildExtra(String str, double d, BidLossReason bidLossReason) {
+    public final String buildExtra(String url, double price, BidLossReason bidLossReason) {
         return "";
     }
 
-    public final String formatBid(double d, String str) {
+    public final String formatBid(double price, String url) {
         return "";
     }
 }

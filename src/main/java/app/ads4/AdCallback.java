@@ -23,8 +23,8 @@ public final class AdCallback implements AdLifecycleListener {
     public final int adType;
     public final AdShowListener listener;
 
-    public AdCallback(AdShowListener listener, int i) {
-        this.adType = i;
+    public AdCallback(AdShowListener listener, int adType) {
+        this.adType = adType;
         this.listener = listener;
     }
 
@@ -90,20 +90,20 @@ public final class AdCallback implements AdLifecycleListener {
         AdShowListener listener = this.listener;
         // Fallback placement when info or its placement is null, so events always receive a
         // non-null string.
-        String str = "";
+        String placement = "";
         switch (this.adType) {
             case 0:
                 AnalyticsReporter.logEventWithArg("Ad_banner_show", info != null && info.placement != null ? info.placement : "");
                 ActionEventSender adEvents = AnalyticsReporter.messageConfig.bannerSender;
                 if (info != null && info.placement != null) {
-                    str = info.placement;
+                    placement = info.placement;
                 }
-                adEvents.sendShowEvent(str);
+                adEvents.sendShowEvent(placement);
                 return;
             case 1:
                 listener.onAdShow();
                 AnalyticsReporter.logEventWithArg("Ad_native_show", info != null && info.placement != null ? info.placement : "");
-                AnalyticsReporter.messageConfig.nativeSender.sendShowEvent(info != null && info.placement != null ? info.placement : str);
+                AnalyticsReporter.messageConfig.nativeSender.sendShowEvent(info != null && info.placement != null ? info.placement : placement);
                 // Placement reporting is handed to a task on AppScope.appScope instead of running
                 // inline.
                 BuildersKt.launch(AppScope.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
