@@ -16,9 +16,9 @@ public final class ComparatorByKey implements Comparator {
 	public final int compare(Object first, Object second) {
 		switch (mode) {
 			case 0:
-				String str1 = (String) first;
-				String str2 = (String) second;
-				return NaturalOrder.compare(str1, str2);
+				String firstKey = (String) first;
+				String secondKey = (String) second;
+				return NaturalOrder.compare(firstKey, secondKey);
 				
 			// Modes 1 and 2 order media items by a sortKey that MediaItem doesn't have; nothing in the
 			// code creates them:

@@ -14,25 +14,25 @@ class LinkPressHandler(@JvmField val payload: WebViewHost, looper: Looper) : Han
         // what 0 sends event 2 with an empty string. what 1 sends event 3 and also needs a
         // non-null String in obj. Other values are ignored.
         val what = message.what
-        val b = payload
+        val host = payload
         if (what != 0) {
             if (what == 1) {
                 val data = message.data
                 if (data != null) {
-                    val string = data.getString("url")
+                    val url = data.getString("url")
                     val title = data.getString("title")
-                    val str = message.obj as String?
-                    if (str != null) {
-                        b.pendingCallback?.handleEvent(3, str, title ?: "", string ?: "")
+                    val imageUrl = message.obj as String?
+                    if (imageUrl != null) {
+                        host.pendingCallback?.handleEvent(3, imageUrl, title ?: "", url ?: "")
                     }
                 }
             }
         } else {
             val data = message.data
             if (data != null) {
-                val string = data.getString("url")
+                val url = data.getString("url")
                 val title = data.getString("title")
-                b.pendingCallback?.handleEvent(2, "", title ?: "", string ?: "")
+                host.pendingCallback?.handleEvent(2, "", title ?: "", url ?: "")
             }
         }
     }

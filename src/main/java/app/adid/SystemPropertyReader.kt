@@ -51,17 +51,17 @@ object SystemPropertyReader {
             if (result == null) {
                 return ""
             }
-            var str = result.toString()
-            if (str != null) {
+            var value = result.toString()
+            if (value != null) {
                 // Trims characters up to ' ' from both ends.
                 var start = 0
-                var end = str.length - 1
+                var end = value.length - 1
                 var startedNonWhitespace = false
                 // Example: "  abc\n" gives "abc". An all-blank value moves start past end and
                 // yields an empty string.
                 while (start <= end) {
                     val valueToCheck = if (!startedNonWhitespace) start else end
-                    val isWhitespace = str[valueToCheck] <= ' '
+                    val isWhitespace = value[valueToCheck] <= ' '
                     if (!startedNonWhitespace) {
                         if (!isWhitespace) {
                             startedNonWhitespace = true
@@ -74,7 +74,7 @@ object SystemPropertyReader {
                         end--
                     }
                 }
-                val trimmed = str.subSequence(start, end + 1)
+                val trimmed = value.subSequence(start, end + 1)
                 trimmed.toString()
             } else ""
         } catch (e: Exception) {

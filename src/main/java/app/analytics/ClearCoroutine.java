@@ -14,8 +14,8 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ClearCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public ClearCoroutine(int i, Continuation continuation) {
-        super(i, continuation);
+    public ClearCoroutine(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class ClearCoroutine extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ClearCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ClearCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

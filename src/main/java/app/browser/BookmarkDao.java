@@ -36,9 +36,9 @@ public final class BookmarkDao {
         DBUtil.performBlocking(database, false, true, new BrowserActionFunction(5, this, items));
     }
 
-    public final WebHistory findByUrl(String str) {
+    public final WebHistory findByUrl(String url) {
         // A null url skips the query entirely.
-        if (str == null) {
+        if (url == null) {
             return null;
         }
         // The lookup is limited to the current enterRespId as uin, to EXIST rows, and to rows that
@@ -46,7 +46,7 @@ public final class BookmarkDao {
         long enterRespId = StartupManager.getEnterRespId();
         DeleteStatus deleteStatus = DeleteStatus.EXIST;
         // Kind 2 selects the url query in BookmarkQuery. Only the first matching row is returned.
-        BookmarkQuery bookmarkQuery = new BookmarkQuery(this, enterRespId, str, deleteStatus, false, 2);
+        BookmarkQuery bookmarkQuery = new BookmarkQuery(this, enterRespId, url, deleteStatus, false, 2);
         List list = (List) DBUtil.performBlocking(this.database, true, false, bookmarkQuery);
         return list.isEmpty() ? null : (WebHistory) list.get(0);
     }

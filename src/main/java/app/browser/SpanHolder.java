@@ -76,13 +76,13 @@ public final class SpanHolder implements BannerListener {
     @Override public void onFinish(BidItem info) {}
     @Override public void onOpen(BidItem info) {}
     @Override public void onTick(double value, String str) {}
-    @Override public void setAlias(String str) {}
+    @Override public void setAlias(String alias) {}
     @Override public void setCount(int count) {}
-    @Override public void setCredentials(String str, String value) {}
+    @Override public void setCredentials(String key, String value) {}
     @Override public void setEnabled(boolean enabled) {}
     @Override public void setFlagOn(boolean flag) {}
-    @Override public void setKey(String str) {}
-    @Override public void setLabel(String str) {}
+    @Override public void setKey(String key) {}
+    @Override public void setLabel(String label) {}
     @Override public void setLimit(int limit) {}
     @Override public void setPriceAndCurrency(double price, int currency) {}
     @Override public void setRatio(double ratio) {}

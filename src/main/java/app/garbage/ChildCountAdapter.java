@@ -15,12 +15,12 @@ public abstract class ChildCountAdapter extends GroupedRecyclerAdapter {
      * Casts this to TreeItemNode, so other subclasses throw. Returns 0 for out-of-range or flagged
      * groups and for null children, entries or excludes.
      */
-    public final int getChildCount(int i) {
+    public final int getChildCount(int groupPosition) {
         int size = 0;
-        if (isSelectable(i)) {
-            ArrayList arrayList = ((TreeItemNode) this).children;
-            if (arrayList != null) {
-                ScanOptions scanOptions = (ScanOptions) arrayList.get(i);
+        if (isSelectable(groupPosition)) {
+            ArrayList groups = ((TreeItemNode) this).children;
+            if (groups != null) {
+                ScanOptions scanOptions = (ScanOptions) groups.get(groupPosition);
                 if (!(scanOptions == null || scanOptions.excludes == null)) {
                     size = scanOptions.excludes.size();
                 }
@@ -32,7 +32,7 @@ public abstract class ChildCountAdapter extends GroupedRecyclerAdapter {
         return size;
     }
 
-    public final boolean isSelectable(int i) {
-        return i >= 0 && i < getGroupCount() && !this.expandedFlags.get(i);
+    public final boolean isSelectable(int groupPosition) {
+        return groupPosition >= 0 && groupPosition < getGroupCount() && !this.expandedFlags.get(groupPosition);
     }
 }

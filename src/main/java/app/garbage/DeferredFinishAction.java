@@ -15,11 +15,11 @@ public final class DeferredFinishAction implements Function0 {
     public final boolean finishAfter;
     public final GarbageOrigin state;
 
-    public DeferredFinishAction(boolean z, AppCompatActivity lock2, GarbageOrigin garbageOrigin, boolean z2) {
-        this.enabled = z;
-        this.activity = lock2;
+    public DeferredFinishAction(boolean enabled, AppCompatActivity activity, GarbageOrigin garbageOrigin, boolean finishAfter) {
+        this.enabled = enabled;
+        this.activity = activity;
         this.state = garbageOrigin;
-        this.finishAfter = z2;
+        this.finishAfter = finishAfter;
     }
 
     /**
@@ -30,11 +30,11 @@ public final class DeferredFinishAction implements Function0 {
         if (this.enabled && KeyValueStore.INSTANCE.getBoolean("DPLK", false)) {
             int i = GarbageActivity.initMarker;
             GarbageOrigin garbageOrigin = this.state;
-            AppCompatActivity lock2 = this.activity;
+            AppCompatActivity hostActivity = this.activity;
             // Start the garbage screen first. The finish only follows when finishAfter is set.
-            GarbageHelper.startGarbageActivity(lock2, garbageOrigin);
+            GarbageHelper.startGarbageActivity(hostActivity, garbageOrigin);
             if (this.finishAfter) {
-                lock2.finish();
+                hostActivity.finish();
             }
         }
         return Unit.INSTANCE;

@@ -13,10 +13,10 @@ public final class ResultDismissAction implements Function1<Boolean, Unit> {
     public final boolean finishOnSuccess;
     public final GarbageOrigin state;
 
-    public ResultDismissAction(AppCompatActivity lock2, GarbageOrigin garbageOrigin, boolean z) {
-        this.activity = lock2;
+    public ResultDismissAction(AppCompatActivity activity, GarbageOrigin garbageOrigin, boolean finishOnSuccess) {
+        this.activity = activity;
         this.state = garbageOrigin;
-        this.finishOnSuccess = z;
+        this.finishOnSuccess = finishOnSuccess;
     }
 
     /**
@@ -27,11 +27,11 @@ public final class ResultDismissAction implements Function1<Boolean, Unit> {
         obj.getClass();
         int i = GarbageActivity.initMarker;
         GarbageOrigin garbageOrigin = this.state;
-        AppCompatActivity lock2 = this.activity;
-        GarbageHelper.startGarbageActivity(lock2, garbageOrigin);
+        AppCompatActivity hostActivity = this.activity;
+        GarbageHelper.startGarbageActivity(hostActivity, garbageOrigin);
         // The garbage screen is started before finishing, so the new screen is requested first.
         if (this.finishOnSuccess) {
-            lock2.finish();
+            hostActivity.finish();
         }
         return Unit.INSTANCE;
     }

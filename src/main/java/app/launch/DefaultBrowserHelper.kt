@@ -37,10 +37,10 @@ object DefaultBrowserHelper {
      * 检查本应用是否为默认浏览器
      */
     fun isDefaultBrowser(): Boolean {
-        val context2 = AppContextHolder.appContext()
+        val context = AppContextHolder.appContext()
         val uri = Uri.parse("https://www.google.com")
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val packageManager = context2.packageManager
+        val packageManager = context.packageManager
         val flags = PackageManager.MATCH_DEFAULT_ONLY
         // Only the first default-capable handler of an https view intent is compared. If nothing
         // resolves, the result is false.
@@ -50,7 +50,7 @@ object DefaultBrowserHelper {
         } else {
             ""
         }
-        val currentPackageName = context2.packageName
+        val currentPackageName = context.packageName
         return defaultBrowserPackageName == currentPackageName
     }
 

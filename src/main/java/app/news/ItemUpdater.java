@@ -16,10 +16,10 @@ import kotlin.jvm.functions.Function2;
 public final class ItemUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final News item;
 
-    public ItemUpdater(NewsSearchViewModel newsSearchViewModel, News news2, Continuation continuation) {
+    public ItemUpdater(NewsSearchViewModel newsSearchViewModel, News news, Continuation continuation) {
         super(2, continuation);
         this.viewModel = newsSearchViewModel;
-        this.item = news2;
+        this.item = news;
     }
 
     @Override

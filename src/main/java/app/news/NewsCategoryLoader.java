@@ -83,11 +83,11 @@ public final class NewsCategoryLoader extends SuspendLambda implements Function2
                 KeyValueStore.putJson(localCat, "SELECT_NEWS_CATEGORY");
             }
         }
-        ItemId cat1 = new ItemId(0L, 0L, act.getString(R.string.all), 9999, false);
-        ItemId cat2 = new ItemId(0L, 99999L, act.getString(R.string.collections_and_saves), 11111, false);
-        // Order matters: cat2 goes in at 0, then cat1 at 1, giving [cat2, cat1, rest...].
-        localCat.add(0, cat2);
-        localCat.add(1, cat1);
+        ItemId allCategory = new ItemId(0L, 0L, act.getString(R.string.all), 9999, false);
+        ItemId savesCategory = new ItemId(0L, 99999L, act.getString(R.string.collections_and_saves), 11111, false);
+        // Order matters: savesCategory goes in at 0, then allCategory at 1, giving [savesCategory, allCategory, rest...].
+        localCat.add(0, savesCategory);
+        localCat.add(1, allCategory);
         // The filter below keeps any item whose id equals this value, even if the table has no
         // matching id.
         EventBus.savedCategoryId = 99999L;

@@ -18,14 +18,14 @@ public final class NewsViewModel extends ViewModel {
     public int pageCount;
 
     /**
-     * z adds one to pageCount. A null str resets query to empty, and a non-null str leaves query
+     * advancePage adds one to pageCount. A null searchQuery resets query to empty, and a non-null searchQuery leaves query
      * as it was.
      */
-    public final void loadNewsList(String str, boolean z) {
-        if (z) {
+    public final void loadNewsList(String searchQuery, boolean advancePage) {
+        if (advancePage) {
             this.pageCount++;
         }
-        if (str == null) {
+        if (searchQuery == null) {
             this.query = "";
         }
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> new NewsListFetcher(this).run(c));

@@ -21,16 +21,16 @@ class SearchTextWatcher(private val activity: SearchActivity2) : SearchCallback 
             this.activity.binding.rlAd.visibility = if (this.activity.nativeAd == null) View.GONE else View.VISIBLE
         } else {
             val language = LocaleManager.getSavedLanguage()
-            val arrayList = ArrayList<String>(SearchActivity2.urlSuffixes)
+            val tips = ArrayList<String>(SearchActivity2.urlSuffixes)
             // When initialQuery differs from the saved language, a locale domain is appended,
             // falling back to ".cn" when the language has no entry.
             if (this.activity.initialQuery != language) {
-                val str = SearchActivity2.tags[language]
-                arrayList.add(str ?: ".cn")
+                val localeDomain = SearchActivity2.tags[language]
+                tips.add(localeDomain ?: ".cn")
             }
             this.activity.binding.llContent.setVisibility(View.GONE)
             this.activity.binding.rlAd.visibility = View.GONE
-            (this.activity.binding.tipsList.adapter as TipAdapter).submitList(arrayList)
+            (this.activity.binding.tipsList.adapter as TipAdapter).submitList(tips)
             // Removing before posting keeps one pending hideRunnable, so it runs 500 ms after the
             // last change.
             this.activity.mainHandler.removeCallbacks(this.activity.hideRunnable)

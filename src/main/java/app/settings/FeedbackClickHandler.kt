@@ -137,9 +137,9 @@ class FeedbackClickHandler(
             else -> {
                 p as View
                 val classId = FeedbackActivity.CLASS_ID
-                val trim =
+                val email =
                     activity.binding.emailInput.text.toString().trim()
-                if (!Regex("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$").matches(trim)) {
+                if (!Regex("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$").matches(email)) {
                     showToastFromResource(2131952702)
                 } else if (!NetworkUtils.isConnected()) {
                     showToastFromResource(2131952505)
@@ -157,14 +157,14 @@ class FeedbackClickHandler(
                     }
                     // Empty slots are dropped, so positions close up. If only slot 2 is filled,
                     // that image becomes position 0.
-                    val arrayList = ArrayList<Uri>()
+                    val imageUris = ArrayList<Uri>()
                     for (selected in activity.selectedImages) {
                         if (selected != null) {
-                            arrayList.add(selected)
+                            imageUris.add(selected)
                         }
                     }
                     val viewModel = activity.viewModelLazy.value as FeedbackViewModel
-                    val trim2 =
+                    val content =
                         activity.binding.contentInput.text.toString().trim()
                     // A single callback shared by every async branch below to report the outcome.
                     val onComplete = FeedbackClickHandler(activity, 0)
@@ -173,10 +173,10 @@ class FeedbackClickHandler(
                         // FeedbackSubmitCollector reads it.
                         val fileUrlRef = Ref.ObjectRef<String>()
                         fileUrlRef.element = ""
-                        if (arrayList.isNotEmpty()) {
+                        if (imageUris.isNotEmpty()) {
                             val imageDir = viewModel.imageDir
                             FileNameFormatter.prepareDir(imageDir.value)
-                            for ((position, uri) in arrayList.withIndex()) {
+                            for ((position, uri) in imageUris.withIndex()) {
                                 val application = BaseApplication.instance
                                 val type =
                                     AppContextHolder.context.contentResolver.getType(uri)
@@ -196,11 +196,11 @@ class FeedbackClickHandler(
                                     val fileOutputStream = FileOutputStream(target)
                                     // Copies the picked image into the feedback folder; null marks a failed copy
                                     val file: File? = try {
-                                        inputStream?.use { inputStream2 ->
+                                        inputStream?.use { input ->
 
-                                            fileOutputStream.use { fileOutputStream2 ->
-                                                inputStream2.copyTo(
-                                                    fileOutputStream2,
+                                            fileOutputStream.use { output ->
+                                                input.copyTo(
+                                                    output,
                                                     8192
                                                 )
                                             }
@@ -253,7 +253,7 @@ class FeedbackClickHandler(
                                 val fileInputStream = FileInputStream(zipFile)
                                 var hash = ""
                                 try {
-                                    val instance = MessageDigest.getInstance("SHA-256")
+                                    val messageDigest = MessageDigest.getInstance("SHA-256")
                                     val buffer = ByteArray(2048)
                                     while (true) {
                                         val read = fileInputStream.read(buffer, 0, 2048)
@@ -261,12 +261,12 @@ class FeedbackClickHandler(
                                         if (read <= 0) {
                                             break
                                         }
-                                        instance.update(buffer, 0, read)
+                                        messageDigest.update(buffer, 0, read)
                                     }
                                     // BigInteger(1, ...) keeps the value positive. %064x keeps
                                     // leading zeros, so a digest starting with 0x00 still gives 64
                                     // hex digits.
-                                    hash = String.format("%064x", BigInteger(1, instance.digest()))
+                                    hash = String.format("%064x", BigInteger(1, messageDigest.digest()))
                                 } catch (e: java.lang.Exception) {
                                     // If hashing fails, hash stays empty and the key starts with
                                     // the length.
@@ -304,8 +304,8 @@ class FeedbackClickHandler(
                                         onComplete,
                                         fileUrlRef,
                                         uploadKey,
-                                        trim2,
-                                        trim
+                                        content,
+                                        email
                                     )
                                 )
                                 } catch (e: Exception) {
@@ -318,7 +318,7 @@ class FeedbackClickHandler(
                         } else {
                             // With no images, the feedback is sent at once with an empty file
                             // list, skipping zip and upload.
-                            ApiClient.service().submitAdvice(FeedbackRequest(trim2, trim, arrayOf<String>()))
+                            ApiClient.service().submitAdvice(FeedbackRequest(content, email, arrayOf<String>()))
                                 .flowOn(Dispatchers.IO)
                                 .catch { it.printStackTrace(); onComplete.invoke(false) }
                                 .collect { onComplete.invoke(it.code == 0) }

@@ -55,11 +55,11 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             1 -> {
                 AnalyticsReporter.logEventWithArg("Kib_result_rec_click", "clean")
                 val origin = GarbageOrigin.PROCESS_END
-                val tEActivity = target as TaskEndActivity
+                val taskEndActivity = target as TaskEndActivity
                 requestStoragePermission(
-                    tEActivity,
-                    ResultDismissAction(tEActivity, origin, true),
-                    DeferredFinishAction(true, tEActivity, origin, true)
+                    taskEndActivity,
+                    ResultDismissAction(taskEndActivity, origin, true),
+                    DeferredFinishAction(true, taskEndActivity, origin, true)
                 )
                 Unit
             }
@@ -289,13 +289,13 @@ class ClickHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 // that case nothing else happens.
                 downloadDetailDialog.dismissAllowingStateLoss()
                 AnalyticsReporter.logEvent("KiB_Browser_download_detector_click")
-                val str = downloadDetailDialog.filePath
+                val filePath = downloadDetailDialog.filePath
 
-                if (str != null) {
-                    val extensionFromFile = FileNameUtils.getSuffix(str)
-                    val obj = (downloadDetailDialog.binding as ListItemBinding2).timeText.text
+                if (filePath != null) {
+                    val extensionFromFile = FileNameUtils.getSuffix(filePath)
+                    val enteredName = (downloadDetailDialog.binding as ListItemBinding2).timeText.text
                         .toString().trim()
-                    var realFileName = obj
+                    var realFileName = enteredName
 
                     // The extension is appended only if it is non-empty. Text "clip" with
                     // extension "mp4" gives "clip.mp4"; with no extension the name stays "clip".

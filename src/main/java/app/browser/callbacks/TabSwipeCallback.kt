@@ -20,10 +20,10 @@ class TabSwipeCallback(private val activity: SwitchTabActivity2) : ItemTouchHelp
      * State 1 is swipe. The swiped card becomes the adapter's selectedItem and is raised to
      * cardRadiusPx, unless it is already selected.
      */
-    override fun onSelectedChanged(holder: RecyclerView.ViewHolder?, i: Int) {
+    override fun onSelectedChanged(holder: RecyclerView.ViewHolder?, actionState: Int) {
         val owner = activity
-        if (i != 0) {
-            if (i == 1) {
+        if (actionState != 0) {
+            if (actionState == 1) {
                 val recyclerViewAdapter = owner.binding.rvTabs.getAdapter() as TabAdapter
                 val castHolder = holder as? TabViewHolder
                 if (castHolder?.item != recyclerViewAdapter.selectedItem && holder != null) {
@@ -41,14 +41,14 @@ class TabSwipeCallback(private val activity: SwitchTabActivity2) : ItemTouchHelp
             val recyclerViewAdapter = owner.binding.rvTabs.getAdapter() as TabAdapter
             recyclerViewAdapter.selectedItem = null
             if (holder != null) {
-                val view2 = holder?.itemView
-                if (view2 != null) {
-                    view2.elevation = 1.dpToPx().toFloat()
+                val view = holder?.itemView
+                if (view != null) {
+                    view.elevation = 1.dpToPx().toFloat()
                 }
             }
         }
         // The superclass is called last, after elevation and selection are already updated.
-        super.onSelectedChanged(holder, i)
+        super.onSelectedChanged(holder, actionState)
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {

@@ -82,7 +82,7 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
         handleIntent(intent)
     }
 
-    override fun onInitialize(maybeFalse: Bundle?) {
+    override fun onInitialize(savedInstanceState: Bundle?) {
         AnalyticsReporter.logEvent("History_view_detial")
         // elapsedRealtime is monotonic, so the start time is unaffected by wall-clock changes.
         startTime = SystemClock.elapsedRealtime()
@@ -94,52 +94,52 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
     }
 
     /**
-     * Before each lookup, i is set to the id being checked, so the thrown exception always names
+     * Before each lookup, missingId is set to the id being checked, so the thrown exception always names
      * the first view that was not found.
      */
     override fun createBinding(): ViewBinding {
-        val layoutInflater = layoutInflater.inflate(R.layout.activity_history, null, false)
-        var i = R.id.cl_top
-        if ((ViewBindings.findChildViewById<View>(layoutInflater, R.id.cl_top) as ConstraintLayout?) != null) {
-            i = R.id.fab_up
-            val fabUp = ViewBindings.findChildViewById<View>(layoutInflater, R.id.fab_up) as FloatingActionButton?
+        val root = layoutInflater.inflate(R.layout.activity_history, null, false)
+        var missingId = R.id.cl_top
+        if ((ViewBindings.findChildViewById<View>(root, R.id.cl_top) as ConstraintLayout?) != null) {
+            missingId = R.id.fab_up
+            val fabUp = ViewBindings.findChildViewById<View>(root, R.id.fab_up) as FloatingActionButton?
             if (fabUp != null) {
-                i = R.id.fl_loading
-                val container = ViewBindings.findChildViewById<View>(layoutInflater, R.id.fl_loading)
+                missingId = R.id.fl_loading
+                val container = ViewBindings.findChildViewById<View>(root, R.id.fl_loading)
                 if (container != null) {
                     // l1 and tv_loading are looked up inside fl_loading, not in the root layout.
                     val constraintLayout: ConstraintLayout = container as ConstraintLayout
-                    i = R.id.l1
+                    missingId = R.id.l1
                     if ((ViewBindings.findChildViewById<View>(container, R.id.l1) as LottieAnimationView?) != null) {
-                        i = R.id.tv_loading
+                        missingId = R.id.tv_loading
                         if ((ViewBindings.findChildViewById<View>(container, R.id.tv_loading) as TextView?) != null) {
                             val loading = ContainerBinding(constraintLayout, 5)
-                            i = R.id.label
-                            val abc = ViewBindings.findChildViewById<View>(layoutInflater, R.id.label)
-                            if (abc != null) {
-                                val bind = LabelBinding.bind(abc)
-                                i = R.id.iv_back
-                                val acIvBack = ViewBindings.findChildViewById<View>(layoutInflater, R.id.iv_back)
+                            missingId = R.id.label
+                            val labelView = ViewBindings.findChildViewById<View>(root, R.id.label)
+                            if (labelView != null) {
+                                val labelBinding = LabelBinding.bind(labelView)
+                                missingId = R.id.iv_back
+                                val acIvBack = ViewBindings.findChildViewById<View>(root, R.id.iv_back)
                                 if (acIvBack != null) {
-                                    i = R.id.iv_report
-                                    val acIvReport = ViewBindings.findChildViewById<View>(layoutInflater, R.id.iv_report)
+                                    missingId = R.id.iv_report
+                                    val acIvReport = ViewBindings.findChildViewById<View>(root, R.id.iv_report)
                                     if (acIvReport != null) {
-                                        i = R.id.recycler_view
+                                        missingId = R.id.recycler_view
                                         val recyclerView =
-                                            ViewBindings.findChildViewById<View>(layoutInflater, R.id.recycler_view) as RecyclerView?
+                                            ViewBindings.findChildViewById<View>(root, R.id.recycler_view) as RecyclerView?
                                         if (recyclerView != null) {
-                                            i = R.id.tv_source
-                                            val tv = ViewBindings.findChildViewById<View>(layoutInflater, R.id.tv_source)
-                                            if (tv != null) {
+                                            missingId = R.id.tv_source
+                                            val tvSource = ViewBindings.findChildViewById<View>(root, R.id.tv_source)
+                                            if (tvSource != null) {
                                                 return ActivityHistoryBinding(
-                                                    layoutInflater as ConstraintLayout,
+                                                    root as ConstraintLayout,
                                                     fabUp,
                                                     loading,
-                                                    bind,
+                                                    labelBinding,
                                                     acIvBack as AppCompatImageView,
                                                     acIvReport as AppCompatImageView,
                                                     recyclerView,
-                                                    tv as AppCompatTextView,
+                                                    tvSource as AppCompatTextView,
                                                 )
                                             }
                                         }
@@ -151,9 +151,9 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
                 }
             }
         }
-        // Reached only when a lookup returned null; i holds that view's id.
+        // Reached only when a lookup returned null; missingId holds that view's id.
         throw NullPointerException("Missing required view with ID: " +
-            layoutInflater.getResources().getResourceName(i)
+            root.getResources().getResourceName(missingId)
         )
     }
 
@@ -221,20 +221,20 @@ abstract class HistoryBaseActivity : BaseActivity<ViewBinding>() {
             dataList: ArrayList<ItemBaseSimple>,
             item: TextItem,
         ) {
-            val s = item.text
+            val text = item.text
             // Blank or whitespace-only text adds no item.
-            if (!TextUtils.isEmpty(s.trim())) {
+            if (!TextUtils.isEmpty(text.trim())) {
                 // With no keywords left, the text is kept as one item.
                 if (map.isEmpty()) {
                     dataList.add(item)
                     return
                 }
                 for ((key, value) in map) {
-                    if (s.contains(key, false)) {
+                    if (text.contains(key, false)) {
                         // The first key in insertion order that occurs in the text is the one
                         // split on.
                         for (entry in map.entries) {
-                            val parts = s.split(entry.key, limit = 2)
+                            val parts = text.split(entry.key, limit = 2)
                             if (parts.size > 1) {
                                 // Leading text is added untrimmed, and only when it is not blank.
                                 if (!TextUtils.isEmpty(parts[0].trim())) {

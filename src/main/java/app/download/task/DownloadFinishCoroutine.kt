@@ -37,13 +37,13 @@ class DownloadFinishCoroutine(
 
 
         run {
-            val d121212 = item.element
+            val mediaItem = item.element
             val bus = MediaEventBus.get(MediaFileEntry::class.java.name)
-            val f_name = d121212.title
+            val fileName = mediaItem.title
             // The file name fills both the second and fourth fields of the entry.
             bus.post(
                 MediaFileEntry(
-                    d121212.name , f_name, d121212.url, f_name
+                    mediaItem.name , fileName, mediaItem.url, fileName
                 )
             )
 

@@ -26,9 +26,9 @@ public final class OpenMainActivityCoroutine extends SuspendLambda implements Fu
     public final VideoOpenActivity activity;
     public final MediaItem pendingItem;
 
-    public OpenMainActivityCoroutine(VideoOpenActivity a, MediaItem item, Continuation c) {
-        super(2, c);
-        this.activity = a;
+    public OpenMainActivityCoroutine(VideoOpenActivity activity, MediaItem item, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
         this.pendingItem = item;
     }
 
@@ -40,8 +40,8 @@ public final class OpenMainActivityCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((OpenMainActivityCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((OpenMainActivityCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class AccountSyncProviderGuest extends ContentProvider {
 
 
     @Override
-    public final Cursor query(final Uri uri, final String[] strArr, final String str, final String[] strArr2, final String str2) {
+    public final Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         return null;
     }
 
@@ -28,12 +28,12 @@ public class AccountSyncProviderGuest extends ContentProvider {
     }
 
     @Override
-    public final int delete(final Uri uri, final String str, final String[] strArr) {
+    public final int delete(final Uri uri, final String selection, final String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public final int update(final Uri uri, final ContentValues contentValues, final String str, final String[] strArr) {
+    public final int update(final Uri uri, final ContentValues contentValues, final String selection, final String[] selectionArgs) {
         return 0;
     }
 
