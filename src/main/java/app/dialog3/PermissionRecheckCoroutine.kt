@@ -22,7 +22,7 @@ class PermissionRecheckCoroutine(val finishedFlag: Ref.BooleanRef, val activity:
             if (XXPermissions.isGranted(activity, "android.permission.RECORD_AUDIO")) {
                 try {
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                    activity.startActivity(Intent(activity, activity.javaClass).addFlags(603979776))
+                    activity.startActivity(Intent(activity, activity.javaClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 } catch (e: Throwable) {
                     Logger.logError(e)
                 }

@@ -135,7 +135,7 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 val holder = receiver as ShortMediaViewHolder
                 val context = holder.itemView.context
                 val intent = Intent(context, MainActivity::class.java).apply {
-                    addFlags(603979776)
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 }
                 context.startActivity(intent)
                 // The home tab is added after MainActivity is started, using the media's page URL.
@@ -509,16 +509,16 @@ class BrowserActionFunction(val kind: Int, val receiver: Any?, val argument: Any
                 // rewind exo_play_orientation.
                 binding.position.setImageResource(iconRes)
                 (activity.binding as VideoBinding).playerView.setLock(nextLocked)
-                (activity.binding as VideoBinding).llAction.setVisibility(if (isLocked) 0 else 8)
+                (activity.binding as VideoBinding).llAction.setVisibility(if (isLocked) View.VISIBLE else View.GONE)
                 // Controls are shown (0) only when the player was locked and is now unlocking.
                 // Otherwise they are hidden (8).
-                binding.previous.visibility = if (isLocked) 0 else 8
-                binding.timeBar.visibility = if (isLocked) 0 else 8
-                binding.play.visibility = if (isLocked) 0 else 8
-                binding.overlay.visibility = if (isLocked) 0 else 8
-                binding.fullscreen.visibility = if (isLocked) 0 else 8
-                binding.next.visibility = if (isLocked) 0 else 8
-                binding.rewind.visibility = if (isLocked) 0 else 8
+                binding.previous.visibility = if (isLocked) View.VISIBLE else View.GONE
+                binding.timeBar.visibility = if (isLocked) View.VISIBLE else View.GONE
+                binding.play.visibility = if (isLocked) View.VISIBLE else View.GONE
+                binding.overlay.visibility = if (isLocked) View.VISIBLE else View.GONE
+                binding.fullscreen.visibility = if (isLocked) View.VISIBLE else View.GONE
+                binding.next.visibility = if (isLocked) View.VISIBLE else View.GONE
+                binding.rewind.visibility = if (isLocked) View.VISIBLE else View.GONE
                 Unit
             }
             27 -> {
