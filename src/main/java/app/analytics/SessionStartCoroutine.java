@@ -38,11 +38,11 @@ public final class SessionStartCoroutine extends SuspendLambda implements Functi
         kotlin.ResultKt.throwOnFailure(result);
         long now = System.currentTimeMillis();
         long elapsed = SystemClock.elapsedRealtime();
-        // Written before the reads below, so the sub-end check sees this pause.
-        KeyValueStore.putValue(new Long(now), "KEY_SUB_END_TIME");
         SessionClock.lastActiveElapsed = elapsed;
         long sessionId = KeyValueStore.getLong("KEY_SESSION_ID", -1L);
+        // The resume's sub-session start is read before this pause's time takes its key.
         long subEndTime = KeyValueStore.getLong("KEY_SUB_END_TIME", -1L);
+        KeyValueStore.putValue(new Long(now), "KEY_SUB_END_TIME");
         // -1 when the id or sub-end time is missing; otherwise the resume mark, which may itself
         // still be -1.
         long resumedAt = (sessionId == -1 || subEndTime == -1) ? -1L : SessionClock.pendingSessionStart;

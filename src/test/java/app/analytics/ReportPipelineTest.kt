@@ -87,4 +87,19 @@ class ReportPipelineTest {
             down.close()
         }
     }
+
+    @Test
+    fun pauseReportCarriesTheSubSessionStartOfItsResume() {
+        @Suppress("UNCHECKED_CAST")
+        val sessions = { offMain { performBlocking(BrowserDB.getInstance(), true, false, DatabaseAction(15)) as List<Download> }
+            .map { JsonParser.parseString(it.path).asJsonObject }.filter { it.get("o1cy").asString == "session" } }
+        AnalyticsReporter.onEnterForeground()
+        assertTrue(idleUntil { sessions().size == 1 })
+        AnalyticsReporter.onEnterBackground()
+        assertTrue(idleUntil { sessions().size == 2 })
+        val (resume, pause) = sessions().sortedBy { it.get("gctl").asInt }
+        assertEquals(2, pause.get("gctl").asInt)
+        assertEquals(resume.get("j5r9").asString, pause.get("j5r9").asString)
+        assertEquals(resume.get("tlp4").asString, pause.get("tlp4").asString)
+    }
 }
