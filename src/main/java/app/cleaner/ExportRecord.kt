@@ -37,6 +37,7 @@ class ExportRecord : Parcelable {
         dest.writeString(sha1)
         // A null list is written as a count of -1.
         dest.writeStringList(tags)
+        dest.writeString(packageName)
     }
 
     companion object {

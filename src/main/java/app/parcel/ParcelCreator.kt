@@ -86,6 +86,7 @@ class ParcelCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
             md5 = parcel.readString()
             sha1 = parcel.readString()
             tags = parcel.createStringArrayList()
+            packageName = parcel.readString()
         }
     } as T
 

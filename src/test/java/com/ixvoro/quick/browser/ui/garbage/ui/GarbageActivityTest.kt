@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -15,6 +16,7 @@ import app.binding.TaskEndBinding
 import app.browser.ui.BrowserFragment
 import app.feed.NewsCardViewHolder
 import app.cache.CacheManager
+import app.cleaner.ExportRecord
 import app.garbage.ChildViewHolder
 import app.garbage.GroupViewHolder
 import app.launch.KeyValueStore
@@ -231,5 +233,17 @@ class GarbageActivityTest {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val views = shadowOf(manager).getNotification(NotifyHelper2.STAY_NOTIFY_ID).contentView.apply(app, FrameLayout(app))
         assertEquals("5K", views.findViewById<TextView>(R.id.tv_junk_size).text.toString())
+    }
+
+    @Test
+    fun cacheRecordKeepsItsPackageThroughAParcel() {
+        val record = ExportRecord().apply { name = "Cache"; path = "/sdcard/Android/data/com.example/cache"; packageName = "com.example" }
+        val parcel = Parcel.obtain()
+        record.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = ExportRecord.CREATOR.createFromParcel(parcel)!!
+        parcel.recycle()
+        assertEquals(record.path, copy.path)
+        assertEquals("com.example", copy.packageName)
     }
 }
