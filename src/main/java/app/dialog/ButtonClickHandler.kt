@@ -9,7 +9,7 @@ import android.view.View
 internal class ButtonClickHandler(private val owner: ConfirmDialogFragment, private val kind: Int) : (View) -> Unit {
     override fun invoke(view: View) {
         when (kind) {
-            // Kind 0 is bound to btnConfirm and kind 1 to clDialog; neither one calls onConfirm.
+            // Kind 0 is bound to tvLater and kind 1 to clDialog; neither one calls onConfirm.
             0 -> owner.dismissAllowingStateLoss()
             1 -> owner.dismissAllowingStateLoss()
             else -> { owner.onConfirm?.invoke(); owner.dismissAllowingStateLoss() }

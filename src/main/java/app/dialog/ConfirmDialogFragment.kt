@@ -43,11 +43,11 @@ class ConfirmDialogFragment : BaseBindingBottomSheet<ConfirmDialogBinding>() {
             tvMessage.text = context
         }
 
-        // Only tvLater (kind 2) runs onConfirm before dismissing; btnConfirm and the background
+        // Only btnConfirm (kind 2) runs onConfirm before dismissing; tvLater and the background
         // only close.
-        ClickBinder.bind(ButtonClickHandler(this, 0), b.btnConfirm)
+        ClickBinder.bind(ButtonClickHandler(this, 2), b.btnConfirm)
         ClickBinder.bind(ButtonClickHandler(this, 1), b.clDialog)
-        ClickBinder.bind(ButtonClickHandler(this, 2), b.tvLater)
+        ClickBinder.bind(ButtonClickHandler(this, 0), b.tvLater)
     }
 
     override fun onContentReady() {}
