@@ -48,11 +48,11 @@ class FinishDownloadCoroutine(
             withContext(Dispatchers.Main) { MediaDownloader.onDownloadFinished(download.name, download.title, download.url) }
             return
         }
-        // Both the source location and the output path are scanned, and path may still be null
-        // here.
+        // Both the source location and the output path are scanned; path may still be null here,
+        // and a null entry is left out.
         MediaScannerConnection.scanFile(
             AppContextHolder.getApplication(),
-            arrayOf(info.sourceId, path),
+            listOfNotNull(info.sourceId, path).toTypedArray(),
             null,
             MediaScanListener(0)
         )
