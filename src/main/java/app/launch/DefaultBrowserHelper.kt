@@ -42,11 +42,11 @@ object DefaultBrowserHelper {
         val intent = Intent(Intent.ACTION_VIEW, uri)
         val packageManager = context.packageManager
         val flags = PackageManager.MATCH_DEFAULT_ONLY
-        // Only the first default-capable handler of an https view intent is compared. If nothing
-        // resolves, the result is false.
-        val resolveInfoList = packageManager.queryIntentActivities(intent, flags)
-        val defaultBrowserPackageName = if (resolveInfoList.isNotEmpty()) {
-            resolveInfoList[0].activityInfo.packageName
+        // The handler an https view intent resolves to (the chooser while no default is set) is
+        // compared. If nothing resolves, the result is false.
+        val resolveInfo = packageManager.resolveActivity(intent, flags)
+        val defaultBrowserPackageName = if (resolveInfo != null) {
+            resolveInfo.activityInfo.packageName
         } else {
             ""
         }

@@ -1,5 +1,8 @@
 package app.main.tasks
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import app.launch.DefaultBrowserHelper
 import app.launch.KeyValueStore
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import testing.anotherDefaultBrowser
@@ -59,5 +63,20 @@ class DefaultBrowserPromptTest {
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
         assertTrue(main.supportFragmentManager.fragments.none { it is DefaultAppDialog && it.isVisible })
         assertEquals(3L, KeyValueStore.getLong("SET_DEFAULT_COUNT", 0L))
+    }
+
+    @Test
+    fun thisAppChosenAsDefaultBeforeTheOtherBrowserCounts() {
+        val app = RuntimeEnvironment.getApplication()
+        // The user picked this browser for web links; the other one stays installed.
+        val links = IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("https")
+        }
+        val main = ComponentName(app, MainActivity::class.java)
+        @Suppress("DEPRECATION")
+        app.packageManager.addPreferredActivity(links, IntentFilter.MATCH_CATEGORY_SCHEME, arrayOf(ComponentName("com.example.browser", "com.example.browser.Main"), main), main)
+        assertTrue(DefaultBrowserHelper.isDefaultBrowser())
     }
 }
