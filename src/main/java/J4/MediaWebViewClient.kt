@@ -174,6 +174,13 @@ class MediaWebViewClient(val javaScriptInject: WebViewHolder) : WebViewClient() 
     }
 
     override fun doUpdateVisitedHistory(webView: WebView, url: String?, isReload: Boolean) {
+        // A history to clear (home button, reused tab) is cleared once the new page is its entry;
+        // cleared before, the old page would stay behind it.
+        val fragment = uiController?.fragment
+        if (fragment != null && fragment.needsCacheClear) {
+            fragment.needsCacheClear = false
+            webView.clearHistory()
+        }
         val title = webView.title
         val currentUrl = webView.url
         if (!title.isNullOrEmpty() && !currentUrl.isNullOrEmpty()) {

@@ -65,10 +65,10 @@ class BottomNaviClickListener(val bar: BottomNaviBar, val type: Int) : Function1
                     if (tab2 != null) {
                         val webView2 = tab2.webView
                         if (webView2 != null) {
-                            // Cache is cleared with includeDiskFiles false, and history before the
-                            // blank page loads, so Back cannot return to the old page.
+                            // Cache is cleared with includeDiskFiles false, and history once the
+                            // blank page is in it, so Back cannot return to the old page.
                             webView2.clearCache(false)
-                            webView2.clearHistory()
+                            listener.owner.needsCacheClear = true
                             listener.owner.loadUrl("about:blank", "goHome")
                         }
                     }
