@@ -27,9 +27,9 @@ class AdVisibilityCoroutine(
         try {
             val firstVisible = layoutManagerRef.element.findFirstVisibleItemPosition()
             val lastVisible = layoutManagerRef.element.findLastVisibleItemPosition()
-            // The first visible position counts but the last does not: with first 3 and last 7,
-            // positions 3 to 6 qualify.
-            if (position < lastVisible && firstVisible <= position) {
+            // Both the first and the last visible position count: with first 3 and last 7,
+            // positions 3 to 7 qualify.
+            if (position <= lastVisible && firstVisible <= position) {
                 with(newsAdapter) {
                     try {
                         // The position can be stale if the list shrank after bind, so it is
