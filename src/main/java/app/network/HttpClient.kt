@@ -137,8 +137,11 @@ object HttpClient {
             // Only codes below 300 read the body. Any other code returns with an empty body.
             return if (statusCode < 300) {
                 val body = resp.body
+                // The raw bytes are peeked before the text is read, for a binary body such as an
+                // HLS key.
+                val bodyBytes = body?.source()?.peek()?.readByteArray()
                 val bodyText = body?.string()
-                HttpResponse(statusCode, bodyText ?: "")
+                HttpResponse(statusCode, bodyText ?: "", bodyBytes ?: ByteArray(0))
             } else {
                 resp.close()
                 HttpResponse(statusCode, "")

@@ -94,11 +94,14 @@ class DownloadServiceTest {
     @Test
     fun hlsPlaylistIsDownloadedSegmentBySegment() {
         val segments = (0 until 3).map { i -> ByteArray(1000 + i) { (it + i).toByte() } }
-        // Each segment's duration is followed by its title, which adds nothing to the 12 s.
-        val playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:4\n" +
+        // Each segment's duration is followed by its title, which adds nothing to the 12 s. The
+        // segments' AES key is 16 raw bytes.
+        val key = ByteArray(16) { (it * 37 + 128).toByte() }
+        val playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n" +
             (0 until 3).joinToString("") { "#EXTINF:4.0,Part $it\nseg$it.ts\n" } + "#EXT-X-ENDLIST\n"
         val files = HashMap<String, Pair<String, ByteArray>>()
         files["/hls/index.m3u8"] = "application/vnd.apple.mpegurl" to playlist.toByteArray()
+        files["/hls/key.bin"] = "application/octet-stream" to key
         segments.forEachIndexed { i, bytes -> files["/hls/seg$i.ts"] = "video/mp2t" to bytes }
         LocalFileServer(files).use { server ->
             val url = server.url("/hls/index.m3u8")
@@ -125,6 +128,8 @@ class DownloadServiceTest {
             }
             val local = File(folder, name).readLines().filter { it.isNotEmpty() && !it.startsWith("#") }
             assertEquals(listOf(".ts/0.ts", ".ts/1.ts", ".ts/2.ts"), local)
+            // The key is kept beside the local playlist, byte for byte.
+            assertArrayEquals(key, File(folder, "tscrypt.key").readBytes())
             val info = runBlocking(Dispatchers.IO) { BrowserDB.getInstance().getM3u8DownloadDao().find(url, name) }
             assertNotNull(info)
             assertEquals(12000L, info!!.lastSynced)

@@ -24,7 +24,6 @@ import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.SpeedCalculator
 import java.io.File
 import java.io.FileOutputStream
-import java.io.FileWriter
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -479,16 +478,14 @@ class DownloadScope {
                                 sb.append("URI=").append("\"").append(baseName.replace("." ,
                                     ""))
                                     .append("crypt.key").append("\"").append(",")
-                                val cipherKey = HttpResponseHolder.requestText(resolveUrl(if (isLocalFile) browserSettings.source else baseUrl, url.replace("\"", "")), null).body
+                                val cipherKey = HttpResponseHolder.requestText(resolveUrl(if (isLocalFile) browserSettings.source else baseUrl, url.replace("\"", "")), null).bytes
                                 if (cipherKey.isEmpty()) {
                                     continue
                                 }
                                 val keyFile = File(downloadDir,
                                   baseName.replace("." ,
                                     "")+"crypt.key")
-                                val writer = FileWriter(keyFile)
-                                writer.write(cipherKey)
-                                writer.close()
+                                keyFile.writeBytes(cipherKey)
                             }
                         }
                         // recreate new text
