@@ -108,4 +108,10 @@ class NewsFeedAdapter(
         }
     }
 
+    /** The screen's end: the native ads it showed are destroyed. */
+    fun destroyAds() {
+        loadedAds.forEach { it.destroy() }
+        loadedAds.clear()
+        adsByPosition.clear()
+    }
 }

@@ -73,6 +73,11 @@ abstract class GarbageBaseActivity : BaseActivity<ViewBinding>() {
         finishWithAd(this)
     }
 
+    override fun onDestroy() {
+        newsAdapter.destroyAds()
+        super.onDestroy()
+    }
+
     companion object {
         /** Leaves the result page with its interstitial (when one is loaded and due). */
         @JvmStatic

@@ -15,6 +15,7 @@ import app.binding.BrowserBinding
 import app.binding.TaskEndBinding
 import app.browser.ui.BrowserFragment
 import app.feed.NewsCardViewHolder
+import app.ads4.AdManager
 import app.cache.CacheManager
 import app.cleaner.ExportRecord
 import app.garbage.ChildViewHolder
@@ -26,10 +27,12 @@ import com.ixvoro.quick.browser.BaseApplication
 import com.ixvoro.quick.browser.R
 import com.ixvoro.quick.browser.ui.main.MainActivity
 import com.ixvoro.quick.browser.ui.news.NewsDetailActivity
+import com.google.android.gms.ads.nativead.NativeAd
 import notification.NotifyHelper2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -194,7 +197,8 @@ class GarbageActivityTest {
         // Native ads may be asked for, as after the start screen (AdManager.loadAppOpenAd).
         val adsReady = BaseApplication.adsReady
         BaseApplication.adsReady = true
-        val result = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup().get()
+        val resultPage = Robolectric.buildActivity(GarbageEndActivity::class.java, end).setup()
+        val result = resultPage.get()
         assertEquals(CacheManager.formatSize(17000L + ownCacheSize) + " freed", (result.binding as TaskEndBinding).countText.text.toString())
         // The news feed under the result: the backend's first page, newest first, and a loading row; the next
         // page comes once that row is scrolled into view, and ad rows as the feed is scrolled on.
@@ -222,9 +226,21 @@ class GarbageActivityTest {
         feed.scrollToPosition(16)
         relayout()
         assertEquals(12, (result.newsAdapter.items[17] as NewsItem).type)
+        // Once the ad row shows, it holds the loaded native ad; the page's end destroys that ad.
+        var adDestroyed = false
+        AdManager.nativeAd.onLoaded(object : NativeAd() {
+            override fun getHeadline() = "Feed ad"
+            override fun getBody() = "Feed ad body"
+            override fun destroy() { adDestroyed = true }
+        })
+        feed.scrollToPosition(17)
+        relayout()
+        assertNull(AdManager.nativeAd.getLoadedAd())
         feed.scrollToPosition(19)
         relayout()
         assertEquals(listOf(17), result.newsAdapter.items.indices.filter { (result.newsAdapter.items[it] as NewsItem).type == 12 })
+        resultPage.pause().stop().destroy()
+        assertTrue(adDestroyed)
         BaseApplication.adsReady = adsReady
 
         // The clean's stored junk size (GarbageCleanJob prunes the scan's results, SizeProvider: the kept log
