@@ -220,7 +220,7 @@ object VideoSourceResolver {
         if (referer == null) return false
 
         var idxQuestion = videoUrl.indexOf("?")
-        var siteUrl = ""
+        var siteUrl = videoUrl
         if (idxQuestion != -1) siteUrl = videoUrl.substring(0, idxQuestion)
         idxQuestion = siteUrl.indexOf("/")
         // Without a path segment after the slash the lookup is skipped, but the update event is still posted.

@@ -87,4 +87,13 @@ class DownloadRegistryTest {
             assertTrue(events.any { it.url == page })
         }
     }
+
+    @Test
+    fun playerConfigWithoutAQueryIsLookedUp() {
+        // The player's config lists no stream, so nothing is resolved.
+        val config = """{"request":{"files":{}}}""".toByteArray()
+        LocalFileServer(mapOf("/video/9/config" to ("application/json" to config))).use { server ->
+            assertFalse(runBlocking { VideoSourceResolver.resolveVideo(server.url("/video/9/config"), server.url("/watch/9")) })
+        }
+    }
 }
