@@ -29,7 +29,7 @@ public final class CacheContinuation extends c_2 {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return FeedCacheManager.dispatchItem(null, null, null,
+        return FeedCacheManager.INSTANCE.dispatchItem(null, null, null,
                 this);
     }
 }
