@@ -2,6 +2,7 @@ package app.savedstate2
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
+import androidx.savedstate.SavedStateRegistry
 import app.callbacks.OnAttachCallback
 import app.media.SavedStateProviderRegistry
 import app.observers.StateObserver
@@ -15,7 +16,7 @@ class SavedStateRestarter(
     var attached = false
     val providers = SavedStateProviderRegistry()
     var restoredState: Bundle? = null
-    val components = mutableMapOf<Any, Any>()
+    val components = mutableMapOf<String, SavedStateRegistry.SavedStateProvider>()
     var restoreEnabled = true
 
     /**
