@@ -47,18 +47,21 @@ fun grantAllFilesAccess() {
 
 /**
  * Another browser on the device, the first that Android lists for web links (its package sorts
- * before this app's): this app is not the default browser.
+ * before this app's), and no default chosen: this app is not the default browser.
  */
 fun anotherDefaultBrowser() {
     val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
     val browser = ComponentName("com.example.browser", "com.example.browser.Main")
     packages.installPackage(PackageInfo().apply { packageName = browser.packageName; applicationInfo = ApplicationInfo().apply { packageName = browser.packageName } })
     packages.addActivityIfNotPresent(browser)
-    packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-        addCategory(Intent.CATEGORY_DEFAULT)
-        addCategory(Intent.CATEGORY_BROWSABLE)
-        addDataScheme("https")
-    })
+    packages.addIntentFilterForActivity(browser, webLinks())
+}
+
+/** What a browser answers: https links viewed. */
+fun webLinks() = IntentFilter(Intent.ACTION_VIEW).apply {
+    addCategory(Intent.CATEGORY_DEFAULT)
+    addCategory(Intent.CATEGORY_BROWSABLE)
+    addDataScheme("https")
 }
 
 /** Runs the main looper until done gives true, at most about 15 s; gives done's last answer. */

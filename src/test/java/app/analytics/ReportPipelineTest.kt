@@ -9,6 +9,7 @@ import androidx.room.util.performBlocking
 import api.model.ApiClient
 import app.browser.Download
 import app.launch.KeyValueStore
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import app.shorts.DatabaseAction
 import com.ixvoro.quick.browser.db.BrowserDB
@@ -35,10 +36,13 @@ class ReportPipelineTest {
     /** Room refuses the main thread; the report tasks run on AppScope's IO threads. */
     private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
 
-    /** The kinds (o1cy) of the events of reportdata waiting to be sent (DatabaseAction 15, as the flush reads them). */
+    /** The events of reportdata waiting to be sent (DatabaseAction 15, as the flush reads them). */
     @Suppress("UNCHECKED_CAST")
-    private fun queued(): List<String> = offMain { performBlocking(BrowserDB.getInstance(), true, false, DatabaseAction(15)) as List<Download> }
-        .map { JsonParser.parseString(it.path).asJsonObject.get("o1cy").asString }
+    private fun queuedEvents(): List<JsonObject> = offMain { performBlocking(BrowserDB.getInstance(), true, false, DatabaseAction(15)) as List<Download> }
+        .map { JsonParser.parseString(it.path).asJsonObject }
+
+    /** The kinds (o1cy) of the queued events. */
+    private fun queued(): List<String> = queuedEvents().map { it.get("o1cy").asString }
 
     @Test
     fun eventQueuedWhileTheServerIsDownGoesWithTheNextFlush() {
@@ -90,9 +94,7 @@ class ReportPipelineTest {
 
     @Test
     fun pauseReportCarriesTheSubSessionStartOfItsResume() {
-        @Suppress("UNCHECKED_CAST")
-        val sessions = { offMain { performBlocking(BrowserDB.getInstance(), true, false, DatabaseAction(15)) as List<Download> }
-            .map { JsonParser.parseString(it.path).asJsonObject }.filter { it.get("o1cy").asString == "session" } }
+        val sessions = { queuedEvents().filter { it.get("o1cy").asString == "session" } }
         AnalyticsReporter.onEnterForeground()
         assertTrue(idleUntil { sessions().size == 1 })
         AnalyticsReporter.onEnterBackground()

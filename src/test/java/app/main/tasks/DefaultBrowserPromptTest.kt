@@ -1,7 +1,6 @@
 package app.main.tasks
 
 import android.content.ComponentName
-import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import app.launch.DefaultBrowserHelper
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import testing.anotherDefaultBrowser
+import testing.webLinks
 
 /**
  * The main window's default-browser prompt: with the notification guide used up, fewer than 5
@@ -69,14 +69,9 @@ class DefaultBrowserPromptTest {
     fun thisAppChosenAsDefaultBeforeTheOtherBrowserCounts() {
         val app = RuntimeEnvironment.getApplication()
         // The user picked this browser for web links; the other one stays installed.
-        val links = IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            addDataScheme("https")
-        }
         val main = ComponentName(app, MainActivity::class.java)
         @Suppress("DEPRECATION")
-        app.packageManager.addPreferredActivity(links, IntentFilter.MATCH_CATEGORY_SCHEME, arrayOf(ComponentName("com.example.browser", "com.example.browser.Main"), main), main)
+        app.packageManager.addPreferredActivity(webLinks(), IntentFilter.MATCH_CATEGORY_SCHEME, arrayOf(ComponentName("com.example.browser", "com.example.browser.Main"), main), main)
         assertTrue(DefaultBrowserHelper.isDefaultBrowser())
     }
 }
