@@ -60,6 +60,8 @@ class HistorySyncTest {
         val picker = shadowOf(login).nextStartedActivityForResult
         shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK, null)
         assertTrue(idleUntil { StartupManager.getEnterRespUserType() == 1 })
+        // The session is saved off the main thread; the account page opens after it, on the main one.
+        assertTrue(idleUntil { shadowOf(login).peekNextStartedActivity() != null })
         val accountPage = shadowOf(login).nextStartedActivity
 
         // The user bookmarks a page from the menu sheet.

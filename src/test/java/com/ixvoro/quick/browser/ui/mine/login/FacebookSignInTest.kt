@@ -55,7 +55,8 @@ class FacebookSignInTest {
         LoginButton.handOver(AccessToken("fb-token", "fb-9"), Profile("Cy", Uri.parse("https://example.com/cy.png")))
         Thread.sleep(510)
         facebook.performClick()
-        idleUntil { StartupManager.getEnterRespUserType() == 2 }
+        // The session is saved off the main thread; the account page opens after it, on the main one.
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(2, StartupManager.getEnterRespUserType())
         assertEquals("Cy", StartupManager.getEnterRespInfo()!!.thirdAccountName)
         assertEquals("fb-9", StartupManager.getEnterRespInfo()!!.thirdAccountId)
