@@ -29,7 +29,7 @@ class FirstStartTest {
         Robolectric.buildActivity(StartActivity::class.java).setup()
         assertTrue(KeyValueStore.getLong("KEY_FIRST_START_APP", -1L) > 0L)
         assertTrue(idleUntil { StartupManager.getEnterRespId() != -1L })
-        assertTrue(KeyValueStore.getLong("oidnytoqwer1", 0L) > 0L)
+        assertTrue(idleUntil { KeyValueStore.getLong("oidnytoqwer1", 0L) > 0L })
         // The session's shortcut bookmarks are imported into the speed dial once for this user.
         assertTrue(idleUntil { KeyValueStore.getBoolean("GET_SERVER_NAVIGATION_OF_" + StartupManager.getEnterRespId(), false) })
     }
